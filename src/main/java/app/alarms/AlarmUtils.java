@@ -1,0 +1,85 @@
+package app.alarms;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import androidx.work.Logger;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.background.systemalarm.a_2;
+
+import app.workdata.SystemIdRecord;
+import app.workdata.SystemIdRecordDao;
+import app.workdata.SystemIdRecords;
+import app.workdata.WorkId;
+import app.workutil.AlarmIdSource;
+
+/**
+ * Keeps a work item's exact wake-up alarm in step with its stored system id record, which is the
+ * request code of the alarm's PendingIntent.
+ */
+public class AlarmUtils {
+    public static final String TAG = Logger.tagWithPrefix("Alarms");
+
+    /**
+     * Cancels the alarm before deleting the record, because once the record is gone the systemId
+     * needed to find the PendingIntent is lost.
+     */
+    public static void removeAlarm(Context context, WorkDatabase database, WorkId workId) {
+        SystemIdRecordDao dao = database.c();
+        SystemIdRecord record = dao.find(workId);
+        if (record != null) {
+            cancelAlarm(context, workId, record.systemId);
+            Logger.get().a(TAG, "Removing SystemIdInfo for workSpecId (" + workId + ")");
+            dao.remove(workId);
+        }
+    }
+
+    public static void cancelAlarm(Context context, WorkId workId, int systemId) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // FLAG_NO_CREATE only looks up an existing PendingIntent; it is null when no alarm was set.
+        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, a_2.b(context, workId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (pendingIntent != null) {
+            if (alarmManager != null) {
+                Logger.get().a(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workId + ", " + systemId + ")");
+                alarmManager.cancel(pendingIntent);
+            }
+        }
+    }
+
+    /**
+     * Reuses an existing systemId so the new alarm replaces the old one under the same request
+     * code; only a work item with no record gets a fresh id.
+     */
+    public static void setAlarm(Context context, WorkDatabase database, WorkId workId, long triggerAtMillis) {
+        SystemIdRecordDao dao = database.c();
+        SystemIdRecord record = dao.find(workId);
+        if (record != null) {
+            cancelAlarm(context, workId, record.systemId);
+            scheduleExactAlarm(context, workId, record.systemId, triggerAtMillis);
+        } else {
+            int systemId = new AlarmIdSource(database).next();
+            // The record is stored before scheduling so a later removeAlarm can find and cancel
+            // this alarm.
+            dao.insert(SystemIdRecords.of(workId, systemId));
+            scheduleExactAlarm(context, workId, systemId, triggerAtMillis);
+        }
+    }
+
+    public static void scheduleExactAlarm(Context context, WorkId workId, int systemId, long triggerAtMillis) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // FLAG_UPDATE_CURRENT refreshes the extras of a matching PendingIntent instead of making a
+        // second one for the same systemId.
+        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, a_2.b(context, workId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // A null AlarmManager means no alarm is set, while the record stays in the database.
+        if (alarmManager != null) {
+            ExactAlarms.setExact(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
+        }
+    }
+
+    public static class ExactAlarms {
+        public static void setExact(AlarmManager alarmManager, int type, long triggerAtMillis, PendingIntent pendingIntent) {
+            alarmManager.setExact(type, triggerAtMillis, pendingIntent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.auth.parsers
+
+import app.http.HttpResponse
+
+class TimeoutResponseHandler : ApiResponseHandler() {
+
+    // A successful response is reported as status 2002
+    override fun handle(response: HttpResponse?): Int {
+        return when {
+            // Success short-circuits to 2002; any other response takes the base handling.
+            isSuccessful(response) -> 2002
+            else -> {
+                return super.handle(response)
+            }
+        }
+    }
+}

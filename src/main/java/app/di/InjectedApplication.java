@@ -1,0 +1,52 @@
+package app.di;
+
+import android.app.Application;
+
+import app.generated.ComponentProvider;
+import app.generated.UncheckedCasts;
+import app.managers.ApplicationComponentHolder;
+import app.managers.ComponentSupplier;
+import app.modules.AppContextModule;
+
+import com.banking.IFSApplication;
+
+/**
+ * Builds the app component lazily on first getInjector call and injects the application exactly
+ * once.
+ */
+public abstract class InjectedApplication extends Application implements ComponentProvider {
+    public final ApplicationComponentHolder componentHolder = new ApplicationComponentHolder(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return DaggerAppComponent.builder().appContextModule(new AppContextModule(InjectedApplication.this)).build();
+        }
+    });
+    public boolean injected = false;
+
+    @Override
+    public final Object getInjector() {
+        return getComponentHolder().getInjector();
+    }
+
+    public final ApplicationComponentHolder getComponentHolder() {
+        return this.componentHolder;
+    }
+
+    /**
+     * The flag is set before inject so a re-entrant call during injection does not inject twice.
+     */
+    public void injectOnce() {
+        if (!this.injected) {
+            this.injected = true;
+            ((ApplicationInjector) getInjector()).inject((IFSApplication) UncheckedCasts.cast(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // Injection runs before super.onCreate so injected fields are ready for any startup code
+        // it triggers.
+        injectOnce();
+        super.onCreate();
+    }
+}

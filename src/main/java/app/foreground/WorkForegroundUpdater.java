@@ -1,0 +1,90 @@
+package app.foreground;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.futures.SettableResult;
+import app.tasks.TaskRequest;
+import app.tasks.TaskRequestDao;
+import app.tasks.TaskRequestIds;
+import app.threading.MainDispatcherProvider;
+import app.work.ResultCallback;
+
+import java.util.UUID;
+
+/**
+ * Moves running work into a foreground service, once its task request has been checked to be still
+ * active.
+ */
+public class WorkForegroundUpdater implements ForegroundUpdater {
+
+    public static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
+
+    public final ResultCallback foregroundProcessor;
+    public final TaskRequestDao workSpecDao;
+    public final MainDispatcherProvider taskExecutor;
+
+    @SuppressLint("LambdaLast")
+    public WorkForegroundUpdater(
+            @NonNull WorkDatabase workDatabase,
+            @NonNull ResultCallback foregroundProcessor,
+            @NonNull MainDispatcherProvider taskExecutor) {
+        this.foregroundProcessor = foregroundProcessor;
+        this.taskExecutor = taskExecutor;
+        this.workSpecDao = workDatabase.workSpecDao();
+    }
+
+    @NonNull
+    @Override
+    public ListenableFuture<Void> setForegroundAsync(
+            @NonNull final Context context,
+            @NonNull final UUID id,
+            @NonNull final ForegroundInfo foregroundInfo) {
+
+        // The future finishes only on the executor thread; callers learn of a finished or missing
+        // request only through it.
+        final SettableResult<Void> future = SettableResult.create();
+        taskExecutor.execute(
+                new Runnable() {
+                    @SuppressLint("SyntheticAccessor")
+                    @Override
+                    public void run() {
+                        try {
+                            // A future cancelled before the runnable starts skips the lookup and
+                            // service start but is still set to null.
+                            if (!future.isCancelled()) {
+                                String workSpecId = id.toString();
+                                TaskRequest taskRequest = workSpecDao.getTaskRequest(workSpecId);
+                                // A missing row and a finished state both fail, so a worker that
+                                // has already returned its result cannot go to the foreground.
+                                if (taskRequest == null || taskRequest.state.isFinished()) {
+                                    throw new IllegalStateException(
+                                            "Calls to setForegroundAsync() must complete before a "
+                                                    + "ListenableWorker signals completion of "
+                                                    + "work by returning an instance of "
+                                                    + "Result.");
+                                }
+                                // The processor is told before the service starts, so the work id
+                                // is already recorded when the service intent arrives.
+                                foregroundProcessor.onResult(workSpecId, foregroundInfo);
+                                context.startService(
+                                        SystemForegroundDispatcher.e(context, TaskRequestIds.of(taskRequest), foregroundInfo));
+                            }
+                            future.set(null);
+                        } catch (Throwable throwable) {
+                            future.setException(throwable);
+                        }
+                    }
+                });
+        return future;
+    }
+}

@@ -1,0 +1,36 @@
+package app.lookup;
+
+import app.errors.MeltaTecErrorHandler;
+import app.errors.PopIOErrorHandler;
+import app.errors.ZelleErrorHandler;
+
+import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatusFactory;
+
+public class ServiceLocator {
+
+    /**
+     * Resolves a handler singleton by exact class equality, so subclasses do not match their
+     * parent's branch. Any class not listed falls through to the ErrorStatusFactory instance,
+     * which the unchecked cast may not fit for the requested T.
+     */
+    public static <T extends StringCipherAlt> T lookup(Class<T> objClass) {
+        if (objClass.equals(ErrorHandler2.class)) {
+            return (T) ErrorHandler2.getInstance();
+        }
+        if (objClass.equals(ErrorHandler.class)) {
+            return (T) ErrorHandler.getInstance();
+        }
+        if (objClass.equals(ZelleErrorHandler.class)) {
+            return (T) ZelleErrorHandler.getInstance5();
+        }
+        if (objClass.equals(MeltaTecErrorHandler.class)) {
+            return (T) MeltaTecErrorHandler.getInstance4();
+        }
+        if (objClass.equals(PopIOErrorHandler.class)) {
+            return (T) PopIOErrorHandler.getInstance6();
+        }
+        return (T) ErrorStatusFactory.getInstance();
+    }
+}

@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Declares no members, so implementing it adds no API.
+ */
+interface Marker

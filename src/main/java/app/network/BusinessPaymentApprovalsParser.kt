@@ -1,0 +1,35 @@
+package app.network
+
+import app.data.AppSession
+import app.http.HttpResponse
+import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer
+import com.google.gson.GsonBuilder
+
+/**
+ * Parser to parse the response from business payment approvals endpoint.
+ */
+class BusinessPaymentApprovalsParser : ErrorResponseHandler() {
+
+    override fun parseResponse(response: HttpResponse): BusinessPaymentApprovalsDataContainer {
+
+        val jsonString = response.body.toString(Charsets.UTF_8)
+        val builder = GsonBuilder()
+        val gson = builder.create()
+        val businessPaymentApprovals = gson.fromJson(jsonString, BusinessPaymentApprovalsDataContainer::class.java)
+        // Both post-processing calls run before the result is stored, so the session only holds
+        // the processed container.
+        businessPaymentApprovals.setOOBActions()
+        businessPaymentApprovals.parseDescription()
+        // When approvals is null, approvalCount is null and the stored total becomes the text
+        // "null", not "0".
+        val approvalCount = businessPaymentApprovals.approvals?.size
+        val currentAppSession = AppSession.getDataStore()
+        val businessApprovalCount = currentAppSession.getBusinessApprovalCountDataContainer()
+        // Overwrites the total in the session's count container with the size of this list, e.g. 3
+        // approvals gives "3".
+        businessApprovalCount.approvalsTotalCount = approvalCount.toString()
+        currentAppSession.setBusinessPaymentApprovals(businessPaymentApprovals)
+
+        return businessPaymentApprovals
+    }
+}

@@ -1,0 +1,14 @@
+package app.notifications;
+
+import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
+
+import app.listener.NSEventListener;
+
+public class RemoveTrackingRequest extends NSRequest {
+    /**
+     * Only type and listener are set; headers are null.
+     */
+    public RemoveTrackingRequest(NSEventListener listener) {
+        super(NSEventEnum.REMOVE_TRACKING, null, listener);
+    }
+}

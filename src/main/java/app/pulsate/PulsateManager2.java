@@ -1,0 +1,41 @@
+package app.pulsate;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Lifecycle surface shared by the real marketing manager and the fallback used outside it.
+ */
+public interface PulsateManager2 {
+    void clearSession();
+
+    int getStatus();
+
+    void initialize(Application application);
+
+    boolean isEnabled();
+
+    boolean isReady();
+
+    boolean isRunning();
+
+    void pause();
+
+    void refresh();
+
+    void registerReceivers(Context context);
+
+    void reset();
+
+    void resume();
+
+    void setDebugMode(boolean enabled);
+
+    void setLoggingEnabled(boolean enabled);
+
+    void setUserIdentifier(String identifier);
+
+    void start();
+
+    void stop();
+}

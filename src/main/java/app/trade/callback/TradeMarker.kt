@@ -1,0 +1,4 @@
+package app.trade.callback
+
+// Marker interface.
+interface TradeMarker

@@ -1,0 +1,45 @@
+package app.tradeconfirm.factory
+
+import androidx.lifecycle.ViewModelProvider
+import app.crypto.trade.CryptoTradeInteractor
+import app.crypto.user.CryptoTradeClient
+import app.tradeconfirm.presenter.TradeConfirmPresenter
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
+import java.lang.ref.WeakReference
+import tradeconfirm.CryptoTradeConfirmViewModelFactory
+
+object CryptoTradeConfirmFactory {
+
+    @JvmStatic
+    fun bindStateManager(controller: CryptoTradeConfirmController) {
+        val modelFactory = CryptoTradeConfirmViewModelFactory()
+        // The provider returns the same state manager for the same controller, so it can outlive a
+        // recreated view.
+        val tradeConfirmStateManager = ViewModelProvider(controller, modelFactory)[CryptoTradeConfirmStateManager::class.java]
+
+        val presenter: TradeConfirmPresenter
+        val interactor: CryptoTradeInteractor
+
+        // Build the dependencies only if the state manager has none yet.
+        if (tradeConfirmStateManager.listener == null) {
+            // Build out the MVP dependencies
+            presenter = TradeConfirmPresenter()
+            interactor = CryptoTradeInteractor()
+            // The client keeps the controller that created it, not the current one.
+            val repository = CryptoTradeClient(controller)
+
+            interactor.setPresenter(presenter)
+            interactor.setClient(repository)
+
+            // Bind the interactor to the state manager.
+            tradeConfirmStateManager.setTradeConfirmListener(interactor)
+
+            // Weak reference so the presenter does not keep the state manager alive.
+            presenter.setConfirmController(WeakReference<CryptoTradeConfirmStateManager>(tradeConfirmStateManager))
+        }
+
+        //bind view model state to controller view
+        controller.observeStateManager(tradeConfirmStateManager)
+    }
+}

@@ -1,0 +1,7 @@
+package app.webview;
+
+/**
+ * Abstract and empty, so it is only usable through a subclass.
+ */
+public abstract class WebViewFactoryBase {
+}

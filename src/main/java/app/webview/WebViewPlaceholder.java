@@ -1,0 +1,6 @@
+package app.webview;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class WebViewPlaceholder { }

@@ -1,0 +1,10 @@
+package bitmap;
+
+/**
+ * Called once the work has finished.
+ */
+public interface CompleteListener {
+
+    void onComplete();
+
+}

@@ -1,0 +1,10 @@
+package bitmap;
+
+/**
+ * Receives progress updates as a float value.
+ */
+public interface ProgressListener {
+
+    void onProgress(float progress);
+
+}

@@ -1,0 +1,40 @@
+package com.alvetec.rdcframework.activities
+
+import android.util.Log
+import com.alvetec.rdcframework.network.NetworkQueue
+import com.alvetec.rdcframework.views.DialogHelper
+import executors.AppExecutors
+import org.json.JSONObject
+
+/**
+ * [NetworkQueue.JsonCallback] implementation that downloads the file at the "URL" of the response
+ * and opens it with [PdfOpenCallback].
+ */
+internal class DeleteRequestCallback(
+    private val runnable: Runnable,
+    private val activity: DepositHistoryActivity
+) : NetworkQueue.JsonCallback {
+
+    override fun onError(error: Exception) {
+        // The runnable is posted on both paths before any other handling, so it runs whether the
+        // request fails or succeeds.
+        AppExecutors.instance.mainThread.execute(runnable)
+        Log.w("RDCFramework", error.toString())
+        DialogHelper.instance.showAlertDialogInBackground(activity, "", error.message)
+    }
+
+    override fun onJson(json: JSONObject) {
+        AppExecutors.instance.mainThread.execute(runnable)
+
+        try {
+            // A missing "URL" key throws JSONException, caught below with only a stack trace and
+            // no dialog.
+            val url = json.getString("URL")
+            val callback = PdfOpenCallback(activity)
+
+            NetworkQueue.instance.downloadFile(url, callback)
+        } catch (error: Exception) {
+            error.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.alvetec.rdcframework.network
+
+import android.util.Log
+import com.alvetec.rdcframework.model.DepositModel
+import com.alvetec.rdcframework.model.DepositState
+import java.io.InputStream
+import java.io.StringReader
+import java.net.URL
+import java.util.Locale
+import java.util.Scanner
+import javax.net.ssl.HttpsURLConnection
+import javax.xml.parsers.SAXParserFactory
+import org.xml.sax.Attributes
+import org.xml.sax.InputSource
+import org.xml.sax.XMLReader
+import org.xml.sax.helpers.DefaultHandler
+
+/**
+ * Runnable that asks the server to delete a deposit. The pending-count rules are the same as for
+ * the commit: it is raised when the instance is built and lowered in finally.
+ */
+class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.OperationCallback?) : Runnable {
+
+    private val model = DepositModel.instance
+
+    init {
+        NetworkQueue.instance.incrementPendingCount()
+    }
+
+    override fun run() {
+        try {
+            val account = model.accountLiveData.value
+            // Returns without calling the callback when there is no deposit or no account.
+            if (depositItem == null || account == null) return
+
+            // check state
+            if (model.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED || !account.isValid()) {
+                callback?.onError(Exception("Invalid state"))
+                return
+            }
+            // The interrupt is checked before any network work starts, and checking it clears the
+            // flag.
+            if (Thread.interrupted()) {
+                callback?.onError(Exception("Thread interrupted"))
+                return
+            }
+
+            // setup connection
+            val factory = FormWriter.connectionFactory
+            val boundary = factory.newBoundary()
+            val url = URL(String.format("%s/%s", model.baseUrl, model.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE")))
+            val connection = factory.openConnection(url)
+            connection.setRequestProperty("Content-Type", factory.getContentType(boundary))
+
+            // setup deposit post
+            var os = connection.outputStream
+            val writer = FormWriter(os, boundary)
+            writer.writeField("requestor", account.requestor)
+            writer.writeField("session", account.session)
+            writer.writeField("timestamp", account.timestamp.toString())
+            writer.writeField("routing", account.routing)
+            writer.writeField("member", account.member)
+            writer.writeField("account", account.account)
+            writer.writeField("MAC", account.mac)
+            val depositId = String.format(Locale.US, "%d", depositItem.controller!!.depositId)
+            writer.writeField("deposit_id", depositId)
+            writer.finish()
+            writer.close()
+            connection.connect()
+
+            // verify certificate pinning
+            if (!NetworkQueue.instance.verifyCertificatePin(connection as HttpsURLConnection)) {
+                callback?.onError(Exception("Certificate pinning error"))
+                return
+            }
+
+            // handle response
+            val `is` = connection.inputStream
+            if (model.isLoggingEnabled) {
+                String.format("DepositDeleteOperation: post %s", connection.url.toString())
+            }
+            val handler = DeleteResponseHandler()
+            handler.parse(`is`)
+            connection.inputStream.close()
+
+            // process response
+            if (callback != null) {
+                // A parse failure inside parse() is swallowed and leaves isSuccess false. It is
+                // then reported as the generic "Invalid state" error.
+                if (handler.isSuccess) {
+                    callback.onSuccess()
+                } else {
+                    callback.onError(Exception("Invalid state"))
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback?.onError(e)
+        } finally {
+            NetworkQueue.instance.decrementPendingCount()
+        }
+    }
+
+    /**
+     * Nested, not inner, class, so it reads the model singleton itself. Only element names are
+     * checked; the text of the elements is never read.
+     */
+    class DeleteResponseHandler() : DefaultHandler() {
+
+        lateinit var model: DepositModel
+        lateinit var reader: XMLReader
+        var elementName: String? = null
+        var buffer: StringBuilder? = null
+        var isSuccess: Boolean = false
+
+        init {
+            try {
+                this.model = DepositModel.instance
+                val spf = SAXParserFactory.newInstance()
+                val sp = spf.newSAXParser()
+                this.reader = sp.xmlReader
+                this.reader.contentHandler = this
+                this.buffer = StringBuilder(2048)
+                isSuccess = false
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+
+        fun parse(`is`: InputStream) {
+            try {
+                if (model.isLoggingEnabled) {
+                    val scanner = Scanner(`is`, "UTF-8").useDelimiter("\\A")
+                    val responseBody = StringBuilder(if (scanner.hasNext()) scanner.next() else "")
+                    `is`.close()
+                    val source = InputSource(StringReader(responseBody.toString()))
+                    reader.parse(source)
+                } else {
+                    val source = InputSource(`is`)
+                    reader.parse(source)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+
+        override fun startDocument() {
+            elementName = null
+            buffer?.setLength(0)
+        }
+
+        override fun endDocument() {}
+
+        override fun startElement(namespaceURI: String, localName: String, qName: String, atts: Attributes) {
+            elementName = localName
+            buffer?.setLength(0)
+        }
+
+        override fun endElement(namespaceURI: String, localName: String, qName: String) {
+            try {
+                // Success, SystemError and InputValidation all set isSuccess. LoginValidation and
+                // PreProcessing only log a warning and leave the flag as it was.
+                if (localName == "Success") {
+                    isSuccess = true
+                } else if (localName == "SystemError") {
+                    isSuccess = true
+                } else if (localName == "LoginValidation") {
+                    Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
+                } else if (localName == "PreProcessing") {
+                    Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
+                } else if (localName == "InputValidation") {
+                    isSuccess = true
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            elementName = null
+            buffer?.setLength(0)
+        }
+
+        override fun characters(ch: CharArray, start: Int, length: Int) {
+            if (elementName != null) {
+                // The chunk is appended only while inside an element. The buffer is never read in
+                // this handler.
+                buffer?.append(ch, start, start + length - start)
+            }
+        }
+    }
+
+}

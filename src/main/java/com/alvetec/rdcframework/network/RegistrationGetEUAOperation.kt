@@ -1,0 +1,70 @@
+package com.alvetec.rdcframework.network
+
+import com.alvetec.rdcframework.model.DepositModel
+import app.deposit2.DepositConfigXmlHandler
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * Runnable that posts the signed account fields to the end-user-agreement URL and feeds the XML
+ * reply to DepositConfigXmlHandler; the callback may be null.
+ */
+class RegistrationGetEUAOperation (private val callback: NetworkManager.OperationCallback?): Runnable {
+    private val depositModel = DepositModel.instance()
+
+    init {
+        // Counted as pending from construction, not from run(), so the count stays raised while
+        // queued; the outer finally in run() releases it.
+        NetworkManager.instance().incrementPendingCount()
+    }
+
+    override fun run() {
+        try {
+            try {
+                // A missing account returns with no callback at all, unlike an invalid one; the
+                // pending count is still released.
+                val depositAccount = depositModel.depositAccountLive.value ?: return
+                if (!depositAccount.isValid) {
+                    callback?.onError(Exception("Invalid state"))
+                    return
+                }
+                val formWriterFactory = FormWriter
+                val boundary = formWriterFactory.createBoundary()
+                val urlString = "${depositModel.baseUrl}/${depositModel.getSetting("RDC_SETTING_URL_GET_EUA")}"
+                val connection = formWriterFactory.openConnection(URL(urlString))
+                connection.setRequestProperty("Content-Type", formWriterFactory.contentType(boundary))
+                FormWriter(connection.outputStream, boundary).apply {
+                    writeField("requestor", depositAccount.requestor)
+                    writeField("session", depositAccount.session)
+                    writeField("timestamp", depositAccount.timestamp.toString())
+                    writeField("routing", depositAccount.routing)
+                    writeField("member", depositAccount.member)
+                    writeField("account", depositAccount.account)
+                    writeField("MAC", depositAccount.mac)
+                    finish()
+                }
+                connection.connect()
+                // Checked after connect() and before any response body is read, so a pin mismatch
+                // never reaches the parser.
+                if (!NetworkManager.instance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                    callback?.onError(Exception("Certificate pinning error"))
+                    return
+                }
+                // The formatted string is discarded, so this branch has no visible effect.
+                if (depositModel.isLogging)
+                    String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString())
+                // Unlike the query operation, a parser error message is not checked here;
+                // onSuccess follows any parse that does not throw.
+                DepositConfigXmlHandler().parseStream(connection.getInputStream())
+                connection.inputStream.close()
+                callback?.onSuccess()
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                callback?.onError(exception)
+            }
+        }
+        finally {
+            NetworkManager.instance().decrementPendingCount()
+        }
+    }
+}

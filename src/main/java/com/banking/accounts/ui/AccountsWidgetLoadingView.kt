@@ -1,0 +1,77 @@
+package com.banking.accounts.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.b_2
+
+import adapters.applyCornerRadii
+import adapters.constrainToParent
+
+import app.ui.binding.AccountsWidgetLoadingViewBinding
+
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.card.MaterialCardView
+
+/**
+ * Skeleton placeholder made of two stacked cards, each with its own shimmer layout.
+ */
+class AccountsWidgetLoadingView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : ConstraintLayout(context, attrs, defStyle) {
+    private val binding: AccountsWidgetLoadingViewBinding =
+        AccountsWidgetLoadingViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val firstCardView: MaterialCardView = binding.accountsLoadingCardViewFirst
+    private val secondCardView: MaterialCardView = binding.accountsLoadingCardViewSecond
+    private val firstShimmerLayout: ShimmerFrameLayout = binding.accountsLoadingViewShimmerLayoutFirst
+    private val secondShimmerLayout: ShimmerFrameLayout = binding.accountsLoadingViewShimmerLayoutSecond
+
+    init {
+        // The first card has rounded top corners and the second has rounded bottom corners, so the
+        // two stacked cards look like one card.
+        firstCardView.applyCornerRadii(
+            40f,
+            40f,
+            0f,
+            0f
+        )
+        secondCardView.applyCornerRadii(
+            0f,
+            0f,
+            40f,
+            40f
+        )
+        b_2().apply {
+            p(binding.accountsWidgetLoadingViewLayoutFirst)
+            constrainToParent(binding.accountsWidgetLoadingViewLayoutFirst, this@AccountsWidgetLoadingView)
+            p(binding.accountsWidgetLoadingViewLayoutSecond)
+            constrainToParent(binding.accountsWidgetLoadingViewLayoutSecond, this@AccountsWidgetLoadingView)
+        }
+    }
+
+    /**
+     * Gives callers the binding so they can hide the second card and its shimmer.
+     */
+    fun getAccountsWidgetLoadingView(): AccountsWidgetLoadingViewBinding {
+        return binding
+    }
+
+    /**
+     * Both shimmer layouts are started together, and stopShimmer stops both, so the two cards stay
+     * in step.
+     */
+    fun startShimmer() {
+        firstShimmerLayout.c()
+        secondShimmerLayout.c()
+    }
+
+    fun stopShimmer() {
+        firstShimmerLayout.d()
+        secondShimmerLayout.d()
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import tracking.AnalyticsTracker;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.analytics.IfsAppState;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+/**
+ * Shows the adaptive conversion fragment with no navigation dropdown.
+ */
+public class AdaptiveConversionActivity extends IFSActivityController {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int[] ids = { R.id.fragment_adaptive_conversion };
+		setContentViewWithFragments(
+				R.layout.adaptive_conversion_activity, ids);
+
+		actionBarWrapper.setTitle(R.string.NavBarTitle_AdaptiveConversion);
+		actionBarWrapper.setDropdownEnabled(false);
+		
+        actionBarWrapper.setHomeAsUpIndicator(R.drawable.drawer_no_back_icon);
+	}
+
+    @Override
+    public boolean onMenuItemIdSelected(int menuItemId) {
+        // Hide the soft keyboard before the home/up action leaves the screen.
+        if (android.R.id.home == menuItemId) {
+            hideKeyboard();
+        }
+        return super.onMenuItemIdSelected(menuItemId);
+    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		AnalyticsTracker.trackState(IfsAppState.TRACK_ADAPTIVE_CONVERSION);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back dismisses fragments and returns false, so the event is not reported as consumed
+			// and no super handling runs.
+			dismissFragments();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,25 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+/**
+ * Represents the Bill Pay Automatic Payment Amount Configurations screen
+ */
+public class BillPayAutomaticPaymentAmountConfigurationActivity extends IFSActivityController {
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Here the content view comes before the title and the Up arrow, so those apply to the
+			// inflated toolbar.
+			setContentViewWithFragments(R.layout.automatic_payment_amount_activity_layout, new int[]{R.id.automatic_payment_amount_fragment});
+			actionBarHelper.setTitle(R.string.automatic_payment_amount_title);
+			actionBarHelper.setDisplayHomeAsUpEnabled(true);
+			// Toolbar mode 0 is applied last, once the layout and title exist.
+			setToolbarMode(0);
+		}
+		
+}

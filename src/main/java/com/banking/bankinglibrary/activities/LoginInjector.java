@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.activities;
+
+/**
+ * Injection target for LoginActivity.
+ */
+public interface LoginInjector {
+    void inject(LoginActivity loginActivity);
+}

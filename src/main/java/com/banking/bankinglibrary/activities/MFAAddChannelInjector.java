@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.activities;
+
+/**
+ * Injection target for MFAAddChannelActivity.
+ */
+public interface MFAAddChannelInjector {
+    void inject(MFAAddChannelActivity mFAAddChannelActivity);
+}

@@ -1,0 +1,38 @@
+package com.banking.bankinglibrary.activities;
+
+import android.content.Context;
+
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+import app.injection.ComponentCastHelper;
+import app.injection.ComponentProvider;
+import appcontext.ContextAvailableListener;
+
+/**
+ * Injects its dependencies as soon as a context exists. The injected flag keeps this to one run.
+ */
+public abstract class SettingsBaseActivity extends IFSActivityController {
+    public boolean injected = false;
+
+    public SettingsBaseActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new ContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                SettingsBaseActivity.this.inject();
+            }
+        });
+    }
+
+    @Override
+    public void inject() {
+        // The cast needs this object to be a SettingsActivity.
+        if (!this.injected) {
+            this.injected = true;
+            ((SettingsInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).inject((SettingsActivity) ComponentCastHelper.cast(this));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import app.navigation2.Navigator;
+
+/**
+ * Sets the navigator field of a {@link DispAttributionFragment}.
+ */
+public final class DispAttributionFragmentSetter
+{
+    /**
+     * The navigator is assigned directly into the restricted field of the target.
+     */
+    public static void setAttributionHelper(DispAttributionFragment target, Navigator navigator)
+    {
+        target.restricted_attributionHelper = navigator;
+    }
+}

@@ -1,0 +1,82 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
+
+import hm.a_2;
+
+import lm.f_2;
+
+import om.c_2;
+import om.d_2;
+import om.e_2;
+
+/**
+ * Base for P2PRegistrationFragment: one wrapped context per attach and injection at most once.
+ */
+public abstract class P2PRegistrationFragmentBase extends BaseBankingFragment {
+    public ContextWrapper p2PRegistrationFragmentContext;
+    public boolean contextRetained;
+    /**
+     * Set before injecting, so repeated onAttach calls don't inject again.
+     */
+    public boolean p2PRegistrationFragmentInjected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureP2PFragmentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.p2PRegistrationFragmentContext;
+        // A re-attach is allowed only to the same activity the wrapper came from; the first attach
+        // passes because the wrapper is null.
+        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureP2PFragmentContext();
+        inject();
+    }
+
+    /**
+     * Runs only while the wrapper is null; later calls keep the first wrapper and retained flag.
+     */
+    private void ensureP2PFragmentContext() {
+        if (this.p2PRegistrationFragmentContext == null) {
+            this.p2PRegistrationFragmentContext = f_2.b(super.getContext(), this);
+            this.contextRetained = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!this.p2PRegistrationFragmentInjected) {
+            this.p2PRegistrationFragmentInjected = true;
+            ((P2PRegistrationFragmentInjector) ((c_2) e_2.a(this)).I0()).inject((P2PRegistrationFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Detached and not retained gives null; otherwise the cached wrapper is returned.
+        if (super.getContext() == null && !this.contextRetained) {
+            return null;
+        }
+        ensureP2PFragmentContext();
+        return this.p2PRegistrationFragmentContext;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        // The clone binds inflated views to the wrapped context.
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import app.navigation2.Navigator;
+
+/**
+ * Sets the navigator field of a {@link SettingsFragment}.
+ */
+public final class SettingsFragmentSetter
+{
+    /**
+     * This assigns the navigator straight into the restricted field of the target.
+     */
+    public static void setAccountPreferencesLauncher(SettingsFragment target, Navigator navigator)
+    {
+        target.restricted_accountPreferencesLauncher = navigator;
+    }
+}

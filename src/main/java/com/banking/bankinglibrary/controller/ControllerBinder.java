@@ -1,0 +1,6 @@
+package com.banking.bankinglibrary.controller;
+
+public interface ControllerBinder {
+
+    void bind(BaseBankingFragment controller);
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+import java.io.Serializable;
+
+/** Notifies that OOB polling should restart */
+public class OOBRestartPollingEvent implements Serializable {
+}

@@ -1,0 +1,26 @@
+package com.banking.bankinglibrary.model.JSON
+
+import json.JsonKey
+
+/**
+ * Page link data container
+ */
+internal class PageLink {
+    @JsonKey("label")
+    var LoginPageLinkLabel: LocalizationLabel? = null
+
+    @JsonKey("propertyName")
+    var propertyName: String? = null
+
+    @JsonKey("link")
+    var link: String? = null
+
+    /**
+     * Values that propertyName may carry to mark a link as the registration or the forgotten-login
+     * link.
+     */
+    companion object {
+        const val REGISTRATION_PAGE_NAME = "registerLinkLabel"
+        const val FORGOT_LOGIN_PAGE_NAME = "forgottenLoginLinkLabel"
+    }
+}

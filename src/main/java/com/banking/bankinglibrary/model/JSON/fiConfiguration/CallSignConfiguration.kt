@@ -1,0 +1,12 @@
+package com.banking.bankinglibrary.model.JSON.fiConfiguration
+
+import zh.SerializedName
+
+/**
+ * Defaults to disabled when "enabled" is missing from the payload.
+ */
+class CallSignConfiguration : FIConfiguration {
+
+    @SerializedName("enabled")
+    val isEnabled: Boolean = false
+}

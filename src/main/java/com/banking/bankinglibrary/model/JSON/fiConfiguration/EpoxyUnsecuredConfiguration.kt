@@ -1,0 +1,15 @@
+package com.banking.bankinglibrary.model.JSON.fiConfiguration
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
+
+import zh.SerializedName
+
+class EpoxyUnsecuredConfiguration : BaseDataContainer() {
+
+    /**
+     * lateinit: reading this before the "retail" key has been deserialized throws
+     * UninitializedPropertyAccessException.
+     */
+    @SerializedName("retail")
+    lateinit var fiConfigurationDataContainer: FIConfigurationDataContainer
+}

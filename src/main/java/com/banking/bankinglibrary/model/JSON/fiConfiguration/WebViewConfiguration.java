@@ -1,0 +1,16 @@
+package com.banking.bankinglibrary.model.JSON.fiConfiguration;
+
+import zh.c_2;
+
+public class WebViewConfiguration implements FIConfiguration {
+
+  @c_2("nonFatalCheckEnabled")
+  public Boolean nonFatalErrorsCheckEnabled;
+
+  public Boolean isNonFatalErrorsCheckEnabled() {
+    // Defaults to true when the key is absent or null, so the check is only turned off by an
+    // explicit false.
+    return nonFatalErrorsCheckEnabled != null ? nonFatalErrorsCheckEnabled : true;
+  }
+
+}

@@ -1,0 +1,32 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
+
+import zh.c_2;
+
+/**
+ * AccountBackgroundImageConfiguration is the image backing the account details header
+ */
+public class AccountBackgroundImageConfiguration implements FIConfiguration {
+
+    /**
+     * Stays null when the JSON has no "url" key, so getUrl can return null even though the
+     * enclosing config always holds an instance.
+     */
+    @c_2("url")
+    private String url = null;
+
+    /**
+     * Default constructor
+     */
+    public AccountBackgroundImageConfiguration() {
+    }
+
+    /**
+     * @return url details
+     */
+    public String getUrl() {
+        return url;
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.branding.BrandingManager;
+import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
+
+import zh.c_2;
+
+/**
+ * Branding colors and theme. Color fields stay null when their key is absent, so callers must
+ * check before calling getColor.
+ */
+public class BrandingConfiguration implements FeatureConfiguration, PostConversionAdapterFactory.IPostConvertible {
+
+	@c_2(value = "headerColor") private ColorConfiguration mHeaderColor;
+
+	@c_2(value = "headerTextColor") private ColorConfiguration mHeaderTextColor;
+
+	@c_2(value = "primaryColor") private ColorConfiguration mPrimaryColor;
+
+	@c_2(value = "primaryTextColor") private ColorConfiguration mPrimaryTextColor;
+
+	@c_2(value = "secondaryColor") private ColorConfiguration mSecondaryColor;
+
+	@c_2(value = "secondaryTextColor") private ColorConfiguration mSecondaryTextColor;
+
+	@c_2(value = "shadingTheme") private String mShadingTheme;
+
+	@c_2(value = "buttonIsSecondaryColor") private boolean mButtonIsSecondaryColor;
+
+	@c_2(value = "sectionHeaderIsSecondaryColor") private boolean mSectionHeaderIsSecondaryColor;
+
+	public ColorConfiguration getHeaderColor() {
+		return this.mHeaderColor;
+	}
+
+	public ColorConfiguration getHeaderTextColor() {
+		return this.mHeaderTextColor;
+	}
+
+	public ColorConfiguration getPrimaryColor() {
+		return this.mPrimaryColor;
+	}
+
+	public ColorConfiguration getPrimaryTextColor() {
+		return this.mPrimaryTextColor;
+	}
+
+	public ColorConfiguration getSecondaryColor() {
+		return this.mSecondaryColor;
+	}
+
+	public ColorConfiguration getSecondaryTextColor() {
+		return this.mSecondaryTextColor;
+	}
+
+	public String getShadingTheme() {
+		return this.mShadingTheme;
+	}
+
+	public boolean isButtonIsSecondaryColor() {
+		return this.mButtonIsSecondaryColor;
+	}
+
+	public boolean isSectionHeaderIsSecondaryColor() {
+		return this.mSectionHeaderIsSecondaryColor;
+	}
+
+	/**
+	 * Deserializing this class has a side effect: it registers itself with the BrandingManager
+	 * singleton. The most recently deserialized instance therefore replaces any earlier one.
+	 */
+	@Override
+	public void postDeSerialization() {
+		BrandingManager.getInstance().setConfiguration(this);
+	}
+}

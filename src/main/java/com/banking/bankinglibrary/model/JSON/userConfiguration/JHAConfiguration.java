@@ -1,0 +1,54 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.zalmelin.library.zelle.mobile.sdk.zenum.ScreenType;
+
+import zh.c_2;
+
+public class JHAConfiguration implements FeatureConfiguration {
+
+    @c_2(value = "environmentId") private String environmentId;
+    @c_2(value = "fiId") private String fiId;
+    @c_2(value = "pId") private String pId;
+    @c_2(value = "stepUpUrl") private String stepUpUrl;
+    @c_2(value = "activity") private String activity;
+
+    public String getEnvironmentId() {
+        return environmentId;
+    }
+
+    public String getFiId() {
+        return fiId;
+    }
+
+    public String getPId() {
+        return pId;
+    }
+
+    /**
+     * Maps the activity string to a screen. Null, empty or unrecognized values all fall back to
+     * the landing screen. Matching is case sensitive, so "Send" lands on the landing screen.
+     */
+    public ScreenType getScreenType() {
+        if (activity != null) {
+            switch (activity) {
+                case "send":
+                    return ScreenType.SEND_MONEY;
+                case "request":
+                    return ScreenType.REQUEST_MONEY;
+                case "activity":
+                    return ScreenType.VIEW_ACTIVITY;
+                case "settings":
+                    return ScreenType.SETTINGS;
+                case "":
+                default:
+                    return ScreenType.LANDING_SCREEN;
+            }
+        } else {
+            return ScreenType.LANDING_SCREEN;
+        }
+    }
+
+    public String getStepUpUrl() {
+        return stepUpUrl;
+    }
+}

@@ -1,0 +1,31 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import zh.c_2;
+
+/**
+ * Disabled by default. The withdrawal maximum is 0 when it is missing.
+ */
+public class MobileCashConfiguration implements FeatureConfiguration {
+
+	@c_2(value = "enabled") private boolean enabled;
+	@c_2(value = "withdrawalAmount") private WithdrawalAmount withdrawalAmount = new WithdrawalAmount();
+
+	public WithdrawalAmount getWithdrawalAmount() {
+		return this.withdrawalAmount;
+	}
+
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+
+	/**
+	 * An int maximum, so a missing value reads as 0, not null.
+	 */
+	public static class WithdrawalAmount {
+		@c_2(value = "maximum") private int maximum;
+
+		public int getMaximum() {
+			return this.maximum;
+		}
+	}
+}

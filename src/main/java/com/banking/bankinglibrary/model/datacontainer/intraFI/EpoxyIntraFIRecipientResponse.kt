@@ -1,0 +1,79 @@
+package com.banking.bankinglibrary.model.datacontainer.intraFI
+
+import android.text.TextUtils
+import com.banking.core.models.response.RecipientModel
+import java.util.Locale
+import logging.Logger
+
+/**
+ * EpoxyIntraFIRecipientResponse class contains the Recipient response parsed from server response
+ */
+class EpoxyIntraFIRecipientResponse(
+        val accountId: String,
+        override val accountType: String?,
+        val customerId: String?,
+        val fiCustomerId: String,
+        val fiId: String,
+        override val id: String,
+        override val nickName: String,
+        val passCode: String
+) : IntraFIRecipientBaseDataContainer(), Comparable<Any> {
+
+    /**
+     * Copies each field of the model in constructor order; a model with null in a non-null field
+     * fails here.
+     */
+    constructor(recipientModel: RecipientModel) : this(
+        recipientModel.accountId,
+        recipientModel.accountType,
+        recipientModel.customerId,
+        recipientModel.fiCustomerId,
+        recipientModel.fiId,
+        recipientModel.id,
+        recipientModel.nickName,
+        recipientModel.passCode)
+
+    /**
+     * Get the intra Recipient name.
+     *
+     * @return Final string for the intra Recipient name.
+     */
+    override val intraFIRecipientName: String? get() {
+        // An empty nickname falls back to the masked account number.
+        if (nickName.isEmpty()) {
+            Logger.appLogger.log("IntraFI IntraFIRecipient nickname is empty so use displayAccountNumber")
+            return displayAccountNumber
+        }
+        return nickName
+    }
+
+    /**
+     * Parse the last four digits of the account number.
+     *
+     * @return The last four digits of the account number with an asterisk prefix.
+     */
+    override val displayAccountNumber: String? get() {
+        // Returns null for an empty account id, so intraFIRecipientName can also be null when the
+        // nickname is empty.
+        if (TextUtils.isEmpty(accountId)) return null
+        var strippedAccountNumber = accountId
+        val accountNumberLength = strippedAccountNumber.length
+        // Only the last four characters are kept; "123456789" shows as "*6789", while an id of
+        // four or fewer characters is kept whole, so "12" shows as "*12".
+        if (4 < accountNumberLength) {
+            strippedAccountNumber = strippedAccountNumber.substring(accountNumberLength - 4)
+        }
+        return "*" + strippedAccountNumber
+    }
+
+    /**
+     * Orders by nickname ignoring case, using the root locale so the order does not change with
+     * the device language.
+     */
+    override fun compareTo(other: Any): Int {
+        val thisNickName = nickName.lowercase(Locale.ROOT)
+        // Any argument that is not an EpoxyIntraFIRecipientResponse throws ClassCastException.
+        val otherNickName = (other as EpoxyIntraFIRecipientResponse).nickName.lowercase(Locale.ROOT)
+        return thisNickName.compareTo(otherNickName)
+    }
+}

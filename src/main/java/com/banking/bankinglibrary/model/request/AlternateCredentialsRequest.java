@@ -1,0 +1,46 @@
+package com.banking.bankinglibrary.model.request;
+
+import parsers.AlternateCredentialsResponseHandler;
+import app.auth.parsers.ResponseHandler;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+/**
+ * This class defines RESTful request to save alternate credentials for the given user.
+ */
+
+public class AlternateCredentialsRequest extends GatewayServiceRequest {
+
+    public AlternateCredentialsRequest(){
+        super();
+        setMethodType(1);
+    }
+
+    /**
+     * Unlike the delete request, this passes the FIID into the URL without normalizing it.
+     */
+    @Override
+    public String getURL(){
+
+        AlternateCredentialsInfoObj infoObj = (AlternateCredentialsInfoObj) mBaseInfoObj;
+        String strAppendedUrl = Utils.getFormattedString(R.string.alternate_credentials_url, infoObj.getFIID(), infoObj.getFICustomerId());
+        String strActualUrl = mStrBaseUrl + strAppendedUrl;
+        return strActualUrl;
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String response){
+        return new AlternateCredentialsResponseHandler();
+    }
+
+    /**
+     * The body is the serialized info object, so every field in it is sent to the service.
+     */
+    @Override
+    public String getRequestBody() throws Exception {
+        AlternateCredentialsInfoObj infoObj = (AlternateCredentialsInfoObj) mBaseInfoObj;
+        return serialize(infoObj);
+    }
+}

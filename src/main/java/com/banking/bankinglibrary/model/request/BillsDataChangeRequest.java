@@ -1,0 +1,30 @@
+package com.banking.bankinglibrary.model.request;
+
+import parsers.BillsDataChangeHandler;
+import app.auth.parsers.ResponseHandler;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+
+/**
+ * Asks for the bill pay data-change state with method type 2. It needs no info object.
+ */
+public class BillsDataChangeRequest extends BillPayBaseRequest {
+
+    public BillsDataChangeRequest() {
+        super();
+        setMethodType(2);
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String contentType) {
+        return new BillsDataChangeHandler();
+    }
+
+    @Override
+    public String getURL() {
+        // The path is read on every call rather than cached in a static field.
+        String str =  Utils.getStringOrNull(R.string.billpay_data_change);
+        return mStrBaseUrl + str;
+    }
+}

@@ -1,0 +1,39 @@
+package com.banking.bankinglibrary.model.request;
+
+import parsers.BusinessDateHandler;
+import app.auth.parsers.ResponseHandler;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+public class BusinessDateRequest extends BillPayBaseRequest {
+
+	/**
+	 * Read once when the class loads.
+	 */
+	private static final String sBusinessDateUrl = Utils.getStringOrNull(R.string.billpay_business_date);
+
+    /**
+     * Posts the serialized info object to get the bill pay business date.
+     */
+    public BusinessDateRequest() {
+        super();
+        setMethodType(1);
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        return serialize((BusinessDateInfoObj) mBaseInfoObj);
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String contentType) {
+        return new BusinessDateHandler();
+    }
+
+    @Override
+    public String getURL() {
+        return mStrBaseUrl + sBusinessDateUrl;
+    }
+}

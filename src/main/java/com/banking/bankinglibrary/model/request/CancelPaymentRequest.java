@@ -1,0 +1,33 @@
+package com.banking.bankinglibrary.model.request;
+
+import parsers.CipherUtils;
+import app.auth.parsers.ResponseHandler;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.CancelPaymentInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+/**
+ * Cancels one payment using method type 3. The payment value goes into the URL.
+ */
+public class CancelPaymentRequest extends BillPayBaseRequest {
+
+    public CancelPaymentRequest() {
+        super();
+        setMethodType(3);
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String contentType) {
+        // The response goes to CipherUtils as its ResponseHandler.
+        return new CipherUtils();
+    }
+
+    @Override
+    public String getURL() {
+        CancelPaymentInfoObj infoObj = (CancelPaymentInfoObj) mBaseInfoObj;
+        // The payment value from the info object is formatted into the cancel path.
+        String strUrl = Utils.getFormattedString(R.string.cancel_payment_url, infoObj.getPayment());
+        return mStrBaseUrl + strUrl;
+    }
+}

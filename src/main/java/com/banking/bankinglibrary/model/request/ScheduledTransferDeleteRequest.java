@@ -1,0 +1,35 @@
+package com.banking.bankinglibrary.model.request;
+
+import parsers.ErrorReporter;
+import app.auth.parsers.ResponseHandler;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+public class ScheduledTransferDeleteRequest extends GatewayServiceRequest {
+
+    @SuppressWarnings("WeakerAccess")
+    public ScheduledTransferDeleteRequest(){
+        // Type 3 here; the response only goes to ErrorReporter, so no result body is parsed.
+        setMethodType(3);
+        setLoadingStatusMessageId(R.string.loading_delete_srt_message);
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String responseBody) {
+        return new ErrorReporter();
+    }
+
+    @Override
+    public String getURL() {
+        ScheduledTransferInfoObj scheduledTransferInfoObj = (ScheduledTransferInfoObj) mBaseInfoObj;
+        // Placeholders: FI id, FI customer id, then the subscription to delete.
+        String url = Utils.getFormattedString(
+                R.string.delete_scheduled_transfers_url,
+                scheduledTransferInfoObj.getFIID(),
+                scheduledTransferInfoObj.getFICustomerId(),
+                scheduledTransferInfoObj.getSubscriptionId());
+        return mStrBaseUrl + url;
+    }
+}

@@ -1,0 +1,12 @@
+package com.banking.bankinglibrary.model.request.beans
+
+import com.banking.bankinglibrary.R
+
+class BusinessCustomerInfoObj : AccountDetailsInfoObj() {
+
+    init {
+        // Overrides the request type and message set by the parent init, which runs first.
+        setRequestType(1103)
+        setLoadingStatusMessageId(R.string.Please_wait)
+    }
+}

@@ -1,0 +1,74 @@
+package com.banking.bankinglibrary.network
+
+import com.appmattus.certificatetransparency.cache.AndroidDiskCache
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.utils.Utils
+import h3.b_2
+import h3.d_2
+import h3.e_2
+import h3.n_2
+import okhttp3.u_2
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+class CertificateTransparencyHelper {
+
+    companion object {
+        private val resultListener = object : e_2 {
+            override fun a(host: String, result: n_2) {
+                // Only results that are not n_2.c_2 are logged.
+                if (result !is n_2.c_2) { Utils.logDebug("CertificateTransparencyHelper", "Host: $host with certificate transparency verification result: $result") }
+            }
+        }
+
+        /**
+         * Built once, when the companion first loads. Only the host part of each URL is kept, so
+         * scheme, port and path play no role.
+         */
+        private val trustedHosts = parseHosts(
+            arrayOf(
+                Utils.getStringForId(R.string.base_url),
+                Utils.getStringForId(R.string.sensibill_base_url),
+                Utils.getStringForId(R.string.mobile_cash_base_url)
+            )
+        )
+
+        private fun parseHosts(hosts: Array<String>): MutableSet<String> {
+            val validatedHosts = HashSet<String>()
+            for (entry in hosts) {
+                // A string that is not a valid URL is logged and skipped rather than failing the
+                // load, so the set may be empty.
+                try {
+                    val uri = URL(entry)
+                    validatedHosts.add(uri.host)
+                } catch (ex: Exception) {
+                    Utils.logDebug("CertificateTransparencyHelper", ex.message)
+                }
+            }
+            return validatedHosts
+        }
+
+        fun checkForCertificateTransparency(httpsConnection: HttpsURLConnection) {
+            // Wraps the connection's existing verifier. This block must stay in step with the
+            // interceptor setup below so both paths check the same hosts.
+            httpsConnection.hostnameVerifier = b_2.a(
+                httpsConnection.hostnameVerifier
+            ) {
+                trustedHosts.forEach { f(it) }
+                d(true)
+                e(resultListener)
+                c(AndroidDiskCache(Utils.getApplicationContext()))
+            }
+        }
+
+        fun createOkHttpClientCertificateTransparencyInterceptor(): u_2 {
+            // Same configuration as the hostname verifier above; change both together.
+            return d_2.a {
+                trustedHosts.forEach { f(it) }
+                d(true)
+                e(resultListener)
+                c(AndroidDiskCache(Utils.getApplicationContext()))
+            }
+        }
+    }
+}

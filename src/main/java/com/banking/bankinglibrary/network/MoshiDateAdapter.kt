@@ -1,0 +1,54 @@
+package com.banking.bankinglibrary.network
+
+import ai.a_2
+import com.banking.bankinglibrary.utils.Utils
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.f_2
+import com.squareup.moshi.h_2
+import com.squareup.moshi.p_2
+import com.squareup.moshi.u_2
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Date adapter used for json serialization and deserialization
+ */
+class MoshiDateAdapter: h_2<Date>() {
+
+    /**
+     * The pattern has no separator between the day and the hour, so the date and time digits are
+     * directly adjacent.
+     */
+    private val dateFormat = SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS", Locale.getDefault())
+
+    /**
+     * Crash safe deserializing of the server provided date
+     */
+    @f_2
+    override fun fromJson(reader: JsonReader): Date? {
+        // Any parse failure yields null instead of throwing, so a bad server date never aborts the
+        // whole response.
+        return try {
+            if (Utils.P2P_ENABLED_OVERRIDE) {
+                dateFormat.parse(reader.E())
+            } else {
+                a_2.f(reader.E(), ParsePosition(0))
+            }
+        } catch (exception: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Crash safe serializing of the date
+     */
+    @u_2
+    override fun toJson(writer: p_2, date: Date?) {
+        // A null date writes nothing.
+        date?.let {
+            writer.Z(a_2.b(it))
+        }
+    }
+}

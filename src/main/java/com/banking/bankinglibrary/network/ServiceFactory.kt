@@ -1,0 +1,75 @@
+package com.banking.bankinglibrary.network
+
+import com.banking.bankinglibrary.utils.Utils
+import com.squareup.moshi.r_2
+import ll.b_2
+import okhttp3.u_2
+import okhttp3.y_2
+import retrofit2.w_2
+import app.network2.e_2
+import vs.a_2
+
+object ServiceFactory {
+
+    private val cache = mutableMapOf<String, Any>()
+    /**
+     * Rebuilt by resetCache, so services created afterwards use a fresh instance.
+     */
+    private var retrofit: r_2 = createMoshi()
+
+    /**
+     * Keyed by class and base URL, so one service type aimed at two hosts gets two instances.
+     */
+    private fun <T> cacheKey(serviceClass: Class<T>, baseUrl: String): String =
+        "${serviceClass.name}|${baseUrl}"
+
+    /**
+     * Creates the json serializer / deserializer
+     */
+    private fun createMoshi(): r_2 =
+        r_2.b_2()
+            .a(b_2())
+            .b(MoshiDateAdapter())
+            .d()
+
+    fun resetCache() {
+        cache.clear()
+        retrofit = createMoshi()
+    }
+
+    private fun buildRetrofit(baseUrl: String, interceptors: Array<u_2>): w_2 {
+        val builder = w_2.b_2().c(baseUrl)
+        val client = y_2().A().run {
+            if (Utils.P2P_ENABLED_OVERRIDE) {
+                Utils.isHttpSimDemoEnabled()
+                a(e_2())
+            }
+            for (interceptor in interceptors) {
+                a(interceptor)
+            }
+            // Added after the caller's interceptors, so it runs last in the application chain.
+            if (Utils.isCertificateTransparencyEnabled()) {
+                a(CertificateTransparencyHelper.createOkHttpClientCertificateTransparencyInterceptor())
+            }
+            c()
+        }
+        return builder
+            .g(client)  // Set the OkHttpClient as the client for this Retrofit instance to make calls
+            .b(a_2.f(retrofit))
+            .e()
+    }
+
+    /**
+     * Interceptors are not part of the key, so a cached service keeps the interceptors from the
+     * call that created it. With useCache false the cache is neither read nor written.
+     */
+    fun <T : Any> getService(serviceClass: Class<T>, baseUrl: String, interceptors: Array<u_2> = arrayOf(), useCache: Boolean = true): T {
+        val cacheKey = cacheKey(serviceClass, baseUrl)
+        if (useCache && cache.containsKey(cacheKey)) return cache[cacheKey] as T
+        return buildRetrofit(baseUrl = baseUrl, interceptors = interceptors)
+            .b(serviceClass).also {
+                if (useCache) cache[cacheKey] = it
+            }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.banking.core.commands
+
+/**
+ * Anything that can be started with a single execute call.
+ */
+interface Executable {
+  fun execute()
+}

@@ -1,0 +1,44 @@
+package com.banking.nydig.network.models.response
+
+import com.squareup.moshi.JsonClass
+import helpers.AccountDisplayHelper
+
+@JsonClass(generateAdapter = true)
+data class FeatureConfigsModel(
+    val fiName: String?,
+    val contactInfo: String?,
+    val vendorEsign: String?,
+    val generalLedgerAccountNumber: String?,
+    val learnMoreInfo: String?,
+    val taxInfo: String?,
+    val sourceUrl: String?,
+    val minBuyLimit: String?,
+    val maxBuyLimit: String?,
+    val callInfo: String?,
+    val vendorPrivacy: String?,
+    val fiAgreement: String?,
+    val enableNydigSpeedBump: String?
+) {
+    // Enabled when the flag is missing or equals "true" (case-insensitive).
+    fun isNydigSpeedbumpEnabled(): Boolean {
+        // Any other string, such as "false" or "yes", turns it off; only a null flag falls back to
+        // enabled.
+        return enableNydigSpeedBump?.equals("true", true)?:true
+    }
+    /**
+     * Valid only when all seven display and limit fields have a value; fiName, vendorEsign, the
+     * ledger number, vendorPrivacy, fiAgreement and the speed bump flag are not checked.
+     */
+    fun isValidResponse(): Boolean {
+        with(AccountDisplayHelper) {
+            val isValid = contactInfo.hasValue() &&
+                    learnMoreInfo.hasValue() &&
+                    taxInfo.hasValue() &&
+                    sourceUrl.hasValue() &&
+                    minBuyLimit.hasValue() &&
+                    maxBuyLimit.hasValue() &&
+                    callInfo.hasValue()
+            return isValid
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.banking.settings.accountpreferences.controllers
+
+import androidx.lifecycle.ViewModelProvider
+import display.AccountPreferencesDisplay
+import presentation.AccountPreferencesPresenterImpl
+import routing.ControllerListenerAdapter
+import java.lang.ref.WeakReference
+
+internal object AccountPreferencesBinder {
+
+	@JvmStatic
+	internal fun bind(controller: AccountPreferencesController) {
+		// The manager is scoped to the controller, so it survives configuration changes and the
+		// same instance returns on rebinding.
+		val manager = ViewModelProvider(controller,
+			AccountPreferencesStateManagerFactory())[AccountPreferencesStateManager::class.java]
+		// The presenter is built and started only once per manager; later binds, such as after
+		// rotation, just rebind the existing manager.
+		if (manager.presenter == null) {
+			val view = AccountPreferencesDisplay()
+
+			val presenter = AccountPreferencesPresenterImpl()
+
+			val listener = ControllerListenerAdapter(controller)
+
+			presenter.setView(view)
+			presenter.setListener(listener)
+			manager.presenter = presenter
+
+			// The display holds the manager weakly so that it does not keep the retained ViewModel
+			// reachable.
+			view.setController(WeakReference(manager))
+			presenter.start()
+		}
+		controller.bindViewModel(manager)
+	}
+}

@@ -1,0 +1,8 @@
+package com.meltatec.client.android.sdk.contract.exceptions
+
+/**
+ * Extends Exception, so a catch on Exception also receives this type.
+ */
+class InvalidThreadException(message: String?, cause: Throwable?) : Exception() {
+
+}

@@ -1,0 +1,35 @@
+package com.obvora.external.pulsate.manager
+
+import com.obvora.external.pulsate.listener.IPulsateErrorListener
+import com.obvora.external.pulsate.manager.sub.IPulsateFcmManager
+import com.obvora.external.pulsate.manager.sub.IPulsateFeedManager
+import com.obvora.external.pulsate.manager.sub.IPulsateInAppManager
+import com.obvora.external.pulsate.manager.sub.IPulsateLocationManager
+import com.obvora.external.pulsate.manager.sub.IPulsateSessionManager
+import com.obvora.external.pulsate.manager.sub.IPulsateUserManager
+
+/**
+ * Single facade that both inherits every sub-manager interface and exposes each one as a property,
+ * so callers can use either the flat API or a grouped sub-manager.
+ */
+interface IPulsateManager :
+    IPulsateSessionManager,
+    IPulsateUserManager,
+    IPulsateFeedManager,
+    IPulsateInAppManager,
+    IPulsateFcmManager,
+    IPulsateLocationManager {
+
+    fun setPulsateErrorListener(listener : IPulsateErrorListener)
+
+    /**
+     * These properties type the same object as one narrower interface each, to hand out only part
+     * of the API.
+     */
+    val iPulsateSessionManager : IPulsateSessionManager
+    val iPulsateUserManager : IPulsateUserManager
+    val iPulsateFeedManager : IPulsateFeedManager
+    val iPulsateInAppManager: IPulsateInAppManager
+    val iPulsateFcmManager: IPulsateFcmManager
+    val iPulsateLocationManager: IPulsateLocationManager
+}

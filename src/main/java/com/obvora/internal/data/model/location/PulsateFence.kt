@@ -1,0 +1,8 @@
+package com.obvora.internal.data.model.location
+
+/**
+ * Common base shared by circular and polygonal fences.
+ */
+abstract class PulsateFence {
+
+}

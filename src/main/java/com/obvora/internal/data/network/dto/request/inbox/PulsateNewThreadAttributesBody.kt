@@ -1,0 +1,13 @@
+package com.obvora.internal.data.network.dto.request.inbox
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wraps the message text as {"content": ...} under message_attributes.
+ */
+internal data class PulsateNewThreadAttributesBody(
+    @Expose
+    @SerializedName("content")
+    val content: String,
+)

@@ -1,0 +1,28 @@
+package com.obvora.internal.data.network.dto.response.feed.thread
+
+import com.obvora.internal.data.model.feed.thread.PulsateCreateThreadUser
+import zh.a_2
+import zh.c_2
+
+/**
+ * Holds a thread user as received; both fields may be absent from the payload, so they are
+ * nullable with null defaults.
+ */
+data class PulsateCreateThreadUserDTO(
+        @a_2
+        @c_2("avatar")
+        var avatar: String? = null,
+        @a_2
+        @c_2("fullname")
+        var fullname: String? = null
+) {
+    /**
+     * A missing avatar or fullname becomes an empty string in the domain model, never null.
+     */
+    fun asDomainModel(): PulsateCreateThreadUser {
+        return PulsateCreateThreadUser(
+                avatar = avatar.orEmpty(),
+                fullname = fullname.orEmpty()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.obvora.internal.data.room;
+
+import sqlite.Database;
+
+import app.db.Migration;
+
+class PulsateAppDatabase_AutoMigration_11_12_Impl extends Migration {
+  public PulsateAppDatabase_AutoMigration_11_12_Impl() {
+    super(11, 12);
+  }
+
+  @Override
+  public void migrate(Database database) {
+    // Existing location history rows get a null logDate.
+    database.execSQL("ALTER TABLE `pulsate_location_history` ADD COLUMN `logDate` TEXT DEFAULT NULL");
+  }
+}

@@ -1,0 +1,20 @@
+package com.obvora.internal.data.room;
+
+import sqlite.Database;
+
+import app.db.Migration;
+
+class PulsateAppDatabase_AutoMigration_9_10_Impl extends Migration {
+  public PulsateAppDatabase_AutoMigration_9_10_Impl() {
+    super(9, 10);
+  }
+
+  @Override
+  public void migrate(Database database) {
+    // Existing log rows get a null logDate.
+    database.execSQL("ALTER TABLE `pulsate_logs` ADD COLUMN `logDate` TEXT DEFAULT NULL");
+    // A new table with a nullable autoincrement uid; the other columns are NOT NULL, so inserts
+    // must always supply them.
+    database.execSQL("CREATE TABLE IF NOT EXISTS `pulsate_new_relic` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT, `timeMilis` INTEGER NOT NULL, `date` TEXT NOT NULL, `newRelicLog` TEXT NOT NULL, `newRelicLogType` TEXT NOT NULL)");
+  }
+}

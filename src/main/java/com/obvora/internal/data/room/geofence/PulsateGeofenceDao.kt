@@ -1,0 +1,25 @@
+package com.obvora.internal.data.room.geofence
+
+import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
+import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
+import reactive.Publisher
+
+internal interface PulsateGeofenceDao {
+    fun getGeofenceWithGuid(guid: String): Publisher<PulsateGeofenceDBO>?
+
+    fun getAllGeofences(): Publisher<List<PulsateGeofenceDBO>?>?
+
+    fun insertGeofences(geofence: List<PulsateGeofenceDBO>?)
+
+    /**
+     * Clears the stored geofences; the active geofence records are handled separately.
+     */
+    fun deleteAllGeofences()
+
+    /**
+     * Looks up by uid, not guid as getGeofenceWithGuid does; the result may be null.
+     */
+    fun getActiveGeofence(uid: String): Publisher<PulsateActiveGeofenceDBO>?
+
+    fun insertActiveGeofence(geofence: PulsateActiveGeofenceDBO)
+}

@@ -1,0 +1,36 @@
+package com.obvora.internal.data.room.inbox
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
+import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
+
+import wn.o_2
+
+@Dao
+interface PulsateInboxDao {
+    /**
+     * REPLACE overwrites an existing row with the same primary key instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertInbox(inbox: PulsateInboxDBO)
+
+    /**
+     * LIMIT 1 returns a single row for the alias; the return type is o_2.
+     */
+    @Query("SELECT * FROM pulsate_inbox WHERE alias = :alias LIMIT 1")
+    fun getInboxForAlias(alias: String): o_2<PulsateInboxDBO>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertMessages(messages: PulsateMessagesDBO)
+
+    /**
+     * A message row is matched on both guid and alias, so the same guid can be stored once per
+     * alias.
+     */
+    @Query("SELECT * FROM pulsate_messages WHERE message_guid = :guid and alias = :alias LIMIT 1")
+    fun getMessages(guid: String, alias: String): o_2<PulsateMessagesDBO>
+}

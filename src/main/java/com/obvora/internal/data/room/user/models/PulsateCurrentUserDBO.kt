@@ -1,0 +1,17 @@
+package com.obvora.internal.data.room.user.models
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * The current alias of the active user, effectively acting as a "pointer"
+ *
+ * The `uid` defaults to `1`
+ */
+@Entity(tableName = "Pulsate_User_Data")
+internal data class PulsateCurrentUserDBO(
+    @PrimaryKey
+    var uid: Long = 1,
+
+    var alias: String = ""
+)

@@ -1,0 +1,24 @@
+package com.obvora.internal.data.room.user.models
+
+/**
+ * Only alias must be supplied; text fields default to empty strings and every flag defaults to
+ * true except sendLocationWithBeacons, so a fresh instance starts fully enabled.
+ */
+data class PulsateUserDataDBO(
+    var alias: String,
+    var firstName: String = "",
+    var lastName: String = "",
+    var email: String = "",
+    var phoneNumber: String = "",
+    var avatar: String = "",
+    var gender: String = "",
+    var age: String = "",
+    var privacy: Boolean = true,
+    var isAuthorized: Boolean = true,
+    var isLocationEnabled: Boolean = true,
+    var isGeofenceEnabled: Boolean = true,
+    var isBeaconEnabled: Boolean = true,
+    var sendLocationWithBeacons: Boolean = false,
+    var isInAppEnabled: Boolean = true,
+    var isPushEnabled: Boolean = true,
+)

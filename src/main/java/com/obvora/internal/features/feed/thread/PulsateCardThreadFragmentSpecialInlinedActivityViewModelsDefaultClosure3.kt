@@ -1,0 +1,14 @@
+package com.obvora.internal.features.feed.thread
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+internal class PulsateCardThreadFragmentSpecialInlinedActivityViewModelsDefaultClosure3(
+    private val fragment: Fragment
+) : () -> ViewModelProvider.Factory {
+
+    /**
+     * Uses the activity's default factory, matching the activity-scoped store.
+     */
+    override fun invoke(): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
+}

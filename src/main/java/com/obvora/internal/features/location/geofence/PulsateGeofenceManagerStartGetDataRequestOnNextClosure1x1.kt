@@ -1,0 +1,19 @@
+package com.obvora.internal.features.location.geofence
+
+import io.reactivex.rxjava3.disposables.Disposable
+
+import reactive.CompletionObserver
+
+/**
+ * Geofences are refreshed only when the get-data request completes; errors are ignored, so the old
+ * geofences stay in place.
+ */
+class PulsateGeofenceManagerStartGetDataRequestOnNextClosure1x1(private val manager: PulsateGeofenceManager) : CompletionObserver {
+    override fun onSubscribe(d: Disposable) {}
+    override fun onComplete() {
+        manager.updateGeofences()
+    }
+
+    override fun onError(e: Throwable) {}
+
+}

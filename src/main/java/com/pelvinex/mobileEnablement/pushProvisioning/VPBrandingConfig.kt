@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+data class VPBrandingConfig(
+    val actionBarBgColor: Int,
+    val actionBarFontColor: Int
+)

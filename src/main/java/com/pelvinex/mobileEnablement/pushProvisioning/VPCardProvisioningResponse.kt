@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+data class VPCardProvisioningResponse(val status: VPProvisionStatus)

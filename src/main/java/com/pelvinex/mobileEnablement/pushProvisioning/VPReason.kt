@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+data class VPReason(
+    val reason: String
+)

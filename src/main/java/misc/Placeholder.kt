@@ -1,0 +1,8 @@
+package misc
+
+/**
+ * This holds no state, and doNothing returns without any effect.
+ */
+class Placeholder {
+    fun doNothing(){}
+}

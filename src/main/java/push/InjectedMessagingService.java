@@ -1,0 +1,65 @@
+package push;
+
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import lm.h_2;
+
+/**
+ * Messaging service that lazily creates its component and injects itself once when created.
+ */
+public abstract class InjectedMessagingService extends FirebaseMessagingService
+        implements om.c_2 {
+    /**
+     * Lock for the double-checked creation of the component below.
+     */
+    public final Object lock = new Object();
+    /**
+     * Volatile so another thread never sees a partly built component once it is non-null.
+     */
+    public volatile h_2 component;
+    /**
+     * Not volatile or locked; injection is expected on the main thread from onCreate.
+     */
+    public boolean injected = false;
+
+    @Override
+    public final Object I0() {
+        return getComponent().I0();
+    }
+
+    public final h_2 getComponent() {
+        if (null == component) {
+            synchronized (lock) {
+                if (null == component) {
+                    component = createComponent();
+                }
+            }
+        }
+        return component;
+    }
+
+    public h_2 createComponent() {
+        return new h_2(this);
+    }
+
+    /** Injects the service on the first call only. */
+    public void injectIfNeeded() {
+        if (!injected) {
+            injected = true;
+            // The object returned by the component must implement ServiceInjector, or this cast
+            // fails.
+            ServiceInjector serviceInjector = (ServiceInjector) I0();
+            serviceInjector.injectService((PushNotificationMessagingService) om.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // Injection runs before super.onCreate so fields are set before the messaging service
+        // starts working.
+        injectIfNeeded();
+        super.onCreate();
+    }
+
+}

@@ -1,0 +1,16 @@
+package push;
+
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
+
+import app.navigation2.Navigator;
+
+public final class PushInjector {
+
+    /**
+     * Sets the navigator directly on the service field; the instance must not be null.
+     */
+    public static void inject(PushNotificationMessagingService instance,
+                              Navigator navigator) {
+        instance.navigator = navigator;
+    }
+}

@@ -1,0 +1,8 @@
+package refresh
+
+/**
+ * Lets a landing page be told to reload its content.
+ */
+interface LandingPageContract {
+    fun refresh()
+}

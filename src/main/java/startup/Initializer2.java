@@ -1,0 +1,15 @@
+package startup;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * A startup step that builds a value and lists the steps that must run before it.
+ */
+public interface Initializer2<T> {
+
+    T create(Context context);
+
+    List<Class<? extends Initializer2<?>>> dependencies();
+}
