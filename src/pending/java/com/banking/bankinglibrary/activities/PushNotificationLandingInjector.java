@@ -2,11 +2,11 @@ package com.banking.bankinglibrary.activities;
 
 /**
  * Injects the dependencies of {@link PushNotificationLandingActivity}.
+ * Its only method is injectActivity, not inject.
  */
-public interface PushNotificationLandingInjector
-{
+public interface PushNotificationLandingInjector {
 	/**
 	 * Implementations set every injected field of the given activity.
 	 */
-	void injectActivity(PushNotificationLandingActivity owner);
+    void injectActivity(PushNotificationLandingActivity pushNotificationLandingActivity);
 }

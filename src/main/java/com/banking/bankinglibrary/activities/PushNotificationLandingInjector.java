@@ -1,8 +1,0 @@
-package com.banking.bankinglibrary.activities;
-
-/**
- * Its only method is injectActivity, not inject.
- */
-public interface PushNotificationLandingInjector {
-    void injectActivity(PushNotificationLandingActivity pushNotificationLandingActivity);
-}
