@@ -94,7 +94,7 @@ class AccountPreferencesPresenter2 :
         preferences = preferenceList
         presenter.hideLoading()
         Logger.instance.log("Account Preferences: Load Preferences Success")
-        presenter.showAccounts(preferences)
+        presenter.showAccounts(preferences.toMutableList())
     }
 
     override fun onPreferencesLoadFailure(error: ErrorResponse) {
@@ -127,7 +127,7 @@ class AccountPreferencesPresenter2 :
             }
 
             // An unmatched index still logs, with an empty id.
-            val preferenceId = preference?.accountId ?: ""
+            val preferenceId = preference?.id ?: ""
             Logger.instance.log(
                 "Account Preferences: Update Preference %s sort order Success",
                 preferenceId
@@ -145,12 +145,12 @@ class AccountPreferencesPresenter2 :
             if (preference != null) {
                 // Restores the stored value in place of the unsent draft.
                 preference.revertToStored()
-                presenter.openAccount(preference.accountId)
+                presenter.openAccount(preference.id)
             }
 
             Logger.instance.log(
                 "Account Preferences: Update Preference %s Failure errorCode: %s errorMessage: %s",
-                preference?.accountId,
+                preference?.id,
                 error.code,
                 error.message
             )
@@ -161,7 +161,7 @@ class AccountPreferencesPresenter2 :
     }
 
     override fun updateVisibility(preferenceModel: AccountNicknameModel) {
-        Logger.instance.log("Service Update: Update visibility for account %s", preferenceModel.accountId);
+        Logger.instance.log("Service Update: Update visibility for account %s", preferenceModel.id);
 
         pendingIndexes.add(
             indexOfPreference(preferenceModel)
@@ -169,7 +169,7 @@ class AccountPreferencesPresenter2 :
         presenter.showInitialState()
         repository.updateVisibility(
             this,
-            preferenceModel.accountId, preferenceModel.isVisible
+            preferenceModel.id, preferenceModel.visible
         )
     }
 
@@ -180,12 +180,12 @@ class AccountPreferencesPresenter2 :
             if (preference != null) {
                 // Only accounts whose commit reports true are opened.
                 if (preference.commitChanges()) {
-                    presenter.openAccount(preference.accountId)
+                    presenter.openAccount(preference.id)
                 }
 
                 Logger.instance.log(
                     "Account Preferences: Update Preference %s Success",
-                    preference.accountId
+                    preference.id
                 )
             }
         }
@@ -195,7 +195,7 @@ class AccountPreferencesPresenter2 :
     }
 
     override fun updateNickname(preferenceModel: AccountNicknameModel) {
-        Logger.instance.log("Service Update: Update nickname for account %s", preferenceModel.accountId);
+        Logger.instance.log("Service Update: Update nickname for account %s", preferenceModel.id);
 
         pendingIndexes.add(
             indexOfPreference(preferenceModel)
@@ -203,7 +203,7 @@ class AccountPreferencesPresenter2 :
         presenter.showInitialState()
         repository.updateNickname(
             this,
-            preferenceModel.accountId, preferenceModel.draftNickname
+            preferenceModel.id, preferenceModel.draftNickname
         )
     }
 
@@ -216,7 +216,7 @@ class AccountPreferencesPresenter2 :
 
         // After reverting, resorting by stored sort order puts the list back in its prior order.
         preferences = preferences.sortedWith(PreferenceOrderComparator())
-        presenter.showAccounts(preferences)
+        presenter.showAccounts(preferences.toMutableList())
         presenter.showAccountStatus(false)
         Logger.instance.log(
             "Account Preferences: Sort Order Update Failure errorCode: %s errorMessage: %s",

@@ -84,16 +84,16 @@ class AccountPreferencesPresenter: AccountPreferencesContract{
             val accountsViewModel = AccountsViewModel(accounts)
             // Without a loaded config, default Configs are applied so the view model still gets a
             // value; the labels below then all pass null.
-            val configs = config?.getConfigs() ?: AccountPreferencesConfigurationResponseModel.Configs()
+            val configs = config?.configs ?: AccountPreferencesConfigurationResponseModel.Configs()
 
             accountsViewModel.applyConfigs(configs)
             accountsViewModel.setLabels(
-                config?.getConfigs()?.getLocalization()?.getAccountPreferencesNicknameInvalidError(),
-                config?.getConfigs()?.getLocalization()?.getWarningNicknameInput(),
-                config?.getConfigs()?.getLocalization()?.getAccountPreferencesNicknameLabel(),
-                config?.getConfigs()?.getLocalization()?.getAccountPreferencesNicknameSoftLimitWarning(),
-                config?.getConfigs()?.getLocalization()?.getAccountPreferencesHideLabel(),
-                config?.getConfigs()?.getLocalization()?.getAccountPreferencesShowAccountLabel()
+                config?.configs?.localization?.accountPreferencesNicknameInvalidError,
+                config?.configs?.localization?.warningNicknameInput,
+                config?.configs?.localization?.accountPreferencesNicknameLabel,
+                config?.configs?.localization?.accountPreferencesNicknameSoftLimitWarning,
+                config?.configs?.localization?.accountPreferencesHideLabel,
+                config?.configs?.localization?.accountPreferencesShowAccountLabel
             )
 
             controller.get()?.setAccountsViewModel(accountsViewModel)
@@ -111,12 +111,12 @@ class AccountPreferencesPresenter: AccountPreferencesContract{
     override fun loadConfig(config: AccountPreferencesConfigurationResponseModel) {
         this.config = config
         val labels = AccountPreferenceLabels(
-            pageTitle = config.getConfigs()?.getLocalization()?.getAccountPreferencesPageTitle(),
-            reorder = config.getConfigs()?.getLocalization()?.getAccountPreferencesIndex(),
-            detachAccount = config.getConfigs()?.getLocalization()?.getAccountPreferencesDropped(),
-            attachAccount = config.getConfigs()?.getLocalization()?.getAccountPreferencesChecked(),
-            rearrange = config.getConfigs()?.getLocalization()?.getAccountPreferencesGrabbed(),
-            drop = config.getConfigs()?.getLocalization()?.getAccountPreferencesDroppedat()
+            pageTitle = config.configs?.localization?.accountPreferencesPageTitle,
+            reorder = config.configs?.localization?.accountPreferencesIndex,
+            detachAccount = config.configs?.localization?.accountPreferencesDropped,
+            attachAccount = config.configs?.localization?.accountPreferencesChecked,
+            rearrange = config.configs?.localization?.accountPreferencesGrabbed,
+            drop = config.configs?.localization?.accountPreferencesDroppedat
         )
         controller.get()?.setLocalizationViewModel(labels)
     }
@@ -141,7 +141,7 @@ class AccountPreferencesPresenter: AccountPreferencesContract{
         var message: String? = ""
         when(errorCode){
             FEATURE_NO_ACCESS -> {
-                message = config?.getConfigs()?.getLocalization()?.getFeatureNoAccessSupportCode()
+                message = config?.configs?.localization?.featureNoAccessSupportCode
             }
         }
         return message
@@ -157,16 +157,16 @@ class AccountPreferencesPresenter: AccountPreferencesContract{
 
         when(errorCode){
             UNDEFINED -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsErrorDataSafe()
+                message = config?.configs?.localization?.accountsErrorDataSafe
             }
             NO_ACCOUNT -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsNoAccountsEligibleText()
+                message = config?.configs?.localization?.accountsNoAccountsEligibleText
             }
             FEATURE_NO_ACCESS -> {
-                message = config?.getConfigs()?.getLocalization()?.getFeatureNoAccessSubMsg()
+                message = config?.configs?.localization?.featureNoAccessSubMsg
             }
             else -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsErrorDataSafe()
+                message = config?.configs?.localization?.accountsErrorDataSafe
             }
         }
 
@@ -182,16 +182,16 @@ class AccountPreferencesPresenter: AccountPreferencesContract{
 
         when(errorCode){
             UNDEFINED -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsErrorAccountsUnavailable()
+                message = config?.configs?.localization?.accountsErrorAccountsUnavailable
             }
             NO_ACCOUNT -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsNoAccountsLabelText()
+                message = config?.configs?.localization?.accountsNoAccountsLabelText
             }
             FEATURE_NO_ACCESS -> {
-                message = config?.getConfigs()?.getLocalization()?.getFeatureNoAccessMsg()
+                message = config?.configs?.localization?.featureNoAccessMsg
             }
             else -> {
-                message = config?.getConfigs()?.getLocalization()?.getAccountsErrorAccountsUnavailable()
+                message = config?.configs?.localization?.accountsErrorAccountsUnavailable
             }
         }
 

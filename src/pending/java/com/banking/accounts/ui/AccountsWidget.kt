@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.b_2
 import androidx.recyclerview.widget.RecyclerView
 
 import accounts.adapters.AccountCardAdapter
-import adapters.constrainToParent
-import adapters.setupRecyclerView
+import accounts.adapters.constrainToParent
+import accounts.adapters.setupRecyclerView
 
 import app.accounts.controller.AccountsController
 import app.theme.BrandingColors

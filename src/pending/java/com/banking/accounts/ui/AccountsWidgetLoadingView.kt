@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.b_2
 
-import adapters.applyCornerRadii
-import adapters.constrainToParent
+import accounts.adapters.applyCornerRadii
+import accounts.adapters.constrainToParent
 
 import app.ui.binding.AccountsWidgetLoadingViewBinding
 

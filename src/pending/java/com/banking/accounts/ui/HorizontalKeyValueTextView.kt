@@ -1,6 +1,6 @@
 package com.banking.accounts.ui
 
-import adapters.constrainToParent
+import accounts.adapters.constrainToParent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.banking.accounts.ui
 
-import adapters.applyCornerRadii
+import accounts.adapters.applyCornerRadii
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue

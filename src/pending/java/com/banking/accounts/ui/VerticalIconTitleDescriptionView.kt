@@ -1,7 +1,7 @@
 package com.banking.accounts.ui
 
-import adapters.applyCornerRadii
-import adapters.constrainToParent
+import accounts.adapters.applyCornerRadii
+import accounts.adapters.constrainToParent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -52,7 +52,7 @@ class GetAccountsCommand(
     // Caches before notifying the listener, so the listener sees the fresh entry. forceRefresh
     // becomes the entry's cacheRefreshed flag, which isCacheValid reports. A null result is not
     // stored.
-    getCacheManager().put(getCachePolicy(), getCacheKey(), result, forceRefresh)
+    cacheManager.put(cachePolicy, cacheKey, result, forceRefresh)
     listener.onAccountsSuccess(result)
   }
 
@@ -61,22 +61,22 @@ class GetAccountsCommand(
     listener.onAccountsError(errorResponse)
   }
 
-  override fun getCachePolicy(): CachePolicy {
+  override val cachePolicy: CachePolicy get() {
     return CachePolicy.FIVE_MINUTES
   }
 
   fun hasCachedAccounts(): Boolean {
     // True even when the entry has expired, because hasKey does not check the time.
-    return getCacheManager().hasKey(getCacheKey())
+    return cacheManager.hasKey(cacheKey)
   }
 
   fun isCacheValid(): Boolean {
-    return getCacheManager().isCacheValid(getCachePolicy(), getCacheKey())
+    return cacheManager.isCacheValid(cachePolicy, cacheKey)
   }
 
   fun invalidateCache() {
     // Keeps the cached data but makes isCacheValid return false until the next put.
-    getCacheManager().markStale(getCacheKey())
+    cacheManager.markStale(cacheKey)
   }
 
   override fun execute() {

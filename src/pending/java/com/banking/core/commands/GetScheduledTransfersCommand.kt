@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.SubscriptionsModel
 import logging.Logger
@@ -21,7 +21,7 @@ class GetScheduledTransfersCommand(val context: Context, val getScheduledTransfe
         Logger.info("ScheduledTransfers Executing getScheduledTransfersInfo request! ")
         // The "scheduled_transfers" key picks which subscription set comes back; the Post and Put
         // scheduled transfer commands send the same key.
-        getApi().getSubscriptions("scheduled_transfers").N(this)
+        api.getSubscriptions("scheduled_transfers").N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.SegmintZoneResponseModel
 import logging.Logger
@@ -23,7 +23,7 @@ class GetSegmintZoneCommand(val context: Context,
         Logger.info("Segmint Executing GetOffers request!")
         // maxOffers is nullable and is passed through unchanged, so null leaves the offer count up
         // to the API.
-        getApi().getSegmintZone("segmint", zoneId, maxOffers).N(this)
+        api.getSegmintZone("segmint", zoneId, maxOffers).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.RecipientModel
 import logging.Logger
@@ -22,7 +22,7 @@ class GetSingleRecipientCommand(var context: Context, var recipientId: String, v
         Logger.info("IntraFI Executing getSingleRecipientInfo request! ")
         // Whatever recipientId holds when the command runs is used, not the value it had when the
         // command was built.
-        getApi().getRecipient(recipientId).N(this)
+        api.getRecipient(recipientId).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

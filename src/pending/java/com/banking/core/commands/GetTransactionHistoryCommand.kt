@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.response.AccountTransactionsModel
 import com.banking.core.models.response.ErrorResponse
 import logging.Logger
@@ -30,7 +30,7 @@ class GetTransactionHistoryCommand(var context: Context,
         // Each parameter is read with a map lookup, so a missing key becomes null instead of
         // throwing. For example, a map holding only accountId sends a null location and null date
         // bounds. Keys not listed here are ignored.
-        getApi().getTransactionHistory(queryParameter[accountIdKey],
+        api.getTransactionHistory(queryParameter[accountIdKey],
                 queryParameter[locationIdKey],
                 queryParameter[dateRangeStartKey],
                 queryParameter[dateRangeEndKey]).N(this)

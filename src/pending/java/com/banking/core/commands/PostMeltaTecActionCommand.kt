@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.MeltaTecRequestBody
 import com.banking.core.models.response.MeltaTecResponseModel
 import com.banking.core.models.response.ErrorResponse
@@ -25,7 +25,7 @@ class PostMeltaTecActionCommand(
 
     override fun onExecute() {
         // This is the only command here that logs nothing before the request is sent.
-        getApi().postMeltaTecAction("meltatec", action, meltaTecRequestBody).N(this)
+        api.postMeltaTecAction("meltatec", action, meltaTecRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.ScheduleTransferRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.SubscriptionsModel
@@ -24,7 +24,7 @@ class PostScheduleTransfersCommand(val context: Context, val scheduleTransferReq
         Logger.info("Post ScheduledTransfers Executing postScheduledTransfersInfo request! ")
         // This must use the same key as GetScheduledTransfersCommand so a new transfer shows up
         // when the list is loaded.
-        getApi().postSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
+        api.postSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

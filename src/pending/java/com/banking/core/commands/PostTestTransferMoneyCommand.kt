@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.TransferMoneyRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.TransferResponseModel
@@ -23,7 +23,7 @@ class PostTestTransferMoneyCommand(var context: Context, var allowAccountsCall: 
         Logger.info("Executing Transfer Money Post Test-Transfer request! ")
         // allowAccountsCall is passed through to the API as given; unlike the real transfer, no
         // transfer account id is sent.
-        getApi().postTestTransfer(allowAccountsCall, transferMoneyPostRequestBody).N(this)
+        api.postTestTransfer(allowAccountsCall, transferMoneyPostRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

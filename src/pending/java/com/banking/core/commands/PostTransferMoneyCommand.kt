@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.TransferMoneyRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.TransferResponseModel
@@ -27,7 +27,7 @@ class PostTransferMoneyCommand(var context: Context,
         Logger.info("Executing Transfer Money Post Actual-Transfer request! ")
         // transferAccountId is nullable and is forwarded as is; the body and allowAccountsCall
         // match what the test transfer takes.
-        getApi().postTransfer(allowAccountsCall, transferAccountId, transferMoneyPostRequestBody).N(this)
+        api.postTransfer(allowAccountsCall, transferAccountId, transferMoneyPostRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel
@@ -23,7 +23,7 @@ class PutFavoritesUpdateCommand(var context: Context, var updateRequestBody: Acc
     override fun onExecute() {
         Logger.info("Executing PUT account preferences nickname update request")
         // The whole favorites request body is sent in a single PUT.
-        getApi().updateFavorites(updateRequestBody).N(this)
+        api.updateFavorites(updateRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import com.banking.core.commands.Command.CommandListener
+import com.banking.core.commands.BaseCommand.CommandListener
 import com.banking.core.models.request.ScheduleTransferRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.SubscriptionsModel
@@ -22,7 +22,7 @@ class PutScheduleTransfersCommand(val context: Context, val scheduleTransferRequ
         Logger.info("Put ScheduledTransfers Executing putScheduledTransfersInfo request! ")
         // This uses the same "scheduled_transfers" key as the Get and Post commands, so the update
         // applies to the same set.
-        getApi().putSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
+        api.putSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -13,7 +13,7 @@ class GetCryptoHistoricalDataCommand( val context: Context, val getCryptoHistori
     override fun onExecute() {
         // The enum name, for example "FIVE_YEAR", is sent as currencyCode, so renaming a constant
         // changes the request.
-        getApi().getCryptoHistoricalData(currencyCode = lookbackEnum.name).enqueue(this)
+        api.getCryptoHistoricalData(currencyCode = lookbackEnum.name).enqueue(this)
     }
 
     /**

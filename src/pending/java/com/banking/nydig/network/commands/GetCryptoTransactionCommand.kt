@@ -13,7 +13,7 @@ import com.banking.nydig.network.net.NydigAPICommand
 class GetCryptoTransactionCommand(val context:Context, val listener:Listener, val transactionId:String) : NydigAPICommand<CryptoTransactionDetailModel>(listener, context) {
     override fun onExecute() {
         // enqueue runs the call asynchronously, and the command itself receives the result.
-        getApi().getCryptoTransactionDetail(
+        api.getCryptoTransactionDetail(
             transactionId = transactionId,
         ).enqueue(this)
     }

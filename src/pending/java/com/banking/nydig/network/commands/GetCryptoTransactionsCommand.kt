@@ -19,7 +19,7 @@ class GetCryptoTransactionsCommand(
      * The call is asynchronous, and its result comes back through onSuccess or onFailure.
      */
     override fun onExecute() {
-        getApi().getCryptoTransactions(
+        api.getCryptoTransactions(
             accountId = accountId, userId = userId
         ).enqueue(this)
     }

@@ -13,7 +13,7 @@ import com.banking.nydig.network.net.NydigAPICommand
 class GetCryptoUserAccountCommand(val context: Context,  val cryptoUserAccountCommandListener:GetCryptoUserAccountCommandListener, val accountID: String): NydigAPICommand<CryptoUserAccountResponseModel>(cryptoUserAccountCommandListener, context)  {
     override fun onExecute() {
         // Asynchronous, and the command itself is the callback for the call.
-        getApi().getCryptoUserAccounts(accountId = accountID).enqueue(this)
+        api.getCryptoUserAccounts(accountId = accountID).enqueue(this)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.banking.nydig.network.net.NydigAPICommand
 class GetCryptoUserCommand(val context: Context,  val getCryptoUserCommandListener: GetCryptoUserCommandListener): NydigAPICommand<CryptoUserResponseModel>(getCryptoUserCommandListener, context)  {
     override fun onExecute() {
         // Asynchronous, with the result arriving through this command's callbacks.
-        getApi().getCryptoCurrencyUser().enqueue(this)
+        api.getCryptoCurrencyUser().enqueue(this)
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.banking.settings.accountpreferences.controllers
 
 import androidx.lifecycle.ViewModelProvider
-import display.AccountPreferencesDisplay
-import presentation.AccountPreferencesPresenterImpl
-import routing.ControllerListenerAdapter
+import app.accountpreferences.presenter.AccountPreferencesPresenter as AccountPreferencesDisplay
+import app.accountpreferences.AccountPreferencesPresenter2 as AccountPreferencesPresenterImpl
+import repository.AccountPreferencesRepository
 import java.lang.ref.WeakReference
 
 internal object AccountPreferencesBinder {
@@ -21,15 +21,15 @@ internal object AccountPreferencesBinder {
 
 			val presenter = AccountPreferencesPresenterImpl()
 
-			val listener = ControllerListenerAdapter(controller)
+			val repository = AccountPreferencesRepository(controller.applicationContext)
 
-			presenter.setView(view)
-			presenter.setListener(listener)
+			presenter.presenter = view
+			presenter.repository = repository
 			manager.presenter = presenter
 
 			// The display holds the manager weakly so that it does not keep the retained ViewModel
 			// reachable.
-			view.setController(WeakReference(manager))
+			view.controller = WeakReference(manager)
 			presenter.start()
 		}
 		controller.bindViewModel(manager)

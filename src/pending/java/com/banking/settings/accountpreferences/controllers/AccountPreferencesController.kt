@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.core.ui.dialogs.MessageDialog
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityAccountPreferencesBinding
+import app.settings.binding.ActivityAccountPreferencesBinding
 import dialogs.DialogActionListener
 import dialogs.RoundedCornerDialogs
 import app.settings.accountpreferences.SaveStatusDialogFragment
@@ -22,7 +22,7 @@ import app.settings.accounts.AccountNicknameModel
 import app.settings.accounts.AccountPreferenceLabels
 import app.settings.accounts.AccountPreferencesError
 import app.settings.accounts.AccountsViewModel
-import presenter.AccountPreferencesPresenter
+import app.accountpreferences.AccountPreferencesPresenter
 import app.support.AccessibilityHelper
 import app.support.SharedPrefsHelper
 import app.theme.BrandingColors
@@ -204,7 +204,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     @VisibleForTesting
     fun handleEditAction(button: String?) {
         presenter?.let {
-            it.onEditTapped()
+            it.toggleEditMode()
             // The tap is tracked only when the button reads "Edit", meaning editing is being
             // entered. Leaving edit mode through "Done" is not tracked.
             if (button == getString(com.banking.settings.R.string.account_preferences_button_edit)) {
@@ -260,7 +260,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     override fun showAccountHidden(preferenceModel: AccountNicknameModel) {
-        presenter?.hideAccount(preferenceModel)
+        presenter?.updateVisibility(preferenceModel)
         // The flag is saved before the refresh, so accounts are reloaded later even if this
         // refresh does not finish.
         SharedPrefsHelper.putBoolean("refreshAccounts", true)
@@ -268,13 +268,13 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     override fun showAccounts(preferenceModels: List<AccountNicknameModel>) {
-        presenter?.updateAccounts(preferenceModels)
+        presenter?.updateSortOrder(preferenceModels)
         SharedPrefsHelper.putBoolean("refreshAccounts", true)
         Utils.refreshAccounts()
     }
 
     override fun showAccountShown(preferenceModel: AccountNicknameModel) {
-        presenter?.showAccount(preferenceModel)
+        presenter?.updateVisibility(preferenceModel)
         SharedPrefsHelper.putBoolean("refreshAccounts", true)
         Utils.refreshAccounts()
     }
@@ -378,7 +378,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
      * elsewhere stop reaching it.
      */
     override fun finish() {
-        presenter?.detach()
+        presenter?.reload()
         presenter = null
         super.finish()
     }

@@ -7,7 +7,7 @@ import app.settings.accounts.AccountsViewModel
 /**
  * Callbacks through which presentation code pushes screen state into the state manager.
  */
-internal interface AccountPreferencesStateListener {
+interface AccountPreferencesStateListener {
 
 	fun showError(viewModel: AccountPreferencesError)
 

@@ -5,7 +5,7 @@ import app.settings.accounts.AccountPreferencesError
 import app.settings.accounts.AccountsViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import presentation.AccountPreferencesPresenter
+import app.accountpreferences.AccountPreferencesPresenter
 
 internal class AccountPreferencesStateManager : ViewModel(), AccountPreferencesStateListener {
 

@@ -14,13 +14,13 @@ import com.banking.nydig.network.models.response.CryptoTransactionSide
 import com.banking.nydig.network.models.response.InitialTransactionRequested
 import kotlin.jvm.internal.FunctionAdapter
 import amountinput.AccountDisplayHelper
-import amountinput.AmountInputState.AmountEmptyState
-import amountinput.AmountInputState.AmountErrorState
-import amountinput.AmountInputState.AmountIdleState
-import amountinput.AmountInputState.AmountInvalidState
-import amountinput.AmountInputState.AmountValidState
+import app.format.AmountInputState.AmountEmptyState
+import app.format.AmountInputState.AmountErrorState
+import app.format.AmountInputState.AmountIdleState
+import app.format.AmountInputState.AmountInvalidState
+import app.format.AmountInputState.AmountValidState
 import amountinput.AmountInputViewModel
-import rules.CryptoBuyRules
+import app.accounts.CryptoBuyRules
 
 /**
  * Screen for buying crypto from a checking account; the state manager must be bound before

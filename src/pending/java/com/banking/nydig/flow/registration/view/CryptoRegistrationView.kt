@@ -27,7 +27,7 @@ import com.banking.nydig.flow.registration.controller.CryptoRegistrationControll
 import com.banking.nydig.flow.registration.models.RegistrationWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController
 
-import app.binding.CryptoRegistrationBinding
+import app.binding2.CryptoRegistrationBinding2 as CryptoRegistrationBinding
 
 import app.logging.Logger
 

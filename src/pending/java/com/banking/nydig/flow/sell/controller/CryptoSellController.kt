@@ -2,7 +2,7 @@ package com.banking.nydig.flow.sell.controller
 
 import amountinput.AccountDisplayHelper
 import amountinput.AmountFormatter
-import amountinput.AmountInputState
+import app.format.AmountInputState
 import amountinput.AmountInputViewModel
 import android.os.Bundle
 import com.banking.core.ui.dialogs.IconDrawableType

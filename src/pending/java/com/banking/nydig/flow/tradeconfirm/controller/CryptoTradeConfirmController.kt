@@ -6,8 +6,8 @@ import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateM
 import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.nydig.network.models.response.InitialTransactionRequested
 import javax.inject.Inject
-import timer.CountdownTimer
-import timer.TimerListener
+import app.format.CountdownHelper as CountdownTimer
+import app.format.TimerListener
 import injection.Injector
 
 /**
@@ -65,7 +65,7 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
             if (quoteResponse != null) {
                 view.showTransactionPending(quoteResponse, transactionRequested.checkingAccountName)
                 // Counts down the quote's remaining validity
-                countdownTimer = CountdownTimer((quoteResponse.timeToLive), listener = this)
+                countdownTimer = CountdownTimer(quoteResponse.timeToLive.toLong(), listener = this)
             }
         }
 

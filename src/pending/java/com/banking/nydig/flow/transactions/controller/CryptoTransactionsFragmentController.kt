@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.transactions.controller
 
-import adapter.TransactionsAdapter
+import crypto.transactions.TransactionsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
