@@ -1,11 +1,11 @@
 package chucker.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 internal class HttpHeader(
-        @field:JsonKey("name")
+        @field:SerializedName("name")
         val name: String,
-        @field:JsonKey("value")
+        @field:SerializedName("value")
         val value: String
 ) {
 

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.GsonBuilder;
 
 import app.binding.EbillEnrollmentWebBinding;
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 import app.support.BillPayUtils;
 
 import java.lang.ref.WeakReference;
@@ -74,10 +74,10 @@ public class ResponsiveEBillEnrollmentView implements EBillEnrollmentView {
 	}
 
 	public static class TokenEntry {
-		@SerializedKey("label")
+		@SerializedName("label")
 		String label;
 
-		@SerializedKey("value")
+		@SerializedName("value")
 		String value;
 
 		private TokenEntry() {}

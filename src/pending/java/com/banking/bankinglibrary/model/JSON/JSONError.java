@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
 import java.util.List;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error body parsed from the server reply; either field is null if it is missing from the JSON.

@@ -1,18 +1,18 @@
 package com.banking.bankinglibrary.model.JSON
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Page link data container
  */
 internal class PageLink {
-    @JsonKey("label")
+    @SerializedName("label")
     var LoginPageLinkLabel: LocalizationLabel? = null
 
-    @JsonKey("propertyName")
+    @SerializedName("propertyName")
     var propertyName: String? = null
 
-    @JsonKey("link")
+    @SerializedName("link")
     var link: String? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

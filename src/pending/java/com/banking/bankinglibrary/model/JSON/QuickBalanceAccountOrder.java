@@ -5,7 +5,7 @@ import stream.com.commonmodule.datacontainers.WearBalance;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class QuickBalanceAccountOrder {
 

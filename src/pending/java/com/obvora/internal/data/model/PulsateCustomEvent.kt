@@ -1,7 +1,7 @@
 package com.obvora.internal.data.model
 
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateCustomEvent(
     @Expose

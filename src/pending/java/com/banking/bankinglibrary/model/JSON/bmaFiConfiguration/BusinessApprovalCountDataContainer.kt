@@ -1,15 +1,15 @@
 package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the total count is readable; oobEnabledActions is kept private and is never read here.
  */
 internal class BusinessApprovalCountDataContainer : BaseDataContainer() {
-    @JsonKey("oobEnabledActions")
+    @SerializedName("oobEnabledActions")
     private var oobEnabledActions: String? = null
 
-    @JsonKey("approvalsTotalCount")
+    @SerializedName("approvalsTotalCount")
     var approvalsTotalCount: String? = null
 }

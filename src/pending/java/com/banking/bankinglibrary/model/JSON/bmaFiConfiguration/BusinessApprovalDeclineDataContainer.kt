@@ -1,30 +1,30 @@
 package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so these fields are filled only by JSON mapping and are read-only for other
  * code.
  */
 internal class BusinessApprovalDeclineDataContainer : BaseDataContainer() {
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     var errorCode: String? = null
         private set
 
-    @JsonKey("oobCached")
+    @SerializedName("oobCached")
     var isOobCached = false
         private set
 
-    @JsonKey("success")
+    @SerializedName("success")
     var isSuccess = false
         private set
 
-    @JsonKey("errorMessage")
+    @SerializedName("errorMessage")
     var errorMessage: String? = null
         private set
 
-    @JsonKey("guid")
+    @SerializedName("guid")
     var guid: String? = null
         private set
 }

@@ -1,36 +1,36 @@
 package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only companyId and role can be read outside the class; the other mapped fields stay private and
  * have no readers here.
  */
 internal class BusinessCustomerDataContainer : BaseDataContainer() {
-    @JsonKey("approvalStatus")
+    @SerializedName("approvalStatus")
     private var approvalStatus: String? = null
 
-    @JsonKey("id")
+    @SerializedName("id")
     private var id: String? = null
 
-    @JsonKey("person")
+    @SerializedName("person")
     private var person: String? = null
 
-    @JsonKey("isCredentialSent")
+    @SerializedName("isCredentialSent")
     private var isCredentialSent: String? = null
 
-    @JsonKey("companyId")
+    @SerializedName("companyId")
     var companyId: String? = null
         private set
 
-    @JsonKey("authId")
+    @SerializedName("authId")
     private var authId: String? = null
 
-    @JsonKey("fiid")
+    @SerializedName("fiid")
     private var fiidEntity: FIIDEntity? = null
 
-    @JsonKey("role")
+    @SerializedName("role")
     var role: String? = null
         private set
 
@@ -38,7 +38,7 @@ internal class BusinessCustomerDataContainer : BaseDataContainer() {
      * Inner class, so an instance exists only through an enclosing BusinessCustomerDataContainer.
      */
     internal inner class FIIDEntity {
-        @JsonKey("value")
+        @SerializedName("value")
         var value: String? = null
             private set
     }

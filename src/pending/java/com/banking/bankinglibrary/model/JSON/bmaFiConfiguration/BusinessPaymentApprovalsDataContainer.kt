@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.google.gson.GsonBuilder
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the approvals list as returned, plus typed lists built from it by parseDescription and an
@@ -23,15 +23,15 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
     }
 
     internal class Approval {
-        @JsonKey("approvalItemId")
+        @SerializedName("approvalItemId")
         var approvalItemId: String? = null
             private set
 
-        @JsonKey("approvalType")
+        @SerializedName("approvalType")
         var approvalType: String? = null
             private set
 
-        @JsonKey("description")
+        @SerializedName("description")
         var description: String? = null
             private set
     }
@@ -46,14 +46,14 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         var approvalType: String? = null
     }
 
-    @JsonKey("approvals")
+    @SerializedName("approvals")
     var approvals: List<Approval>? = null
         private set
 
-    @JsonKey("oobEnabledActions")
+    @SerializedName("oobEnabledActions")
     private var oobEnabledActions: String? = null
 
-    @JsonKey("modifyDeliveryDateEnabled")
+    @SerializedName("modifyDeliveryDateEnabled")
     var modifyDeliveryDateEnabled = false
         private set
     private var mPayments: List<Payment>? = null
@@ -181,43 +181,43 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
     }
 
     internal class Payment : CommonFieldApproval, Parcelable {
-        @JsonKey("name")
+        @SerializedName("name")
         var name: String? = null
             private set
 
-        @JsonKey("date")
+        @SerializedName("date")
         var date: String? = null
             private set
 
-        @JsonKey("type")
+        @SerializedName("type")
         var type: String? = null
             private set
 
-        @JsonKey("amount")
+        @SerializedName("amount")
         var amount = 0f
             private set
 
-        @JsonKey("achFileCredits")
+        @SerializedName("achFileCredits")
         var achFileCredits = 0f
             private set
 
-        @JsonKey("achFileDebits")
+        @SerializedName("achFileDebits")
         var achFileDebits = 0f
             private set
 
-        @JsonKey("recurring")
+        @SerializedName("recurring")
         var isRecurring = false
             private set
 
-        @JsonKey("detailUrl")
+        @SerializedName("detailUrl")
         var detailUrl: String? = null
             private set
 
-        @JsonKey("callBackLookUpKey")
+        @SerializedName("callBackLookUpKey")
         var callBackLookUpKey: String? = null
             private set
 
-        @JsonKey("callBackLookUpValue")
+        @SerializedName("callBackLookUpValue")
         var callBackLookUpValue: String? = null
             private set
 
@@ -304,25 +304,25 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
     }
 
     internal class Template : CommonFieldApproval, Parcelable {
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String?
 
-        @JsonKey("type")
+        @SerializedName("type")
         val type: String?
 
-        @JsonKey("account")
+        @SerializedName("account")
         val account: String?
 
-        @JsonKey("numOfRecipients")
+        @SerializedName("numOfRecipients")
         val numOfRecipients: Int
 
-        @JsonKey("detailUrl")
+        @SerializedName("detailUrl")
         val detailUrl: String?
 
-        @JsonKey("callBackLookUpKey")
+        @SerializedName("callBackLookUpKey")
         val callBackLookUpKey: String?
 
-        @JsonKey("callBackLookUpValue")
+        @SerializedName("callBackLookUpValue")
         val callBackLookUpValue: String?
 
         constructor(parcel: Parcel) : super() {
@@ -378,25 +378,25 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
     }
 
     internal class User : CommonFieldApproval, Parcelable {
-        @JsonKey("firstName")
+        @SerializedName("firstName")
         private val firstName: String?
 
-        @JsonKey("middleName")
+        @SerializedName("middleName")
         private val middleName: String?
 
-        @JsonKey("lastName")
+        @SerializedName("lastName")
         private val lastName: String?
 
-        @JsonKey("admin")
+        @SerializedName("admin")
         private val mAdmin: String?
 
-        @JsonKey("detailUrl")
+        @SerializedName("detailUrl")
         val detailUrl: String?
 
-        @JsonKey("callBackLookUpKey")
+        @SerializedName("callBackLookUpKey")
         val callBackLookUpKey: String?
 
-        @JsonKey("callBackLookUpValue")
+        @SerializedName("callBackLookUpValue")
         val callBackLookUpValue: String?
 
         constructor(parcel: Parcel) : super() {

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.bmaFiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import zh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "vipTokenEnabled" maps to isTokenEnforced; renaming the property keeps working, but

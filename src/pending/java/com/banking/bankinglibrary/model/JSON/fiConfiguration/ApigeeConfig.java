@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the "apigee" block of the configuration; the Boolean flags stay null when their keys are
@@ -8,19 +8,19 @@ import serialization.JsonKey;
  */
 public class ApigeeConfig implements FIConfiguration {
 
-  @JsonKey("bffUrl")
+  @SerializedName("bffUrl")
   private String bffUrl;
 
-  @JsonKey("context")
+  @SerializedName("context")
   private String context;
 
-  @JsonKey("url")
+  @SerializedName("url")
   private String url;
 
-  @JsonKey("useBffDynamicUrl")
+  @SerializedName("useBffDynamicUrl")
   private Boolean useBffDynamicUrl;
 
-  @JsonKey("useDynamicUrl")
+  @SerializedName("useDynamicUrl")
   private Boolean useDynamicUrl;
 
   /**

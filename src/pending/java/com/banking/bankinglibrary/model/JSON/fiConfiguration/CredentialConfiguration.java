@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both nested blocks start with defaults, so the getters never return null even when "credential"
@@ -15,13 +15,13 @@ public class CredentialConfiguration implements FIConfiguration {
   /**
    * {@link UserIDConfiguration}
    */
-  @JsonKey("userId")
+  @SerializedName("userId")
   private UserIDConfiguration userId = new UserIDConfiguration();
 
   /**
    * {@link PasswordConfiguration}
    */
-  @JsonKey("password")
+  @SerializedName("password")
   private PasswordConfiguration password = new PasswordConfiguration();
 
   public PasswordConfiguration getPassword() {
@@ -38,13 +38,13 @@ public class CredentialConfiguration implements FIConfiguration {
    * "validators" is absent.
    */
   public static class PasswordConfiguration {
-    @JsonKey("length")
+    @SerializedName("length")
     private Length length = new Length();
 
-    @JsonKey("displayTemporaryPassword")
+    @SerializedName("displayTemporaryPassword")
     private boolean displayTemporaryPassword = false;
 
-    @JsonKey("validators")
+    @SerializedName("validators")
     private List<PasswordValidator> passwordValidators;
 
     public Length getLength() {
@@ -67,9 +67,9 @@ public class CredentialConfiguration implements FIConfiguration {
      * not above maximum.
      */
     public static class Length {
-      @JsonKey("maximum")
+      @SerializedName("maximum")
       private int maximumLength;
-      @JsonKey("minimum")
+      @SerializedName("minimum")
       private int minimumLength;
 
       public int getMaximumLength() {
@@ -90,10 +90,10 @@ public class CredentialConfiguration implements FIConfiguration {
    */
   public static class PasswordValidator {
 
-    @JsonKey("pattern")
+    @SerializedName("pattern")
     private String pattern = "";
 
-    @JsonKey("label")
+    @SerializedName("label")
     private LocalizationLabel label = new LocalizationLabel();
 
     public LocalizationLabel getLabel() {
@@ -107,7 +107,7 @@ public class CredentialConfiguration implements FIConfiguration {
 
   public static class UserIDConfiguration {
 
-    @JsonKey("mask")
+    @SerializedName("mask")
     private Mask mask = new Mask();
 
 
@@ -124,19 +124,19 @@ public class CredentialConfiguration implements FIConfiguration {
     /**
      * character to be shown within the mask
      */
-    @JsonKey("character")
+    @SerializedName("character")
     private String character = "*";
 
     /**
      * length of the mask
      */
-    @JsonKey("length")
+    @SerializedName("length")
     private int length = 4;
 
     /**
      * true: leading mask, false: trailing mask
      */
-    @JsonKey("leading")
+    @SerializedName("leading")
     private boolean leading;
 
     public String getCharacter() {

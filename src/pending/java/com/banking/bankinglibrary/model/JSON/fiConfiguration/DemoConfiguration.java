@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Without an "enabled" key demo mode stays off; the pattern and URL are then null.
@@ -10,14 +10,14 @@ public class DemoConfiguration implements FIConfiguration {
   /**
    * true: Enables the demo mode false: disables demo mode
    */
-  @JsonKey("enabled")
+  @SerializedName("enabled")
   private boolean enabled;
 
-  @JsonKey("userIdPattern")
+  @SerializedName("userIdPattern")
   private String userIdPattern;
 
 
-  @JsonKey("httpSimConfigUrl")
+  @SerializedName("httpSimConfigUrl")
   private String httpSimConfigUrl;
 
   /**

@@ -1,13 +1,13 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored boxed so a missing key keeps FALSE.
  */
 public class EpoxyForBma implements FIConfiguration {
 
-  @JsonKey("enabled")
+  @SerializedName("enabled")
   private Boolean mEnabled = Boolean.FALSE;
 
   /**

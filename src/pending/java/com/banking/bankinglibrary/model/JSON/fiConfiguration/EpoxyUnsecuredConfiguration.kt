@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import zh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class EpoxyUnsecuredConfiguration : BaseDataContainer() {
 

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The two statements default to empty labels, while the page list, account types and logo path
@@ -34,21 +34,21 @@ public class FDIC implements FIConfiguration {
     return logoPath;
   }
 
-  @JsonKey("enabledPages")
+  @SerializedName("enabledPages")
   private String enabledPages;
 
-  @JsonKey("insuredStatement")
+  @SerializedName("insuredStatement")
   private LocalizationLabel insuredStatement = new LocalizationLabel();
 
-  @JsonKey("nonInsuredStatement")
+  @SerializedName("nonInsuredStatement")
   private LocalizationLabel nonInsuredStatement = new LocalizationLabel();
 
-  @JsonKey("insuredAccountTypes")
+  @SerializedName("insuredAccountTypes")
   private String insuredAccountTypes;
 
-  @JsonKey("nonInsuredAccountTypes")
+  @SerializedName("nonInsuredAccountTypes")
   private String nonInsuredAccountTypes;
 
-  @JsonKey("logoPath")
+  @SerializedName("logoPath")
   private String logoPath;
 }

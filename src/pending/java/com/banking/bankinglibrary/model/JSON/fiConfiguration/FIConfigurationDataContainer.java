@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to be updated with FI Specific Configurations <p> This class is filled in after reading
@@ -30,27 +30,27 @@ import serialization.JsonKey;
 public class FIConfigurationDataContainer extends BaseDataContainer implements
     PostConversionAdapterFactory.IPostConvertible, PostConversionAdapterFactory.Interceptor {
 
-  @JsonKey("credential")
+  @SerializedName("credential")
   private CredentialConfiguration credential = new CredentialConfiguration();
 
-  @JsonKey("fi")
+  @SerializedName("fi")
   private FISpecificConfiguration fi = new FISpecificConfiguration();
 
   /* Login image or Logo on the login page */
-  @JsonKey("login")
+  @SerializedName("login")
   private UnSecureLoginConfiguration login = new UnSecureLoginConfiguration();
 
-  @JsonKey("demo")
+  @SerializedName("demo")
   private DemoConfiguration demo = new DemoConfiguration();
 
-  @JsonKey("firstTimeLoginMigrationUrl")
+  @SerializedName("firstTimeLoginMigrationUrl")
   private FirstTimeLoginMigrationConfiguration firstTimeLoginMigration
       = new FirstTimeLoginMigrationConfiguration();
 
-  @JsonKey("apigee")
+  @SerializedName("apigee")
   private ApigeeConfig apigee = new ApigeeConfig();
 
-  @JsonKey("pages")
+  @SerializedName("pages")
   private List<LoginPageConfiguration> loginPageConfigurationList = new ArrayList<>();
 
   /**
@@ -66,41 +66,41 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements
     return null;
   }
 
-  @JsonKey("ibmTrusteer")
+  @SerializedName("ibmTrusteer")
   private TasConfiguration tas = new TasConfiguration();
 
-  @JsonKey("webView")
+  @SerializedName("webView")
   private WebViewConfiguration webViewConfig = new WebViewConfiguration();
 
-  @JsonKey("meltatec")
+  @SerializedName("meltatec")
   private MeltaTecConfiguration meltaTecConfiguration = new MeltaTecConfiguration();
 
-  @JsonKey("branding")
+  @SerializedName("branding")
   private BrandingConfiguration branding = new BrandingConfiguration();
 
-  @JsonKey("epoxyForBma")
+  @SerializedName("epoxyForBma")
   private EpoxyForBma epoxyForBma = new EpoxyForBma();
 
   /**
-   * Carries no JsonKey; it is filled by intercept, which parses "navigation" with the navigation
+   * Carries no SerializedName; it is filled by intercept, which parses "navigation" with the navigation
    * adapters.
    */
   private Navigation mNavigation = new Navigation();
-  @JsonKey("rdc")
+  @SerializedName("rdc")
   private UnsecureRDCConfig rdc = new UnsecureRDCConfig();
 
-  @JsonKey("unauthorizedInstallationDetection")
+  @SerializedName("unauthorizedInstallationDetection")
   private UnauthorizedInstallationDetectionConfig unauthorizedInstallationDetectionConfig =
       new UnauthorizedInstallationDetectionConfig();
 
-  @JsonKey("callSign")
+  @SerializedName("callSign")
   private CallSignConfiguration callSignConfiguration = new CallSignConfiguration();
 
-  @JsonKey("firstTimeSplashPage")
+  @SerializedName("firstTimeSplashPage")
   private FirstTimeSplashPageConfiguration firstTimeSplashPageConfig
       = new FirstTimeSplashPageConfiguration();
 
-  @JsonKey("fdic")
+  @SerializedName("fdic")
   private FDIC fdic = new FDIC();
 
   public CredentialConfiguration getCredential() {

@@ -11,72 +11,72 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Configuration model filled from JSON, with field names taken from the c_2 annotations. Most
+ * Configuration model filled from JSON, with field names taken from the SerializedName annotations. Most
  * nested sections start as empty instances, so a key the payload leaves out still gives a non-null
  * object with default values rather than a null.
  */
 public class FISpecificConfiguration implements FIConfiguration {
 
   private static final String TAG = "FISpecificConfiguration";
-  @c_2("messageOfTheDay")
+  @SerializedName("messageOfTheDay")
   private String mMessageOfTheDay;
-  @c_2("showAvailableBalanceEmphasized")
+  @SerializedName("showAvailableBalanceEmphasized")
   private Boolean mShowAvailableBalanceEmphasized;
   /**
-   * Phone and email carry no c_2 annotation, so they are set through setPhone and setEmail rather
+   * Phone and email carry no SerializedName annotation, so they are set through setPhone and setEmail rather
    * than read under a JSON key.
    */
   private Phone phone = new Phone();
   private Email email = new Email();
-  @c_2("website")
+  @SerializedName("website")
   private Website website = new Website();
-  @c_2("mfa")
+  @SerializedName("mfa")
   private MFA mfa = new MFA();
-  @c_2("privacyPolicy")
+  @SerializedName("privacyPolicy")
   private PrivacyPolicy privacyPolicy = new PrivacyPolicy();
-  @c_2("mobileRegistration")
+  @SerializedName("mobileRegistration")
   private MobileRegistration mobileRegistration = new MobileRegistration();
-  @c_2("adaptiveConversion")
+  @SerializedName("adaptiveConversion")
   private AdaptiveConversion adaptiveConversion = new AdaptiveConversion();
-  @c_2("appRatings")
+  @SerializedName("appRatings")
   private AppRatings appRatings = new AppRatings();
-  @c_2("secondaryDisclosure")
+  @SerializedName("secondaryDisclosure")
   private SecondaryDisclosure secondaryDisclosure = new SecondaryDisclosure();
-  @c_2("quickBalance")
+  @SerializedName("quickBalance")
   private QuickBalance quickBalance = new QuickBalance();
-  @c_2("security")
+  @SerializedName("security")
   private Security security = new Security();
-  @c_2("androidFingerprint")
+  @SerializedName("androidFingerprint")
   private FingerPrint fingerPrint = new FingerPrint();
-  @c_2("credentialRecovery")
+  @SerializedName("credentialRecovery")
   private CredentialRecovery mCredentialRecovery = new CredentialRecovery();
-  @c_2("errorCodeMessages")
+  @SerializedName("errorCodeMessages")
   private Map<String, LocalizationLabel> mErrorCodeMessages =
       new HashMap<String, LocalizationLabel>();
-  @c_2("apx")
+  @SerializedName("apx")
   private APX mApx = new APX();
-  @c_2("stepUpAuth")
+  @SerializedName("stepUpAuth")
   private StepUpAuth mStepUpAuth = new StepUpAuth();
-  @c_2("lastLoginMessageLabel")
+  @SerializedName("lastLoginMessageLabel")
   private LocalizationLabel mLastLoginMessageLabel = new LocalizationLabel();
-  @c_2("locations")
+  @SerializedName("locations")
   private Locations locations = new Locations();
-  @c_2("universalControls")
+  @SerializedName("universalControls")
   private UniversalControls universalControls = new UniversalControls();
-  @c_2("reactNative")
+  @SerializedName("reactNative")
   private ReactNative reactNative = new ReactNative();
-  @c_2("alerts")
+  @SerializedName("alerts")
   private Alerts mAlerts = new Alerts();
-  @c_2("commHub")
+  @SerializedName("commHub")
   private CommHub mCommHub = new CommHub();
-  @c_2("accountSummary")
+  @SerializedName("accountSummary")
   private AccountSummary mAccountSummary = new AccountSummary();
-  @c_2("account")
+  @SerializedName("account")
   private MicrAccount mMicrAccount = new MicrAccount();
-  @c_2("epoxy")
+  @SerializedName("epoxy")
   private EpoxyCBSConfiguration epoxyCBSConfiguration = new EpoxyCBSConfiguration();
 
   public AccountSummary getAccountSummary() {
@@ -226,7 +226,7 @@ public class FISpecificConfiguration implements FIConfiguration {
   }
   public static class QBDisclaimer {
 
-    @c_2("label")
+    @SerializedName("label")
     private LocalizationLabel label = new LocalizationLabel();
 
     public LocalizationLabel getQBDisclaimerLabel() {
@@ -237,7 +237,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class QBWidget {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {
@@ -248,7 +248,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class APX {
 
-    @c_2("authentication")
+    @SerializedName("authentication")
     private Authentication authentication = new Authentication();
 
     public Authentication getAuthentication() {
@@ -257,9 +257,9 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class Authentication {
 
-      @c_2("totp")
+      @SerializedName("totp")
       private TOTP totp = new TOTP();
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean mEnabled;
 
       public TOTP getTotp() {
@@ -272,7 +272,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
       public static class TOTP {
 
-        @c_2("enabled")
+        @SerializedName("enabled")
         private boolean mEnabled;
 
         public boolean isEnabled() {
@@ -288,7 +288,7 @@ public class FISpecificConfiguration implements FIConfiguration {
    */
   public static class AccountSummary {
 
-    @c_2("suppressAchId")
+    @SerializedName("suppressAchId")
     private SuppressAchId mSuppressAchId = new SuppressAchId();
 
     public SuppressAchId getSuppressAchId() {
@@ -297,7 +297,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class SuppressAchId {
 
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean enabled;
 
       public boolean isEnabled() {
@@ -312,7 +312,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class AppRatings {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {
@@ -323,7 +323,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class Alerts {
 
-    @c_2("tpv")
+    @SerializedName("tpv")
     private TPVAlerts mTpvAlerts = new TPVAlerts();
 
     public TPVAlerts getTPVAlerts() {
@@ -332,7 +332,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class TPVAlerts {
 
-      @c_2("retail")
+      @SerializedName("retail")
       private Retail mRetail = new Retail();
 
       public Retail getRetail() {
@@ -341,7 +341,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
       public static class Retail {
 
-        @c_2("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
 
         public boolean isEnabled() {
@@ -353,10 +353,10 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class CommHub {
 
-    @c_2("cma")
+    @SerializedName("cma")
     private CMA mCma = new CMA();
 
-    @c_2("bma")
+    @SerializedName("bma")
     private BMA mBma = new BMA();
 
     public BMA getBMA() {
@@ -369,7 +369,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class BMA {
 
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean enabled;
 
       public boolean isEnabled() {
@@ -379,7 +379,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class CMA {
 
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean enabled;
 
       public boolean isEnabled() {
@@ -390,9 +390,9 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class CredentialRecovery {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean mEnabled;
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
     public String getUrl() {
@@ -443,7 +443,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class FingerPrint {
 
-    @c_2("aboutLabel")
+    @SerializedName("aboutLabel")
     private LocalizationLabel label = new LocalizationLabel();
 
     public LocalizationLabel getLabel() {
@@ -453,7 +453,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class Locations {
 
-    @c_2("wave2")
+    @SerializedName("wave2")
     private Wave2 wave2 = new Wave2();
 
     public Wave2 getWave2() {
@@ -462,7 +462,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class Wave2 {
 
-      @c_2("client")
+      @SerializedName("client")
       private Client mClient = new Client();
 
       public Client getClient() {
@@ -471,7 +471,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
       public static class Client {
 
-        @c_2("enabled")
+        @SerializedName("enabled")
         private boolean mEnabled;
 
         public boolean isEnabled() {
@@ -483,7 +483,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class MFA {
 
-    @c_2("termsAndConditions")
+    @SerializedName("termsAndConditions")
     TermsAndConditions termsAndConditions = new TermsAndConditions();
 
     public TermsAndConditions getTermsAndConditions() {
@@ -492,7 +492,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class TermsAndConditions {
 
-      @c_2("url")
+      @SerializedName("url")
       private String url;
 
       public String getUrl() {
@@ -503,7 +503,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class MicrAccount {
 
-    @c_2("showMICR")
+    @SerializedName("showMICR")
     private ShowMICR mShowMICR = new ShowMICR();
 
     public ShowMICR getShowMICR() {
@@ -512,7 +512,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class ShowMICR {
 
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean enabled;
 
       public boolean isEnabled() {
@@ -527,7 +527,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class MobileRegistration {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {
@@ -538,9 +538,9 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class PrivacyPolicy {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("label")
+    @SerializedName("label")
     private LocalizationLabel label = new LocalizationLabel();
 
     public LocalizationLabel getLabel() {
@@ -586,7 +586,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class QBTransaction {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean tEnabled;
 
     public boolean isTransactionsEnabled() {
@@ -596,13 +596,13 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class QuickBalance {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean qbEnabled;
-    @c_2("transactions")
+    @SerializedName("transactions")
     QBTransaction qbTransaction = new QBTransaction();
-    @c_2("disclaimer")
+    @SerializedName("disclaimer")
     QBDisclaimer qbDisclaimer = new QBDisclaimer();
-    @c_2("widget")
+    @SerializedName("widget")
     QBWidget qbwidget = new QBWidget();
 
 
@@ -625,9 +625,9 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class ReactNative {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
-    @c_2("features")
+    @SerializedName("features")
     private String features;
 
     /**
@@ -650,7 +650,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class SecondaryDisclosure {
 
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
     /**
@@ -672,7 +672,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class AdaptiveConversion {
 
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
     /**
@@ -694,14 +694,14 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class Security {
 
-    @c_2("compromisedDeviceWarningLabel")
+    @SerializedName("compromisedDeviceWarningLabel")
     private LocalizationLabel compromisedDeviceWarningLabel = new LocalizationLabel();
 
     public LocalizationLabel getCompromisedDeviceWarningLabel() {
       return compromisedDeviceWarningLabel;
     }
 
-    @c_2("oauth")
+    @SerializedName("oauth")
     private Oauth oauth = new Oauth();
 
     public Oauth getOauth() {
@@ -714,7 +714,7 @@ public class FISpecificConfiguration implements FIConfiguration {
        * Unlike the other sections there is no default instance here, so getSha256 returns null
        * when the key is absent. Callers must check for null before calling isEnabled.
        */
-      @c_2("sha256")
+      @SerializedName("sha256")
       private SHA256 sha256;
 
       public SHA256 getSha256() {
@@ -723,7 +723,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
       public static class SHA256 {
 
-        @c_2("enabled")
+        @SerializedName("enabled")
         private boolean mEnabled;
 
         public boolean isEnabled() {
@@ -735,7 +735,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class StepUpAuth {
 
-    @c_2("riskAdvice")
+    @SerializedName("riskAdvice")
     private RiskAdvice riskAdvice = new RiskAdvice();
 
     public RiskAdvice getRiskAdvice() {
@@ -747,7 +747,7 @@ public class FISpecificConfiguration implements FIConfiguration {
       /**
        * The JSON key is "deny", but the getter exposes it as an error message.
        */
-      @c_2("deny")
+      @SerializedName("deny")
       LocalizationLabel errorMessage = new LocalizationLabel();
 
       public LocalizationLabel getErrorMessage() {
@@ -758,7 +758,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
   public static class UniversalControls {
 
-    @c_2("loginConfig")
+    @SerializedName("loginConfig")
     private LoginConfig loginConfig = new LoginConfig();
 
     public LoginConfig getLoginConfig() {
@@ -767,7 +767,7 @@ public class FISpecificConfiguration implements FIConfiguration {
 
     public static class LoginConfig {
 
-      @c_2("enabled")
+      @SerializedName("enabled")
       private boolean mEnabled;
 
       public boolean isEnabled() {
@@ -782,11 +782,11 @@ public class FISpecificConfiguration implements FIConfiguration {
     /**
      * Kept as a raw string; it is not parsed or joined to url here.
      */
-    @c_2("queryParameters")
+    @SerializedName("queryParameters")
     private String queryParameters;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("label")
+    @SerializedName("label")
     private LocalizationLabel label = new LocalizationLabel();
 
     public LocalizationLabel getLabel() {

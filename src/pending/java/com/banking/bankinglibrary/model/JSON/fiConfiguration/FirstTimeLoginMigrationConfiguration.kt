@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration
 
-import zh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys "url" and "enabled" map to differently named properties.

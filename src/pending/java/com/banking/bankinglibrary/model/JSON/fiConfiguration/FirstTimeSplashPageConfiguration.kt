@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration
 
-import zh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to disabled when "enabled" is missing from the payload.

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PageLink
 
-import zh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class LoginPageConfiguration : FIConfiguration {
 

@@ -4,27 +4,27 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
 import tas.TasClientInfo;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TasConfiguration implements FIConfiguration {
 
-    @c_2("clientId")
+    @SerializedName("clientId")
     private String mClientId;
-    @c_2("clientKey")
+    @SerializedName("clientKey")
     private String mClientKey;
     /**
      * Defaults to 0 when the key is absent.
      */
-    @c_2("riskThreshold")
+    @SerializedName("riskThreshold")
     private int mRiskThreshold;
     /**
      * The JSON key is "enable", not "enabled".
      */
-    @c_2("enable")
+    @SerializedName("enable")
     private boolean mEnabled;
-    @c_2("vendorId")
+    @SerializedName("vendorId")
     private String mVendorId;
-    @c_2("displayErrorMessage")
+    @SerializedName("displayErrorMessage")
     private LocalizationLabel mDisplayErrorMessage = new LocalizationLabel();
 
     public LocalizationLabel getDisplayErrorMessage() {

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 import com.banking.bankinglibrary.utils.Utils;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnSecureLoginConfiguration implements FIConfiguration {
 
-  @c_2("image")
+  @SerializedName("image")
   private BrandingImage image = new BrandingImage();
-  @c_2("signup")
+  @SerializedName("signup")
   private SignUpConfig signUpConfig = new SignUpConfig();
-  @c_2("locations")
+  @SerializedName("locations")
   Locations locationsConfig = new Locations();
 
   public BrandingImage getBrandingImage() {
@@ -40,7 +40,7 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
 
   public static class BrandingImage {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {
@@ -57,9 +57,9 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
 
   public static class Locations {
 
-    @c_2("label")
+    @SerializedName("label")
     private final LocalizationLabel locationsLabelMap = new LocalizationLabel();
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public LocalizationLabel getLocationsLabelMap() {
@@ -76,7 +76,7 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
 
   public static class SignUpConfig {
 
-    @c_2("label")
+    @SerializedName("label")
     private final LocalizationLabel signUpLabelMap = new LocalizationLabel();
 
     public LocalizationLabel getSignUpLabelMap() {

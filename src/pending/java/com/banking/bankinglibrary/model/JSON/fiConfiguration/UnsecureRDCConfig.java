@@ -1,20 +1,20 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnsecureRDCConfig implements FIConfiguration {
 
-  @c_2("vendorName")
+  @SerializedName("vendorName")
   private String vendorName = "";
 
-  @c_2("newAlvetecUIEnabled")
+  @SerializedName("newAlvetecUIEnabled")
   private Boolean isNewAlvetecUIEnabled = false;
 
   /**
    * This copies the initial value of isNewAlvetecUIEnabled, which is false. It is not linked to
    * that field afterwards, and each field is parsed on its own.
    */
-  @c_2("newAlvetecVersionEnabled")
+  @SerializedName("newAlvetecVersionEnabled")
   private Boolean isNewAlvetecVersionEnabled = isNewAlvetecUIEnabled;
 
   public Boolean getNewAlvetecUIEnabled() {

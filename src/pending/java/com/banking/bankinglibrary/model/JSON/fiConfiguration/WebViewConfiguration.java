@@ -1,10 +1,10 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WebViewConfiguration implements FIConfiguration {
 
-  @c_2("nonFatalCheckEnabled")
+  @SerializedName("nonFatalCheckEnabled")
   public Boolean nonFatalErrorsCheckEnabled;
 
   public Boolean isNonFatalErrorsCheckEnabled() {

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget
 import com.banking.bankinglibrary.model.JSON.userConfiguration.FeatureConfiguration
 import com.google.gson.GsonBuilder
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import logging.Logger
 import reflection.TypeHolder
 import app.data.AppSession
@@ -18,13 +18,13 @@ import app.data.AppSession
  * cached navigation, then built-in defaults chosen by login state.
  */
 class Navigation : FIConfiguration, FeatureConfiguration {
-    @JsonField("tabBarItemIds")
+    @SerializedName("tabBarItemIds")
     private var tabBarItemIds: List<String> = ArrayList()
 
-    @JsonField("items")
+    @SerializedName("items")
     private var items: List<Item> = ArrayList()
 
-    @JsonField("widgets")
+    @SerializedName("widgets")
     private var widgets: List<Widget>? = ArrayList()
     lateinit var preLoginNavigation: Navigation
     lateinit var postLoginNavigation: Navigation

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each nested block defaults to an empty instance, so a missing key leaves every flag false rather
@@ -8,73 +8,73 @@ import json.JsonName
  */
 class APXConfiguration : FeatureConfiguration {
 
-    @JsonName("authentication")
+    @SerializedName("authentication")
     val authentication: Authentication = Authentication()
 
     class Authentication {
 
-        @JsonName("enabled")
+        @SerializedName("enabled")
         var isEnabled: Boolean = false
             // The private setter means only deserialization can set this flag; callers read it.
             private set
 
-        @JsonName("totp")
+        @SerializedName("totp")
         val totp: TOTP = TOTP()
 
         class TOTP {
 
-            @JsonName("enabled")
+            @SerializedName("enabled")
             var isEnabled: Boolean = false
                 private set
 
-            @JsonName("prompt")
+            @SerializedName("prompt")
             val prompt: TOTPPrompt = TOTPPrompt()
 
             class TOTPPrompt {
 
-                @JsonName("enabled")
+                @SerializedName("enabled")
                 var isEnabled: Boolean = false
                     private set
 
-                @JsonName("path")
+                @SerializedName("path")
                 val totpPromptPath: String? = ""
 
-                @JsonName("appUrl")
+                @SerializedName("appUrl")
                 val appUrl: TOTPAppUrl = TOTPAppUrl()
 
                 class TOTPAppUrl {
 
 
                     // Empty by default; callers should treat empty and null alike as no link.
-                    @JsonName("googleAuthenticator")
+                    @SerializedName("googleAuthenticator")
                     val googleAuthenticator: String? = ""
 
-                    @JsonName("microsoftAuthenticator")
+                    @SerializedName("microsoftAuthenticator")
                     val microsoftAuthenticator: String? = ""
                 }
             }
         }
 
-        @JsonName("stepUpAuthentication")
+        @SerializedName("stepUpAuthentication")
         val stepUpAuth: StepUpAuth = StepUpAuth()
 
         class StepUpAuth {
 
-            @JsonName("transfer")
+            @SerializedName("transfer")
             val stepUpAuthTransfer: StepUpAuthTransfer = StepUpAuthTransfer()
 
             class StepUpAuthTransfer {
-                @JsonName("path")
+                @SerializedName("path")
                 val stepUpAuthPath: String? = ""
             }
 
             // Shares the "path" key with the transfer block but sits under "srt", so each flow
             // gets its own path.
-            @JsonName("srt")
+            @SerializedName("srt")
             val stepUpAuthSRT: StepUpAuthSRT = StepUpAuthSRT()
 
             class StepUpAuthSRT {
-                @JsonName("path")
+                @SerializedName("path")
                 val stepUpAuthPath: String? = ""
             }
         }

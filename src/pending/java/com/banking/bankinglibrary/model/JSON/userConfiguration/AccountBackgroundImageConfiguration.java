@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AccountBackgroundImageConfiguration is the image backing the account details header
@@ -13,7 +13,7 @@ public class AccountBackgroundImageConfiguration implements FIConfiguration {
      * Stays null when the JSON has no "url" key, so getUrl can return null even though the
      * enclosing config always holds an instance.
      */
-    @c_2("url")
+    @SerializedName("url")
     private String url = null;
 
     /**

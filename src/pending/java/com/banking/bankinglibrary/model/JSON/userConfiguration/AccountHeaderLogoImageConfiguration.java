@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AccountHeaderLogoImageConfiguration is the logo image of the account header
@@ -12,7 +12,7 @@ public class AccountHeaderLogoImageConfiguration implements FIConfiguration {
     /**
      * Left null when the JSON omits "url"; callers receive that null from getUrl unchanged.
      */
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     /**

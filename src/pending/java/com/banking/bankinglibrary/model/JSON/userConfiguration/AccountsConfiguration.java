@@ -11,7 +11,7 @@ import java.util.List;
 
 import sr.d_2;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Accounts configuration.
@@ -28,105 +28,105 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * Non-null defaults keep the getters and postDeSerialization from dereferencing null when the
      * key is absent, assuming the deserializer leaves initializers in place for missing keys.
      */
-    @c_2("backgroundImage")
+    @SerializedName("backgroundImage")
     private AccountBackgroundImageConfiguration mBackgroundImageConfig = new AccountBackgroundImageConfiguration();
-    @c_2("headerLogoImage")
+    @SerializedName("headerLogoImage")
     private AccountHeaderLogoImageConfiguration mHeaderLogoImageConfig = new AccountHeaderLogoImageConfiguration();
-    @c_2("headerBackgroundColor")
+    @SerializedName("headerBackgroundColor")
     private ColorConfiguration mHeaderBackgroundColorConfig = new ColorConfiguration();
-    @c_2("headerIconColor")
+    @SerializedName("headerIconColor")
     private ColorConfiguration mHeaderIconColorConfig = new ColorConfiguration();
-    @c_2("externalBrokerUrlTemplate")
+    @SerializedName("externalBrokerUrlTemplate")
     private String externalBrokerUrlTemplate;
-    @c_2("externalBrokerFlexibleUrlTemplate")
+    @SerializedName("externalBrokerFlexibleUrlTemplate")
     private String mExternalBrokerFlexibleUrlTemplate;
-    @c_2("historySections")
+    @SerializedName("historySections")
     private HistorySectionsConfiguration mHistorySectionConfiguration = new HistorySectionsConfiguration();
     /**
      * Defaults to an empty list so callers can iterate without a null check when the key is
      * absent; an explicit JSON null would still replace it.
      */
-    @c_2("suppressedFields")
+    @SerializedName("suppressedFields")
     private List<String> suppressedFields = new ArrayList<>();
-    @c_2("interestLabel")
+    @SerializedName("interestLabel")
     private LocalizationLabel mInterestLabel;
-    @c_2("accruedInterestLabel")
+    @SerializedName("accruedInterestLabel")
     private LocalizationLabel mAccruedInterestLabel;
-    @c_2("cashAdvanceLimitLabel")
+    @SerializedName("cashAdvanceLimitLabel")
     private LocalizationLabel mCashAdvanceLimitLabel;
-    @c_2("availableCashAdvanceLabel")
+    @SerializedName("availableCashAdvanceLabel")
     private LocalizationLabel mAvailableCashAdvanceLabel;
-    @c_2("overdraftLimitLabel")
+    @SerializedName("overdraftLimitLabel")
     private LocalizationLabel mOverdraftLimitLabel;
-    @c_2("nextDueDateLabel")
+    @SerializedName("nextDueDateLabel")
     private LocalizationLabel mNextDueDateLabel;
-    @c_2("currentAmountDueLabel")
+    @SerializedName("currentAmountDueLabel")
     private LocalizationLabel mCurrentAmountDueLabel;
-    @c_2("pastDueAmountLabel")
+    @SerializedName("pastDueAmountLabel")
     private LocalizationLabel mPastDueAmountLabel;
-    @c_2("pastDueAmountDateLabel")
+    @SerializedName("pastDueAmountDateLabel")
     private LocalizationLabel mPastDueAmountDateLabel;
-    @c_2("payoffDateLabel")
+    @SerializedName("payoffDateLabel")
     private LocalizationLabel mPayoffDateLabel;
-    @c_2("pastDueInterestLabel")
+    @SerializedName("pastDueInterestLabel")
     private LocalizationLabel mPastDueInterestLabel;
-    @c_2("hostPromotionEnabled")
+    @SerializedName("hostPromotionEnabled")
     private boolean mHostPromotionEnabled;
-    @c_2("hostPromotionEndDate")
+    @SerializedName("hostPromotionEndDate")
     private LocalizationLabel mHostPromotionEndDate;
-    @c_2("hostPromotionStartDate")
+    @SerializedName("hostPromotionStartDate")
     private LocalizationLabel mHostPromotionStartDate;
-    @c_2("hostPromotionExpiryDate")
+    @SerializedName("hostPromotionExpiryDate")
     private LocalizationLabel mHostPromotionExpiryDate;
-    @c_2("hostPromotionHeader")
+    @SerializedName("hostPromotionHeader")
     private LocalizationLabel mHostPromotionHeader;
-    @c_2("hostPromotionFooter")
+    @SerializedName("hostPromotionFooter")
     private LocalizationLabel mHostPromotionFooter;
-    @c_2("hostPromotionType")
+    @SerializedName("hostPromotionType")
     private LocalizationLabel mHostPromotionType;
-    @c_2("hostPromotionBalance")
+    @SerializedName("hostPromotionBalance")
     private LocalizationLabel mHostPromotionBalance;
-    @c_2("hostPromotionRate")
+    @SerializedName("hostPromotionRate")
     private LocalizationLabel mHostPromotionRate;
-    @c_2("creditCard")
+    @SerializedName("creditCard")
     private CreditCard creditCard;
-    @c_2("showLoanAccountDetails")
+    @SerializedName("showLoanAccountDetails")
     private boolean mShowLoanAccountDetails;
-    @c_2("showCashAdvanceAmounts")
+    @SerializedName("showCashAdvanceAmounts")
     private boolean mShowCashAdvanceAmounts;
-    @c_2("showPastDue")
+    @SerializedName("showPastDue")
     private boolean mShowPastDue;
-    @c_2("showPastDueWarningIcon")
+    @SerializedName("showPastDueWarningIcon")
     private boolean mShowPastDueWarningIcon;
     /**
      * Unlike the neighbouring lists this has no default, so getCheckImagesAllowedAccountType
      * returns null when the key is absent.
      */
-    @c_2("checkImagesAllowedAccountType")
+    @SerializedName("checkImagesAllowedAccountType")
     private List<AccountType> mCheckImagesAllowedAccountType;
-    @c_2("maskAccountNumbersForAccountTypes")
+    @SerializedName("maskAccountNumbersForAccountTypes")
     private List<String> mMaskAccountNumbersForAccountTypes = new ArrayList<>();
     /**
      * Applies to every account type, separately from the per-type list above; callers decide how
      * the two combine.
      */
-    @c_2("maskAccountNumbers")
+    @SerializedName("maskAccountNumbers")
     private boolean mMaskAccountNumbers;
-    @c_2("hideMemberNumber")
+    @SerializedName("hideMemberNumber")
     private boolean mHideMemberNumber;
     /**
      * Defaults to empty, meaning no configured ordering.
      */
-    @c_2("order")
+    @SerializedName("order")
     private List<String> order = new ArrayList<>();
     /**
      * Defaults to true, so the prefix stays on unless the JSON sets it false explicitly.
      */
-    @c_2("transactionPrefix")
+    @SerializedName("transactionPrefix")
     private  boolean mTransactionPrefix = true;
-    @c_2("displayCalculatedLoanPayoff")
+    @SerializedName("displayCalculatedLoanPayoff")
     private boolean displayCalculatedLoanPayoff;
-    @c_2("displayUnappliedFundsBalance")
+    @SerializedName("displayUnappliedFundsBalance")
     private boolean displayUnappliedFundsBalance;
 
     /**

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import java.util.List;
 import java.util.Map;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type Alerts configuration.
@@ -13,19 +13,19 @@ public class AlertsConfiguration implements FeatureConfiguration {
     /**
      * Null when absent; hasDefaults covers both null and empty.
      */
-    @c_2("default")
+    @SerializedName("default")
     private List<String> defaultEventTypes;
 
     /**
      * Null when the key is absent; callers must null-check before lookup.
      */
-    @c_2("alertsByAccountCategory")
+    @SerializedName("alertsByAccountCategory")
     private Map<String, List<String>> alertsByCategory;
 
-    @c_2("alertsByAccountType")
+    @SerializedName("alertsByAccountType")
     private Map<String, List<String>> alertsByAccountType;
 
-    @c_2("balanceUpdateDayOfTheWeek")
+    @SerializedName("balanceUpdateDayOfTheWeek")
     private String balanceUpdateDayOfTheWeek;
 
     /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A data model to encapsulate the auth and application token received from apigee.
@@ -11,16 +11,16 @@ public class ApigeeConfiguration implements FeatureConfiguration {
      * Each token stays null when its JSON key is absent; the getters return it without any
      * fallback.
      */
-    @c_2("oauth2AuthToken")
+    @SerializedName("oauth2AuthToken")
     private String authToken;
 
-    @c_2("applicationToken")
+    @SerializedName("applicationToken")
     private String applicationToken;
 
-    @c_2("bffApigeeToken")
+    @SerializedName("bffApigeeToken")
     private String bffApigeeToken;
 
-    @c_2("mcwToken")
+    @SerializedName("mcwToken")
     private String mcwToken;
 
     /**

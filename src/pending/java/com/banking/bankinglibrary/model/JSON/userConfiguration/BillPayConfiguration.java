@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bill pay settings. Boolean flags are boxed so that a key missing from the JSON stays null and
@@ -22,45 +22,45 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 	public enum BillPayPaymentModel {DELIVER_BY, SEND_ON}
 
 	private static final String TAG = "BillPayConfiguration";
-	@c_2("showDisclosures")
+	@SerializedName("showDisclosures")
 	private Boolean mShowDisclosures;
-	@c_2("paymentDateModel")
+	@SerializedName("paymentDateModel")
 	private String mPaymentDateModel;
-	@c_2("billPayVendor")
+	@SerializedName("billPayVendor")
 	private String billPayVendor;
-	@c_2("registration")
+	@SerializedName("registration")
 	private BillPayRegistrationConfig mRegistration = new BillPayRegistrationConfig();
-	@c_2("successMessage")
+	@SerializedName("successMessage")
 	private LocalizationLabel mSuccessMessage = new LocalizationLabel();
-	@c_2("addPayee")
+	@SerializedName("addPayee")
 	private BillPayAddPayeeConfig mAddPayee = new BillPayAddPayeeConfig();
-	@c_2("requiresPayeePhoneNumber")
+	@SerializedName("requiresPayeePhoneNumber")
 	private Boolean mRequiresPayeePhoneNumber;
-	@c_2("supportsDifferentLastPaymentAmount")
+	@SerializedName("supportsDifferentLastPaymentAmount")
 	private Boolean mSupportsDifferentLastPaymentAmount;
-	@c_2("supportsFixedNumberOfPayments")
+	@SerializedName("supportsFixedNumberOfPayments")
 	private Boolean mSupportsFixedNumberOfPayments;
-	@c_2("supportsMultiplePaymentRules")
+	@SerializedName("supportsMultiplePaymentRules")
 	private Boolean mSupportsMultiplePaymentRules;
-	@c_2("supportsEditablePaymentRuleEmail")
+	@SerializedName("supportsEditablePaymentRuleEmail")
 	private Boolean mSupportsEditablePaymentRuleEmail;
-	@c_2("supportsPaymentDateBeforeDueDate")
+	@SerializedName("supportsPaymentDateBeforeDueDate")
 	private Boolean mSupportsPaymentDateBeforeDueDate;
-	@c_2("supportsPaymentDateOnDueDate")
+	@SerializedName("supportsPaymentDateOnDueDate")
 	private Boolean mSupportsPaymentDateOnDueDate;
-	@c_2("supportsPaymentEndDate")
+	@SerializedName("supportsPaymentEndDate")
 	private Boolean mSupportsPaymentEndDate;
-	@c_2("eBillEnrollmentScriptURL")
+	@SerializedName("eBillEnrollmentScriptURL")
 	private String mEBillEnrollmentScriptURL;
-	@c_2("payment")
+	@SerializedName("payment")
 	private BillPaymentRulesConfig mRules = new BillPaymentRulesConfig();
-	@c_2("automaticPaymentAmountTypes")
+	@SerializedName("automaticPaymentAmountTypes")
 	private List<String> mAutomaticPaymentAmountTypes = new ArrayList<>();
-	@c_2("memo")
+	@SerializedName("memo")
 	private MemoConfiguration mMemoConfiguration = new MemoConfiguration();
-	@c_2("supportsExpeditedPaymentOptions")
+	@SerializedName("supportsExpeditedPaymentOptions")
 	private Boolean mSupportsExpeditedPaymentOptions;
-	@c_2("shutOffSwitch")
+	@SerializedName("shutOffSwitch")
 	private boolean mShutOffSwitch;
 
 	public static final String PAYMENT_AMOUNT_TYPE_PAY_FULL = "FULL_BALANCE";
@@ -203,7 +203,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 
 	public static class MemoConfiguration {
 
-		@c_2(value = "validators") private Validator mValidators = new Validator();
+		@SerializedName(value = "validators") private Validator mValidators = new Validator();
 
 		private MemoConfiguration() {}
 
@@ -216,7 +216,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 			 * Default allows up to 50 letters, digits and the listed symbols; it is also the
 			 * fallback used in postDeSerialization.
 			 */
-			@c_2(value = "pattern") private String mPattern = "^[a-zA-Z0-9-)(.$ %=+]{0,50}$";
+			@SerializedName(value = "pattern") private String mPattern = "^[a-zA-Z0-9-)(.$ %=+]{0,50}$";
 
 			public String getPattern() {
 				return mPattern;
@@ -233,9 +233,9 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 	 * out.
 	 */
 	public static class BillPaymentRulesConfig {
-		@c_2("maximum")
+		@SerializedName("maximum")
 		private String maximum = "99999.99";
-		@c_2("minimum")
+		@SerializedName("minimum")
 		private String minimum = "1.00";
 
 		public String getMaximum() {
@@ -247,7 +247,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 		}
 	}
 	public static class BillPayAddPayeeConfig {
-		@c_2("shutOffSwitch")
+		@SerializedName("shutOffSwitch")
 		private boolean shutOffSwitch;
 
 		public boolean isShutOffSwitch() {
@@ -255,7 +255,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 		}
 	}
 	public static class BillPayRegistrationConfig {
-		@c_2("url")
+		@SerializedName("url")
 		private String url;
 
 		public String getUrl() {

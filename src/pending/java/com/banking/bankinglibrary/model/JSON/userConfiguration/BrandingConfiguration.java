@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import com.banking.bankinglibrary.branding.BrandingManager;
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Branding colors and theme. Color fields stay null when their key is absent, so callers must
@@ -11,23 +11,23 @@ import zh.c_2;
  */
 public class BrandingConfiguration implements FeatureConfiguration, PostConversionAdapterFactory.IPostConvertible {
 
-	@c_2(value = "headerColor") private ColorConfiguration mHeaderColor;
+	@SerializedName(value = "headerColor") private ColorConfiguration mHeaderColor;
 
-	@c_2(value = "headerTextColor") private ColorConfiguration mHeaderTextColor;
+	@SerializedName(value = "headerTextColor") private ColorConfiguration mHeaderTextColor;
 
-	@c_2(value = "primaryColor") private ColorConfiguration mPrimaryColor;
+	@SerializedName(value = "primaryColor") private ColorConfiguration mPrimaryColor;
 
-	@c_2(value = "primaryTextColor") private ColorConfiguration mPrimaryTextColor;
+	@SerializedName(value = "primaryTextColor") private ColorConfiguration mPrimaryTextColor;
 
-	@c_2(value = "secondaryColor") private ColorConfiguration mSecondaryColor;
+	@SerializedName(value = "secondaryColor") private ColorConfiguration mSecondaryColor;
 
-	@c_2(value = "secondaryTextColor") private ColorConfiguration mSecondaryTextColor;
+	@SerializedName(value = "secondaryTextColor") private ColorConfiguration mSecondaryTextColor;
 
-	@c_2(value = "shadingTheme") private String mShadingTheme;
+	@SerializedName(value = "shadingTheme") private String mShadingTheme;
 
-	@c_2(value = "buttonIsSecondaryColor") private boolean mButtonIsSecondaryColor;
+	@SerializedName(value = "buttonIsSecondaryColor") private boolean mButtonIsSecondaryColor;
 
-	@c_2(value = "sectionHeaderIsSecondaryColor") private boolean mSectionHeaderIsSecondaryColor;
+	@SerializedName(value = "sectionHeaderIsSecondaryColor") private boolean mSectionHeaderIsSecondaryColor;
 
 	public ColorConfiguration getHeaderColor() {
 		return this.mHeaderColor;

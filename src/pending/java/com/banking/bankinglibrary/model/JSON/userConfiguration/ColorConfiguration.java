@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ColorConfiguration implements FIConfiguration {
 
-	@c_2(value = "srgb") private String mSrgb;
+	@SerializedName(value = "srgb") private String mSrgb;
 
-	@c_2(value = "display-p3") private String mDisplayP3;
+	@SerializedName(value = "display-p3") private String mDisplayP3;
 
 	/**
 	 * Display-P3 takes priority whenever it is non-empty. Otherwise the sRGB string is parsed,

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 import com.banking.bankinglibrary.utils.Utils;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The label defaults to an empty LocalizationLabel, so the lookup below runs even when the JSON
@@ -11,7 +11,7 @@ import zh.c_2;
  */
 public class ContextualMessageAccountConfiguration implements FeatureConfiguration {
 
-	@c_2(value = "label") private LocalizationLabel label = new LocalizationLabel();
+	@SerializedName(value = "label") private LocalizationLabel label = new LocalizationLabel();
 
 	public String getSupportedLocaleMessage() {
 		return label.getStringForLocale(Utils.getSupportedLocale());

@@ -3,14 +3,14 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 import com.di.cmf.accounts.CreditCardNumberType;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The account number type is null when the JSON omits it.
  */
 public class CreditCard implements FIConfiguration {
 
-	@c_2(value = "accountNumberType") private CreditCardNumberType accountNumberType;
+	@SerializedName(value = "accountNumberType") private CreditCardNumberType accountNumberType;
 
 	public CreditCardNumberType getAccountNumberType() {
 		return this.accountNumberType;

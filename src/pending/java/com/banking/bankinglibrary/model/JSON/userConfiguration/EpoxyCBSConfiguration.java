@@ -2,15 +2,15 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both sections default to empty objects, so getCBS and getHistoryLabel never return null through
  * the shown code.
  */
 public class EpoxyCBSConfiguration implements FeatureConfiguration {
-	@c_2(value = "cbs") private CBS cbs = new CBS();
-	@c_2(value = "history") private HistoryLabel historyLabel = new HistoryLabel();
+	@SerializedName(value = "cbs") private CBS cbs = new CBS();
+	@SerializedName(value = "history") private HistoryLabel historyLabel = new HistoryLabel();
 
 	public CBS getCBS() {
 		return this.cbs;
@@ -21,7 +21,7 @@ public class EpoxyCBSConfiguration implements FeatureConfiguration {
 	}
 
 	public static class CBS {
-		@c_2(value = "enabled") private boolean mEnabled;
+		@SerializedName(value = "enabled") private boolean mEnabled;
 
 		public boolean isEnabled() {
 			return this.mEnabled;
@@ -29,7 +29,7 @@ public class EpoxyCBSConfiguration implements FeatureConfiguration {
 	}
 
 	public static class HistoryLabel {
-		@c_2(value = "label") private Label label = new Label();
+		@SerializedName(value = "label") private Label label = new Label();
 
 		public Label getLabel() {
 			return this.label;
@@ -40,9 +40,9 @@ public class EpoxyCBSConfiguration implements FeatureConfiguration {
 	 * Each label defaults to an empty LocalizationLabel when its key is missing.
 	 */
 	public static class Label {
-		@c_2(value = "displayMemberNumber") private LocalizationLabel displayMemberNumber = new LocalizationLabel();
-		@c_2(value = "displayMICR") private LocalizationLabel displayMICR = new LocalizationLabel();
-		@c_2(value = "displayACH") private LocalizationLabel displayACH = new LocalizationLabel();
+		@SerializedName(value = "displayMemberNumber") private LocalizationLabel displayMemberNumber = new LocalizationLabel();
+		@SerializedName(value = "displayMICR") private LocalizationLabel displayMICR = new LocalizationLabel();
+		@SerializedName(value = "displayACH") private LocalizationLabel displayACH = new LocalizationLabel();
 
 		public LocalizationLabel getDisplayACH() {
 			return this.displayACH;

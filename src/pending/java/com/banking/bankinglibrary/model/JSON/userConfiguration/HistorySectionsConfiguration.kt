@@ -1,16 +1,16 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both labels default to empty LocalizationLabel instances, so readers never see null.
  */
 class HistorySectionsConfiguration {
 
-    @JsonName("postedLabel")
+    @SerializedName("postedLabel")
     val postedLabel: LocalizationLabel = LocalizationLabel()
 
-    @JsonName("pendingLabel")
+    @SerializedName("pendingLabel")
     val pendingLabel: LocalizationLabel = LocalizationLabel()
 }

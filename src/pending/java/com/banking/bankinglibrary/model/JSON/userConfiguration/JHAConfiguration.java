@@ -2,15 +2,15 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.zalmelin.library.zelle.mobile.sdk.zenum.ScreenType;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class JHAConfiguration implements FeatureConfiguration {
 
-    @c_2(value = "environmentId") private String environmentId;
-    @c_2(value = "fiId") private String fiId;
-    @c_2(value = "pId") private String pId;
-    @c_2(value = "stepUpUrl") private String stepUpUrl;
-    @c_2(value = "activity") private String activity;
+    @SerializedName(value = "environmentId") private String environmentId;
+    @SerializedName(value = "fiId") private String fiId;
+    @SerializedName(value = "pId") private String pId;
+    @SerializedName(value = "stepUpUrl") private String stepUpUrl;
+    @SerializedName(value = "activity") private String activity;
 
     public String getEnvironmentId() {
         return environmentId;

@@ -1,14 +1,14 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Disabled by default. The withdrawal maximum is 0 when it is missing.
  */
 public class MobileCashConfiguration implements FeatureConfiguration {
 
-	@c_2(value = "enabled") private boolean enabled;
-	@c_2(value = "withdrawalAmount") private WithdrawalAmount withdrawalAmount = new WithdrawalAmount();
+	@SerializedName(value = "enabled") private boolean enabled;
+	@SerializedName(value = "withdrawalAmount") private WithdrawalAmount withdrawalAmount = new WithdrawalAmount();
 
 	public WithdrawalAmount getWithdrawalAmount() {
 		return this.withdrawalAmount;
@@ -22,7 +22,7 @@ public class MobileCashConfiguration implements FeatureConfiguration {
 	 * An int maximum, so a missing value reads as 0, not null.
 	 */
 	public static class WithdrawalAmount {
-		@c_2(value = "maximum") private int maximum;
+		@SerializedName(value = "maximum") private int maximum;
 
 		public int getMaximum() {
 			return this.maximum;

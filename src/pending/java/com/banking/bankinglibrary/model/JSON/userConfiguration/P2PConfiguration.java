@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Disabled by default. Nested objects default to empty instances, but the registration URL stays
@@ -10,9 +10,9 @@ import zh.c_2;
  */
 public class P2PConfiguration implements FeatureConfiguration {
 
-	@c_2(value = "enabled") private boolean enabled;
-	@c_2(value = "todoItemsMessage") private LocalizationLabel todoItemsMessage = new LocalizationLabel();
-	@c_2(value = "registration") private P2PRegistrationConfig registration = new P2PRegistrationConfig();
+	@SerializedName(value = "enabled") private boolean enabled;
+	@SerializedName(value = "todoItemsMessage") private LocalizationLabel todoItemsMessage = new LocalizationLabel();
+	@SerializedName(value = "registration") private P2PRegistrationConfig registration = new P2PRegistrationConfig();
 
 	public P2PRegistrationConfig getRegistration() {
 		return this.registration;
@@ -27,7 +27,7 @@ public class P2PConfiguration implements FeatureConfiguration {
 	}
 
 	public static class P2PRegistrationConfig {
-		@c_2(value = "url") private String url;
+		@SerializedName(value = "url") private String url;
 
 		public String getUrl() {
 			return this.url;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the Zelle connection settings. Every field is null if its key is absent, and
@@ -8,11 +8,11 @@ import zh.c_2;
  */
 public class PridaliaZelleConfiguration implements FeatureConfiguration {
 
-    @c_2(value = "baseURL") private String baseURL;
-    @c_2(value = "institutionId") private String institutionId;
-    @c_2(value = "product") private String product;
-    @c_2(value = "applicationName") private String applicationName;
-    @c_2(value = "stepUpUrl") private String stepUpUrl;
+    @SerializedName(value = "baseURL") private String baseURL;
+    @SerializedName(value = "institutionId") private String institutionId;
+    @SerializedName(value = "product") private String product;
+    @SerializedName(value = "applicationName") private String applicationName;
+    @SerializedName(value = "stepUpUrl") private String stepUpUrl;
 
     public String getApplicationName() {
         return applicationName;

@@ -9,7 +9,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import zh.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProfileStatus implements FeatureConfiguration {
 
@@ -23,9 +23,9 @@ public class ProfileStatus implements FeatureConfiguration {
 	}
 
 	private static final String TAG = "ProfileStatus";
-	@c_2(value="status") private Status mStatus = new Status();
-	@c_2(value="type") private String mType = "";
-	@c_2(value="remedies") private List<Remedy> mRemedies = new ArrayList<>();
+	@SerializedName(value="status") private Status mStatus = new Status();
+	@SerializedName(value="type") private String mType = "";
+	@SerializedName(value="remedies") private List<Remedy> mRemedies = new ArrayList<>();
 
 	public List<Remedy> getRemedies() {
 		return mRemedies;
@@ -60,8 +60,8 @@ public class ProfileStatus implements FeatureConfiguration {
 			CONTENT_URL
 		}
 
-		@c_2(value="type") private String mType = "";
-		@c_2(value="url") private String mUrl = "";
+		@SerializedName(value="type") private String mType = "";
+		@SerializedName(value="url") private String mUrl = "";
 
 		/**
 		 * Same rules as ProfileStatus.getType: an empty or unknown type gives null.
@@ -99,8 +99,8 @@ public class ProfileStatus implements FeatureConfiguration {
 		 * A status counts as valid unless the JSON says otherwise, so a status with no "status"
 		 * section is never actionable.
 		 */
-		@c_2(value="valid") private boolean mValid = true;
-		@c_2(value="reason") private String mReason = "";
+		@SerializedName(value="valid") private boolean mValid = true;
+		@SerializedName(value="reason") private String mReason = "";
 
 		public String getReason() {
 			return mReason;

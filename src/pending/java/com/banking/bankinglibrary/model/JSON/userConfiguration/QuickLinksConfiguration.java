@@ -6,18 +6,18 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature configuration bound from JSON by key; the list fields start as empty lists, so an absent
  * key leaves them empty rather than null.
  */
 public class QuickLinksConfiguration implements FeatureConfiguration {
-    @JsonKey("expiredLinkErrorMessage")
+    @SerializedName("expiredLinkErrorMessage")
     private LocalizationLabel expiredLinkErrorMessage = new LocalizationLabel();
-    @JsonKey("tokens")
+    @SerializedName("tokens")
     private List<QuickLink> tokens = new ArrayList<>();
-    @JsonKey("hiddenFeatures")
+    @SerializedName("hiddenFeatures")
     private List<String> hiddenFeatures = new ArrayList<>();
 
     public String getExpiredLinkErrorMessage() {
@@ -39,11 +39,11 @@ public class QuickLinksConfiguration implements FeatureConfiguration {
      * than null.
      */
     public static class QuickLink {
-        @JsonKey("token")
+        @SerializedName("token")
         private String mToken = "";
-        @JsonKey("pageId")
+        @SerializedName("pageId")
         private String mPageId = "";
-        @JsonKey("linkName")
+        @SerializedName("linkName")
         private String linkName = "";
 
         public String getLinkName() {

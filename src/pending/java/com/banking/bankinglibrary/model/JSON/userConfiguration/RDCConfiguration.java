@@ -8,24 +8,24 @@ import java.util.List;
 
 import app.data.AppSession;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The multi-check flag is held as a Boolean so that a missing key can be told apart from an
  * explicit false.
  */
 public class RDCConfiguration implements FeatureConfiguration {
-  @JsonKey("accountMap")
+  @SerializedName("accountMap")
   private AccountMap accountMap;
-  @JsonKey("newAlvetecMultiCheckEnabled")
+  @SerializedName("newAlvetecMultiCheckEnabled")
   private Boolean isMultiCheckEnabled;
-  @JsonKey("depositHistory")
+  @SerializedName("depositHistory")
   private DepositHistory depositHistory;
-  @JsonKey("accountTypes")
+  @SerializedName("accountTypes")
   private List accountTypes;
-  @JsonKey("successMessage")
+  @SerializedName("successMessage")
   private LocalizationLabel successMessage = new LocalizationLabel();
-  @JsonKey("endorsementInstructions")
+  @SerializedName("endorsementInstructions")
   private LocalizationLabel endorsementInstructions = new LocalizationLabel();
 
   public RDCConfiguration() {
@@ -58,9 +58,9 @@ public class RDCConfiguration implements FeatureConfiguration {
   }
 
   public static class Alvetec {
-    @JsonKey("business")
+    @SerializedName("business")
     private String business;
-    @JsonKey("retail")
+    @SerializedName("retail")
     private String retail;
 
     // Parses the business or retail account map JSON, depending on the session type
@@ -86,7 +86,7 @@ public class RDCConfiguration implements FeatureConfiguration {
   }
 
   public static class AccountMap {
-    @JsonKey("alvetec")
+    @SerializedName("alvetec")
     private Alvetec alvetec;
 
     public Alvetec getAlvetec() {
@@ -96,7 +96,7 @@ public class RDCConfiguration implements FeatureConfiguration {
   }
 
   /**
-   * shutOffSwitch has no JsonKey annotation, so it keeps its default of false unless it is set by
+   * shutOffSwitch has no SerializedName annotation, so it keeps its default of false unless it is set by
    * other means.
    */
   public static class DepositHistory {

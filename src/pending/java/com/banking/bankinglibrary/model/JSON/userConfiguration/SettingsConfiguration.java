@@ -6,12 +6,12 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SettingsConfiguration implements FeatureConfiguration {
 
   private static final String TAG = "SettingsConfiguration";
-  @JsonKey("mySettings")
+  @SerializedName("mySettings")
   private MySettingsConfiguration mMySettingsConfiguration;
 
   /**
@@ -27,11 +27,11 @@ public class SettingsConfiguration implements FeatureConfiguration {
   }
 
   public static class MySettingsConfiguration {
-    @JsonKey("enabled")
+    @SerializedName("enabled")
     private boolean mEnabled;
-    @JsonKey("url")
+    @SerializedName("url")
     private String mUrl;
-    @JsonKey("label")
+    @SerializedName("label")
     private LocalizationLabel label;
 
     public MySettingsConfiguration() {

@@ -1,21 +1,21 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four URLs are optional; a null leaves that image or link unset.
  */
 data class TemplateCardConfiguration(
 
-    @JsonName("topImageUrl")
+    @SerializedName("topImageUrl")
     val topImageUrl: String? = null,
 
-    @JsonName("topLinkUrl")
+    @SerializedName("topLinkUrl")
     val topLinkUrl: String? = null,
 
-    @JsonName("bottomImageUrl")
+    @SerializedName("bottomImageUrl")
     val bottomImageUrl: String? = null,
 
-    @JsonName("bottomLinkUrl")
+    @SerializedName("bottomLinkUrl")
     val bottomLinkUrl: String? = null)
     :FeatureConfiguration

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most nested sections are created in the constructor, so their getters return non-null values
@@ -16,36 +16,36 @@ import json.JsonKey;
  */
 public class TransferConfiguration implements FeatureConfiguration {
 
-    @JsonKey("cutoffTime")
+    @SerializedName("cutoffTime")
     private String cutoffTime;
-    @JsonKey("cutoffMessage")
+    @SerializedName("cutoffMessage")
     private LocalizationLabel cutoffMessage;
 
-    @JsonKey("successMessage")
+    @SerializedName("successMessage")
     private LocalizationLabel mSuccessMessage;
-    @JsonKey("confirmationMessage")
+    @SerializedName("confirmationMessage")
     private LocalizationLabel mConfirmationMessage;
-    @JsonKey("cutoffEnabled")
+    @SerializedName("cutoffEnabled")
     private boolean cutoffEnabled;
 
-    @JsonKey("loanOverpayment")
+    @SerializedName("loanOverpayment")
     private LoanOverPaymentConfiguration mLoanOverPayment;
-    @JsonKey("intraFI")
+    @SerializedName("intraFI")
     private IntraFITransferConfiguration mIntraFI;
-    @JsonKey("intraFITransferLimit")
+    @SerializedName("intraFITransferLimit")
     private IntraFITransferLimitConfiguration intraFITransferLimit;
-    @JsonKey("memo")
+    @SerializedName("memo")
     private TransferMemoConfiguration mTransferMemoConfiguration;
-    @JsonKey("contextualMessages")
+    @SerializedName("contextualMessages")
     private ContextualMessageConfiguration mContextualMessageConfiguration;
-    @JsonKey("contextualFromMessages")
+    @SerializedName("contextualFromMessages")
     private ContextualFromMessageConfiguration contextualFromMessageConfiguration;
-    @JsonKey("scheduledRecurringTransfers")
+    @SerializedName("scheduledRecurringTransfers")
     private ScheduledRecurringTransfersConfiguration mScheduledRecurringTransfersConfiguration;
-    @JsonKey("useTotalTransferCountForRegD")
+    @SerializedName("useTotalTransferCountForRegD")
     private boolean useTotalTransferCountForRegD;
 
-    @JsonKey("displayCalculatedLoanPayoff")
+    @SerializedName("displayCalculatedLoanPayoff")
     private boolean displayCalculatedLoanPayoff;
 
     /**
@@ -124,7 +124,7 @@ public class TransferConfiguration implements FeatureConfiguration {
      * element, and hashCode uses the same list, so it stays consistent with equals.
      */
     public static class CutoffTimeConfigs {
-        @JsonKey("cutoffTimeConfigs")
+        @SerializedName("cutoffTimeConfigs")
         private List<CutoffTimeConfig> cutoffTimeConfig;
 
         @Override
@@ -158,13 +158,13 @@ public class TransferConfiguration implements FeatureConfiguration {
      * example, a start of 16:00 with a duration of 90 gives a window that ends at 17:30.
      */
     public static class CutoffTimeConfig {
-        @JsonKey("days")
+        @SerializedName("days")
         private List<String> days;
 
-        @JsonKey("startTimeInPT")
+        @SerializedName("startTimeInPT")
         private String startTimeInPT;
 
-        @JsonKey("durationInMinutes")
+        @SerializedName("durationInMinutes")
         private Integer durationInMinutes;
 
         @Override
@@ -216,9 +216,9 @@ public class TransferConfiguration implements FeatureConfiguration {
      * empty, returns null.
      */
     public static class ContextualFromMessageConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean contextFromMessageEnabled;
-        @JsonKey("fromAccountMessagesByDIAccountType")
+        @SerializedName("fromAccountMessagesByDIAccountType")
         private Map<String, ContextualMessageAccountConfiguration> fromAccountMessagesByAccountType;
 
         public String getContextualFromMessagesByAccountType(String accountType) {
@@ -249,9 +249,9 @@ public class TransferConfiguration implements FeatureConfiguration {
      * "toAccountMessagesByAccountType" key.
      */
     public static class ContextualMessageConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean contextMessageEnabled;
-        @JsonKey("toAccountMessagesByAccountType")
+        @SerializedName("toAccountMessagesByAccountType")
         private Map<String, ContextualMessageAccountConfiguration> toAccountMessagesByAccountType;
 
         public String getContextualMessagesByAccountType(String accountType) {
@@ -277,7 +277,7 @@ public class TransferConfiguration implements FeatureConfiguration {
      * Only the "en_US" key is bound; no other locale is read.
      */
     public static class ValidatorErrorMessages {
-        @JsonKey("en_US")
+        @SerializedName("en_US")
         private String englishErrorMessage;
 
         public String getEnglishErrorMessage() {
@@ -290,9 +290,9 @@ public class TransferConfiguration implements FeatureConfiguration {
      * missing.
      */
     public static class ValidatorConfiguration {
-        @JsonKey("pattern")
+        @SerializedName("pattern")
         private String validatorPattern;
-        @JsonKey("label")
+        @SerializedName("label")
         private ValidatorErrorMessages validatorErrorMessages;
 
         public ValidatorErrorMessages getValidatorErrorMessages() {
@@ -308,11 +308,11 @@ public class TransferConfiguration implements FeatureConfiguration {
      * Not created with defaults, so frequencies is null when the key is absent.
      */
     public static class ScheduledRecurringTransfersConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
-        @JsonKey("frequencies")
+        @SerializedName("frequencies")
         private List<String> frequencies;
-        @JsonKey("shouldVerifyFees")
+        @SerializedName("shouldVerifyFees")
         private boolean verifyFees;
 
         public List<String> getFrequencies() {
@@ -329,15 +329,15 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class TransferMemoConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean transferMemoEnabled;
-        @JsonKey("scheduledEnabled")
+        @SerializedName("scheduledEnabled")
         private boolean scheduledTransferMemoEnabled;
         /**
          * Null when the "validators" key is absent; callers iterating it must check for null
          * first.
          */
-        @JsonKey("validators")
+        @SerializedName("validators")
         private List<ValidatorConfiguration> validators;
 
         public List<ValidatorConfiguration> getValidators() {
@@ -354,7 +354,7 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class RecipientsURLConfiguration {
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {
@@ -363,14 +363,14 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class IntraFITransferLimitConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean isEnabled;
 
         /**
          * The limit is kept as the raw string from the JSON; any parsing into a number is left to
          * callers.
          */
-        @JsonKey("limit")
+        @SerializedName("limit")
         private String limit;
 
         public IntraFITransferLimitConfiguration() {
@@ -386,11 +386,11 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class IntraFITransferConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
-        @JsonKey("providerType")
+        @SerializedName("providerType")
         private String providerType;
-        @JsonKey("addRecipients")
+        @SerializedName("addRecipients")
         private RecipientsURLConfiguration addRecipients;
 
         /**
@@ -415,14 +415,14 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class LoanOverPaymentConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
 
         /**
          * Null when the key is absent, even though the enclosing object is always created by the
          * TransferConfiguration constructor.
          */
-        @JsonKey("overpaymentOptionsByAccountType")
+        @SerializedName("overpaymentOptionsByAccountType")
         private Map<String, Integer> overpaymentOptionsByAccountType;
 
         public LoanOverPaymentConfiguration() {

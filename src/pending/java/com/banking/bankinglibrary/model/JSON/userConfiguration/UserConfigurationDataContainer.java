@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import app.navigation.NavigationHelper;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.ModernEnrollmentConfiguration;
@@ -17,7 +17,7 @@ import app.support.SharedPrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Configuration for the signed-in user, filled from JSON by field name. Every nested section is

@@ -2,26 +2,26 @@ package com.banking.bankinglibrary.model.datacontainer.MCW;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Token response read from JSON keys through JsonField.
+ * Token response read from JSON keys through SerializedName.
  */
 public class MCWAuthTokenDataContainer extends BaseDataContainer {
-    @JsonField(value = "access_token")
+    @SerializedName(value = "access_token")
     private String mAccessToken;
-    @JsonField(value = "refresh_token")
+    @SerializedName(value = "refresh_token")
     private String mRefreshToken;
     /**
      * The expiry values are longs that default to 0 when the keys are absent.
      */
-    @JsonField(value = "expires_in")
+    @SerializedName(value = "expires_in")
     private long mExpires;
-    @JsonField(value = "refresh_token_expires_in")
+    @SerializedName(value = "refresh_token_expires_in")
     private long mRefreshExpires;
-    @JsonField(value = "di_ficustomer")
+    @SerializedName(value = "di_ficustomer")
     private String mFiCustomer;
-    @JsonField(value = "di_fiid")
+    @SerializedName(value = "di_fiid")
     private String mFiID;
 
     public MCWAuthTokenDataContainer() {

@@ -1,11 +1,11 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds key/value pairs under the JSON field "entry".
  */
 data class AdditionalInfo(
-    @SerializedKey("entry")
+    @SerializedName("entry")
     val entryList: List<Entry>
 )

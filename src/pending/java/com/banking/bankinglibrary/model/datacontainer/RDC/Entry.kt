@@ -1,13 +1,13 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One string key/value pair, with both fields non-null.
  */
 data class Entry(
-    @SerializedKey("key")
+    @SerializedName("key")
     val key: String,
-    @SerializedKey("value")
+    @SerializedName("value")
     val value: String
 )

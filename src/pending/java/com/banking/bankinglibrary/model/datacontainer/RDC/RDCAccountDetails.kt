@@ -1,21 +1,21 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON field "hmac" is read into the property named mac.
  */
 data class RDCAccountDetails(
-    @SerializedKey("number")
+    @SerializedName("number")
     val number:String,
-    @SerializedKey("name")
+    @SerializedName("name")
     val name:String,
-    @SerializedKey("type")
+    @SerializedName("type")
     val type:String,
-    @SerializedKey("balance")
+    @SerializedName("balance")
     val balance:Double,
-    @SerializedKey("profile")
+    @SerializedName("profile")
     val profile:String,
-    @SerializedKey("hmac")
+    @SerializedName("hmac")
     val mac:String
     )

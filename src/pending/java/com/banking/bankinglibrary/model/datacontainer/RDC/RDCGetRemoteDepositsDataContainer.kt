@@ -1,23 +1,23 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * The remote deposit user profile and accounts, mapped by the JSON names in each SerializedKey.
+ * The remote deposit user profile and accounts, mapped by the JSON names in each SerializedName.
  */
 data class RDCGetRemoteDepositsDataContainer(
-    @SerializedKey("userName")
+    @SerializedName("userName")
     val userName: String,
-    @SerializedKey("memberNumber")
+    @SerializedName("memberNumber")
     val memberNumber:String,
-    @SerializedKey("fullName")
+    @SerializedName("fullName")
     val fullName:String,
-    @SerializedKey("userEmail")
+    @SerializedName("userEmail")
     val userEmail:String,
-    @SerializedKey("accounts")
+    @SerializedName("accounts")
     val accounts:List<RDCAccountDetails>,
-    @SerializedKey("additionalInfo")
+    @SerializedName("additionalInfo")
     val additionalInfo:AdditionalInfo
 
 ):BaseDataContainer()

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.datacontainer.receipts
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the JSON key in its SerializedName; renaming a property is safe, but changing

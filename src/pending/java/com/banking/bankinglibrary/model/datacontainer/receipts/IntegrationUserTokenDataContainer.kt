@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.datacontainer.receipts
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys come from SerializedName, so property names may change freely while the wire names must

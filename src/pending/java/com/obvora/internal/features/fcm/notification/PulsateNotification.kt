@@ -3,7 +3,7 @@ package com.obvora.internal.features.fcm.notification
 import android.app.PendingIntent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import ci.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.obvora.R
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import qa.RequestOptions
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal abstract class PulsateNotification {
     /**

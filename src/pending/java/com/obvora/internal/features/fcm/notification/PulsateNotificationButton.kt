@@ -1,7 +1,7 @@
 package com.obvora.internal.features.fcm.notification
 
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of the "b" JSON array; keys are short payload names.

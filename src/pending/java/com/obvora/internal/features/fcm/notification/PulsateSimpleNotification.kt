@@ -5,8 +5,8 @@ import com.obvora.internal.common.PulsateConstants
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickActivity
 import com.obvora.internal.features.fcm.receiver.PulsateNotificationDismissReceiver
 import com.obvora.internal.util.PulsateDeviceUtils
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Campaign push with no talk, reply or large icon; it always reports itself as a simple push.

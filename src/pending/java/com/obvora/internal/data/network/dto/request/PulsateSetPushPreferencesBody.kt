@@ -1,15 +1,15 @@
 package com.obvora.internal.data.network.dto.request
 
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * push_preferences defaults from optOut, so callers pass only the flag. Only the annotated fields
  * are serialized; optOut itself is not.
  */
 internal data class PulsateSetPushPreferencesBody(
-    @field:a_2 @field:c_2("guid") val guid: String,
-    @field:a_2 @field:c_2("alias") val alias: String,
+    @field:Expose @field:SerializedName("guid") val guid: String,
+    @field:Expose @field:SerializedName("alias") val alias: String,
     val optOut: Boolean,
-    @field:a_2 @field:c_2("push_preferences") val push_preferences: PulsatePushPreferences = PulsatePushPreferences(optOut)
+    @field:Expose @field:SerializedName("push_preferences") val push_preferences: PulsatePushPreferences = PulsatePushPreferences(optOut)
 )

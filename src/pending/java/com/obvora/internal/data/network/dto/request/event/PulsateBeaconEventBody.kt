@@ -4,8 +4,8 @@ import java.util.Locale
 
 import org.altbeacon.beacon.Beacon
 
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The uuid, major and minor defaults are derived from the beacon at construction. The uuid is
@@ -13,16 +13,16 @@ import zh.c_2
  */
 internal data class PulsateBeaconEventBody(
     val beacon: Beacon,
-    @field:a_2
-    @field:c_2("uuid")
+    @field:Expose
+    @field:SerializedName("uuid")
     val uuid: String = beacon.id1.toString().uppercase(Locale.getDefault()),
-    @field:a_2
-    @field:c_2("major")
+    @field:Expose
+    @field:SerializedName("major")
     val major: String = beacon.id2.toString(),
-    @field:a_2
-    @field:c_2("minor")
+    @field:Expose
+    @field:SerializedName("minor")
     val minor: String = beacon.id3.toString(),
-    @field:a_2
-    @field:c_2("event")
+    @field:Expose
+    @field:SerializedName("event")
     val event: String
 )

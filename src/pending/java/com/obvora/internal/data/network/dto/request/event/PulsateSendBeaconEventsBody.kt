@@ -6,8 +6,8 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 
 import org.altbeacon.beacon.Beacon
 
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * alias and the nested beacon body default from the user record and the beacon, so callers pass
@@ -18,21 +18,21 @@ internal data class PulsateSendBeaconEventsBody(
     val beacon: Beacon,
     val event: String,
     val lastLocation: Location?,
-    @field:a_2
-    @field:c_2("guid")
+    @field:Expose
+    @field:SerializedName("guid")
     val guid: String,
-    @field:a_2
-    @field:c_2("alias")
+    @field:Expose
+    @field:SerializedName("alias")
     val alias: String = pulsateUserDataDBO.alias,
-    @field:a_2
-    @field:c_2("beacon")
+    @field:Expose
+    @field:SerializedName("beacon")
     val beacon_event: PulsateBeaconEventBody = PulsateBeaconEventBody(
         beacon = beacon,
         event = event
     ),
     // Latitude and longitude, only sent when the user allows location with beacons
-    @field:a_2
-    @field:c_2("current_location")
+    @field:Expose
+    @field:SerializedName("current_location")
     var currentLocation: List<Double>? = if (pulsateUserDataDBO.sendLocationWithBeacons &&
         lastLocation != null && lastLocation.provider != "null"
     ) {

@@ -2,14 +2,14 @@ package com.obvora.internal.data.network.dto.request.event
 
 import com.obvora.internal.data.model.PulsateCustomEvent
 
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The guid and alias identify the user once for the whole batch of in-app events.
  */
 internal data class PulsateSendCustomEventsBody(
-    @field:a_2 @field:c_2("guid") val mGuid: String,
-    @field:a_2 @field:c_2("alias") val mAlias: String,
-    @field:a_2 @field:c_2("in_app_events") val mCustomEvents: List<PulsateCustomEvent>
+    @field:Expose @field:SerializedName("guid") val mGuid: String,
+    @field:Expose @field:SerializedName("alias") val mAlias: String,
+    @field:Expose @field:SerializedName("in_app_events") val mCustomEvents: List<PulsateCustomEvent>
 )

@@ -5,8 +5,8 @@ import android.os.Build
 import com.obvora.internal.util.PulsateDeviceUtils
 import java.util.Locale
 import java.util.TimeZone
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fields marked with Expose and a SerializedName are sent; application,

@@ -4,8 +4,8 @@ import android.app.Application
 import android.location.Location
 import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 import com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are computed at construction: occurred_at is whole seconds (for example 1700000000500

@@ -1,21 +1,21 @@
 package com.obvora.internal.data.network.dto.response.location
 
 import com.obvora.internal.data.model.location.PulsateBeacon
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Beacon identifiers arrive as strings, including major and minor; any of the three may be absent.
  */
 data class PulsateBeaconDTO(
-        @a_2
-        @c_2("uuid")
+        @Expose
+        @SerializedName("uuid")
         var uuid: String? = null,
-        @a_2
-        @c_2("major")
+        @Expose
+        @SerializedName("major")
         var major: String? = null,
-        @a_2
-        @c_2("minor")
+        @Expose
+        @SerializedName("minor")
         var minor: String? = null
 ) {
     /**

@@ -1,27 +1,27 @@
 package com.obvora.internal.data.network.dto.response.location
 
 import com.obvora.internal.data.model.location.PulsateGeofence
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateGeofenceDTO(
-        @a_2
-        @c_2("guid")
+        @Expose
+        @SerializedName("guid")
         var guid: String? = null,
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         var type: String? = null,
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         var name: String? = null,
-        @a_2
-        @c_2("radius")
+        @Expose
+        @SerializedName("radius")
         var radius: Int? = null,
-        @a_2
-        @c_2("lat")
+        @Expose
+        @SerializedName("lat")
         var lat: Double? = null,
-        @a_2
-        @c_2("lng")
+        @Expose
+        @SerializedName("lng")
         var lng: Double? = null
 ) {
     /**

@@ -1,28 +1,28 @@
 package com.obvora.internal.data.network.dto.response.location
 
 import com.obvora.internal.data.model.location.PulsatePolygonalGeofence
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Polygon payload; location is a list of doubles and path a list of points, each point itself a
  * list of doubles.
  */
 data class PulsatePolygonalGeofenceDTO(
-        @a_2
-        @c_2("guid")
+        @Expose
+        @SerializedName("guid")
         var guid: String? = null,
-        @a_2
-        @c_2("location")
+        @Expose
+        @SerializedName("location")
         var location: List<Double>? = null,
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         var name: String? = null,
-        @a_2
-        @c_2("path")
+        @Expose
+        @SerializedName("path")
         var path: List<List<Double>>? = null,
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         var type: String? = null
 ): PulsateFenceDTO() {
     /**

@@ -6,21 +6,21 @@ import com.obvora.internal.data.model.feed.cards.parts.PulsateCardUser
 import com.obvora.internal.data.network.dto.response.feed.card.part.PulsateCardAdminDTO
 import com.obvora.internal.data.network.dto.response.feed.card.part.PulsateCardLastMessageDTO
 import com.obvora.internal.data.network.dto.response.feed.card.part.PulsateCardUserDTO
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal data class PulsateFeedItemDTOTalk(
-    @c_2("both_replied")
-    @a_2
+    @SerializedName("both_replied")
+    @Expose
     var bothReplied: Boolean? = null,
-    @c_2("last_messages")
-    @a_2
+    @SerializedName("last_messages")
+    @Expose
     var lastMessages: List<PulsateCardLastMessageDTO>? = null,
-    @c_2("admin")
-    @a_2
+    @SerializedName("admin")
+    @Expose
     var admin: PulsateCardAdminDTO? = null,
-    @c_2("user")
-    @a_2
+    @SerializedName("user")
+    @Expose
     var user: PulsateCardUserDTO? = null
 ) : PulsateFeedItemDTO() {
 

@@ -2,8 +2,8 @@ package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateGetMessage
 import com.obvora.internal.data.model.feed.messages.PulsateMessage
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are nullable vars with null defaults so a missing JSON key leaves null instead of

@@ -1,8 +1,8 @@
 package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateMessageAdmin
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private, so the domain model is the only way callers read them.

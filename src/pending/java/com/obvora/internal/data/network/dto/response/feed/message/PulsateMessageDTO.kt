@@ -4,8 +4,8 @@ import com.obvora.internal.data.model.feed.messages.PulsateMessage
 import com.obvora.internal.data.model.feed.messages.PulsateMessageAdmin
 import com.obvora.internal.data.model.feed.messages.PulsateMessageUser
 import com.obvora.internal.data.network.dto.response.feed.card.PulsateFeedItemDTO
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Inherits the feed item fields (guid, type, expiry and others) from the parent, which this

@@ -1,8 +1,8 @@
 package com.obvora.internal.data.network.dto.response.feed.message
 
 import com.obvora.internal.data.model.feed.messages.PulsateMessageUser
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateMessageUserDTO(
     @Expose

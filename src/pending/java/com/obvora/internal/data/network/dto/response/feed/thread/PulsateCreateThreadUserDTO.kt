@@ -1,19 +1,19 @@
 package com.obvora.internal.data.network.dto.response.feed.thread
 
 import com.obvora.internal.data.model.feed.thread.PulsateCreateThreadUser
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a thread user as received; both fields may be absent from the payload, so they are
  * nullable with null defaults.
  */
 data class PulsateCreateThreadUserDTO(
-        @a_2
-        @c_2("avatar")
+        @Expose
+        @SerializedName("avatar")
         var avatar: String? = null,
-        @a_2
-        @c_2("fullname")
+        @Expose
+        @SerializedName("fullname")
         var fullname: String? = null
 ) {
     /**

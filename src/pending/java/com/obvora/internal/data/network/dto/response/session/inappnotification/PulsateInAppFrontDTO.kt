@@ -7,14 +7,14 @@ import com.obvora.internal.data.model.session.inappnotification.PulsateInAppFron
  * Nullable fields let partial JSON parse without error.
  */
 data class PulsateInAppFrontDTO(
-    @zh.Expose
-    @zh.SerializedName("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     var type: String? = null,
-    @zh.Expose
-    @zh.SerializedName("position")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("position")
     var position: Int? = null,
-    @zh.Expose
-    @zh.SerializedName("attrs")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("attrs")
     var attrDTOS: List<PulsateFrontAttrDTO>? = null
 ) {
     /**

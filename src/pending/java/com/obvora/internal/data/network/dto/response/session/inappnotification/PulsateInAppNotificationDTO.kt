@@ -7,29 +7,29 @@ import com.obvora.internal.data.model.session.inappnotification.PulsateInAppNoti
  * Fields are nullable with null defaults so the JSON parser can leave any key unset.
  */
 data class PulsateInAppNotificationDTO(
-    @zh.Expose
-    @zh.SerializedName("created_at")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("created_at")
     var createdAt: Int? = null,
-    @zh.Expose
-    @zh.SerializedName("guid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("guid")
     var guid: String? = null,
-    @zh.Expose
-    @zh.SerializedName("position")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("position")
     var position: String? = null,
-    @zh.Expose
-    @zh.SerializedName("size")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("size")
     var size: String? = null,
-    @zh.Expose
-    @zh.SerializedName("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     var type: String? = null,
-    @zh.Expose
-    @zh.SerializedName("campaign_guid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("campaign_guid")
     var campaignGuid: String? = null,
-    @zh.Expose
-    @zh.SerializedName("allow_reply")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("allow_reply")
     var allowReply: Boolean? = null,
-    @zh.Expose
-    @zh.SerializedName("front")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("front")
     var frontDTO: List<PulsateInAppFrontDTO>? = null
 ) {
     /**

@@ -1,21 +1,21 @@
 package com.obvora.internal.data.network.dto.response.feed.card.part
 
 import com.obvora.internal.data.model.feed.cards.parts.PulsateCardLastMessage
-import zh.a_2
-import zh.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * A message with no timestamp maps to createdAt 0, which sorts before any real time.
  */
 internal data class PulsateCardLastMessageDTO(
-    @c_2("content")
-    @a_2
+    @SerializedName("content")
+    @Expose
     var content: String? = null,
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     var createdAt: Long? = null,
-    @c_2("sender")
-    @a_2
+    @SerializedName("sender")
+    @Expose
     var sender: String? = null
 ) {
     fun asDomainModel() =

@@ -1,15 +1,15 @@
 package com.obvora.internal.data.network.dto.response.feed.card.part
 
 import com.obvora.internal.data.model.feed.cards.parts.PulsateCardUser
-import zh.Serialized
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateCardUserDTO(
-    @Serialized
+    @Expose
     @SerializedName("avatar")
     var avatar: String? = null,
 
-    @Serialized
+    @Expose
     @SerializedName("fullname")
     var fullname: String? = null
 ) {

@@ -1,19 +1,19 @@
 package com.obvora.internal.data.network.dto.response.feed.card.part.attrs
 
 import com.obvora.internal.data.model.feed.cards.parts.attrs.PulsateCardAdminHeaderWithMessageAttrs
-import zh.Serialized
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PulsateCardAdminHeaderWithMessageAttrsDTO(
-    @Serialized
+    @Expose
     @SerializedName("admin")
     var admin: PulsateCardAdminHeaderWithMessageAdminAttrsDTO? = null,
 
-    @Serialized
+    @Expose
     @SerializedName("message")
     var message: String? = null,
 
-    @Serialized
+    @Expose
     @SerializedName("placeholder")
     var placeholder: String? = null,
 
@@ -33,15 +33,15 @@ data class PulsateCardAdminHeaderWithMessageAttrsDTO(
         placeholder = this.placeholder ?: ""
     )
     data class PulsateCardAdminHeaderWithMessageAdminAttrsDTO(
-        @Serialized
+        @Expose
         @SerializedName("job_title")
         var jobTitle: String? = null,
 
-        @Serialized
+        @Expose
         @SerializedName("name")
         var name: String? = null,
 
-        @Serialized
+        @Expose
         @SerializedName("avatar_url")
         var avatarUrl: String? = null
     ) {
