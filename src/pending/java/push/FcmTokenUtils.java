@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.support.AppPreferences;
 import app.vault.VaultUtils;
 
-import g0.a0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Keeps push token state in two stores: app-wide shared preferences keyed by package name, and
@@ -84,7 +84,7 @@ public class FcmTokenUtils {
      * still continues.
      */
     public static void createNotificationChannel(Context context) {
-        a0_2 notificationManager = a0_2.f(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         try {
             String id = Utils.getStringOrNull(R.string.notification_channel_id);

@@ -9,7 +9,7 @@ import lm.h_2;
  * Messaging service that lazily creates its component and injects itself once when created.
  */
 public abstract class InjectedMessagingService extends FirebaseMessagingService
-        implements om.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Lock for the double-checked creation of the component below.
      */
@@ -50,7 +50,7 @@ public abstract class InjectedMessagingService extends FirebaseMessagingService
             // The object returned by the component must implement ServiceInjector, or this cast
             // fails.
             ServiceInjector serviceInjector = (ServiceInjector) I0();
-            serviceInjector.injectService((PushNotificationMessagingService) om.e_2.a(this));
+            serviceInjector.injectService((PushNotificationMessagingService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

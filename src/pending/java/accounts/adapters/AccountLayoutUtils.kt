@@ -13,7 +13,7 @@ import com.banking.R
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.ShapeAppearanceModel
 
-import i0.b_2
+import androidx.core.content.ContextCompat
 
 fun MaterialCardView.applyCornerRadii(
     topLeft: Float,
@@ -50,7 +50,7 @@ fun RecyclerView.setupRecyclerView(context: Context) {
     }
     val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
     // If the drawable cannot be loaded, the decoration keeps its default divider.
-    b_2.getDrawable(context, R.drawable.recycler_view_divider)?.let {
+    ContextCompat.getDrawable(context, R.drawable.recycler_view_divider)?.let {
         divider.setDrawable(it)
     }
     j(divider)

@@ -9,11 +9,11 @@ import android.webkit.JavascriptInterface
 import androidx.activity.result.ActivityResult
 import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
-import g.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import g.PickVisualMediaRequest
 import h.PickVisualMedia
-import h.RequestPermission
-import h.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import org.json.JSONObject
 
 class QrScanBridge(

@@ -15,7 +15,7 @@ import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositState;
 import com.alvetec.rdcframework.model.ResultsConverter;
 
-import ho.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -336,7 +336,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       d_2.a(_map, true, (map) -> {
         __fetchRelationshipDepositItem(map);
-        return t_2.a;
+        return Unit.INSTANCE;
       });
       return;
     }

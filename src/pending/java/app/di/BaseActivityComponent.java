@@ -2,7 +2,7 @@ package app.di;
 
 import app.extensions.ExtensionActivityInjector;
 import app.features.FeatureActivityInjector;
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.managers.FragmentComponentManagerHelper;
 import app.registration.RegistrationComponent;
 import app.scopes.ActivityScope;
@@ -36,5 +36,5 @@ import com.banking.settings.accountpreferences.controllers.AccountPreferencesCon
  * builders. Any new activity injector interface must be added here for the generated component to
  * provide it.
  */
-public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, FeatureActivityInjector, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityScope, DefaultFactories.ActivityEntryPoint, FragmentComponentManagerHelper.BuilderEntryPoint, ComponentMarker {
+public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, FeatureActivityInjector, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityScope, DefaultFactories.ActivityEntryPoint, FragmentComponentManagerHelper.BuilderEntryPoint, GeneratedComponent {
 }

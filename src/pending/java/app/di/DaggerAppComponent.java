@@ -114,19 +114,19 @@ public final class DaggerAppComponent {
   public static final class AppComponentImpl extends NetworkComponent {
     public final AppComponentImpl appComponent = this;
 
-    public pm.c_2<RequestHeaderData> requestHeaderDataProvider;
+    public javax.inject.Provider<RequestHeaderData> requestHeaderDataProvider;
 
-    public pm.c_2<NetworkApi> networkApiProvider;
+    public javax.inject.Provider<NetworkApi> networkApiProvider;
 
-    public pm.c_2<NetworkClient> networkClientProvider;
+    public javax.inject.Provider<NetworkClient> networkClientProvider;
 
-    public pm.c_2<CacheManager> cacheManagerProvider;
+    public javax.inject.Provider<CacheManager> cacheManagerProvider;
 
-    public pm.c_2<Navigator> navigatorProvider;
+    public javax.inject.Provider<Navigator> navigatorProvider;
 
-    public pm.c_2<NydigServiceFactory> serviceFactoryProvider;
+    public javax.inject.Provider<NydigServiceFactory> serviceFactoryProvider;
 
-    public pm.c_2<NydigAPI> nydigAPIProvider;
+    public javax.inject.Provider<NydigAPI> nydigAPIProvider;
 
     public final ApplicationModule applicationModule;
 
@@ -147,13 +147,13 @@ public final class DaggerAppComponent {
       // id must match the field it is stored in. The fields are assigned in any order because
       // get() reads the other provider fields only when called, not here. All seven fields must be
       // set before any get() runs.
-      this.requestHeaderDataProvider = pm.a_2.b(new SwitchingProvider<RequestHeaderData>(appComponent, 2));
-      this.networkApiProvider = pm.a_2.b(new SwitchingProvider<NetworkApi>(appComponent, 1));
-      this.networkClientProvider = pm.a_2.b(new SwitchingProvider<NetworkClient>(appComponent, 0));
-      this.cacheManagerProvider = pm.a_2.b(new SwitchingProvider<CacheManager>(appComponent, 3));
-      this.navigatorProvider = pm.a_2.b(new SwitchingProvider<Navigator>(appComponent, 4));
-      this.serviceFactoryProvider = pm.a_2.b(new SwitchingProvider<NydigServiceFactory>(appComponent, 6));
-      this.nydigAPIProvider = pm.a_2.b(new SwitchingProvider<NydigAPI>(appComponent, 5));
+      this.requestHeaderDataProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<RequestHeaderData>(appComponent, 2));
+      this.networkApiProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NetworkApi>(appComponent, 1));
+      this.networkClientProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NetworkClient>(appComponent, 0));
+      this.cacheManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<CacheManager>(appComponent, 3));
+      this.navigatorProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Navigator>(appComponent, 4));
+      this.serviceFactoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NydigServiceFactory>(appComponent, 6));
+      this.nydigAPIProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NydigAPI>(appComponent, 5));
     }
 
     /**
@@ -203,7 +203,7 @@ public final class DaggerAppComponent {
     }
 
     // Creates the binding selected by id.
-    public static final class SwitchingProvider<T> implements pm.c_2<T> {
+    public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       public final AppComponentImpl appComponent;
 
       public final int id;
@@ -266,7 +266,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityRetainedComponentBuilderImpl a(lm.g_2 moduleParam) {
-      this.module = pm.b_2.b(moduleParam);
+      this.module = dagger.internal.Preconditions.checkNotNull(moduleParam);
       return this;
     }
 
@@ -274,7 +274,7 @@ public final class DaggerAppComponent {
     public CommonComponent build() {
       // Checked before construction so a missing module is reported here rather than later inside
       // CommonComponentImpl.
-      pm.b_2.a(module, lm.g_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(module, lm.g_2.class);
       return new CommonComponentImpl(appComponent, module);
     }
   }
@@ -294,13 +294,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ServiceComponentBuilderImpl a(Service serviceParam) {
-      this.service = pm.b_2.b(serviceParam);
+      this.service = dagger.internal.Preconditions.checkNotNull(serviceParam);
       return this;
     }
 
     @Override
     public DialogComponent build() {
-      pm.b_2.a(service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponent, service);
     }
   }
@@ -314,7 +314,7 @@ public final class DaggerAppComponent {
 
     public final CommonComponentImpl commonComponentImpl = this;
 
-    public pm.c_2<fm.a_2> activityRetainedLifecycleProvider;
+    public javax.inject.Provider<fm.a_2> activityRetainedLifecycleProvider;
 
     public CommonComponentImpl(AppComponentImpl appComponent, lm.g_2 module) {
       this.appComponent = appComponent;
@@ -326,7 +326,7 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     public final void initialize(final lm.g_2 module) {
-      this.activityRetainedLifecycleProvider = pm.a_2.b(new SwitchingProvider<fm.a_2>(appComponent, commonComponentImpl, 0));
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<fm.a_2>(appComponent, commonComponentImpl, 0));
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class DaggerAppComponent {
      * Same id-switch scheme as the application provider, with only id 0 defined; any other id
      * throws AssertionError.
      */
-    public static final class SwitchingProvider<T> implements pm.c_2<T> {
+    public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       public final AppComponentImpl appComponent;
 
       public final CommonComponentImpl commonComponentImpl;
@@ -391,20 +391,20 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewModelComponentBuilderImpl a(SavedStateHandle handle) {
-      this.savedStateHandle = pm.b_2.b(handle);
+      this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilderImpl b(fm.c_2 lifecycle) {
-      this.lifecycle = pm.b_2.b(lifecycle);
+      this.lifecycle = dagger.internal.Preconditions.checkNotNull(lifecycle);
       return this;
     }
 
     @Override
     public ViewModelComponent build() {
-      pm.b_2.a(savedStateHandle, SavedStateHandle.class);
-      pm.b_2.a(lifecycle, fm.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(lifecycle, fm.c_2.class);
       return new ViewModelComponentImpl(appComponent, commonComponentImpl, savedStateHandle, lifecycle);
     }
   }
@@ -428,13 +428,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityComponentBuilderImpl a(Activity activityParam) {
-      this.activity = pm.b_2.b(activityParam);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
     public BaseActivityComponent build() {
-      pm.b_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponent, commonComponentImpl, activity);
     }
   }
@@ -461,13 +461,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentComponentBuilderImpl a(Fragment fragmentParam) {
-      this.fragment = pm.b_2.b(fragmentParam);
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragmentParam);
       return this;
     }
 
     @Override
     public FragmentComponent build() {
-      pm.b_2.a(fragment, Fragment.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponent, commonComponentImpl, activityComponentImpl, fragment);
     }
   }
@@ -1095,11 +1095,11 @@ public final class DaggerAppComponent {
     public Builder() {}
 
     /**
-     * The argument is passed to pm.b_2.b but not stored, so it has no effect on build().
+     * The argument is passed to dagger.internal.Preconditions.checkNotNull but not stored, so it has no effect on build().
      */
     @Deprecated
     public Builder contextModule(mm.a_2 contextModule) {
-      pm.b_2.b(contextModule);
+      dagger.internal.Preconditions.checkNotNull(contextModule);
       return this;
     }
 

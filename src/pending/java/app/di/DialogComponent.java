@@ -1,6 +1,6 @@
 package app.di;
 
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.scopes.ServiceScope;
 
 import push.ServiceInjector;
@@ -8,5 +8,5 @@ import push.ServiceInjector;
 /**
  * Service-scoped component; despite its name it only provides ServiceInjector.
  */
-public abstract class DialogComponent implements ServiceInjector, ServiceScope, ComponentMarker {
+public abstract class DialogComponent implements ServiceInjector, ServiceScope, GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.scopes.FragmentScope;
 import app.viewmodels.DefaultFactories;
 
@@ -26,5 +26,5 @@ import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragment
  * fragment entry point for default factories. A new fragment injector interface must be listed
  * here to be served.
  */
-public abstract class FragmentComponent implements ActivityInjectionTarget, EventHandler, CheckDepositConfirmationInjector, DispAttributionCallback, FragmentInjectionTarget, P2PFragmentCallback, P2PRegistrationFragmentInjector, P2PErrorFragmentInjector, SRTViewFragmentInjector, UpdateListener, SettingsFragmentCallback, TransferDetailCallback, PinPromptListener, ControllerBinder, CryptoWelreLiaFragmentComponent, CryptoTransactionsFragmentComponent, FragmentScope, DefaultFactories.FragmentEntryPoint, ComponentMarker {
+public abstract class FragmentComponent implements ActivityInjectionTarget, EventHandler, CheckDepositConfirmationInjector, DispAttributionCallback, FragmentInjectionTarget, P2PFragmentCallback, P2PRegistrationFragmentInjector, P2PErrorFragmentInjector, SRTViewFragmentInjector, UpdateListener, SettingsFragmentCallback, TransferDetailCallback, PinPromptListener, ControllerBinder, CryptoWelreLiaFragmentComponent, CryptoTransactionsFragmentComponent, FragmentScope, DefaultFactories.FragmentEntryPoint, GeneratedComponent {
 }

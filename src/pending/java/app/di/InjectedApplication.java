@@ -2,10 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import app.generated.ComponentProvider;
-import app.generated.UncheckedCasts;
-import app.managers.ApplicationComponentHolder;
-import app.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 import app.modules.AppContextModule;
 
 import com.banking.IFSApplication;
@@ -14,8 +14,8 @@ import com.banking.IFSApplication;
  * Builds the app component lazily on first getInjector call and injects the application exactly
  * once.
  */
-public abstract class InjectedApplication extends Application implements ComponentProvider {
-    public final ApplicationComponentHolder componentHolder = new ApplicationComponentHolder(new ComponentSupplier() {
+public abstract class InjectedApplication extends Application implements GeneratedComponentManager {
+    public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             return DaggerAppComponent.builder().appContextModule(new AppContextModule(InjectedApplication.this)).build();
@@ -28,7 +28,7 @@ public abstract class InjectedApplication extends Application implements Compone
         return getComponentHolder().getInjector();
     }
 
-    public final ApplicationComponentHolder getComponentHolder() {
+    public final ApplicationComponentManager getComponentHolder() {
         return this.componentHolder;
     }
 
@@ -38,7 +38,7 @@ public abstract class InjectedApplication extends Application implements Compone
     public void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ApplicationInjector) getInjector()).inject((IFSApplication) UncheckedCasts.cast(this));
+            ((ApplicationInjector) getInjector()).inject((IFSApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

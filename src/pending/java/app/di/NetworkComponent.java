@@ -2,7 +2,7 @@ package app.di;
 
 import providers.AccountDataProvider;
 import app.entrypoints.SingletonEntryPoints;
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.injectors.AppScopeInjector;
 import app.injectors.AppScopeMembersInjector;
 import app.managers.RetainedComponentHolder;
@@ -14,5 +14,5 @@ import com.banking.nydig.network.NydigAPIInterface;
  * Application-wide component. InjectedApplication casts it to ApplicationInjector, and it also
  * supplies the retained and service component builders.
  */
-public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, RetainedComponentHolder.BuilderEntryPoint, ServiceComponentHolder.BuilderEntryPoint, ComponentMarker {
+public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, RetainedComponentHolder.BuilderEntryPoint, ServiceComponentHolder.BuilderEntryPoint, GeneratedComponent {
 }

@@ -1,11 +1,11 @@
 package app.di;
 
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.scopes.ViewModelScope;
 import app.viewmodels.ViewModelFactoryProvider;
 
 /**
  * View-model-scoped component exposing the factories entry point.
  */
-public abstract class ViewModelComponent implements ViewModelScope, ViewModelFactoryProvider.FactoriesEntryPoint, ComponentMarker {
+public abstract class ViewModelComponent implements ViewModelScope, ViewModelFactoryProvider.FactoriesEntryPoint, GeneratedComponent {
 }

@@ -12,7 +12,7 @@ import androidx.work.impl.foreground.SystemForegroundDispatcher;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.futures.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 import app.tasks.TaskRequest;
 import app.tasks.TaskRequestDao;
 import app.tasks.TaskRequestIds;
@@ -52,7 +52,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
 
         // The future finishes only on the executor thread; callers learn of a finished or missing
         // request only through it.
-        final SettableResult<Void> future = SettableResult.create();
+        final SettableFuture<Void> future = SettableFuture.create();
         taskExecutor.execute(
                 new Runnable() {
                     @SuppressLint("SyntheticAccessor")

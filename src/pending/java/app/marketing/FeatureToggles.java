@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.banking.bankinglibrary.model.datacontainer.config.Disclosure;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.support.AppPreferences;
 import app.support.DateTimeUtils;
 import app.vault.VaultUtils;
@@ -60,7 +60,7 @@ public class FeatureToggles {
     }
 
     public static boolean hasBackgroundLocationPermission() {
-        int status = ColorResolver.checkSelfPermission(Utils.getAppContext(), "android.permission.ACCESS_BACKGROUND_LOCATION");
+        int status = ContextCompat.checkSelfPermission(Utils.getAppContext(), "android.permission.ACCESS_BACKGROUND_LOCATION");
         return status == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import i0.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class LocationUtils {
 
@@ -77,7 +77,7 @@ public class LocationUtils {
         // MIN_VALUE marks the size as not yet computed. With a 90x76 px bitmap the width is 90/3+2
         // = 32 and the height is 76-20 = 56.
         if (Integer.MIN_VALUE == markerWidth || Integer.MIN_VALUE == markerHeight) {
-            BitmapDrawable marker = (BitmapDrawable) ColorResolver.getDrawable(Utils.getAppContext(), R.drawable.bank);
+            BitmapDrawable marker = (BitmapDrawable) ContextCompat.getDrawable(Utils.getAppContext(), R.drawable.bank);
             markerWidth = (marker.getBitmap().getWidth() / 3) + 2;
             markerHeight = marker.getBitmap().getHeight() - (int) (marker.getBitmap().getHeight() / 3.8f);
         }

@@ -37,15 +37,15 @@ public class RdcUtils {
 
       case APPROVED:
         colors = new int[] {
-            i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_accepted_status_text_color),
-            i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_accepted_status_bg_color)
+            androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_accepted_status_text_color),
+            androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_accepted_status_bg_color)
         };
         break;
 
       case REJECTED:
         colors = new int[] {
-            i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_rejected_status_text_color),
-            i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_rejected_status_bg_color)
+            androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_rejected_status_text_color),
+            androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_rejected_status_bg_color)
         };
         break;
 
@@ -65,8 +65,8 @@ public class RdcUtils {
 
   private static int[] defaultStatusColor(Context context) {
     return new int[] {
-        i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_pending_status_text_color),
-        i0.b_2.getColor(context, R.color.ensenta_modern_ui_transaction_pending_status_bg_color)
+        androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_pending_status_text_color),
+        androidx.core.content.ContextCompat.getColor(context, R.color.ensenta_modern_ui_transaction_pending_status_bg_color)
     };
   }
 
@@ -104,19 +104,19 @@ public class RdcUtils {
 
     switch (status) {
       case SUBMITTED:
-        statusColor = i0.b_2.getColor(context, R.color.transaction_status_blue);
+        statusColor = androidx.core.content.ContextCompat.getColor(context, R.color.transaction_status_blue);
         break;
 
       case APPROVED:
-        statusColor = i0.b_2.getColor(context, R.color.transaction_status_green);
+        statusColor = androidx.core.content.ContextCompat.getColor(context, R.color.transaction_status_green);
         break;
 
       case REJECTED:
-        statusColor = i0.b_2.getColor(context, R.color.transaction_status_red);
+        statusColor = androidx.core.content.ContextCompat.getColor(context, R.color.transaction_status_red);
         break;
 
       case CANCELLED:
-        statusColor = i0.b_2.getColor(context, R.color.transaction_status_blue);
+        statusColor = androidx.core.content.ContextCompat.getColor(context, R.color.transaction_status_blue);
         break;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.util.Base64
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import java.security.MessageDigest
 
 /**
@@ -54,7 +54,7 @@ internal object BitmapUtils {
      */
     fun drawableToBitmap(context: Context, drawableId: Int, width: Int, height: Int): Bitmap? {
         // A missing drawable returns null before any bitmap is allocated.
-        val drawable = ColorResolver.getDrawable(context, drawableId) ?: return null
+        val drawable = ContextCompat.getDrawable(context, drawableId) ?: return null
 
         // Create a bitmap of a given size.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.nydig.R
 import com.banking.nydig.network.models.response.CryptoTransactionSide
 import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import java.time.format.DateTimeFormatter
 
 class TransactionViewHolder(val binding: CryptoTransactionItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -72,7 +72,7 @@ class TransactionViewHolder(val binding: CryptoTransactionItemBinding) : Recycle
     }
 
     fun getColor(resId: Int): Int {
-        return ColorResolver.getColor(binding.root.context, resId)
+        return ContextCompat.getColor(binding.root.context, resId)
     }
 
     /**

@@ -14,9 +14,9 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactEntry;
 import java.util.HashMap;
 import java.util.Map;
 
-import o1.LoaderManager;
-import p1.CursorLoader;
-import p1.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 public class ContactLinker implements LoaderManager.LoaderCallbacks<Cursor> {
     public static String contactLinksKey = "p2p_key_contact_links";

@@ -16,9 +16,9 @@ import com.banking.bankinglibrary.p2p.P2PContactSearchTypeEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.LoaderManager;
-import p1.CursorLoader;
-import p1.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import v4.SearchResultListener;
 
 /**

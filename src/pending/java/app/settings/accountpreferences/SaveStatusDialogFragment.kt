@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.banking.settings.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import dialogs.BaseDialogFragment
 
 class SaveStatusDialogFragment(
@@ -40,7 +40,7 @@ class SaveStatusDialogFragment(
      * thread, so an early dismiss from elsewhere would run dismiss twice.
      */
     fun showSaveFailed(delay: Long) {
-        view?.let { it.setBackgroundColor(ColorResolver.getColor(it.context, R.color.core_error_color)) }
+        view?.let { it.setBackgroundColor(ContextCompat.getColor(it.context, R.color.core_error_color)) }
         progressView.visibility = View.GONE
         textView.setText(R.string.account_preferences_save_failed)
         // The delay counts from this call; 2000 keeps the message visible for two seconds.

@@ -10,8 +10,8 @@ import com.banking.settings.accountpreferences.views.AccountPreferencesView;
 import com.banking.settings.accountpreferences.views.NoAccountsView;
 
 import app.binding.BottomNavBinding;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Activity-level binding; the bottom navigation and toolbar are included layouts, so they are held

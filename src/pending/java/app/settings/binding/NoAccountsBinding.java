@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.banking.settings.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose views are inflated directly into a parent, which then acts as the root.

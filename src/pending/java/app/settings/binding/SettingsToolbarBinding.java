@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.banking.settings.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the toolbar layout; it has no inflate methods and is only reached through bind on an

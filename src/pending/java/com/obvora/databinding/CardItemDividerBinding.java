@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for card_item_divider: one image child under a RelativeLayout root.

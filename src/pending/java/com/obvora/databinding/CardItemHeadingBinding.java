@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for card_item_heading: one text child under a RelativeLayout root.

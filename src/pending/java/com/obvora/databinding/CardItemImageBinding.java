@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for card_item_image: an image and a progress bar under a RelativeLayout root.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for card_item_table, whose only bound view is the LinearLayout root.

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the debug_geofence_activity_fragment layout.

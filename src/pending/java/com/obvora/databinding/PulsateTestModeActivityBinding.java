@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.obvora.R;
 
-import j2.ViewBinding;
-import j2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the test mode activity layout, whose root must be a ConstraintLayout holding the nav host

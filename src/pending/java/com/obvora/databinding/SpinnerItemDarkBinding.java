@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.obvora.R;
 
-import j2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single CheckedTextView, so the root doubles as text1.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.obvora.R;
 
-import j2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView root with no id-bound children, so there is no view lookup.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.obvora.R;
 
-import j2.ViewBinding;
-import j2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the short admin message item, which has two extra images where the long item has one.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.obvora.R;
 
-import j2.ViewBinding;
-import j2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the long user message item; its layout matches the long admin item except for the single

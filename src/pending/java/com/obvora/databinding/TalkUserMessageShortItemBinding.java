@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.obvora.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for talk_user_message_short_item; every field refers to a view inside that layout, and

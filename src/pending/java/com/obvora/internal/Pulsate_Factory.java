@@ -8,7 +8,7 @@ import com.obvora.internal.features.newrelic.PulsateNewRelicManager;
 
 import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new Pulsate on every get(); nothing is cached here.

@@ -163,7 +163,7 @@ class CameraInstructionFrontFragment : Fragment() {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 8, calculatedSpOfTV.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
 
         checkViewFlipper = layout.findViewById(R.id.checkViewFlipper)
-        checkViewFlipper?.setBackgroundColor(i0.b_2.getColor(mContext, R.color.rdcColorCheckBackground))
+        checkViewFlipper?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.rdcColorCheckBackground))
 
         // This must run after both flippers are found. Otherwise the safe calls skip adding pages
         // and the flippers stay empty.

@@ -174,7 +174,7 @@ class ErrorActivity : AppCompatActivity() {
             // Usability errors get the caution icon and highlight tint. All other codes get the
             // stop icon and warning tint.
             val iconId = if (ResultsConverter.isUsabilityError(code)) R.drawable.rdc_caution else R.drawable.rdc_stop
-            val icon = i0.b_2.getDrawable(applicationContext, iconId)
+            val icon = androidx.core.content.ContextCompat.getDrawable(applicationContext, iconId)
             val colorId = if (ResultsConverter.isUsabilityError(code)) schema.resolveHighlight(applicationContext) else schema.resolveWarning(applicationContext)
             holder.iconView.setImageDrawable(icon)
             l0.a_2.n(l0.a_2.r(holder.iconView.drawable), colorId)

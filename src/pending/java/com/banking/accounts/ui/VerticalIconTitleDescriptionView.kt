@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import drawables.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * This is the [VerticalIconTitleDescriptionView] which is used as a container to display a drawable image,
@@ -61,7 +61,7 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
 
     fun bind(iconTitleDescriptionModel: ImageTitleModel, showButton: Boolean = false) {
         // Replaces the background, not the image source, of iconImage with the resolved drawable.
-        binding.iconImage.background = ColorResolver.getDrawable(context, iconTitleDescriptionModel.drawableResourceId)
+        binding.iconImage.background = ContextCompat.getDrawable(context, iconTitleDescriptionModel.drawableResourceId)
 
         // A null titleResourceId, or a string that cannot be found, clears the title instead of
         // keeping the old one.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
-import app.injection.ComponentProvider;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects its dependencies as soon as a context exists. The injected flag keeps this to one run.
@@ -19,7 +19,7 @@ public abstract class AccountDetailBaseActivity extends IFSActivityController {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 AccountDetailBaseActivity.this.inject();
@@ -32,7 +32,7 @@ public abstract class AccountDetailBaseActivity extends IFSActivityController {
         // The cast needs this object to be an AccountDetailActivity.
         if (!this.injected) {
             this.injected = true;
-            ((AccountDetailInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).inject((AccountDetailActivity) ComponentCastHelper.cast(this));
+            ((AccountDetailInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((AccountDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

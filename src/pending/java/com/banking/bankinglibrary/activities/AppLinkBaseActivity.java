@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
-import app.injection.ComponentProvider;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects its dependencies as soon as a context exists. The injected flag keeps this to one run.
@@ -19,7 +19,7 @@ public abstract class AppLinkBaseActivity extends IFSActivityController {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 AppLinkBaseActivity.this.inject();
@@ -32,7 +32,7 @@ public abstract class AppLinkBaseActivity extends IFSActivityController {
         // The cast needs this object to be an AppLinkActivity.
         if (!this.injected) {
             this.injected = true;
-            ((AppLinkInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).inject((AppLinkActivity) ComponentCastHelper.cast(this));
+            ((AppLinkInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((AppLinkActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

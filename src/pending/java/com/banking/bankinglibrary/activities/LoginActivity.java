@@ -68,7 +68,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import meltatec.MeltaTecSdk;
 import app.bridge.ConfigReader;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.credentials.CredentialKeys;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
@@ -168,8 +168,8 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         // setup action bar content for login screen
         actionBarHelper.setTitle(R.string.navigation_login);
         gestureDetector = new GestureDetector(this, flingListener);
-        whiteColor = ColorResolver.getColor(this, R.color.white);
-        blackColor = ColorResolver.getColor(this, R.color.black);
+        whiteColor = ContextCompat.getColor(this, R.color.white);
+        blackColor = ContextCompat.getColor(this, R.color.black);
 
         loginParentView = findViewById(R.id.loginParent);
         loginScroll = (ScrollView) findViewById(R.id.scroll);

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentCastHelper;
-import injection.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects the activity's dependencies once a context is available.
@@ -30,7 +30,7 @@ public abstract class MCWServiceActivityBase extends IFSActivityController
 
 	private void registerContextListener6()
 	{
-		addOnContextAvailableListener(new ContextAvailableListener() {
+		addOnContextAvailableListener(new OnContextAvailableListener() {
 			@Override
 			public void onContextAvailable(Context context)
 			{
@@ -45,7 +45,7 @@ public abstract class MCWServiceActivityBase extends IFSActivityController
 		if(!injected)
 		{
 			injected = true;
-			((MCWServiceInjector)((ComponentProvider) ComponentCastHelper.cast(MCWServiceActivityBase.this)).getInjector()).inject((MCWServiceActivity)ComponentCastHelper.cast(MCWServiceActivityBase.this));
+			((MCWServiceInjector)((GeneratedComponentManager) UnsafeCasts.unsafeCast(MCWServiceActivityBase.this)).generatedComponent()).inject((MCWServiceActivity)UnsafeCasts.unsafeCast(MCWServiceActivityBase.this));
 		}
 	}
 }

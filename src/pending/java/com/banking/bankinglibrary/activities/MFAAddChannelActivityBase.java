@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentCastHelper;
-import injection.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects the activity's dependencies once a context is available.
@@ -30,7 +30,7 @@ public abstract class MFAAddChannelActivityBase extends IFSActivityController
 
 	private void registerContextListener7()
 	{
-		addOnContextAvailableListener(new ContextAvailableListener() {
+		addOnContextAvailableListener(new OnContextAvailableListener() {
 			@Override
 			public void onContextAvailable(Context context)
 			{
@@ -45,7 +45,7 @@ public abstract class MFAAddChannelActivityBase extends IFSActivityController
 		if(!injected)
 		{
 			injected = true;
-			((MFAAddChannelInjector)((ComponentProvider) ComponentCastHelper.cast(MFAAddChannelActivityBase.this)).getInjector()).inject((MFAAddChannelActivity)ComponentCastHelper.cast(MFAAddChannelActivityBase.this));
+			((MFAAddChannelInjector)((GeneratedComponentManager) UnsafeCasts.unsafeCast(MFAAddChannelActivityBase.this)).generatedComponent()).inject((MFAAddChannelActivity)UnsafeCasts.unsafeCast(MFAAddChannelActivityBase.this));
 		}
 	}
 }

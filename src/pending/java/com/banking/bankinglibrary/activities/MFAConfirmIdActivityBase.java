@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentCastHelper;
-import injection.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects the activity's dependencies once a context is available.
@@ -30,7 +30,7 @@ public abstract class MFAConfirmIdActivityBase extends IFSActivityController
 
 	private void registerContextListener8()
 	{
-		addOnContextAvailableListener(new ContextAvailableListener() {
+		addOnContextAvailableListener(new OnContextAvailableListener() {
 			@Override
 			public void onContextAvailable(Context context)
 			{
@@ -45,7 +45,7 @@ public abstract class MFAConfirmIdActivityBase extends IFSActivityController
 		if(!injected)
 		{
 			injected = true;
-			((MFAConfirmIdInjector)((ComponentProvider) ComponentCastHelper.cast(MFAConfirmIdActivityBase.this)).getInjector()).inject((MFAConfirmIdActivity)ComponentCastHelper.cast(MFAConfirmIdActivityBase.this));
+			((MFAConfirmIdInjector)((GeneratedComponentManager) UnsafeCasts.unsafeCast(MFAConfirmIdActivityBase.this)).generatedComponent()).inject((MFAConfirmIdActivity)UnsafeCasts.unsafeCast(MFAConfirmIdActivityBase.this));
 		}
 	}
 }

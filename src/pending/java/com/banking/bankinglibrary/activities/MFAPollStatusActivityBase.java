@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentCastHelper;
-import injection.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects the activity's dependencies once a context is available.
@@ -30,7 +30,7 @@ public abstract class MFAPollStatusActivityBase extends IFSActivityController
 
 	private void registerContextListener9()
 	{
-		addOnContextAvailableListener(new ContextAvailableListener() {
+		addOnContextAvailableListener(new OnContextAvailableListener() {
 			@Override
 			public void onContextAvailable(Context context)
 			{
@@ -45,7 +45,7 @@ public abstract class MFAPollStatusActivityBase extends IFSActivityController
 		if(!injected)
 		{
 			injected = true;
-			((MFAPollStatusInjector)((ComponentProvider) ComponentCastHelper.cast(MFAPollStatusActivityBase.this)).getInjector()).inject((MFAPollStatusActivity)ComponentCastHelper.cast(MFAPollStatusActivityBase.this));
+			((MFAPollStatusInjector)((GeneratedComponentManager) UnsafeCasts.unsafeCast(MFAPollStatusActivityBase.this)).generatedComponent()).inject((MFAPollStatusActivity)UnsafeCasts.unsafeCast(MFAPollStatusActivityBase.this));
 		}
 	}
 }

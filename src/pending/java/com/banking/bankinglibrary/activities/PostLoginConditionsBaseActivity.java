@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
-import app.injection.ComponentProvider;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects its dependencies as soon as a context exists. The injected flag keeps this to one run.
@@ -19,7 +19,7 @@ public abstract class PostLoginConditionsBaseActivity extends IFSActivityControl
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 PostLoginConditionsBaseActivity.this.inject();
@@ -33,7 +33,7 @@ public abstract class PostLoginConditionsBaseActivity extends IFSActivityControl
         // PostLoginConditionsInjector.
         if (!this.injected) {
             this.injected = true;
-            ((PostLoginConditionsInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).inject((PostLoginConditionsActivity) ComponentCastHelper.cast(this));
+            ((PostLoginConditionsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((PostLoginConditionsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
-import app.injection.ComponentProvider;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects its dependencies as soon as a context exists. The injected flag keeps this to one run.
@@ -19,7 +19,7 @@ public abstract class PushNotificationLandingBaseActivity extends IFSActivityCon
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 PushNotificationLandingBaseActivity.this.inject();
@@ -33,7 +33,7 @@ public abstract class PushNotificationLandingBaseActivity extends IFSActivityCon
         // is injectActivity, not inject.
         if (!this.injected) {
             this.injected = true;
-            ((PushNotificationLandingInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).injectActivity((PushNotificationLandingActivity) ComponentCastHelper.cast(this));
+            ((PushNotificationLandingInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).injectActivity((PushNotificationLandingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
-import app.injection.ComponentProvider;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects SplashActivity dependencies, such as the presenter, as soon as a context exists.
@@ -19,7 +19,7 @@ public abstract class SplashBaseActivity extends IFSActivityController {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 SplashBaseActivity.this.inject();
@@ -32,7 +32,7 @@ public abstract class SplashBaseActivity extends IFSActivityController {
         // The flag is set before injecting, so a repeat call does nothing.
         if (!this.injected) {
             this.injected = true;
-            ((SplashInjector) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).inject((SplashActivity) ComponentCastHelper.cast(this));
+            ((SplashInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

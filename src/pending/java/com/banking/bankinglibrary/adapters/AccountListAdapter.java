@@ -27,7 +27,7 @@ import app.support.AccountHelper;
 import app.support.AccountListSettings;
 import app.data.AppSession;
 import alerts.AccountViewModel;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -494,8 +494,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     viewHolder.currentBalanceCents.setText(Utils.prefixWithDot(parts[1]));
                                     viewHolder.currentBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             context.getResources().getDimension(R.dimen.transaction_header_primary_amount_size));
-                                    viewHolder.currentBalanceValue.setTextColor(ColorResolver.getColor(context, item.getCurrentAmountColor()));
-                                    viewHolder.currentBalanceCents.setTextColor(ColorResolver.getColor(context, item.getCurrentAmountColor()));
+                                    viewHolder.currentBalanceValue.setTextColor(ContextCompat.getColor(context, item.getCurrentAmountColor()));
+                                    viewHolder.currentBalanceCents.setTextColor(ContextCompat.getColor(context, item.getCurrentAmountColor()));
                                 } else {
                                     viewHolder.currentBalanceCentsLayout.setVisibility(View.GONE);
                                 }
@@ -528,8 +528,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     viewHolder.availableBalanceCentsLayout.setVisibility(View.VISIBLE);
                                     viewHolder.availableBalanceValue.setText(parts[0]);
                                     viewHolder.availableBalanceCents.setText(Utils.prefixWithDot(parts[1]));
-                                    viewHolder.availableBalanceCents.setTextColor(ColorResolver.getColor(context, item.getAmountColor()));
-                                    viewHolder.availableBalanceValue.setTextColor(ColorResolver.getColor(context, item.getAmountColor()));
+                                    viewHolder.availableBalanceCents.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
+                                    viewHolder.availableBalanceValue.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
                                 } else {
                                     viewHolder.availableBalanceCentsLayout.setVisibility(View.GONE);
                                 }

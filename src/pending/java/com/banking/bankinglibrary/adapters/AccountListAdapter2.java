@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.R;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.support.AccountHelper;
 
@@ -53,8 +53,8 @@ public class AccountListAdapter2 extends RecyclerView.Adapter<AccountListAdapter
     {
         this.context = context;
 
-        dragColor = ColorResolver.getColor(context, R.color.account_list_item_drag);
-        fillColor = ColorResolver.getColor(context, R.color.account_list_item_fill);
+        dragColor = ContextCompat.getColor(context, R.color.account_list_item_drag);
+        fillColor = ContextCompat.getColor(context, R.color.account_list_item_fill);
 
         this.editMode = editMode;
 

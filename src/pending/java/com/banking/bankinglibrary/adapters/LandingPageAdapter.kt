@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.Utils
 import app.theme.BrandingColors
-import util.FragmentComponentManagerHelper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 class LandingPageAdapter(itemList: List<Item>) :
     RecyclerView.Adapter<LandingPageAdapter.LandingPageViewHolder>() {
@@ -62,7 +62,7 @@ class LandingPageAdapter(itemList: List<Item>) :
 
         holder.itemView.setOnClickListener { v ->
             NavigationManager.navigateToItem(
-                FragmentComponentManagerHelper.findActivity(holder.itemView.context) as IFSActivityController,
+                FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController,
                 currentItem
             )
         }

@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.Utils
-import components.FragmentComponentManagerHelper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * One button per Item, in list order.
@@ -118,6 +118,6 @@ class QuickActionAdapter(private  val itemList:List<Item>):RecyclerView.Adapter<
         }
         // The activity found from this view's context must be an IFSActivityController, or this
         // cast throws.
-        NavigationManager.navigateToItem(FragmentComponentManagerHelper.findActivity(holder.itemView.context) as IFSActivityController ,item,true)
+        NavigationManager.navigateToItem(FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController ,item,true)
     }
 }

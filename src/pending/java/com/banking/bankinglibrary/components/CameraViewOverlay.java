@@ -16,7 +16,7 @@ import android.view.View;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import app.ui.inflater.FontAttributeHelper;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import rdc.RdcProperty;
 
 /**
@@ -181,13 +181,13 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
         cornerTopRight = new Point();
         cornerBottomLeft = new Point();
         cornerBottomRight = new Point();
-        textColor = ColorResolver.getColor(this.context, R.color.overlaytext);
-        countdownColor = ColorResolver.getColor(this.context, R.color.overlayCountdown);
-        backgroundColor = ColorResolver.getColor(this.context, R.color.overlaybackground);
-        borderColor = ColorResolver.getColor(this.context, R.color.overlayborder);
-        cornerFillColor = ColorResolver.getColor(this.context, R.color.overlaycornerfill);
-        cornerStrokeColor = ColorResolver.getColor(this.context, R.color.overlaycornerstroke);
-        shadowColor = ColorResolver.getColor(this.context, R.color.overlayshadow);
+        textColor = ContextCompat.getColor(this.context, R.color.overlaytext);
+        countdownColor = ContextCompat.getColor(this.context, R.color.overlayCountdown);
+        backgroundColor = ContextCompat.getColor(this.context, R.color.overlaybackground);
+        borderColor = ContextCompat.getColor(this.context, R.color.overlayborder);
+        cornerFillColor = ContextCompat.getColor(this.context, R.color.overlaycornerfill);
+        cornerStrokeColor = ContextCompat.getColor(this.context, R.color.overlaycornerstroke);
+        shadowColor = ContextCompat.getColor(this.context, R.color.overlayshadow);
         textTypeface = FontAttributeHelper.getTypefaceByIndex(this.context, 13);
     }
 

@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.AmountFormatter;
 import app.support.MobileCashUtils;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import events.AmountSelectedEvent;
 
@@ -246,7 +246,7 @@ public class MCWAmountView extends LinearLayout {
         if (hasSelection()) {
 
             findViewById(selectedId)
-                .setBackground(ColorResolver.getDrawable(context, R.drawable.mcw_amount_select));
+                .setBackground(ContextCompat.getDrawable(context, R.drawable.mcw_amount_select));
         }
     }
 
@@ -364,8 +364,8 @@ public class MCWAmountView extends LinearLayout {
 
     public final void clearAmountSelection() {
 
-        Drawable bgUnselected = ColorResolver.getDrawable(context, R.drawable.mcw_amount_unselect);
-        int textUnselected = ColorResolver.getColor(context, R.color.mcw_amount_text);
+        Drawable bgUnselected = ContextCompat.getDrawable(context, R.drawable.mcw_amount_unselect);
+        int textUnselected = ContextCompat.getColor(context, R.color.mcw_amount_text);
 
         applyButtonStyle(R.id.dollar20, bgUnselected, textUnselected);
         applyButtonStyle(R.id.dollar40, bgUnselected, textUnselected);
@@ -469,8 +469,8 @@ public class MCWAmountView extends LinearLayout {
                 if (null != context) {
 
                     applyButtonStyle(selectedId,
-                        ColorResolver.getDrawable(context, R.drawable.mcw_amount_select),
-                        ColorResolver.getColor(context, R.color.white));
+                        ContextCompat.getDrawable(context, R.drawable.mcw_amount_select),
+                        ContextCompat.getColor(context, R.color.white));
                 }
 
             } else {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.data.AppSession
 import app.bridge.ConfigReader
 import app.bridge.FeatureConfigLookup
-import di.DependencyLookup
+import dagger.hilt.EntryPoints
 import app.navigation.NavigationHelper
 import app.navigation.SsoLauncher
 import app.pulsate.PulsateManagerHolder
@@ -679,7 +679,7 @@ object NavigationManager {
                 return
             }
 
-            val accountDataProvider = DependencyLookup.get(activity, AccountDataProvider::class.java)
+            val accountDataProvider = EntryPoints.get(activity, AccountDataProvider::class.java)
             var intent: Intent? = null
 
             // STANDARD and PAGE items map to a static item by featureId. Every other type maps by

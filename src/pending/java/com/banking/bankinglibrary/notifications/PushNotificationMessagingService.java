@@ -32,7 +32,7 @@ import push.FcmTokenUtils;
 
 import push.InjectedMessagingService;
 
-import i0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 import java.util.stream.Stream;
@@ -148,7 +148,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         a0_2 notificationManager = a0_2.f(this);
 
-        if (b_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -221,7 +221,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         a0_2 notificationManager = a0_2.f(this);
 
-        if (b_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class CardMembershipJsonAdapter(moshi: Moshi) : JsonAdapter<CardMembership>() {
     /**
@@ -31,17 +31,17 @@ class CardMembershipJsonAdapter(moshi: Moshi) : JsonAdapter<CardMembership>() {
                 // An explicit JSON null is rejected at once rather than left to the
                 // missing-property check after the loop.
                 0 -> walletCode = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("walletCode", "walletCode", reader)
+                        ?: throw Util.unexpectedNull("walletCode", "walletCode", reader)
                 1 -> cardInWallet = booleanAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("cardInWallet", "cardInWallet", reader)
+                        ?: throw Util.unexpectedNull("cardInWallet", "cardInWallet", reader)
             }
         }
         reader.endObject()
         // A key that never appeared is still null here and raises a missing-property error naming
         // it.
         return CardMembership(
-                walletCode = walletCode ?: throw JsonErrors.missingProperty("walletCode", "walletCode", reader),
-                cardInWallet = cardInWallet ?: throw JsonErrors.missingProperty("cardInWallet", "cardInWallet", reader)
+                walletCode = walletCode ?: throw Util.missingProperty("walletCode", "walletCode", reader),
+                cardInWallet = cardInWallet ?: throw Util.missingProperty("cardInWallet", "cardInWallet", reader)
         )
     }
 

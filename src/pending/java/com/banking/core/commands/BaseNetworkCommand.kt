@@ -4,7 +4,7 @@ import android.content.Context
 import com.banking.core.models.response.ErrorResponse
 import com.squareup.moshi.JsonDataException
 import di.CacheEntryPoint
-import injection.EntryPointProvider
+import dagger.hilt.EntryPoints
 import logging.Logger
 import java.io.IOException
 import java.net.ConnectException
@@ -40,7 +40,7 @@ abstract class BaseNetworkCommand<T>(
     val cacheKey: String
         get() = this.javaClass.name
 
-    val cacheManager = EntryPointProvider.get(context, CacheEntryPoint::class.java).cacheManager()
+    val cacheManager = EntryPoints.get(context, CacheEntryPoint::class.java).cacheManager()
     /**
      * {@inheritDoc}
      */

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentProvider;
-import injection.ComponentCastHelper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that injects dependencies once a context becomes available.
@@ -21,7 +21,7 @@ public abstract class Hilt_HomePageController extends IFSActivityController {
   }
 
   private void registerContextListener14() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -34,8 +34,8 @@ public abstract class Hilt_HomePageController extends IFSActivityController {
     // The flag makes injection run at most once, even if the context listener fires again.
     if (!injected) {
       injected = true;
-      ((HomePageControllerInjector) ((ComponentProvider) ComponentCastHelper.unsafeCast(this)).getComponent())
-          .injectHomePageController((HomePageController) ComponentCastHelper.unsafeCast(this));
+      ((HomePageControllerInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectHomePageController((HomePageController) UnsafeCasts.unsafeCast(this));
     }
   }
 }

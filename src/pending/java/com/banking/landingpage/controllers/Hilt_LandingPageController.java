@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import componentsupport.ComponentCastHelper;
-import componentsupport.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import landingpageinjection.LandingPageComponent;
 
@@ -26,7 +26,7 @@ public abstract class Hilt_LandingPageController extends IFSActivityController {
     }
 
     private void setupContextListener() {
-        this.addOnContextAvailableListener(new ContextAvailableListener() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -39,6 +39,6 @@ public abstract class Hilt_LandingPageController extends IFSActivityController {
         // The flag is set before injecting, so a re-entrant call during injection does nothing.
         if (!injected) {
         injected = true;
-        ((LandingPageComponent) ((ComponentProvider) ComponentCastHelper.cast(this)).getComponent()).injectLandingPageController((LandingPageController) ComponentCastHelper.cast(this));
+        ((LandingPageComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLandingPageController((LandingPageController) UnsafeCasts.unsafeCast(this));
     }}
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new monitor on every get() from the provided Application.

@@ -8,7 +8,7 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for the data manager, which needs the application, the room manager, the request manager

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import com.obvora.internal.PulsateProvider
-import g0.a0_2
-import i0.ColorResolver
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Reads information about the Android device and the application: Android ID, serial, application name and version,
@@ -51,7 +51,7 @@ internal class PulsateDeviceUtils{
          * bucket value gives "UNKNOWN BATTERY BUCKET".
          */
         fun getBatteryBucket() : String{
-            ColorResolver.getSystemService(PulsateProvider.getDI().application(), UsageStatsManager::class.java)?.apply {
+            ContextCompat.getSystemService(PulsateProvider.getDI().application(), UsageStatsManager::class.java)?.apply {
                 when (appStandbyBucket) {
                     UsageStatsManager.STANDBY_BUCKET_ACTIVE -> {
                         return "STANDBY_BUCKET_ACTIVE"
@@ -77,7 +77,7 @@ internal class PulsateDeviceUtils{
          * Only fine location is checked, so a grant of coarse location alone returns false.
          */
         fun isLocationPermissionGranted(): Boolean {
-            if (ColorResolver.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     PulsateProvider.getDI().application(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -92,7 +92,7 @@ internal class PulsateDeviceUtils{
          * isLocationPermissionGranted is true.
          */
         fun isBackgroundLocationPermissionGranted(): Boolean {
-            if (ColorResolver.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     PulsateProvider.getDI().application(),
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -103,7 +103,7 @@ internal class PulsateDeviceUtils{
         }
 
         fun isPushPermissionGranted(): Boolean {
-            return a0_2.f(PulsateProvider.getDI().application()).a()
+            return NotificationManagerCompat.from(PulsateProvider.getDI().application()).a()
         }
 
         private fun getApplicationName(context: Context): String {

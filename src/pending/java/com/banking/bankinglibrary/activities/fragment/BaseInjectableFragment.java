@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context once per attach and injects its dependencies the first time
@@ -40,8 +40,8 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Rejects a second attach to a different activity while the existing wrapper is still held.
-    d_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initContextWrapper();
@@ -52,8 +52,8 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
     // Only the first call builds the wrapper, so later calls keep the one tied to the first
     // attached context.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
     if (!injected) {
       // Set before the call below, so a reattach never injects a second time.
       injected = true;
-      ((UpdateListener) ((c_2) e_2.a(this)).I0()).onUpdateReceived((UpdateFragment) e_2.a(this));
+      ((UpdateListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onUpdateReceived((UpdateFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,8 +81,8 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned so views inflate with a context from f_2.c instead of the plain host
+    // The inflater is cloned so views inflate with a context from FragmentComponentManager.createContextWrapper instead of the plain host
     // context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

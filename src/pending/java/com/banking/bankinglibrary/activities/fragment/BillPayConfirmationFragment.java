@@ -39,7 +39,7 @@ import app.support.AccessibilityHelper;
 import app.support.BusinessDates;
 import app.support.ContextUtils;
 import app.lookup.ServiceLocator;
-import i0.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.bridge.ConfigReader;
 import v4.RatingListener;
 import app.data.AppSession;
@@ -339,7 +339,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
         } else {
             // Replacing the background also covers the case where the background is not animated
             // and the cast above returned null.
-            image.setBackground(ColorResolver.getDrawable(getAppContext(), R.drawable.success_animation_layer_22));
+            image.setBackground(ContextCompat.getDrawable(getAppContext(), R.drawable.success_animation_layer_22));
         }
 
     }

@@ -34,7 +34,7 @@ import app.support.ContextUtils;
 import app.support.DateTimeUtils;
 import app.theme.BrandingColors;
 import tracking.AnalyticsTracker;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import resources.FontLoader;
 
 import com.banking.bankinglibrary.R;
@@ -601,7 +601,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         Drawable alertMessageIcon = FontLoader.getDrawable(getResources(), R.drawable.icon_alert_transfer_fee, null);
         FrameLayout alertMessageLayout = (FrameLayout) dialog.findViewById(R.id.bill_pay_dialog_payment_alert_message_row);
         TextView alertMessage = (TextView) dialog.findViewById(R.id.bill_pay_dialog_payment_alert_message_text);
-        alertMessageIcon.setColorFilter(ColorResolver.getColor(ContextUtils.resolveContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
+        alertMessageIcon.setColorFilter(ContextCompat.getColor(ContextUtils.resolveContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
         alertMessage.setCompoundDrawablesWithIntrinsicBounds(alertMessageIcon, null, null, null);
 
         if (PaymentDeliveryMethod.EXPEDITED_ELECTRONIC == deliveryMethod) {

@@ -42,7 +42,7 @@ import app.support.RdcUtils;
 import app.support.SessionTimeoutManager;
 import app.support.SharedPrefsHelper;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import rescompat.FontLoader;
 
@@ -212,7 +212,7 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
     public final void setFlashMode(String flash, int imageDrawableId) {
         // An empty value changes nothing; any value other than "off" or "auto" is stored as 2.
         if (!TextUtils.isEmpty(flash)) {
-            flashButton.setImageDrawable(ColorResolver.getDrawable(context, imageDrawableId));
+            flashButton.setImageDrawable(ContextCompat.getDrawable(context, imageDrawableId));
             flashButton.setContentDescription(getFlashModeDescription(flash));
             if (flash.equals("off")) {
                 flashMode = 0;

@@ -33,7 +33,7 @@ import v4.RatingListener;
 
 import analytics.AnalyticsTracker;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Confirmation screen shown after a check deposit; its data comes from the host intent on first
@@ -223,7 +223,7 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
         if(animate && animDrawable != null) {
             animDrawable.start();
         } else {
-            tickMark.setBackground(ColorResolver.getDrawable(getActivity(),R.drawable.success_animation_layer_22));
+            tickMark.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.success_animation_layer_22));
         }
     }
 

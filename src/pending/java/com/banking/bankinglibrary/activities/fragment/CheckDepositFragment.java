@@ -71,7 +71,7 @@ import analytics.AnalyticsTracker;
 
 import codec.ByteEncoder;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.bridge.FeatureConfigLookup;
 
@@ -1040,7 +1040,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                     frontRow.setEnabled(true);
                     frontRow.setOnClickListener(frontRowClickListener);
                 } else {
-                    final int color = ColorResolver.getColor(context, R.color.app_bg_grey);
+                    final int color = ContextCompat.getColor(context, R.color.app_bg_grey);
                     frontImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     frontRow.setEnabled(false);
                 }
@@ -1123,7 +1123,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
             backRow.setOnClickListener(backRowClickListener);
             frontRow.setOnClickListener(frontRowClickListener);
         } else {
-            final int color = ColorResolver.getColor(context, R.color.app_bg_grey);
+            final int color = ContextCompat.getColor(context, R.color.app_bg_grey);
             frontImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             backImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             backRow.setEnabled(false);

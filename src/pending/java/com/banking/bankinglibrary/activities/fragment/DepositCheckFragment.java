@@ -82,7 +82,7 @@ import analytics.AnalyticsTracker;
 
 import app.bridge.FeatureConfigLookup;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.data.AppSession;
 
@@ -1632,7 +1632,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         bindViews();
         amountControl.clearFocus();
         accountList = loadAccounts();
-        normalColor = ColorResolver.getColor(requireContext(),
+        normalColor = ContextCompat.getColor(requireContext(),
                 com.banking.bankinglibrary.R.color.ensenta_modern_ui_deposit_shadow);
 
         highlightColor = BrandingColors.getFiColor();

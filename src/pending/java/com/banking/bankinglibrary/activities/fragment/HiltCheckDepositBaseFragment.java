@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.RemoteDepositBaseActivity;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base class that performs Hilt injection for
@@ -42,7 +42,7 @@ public abstract class HiltCheckDepositBaseFragment extends RemoteDepositBaseActi
         super.onAttach(activity);
 
         // The fragment must not be attached again to a different activity
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                         "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained."
             );
@@ -57,8 +57,8 @@ public abstract class HiltCheckDepositBaseFragment extends RemoteDepositBaseActi
         // The wrapper is built from the first base context and never rebuilt for a later attach.
         if (contextWrapper == null) {
             contextWrapper =
-                f_2.b(super.getContext(), this);
-            usesHiltContext = a_2.a(super.getContext());
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,12 +69,12 @@ public abstract class HiltCheckDepositBaseFragment extends RemoteDepositBaseActi
     public void inject() {
         if (!injectionDone) {
             injectionDone = true;
-            // The component is obtained through e_2.a(this); the cast assumes the concrete
+            // The component is obtained through UnsafeCasts.unsafeCast(this); the cast assumes the concrete
             // subclass is CheckDepositConfirmationFragment.
             CheckDepositConfirmationInjector injector =
-                    (CheckDepositConfirmationInjector) ((c_2) e_2.a(this)).I0();
+                    (CheckDepositConfirmationInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
 
-            CheckDepositConfirmationFragment injectable = (CheckDepositConfirmationFragment) e_2.a(this);
+            CheckDepositConfirmationFragment injectable = (CheckDepositConfirmationFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(injectable);
 
         }
@@ -101,7 +101,7 @@ public abstract class HiltCheckDepositBaseFragment extends RemoteDepositBaseActi
         // Cloned inflaters use the component context, so inflated views resolve it instead of the
         // activity.
         return layoutInflater.cloneInContext(
-            f_2.c(layoutInflater, this)
+            FragmentComponentManager.createContextWrapper(layoutInflater, this)
         );
     }
 }

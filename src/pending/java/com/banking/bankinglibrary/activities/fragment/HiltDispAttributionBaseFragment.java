@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base class that performs Hilt injection for
@@ -42,7 +42,7 @@ public abstract class HiltDispAttributionBaseFragment extends BaseBankingFragmen
         super.onAttach(activity);
         // Rejects attaching to a different activity, because the cached wrapper is bound to the
         // first one.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                         "onAttach called multiple times with different Context!"
                         + " Hilt Fragments should not be retained."
             );
@@ -57,8 +57,8 @@ public abstract class HiltDispAttributionBaseFragment extends BaseBankingFragmen
         // Created on the first attach and kept for the fragment's lifetime.
         if (contextWrapper == null) {
             contextWrapper =
-                f_2.b(super.getContext(), this);
-                usesHiltContext = a_2.a(super.getContext());
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
+                usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,9 +67,9 @@ public abstract class HiltDispAttributionBaseFragment extends BaseBankingFragmen
         if (!injectionDone) {
             injectionDone = true;
             DispAttributionCallback injector =
-                    (DispAttributionCallback) ((c_2) e_2.a(this)).I0();
+                    (DispAttributionCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
 
-            DispAttributionFragment injectable = (DispAttributionFragment) e_2.a(this);
+            DispAttributionFragment injectable = (DispAttributionFragment) UnsafeCasts.unsafeCast(this);
             // The cast assumes the concrete subclass is DispAttributionFragment.
             injector.onAttributionChanged(injectable);
 
@@ -92,7 +92,7 @@ public abstract class HiltDispAttributionBaseFragment extends BaseBankingFragmen
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment receive the component context.
         return layoutInflater.cloneInContext(
-            f_2.c(layoutInflater, this)
+            FragmentComponentManager.createContextWrapper(layoutInflater, this)
         );
     }
 }

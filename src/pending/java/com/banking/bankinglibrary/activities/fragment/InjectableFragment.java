@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BackStackActivity;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectableFragment extends BackStackActivity {
     public ContextWrapper componentContext2;
@@ -38,8 +38,8 @@ public abstract class InjectableFragment extends BackStackActivity {
         ContextWrapper componentContext2Wrapper = componentContext2;
         // Fails if a fragment already holding a component context is attached to a different
         // activity.
-        d_2.c(
-                componentContext2Wrapper == null || f_2.d(componentContext2Wrapper) == activity,
+        Preconditions.checkState(
+                componentContext2Wrapper == null || FragmentComponentManager.findActivity(componentContext2Wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentContext();
@@ -51,8 +51,8 @@ public abstract class InjectableFragment extends BackStackActivity {
      */
     private void initComponentContext() {
         if (componentContext2 == null) {
-            componentContext2 = f_2.b(super.getContext(), this);
-            contextInjected = a_2.a(super.getContext());
+            componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,8 +61,8 @@ public abstract class InjectableFragment extends BackStackActivity {
         // The flag is set before injecting, so a failure is not retried on the next attach.
         if (!injected) {
             injected = true;
-            FragmentInjectionTarget injectionTarget = (FragmentInjectionTarget) ((c_2) e_2.a(this)).I0();
-            injectionTarget.injectFragmentFields((BankingBaseFragment) e_2.a(this));
+            FragmentInjectionTarget injectionTarget = (FragmentInjectionTarget) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            injectionTarget.injectFragmentFields((BankingBaseFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,6 +80,6 @@ public abstract class InjectableFragment extends BackStackActivity {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

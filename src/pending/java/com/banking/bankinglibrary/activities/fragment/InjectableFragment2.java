@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that injects dependencies into {@link TransferDetailFragment}.
@@ -29,8 +29,8 @@ public abstract class InjectableFragment2 extends BaseBankingFragment {
     private void getComponentContext() {
         // The wrapper and the injection flag are computed once and then reused on later attaches.
         if (componentContext7 == null) {
-            componentContext7 = f_2.b(super.getContext(), this);
-            hiltInjected = a_2.a(super.getContext());
+            componentContext7 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class InjectableFragment2 extends BaseBankingFragment {
         ContextWrapper componentContext7 = this.componentContext7;
         // The assertion requires that a re-attach wraps the same activity; retained fragments
         // break this.
-        d_2.c(componentContext7 == null || f_2.d(componentContext7) == activity,
+        Preconditions.checkState(componentContext7 == null || FragmentComponentManager.findActivity(componentContext7) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         getComponentContext();
         inject();
@@ -56,7 +56,7 @@ public abstract class InjectableFragment2 extends BaseBankingFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return (layoutInflater).cloneInContext(f_2.c(layoutInflater, this));
+        return (layoutInflater).cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class InjectableFragment2 extends BaseBankingFragment {
         // The flag makes injection run at most once even though both onAttach overloads call it.
         if (!injectionDone) {
             injectionDone = true;
-            ((TransferDetailCallback) ((c_2) e_2.a(this)).I0()).onTransferDetailSelected((TransferDetailFragment) e_2.a(this));
+            ((TransferDetailCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onTransferDetailSelected((TransferDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -15,9 +15,9 @@ import hiltfix.ContextFixFlags;
 
 import hiltcontext.ComponentContexts;
 
-import hiltcore.Casts;
-import hiltcore.Checks;
-import hiltcore.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base fragment that wraps its context for component injection and binds a PIN prompt once per
@@ -41,7 +41,7 @@ public abstract class InjectableFragment3 extends BaseBankingFragment {
         // A second attach must come from the same activity as the wrapped context; a retained
         // fragment reattached elsewhere fails this check.
         ContextWrapper componentContext = componentContext5;
-        Checks.checkState(
+        Preconditions.checkState(
             componentContext == null || ComponentContexts.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained."
@@ -66,8 +66,8 @@ public abstract class InjectableFragment3 extends BaseBankingFragment {
         // The flag makes injection run once even though both onAttach overloads call it.
         if (!injected) {
             injected = true;
-            ((PinPromptListener) ((ComponentProvider) Casts.unsafeCast(this)).getComponent())
-                .bindPinPrompt((TransferAmountFragment) Casts.unsafeCast(this));
+            ((PinPromptListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                .bindPinPrompt((TransferAmountFragment) UnsafeCasts.unsafeCast(this));
         }
     }
     

@@ -107,7 +107,7 @@ public class LocationDetailFragment extends BaseBankingFragment
             // background.
             if (ContextUtils.isTablet() && !"ATM".equalsIgnoreCase(location.getLocationType()))
             {
-                locationTypeTV.setBackground(i0.b_2
+                locationTypeTV.setBackground(androidx.core.content.ContextCompat
                         .getDrawable(getActivity(), R.drawable.loc_branch_header));
             }
         }

@@ -50,7 +50,7 @@ import app.data.AppSession;
 
 import g0.PermissionRequests;
 
-import i0.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -188,7 +188,7 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final boolean needsCameraPermission() {
-        return PackageManager.PERMISSION_GRANTED != ColorResolver.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+        return PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
     }
 
     public final boolean isUpdateAccountPending() {

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.mcw.MCWError;
 import com.banking.bankinglibrary.utils.Utils;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import events.TerminalLogoutEvent;
 
@@ -54,7 +54,7 @@ public class MCWTerminalFragment extends BaseBankingFragment
         ImageView warningIcon = (ImageView) findViewFromAny(R.id.warning_icon);
         if (null != warningIcon)
         {
-            int warnIconColor = ColorResolver.getColor(context, R.color.mcw_error_color);
+            int warnIconColor = ContextCompat.getColor(context, R.color.mcw_error_color);
             warningIcon.setColorFilter(warnIconColor, PorterDuff.Mode.SRC_ATOP);
         }
 

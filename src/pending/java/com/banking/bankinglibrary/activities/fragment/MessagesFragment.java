@@ -50,7 +50,7 @@ import app.vault.VaultUtils;
 
 import alerts.MessageHistoryViewModel;
 
-import g0.a0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import z3.AnalyticsTracker;
 
@@ -954,7 +954,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
         IFSActivityController.setNotificationCount(0);
 
         // remove active status bar notifications
-        a0_2.f(context3).b(9999);
+        NotificationManagerCompat.from(context3).b(9999);
     }
 
     /**

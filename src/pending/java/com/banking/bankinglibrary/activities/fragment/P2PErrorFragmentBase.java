@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.DataContainerActivity;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for P2PErrorFragment. It caches a wrapped context and injects only once, calling
@@ -42,7 +42,7 @@ public abstract class P2PErrorFragmentBase extends DataContainerActivity {
         ContextWrapper contextWrapper = this.p2PErrorFragmentContext;
         // The first attach always passes. Later attaches must come from the same activity as the
         // cached wrapper.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureP2PFragmentContext();
         inject();
     }
@@ -52,8 +52,8 @@ public abstract class P2PErrorFragmentBase extends DataContainerActivity {
      */
     private void ensureP2PFragmentContext() {
         if (this.p2PErrorFragmentContext == null) {
-            this.p2PErrorFragmentContext = f_2.b(super.getContext(), this);
-            this.contextRetained = a_2.a(super.getContext());
+            this.p2PErrorFragmentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class P2PErrorFragmentBase extends DataContainerActivity {
     public void inject() {
         if (!this.p2PErrorFragmentInjected) {
             this.p2PErrorFragmentInjected = true;
-            ((P2PErrorFragmentInjector) ((c_2) e_2.a(this)).I0()).injectErrorFragment((P2PErrorFragment) e_2.a(this));
+            ((P2PErrorFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectErrorFragment((P2PErrorFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,6 +79,6 @@ public abstract class P2PErrorFragmentBase extends DataContainerActivity {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflated views get the wrapped context through the cloned inflater.
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for P2PFragment that keeps one wrapped context per attach and runs injection at most once
@@ -41,7 +41,7 @@ public abstract class P2PFragmentBase extends BaseBankingFragment {
         ContextWrapper contextWrapper = this.p2PFragmentContext;
         // Rejects a re-attach to an activity other than the one the existing wrapper was built
         // from; a first attach passes because the wrapper is still null.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureP2PFragmentContext();
         inject();
     }
@@ -51,8 +51,8 @@ public abstract class P2PFragmentBase extends BaseBankingFragment {
      */
     private void ensureP2PFragmentContext() {
         if (this.p2PFragmentContext == null) {
-            this.p2PFragmentContext = f_2.b(super.getContext(), this);
-            this.contextRetained = a_2.a(super.getContext());
+            this.p2PFragmentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class P2PFragmentBase extends BaseBankingFragment {
         // only once.
         if (!this.p2PFragmentInjected) {
             this.p2PFragmentInjected = true;
-            ((P2PFragmentCallback) ((c_2) e_2.a(this)).I0()).onP2PFragmentReady((P2PFragment) e_2.a(this));
+            ((P2PFragmentCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onP2PFragmentReady((P2PFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,6 +80,6 @@ public abstract class P2PFragmentBase extends BaseBankingFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for P2PRegistrationFragment: one wrapped context per attach and injection at most once.
@@ -40,7 +40,7 @@ public abstract class P2PRegistrationFragmentBase extends BaseBankingFragment {
         ContextWrapper contextWrapper = this.p2PRegistrationFragmentContext;
         // A re-attach is allowed only to the same activity the wrapper came from; the first attach
         // passes because the wrapper is null.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureP2PFragmentContext();
         inject();
     }
@@ -50,8 +50,8 @@ public abstract class P2PRegistrationFragmentBase extends BaseBankingFragment {
      */
     private void ensureP2PFragmentContext() {
         if (this.p2PRegistrationFragmentContext == null) {
-            this.p2PRegistrationFragmentContext = f_2.b(super.getContext(), this);
-            this.contextRetained = a_2.a(super.getContext());
+            this.p2PRegistrationFragmentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class P2PRegistrationFragmentBase extends BaseBankingFragment {
     public void inject() {
         if (!this.p2PRegistrationFragmentInjected) {
             this.p2PRegistrationFragmentInjected = true;
-            ((P2PRegistrationFragmentInjector) ((c_2) e_2.a(this)).I0()).inject((P2PRegistrationFragment) e_2.a(this));
+            ((P2PRegistrationFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((P2PRegistrationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,6 +77,6 @@ public abstract class P2PRegistrationFragmentBase extends BaseBankingFragment {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The clone binds inflated views to the wrapped context.
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -36,7 +36,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.support.AccountsLauncher;
 import app.support.ContextUtils;
 
-import common.Unit;
+import kotlin.Unit;
 
 import java.util.Map;
 

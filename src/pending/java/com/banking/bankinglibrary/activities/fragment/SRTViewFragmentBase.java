@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SRTViewFragment that wraps the context once and injects a single time.
@@ -40,7 +40,7 @@ public abstract class SRTViewFragmentBase extends BaseBankingFragment {
         ContextWrapper contextWrapper = this.srtViewFragmentContext;
         // Allows re-attach only to the activity the existing wrapper belongs to; null wrapper
         // means first attach.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureP2PFragmentContext();
         inject();
     }
@@ -50,8 +50,8 @@ public abstract class SRTViewFragmentBase extends BaseBankingFragment {
      */
     private void ensureP2PFragmentContext() {
         if (this.srtViewFragmentContext == null) {
-            this.srtViewFragmentContext = f_2.b(super.getContext(), this);
-            this.contextRetained = a_2.a(super.getContext());
+            this.srtViewFragmentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class SRTViewFragmentBase extends BaseBankingFragment {
     public void inject() {
         if (!this.srtViewFragmentInjected) {
             this.srtViewFragmentInjected = true;
-            ((SRTViewFragmentInjector) ((c_2) e_2.a(this)).I0()).inject((SRTViewFragment) e_2.a(this));
+            ((SRTViewFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SRTViewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,6 +77,6 @@ public abstract class SRTViewFragmentBase extends BaseBankingFragment {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Cloned inflater carries the wrapped context into inflated views.
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -51,7 +51,7 @@ import app.transfer.ui.TransferRowListener;
 import alerts.ScheduleTransferItem;
 import tracking.AnalyticsTracker;
 
-import common.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

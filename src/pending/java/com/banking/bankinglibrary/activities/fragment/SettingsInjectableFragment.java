@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import lm.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import om.c_2;
-import om.d_2;
-import om.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same attach, injection and context handling as BaseInjectableFragment, but injection goes
@@ -40,8 +40,8 @@ public abstract class SettingsInjectableFragment extends BaseBankingFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Rejects a second attach to a different activity while the existing wrapper is still held.
-    d_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initContextWrapper();
@@ -52,8 +52,8 @@ public abstract class SettingsInjectableFragment extends BaseBankingFragment {
     // Only the first call builds the wrapper, so later calls keep the one tied to the first
     // attached context.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class SettingsInjectableFragment extends BaseBankingFragment {
     if (!injected) {
       // Set before applySettings, so a reattach never injects a second time.
       injected = true;
-      ((SettingsFragmentCallback) ((c_2) e_2.a(this)).I0()).applySettings((SettingsFragment) e_2.a(this));
+      ((SettingsFragmentCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).applySettings((SettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,6 +81,6 @@ public abstract class SettingsInjectableFragment extends BaseBankingFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1181,7 +1181,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             SsoBrowserFragment.this.filePathCallback = filePathCallback;
 
             // Check & ask for the camera runtime permission
-            if (i0.b_2.checkSelfPermission(getAppContext(), Manifest.permission.CAMERA) !=
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
                 g0.a_2.e(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
             } else {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.c_2
+import com.squareup.moshi.internal.Util
 
 class AccountTransactionsModelJsonAdapter(
     moshi: Moshi
@@ -49,11 +49,11 @@ class AccountTransactionsModelJsonAdapter(
             when (reader.selectName(options)) {
                 // A key that is present with a null value is rejected here, at the point of
                 // reading. A key that is missing entirely is caught after the loop instead.
-                0 -> accountId = stringAdapter.fromJson(reader) ?: throw c_2.x("accountId",
+                0 -> accountId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accountId",
                         "accountId", reader)
 
                 1 -> range = nullableRangeAdapter.fromJson(reader)
-                2 -> sortOrder = stringAdapter.fromJson(reader) ?: throw c_2.x("sortOrder",
+                2 -> sortOrder = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sortOrder",
                         "sortOrder", reader)
 
                 3 -> transactionModel = nullableListOfAccountTransactionModelAdapter.fromJson(reader)
@@ -70,10 +70,10 @@ class AccountTransactionsModelJsonAdapter(
         // accountId and sortOrder have no default, so a response lacking either fails here, after
         // the whole object was consumed.
         return AccountTransactionsModel(
-                accountId = accountId ?: throw c_2.o("accountId", "accountId",
+                accountId = accountId ?: throw Util.missingProperty("accountId", "accountId",
                         reader),
                 range = range,
-                sortOrder = sortOrder ?: throw c_2.o("sortOrder", "sortOrder", reader),
+                sortOrder = sortOrder ?: throw Util.missingProperty("sortOrder", "sortOrder", reader),
                 transactionModel = transactionModel,
                 transactionsCount = transactionsCount
         )

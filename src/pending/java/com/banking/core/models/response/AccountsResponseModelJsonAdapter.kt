@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import kl.c_2
+import com.squareup.moshi.internal.Util
 
 class AccountsResponseModelJsonAdapter(
     moshi: Moshi
@@ -84,7 +84,7 @@ class AccountsResponseModelJsonAdapter(
                 0 -> label = nullableLabelModelAdapter.fromJson(reader)
                 1 -> regdLabel = nullableLabelModelAdapter.fromJson(reader)
                 2 -> {
-                    groupingVisible = booleanAdapter.fromJson(reader) ?: throw c_2.x("groupingVisible",
+                    groupingVisible = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("groupingVisible",
                             "groupingVisible", reader)
                     // Clearing bit 2 records that parameter 2 (groupingVisible) came from JSON and
                     // must not be replaced by its default.
@@ -97,7 +97,7 @@ class AccountsResponseModelJsonAdapter(
                 6 -> {
                     // The lists have defaults but are non-null. A missing key falls back to the
                     // default, while an explicit null throws.
-                    favorites = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw c_2.x("favorites",
+                    favorites = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("favorites",
                             "favorites", reader)
                     // Bits 0x40, 0x80, 0x100 and 0x200 match parameter positions 6 to 9, the four
                     // lists.
@@ -105,19 +105,19 @@ class AccountsResponseModelJsonAdapter(
                 }
 
                 7 -> {
-                    otherAccounts = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw c_2.x("otherAccounts",
+                    otherAccounts = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("otherAccounts",
                             "otherAccounts", reader)
                     mask0 = mask0 and 0x80.inv()
                 }
 
                 8 -> {
-                    externalAccounts = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw c_2.x("externalAccounts",
+                    externalAccounts = listOfAccountFeatureCardModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("externalAccounts",
                             "externalAccounts", reader)
                     mask0 = mask0 and 0x100.inv()
                 }
 
                 9 -> {
-                    utilities = listOfActionModelAdapter.fromJson(reader) ?: throw c_2.x("utilities",
+                    utilities = listOfActionModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("utilities",
                             "utilities", reader)
                     mask0 = mask0 and 0x200.inv()
                 }
@@ -162,7 +162,7 @@ class AccountsResponseModelJsonAdapter(
                         List::class.java, List::class.java, List::class.java, Boolean::class.javaObjectType,
                         String::class.java, Boolean::class.javaObjectType,
                         AccountsResponseModel.MessageModel::class.java, Int::class.javaPrimitiveType,
-                        c_2.c).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // The constructor substitutes defaults for each parameter whose mask bit is still set. For
         // example, with only favorites missing, mask0 = -965 | 0x40 = -901. Null fills the
         // trailing marker parameter. Values passed for defaulted slots are ignored.

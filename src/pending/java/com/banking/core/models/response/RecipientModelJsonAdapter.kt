@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class RecipientModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientModel>() {
     /**
@@ -57,29 +57,29 @@ class RecipientModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientModel>() {
                 // An explicit JSON null for a required field fails here, before the object is
                 // finished, rather than being reported as missing.
                 1 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id",
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
                             "id", reader)
                 }
                 2 -> {
-                    nickName = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("nickName",
+                    nickName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nickName",
                             "nickName", reader)
                 }
                 3 -> {
-                    passCode = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("passCode",
+                    passCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("passCode",
                             "passCode", reader)
                 }
                 4 -> {
-                    accountId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("accountId",
+                    accountId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accountId",
                             "accountId", reader)
                 }
                 5 -> customerId = nullableStringAdapter.fromJson(reader)
                 6 -> {
                     fiCustomerId = stringAdapter.fromJson(reader)
-                            ?: throw JsonErrors.unexpectedNull("fiCustomerId", "fiCustomerId",
+                            ?: throw Util.unexpectedNull("fiCustomerId", "fiCustomerId",
                                     reader)
                 }
                 7 -> {
-                    fiId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("fiId",
+                    fiId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fiId",
                             "fiId", reader)
                 }
                 8 -> email = nullableStringAdapter.fromJson(reader)
@@ -90,17 +90,17 @@ class RecipientModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientModel>() {
         // the first missing field in this order.
         return RecipientModel(
                 accountType = accountType,
-                id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
-                nickName = nickName ?: throw JsonErrors.missingProperty("nickName", "nickName",
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                nickName = nickName ?: throw Util.missingProperty("nickName", "nickName",
                         reader),
-                passCode = passCode ?: throw JsonErrors.missingProperty("passCode", "passCode",
+                passCode = passCode ?: throw Util.missingProperty("passCode", "passCode",
                         reader),
-                accountId = accountId ?: throw JsonErrors.missingProperty("accountId", "accountId",
+                accountId = accountId ?: throw Util.missingProperty("accountId", "accountId",
                         reader),
                 customerId = customerId,
-                fiCustomerId = fiCustomerId ?: throw JsonErrors.missingProperty("fiCustomerId",
+                fiCustomerId = fiCustomerId ?: throw Util.missingProperty("fiCustomerId",
                         "fiCustomerId", reader),
-                fiId = fiId ?: throw JsonErrors.missingProperty("fiId", "fiId", reader),
+                fiId = fiId ?: throw Util.missingProperty("fiId", "fiId", reader),
                 email = email
         )
     }

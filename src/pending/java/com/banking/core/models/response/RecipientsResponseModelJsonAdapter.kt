@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class RecipientsResponseModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientsResponseModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("recipientsResponse")
@@ -35,7 +35,7 @@ class RecipientsResponseModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientsR
                     // A null array is rejected, but an empty array is accepted and yields an empty
                     // list.
                     recipientsResponse = listOfRecipientModelAdapter.fromJson(reader)
-                            ?: throw JsonErrors.unexpectedNull("recipientsList",
+                            ?: throw Util.unexpectedNull("recipientsList",
                                     "recipientsResponse", reader)
                 }
             }
@@ -43,7 +43,7 @@ class RecipientsResponseModelJsonAdapter(moshi: Moshi) : JsonAdapter<RecipientsR
         reader.endObject()
         // Missing key throws after the whole object has been consumed.
         return RecipientsResponseModel(
-                recipientsList = recipientsResponse ?: throw JsonErrors.missingProperty("recipientsList",
+                recipientsList = recipientsResponse ?: throw Util.missingProperty("recipientsList",
                         "recipientsResponse", reader)
         )
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SegmintZoneResponseModelJsonAdapter(moshi: Moshi) : JsonAdapter<SegmintZoneResponseModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("offers")
@@ -33,12 +33,12 @@ class SegmintZoneResponseModelJsonAdapter(moshi: Moshi) : JsonAdapter<SegmintZon
                     reader.skipValue()
                 }
                 // A JSON null for offers throws; an empty array gives an empty list.
-                0 -> offers = listOfSegmintOfferModelAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("offers", "offers", reader)
+                0 -> offers = listOfSegmintOfferModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offers", "offers", reader)
             }
         }
         reader.endObject()
         // A response without an offers key throws instead of producing an empty model.
-        return SegmintZoneResponseModel(offers = offers ?: throw JsonErrors.missingProperty("offers", "offers", reader))
+        return SegmintZoneResponseModel(offers = offers ?: throw Util.missingProperty("offers", "offers", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: SegmintZoneResponseModel?) {

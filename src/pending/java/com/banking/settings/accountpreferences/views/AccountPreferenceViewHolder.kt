@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import databinding.AccountPreferenceItemBinding
@@ -55,7 +55,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
         )
 
         // Common display, no matter whether in edit mode:
-        nicknameLayout.setHelperTextColor(ColorResolver.getColorStateList(itemView.context, R.color.core_warning_color))
+        nicknameLayout.setHelperTextColor(ContextCompat.getColorStateList(itemView.context, R.color.core_warning_color))
         if (dragEnabled) {
 
             // Drag-specific content:
@@ -207,8 +207,8 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             // Error and helper text are kept exclusive; turning helper text off keeps a stale
             // warning from showing under the error.
             nicknameLayout.isHelperTextEnabled = false
-            nicknameField.setTextColor(ColorResolver.getColor(itemView.context, R.color.core_error_color))
-            nicknameLayout.boxBackgroundColor = ColorResolver.getColor(itemView.context, R.color.core_error_background)
+            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_error_color))
+            nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_error_background)
         }
     }
 
@@ -225,9 +225,9 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             // Error is turned off before helper text is enabled, so only one of the two is shown.
             nicknameLayout.isErrorEnabled = false
             nicknameLayout.isHelperTextEnabled = true
-            nicknameField.setTextColor(ColorResolver.getColor(itemView.context, R.color.core_mid_grey))
+            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
             nicknameLayout.helperText = text
-            nicknameLayout.boxBackgroundColor = ColorResolver.getColor(itemView.context, R.color.core_transparent_color)
+            nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_transparent_color)
         }
     }
 
@@ -240,8 +240,8 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
             nicknameLayout.isErrorEnabled = false
             nicknameLayout.isHelperTextEnabled = false
-            nicknameField.setTextColor(ColorResolver.getColor(itemView.context, R.color.core_mid_grey))
-            nicknameLayout.boxBackgroundColor = ColorResolver.getColor(itemView.context, R.color.core_transparent_color)
+            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
+            nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_transparent_color)
         }
     }
 
@@ -366,11 +366,11 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
         // Hidden accounts get a separate colour so they stand out in display-only mode.
         return if (visible) {
 
-            ColorResolver.getColor(itemView.context, R.color.mid_grey)
+            ContextCompat.getColor(itemView.context, R.color.mid_grey)
 
         } else {
 
-            ColorResolver.getColor(itemView.context, R.color.account_preferences_account_hidden_color)
+            ContextCompat.getColor(itemView.context, R.color.account_preferences_account_hidden_color)
         }
     }
 }

@@ -138,8 +138,8 @@ import javax.inject.Provider;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import pm.ProviderCache;
-import pm.StringCipherAlt;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -188,7 +188,7 @@ public final class DaggerPulsateDaggerComponent {
     public PulsateDaggerComponent build() {
       // This check runs before any default module is created, so a missing context module stops
       // the build before any other module object exists.
-      StringCipherAlt.checkRequired(pulsateAppContextModule, PulsateAppContextModule.class);
+      Preconditions.checkBuilderRequirement(pulsateAppContextModule, PulsateAppContextModule.class);
       if (pulsateDataManagerModule == null) {
         this.pulsateDataManagerModule = new PulsateDataManagerModule();
       }
@@ -218,7 +218,7 @@ public final class DaggerPulsateDaggerComponent {
      * place of a module.
      */
     public Builder pulsateAnalyticsModule(PulsateAnalyticsModule pulsateAnalyticsModule) {
-      this.pulsateAnalyticsModule = StringCipherAlt.checkNotNull(pulsateAnalyticsModule);
+      this.pulsateAnalyticsModule = Preconditions.checkNotNull(pulsateAnalyticsModule);
       return this;
     }
 
@@ -226,39 +226,39 @@ public final class DaggerPulsateDaggerComponent {
      * This is the one module build() requires; skipping this call makes build() fail.
      */
     public Builder pulsateAppContextModule(PulsateAppContextModule pulsateAppContextModule) {
-      this.pulsateAppContextModule = StringCipherAlt.checkNotNull(pulsateAppContextModule);
+      this.pulsateAppContextModule = Preconditions.checkNotNull(pulsateAppContextModule);
       return this;
     }
 
     public Builder pulsateBaseNetworkModule(PulsateBaseNetworkModule pulsateBaseNetworkModule) {
-      this.pulsateBaseNetworkModule = StringCipherAlt.checkNotNull(pulsateBaseNetworkModule);
+      this.pulsateBaseNetworkModule = Preconditions.checkNotNull(pulsateBaseNetworkModule);
       return this;
     }
 
     public Builder pulsateDataManagerModule(PulsateDataManagerModule pulsateDataManagerModule) {
-      this.pulsateDataManagerModule = StringCipherAlt.checkNotNull(pulsateDataManagerModule);
+      this.pulsateDataManagerModule = Preconditions.checkNotNull(pulsateDataManagerModule);
       return this;
     }
 
     public Builder pulsateFeedModule(PulsateFeedModule pulsateFeedModule) {
-      this.pulsateFeedModule = StringCipherAlt.checkNotNull(pulsateFeedModule);
+      this.pulsateFeedModule = Preconditions.checkNotNull(pulsateFeedModule);
       return this;
     }
 
     public Builder pulsateNewRelicModule(PulsateNewRelicModule pulsateNewRelicModule) {
-      this.pulsateNewRelicModule = StringCipherAlt.checkNotNull(pulsateNewRelicModule);
+      this.pulsateNewRelicModule = Preconditions.checkNotNull(pulsateNewRelicModule);
       return this;
     }
 
     public Builder pulsateUseCaseModule(PulsateUseCaseModule pulsateUseCaseModule) {
-      this.pulsateUseCaseModule = StringCipherAlt.checkNotNull(pulsateUseCaseModule);
+      this.pulsateUseCaseModule = Preconditions.checkNotNull(pulsateUseCaseModule);
       return this;
     }
   }
 
   /**
    * Holds one provider per binding and serves the accessor methods of PulsateDaggerComponent from
-   * them. Every provider is wrapped by ProviderCache.scope in initialize(), and the accessors only
+   * them. Every provider is wrapped by DoubleCheck.provider in initialize(), and the accessors only
    * call get() on these fields.
    */
   public static final class PulsateDaggerComponentImpl implements PulsateDaggerComponent {
@@ -425,111 +425,111 @@ public final class DaggerPulsateDaggerComponent {
         final PulsateUseCaseModule pulsateUseCaseModuleParam) {
       // First in the chain because the database, utils, network interceptors, request manager and
       // most managers all take the Application provider.
-      this.applicationProvider = ProviderCache.scope(PulsateAppContextModule_ApplicationFactory.create(pulsateAppContextModuleParam));
+      this.applicationProvider = DoubleCheck.provider(PulsateAppContextModule_ApplicationFactory.create(pulsateAppContextModuleParam));
       // The database provider is the shared source for every DAO below, including the analytics,
       // NewRelic and feed DAOs that come from other modules.
-      this.provideAppDatabaseProvider = ProviderCache.scope(PulsateDataManagerModule_ProvideAppDatabaseFactory.create(pulsateDataManagerModuleParam, applicationProvider));
+      this.provideAppDatabaseProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvideAppDatabaseFactory.create(pulsateDataManagerModuleParam, applicationProvider));
       // Analytics DAO, repo, use cases and manager are built as a chain, each taking the provider
       // set on the line before.
-      this.providePulsateAnalyticsDaoProvider = ProviderCache.scope(PulsateAnalyticsModule_ProvidePulsateAnalyticsDaoFactory.create(pulsateAnalyticsModuleParam, provideAppDatabaseProvider));
-      this.providePulsateAnalyticsRepoProvider = ProviderCache.scope(PulsateAnalyticsModule_ProvidePulsateAnalyticsRepoFactory.create(pulsateAnalyticsModuleParam, providePulsateAnalyticsDaoProvider));
-      this.providePulsateAnalyticsUseCasesProvider = ProviderCache.scope(PulsateAnalyticsModule_ProvidePulsateAnalyticsUseCasesFactory.create(pulsateAnalyticsModuleParam, providePulsateAnalyticsRepoProvider));
-      this.pulsateAnalyticsManagerProvider = ProviderCache.scope(PulsateAnalyticsManager_Factory.create(providePulsateAnalyticsUseCasesProvider));
+      this.providePulsateAnalyticsDaoProvider = DoubleCheck.provider(PulsateAnalyticsModule_ProvidePulsateAnalyticsDaoFactory.create(pulsateAnalyticsModuleParam, provideAppDatabaseProvider));
+      this.providePulsateAnalyticsRepoProvider = DoubleCheck.provider(PulsateAnalyticsModule_ProvidePulsateAnalyticsRepoFactory.create(pulsateAnalyticsModuleParam, providePulsateAnalyticsDaoProvider));
+      this.providePulsateAnalyticsUseCasesProvider = DoubleCheck.provider(PulsateAnalyticsModule_ProvidePulsateAnalyticsUseCasesFactory.create(pulsateAnalyticsModuleParam, providePulsateAnalyticsRepoProvider));
+      this.pulsateAnalyticsManagerProvider = DoubleCheck.provider(PulsateAnalyticsManager_Factory.create(providePulsateAnalyticsUseCasesProvider));
       // Each repo from the data manager module takes only its own DAO provider, so each DAO line
       // must stay directly above, or at least above, its repo line.
-      this.providePulsateBeaconDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateBeaconDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateBeaconRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory.create(pulsateDataManagerModuleParam, providePulsateBeaconDaoProvider));
-      this.providePulsateGeofenceDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateGeofenceDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateGeofenceRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateGeofenceRepoFactory.create(pulsateDataManagerModuleParam, providePulsateGeofenceDaoProvider));
-      this.providePulsateLocationDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateLocationDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateLocationRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateLocationRepoFactory.create(pulsateDataManagerModuleParam, providePulsateLocationDaoProvider));
-      this.providePulsateInboxDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateInboxDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateInboxRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateInboxRepoFactory.create(pulsateDataManagerModuleParam, providePulsateInboxDaoProvider));
-      this.providePulsateSettingsDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateSettingsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateSettingsRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateSettingsRepoFactory.create(pulsateDataManagerModuleParam, providePulsateSettingsDaoProvider));
-      this.providePulsateUserDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateUserDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateUserRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateUserRepoFactory.create(pulsateDataManagerModuleParam, providePulsateUserDaoProvider));
+      this.providePulsateBeaconDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateBeaconDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateBeaconRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory.create(pulsateDataManagerModuleParam, providePulsateBeaconDaoProvider));
+      this.providePulsateGeofenceDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateGeofenceDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateGeofenceRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateGeofenceRepoFactory.create(pulsateDataManagerModuleParam, providePulsateGeofenceDaoProvider));
+      this.providePulsateLocationDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateLocationDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateLocationRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateLocationRepoFactory.create(pulsateDataManagerModuleParam, providePulsateLocationDaoProvider));
+      this.providePulsateInboxDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateInboxDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateInboxRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateInboxRepoFactory.create(pulsateDataManagerModuleParam, providePulsateInboxDaoProvider));
+      this.providePulsateSettingsDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateSettingsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateSettingsRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateSettingsRepoFactory.create(pulsateDataManagerModuleParam, providePulsateSettingsDaoProvider));
+      this.providePulsateUserDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateUserDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateUserRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateUserRepoFactory.create(pulsateDataManagerModuleParam, providePulsateUserDaoProvider));
       // User use cases take both the database and the user repo providers, so this line must
       // follow both. Many managers further down depend on this provider.
-      this.providePulsateUserUseCasesProvider = ProviderCache.scope(PulsateUseCaseModule_ProvidePulsateUserUseCasesFactory.create(pulsateUseCaseModuleParam, provideAppDatabaseProvider, providePulsateUserRepoProvider));
-      this.providePulsateLogsDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateGeofenceLogsDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateGeofenceLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateBeaconLogsDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateBeaconLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
-      this.providePulsateJobLogsDaoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateJobLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateUserUseCasesProvider = DoubleCheck.provider(PulsateUseCaseModule_ProvidePulsateUserUseCasesFactory.create(pulsateUseCaseModuleParam, provideAppDatabaseProvider, providePulsateUserRepoProvider));
+      this.providePulsateLogsDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateGeofenceLogsDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateGeofenceLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateBeaconLogsDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateBeaconLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
+      this.providePulsateJobLogsDaoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateJobLogsDaoFactory.create(pulsateDataManagerModuleParam, provideAppDatabaseProvider));
       // The NewRelic DAO is created here, ahead of the NewRelic module's other bindings, because
       // the logs repo on the next line needs it.
-      this.providePulsateNewRelicDaoProvider = ProviderCache.scope(PulsateNewRelicModule_ProvidePulsateNewRelicDaoFactory.create(pulsateNewRelicModuleParam, provideAppDatabaseProvider));
+      this.providePulsateNewRelicDaoProvider = DoubleCheck.provider(PulsateNewRelicModule_ProvidePulsateNewRelicDaoFactory.create(pulsateNewRelicModuleParam, provideAppDatabaseProvider));
       // The logs repo combines five DAO providers; all of them must already be assigned above this
       // line.
-      this.providePulsateLogsRepoProvider = ProviderCache.scope(PulsateDataManagerModule_ProvidePulsateLogsRepoFactory.create(pulsateDataManagerModuleParam, providePulsateLogsDaoProvider, providePulsateGeofenceLogsDaoProvider, providePulsateBeaconLogsDaoProvider, providePulsateJobLogsDaoProvider, providePulsateNewRelicDaoProvider));
+      this.providePulsateLogsRepoProvider = DoubleCheck.provider(PulsateDataManagerModule_ProvidePulsateLogsRepoFactory.create(pulsateDataManagerModuleParam, providePulsateLogsDaoProvider, providePulsateGeofenceLogsDaoProvider, providePulsateBeaconLogsDaoProvider, providePulsateJobLogsDaoProvider, providePulsateNewRelicDaoProvider));
       // The room manager gathers the database and all repos plus user use cases, and it is an
       // input to utils, the request interceptor and the data manager, so it has to come before
       // them.
-      this.pulsateRoomManagerProvider = ProviderCache.scope(PulsateRoomManager_Factory.create(provideAppDatabaseProvider, providePulsateBeaconRepoProvider, providePulsateGeofenceRepoProvider, providePulsateLocationRepoProvider, providePulsateInboxRepoProvider, providePulsateSettingsRepoProvider, providePulsateUserRepoProvider, providePulsateUserUseCasesProvider, providePulsateAnalyticsRepoProvider, providePulsateLogsRepoProvider));
-      this.pulsateUtilsProvider = ProviderCache.scope(PulsateUtils_Factory.create(applicationProvider, pulsateRoomManagerProvider));
+      this.pulsateRoomManagerProvider = DoubleCheck.provider(PulsateRoomManager_Factory.create(provideAppDatabaseProvider, providePulsateBeaconRepoProvider, providePulsateGeofenceRepoProvider, providePulsateLocationRepoProvider, providePulsateInboxRepoProvider, providePulsateSettingsRepoProvider, providePulsateUserRepoProvider, providePulsateUserUseCasesProvider, providePulsateAnalyticsRepoProvider, providePulsateLogsRepoProvider));
+      this.pulsateUtilsProvider = DoubleCheck.provider(PulsateUtils_Factory.create(applicationProvider, pulsateRoomManagerProvider));
       // The request interceptor depends on the room manager and utils. The same interceptor
       // provider goes both into the interceptor list and directly into the request manager on line
       // 409.
-      this.providePulsateRequestInterceptorProvider = ProviderCache.scope(PulsateBaseNetworkModule_ProvidePulsateRequestInterceptorFactory.create(pulsateBaseNetworkModuleParam, pulsateRoomManagerProvider, pulsateUtilsProvider));
-      this.providePulsateBaseInterceptorsProvider = ProviderCache.scope(PulsateBaseNetworkModule_ProvidePulsateBaseInterceptorsFactory.create(pulsateBaseNetworkModuleParam, applicationProvider, providePulsateRequestInterceptorProvider));
+      this.providePulsateRequestInterceptorProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvidePulsateRequestInterceptorFactory.create(pulsateBaseNetworkModuleParam, pulsateRoomManagerProvider, pulsateUtilsProvider));
+      this.providePulsateBaseInterceptorsProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvidePulsateBaseInterceptorsFactory.create(pulsateBaseNetworkModuleParam, applicationProvider, providePulsateRequestInterceptorProvider));
       // The base OkHttp client is built from the interceptor list, and is reused by both the
       // request manager and the NewRelic Retrofit instance.
-      this.provideBaseClientProvider = ProviderCache.scope(PulsateBaseNetworkModule_ProvideBaseClientFactory.create(pulsateBaseNetworkModuleParam, providePulsateBaseInterceptorsProvider));
-      this.pulsateRequestManagerProvider = ProviderCache.scope(PulsateRequestManager_Factory.create(applicationProvider, provideBaseClientProvider, providePulsateRequestInterceptorProvider));
-      this.pulsateDataManagerProvider = ProviderCache.scope(PulsateDataManager_Factory.create(applicationProvider, pulsateRoomManagerProvider, pulsateRequestManagerProvider, providePulsateUserUseCasesProvider));
+      this.provideBaseClientProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideBaseClientFactory.create(pulsateBaseNetworkModuleParam, providePulsateBaseInterceptorsProvider));
+      this.pulsateRequestManagerProvider = DoubleCheck.provider(PulsateRequestManager_Factory.create(applicationProvider, provideBaseClientProvider, providePulsateRequestInterceptorProvider));
+      this.pulsateDataManagerProvider = DoubleCheck.provider(PulsateDataManager_Factory.create(applicationProvider, pulsateRoomManagerProvider, pulsateRequestManagerProvider, providePulsateUserUseCasesProvider));
       // The base Retrofit and Gson providers take only the network module, so their position only
       // has to precede the NewRelic Retrofit line.
-      this.provideBaseRetrofitProvider = ProviderCache.scope(PulsateBaseNetworkModule_ProvideBaseRetrofitFactory.create(pulsateBaseNetworkModuleParam));
-      this.provideGsonProvider = ProviderCache.scope(PulsateBaseNetworkModule_ProvideGsonFactory.create(pulsateBaseNetworkModuleParam));
+      this.provideBaseRetrofitProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideBaseRetrofitFactory.create(pulsateBaseNetworkModuleParam));
+      this.provideGsonProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideGsonFactory.create(pulsateBaseNetworkModuleParam));
       // The NewRelic Retrofit is derived from the base client, base Retrofit and Gson, so those
       // three providers must be assigned first.
-      this.providePulsateNewRelicRetrofitProvider = ProviderCache.scope(PulsateNewRelicModule_ProvidePulsateNewRelicRetrofitFactory.create(pulsateNewRelicModuleParam, provideBaseClientProvider, provideBaseRetrofitProvider, provideGsonProvider));
-      this.pulsateNewRelicAPIProvider = ProviderCache.scope(PulsateNewRelicAPI_Factory.create(providePulsateNewRelicRetrofitProvider));
-      this.providePulsateNewRelicRepoProvider = ProviderCache.scope(PulsateNewRelicModule_ProvidePulsateNewRelicRepoFactory.create(pulsateNewRelicModuleParam, pulsateNewRelicAPIProvider, providePulsateNewRelicDaoProvider));
-      this.providePulsateNewRelicUseCasesProvider = ProviderCache.scope(PulsateNewRelicModule_ProvidePulsateNewRelicUseCasesFactory.create(pulsateNewRelicModuleParam, providePulsateNewRelicRepoProvider));
+      this.providePulsateNewRelicRetrofitProvider = DoubleCheck.provider(PulsateNewRelicModule_ProvidePulsateNewRelicRetrofitFactory.create(pulsateNewRelicModuleParam, provideBaseClientProvider, provideBaseRetrofitProvider, provideGsonProvider));
+      this.pulsateNewRelicAPIProvider = DoubleCheck.provider(PulsateNewRelicAPI_Factory.create(providePulsateNewRelicRetrofitProvider));
+      this.providePulsateNewRelicRepoProvider = DoubleCheck.provider(PulsateNewRelicModule_ProvidePulsateNewRelicRepoFactory.create(pulsateNewRelicModuleParam, pulsateNewRelicAPIProvider, providePulsateNewRelicDaoProvider));
+      this.providePulsateNewRelicUseCasesProvider = DoubleCheck.provider(PulsateNewRelicModule_ProvidePulsateNewRelicUseCasesFactory.create(pulsateNewRelicModuleParam, providePulsateNewRelicRepoProvider));
       // The NewRelic manager needs both the data manager and the NewRelic use cases; it is later
       // passed to Pulsate and the inbox manager.
-      this.pulsateNewRelicManagerProvider = ProviderCache.scope(PulsateNewRelicManager_Factory.create(pulsateDataManagerProvider, providePulsateNewRelicUseCasesProvider));
-      this.pulsateNetworkConnectionMonitorProvider = ProviderCache.scope(PulsateNetworkConnectionMonitor_Factory.create(applicationProvider));
+      this.pulsateNewRelicManagerProvider = DoubleCheck.provider(PulsateNewRelicManager_Factory.create(pulsateDataManagerProvider, providePulsateNewRelicUseCasesProvider));
+      this.pulsateNetworkConnectionMonitorProvider = DoubleCheck.provider(PulsateNetworkConnectionMonitor_Factory.create(applicationProvider));
       // Pulsate depends on the analytics manager, NewRelic manager and network monitor, so it has
       // to follow all three.
-      this.pulsateProvider = ProviderCache.scope(Pulsate_Factory.create(applicationProvider, pulsateAnalyticsManagerProvider, pulsateNewRelicManagerProvider, pulsateNetworkConnectionMonitorProvider));
+      this.pulsateProvider = DoubleCheck.provider(Pulsate_Factory.create(applicationProvider, pulsateAnalyticsManagerProvider, pulsateNewRelicManagerProvider, pulsateNetworkConnectionMonitorProvider));
       // The lifecycle manager, location permission manager and debug data manager take no inputs,
       // so their lines carry no ordering constraint of their own.
-      this.pulsateLifecycleManagerProvider = ProviderCache.scope(PulsateLifecycleManager_Factory.create());
-      this.pulsateBeaconManagerProvider = ProviderCache.scope(PulsateBeaconManager_Factory.create(applicationProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateGeofenceManagerProvider = ProviderCache.scope(PulsateGeofenceManager_Factory.create(applicationProvider, pulsateDataManagerProvider));
+      this.pulsateLifecycleManagerProvider = DoubleCheck.provider(PulsateLifecycleManager_Factory.create());
+      this.pulsateBeaconManagerProvider = DoubleCheck.provider(PulsateBeaconManager_Factory.create(applicationProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateGeofenceManagerProvider = DoubleCheck.provider(PulsateGeofenceManager_Factory.create(applicationProvider, pulsateDataManagerProvider));
       // The private location manager needs the beacon and geofence managers, which are assigned on
       // the two lines above.
-      this.pulsateLocationManagerPrivateProvider = ProviderCache.scope(PulsateLocationManagerPrivate_Factory.create(pulsateBeaconManagerProvider, pulsateGeofenceManagerProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateInboxManagerProvider = ProviderCache.scope(PulsateInboxManager_Factory.create(applicationProvider, pulsateDataManagerProvider, pulsateNewRelicManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateLocationPermissionManagerPrivateProvider = ProviderCache.scope(PulsateLocationPermissionManagerPrivate_Factory.create());
-      this.pulsateLocationManagerProvider = ProviderCache.scope(PulsateLocationManager_Factory.create(pulsateLocationManagerPrivateProvider, pulsateLocationPermissionManagerPrivateProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateSessionManagerPrivateProvider = ProviderCache.scope(PulsateSessionManagerPrivate_Factory.create(applicationProvider, pulsateDataManagerProvider));
+      this.pulsateLocationManagerPrivateProvider = DoubleCheck.provider(PulsateLocationManagerPrivate_Factory.create(pulsateBeaconManagerProvider, pulsateGeofenceManagerProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateInboxManagerProvider = DoubleCheck.provider(PulsateInboxManager_Factory.create(applicationProvider, pulsateDataManagerProvider, pulsateNewRelicManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateLocationPermissionManagerPrivateProvider = DoubleCheck.provider(PulsateLocationPermissionManagerPrivate_Factory.create());
+      this.pulsateLocationManagerProvider = DoubleCheck.provider(PulsateLocationManager_Factory.create(pulsateLocationManagerPrivateProvider, pulsateLocationPermissionManagerPrivateProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateSessionManagerPrivateProvider = DoubleCheck.provider(PulsateSessionManagerPrivate_Factory.create(applicationProvider, pulsateDataManagerProvider));
       // The coroutine helper needs the private session manager, so that line comes first.
-      this.pulsateManagerCoroutineHelperProvider = ProviderCache.scope(PulsateManagerCoroutineHelper_Factory.create(pulsateDataManagerProvider, pulsateSessionManagerPrivateProvider));
-      this.providePulsateSettingsUseCasesProvider = ProviderCache.scope(PulsateUseCaseModule_ProvidePulsateSettingsUseCasesFactory.create(pulsateUseCaseModuleParam, provideAppDatabaseProvider, providePulsateSettingsRepoProvider));
+      this.pulsateManagerCoroutineHelperProvider = DoubleCheck.provider(PulsateManagerCoroutineHelper_Factory.create(pulsateDataManagerProvider, pulsateSessionManagerPrivateProvider));
+      this.providePulsateSettingsUseCasesProvider = DoubleCheck.provider(PulsateUseCaseModule_ProvidePulsateSettingsUseCasesFactory.create(pulsateUseCaseModuleParam, provideAppDatabaseProvider, providePulsateSettingsRepoProvider));
       // The session manager takes six providers, including settings use cases, which is assigned
       // just above it.
-      this.pulsateSessionManagerProvider = ProviderCache.scope(PulsateSessionManager_Factory.create(pulsateSessionManagerPrivateProvider, pulsateManagerCoroutineHelperProvider, pulsateLifecycleManagerProvider, pulsateUtilsProvider, providePulsateUserUseCasesProvider, providePulsateSettingsUseCasesProvider));
-      this.pulsateFeedManagerProvider = ProviderCache.scope(PulsateFeedManager_Factory.create(applicationProvider, pulsateInboxManagerProvider, pulsateUtilsProvider, pulsateDataManagerProvider, providePulsateSettingsUseCasesProvider, providePulsateUserUseCasesProvider));
-      this.pulsateInAppManagerPrivateProvider = ProviderCache.scope(PulsateInAppManagerPrivate_Factory.create(applicationProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateInAppManagerProvider = ProviderCache.scope(PulsateInAppManager_Factory.create(pulsateInAppManagerPrivateProvider, providePulsateUserUseCasesProvider, providePulsateSettingsUseCasesProvider, pulsateDataManagerProvider));
+      this.pulsateSessionManagerProvider = DoubleCheck.provider(PulsateSessionManager_Factory.create(pulsateSessionManagerPrivateProvider, pulsateManagerCoroutineHelperProvider, pulsateLifecycleManagerProvider, pulsateUtilsProvider, providePulsateUserUseCasesProvider, providePulsateSettingsUseCasesProvider));
+      this.pulsateFeedManagerProvider = DoubleCheck.provider(PulsateFeedManager_Factory.create(applicationProvider, pulsateInboxManagerProvider, pulsateUtilsProvider, pulsateDataManagerProvider, providePulsateSettingsUseCasesProvider, providePulsateUserUseCasesProvider));
+      this.pulsateInAppManagerPrivateProvider = DoubleCheck.provider(PulsateInAppManagerPrivate_Factory.create(applicationProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateInAppManagerProvider = DoubleCheck.provider(PulsateInAppManager_Factory.create(pulsateInAppManagerPrivateProvider, providePulsateUserUseCasesProvider, providePulsateSettingsUseCasesProvider, pulsateDataManagerProvider));
       // The user manager depends on the in-app manager, so the two in-app lines must stay above
       // it.
-      this.pulsateUserManagerProvider = ProviderCache.scope(PulsateUserManager_Factory.create(applicationProvider, pulsateInAppManagerProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
-      this.pulsateFcmManagerProvider = ProviderCache.scope(PulsateFcmManager_Factory.create(pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateUserManagerProvider = DoubleCheck.provider(PulsateUserManager_Factory.create(applicationProvider, pulsateInAppManagerProvider, pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
+      this.pulsateFcmManagerProvider = DoubleCheck.provider(PulsateFcmManager_Factory.create(pulsateDataManagerProvider, providePulsateUserUseCasesProvider));
       // PulsateManager is the widest consumer here, taking the location, session, feed, in-app,
       // user and FCM managers; it must stay after all of them.
-      this.pulsateManagerProvider = ProviderCache.scope(PulsateManager_Factory.create(applicationProvider, pulsateLocationManagerProvider, pulsateSessionManagerProvider, pulsateFeedManagerProvider, pulsateInAppManagerProvider, pulsateUserManagerProvider, pulsateFcmManagerProvider));
-      this.pulsateDebugDataManagerProvider = ProviderCache.scope(PulsateDebugDataManager_Factory.create());
-      this.pulsateDebugManagerProvider = ProviderCache.scope(PulsateDebugManager_Factory.create(applicationProvider, pulsateDebugDataManagerProvider, pulsateRequestManagerProvider, pulsateDataManagerProvider, providePulsateSettingsUseCasesProvider));
+      this.pulsateManagerProvider = DoubleCheck.provider(PulsateManager_Factory.create(applicationProvider, pulsateLocationManagerProvider, pulsateSessionManagerProvider, pulsateFeedManagerProvider, pulsateInAppManagerProvider, pulsateUserManagerProvider, pulsateFcmManagerProvider));
+      this.pulsateDebugDataManagerProvider = DoubleCheck.provider(PulsateDebugDataManager_Factory.create());
+      this.pulsateDebugManagerProvider = DoubleCheck.provider(PulsateDebugManager_Factory.create(applicationProvider, pulsateDebugDataManagerProvider, pulsateRequestManagerProvider, pulsateDataManagerProvider, providePulsateSettingsUseCasesProvider));
       // This second inbox DAO provider comes from the feed module and has a different type
       // (PulsateFeedDao) from providePulsateInboxDaoProvider, hence the separate field.
-      this.providePulsateInboxDaoProvider2 = ProviderCache.scope(PulsateFeedModule_ProvidePulsateInboxDaoFactory.create(pulsateFeedModuleParam, provideAppDatabaseProvider));
-      this.providePulsateFeedRepoProvider = ProviderCache.scope(PulsateFeedModule_ProvidePulsateFeedRepoFactory.create(pulsateFeedModuleParam, providePulsateInboxDaoProvider2));
+      this.providePulsateInboxDaoProvider2 = DoubleCheck.provider(PulsateFeedModule_ProvidePulsateInboxDaoFactory.create(pulsateFeedModuleParam, provideAppDatabaseProvider));
+      this.providePulsateFeedRepoProvider = DoubleCheck.provider(PulsateFeedModule_ProvidePulsateFeedRepoFactory.create(pulsateFeedModuleParam, providePulsateInboxDaoProvider2));
       // Feed use cases combine the feed repo with the user repo from the data manager module.
-      this.providePulsateFeedUseCasesProvider = ProviderCache.scope(PulsateFeedModule_ProvidePulsateFeedUseCasesFactory.create(pulsateFeedModuleParam, providePulsateFeedRepoProvider, providePulsateUserRepoProvider));
+      this.providePulsateFeedUseCasesProvider = DoubleCheck.provider(PulsateFeedModule_ProvidePulsateFeedUseCasesFactory.create(pulsateFeedModuleParam, providePulsateFeedRepoProvider, providePulsateUserRepoProvider));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.obvora.internal.dagger.module;
 
 import android.app.Application;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Application held by the module.
@@ -21,10 +21,10 @@ public final class PulsateAppContextModule_ApplicationFactory implements Factory
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static Application application(PulsateAppContextModule instance) {
-    return Preconditions.c(instance.application());
+    return Preconditions.checkNotNullFromProvides(instance.application());
   }
 
   public static PulsateAppContextModule_ApplicationFactory create(PulsateAppContextModule module) {

@@ -7,8 +7,8 @@ import javax.inject.Provider;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the OkHttpClient from the module, using the interceptor list that the provider gives at
@@ -36,11 +36,11 @@ public final class PulsateBaseNetworkModule_ProvideBaseClientFactory implements 
   }
 
   /**
-   * The module's client is passed through Preconditions.c before it is returned; interceptors are
+   * The module's client is passed through Preconditions.checkNotNullFromProvides before it is returned; interceptors are
    * handed over as received.
    */
   public static OkHttpClient provideBaseClient(PulsateBaseNetworkModule instance,
       List<Interceptor> interceptors) {
-    return Preconditions.c(instance.provideBaseClient(interceptors));
+    return Preconditions.checkNotNullFromProvides(instance.provideBaseClient(interceptors));
   }
 }

@@ -1,7 +1,7 @@
 package com.obvora.internal.dagger.module;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -26,9 +26,9 @@ public final class PulsateBaseNetworkModule_ProvideBaseRetrofitFactory implement
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static Retrofit provideBaseRetrofit(PulsateBaseNetworkModule instance) {
-    return Preconditions.c(instance.provideBaseRetrofit());
+    return Preconditions.checkNotNullFromProvides(instance.provideBaseRetrofit());
   }
 }

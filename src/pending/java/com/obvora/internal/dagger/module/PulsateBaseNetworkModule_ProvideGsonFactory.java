@@ -2,8 +2,8 @@ package com.obvora.internal.dagger.module;
 
 import com.google.gson.Gson;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Gson instance built by the module; nothing is cached here.
@@ -26,9 +26,9 @@ public final class PulsateBaseNetworkModule_ProvideGsonFactory implements Factor
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static Gson provideGson(PulsateBaseNetworkModule instance) {
-    return Preconditions.c(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

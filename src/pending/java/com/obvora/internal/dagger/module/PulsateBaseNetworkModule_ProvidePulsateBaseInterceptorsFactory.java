@@ -10,8 +10,8 @@ import javax.inject.Provider;
 
 import okhttp3.Interceptor;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces the interceptor list consumed by the base client factory, built from the Application
@@ -48,11 +48,11 @@ public final class PulsateBaseNetworkModule_ProvidePulsateBaseInterceptorsFactor
   }
 
   /**
-   * The list from the module is passed through Preconditions.c before it is returned; its order is
+   * The list from the module is passed through Preconditions.checkNotNullFromProvides before it is returned; its order is
    * whatever the module builds.
    */
   public static List<Interceptor> providePulsateBaseInterceptors(PulsateBaseNetworkModule instance,
       Application application, PulsateRequestInterceptor pulsateRequestInterceptor) {
-    return Preconditions.c(instance.providePulsateBaseInterceptors(application, pulsateRequestInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateBaseInterceptors(application, pulsateRequestInterceptor));
   }
 }

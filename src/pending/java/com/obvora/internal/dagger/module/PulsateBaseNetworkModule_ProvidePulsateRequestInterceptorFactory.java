@@ -6,8 +6,8 @@ import com.obvora.internal.util.PulsateUtils;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the request interceptor from the room manager and utils; that interceptor feeds the base
@@ -43,11 +43,11 @@ public final class PulsateBaseNetworkModule_ProvidePulsateRequestInterceptorFact
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateRequestInterceptor providePulsateRequestInterceptor(
       PulsateBaseNetworkModule instance, PulsateRoomManager pulsateRoomManager,
       PulsateUtils pulsateUtils) {
-    return Preconditions.c(instance.providePulsateRequestInterceptor(pulsateRoomManager, pulsateUtils));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateRequestInterceptor(pulsateRoomManager, pulsateUtils));
   }
 }

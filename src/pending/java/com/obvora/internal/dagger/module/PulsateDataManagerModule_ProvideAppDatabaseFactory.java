@@ -6,8 +6,8 @@ import com.obvora.internal.data.room.PulsateAppDatabase;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the app database, which is the input to every DAO factory in this module.
@@ -38,10 +38,10 @@ public final class PulsateDataManagerModule_ProvideAppDatabaseFactory implements
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateAppDatabase provideAppDatabase(PulsateDataManagerModule instance,
       Application application) {
-    return Preconditions.c(instance.provideAppDatabase(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppDatabase(application));
   }
 }

@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.beacon.PulsateBeaconDao;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the beacon DAO from the app database; the beacon repo factory depends on it.
@@ -36,10 +36,10 @@ public final class PulsateDataManagerModule_ProvidePulsateBeaconDaoFactory imple
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateBeaconDao providePulsateBeaconDao(PulsateDataManagerModule instance,
       PulsateAppDatabase appDatabase) {
-    return Preconditions.c(instance.providePulsateBeaconDao(appDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateBeaconDao(appDatabase));
   }
 }

@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.beacon.PulsateBeaconRepo;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the beacon repo, wrapping the beacon DAO rather than the database directly.
@@ -36,10 +36,10 @@ public final class PulsateDataManagerModule_ProvidePulsateBeaconRepoFactory impl
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateBeaconRepo providePulsateBeaconRepo(PulsateDataManagerModule instance,
       PulsateBeaconDao beaconDao) {
-    return Preconditions.c(instance.providePulsateBeaconRepo(beaconDao));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateBeaconRepo(beaconDao));
   }
 }

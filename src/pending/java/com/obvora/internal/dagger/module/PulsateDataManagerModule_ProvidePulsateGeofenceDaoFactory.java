@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.geofence.PulsateGeofenceDao;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the geofence DAO from the app database.
@@ -36,10 +36,10 @@ public final class PulsateDataManagerModule_ProvidePulsateGeofenceDaoFactory imp
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateGeofenceDao providePulsateGeofenceDao(PulsateDataManagerModule instance,
       PulsateAppDatabase appDatabase) {
-    return Preconditions.c(instance.providePulsateGeofenceDao(appDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateGeofenceDao(appDatabase));
   }
 }

@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.logs.PulsateGeofenceLogsDao;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the geofence logs DAO from the app database.
@@ -36,10 +36,10 @@ public final class PulsateDataManagerModule_ProvidePulsateGeofenceLogsDaoFactory
   }
 
   /**
-   * The module's result is passed through Preconditions.c before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PulsateGeofenceLogsDao providePulsateGeofenceLogsDao(
       PulsateDataManagerModule instance, PulsateAppDatabase appDatabase) {
-    return Preconditions.c(instance.providePulsateGeofenceLogsDao(appDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateGeofenceLogsDao(appDatabase));
   }
 }

@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.location.PulsateLocationDao;
 
 import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that builds a PulsateLocationDao from the app database through the module's provider

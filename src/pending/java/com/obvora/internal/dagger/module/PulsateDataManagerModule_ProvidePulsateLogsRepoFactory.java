@@ -9,8 +9,8 @@ import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao;
 
 import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that builds a PulsateLogsRepo from five DAOs through the module's provider method. All

@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.polygon.PulsatePolygonRepo;
 
 import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that builds a PulsatePolygonRepo from a polygon DAO through the module's provider

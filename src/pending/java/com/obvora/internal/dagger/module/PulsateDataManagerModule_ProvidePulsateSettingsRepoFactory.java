@@ -5,8 +5,8 @@ import com.obvora.internal.data.room.settings.PulsateSettingsRepo;
 
 import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that builds a PulsateSettingsRepo from a settings DAO through the module's provider

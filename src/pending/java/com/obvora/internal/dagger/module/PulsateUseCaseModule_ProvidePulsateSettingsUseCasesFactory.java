@@ -6,8 +6,8 @@ import com.obvora.internal.features.settings.use_case.PulsateSettingsUseCases;
 
 import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that builds the settings use cases from the module's provider method, taking the

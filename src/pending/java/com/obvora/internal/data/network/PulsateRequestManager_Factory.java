@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for the request manager, which needs the application, an OkHttp client and the request

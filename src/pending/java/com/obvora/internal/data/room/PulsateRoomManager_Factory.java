@@ -12,7 +12,7 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a PulsateRoomManager from ten providers. Every get() call asks each provider afresh, so

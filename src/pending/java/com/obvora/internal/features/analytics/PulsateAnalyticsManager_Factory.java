@@ -4,7 +4,7 @@ import com.obvora.internal.features.analytics.domain.use_case.PulsateAnalyticsUs
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a PulsateAnalyticsManager per get() call from the use-cases provider; this factory keeps

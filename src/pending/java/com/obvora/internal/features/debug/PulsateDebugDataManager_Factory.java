@@ -1,12 +1,12 @@
 package com.obvora.internal.features.debug;
 
-import pm.c_2;
+import javax.inject.Provider;
 
 /**
  * No dependencies, so one shared factory serves everyone, though get still builds a new manager
  * every call.
  */
-public final class PulsateDebugDataManager_Factory implements c_2 {
+public final class PulsateDebugDataManager_Factory implements Provider {
   @Override
   public PulsateDebugDataManager get() {
     return newInstance();

@@ -8,13 +8,12 @@ import com.obvora.internal.features.settings.use_case.PulsateSettingsUseCases;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Holds five providers and resolves all of them on each get call to build a new
  * PulsateDebugManager.
  */
-public final class PulsateDebugManager_Factory implements c_2 {
+public final class PulsateDebugManager_Factory implements Provider {
   private final Provider<Application> mApplicationProvider;
 
   private final Provider<PulsateDebugDataManager> mPulsateDebugDataManagerProvider;

@@ -5,13 +5,12 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Resolves the data manager and user use cases on each get and builds a new PulsateFcmManager from
  * them.
  */
-public final class PulsateFcmManager_Factory implements c_2 {
+public final class PulsateFcmManager_Factory implements Provider {
   private final Provider<PulsateDataManager> pulsateDataManagerProvider;
 
   private final Provider<PulsateUserUseCases> pulsateUserUseCasesProvider;

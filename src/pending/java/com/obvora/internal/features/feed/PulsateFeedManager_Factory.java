@@ -9,13 +9,12 @@ import com.obvora.internal.util.PulsateUtils;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Resolves six providers on every get, including the inbox manager factory in this package, and
  * builds a new PulsateFeedManager each time.
  */
-public final class PulsateFeedManager_Factory implements c_2 {
+public final class PulsateFeedManager_Factory implements Provider {
   private final Provider<Application> applicationProvider;
 
   private final Provider<PulsateInboxManager> pulsateInboxManagerProvider;

@@ -24,7 +24,7 @@ import com.obvora.internal.lifecycle.events.PulsateActivityEvent
 import com.obvora.internal.lifecycle.events.PulsateAppEvent
 import com.obvora.internal.lifecycle.events.PulsateFragmentEvent
 import com.obvora.internal.lifecycle.events.PulsateSessionEvent
-import g0.NotificationHelper
+import androidx.core.app.NotificationManagerCompat
 import java.util.HashMap
 import kotlinx.coroutines.launch
 import xn.CompositeDisposable
@@ -150,12 +150,12 @@ internal class PulsateInboxManager(
     }
 
     fun clearNotificationBar() {
-        val pulsateNotificationHelper = NotificationHelper.from(mApplication)
+        val pulsateNotificationHelper = NotificationManagerCompat.from(mApplication)
         pulsateNotificationHelper.cancelAll()
     }
 
     fun hideNotification(campaignId: String) {
-        val pulsateNotificationHelper = NotificationHelper.from(mApplication)
+        val pulsateNotificationHelper = NotificationManagerCompat.from(mApplication)
         // The notification id is the campaign id's hash code, so it must match the id the
         // notification was posted with.
         pulsateNotificationHelper.cancel(campaignId.hashCode())

@@ -8,13 +8,12 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Resolves four providers on each get and builds a new PulsateInboxManager, which the feed manager
  * factory then consumes.
  */
-public final class PulsateInboxManager_Factory implements c_2 {
+public final class PulsateInboxManager_Factory implements Provider {
   private final Provider<Application> mApplicationProvider;
 
   private final Provider<PulsateDataManager> mPulsateDataManagerProvider;

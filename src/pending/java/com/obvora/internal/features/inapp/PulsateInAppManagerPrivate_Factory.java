@@ -7,7 +7,7 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new PulsateInAppManagerPrivate from the Application, data manager and user

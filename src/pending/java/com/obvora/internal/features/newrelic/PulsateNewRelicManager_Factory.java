@@ -5,7 +5,7 @@ import com.obvora.internal.features.newrelic.domain.use_case.PulsateNewRelicUseC
 
 import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateNewRelicManager on every get(); the data manager and use cases are taken

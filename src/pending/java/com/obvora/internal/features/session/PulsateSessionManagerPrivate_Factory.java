@@ -6,7 +6,7 @@ import com.obvora.internal.data.PulsateDataManager;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds providers, not instances, so the Application and data manager are only resolved when get()

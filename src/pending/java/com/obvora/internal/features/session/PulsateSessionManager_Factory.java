@@ -8,7 +8,7 @@ import com.obvora.internal.util.PulsateUtils;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds six providers and resolves none of them until get(); each call builds a new

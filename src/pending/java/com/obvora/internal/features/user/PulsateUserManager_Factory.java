@@ -8,7 +8,6 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each call to get builds a new PulsateUserManager. Any scoping or reuse of one instance has to
@@ -20,7 +19,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateUserManager_Factory implements c_2<PulsateUserManager> {
+public final class PulsateUserManager_Factory implements Provider<PulsateUserManager> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<PulsateInAppManager> pulsateInAppManagerProvider;

@@ -109,7 +109,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
         final Drawable alertIcon = h_2.f(context.getResources(), R.drawable.icon_alert_transfer_fee, null);
         // Without the drawable the header simply shows no icon.
         if (alertIcon != null) {
-            alertIcon.setColorFilter(i0.b_2.getColor(context, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
+            alertIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
             ((TextView) layout.findViewById(R.id.endorsement_header_id)).setCompoundDrawablesWithIntrinsicBounds(alertIcon, null, null, null);
         }
 

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
 import app.support.ContextUtils
-import colorhelpers.ColorResolver
+import androidx.core.content.ContextCompat
 import resourcehelpers.FontLoader
 
 /*******************************************************************************/
@@ -106,7 +106,7 @@ class ConfirmTransferDialog : DialogFragment(){
 			// If the drawable does not load, the fee text is shown without an icon.
 			if (compoundIcon != null) {
 				compoundIcon!!.setColorFilter(
-						ColorResolver.getColor(requireContext(), R.color.transfer_alert_icon),
+						ContextCompat.getColor(requireContext(), R.color.transfer_alert_icon),
 						PorterDuff.Mode.SRC_ATOP
 				)
 				transferFeeTV?.setCompoundDrawablesWithIntrinsicBounds(compoundIcon, null, null, null)

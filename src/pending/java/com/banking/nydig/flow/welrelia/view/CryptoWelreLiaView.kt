@@ -17,7 +17,7 @@ import com.banking.nydig.flow.webview.controller.NydigWebViewController
 import com.banking.nydig.network.models.response.trading.CryptoHistoricalDataResponseModel
 
 import app.binding2.CryptoWelreLiaBinding
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.format.AmountFormatter
 import app.history.HistoryLookbackAdapter
 import app.links.ActionHandler
@@ -61,15 +61,15 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         // is shown as given, with no rounding.
         when {
             cryptoHistoricalData.currentPrice > cryptoHistoricalData.oldPrice -> {
-                binding.priceVariation.setTextColor(ColorResolver.getColorStateList(context, R.color.indicator_bar_ok))
-                binding.priceVariationSign.setImageDrawable(ColorResolver.getDrawable(context, R.drawable.ic_possitive_trend))
+                binding.priceVariation.setTextColor(ContextCompat.getColorStateList(context, R.color.indicator_bar_ok))
+                binding.priceVariationSign.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_possitive_trend))
             }
             cryptoHistoricalData.currentPrice < cryptoHistoricalData.oldPrice -> {
-                binding.priceVariation.setTextColor(ColorResolver.getColorStateList(context, R.color.error_text))
-                binding.priceVariationSign.setImageDrawable(ColorResolver.getDrawable(context, R.drawable.ic_negative_trend))
+                binding.priceVariation.setTextColor(ContextCompat.getColorStateList(context, R.color.error_text))
+                binding.priceVariationSign.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_negative_trend))
             }
             else -> {
-                binding.priceVariation.setTextColor(ColorResolver.getColorStateList(context, android.R.color.black))
+                binding.priceVariation.setTextColor(ContextCompat.getColorStateList(context, android.R.color.black))
                 // Only the flat case hides the icon, and the rising and falling cases never set it
                 // visible again, so after a flat update the icon stays hidden even when the trend
                 // changes.

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import json.Util
+import com.squareup.moshi.internal.Util
 
 class CreateCryptoUserRequestBodyJsonAdapter(
   moshi: Moshi,

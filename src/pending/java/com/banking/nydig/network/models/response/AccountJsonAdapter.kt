@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 class AccountJsonAdapter(moshi: Moshi) : JsonAdapter<Account>() {
@@ -48,13 +48,13 @@ class AccountJsonAdapter(moshi: Moshi) : JsonAdapter<Account>() {
             when (reader.selectName(options)) {
                 // A JSON null for a present key fails here; an absent key fails later in the
                 // constructor call.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
-                1 -> created = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("created", "created", reader)
-                2 -> status = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("status", "status", reader)
-                3 -> balance = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("balance", "balance", reader)
-                4 -> quantity = doubleAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("quantity", "quantity", reader)
-                5 -> assetSymbol = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("assetSymbol", "assetSymbol", reader)
-                6 -> assetName = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("assetName", "assetName", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> created = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("created", "created", reader)
+                2 -> status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
+                3 -> balance = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("balance", "balance", reader)
+                4 -> quantity = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("quantity", "quantity", reader)
+                5 -> assetSymbol = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("assetSymbol", "assetSymbol", reader)
+                6 -> assetName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("assetName", "assetName", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -65,13 +65,13 @@ class AccountJsonAdapter(moshi: Moshi) : JsonAdapter<Account>() {
         // Missing keys are only detected after the whole object is read, naming the first absent
         // property in parameter order.
         return Account(
-                id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
-                created = created ?: throw JsonErrors.missingProperty("created", "created", reader),
-                status = status ?: throw JsonErrors.missingProperty("status", "status", reader),
-                balance = balance ?: throw JsonErrors.missingProperty("balance", "balance", reader),
-                quantity = quantity ?: throw JsonErrors.missingProperty("quantity", "quantity", reader),
-                assetSymbol = assetSymbol ?: throw JsonErrors.missingProperty("assetSymbol", "assetSymbol", reader),
-                assetName = assetName ?: throw JsonErrors.missingProperty("assetName", "assetName", reader)
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                created = created ?: throw Util.missingProperty("created", "created", reader),
+                status = status ?: throw Util.missingProperty("status", "status", reader),
+                balance = balance ?: throw Util.missingProperty("balance", "balance", reader),
+                quantity = quantity ?: throw Util.missingProperty("quantity", "quantity", reader),
+                assetSymbol = assetSymbol ?: throw Util.missingProperty("assetSymbol", "assetSymbol", reader),
+                assetName = assetName ?: throw Util.missingProperty("assetName", "assetName", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 class AgreementsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AgreementsModel>() {
@@ -26,9 +26,9 @@ class AgreementsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AgreementsModel>() 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // Errors carry both the property name and the JSON key so either can be traced.
-                0 -> termsAndConditions = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("termsAndConditions", "TERMS_AND_CONDITIONS", reader)
-                1 -> privacyPolicy = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("privacyPolicy", "PRIVACY_POLICY", reader)
-                2 -> esignConsent = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("esignConsent", "ESIGN_CONSENT", reader)
+                0 -> termsAndConditions = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("termsAndConditions", "TERMS_AND_CONDITIONS", reader)
+                1 -> privacyPolicy = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("privacyPolicy", "PRIVACY_POLICY", reader)
+                2 -> esignConsent = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("esignConsent", "ESIGN_CONSENT", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -39,9 +39,9 @@ class AgreementsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AgreementsModel>() 
         // Every one of the three keys is required; a missing one throws before any model is
         // created.
         return AgreementsModel(
-                termsAndConditions = termsAndConditions ?: throw JsonErrors.missingProperty("termsAndConditions", "TERMS_AND_CONDITIONS", reader),
-                privacyPolicy = privacyPolicy ?: throw JsonErrors.missingProperty("privacyPolicy", "PRIVACY_POLICY", reader),
-                esignConsent = esignConsent ?: throw JsonErrors.missingProperty("esignConsent", "ESIGN_CONSENT", reader)
+                termsAndConditions = termsAndConditions ?: throw Util.missingProperty("termsAndConditions", "TERMS_AND_CONDITIONS", reader),
+                privacyPolicy = privacyPolicy ?: throw Util.missingProperty("privacyPolicy", "PRIVACY_POLICY", reader),
+                esignConsent = esignConsent ?: throw Util.missingProperty("esignConsent", "ESIGN_CONSENT", reader)
         )
     }
 

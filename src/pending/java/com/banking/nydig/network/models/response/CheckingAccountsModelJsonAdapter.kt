@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class CheckingAccountsModelJsonAdapter(
     moshi: Moshi
@@ -44,19 +44,19 @@ class CheckingAccountsModelJsonAdapter(
             when (_reader.selectName(options)) {
                 // A JSON null for a required field throws at once instead of being stored; an
                 // absent field is caught after the loop instead.
-                0 -> accountId = stringAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("accountId", "accountId", _reader)
+                0 -> accountId = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("accountId", "accountId", _reader)
 
-                1 -> accountNumber = stringAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("accountNumber", "accountNumber", _reader)
+                1 -> accountNumber = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("accountNumber", "accountNumber", _reader)
 
-                2 -> availableBalance = doubleAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("availableBalance", "availableBalance", _reader)
+                2 -> availableBalance = doubleAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("availableBalance", "availableBalance", _reader)
 
-                3 -> ownershipType = stringAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("ownershipType", "ownershipType", _reader)
+                3 -> ownershipType = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("ownershipType", "ownershipType", _reader)
 
-                4 -> accountName = stringAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("accountName", "accountName", _reader)
+                4 -> accountName = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("accountName", "accountName", _reader)
 
                 // Error names the Kotlin property "isClosed" and the JSON key "closed", since they
                 // differ.
-                5 -> isClosed = booleanAdapter.fromJson(_reader) ?: throw JsonUtil.unexpectedNull("isClosed", "closed", _reader)
+                5 -> isClosed = booleanAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("isClosed", "closed", _reader)
 
                 -1 -> {
                     // Unknown name, skip it.
@@ -70,12 +70,12 @@ class CheckingAccountsModelJsonAdapter(
         // Every field is required; the first one never seen throws missingProperty, and duplicates
         // keep the last value read.
         return CheckingAccountsModel(
-            accountId = accountId ?: throw JsonUtil.missingProperty("accountId", "accountId", _reader),
-            accountNumber = accountNumber ?: throw JsonUtil.missingProperty("accountNumber", "accountNumber", _reader),
-            availableBalance = availableBalance ?: throw JsonUtil.missingProperty("availableBalance", "availableBalance", _reader),
-            ownershipType = ownershipType ?: throw JsonUtil.missingProperty("ownershipType", "ownershipType", _reader),
-            accountName = accountName ?: throw JsonUtil.missingProperty("accountName", "accountName", _reader),
-            isClosed = isClosed ?: throw JsonUtil.missingProperty("isClosed", "closed", _reader)
+            accountId = accountId ?: throw Util.missingProperty("accountId", "accountId", _reader),
+            accountNumber = accountNumber ?: throw Util.missingProperty("accountNumber", "accountNumber", _reader),
+            availableBalance = availableBalance ?: throw Util.missingProperty("availableBalance", "availableBalance", _reader),
+            ownershipType = ownershipType ?: throw Util.missingProperty("ownershipType", "ownershipType", _reader),
+            accountName = accountName ?: throw Util.missingProperty("accountName", "accountName", _reader),
+            isClosed = isClosed ?: throw Util.missingProperty("isClosed", "closed", _reader)
         )
     }
 

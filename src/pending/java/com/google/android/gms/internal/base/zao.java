@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import i0.b_2;
+import androidx.core.content.ContextCompat;
 
-public final class zao extends b_2 {
+public final class zao extends ContextCompat {
     @ResultIgnorabilityUnspecified
     @Deprecated
     public static Intent zaa(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {

@@ -2,7 +2,7 @@ package com.obvora.internal.data.room.beacon;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a PulsateBeaconRepo, asking the DAO provider on every get(). It never caches the repo

@@ -19,7 +19,7 @@ import c2.SupportSQLiteStatement;
 import com.obvora.internal.data.room.location.models.PulsateLastLocationDBO;
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO;
 
-import ho.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.obvora.internal.data.room.location;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection factory that builds a new PulsateLocationRepo on each get(), pulling the

@@ -18,7 +18,7 @@ import com.obvora.internal.data.room.settings.models.PulsateBlacklistDBO;
 import com.obvora.internal.data.room.settings.models.PulsateFeatureFlagsDBO;
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;

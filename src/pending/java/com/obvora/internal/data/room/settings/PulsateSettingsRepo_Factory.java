@@ -2,7 +2,7 @@ package com.obvora.internal.data.room.settings;
 
 import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection factory: each get() builds a new repo from whatever DAO the provider

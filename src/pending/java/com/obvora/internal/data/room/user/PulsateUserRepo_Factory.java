@@ -2,7 +2,7 @@ package com.obvora.internal.data.room.user;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateUserRepo on every get(); the DAO provider is resolved at that moment, not

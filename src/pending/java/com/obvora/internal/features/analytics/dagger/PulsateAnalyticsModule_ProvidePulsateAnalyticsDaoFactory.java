@@ -5,8 +5,8 @@ import com.obvora.internal.features.analytics.data.room.PulsateAnalyticsDao;
 
 import javax.inject.Provider;
 
-import pm.Factory;
-import pm.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the analytics DAO by delegating to the module method with the app database taken from
@@ -37,8 +37,8 @@ public final class PulsateAnalyticsModule_ProvidePulsateAnalyticsDaoFactory impl
 
   public static PulsateAnalyticsDao providePulsateAnalyticsDao(PulsateAnalyticsModule instance,
       PulsateAppDatabase appDatabase) {
-    // The module's result passes through Preconditions.c before being returned, so callers get
+    // The module's result passes through Preconditions.checkNotNullFromProvides before being returned, so callers get
     // exactly what that check lets through for the module's output.
-    return Preconditions.c(instance.providePulsateAnalyticsDao(appDatabase));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateAnalyticsDao(appDatabase));
   }
 }

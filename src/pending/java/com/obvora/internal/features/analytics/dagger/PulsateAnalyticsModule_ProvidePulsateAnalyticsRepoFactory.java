@@ -5,8 +5,8 @@ import com.obvora.internal.features.analytics.data.room.PulsateAnalyticsRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
-import pm.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the analytics repo from the module, resolving the DAO provider only when get() runs;
@@ -37,8 +37,8 @@ public final class PulsateAnalyticsModule_ProvidePulsateAnalyticsRepoFactory imp
 
   public static PulsateAnalyticsRepo providePulsateAnalyticsRepo(PulsateAnalyticsModule instance,
       PulsateAnalyticsDao pulsateAnalyticsDao) {
-    // The module's returned repo goes through Preconditions.c, so what reaches the caller is only
+    // The module's returned repo goes through Preconditions.checkNotNullFromProvides, so what reaches the caller is only
     // what that check lets through for the module's result.
-    return Preconditions.c(instance.providePulsateAnalyticsRepo(pulsateAnalyticsDao));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateAnalyticsRepo(pulsateAnalyticsDao));
   }
 }

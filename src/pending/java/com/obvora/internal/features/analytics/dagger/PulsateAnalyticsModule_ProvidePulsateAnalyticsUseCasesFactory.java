@@ -5,8 +5,8 @@ import com.obvora.internal.features.analytics.domain.use_case.PulsateAnalyticsUs
 
 import javax.inject.Provider;
 
-import pm.Factory;
-import pm.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies analytics use cases from the module, pulling the repo from its provider each time get()
@@ -37,8 +37,8 @@ public final class PulsateAnalyticsModule_ProvidePulsateAnalyticsUseCasesFactory
 
   public static PulsateAnalyticsUseCases providePulsateAnalyticsUseCases(
       PulsateAnalyticsModule instance, PulsateAnalyticsRepo analyticsRepo) {
-    // The module's use cases pass through Preconditions.c before returning, so callers receive
+    // The module's use cases pass through Preconditions.checkNotNullFromProvides before returning, so callers receive
     // only what that check lets through.
-    return Preconditions.c(instance.providePulsateAnalyticsUseCases(analyticsRepo));
+    return Preconditions.checkNotNullFromProvides(instance.providePulsateAnalyticsUseCases(analyticsRepo));
   }
 }

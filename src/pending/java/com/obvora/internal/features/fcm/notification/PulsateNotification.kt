@@ -14,9 +14,9 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickButtonActivity
 import com.obvora.internal.features.fcm.receiver.PulsateNotificationQuickReplyService
 import com.obvora.internal.util.PulsateDeviceUtils
-import g0.NotificationCompat
-import g0.NotificationManagerCompat
-import g0.RemoteInput
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
 import java.lang.reflect.Type
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -25,7 +25,7 @@ import com.obvora.internal.features.feed.utils.PulsateViewHolder
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
 
-import i0.ColorResolver
+import androidx.core.content.ContextCompat
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -62,7 +62,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                 mBinding.cardTalkContent.btnYesNo.text =
                     "\u25cf  ${talk.userMessagesUnread} $messageText"
                 mBinding.cardTalkContent.btnYesNo.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         mBinding.root.context,
                         R.color.pulsate_thread_card_new_message_text_color
                     )
@@ -70,7 +70,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
             } else {
                 mBinding.cardTalkContent.btnYesNo.text = mBinding.root.context.getString(R.string.pulsate_reply_button_label)
                 mBinding.cardTalkContent.btnYesNo.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         mBinding.root.context,
                         R.color.pulsate_thread_card_new_message_text_color
                     )
@@ -81,7 +81,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                 mBinding.cardTalkContent.btnYesNo.text =
                     mBinding.root.context.getString(R.string.pulsate_view_conversation_button_label)
                 mBinding.cardTalkContent.btnYesNo.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         mBinding.root.context,
                         R.color.pulsate_card_reply_text_color
                     )
@@ -89,7 +89,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
             } else {
                 mBinding.cardTalkContent.btnYesNo.text = mBinding.root.context.getString(R.string.pulsate_reply_button_label)
                 mBinding.cardTalkContent.btnYesNo.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         mBinding.root.context,
                         R.color.pulsate_card_reply_text_color
                     )
@@ -217,7 +217,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
 
         // update delete icon colour
         mBinding.imageButtonDelete.drawable.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 mBinding.root.context,
                 R.color.pulsate_card_delete_icon_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -247,7 +247,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
         val nameInfo = message.sender
 
         bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 mBinding.root.context,
                 color
             ), PorterDuff.Mode.SRC_ATOP
@@ -366,7 +366,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                             } else {
                                 imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                                 imageAvatar.drawable.setColorFilter(
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         mBinding.root.context,
                                         R.color.pulsate_anonymous_inbox_icon_color
                                     ), PorterDuff.Mode.SRC_ATOP
@@ -382,7 +382,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                         val fullUserNameSecond =
                             """<b>${mBinding.root.context.getString(R.string.pulsate_YOU_in_message_card)}""" + """</b>"""
                         val colorCode =
-                            ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 mBinding.root.context,
                                 R.color.pulsate_card_admin_title_text_color
                             )
@@ -390,7 +390,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                             """<font color='$colorCode'>""" + mBinding.root.context.getString(R.string.pulsate_sent_a_message) + "</font>"
 
                         subTitle.setTextColor(
-                            ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 mBinding.root.context,
                                 R.color.pulsate_card_admin_name_text_color
                             )
@@ -442,13 +442,13 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                             val onlyName = "<b>$name</b>"
                             var fullTitle =
                                 if (jobTitle.isEmpty()) onlyName else "$onlyName - <font color='${
-                                    ColorResolver.getColor(
+                                    ContextCompat.getColor(
                                         mBinding.root.context,
                                         R.color.pulsate_card_admin_title_text_color
                                     )
                                 }'>$jobTitle</font>"
                             fullTitle += "<font color='${
-                                ColorResolver.getColor(
+                                ContextCompat.getColor(
                                     mBinding.root.context,
                                     R.color.pulsate_card_admin_title_text_color
                                 )

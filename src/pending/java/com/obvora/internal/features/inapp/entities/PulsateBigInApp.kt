@@ -29,7 +29,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.inapp.entities.builder.PulsateInAppBuilder
 import com.obvora.internal.view.PulsateOnSingleClickListener
 
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -304,7 +304,7 @@ private constructor(
                     .into(binding.imageAvatar)
                 var formattedName = "$name, "
                 var formattedJobTitle =
-                    "<font color='" + ColorResolver.getColor(
+                    "<font color='" + ContextCompat.getColor(
                         mApplication, R.color.pulsate_card_admin_title_text_color
                     ) + "'>" + jobTitle + "</font>"
                 // With an empty job title the trailing ", " and the font tag are dropped, leaving
@@ -314,7 +314,7 @@ private constructor(
                     formattedJobTitle = ""
                 }
                 binding.textAdminTitle.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         mApplication, R.color.pulsate_card_admin_name_text_color
                     )
                 )

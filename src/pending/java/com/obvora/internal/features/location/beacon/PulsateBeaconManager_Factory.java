@@ -7,7 +7,7 @@ import com.obvora.internal.features.user.use_case.PulsateUserUseCases;
 
 import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateBeaconManager on every get(); this factory keeps no instance of its own, so

@@ -6,7 +6,7 @@ import com.obvora.internal.data.PulsateDataManager;
 
 import javax.inject.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateGeofenceManager on every get(); nothing is cached in this class.

@@ -1,6 +1,6 @@
 package com.obvora.internal.features.location.permission;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so a single shared instance can serve every caller.

@@ -5,8 +5,8 @@ import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao;
 
 import javax.inject.Provider;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Gets the DAO from the module's method, using the database that the provider returns when get()

@@ -6,8 +6,8 @@ import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao;
 
 import javax.inject.Provider;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the repository from the API and DAO providers by calling the module's method each time

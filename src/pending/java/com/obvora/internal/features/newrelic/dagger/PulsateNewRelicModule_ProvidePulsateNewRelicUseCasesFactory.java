@@ -5,8 +5,8 @@ import com.obvora.internal.features.newrelic.domain.use_case.PulsateNewRelicUseC
 
 import javax.inject.Provider;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps the repository in use cases by calling the module's method on every get().

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kl.Util
+import com.squareup.moshi.internal.Util
 
 class CreateCryptoUserResponseModelJsonAdapter(
     moshi: Moshi

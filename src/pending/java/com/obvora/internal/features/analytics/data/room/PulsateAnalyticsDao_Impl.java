@@ -15,7 +15,7 @@ import c2.SupportSQLiteStatement;
 
 import com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO;
 
-import ho.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;

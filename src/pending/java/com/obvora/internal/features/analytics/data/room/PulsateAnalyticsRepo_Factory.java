@@ -2,7 +2,7 @@ package com.obvora.internal.features.analytics.data.room;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateAnalyticsRepo on each get() from the DAO provider; holds no instance itself.

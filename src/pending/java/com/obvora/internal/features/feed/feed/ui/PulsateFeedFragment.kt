@@ -30,7 +30,7 @@ import com.obvora.internal.features.feed.PulsateInboxViewModel
 import com.obvora.internal.features.feed.feed.model.PulsateFeedClickEvent
 import com.obvora.internal.pulsate.PulsateManager
 import com.obvora.internal.view.PulsateOnSingleClickListener
-import i0.ColorResolver
+import androidx.core.content.ContextCompat
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -249,7 +249,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     // styling.
     if (context != null) {
       snackBarView?.setBackgroundColor(
-          ColorResolver.getColor(
+          ContextCompat.getColor(
               requireContext(),
               R.color.pulsate_no_internet_background_color
           )
@@ -257,7 +257,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
       val textView =
           snackBarView?.findViewById<TextView>(R.id.snackbar_text)
       textView?.setTextColor(
-          ColorResolver.getColor(
+          ContextCompat.getColor(
               requireContext(),
               R.color.pulsate_no_internet_text_color
           )
@@ -279,7 +279,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
     // Back button tint
     val mBackButtonColor =
-        ColorResolver.getColor(requireActivity(), R.color.pulsate_back_button_color)
+        ContextCompat.getColor(requireActivity(), R.color.pulsate_back_button_color)
     val mBackButtonDrawable = inbox.toolbarBackButton.drawable
     mBackButtonDrawable.setColorFilter(mBackButtonColor, mMode)
     // The drawable is set again after the colour filter is applied, so the tinted drawable is what
@@ -288,7 +288,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
     // New thread button tint
     val mPencilButtonColor =
-        ColorResolver.getColor(requireActivity(), R.color.pulsate_feed_pencil_color)
+        ContextCompat.getColor(requireActivity(), R.color.pulsate_feed_pencil_color)
     val mPencilButtonDrawable = inbox.createThreadButton.drawable
     mPencilButtonDrawable.setColorFilter(mPencilButtonColor, mMode)
     inbox.createThreadButton.setImageDrawable(mPencilButtonDrawable)

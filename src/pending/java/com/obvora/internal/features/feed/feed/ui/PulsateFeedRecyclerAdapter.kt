@@ -37,7 +37,7 @@ import com.obvora.internal.features.feed.viewholder.PulsateCardViewHolder
 import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import disposal.DisposableBag
 import imageoptions.GlideRequestOptions
 import io.reactivex.rxjava3.disposables.Disposable
@@ -189,7 +189,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.admin.name} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_text_color
             )
@@ -200,14 +200,14 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_date_color
             )
         )
         holder.binding.textAvatar.text = PulsateUtils.getInitials(message.admin.name)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -280,7 +280,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.admin.name} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_text_color
             )
@@ -289,14 +289,14 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_date_color
             )
         )
         holder.binding.textAvatar.text = PulsateUtils.getInitials(message.admin.name)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -310,7 +310,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.user.fullname} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_text_color
             )
@@ -319,7 +319,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_date_color
             )
@@ -329,7 +329,7 @@ class PulsateFeedRecyclerAdapter(
             holder.binding.textAvatar.text = PulsateUtils.getInitials(message.user.fullname)
 
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -359,7 +359,7 @@ class PulsateFeedRecyclerAdapter(
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
                 holder.binding.imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                 holder.binding.imageAvatar.drawable.setColorFilter(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         holder.binding.root.context,
                         R.color.pulsate_anonymous_talk_icon_color
                     ), PorterDuff.Mode.SRC_ATOP
@@ -413,7 +413,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.user.fullname} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_text_color
             )
@@ -422,7 +422,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_date_color
             )
@@ -431,7 +431,7 @@ class PulsateFeedRecyclerAdapter(
         if (mUseInitials)
             holder.binding.textAvatar.text = PulsateUtils.getInitials(message.user.fullname)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -454,7 +454,7 @@ class PulsateFeedRecyclerAdapter(
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
                 holder.binding.imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                 holder.binding.imageAvatar.drawable.setColorFilter(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         holder.binding.root.context,
                         R.color.pulsate_anonymous_talk_icon_color
                     ), PorterDuff.Mode.SRC_ATOP

@@ -4,7 +4,7 @@ import com.obvora.internal.data.room.settings.PulsateSettingsRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a fresh PulsateGetSettings; the settings repo is fetched from its provider at

@@ -5,7 +5,7 @@ import com.obvora.internal.data.room.settings.PulsateSettingsRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Needs both the database and the settings repo; each get() resolves both providers and builds a

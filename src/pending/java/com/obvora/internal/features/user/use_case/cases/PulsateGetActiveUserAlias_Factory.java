@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateGetActiveUserAlias around whatever repo the provider returns at
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateGetActiveUserAlias_Factory implements c_2<PulsateGetActiveUserAlias> {
+public final class PulsateGetActiveUserAlias_Factory implements Provider<PulsateGetActiveUserAlias> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateGetActiveUserAlias_Factory(Provider<PulsateUserRepo> repoProvider) {

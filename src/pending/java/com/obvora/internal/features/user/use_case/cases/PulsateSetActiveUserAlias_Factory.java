@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateSetActiveUserAlias around whatever repo the provider returns at
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateSetActiveUserAlias_Factory implements c_2<PulsateSetActiveUserAlias> {
+public final class PulsateSetActiveUserAlias_Factory implements Provider<PulsateSetActiveUserAlias> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateSetActiveUserAlias_Factory(Provider<PulsateUserRepo> repoProvider) {

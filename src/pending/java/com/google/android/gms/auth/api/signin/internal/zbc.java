@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import p1.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 public final class zbc extends AsyncTaskLoader implements SignInConnectionListener {
     /**

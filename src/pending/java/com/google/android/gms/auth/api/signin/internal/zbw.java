@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import o1.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import p1.Loader;
+import androidx.loader.content.Loader;
 
 final class zbw implements LoaderManager.LoaderCallbacks {
     final SignInHubActivity zba;

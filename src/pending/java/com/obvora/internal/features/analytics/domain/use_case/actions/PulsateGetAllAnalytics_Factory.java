@@ -4,13 +4,12 @@ import com.obvora.internal.features.analytics.data.room.PulsateAnalyticsRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Builds PulsateGetAllAnalytics on each get call; any caching or scoping happens outside this
  * class.
  */
-public final class PulsateGetAllAnalytics_Factory implements c_2 {
+public final class PulsateGetAllAnalytics_Factory implements Provider {
   private final Provider<PulsateAnalyticsRepo> repoProvider;
 
   public PulsateGetAllAnalytics_Factory(Provider<PulsateAnalyticsRepo> repoProvider) {

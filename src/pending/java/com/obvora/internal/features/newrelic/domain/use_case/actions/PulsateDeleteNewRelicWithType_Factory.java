@@ -4,7 +4,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateDeleteNewRelicWithType on each get(); the repo is fetched from its provider

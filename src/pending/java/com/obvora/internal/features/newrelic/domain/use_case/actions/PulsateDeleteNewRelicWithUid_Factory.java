@@ -4,7 +4,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateDeleteNewRelicWithUid on each get(); the repo comes from the provider per

@@ -4,7 +4,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a fresh PulsateInsertNewRelic; the repo is resolved from its provider at call

@@ -4,7 +4,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateUploadAndDeleteNewRelic per get(); the repo is pulled from the provider each

@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateDeleteUserActions around whatever repo the provider returns at
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateDeleteUserActions_Factory implements c_2<PulsateDeleteUserActions> {
+public final class PulsateDeleteUserActions_Factory implements Provider<PulsateDeleteUserActions> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateDeleteUserActions_Factory(Provider<PulsateUserRepo> repoProvider) {

@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateGetUserData around whatever repo the provider returns at that
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateGetUserData_Factory implements c_2<PulsateGetUserData> {
+public final class PulsateGetUserData_Factory implements Provider<PulsateGetUserData> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateGetUserData_Factory(Provider<PulsateUserRepo> repoProvider) {

@@ -5,7 +5,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * This factory needs both the database and the repo. Both are resolved on every get, so a new
@@ -17,7 +16,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateUpdateUserData_Factory implements c_2<PulsateUpdateUserData> {
+public final class PulsateUpdateUserData_Factory implements Provider<PulsateUpdateUserData> {
   private final Provider<PulsateAppDatabase> roomDatabaseProvider;
 
   private final Provider<PulsateUserRepo> repoProvider;

@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateDeleteUserUpdates around whatever repo the provider returns at
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateDeleteUserUpdates_Factory implements c_2<PulsateDeleteUserUpdates> {
+public final class PulsateDeleteUserUpdates_Factory implements Provider<PulsateDeleteUserUpdates> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateDeleteUserUpdates_Factory(Provider<PulsateUserRepo> repoProvider) {

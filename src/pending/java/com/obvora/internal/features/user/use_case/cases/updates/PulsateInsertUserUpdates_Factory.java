@@ -4,7 +4,6 @@ import com.obvora.internal.data.room.user.PulsateUserRepo;
 
 import javax.inject.Provider;
 
-import pm.c_2;
 
 /**
  * Each get builds a fresh PulsateInsertUserUpdates around whatever repo the provider returns at
@@ -16,7 +15,7 @@ import pm.c_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PulsateInsertUserUpdates_Factory implements c_2<PulsateInsertUserUpdates> {
+public final class PulsateInsertUserUpdates_Factory implements Provider<PulsateInsertUserUpdates> {
   private final Provider<PulsateUserRepo> repoProvider;
 
   public PulsateInsertUserUpdates_Factory(Provider<PulsateUserRepo> repoProvider) {

@@ -5,7 +5,7 @@ import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PulsateGetFeed on each get(), pulling a fresh repo and user repo from their

@@ -5,7 +5,7 @@ import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Same shape as the other feed factories: every get() builds a new PulsateGetMessages from the

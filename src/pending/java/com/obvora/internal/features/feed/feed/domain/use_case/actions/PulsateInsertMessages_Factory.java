@@ -5,7 +5,7 @@ import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo;
 
 import javax.inject.Provider;
 
-import pm.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new PulsateInsertMessages; the factory keeps only the two providers.
