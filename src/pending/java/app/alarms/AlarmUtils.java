@@ -30,7 +30,7 @@ public class AlarmUtils {
         SystemIdRecord record = dao.find(workId);
         if (record != null) {
             cancelAlarm(context, workId, record.systemId);
-            Logger.get().a(TAG, "Removing SystemIdInfo for workSpecId (" + workId + ")");
+            Logger.get().debug(TAG, "Removing SystemIdInfo for workSpecId (" + workId + ")");
             dao.remove(workId);
         }
     }
@@ -41,7 +41,7 @@ public class AlarmUtils {
         PendingIntent pendingIntent = PendingIntent.getService(context, systemId, a_2.b(context, workId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
             if (alarmManager != null) {
-                Logger.get().a(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workId + ", " + systemId + ")");
+                Logger.get().debug(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workId + ", " + systemId + ")");
                 alarmManager.cancel(pendingIntent);
             }
         }

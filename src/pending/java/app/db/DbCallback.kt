@@ -1,8 +1,8 @@
 package app.db
 
-import c2.Database
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 interface DbCallback {
     // Does nothing by default.
-    fun onCreate(db: Database) {}
+    fun onCreate(db: SupportSQLiteDatabase) {}
 }

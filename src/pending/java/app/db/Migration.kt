@@ -1,7 +1,7 @@
 package app.db
 
-import c2.Database
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class Migration(val startVersion: Int, val endVersion: Int) {
-    abstract fun migrate(db: Database)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 }

@@ -50,7 +50,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
       }
 
       @Override
-      public void bind(c2.k_2 stmt, DepositRecord value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
         // member and depositId are bound without null checks; the other four columns bind SQL NULL
         // when their value is null.
         stmt.v0(1, value.getMember());
@@ -85,7 +85,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
       }
 
       @Override
-      public void bind(c2.k_2 stmt, DepositRecord value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
         stmt.v0(1, value.getMember());
       }
     };
@@ -98,7 +98,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
       }
 
       @Override
-      public void bind(c2.k_2 stmt, DepositRecord value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
         stmt.v0(1, value.getMember());
         stmt.I0(2, value.getDepositId());
         if (value.getActionId() == null) {
@@ -171,7 +171,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     this.__db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in the outer finally so
     // it is returned even if the delete throws.
-    final c2.k_2 _stmt = this.__preparedStmtOfDeleteForMember.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteForMember.acquire();
     _stmt.v0(1, member);
     try {
       this.__db.beginTransaction();
@@ -190,7 +190,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
   public void deleteAll() {
     // Removes every Deposit row; DepositItem rows are not touched by this statement.
     this.__db.assertNotSuspendingTransaction();
-    final c2.k_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
     try {
       this.__db.beginTransaction();
       try {
@@ -208,7 +208,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
   public LiveData<DepositState> observeRecord(final String member) {
     final String _sql = "SELECT * FROM Deposit WHERE member = ?";
     // One bound parameter, the member.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.v0(_argIndex, member);
     // The LiveData reruns the query when either DepositItem or Deposit changes, and the query runs
@@ -219,14 +219,14 @@ public final class DepositDaoImpl extends DepositRecordStore {
       public DepositState call() throws Exception {
         __db.beginTransaction();
         try {
-          final Cursor _cursor = a2.b_2.c(__db, _statement, true, null);
+          final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfMember = a2.a_2.d(_cursor, "member");
-            final int _cursorIndexOfDepositId = a2.a_2.d(_cursor, "depositId");
-            final int _cursorIndexOfActionId = a2.a_2.d(_cursor, "actionId");
-            final int _cursorIndexOfActionDescription = a2.a_2.d(_cursor, "actionDescription");
-            final int _cursorIndexOfMemo = a2.a_2.d(_cursor, "memo");
-            final int _cursorIndexOfNotes = a2.a_2.d(_cursor, "notes");
+            final int _cursorIndexOfMember = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+            final int _cursorIndexOfDepositId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "depositId");
+            final int _cursorIndexOfActionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionId");
+            final int _cursorIndexOfActionDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionDescription");
+            final int _cursorIndexOfMemo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
+            final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
             final v.a_2<String, ArrayList<DepositItem>> _collectionItems = new v.a_2<String, ArrayList<DepositItem>>();
             // First pass collects every distinct non-null member into the map so all child items
             // can be fetched in one query.
@@ -340,24 +340,24 @@ public final class DepositDaoImpl extends DepositRecordStore {
       });
       return;
     }
-    final StringBuilder _stringBuilder = a2.e_2.b();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `member`,`itemId`,`micrAuxOnUs`,`micrRouting`,`micrField4`,`micrAccount`,`micrTrancode`,`amount`,`amountCAR`,`frontHash`,`backHash`,`widthFront`,`heightFront`,`widthBack`,`heightBack`,`resultsFront`,`resultsBack` FROM `DepositItem` WHERE `member` IN (");
     final int _inputSize = __mapKeySet.size();
     // Appends one placeholder per key, so the argument count equals the key set size.
-    a2.e_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.g(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       _stmt.v0(_argIndex, _item);
       _argIndex ++;
     }
     // Opened without its own transaction; callers such as observeRecord already hold one.
-    final Cursor _cursor = a2.b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a2.a_2.c(_cursor, "member");
+      final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "member");
       // If the result has no member column, items cannot be matched to keys and nothing is added.
       if (_itemKeyIndex == -1) {
         return;

@@ -483,23 +483,23 @@ public final class DepositItemDao extends DepositRepository {
                 try {
                     // Column indexes are looked up by name once per run, not per row. The loop
                     // then reads by index.
-                    final int _cursorIndexOfMember = CursorUtil.d(_cursor, "member");
-                    final int _cursorIndexOfItemId = CursorUtil.d(_cursor, "itemId");
-                    final int _cursorIndexOfMicrAuxOnUs = CursorUtil.d(_cursor, "micrAuxOnUs");
-                    final int _cursorIndexOfMicrRouting = CursorUtil.d(_cursor, "micrRouting");
-                    final int _cursorIndexOfMicrField4 = CursorUtil.d(_cursor, "micrField4");
-                    final int _cursorIndexOfMicrAccount = CursorUtil.d(_cursor, "micrAccount");
-                    final int _cursorIndexOfMicrTrancode = CursorUtil.d(_cursor, "micrTrancode");
-                    final int _cursorIndexOfAmount = CursorUtil.d(_cursor, "amount");
-                    final int _cursorIndexOfAmountCAR = CursorUtil.d(_cursor, "amountCAR");
-                    final int _cursorIndexOfFrontHash = CursorUtil.d(_cursor, "frontHash");
-                    final int _cursorIndexOfBackHash = CursorUtil.d(_cursor, "backHash");
-                    final int _cursorIndexOfWidthFront = CursorUtil.d(_cursor, "widthFront");
-                    final int _cursorIndexOfHeightFront = CursorUtil.d(_cursor, "heightFront");
-                    final int _cursorIndexOfWidthBack = CursorUtil.d(_cursor, "widthBack");
-                    final int _cursorIndexOfHeightBack = CursorUtil.d(_cursor, "heightBack");
-                    final int _cursorIndexOfResultsFront = CursorUtil.d(_cursor, "resultsFront");
-                    final int _cursorIndexOfResultsBack = CursorUtil.d(_cursor, "resultsBack");
+                    final int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+                    final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+                    final int _cursorIndexOfMicrAuxOnUs = CursorUtil.getColumnIndexOrThrow(_cursor, "micrAuxOnUs");
+                    final int _cursorIndexOfMicrRouting = CursorUtil.getColumnIndexOrThrow(_cursor, "micrRouting");
+                    final int _cursorIndexOfMicrField4 = CursorUtil.getColumnIndexOrThrow(_cursor, "micrField4");
+                    final int _cursorIndexOfMicrAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "micrAccount");
+                    final int _cursorIndexOfMicrTrancode = CursorUtil.getColumnIndexOrThrow(_cursor, "micrTrancode");
+                    final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+                    final int _cursorIndexOfAmountCAR = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCAR");
+                    final int _cursorIndexOfFrontHash = CursorUtil.getColumnIndexOrThrow(_cursor, "frontHash");
+                    final int _cursorIndexOfBackHash = CursorUtil.getColumnIndexOrThrow(_cursor, "backHash");
+                    final int _cursorIndexOfWidthFront = CursorUtil.getColumnIndexOrThrow(_cursor, "widthFront");
+                    final int _cursorIndexOfHeightFront = CursorUtil.getColumnIndexOrThrow(_cursor, "heightFront");
+                    final int _cursorIndexOfWidthBack = CursorUtil.getColumnIndexOrThrow(_cursor, "widthBack");
+                    final int _cursorIndexOfHeightBack = CursorUtil.getColumnIndexOrThrow(_cursor, "heightBack");
+                    final int _cursorIndexOfResultsFront = CursorUtil.getColumnIndexOrThrow(_cursor, "resultsFront");
+                    final int _cursorIndexOfResultsBack = CursorUtil.getColumnIndexOrThrow(_cursor, "resultsBack");
                     // The list is sized to the row count up front, so adding rows never grows it.
                     final List<DepositItem> _result = new ArrayList<DepositItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {

@@ -77,7 +77,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                                 // is already recorded when the service intent arrives.
                                 foregroundProcessor.onResult(workSpecId, foregroundInfo);
                                 context.startService(
-                                        SystemForegroundDispatcher.e(context, TaskRequestIds.of(taskRequest), foregroundInfo));
+                                        SystemForegroundDispatcher.createNotifyIntent(context, TaskRequestIds.of(taskRequest), foregroundInfo));
                             }
                             future.set(null);
                         } catch (Throwable throwable) {

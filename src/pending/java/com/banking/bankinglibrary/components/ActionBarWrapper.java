@@ -135,7 +135,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			    drawable.setColorFilter(BrandingColors.getActionBarTextColor(), PorterDuff.Mode.SRC_ATOP);
 			    item.setIcon(drawable);
 			    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			    MenuItemCompat.c(item, Utils.getStringOrNull(R.string.logout_keyword));
+			    MenuItemCompat.setContentDescription(item, Utils.getStringOrNull(R.string.logout_keyword));
 			}
 			
 			View view = item.getActionView();

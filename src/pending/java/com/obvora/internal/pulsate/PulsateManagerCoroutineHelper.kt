@@ -6,12 +6,12 @@ import com.obvora.internal.data.model.session.PulsateStartAndGetData
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.session.PulsateSessionManagerPrivate
-import go.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import vn.StringCipherAlt
-import wn.Observer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Helper class for use with APIs needing coroutines.
@@ -35,8 +35,8 @@ internal class PulsateManagerCoroutineHelper(private val pulsateDataManager: Pul
 
         return suspendCoroutine { continuation ->
             pulsateSessionManagerPrivate.start(aliasChanged, 0)
-                    .I(a_2.c())
-                    .A(StringCipherAlt.scheduler())
+                    .I(Schedulers.io())
+                    .A(AndroidSchedulers.mainThread())
                     .subscribe(
                         object : Observer<PulsateResource<PulsateStartAndGetData>> {
                             // The disposable is not kept, so cancelling the calling coroutine does

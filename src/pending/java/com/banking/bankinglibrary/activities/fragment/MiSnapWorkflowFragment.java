@@ -145,7 +145,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             MiSnapWorkflowFragment.this.showHoldSteadyMessage();
-            EventBus.getDefault().l(new AutoFocusOnceEvent());
+            EventBus.getDefault().post(new AutoFocusOnceEvent());
         }
     };
     public View.OnClickListener flashClick = new View.OnClickListener() {
@@ -325,9 +325,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         int i = this.focusAttempts + 1;
         this.focusAttempts = i;
         if (event.isFocused) {
-            EventBus.getDefault().l(new CaptureCurrentFrameEvent());
+            EventBus.getDefault().post(new CaptureCurrentFrameEvent());
         } else if (2 > i) {
-            EventBus.getDefault().l(new AutoFocusOnceEvent());
+            EventBus.getDefault().post(new AutoFocusOnceEvent());
         } else {
             onFocusAttemptsExhausted();
         }
@@ -462,7 +462,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                 // Cleared so that finishing without a new capture returns the tutorial flags
                 // instead of starting review.
                 this.resultIntent = null;
-                EventBus.getDefault().l(new TorchStateEvent("GET"));
+                EventBus.getDefault().post(new TorchStateEvent("GET"));
                 // Runs before the tutorials so the switch matches the mode chosen in onCreate or
                 // by the user.
                 syncAutoCaptureSwitch();
@@ -617,7 +617,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         this.retryHandler.removeMessages(90);
         // Must be stored before the event is sent, because the shutdown handler reads it.
         this.pendingShutdownCode = code;
-        EventBus.getDefault().l(new ShutdownEvent(code, resultCode));
+        EventBus.getDefault().post(new ShutdownEvent(code, resultCode));
     }
 
     public final void retryAfterTimeout() {
@@ -680,7 +680,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             this.timeoutHandler.cancelPending();
             this.hintBubble.setText(hint);
             this.hintBubble.setVisibility(0);
-            EventBus.getDefault().l(new TextToSpeechEvent(messageResId));
+            EventBus.getDefault().post(new TextToSpeechEvent(messageResId));
             Animation zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             this.hintBubble.setAnimation(zoomIn);
             // Only timed hints set hintPending; an untimed hint does not block analyzer hints.
@@ -725,7 +725,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             retryAutoButton.requestFocus();
             Button gotoManualButton = (Button) this.timeoutButtonLayout.findViewById(R.id.Btn_gotoManual);
             gotoManualButton.setOnClickListener(this.gotoManualClick);
-            EventBus.getDefault().l(new TextToSpeechEvent(R.string.misnap_unable_to_auto_capture));
+            EventBus.getDefault().post(new TextToSpeechEvent(R.string.misnap_unable_to_auto_capture));
         }
     }
 
@@ -770,7 +770,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             clearHints();
             this.checkBackHint.setVisibility(0);
             String msg = Utils.getString(R.string.remember_to_endorse) + "\n" + getEndorsementMessage();
-            EventBus.getDefault().l(new TextToSpeechEvent(msg));
+            EventBus.getDefault().post(new TextToSpeechEvent(msg));
             Animation zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             this.checkBackHint.setAnimation(zoomIn);
             this.timeoutHandler.markHintPending();
@@ -808,7 +808,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
 
     public final void toggleTorch() {
         this.torchOn = !this.torchOn;
-        EventBus.getDefault().l(new TorchStateEvent("SET", this.torchOn));
+        EventBus.getDefault().post(new TorchStateEvent("SET", this.torchOn));
     }
 
     public final void updateFlashButton() {

@@ -189,7 +189,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
         val item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.mobile_cash_welcome_info_icon))
                 .setIcon(vectorDrawable)
                 .also { it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
-        MenuItemCompat.c(item, getString(R.string.mobile_cash_welcome_info_icon))
+        MenuItemCompat.setContentDescription(item, getString(R.string.mobile_cash_welcome_info_icon))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -140,7 +140,7 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
         val infoItem = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.mobile_cash_welcome_info_icon))
             .setIcon(faqIcon)
         infoItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        MenuItemCompat.c(infoItem, getString(R.string.mobile_cash_welcome_info_icon))
+        MenuItemCompat.setContentDescription(infoItem, getString(R.string.mobile_cash_welcome_info_icon))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

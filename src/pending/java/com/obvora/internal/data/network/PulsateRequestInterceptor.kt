@@ -27,7 +27,7 @@ class PulsateRequestInterceptor(
   var waitThreshold = 3000L
 
   private fun createDebugRequest(originalRequest: Request): Request {
-    val response = pulsateRoomManager.pulsateSettings.r(go.a_2.c()).m(go.a_2.c()).c()
+    val response = pulsateRoomManager.pulsateSettings.r(io.reactivex.rxjava3.schedulers.Schedulers.io()).m(io.reactivex.rxjava3.schedulers.Schedulers.io()).c()
     val dbo = response as PulsateSettingsDBO
     val url =
       originalRequest.url

@@ -31,15 +31,15 @@ import com.obvora.internal.data.network.interfaces.PulsateUserApiInterface
 import com.obvora.internal.features.debug.network.PulsateDebugHttpLogger
 import com.obvora.internal.util.PulsateUtils
 
-import androidschedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import gsonconverter.GsonConverterFactory
 
 import rxadapter.RxCallAdapterFactory
 
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -50,7 +50,7 @@ import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 /**
- * Wraps the Retrofit interfaces and returns Rx streams that subscribe on SchedulerProvider.io()
+ * Wraps the Retrofit interfaces and returns Rx streams that subscribe on Schedulers.io()
  * and deliver on the Android main thread. The interface fields are lateinit but are always set by
  * init, so every public method can be called right after construction.
  */
@@ -172,7 +172,7 @@ internal class PulsateRequestManager(
      */
     fun archiveInboxItem(archiveBody: PulsateArchiveBody): Observable<Any> {
         return mPulsateInboxApiInterface.archiveInboxItem(archiveBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -182,7 +182,7 @@ internal class PulsateRequestManager(
      */
     fun endSession(updateDataBody: PulsateUpdateDataBody): Observable<Any> {
         return mPulsateUserApiInterface.endSession(updateDataBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -193,7 +193,7 @@ internal class PulsateRequestManager(
     fun getData(requestParams: Map<String, String>): Observable<PulsateGetData> {
         return mPulsateUserApiInterface.getData(requestParams)
             .map { it.asDomainModel() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -207,7 +207,7 @@ internal class PulsateRequestManager(
         return mPulsateInboxApiInterface.getInbox(requestParams)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -219,7 +219,7 @@ internal class PulsateRequestManager(
         return mPulsateInboxApiInterface.getInboxItem(requestParams)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -231,7 +231,7 @@ internal class PulsateRequestManager(
         return mPulsateInboxApiInterface.getThreadMessages(requestParams)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -244,7 +244,7 @@ internal class PulsateRequestManager(
         // filter depends entirely on requestParams.
         return mPulsateInboxApiInterface.getInbox(requestParams)
             .map { it.asDomainModel() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -254,7 +254,7 @@ internal class PulsateRequestManager(
      */
     fun logoutCurrentUser(logoutBody: PulsateLogoutBody): Observable<Any> {
         return mPulsateUserApiInterface.logoutCurrentUser(logoutBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -264,7 +264,7 @@ internal class PulsateRequestManager(
      */
     fun sendBeaconEvent(sendBeaconEventsBody: PulsateSendBeaconEventsBody): Observable<Any> {
         return mPulsateUserApiInterface.sendBeaconEvents(sendBeaconEventsBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -275,7 +275,7 @@ internal class PulsateRequestManager(
     fun sendCustomEvents(customEventsBody: PulsateSendCustomEventsBody): Observable<PulsateInAppNotification?> {
         return mPulsateUserApiInterface.sendCustomEvents(customEventsBody)
             .map { it.asDomainModel() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -285,7 +285,7 @@ internal class PulsateRequestManager(
      */
     fun sendGeofenceEvent(sendGeofenceEventsBody: PulsateSendGeofenceEventsBody): Observable<Any> {
         return mPulsateUserApiInterface.sendGeofenceEvent(sendGeofenceEventsBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -297,7 +297,7 @@ internal class PulsateRequestManager(
         return mPulsateInboxApiInterface.sendMessage(sendMessageBody)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -308,7 +308,7 @@ internal class PulsateRequestManager(
     fun sendNewThread(createNewThreadBody: PulsateCreateNewThreadBody): Observable<PulsateCreateThread?> {
         return mPulsateInboxApiInterface.sendNewThread(createNewThreadBody)
             .map { it.asDomainModel() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -318,7 +318,7 @@ internal class PulsateRequestManager(
      */
     fun setLocationSettings(setLocationTrackingBody: PulsateSetLocationTrackingBody): Observable<Any> {
         return mPulsateUserApiInterface.setLocationSettings(setLocationTrackingBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -328,7 +328,7 @@ internal class PulsateRequestManager(
      */
     fun setPrivacy(setPrivacyBody: PulsateSetPrivacyBody): Observable<Any> {
         return mPulsateUserApiInterface.setPrivacy(setPrivacyBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -338,7 +338,7 @@ internal class PulsateRequestManager(
      */
     fun setPushPreferences(setPushPreferencesBody: PulsateSetPushPreferencesBody): Observable<Any> {
         return mPulsateUserApiInterface.setPushPreferences(setPushPreferencesBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -349,7 +349,7 @@ internal class PulsateRequestManager(
     fun startSession(startSessionBody: PulsateStartSessionBody): Observable<PulsateStartAndGetData> {
         return mPulsateUserApiInterface.startSession(startSessionBody)
             .map { it.asDomainModel() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -359,7 +359,7 @@ internal class PulsateRequestManager(
      */
     fun updateUser(updateDataBody: PulsateUpdateDataBody): Observable<Any> {
         return mPulsateUserApiInterface.updateUser(updateDataBody)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.Migration;
 
@@ -10,7 +10,7 @@ class PulsateAppDatabase_AutoMigration_10_11_Impl extends Migration {
   }
 
   @Override
-  public void migrate(Database database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // IF NOT EXISTS lets this run on a database where the table is already present; uid may be
     // null here because the column has no NOT NULL.
     database.execSQL("CREATE TABLE IF NOT EXISTS `pulsate_job_logs` (`tag` TEXT NOT NULL, `message` TEXT NOT NULL, `time` INTEGER NOT NULL, `logDate` TEXT, `uid` INTEGER PRIMARY KEY AUTOINCREMENT)");

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.Migration;
 
@@ -10,7 +10,7 @@ class PulsateAppDatabase_AutoMigration_12_13_Impl extends Migration {
   }
 
   @Override
-  public void migrate(Database database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // Adds the feature flags table that the 13 to 14 step later alters.
     database.execSQL("CREATE TABLE IF NOT EXISTS `pulsate_feature_flags` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `updateBadgesRealTime` INTEGER NOT NULL)");
   }

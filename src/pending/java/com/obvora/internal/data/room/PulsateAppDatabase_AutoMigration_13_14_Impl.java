@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.Migration;
 
@@ -10,7 +10,7 @@ class PulsateAppDatabase_AutoMigration_13_14_Impl extends Migration {
   }
 
   @Override
-  public void migrate(Database database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // Rows already in the table take the default, so the vacuum flag starts on for both tables.
     database.execSQL("ALTER TABLE `pulsate_settings` ADD COLUMN `shouldVacuumDB` INTEGER NOT NULL DEFAULT true");
     database.execSQL("ALTER TABLE `pulsate_feature_flags` ADD COLUMN `shouldVacuumDB` INTEGER NOT NULL DEFAULT true");

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.Migration;
 
@@ -10,7 +10,7 @@ class PulsateAppDatabase_AutoMigration_8_9_Impl extends Migration {
   }
 
   @Override
-  public void migrate(Database database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // SQLite cannot change column constraints in place, so each table is rebuilt: create a copy
     // under a _new_ name, copy the rows, drop the old table, then rename the copy. Keep these four
     // steps in this order for every table.

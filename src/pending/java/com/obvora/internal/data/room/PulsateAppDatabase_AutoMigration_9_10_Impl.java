@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.Migration;
 
@@ -10,7 +10,7 @@ class PulsateAppDatabase_AutoMigration_9_10_Impl extends Migration {
   }
 
   @Override
-  public void migrate(Database database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // Existing log rows get a null logDate.
     database.execSQL("ALTER TABLE `pulsate_logs` ADD COLUMN `logDate` TEXT DEFAULT NULL");
     // A new table with a nullable autoincrement uid; the other columns are NOT NULL, so inserts

@@ -27,7 +27,7 @@ import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import androidx.core.app.NotificationManagerCompat
 import java.util.HashMap
 import kotlinx.coroutines.launch
-import xn.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class PulsateInboxManager(
     private val mApplication: Application,

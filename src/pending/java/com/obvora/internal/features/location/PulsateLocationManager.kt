@@ -125,8 +125,8 @@ internal class PulsateLocationManager(
         // The lookup runs on the io scheduler and results are delivered on the main thread, so
         // listener callbacks may touch UI.
         pulsateLocationManagerPrivate.getLastLocation()
-                .subscribeOn(go.Schedulers.io())
-                .observeOn(vn.StringCipherAlt.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Location> {
                     override fun onSubscribe(d: Disposable) {}
 

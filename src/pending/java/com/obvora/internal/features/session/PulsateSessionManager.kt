@@ -20,7 +20,7 @@ import com.obvora.internal.pulsate.PulsateManagerCoroutineHelper
 import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.launch
 import java.security.NoSuchAlgorithmException
-import wn.i_2
+import io.reactivex.rxjava3.core.Observable
 
 internal class PulsateSessionManager(
     private val pulsateSessionManagerPrivate: PulsateSessionManagerPrivate,
@@ -331,7 +331,7 @@ internal class PulsateSessionManager(
      * Unlike startPulsateSessionForAlias, this does not store an alias, write UPDATE_SESSION_START
      * or raise any session event, so callers see the raw resources.
      */
-    fun start(aliasChanged: Boolean): i_2<PulsateResource<PulsateStartAndGetData>> {
+    fun start(aliasChanged: Boolean): Observable<PulsateResource<PulsateStartAndGetData>> {
         return pulsateSessionManagerPrivate.start(aliasChanged, 0)
     }
 

@@ -264,7 +264,7 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
     public void initialize(String pKey, String pValue) {
         // Keys are compared without regard to case. A key that matches none of them is ignored.
         if (EventConditionKeyEnum.STARTDATE.name().equalsIgnoreCase(pKey)) {
-            mStartDate = DateTime.i(pValue, SubscriptionCondition.DATE_FORMAT);
+            mStartDate = DateTime.parse(pValue, SubscriptionCondition.DATE_FORMAT);
         }
         else if (EventConditionKeyEnum.LIFETYPE.name().equalsIgnoreCase(pKey)) {
             mLifeType = pValue;

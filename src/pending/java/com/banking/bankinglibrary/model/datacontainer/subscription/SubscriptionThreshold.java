@@ -135,7 +135,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition
 		if ("STARTDATE".equalsIgnoreCase(key))
 		{
 			// Keys that match none of these are ignored.
-			mStartDate = DateTime.i(value, SubscriptionCondition.DATE_FORMAT);
+			mStartDate = DateTime.parse(value, SubscriptionCondition.DATE_FORMAT);
 		}
 		else if ("LIFETYPE".equalsIgnoreCase(key))
 		{

@@ -1,7 +1,7 @@
 package com.obvora.internal.data.model.location
 
 import android.location.Location
-import io.reactivex.rxjava3.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Arrays
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -16,7 +16,7 @@ data class PulsatePolygonalGeofence(
         val type: String
 ) : PulsateFence() {
 
-    var disposable: a_2? = null
+    var disposable: CompositeDisposable? = null
 
     // Averages the path points as 3D unit vectors and converts the mean back to lat/lng
     fun getPolygonCenter(): Location {

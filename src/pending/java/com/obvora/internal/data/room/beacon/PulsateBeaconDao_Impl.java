@@ -1,7 +1,7 @@
 package com.obvora.internal.data.room.beacon;
 
-import a2.CursorUtil;
-import a2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.rxjava3.EmptyResultSetException;
 
-import c2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.beacon.models.PulsateActiveBeaconDBO;
 import com.obvora.internal.data.room.beacon.models.PulsateBeaconDBO;
@@ -21,9 +21,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import wn.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import z1.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO for two tables, pulsate_beacon and pulsate_active_beacon. Writes run synchronously in
@@ -174,7 +174,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
   @Override
   public Single<PulsateActiveBeaconDBO> getActiveBeacon(String uid) {
     final String _sql = "SELECT * FROM pulsate_active_beacon WHERE uid=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null uid is bound as NULL. Since `uid=NULL` is never true in SQL, a null uid always yields
     // the empty-result error.
@@ -183,20 +183,20 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
     } else {
       _statement.v0(_argIndex, uid);
     }
-    return RxRoom.b(new Callable<PulsateActiveBeaconDBO>() {
+    return RxRoom.createSingle(new Callable<PulsateActiveBeaconDBO>() {
       @Override
       public PulsateActiveBeaconDBO call() throws Exception {
         // The query runs only when the Single is subscribed, not when this method is called.
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // SELECT * gives no fixed column order, so indexes are looked up by name. The list
           // queries instead use fixed positions from their explicit column lists.
-          final int _cursorIndexOfId1 = CursorUtil.d(_cursor, "id1");
-          final int _cursorIndexOfId2 = CursorUtil.d(_cursor, "id2");
-          final int _cursorIndexOfId3 = CursorUtil.d(_cursor, "id3");
-          final int _cursorIndexOfEvent = CursorUtil.d(_cursor, "event");
-          final int _cursorIndexOfUid = CursorUtil.d(_cursor, "uid");
-          final int _cursorIndexOfTimeMillis = CursorUtil.d(_cursor, "time_millis");
+          final int _cursorIndexOfId1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id1");
+          final int _cursorIndexOfId2 = CursorUtil.getColumnIndexOrThrow(_cursor, "id2");
+          final int _cursorIndexOfId3 = CursorUtil.getColumnIndexOrThrow(_cursor, "id3");
+          final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "time_millis");
           final PulsateActiveBeaconDBO _result;
           // Only the first row is read. If several rows share the uid, the rest are ignored.
           if(_cursor.moveToFirst()) {
@@ -259,11 +259,11 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
   @Override
   public Single<List<PulsateActiveBeaconDBO>> getAllActiveBeacons() {
     final String _sql = "SELECT `pulsate_active_beacon`.`id1` AS `id1`, `pulsate_active_beacon`.`id2` AS `id2`, `pulsate_active_beacon`.`id3` AS `id3`, `pulsate_active_beacon`.`event` AS `event`, `pulsate_active_beacon`.`uid` AS `uid`, `pulsate_active_beacon`.`time_millis` AS `time_millis` FROM pulsate_active_beacon";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 0);
-    return RxRoom.b(new Callable<List<PulsateActiveBeaconDBO>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<PulsateActiveBeaconDBO>>() {
       @Override
       public List<PulsateActiveBeaconDBO> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // getCount sizes the list up front. No rows gives an empty list, not an error.
           final List<PulsateActiveBeaconDBO> _result = new ArrayList<PulsateActiveBeaconDBO>(_cursor.getCount());
@@ -322,11 +322,11 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
   @Override
   public Single<List<PulsateBeaconDBO>> getAllBeacons() {
     final String _sql = "SELECT `pulsate_beacon`.`uuid` AS `uuid`, `pulsate_beacon`.`major` AS `major`, `pulsate_beacon`.`minor` AS `minor`, `pulsate_beacon`.`uid` AS `uid` FROM pulsate_beacon";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 0);
-    return RxRoom.b(new Callable<List<PulsateBeaconDBO>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<PulsateBeaconDBO>>() {
       @Override
       public List<PulsateBeaconDBO> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<PulsateBeaconDBO> _result = new ArrayList<PulsateBeaconDBO>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -375,22 +375,22 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
   @Override
   public Single<PulsateBeaconDBO> getBeacon(String uid) {
     final String _sql = "SELECT * FROM pulsate_beacon WHERE uid=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
       _statement.W0(_argIndex);
     } else {
       _statement.v0(_argIndex, uid);
     }
-    return RxRoom.b(new Callable<PulsateBeaconDBO>() {
+    return RxRoom.createSingle(new Callable<PulsateBeaconDBO>() {
       @Override
       public PulsateBeaconDBO call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-          final int _cursorIndexOfMajor = CursorUtil.d(_cursor, "major");
-          final int _cursorIndexOfMinor = CursorUtil.d(_cursor, "minor");
-          final int _cursorIndexOfUid = CursorUtil.d(_cursor, "uid");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "major");
+          final int _cursorIndexOfMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "minor");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
           final PulsateBeaconDBO _result;
           if(_cursor.moveToFirst()) {
             final String _tmpUuid;

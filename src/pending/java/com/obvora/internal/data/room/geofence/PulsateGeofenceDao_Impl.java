@@ -202,12 +202,12 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
                 try {
                     // SELECT * gives no fixed column order, so the index of each column is looked
                     // up by name.
-                    int _cursorIndexOfGuid = CursorUtil.d(_cursor, "guid");
-                    int _cursorIndexOfLat = CursorUtil.d(_cursor, "lat");
-                    int _cursorIndexOfLng = CursorUtil.d(_cursor, "lng");
-                    int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-                    int _cursorIndexOfRadius = CursorUtil.d(_cursor, "radius");
-                    int _cursorIndexOfType = CursorUtil.d(_cursor, "type");
+                    int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                    int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "radius");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     if (_cursor.moveToFirst()) {
                         String _tmpGuid = _cursor.isNull(_cursorIndexOfGuid) ? null : _cursor.getString(_cursorIndexOfGuid);
                         String _tmpLat = _cursor.isNull(_cursorIndexOfLat) ? null : _cursor.getString(_cursorIndexOfLat);
@@ -251,10 +251,10 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
                 PulsateActiveGeofenceDBO _result;
                 Cursor _cursor = DBUtil.query(PulsateGeofenceDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfGuid = CursorUtil.d(_cursor, "guid");
-                    int _cursorIndexOfTransition = CursorUtil.d(_cursor, "transition");
-                    int _cursorIndexOfTimeMillis = CursorUtil.d(_cursor, "time_millis");
-                    int _cursorIndexOfUid = CursorUtil.d(_cursor, "uid");
+                    int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                    int _cursorIndexOfTransition = CursorUtil.getColumnIndexOrThrow(_cursor, "transition");
+                    int _cursorIndexOfTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "time_millis");
+                    int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     if (_cursor.moveToFirst()) {
                         String _tmpGuid = _cursor.isNull(_cursorIndexOfGuid) ? null : _cursor.getString(_cursorIndexOfGuid);
                         int _tmpTransition = _cursor.getInt(_cursorIndexOfTransition);

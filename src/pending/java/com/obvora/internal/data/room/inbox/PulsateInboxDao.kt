@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
 
-import wn.o_2
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 interface PulsateInboxDao {
@@ -19,10 +19,10 @@ interface PulsateInboxDao {
     fun insertInbox(inbox: PulsateInboxDBO)
 
     /**
-     * LIMIT 1 returns a single row for the alias; the return type is o_2.
+     * LIMIT 1 returns a single row for the alias; the return type is Single.
      */
     @Query("SELECT * FROM pulsate_inbox WHERE alias = :alias LIMIT 1")
-    fun getInboxForAlias(alias: String): o_2<PulsateInboxDBO>
+    fun getInboxForAlias(alias: String): Single<PulsateInboxDBO>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertMessages(messages: PulsateMessagesDBO)
@@ -32,5 +32,5 @@ interface PulsateInboxDao {
      * alias.
      */
     @Query("SELECT * FROM pulsate_messages WHERE message_guid = :guid and alias = :alias LIMIT 1")
-    fun getMessages(guid: String, alias: String): o_2<PulsateMessagesDBO>
+    fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO>
 }

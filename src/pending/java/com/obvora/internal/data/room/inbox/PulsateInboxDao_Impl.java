@@ -118,8 +118,8 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
                 Cursor _cursor = DBUtil.query(PulsateInboxDao_Impl.this.__db, _statement, false, null);
                 try {
                     // Column indexes are resolved by name because SELECT * fixes no order.
-                    int _cursorIndexOfAlias = CursorUtil.d(_cursor, "alias");
-                    int _cursorIndexOfInboxJSON = CursorUtil.d(_cursor, "inboxJSON");
+                    int _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
+                    int _cursorIndexOfInboxJSON = CursorUtil.getColumnIndexOrThrow(_cursor, "inboxJSON");
                     if (_cursor.moveToFirst()) {
                         String _tmpAlias = _cursor.isNull(_cursorIndexOfAlias) ? null : _cursor.getString(_cursorIndexOfAlias);
                         String _tmpInboxJSON = _cursor.isNull(_cursorIndexOfInboxJSON) ? null : _cursor.getString(_cursorIndexOfInboxJSON);
@@ -177,9 +177,9 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
                 PulsateMessagesDBO _result;
                 Cursor _cursor = DBUtil.query(PulsateInboxDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfGuid = CursorUtil.d(_cursor, "guid");
-                    int _cursorIndexOfAlias = CursorUtil.d(_cursor, "alias");
-                    int _cursorIndexOfMessagesJSON = CursorUtil.d(_cursor, "messagesJSON");
+                    int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                    int _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
+                    int _cursorIndexOfMessagesJSON = CursorUtil.getColumnIndexOrThrow(_cursor, "messagesJSON");
                     if (_cursor.moveToFirst()) {
                         String _tmpGuid = _cursor.isNull(_cursorIndexOfGuid) ? null : _cursor.getString(_cursorIndexOfGuid);
                         String _tmpAlias = _cursor.isNull(_cursorIndexOfAlias) ? null : _cursor.getString(_cursorIndexOfAlias);

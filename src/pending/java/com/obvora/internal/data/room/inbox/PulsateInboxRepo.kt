@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
-import wn.o_2
+import io.reactivex.rxjava3.core.Single
 
 class PulsateInboxRepo(
     private val mPulsateInboxDao: PulsateInboxDao
@@ -87,7 +87,7 @@ class PulsateInboxRepo(
      * A failed read falls back to an inbox with an empty string for this alias, so the caller
      * receives that in place of the error.
      */
-    fun getInboxForCurrentUser(alias: String): o_2<PulsateInboxDBO> {
+    fun getInboxForCurrentUser(alias: String): Single<PulsateInboxDBO> {
         return mPulsateInboxDao.getInboxForAlias(alias)
             .onErrorReturn {
                 PulsateInboxDBO(alias = alias, inbox = "")
@@ -99,7 +99,7 @@ class PulsateInboxRepo(
     /**
      * A failed read falls back to a message with an empty string for this guid and alias.
      */
-    fun getMessages(guid: String, alias: String): o_2<PulsateMessagesDBO> {
+    fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO> {
         return mPulsateInboxDao.getMessages(guid, alias)
             .onErrorReturn {
                 PulsateMessagesDBO(guid = guid, alias = alias, message = "")

@@ -10,7 +10,7 @@ import androidx.room.Query
 import com.obvora.internal.data.room.location.models.PulsateLastLocationDBO
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 
-import wn.o_2
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 interface PulsateLocationDao {
@@ -19,7 +19,7 @@ interface PulsateLocationDao {
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     @Query("SELECT * FROM pulsate_location_history order by locating_time desc")
-    fun getAllLocationHistory(): o_2<List<PulsateLocationHistoryDBO>>
+    fun getAllLocationHistory(): Single<List<PulsateLocationHistoryDBO>>
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -35,7 +35,7 @@ interface PulsateLocationDao {
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     @Query("SELECT * FROM pulsate_last_location WHERE uid = :uid LIMIT 1")
-    fun getLastLocation(uid: String?): o_2<PulsateLastLocationDBO>
+    fun getLastLocation(uid: String?): Single<PulsateLastLocationDBO>
 
     /**
      * Removes every history row; this is a suspend call, so it must run from a coroutine.

@@ -1,7 +1,7 @@
 package com.obvora.internal.data.room.location;
 
-import a2.CursorUtil;
-import a2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -14,7 +14,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.rxjava3.EmptyResultSetException;
 
-import c2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.location.models.PulsateLastLocationDBO;
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO;
@@ -28,9 +28,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import wn.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import z1.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO over the pulsate_last_location and pulsate_location_history tables. The insert
@@ -185,9 +185,9 @@ public final class PulsateLocationDao_Impl implements PulsateLocationDao {
         try {
           // Columns are looked up by name because SELECT * leaves their position to the table
           // layout.
-          final int _cursorIndexOfLatitude = CursorUtil.d(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.d(_cursor, "longitude");
-          final int _cursorIndexOfUid = CursorUtil.d(_cursor, "uid");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
           final PulsateLastLocationDBO _result;
           // Only the first row is read. Any further rows matching the uid are ignored.
           if (_cursor.moveToFirst()) {

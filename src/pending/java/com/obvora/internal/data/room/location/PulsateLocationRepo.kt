@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
-import wn.o_2
+import io.reactivex.rxjava3.core.Single
 
 class PulsateLocationRepo(
     private val mPulsateLocationDao: PulsateLocationDao
@@ -28,7 +28,7 @@ class PulsateLocationRepo(
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    fun getLastLocation(): o_2<PulsateLastLocationDBO> {
+    fun getLastLocation(): Single<PulsateLastLocationDBO> {
         // The last location is always read with the fixed uid "1", so the repo treats it as a
         // single row.
         return mPulsateLocationDao.getLastLocation("1")
@@ -37,7 +37,7 @@ class PulsateLocationRepo(
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    fun getLocationHistory(): o_2<List<PulsateLocationHistoryDBO>> {
+    fun getLocationHistory(): Single<List<PulsateLocationHistoryDBO>> {
         return mPulsateLocationDao.getAllLocationHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.obvora.internal.data.room.logs;
 
-import a2.CursorUtil;
-import a2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -13,7 +13,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.rxjava3.EmptyResultSetException;
 
-import c2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO;
 
@@ -22,9 +22,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import wn.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import z1.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO over the pulsate_beacon_logs table. Reads return RxJava Singles that run their query
@@ -280,15 +280,15 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // SELECT * is used here, so columns are found by name rather than by position.
-          final int _cursorIndexOfBeaconUuid = CursorUtil.d(_cursor, "beaconUuid");
-          final int _cursorIndexOfBeaconMajor = CursorUtil.d(_cursor, "beaconMajor");
-          final int _cursorIndexOfBeaconMinor = CursorUtil.d(_cursor, "beaconMinor");
-          final int _cursorIndexOfBeaconEvent = CursorUtil.d(_cursor, "beaconEvent");
-          final int _cursorIndexOfBeaconEventTime = CursorUtil.d(_cursor, "beaconEventTime");
-          final int _cursorIndexOfBeaconEventStatus = CursorUtil.d(_cursor, "beaconEventStatus");
-          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.d(_cursor, "beaconEventStatusMessage");
-          final int _cursorIndexOfBeaconEventDetails = CursorUtil.d(_cursor, "beaconEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfBeaconUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconUuid");
+          final int _cursorIndexOfBeaconMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMajor");
+          final int _cursorIndexOfBeaconMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMinor");
+          final int _cursorIndexOfBeaconEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEvent");
+          final int _cursorIndexOfBeaconEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventTime");
+          final int _cursorIndexOfBeaconEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatus");
+          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatusMessage");
+          final int _cursorIndexOfBeaconEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           final List<PulsateBeaconLogDBO> _result = new ArrayList<PulsateBeaconLogDBO>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PulsateBeaconLogDBO _item;
@@ -377,15 +377,15 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
       public PulsateBeaconLogDBO call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBeaconUuid = CursorUtil.d(_cursor, "beaconUuid");
-          final int _cursorIndexOfBeaconMajor = CursorUtil.d(_cursor, "beaconMajor");
-          final int _cursorIndexOfBeaconMinor = CursorUtil.d(_cursor, "beaconMinor");
-          final int _cursorIndexOfBeaconEvent = CursorUtil.d(_cursor, "beaconEvent");
-          final int _cursorIndexOfBeaconEventTime = CursorUtil.d(_cursor, "beaconEventTime");
-          final int _cursorIndexOfBeaconEventStatus = CursorUtil.d(_cursor, "beaconEventStatus");
-          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.d(_cursor, "beaconEventStatusMessage");
-          final int _cursorIndexOfBeaconEventDetails = CursorUtil.d(_cursor, "beaconEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfBeaconUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconUuid");
+          final int _cursorIndexOfBeaconMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMajor");
+          final int _cursorIndexOfBeaconMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMinor");
+          final int _cursorIndexOfBeaconEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEvent");
+          final int _cursorIndexOfBeaconEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventTime");
+          final int _cursorIndexOfBeaconEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatus");
+          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatusMessage");
+          final int _cursorIndexOfBeaconEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           final PulsateBeaconLogDBO _result;
           // Only the first matching row is used. Any duplicate logUuid rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -478,15 +478,15 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
       public List<PulsateBeaconLogDBO> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBeaconUuid = CursorUtil.d(_cursor, "beaconUuid");
-          final int _cursorIndexOfBeaconMajor = CursorUtil.d(_cursor, "beaconMajor");
-          final int _cursorIndexOfBeaconMinor = CursorUtil.d(_cursor, "beaconMinor");
-          final int _cursorIndexOfBeaconEvent = CursorUtil.d(_cursor, "beaconEvent");
-          final int _cursorIndexOfBeaconEventTime = CursorUtil.d(_cursor, "beaconEventTime");
-          final int _cursorIndexOfBeaconEventStatus = CursorUtil.d(_cursor, "beaconEventStatus");
-          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.d(_cursor, "beaconEventStatusMessage");
-          final int _cursorIndexOfBeaconEventDetails = CursorUtil.d(_cursor, "beaconEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfBeaconUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconUuid");
+          final int _cursorIndexOfBeaconMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMajor");
+          final int _cursorIndexOfBeaconMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconMinor");
+          final int _cursorIndexOfBeaconEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEvent");
+          final int _cursorIndexOfBeaconEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventTime");
+          final int _cursorIndexOfBeaconEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatus");
+          final int _cursorIndexOfBeaconEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventStatusMessage");
+          final int _cursorIndexOfBeaconEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "beaconEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           // Zero matching rows gives an empty list rather than an error.
           final List<PulsateBeaconLogDBO> _result = new ArrayList<PulsateBeaconLogDBO>(_cursor.getCount());
           while (_cursor.moveToNext()) {

@@ -1,7 +1,7 @@
 package com.obvora.internal.data.room.logs;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -11,7 +11,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.rxjava3.EmptyResultSetException;
 import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO;
 
@@ -20,9 +20,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rxjava.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import rxroom.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO for the pulsate_geofence_logs table. Writes run synchronously on the caller's thread
@@ -161,16 +161,16 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
         try {
           // Column positions are looked up by name because SELECT * does not promise an order. The
           // lookup fails if a column has been renamed.
-          final int _cursorIndexOfGeofenceGuid = CursorUtil.d(_cursor, "geofenceGuid");
-          final int _cursorIndexOfGeofenceName = CursorUtil.d(_cursor, "geofenceName");
-          final int _cursorIndexOfGeofenceEvent = CursorUtil.d(_cursor, "geofenceEvent");
-          final int _cursorIndexOfGeofenceEventTime = CursorUtil.d(_cursor, "geofenceEventTime");
-          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.d(_cursor, "geofenceTriggeringLat");
-          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.d(_cursor, "geofenceTriggeringLng");
-          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.d(_cursor, "geofenceEventStatus");
-          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.d(_cursor, "geofenceEventStatusMessage");
-          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.d(_cursor, "geofenceEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfGeofenceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceGuid");
+          final int _cursorIndexOfGeofenceName = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceName");
+          final int _cursorIndexOfGeofenceEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEvent");
+          final int _cursorIndexOfGeofenceEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventTime");
+          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLat");
+          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLng");
+          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatus");
+          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatusMessage");
+          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           final PulsateGeofenceLogDBO _result;
           // Only the first row is read. If several rows share a uuid, the rest are ignored.
           if(_cursor.moveToFirst()) {
@@ -346,16 +346,16 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
       public List<PulsateGeofenceLogDBO> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfGeofenceGuid = CursorUtil.d(_cursor, "geofenceGuid");
-          final int _cursorIndexOfGeofenceName = CursorUtil.d(_cursor, "geofenceName");
-          final int _cursorIndexOfGeofenceEvent = CursorUtil.d(_cursor, "geofenceEvent");
-          final int _cursorIndexOfGeofenceEventTime = CursorUtil.d(_cursor, "geofenceEventTime");
-          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.d(_cursor, "geofenceTriggeringLat");
-          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.d(_cursor, "geofenceTriggeringLng");
-          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.d(_cursor, "geofenceEventStatus");
-          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.d(_cursor, "geofenceEventStatusMessage");
-          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.d(_cursor, "geofenceEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfGeofenceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceGuid");
+          final int _cursorIndexOfGeofenceName = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceName");
+          final int _cursorIndexOfGeofenceEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEvent");
+          final int _cursorIndexOfGeofenceEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventTime");
+          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLat");
+          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLng");
+          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatus");
+          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatusMessage");
+          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           final List<PulsateGeofenceLogDBO> _result = new ArrayList<PulsateGeofenceLogDBO>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PulsateGeofenceLogDBO _item;
@@ -471,16 +471,16 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
       public List<PulsateGeofenceLogDBO> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfGeofenceGuid = CursorUtil.d(_cursor, "geofenceGuid");
-          final int _cursorIndexOfGeofenceName = CursorUtil.d(_cursor, "geofenceName");
-          final int _cursorIndexOfGeofenceEvent = CursorUtil.d(_cursor, "geofenceEvent");
-          final int _cursorIndexOfGeofenceEventTime = CursorUtil.d(_cursor, "geofenceEventTime");
-          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.d(_cursor, "geofenceTriggeringLat");
-          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.d(_cursor, "geofenceTriggeringLng");
-          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.d(_cursor, "geofenceEventStatus");
-          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.d(_cursor, "geofenceEventStatusMessage");
-          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.d(_cursor, "geofenceEventDetails");
-          final int _cursorIndexOfLogUuid = CursorUtil.d(_cursor, "logUuid");
+          final int _cursorIndexOfGeofenceGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceGuid");
+          final int _cursorIndexOfGeofenceName = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceName");
+          final int _cursorIndexOfGeofenceEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEvent");
+          final int _cursorIndexOfGeofenceEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventTime");
+          final int _cursorIndexOfGeofenceTriggeringLat = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLat");
+          final int _cursorIndexOfGeofenceTriggeringLng = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceTriggeringLng");
+          final int _cursorIndexOfGeofenceEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatus");
+          final int _cursorIndexOfGeofenceEventStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventStatusMessage");
+          final int _cursorIndexOfGeofenceEventDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceEventDetails");
+          final int _cursorIndexOfLogUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "logUuid");
           final List<PulsateGeofenceLogDBO> _result = new ArrayList<PulsateGeofenceLogDBO>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PulsateGeofenceLogDBO _item;

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room.logs;
 
-import roomutil.DBUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.logs.models.PulsateJobLogDBO;
 
@@ -130,7 +130,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
     // finalization as in the Rx variant.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // If the coroutine is cancelled, this signal can cancel the running query.
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PulsateJobLogDBO>>() {
       @Override
       public List<PulsateJobLogDBO> call() throws Exception {

@@ -123,11 +123,11 @@ public final class PulsateLogsDao_Impl implements PulsateLogsDao {
         try {
           // Columns are looked up by name because the query is SELECT *, so their positions are
           // not fixed.
-          final int _cursorIndexOfTag = CursorUtil.d(_cursor, "tag");
-          final int _cursorIndexOfMessage = CursorUtil.d(_cursor, "message");
-          final int _cursorIndexOfTime = CursorUtil.d(_cursor, "time");
-          final int _cursorIndexOfLogDate = CursorUtil.d(_cursor, "logDate");
-          final int _cursorIndexOfUid = CursorUtil.d(_cursor, "uid");
+          final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfLogDate = CursorUtil.getColumnIndexOrThrow(_cursor, "logDate");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
           // An empty table yields an empty list, never an error.
           final List<PulsateLogDBO> _result = new ArrayList<PulsateLogDBO>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -1,6 +1,6 @@
 package com.obvora.internal.data.room.settings;
 
-import roomutil.DBUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.rxjava3.EmptyResultSetException;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvora.internal.data.room.settings.models.PulsateBlacklistDBO;
 import com.obvora.internal.data.room.settings.models.PulsateFeatureFlagsDBO;
@@ -26,9 +26,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import roomrx.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room-style DAO for the settings, blacklist and feature-flag tables. Each column's bind index in

@@ -271,10 +271,10 @@ internal abstract class PulsateNotification {
         if (attachmentType == "jpeg" || attachmentType == "jpg" || attachmentType == "png") {
             // The future is waited on with no timeout, so this blocks the calling thread until the
             // image loads or fails.
-            val futureValue = Glide.t(mApplication)
+            val futureValue = Glide.with(mApplication)
                     .c()
                     .J0(attachmentUrl)
-                    .a(RequestOptions.x0(600, 300)
+                    .a(RequestOptions.overrideOf(600, 300)
                     )
                     .P0()
             try {
@@ -313,7 +313,7 @@ internal abstract class PulsateNotification {
                     .t(mApplication)
                     .c()
                     .J0(largeIconUrl)
-                    .a(RequestOptions.u0())
+                    .a(RequestOptions.circleCropTransform())
                     .P0()
             try {
                 bitmap = futureValue.get() as Bitmap?

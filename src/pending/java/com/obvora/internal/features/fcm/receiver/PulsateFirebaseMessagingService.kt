@@ -7,8 +7,8 @@ import com.obvora.internal.PulsateProvider
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.fcm.PulsateFcmHandler
-import reactive.Observable
-import reactive.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Passes incoming FCM messages and token refreshes on to PulsateFcmHandler.

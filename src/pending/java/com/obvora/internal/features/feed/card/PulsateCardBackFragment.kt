@@ -168,7 +168,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
         // Setup the back arrow
         val backArrowOnTapListener = PulsateCardBackFragmentSetupViewsClosure1x1(safeBinding)
-        ViewCompat.o0(
+        ViewCompat.setAccessibilityDelegate(
             safeBinding.menuBackArrow, backArrowOnTapListener
         )
 
@@ -449,7 +449,7 @@ internal class PulsateCardBackFragment : Fragment() {
                     // lifecycle. The override requests the image at exactly the container width
                     // and the scaled height.
                     Glide.with(PulsateProvider.getDI().application()).load(imageUrl)
-                        .apply(RequestOptions.t0())
+                        .apply(RequestOptions.centerCropTransform())
                         .apply(
                             RequestOptions.overrideOf(
                                 backContent.mainBackground.width, requiredHeight
@@ -576,7 +576,7 @@ internal class PulsateCardBackFragment : Fragment() {
                 val message = adminHeaderWithMessageProperties.message
 
                 Glide.with(PulsateProvider.getDI().application()).load(avatarUrl)
-                    .apply(RequestOptions.u0()).into(safeBinding.imageAdminAvatar)
+                    .apply(RequestOptions.circleCropTransform()).into(safeBinding.imageAdminAvatar)
                 // The personal message is also announced to accessibility services, because it
                 // changes without any focus moving to it.
                 safeBinding.textPersonalMessage.text = message

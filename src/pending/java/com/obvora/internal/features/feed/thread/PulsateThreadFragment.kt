@@ -60,8 +60,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.u0_2
 import qa.g_2
-import vn.b_2
-import xn.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class PulsateThreadFragment :
@@ -90,7 +90,7 @@ class PulsateThreadFragment :
     private var newTread = true
     private var selectedCategory = 0
 
-    internal val mCompositeDisposable: a_2 = a_2()
+    internal val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private fun handleIsRefreshingState(isRefreshing: Boolean) {
         if (_mBinding == null) return
@@ -206,7 +206,7 @@ class PulsateThreadFragment :
 
         // The timer's disposable goes into mCompositeDisposable, so onPause and onDestroyView
         // cancel the pending scroll.
-        Observable.K(1, TimeUnit.SECONDS, b_2.e()).subscribe(object : RxObserver<Long> {
+        Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.c(d)
             }
@@ -252,7 +252,7 @@ class PulsateThreadFragment :
         mBindingBottomBar.sendingTextview.visibility = View.INVISIBLE
         mBindingBottomBar.sendingStatus.visibility = View.VISIBLE
 
-        Observable.K(1, TimeUnit.SECONDS, b_2.e()).subscribe(object : RxObserver<Long> {
+        Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.c(d)
             }
@@ -285,7 +285,7 @@ class PulsateThreadFragment :
         mBindingBottomBar.sendingTextview.visibility = View.INVISIBLE
         mBindingBottomBar.sendingStatus.visibility = View.VISIBLE
 
-        Observable.K(1, TimeUnit.SECONDS, b_2.e()).subscribe(object : RxObserver<Long> {
+        Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.c(d)
             }
@@ -313,7 +313,7 @@ class PulsateThreadFragment :
         mBindingBottomBar.sendingTextview.visibility = View.INVISIBLE
         mBindingBottomBar.sendingStatus.visibility = View.VISIBLE
         mBindingBottomBar.sendingStatus.text = getString(R.string.pulsate_message_failed)
-        Observable.K(1, TimeUnit.SECONDS, b_2.e()).subscribe(object : RxObserver<Long> {
+        Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.c(d)
             }
@@ -345,7 +345,7 @@ class PulsateThreadFragment :
         mBindingBottomBar.sendingStatus.text = getString(R.string.pulsate_message_sent)
         mBindingBottomBar.sendingStatus.visibility = View.VISIBLE
 
-        Observable.K(1, TimeUnit.SECONDS, b_2.e()).subscribe(object : RxObserver<Long> {
+        Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.c(d)
             }
@@ -504,8 +504,8 @@ class PulsateThreadFragment :
                 mPulsateSettingsDBO
             )
         }
-            .r(b_2.e())
-            .m(b_2.e())
+            .r(AndroidSchedulers.mainThread())
+            .m(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Any>> {
                 override fun onSubscribe(d: Disposable) {
                     mCompositeDisposable.c(d)

@@ -5,7 +5,7 @@ import com.obvora.internal.data.model.feed.messages.PulsateGetMessage
 import com.obvora.internal.data.model.feed.messages.PulsateMessage
 import com.obvora.internal.data.model.feed.thread.PulsateCreateThread
 
-import wn.Observer
+import io.reactivex.rxjava3.core.Observer
 
 internal object PulsateThreadUtils {
     fun createNewThread(

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import qa.GlideRequestOptions
 
-import wn.SingleObserver
+import io.reactivex.rxjava3.core.SingleObserver
 
 /**
  * Talk card view holder

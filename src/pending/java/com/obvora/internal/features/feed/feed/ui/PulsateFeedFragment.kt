@@ -131,7 +131,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
    * mCompositeDisposable, so onPause or onDestroyView cancels a pending hide.
    */
   private fun hideNewCardsMessage(delay: Int) {
-    Observable.timer(delay.toLong(), TimeUnit.SECONDS, vn.b_2.e())
+    Observable.timer(delay.toLong(), TimeUnit.SECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(object : Observer<Long> {
           override fun onSubscribe(d: Disposable) {
             mCompositeDisposable.add(d)
@@ -418,7 +418,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
   private fun setupViews() {
     val inbox = _mBinding ?: return
 
-    ViewCompat.o0(inbox.toolbarBackButton, PulsateFeedFragmentSetupViewsClosure1x1(inbox))
+    ViewCompat.setAccessibilityDelegate(inbox.toolbarBackButton, PulsateFeedFragmentSetupViewsClosure1x1(inbox))
     inbox.createThreadButton.visibility = android.view.View.VISIBLE
 
     // Hide the right button if no listener is set
@@ -561,7 +561,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
   override fun onResume() {
     super.onResume()
 
-    lifecycleScope.launch(Dispatchers.b()) {
+    lifecycleScope.launch(Dispatchers.IO) {
       PulsateProvider.getDI().networkConnectionMonitor().networkState.collect(
           PulsateFeedFragmentOnResumeClosure1x1(this@PulsateFeedFragment)
       )

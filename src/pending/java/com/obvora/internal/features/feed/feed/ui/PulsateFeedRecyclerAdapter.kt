@@ -38,7 +38,7 @@ import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
 import androidx.core.content.ContextCompat
-import disposal.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import imageoptions.GlideRequestOptions
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -48,8 +48,8 @@ import kotlinx.coroutines.rx3.rxSingle
 import reactive.AppLinkStore
 import reactive.ConnectionManager
 import reactive.Publisher
-import uithread.StringCipherAlt
-import workers.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PulsateFeedRecyclerAdapter(
     private val mApplication: Application,
@@ -78,7 +78,7 @@ class PulsateFeedRecyclerAdapter(
 
     private val mOnClickSubject = PublishSubject.create<PulsateFeedClickEvent>()
     private val mCardImpressionSubject = PublishSubject.create<PulsateCardImpression>()
-    private val mCompositeDisposable = DisposableBag()
+    private val mCompositeDisposable = CompositeDisposable()
 
     init {
 
@@ -98,8 +98,8 @@ class PulsateFeedRecyclerAdapter(
                 // callback matter.
                 return@zip ""
             })
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : AppLinkStore<String> {
                 // A failure is reported and leaves mInitials empty and mUseInitials false. Rows
                 // then keep the fallback avatar handling.
@@ -479,7 +479,7 @@ class PulsateFeedRecyclerAdapter(
     }
 
     fun getCardImpressionEvents(): ConnectionManager<PulsateCardImpression> {
-        return this.mCardImpressionSubject.I(BackgroundSchedulers.io()).A(StringCipherAlt.mainThread())
+        return this.mCardImpressionSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -533,7 +533,7 @@ class PulsateFeedRecyclerAdapter(
     }
 
     fun getOnClickEvents(): ConnectionManager<PulsateFeedClickEvent> {
-        return this.mOnClickSubject.I(BackgroundSchedulers.io()).A(StringCipherAlt.mainThread())
+        return this.mOnClickSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
     }
 
     fun setFeedData(feedDataObjects: List<PulsateFeedItem>) {

@@ -21,10 +21,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import v0.d_2
 
-import wn.Observer
-import wn.SingleObserver
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.SingleObserver
 
-import xn.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class PulsateThreadViewModel : ViewModel() {
     var mFeedItem: PulsateFeedItem? = null

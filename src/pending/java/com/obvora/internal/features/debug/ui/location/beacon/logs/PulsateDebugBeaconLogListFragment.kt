@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvora.databinding.DebugBeaconActivityLogListFragmentBinding
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 import com.obvora.internal.features.debug.ui.location.beacon.PulsateDebugBeaconViewModel
-import xn.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PulsateDebugBeaconLogListFragment : Fragment() {
 
@@ -28,7 +28,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
     private var mAdapter: PulsateDebugBeaconListAdapter? = null
     private var mBinding: DebugBeaconActivityLogListFragmentBinding? = null
     private var mViewModel: PulsateDebugBeaconViewModel? = null
-    private val mCompositeDisposable: a_2 = a_2()
+    private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
     private var mLogType: Int = 0
 
     /**

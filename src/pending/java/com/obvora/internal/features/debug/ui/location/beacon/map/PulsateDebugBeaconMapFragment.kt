@@ -21,11 +21,11 @@ import com.obvora.internal.features.location.beacon.jobs.PulsateSendBeacon
 
 import org.altbeacon.beacon.Beacon
 
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PulsateDebugBeaconMapFragment : Fragment() {
 
-    private val mCompositeDisposable = DisposableGroup()
+    private val mCompositeDisposable = CompositeDisposable()
     private val BEACON_ENTER_EVENT = "enter"
     private val BEACON_EXIT_EVENT = "exit"
     private var mViewModel: PulsateDebugBeaconViewModel? = null

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obvora.databinding.DebugBeaconItemBinding
 
-import schedulers.BackgroundSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 import org.altbeacon.beacon.Beacon
 
-import androidschedulers.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import reactive.EventStream
 
@@ -34,14 +34,14 @@ class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         // Observers are moved to the main thread, so click handlers may touch views and show
         // dialogs.
         return mOnCopyBeaconClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getOnTriggerBeaconClickSubject(): EventStream<Beacon> {
         return mOnTriggerBeaconClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getItemCount(): Int {

@@ -18,7 +18,7 @@ import com.obvora.R
 import com.obvora.databinding.DebugGeofenceActivityLogListFragmentBinding
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import com.obvora.internal.features.debug.ui.location.geofence.PulsateDebugGeofenceViewModel
-import xn.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Lists geofence logs with all, success and error filters, pull-to-refresh, copy to clipboard and
@@ -39,7 +39,7 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
      * Holds the subscriptions made in onResume; onPause clears it, so they only receive events
      * while the fragment is resumed.
      */
-    private val mCompositeDisposable = a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     private var mAdapter: PulsateDebugGeofenceLogListAdapter? = null
 

@@ -10,9 +10,9 @@ import com.obvora.internal.data.model.location.PulsateFence
 import com.obvora.internal.data.model.location.PulsateGeofence
 import com.obvora.internal.data.model.location.PulsatePolygonalGeofence
 import io.reactivex.rxjava3.subjects.PublishSubject
-import mainthread.StringCipherAlt
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import reactive.ConnectionManager
-import scheduling.BackgroundSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -105,18 +105,18 @@ internal class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.Vi
      */
     fun getOnCopyFenceClickSubject(): ConnectionManager<PulsateFence> =
         mOnCopyFenceClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun getOnShowFenceClickSubject(): ConnectionManager<PulsateFence> =
         mOnShowFenceClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun getOnTriggerFenceClickSubject(): ConnectionManager<PulsateFence> =
         mOnTriggerFenceClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     internal class GeofenceViewHolder(val mBinding: DebugGeofenceItemBinding) :
         RecyclerView.ViewHolder(mBinding.root) {

@@ -7,9 +7,9 @@ import com.obvora.databinding.DebugGeofenceItemLocationBinding
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import com.obvora.internal.features.debug.PulsateDebugUtils
 import io.reactivex.rxjava3.subjects.PublishSubject
-import mainthread.StringCipherAlt
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import reactive.ConnectionManager
-import scheduling.BackgroundSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -66,8 +66,8 @@ internal class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<Recycle
      */
     fun getOnShowLocationClickSubject(): ConnectionManager<PulsateLocationHistoryDBO> =
         mOnShowLocationClickSubject
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     internal class LocationViewHolder(val mBinding: DebugGeofenceItemLocationBinding) :
         RecyclerView.ViewHolder(mBinding.root) {

@@ -8,14 +8,14 @@ import com.obvora.external.pulsate.listener.IPulsateValueListener
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.model.location.PulsateFence
 import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import mainthread.StringCipherAlt
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import reactive.AppLinkStore
 import reactive.ConnectionManager
 import reactive.StreamObserver
-import scheduling.BackgroundSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapViewModel : ViewModel() {
 
@@ -23,7 +23,7 @@ internal class PulsateDebugMapViewModel : ViewModel() {
     private val mLocationLiveData: MutableLiveData<Location> = MutableLiveData()
     private val mPulsateLocationHistoryLiveData: MutableLiveData<List<PulsateLocationHistoryDBO>> = MutableLiveData()
 
-    private val mCompositeDisposable: DisposableBag = DisposableBag()
+    private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private var mLocationDisposable: Disposable? = null
 
@@ -59,8 +59,8 @@ internal class PulsateDebugMapViewModel : ViewModel() {
         // after about 10 seconds.
         ConnectionManager
             .interval(10, TimeUnit.SECONDS)
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StreamObserver<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // The handle is kept so the next call can stop this timer, and it is also
