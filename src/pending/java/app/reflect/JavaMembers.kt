@@ -8,7 +8,7 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KType
-import kotlin.reflect.javaType
+import kotlin.reflect.javaType as stdlibJavaType
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.t_2
 
@@ -56,5 +56,5 @@ internal val KType.javaType: Type
             return javaType
 
         // Fall back to computing the Java type from the Kotlin type.
-        return this.javaType
+        return this.stdlibJavaType
     }
