@@ -40,7 +40,7 @@ import http.HttpCallback;
 import http.HttpRequest;
 import http.HttpRequest2;
 
-import ml.b_2;
+import com.squareup.otto.Bus;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -53,7 +53,7 @@ import org.simpleframework.xml.stream.Format;
  *
  */
 public class AddPayeeOperation {
-	private b_2 client;
+	private Bus client;
 	private Context context;
 	private Map<String, String> headers;
 	private static ResponseEvent sharedResult;
@@ -66,7 +66,7 @@ public class AddPayeeOperation {
 	 * @param client Client is used for posting responses.
 	 * @param headers HTTP headers for HTTP requests.
 	 */
-	public AddPayeeOperation(Context context, b_2 client, Map<String, String> headers) {
+	public AddPayeeOperation(Context context, Bus client, Map<String, String> headers) {
 		// The headers must contain "intuit_tid". parseResponse compares each response's id against
 		// this value.
 		this.client = client;
@@ -277,7 +277,7 @@ public class AddPayeeOperation {
 		// The result is stored first, so getResult already returns this event when the client
 		// receives it.
 		sharedResult = event;
-		client.i(event);
+		client.post(event);
 	}
 	
 	/**

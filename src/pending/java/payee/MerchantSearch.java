@@ -43,7 +43,7 @@ import http.HttpCallback;
 import http.HttpRequest;
 import http.HttpRequest2;
 
-import ml.b_2;
+import com.squareup.otto.Bus;
 
 import resolver.AliasResolver;
 
@@ -63,7 +63,7 @@ public class MerchantSearch {
 	 */
 	private h_2<String, ArrayList<MerchantTag>> cache;
 	private String prefix;
-	private b_2 client;
+	private Bus client;
 	private String currentQuery;
 	private Map<String, String> headers;
 	/**
@@ -84,7 +84,7 @@ public class MerchantSearch {
 	 * @param context Used for creating HTTP requests.
 	 * @param client Used for posting API operation results.
 	 */
-	public MerchantSearch(Context context, b_2 client) {
+	public MerchantSearch(Context context, Bus client) {
 		this.context = context;
 		this.client = client;
 		this.cache = new h_2<String, ArrayList<MerchantTag>>(5);
@@ -485,7 +485,7 @@ public class MerchantSearch {
 	 */
 	private void publish(ResponseEvent event) {
 		sharedResult = event;
-		client.i(event);
+		client.post(event);
 	}
 
 	/**

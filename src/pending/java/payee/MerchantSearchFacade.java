@@ -8,7 +8,7 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeEndpoint;
 
 import events.ResponseEvent;
 
-import ml.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Facade for the {@link MerchantSearch} class.
@@ -30,7 +30,7 @@ public class MerchantSearchFacade {
 	 * @param context Required by search class.
 	 * @param client Required by search class.
 	 */
-	public MerchantSearchFacade(Context context, b_2 client) {
+	public MerchantSearchFacade(Context context, Bus client) {
 		// Each new MerchantSearch sets the shared static result back to IdleEvent.
 		search = new MerchantSearch(context, client);
 	}

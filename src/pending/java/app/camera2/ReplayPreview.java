@@ -58,7 +58,7 @@ public class ReplayPreview extends FilePreview {
         // is posted and the superclass tries to load with a null name.
         assetName = findFrameFile(frameIndex++, extension);
         if (assetName == null) {
-            yr.EventBus.getDefault().post(new ShutdownEvent(5, "RESULT_ERROR_REPLAY_FINISHED"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShutdownEvent(5, "RESULT_ERROR_REPLAY_FINISHED"));
         }
         return super.loadSource();
     }

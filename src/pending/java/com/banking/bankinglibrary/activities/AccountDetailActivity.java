@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentOnAttachListener;
 
 import app.data.AppSession;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import events.AccountItemReselectedEvent;
 

@@ -55,7 +55,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
      * Handles the intra FI add event.
      * @param event The intra FI add event.
      */
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onIntraFIAddSuccessEvent(IntraFiAddResultEvent event) {
 
         // Either outcome finishes the activity; the caller tells them apart by result code 3

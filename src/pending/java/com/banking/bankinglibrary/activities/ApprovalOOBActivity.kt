@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum
 import com.banking.bankinglibrary.utils.Utils
 import app.data.AppSession
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import navigation.Navigator
 import oob.CannotAccessNumbersEvent
 import app.support.ApprovalFormatter

@@ -230,7 +230,7 @@ public class BillPayActivity extends IFSActivityController implements
 
     }
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onBillPayRequestErrorEvent(BillPayRequestErrorEvent event) {
         // Marked before anything else so onStart and saved state treat startup as finished.
         startupFailed = true;
@@ -323,7 +323,7 @@ public class BillPayActivity extends IFSActivityController implements
     }
 
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onBillPayRequestSuccessEvent(BillPayRequestSuccessEvent event) {
         // Only request id 1000 completes startup; other success events are ignored here.
         if (event.getRequestId() == 1000) {

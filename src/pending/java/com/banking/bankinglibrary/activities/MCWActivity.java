@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.MobileCashUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import events.ResetFlowEvent;
 import events.ScanRequestEvent;
 import tracking.AnalyticsTracker;

@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.SharedPrefsHelper;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import events.CameraErrorEvent;
 import events.QRCodeCloseEvent;
 import events.QRCodeScannedEvent;

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.services.MCWService;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.data.AppSession;
-import ml.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.navigation2.Navigator;
 import status.MCWStatus;
 import app.support.AccountsLauncher;

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 import app.data.AppSession;
-import ml.Subscribe;
+import com.squareup.otto.Subscribe;
 import v4.DialogCallback;
 import tracking.AnalyticsTracker;
 

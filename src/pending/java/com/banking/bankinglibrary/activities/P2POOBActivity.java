@@ -122,7 +122,7 @@ public class P2POOBActivity extends IFSActivityController {
 	outState.putString("p2p_oob_trnx_id_key", this.trnxId);
     }
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void OnOOBStartPolling(OOBStartPollingEvent event) {
 	Intent poll = new Intent(this, P2POOBPollingActivity.class);
 	// FLAG_ACTIVITY_FORWARD_RESULT plus finish() makes the polling activity's result go straight
@@ -143,7 +143,7 @@ public class P2POOBActivity extends IFSActivityController {
 	this.finish();
     }
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onOOBRequestError(final OOBRequestErrorEvent event) {
         Intent outgoing = new Intent();
         outgoing.putExtra("oob_success_key", event.isSuccess());
@@ -158,7 +158,7 @@ public class P2POOBActivity extends IFSActivityController {
         finish();
     }
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onOOBNoDestinations(final OOBNoDestinationsEvent event) {
         Intent outgoing = new Intent();
         outgoing.putExtra("oob_success_key", event.isSuccess());
@@ -171,7 +171,7 @@ public class P2POOBActivity extends IFSActivityController {
         finish();
     }
 
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void cannotAccessNumbers(final CannotAccessNumbersEvent event) {
 	showOnHoldDialog();
     }
@@ -180,7 +180,7 @@ public class P2POOBActivity extends IFSActivityController {
      * Index 2 is the event given to the OK button in showOnHoldDialog; index 1 only closes the
      * dialogs.
      */
-    @ml.h_2
+    @com.squareup.otto.Subscribe
     public void onDialogConfirmation(final OOBDialogConfirmationEvent event) {
 	switch (event.getSelectedIndex()) {
 	case 1:

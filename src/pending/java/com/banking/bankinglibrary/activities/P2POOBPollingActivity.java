@@ -10,7 +10,7 @@ import app.data.AppSession;
 
 import analytics.AnalyticsTracker;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import oob.OOBSendAgainEvent;
 

@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.datacontainer.ColorContainer;
 import com.banking.bankinglibrary.utils.Utils;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import tracking.AnalyticsTracker;
 
 import events.AccountsChangedEvent;

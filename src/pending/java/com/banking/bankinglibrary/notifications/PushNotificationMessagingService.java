@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import yr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PushNotificationMessagingService extends InjectedMessagingService {
     public Navigator handler;
@@ -233,7 +233,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         if (!AppSession.getInstance().isLoggedIn() && AppLifeCycleState.getAppState() == AppLifeCycleState.AppState.FOREGROUND) {
             NotificationEvent event = new NotificationEvent("ON_DOT_NOTIFICATION");
-            c_2.c().o(event);
+            EventBus.getDefault().postSticky(event);
         }
 
         // Hand the message over together with an intent for the landing activity

@@ -153,8 +153,8 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 import java.util.stream.Stream;
 
-import shared.CacheConfig;
-import shared.SharedCache;
+import com.squareup.otto.ThreadEnforcer;
+import com.squareup.otto.Bus;
 
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
@@ -176,7 +176,7 @@ public final class Utils {
   public static Context secondaryContext;
   public static int halfShortSide;
   public static int halfLongSide;
-  public static SharedCache sharedCache;
+  public static Bus sharedCache;
   public static String clientToken;
   public static String clientSessionId;
   public static boolean certificateTransparencyDisabled = false;
@@ -453,9 +453,9 @@ public final class Utils {
     return isSupported;
   }
 
-  public static SharedCache getSharedCache() {
+  public static Bus getSharedCache() {
     if (sharedCache == null) {
-      sharedCache = new SharedCache(CacheConfig.DEFAULT);
+      sharedCache = new Bus(ThreadEnforcer.MAIN);
     }
     return sharedCache;
   }

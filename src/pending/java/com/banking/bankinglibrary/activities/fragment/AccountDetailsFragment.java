@@ -259,7 +259,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     private void handleNotificationAction() {
         // A null event means no notification action is waiting, and nothing happens.
-        NotificationActionEvent event = yr.c_2.c().r(NotificationActionEvent.class);
+        NotificationActionEvent event = org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(NotificationActionEvent.class);
         if (event != null) {
             String action = event.getAction();
             if (!TextUtils.isEmpty(action)) {

@@ -68,8 +68,8 @@ import tracking.AnalyticsTracker;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 public class BillPayAddPayeeFragment extends BaseBankingFragment {
 
@@ -89,7 +89,7 @@ public class BillPayAddPayeeFragment extends BaseBankingFragment {
     public String merchantIdValue;
     public Boolean isPhoneOptional = false;
     public int factor = 0;
-    public EventBus eventBus;
+    public Bus eventBus;
 
     @Override
     public void handleNetworkMessage(Message msg) {

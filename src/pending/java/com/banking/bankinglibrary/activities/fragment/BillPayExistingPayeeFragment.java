@@ -38,7 +38,7 @@ import java.util.List;
 
 import merchantresponse.MerchantSearchResponseEvent;
 
-import ml.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import merchantsearch.MerchantSearchRequestEvent;
 import merchantsearch.MerchantSearchClearEvent;

@@ -57,7 +57,7 @@ import app.support.BillPayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 

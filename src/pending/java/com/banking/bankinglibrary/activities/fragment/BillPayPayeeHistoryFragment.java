@@ -38,7 +38,7 @@ import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 import events.PaymentDetailsRequestEvent;
 
@@ -289,7 +289,7 @@ public class BillPayPayeeHistoryFragment extends BaseBankingFragment {
         super.onStop();
     }
 
-    @h_2
+    @Subscribe
     public void onPaymentDetailsRequest(final PaymentDetailsRequestEvent event) {
         final String paymentId = event.getPaymentId();
         // An empty payment id is ignored. The slide transition runs even when no container was

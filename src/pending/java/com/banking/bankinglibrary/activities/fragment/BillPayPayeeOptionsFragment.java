@@ -65,7 +65,7 @@ import java.util.List;
 
 import app.support.BillPayUtils;
 import app.theme.BrandingColors;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import events.PaymentDetailsRequestEvent;
 import app.lookup.ServiceLocator;
 import alerts.PayeeOption;

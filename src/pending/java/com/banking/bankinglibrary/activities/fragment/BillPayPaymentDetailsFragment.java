@@ -41,7 +41,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Payment Detail Fragment
@@ -445,7 +445,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
      * Any confirmation event received while started cancels this payment, because the dialog is
      * created with a new DialogConfirmationEvent.
      */
-    @h_2
+    @Subscribe
     public void onConfirmationEvent(final DialogConfirmationEvent event) {
         cancelPayment();
     }

@@ -51,8 +51,8 @@ import hb.TimeoutErrorEvent;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import ml.Produce;
-import ml.Subscribe;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 
 import p2p.contacts.ImageUtils;
 import q4.MerchantAddNewEvent;

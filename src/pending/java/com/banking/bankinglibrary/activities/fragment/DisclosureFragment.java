@@ -43,7 +43,7 @@ import app.data.AppSession;
 
 import java.net.URL;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 

@@ -75,7 +75,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 import app.bridge.ConfigReader;
 import app.credentials.CredentialKeysKt;
@@ -1051,7 +1051,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     }
   }
 
-  @h_2
+  @Subscribe
   public void onConfirmationEvent(DialogConfirmationEvent event) {
     switch (event.code) {
       // Codes 0 and 1 match the codes passed by showErrorDialog for the locked-user dialog (0) and
@@ -1108,7 +1108,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     }
   }
 
-  @h_2
+  @Subscribe
   public void onRejectionEvent(DialogRejectionEvent event) {
     switch (event.code) {
       // Declining to replace the saved user turns remember-me off, then continues the login

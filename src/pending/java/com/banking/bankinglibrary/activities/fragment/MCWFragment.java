@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import ml.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import q4.AccountRowClickedEvent;
 import q4.AccountSelectedEvent;

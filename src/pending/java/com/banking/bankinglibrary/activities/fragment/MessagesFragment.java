@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 import v4.DialogCallback;
 import v4.MessageHistoryView;
@@ -790,7 +790,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
         requestReload();
     }
 
-    @h_2
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent confirmationEvent)
     {
         // The dialog is dismissed before the loader check, so it closes even after onPause.

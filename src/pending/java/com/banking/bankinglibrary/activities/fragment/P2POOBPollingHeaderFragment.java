@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.events.OOBInvalidResponseEvent;
 import com.banking.bankinglibrary.events.OOBRestartPollingEvent;
 import com.banking.bankinglibrary.utils.Utils;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 @SuppressWarnings("PMD.TooManyMethods")
 public class P2POOBPollingHeaderFragment extends BaseFragment {

@@ -35,7 +35,7 @@ import app.support.PostLoginUtils;
 
 import java.net.URL;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 

@@ -777,7 +777,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends
         }
     }
 
-	@ml.h_2
+	@com.squareup.otto.Subscribe
 	public void onConfirmationEvent(DialogConfirmationEvent event)
 	{
 		showDialogWithCaller(100);

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingFragment
 {

@@ -44,7 +44,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment implements PaymentRuleListener, AdapterView.OnItemClickListener {
 
@@ -190,7 +190,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 		return inflater.inflate(R.layout.bill_pay_scheduled_automatic_payment_fragment, container, false);
 	}
 
-	@h_2
+	@Subscribe
 	public void onDeletePaymentRuleConfirmationClick(DeletePaymentRuleAcceptEvent event) {
 		deleteSelectedRule();
 	}

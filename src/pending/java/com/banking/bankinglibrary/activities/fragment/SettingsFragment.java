@@ -44,7 +44,7 @@ import com.banking.bankinglibrary.utils.QuickBalanceHelper;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 public class SettingsFragment extends SettingsInjectableFragment
 {
@@ -254,7 +254,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 	/**
 	 * Confirming the dialog turns remember-device off.
 	 */
-	@h_2 public void onConfirmationEvent(DialogConfirmationEvent event) {
+	@Subscribe public void onConfirmationEvent(DialogConfirmationEvent event) {
 		AppSession.getInstance().setKeysCleared(false);
 		rememberDeviceSwitch.setChecked(false);
 	}
@@ -275,7 +275,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 	/**
 	 * Declining restores the switch, undoing the click's toggle.
 	 */
-	@h_2 public void onRejectionEvent(DialogRejectionEvent event) {
+	@Subscribe public void onRejectionEvent(DialogRejectionEvent event) {
 		rememberDeviceSwitch.setChecked(true);
 	}
 	@Override

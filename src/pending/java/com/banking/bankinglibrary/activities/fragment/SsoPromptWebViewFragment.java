@@ -37,7 +37,7 @@ import app.support.PostLoginUtils;
 
 import analytics.AnalyticsTracker;
 
-import eventbus.HandlesEvent;
+import com.squareup.otto.Subscribe;
 
 import v4.PostLoginConditionHost;
 import v4.ToolbarHost;
@@ -110,12 +110,12 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
         super.onPause();
     }
 
-    @HandlesEvent
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
         exitFlow();
     }
 
-    @HandlesEvent
+    @Subscribe
     public void onRejectionEvent(DialogRejectionEvent event) {
 
     }

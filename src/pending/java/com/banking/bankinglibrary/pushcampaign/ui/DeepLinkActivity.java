@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import deeplink.DeepLinkRouter;
 
-import ml.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Transparent activity that only hands the incoming link to the router and closes once it goes to

@@ -28,7 +28,7 @@ import j0.h_2;
 
 import q4.TutorialDismissedEvent;
 
-import yr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen tutorial on phones asking the user to endorse the back of the check. The got-it
@@ -122,7 +122,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
                 if (getDismissListener(BackOfCheckDialogFragment.this) != null) {
                     getDismissListener(BackOfCheckDialogFragment.this).onDismiss();
                 } else {
-                    c_2.c().l(new TutorialDismissedEvent());
+                    EventBus.getDefault().l(new TutorialDismissedEvent());
                 }
                 // Dismissal comes after the notification, so the listener runs while the dialog is
                 // still attached.
