@@ -439,7 +439,7 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
                 .inflate(R.layout.ebill_enrollment_form_text_template, container, false);
         // Terms links are made clickable through LinkMovementMethod. Other text elements show
         // their label as plain text.
-        if (element.getFormElementType() == BillPayType$EnrollmentFormElementType.TC_URL) {
+        if (element.getFormElementType() == BillPayType.EnrollmentFormElementType.TC_URL) {
             textView.setText(BillPayUtils.buildTermsAndConditionsLink(element.getDisplayLabel()));
             textView.setClickable(true);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -456,8 +456,8 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
      */
     public final String getElementValue(EBillEnrollmentViewModel.EnrollmentToken element) {
         // a checkbox only counts as filled in when it is checked
-        return element.getFormElementType() != BillPayType$EnrollmentFormElementType.CHECKBOX
-                && element.getFormElementType() != BillPayType$EnrollmentFormElementType.TERMS_AND_CONDITIONS ? element.getUserValue()
+        return element.getFormElementType() != BillPayType.EnrollmentFormElementType.CHECKBOX
+                && element.getFormElementType() != BillPayType.EnrollmentFormElementType.TERMS_AND_CONDITIONS ? element.getUserValue()
                 : !TextUtils.isEmpty(element.getUserValue()) && element.getUserValue().equals(String.valueOf(true)) ? element.getUserValue() : "";
     }
 
