@@ -50,7 +50,7 @@ import app.vault.VaultUtils;
 
 import alerts.MessageHistoryViewModel;
 
-import g0.a0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import z3.AnalyticsTracker;
 
@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import ml.h_2;
+import com.squareup.otto.Subscribe;
 
 import v4.DialogCallback;
 import v4.MessageHistoryView;
@@ -790,7 +790,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
         requestReload();
     }
 
-    @h_2
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent confirmationEvent)
     {
         // The dialog is dismissed before the loader check, so it closes even after onPause.
@@ -954,7 +954,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
         IFSActivityController.setNotificationCount(0);
 
         // remove active status bar notifications
-        a0_2.f(context3).b(9999);
+        NotificationManagerCompat.from(context3).b(9999);
     }
 
     /**

@@ -28,7 +28,7 @@ import j0.h_2;
 
 import q4.TutorialDismissedEvent;
 
-import yr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen tutorial on phones asking the user to endorse the back of the check. The got-it
@@ -109,7 +109,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
         final Drawable alertIcon = h_2.f(context.getResources(), R.drawable.icon_alert_transfer_fee, null);
         // Without the drawable the header simply shows no icon.
         if (alertIcon != null) {
-            alertIcon.setColorFilter(i0.b_2.getColor(context, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
+            alertIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
             ((TextView) layout.findViewById(R.id.endorsement_header_id)).setCompoundDrawablesWithIntrinsicBounds(alertIcon, null, null, null);
         }
 
@@ -122,7 +122,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
                 if (getDismissListener(BackOfCheckDialogFragment.this) != null) {
                     getDismissListener(BackOfCheckDialogFragment.this).onDismiss();
                 } else {
-                    c_2.c().l(new TutorialDismissedEvent());
+                    EventBus.getDefault().l(new TutorialDismissedEvent());
                 }
                 // Dismissal comes after the notification, so the listener runs while the dialog is
                 // still attached.
