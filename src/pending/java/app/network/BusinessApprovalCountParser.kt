@@ -14,7 +14,7 @@ class BusinessApprovalCountParser : ErrorResponseHandler() {
      * Returns null when the body parses to null, as Gson does for empty input, and then leaves the
      * session unchanged.
      */
-    override fun parseResponse(response: HttpResponse): BusinessApprovalCountDataContainer? {
+    override fun parseData(response: HttpResponse): BusinessApprovalCountDataContainer? {
         val jsonString = response.body.toString(Charsets.UTF_8)
         val builder = GsonBuilder()
         val gson = builder.create()

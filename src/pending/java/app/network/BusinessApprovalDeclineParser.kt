@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder
 class BusinessApprovalDeclineParser : ErrorResponseHandler() {
 
     @Throws(TransactionApprovalDeclineException::class)
-    override fun parseResponse(response: HttpResponse): BusinessApprovalDeclineDataContainer {
+    override fun parseData(response: HttpResponse): BusinessApprovalDeclineDataContainer {
         val jsonString = response.body.toString(Charsets.UTF_8)
         val builder = GsonBuilder()
         val gson = builder.create()

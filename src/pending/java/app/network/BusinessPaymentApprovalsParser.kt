@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder
  */
 class BusinessPaymentApprovalsParser : ErrorResponseHandler() {
 
-    override fun parseResponse(response: HttpResponse): BusinessPaymentApprovalsDataContainer {
+    override fun parseData(response: HttpResponse): BusinessPaymentApprovalsDataContainer {
 
         val jsonString = response.body.toString(Charsets.UTF_8)
         val builder = GsonBuilder()

@@ -25,7 +25,7 @@ public class ErrorResponseHandler  extends ApiResponseHandler {
         Gson gson = new GsonBuilder().create();
 
         // The body bytes are decoded with the platform default charset.
-        JSONError myError = gson.fromJson(new String(error.getData()), JSONError.class);
+        JSONError myError = gson.fromJson(new String(error.getBody()), JSONError.class);
         ErrorDataContainer dataContainer = new ErrorDataContainer();
 
         // Only the first error info entry is copied; on a null, empty or malformed error, an empty

@@ -13,8 +13,8 @@ import app.support.ConfigCache;
 public class LogoutResponseHandler extends ErrorResponseHandler {
 
     @Override
-    public BaseDataContainer parseResponse(HttpResponse logoutConfigResponse) throws Exception {
-        String payload = new String(logoutConfigResponse.getData());
+    public BaseDataContainer parseData(HttpResponse logoutConfigResponse) throws Exception {
+        String payload = new String(logoutConfigResponse.getBody());
 
         AppSession.getInstance().setRefreshToken(payload);
         ConfigCache.saveUnsecuredConfig(payload);

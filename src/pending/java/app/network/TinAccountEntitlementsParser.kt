@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
  */
 class TinAccountEntitlementsParser : ErrorResponseHandler() {
 
-    override fun parseResponse(response: HttpResponse): BaseDataContainer {
+    override fun parseData(response: HttpResponse): BaseDataContainer {
         val entitlements = toEntitlementsContainer(response.body)
 
         val session = AppSession.getDataStore()

@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
  */
 class TinAccountsParser : ErrorResponseHandler() {
 
-    override fun parseResponse(response: HttpResponse): BaseDataContainer {
+    override fun parseData(response: HttpResponse): BaseDataContainer {
         val session = AppSession.getDataStore()
         // Accounts are stored first so the entitlements from an earlier response can be attached
         // to them.

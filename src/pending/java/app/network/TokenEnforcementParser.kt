@@ -13,7 +13,7 @@ class TokenEnforcementParser : ErrorResponseHandler() {
      * The parsed result is stored in the session unchecked, so a null parse result is stored and
      * returned as is.
      */
-    override fun parseResponse(response: HttpResponse): TokenEnforcementDataContainer {
+    override fun parseData(response: HttpResponse): TokenEnforcementDataContainer {
         val jsonString = response.body.toString(Charsets.UTF_8)
         val builder = GsonBuilder()
         val gson = builder.create()

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder
  */
 class UserAccessConfigurationParser : ErrorResponseHandler() {
 
-    override fun parseResponse(response: HttpResponse): BaseDataContainer {
+    override fun parseData(response: HttpResponse): BaseDataContainer {
 
         val jsonString = response.body.toString(Charsets.UTF_8)
         val builder = GsonBuilder()

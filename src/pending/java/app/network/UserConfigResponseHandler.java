@@ -16,9 +16,9 @@ import app.support.ConfigCache;
 public class UserConfigResponseHandler extends ErrorResponseHandler {
 
     @Override
-    public BaseDataContainer parseResponse(HttpResponse userConfig) throws Exception {
+    public BaseDataContainer parseData(HttpResponse userConfig) throws Exception {
 
-        String payload = new String(userConfig.getData());
+        String payload = new String(userConfig.getBody());
 
         // The raw response body is stored as the session id before parsing, so it is set even if
         // the JSON that follows fails to parse.
