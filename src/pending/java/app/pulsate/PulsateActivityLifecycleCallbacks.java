@@ -47,7 +47,7 @@ public class PulsateActivityLifecycleCallbacks implements Application.ActivityLi
         final SessionTimeoutManager instance = SessionTimeoutManager.getInstance();
         instance.setListener(new SecurityListener() {
             @Override
-            public void onTimeout(int i) {
+            public void onSessionTimeout(int i) {
                 activity.finish();
             }
         });
