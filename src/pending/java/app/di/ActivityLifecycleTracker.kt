@@ -3,7 +3,8 @@ package app.di
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import startup2.GliaStartupHelper
+import startup2.isGliaInitialized
+import startup2.startIfEnabled
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -30,8 +31,8 @@ class ActivityLifecycleTracker(private val application: Application) : Applicati
         // Runs only when the count drops to exactly zero; a configuration change that recreates
         // the last activity also passes through zero and triggers this.
         if (activityCount.decrementAndGet() == 0) { // Last activity destroyed
-            if (GliaStartupHelper.isGliaInitialized()) {
-                GliaStartupHelper.startIfEnabled(application)
+            if (isGliaInitialized()) {
+                startIfEnabled(application)
             }
         }
     }

@@ -1,14 +1,10 @@
 package app.di;
 
 import app.extensions.ExtensionActivityInjector;
-import app.features.FeatureActivityInjector;
 import app.generated.ComponentMarker;
 import app.managers.FragmentComponentManagerHelper;
-import app.registration.RegistrationComponent;
 import app.scopes.ActivityScope;
-import app.trade.TradeComponent;
 import app.viewmodels.DefaultFactories;
-import app.webview.WebViewComponent;
 
 import com.banking.bankinglibrary.activities.AccountDetailInjector;
 import com.banking.bankinglibrary.activities.AppLinkInjector;
@@ -30,11 +26,19 @@ import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmControll
 import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDetailControllerComponent;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerInjector;
 
+import landingpageinjection.LandingPageComponent;
+
+import registrationinjection.RegistrationComponent;
+
+import tradeinjection.TradeComponent;
+
+import webviewinjection.WebViewComponent;
+
 /**
  * Activity-scoped component that gathers every activity, controller and feature injector
  * interface, plus the entry points for default view model factories and fragment component
  * builders. Any new activity injector interface must be added here for the generated component to
  * provide it.
  */
-public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, FeatureActivityInjector, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityScope, DefaultFactories.ActivityEntryPoint, FragmentComponentManagerHelper.BuilderEntryPoint, ComponentMarker {
+public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, LandingPageComponent, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityScope, DefaultFactories.ActivityEntryPoint, FragmentComponentManagerHelper.BuilderEntryPoint, ComponentMarker {
 }

@@ -13,7 +13,7 @@ import app.modules.NetworkApiModule_ProvideNetworkApiFactory;
 import app.modules.NetworkClientModule_ProvideNetworkClientFactory;
 import app.navigation2.Navigator;
 import app.network2.NetworkApi;
-import app.network2.NetworkClient;
+import app.network2.BankingApi;
 import com.banking.IFSApplication;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.AppLinkActivity;
@@ -118,7 +118,7 @@ public final class DaggerAppComponent {
 
     public pm.c_2<NetworkApi> networkApiProvider;
 
-    public pm.c_2<NetworkClient> networkClientProvider;
+    public pm.c_2<BankingApi> networkClientProvider;
 
     public pm.c_2<CacheManager> cacheManagerProvider;
 
@@ -128,13 +128,13 @@ public final class DaggerAppComponent {
 
     public pm.c_2<NydigAPI> nydigAPIProvider;
 
-    public final ApplicationModule applicationModule;
+    public final ServiceProvider applicationModule;
 
     /**
      * initialize() runs last in the constructor so applicationModule is already set when ids 2 and
      * 4 read it.
      */
-    public AppComponentImpl(ApplicationModule applicationModuleParam) {
+    public AppComponentImpl(ServiceProvider applicationModuleParam) {
 
       this.applicationModule = applicationModuleParam;
       initialize(applicationModuleParam);
@@ -142,14 +142,14 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    public final void initialize(final ApplicationModule applicationModuleParam) {
+    public final void initialize(final ServiceProvider applicationModuleParam) {
       // Each provider is built with an id that SwitchingProvider.get() maps to one binding, so an
       // id must match the field it is stored in. The fields are assigned in any order because
       // get() reads the other provider fields only when called, not here. All seven fields must be
       // set before any get() runs.
       this.requestHeaderDataProvider = pm.a_2.b(new SwitchingProvider<RequestHeaderData>(appComponent, 2));
       this.networkApiProvider = pm.a_2.b(new SwitchingProvider<NetworkApi>(appComponent, 1));
-      this.networkClientProvider = pm.a_2.b(new SwitchingProvider<NetworkClient>(appComponent, 0));
+      this.networkClientProvider = pm.a_2.b(new SwitchingProvider<BankingApi>(appComponent, 0));
       this.cacheManagerProvider = pm.a_2.b(new SwitchingProvider<CacheManager>(appComponent, 3));
       this.navigatorProvider = pm.a_2.b(new SwitchingProvider<Navigator>(appComponent, 4));
       this.serviceFactoryProvider = pm.a_2.b(new SwitchingProvider<NydigServiceFactory>(appComponent, 6));
@@ -170,7 +170,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Navigator navigator() {
+    public Navigator getAccountData() {
       return navigatorProvider.get();
     }
 
@@ -180,7 +180,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public NetworkClient networkClient() {
+    public BankingApi networkClient() {
       return networkClientProvider.get();
     }
 
@@ -553,7 +553,7 @@ public final class DaggerAppComponent {
      * call. Each one injects only the type in its signature.
      */
     @Override
-    public void injectAccountDetailsFragment(AccountDetailsFragment accountDetailsFragment) {
+    public void injectActivityFields(AccountDetailsFragment accountDetailsFragment) {
       injectAccountDetails(accountDetailsFragment);
     }
 
@@ -774,7 +774,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(PushNotificationLandingActivity pushNotificationLandingActivity) {
+    public void injectActivity(PushNotificationLandingActivity pushNotificationLandingActivity) {
       injectPushNotificationLandingActivity(pushNotificationLandingActivity);
     }
 
@@ -784,7 +784,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(LandingPageController landingPageController) {
+    public void injectLandingPageController(LandingPageController landingPageController) {
       injectLandingPageController(landingPageController);
     }
 
@@ -799,7 +799,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(HomePageController homePageController) {
+    public void injectHomePageController(HomePageController homePageController) {
       injectHomePageController(homePageController);
     }
 
@@ -819,17 +819,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(CryptoSellController cryptoSellController) {
+    public void injectCryptoSellController(CryptoSellController cryptoSellController) {
       injectCryptoSellController(cryptoSellController);
     }
 
     @Override
-    public void inject(CryptoTradeConfirmController cryptoTradeConfirmController) {
+    public void injectCryptoTradeConfirmController(CryptoTradeConfirmController cryptoTradeConfirmController) {
       injectCryptoTradeConfirmController(cryptoTradeConfirmController);
     }
 
     @Override
-    public void inject(CryptoTradeController cryptoTradeController) {
+    public void injectCryptoTradeController(CryptoTradeController cryptoTradeController) {
       injectCryptoTradeController(cryptoTradeController);
     }
 
@@ -839,7 +839,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(NydigWebViewController nydigWebViewController) {
+    public void injectNydigWebViewController(NydigWebViewController nydigWebViewController) {
       injectNydigWebViewController(nydigWebViewController);
     }
 
@@ -854,7 +854,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(CryptoTransactionDetailController cryptoTransactionDetailController) {
+    public void injectCryptoTransactionDetailController(CryptoTransactionDetailController cryptoTransactionDetailController) {
       injectCryptoTransactionDetailController(cryptoTransactionDetailController);
     }
 
@@ -874,12 +874,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(CryptoRegistrationController cryptoRegistrationController) {
+    public void injectCryptoRegistrationController(CryptoRegistrationController cryptoRegistrationController) {
       injectCryptoRegistrationController(cryptoRegistrationController);
     }
 
     @Override
-    public void inject(CryptoBuyController cryptoBuyController) {
+    public void injectCryptoBuyController(CryptoBuyController cryptoBuyController) {
       injectCryptoBuyController(cryptoBuyController);
     }
 
@@ -1090,7 +1090,7 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    public ApplicationModule applicationModule;
+    public ServiceProvider applicationModule;
 
     public Builder() {}
 
@@ -1104,12 +1104,12 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * With no module set, a default ApplicationModule is created, so build() never passes null to
+     * With no module set, a default ServiceProvider is created, so build() never passes null to
      * AppComponentImpl.
      */
     public NetworkComponent build() {
       if (applicationModule == null) {
-        applicationModule = new ApplicationModule();
+        applicationModule = new ServiceProvider();
       }
       return new AppComponentImpl(applicationModule);
     }

@@ -3,12 +3,13 @@ package app.di;
 import android.app.Application;
 
 import app.generated.ComponentProvider;
-import app.generated.UncheckedCasts;
 import app.managers.ApplicationComponentHolder;
 import app.managers.ComponentSupplier;
-import app.modules.AppContextModule;
 
 import com.banking.IFSApplication;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the app component lazily on first getInjector call and injects the application exactly
@@ -18,7 +19,7 @@ public abstract class InjectedApplication extends Application implements Compone
     public final ApplicationComponentHolder componentHolder = new ApplicationComponentHolder(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().appContextModule(new AppContextModule(InjectedApplication.this)).build();
+            return DaggerAppComponent.builder().contextModule(new ApplicationContextModule(InjectedApplication.this)).build();
         }
     });
     public boolean injected = false;
@@ -38,7 +39,7 @@ public abstract class InjectedApplication extends Application implements Compone
     public void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ApplicationInjector) getInjector()).inject((IFSApplication) UncheckedCasts.cast(this));
+            ((ApplicationInjector) getInjector()).inject((IFSApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

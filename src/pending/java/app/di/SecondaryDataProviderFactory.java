@@ -8,7 +8,7 @@ public final class SecondaryDataProviderFactory implements ProviderFactory {
     /**
      * Same null check as the primary provider, applied to the navigator.
      */
-    public static Navigator provideSecondaryData(StringCipherAlt stringCipherAlt) {
-        return Checks.requireProvided(stringCipherAlt.navigator());
+    public static Navigator provideSecondaryData(ServiceProvider serviceProvider) {
+        return Checks.requireProvided(serviceProvider.createNavigator());
     }
 }

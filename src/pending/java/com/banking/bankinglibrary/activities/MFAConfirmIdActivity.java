@@ -12,7 +12,7 @@ import tracking.AnalyticsTracker;
 /**
  * Activity for MFA flow confirm ID
  */
-public class MFAConfirmIdActivity extends BaseToolbarActivity {
+public class MFAConfirmIdActivity extends MFAConfirmIdActivityBase {
     /**
      * Sets up the confirm-ID screen. The back button is disabled and the no-back drawer icon is
      * shown, so leaving goes through the menu rather than the toolbar.

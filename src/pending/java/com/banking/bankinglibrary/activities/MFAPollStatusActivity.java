@@ -8,9 +8,9 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
 /**
- * Polling screen of the MFA flow. It extends BaseSecureActivity rather than IFSActivityController.
+ * Polling screen of the MFA flow. It extends MFAPollStatusActivityBase rather than IFSActivityController.
  */
-public class MFAPollStatusActivity extends BaseSecureActivity {
+public class MFAPollStatusActivity extends MFAPollStatusActivityBase {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -2,5 +2,5 @@ package com.banking.bankinglibrary.controller;
 
 public interface ControllerBinder {
 
-    void bind(BaseBankingFragment controller);
+    void injectBankingFragment(BaseBankingFragment controller);
 }

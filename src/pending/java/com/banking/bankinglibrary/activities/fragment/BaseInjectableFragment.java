@@ -63,7 +63,7 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
     if (!injected) {
       // Set before the call below, so a reattach never injects a second time.
       injected = true;
-      ((UpdateListener) ((c_2) e_2.a(this)).I0()).onUpdateReceived((UpdateFragment) e_2.a(this));
+      ((UpdateListener) ((c_2) e_2.a(this)).I0()).onUpdateReceived((SsoBrowserFragment) e_2.a(this));
     }
   }
 
