@@ -20,7 +20,7 @@ import com.facebook.react.defaults.DefaultReactNativeHost;
 import com.facebook.soloader.SoLoader;
 import com.google.firebase.FirebaseApp;
 
-import di.AppActivityLifecycleCallbacks;
+import app.di.ActivityLifecycleTracker;
 import app.di.InjectedApplication;
 
 import expo.modules.ApplicationLifecycleDispatcher;
@@ -123,7 +123,7 @@ public class IFSApplication extends InjectedApplication implements androidx.work
         Utils.setAppContext(getApplicationContext());
         StartupInitializer.initialize(getApplicationContext());
 
-        registerActivityLifecycleCallbacks(new AppActivityLifecycleCallbacks(this));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
 
         // The environment is upper-cased here, so the client receives "PROD".
         ApiClientFactory.INSTANCE.setEnvironment("prod".toUpperCase());
