@@ -3,12 +3,13 @@ package app.di;
 import android.app.Application;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import app.modules.AppContextModule;
 
 import com.banking.IFSApplication;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the app component lazily on first getInjector call and injects the application exactly
@@ -18,7 +19,7 @@ public abstract class InjectedApplication extends Application implements Generat
     public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().appContextModule(new AppContextModule(InjectedApplication.this)).build();
+            return DaggerAppComponent.builder().contextModule(new ApplicationContextModule(InjectedApplication.this)).build();
         }
     });
     public boolean injected = false;

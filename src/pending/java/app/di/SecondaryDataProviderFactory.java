@@ -1,6 +1,6 @@
 package app.di;
 
-import dagger.internal.Preconditions;
+import app.factories.Checks;
 import app.factories.ProviderFactory;
 import app.navigation2.Navigator;
 
@@ -8,7 +8,7 @@ public final class SecondaryDataProviderFactory implements ProviderFactory {
     /**
      * Same null check as the primary provider, applied to the navigator.
      */
-    public static Navigator provideSecondaryData(StringCipherAlt stringCipherAlt) {
-        return Preconditions.checkNotNullFromProvides(stringCipherAlt.navigator());
+    public static Navigator provideSecondaryData(ServiceProvider serviceProvider) {
+        return Checks.requireProvided(serviceProvider.createNavigator());
     }
 }

@@ -63,7 +63,7 @@ public abstract class BaseInjectableFragment extends BaseBankingFragment {
     if (!injected) {
       // Set before the call below, so a reattach never injects a second time.
       injected = true;
-      ((UpdateListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onUpdateReceived((UpdateFragment) UnsafeCasts.unsafeCast(this));
+      ((UpdateListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onUpdateReceived((SsoBrowserFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
