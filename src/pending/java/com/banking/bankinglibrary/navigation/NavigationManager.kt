@@ -85,9 +85,7 @@ object NavigationManager {
     /**
      * Static navigation items usable as deeplink destinations, built on first access.
      */
-    val standardDeeplinkNavigationItems: HashMap<String, StaticNavigationItem> by lazy {
-        StandardDeeplinkNavigationItems.standardIdToDestinationMap
-    }
+    val standardDeeplinkNavigationItems: HashMap<String, StaticNavigationItem> by lazy(NavigationManagerStandardDeeplinkNavigationItemsClosure2)
 
     /**
      * This runs on the first access to the object, so staticItemsById is filled before any lookup.

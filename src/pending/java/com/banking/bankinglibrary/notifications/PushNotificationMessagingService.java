@@ -26,7 +26,7 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 
 import app.data.AppSession;
 
-import events.NotificationEvent;
+import q4.NotificationActionEvent;
 
 import push.FcmTokenUtils;
 
@@ -232,7 +232,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
     public final void handleOndotMessage(RemoteMessage remoteMessage) {
 
         if (!AppSession.getInstance().isLoggedIn() && AppLifeCycleState.getAppState() == AppLifeCycleState.AppState.FOREGROUND) {
-            NotificationEvent event = new NotificationEvent("ON_DOT_NOTIFICATION");
+            NotificationActionEvent event = new NotificationActionEvent("ON_DOT_NOTIFICATION");
             c_2.c().o(event);
         }
 

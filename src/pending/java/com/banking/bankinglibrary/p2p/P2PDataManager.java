@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import p2p.contacts.ImageUtils;
 import p2p.contacts.WaitTask;
 
-import v4.BaseSecureActivity;
+import v4.P2PEventListener;
 import v4.P2PResponseListener;
 import v4.P2PServiceListener;
 
@@ -75,7 +75,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
      * Receives every status change and request result, and onRequestProcessingComplete calls it
      * without a null check.
      */
-    public BaseSecureActivity callback;
+    public P2PEventListener callback;
     public Context context;
 
     /**
@@ -84,7 +84,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
      * @param context
      *            the ui
      */
-    public P2PDataManager(final Context context, final BaseSecureActivity callback) {
+    public P2PDataManager(final Context context, final P2PEventListener callback) {
         this.context = context;
         this.callback = callback;
         retryCount = 0;
@@ -294,7 +294,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
         case 2001: {
             log("sendNotification - SUCCESS " + msg.arg2);
             if (null != callback) {
-                callback.onRequestSuccess(msg.arg2, msg.getData());
+                callback.onFragmentEvent(msg.arg2, msg.getData());
             }
         }
             break;
@@ -311,7 +311,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
                     // automatic requests in computeDataStatus.
                     hasError = true;
                     int requestError = msg.getData().getInt("p2p_key_request_error");
-                    callback.onRequestFailure(requestType, msg.getData(), requestError);
+                    callback.onFragmentResult(requestType, msg.getData(), requestError);
                 }
             }
         }

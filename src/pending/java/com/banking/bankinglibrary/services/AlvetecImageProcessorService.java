@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import rdc.RdcProperty;
 
-import v4.ProcessResultListener;
+import v4.ImageProcessingListener;
 
 import app.data.AppSession;
 
@@ -201,9 +201,9 @@ public class AlvetecImageProcessorService extends Service {
                             "KEY_PROCESS_VERTIFY_ERROR", errors);
                 }
 
-                ProcessResultListener connection = AppSession.getInstance().getConnection();
+                ImageProcessingListener connection = AppSession.getInstance().getConnection();
                 if (connection != null) {
-                    connection.deliverResult(responseIntent);
+                    connection.onImageProcessed(responseIntent);
                 }
                 Utils.logDebug("Vertify Service", "Image process notification send.");
                 // Runs on every path, so each start handles one image only.

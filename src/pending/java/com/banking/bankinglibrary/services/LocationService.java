@@ -19,8 +19,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.data.AppSession;
 
-import locator.LocationEventListener;
-import locator.LocationResultController;
+import v4.LocationEventListener;
+import v4.LocationResultController;
 
 import app.support.FusedLocationHelper;
 import app.support.LocationUtils;
@@ -65,13 +65,13 @@ public class LocationService extends Service implements NetworkEventListener, Lo
 
 
     @Override
-    public void onConnected() {
+    public void onClientConnected() {
         Utils.logDebug("LocationService","Location Provider connected" );
         connected=true;
     }
 
     @Override
-    public void onTimeout() {
+    public void onLocationTimeout() {
         Utils.logDebug("LocationService","Location Provider timed out." );
         reportError(Utils.getStringOrNull(R.string.AlertMessage_Locator_LocationNotAvailable));
     }
@@ -91,7 +91,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
             // The last known coordinates are passed before the resolution so the controller has a
             // position to show.
             sendCurrentLocation();
-            controller.onResolution(pendingIntent);
+            controller.onResolutionRequired(pendingIntent);
         }else{
             publishStatus(1002, Utils.getStringOrNull(R.string.AlertMessage_Locator_LocationNotAvailable));
         }
@@ -100,7 +100,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
     }
 
     @Override
-    public void onLocationChanged(double lat, double lon) {
+    public void onLocationReceived(double lat, double lon) {
 
         Utils.logDebug("LocationService","Location changed lat="+String.valueOf(lat)+" lon="+String.valueOf(lon) );
         // Send the location to the server.
@@ -109,7 +109,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
     }
 
     @Override
-    public void onSuspended() {
+    public void onConnectionSuspended() {
 
         Utils.logDebug("LocationService","Location Provider suspended -- apparently a temporary state." );
         // Falls back to the last known location; without one it reports an error and stops.
@@ -125,7 +125,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
     }
 
     @Override
-    public void onLocationUnavailable() {
+    public void onSettingsFailed() {
         reportError(Utils.getStringOrNull(R.string.AlertMessage_Locator_LocationNotAvailable));
     }
 
@@ -233,7 +233,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
         if(controller!=null)
         {
             sendCurrentLocation();
-            controller.onError(message, errorCode);
+            controller.onLocationError(message, errorCode);
         }
         else
             publishStatus(1002, message);
@@ -346,7 +346,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
 
         if (controller != null) {
 
-            controller.onLocationResult();
+            controller.onNoLocationsFound();
 
         } else {
             // Status 1003 stores success for later pickup when no controller is attached.
@@ -379,7 +379,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
 
         // A zero latitude or longitude is taken as "no location yet" and is not sent.
         if (controller != null && latitude != 0 && longitude != 0) {
-            controller.onLocation(Double.toString(latitude), Double.toString(longitude));
+            controller.onLocationUpdated(Double.toString(latitude), Double.toString(longitude));
         }
     }
 

@@ -42,8 +42,8 @@ import p2p.contacts.RecentContacts;
 
 import push.FcmTokenUtils;
 
-import listeners.ErrorHandler;
-import listeners.StatusListener;
+import v4.DataUpdateListener;
+import v4.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,7 +223,7 @@ public class LoginService extends Service implements NetworkEventListener {
                     } else {
                         loginReady = true;
                         if (getStatusListener() != null) {
-                            getStatusListener().onLoginReady();
+                            getStatusListener().loadAccounts();
                         }
                         // The branding image loads only in the ready branch, after the status
                         // listener has been told.
@@ -241,7 +241,7 @@ public class LoginService extends Service implements NetworkEventListener {
                     loadBrandingImage();
                     break;
                 case 1044:
-                    getMainListener().onMessagesLoaded();
+                    getMainListener().proceedAfterLogin();
                     break;
                 case 1018:
                     if (session.isTinEnabled()) {
@@ -289,7 +289,7 @@ public class LoginService extends Service implements NetworkEventListener {
         if (responseCode == 1022) {
             if (isTin) {
                 finishIfReady();
-                getMainListener().onLoginError(msg);
+                getMainListener().handleErrorContainer(session.getError(msg.arg2));
             } else {
                 requestMessages();
             }
@@ -297,7 +297,7 @@ public class LoginService extends Service implements NetworkEventListener {
             if(isTin){
                 finishService();
             } else {
-                getMainListener().onMessagesLoaded();
+                getMainListener().proceedAfterLogin();
             }
         } else if (responseCode == 1018) {
             // A fresh Message is built with no data bundle, so onNetworkMessage sees only arg1 and
@@ -321,21 +321,21 @@ public class LoginService extends Service implements NetworkEventListener {
             configReady = true;
             finishIfReady();
         } else if (responseCode == 1013) {
-            getMainListener().onLoginError(msg);
+            getMainListener().handleErrorContainer(session.getError(msg.arg2));
             finishService();
         } else {
             if (getStatusListener() != null) {
-                getStatusListener().onRequestFailed(msg);
+                getStatusListener().onHandleMessage(msg);
             }
             finishService();
         }
         return false;
     }
 
-    public final StatusListener getStatusListener() {
+    public final DataUpdateListener getStatusListener() {
         // The status listener is registered under the fixed key 3000 and may be absent, so every
         // caller null-checks it.
-        return (StatusListener) AppSession.getInstance().getListener(3000L);
+        return (DataUpdateListener) AppSession.getInstance().getListener(3000L);
     }
 
     public final void requestSecureConfig() {
@@ -362,7 +362,7 @@ public class LoginService extends Service implements NetworkEventListener {
         // Both flags must be true; whichever of the two responses comes last completes the login.
         if (loginReady && configReady) {
             if (getStatusListener() != null) {
-                getStatusListener().onLoginComplete();
+                getStatusListener().onDataRefresh();
             }
             AppSession.getInstance().refreshCheckImageSupport();
             finishService();
@@ -450,7 +450,7 @@ public class LoginService extends Service implements NetworkEventListener {
             if (Utils.isCrossSellEnabled()) {
                 requestMessages();
             } else {
-                getMainListener().onMessagesLoaded();
+                getMainListener().proceedAfterLogin();
             }
         }
     }

@@ -488,7 +488,7 @@ public class P2PService extends Service {
         if (session.hasListener(instanceId)) {
             final NetworkEventListener listener = session.getListener(instanceId);
             if (listener instanceof P2PResponseListener) {
-                ((P2PResponseListener)listener).onServiceFinished(requestId);
+                ((P2PResponseListener)listener).onRequestProcessingComplete(requestId);
             }
         }
 

@@ -73,7 +73,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
         }
 
         if (configListener != null) {
-            configListener.handleResponse(msgResponse);
+            configListener.onMessageReceived(msgResponse);
         }
         // The service stops after a single response, whatever the result.
         stopSelf();

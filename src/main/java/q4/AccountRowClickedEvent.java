@@ -1,0 +1,5 @@
+package q4;
+
+/** The account row of the cardless withdrawal was tapped to open the account list. */
+public class AccountRowClickedEvent {
+}

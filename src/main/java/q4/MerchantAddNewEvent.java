@@ -1,0 +1,5 @@
+package q4;
+
+/** The user asks to add a payee that the search did not find. */
+public class MerchantAddNewEvent {
+}

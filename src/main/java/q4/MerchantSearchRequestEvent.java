@@ -1,0 +1,15 @@
+package q4;
+
+/** The payee search asks for the merchants that match a search term. */
+public class MerchantSearchRequestEvent {
+
+    private String searchTerm;
+
+    public String getSearchTerm() {
+        return searchTerm;
+    }
+
+    public void setSearchTerm(final String searchTerm) {
+        this.searchTerm = searchTerm;
+    }
+}

@@ -1,0 +1,5 @@
+package q4;
+
+/** The user closed the ATM code reader. */
+public class QRCodeCloseEvent {
+}

@@ -1,0 +1,5 @@
+package q4;
+
+/** The ATM code reader found no code in time. */
+public class QRCodeTimeoutEvent {
+}

@@ -1,0 +1,5 @@
+package q4;
+
+/** The user asks to scan the ATM code for a cardless withdrawal. */
+public class ScanRequestEvent {
+}

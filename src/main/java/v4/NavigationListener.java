@@ -1,0 +1,10 @@
+package v4;
+
+/**
+ * Told when a fragment starts and ends a navigation.
+ */
+public interface NavigationListener {
+    void onNavigationStart();
+
+    void onNavigationEnd();
+}

@@ -1,0 +1,7 @@
+package v4;
+
+/**
+ * Listens to the selection of an IFSSpinner, which keeps no listener and calls none.
+ */
+public interface OnSpinnerSelectionListener {
+}
