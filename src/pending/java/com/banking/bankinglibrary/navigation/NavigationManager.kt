@@ -738,8 +738,8 @@ object NavigationManager {
                         Intent(activity, BillPayActivity::class.java)
                     } else {
                         Utils.showAlertDialog(activity,
-                            Utils.getLocalizedString(R.string.AlertTitle_Sorry),
-                            Utils.getLocalizedString(R.string.AlertMessage_BillNotPresent),
+                            Utils.getStringOrNull(R.string.AlertTitle_Sorry),
+                            Utils.getStringOrNull(R.string.AlertMessage_BillNotPresent),
                             NavigationManager::class.java.name,
                             getDeeplinkDialogEvent(activity)
                         )
@@ -1202,7 +1202,7 @@ object NavigationManager {
      * Returns the locations URL, taking the configured one when unsecure login defines it.
      */
     fun getLocationUrl(): String {
-        var locationUrl: String? = Utils.getFormattedString(R.string.location_url, Utils.formatFiid(Utils.getLocalizedString(R.string.fiid)))
+        var locationUrl: String? = Utils.getFormattedString(R.string.location_url, Utils.formatFiid(Utils.getStringOrNull(R.string.fiid)))
         val configuration = ConfigReader.getConfiguration(UnSecureLoginConfiguration::class.java)
 
         // A configured locations URL replaces the one built from the fiid string. If it reports a

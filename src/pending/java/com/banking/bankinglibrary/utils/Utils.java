@@ -580,6 +580,13 @@ public final class Utils {
     return url;
   }
 
+  /**
+   * The string of the resource, formatted with the arguments when there are any.
+   */
+  public static String getStringForId(int resourceId, Object... formatArgs) {
+    return formatArgs.length == 0 ? getStringOrNull(resourceId) : getFormattedString(resourceId, formatArgs);
+  }
+
   public static String getStringOrNull(int resourceId) {
     if (resourceId != 0) {
       try {
