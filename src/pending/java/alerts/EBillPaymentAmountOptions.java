@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
 
-import items.PickerItem;
+import com.banking.bankinglibrary.components.PickerItem;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package alerts;
 
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 
-import items.PickerItem;
+import com.banking.bankinglibrary.components.PickerItem;
 
 /**
  * Picker row for a funding account; with a null account every text getter returns an empty string.

@@ -12,7 +12,7 @@ import app.support.AmountFormatter;
 import app.support.BillPayUtils;
 import app.support.DateTimeUtils;
 
-import items.PickerItem;
+import com.banking.bankinglibrary.components.PickerItem;
 
 import java.text.DateFormat;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package expandable
 
-import listeners.ExpandableListener
+import ui.callbacks.ExpandableListener
 import models.ExpandableGroup
 import models.ExpandableList
 import models.ExpandableListPosition

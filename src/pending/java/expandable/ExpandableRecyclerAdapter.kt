@@ -2,13 +2,13 @@ package expandable
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import listeners.ExpandableListener
-import listeners.ExpandableToggleListener
+import ui.callbacks.ExpandableListener
+import ui.callbacks.ExpandableToggleListener
 import models.ExpandableGroup
 import models.ExpandableList
 import models.ExpandableListPosition
-import viewholders.ChildViewHolder
-import viewholders.GroupViewHolder
+import ui.holder.ChildViewHolder
+import ui.holder.GroupViewHolder
 
 abstract class ExpandableRecyclerAdapter<GVH : GroupViewHolder, CVH : ChildViewHolder>
     (groups: List<ExpandableGroup<*>>, isDefaultViewExpanded: Boolean) :

@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import analytics.AnalyticsTracker;
 import app.data.AppSession;
-import support.AppPreferences;
+import app.support.AppPreferences;
 import app.support.DateTimeUtils;
 import app.support.SharedPrefsHelper;
 import app.vault.FingerprintVault;

@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import activities.NavigationActivity;
 import activities.PostLoginActivity;
 import app.data.AppSession;
-import features.FeatureToggles;
+import app.marketing.FeatureToggles;
 import app.pulsate.PulsateManager2;
 import app.pulsate.PulsateManagerHolder;
 import app.support.PermissionHelper;

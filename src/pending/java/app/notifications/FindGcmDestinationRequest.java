@@ -2,7 +2,7 @@ package app.notifications;
 
 import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
 
-import app.listener.NSEventListener;
+import com.banking.bankinglibrary.notifications.ns.NSEventListener;
 
 public class FindGcmDestinationRequest extends NSRequest {
     public final String gcmToken;

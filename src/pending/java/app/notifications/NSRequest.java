@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
 
 import java.util.Map;
 
-import app.listener.NSEventListener;
+import com.banking.bankinglibrary.notifications.ns.NSEventListener;
 import app.network.HttpRequest;
 
 /**

@@ -7,7 +7,7 @@ import com.di.mobilesdk.network.HttpMethod;
 
 import java.util.Map;
 
-import app.listener.NSEventListener;
+import com.banking.bankinglibrary.notifications.ns.NSEventListener;
 import app.network.HttpRequest;
 
 public class UpdateDestinationRequest extends NSRequest {

@@ -24,7 +24,7 @@ import java.util.List;
 import app.bridge.ConfigReader;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
-import app.features.FeatureToggles;
+import app.marketing.FeatureToggles;
 
 final public class PostLoginUtils
 {

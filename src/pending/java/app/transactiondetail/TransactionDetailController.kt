@@ -3,7 +3,7 @@ package app.transactiondetail
 import android.os.Bundle
 import app.crypto.user.CryptoTradeClient
 import app.crypto.user.CryptoTransactionListener
-import transactiondetailpresenter.TransactionDetailPresenter
+import transactiondetail.TransactionDetailPresenter
 import com.banking.core.models.response.ErrorResponse
 import com.banking.nydig.flow.transactiondetail.TransactionDetailItem
 import com.banking.nydig.network.models.response.CryptoTransactionDetailModel

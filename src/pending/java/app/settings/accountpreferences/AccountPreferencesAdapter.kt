@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.accounts.AccountsViewModel
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import com.banking.settings.accountpreferences.views.AccountPreferenceViewHolder
-import databinding.AccountPreferenceItemBinding
+import app.settings.binding.AccountPreferenceItemBinding
 import dragdrop.DragStartListener
 import dragdrop.ItemDragListener
 

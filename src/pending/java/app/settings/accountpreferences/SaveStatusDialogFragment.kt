@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.banking.settings.R
 import androidx.core.content.ContextCompat
-import dialogs.BaseDialogFragment
+import app.dialog2.BaseDialogFragment
 
 class SaveStatusDialogFragment(
     layoutID: Int,

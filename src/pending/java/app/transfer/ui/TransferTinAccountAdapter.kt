@@ -14,8 +14,8 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import expandable.ExpandableRecyclerAdapter
 import j4.ExpandableGroup
 import java.util.Objects
-import k4.ChildViewHolder
-import k4.GroupViewHolder
+import ui.holder.ChildViewHolder
+import ui.holder.GroupViewHolder
 
 /**
  * Adapter backing the expandable list of TINs and their accounts.

@@ -70,8 +70,8 @@ import com.alvetec.viplibrary.VIPLibrary
 import executors.AppExecutors
 import org.json.JSONArray
 import org.json.JSONObject
-import popups.ProgressDialogHelper
-import popups.TooltipHelper
+import app.ui2.ProgressDialogHelper
+import app.ui2.TooltipHelper
 import java.util.ArrayList
 
 class CameraActivity : AppCompatActivity(), RegistrationListener {

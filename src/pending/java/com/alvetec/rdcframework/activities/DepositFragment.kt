@@ -62,7 +62,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
-import tooltip.TooltipHelper
+import app.ui2.TooltipHelper
 
 /**
  * DepositFragment handles the Remote Deposit Capture deposit functions.

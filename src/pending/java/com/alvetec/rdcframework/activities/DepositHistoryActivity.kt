@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.deposit.DepositDetail
 import app.rdc.DepositAccount
-import progress.ProgressDialogHelper
+import app.ui2.ProgressDialogHelper
 import com.google.android.material.snackbar.Snackbar
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.DepositModel

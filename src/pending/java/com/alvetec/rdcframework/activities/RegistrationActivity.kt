@@ -27,7 +27,7 @@ import com.alvetec.rdcframework.network.NetworkQueue.OperationCallback
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.views.AmountFormatter
 import com.alvetec.rdcframework.views.DialogHelper
-import dialogs.ProgressDialogHelper
+import app.ui2.ProgressDialogHelper
 import executors.AppExecutors
 
 /**

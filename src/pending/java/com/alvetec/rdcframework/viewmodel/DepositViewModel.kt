@@ -16,7 +16,7 @@ import com.alvetec.rdcframework.model.DepositState
 import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.views.AmountFormatter
-import tooltip.TooltipHelper
+import app.ui2.TooltipHelper
 
 class DepositViewModel : ViewModel() {
 

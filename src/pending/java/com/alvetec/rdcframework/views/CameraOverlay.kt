@@ -18,7 +18,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import camera.BitmapLoader
+import bitmap.BitmapLoader
 import camera.Countdown
 import camera.FocusTask
 import com.alvetec.rdcframework.R

@@ -14,7 +14,7 @@ import app.pulsate.PulsateManagerHolder;
 import app.support.AccountsLauncher;
 import app.support.PostLoginUtils;
 
-import features.FeatureToggles;
+import app.marketing.FeatureToggles;
 
 import v4.ConditionStatusListener;
 

@@ -15,7 +15,7 @@ import app.theme.BrandingColors;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import picker.PickerItem;
+import com.banking.bankinglibrary.components.PickerItem;
 
 import headers.StickyHeaderAdapter;
 

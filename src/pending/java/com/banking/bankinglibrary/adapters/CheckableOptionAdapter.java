@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme.BrandingColors;
-import widgets.CheckableView;
+import app.ui.CheckableView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.PickerItem;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import checkable.CheckableView;
+import app.ui.CheckableView;
 
 /**
  * LinearLayout that adds android state_checked to its drawable state while checked.

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 
-import support.AppPreferences;
+import app.support.AppPreferences;
 
 import java.util.Stack;
 

@@ -68,7 +68,7 @@ import app.data.AppSession;
 import app.navigation.NavigationHelper;
 import app.navigation2.Navigator;
 import services.BackgroundServices;
-import session.SessionState;
+import app.session.SessionState;
 import app.support.ColorUtils;
 import app.support.ContextUtils;
 import support.DeviceCheck;

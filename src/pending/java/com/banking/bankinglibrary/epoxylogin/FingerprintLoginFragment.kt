@@ -32,7 +32,7 @@ import credentials.fingerprintVaultKey
 import credentials.loginTypeKey
 import logging.Logger
 import app.data.AppSession
-import support.CipherUtils
+import app.support.CipherUtils
 import app.support.SharedPrefsHelper
 import app.vault.FingerprintVault
 import app.vault.SecureVaultFactory

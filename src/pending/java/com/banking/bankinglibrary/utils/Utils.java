@@ -88,8 +88,8 @@ import com.di.mobilesdk.exceptions.AppPropertyException;
 
 import app.support.AccountsLauncher;
 import app.support.AppIdentity;
-import support.AppPreferences;
-import support.CipherUtils;
+import app.support.AppPreferences;
+import app.support.CipherUtils;
 import app.support.ConfigCache;
 import app.support.ContextUtils;
 import app.support.DateTimeUtils;

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.webinterface
 import callback.DeviceWalletCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import wallet.DeviceWallet
+import app.wallet.DeviceWallet
 
 /**
  * Callback that resumes the waiting coroutine with a list of device wallets.

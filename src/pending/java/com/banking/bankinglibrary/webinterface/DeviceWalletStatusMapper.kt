@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.webinterface
 
 import com.entrust.digitalcard.shared.devicewallet.DeviceWalletStatus
-import wallet.DeviceWallet
+import app.wallet.DeviceWallet
 
 object DeviceWalletStatusMapper {
     // Status codes reported for each DeviceWallet status

@@ -18,9 +18,9 @@ import nb.MockWalletIntentFactory
 import ob.DeviceWalletCallback
 import ob.DeviceWalletConfig
 import ob.DeviceWalletError
-import pb.DeviceWallet
+import app.wallet.DeviceWallet
 import pb.DeviceWalletOpaqueDataProvider
-import pb.WalletManager
+import app.wallet.WalletManager
 import xs.Logger
 
 class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragment, val webView: WebView) : CardWalletInterface {

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.webinterface
 
 import com.squareup.moshi.JsonClass
-import wallet.DeviceWallet
+import app.wallet.DeviceWallet
 
 /**
  * All three fields are nullable, so the generated adapter accepts any of them missing or null.

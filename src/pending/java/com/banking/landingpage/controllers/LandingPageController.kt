@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.commands.GetPreLoginConfigCommand
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.PreLoginConfig
-import contract.LandingPageContract
+import refresh.LandingPageContract
 import contract.LandingPageListener
 import ui.landingpage.binding.ActivityLandingPageBinding
 import network.NetworkTracker

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.banking.bankinglibrary.landingpage.R
-import contract.LandingPageContract
+import refresh.LandingPageContract
 import ui.landingpage.binding.ViewLandingPageBinding
 
 class LandingPageView @JvmOverloads constructor(

@@ -84,7 +84,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k6.WearSessionHelper;
+import wear.sync.WearSessionHelper;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -97,7 +97,7 @@ import app.bridge.FeatureConfigLookup;
 
 import app.credentials.FingerPrintLoginManager;
 
-import u5.DeepLinkRouter;
+import app.marketing.DeepLinkRouter;
 
 import v4.DataUpdateListener;
 

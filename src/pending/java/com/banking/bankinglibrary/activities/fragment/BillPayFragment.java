@@ -65,7 +65,7 @@ import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.lookup.ServiceLocator;
 
-import picker.PickerItem;
+import com.banking.bankinglibrary.components.PickerItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;

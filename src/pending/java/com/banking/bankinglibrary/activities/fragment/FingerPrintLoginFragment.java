@@ -28,7 +28,7 @@ import app.credentials.FingerPrintHelper;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
 import app.data.AppSession;
-import support.CipherUtils;
+import app.support.CipherUtils;
 import app.support.ContextUtils;
 import app.support.SharedPrefsHelper;
 import app.vault.FingerprintVault;

@@ -63,7 +63,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.support.AppIdentity;
 import app.support.AppPreferences;
-import support.CipherUtils;
+import app.support.CipherUtils;
 import app.support.FdicHelper;
 import app.support.LoginUtils;
 import app.support.SessionTimeoutManager;

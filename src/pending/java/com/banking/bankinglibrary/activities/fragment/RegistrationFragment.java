@@ -34,7 +34,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.bridge.ConfigReader;
 import app.data.AppSession;
-import support.CipherUtils;
+import app.support.CipherUtils;
 import app.support.ContextUtils;
 import app.support.LoginUtils;
 import app.support.PermissionHelper;

@@ -82,7 +82,7 @@ import app.navigation2.Navigator;
 import app.bridge.ConfigReader;
 import app.pushprovisioning.IssueDirectPushInterface;
 import app.storage.StorageHelper;
-import app.payments.SsoWhitelistHelper;
+import app.webview.security.SsoWhitelistHelper;
 import app.paymentsdk.SdkCallback;
 import app.paymentsdk.SdkResultListener;
 import app.analytics.AnalyticsTracker;

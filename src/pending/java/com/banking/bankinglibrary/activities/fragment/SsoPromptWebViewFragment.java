@@ -32,7 +32,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.credentials.CredentialKeysKt;
 import app.support.AlertDialogUtils;
-import support.CipherUtils;
+import app.support.CipherUtils;
 import app.support.PostLoginUtils;
 
 import analytics.AnalyticsTracker;

@@ -110,7 +110,7 @@ import app.support.AccountDisplayUtils;
 import app.support.AccountHelper;
 import app.support.AccountsLauncher;
 import app.support.AlertDialogUtils;
-import support.CipherUtils;
+import app.support.CipherUtils;
 import app.support.ConfigCache;
 import app.support.FdicHelper;
 import app.support.SharedPrefsHelper;

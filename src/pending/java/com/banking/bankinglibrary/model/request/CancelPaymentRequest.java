@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.CipherUtils;
+import app.support.CipherUtils;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;

@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.di.httpsim.Parser;
 
 import network.ApiResponse;
-import network.HttpHeader;
+import com.android.volley.Header;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -253,9 +253,9 @@ public class MAISRequestHandler {
 				}
 
 				Map<String, String> responseHeaders = response.getHeaders();
-				List<HttpHeader> headers = new ArrayList<>(responseHeaders.size());
+				List<Header> headers = new ArrayList<>(responseHeaders.size());
 				for(Map.Entry<String, String> entry : responseHeaders.entrySet()) {
-					headers.add(new HttpHeader(entry.getKey(), entry.getValue()));
+					headers.add(new Header(entry.getKey(), entry.getValue()));
 				}
 
 				ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), responseBody, false, System.currentTimeMillis(), headers);

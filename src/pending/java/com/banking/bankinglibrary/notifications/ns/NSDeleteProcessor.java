@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import events.NSEvent;
-import requests.DeleteDestinationRequest;
-import requests.RemoveTrackingRequest;
+import app.notifications.DeleteDestinationRequest;
+import app.notifications.RemoveTrackingRequest;
 
 /**
  * Handles deleting a notification destination and removing its tracking.

@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import callbacks.NSEventListener;
-import requests.CreateDestinationRequest;
-import requests.GetDestinationsRequest;
-import requests.NSRequest;
-import requests.UpdateDestinationRequest;
+import com.banking.bankinglibrary.notifications.ns.NSEventListener;
+import app.notifications.CreateDestinationRequest;
+import app.notifications.GetDestinationsRequest;
+import app.notifications.NSRequest;
+import app.notifications.UpdateDestinationRequest;
 import app.data.AppSession;
 
 /**

@@ -31,18 +31,18 @@ import http.HttpCallback;
 import http.HttpRequest;
 import http.HttpRequest2;
 import network.ApiResponse;
-import network.HttpHeader;
+import com.android.volley.Header;
 import push.FcmTokenUtils;
-import requests.ConvertGcmTrackingRequest;
-import requests.CreateDestinationRequest;
-import requests.DeleteDestinationRequest;
-import requests.FindDestinationRequest;
-import requests.FindGcmDestinationRequest;
-import requests.GetDestinationsRequest;
-import requests.NSRequest;
-import requests.RemoveTrackingRequest;
-import requests.SyncTrackingRequest;
-import requests.UpdateDestinationRequest;
+import app.notifications.ConvertGcmTrackingRequest;
+import app.notifications.CreateDestinationRequest;
+import app.notifications.DeleteDestinationRequest;
+import app.notifications.FindDestinationRequest;
+import app.notifications.FindGcmDestinationRequest;
+import app.notifications.GetDestinationsRequest;
+import app.notifications.NSRequest;
+import app.notifications.RemoveTrackingRequest;
+import app.notifications.SyncTrackingRequest;
+import app.notifications.UpdateDestinationRequest;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -178,9 +178,9 @@ public class NSRequestHandler {
                     bodyBytes = response.getBody().getBytes();
                 }
                 Map<String,String> headerMap = response.getHeaders();
-                List<HttpHeader> headers = new ArrayList<>(headerMap.size());
+                List<Header> headers = new ArrayList<>(headerMap.size());
                 for(Map.Entry<String,String> entry: headerMap.entrySet()) {
-                    headers.add(new HttpHeader(entry.getKey(), entry.getValue()));
+                    headers.add(new Header(entry.getKey(), entry.getValue()));
                 }
                 // The response is flagged as not cached and stamped with the current time.
                 ApiResponse resp = new ApiResponse(response.getStatusCode(), bodyBytes, false, 

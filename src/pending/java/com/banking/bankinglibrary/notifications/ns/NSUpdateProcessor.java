@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import events.DestinationFoundEvent;
 import events.GetDestinationsEvent;
 import events.NSEvent;
-import requests.FindDestinationRequest;
-import requests.SyncTrackingRequest;
+import app.notifications.FindDestinationRequest;
+import app.notifications.SyncTrackingRequest;
 
 /**
  * This processor updates the user destination object as needed, and syncs the devices

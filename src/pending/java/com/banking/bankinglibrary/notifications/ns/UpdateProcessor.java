@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import events.DestinationFoundEvent;
 import events.GetDestinationsEvent;
 import events.NSEvent;
-import requests.ConvertGcmTrackingRequest;
-import requests.FindGcmDestinationRequest;
+import app.notifications.ConvertGcmTrackingRequest;
+import app.notifications.FindGcmDestinationRequest;
 
 /**
  * State machine that points this device's push destination at a new token. State 1 loads the list.

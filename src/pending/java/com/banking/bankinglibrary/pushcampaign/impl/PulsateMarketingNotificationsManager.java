@@ -22,8 +22,8 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 import com.obvora.external.pulsate.listener.IPulsateRequestListener;
 import com.obvora.external.pulsate.manager.IPulsateManager;
 
-import marketing.FeatureToggles;
-import marketing.MarketingPrefs;
+import app.marketing.FeatureToggles;
+import app.marketing.MarketingPrefs;
 
 import tracking.AnalyticsTracker;
 

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.events.DeeplinkDialogEvent;
 import com.banking.bankinglibrary.utils.Utils;
 
-import deeplink.DeepLinkRouter;
+import app.marketing.DeepLinkRouter;
 
 import com.squareup.otto.Subscribe;
 

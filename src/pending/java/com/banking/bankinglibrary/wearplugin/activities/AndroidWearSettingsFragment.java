@@ -26,7 +26,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.support.ContextUtils;
 import app.support.SharedPrefsHelper;
 
-import wear.WearSessionHelper;
+import wear.sync.WearSessionHelper;
 
 import analytics.AnalyticsTracker;
 

@@ -7,7 +7,7 @@ import app.data.AppSession
 import log.Logger
 import app.support.SharedPrefsHelper
 import codec.MessageCodec
-import wear.WearSessionHelper
+import wear.sync.WearSessionHelper
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
 import com.banking.bankinglibrary.services.UnSecuredConfigService
 import com.banking.bankinglibrary.utils.AppConstants

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.ui.bindings.RoundedCornerDialogBinding
 import com.banking.core.ui.widgets.Button
-import listeners.DialogActionListener
+import app.dialog2.DialogActionListener
 
 /**
  * A custom DialogFragment for displaying a message with:

@@ -14,9 +14,9 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.core.ui.dialogs.MessageDialog
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityAccountPreferencesBinding
-import dialogs.DialogActionListener
-import dialogs.RoundedCornerDialogs
+import app.settings.binding.ActivityAccountPreferencesBinding
+import app.dialog2.DialogActionListener
+import app.dialog2.RoundedCornerDialogs
 import app.settings.accountpreferences.SaveStatusDialogFragment
 import app.settings.accounts.AccountNicknameModel
 import app.settings.accounts.AccountPreferenceLabels

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
-import databinding.AccountPreferenceItemBinding
+import app.settings.binding.AccountPreferenceItemBinding
 import dragging.DragStartListener
 
 /**

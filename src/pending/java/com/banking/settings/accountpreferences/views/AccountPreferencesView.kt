@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
-import databinding.AccountPreferencesBinding
+import app.settings.binding.AccountPreferencesBinding
 import drag.DragStartListener
 import drag.DragTouchCallback
 import app.support.AccessibilityHelper

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.banking.settings.R
-import databinding.NoAccountsBinding
+import app.settings.binding.NoAccountsBinding
 import app.theme.BrandingColors
 
 class NoAccountsView : FrameLayout {

@@ -14,7 +14,7 @@ import com.banking.nydig.network.models.response.trading.CryptoUserAccountRespon
 import app.binding2.FragmentCryptoBalanceBinding
 import injection.FragmentInjector
 import interaction.CryptoBalanceInteractor
-import listener.DialogActionListener
+import app.dialog2.DialogActionListener
 import app.session.SessionState
 import state.CryptoAccountState
 import app.theme.ButtonDrawableFactory

@@ -20,7 +20,7 @@ import amountinput.AmountInputState.AmountIdleState
 import amountinput.AmountInputState.AmountInvalidState
 import amountinput.AmountInputState.AmountValidState
 import amountinput.AmountInputViewModel
-import rules.CryptoBuyRules
+import app.accounts.CryptoBuyRules
 
 /**
  * Screen for buying crypto from a checking account; the state manager must be bound before

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.nydig.flow.buy.controller.CryptoBuyCallbacks
 import com.banking.nydig.network.models.response.CheckingAccountsModel
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
-import rules.CryptoBuyRules
+import app.accounts.CryptoBuyRules
 
 /**
  * This class will responsible for buy crypto state

@@ -2,7 +2,7 @@ package com.banking.nydig.flow.sell.controller
 
 import amountinput.AccountDisplayHelper
 import amountinput.AmountFormatter
-import amountinput.AmountInputState
+import app.format.AmountInputState
 import amountinput.AmountInputViewModel
 import android.os.Bundle
 import com.banking.core.ui.dialogs.IconDrawableType
@@ -19,7 +19,7 @@ import injection.SellModuleInjector
 import app.navigation2.Navigator
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
-import trade.CryptoSellControllerListener
+import flow.accounts.CryptoSellControllerListener
 
 class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, CheckingAccountSelectorBottomSheetDialog.CheckingAccountSelectedListener {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.nydig.flow.sell.controller.CryptoSellListener
 import com.banking.nydig.network.models.response.CheckingAccountsModel
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
-import g8.CryptoSellControllerListener
+import flow.accounts.CryptoSellControllerListener
 
 /**
  * State manager class retaining live state of a sell order. This will be retained across configuration

@@ -12,7 +12,7 @@ import com.banking.nydig.flow.sell.controller.CryptoSellActions
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.network.models.response.CheckingAccountsModel
 import app.support.AmountFormatter
-import l9.AccountDisplayHelper
+import app.format.maskedAccountLabel
 import app.binding2.CryptoSellBinding
 import app.binding2.CryptoToolbarBinding
 import app.session.SessionState
@@ -79,7 +79,7 @@ class CryptoSellView constructor(
     }
 
     fun showCheckingAccount(checkingAccount: CheckingAccountsModel){
-        binding.checkingAccount.text = AccountDisplayHelper.formatAccountDisplay(checkingAccount.accountName, checkingAccount.accountNumber)
+        binding.checkingAccount.text = maskedAccountLabel(checkingAccount.accountName, checkingAccount.accountNumber)
         // The balance is turned into a string before formatting, because the formatter takes text.
         binding.availableBalance.text = AmountFormatter.formatCurrency(checkingAccount.availableBalance.toString())
     }

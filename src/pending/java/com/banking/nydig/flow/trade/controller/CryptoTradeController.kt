@@ -16,7 +16,7 @@ import j8.ActivityHelper
 import javax.inject.Inject
 import l8.DialogResultListener
 import app.binding2.CryptoTradeBinding
-import m8.CryptoTradeInteractor
+import app.crypto.trade.CryptoTradeInteractor
 import o8.CryptoTradeStateManager
 import app.session.SessionState
 import app.navigation2.Navigator

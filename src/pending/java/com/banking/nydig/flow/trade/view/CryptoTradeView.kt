@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import binding.CryptoTradeBinding
+import app.binding2.CryptoTradeBinding
 import com.banking.nydig.R
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController

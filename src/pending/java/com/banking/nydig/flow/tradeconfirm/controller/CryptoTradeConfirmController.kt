@@ -6,8 +6,8 @@ import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateM
 import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.nydig.network.models.response.InitialTransactionRequested
 import javax.inject.Inject
-import timer.CountdownTimer
-import timer.TimerListener
+import app.util2.CountdownTimer
+import app.format.TimerListener
 import injection.Injector
 
 /**

@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.transactions.controller
 
-import adapter.TransactionsAdapter
+import crypto.transactions.TransactionsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +15,7 @@ import com.banking.nydig.network.models.RoundedCornerDialogContents
 import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel
 import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
-import dialogs.DialogActionListener
+import app.dialog2.DialogActionListener
 import disclaimer.DisclaimerAdapter
 import injection.CryptoTransactionsInjector
 import interactor.CryptoTransactionsInteractor

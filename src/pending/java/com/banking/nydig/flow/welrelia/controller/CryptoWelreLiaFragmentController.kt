@@ -13,7 +13,7 @@ import com.banking.nydig.flow.welrelia.statemanager.CryptoWelreLiaStateManager
 import com.banking.nydig.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
 import com.banking.nydig.network.models.response.trading.CryptoHistoricalDataResponseModel
 import app.binding2.FragmentWelreLiaBinding
-import dialog.DialogActionListener
+import app.dialog2.DialogActionListener
 import interactors.CryptoTradeDashboardInteractor
 import javax.inject.Inject
 import app.navigation2.Navigator

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.nydig.flow.welrelia.controller.CryptoWelreLiaListener
 import com.banking.nydig.flow.welrelia.model.CryptoHistoricalValueResponse
 
-import app.interactor.CryptoWelreLiaInteractor
+import app.rennolor.CryptoWelreLiaInteractor
 
 /**
  * Receives loading and price updates from the controller and republishes them as LiveData, so the

@@ -1,9 +1,9 @@
 package com.pridalia.dps.mobile.sdk.bridge.controller
 
 import android.app.Activity
-import bridge.BridgeFragment
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import auth.config.SsoConfig
-import session.SessionState
+import app.session.SessionState
 import app.contacts.StringLookup
 import app.contacts.StringTableAlt
 

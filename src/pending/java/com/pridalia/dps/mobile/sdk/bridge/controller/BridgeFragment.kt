@@ -30,8 +30,8 @@ import app.contacts.PermissionDialogHelper
 import app.contacts.SharedPrefs
 import app.contacts.StringLookup
 import java.io.ByteArrayOutputStream
-import permissions.ClassAvailability
-import permissions.PermissionHelper
+import app.webview.ClassAvailability
+import app.webview.PermissionHelper
 
 class BridgeFragment : DialogFragment {
 
