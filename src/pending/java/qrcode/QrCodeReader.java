@@ -1,13 +1,13 @@
 package qrcode;
 
-import barcode.BarcodeReader;
-import barcode.BinaryImage;
-import barcode.ScanPoint;
-import barcode.ScanResult;
+import com.google.zxing.Reader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.Result;
 
-import barcodecommon.ContactLookupCache;
-import barcodecommon.DetectionResult;
-import barcodecommon.StringCipherAlt;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
@@ -19,24 +19,24 @@ import com.google.zxing.ResultMetadataType;
 import java.util.List;
 import java.util.Map;
 
-import qrdecode.QrDecoder;
-import qrdecode.QrDecoderMetadata;
-import qrdetect.QrDetector;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
 
 /**
  * This implementation can detect and decode QR Codes in an image.
  */
-public class QrCodeReader implements BarcodeReader {
+public class QrCodeReader implements Reader {
     /**
      * Returned for pure-barcode results, where no corner points are located. It is zero-length, so
      * sharing one instance exposes nothing a caller could change.
      */
-    public static final ScanPoint[] NO_POINTS = new ScanPoint[0];
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     /**
      * One decoder is reused for every decode call on this reader.
      */
-    public final QrDecoder decoder = new QrDecoder();
+    public final Decoder decoder = new Decoder();
 
     /**
      * Locates and decodes a QR code in an image.
@@ -47,34 +47,34 @@ public class QrCodeReader implements BarcodeReader {
      * @throws ChecksumException if error correction fails
      */
     @Override
-    public ScanResult decode(BinaryImage image) throws NotFoundException, ChecksumException, FormatException {
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         // With no hints the full detection path is always taken.
         return decode(image, null);
     }
 
     @Override
-    public final ScanResult decode(BinaryImage image, Map<DecodeHintType,?> hints)
+    public final Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException {
-        ContactLookupCache decoderResult;
-        ScanPoint[] points;
+        DecoderResult decoderResult;
+        ResultPoint[] points;
         // Only the presence of the PURE_BARCODE key matters; its value is never read.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            StringCipherAlt bits = extractPureBits(image.getBlackMatrix());
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
             decoderResult = decoder.decode(bits, hints);
             points = NO_POINTS;
         } else {
             // Anything other than a pure image goes through the detector, which also supplies the
             // corner points.
-            DetectionResult detectorResult = new QrDetector(image.getBlackMatrix()).detect(hints);
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
             decoderResult = decoder.decode(detectorResult.getBits(), hints);
             points = detectorResult.getPoints();
         }
         // If the code was mirrored: swap the bottom-left and the top-right points.
-        if (decoderResult.getOther() instanceof QrDecoderMetadata) {
-            ((QrDecoderMetadata)decoderResult.getOther()).applyMirroredCorrection(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);
         }
 
-        ScanResult result = new ScanResult(decoderResult.getText(),
+        Result result = new Result(decoderResult.getText(),
                 decoderResult.getRawBytes(),
                 points,
                 BarcodeFormat.QR_CODE);
@@ -113,10 +113,10 @@ public class QrCodeReader implements BarcodeReader {
      * it is fast and reliable in comparison to more advanced techniques.
      *
      * @param image The image from which we would like to detect the code
-     * @return {@link StringCipherAlt} representing a grid of black and white cells, representing the code
+     * @return {@link BitMatrix} representing a grid of black and white cells, representing the code
      * @throws NotFoundException if no potential encoding area is found
      */
-    public static StringCipherAlt extractPureBits(StringCipherAlt image) throws NotFoundException {
+    public static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
         // Bounding corners of the set pixels; either is null when the image has no set pixels.
         int[] leftTopBlack = image.getTopLeftOnBit();
         int[] rightBottomBlack = image.getBottomRightOnBit();
@@ -192,7 +192,7 @@ public class QrCodeReader implements BarcodeReader {
         }
 
         // Now just read off the bits
-        StringCipherAlt bits = new StringCipherAlt(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         // Each cell is read from a single pixel; coordinates are truncated, not rounded.
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + (int) (y * moduleSize);
@@ -210,7 +210,7 @@ public class QrCodeReader implements BarcodeReader {
      * 1:1:3:1:1 modules. The fifth colour change falls 7 modules in. Example: the fifth change 70
      * pixels in gives 70 / 7 = 10.
      */
-    public static float calculateModuleSize(int[] leftTopBlack, StringCipherAlt image) throws NotFoundException {
+    public static float calculateModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
         // We need to estimate module size, so we alternate through until we see 5
         // transitions or reach the side.
         boolean color = true;

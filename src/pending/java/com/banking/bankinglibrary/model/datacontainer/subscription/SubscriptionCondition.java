@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.banking.bankinglibrary.utils.Utils;
 
-import dateformat.StringCipherAlt;
-import dateformat.StringCipherFactory;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class SubscriptionCondition implements Parcelable
 	protected static final String NOENDDATE_LIFETYPE = "NOENDDATE";
 	protected static final String NUMBEROFEXECUTIONS_LIFETYPE = "NUMBEROFEXECUTIONS";
 
-	protected static StringCipherAlt DATE_FORMAT = StringCipherFactory.create("MM/dd/yyyy");
+	protected static DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern("MM/dd/yyyy");
 
 	protected DateTime mStartDate = null;
 	protected int mNumberOfExecutions = 0;

@@ -2,23 +2,23 @@ package com.di.mobilesdk.bp.addpayee.dataobjs;
 
 import android.content.Context;
 
-import network.RequestDispatchQueue;
+import com.android.volley.RequestQueue;
 
-import networktools.ContactLookupCache;
-import networktools.HttpClient;
-import networktools.StringCipherAlt;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.BasicNetwork;
 
 import java.io.File;
 
 public class RequestQueueProvider {
 
-    public static RequestDispatchQueue requestQueue;
+    public static RequestQueue requestQueue;
 
     /**
      * Creates the queue only when none exists and a context is given; start is called on every
      * call.
      */
-    public static RequestDispatchQueue getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         if ((requestQueue == null) && (context != null)) {
             requestQueue = createRequestQueue(context);
         }
@@ -32,12 +32,12 @@ public class RequestQueueProvider {
     /**
      * Cache lives in a "volley" folder under the app cache directory.
      */
-    public static RequestDispatchQueue createRequestQueue(Context context) {
+    public static RequestQueue createRequestQueue(Context context) {
         File cacheDir = new File(context.getCacheDir(), "volley");
-        HttpClient httpClient = new HttpClient();
-        StringCipherAlt hurlStack = new StringCipherAlt(httpClient);
-        ContactLookupCache cache = new ContactLookupCache(cacheDir);
-        RequestDispatchQueue queue = new RequestDispatchQueue(cache, hurlStack);
+        HurlStack httpClient = new HurlStack();
+        BasicNetwork hurlStack = new BasicNetwork(httpClient);
+        DiskBasedCache cache = new DiskBasedCache(cacheDir);
+        RequestQueue queue = new RequestQueue(cache, hurlStack);
         return queue;
     }
 }
