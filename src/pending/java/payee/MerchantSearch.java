@@ -47,7 +47,7 @@ import com.squareup.otto.Bus;
 
 import resolver.AliasResolver;
 
-import v.h_2;
+import androidx.collection.LruCache;
 
 /**
  * Feature for searching for billing merchants.
@@ -61,7 +61,7 @@ public class MerchantSearch {
 	/**
 	 * The cache maps a lower-cased query to its filtered merchant list. It is built with 5.
 	 */
-	private h_2<String, ArrayList<MerchantTag>> cache;
+	private LruCache<String, ArrayList<MerchantTag>> cache;
 	private String prefix;
 	private Bus client;
 	private String currentQuery;
@@ -87,7 +87,7 @@ public class MerchantSearch {
 	public MerchantSearch(Context context, Bus client) {
 		this.context = context;
 		this.client = client;
-		this.cache = new h_2<String, ArrayList<MerchantTag>>(5);
+		this.cache = new LruCache<String, ArrayList<MerchantTag>>(5);
 		payee=null;
 		sharedResult = new IdleEvent();
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.a_2;
+import androidx.work.impl.background.systemalarm.CommandHandler;
 
 import app.workdata.SystemIdRecord;
 import app.workdata.SystemIdRecordDao;
@@ -38,7 +38,7 @@ public class AlarmUtils {
     public static void cancelAlarm(Context context, WorkId workId, int systemId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE only looks up an existing PendingIntent; it is null when no alarm was set.
-        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, a_2.b(context, workId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, CommandHandler.createDelayMetIntent(context, workId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
             if (alarmManager != null) {
                 Logger.get().debug(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workId + ", " + systemId + ")");
@@ -70,7 +70,7 @@ public class AlarmUtils {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_UPDATE_CURRENT refreshes the extras of a matching PendingIntent instead of making a
         // second one for the same systemId.
-        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, a_2.b(context, workId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getService(context, systemId, CommandHandler.createDelayMetIntent(context, workId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A null AlarmManager means no alarm is set, while the record stays in the database.
         if (alarmManager != null) {
             ExactAlarms.setExact(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.LinearLayout
 
-import androidx.constraintlayout.widget.b_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
 import accounts.adapters.AccountCardAdapter
@@ -82,7 +82,7 @@ class AccountsWidget @JvmOverloads constructor(
         setupRecyclerView(otherAccountsList, context)
         // Both grouping rows are passed to p and then pinned to this widget with
         // constrainToParent.
-        b_2().apply {
+        ConstraintSet().apply {
             p(externalGroupingRow.groupingRow)
             constrainToParent(externalGroupingRow.groupingRow, this@AccountsWidget)
             p(otherGroupingRow.groupingRow)

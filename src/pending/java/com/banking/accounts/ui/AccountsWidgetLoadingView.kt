@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.b_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 import adapters.applyCornerRadii
 import adapters.constrainToParent
@@ -45,7 +45,7 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
             40f,
             40f
         )
-        b_2().apply {
+        ConstraintSet().apply {
             p(binding.accountsWidgetLoadingViewLayoutFirst)
             constrainToParent(binding.accountsWidgetLoadingViewLayoutFirst, this@AccountsWidgetLoadingView)
             p(binding.accountsWidgetLoadingViewLayoutSecond)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -20,7 +20,7 @@ import tracking.AnalyticsTracker;
  * Pager adapter over a fixed list of tab specs; each tab's title resource id doubles as the key
  * for caching its fragment in the controller.
  */
-public class TabPagerAdapter extends f0_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public List<TabSpec> tabs;
     public IFSActivityController controller;

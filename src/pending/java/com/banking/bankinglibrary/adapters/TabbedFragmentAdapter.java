@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Each tab's fragment is cached through the controller, keyed by the tab's title resource.
  */
-public class TabbedFragmentAdapter extends h0_2 {
+public class TabbedFragmentAdapter extends FragmentStatePagerAdapter {
 	public IFSActivityController controller;
 
 	public List<TabSpec> pages = new ArrayList<TabSpec>();

@@ -7,7 +7,7 @@ import h3.b_2
 import h3.d_2
 import h3.e_2
 import h3.n_2
-import okhttp3.u_2
+import okhttp3.Interceptor
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
@@ -61,7 +61,7 @@ class CertificateTransparencyHelper {
             }
         }
 
-        fun createOkHttpClientCertificateTransparencyInterceptor(): u_2 {
+        fun createOkHttpClientCertificateTransparencyInterceptor(): Interceptor {
             // Same configuration as the hostname verifier above; change both together.
             return d_2.a {
                 trustedHosts.forEach { f(it) }

@@ -3,10 +3,10 @@ package com.banking.bankinglibrary.network
 import ai.a_2
 import com.banking.bankinglibrary.utils.Utils
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.f_2
-import com.squareup.moshi.h_2
-import com.squareup.moshi.p_2
-import com.squareup.moshi.u_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * Date adapter used for json serialization and deserialization
  */
-class MoshiDateAdapter: h_2<Date>() {
+class MoshiDateAdapter: JsonAdapter<Date>() {
 
     /**
      * The pattern has no separator between the day and the hour, so the date and time digits are
@@ -26,7 +26,7 @@ class MoshiDateAdapter: h_2<Date>() {
     /**
      * Crash safe deserializing of the server provided date
      */
-    @f_2
+    @FromJson
     override fun fromJson(reader: JsonReader): Date? {
         // Any parse failure yields null instead of throwing, so a bad server date never aborts the
         // whole response.
@@ -44,8 +44,8 @@ class MoshiDateAdapter: h_2<Date>() {
     /**
      * Crash safe serializing of the date
      */
-    @u_2
-    override fun toJson(writer: p_2, date: Date?) {
+    @ToJson
+    override fun toJson(writer: JsonWriter, date: Date?) {
         // A null date writes nothing.
         date?.let {
             writer.Z(a_2.b(it))

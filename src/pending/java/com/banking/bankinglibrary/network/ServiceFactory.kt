@@ -1,11 +1,11 @@
 package com.banking.bankinglibrary.network
 
 import com.banking.bankinglibrary.utils.Utils
-import com.squareup.moshi.r_2
+import com.squareup.moshi.Moshi
 import ll.b_2
-import okhttp3.u_2
-import okhttp3.y_2
-import retrofit2.w_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import app.network2.e_2
 import vs.a_2
 
@@ -15,7 +15,7 @@ object ServiceFactory {
     /**
      * Rebuilt by resetCache, so services created afterwards use a fresh instance.
      */
-    private var retrofit: r_2 = createMoshi()
+    private var retrofit: Moshi = createMoshi()
 
     /**
      * Keyed by class and base URL, so one service type aimed at two hosts gets two instances.
@@ -26,8 +26,8 @@ object ServiceFactory {
     /**
      * Creates the json serializer / deserializer
      */
-    private fun createMoshi(): r_2 =
-        r_2.b_2()
+    private fun createMoshi(): Moshi =
+        Moshi.Builder()
             .a(b_2())
             .b(MoshiDateAdapter())
             .d()
@@ -37,9 +37,9 @@ object ServiceFactory {
         retrofit = createMoshi()
     }
 
-    private fun buildRetrofit(baseUrl: String, interceptors: Array<u_2>): w_2 {
-        val builder = w_2.b_2().c(baseUrl)
-        val client = y_2().A().run {
+    private fun buildRetrofit(baseUrl: String, interceptors: Array<Interceptor>): Retrofit {
+        val builder = Retrofit.Builder().c(baseUrl)
+        val client = OkHttpClient().A().run {
             if (Utils.P2P_ENABLED_OVERRIDE) {
                 Utils.isHttpSimDemoEnabled()
                 a(e_2())
@@ -63,7 +63,7 @@ object ServiceFactory {
      * Interceptors are not part of the key, so a cached service keeps the interceptors from the
      * call that created it. With useCache false the cache is neither read nor written.
      */
-    fun <T : Any> getService(serviceClass: Class<T>, baseUrl: String, interceptors: Array<u_2> = arrayOf(), useCache: Boolean = true): T {
+    fun <T : Any> getService(serviceClass: Class<T>, baseUrl: String, interceptors: Array<Interceptor> = arrayOf(), useCache: Boolean = true): T {
         val cacheKey = cacheKey(serviceClass, baseUrl)
         if (useCache && cache.containsKey(cacheKey)) return cache[cacheKey] as T
         return buildRetrofit(baseUrl = baseUrl, interceptors = interceptors)

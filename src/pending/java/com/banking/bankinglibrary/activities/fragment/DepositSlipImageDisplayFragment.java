@@ -30,7 +30,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import qa.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.data.AppSession;
 
@@ -74,7 +74,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
       Glide.with(getAppContext())
           .asBitmap()
           .load(Base64.getDecoder().decode(imageString))
-          .apply(new GlideRequestOptions().override(1024, 1024))
+          .apply(new RequestOptions().override(1024, 1024))
           .into(depositImageView);
       depositImageView.setEnabled(true);
     }

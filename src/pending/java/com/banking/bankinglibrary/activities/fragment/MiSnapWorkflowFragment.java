@@ -56,7 +56,7 @@ import app.support.MiSnapUtils;
 import app.support.PermissionHelper;
 import app.support.SessionTimeoutManager;
 
-import j0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -598,7 +598,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     public final void setGhostVisible(boolean hiddenAgain) {
-        this.ghostImage.setImageDrawable(h_2.f(getResources(), R.drawable.misnap_ghost_check_blank, null));
+        this.ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.misnap_ghost_check_blank, null));
         // true, or any state other than active, makes the ghost INVISIBLE, which keeps its layout
         // bounds for the border rectangle. false while active shows the blank ghost.
         if (hiddenAgain || UXStateEnum.UX_MISNAP_IS_ACTIVE != this.uxState) {
@@ -948,9 +948,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void showGhostOverlay() {
         if (UXStateEnum.UX_MISNAP_IS_ACTIVE == this.uxState) {
             if ("CheckFront".equals(this.docType.toString())) {
-                this.ghostImage.setImageDrawable(h_2.f(getResources(), R.drawable.misnap_ghost_check_front, null));
+                this.ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.misnap_ghost_check_front, null));
             } else {
-                this.ghostImage.setImageDrawable(h_2.f(getResources(), R.drawable.misnap_ghost_check_back, null));
+                this.ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.misnap_ghost_check_back, null));
             }
             this.ghostImage.setVisibility(0);
         }

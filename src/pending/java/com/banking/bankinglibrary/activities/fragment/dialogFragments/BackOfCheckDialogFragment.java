@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.AccessibilityHelper;
 import app.support.ContextUtils;
 
-import j0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import q4.TutorialDismissedEvent;
 
@@ -106,7 +106,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
         final View layout = inflater.inflate(R.layout.misnap_check_back_tutorial_dialog, container, false);
 
         // Tints the transfer alert icon and shows it beside the endorsement header.
-        final Drawable alertIcon = h_2.f(context.getResources(), R.drawable.icon_alert_transfer_fee, null);
+        final Drawable alertIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_alert_transfer_fee, null);
         // Without the drawable the header simply shows no icon.
         if (alertIcon != null) {
             alertIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import qa.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

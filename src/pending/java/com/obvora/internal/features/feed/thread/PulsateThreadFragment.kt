@@ -59,7 +59,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.u0_2
-import qa.g_2
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -529,7 +529,7 @@ class PulsateThreadFragment :
                     if (!avatarURL!!.contains("anony")) {
                         Glide.with(PulsateProvider.getDI().application())
                             .load(avatarURL)
-                            .apply(g_2.u0())
+                            .apply(RequestOptions.circleCropTransform())
                             .H0(PulsateThreadFragmentSetupUserAvatarOnSuccessClosure3x1(this@PulsateThreadFragment))
                             .F0(mBindingBottomBar.userAvatar)
                     } else {

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import qa.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.rxjava3.core.SingleObserver
 
@@ -356,7 +356,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                         if (!feedItemTalk.user.avatar.contains("anony")) {
                             Glide.with(PulsateProvider.getDI().application())
                                 .load(feedItemTalk.user.avatar)
-                                .apply(GlideRequestOptions.u0()).into(imageAvatar)
+                                .apply(RequestOptions.circleCropTransform()).into(imageAvatar)
                         } else {
                             // The full name counts as known only when it is not empty, not a
                             // single space and not "Unknown User". The same test picks the title
@@ -414,7 +414,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
 
                         Glide.with(PulsateProvider.getDI().application())
                             .load(feedItemTalk.admin.avatar)
-                            .apply(GlideRequestOptions.u0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageAvatar)
 
                         val subTitle = mBinding.cardTalkContent.textAdminTitle

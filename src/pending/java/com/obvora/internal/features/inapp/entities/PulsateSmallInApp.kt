@@ -34,7 +34,7 @@ import com.obvora.internal.features.inapp.PulsateInAppSwipeListener
 import com.obvora.internal.features.inapp.entities.builder.PulsateInAppBuilder.IPulsateInAppListener
 import com.obvora.internal.features.inapp.entities.builder.PulsateInAppBuilder.IPulsateInAppListener.PulsateClickType
 import com.obvora.internal.features.inapp.entities.builder.PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType
-import qa.g_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * View container for small in app notification
@@ -266,7 +266,7 @@ internal class PulsateSmallInApp private constructor(
             if (mInAppNotification.type.contains("personal")) {
                 Glide.with(mApplication)
                     .load(url)
-                    .apply(g_2.u0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(it)
             } else {
                 Glide.with(mApplication)

@@ -19,7 +19,7 @@ import com.obvora.internal.util.PulsateUtils
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import v0.d_2
+import androidx.core.util.Pair
 
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.core.SingleObserver
@@ -32,8 +32,8 @@ internal class PulsateThreadViewModel : ViewModel() {
     var mShouldUpdateFeedItem = false
     private val mIsRefreshingLiveData = MutableLiveData<Boolean>()
     private val mIsSendingLiveData = MutableLiveData<Boolean>()
-    private val mWasSendSuccessLiveEvent: PulsateLiveEvent<d_2<Boolean, String>> = PulsateLiveEvent()
-    private val mWasSendSuccessLiveData: LiveData<d_2<Boolean, String>> = mWasSendSuccessLiveEvent
+    private val mWasSendSuccessLiveEvent: PulsateLiveEvent<Pair<Boolean, String>> = PulsateLiveEvent()
+    private val mWasSendSuccessLiveData: LiveData<Pair<Boolean, String>> = mWasSendSuccessLiveEvent
     private val mWasCreateThreadSuccessLiveEvent: PulsateLiveEvent<Boolean> = PulsateLiveEvent()
     private val mWasCreateThreadSuccessLiveData: LiveData<Boolean> = mWasCreateThreadSuccessLiveEvent
     private var mPulsateThreadState: PulsateThreadState? = null
@@ -124,7 +124,7 @@ internal class PulsateThreadViewModel : ViewModel() {
     val wasCreateThreadSuccessLiveData: LiveData<Boolean>
         get() = mWasCreateThreadSuccessLiveData
 
-    val wasSendSuccessLiveData: LiveData<d_2<Boolean, String>>
+    val wasSendSuccessLiveData: LiveData<Pair<Boolean, String>>
         get() = mWasSendSuccessLiveData
 
     fun isRefreshingLiveData(): LiveData<Boolean> {
@@ -211,11 +211,11 @@ internal class PulsateThreadViewModel : ViewModel() {
         }
         if (guid == null || guid.isEmpty() || guid == "-1") {
             // An empty string in the pair means there is no draft text to restore.
-            mWasSendSuccessLiveEvent.value = d_2(false, "")
+            mWasSendSuccessLiveEvent.value = Pair(false, "")
             return
         }
         if (message.trim { it <= ' ' }.isEmpty()) {
-            mWasSendSuccessLiveEvent.value = d_2(false, "")
+            mWasSendSuccessLiveEvent.value = Pair(false, "")
             return
         }
         mIsSendingLiveData.value = true
@@ -228,13 +228,13 @@ internal class PulsateThreadViewModel : ViewModel() {
             override fun onError(e: Throwable) {
                 mIsSendingLiveData.value = false
                 // The unsent text is handed back so the UI can put it back in the input.
-                mWasSendSuccessLiveEvent.value = d_2(false, message)
+                mWasSendSuccessLiveEvent.value = Pair(false, message)
             }
 
             override fun onNext(response: PulsateMessage) {
                 mShouldUpdateFeedItem = true
                 mIsSendingLiveData.value = false
-                mWasSendSuccessLiveEvent.value = d_2(true, "")
+                mWasSendSuccessLiveEvent.value = Pair(true, "")
                 // Throws if no thread state has been loaded yet; a reply is appended in place
                 // instead of reloading the thread.
                 mPulsateThreadState!!.mGetMessage!!.messages.add(
