@@ -19,7 +19,7 @@ import injection.SellModuleInjector
 import app.navigation2.Navigator
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
-import trade.CryptoSellControllerListener
+import flow.accounts.CryptoSellControllerListener
 
 class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, CheckingAccountSelectorBottomSheetDialog.CheckingAccountSelectedListener {
 
