@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Runs the platform's default certificate checks, then also requires some certificate in the

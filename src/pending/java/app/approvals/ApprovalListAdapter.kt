@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.SectionIndexer
 import android.widget.TextView
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.support.ApprovalFormatter
 import app.support.DateTimeUtils
 import app.theme.BrandingColors

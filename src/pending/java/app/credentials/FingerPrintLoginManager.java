@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.AppLaunchState;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.data.AppSession;
 import support.AppPreferences;
 import app.support.DateTimeUtils;

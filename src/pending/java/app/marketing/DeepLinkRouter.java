@@ -19,7 +19,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.data.AppSession;
 import app.support.AppLinkStore;
 

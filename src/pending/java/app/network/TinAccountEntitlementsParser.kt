@@ -2,7 +2,7 @@ package app.network
 
 import app.data.AppSession
 import app.http.HttpResponse
-import app.logging.Logger
+import logging.Logger
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountEntitlement
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountEntitlementsDataContainer

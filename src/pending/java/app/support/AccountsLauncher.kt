@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.content.Intent
 import app.data.AppSession
-import app.logging.Logger
+import logging.Logger
 import app.navigation2.Navigator
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.controller.IFSActivityController

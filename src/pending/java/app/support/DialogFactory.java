@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import app.ui.DialogListener;
 

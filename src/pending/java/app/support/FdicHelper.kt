@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.bridge.ConfigReader
-import app.logging.Logger
+import logging.Logger
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FDIC
 import com.banking.bankinglibrary.model.datacontainer.common.Account

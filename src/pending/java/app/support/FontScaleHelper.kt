@@ -1,7 +1,7 @@
 package app.support
 
 import android.provider.Settings
-import app.logging.Logger
+import logging.Logger
 import com.banking.bankinglibrary.utils.Utils
 
 object FontScaleHelper {

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.di.mobilesdk.exceptions.SecurityException;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
 import app.text.LabelResolver;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.vault.VaultUtils;

@@ -26,7 +26,7 @@ import network.apigee.ApigeeConnectionProvider
 import codec.StringCipherAlt
 import request.RequestContext
 import logging.Logger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 class WearSessionHelper  {
 

@@ -2,7 +2,7 @@ package app.auth.parsers
 
 import app.data.AppSession
 import app.http.HttpResponse
-import app.logging.Logger
+import logging.Logger
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDataContainer

@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.intuit.security.SecureVaultException;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.data.AppSession;
 import app.http.HttpResponse;
 import app.support.ApxMapper;
