@@ -86,7 +86,7 @@ class PulsateDataManager(
         log("PulsateDataManager - deleteAllUserData()")
         PulsateProvider.getDI(mApplication)
             .pulsateManager()
-            .getPulsateFcmManager()
+            .pulsateFcmManager
             .resetLocalChanges()
         // The three deletes run in order inside one coroutine, so if one throws, the ones after it
         // are skipped for this call.

@@ -23,13 +23,13 @@ interface IPulsateManager :
     fun setPulsateErrorListener(listener : IPulsateErrorListener)
 
     /**
-     * These properties type the same object as one narrower interface each, to hand out only part
+     * These getters type the same object as one narrower interface each, to hand out only part
      * of the API.
      */
-    val iPulsateSessionManager : IPulsateSessionManager
-    val iPulsateUserManager : IPulsateUserManager
-    val iPulsateFeedManager : IPulsateFeedManager
-    val iPulsateInAppManager: IPulsateInAppManager
-    val iPulsateFcmManager: IPulsateFcmManager
-    val iPulsateLocationManager: IPulsateLocationManager
+    fun getIPulsateSessionManager(): IPulsateSessionManager
+    fun getIPulsateUserManager(): IPulsateUserManager
+    fun getIPulsateFeedManager(): IPulsateFeedManager
+    fun getIPulsateInAppManager(): IPulsateInAppManager
+    fun getIPulsateFcmManager(): IPulsateFcmManager
+    fun getIPulsateLocationManager(): IPulsateLocationManager
 }

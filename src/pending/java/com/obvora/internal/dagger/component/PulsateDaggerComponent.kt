@@ -7,15 +7,16 @@ import com.obvora.internal.common.PulsateNetworkConnectionMonitor
 import com.obvora.internal.dagger.module.PulsateAppContextModule
 import com.obvora.internal.dagger.module.PulsateBaseNetworkModule
 import com.obvora.internal.dagger.module.PulsateDataManagerModule
-import com.obvora.internal.dagger.module.PulsateLocationManagerModule
 import com.obvora.internal.dagger.module.PulsateUseCaseModule
-import com.obvora.internal.dagger.module.PulsateUtilsModule
 import com.obvora.internal.data.PulsateDataManager
+import com.obvora.internal.features.analytics.dagger.PulsateAnalyticsModule
 import com.obvora.internal.features.debug.PulsateDebugManager
 import com.obvora.internal.features.feed.PulsateInboxManager
+import com.obvora.internal.features.feed.feed.dagger.PulsateFeedModule
 import com.obvora.internal.features.feed.feed.domain.use_case.PulsateFeedUseCases
 import com.obvora.internal.features.location.PulsateLocationManagerPrivate
 import com.obvora.internal.features.newrelic.PulsateNewRelicManager
+import com.obvora.internal.features.newrelic.dagger.PulsateNewRelicModule
 import com.obvora.internal.features.settings.use_case.PulsateSettingsUseCases
 import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import com.obvora.internal.lifecycle.PulsateLifecycleManager
@@ -30,7 +31,7 @@ import javax.inject.Singleton
  */
 @Singleton
 @Component(modules = [PulsateBaseNetworkModule::class, PulsateDataManagerModule::class, PulsateUseCaseModule::class,
-    PulsateAppContextModule::class, PulsateUtilsModule::class, PulsateLocationManagerModule::class])
+    PulsateAppContextModule::class, PulsateNewRelicModule::class, PulsateAnalyticsModule::class, PulsateFeedModule::class])
 /**
  * Only the types listed here can be pulled out of the graph directly; anything else must be
  * reached through one of these objects or added as a new accessor.

@@ -33,7 +33,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-@Module(includes = [PulsateUtilsModule::class, PulsateRoomManagerModule::class])
+@Module
 class PulsateBaseNetworkModule() {
     @Provides
     @Singleton

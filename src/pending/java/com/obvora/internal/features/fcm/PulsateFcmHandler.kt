@@ -76,7 +76,7 @@ internal object PulsateFcmHandler {
             gson.fromJson(gson.toJsonTree(data), PulsateNotification::class.java)
 
         val notificationId =
-            PulsateProvider.getDI().pulsateManager().getPulsateFcmManager()
+            PulsateProvider.getDI().pulsateManager().pulsateFcmManager
         .updateBadgeCountFromPush(notification?.mBadge ?: 0)
 
         notification?.createAndShow(notificationId)

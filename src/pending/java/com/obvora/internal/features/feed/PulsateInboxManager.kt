@@ -162,7 +162,7 @@ internal class PulsateInboxManager(
     }
 
     fun changeBadgeCountLocally(guid: String, unreadCount: Int) {
-        PulsateProvider.getDI(mApplication).pulsateManager().getPulsateFcmManager().changeBadgeCountLocally(guid, unreadCount)
+        PulsateProvider.getDI(mApplication).pulsateManager().pulsateFcmManager.changeBadgeCountLocally(guid, unreadCount)
     }
 
     /**

@@ -10,10 +10,10 @@ import com.obvora.external.pulsate.listener.IPulsateValueListener
  */
 interface IPulsateFcmManager {
 
-    fun isPushNotificationEnabled(valueListener : IPulsateValueListener<Boolean>)
+    fun isPushNotificationEnabled(valueListener : IPulsateValueListener<Boolean>?)
     fun setPushNotificationEnabled(pushNotificationEnabled : Boolean)
 
-    fun setBadgeUpdateListener(badgeUpdateListener : IPulsateBadgeUpdateListener)
+    fun setBadgeUpdateListener(badgeUpdateListener : IPulsateBadgeUpdateListener?)
 
     fun onNewToken(token : String)
 

@@ -18,17 +18,17 @@ interface IPulsateFeedManager {
      * case.
      */
     fun setUserAuthorized(authorized : Boolean)
-    fun setUserUnauthorizedListener(userUnauthorizedListener : IPulsateUserUnauthorizedListener)
-    fun setOnInboxRightButtonClickListener(onInboxRightButtonClickListener : View.OnClickListener)
+    fun setUserUnauthorizedListener(userUnauthorizedListener : IPulsateUserUnauthorizedListener?)
+    fun setOnInboxRightButtonClickListener(onInboxRightButtonClickListener : View.OnClickListener?)
 
-    fun isUserAuthorized(valueListener: IPulsateValueListener<Boolean>)
-    fun isNewThreadButtonEnabled(valueListener: IPulsateValueListener<Boolean>)
+    fun isUserAuthorized(valueListener: IPulsateValueListener<Boolean>?)
+    fun isNewThreadButtonEnabled(valueListener: IPulsateValueListener<Boolean>?)
     fun setNewThreadButtonEnabled(enabled :Boolean)
 
     fun showFeed()
     fun showLastUnauthorizedMessage()
 
-    fun isUseInitialsEnabled(valueListener: IPulsateValueListener<Boolean>)
+    fun isUseInitialsEnabled(valueListener: IPulsateValueListener<Boolean>?)
     fun useInitialsForUserAvatar(use :Boolean)
 
     fun handleFeedClick(pulsateFeedItem: PulsateFeedItem, position: Int)
@@ -36,5 +36,5 @@ interface IPulsateFeedManager {
     /**
      * Page number selects which slice of the feed is loaded into the state passed to the listener.
      */
-    fun getFeed(page: Int, feedLoadListener: IPulsateValueListener<PulsateFeedState>)
+    fun getFeed(page: Int, feedLoadListener: IPulsateValueListener<PulsateFeedState>?)
 }

@@ -4,10 +4,10 @@ import com.obvora.external.pulsate.listener.IPulsateValueListener
 
 interface IPulsateInAppManager {
 
-    fun isInAppNotificationEnabled(valueListener: IPulsateValueListener<Boolean>)
+    fun isInAppNotificationEnabled(valueListener: IPulsateValueListener<Boolean>?)
     fun setInAppNotificationEnabled(enabled : Boolean)
 
-    fun getSmallInAppNotificationDuration(feedLoadListener: IPulsateValueListener<Int>)
+    fun getSmallInAppNotificationDuration(feedLoadListener: IPulsateValueListener<Int>?)
     /**
      * Duration is given in seconds.
      */

@@ -20,19 +20,19 @@ interface IPulsateLocationManager {
     fun askForBackgroundLocationPermission(activity: Activity, requestCode: Int)
 
     // Location Updates
-    fun isLocationUpdatesEnabled(valueListener: IPulsateValueListener<Boolean>)
+    fun isLocationUpdatesEnabled(valueListener: IPulsateValueListener<Boolean>?)
     fun setLocationUpdatesEnabled(enabled :Boolean)
 
     // Location With Beacon
-    fun isLocationWithBeaconEvents(valueListener: IPulsateValueListener<Boolean>)
+    fun isLocationWithBeaconEvents(valueListener: IPulsateValueListener<Boolean>?)
     /**
      * Toggles whether location is sent together with beacon events.
      */
     fun sendLocationWithBeaconEvents(enabled :Boolean)
 
     // Listener
-    fun setGeofenceListener(listener : IPulsateGeofenceListener)
+    fun setGeofenceListener(listener : IPulsateGeofenceListener?)
 
     // Location
-    fun getLastKnownLocation(valueListener: IPulsateValueListener<Location>)
+    fun getLastKnownLocation(valueListener: IPulsateValueListener<Location>?)
 }

@@ -12,11 +12,11 @@ interface IPulsateSessionManager {
     @Throws(NoSuchAlgorithmException::class)
     fun setAuthorizationData(authData: PulsateAuthData)
 
-    fun startPulsateSession(responseListener: IPulsateRequestListener)
+    fun startPulsateSession(responseListener: IPulsateRequestListener?)
     /**
      * Same as startPulsateSession but binds the session to the given alias.
      */
-    fun startPulsateSessionForAlias(alias: String, responseListener: IPulsateRequestListener)
+    fun startPulsateSessionForAlias(alias: String, responseListener: IPulsateRequestListener?)
 
-    fun logoutCurrentAlias(responseListener: IPulsateRequestListener)
+    fun logoutCurrentAlias(responseListener: IPulsateRequestListener?)
 }

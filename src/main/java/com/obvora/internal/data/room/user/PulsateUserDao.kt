@@ -2,6 +2,7 @@ package com.obvora.internal.data.room.user
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
@@ -17,31 +18,34 @@ internal interface PulsateUserDao {
      * Reads the single pointer row whose uid is 1, which matches the default uid of
      * PulsateCurrentUserDBO.
      */
-    @Query("SELECT * FROM Pulsate_User_Data WHERE uid = '1'")
+    @Query("SELECT * FROM pulsate_current_user WHERE uid = '1'")
     suspend fun getActiveUserAlias(): PulsateCurrentUserDBO?
 
-    @Insert
+    /**
+     * REPLACE overwrites the pointer row, so setting another alias replaces the active one.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertCurrentUser(pulsateCurrentUserDBO: PulsateCurrentUserDBO)
 
 
-    @Query("SELECT * FROM Pulsate_User_Actions")
+    @Query("SELECT * FROM pulsate_user_action")
     suspend fun getUserActions(): List<PulsateUserActionDBO>
 
-    @Query("DELETE FROM Pulsate_User_Actions")
+    @Query("DELETE FROM pulsate_user_action")
     suspend fun deleteAllUserActions()
 
     /**
-     * Only occurred_at_list is selected, so in the returned object every other field keeps its
-     * constructor default. Returns null when no row matches all three values.
+     * Returns the whole row, uid included, so that storing it again replaces it. Returns null
+     * when no row matches all three values.
      */
-    @Query("SELECT occurred_at_list FROM Pulsate_User_Actions WHERE guid = :guid AND _action = :action AND type = :type")
+    @Query("SELECT * FROM pulsate_user_action WHERE guid = :guid AND action = :action AND type = :type")
     suspend fun getUserAction(guid: String, action: String, type: String): PulsateUserActionDBO?
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUserAction(pulsateUserActionDBO: PulsateUserActionDBO)
 
 
-    @Query("SELECT * FROM Pulsate_User_Data WHERE alias = :alias")
+    @Query("SELECT * FROM pulsate_user_data WHERE alias = :alias")
     suspend fun getUserDataForAlias(alias: String): PulsateUserDataDBO?
 
     @Update
@@ -65,12 +69,15 @@ internal interface PulsateUserDao {
     }
 
 
-    @Query("SELECT * FROM Pulsate_User_Updates")
+    @Query("SELECT * FROM pulsate_user_update")
     suspend fun getUserUpdates(): List<PulsateUserUpdateDBO>
 
-    @Query("DELETE FROM Pulsate_User_Updates")
+    @Query("DELETE FROM pulsate_user_update")
     suspend fun deleteAllUserUpdates()
 
-    @Insert
+    /**
+     * REPLACE keeps the latest value per key, the primary key of pulsate_user_update.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUserUpdate(pulsateUserUpdateDBO: PulsateUserUpdateDBO)
 }

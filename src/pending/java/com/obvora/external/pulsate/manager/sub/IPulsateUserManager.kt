@@ -9,7 +9,7 @@ import java.util.Date
 
 interface IPulsateUserManager {
 
-    fun getPrivacy(valueListener : IPulsateValueListener<PulsatePrivacy>)
+    fun getPrivacy(valueListener : IPulsateValueListener<PulsatePrivacy>?)
     fun setPrivacy(privacy : PulsatePrivacy)
 
     /**
@@ -38,10 +38,7 @@ interface IPulsateUserManager {
     fun createEvent(eventKey: String)
     fun createEvents(eventKeys: List<String>)
 
-    /**
-     * Nullable single event, while the list form takes non-null events.
-     */
-    fun createRevenueEvent(revenueEvent: PulsateRevenueEvent?)
+    fun createRevenueEvent(revenueEvent: PulsateRevenueEvent)
     fun createRevenueEvents(revenueEvents: List<PulsateRevenueEvent>)
 
     fun forceAttributeSync()

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  *
  * The `uid` defaults to `1`
  */
-@Entity(tableName = "Pulsate_User_Data")
+@Entity(tableName = "pulsate_current_user")
 internal data class PulsateCurrentUserDBO(
     @PrimaryKey
     var uid: Long = 1,

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * One row holds every occurrence time for a guid, action and type combination. A null uid lets
  * Room generate the key on insert.
  */
-@Entity(tableName = "Pulsate_User_Actions")
+@Entity(tableName = "pulsate_user_action")
 internal data class PulsateUserActionDBO(
     @PrimaryKey(autoGenerate = true)
     var uid: Long? = null,
@@ -16,12 +16,12 @@ internal data class PulsateUserActionDBO(
     @ColumnInfo(name = "guid")
     var guid: String = "",
 
-    @ColumnInfo(name = "_action")
+    @ColumnInfo(name = "action")
     var action: String = "",
 
     @ColumnInfo(name = "type")
     var type: String = "",
 
-    @ColumnInfo(name = "occurred_at_list")
+    @ColumnInfo(name = "occurredAtList")
     var occurredAtList: MutableList<String> = mutableListOf()
 )

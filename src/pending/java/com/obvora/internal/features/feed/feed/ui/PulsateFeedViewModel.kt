@@ -264,7 +264,7 @@ class PulsateFeedViewModel : ViewModel() {
     }
 
     private fun updateStateUsingLocalData(feedState: PulsateFeedState) {
-        val changes = PulsateProvider.getDI().pulsateManager().getPulsateFcmManager().getLocalBadgeChanges()
+        val changes = PulsateProvider.getDI().pulsateManager().pulsateFcmManager.getLocalBadgeChanges()
         for (entry in changes) {
             val guid = entry.key
             for (feedItem in feedState.mFeedItems) {

@@ -22,10 +22,10 @@ interface PulsateNewRelicDao {
     @Query("SELECT * FROM pulsate_settings LIMIT 1")
     suspend fun getPulsateSettings(): PulsateSettingsDBO?
 
-    @Query("SELECT * FROM pulsate_newRelic")
+    @Query("SELECT * FROM pulsate_new_relic")
     suspend fun getAllNewRelic(): List<PulsateNewRelicDBO>?
 
-    @Query("SELECT * FROM pulsate_newRelic WHERE newRelicLogType = :type")
+    @Query("SELECT * FROM pulsate_new_relic WHERE newRelicLogType = :type")
     suspend fun getAllNewRelicWithType(type: String): List<PulsateNewRelicDBO>?
 
     @Query("SELECT * FROM pulsate_current_user LIMIT 1")
@@ -40,20 +40,20 @@ interface PulsateNewRelicDao {
     /**
      * Removes at most one row, since uid is the primary key; an unknown uid deletes nothing.
      */
-    @Query("DELETE FROM pulsate_newRelic WHERE uid = :uid")
+    @Query("DELETE FROM pulsate_new_relic WHERE uid = :uid")
     suspend fun deleteNewRelicWithUid(uid: Long)
 
     /**
      * Exact, case-sensitive match on the stored type string.
      */
-    @Query("DELETE FROM pulsate_newRelic WHERE newRelicLogType = :type")
+    @Query("DELETE FROM pulsate_new_relic WHERE newRelicLogType = :type")
     suspend fun deleteNewRelicWithType(type: String)
 
     /**
      * Despite its name, this keeps every row whose type is 'beacon'; only the type-specific delete
      * removes those. The literal must match TYPE_BEACON in PulsateNewRelicLog.
      */
-    @Query("DELETE FROM pulsate_newRelic WHERE newRelicLogType != 'beacon'")
+    @Query("DELETE FROM pulsate_new_relic WHERE newRelicLogType != 'beacon'")
     suspend fun deleteAllNewRelic()
 
 }

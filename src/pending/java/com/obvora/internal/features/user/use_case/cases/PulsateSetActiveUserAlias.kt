@@ -12,6 +12,6 @@ class PulsateSetActiveUserAlias(
     suspend operator fun invoke(
         alias: String
     ) {
-        repo.setActiveUserAlias(PulsateCurrentUserDBO(userAlias = alias))
+        repo.setActiveUserAlias(PulsateCurrentUserDBO(alias = alias))
     }
 }

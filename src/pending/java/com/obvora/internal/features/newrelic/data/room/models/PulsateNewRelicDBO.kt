@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * One queued log entry per row. A null uid lets Room assign the next key on insert, so new rows
  * never replace existing ones.
  */
-@Entity(tableName = "pulsate_newRelic")
+@Entity(tableName = "pulsate_new_relic")
 data class PulsateNewRelicDBO(
     @PrimaryKey(autoGenerate = true)
     var uid: Long? = null,
