@@ -32,12 +32,12 @@ import push.FcmTokenUtils;
 
 import push.InjectedMessagingService;
 
-import i0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 import java.util.stream.Stream;
 
-import yr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PushNotificationMessagingService extends InjectedMessagingService {
     public Navigator handler;
@@ -148,7 +148,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         a0_2 notificationManager = a0_2.f(this);
 
-        if (b_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -221,7 +221,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         a0_2 notificationManager = a0_2.f(this);
 
-        if (b_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -233,7 +233,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
 
         if (!AppSession.getInstance().isLoggedIn() && AppLifeCycleState.getAppState() == AppLifeCycleState.AppState.FOREGROUND) {
             NotificationEvent event = new NotificationEvent("ON_DOT_NOTIFICATION");
-            c_2.c().o(event);
+            EventBus.getDefault().postSticky(event);
         }
 
         // Hand the message over together with an intent for the landing activity

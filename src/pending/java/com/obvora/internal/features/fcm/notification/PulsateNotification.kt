@@ -3,7 +3,7 @@ package com.obvora.internal.features.fcm.notification
 import android.app.PendingIntent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import ci.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.obvora.R
@@ -14,9 +14,9 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.fcm.helper.PulsateNotificationClickButtonActivity
 import com.obvora.internal.features.fcm.receiver.PulsateNotificationQuickReplyService
 import com.obvora.internal.util.PulsateDeviceUtils
-import g0.NotificationCompat
-import g0.NotificationManagerCompat
-import g0.RemoteInput
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
 import java.lang.reflect.Type
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import qa.RequestOptions
-import zh.Expose
-import zh.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal abstract class PulsateNotification {
     /**
@@ -271,10 +271,10 @@ internal abstract class PulsateNotification {
         if (attachmentType == "jpeg" || attachmentType == "jpg" || attachmentType == "png") {
             // The future is waited on with no timeout, so this blocks the calling thread until the
             // image loads or fails.
-            val futureValue = Glide.t(mApplication)
+            val futureValue = Glide.with(mApplication)
                     .c()
                     .J0(attachmentUrl)
-                    .a(RequestOptions.x0(600, 300)
+                    .a(RequestOptions.overrideOf(600, 300)
                     )
                     .P0()
             try {
@@ -313,7 +313,7 @@ internal abstract class PulsateNotification {
                     .t(mApplication)
                     .c()
                     .J0(largeIconUrl)
-                    .a(RequestOptions.u0())
+                    .a(RequestOptions.circleCropTransform())
                     .P0()
             try {
                 bitmap = futureValue.get() as Bitmap?
