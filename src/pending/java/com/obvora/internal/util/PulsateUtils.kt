@@ -274,7 +274,7 @@ class PulsateUtils(private val mApplication: Application, private val mPulsateRo
             return initials.toString()
         }
 
-        fun getGson(): Gson = PulsateProvider.getDI().gson()
+        val gson: Gson get() = PulsateProvider.getDI().gson()
 
         /**
          * Returns a new random GUID.

@@ -169,9 +169,8 @@ class PulsateRoomManager(
         return mPulsateLogsRepo.getPulsateGeofenceLogsWithSearch(search)
     }
 
-    fun getPulsateSettings(): Single<PulsateSettingsDBO> {
-        return mPulsateSettingsRepo.getPulsateSettings()
-    }
+    val pulsateSettings: Single<PulsateSettingsDBO>
+        get() = mPulsateSettingsRepo.pulsateSettings
 
     /**
      * Writes synchronously on the calling thread, unlike insertBeacons, which returns a

@@ -92,7 +92,7 @@ object PulsateDebugLogger {
         val baseStateBuilder: StringBuilder = StringBuilder()
 
         val settingState = PulsateProvider.getDI().dataManager()
-            .pulsateSettings
+            .getPulsateSettings()
             .flatMap { settings ->
                 baseStateBuilder.append("App ID: " + settings.appId).append("\n")
                 baseStateBuilder.append("App Key: " + settings.apiKey).append("\n")

@@ -69,7 +69,7 @@ internal object PulsateFcmHandler {
             "PulsateFcmHandler - handlePulsateNotification - $data"
         )
 
-        val gson = PulsateUtils.getGson()
+        val gson = PulsateUtils.gson
         // The map is converted to a JSON tree so Gson can bind its keys to PulsateNotification
         // fields.
         val notification =

@@ -86,7 +86,7 @@ internal class PulsateInAppManagerPrivate(
 
         val jsonAssetContent = loadJSONFromAsset("inapp1.json")
         val inAppDto =
-            PulsateUtils.getGson().fromJson(jsonAssetContent, PulsateInAppNotificationDTO::class.java)
+            PulsateUtils.gson.fromJson(jsonAssetContent, PulsateInAppNotificationDTO::class.java)
 
         return inAppDto?.asDomainModel()
     }
@@ -192,7 +192,7 @@ internal class PulsateInAppManagerPrivate(
         // then yields null, and the attempt returns early.
         val jsonAssetContent = loadJSONFromAsset("inapp$index.json")
         val inAppDto =
-            PulsateUtils.getGson().fromJson(jsonAssetContent, PulsateInAppNotificationDTO::class.java)
+            PulsateUtils.gson.fromJson(jsonAssetContent, PulsateInAppNotificationDTO::class.java)
 
         tryToShowInAppMessage(inAppDto?.asDomainModel(), 0, false)
     }

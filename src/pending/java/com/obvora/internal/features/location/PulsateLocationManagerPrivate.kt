@@ -50,8 +50,7 @@ class PulsateLocationManagerPrivate(
         pulsateGeofenceManager.stop()
     }
 
-    val lastLocation
-        get() = pulsateGeofenceManager.lastLocation
+    fun getLastLocation() = pulsateGeofenceManager.getLastLocation()
 
     /**
      * These getters return the managers' own mutable lists, not copies, so callers that change

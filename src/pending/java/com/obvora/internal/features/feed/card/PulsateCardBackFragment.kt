@@ -71,7 +71,7 @@ internal class PulsateCardBackFragment : Fragment() {
         super.onCreate(savedInstanceState)
         if (activity != null) {
             if (savedInstanceState != null) {
-                val gson = PulsateUtils.getGson()
+                val gson = PulsateUtils.gson
                 // The default "{}" only applies when the key is absent. If mInboxItemCard was null
                 // on save, "null" was stored, Gson returns null, and nothing is restored.
                 val jsonStringInboxItemCard = savedInstanceState.getString(
@@ -120,7 +120,7 @@ internal class PulsateCardBackFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val gson = PulsateUtils.getGson()
+        val gson = PulsateUtils.gson
         // Stores the card as JSON so it survives process death. onCreate reads it back under the
         // same key.
         outState.putString(

@@ -101,7 +101,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         // and the selection is set to null.
         if (activity != null && savedInstanceState != null) {
             var selectedInboxItem: PulsateFeedItemCard? = null
-            val dtoCard = PulsateUtils.getGson().fromJson(
+            val dtoCard = PulsateUtils.gson.fromJson(
                 savedInstanceState.getString("mInboxItemCard", "{}"),
                 PulsateFeedItemDTOCard::class.java
             )
@@ -185,7 +185,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
-        val gson: Gson = PulsateUtils.getGson()
+        val gson: Gson = PulsateUtils.gson
         savedInstanceState.putString(
             "mInboxItemCard",
             gson.toJson(mThreadViewModel.mFeedItem?.asDTOModel())
@@ -581,7 +581,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
     private fun setupUserAvatar() {
         val dataSource = rxSingle(block = PulsateCardThreadFragmentSetupUserAvatarClosure())
 
-        val settingsDataSource: Single<PulsateSettingsDBO> = mPulsateDataManager!!.pulsateSettings
+        val settingsDataSource: Single<PulsateSettingsDBO> = mPulsateDataManager!!.getPulsateSettings()
         // zip keeps argument order. Index 0 is the user data, index 1 is the settings. The casts
         // in onSuccess rely on this order.
         Single.zip<Any, Any, List<Any>>(

@@ -696,7 +696,7 @@ class PulsateThreadFragment :
         if (activity != null && savedInstanceState != null) {
             // A saved talk item is restored from JSON and placed in the shared inbox view model,
             // so the observer in onStart can reload the thread after the fragment is recreated.
-            val mFeedItemDTOTalk = PulsateUtils.getGson().fromJson(savedInstanceState.getString("mInboxItemTalk", "{}"), PulsateFeedItemDTOTalk::class.java)
+            val mFeedItemDTOTalk = PulsateUtils.gson.fromJson(savedInstanceState.getString("mInboxItemTalk", "{}"), PulsateFeedItemDTOTalk::class.java)
             mInboxViewModel.setSelectedInboxItem(if (mFeedItemDTOTalk != null) mFeedItemDTOTalk.asDomainModel() else null)
         }
     }
@@ -817,7 +817,7 @@ class PulsateThreadFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The current thread item is saved as JSON under the key that onCreate reads back.
-        outState.putString("mInboxItemTalk", PulsateUtils.getGson().toJson(mThreadViewModel.mFeedItem?.asDTOModel()))
+        outState.putString("mInboxItemTalk", PulsateUtils.gson.toJson(mThreadViewModel.mFeedItem?.asDTOModel()))
     }
 
     override fun onStart() {

@@ -392,7 +392,7 @@ class PulsateGeofenceManager(
     private val lastDatabaseLocation: Observable<Location>
         get() = Observable.create { emitter: ObservableEmitter<Location> ->
 
-            mPulsateDataManager.lastLocation.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            mPulsateDataManager.getLastLocation().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PulsateGeofenceManagerLastDatabaseLocationClosure1x1(emitter))
         }
 

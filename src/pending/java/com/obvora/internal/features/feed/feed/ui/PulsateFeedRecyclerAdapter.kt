@@ -87,7 +87,7 @@ class PulsateFeedRecyclerAdapter(
         // notifyDataSetChanged then rebinds rows that were drawn with the empty defaults.
         Publisher.zip(
             rxSingle(block = PulsateFeedRecyclerAdapterClosure()),
-            pulsateDataManager.pulsateSettings,
+            pulsateDataManager.getPulsateSettings(),
             { dbo, settingsBO ->
 
                 mInitials =
