@@ -69,14 +69,14 @@ internal object PulsateFcmHandler {
             "PulsateFcmHandler - handlePulsateNotification - $data"
         )
 
-        val gson = PulsateUtils.getGson()
+        val gson = PulsateUtils.gson
         // The map is converted to a JSON tree so Gson can bind its keys to PulsateNotification
         // fields.
         val notification =
             gson.fromJson(gson.toJsonTree(data), PulsateNotification::class.java)
 
         val notificationId =
-            PulsateProvider.getDI().pulsateManager().getPulsateFcmManager()
+            PulsateProvider.getDI().pulsateManager().pulsateFcmManager
         .updateBadgeCountFromPush(notification?.mBadge ?: 0)
 
         notification?.createAndShow(notificationId)
