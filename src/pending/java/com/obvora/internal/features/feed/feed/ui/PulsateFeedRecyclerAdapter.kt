@@ -37,8 +37,8 @@ import com.obvora.internal.features.feed.viewholder.PulsateCardViewHolder
 import com.obvora.internal.features.feed.viewholder.PulsateTalkViewHolder
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
-import compat.ColorResolver
-import disposal.DisposableBag
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import imageoptions.GlideRequestOptions
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -48,8 +48,8 @@ import kotlinx.coroutines.rx3.rxSingle
 import reactive.AppLinkStore
 import reactive.ConnectionManager
 import reactive.Publisher
-import uithread.StringCipherAlt
-import workers.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PulsateFeedRecyclerAdapter(
     private val mApplication: Application,
@@ -78,7 +78,7 @@ class PulsateFeedRecyclerAdapter(
 
     private val mOnClickSubject = PublishSubject.create<PulsateFeedClickEvent>()
     private val mCardImpressionSubject = PublishSubject.create<PulsateCardImpression>()
-    private val mCompositeDisposable = DisposableBag()
+    private val mCompositeDisposable = CompositeDisposable()
 
     init {
 
@@ -98,8 +98,8 @@ class PulsateFeedRecyclerAdapter(
                 // callback matter.
                 return@zip ""
             })
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(StringCipherAlt.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : AppLinkStore<String> {
                 // A failure is reported and leaves mInitials empty and mUseInitials false. Rows
                 // then keep the fallback avatar handling.
@@ -189,7 +189,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.admin.name} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_text_color
             )
@@ -200,14 +200,14 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_date_color
             )
         )
         holder.binding.textAvatar.text = PulsateUtils.getInitials(message.admin.name)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -280,7 +280,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.admin.name} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_text_color
             )
@@ -289,14 +289,14 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_date_color
             )
         )
         holder.binding.textAvatar.text = PulsateUtils.getInitials(message.admin.name)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_admin_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -310,7 +310,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.user.fullname} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_text_color
             )
@@ -319,7 +319,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_date_color
             )
@@ -329,7 +329,7 @@ class PulsateFeedRecyclerAdapter(
             holder.binding.textAvatar.text = PulsateUtils.getInitials(message.user.fullname)
 
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -359,7 +359,7 @@ class PulsateFeedRecyclerAdapter(
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
                 holder.binding.imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                 holder.binding.imageAvatar.drawable.setColorFilter(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         holder.binding.root.context,
                         R.color.pulsate_anonymous_talk_icon_color
                     ), PorterDuff.Mode.SRC_ATOP
@@ -413,7 +413,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textMessage.text = message.content
         holder.binding.textMessage.contentDescription = "${message.user.fullname} sent message ${message.content}"
         holder.binding.textMessage.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_text_color
             )
@@ -422,7 +422,7 @@ class PulsateFeedRecyclerAdapter(
         holder.binding.textDate.text = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.contentDescription = DateUtils.getRelativeTimeSpanString(message.createdAt * 1000)
         holder.binding.textDate.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_date_color
             )
@@ -431,7 +431,7 @@ class PulsateFeedRecyclerAdapter(
         if (mUseInitials)
             holder.binding.textAvatar.text = PulsateUtils.getInitials(message.user.fullname)
         holder.binding.bubbleLayout.background.setColorFilter(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 holder.binding.root.context,
                 R.color.pulsate_thread_card_user_bubble_color
             ), PorterDuff.Mode.SRC_ATOP
@@ -454,7 +454,7 @@ class PulsateFeedRecyclerAdapter(
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
                 holder.binding.imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                 holder.binding.imageAvatar.drawable.setColorFilter(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         holder.binding.root.context,
                         R.color.pulsate_anonymous_talk_icon_color
                     ), PorterDuff.Mode.SRC_ATOP
@@ -479,7 +479,7 @@ class PulsateFeedRecyclerAdapter(
     }
 
     fun getCardImpressionEvents(): ConnectionManager<PulsateCardImpression> {
-        return this.mCardImpressionSubject.I(BackgroundSchedulers.io()).A(StringCipherAlt.mainThread())
+        return this.mCardImpressionSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -533,7 +533,7 @@ class PulsateFeedRecyclerAdapter(
     }
 
     fun getOnClickEvents(): ConnectionManager<PulsateFeedClickEvent> {
-        return this.mOnClickSubject.I(BackgroundSchedulers.io()).A(StringCipherAlt.mainThread())
+        return this.mOnClickSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
     }
 
     fun setFeedData(feedDataObjects: List<PulsateFeedItem>) {
