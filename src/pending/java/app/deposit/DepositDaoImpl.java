@@ -176,7 +176,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     try {
       this.__db.beginTransaction();
       try {
-        _stmt.z();
+        _stmt.executeUpdateDelete();
         this.__db.setTransactionSuccessful();
       } finally {
         this.__db.endTransaction();
@@ -194,7 +194,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     try {
       this.__db.beginTransaction();
       try {
-        _stmt.z();
+        _stmt.executeUpdateDelete();
         this.__db.setTransactionSuccessful();
       } finally {
         this.__db.endTransaction();
@@ -320,7 +320,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
       @Override
       public void finalize() {
         // Releases the query when the callable is garbage collected.
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -248,7 +248,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 // Only marking the transaction successful before endTransaction commits it. An
                 // exception skips this line, and the write is rolled back.
                 __db.setTransactionSuccessful();
@@ -271,7 +271,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -376,7 +376,7 @@ public final class DepositItemDao extends DepositRepository {
         } finally {
             // The cursor closes in finally, so it is closed even if reading the blob throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -406,7 +406,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -434,7 +434,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -462,7 +462,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -597,7 +597,7 @@ public final class DepositItemDao extends DepositRepository {
             public void finalize() {
                 // The query stays bound for the lifetime of the LiveData and is only released when
                 // this callback object is finalized.
-                _statement.m();
+                _statement.release();
             }
         });
     }
@@ -652,7 +652,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -687,7 +687,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -712,7 +712,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -758,7 +758,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -794,7 +794,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -860,7 +860,7 @@ public final class DepositItemDao extends DepositRepository {
             try {
                 // An UPDATE that matches no row changes nothing and still commits. A missing item
                 // raises no error here.
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();

@@ -21,7 +21,7 @@ import ob.DeviceWalletError
 import app.wallet.DeviceWallet
 import pb.DeviceWalletOpaqueDataProvider
 import app.wallet.WalletManager
-import xs.Logger
+import logging.Logger
 
 class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragment, val webView: WebView) : CardWalletInterface {
     private lateinit var walletManager: WalletManager

@@ -5,6 +5,7 @@ import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.util.PulsateUtils
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * Records the beacon request body in the debug log and in the beacon log row, then sends it.
@@ -13,8 +14,8 @@ internal class PulsateDataManagerSendBeaconEventClosure2(
     private val pulsateBeaconLogDBO: PulsateBeaconLogDBO,
     private val dataManager: PulsateDataManager
 ) :
-    (PulsateSendBeaconEventsBody) -> wn.l_2<out Any> {
-    override fun invoke(sendBeaconEventsBody: PulsateSendBeaconEventsBody): wn.l_2<out Any> {
+    (PulsateSendBeaconEventsBody) -> ObservableSource<out Any> {
+    override fun invoke(sendBeaconEventsBody: PulsateSendBeaconEventsBody): ObservableSource<out Any> {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_BEACON_EVENTS,
             PulsateLogTag.PULSATE_BEACON_EVENT,

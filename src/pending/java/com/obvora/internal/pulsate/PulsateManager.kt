@@ -40,10 +40,10 @@ import java.security.NoSuchAlgorithmException
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import scheduler.SchedulerProvider
 
-import reactive.AttributeSyncObserver
-import reactive.EventStream
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Facade behind IPulsateManager. Each public call is logged and then handed to one of the six
@@ -192,8 +192,8 @@ internal class PulsateManager(
         forceAttributeDisposable?.dispose()
         // The wait runs on the io scheduler, so the sync in onComplete runs off the calling thread
         // and this method returns at once.
-        EventStream.timer(5, TimeUnit.SECONDS, SchedulerProvider.io())
-            .subscribe(object : AttributeSyncObserver<Long> {
+        Observable.timer(5, TimeUnit.SECONDS, Schedulers.io())
+            .subscribe(object : Observer<Long> {
                 // The sync is started from onComplete rather than onNext, so it runs only after
                 // the delay finishes normally. A disposed delay never completes and so never
                 // syncs.

@@ -35,8 +35,8 @@ internal class PulsateManagerCoroutineHelper(private val pulsateDataManager: Pul
 
         return suspendCoroutine { continuation ->
             pulsateSessionManagerPrivate.start(aliasChanged, 0)
-                    .I(Schedulers.io())
-                    .A(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         object : Observer<PulsateResource<PulsateStartAndGetData>> {
                             // The disposable is not kept, so cancelling the calling coroutine does

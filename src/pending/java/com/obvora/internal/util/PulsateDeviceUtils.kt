@@ -103,7 +103,7 @@ internal class PulsateDeviceUtils{
         }
 
         fun isPushPermissionGranted(): Boolean {
-            return NotificationManagerCompat.from(PulsateProvider.getDI().application()).a()
+            return NotificationManagerCompat.from(PulsateProvider.getDI().application()).areNotificationsEnabled()
         }
 
         private fun getApplicationName(context: Context): String {

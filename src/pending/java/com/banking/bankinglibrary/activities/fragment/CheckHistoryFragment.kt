@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCTransactionDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction
 import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj
-import xs.a_2
+import timber.log.Timber
 import java.util.Collections
 
 /**
@@ -152,7 +152,7 @@ class CheckHistoryFragment : BaseBankingFragment() {
         // This sorts the list held by the session container in place, so the cached data stays
         // sorted for later readers.
         Collections.sort(transactions, RdcUtils.TransactionComparator())
-        a_2.a.a("The sorted data is: %s", transactions)
+        Timber.d("The sorted data is: %s", transactions)
 
         // The adapter is built once and then fed new lists, so the recycler view keeps its adapter
         // across refreshes.

@@ -3,8 +3,8 @@ package com.obvora.internal.common.gson
 import com.google.gson.TypeAdapter
 import com.obvora.internal.data.network.dto.request.updateuser.PulsateDeviceBody
 
-import di.JsonReader
-import di.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 import java.io.IOException
 

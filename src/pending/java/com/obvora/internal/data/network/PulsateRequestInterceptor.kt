@@ -1,7 +1,7 @@
 package com.obvora.internal.data.network
 
-import ar.d_2
-import ar.k_2
+import okio.Buffer
+import okio.GzipSource
 
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.room.PulsateRoomManager
@@ -13,7 +13,7 @@ import java.io.IOException
 import java.nio.charset.StandardCharsets
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -27,20 +27,20 @@ class PulsateRequestInterceptor(
   var waitThreshold = 3000L
 
   private fun createDebugRequest(originalRequest: Request): Request {
-    val response = pulsateRoomManager.pulsateSettings.r(io.reactivex.rxjava3.schedulers.Schedulers.io()).m(io.reactivex.rxjava3.schedulers.Schedulers.io()).c()
+    val response = pulsateRoomManager.pulsateSettings.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingGet()
     val dbo = response as PulsateSettingsDBO
     val url =
       originalRequest.url
     val serverUrl =
       if (dbo.serverUrl.isNotEmpty()) dbo.serverUrl else "https://app.sdkhost.example"
     val replaceUrl = if (url.isHttps) {
-      url.toString().replace("https://" + url.i(), serverUrl)
+      url.toString().replace("https://" + url.host, serverUrl)
     } else {
-      url.toString().replace("http://" + url.i(), serverUrl)
+      url.toString().replace("http://" + url.host, serverUrl)
     }
     return originalRequest
       .newBuilder()
-      .l(replaceUrl)
+      .url(replaceUrl)
       .build()
   }
 
@@ -96,8 +96,8 @@ class PulsateRequestInterceptor(
       return Response.Builder()
         .code(601)
         .protocol(Protocol.HTTP_2)
-        .m("Application Access Token is null")
-        .body("".toResponseBody(MediaType.e.a("text/html; charset=utf-8")))
+        .message("Application Access Token is null")
+        .body("".toResponseBody("text/html; charset=utf-8".toMediaType()))
         .request(chain.request()).build()
     }
 
@@ -107,13 +107,13 @@ class PulsateRequestInterceptor(
       return Response.Builder()
         .code(600)
         .protocol(Protocol.HTTP_2)
-        .m("Application Access Token Blacklisted")
-        .body("".toResponseBody(MediaType.e.a("text/html; charset=utf-8")))
+        .message("Application Access Token Blacklisted")
+        .body("".toResponseBody("text/html; charset=utf-8".toMediaType()))
         .request(chain.request()).build()
     }
 
     val request =
-      original.newBuilder().e("Authorization", "Token token=$accessToken").build()
+      original.newBuilder().header("Authorization", "Token token=$accessToken").build()
     val response = chain.proceed(request)
     val responseCode = response.code
     // Errors from 400 to 500 have their body read for handleError. Reading works on a clone of the
@@ -136,14 +136,14 @@ class PulsateRequestInterceptor(
 
 
     val source = responseBody.source()
-    source.i(Long.MAX_VALUE)
-    var buffer = source.d()
+    source.request(Long.MAX_VALUE)
+    var buffer = source.buffer
 
     // Gzip bodies are inflated from a copy so the buffered compressed bytes stay intact.
-    if ("gzip".equals(response.x().b("Content-Encoding"), ignoreCase = true)) {
-      k_2(buffer.clone()).use { gzippedResponseBody ->
-        buffer = d_2().apply {
-          V(gzippedResponseBody)
+    if ("gzip".equals(response.headers["Content-Encoding"], ignoreCase = true)) {
+      GzipSource(buffer.clone()).use { gzippedResponseBody ->
+        buffer = Buffer().apply {
+          writeAll(gzippedResponseBody)
         }
       }
     }
@@ -152,6 +152,6 @@ class PulsateRequestInterceptor(
     // Falls back to UTF-8 when the content type is absent or names no charset.
     val charset =
       contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
-    return buffer.clone().R0(charset)
+    return buffer.clone().readString(charset)
   }
 }

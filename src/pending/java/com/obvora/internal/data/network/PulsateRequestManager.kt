@@ -35,9 +35,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import gsonconverter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
-import rxadapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -79,7 +79,7 @@ internal class PulsateRequestManager(
             .baseUrl("https://api.sdk.example")
             .client(mOkHttpClient)
             .addConverterFactory(GsonConverterFactory.create(PulsateUtils.gson))
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
 
         mPulsateUserApiInterface = mRetrofit.create(PulsateUserApiInterface::class.java)

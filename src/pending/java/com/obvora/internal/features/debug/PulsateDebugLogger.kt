@@ -4,7 +4,7 @@ import com.obvora.internal.PulsateProvider
 import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
-import xs.a_2
+import timber.log.Timber
 
 object PulsateDebugLogger {
     @JvmField
@@ -144,7 +144,7 @@ object PulsateDebugLogger {
     fun showJobLog(condition: Boolean, logTag: PulsateLogTag, message: String) {
         // Test mode or multi-login mode forces output even when the caller's condition is false.
         if (condition || PULSATE_TEST_MODE || MULTI_LOGIN_MODE) {
-            a_2.a.b(logTag.mTag + " " + message)
+            Timber.i(logTag.mTag + " " + message)
         }
     }
 
@@ -153,7 +153,7 @@ object PulsateDebugLogger {
         // Same rule as showJobLog: the caller's condition, test mode or multi-login mode enables
         // output.
         if (condition || PULSATE_TEST_MODE || MULTI_LOGIN_MODE) {
-            a_2.a.b(logTag.mTag + " " + message)
+            Timber.i(logTag.mTag + " " + message)
         }
     }
 }

@@ -150,7 +150,7 @@ class PulsateNewRelicManager(
     init {
         Thread.setDefaultUncaughtExceptionHandler(this)
         // register ANR exception catching
-        val anrWatchDog = ANRWatchDog().d()
+        val anrWatchDog = ANRWatchDog().setReportMainThreadOnly()
         anrWatchDog.setANRListener { e -> anrException(e) }
         anrWatchDog.start()
     }

@@ -2,12 +2,12 @@ package com.obvora.internal.features.user
 
 import com.obvora.internal.PulsateProvider
 import io.reactivex.rxjava3.disposables.Disposable
-import reactive.StreamObserver
+import io.reactivex.rxjava3.core.Observer
 
 // Observes the privacy update and only reports failures.
 internal class PulsateUserManagerSetPrivacyClosure1x1(
     private val manager: PulsateUserManager,
-) : StreamObserver<Any> {
+) : Observer<Any> {
 
     /**
      * Nothing is held from the subscription, so the update is never cancelled from here and runs

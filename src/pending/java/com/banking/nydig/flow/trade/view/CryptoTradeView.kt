@@ -97,7 +97,7 @@ class CryptoTradeView : LinearLayout, ActionHandler {
                 context.startActivity(intent)
             }
         } catch (e: Exception) {
-            xs.a_2.a.c(e, "There was an error parsing hyperlinks. Action is not an URL")
+            timber.log.Timber.e(e, "There was an error parsing hyperlinks. Action is not an URL")
         }
     }
 }

@@ -228,11 +228,11 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
     class DialogListener : DialogActionListener {
 
         override fun onPrimaryButtonClick(resourceId: Int) {
-            xs.a_2.a.a("Primary dialog button clicked")
+            timber.log.Timber.d("Primary dialog button clicked")
         }
 
         override fun onCustomButtonClick(action: String) {
-            xs.a_2.a.a("Custom dialog button clicked, action = %s", action)
+            timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }
 

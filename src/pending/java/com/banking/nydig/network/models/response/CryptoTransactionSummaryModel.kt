@@ -2,7 +2,7 @@ package com.banking.nydig.network.models.response
 
 import com.squareup.moshi.JsonClass
 import app.support.DateTimeUtils
-import xs.Logger
+import timber.log.Timber
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -38,7 +38,7 @@ data class CryptoTransactionSummaryModel(
             val time1 = ZonedDateTime.parse(created, DateTimeFormatter.ISO_DATE_TIME)
             time1.withZoneSameInstant(zoneID?.let { ZoneId.of(it) } ?: ZoneId.systemDefault())
         } catch (e: Exception) {
-            Logger.e(e, "Error parsing transaction date <<%s>>", created)
+            Timber.e(e, "Error parsing transaction date <<%s>>", created)
             null
         }
     }

@@ -163,7 +163,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
     __db.beginTransaction();
     try {
       // This removes every row of pulsate_beacon. pulsate_active_beacon is left untouched.
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -239,7 +239,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
           // Room's Rx contract forbids emitting null, so a missing row becomes an error that
           // subscribers must handle.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -251,7 +251,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
       // tied to the lifetime of its Single.
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -314,7 +314,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -367,7 +367,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -422,7 +422,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -432,7 +432,7 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -2,12 +2,12 @@ package com.obvora.internal.data.room.geofence
 
 import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
-import reactive.Publisher
+import io.reactivex.rxjava3.core.Single
 
 internal interface PulsateGeofenceDao {
-    fun getGeofenceWithGuid(guid: String): Publisher<PulsateGeofenceDBO>?
+    fun getGeofenceWithGuid(guid: String): Single<PulsateGeofenceDBO>?
 
-    fun getAllGeofences(): Publisher<List<PulsateGeofenceDBO>?>?
+    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>?>?
 
     fun insertGeofences(geofence: List<PulsateGeofenceDBO>?)
 
@@ -19,7 +19,7 @@ internal interface PulsateGeofenceDao {
     /**
      * Looks up by uid, not guid as getGeofenceWithGuid does; the result may be null.
      */
-    fun getActiveGeofence(uid: String): Publisher<PulsateActiveGeofenceDBO>?
+    fun getActiveGeofence(uid: String): Single<PulsateActiveGeofenceDBO>?
 
     fun insertActiveGeofence(geofence: PulsateActiveGeofenceDBO)
 }

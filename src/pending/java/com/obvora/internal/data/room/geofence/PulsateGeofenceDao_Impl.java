@@ -141,7 +141,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAllGeofences.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.z();
+            acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -179,7 +179,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
             // call to the method therefore holds one query until garbage collection.
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }
@@ -224,7 +224,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
                     if (_result != null) {
                         return _result;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
                 }
@@ -232,7 +232,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
 
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }
@@ -268,7 +268,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
                         return _result;
                     }
                     // The message includes the query text so the failing lookup can be identified.
-                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
                 }
@@ -276,7 +276,7 @@ public final class PulsateGeofenceDao_Impl implements PulsateGeofenceDao {
 
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }

@@ -131,7 +131,7 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
                     if (_result != null) {
                         return _result;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
                 }
@@ -139,7 +139,7 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
 
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }
@@ -192,7 +192,7 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
                     if (_result != null) {
                         return _result;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
                 }
@@ -202,7 +202,7 @@ public final class PulsateInboxDao_Impl implements PulsateInboxDao {
             // subscription.
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }

@@ -155,7 +155,7 @@ public final class PulsateLocationDao_Impl implements PulsateLocationDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLocationHistory.acquire();
         __db.beginTransaction();
         try {
-          _stmt.z();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -208,7 +208,7 @@ public final class PulsateLocationDao_Impl implements PulsateLocationDao {
           // An empty result surfaces as an error on the Single rather than a null value, since
           // RxJava Singles cannot emit null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -220,7 +220,7 @@ public final class PulsateLocationDao_Impl implements PulsateLocationDao {
       public void finalize() {
         // The pooled query object is released only when this Callable is finalized. That lets the
         // Single be subscribed more than once with the same bound arguments.
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -272,7 +272,7 @@ public final class PulsateLocationDao_Impl implements PulsateLocationDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

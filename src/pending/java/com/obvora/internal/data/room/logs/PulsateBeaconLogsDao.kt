@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
-import reactive.Publisher
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 internal interface PulsateBeaconLogsDao {
@@ -13,20 +13,20 @@ internal interface PulsateBeaconLogsDao {
      * Ordering is by logDate, so "newest first" holds only if logDate sorts as text in time order.
      */
     @Query("SELECT * FROM PulsateBeaconLogs ORDER BY logDate DESC")
-    fun getAllPulsateBeaconLogs(): Publisher<List<PulsateBeaconLogDBO>>
+    fun getAllPulsateBeaconLogs(): Single<List<PulsateBeaconLogDBO>>
 
     /**
      * The single status string binds as one value, so IN matches only rows equal to it exactly.
      */
     @Query("SELECT * FROM PulsateBeaconLogs WHERE detectionStatus IN (:status) ORDER BY logDate DESC")
-    fun getPulsateBeaconLogWithStatus(status: String?): Publisher<List<PulsateBeaconLogDBO>>
+    fun getPulsateBeaconLogWithStatus(status: String?): Single<List<PulsateBeaconLogDBO>>
 
     /**
      * Substring match on id: several rows can match, and the single-row result takes the highest
      * uid.
      */
     @Query("SELECT * FROM PulsateBeaconLogs WHERE id LIKE '%' || :logUuid || '%' ORDER BY uid DESC")
-    fun getPulsateBeaconLog(logUuid: String?): Publisher<PulsateBeaconLogDBO>
+    fun getPulsateBeaconLog(logUuid: String?): Single<PulsateBeaconLogDBO>
 
     @Query(
         "SELECT * FROM PulsateBeaconLogs WHERE " +
@@ -42,7 +42,7 @@ internal interface PulsateBeaconLogsDao {
      * Unlike the other fields, the logDate and constant-0 checks have no wildcards, so they match
      * only when the search text is itself a LIKE pattern.
      */
-    fun getPulsateBeaconLogsWithSearch(search: String?): Publisher<List<PulsateBeaconLogDBO>>
+    fun getPulsateBeaconLogsWithSearch(search: String?): Single<List<PulsateBeaconLogDBO>>
 
     @Insert
     fun insertPulsateBeaconLog(pulsateBeaconLogDBO: PulsateBeaconLogDBO)

@@ -130,7 +130,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
     __db.beginTransaction();
     try {
       // With no WHERE clause, this empties pulsate_beacon_logs.
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,7 +216,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -355,7 +355,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
       public void finalize() {
         // The pooled query is released only on finalize, so the Single stays reusable across
         // subscriptions.
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -445,7 +445,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
           }
           // No match becomes an error on the Single, because a Single cannot emit null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -455,7 +455,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -552,7 +552,7 @@ public final class PulsateBeaconLogsDao_Impl implements PulsateBeaconLogsDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -132,7 +132,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
     __db.beginTransaction();
     try {
       // Runs the shared DELETE statement
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -226,7 +226,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
           }
           // RxJava Singles cannot emit null, so an empty result has to surface as an error here.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -237,7 +237,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
       // Releases the pooled query once the callable is collected
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -325,7 +325,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -414,7 +414,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -539,7 +539,7 @@ public final class PulsateGeofenceLogsDao_Impl implements PulsateGeofenceLogsDao
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

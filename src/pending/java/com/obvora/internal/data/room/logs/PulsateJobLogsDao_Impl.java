@@ -112,7 +112,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
         __db.beginTransaction();
         try {
           // Runs the shared DELETE statement
-          _stmt.z();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.a;
         } finally {
@@ -180,7 +180,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
           _cursor.close();
           // Releases the pooled query right after the single read. The query must not be executed
           // again after this point.
-          _statement.m();
+          _statement.release();
         }
       }
     }, $completion);

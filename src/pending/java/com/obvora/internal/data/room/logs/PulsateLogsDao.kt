@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateLogDBO
-import reactive.Publisher
+import io.reactivex.rxjava3.core.Single
 
 @Dao
 internal interface PulsateLogsDao {
@@ -13,7 +13,7 @@ internal interface PulsateLogsDao {
      * An empty tag matches every row, since the pattern becomes "%%".
      */
     @Query("SELECT * FROM PulsateLogs WHERE tag LIKE '%' || :tag || '%' ORDER BY id DESC")
-    fun getAllPulsateLogsForTag(tag : String?): Publisher<List<PulsateLogDBO>>
+    fun getAllPulsateLogsForTag(tag : String?): Single<List<PulsateLogDBO>>
 
     @Insert
     fun insertPulsateLog(pulsateLogDBO: PulsateLogDBO)

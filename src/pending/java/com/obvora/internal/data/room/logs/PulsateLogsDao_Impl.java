@@ -94,7 +94,7 @@ public final class PulsateLogsDao_Impl implements PulsateLogsDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePulsateLogs.acquire();
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -170,7 +170,7 @@ public final class PulsateLogsDao_Impl implements PulsateLogsDao {
       @Override
       public void finalize() {
         // Runs when the callable is collected, handing the pooled query back.
-        _statement.m();
+        _statement.release();
       }
     });
   }

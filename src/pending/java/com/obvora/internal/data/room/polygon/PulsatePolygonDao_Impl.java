@@ -77,7 +77,7 @@ public final class PulsatePolygonDao_Impl implements PulsatePolygonDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPolygonGeofences.acquire();
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -126,7 +126,7 @@ public final class PulsatePolygonDao_Impl implements PulsatePolygonDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -92,7 +92,7 @@ internal abstract class PulsateNotification {
                     button.orderNumber,
                     button.inAppEvents
             )
-                notification.b(NotificationCompat.Action(0, changeLabelToEmoji(button.label), pendingIntent))
+                notification.addAction(NotificationCompat.Action(0, changeLabelToEmoji(button.label), pendingIntent))
             }
         }
         // allowReply is a string flag, and only the exact text "true" adds the inline reply
@@ -100,12 +100,12 @@ internal abstract class PulsateNotification {
         if (allowReply == "true") {
             val notificationReplyLabel = mApplication.getString(R.string.pulsate_reply_button_label)
             // The reply service must read the typed text under the same "key_text_reply" key.
-            val replyTextAction = RemoteInput.Builder("key_text_reply").b(notificationReplyLabel).a()
+            val replyTextAction = RemoteInput.Builder("key_text_reply").setLabel(notificationReplyLabel).build()
             val replyPendingIntent = PulsateNotificationQuickReplyService.getPendingIntent(mApplication, notificationGUID, replyTarget)
             val replyButton = NotificationCompat.Action.Builder( 0, "Reply", replyPendingIntent)
-                    .a(replyTextAction)
-                    .b()
-            notification.b(replyButton)
+                    .addRemoteInput(replyTextAction)
+                    .build()
+            notification.addAction(replyButton)
         }
     }
 
@@ -141,15 +141,15 @@ internal abstract class PulsateNotification {
         // style.
         val bitmap = if (image != null) {
             style = NotificationCompat.BigPictureStyle()
-                    .j(title)
-                    .k(mMessage)
-                    .i(image)
-                    .h(null)
+                    .setBigContentTitle(title)
+                    .setSummaryText(mMessage)
+                    .bigPicture(image)
+                    .bigLargeIcon(null)
             image
         } else {
             style = NotificationCompat.BigTextStyle()
-                    .i(title)
-                    .h(mMessage)
+                    .setBigContentTitle(title)
+                    .bigText(mMessage)
             largeIcon
         }
         // The summary is posted before the child so grouped notifications have a parent; it does
@@ -157,18 +157,18 @@ internal abstract class PulsateNotification {
         createSummaryGroup()
         val channelId = mApplication.getString(R.string.pulsate_notification_channel_id)
         val notification = NotificationCompat.Builder( mApplication, channelId)
-                .i(pendingIntent)
-                .m(dismissPendingIntent)
-                .k(title)
-                .j(mMessage)
-                .x(R.drawable.ic_notification)
-                .q(bitmap)
-                .f(true)
-                .C(longArrayOf(1000, 1000))
-                .v(1)
-                .o(mGroup)
-                .z(style)
-                .t(if (badge == -1) mBadge else badge)
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(dismissPendingIntent)
+                .setContentTitle(title)
+                .setContentText(mMessage)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setLargeIcon(bitmap)
+                .setAutoCancel(true)
+                .setVibrate(longArrayOf(1000, 1000))
+                .setPriority(1)
+                .setGroup(mGroup)
+                .setStyle(style)
+                .setNumber(if (badge == -1) mBadge else badge)
         addButtonsToNotification(notification)
         val mNotificationManager = NotificationManagerCompat.from(mApplication)
 
@@ -182,7 +182,7 @@ internal abstract class PulsateNotification {
             try {
                 // The notification id is the GUID's hash, so a second push for the same campaign
                 // or talk replaces the first; an empty GUID always maps to id 0.
-                mNotificationManager.notify(notificationGUID.hashCode(), notification.c())
+                mNotificationManager.notify(notificationGUID.hashCode(), notification.build())
             } catch (se: SecurityException) {
                 mNewRelic.caughtException(se)
             }
@@ -203,11 +203,11 @@ internal abstract class PulsateNotification {
         if (mGroup.isEmpty()) return
         val channelId = mApplication.getString(R.string.pulsate_notification_channel_id)
         val summary = NotificationCompat.Builder(mApplication, channelId)
-                .A(mGroup)
-                .x(R.drawable.ic_notification)
-                .o(mGroup)
-                .p(true)
-                .c()
+                .setSubText(mGroup)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setGroup(mGroup)
+                .setGroupSummary(true)
+                .build()
         val mNotificationManager = NotificationManagerCompat.from(mApplication)
 
         if (PulsateDeviceUtils.isPushPermissionGranted()) {
@@ -272,11 +272,11 @@ internal abstract class PulsateNotification {
             // The future is waited on with no timeout, so this blocks the calling thread until the
             // image loads or fails.
             val futureValue = Glide.with(mApplication)
-                    .c()
-                    .J0(attachmentUrl)
-                    .a(RequestOptions.overrideOf(600, 300)
+                    .asBitmap()
+                    .load(attachmentUrl)
+                    .apply(RequestOptions.overrideOf(600, 300)
                     )
-                    .P0()
+                    .submit()
             try {
                 bitmap = futureValue.get() as Bitmap?
             } catch (e: ExecutionException) {
@@ -310,11 +310,11 @@ internal abstract class PulsateNotification {
         var bitmap: Bitmap? = null
         if (largeIconUrl.isNotEmpty()) {
             val futureValue = Glide
-                    .t(mApplication)
-                    .c()
-                    .J0(largeIconUrl)
-                    .a(RequestOptions.circleCropTransform())
-                    .P0()
+                    .with(mApplication)
+                    .asBitmap()
+                    .load(largeIconUrl)
+                    .apply(RequestOptions.circleCropTransform())
+                    .submit()
             try {
                 bitmap = futureValue.get() as Bitmap?
             } catch (e: ExecutionException) {

@@ -454,7 +454,7 @@ internal class PulsateCardBackFragment : Fragment() {
                             RequestOptions.overrideOf(
                                 backContent.mainBackground.width, requiredHeight
                             )
-                        ).H0(PulsateCardBackFragmentCreateDynamicViewClosure5x1x1(imageProgressBar))
+                        ).listener(PulsateCardBackFragmentCreateDynamicViewClosure5x1x1(imageProgressBar))
                         .into(imageImageView)
                 }
             }

@@ -15,7 +15,7 @@ class PulsateCardThreadFragmentSetupViewsClosure1x1(
     ) {
         // Runs before the default setup so the node is linked to the toolbar title and the super
         // call fills in the rest.
-        info.N0(mBinding.toolbarTitle)
+        info.setTraversalAfter(mBinding.toolbarTitle)
         super.onInitializeAccessibilityNodeInfo(host, info)
     }
 }

@@ -10,7 +10,7 @@ internal class PulsateCardThreadFragmentUpdateOnNextClosure1x1(
 
     override fun onSubscribe(d: Disposable) {
         // Registering the subscription lets the fragment dispose it with its other subscriptions.
-        fragment.mCompositeDisposable.c(d)
+        fragment.mCompositeDisposable.add(d)
     }
 
     /**

@@ -58,7 +58,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -208,7 +208,7 @@ class PulsateThreadFragment :
         // cancel the pending scroll.
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -228,17 +228,17 @@ class PulsateThreadFragment :
                 // Tells the layout manager to scroll the recycler view to end, after one second timer has completed.
                 val mLayoutManager = mBindingThread.recyclerView.layoutManager as LinearLayoutManager?
                 if (mLayoutManager != null) {
-                    val lastVisibleItem = mLayoutManager.h2()
+                    val lastVisibleItem = mLayoutManager.findLastVisibleItemPosition()
                     val spaceBetweenLastVisibleIsNumber = 3
-                    // If the last visible item is within 3 rows of the end, the list jumps
-                    // straight to the end; otherwise it scrolls there. For example, with 20 items
+                    // If the last visible item is within 3 rows of the end, the list scrolls
+                    // smoothly to the end; otherwise it jumps there. For example, with 20 items
                     // and item 15 last visible, 15 + 3 = 18 is not greater than 19, so the list
-                    // scrolls. With item 17 last visible, 17 + 3 = 20 > 19, so it jumps.
+                    // jumps. With item 17 last visible, 17 + 3 = 20 > 19, so it scrolls.
                     val difference = spaceBetweenLastVisibleIsNumber + lastVisibleItem
                     if (difference > mAdapter!!.getItemCount() - 1) {
-                        mBindingThread.recyclerView.E1(mAdapter!!.getItemCount() - 1)
+                        mBindingThread.recyclerView.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
                     } else {
-                        mBindingThread.recyclerView.v1(mAdapter!!.getItemCount() - 1)
+                        mBindingThread.recyclerView.scrollToPosition(mAdapter!!.getItemCount() - 1)
                     }
                 }
             }
@@ -254,7 +254,7 @@ class PulsateThreadFragment :
 
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -287,7 +287,7 @@ class PulsateThreadFragment :
 
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -315,7 +315,7 @@ class PulsateThreadFragment :
         mBindingBottomBar.sendingStatus.text = getString(R.string.pulsate_message_failed)
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -347,7 +347,7 @@ class PulsateThreadFragment :
 
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -423,7 +423,7 @@ class PulsateThreadFragment :
                 // after the RecyclerView has laid out the new items.
                 if (mAdapter!!.itemCount != 0) {
                     mBindingThread.recyclerView.post(Runnable {
-                        mBindingThread.recyclerView.v1(
+                        mBindingThread.recyclerView.scrollToPosition(
                             mAdapter!!.itemCount - 1
                         )
                     })
@@ -504,11 +504,11 @@ class PulsateThreadFragment :
                 mPulsateSettingsDBO
             )
         }
-            .r(AndroidSchedulers.mainThread())
-            .m(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Any>> {
                 override fun onSubscribe(d: Disposable) {
-                    mCompositeDisposable.c(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(o: List<Any>) {
@@ -530,8 +530,8 @@ class PulsateThreadFragment :
                         Glide.with(PulsateProvider.getDI().application())
                             .load(avatarURL)
                             .apply(RequestOptions.circleCropTransform())
-                            .H0(PulsateThreadFragmentSetupUserAvatarOnSuccessClosure3x1(this@PulsateThreadFragment))
-                            .F0(mBindingBottomBar.userAvatar)
+                            .listener(PulsateThreadFragmentSetupUserAvatarOnSuccessClosure3x1(this@PulsateThreadFragment))
+                            .into(mBindingBottomBar.userAvatar)
                     } else {
                         // A generic tinted icon is used when avatars are turned off or the name is
                         // empty, a single space, or "Unknown User". Otherwise the user's initials
@@ -659,7 +659,7 @@ class PulsateThreadFragment :
                     info: AccessibilityNodeInfoCompat
                 ) {
                     // Screen readers read the back button after the toolbar title.
-                    info.N0(mBinding.toolbarTitle)
+                    info.setTraversalAfter(mBinding.toolbarTitle)
                     super.onInitializeAccessibilityNodeInfo(host, info)
                 }
             })
@@ -671,7 +671,7 @@ class PulsateThreadFragment :
 
         val mLayoutManager = LinearLayoutManager(activity)
         // The layout manager keeps 10 items ready ahead of the visible area.
-        mLayoutManager.G2(10)
+        mLayoutManager.initialPrefetchItemCount = 10
         mBindingThread.recyclerView.layoutManager = mLayoutManager
 
         // Hides user avatar until we know if the user wants to be anonymous
@@ -733,7 +733,7 @@ class PulsateThreadFragment :
         super.onDestroyView()
         // All pending timers and subscriptions are cancelled before the binding is dropped. Their
         // callbacks also check _mBinding in case one still runs.
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
 
         if (mAdapter != null) {
             mAdapter!!.clear()
@@ -787,7 +787,7 @@ class PulsateThreadFragment :
         super.onPause()
         // Subscriptions are cancelled on pause, so any one-second status timer still running is
         // dropped and its labels stay as they were.
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
 
         if (_mBinding != null) {
             mBindingThread.progressBar.visibility = View.GONE
@@ -807,7 +807,7 @@ class PulsateThreadFragment :
         super.onResume()
         // Network-state collection starts on every resume and is tied to the fragment's
         // lifecycleScope.
-        lifecycleScope.launch(u0_2.b()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             PulsateProvider.getDI().networkConnectionMonitor().getNetworkState().collect(
                 PulsateThreadFragmentOnResumeClosure1x1(this@PulsateThreadFragment)
             )
@@ -872,7 +872,7 @@ class PulsateThreadFragment :
             .getInboxItem(threadGuid, "talk")
             .subscribe(object : RxObserver<PulsateFeedItem> {
                 override fun onSubscribe(d: Disposable) {
-                    mCompositeDisposable.c(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(mPulsateFeedItem: PulsateFeedItem) {

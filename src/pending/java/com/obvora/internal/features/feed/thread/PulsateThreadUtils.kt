@@ -17,7 +17,7 @@ internal object PulsateThreadUtils {
         val pulsateIO = PulsateProvider.getDI().dataManager()
         // Throws a NullPointerException before any request is made if type, subject or message is
         // null.
-        pulsateIO.sendNewThread(type!!, subject!!, message!!).a(singleObserver)
+        pulsateIO.sendNewThread(type!!, subject!!, message!!).subscribe(singleObserver)
     }
 
     fun downloadAllMessage(
@@ -28,7 +28,7 @@ internal object PulsateThreadUtils {
         // no callback at all.
         if (guid != null && guid.isNotEmpty() && guid != "-1") {
             val pulsateIO = PulsateProvider.getDI().dataManager()
-            pulsateIO.getThreadMessages(true, guid).a(singleObserver)
+            pulsateIO.getThreadMessages(true, guid).subscribe(singleObserver)
         }
     }
 
@@ -40,7 +40,7 @@ internal object PulsateThreadUtils {
         // callback.
         if (guid != null && guid.isNotEmpty() && guid != "-1") {
             val pulsateIO = PulsateProvider.getDI().dataManager()
-            pulsateIO.getThreadMessages(false, guid).a(singleObserver)
+            pulsateIO.getThreadMessages(false, guid).subscribe(singleObserver)
         }
     }
 
@@ -51,7 +51,7 @@ internal object PulsateThreadUtils {
     ) {
         val pulsateIO = PulsateProvider.getDI().dataManager()
         // Unlike the download methods, guid is not filtered here; a null guid or message throws.
-        pulsateIO.sendMessage(true, guid!!, message!!).a(singleObserver)
+        pulsateIO.sendMessage(true, guid!!, message!!).subscribe(singleObserver)
     }
 
     fun sendMessageForCard(
@@ -60,6 +60,6 @@ internal object PulsateThreadUtils {
         singleObserver: Observer<PulsateMessage>
     ) {
         val pulsateIO = PulsateProvider.getDI().dataManager()
-        pulsateIO.sendMessage(false, guid!!, message!!).a(singleObserver)
+        pulsateIO.sendMessage(false, guid!!, message!!).subscribe(singleObserver)
     }
 }

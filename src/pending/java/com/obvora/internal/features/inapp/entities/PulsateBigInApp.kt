@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import imageoptions.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Full-screen in-app message shown in a PopupWindow, built from the notification's ordered front
@@ -194,8 +194,8 @@ private constructor(
                 itemViewBinding.itemImageProgress.minimumHeight = newHeight
                 itemViewBinding.itemImageBackground.minimumHeight = newHeight
                 Glide.with(mApplication!!).load(imageUrl)
-                    .apply(GlideRequestOptions.imageTransform())
-                    .apply(GlideRequestOptions.sizeOf(mBinding.cardView.width, newHeight))
+                    .apply(RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.overrideOf(mBinding.cardView.width, newHeight))
                     .into(itemViewBinding.itemImage)
             }
             "text" -> {
@@ -300,7 +300,7 @@ private constructor(
                 val binding: BigInAppItemAdminHeaderBinding = BigInAppItemAdminHeaderBinding
                     .inflate(mLayoutInflater, mBinding.contentAdminHeader, true)
                 Glide.with(mApplication!!).load(avatarUrl)
-                    .apply(GlideRequestOptions.avatarTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(binding.imageAvatar)
                 var formattedName = "$name, "
                 var formattedJobTitle =

@@ -6,14 +6,14 @@ import com.obvora.internal.data.room.location.models.PulsateLastLocationDBO
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import reactive.AppLinkStore
-import reactive.ContactHandler
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Turns a stored last location into a one-shot emission of a Location with latitude and longitude
  * only.
  */
-class PulsateGeofenceManagerLastDatabaseLocationClosure1x1(private val emitter: ContactHandler<Location>) : AppLinkStore<PulsateLastLocationDBO> {
+class PulsateGeofenceManagerLastDatabaseLocationClosure1x1(private val emitter: ObservableEmitter<Location>) : SingleObserver<PulsateLastLocationDBO> {
     override fun onSubscribe(d: Disposable) {}
     override fun onSuccess(pulsateLastLocationDBO: PulsateLastLocationDBO) {
         val location = Location("Database")

@@ -112,7 +112,7 @@ public final class PulsateAnalyticsDao_Impl implements PulsateAnalyticsDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllScreenRecords.acquire();
         __db.beginTransaction();
         try {
-          _stmt.z();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -173,7 +173,7 @@ public final class PulsateAnalyticsDao_Impl implements PulsateAnalyticsDao {
           // Closing the cursor and releasing the query in finally frees both even if row mapping
           // throws.
           _cursor.close();
-          _statement.m();
+          _statement.release();
         }
       }
     }, $completion);

@@ -306,7 +306,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
       it.aicRecyclerView.visibility = android.view.View.INVISIBLE
 
       val mLayoutManager = LinearLayoutManager(activity)
-      mLayoutManager.G2(4)
+      mLayoutManager.initialPrefetchItemCount = 4
       it.aicRecyclerView.layoutManager = mLayoutManager
 
       mAdapter =
@@ -318,7 +318,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
       it.aicRecyclerView.adapter = mAdapter
       ItemTouchHelper(PulsateFeedTouchHelperCallback()).attachToRecyclerView(it.aicRecyclerView)
-      it.aicRecyclerView.w()
+      it.aicRecyclerView.clearOnScrollListeners()
 
       it.aicRecyclerView.addOnScrollListener(
           object : RecyclerView.OnScrollListener() {
@@ -335,7 +335,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
               val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
               layoutManager?.let { linearLayoutManager ->
-                if (linearLayoutManager.h2() ==
+                if (linearLayoutManager.findLastVisibleItemPosition() ==
                     mAdapter!!.itemCount - 1 &&
                     mAdapter?.feedObjects != null &&
                     (mAdapter?.feedObjects?.size ?: 0) >= 5
@@ -408,7 +408,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
               // scrolls to the top once the refresh has been posted.
               onRefresh()
               hideNewCardsMessage(1)
-              bindingInbox.aicRecyclerView.post { bindingInbox.aicRecyclerView.v1(0) }
+              bindingInbox.aicRecyclerView.post { bindingInbox.aicRecyclerView.scrollToPosition(0) }
             }
           }
       )

@@ -39,15 +39,15 @@ import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
 import androidx.core.content.ContextCompat
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import imageoptions.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.Collections
 import kotlinx.coroutines.rx3.rxSingle
-import reactive.AppLinkStore
-import reactive.ConnectionManager
-import reactive.Publisher
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -85,7 +85,7 @@ class PulsateFeedRecyclerAdapter(
         // The first source supplies the name parts used for the initials, and the second supplies
         // settings. Both results are written into fields read by the user message binders.
         // notifyDataSetChanged then rebinds rows that were drawn with the empty defaults.
-        Publisher.zip(
+        Single.zip(
             rxSingle(block = PulsateFeedRecyclerAdapterClosure()),
             pulsateDataManager.getPulsateSettings(),
             { dbo, settingsBO ->
@@ -100,7 +100,7 @@ class PulsateFeedRecyclerAdapter(
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : AppLinkStore<String> {
+            .subscribe(object : SingleObserver<String> {
                 // A failure is reported and leaves mInitials empty and mUseInitials false. Rows
                 // then keep the fallback avatar handling.
                 override fun onError(e: Throwable) {
@@ -213,7 +213,7 @@ class PulsateFeedRecyclerAdapter(
             ), PorterDuff.Mode.SRC_ATOP
         )
         holder.binding.imageAvatar.visibility = View.VISIBLE
-        Glide.with(mApplication).load(message.admin.avatar).apply(GlideRequestOptions.avatarOptions())
+        Glide.with(mApplication).load(message.admin.avatar).apply(RequestOptions.circleCropTransform())
             .into(holder.binding.imageAvatar)
     }
 
@@ -302,7 +302,7 @@ class PulsateFeedRecyclerAdapter(
             ), PorterDuff.Mode.SRC_ATOP
         )
         holder.binding.imageAvatar.visibility = View.VISIBLE
-        Glide.with(mApplication).load(message.admin.avatar).apply(GlideRequestOptions.avatarOptions())
+        Glide.with(mApplication).load(message.admin.avatar).apply(RequestOptions.circleCropTransform())
             .into(holder.binding.imageAvatar)
     }
 
@@ -349,7 +349,7 @@ class PulsateFeedRecyclerAdapter(
             // Any avatar URL containing "anony" is treated as anonymous and is not loaded.
             !message.user.avatar.contains("anony") -> {
                 holder.binding.imageAvatar.visibility = View.VISIBLE
-                Glide.with(mApplication).load(message.user.avatar).apply(GlideRequestOptions.avatarOptions())
+                Glide.with(mApplication).load(message.user.avatar).apply(RequestOptions.circleCropTransform())
                     .into(holder.binding.imageAvatar)
             }
             // The generic person icon is shown for an anonymous avatar when initials are off, or
@@ -448,7 +448,7 @@ class PulsateFeedRecyclerAdapter(
 
             !message.user.avatar.contains("anony") -> {
                 holder.binding.imageAvatar.visibility = View.VISIBLE
-                Glide.with(mApplication).load(message.user.avatar).apply(GlideRequestOptions.avatarOptions())
+                Glide.with(mApplication).load(message.user.avatar).apply(RequestOptions.circleCropTransform())
                     .into(holder.binding.imageAvatar)
             }
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
@@ -478,8 +478,8 @@ class PulsateFeedRecyclerAdapter(
         mCompositeDisposable.dispose()
     }
 
-    fun getCardImpressionEvents(): ConnectionManager<PulsateCardImpression> {
-        return this.mCardImpressionSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
+    fun getCardImpressionEvents(): Observable<PulsateCardImpression> {
+        return this.mCardImpressionSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -532,8 +532,8 @@ class PulsateFeedRecyclerAdapter(
         }
     }
 
-    fun getOnClickEvents(): ConnectionManager<PulsateFeedClickEvent> {
-        return this.mOnClickSubject.I(Schedulers.io()).A(AndroidSchedulers.mainThread())
+    fun getOnClickEvents(): Observable<PulsateFeedClickEvent> {
+        return this.mOnClickSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun setFeedData(feedDataObjects: List<PulsateFeedItem>) {

@@ -53,7 +53,7 @@ internal class PulsateThreadViewModel : ViewModel() {
             val pulsateObserver = object : Observer<PulsateGetMessage> {
                 override fun onComplete() {}
                 override fun onSubscribe(disposable: Disposable) {
-                    mCompositeDisposable.c(disposable)
+                    mCompositeDisposable.add(disposable)
                 }
 
                 // On network failure the thread is shown from the copy cached by onNext below, and
@@ -63,7 +63,7 @@ internal class PulsateThreadViewModel : ViewModel() {
                     // Fall back to the messages stored in the local database
                     val pulsateDBSubscriber = object : SingleObserver<PulsateMessagesDBO> {
                         override fun onSubscribe(disposable: Disposable) {
-                            mCompositeDisposable.c(disposable)
+                            mCompositeDisposable.add(disposable)
                         }
 
                         override fun onSuccess(subscribeMessage: PulsateMessagesDBO) {
@@ -88,7 +88,7 @@ internal class PulsateThreadViewModel : ViewModel() {
                             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
                         }
                     }
-                    mPulsateDataManager.getMessages(guid).a(
+                    mPulsateDataManager.getMessages(guid).subscribe(
                         pulsateDBSubscriber
                     )
                 }
@@ -176,7 +176,7 @@ internal class PulsateThreadViewModel : ViewModel() {
         mIsSendingLiveData.value = true
         val pulsateObserver = object : Observer<PulsateCreateThread> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.c(d)
+                mCompositeDisposable.add(d)
             }
 
             // No retry; the UI is told of failure and the sending flag is cleared.
@@ -222,7 +222,7 @@ internal class PulsateThreadViewModel : ViewModel() {
         val pulsateObserver = object : Observer<PulsateMessage> {
             override fun onComplete() {}
             override fun onSubscribe(disposable: Disposable) {
-                mCompositeDisposable.c(disposable)
+                mCompositeDisposable.add(disposable)
             }
 
             override fun onError(e: Throwable) {
@@ -255,6 +255,6 @@ internal class PulsateThreadViewModel : ViewModel() {
         super.onCleared()
         // Disposes every subscription added in onSubscribe, so no callback touches LiveData after
         // the ViewModel is cleared.
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
     }
 }

@@ -173,7 +173,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         super.onPause()
         // Clears the subscriptions added in onResume so that the next resume does not stack
         // duplicate handlers.
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
     }
 
     /**
@@ -199,8 +199,8 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         }
 
         //Verify if a copy Log button was pressed
-        mCompositeDisposable.c(mAdapter!!.onCopyBeaconLogClickSubject
-            .F { beaconLog: PulsateBeaconLogDBO? ->
+        mCompositeDisposable.add(mAdapter!!.onCopyBeaconLogClickSubject
+            .subscribe { beaconLog: PulsateBeaconLogDBO? ->
                 onCopyBeaconLogClick(
                     beaconLog
                 )
@@ -208,18 +208,18 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         )
 
         //Verify if a searched button was pressed
-        mCompositeDisposable.c(mViewModel!!.onSearchClickSubject
-            .F { s: String -> searchAllLogs(s) }
+        mCompositeDisposable.add(mViewModel!!.onSearchClickSubject
+            .subscribe { s: String -> searchAllLogs(s) }
         )
 
         //Verify if a share all Logs button was pressed
-        mCompositeDisposable.c(mViewModel!!.onShareClickSubject
-            .F { shareAllLogs() }
+        mCompositeDisposable.add(mViewModel!!.onShareClickSubject
+            .subscribe { shareAllLogs() }
         )
 
         //Verify if a delete all Logs button was pressed
-        mCompositeDisposable.c(mViewModel!!.onDeleteClickSubject
-            .F { deleteAllLogs() }
+        mCompositeDisposable.add(mViewModel!!.onDeleteClickSubject
+            .subscribe { deleteAllLogs() }
         )
 
         //Initialize event visibility

@@ -128,9 +128,9 @@ class PulsateDebugBeaconMapFragment : Fragment() {
      */
     private fun onTriggerBeaconClick(item: Beacon) {
         val alertDialogBuilder = AlertDialog.Builder(requireContext())
-            .p("Debug Beacon")
-            .g("What kind of Trigger Event do you want to send?")
-            .n("ENTER") { _, _ ->
+            .setTitle("Debug Beacon")
+            .setMessage("What kind of Trigger Event do you want to send?")
+            .setPositiveButton("ENTER") { _, _ ->
                 PulsateSendBeacon(
                     requireContext(),
                     "",
@@ -143,8 +143,8 @@ class PulsateDebugBeaconMapFragment : Fragment() {
                 )
                     .tryAgain()
             }
-            .k("CANCEL") { dialogInterface, i -> }
-            .i("EXIT") { _, _ ->
+            .setNeutralButton("CANCEL") { dialogInterface, i -> }
+            .setNegativeButton("EXIT") { _, _ ->
                 PulsateSendBeacon(
                     requireContext(),
                     "",
@@ -157,8 +157,8 @@ class PulsateDebugBeaconMapFragment : Fragment() {
                 )
                     .tryAgain()
             }
-            .d(true)
-        alertDialogBuilder.a().show()
+            .setCancelable(true)
+        alertDialogBuilder.create().show()
     }
 
     private fun setupViewListeners() {

@@ -17,7 +17,7 @@ import org.altbeacon.beacon.Beacon
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import reactive.EventStream
+import io.reactivex.rxjava3.core.Observable
 
 class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -30,7 +30,7 @@ class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     private val mBeaconList: MutableList<Beacon> = ArrayList()
 
 
-    fun getOnCopyBeaconClickSubject(): EventStream<Beacon> {
+    fun getOnCopyBeaconClickSubject(): Observable<Beacon> {
         // Observers are moved to the main thread, so click handlers may touch views and show
         // dialogs.
         return mOnCopyBeaconClickSubject
@@ -38,7 +38,7 @@ class PulsateDebugBeaconMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getOnTriggerBeaconClickSubject(): EventStream<Beacon> {
+    fun getOnTriggerBeaconClickSubject(): Observable<Beacon> {
         return mOnTriggerBeaconClickSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

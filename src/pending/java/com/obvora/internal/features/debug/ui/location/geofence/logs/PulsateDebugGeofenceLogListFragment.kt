@@ -136,7 +136,7 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
         /**
          * Clear out your subscriptions on pause
          */
-        mCompositeDisposable.g()
+        mCompositeDisposable.clear()
     }
 
     override fun onResume() {
@@ -167,33 +167,33 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
         }
 
         // Begin observing Adapter Clicks
-        val onCopyGeofenceLogClickDispoable = mAdapter!!.onCopyGeofenceLogClickSubject.F {
+        val onCopyGeofenceLogClickDispoable = mAdapter!!.onCopyGeofenceLogClickSubject.subscribe {
             onCopyGeofenceLogClick(it)
         }
 
-        mCompositeDisposable.c(onCopyGeofenceLogClickDispoable)
+        mCompositeDisposable.add(onCopyGeofenceLogClickDispoable)
 
 
         // Begin observing viewModel on search clicks
-        val onSearchClickSubjectDisposable = mViewModel.onSearchClickSubject.F {
+        val onSearchClickSubjectDisposable = mViewModel.onSearchClickSubject.subscribe {
             searchAllLogs(it)
         }
 
-        mCompositeDisposable.c(onSearchClickSubjectDisposable)
+        mCompositeDisposable.add(onSearchClickSubjectDisposable)
 
         // Begin observing viewModel on share clicks
-        val onShareClickSubjectDisposable = mViewModel.onShareClickSubject.F {
+        val onShareClickSubjectDisposable = mViewModel.onShareClickSubject.subscribe {
             shareAllLogs()
         }
 
-        mCompositeDisposable.c(onShareClickSubjectDisposable)
+        mCompositeDisposable.add(onShareClickSubjectDisposable)
 
         // Begin observing viewModel on delete clicks
-        val onDeleteClickSubjectDisposable = mViewModel.onDeleteClickSubject.F {
+        val onDeleteClickSubjectDisposable = mViewModel.onDeleteClickSubject.subscribe {
             deleteAllLogs()
         }
 
-        mCompositeDisposable.c(onDeleteClickSubjectDisposable)
+        mCompositeDisposable.add(onDeleteClickSubjectDisposable)
 
         // Hides the map while this log list is showing.
         mViewModel.setMapVisibility(false)
@@ -220,14 +220,14 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
         // else.
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext(), R.style.Theme_AppCompat_Dialog_Alert)
 
-        builder.p("Delete All Logs")
-        builder.g("Are you sure you want to delete all Logs?")
-        builder.n("DELETE!") { _: DialogInterface?, _: Int ->
+        builder.setTitle("Delete All Logs")
+        builder.setMessage("Are you sure you want to delete all Logs?")
+        builder.setPositiveButton("DELETE!") { _: DialogInterface?, _: Int ->
             mLogViewModel.deleteAllLogs()
         }
 
-        builder.i("Return to safety!") { _: DialogInterface?, _: Int -> }
-        builder.r()
+        builder.setNegativeButton("Return to safety!") { _: DialogInterface?, _: Int -> }
+        builder.show()
     }
 
     /**

@@ -11,7 +11,7 @@ import com.obvora.internal.data.model.location.PulsateGeofence
 import com.obvora.internal.data.model.location.PulsatePolygonalGeofence
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reactive.ConnectionManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -103,17 +103,17 @@ internal class PulsateDebugMapListAdapter : RecyclerView.Adapter<RecyclerView.Vi
      * Each call builds a new chain over the shared subject; PublishSubject only delivers clicks
      * made after subscribing, and observers get them on the main thread.
      */
-    fun getOnCopyFenceClickSubject(): ConnectionManager<PulsateFence> =
+    fun getOnCopyFenceClickSubject(): Observable<PulsateFence> =
         mOnCopyFenceClickSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    fun getOnShowFenceClickSubject(): ConnectionManager<PulsateFence> =
+    fun getOnShowFenceClickSubject(): Observable<PulsateFence> =
         mOnShowFenceClickSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-    fun getOnTriggerFenceClickSubject(): ConnectionManager<PulsateFence> =
+    fun getOnTriggerFenceClickSubject(): Observable<PulsateFence> =
         mOnTriggerFenceClickSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import com.obvora.internal.features.debug.PulsateDebugUtils
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reactive.ConnectionManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -64,7 +64,7 @@ internal class PulsateDebugMapLocationListAdapter : RecyclerView.Adapter<Recycle
      * Only clicks made after subscribing arrive, and they are delivered on the main thread; each
      * call returns a new chain over the one subject.
      */
-    fun getOnShowLocationClickSubject(): ConnectionManager<PulsateLocationHistoryDBO> =
+    fun getOnShowLocationClickSubject(): Observable<PulsateLocationHistoryDBO> =
         mOnShowLocationClickSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reactive.AppLinkStore
-import reactive.ConnectionManager
-import reactive.StreamObserver
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapViewModel : ViewModel() {
@@ -57,11 +57,11 @@ internal class PulsateDebugMapViewModel : ViewModel() {
         }
         // interval waits one full period before its first tick, so the first location arrives only
         // after about 10 seconds.
-        ConnectionManager
+        Observable
             .interval(10, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : StreamObserver<Long> {
+            .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // The handle is kept so the next call can stop this timer, and it is also
                     // added to the bag so onCleared stops it.
@@ -105,7 +105,7 @@ internal class PulsateDebugMapViewModel : ViewModel() {
      */
     fun getPulsateLocationHistory() {
         PulsateProvider.getDI().dataManager().locationHistory
-            .subscribe(object : AppLinkStore<List<PulsateLocationHistoryDBO>> {
+            .subscribe(object : SingleObserver<List<PulsateLocationHistoryDBO>> {
                 override fun onSubscribe(d: Disposable) {}
                 // Assigning .value needs the main thread; this relies on the callback arriving
                 // there.
