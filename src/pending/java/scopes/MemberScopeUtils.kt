@@ -22,7 +22,7 @@ internal fun <T> Collection<T>?.mergeCollections(collection: Collection<T>): Col
 
 internal fun Iterable<MemberScope?>.filterRealScopes(): ItemList<MemberScope> {
     val realScopes = ItemList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope>()
-    // Skips nulls and the MemberScope.a_2.b instance, compared by identity.
-    for (scope in this) if (scope != null && scope !== MemberScope.a_2.b) realScopes.add(scope)
+    // Skips nulls and the MemberScope.Empty instance, compared by identity.
+    for (scope in this) if (scope != null && scope !== MemberScope.Empty) realScopes.add(scope)
     return realScopes
 }

@@ -4,10 +4,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
-import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
 
 /**
  * Returns the [KClass] this classifier is erased to on the JVM.
@@ -21,12 +18,12 @@ internal fun KClassifier.classifierErasure(): KClass<*> =
             // Prefer the first upper bound whose classifier is a class, not an interface or annotation.
             val upperBound = upperBounds
                 .firstOrNull {
-                    // Casts to KTypeImpl, throwing ClassCastException for bounds of another KType
-                    // implementation; bounds without a d_2 descriptor are skipped.
-                    val classDescriptor = (it as KTypeImpl).o().H0().c() as? d_2
-                    classDescriptor != null && classDescriptor.f() != ClassKind.INTERFACE && classDescriptor.f() != ClassKind.ANNOTATION_CLASS
+                    // Bounds whose classifier is not a class are skipped; annotations are
+                    // interfaces on the JVM.
+                    val boundClass = it.classifier as? KClass<*>
+                    boundClass != null && !boundClass.java.isInterface
                 }
-                ?: upperBounds.d0()
+                ?: upperBounds.firstOrNull()
             // A bound that is a type parameter is erased recursively; a null bound erases to Any.
             // Example: <T : Number> erases to Number.
             upperBound?.typeErasure()

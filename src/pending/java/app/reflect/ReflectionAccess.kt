@@ -1,11 +1,10 @@
 package app.reflect
 
-import java.lang.reflect.AccessibleObject
 import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
-import kotlin.reflect.jvm.internal.t_2
+import kotlin.reflect.jvm.isAccessible as reflectIsAccessible
 
 /**
  * Returns false if any underlying Java object of the callable is not accessible.
@@ -35,9 +34,7 @@ internal fun isAccessible(c: KCallable<*>): Boolean {
         }
         is KFunction<*> -> {
             if (c.javaMethod?.isAccessible == false ||
-                t_2.b(c)?.F()?.b()?.let {
-                    it as? AccessibleObject
-                }?.isAccessible == false ||
+                !c.reflectIsAccessible ||
                 c.getJavaConstructor()?.isAccessible == false) return false
         }
         else -> { throw UnsupportedOperationException("Unknown callable: $c (${c.javaClass})") }
@@ -71,7 +68,7 @@ internal fun setAllAccessible(c: KCallable<*>, value: Boolean) {
         }
         is KFunction<*> -> {
             c.javaMethod?.isAccessible = value
-            t_2.b(c)?.F()?.b()?.let { it as? AccessibleObject }?.apply { isAccessible = true }
+            c.reflectIsAccessible = value
             c.getJavaConstructor()?.isAccessible = value
         }
         else -> { throw UnsupportedOperationException("Unknown callable: $c (${c.javaClass})") }

@@ -1,18 +1,18 @@
 package resolution.scope
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2
-import kotlin.reflect.jvm.internal.impl.types.d0_2
-import names.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 interface ClassMemberProvider {
-    fun getConstructors(classDescriptor: ClassDescriptor): Collection<c_2>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
     /**
      * Only the function lookup is keyed by name; the other queries take just the class.
      */
-    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<r0_2>
-    fun getProperties(classDescriptor: ClassDescriptor): Collection<d0_2>
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor>
+    fun getProperties(classDescriptor: ClassDescriptor): Collection<KotlinType>
     fun getClassifierNames(classDescriptor: ClassDescriptor): Collection<Name>
 
     /**
@@ -20,9 +20,9 @@ interface ClassMemberProvider {
      * class should contribute no members.
      */
     object EmptyClassMemberProvider : ClassMemberProvider {
-        override fun getConstructors(classDescriptor: ClassDescriptor) = emptyList<c_2>()
-        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor) = emptyList<r0_2>()
-        override fun getProperties(classDescriptor: ClassDescriptor) = emptyList<d0_2>()
+        override fun getConstructors(classDescriptor: ClassDescriptor) = emptyList<ClassConstructorDescriptor>()
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor) = emptyList<SimpleFunctionDescriptor>()
+        override fun getProperties(classDescriptor: ClassDescriptor) = emptyList<KotlinType>()
         override fun getClassifierNames(classDescriptor: ClassDescriptor) = emptyList<Name>()
     }
 }

@@ -1,16 +1,17 @@
 package resolution.scope
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME
 
 /**
  * Returning false excludes the function.
  */
 interface FunctionFilter {
-    fun accept(classDescriptor: ClassDescriptor, functionDescriptor: r0_2): Boolean
+    fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean
 
     object AcceptAllFilter : FunctionFilter {
-        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: r0_2) = true
+        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor) = true
     }
 
     // Rejects functions that carry the exclusion annotation.
@@ -18,7 +19,7 @@ interface FunctionFilter {
         /**
          * Only the function's own annotations are checked. The class descriptor is ignored.
          */
-        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: r0_2) =
-            !functionDescriptor.annotations.Q(ExclusionAnnotation.annotationName())
+        override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor) =
+            !functionDescriptor.annotations.hasAnnotation(PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME)
     }
 }

@@ -93,7 +93,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
           __db.setTransactionSuccessful();
           // The Unit value is returned only after setTransactionSuccessful, so the coroutine
           // completes with it only when the insert has been committed.
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -114,7 +114,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
           // Runs the shared DELETE statement
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAllPulsateJobLogs.release(_stmt);
