@@ -3,7 +3,7 @@ package push;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import lm.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Messaging service that lazily creates its component and injects itself once when created.
@@ -17,18 +17,18 @@ public abstract class InjectedMessagingService extends FirebaseMessagingService
     /**
      * Volatile so another thread never sees a partly built component once it is non-null.
      */
-    public volatile h_2 component;
+    public volatile ServiceComponentManager component;
     /**
      * Not volatile or locked; injection is expected on the main thread from onCreate.
      */
     public boolean injected = false;
 
     @Override
-    public final Object I0() {
-        return getComponent().I0();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
-    public final h_2 getComponent() {
+    public final ServiceComponentManager getComponent() {
         if (null == component) {
             synchronized (lock) {
                 if (null == component) {
@@ -39,8 +39,8 @@ public abstract class InjectedMessagingService extends FirebaseMessagingService
         return component;
     }
 
-    public h_2 createComponent() {
-        return new h_2(this);
+    public ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     /** Injects the service on the first call only. */
@@ -49,7 +49,7 @@ public abstract class InjectedMessagingService extends FirebaseMessagingService
             injected = true;
             // The object returned by the component must implement ServiceInjector, or this cast
             // fails.
-            ServiceInjector serviceInjector = (ServiceInjector) I0();
+            ServiceInjector serviceInjector = (ServiceInjector) generatedComponent();
             serviceInjector.injectService((PushNotificationMessagingService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
