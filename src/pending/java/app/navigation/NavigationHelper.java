@@ -33,7 +33,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import sa.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Navigation helpers: shortcut lookup, widget lookups, badge count aggregation,
@@ -405,23 +406,23 @@ public class NavigationHelper {
     public static void loadMenuIcon(String iconUrl, MenuItem menuItem, Drawable fallback) {
         Glide.with(Utils.getAppContext())
                 .load(iconUrl)
-                .e0(fallback)
-                .k(fallback)
-                .B0(new ra.c_2<Drawable>() {
+                .placeholder(fallback)
+                .error(fallback)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(Drawable resource,
-                                       d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                       Transition<? super Drawable> transition) {
                         // The loaded drawable replaces the menu icon; on error the error drawable
                         // is applied, which is the fallback passed in.
                         menuItem.setIcon(resource);
                     }
 
                     // Intentionally empty.
-                    @Override public void h(Drawable placeholder) {}
-                    @Override public void i(Drawable errorDrawable) {
+                    @Override public void onLoadStarted(Drawable placeholder) {}
+                    @Override public void onLoadFailed(Drawable errorDrawable) {
                         menuItem.setIcon(errorDrawable);
                     }
-                    @Override public void e(Drawable placeholder) {
+                    @Override public void onLoadCleared(Drawable placeholder) {
                         // On clear, the menu icon is reset to whatever placeholder Glide supplies.
                         menuItem.setIcon(placeholder);
                     }

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import s.e_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Launches SSO pages in a custom tab or, as fallback, in {@link SSOBrowserActivity}.
@@ -54,10 +54,10 @@ public class SsoLauncher {
      * Builds a custom tab intent without SSO request headers.
      *
      * @param activity the hosting activity
-     * @return a configured {@link e_2}
+     * @return a configured {@link CustomTabsIntent}
      * @throws AppPropertyException if an app property cannot be read
      */
-    public static e_2 newCustomTab(Activity activity)
+    public static CustomTabsIntent newCustomTab(Activity activity)
             throws AppPropertyException {
         return buildCustomTab(activity);
     }
@@ -66,10 +66,10 @@ public class SsoLauncher {
      * Builds a custom tab intent with a logout action and SSO request headers.
      *
      * @param activity the hosting activity
-     * @return a configured {@link e_2}
+     * @return a configured {@link CustomTabsIntent}
      * @throws AppPropertyException if an app property cannot be read
      */
-    public static e_2 newCustomTabWithHeaders(Activity activity,
+    public static CustomTabsIntent newCustomTabWithHeaders(Activity activity,
                                                                 String signature)
             throws AppPropertyException {
         return buildCustomTabWithHeaders(activity, signature);
@@ -113,24 +113,24 @@ public class SsoLauncher {
     /**
      * Builds a custom tab intent with a logout action and the SSO request headers.
      */
-    public static e_2 buildCustomTabWithHeaders(
+    public static CustomTabsIntent buildCustomTabWithHeaders(
             Activity activity, String signature) throws AppPropertyException {
 
         // Unlike buildCustomTab, this tab uses the CustomTabHelper tab colour and adds a logout
         // action with request code 1.
         int theme = CustomTabHelper.getTabColor();
-        e_2.d_2 intentBuilder =
-                new e_2.d_2(CustomTabHelper.getInstance().getCustomTabsSession());
-        intentBuilder.l(theme);
+        CustomTabsIntent.Builder intentBuilder =
+                new CustomTabsIntent.Builder(CustomTabHelper.getInstance().getCustomTabsSession());
+        intentBuilder.setToolbarColor(theme);
 
-        intentBuilder.a(Utils.getStringOrNull(R.string.logout_keyword),
+        intentBuilder.addMenuItem(Utils.getStringOrNull(R.string.logout_keyword),
                 CustomTabHelper.createActionPendingIntent(activity, 1));
-        intentBuilder.j(true);
-        intentBuilder.k(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        intentBuilder.f(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        intentBuilder.d(CustomTabHelper.getBackArrowBitmap());
-        intentBuilder.c();
-        e_2 customTabsIntent = intentBuilder.b();
+        intentBuilder.setShowTitle(true);
+        intentBuilder.setStartAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        intentBuilder.setExitAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        intentBuilder.setCloseButtonIcon(CustomTabHelper.getBackArrowBitmap());
+        intentBuilder.enableUrlBarHiding();
+        CustomTabsIntent customTabsIntent = intentBuilder.build();
 
         Bundle reqHeaders = new Bundle();
         // The headers are built without the Content-Type header, since toolBar is false here.
@@ -142,27 +142,27 @@ public class SsoLauncher {
 
         // Headers go in as a Bundle under Browser.EXTRA_HEADERS because that extra takes a Bundle,
         // not a Map.
-        customTabsIntent.a.putExtra(Browser.EXTRA_HEADERS, reqHeaders);
-        CustomTabHelper.putKeepAliveExtra(activity, customTabsIntent.a);
+        customTabsIntent.intent.putExtra(Browser.EXTRA_HEADERS, reqHeaders);
+        CustomTabHelper.putKeepAliveExtra(activity, customTabsIntent.intent);
         return customTabsIntent;
     }
 
     /**
      * Builds a custom tab intent without a logout action or request headers.
      */
-    public static e_2 buildCustomTab(Activity activity)
+    public static CustomTabsIntent buildCustomTab(Activity activity)
             throws AppPropertyException {
         int theme = BrandingColors.getActionBarColor();
-        e_2.d_2 intentBuilder =
-                new e_2.d_2(CustomTabHelper.getInstance().getCustomTabsSession());
-        intentBuilder.l(theme);
-        intentBuilder.j(false);
-        intentBuilder.k(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        intentBuilder.f(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        intentBuilder.d(CustomTabHelper.getBackArrowBitmap());
-        intentBuilder.c();
-        e_2 customTabsIntent = intentBuilder.b();
-        CustomTabHelper.putKeepAliveExtra(activity, customTabsIntent.a);
+        CustomTabsIntent.Builder intentBuilder =
+                new CustomTabsIntent.Builder(CustomTabHelper.getInstance().getCustomTabsSession());
+        intentBuilder.setToolbarColor(theme);
+        intentBuilder.setShowTitle(false);
+        intentBuilder.setStartAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        intentBuilder.setExitAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        intentBuilder.setCloseButtonIcon(CustomTabHelper.getBackArrowBitmap());
+        intentBuilder.enableUrlBarHiding();
+        CustomTabsIntent customTabsIntent = intentBuilder.build();
+        CustomTabHelper.putKeepAliveExtra(activity, customTabsIntent.intent);
         return customTabsIntent;
     }
 
@@ -363,14 +363,14 @@ public class SsoLauncher {
                 return;
             }
 
-            e_2 customTab = null == signature
+            CustomTabsIntent customTab = null == signature
                     ? buildCustomTab(controller)
                     : buildCustomTabWithHeaders(controller, signature);
 
             try {
                 // If the tab cannot be opened, the in-app browser is started with the Chrome alert
                 // turned off.
-                customTab.a(controller, Uri.parse(ssoRequestUrl));
+                customTab.launchUrl(controller, Uri.parse(ssoRequestUrl));
             } catch (Throwable e) {
                 e.getMessage();
                 controller.startActivity(
@@ -503,11 +503,11 @@ public class SsoLauncher {
                 if (!done && null != activity) {
                     if (1 == msg.what) {
                         try {
-                            e_2 tab =
+                            CustomTabsIntent tab =
                                     null == ssoToken
                                             ? newCustomTab(activity)
                                             : newCustomTabWithHeaders(activity, ssoToken);
-                            tab.a(activity, Uri.parse(url));
+                            tab.launchUrl(activity, Uri.parse(url));
                             done = true;
                         } catch (Throwable t) {
                             t.getMessage();
@@ -516,7 +516,7 @@ public class SsoLauncher {
                         }
                     } else if (3 == msg.what) {
                         try {
-                            e_2 tab =
+                            CustomTabsIntent tab =
                                     null == ssoToken
                                             ? newCustomTab(activity)
                                             : newCustomTabWithHeaders(activity, ssoToken);

@@ -3,10 +3,10 @@ package com.banking.bankinglibrary.network
 import com.appmattus.certificatetransparency.cache.AndroidDiskCache
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
-import h3.b_2
-import h3.d_2
-import h3.e_2
-import h3.n_2
+import com.appmattus.certificatetransparency.CTLogger
+import com.appmattus.certificatetransparency.VerificationResult
+import com.appmattus.certificatetransparency.certificateTransparencyHostnameVerifier
+import com.appmattus.certificatetransparency.certificateTransparencyInterceptor
 import okhttp3.Interceptor
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
@@ -14,10 +14,10 @@ import javax.net.ssl.HttpsURLConnection
 class CertificateTransparencyHelper {
 
     companion object {
-        private val resultListener = object : e_2 {
-            override fun a(host: String, result: n_2) {
-                // Only results that are not n_2.c_2 are logged.
-                if (result !is n_2.c_2) { Utils.logDebug("CertificateTransparencyHelper", "Host: $host with certificate transparency verification result: $result") }
+        private val resultListener = object : CTLogger {
+            override fun log(host: String, result: VerificationResult) {
+                // Only results that are not VerificationResult.Success are logged.
+                if (result !is VerificationResult.Success) { Utils.logDebug("CertificateTransparencyHelper", "Host: $host with certificate transparency verification result: $result") }
             }
         }
 
@@ -51,23 +51,23 @@ class CertificateTransparencyHelper {
         fun checkForCertificateTransparency(httpsConnection: HttpsURLConnection) {
             // Wraps the connection's existing verifier. This block must stay in step with the
             // interceptor setup below so both paths check the same hosts.
-            httpsConnection.hostnameVerifier = b_2.a(
+            httpsConnection.hostnameVerifier = certificateTransparencyHostnameVerifier(
                 httpsConnection.hostnameVerifier
             ) {
-                trustedHosts.forEach { f(it) }
-                d(true)
-                e(resultListener)
-                c(AndroidDiskCache(Utils.getApplicationContext()))
+                trustedHosts.forEach { includeHost(it) }
+                setFailOnError(true)
+                setLogger(resultListener)
+                setDiskCache(AndroidDiskCache(Utils.getApplicationContext()))
             }
         }
 
         fun createOkHttpClientCertificateTransparencyInterceptor(): Interceptor {
             // Same configuration as the hostname verifier above; change both together.
-            return d_2.a {
-                trustedHosts.forEach { f(it) }
-                d(true)
-                e(resultListener)
-                c(AndroidDiskCache(Utils.getApplicationContext()))
+            return certificateTransparencyInterceptor {
+                trustedHosts.forEach { includeHost(it) }
+                setFailOnError(true)
+                setLogger(resultListener)
+                setDiskCache(AndroidDiskCache(Utils.getApplicationContext()))
             }
         }
     }

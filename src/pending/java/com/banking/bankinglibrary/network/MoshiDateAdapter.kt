@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.network
 
-import ai.a_2
+import com.google.gson.internal.bind.util.ISO8601Utils
 import com.banking.bankinglibrary.utils.Utils
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.FromJson
@@ -32,9 +32,9 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
         // whole response.
         return try {
             if (Utils.P2P_ENABLED_OVERRIDE) {
-                dateFormat.parse(reader.E())
+                dateFormat.parse(reader.nextString())
             } else {
-                a_2.f(reader.E(), ParsePosition(0))
+                ISO8601Utils.parse(reader.nextString(), ParsePosition(0))
             }
         } catch (exception: Exception) {
             null
@@ -48,7 +48,7 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
     override fun toJson(writer: JsonWriter, date: Date?) {
         // A null date writes nothing.
         date?.let {
-            writer.Z(a_2.b(it))
+            writer.value(ISO8601Utils.format(it))
         }
     }
 }

@@ -2,12 +2,12 @@ package com.banking.bankinglibrary.network
 
 import com.banking.bankinglibrary.utils.Utils
 import com.squareup.moshi.Moshi
-import ll.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import app.network2.e_2
-import vs.a_2
+import app.network2.HttpSimInterceptor
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ServiceFactory {
 
@@ -28,9 +28,9 @@ object ServiceFactory {
      */
     private fun createMoshi(): Moshi =
         Moshi.Builder()
-            .a(b_2())
-            .b(MoshiDateAdapter())
-            .d()
+            .add(KotlinJsonAdapterFactory())
+            .add(MoshiDateAdapter())
+            .build()
 
     fun resetCache() {
         cache.clear()
@@ -38,25 +38,25 @@ object ServiceFactory {
     }
 
     private fun buildRetrofit(baseUrl: String, interceptors: Array<Interceptor>): Retrofit {
-        val builder = Retrofit.Builder().c(baseUrl)
-        val client = OkHttpClient().A().run {
+        val builder = Retrofit.Builder().baseUrl(baseUrl)
+        val client = OkHttpClient().newBuilder().run {
             if (Utils.P2P_ENABLED_OVERRIDE) {
                 Utils.isHttpSimDemoEnabled()
-                a(e_2())
+                addInterceptor(HttpSimInterceptor())
             }
             for (interceptor in interceptors) {
-                a(interceptor)
+                addInterceptor(interceptor)
             }
             // Added after the caller's interceptors, so it runs last in the application chain.
             if (Utils.isCertificateTransparencyEnabled()) {
-                a(CertificateTransparencyHelper.createOkHttpClientCertificateTransparencyInterceptor())
+                addInterceptor(CertificateTransparencyHelper.createOkHttpClientCertificateTransparencyInterceptor())
             }
-            c()
+            build()
         }
         return builder
-            .g(client)  // Set the OkHttpClient as the client for this Retrofit instance to make calls
-            .b(a_2.f(retrofit))
-            .e()
+            .client(client)  // Set the OkHttpClient as the client for this Retrofit instance to make calls
+            .addConverterFactory(MoshiConverterFactory.create(retrofit))
+            .build()
     }
 
     /**
@@ -67,7 +67,7 @@ object ServiceFactory {
         val cacheKey = cacheKey(serviceClass, baseUrl)
         if (useCache && cache.containsKey(cacheKey)) return cache[cacheKey] as T
         return buildRetrofit(baseUrl = baseUrl, interceptors = interceptors)
-            .b(serviceClass).also {
+            .create(serviceClass).also {
                 if (useCache) cache[cacheKey] = it
             }
     }

@@ -9,7 +9,7 @@ import com.banking.core.models.response.AccountType;
 import java.util.ArrayList;
 import java.util.List;
 
-import sr.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -272,10 +272,10 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion balance label
      */
     public String getHostPromotionBalanceLabel() {
-        // Host promotion labels test blankness with d_2.g rather than Utils.isBlankString, so the
+        // Host promotion labels test blankness with StringUtils.isBlank rather than Utils.isBlankString, so the
         // two label groups can disagree on what counts as empty; keep each getter on its own
         // helper unless both are known to match.
-        return mHostPromotionBalance != null && !d_2.g(mHostPromotionBalance.getString())
+        return mHostPromotionBalance != null && !StringUtils.isBlank(mHostPromotionBalance.getString())
                 ? mHostPromotionBalance.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_balance_label);
     }
@@ -286,7 +286,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion end date label
      */
     public String getHostPromotionEndDateLabel() {
-        return mHostPromotionEndDate != null && !d_2.g(mHostPromotionEndDate.getString())
+        return mHostPromotionEndDate != null && !StringUtils.isBlank(mHostPromotionEndDate.getString())
                 ? mHostPromotionEndDate.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_end_date_label);
     }
@@ -297,7 +297,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion expiry date label
      */
     public String getHostPromotionExpiryDateLabel() {
-        return mHostPromotionExpiryDate != null && !d_2.g(mHostPromotionExpiryDate.getString())
+        return mHostPromotionExpiryDate != null && !StringUtils.isBlank(mHostPromotionExpiryDate.getString())
                 ? mHostPromotionExpiryDate.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_expiry_date_label);
     }
@@ -308,7 +308,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion footer
      */
     public String getHostPromotionFooter() {
-        return mHostPromotionFooter != null && !d_2.g(mHostPromotionFooter.getString())
+        return mHostPromotionFooter != null && !StringUtils.isBlank(mHostPromotionFooter.getString())
                 ? mHostPromotionFooter.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_footer);
     }
@@ -319,7 +319,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion header
      */
     public String getHostPromotionHeader() {
-        return mHostPromotionHeader != null && !d_2.g(mHostPromotionHeader.getString())
+        return mHostPromotionHeader != null && !StringUtils.isBlank(mHostPromotionHeader.getString())
                 ? mHostPromotionHeader.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_header);
     }
@@ -330,7 +330,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion rate label
      */
     public String getHostPromotionRateLabel() {
-        return mHostPromotionRate != null && !d_2.g(mHostPromotionRate.getString())
+        return mHostPromotionRate != null && !StringUtils.isBlank(mHostPromotionRate.getString())
                 ? mHostPromotionRate.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_rate_label);
     }
@@ -341,7 +341,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion start date label
      */
     public String getHostPromotionStartDateLabel() {
-        return mHostPromotionStartDate != null && !d_2.g(mHostPromotionStartDate.getString())
+        return mHostPromotionStartDate != null && !StringUtils.isBlank(mHostPromotionStartDate.getString())
                 ? mHostPromotionStartDate.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_start_date_label);
     }
@@ -352,7 +352,7 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      * @return the host promotion type label
      */
     public String getHostPromotionTypeLabel() {
-        return mHostPromotionType != null && !d_2.g(mHostPromotionType.getString())
+        return mHostPromotionType != null && !StringUtils.isBlank(mHostPromotionType.getString())
                 ? mHostPromotionType.getString()
                 : Utils.getStringOrNull(R.string.account_details_host_promotion_type_label);
     }
