@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lookup.AccountNameLookup;
+import androidx.collection.SimpleArrayMap;
 import v4.MessageHistoryView;
 
 /**
@@ -40,7 +40,7 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
     private final static String TAG="MessageHistoryViewModel";
     public final Context context;
 
-    public final AccountNameLookup<Integer, StaticNavigationItem> navigationItems;
+    public final SimpleArrayMap<Integer, StaticNavigationItem> navigationItems;
 
     /**
      * Held weakly so a destroyed screen can be collected; every use rechecks both the reference
@@ -62,8 +62,8 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
      * Maps action index 1 to the transfers screen, matching the 1 returned by
      * getTransferActionIndex.
      */
-    public final AccountNameLookup<Integer, StaticNavigationItem> createNavigationItems(){
-        AccountNameLookup<Integer, StaticNavigationItem> result = new AccountNameLookup<>();
+    public final SimpleArrayMap<Integer, StaticNavigationItem> createNavigationItems(){
+        SimpleArrayMap<Integer, StaticNavigationItem> result = new SimpleArrayMap<>();
         result.put(1, StaticNavigationItem.TRANSFERS);
         return result;
     }

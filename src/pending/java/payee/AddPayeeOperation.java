@@ -15,7 +15,7 @@ import com.di.mobilesdk.bp.addpayee.exception.CrossTalkException;
 import com.di.mobilesdk.bp.addpayee.exception.ParserException;
 import com.di.mobilesdk.network.HttpMethod;
 
-import f3.e_2;
+import com.android.volley.NetworkResponse;
 
 import events.CrossTalkEvent;
 import events.ErrorEvent;
@@ -188,13 +188,13 @@ public class AddPayeeOperation {
 		@Override
 		public void onError(VolleyError error) {
 			try {
-				e_2 networkResponse = error.networkResponse;
+				NetworkResponse networkResponse = error.networkResponse;
 				// 500 or 400: the body carries an error tag
-				if (networkResponse != null && (networkResponse.a == 500 || networkResponse.a == 400)) {
+				if (networkResponse != null && (networkResponse.statusCode == 500 || networkResponse.statusCode == 400)) {
 					
 					// Only 500 and 400 bodies are parsed as an error tag. Any other failure, or no
 					// response at all, goes to the cross-talk or network branches.
-					String data = new String(networkResponse.b);
+					String data = new String(networkResponse.data);
 					ErrorTagParser parser = new ErrorTagParser(context);
 					ErrorTag errorTag = parser.parse(data);
 					publish(new ErrorEvent(errorTag));
@@ -231,24 +231,24 @@ public class AddPayeeOperation {
 		}
 
 		@Override
-		public String parseResponse(e_2 response) {
+		public String parseResponse(NetworkResponse response) {
 			try {
 				// The response's "intuit_tid" header must match the one that was sent. A mismatch
 				// is treated as another request's response.
-				String responseTid = response.c.get("intuit_tid");
+				String responseTid = response.headers.get("intuit_tid");
 				if (!headers.get("intuit_tid").equals(responseTid)) {
 					throw new CrossTalkException();
 				}
-				String encoding = response.c.get("Content-Encoding");
+				String encoding = response.headers.get("Content-Encoding");
 				// The check ignores case and accepts any value that contains "gzip".
 				boolean isGzipped = encoding != null && encoding.toLowerCase().contains("gzip");
 				InputStreamReader inputStreamReader = null;
 				GZIPInputStream gzipInputStream = null;
 				if (isGzipped) {
-				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.b));
+				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.data));
 				   inputStreamReader = new InputStreamReader(gzipInputStream);
 				} else {
-					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.b));
+					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.data));
 				}
 				BufferedReader bufferedReader=new BufferedReader(inputStreamReader);  
 				 String line="";

@@ -14,7 +14,7 @@ import com.di.mobilesdk.bp.addpayee.exception.CrossTalkException;
 import com.di.mobilesdk.bp.addpayee.exception.ParserException;
 import com.di.mobilesdk.network.HttpMethod;
 
-import f3.e_2;
+import com.android.volley.NetworkResponse;
 
 import events.CrossTalkEvent;
 import events.IdleEvent;
@@ -421,10 +421,10 @@ public class MerchantSearch {
 
 		@Override
 		public void onError(VolleyError error) {
-			e_2 networkResponse = error.networkResponse;
+			NetworkResponse networkResponse = error.networkResponse;
 			// Only a 500 is reported as a parser error. Every other status goes through the
 			// cross-talk and network checks.
-			if (networkResponse != null && networkResponse.a == 500) {
+			if (networkResponse != null && networkResponse.statusCode == 500) {
 				ParserErrorEvent errorEvent = new ParserErrorEvent(ErrorType.MERCHANT_SEARCH_RESPONSE, error);
 				publish(errorEvent);
 			} else {
@@ -440,23 +440,23 @@ public class MerchantSearch {
 		}
 
 		@Override
-		public String parseResponse(e_2 response) {
+		public String parseResponse(NetworkResponse response) {
 			try {
-				String responseTid = response.c.get("intuit_tid");
+				String responseTid = response.headers.get("intuit_tid");
 				// The response's "intuit_tid" header must match the one that was sent. A mismatch
 				// yields "", which onSuccess ignores.
 				if (!headers.get("intuit_tid").equals(responseTid)) {
 					throw new CrossTalkException();
 				}
-				String encoding = response.c.get("Content-Encoding");
+				String encoding = response.headers.get("Content-Encoding");
 				boolean isGzipped = encoding != null && encoding.toLowerCase().contains("gzip");
 				InputStreamReader inputStreamReader = null;
 				GZIPInputStream gzipInputStream = null;
 				if (isGzipped) {
-				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.b));
+				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.data));
 				   inputStreamReader = new InputStreamReader(gzipInputStream);
 				} else {
-					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.b));
+					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.data));
 				}				
 			      BufferedReader bufferedReader=new BufferedReader(inputStreamReader);  
 				  String line="";

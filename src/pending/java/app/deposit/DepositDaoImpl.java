@@ -1,6 +1,6 @@
 package app.deposit;
 
-import a2.d_2;
+import androidx.collection.ArrayMap;
 
 import android.database.Cursor;
 
@@ -15,7 +15,6 @@ import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositState;
 import com.alvetec.rdcframework.model.ResultsConverter;
 
-import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -227,7 +226,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
             final int _cursorIndexOfActionDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionDescription");
             final int _cursorIndexOfMemo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
             final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
-            final v.a_2<String, ArrayList<DepositItem>> _collectionItems = new v.a_2<String, ArrayList<DepositItem>>();
+            final ArrayMap<String, ArrayList<DepositItem>> _collectionItems = new ArrayMap<String, ArrayList<DepositItem>>();
             // First pass collects every distinct non-null member into the map so all child items
             // can be fetched in one query.
             while (_cursor.moveToNext()) {
@@ -326,7 +325,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
   }
 
   public final void __fetchRelationshipDepositItem(
-      final v.a_2<String, ArrayList<DepositItem>> _map) {
+      final ArrayMap<String, ArrayList<DepositItem>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // No keys means nothing to fetch and no query to build.
     if (__mapKeySet.isEmpty()) {
@@ -334,10 +333,23 @@ public final class DepositDaoImpl extends DepositRecordStore {
     }
     // Too many keys for one query: fetch them in chunks.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      d_2.a(_map, true, (map) -> {
-        __fetchRelationshipDepositItem(map);
-        return Unit.INSTANCE;
-      });
+      ArrayMap<String, ArrayList<DepositItem>> _tmpInnerMap = new ArrayMap<String, ArrayList<DepositItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      int _tmpIndex = 0;
+      int _mapIndex = 0;
+      final int _limit = _map.size();
+      while (_mapIndex < _limit) {
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
+        _mapIndex++;
+        _tmpIndex++;
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+          __fetchRelationshipDepositItem(_tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<DepositItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpIndex = 0;
+        }
+      }
+      if (_tmpIndex > 0) {
+        __fetchRelationshipDepositItem(_tmpInnerMap);
+      }
       return;
     }
     final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();

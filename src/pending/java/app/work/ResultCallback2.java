@@ -1,10 +1,10 @@
 package app.work;
 
-import androidx.work.g_2;
+import androidx.work.Data;
 
 /**
- * Receives a string result together with a g_2 value; nothing else is declared here.
+ * Receives a string result together with a Data value; nothing else is declared here.
  */
 public interface ResultCallback2 {
-    void onResult(String result, g_2 workResult);
+    void onResult(String result, Data workResult);
 }

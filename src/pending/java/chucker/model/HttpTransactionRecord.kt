@@ -2,8 +2,8 @@ package chucker.model
 
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import com.chuckerteam.chucker.internal.support.FormatUtils
-import com.chuckerteam.chucker.internal.support.i_2
-import okhttp3.HttpUrl
+import com.chuckerteam.chucker.internal.support.FormattedUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 internal class HttpTransactionRecord(
         var id: Long,
@@ -19,7 +19,7 @@ internal class HttpTransactionRecord(
         var responsePayloadSize: Long?,
         var error: String?
 ) {
-    fun formatBytes(bytes: Long): String = FormatUtils.a.a(bytes, true)
+    fun formatBytes(bytes: Long): String = FormatUtils.formatByteCount(bytes, true)
 
     /**
      * Returns null when the duration is unknown.
@@ -30,8 +30,8 @@ internal class HttpTransactionRecord(
      * The placeholder host exists only so the path parses as a URL. A null path or a failed parse
      * yields an empty string.
      */
-    fun formatPath(encode: Boolean): String = path?.let { HttpUrl.parse("https://www.example.com$it") }
-            ?.let { i_2.f.c(it, encode).b() }.orEmpty()
+    fun formatPath(encode: Boolean): String = path?.let { "https://www.example.com$it".toHttpUrlOrNull() }
+            ?.let { FormattedUrl.fromHttpUrl(it, encode).pathWithQuery }.orEmpty()
 
     /**
      * A missing size counts as zero, so 1200 request bytes and a null response size format as 1200

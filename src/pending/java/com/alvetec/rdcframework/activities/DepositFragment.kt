@@ -447,7 +447,7 @@ class DepositFragment : Fragment(), RegistrationView {
         if (mSchema.showDividers())
         {
             // Dividers are added only when the formatter asks for them.
-            recyclerView?.j(androidx.recyclerview.widget.j_2(mContext, 1))
+            recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
         }
 
         recyclerView?.adapter = mAdapter

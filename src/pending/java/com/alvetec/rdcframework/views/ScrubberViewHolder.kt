@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.activities.RegistrationView
 import com.alvetec.rdcframework.model.DepositItem
@@ -181,11 +181,11 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
         recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
         recyclerView.setHasFixedSize(true)
         adapter.setHasStableIds(true)
-        r_2().b(recyclerView)
+        LinearSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.setAdapter(adapter)
         // selectedIndex must already hold a value here, or this throws.
         selectedPosition = mDepositViewModel.selectedIndex.value!!
-        recyclerView.E1(selectedPosition)
+        recyclerView.smoothScrollToPosition(selectedPosition)
         mDepositViewModel.selectedIndex.observe(depositFragmentInterface, Observer { position -> adapter.selectPosition(position) })
 
         val model = mDepositViewModel.loadDepositItems()

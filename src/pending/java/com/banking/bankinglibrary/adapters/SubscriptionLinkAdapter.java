@@ -25,7 +25,7 @@ import java.util.Map;
 
 import alerts.AlertSubscriptionManager;
 import app.theme.BrandingColors;
-import collection.AccountNameLookup;
+import androidx.collection.SimpleArrayMap;
 import stickyheaders.StickyHeaderAdapter;
 import v4.SubscriptionLinkListener;
 
@@ -45,10 +45,10 @@ public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
     public final Map<String, Integer> sectionStartPositions;
     public final List<ChannelListener> channelListeners;
 
-    public final AccountNameLookup<String, String> accountNames;
+    public final SimpleArrayMap<String, String> accountNames;
 
     public SubscriptionLinkAdapter(Context context, final SubscriptionLinkListener listener, int textViewResourceId,
-                                   List<SubscriptionLink> links, AccountNameLookup<String, String> accountNames) {
+                                   List<SubscriptionLink> links, SimpleArrayMap<String, String> accountNames) {
         super(context, textViewResourceId, links);
         this.listener = listener;
         this.links = links;

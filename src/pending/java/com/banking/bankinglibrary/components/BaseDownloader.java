@@ -9,8 +9,8 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.utils.OrderedHashMap;
 import com.banking.bankinglibrary.utils.Utils;
 
-import f3.StorageManager;
-import g3.StorageManagerFactory;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public abstract class BaseDownloader {
 	 * references, which the garbage collector may clear.
 	 */
 	public static final ConcurrentHashMap<String, SoftReference<BaseDataContainer>> softCache = new ConcurrentHashMap<String, SoftReference<BaseDataContainer>>(20);
-	public static StorageManager storage;
+	public static RequestQueue storage;
 	public static Context appContext;
 	public final Map<String, AsyncTask<String, Void, BaseDataContainer>> pendingTasks =
 			Collections.synchronizedMap(new OrderedHashMap<String, AsyncTask<String, Void, BaseDataContainer>>(5) {
@@ -102,7 +102,7 @@ public abstract class BaseDownloader {
 	public final void initManager() {
 		// Created only once for all downloaders, but started each time a downloader is built.
 		if (null == storage) {
-			storage = StorageManagerFactory.create(appContext);
+			storage = Volley.newRequestQueue(appContext);
 		}
 
 		storage.start();

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.network;
 
 import com.banking.bankinglibrary.utils.Utils;
 
-import g3.h_2;
+import com.android.volley.toolbox.HurlStack;
 
 import pinning.PinningTrustManager;
 
@@ -17,7 +17,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-public class PinnedHttpUrlConnectionFactory extends h_2 {
+public class PinnedHttpUrlConnectionFactory extends HurlStack {
 
     public SSLSocketFactory socketFactory;
 
@@ -27,15 +27,15 @@ public class PinnedHttpUrlConnectionFactory extends h_2 {
     }
 
     @Override
-    public HttpURLConnection f(URL url) throws IOException {
+    public HttpURLConnection createConnection(URL url) throws IOException {
 
-        HttpURLConnection connection = super.f(url);
+        HttpURLConnection connection = super.createConnection(url);
         if (!Utils.isProdEnvironment()){
             HttpsURLConnection httpsConnection = (HttpsURLConnection)connection;
 
             if(Utils.isCertificateTransparencyEnabled()){
 
-                CertificateTransparencyHelper.Companion.install(httpsConnection);
+                CertificateTransparencyHelper.Companion.checkForCertificateTransparency(httpsConnection);
             }
 
             // Use the socket factory backed by the pinning trust manager

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import androidx.collection.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -304,7 +305,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		
 		if ((subscriptionManager != null) && (!Utils.isRetailTpvAlertEnabled())) {
 
-			v.i_2<String, String> nickNames = new v.i_2<String, String>();
+			SimpleArrayMap<String, String> nickNames = new SimpleArrayMap<String, String>();
 			List<SubscriptionLink> combo = new ArrayList<SubscriptionLink>();
 
 			// Builds a display label for each account. Joint and primary accounts get the primary

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.network.PinnedHttpUrlConnectionFactory;
 
-import f3.f_2;
+import com.android.volley.RequestQueue;
 
-import g3.n_2;
+import com.android.volley.toolbox.Volley;
 
 public class HttpClientFactory {
 
-    public static f_2 requestQueue;
+    public static RequestQueue requestQueue;
 
-    public static f_2 getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         if (context != null && requestQueue == null) {
-            requestQueue = n_2.c(context, new PinnedHttpUrlConnectionFactory(context.getResources().getStringArray(R.array.pins)));
+            requestQueue = Volley.newRequestQueue(context, new PinnedHttpUrlConnectionFactory(context.getResources().getStringArray(R.array.pins)));
         }
         return requestQueue;
     }

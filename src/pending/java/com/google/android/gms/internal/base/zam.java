@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.base;
 
-import sparsearray.h_2;
+import androidx.collection.SparseArrayCompat;
 
-public final class zam extends h_2 {
+public final class zam extends SparseArrayCompat {
     /**
      * Passes 0 to the superclass constructor; protected, so only this package or subclasses can
      * create it.
