@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 import com.banking.apigeeconnectionmodule.api.VoidCallback;
 
-import network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  * Generic response handler class
@@ -28,7 +28,7 @@ public class ApigeeResponseHandler implements Response.Listener<String>, Respons
     	// With no callback nothing is reported, so every branch below needs a non-null callback.
     	if(callback != null){
 	    	if((volleyError != null) && (volleyError.networkResponse != null)){
-	    		ApiResponse networkResponse = volleyError.networkResponse;
+	    		NetworkResponse networkResponse = volleyError.networkResponse;
 	    		int responseCode = networkResponse.statusCode;
 
 	    		// A status of 0 is reported as DELAYED_RESPONSE rather than treated as an HTTP

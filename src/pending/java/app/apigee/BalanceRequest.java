@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 
 import http.BaseRequest;
-import network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class BalanceRequest extends BaseRequest {
 	}
 	
 	@Override
-    public Response<String> parseNetworkResponse(ApiResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
     	Map<String, String> allHeaders = response.headers;
 		new StringBuilder().append("parseNetworkResponse..headers:").append(allHeaders);
     	String responseId = null;
@@ -81,7 +81,7 @@ public class BalanceRequest extends BaseRequest {
 			// The GENERIC_ERROR ordinal stands in for the status code, so response handlers take
 			// their default GENERIC_ERROR branch unless that ordinal is 0, which they report as
 			// DELAYED_RESPONSE.
-			ApiResponse customError = new ApiResponse(ErrorType.GENERIC_ERROR.ordinal(),/*Network error code*/
+			NetworkResponse customError = new NetworkResponse(ErrorType.GENERIC_ERROR.ordinal(),/*Network error code*/
 						null, 
 						null/*Network response headers*/, 
 						false);

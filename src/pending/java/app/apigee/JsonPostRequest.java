@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 
 import http.BaseRequest;
-import network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class JsonPostRequest extends BaseRequest {
      * normally; otherwise a generic error response is returned.
      */
     @Override
-    public Response<String> parseNetworkResponse(ApiResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
     	
     	String responseId = null;
     	
@@ -80,7 +80,7 @@ public class JsonPostRequest extends BaseRequest {
 			// Status code is the ordinal of GENERIC_ERROR, not an HTTP code, so error handlers
 			// that switch on HTTP codes see this small value and normally land in their default
 			// branch.
-			ApiResponse customError = new ApiResponse(ErrorType.GENERIC_ERROR.ordinal(),/*Network error code*/
+			NetworkResponse customError = new NetworkResponse(ErrorType.GENERIC_ERROR.ordinal(),/*Network error code*/
 						null, 
 						null/*Network response headers*/, 
 						false);

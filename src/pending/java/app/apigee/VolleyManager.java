@@ -2,10 +2,10 @@ package app.apigee;
 
 import android.content.Context;
 
-import http.DefaultHttpStack;
-import http.DiskCache;
-import http.HttpNetwork;
-import network.ApiRequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.RequestQueue;
 
 public class VolleyManager {
 
@@ -13,7 +13,7 @@ public class VolleyManager {
      * Process-wide singleton; the context given on the first call is the one that lasts.
      */
     public static VolleyManager mInstance = null;
-    public ApiRequestQueue mRequestQueue;
+    public RequestQueue mRequestQueue;
     /**
      * Static and set by every constructor call, so building another instance replaces the context
      * the queue uses.
@@ -33,14 +33,14 @@ public class VolleyManager {
         return mInstance;
     }
 
-    public ApiRequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Lazy and unsynchronized; created and started only once per instance when the constructor
         // calls it first.
         if (mRequestQueue == null) {
             // 10 MB disk cache in the app cache directory.
-            DiskCache cache = new DiskCache(mContext.getCacheDir(), 10485760);
-            HttpNetwork network = new HttpNetwork(new DefaultHttpStack());
-            mRequestQueue = new ApiRequestQueue(cache, network);
+            DiskBasedCache cache = new DiskBasedCache(mContext.getCacheDir(), 10485760);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            mRequestQueue = new RequestQueue(cache, network);
             mRequestQueue.start();
         }
         return mRequestQueue;

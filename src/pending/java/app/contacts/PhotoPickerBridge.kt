@@ -8,7 +8,6 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 
@@ -33,7 +32,7 @@ class PhotoPickerBridge(
     ) { handleSettingsResult(this, it) }
 
     private val pickMediaLauncher = fragment.registerForActivityResult(
-        ActivityResultContracts.PickVisualMedia()
+        ActivityResultContracts.GetContent()
     ) { handlePickedUri(this, it) }
 
     @JavascriptInterface
@@ -41,7 +40,7 @@ class PhotoPickerBridge(
         width = newWidth
         height = newHeight
         pickMediaLauncher.launch(
-            PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+            "image/*"
         )
     }
 

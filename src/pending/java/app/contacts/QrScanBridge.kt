@@ -10,8 +10,7 @@ import androidx.activity.result.ActivityResult
 import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import androidx.activity.result.ActivityResultLauncher
-import g.PickVisualMediaRequest
-import h.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import org.json.JSONObject
@@ -206,8 +205,8 @@ class QrScanBridge(
         }
     }
 
-    private val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> = fragment.registerForActivityResult(
-        PickVisualMedia()
+    private val photoPickerLauncher: ActivityResultLauncher<String> = fragment.registerForActivityResult(
+        ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         if (uri != null) {
             val decodeThread =
@@ -227,7 +226,7 @@ class QrScanBridge(
     override fun selectQRCodeFromPhotos() {
         pendingTag = DateUtils.getCurrentDate()
         photoPickerLauncher.launch(
-            PickVisualMediaRequest(PickVisualMedia.ImageOnly)
+            "image/*"
         )
     }
 }

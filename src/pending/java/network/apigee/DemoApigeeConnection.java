@@ -23,7 +23,7 @@ import com.di.httpsim.Parser;
 import com.di.httpsim.Response;
 import com.di.mobilesdk.network.HttpMethod;
 
-import http.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import httputil.HttpCharsets;
 
@@ -69,7 +69,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
         // An empty or missing simulated body is stored as null data rather than as an empty array.
         byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
-        ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), body, response.getHeaders(), false);
+        NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         BalanceMapResponseHandler responseHandler = new BalanceMapResponseHandler(context, handler);
         String responseText;
@@ -97,7 +97,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
         byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
-        ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), body, response.getHeaders(), false);
+        NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         // includeAccountInfo only affects how the response is parsed; the simulated request is the
         // same either way.
@@ -119,7 +119,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         NetworkLogger.logRequest(HttpMethod.POST, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
         byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
-        ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), body, response.getHeaders(), false);
+        NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         TokenResponseHandler responseHandler = new TokenResponseHandler(context, handler);
         String responseText;
         try {
@@ -138,7 +138,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
         byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
-        ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), body, response.getHeaders(), false);
+        NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         TransactionListHandler responseHandler = new TransactionListHandler(context, handler);
         String responseText;
@@ -159,7 +159,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
         byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
-        ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), body, response.getHeaders(), false);
+        NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         // Account details are parsed by the transaction map handler, with the same request shape
         // as balances.

@@ -14,7 +14,7 @@ import app.mais.events.MAISErrorEvent;
 
 import app.http.HttpCallback;
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -86,7 +86,7 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
         ErrorInfo errorInfo = null;
         // With no network response the error info stays null and only the Volley error classifies
         // the failure.
-        ApiResponse networkResponse = volleyError.networkResponse;
+        NetworkResponse networkResponse = volleyError.networkResponse;
         if (networkResponse != null) {
             try {
                 errorInfo = parseErrorInfo(networkResponse);
@@ -95,14 +95,14 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
                 // message. This assumes a non-null body.
                 errorInfo = new ErrorInfo();
                 errorInfo.setStatusCode(networkResponse.statusCode);
-                errorInfo.setStatusMessage(new String(networkResponse.body));
+                errorInfo.setStatusMessage(new String(networkResponse.data));
             }
         }
 
         notifyError(errorInfo, volleyError);
     }
 
-    public boolean isValidResponse(ApiResponse networkResponse) {
+    public boolean isValidResponse(NetworkResponse networkResponse) {
         // Side effect: this sets errorType on every call, so getErrorType reflects the latest
         // check.
         errorType = NotificationResponseErrorEnum.NOT_RESPONSE_ERROR;
@@ -128,12 +128,12 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
         return NotificationResponseErrorEnum.NOT_RESPONSE_ERROR == errorType;
     }
 
-    public final ErrorInfo parseErrorInfo(ApiResponse networkResponse) throws MAISParserException {
+    public final ErrorInfo parseErrorInfo(NetworkResponse networkResponse) throws MAISParserException {
         ErrorInfo errorInfo = null;
 
         // Error bodies are parsed only when the response itself passes the tid and status checks.
         if (isValidResponse(networkResponse)) {
-            byte[] body = networkResponse.body;
+            byte[] body = networkResponse.data;
             if (body != null) {
                 try {
                     Serializer serializer = new Persister();

@@ -15,7 +15,7 @@ import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISParserErrorEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -107,11 +107,11 @@ public class GetEventTypesResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         // Validation also records the error type that the else branch reports.
         if (isValidResponse(response)) {
             MessageEventTypes eventTypes = null;
-            byte[] data = response.body;
+            byte[] data = response.data;
             // A valid response with a null body notifies neither onSuccess nor onError, so the
             // listener gets no callback.
             if (data != null) {

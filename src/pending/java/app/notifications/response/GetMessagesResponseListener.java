@@ -13,7 +13,7 @@ import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISParserErrorEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -77,10 +77,10 @@ public class GetMessagesResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             Messages messages = null;
-            byte[] data = response.body;
+            byte[] data = response.data;
             // With a null body no callback is made, even for 204.
             if (data != null) {
                 // isValidResponse already limits the status to 200 or 204, so the final else is

@@ -12,7 +12,7 @@ import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISParserErrorEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -57,14 +57,14 @@ public class GetSubscriptionResponseListener extends SubscriptionResponseListene
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             // 204 means no subscription exists, so success is reported with a null subscription
             // rather than an error.
             if (HttpURLConnection.HTTP_NO_CONTENT == response.statusCode) {
                 getListener().onSuccess(new GetMAISSubscriptionSuccessEvent(null));
             } else {
-                byte[] data = response.body;
+                byte[] data = response.data;
                 if (data != null) {
                     // Parse response to get the subscription
                     try {

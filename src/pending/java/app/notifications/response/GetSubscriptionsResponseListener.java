@@ -13,7 +13,7 @@ import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISParserErrorEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -80,14 +80,14 @@ public class GetSubscriptionsResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             // For this call 204 yields an empty Subscriptions object, unlike the
             // single-subscription call which passes null.
             if (HttpURLConnection.HTTP_NO_CONTENT == response.statusCode) {
                 getListener().onSuccess(new GetMAISSubscriptionsSuccessEvent(new Subscriptions()));
             } else {
-                byte[] data = response.body;
+                byte[] data = response.data;
                 if (data != null) {
                     Subscriptions subscriptions = null;
 

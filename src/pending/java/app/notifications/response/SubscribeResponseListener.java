@@ -13,7 +13,7 @@ import app.mais.events.MAISParserErrorEvent;
 import app.mais.events.MAISSubscribeSuccessEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -59,7 +59,7 @@ public class SubscribeResponseListener extends SubscriptionResponseListener {
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             if (HttpURLConnection.HTTP_NO_CONTENT == response.statusCode) {
                 // A 204 reports a GetMAISSubscriptionSuccessEvent with null, while a parsed body
@@ -67,7 +67,7 @@ public class SubscribeResponseListener extends SubscriptionResponseListener {
                 // the two outcomes.
                 getListener().onSuccess(new GetMAISSubscriptionSuccessEvent(null));
             } else {
-                byte[] data = response.body;
+                byte[] data = response.data;
                 if (data != null) {
                     try {
                         Subscription subscription = parseSubscription(getEventType(), new String(data));

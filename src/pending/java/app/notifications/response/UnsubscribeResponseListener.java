@@ -9,7 +9,7 @@ import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISUnsubscribeEvent;
 
 import mais.requests.UnsubscribeRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -59,7 +59,7 @@ public class UnsubscribeResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         // The body is never read; passing tid and status validation alone counts as success.
         if (isValidResponse(response)) {
             getListener().onSuccess(new MAISUnsubscribeEvent(subscriptionId, eventType3));

@@ -12,7 +12,7 @@ import app.mais.events.MAISParserErrorEvent;
 import app.mais.events.MAISUpdateSubscriptionEvent;
 
 import mais.requests.MaisRequest;
-import app.network.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -57,9 +57,9 @@ public class UpdateSubscriptionResponseListener extends SubscriptionResponseList
     }
 
     @Override
-    public String onResponse(ApiResponse response) {
+    public String onResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
-            byte[] data = response.body;
+            byte[] data = response.data;
             // A null body, including a 204, produces no callback at all, because this listener has
             // no 204 branch.
             if (data != null) {

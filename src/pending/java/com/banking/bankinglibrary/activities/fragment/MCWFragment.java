@@ -48,7 +48,7 @@ import app.theme.BrandingColors;
 
 import app.data.AppSession;
 
-import g0.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -96,7 +96,7 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final boolean isCameraPermissionGranted() {
-        return PermissionRequests.shouldShowRationale(getActivity(), Manifest.permission.CAMERA);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
     }
 
     public final void bindButtons() {

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.notifications.mais.exception.MAISParserExcepti
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.httpsim.Parser;
 
-import network.ApiResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Header;
 
 import http.HttpCallback;
@@ -258,7 +258,7 @@ public class MAISRequestHandler {
 					headers.add(new Header(entry.getKey(), entry.getValue()));
 				}
 
-				ApiResponse apiResponse = new ApiResponse(response.getStatusCode(), responseBody, false, System.currentTimeMillis(), headers);
+				NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), responseBody, false, System.currentTimeMillis(), headers);
 				mListener.onSuccess(apiResponse);
 			} catch (Exception ex) {
 				Utils.logError(TAG, "Failed to execute httpsim request", ex);

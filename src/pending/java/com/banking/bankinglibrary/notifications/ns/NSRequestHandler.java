@@ -30,7 +30,7 @@ import events.TrackingSyncedEvent;
 import http.HttpCallback;
 import http.HttpRequest;
 import http.HttpRequest2;
-import network.ApiResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Header;
 import push.FcmTokenUtils;
 import app.notifications.ConvertGcmTrackingRequest;
@@ -183,7 +183,7 @@ public class NSRequestHandler {
                     headers.add(new Header(entry.getKey(), entry.getValue()));
                 }
                 // The response is flagged as not cached and stamped with the current time.
-                ApiResponse resp = new ApiResponse(response.getStatusCode(), bodyBytes, false, 
+                NetworkResponse resp = new NetworkResponse(response.getStatusCode(), bodyBytes, false, 
                         System.currentTimeMillis(), headers);
                 callback.onSuccess(resp);
             } catch(Exception e) {
