@@ -1,6 +1,7 @@
 // Stand-in for trusteer.SdkInitializer of the Trusteer mobile SDK, which no registry serves. The
-// real SDK starts a native risk engine; this one only records that the SDK was initialized, so
-// that DraApi answers. Returns 0 on success and -9 when already initialized, as the SDK does.
+// real SDK checks the app's licence before it starts its native risk engine; no licence can be
+// had here, so this one always answers -8 (licence not authorized) and the SDK stays
+// uninitialized, as the real SDK does with an unauthorized licence (-3 for missing arguments).
 package trusteer;
 
 import android.content.Context;
@@ -13,8 +14,6 @@ public final class SdkInitializer {
 
     public static synchronized int initialize(Context context, SdkConfig config, int flags) {
         if (context == null || config == null) return -3;
-        if (initialized) return -9;
-        initialized = true;
-        return 0;
+        return -8;
     }
 }
