@@ -72,19 +72,19 @@ public final class AccountListHeaderBinding implements ViewBinding {
     // Leaving this block early skips to the shared error below; falling out of it is impossible
     // because it ends in a return.
     missingId: {
-      id = R.ViewIds.account_info_header;
+      id = R.id.account_info_header;
       TextView accountInfoHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountInfoHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_info_header_bottomline;
+      id = R.id.account_info_header_bottomline;
       View accountInfoHeaderBottomline = ViewBindings.findChildViewById(rootView, id);
       if (accountInfoHeaderBottomline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_info_header_topline;
+      id = R.id.account_info_header_topline;
       View accountInfoHeaderTopline = ViewBindings.findChildViewById(rootView, id);
       if (accountInfoHeaderTopline == null) {
         break missingId;

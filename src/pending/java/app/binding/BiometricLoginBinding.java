@@ -65,13 +65,13 @@ public final class BiometricLoginBinding implements ViewBinding {
       // Same object as rootView; both fields refer to the layout root.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.biometricLoginPageIcon;
+      id = R.id.biometricLoginPageIcon;
       Button pageIconButton = ViewBindings.findChildViewById(rootView, id);
       if (pageIconButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.biometricLoginPageText;
+      id = R.id.biometricLoginPageText;
       TextView pageText = ViewBindings.findChildViewById(rootView, id);
       if (pageText == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class EbillEnrollmentWebBinding implements ViewBinding {
     // Checks run in declaration order, so with both views absent the button's ID is the one named
     // in the error.
     missingId: {
-      id = R.ViewIds.ebill_enrollment_web_submit;
+      id = R.id.ebill_enrollment_web_submit;
       IFSButton webSubmitButton = ViewBindings.findChildViewById(rootView, id);
       if (webSubmitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ebill_enrollment_web_view;
+      id = R.id.ebill_enrollment_web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class FdicStatusBinding implements ViewBinding {
     int id;
     // The first missing view in lookup order decides which ID the thrown message names.
     missingId: {
-      id = R.ViewIds.fdic_image_view;
+      id = R.id.fdic_image_view;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -68,13 +68,13 @@ public final class FdicStatusBinding implements ViewBinding {
       // object.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.fdic_progress_bar;
+      id = R.id.fdic_progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fdic_text_view;
+      id = R.id.fdic_text_view;
       AppCompatCheckedTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class MobileCashBinding implements ViewBinding {
     // Both the include and the fragment container must exist, or the error names the first one
     // missing.
     missingId: {
-      id = R.ViewIds.bottom_nav_include;
+      id = R.id.bottom_nav_include;
       // Looked up as a plain View because its type is only checked inside BottomNavBinding.bind.
       View bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
@@ -75,7 +75,7 @@ public final class MobileCashBinding implements ViewBinding {
       // BottomNavigationView.
       BottomNavBinding bindingBottomNav = BottomNavBinding.bind(bottomNav);
 
-      id = R.ViewIds.mobileCashFragmentContainer;
+      id = R.id.mobileCashFragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

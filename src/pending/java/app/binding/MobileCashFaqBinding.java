@@ -52,7 +52,7 @@ public final class MobileCashFaqBinding implements ViewBinding {
     int id;
     // With a single lookup, a failure here always names the FAQ RecyclerView's ID.
     missingId: {
-      id = R.ViewIds.mobileCashFAQRecyclerView;
+      id = R.id.mobileCashFAQRecyclerView;
       RecyclerView faqRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (faqRecyclerView == null) {
         break missingId;

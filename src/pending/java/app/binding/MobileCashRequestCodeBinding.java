@@ -113,43 +113,43 @@ public final class MobileCashRequestCodeBinding implements ViewBinding {
     // Twelve required views are looked up in order; the first absent one is named in the error and
     // the rest are not checked.
     missingId: {
-      id = R.ViewIds.mobileCashRequestCodeBtnRequest;
+      id = R.id.mobileCashRequestCodeBtnRequest;
       IFSButton requestCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (requestCodeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeCard;
+      id = R.id.mobileCashRequestCodeCard;
       CardView codeCard = ViewBindings.findChildViewById(rootView, id);
       if (codeCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeCodeContainer;
+      id = R.id.mobileCashRequestCodeCodeContainer;
       ConstraintLayout codeContainer = ViewBindings.findChildViewById(rootView, id);
       if (codeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeImgLock;
+      id = R.id.mobileCashRequestCodeImgLock;
       ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeImgTimer;
+      id = R.id.mobileCashRequestCodeImgTimer;
       ImageView timerIcon = ViewBindings.findChildViewById(rootView, id);
       if (timerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeLockContainer;
+      id = R.id.mobileCashRequestCodeLockContainer;
       FrameLayout lockContainer = ViewBindings.findChildViewById(rootView, id);
       if (lockContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeProgress;
+      id = R.id.mobileCashRequestCodeProgress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -157,13 +157,13 @@ public final class MobileCashRequestCodeBinding implements ViewBinding {
 
       // Typed as AccountTitleView, so the view with this ID must be of that type or a subclass, or
       // the assignment throws ClassCastException.
-      id = R.ViewIds.mobileCashRequestCodeTxtAccountNumber;
+      id = R.id.mobileCashRequestCodeTxtAccountNumber;
       AccountTitleView accountNumberText = ViewBindings.findChildViewById(rootView, id);
       if (accountNumberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeTxtChangeAccount;
+      id = R.id.mobileCashRequestCodeTxtChangeAccount;
       TextView changeAccountText = ViewBindings.findChildViewById(rootView, id);
       if (changeAccountText == null) {
         break missingId;
@@ -171,19 +171,19 @@ public final class MobileCashRequestCodeBinding implements ViewBinding {
 
       // codeText and the other TextViews here are framework TextViews, unlike the library TextView
       // used in other bindings.
-      id = R.ViewIds.mobileCashRequestCodeTxtCode;
+      id = R.id.mobileCashRequestCodeTxtCode;
       TextView codeText = ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeTxtExpiresIn;
+      id = R.id.mobileCashRequestCodeTxtExpiresIn;
       TextView expiresInText = ViewBindings.findChildViewById(rootView, id);
       if (expiresInText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashRequestCodeTxtHeader;
+      id = R.id.mobileCashRequestCodeTxtHeader;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;

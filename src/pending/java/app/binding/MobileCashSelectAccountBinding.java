@@ -52,7 +52,7 @@ public final class MobileCashSelectAccountBinding implements ViewBinding {
     int id;
     // One required child; if it is absent the message always names the list's ID.
     missingId: {
-      id = R.ViewIds.mobileCashSelectAccountList;
+      id = R.id.mobileCashSelectAccountList;
       RecyclerView selectAccountList = ViewBindings.findChildViewById(rootView, id);
       if (selectAccountList == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class MobileCashWelcomeBinding implements ViewBinding {
     // Views are checked in the order below; the first missing one ends the block and its ID is
     // reported.
     missingId: {
-      id = R.ViewIds.mobileCashWelcomeBtnNext;
+      id = R.id.mobileCashWelcomeBtnNext;
       IFSButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashWelcomeStep2Container;
+      id = R.id.mobileCashWelcomeStep2Container;
       IconWithHeaderAndSubHeaderView step2Container = ViewBindings.findChildViewById(rootView, id);
       if (step2Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashWelcomeStep3Container;
+      id = R.id.mobileCashWelcomeStep3Container;
       IconWithHeaderAndSubHeaderView step3Container = ViewBindings.findChildViewById(rootView, id);
       if (step3Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileCashWelcomeStepContainer;
+      id = R.id.mobileCashWelcomeStepContainer;
       IconWithHeaderAndSubHeaderView stepContainer = ViewBindings.findChildViewById(rootView, id);
       if (stepContainer == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class MobileCashWelcomeBinding implements ViewBinding {
 
       // Uses the library TextView, so the view with this ID must be of that type, or the
       // assignment throws ClassCastException.
-      id = R.ViewIds.mobileCashWelcomeTxtHeader;
+      id = R.id.mobileCashWelcomeTxtHeader;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;

@@ -98,31 +98,31 @@ public final class ScheduleTransferItemBinding implements ViewBinding {
     // Nine child lookups in fixed order; the first absent one ends the block and is named in the
     // message.
     missingId: {
-      id = R.ViewIds.srt_amount;
+      id = R.id.srt_amount;
       TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srt_date;
+      id = R.id.srt_date;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srt_frequency;
+      id = R.id.srt_frequency;
       TextView frequencyText = ViewBindings.findChildViewById(rootView, id);
       if (frequencyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srt_from_account;
+      id = R.id.srt_from_account;
       TextView fromAccountText = ViewBindings.findChildViewById(rootView, id);
       if (fromAccountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srt_list_container;
+      id = R.id.srt_list_container;
       LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
@@ -132,25 +132,25 @@ public final class ScheduleTransferItemBinding implements ViewBinding {
       // children were found.
       LinearLayout rootContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.srt_memo;
+      id = R.id.srt_memo;
       TextView memoText = ViewBindings.findChildViewById(rootView, id);
       if (memoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srt_to_account;
+      id = R.id.srt_to_account;
       TextView toAccountText = ViewBindings.findChildViewById(rootView, id);
       if (toAccountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transfer_remove_btn;
+      id = R.id.transfer_remove_btn;
       LinearLayout removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transfer_remove_btn_text;
+      id = R.id.transfer_remove_btn_text;
       TextView removeButtonText = ViewBindings.findChildViewById(rootView, id);
       if (removeButtonText == null) {
         break missingId;

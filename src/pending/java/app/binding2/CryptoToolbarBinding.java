@@ -39,10 +39,10 @@ public final class CryptoToolbarBinding implements ViewBinding {
     public static CryptoToolbarBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.crypto_toolbar;
+            id = R.id.crypto_toolbar;
             Toolbar cryptoToolbar = ViewBindings.findChildViewById(rootView, id);
             if (cryptoToolbar != null) {
-                id = R.id_2.toolbar_title;
+                id = R.id.toolbar_title;
                 TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarTitle != null) {
                     // The included view must be an AppBarLayout, or this cast throws

@@ -45,7 +45,7 @@ public final class FragmentCryptoBalanceBinding implements ViewBinding {
     public static FragmentCryptoBalanceBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.balance_view;
+            id = R.id.balance_view;
             CryptoBalanceView balanceView = ViewBindings.findChildViewById(rootView, id);
             if (balanceView != null) {
                 // The cast requires the layout root to be a ConstraintLayout.

@@ -70,19 +70,19 @@ public final class FragmentTransactionsListBinding implements ViewBinding {
     public static FragmentTransactionsListBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.transactions_empty_balance_disclaimer;
+            id = R.id.transactions_empty_balance_disclaimer;
             TextView transactionsEmptyBalanceDisclaimer = ViewBindings.findChildViewById(rootView, id);
             if (transactionsEmptyBalanceDisclaimer != null) {
-                id = R.id_2.transactions_empty_fi_disclaimer;
+                id = R.id.transactions_empty_fi_disclaimer;
                 TextView transactionsEmptyFiDisclaimer = ViewBindings.findChildViewById(rootView, id);
                 if (transactionsEmptyFiDisclaimer != null) {
-                    id = R.id_2.transactions_empty_message;
+                    id = R.id.transactions_empty_message;
                     TextView transactionsEmptyMessage = ViewBindings.findChildViewById(rootView, id);
                     if (transactionsEmptyMessage != null) {
-                        id = R.id_2.transactions_empty_view;
+                        id = R.id.transactions_empty_view;
                         NestedScrollView transactionsEmptyView = ViewBindings.findChildViewById(rootView, id);
                         if (transactionsEmptyView != null) {
-                            id = R.id_2.transactions_list_view;
+                            id = R.id.transactions_list_view;
                             RecyclerView transactionsListView = ViewBindings.findChildViewById(rootView, id);
                             if (transactionsListView != null) {
                                 // Unlike the other bindings here, the root is cast to

@@ -46,7 +46,7 @@ public final class FragmentWelreLiaBinding implements ViewBinding {
     public static FragmentWelreLiaBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.trade_dashboard_view;
+            id = R.id.trade_dashboard_view;
             CryptoWelreLiaView welreLiaView = ViewBindings.findChildViewById(rootView, id);
             if (welreLiaView != null) {
                 // The root view is cast to ConstraintLayout, so any other root type fails here.

@@ -34,7 +34,7 @@ public final class ShimmerBinding implements ViewBinding {
     public static ShimmerBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.shimmer;
+            id = R.id.shimmer;
             ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
             if (shimmer != null) {
                 return new ShimmerBinding((ConstraintLayout) rootView, shimmer);

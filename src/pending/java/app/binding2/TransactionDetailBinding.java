@@ -108,50 +108,50 @@ public final class TransactionDetailBinding implements ViewBinding {
     public static TransactionDetailBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.bottom_nav_include;
+            id = R.id.bottom_nav_include;
             View bottomNavInclude = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavInclude != null) {
                 BottomNavBinding bindingBottomNavInclude = BottomNavBinding.bind(bottomNavInclude);
-                id = R.id_2.detail_view;
+                id = R.id.detail_view;
                 View detailView = ViewBindings.findChildViewById(rootView, id);
                 if (detailView != null) {
                     // The detail include is bound through DetailViewBinding, which can throw for
                     // its own children before later ids here are checked.
                     DetailViewBinding bindingDetailView = DetailViewBinding.bind(detailView);
-                    id = R.id_2.error_message_view;
+                    id = R.id.error_message_view;
                     IconMessageView errorMessageView = ViewBindings.findChildViewById(rootView, id);
                     if (errorMessageView != null) {
-                        id = R.id_2.go_to_accounts;
+                        id = R.id.go_to_accounts;
                         Button goToAccounts = ViewBindings.findChildViewById(rootView, id);
                         if (goToAccounts != null) {
-                            id = R.id_2.guideline_end;
+                            id = R.id.guideline_end;
                             Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
                             if (guidelineEnd != null) {
-                                id = R.id_2.guideline_start;
+                                id = R.id.guideline_start;
                                 Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
                                 if (guidelineStart != null) {
-                                    id = R.id_2.main_content;
+                                    id = R.id.main_content;
                                     NestedScrollView mainContent = ViewBindings.findChildViewById(rootView, id);
                                     if (mainContent != null) {
-                                        id = R.id_2.toolbar_layout;
+                                        id = R.id.toolbar_layout;
                                         View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarLayout != null) {
                                             CryptoToolbarBinding bindingToolbarLayout = CryptoToolbarBinding.bind(toolbarLayout);
-                                            id = R.id_2.trade_more;
+                                            id = R.id.trade_more;
                                             Button tradeMore = ViewBindings.findChildViewById(rootView, id);
                                             if (tradeMore != null) {
                                                 // the root layout itself doubles as the content container
                                                 ConstraintLayout contentContainer = (ConstraintLayout) rootView;
-                                                id = R.id_2.transaction_icon;
+                                                id = R.id.transaction_icon;
                                                 AppCompatImageView transactionIcon = ViewBindings.findChildViewById(rootView, id);
                                                 if (transactionIcon != null) {
-                                                    id = R.id_2.transaction_title;
+                                                    id = R.id.transaction_title;
                                                     TextView transactionTitle = ViewBindings.findChildViewById(rootView, id);
                                                     if (transactionTitle != null) {
-                                                        id = R.id_2.tv_disclosure;
+                                                        id = R.id.tv_disclosure;
                                                         TextView tvDisclosure = ViewBindings.findChildViewById(rootView, id);
                                                         if (tvDisclosure != null) {
-                                                            id = R.id_2.white_background;
+                                                            id = R.id.white_background;
                                                             View whiteBackground = ViewBindings.findChildViewById(rootView, id);
                                                             if (whiteBackground != null) {
                                                                 // contentContainer is passed as both root and

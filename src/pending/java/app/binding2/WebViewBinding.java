@@ -55,11 +55,11 @@ public final class WebViewBinding implements ViewBinding {
     public static WebViewBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id_2.toolbar_layout;
+            id = R.id.toolbar_layout;
             View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout != null) {
                 CryptoToolbarBinding bindingToolbarLayout = CryptoToolbarBinding.bind(toolbarLayout);
-                id = R.id_2.webView;
+                id = R.id.webView;
                 WebView webView = ViewBindings.findChildViewById(rootView, id);
                 if (webView != null) {
                     // The root must be a ConstraintLayout, or this cast throws.

@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handles to the views of activity_campaign_response_content; every field is non-null once
  * bind returns.
@@ -82,7 +80,7 @@ public final class ActivityCampaignResponseContentBinding implements ViewBinding
     // Each step stores its ID in id before looking it up, so breaking out reports exactly the
     // first view that was absent.
     missingId: {
-      id = ResourceIds.activity_thread_bottom_bar;
+      id = R.id.activity_thread_bottom_bar;
       View activityThreadBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (activityThreadBottomBar == null) {
         break missingId;
@@ -95,19 +93,19 @@ public final class ActivityCampaignResponseContentBinding implements ViewBinding
       // needed.
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
-      id = ResourceIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

@@ -16,8 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed view handles for activity_campaign_response_fragment, including the nested content
  * binding, which in turn binds the bottom bar.
@@ -93,7 +91,7 @@ public final class ActivityCampaignResponseFragmentBinding implements ViewBindin
     // Lookups run in a fixed order and id always holds the one being checked, so the exception
     // names the first missing view.
     missingId: {
-      id = ResourceIds.activity_campaign_response_content;
+      id = R.id.activity_campaign_response_content;
       View activityCampaignResponseContent = ViewBindings.findChildViewById(rootView, id);
       if (activityCampaignResponseContent == null) {
         break missingId;
@@ -102,7 +100,7 @@ public final class ActivityCampaignResponseFragmentBinding implements ViewBindin
       // field of this binding exists.
       ActivityCampaignResponseContentBinding binding_activityCampaignResponseContent = ActivityCampaignResponseContentBinding.bind(activityCampaignResponseContent);
 
-      id = ResourceIds.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -112,25 +110,25 @@ public final class ActivityCampaignResponseFragmentBinding implements ViewBindin
       // top element is not a CoordinatorLayout.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.toolbar_back_button;
+      id = R.id.toolbar_back_button;
       ImageView toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBackButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.toolbar_constraint;
+      id = R.id.toolbar_constraint;
       ConstraintLayout toolbarConstraint = ViewBindings.findChildViewById(rootView, id);
       if (toolbarConstraint == null) {
         break missingId;
       }
 
-      id = ResourceIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handles to the three buttons, scroll view and background of activity_card_back_content;
  * mainLayout is the root.
@@ -84,31 +82,31 @@ public final class ActivityCardBackContentBinding implements ViewBinding {
     // id always holds the ID being checked, so a break reports the first absent view; later views
     // are never looked up.
     missingId: {
-      id = ResourceIds.back_card_scroll_view;
+      id = R.id.back_card_scroll_view;
       ScrollView backCardScrollView = ViewBindings.findChildViewById(rootView, id);
       if (backCardScrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.button_left;
+      id = R.id.button_left;
       Button buttonLeft = ViewBindings.findChildViewById(rootView, id);
       if (buttonLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.button_mid;
+      id = R.id.button_mid;
       Button buttonMid = ViewBindings.findChildViewById(rootView, id);
       if (buttonMid == null) {
         break missingId;
       }
 
-      id = ResourceIds.button_right;
+      id = R.id.button_right;
       Button buttonRight = ViewBindings.findChildViewById(rootView, id);
       if (buttonRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.main_background;
+      id = R.id.main_background;
       LinearLayout mainBackground = ViewBindings.findChildViewById(rootView, id);
       if (mainBackground == null) {
         break missingId;

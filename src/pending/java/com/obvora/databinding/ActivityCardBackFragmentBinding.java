@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handles for activity_card_back_fragment: toolbar controls, admin avatar, personal message
  * and the nested back-card content binding.
@@ -100,7 +98,7 @@ public final class ActivityCardBackFragmentBinding implements ViewBinding {
     // Views are checked in a fixed order with id updated first, so the exception always names the
     // earliest missing view.
     missingId: {
-      id = ResourceIds.activity_card_back_content;
+      id = R.id.activity_card_back_content;
       View activityCardBackContent = ViewBindings.findChildViewById(rootView, id);
       if (activityCardBackContent == null) {
         break missingId;
@@ -109,19 +107,19 @@ public final class ActivityCardBackFragmentBinding implements ViewBinding {
       // there with their own IDs.
       ActivityCardBackContentBinding binding_activityCardBackContent = ActivityCardBackContentBinding.bind(activityCardBackContent);
 
-      id = ResourceIds.image_admin_avatar;
+      id = R.id.image_admin_avatar;
       ImageView imageAdminAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imageAdminAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.menu_back_arrow;
+      id = R.id.menu_back_arrow;
       ImageView menuBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (menuBackArrow == null) {
         break missingId;
       }
 
-      id = ResourceIds.menu_image_reply;
+      id = R.id.menu_image_reply;
       ImageView menuImageReply = ViewBindings.findChildViewById(rootView, id);
       if (menuImageReply == null) {
         break missingId;
@@ -131,13 +129,13 @@ public final class ActivityCardBackFragmentBinding implements ViewBinding {
       // layout's top element is another type.
       CoordinatorLayout parentLayout = (CoordinatorLayout) rootView;
 
-      id = ResourceIds.text_admin_avatar;
+      id = R.id.text_admin_avatar;
       TextView textAdminAvatar = ViewBindings.findChildViewById(rootView, id);
       if (textAdminAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_personal_message;
+      id = R.id.text_personal_message;
       TextView textPersonalMessage = ViewBindings.findChildViewById(rootView, id);
       if (textPersonalMessage == null) {
         break missingId;
@@ -145,13 +143,13 @@ public final class ActivityCardBackFragmentBinding implements ViewBinding {
 
       // The toolbar ID is shared with other layouts; the lookup is limited to this root, so only
       // this tree's toolbar is found.
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.top_action_bar;
+      id = R.id.top_action_bar;
       ConstraintLayout topActionBar = ViewBindings.findChildViewById(rootView, id);
       if (topActionBar == null) {
         break missingId;

@@ -12,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handle to the single recycler view of activity_card_front_content, rooted in a
  * RelativeLayout.
@@ -59,7 +57,7 @@ public final class ActivityCardFrontContentBinding implements ViewBinding {
     missingId: {
       // recyclerView is the only required view, so it is the only ID that can appear in the
       // exception.
-      id = ResourceIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handles for activity_card_front_fragment: category title, back arrow, toolbar and the
  * nested front-card content binding.
@@ -85,7 +83,7 @@ public final class ActivityCardFrontFragmentBinding implements ViewBinding {
     int id;
     // id is set before every lookup so a break reports the first missing view in this order.
     missingId: {
-      id = ResourceIds.activity_card_front_content;
+      id = R.id.activity_card_front_content;
       View activityCardFrontContent = ViewBindings.findChildViewById(rootView, id);
       if (activityCardFrontContent == null) {
         break missingId;
@@ -94,7 +92,7 @@ public final class ActivityCardFrontFragmentBinding implements ViewBinding {
       // is looked up.
       ActivityCardFrontContentBinding binding_activityCardFrontContent = ActivityCardFrontContentBinding.bind(activityCardFrontContent);
 
-      id = ResourceIds.category_textview;
+      id = R.id.category_textview;
       TextView categoryTextview = ViewBindings.findChildViewById(rootView, id);
       if (categoryTextview == null) {
         break missingId;
@@ -102,7 +100,7 @@ public final class ActivityCardFrontFragmentBinding implements ViewBinding {
 
       // menu_back_arrow is looked up under this root only, although the back-card layout uses the
       // same ID.
-      id = ResourceIds.menu_back_arrow;
+      id = R.id.menu_back_arrow;
       ImageView menuBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (menuBackArrow == null) {
         break missingId;
@@ -112,13 +110,13 @@ public final class ActivityCardFrontFragmentBinding implements ViewBinding {
       // root type throws ClassCastException.
       CoordinatorLayout parentLayout = (CoordinatorLayout) rootView;
 
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.top_action_bar;
+      id = R.id.top_action_bar;
       ConstraintLayout topActionBar = ViewBindings.findChildViewById(rootView, id);
       if (topActionBar == null) {
         break missingId;

@@ -12,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvora.R;
-import com.obvora.R.ResourceIds;
-
 /**
  * Typed handle to activity_inbox, whose only required child is the FragmentContainerView
  * pulsateNavHostFragment.
@@ -59,7 +57,7 @@ public final class ActivityInboxBinding implements ViewBinding {
     missingId: {
       // A missing container makes the exception name pulsate_nav_host_fragment, the only ID this
       // bind checks.
-      id = ResourceIds.pulsate_nav_host_fragment;
+      id = R.id.pulsate_nav_host_fragment;
       FragmentContainerView pulsateNavHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (pulsateNavHostFragment == null) {
         break missingId;

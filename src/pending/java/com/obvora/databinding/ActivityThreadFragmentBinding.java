@@ -115,7 +115,7 @@ public final class ActivityThreadFragmentBinding implements ViewBinding {
     // Any lookup that returns null breaks out of this block. That skips construction and goes to
     // the throw below, with id still holding the failed lookup.
     missingId: {
-      id = R.ResourceIds.activity_thread_content;
+      id = R.id.activity_thread_content;
       View activityThreadContent = ViewBindings.findChildViewById(rootView, id);
       if (activityThreadContent == null) {
         break missingId;
@@ -124,13 +124,13 @@ public final class ActivityThreadFragmentBinding implements ViewBinding {
       // reported by that class rather than here.
       ActivityThreadContentBinding binding_activityThreadContent = ActivityThreadContentBinding.bind(activityThreadContent);
 
-      id = R.ResourceIds.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.categorySpinner;
+      id = R.id.categorySpinner;
       Spinner categorySpinner = ViewBindings.findChildViewById(rootView, id);
       if (categorySpinner == null) {
         break missingId;
@@ -140,43 +140,43 @@ public final class ActivityThreadFragmentBinding implements ViewBinding {
       // root is not a CoordinatorLayout.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.first_toolbar_constraint;
+      id = R.id.first_toolbar_constraint;
       ConstraintLayout firstToolbarConstraint = ViewBindings.findChildViewById(rootView, id);
       if (firstToolbarConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.other_txt;
+      id = R.id.other_txt;
       EditText otherTxt = ViewBindings.findChildViewById(rootView, id);
       if (otherTxt == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.second_toolbar_constraint;
+      id = R.id.second_toolbar_constraint;
       ConstraintLayout secondToolbarConstraint = ViewBindings.findChildViewById(rootView, id);
       if (secondToolbarConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.third_toolbar_constraint;
+      id = R.id.third_toolbar_constraint;
       ConstraintLayout thirdToolbarConstraint = ViewBindings.findChildViewById(rootView, id);
       if (thirdToolbarConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar_back_button;
+      id = R.id.toolbar_back_button;
       ImageView toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBackButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

@@ -89,7 +89,7 @@ public final class BigInAppItemAdminHeaderBinding implements ViewBinding {
     // Lookups run in field order, and the first null one exits this block with its id kept for the
     // error message.
     missingId: {
-      id = R.ResourceIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -99,31 +99,31 @@ public final class BigInAppItemAdminHeaderBinding implements ViewBinding {
       // to be a ConstraintLayout.
       ConstraintLayout contentParent = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.divider_view;
+      id = R.id.divider_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image_avatar;
+      id = R.id.image_avatar;
       ImageView imageAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imageAvatar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_admin_title;
+      id = R.id.text_admin_title;
       TextView textAdminTitle = ViewBindings.findChildViewById(rootView, id);
       if (textAdminTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_avatar;
+      id = R.id.text_avatar;
       TextView textAvatar = ViewBindings.findChildViewById(rootView, id);
       if (textAvatar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.text_message;
+      id = R.id.text_message;
       TextView textMessage = ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;

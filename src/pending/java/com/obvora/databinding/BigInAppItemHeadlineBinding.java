@@ -62,7 +62,7 @@ public final class BigInAppItemHeadlineBinding implements ViewBinding {
     // If item_text_header is absent, control leaves this block and the id is reported in the
     // exception.
     missingId: {
-      id = R.ResourceIds.item_text_header;
+      id = R.id.item_text_header;
       TextView itemTextHeader = ViewBindings.findChildViewById(rootView, id);
       if (itemTextHeader == null) {
         break missingId;

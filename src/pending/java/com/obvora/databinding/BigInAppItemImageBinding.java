@@ -73,19 +73,19 @@ public final class BigInAppItemImageBinding implements ViewBinding {
     // The three image lookups are checked in order. The first missing one ends the block with its
     // id preserved.
     missingId: {
-      id = R.ResourceIds.item_image;
+      id = R.id.item_image;
       ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.item_image_background;
+      id = R.id.item_image_background;
       ImageView itemImageBackground = ViewBindings.findChildViewById(rootView, id);
       if (itemImageBackground == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.item_image_progress;
+      id = R.id.item_image_progress;
       ImageView itemImageProgress = ViewBindings.findChildViewById(rootView, id);
       if (itemImageProgress == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class BigInAppItemTextBinding implements ViewBinding {
     int id;
     // A missing item_text exits here and is reported by name below.
     missingId: {
-      id = R.ResourceIds.item_text;
+      id = R.id.item_text;
       TextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;

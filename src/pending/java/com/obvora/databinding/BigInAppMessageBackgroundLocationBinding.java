@@ -95,38 +95,38 @@ public final class BigInAppMessageBackgroundLocationBinding implements ViewBindi
     // Lookups run in field order, and a null result jumps past construction to the throw, keeping
     // that lookup's id.
     missingId: {
-      id = R.ResourceIds.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_not_now;
+      id = R.id.btn_not_now;
       Button btnNotNow = ViewBindings.findChildViewById(rootView, id);
       if (btnNotNow == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_opt_in;
+      id = R.id.btn_opt_in;
       Button btnOptIn = ViewBindings.findChildViewById(rootView, id);
       if (btnOptIn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       // Here contentParent is a child found by id, not the root as in the admin header binding.
-      id = R.ResourceIds.content_parent;
+      id = R.id.content_parent;
       ConstraintLayout contentParent = ViewBindings.findChildViewById(rootView, id);
       if (contentParent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class BigInAppMessageBackgroundLocationBinding implements ViewBindi
       // mainLayout aliases the root. The cast throws if the layout root is not a ConstraintLayout.
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -97,44 +97,44 @@ public final class BigInAppMessageLocationBinding implements ViewBinding {
     int id;
     // Each failed lookup breaks out with id set, so the exception names exactly that view.
     missingId: {
-      id = R.ResourceIds.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       // bodyBig is required too, so a layout without body_big fails to bind here.
-      id = R.ResourceIds.body_big;
+      id = R.id.body_big;
       TextView bodyBig = ViewBindings.findChildViewById(rootView, id);
       if (bodyBig == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_not_now;
+      id = R.id.btn_not_now;
       Button btnNotNow = ViewBindings.findChildViewById(rootView, id);
       if (btnNotNow == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_opt_in;
+      id = R.id.btn_opt_in;
       Button btnOptIn = ViewBindings.findChildViewById(rootView, id);
       if (btnOptIn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content_parent;
+      id = R.id.content_parent;
       ConstraintLayout contentParent = ViewBindings.findChildViewById(rootView, id);
       if (contentParent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -143,7 +143,7 @@ public final class BigInAppMessageLocationBinding implements ViewBinding {
       // The root is reused as mainLayout and must be a ConstraintLayout.
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -119,7 +119,7 @@ public final class DebugGeofenceActivityCardBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the missing view's ID, so
     // the error after the block names exactly that view.
     missingId: {
-      id = R.ResourceIds.geofence_card_close;
+      id = R.id.geofence_card_close;
       // The cast throws ClassCastException instead of returning null if the layout gives this ID
       // to a view of another type.
       ImageView geofenceCardClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -127,55 +127,55 @@ public final class DebugGeofenceActivityCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_constraint;
+      id = R.id.geofence_card_constraint;
       ConstraintLayout geofenceCardConstraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_copy_btn;
+      id = R.id.geofence_card_copy_btn;
       Button geofenceCardCopyBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardCopyBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_distance;
+      id = R.id.geofence_card_distance;
       TextView geofenceCardDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardDistance == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_guid;
+      id = R.id.geofence_card_guid;
       TextView geofenceCardGuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardGuid == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_lat;
+      id = R.id.geofence_card_lat;
       TextView geofenceCardLat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardLat == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_lng;
+      id = R.id.geofence_card_lng;
       TextView geofenceCardLng = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardLng == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_name;
+      id = R.id.geofence_card_name;
       TextView geofenceCardName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_radius;
+      id = R.id.geofence_card_radius;
       TextView geofenceCardRadius = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardRadius == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_trigger_btn;
+      id = R.id.geofence_card_trigger_btn;
       Button geofenceCardTriggerBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardTriggerBtn == null) {
         break missingId;

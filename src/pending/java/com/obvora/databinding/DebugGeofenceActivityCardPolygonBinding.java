@@ -92,37 +92,37 @@ public final class DebugGeofenceActivityCardPolygonBinding implements ViewBindin
     // The labelled block ends on the first missing view; the lookups run in a fixed order, so only
     // the first absent ID is reported.
     missingId: {
-      id = R.ResourceIds.polygon_card_close;
+      id = R.id.polygon_card_close;
       ImageView polygonCardClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardClose == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.polygon_card_constraint;
+      id = R.id.polygon_card_constraint;
       ConstraintLayout polygonCardConstraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.polygon_card_guid;
+      id = R.id.polygon_card_guid;
       TextView polygonCardGuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardGuid == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.polygon_card_location;
+      id = R.id.polygon_card_location;
       TextView polygonCardLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardLocation == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.polygon_card_name;
+      id = R.id.polygon_card_name;
       TextView polygonCardName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.polygon_card_path;
+      id = R.id.polygon_card_path;
       TextView polygonCardPath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (polygonCardPath == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class DebugGeofenceActivityFragmentBinding implements ViewBinding {
     // The first missing ID is what id holds when the block is left, and that ID is the one named
     // in the thrown exception.
     missingId: {
-      id = R.ResourceIds.debug_geofence_activity_card;
+      id = R.id.debug_geofence_activity_card;
       View debugGeofenceActivityCard = ViewBindings.findChildViewById(rootView, id);
       if (debugGeofenceActivityCard == null) {
         break missingId;
@@ -97,7 +97,7 @@ public final class DebugGeofenceActivityFragmentBinding implements ViewBinding {
       // before the lookups below it run.
       DebugGeofenceActivityCardBinding binding_debugGeofenceActivityCard = DebugGeofenceActivityCardBinding.bind(debugGeofenceActivityCard);
 
-      id = R.ResourceIds.debug_geofence_activity_card_polygon;
+      id = R.id.debug_geofence_activity_card_polygon;
       View debugGeofenceActivityCardPolygon = ViewBindings.findChildViewById(rootView, id);
       if (debugGeofenceActivityCardPolygon == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class DebugGeofenceActivityFragmentBinding implements ViewBinding {
       // card layout.
       DebugGeofenceActivityCardPolygonBinding binding_debugGeofenceActivityCardPolygon = DebugGeofenceActivityCardPolygonBinding.bind(debugGeofenceActivityCardPolygon);
 
-      id = R.ResourceIds.debug_geofence_activity_list;
+      id = R.id.debug_geofence_activity_list;
       View debugGeofenceActivityList = ViewBindings.findChildViewById(rootView, id);
       if (debugGeofenceActivityList == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class DebugGeofenceActivityFragmentBinding implements ViewBinding {
       // The list binding requires its root to be a ConstraintLayout, as it casts it.
       DebugGeofenceActivityListBinding binding_debugGeofenceActivityList = DebugGeofenceActivityListBinding.bind(debugGeofenceActivityList);
 
-      id = R.ResourceIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.map_container;
+      id = R.id.map_container;
       FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;

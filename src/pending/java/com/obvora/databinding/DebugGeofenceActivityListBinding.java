@@ -72,7 +72,7 @@ public final class DebugGeofenceActivityListBinding implements ViewBinding {
     int id;
     // The block is left at the first missing view, with id set to that view's ID.
     missingId: {
-      id = R.ResourceIds.adgl_bottom_navigation;
+      id = R.id.adgl_bottom_navigation;
       BottomNavigationView adglBottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (adglBottomNavigation == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class DebugGeofenceActivityListBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout adglConstraint = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.adgl_recycler_view;
+      id = R.id.adgl_recycler_view;
       RecyclerView adglRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (adglRecyclerView == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class DebugGeofenceActivityLogListFragmentBinding implements ViewBi
       // ClassCastException and no ID.
       ConstraintLayout adglfLayout = (ConstraintLayout) rootView;
 
-      id = R.ResourceIds.adglf_recycler_view;
+      id = R.id.adglf_recycler_view;
       // A view with this ID but of another type throws ClassCastException instead of the
       // missing-view error.
       RecyclerView adglfRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
@@ -100,25 +100,25 @@ public final class DebugGeofenceActivityLogListFragmentBinding implements ViewBi
         break missingId;
       }
 
-      id = R.ResourceIds.btn_all_logs;
+      id = R.id.btn_all_logs;
       Button btnAllLogs = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAllLogs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_error_logs;
+      id = R.id.btn_error_logs;
       Button btnErrorLogs = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnErrorLogs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_success_logs;
+      id = R.id.btn_success_logs;
       Button btnSuccessLogs = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSuccessLogs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

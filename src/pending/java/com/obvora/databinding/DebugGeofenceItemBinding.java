@@ -117,61 +117,61 @@ public final class DebugGeofenceItemBinding implements ViewBinding {
     int id;
     // The first missing view ends the block; id then names that view for the exception.
     missingId: {
-      id = R.ResourceIds.geofence_card_constraint;
+      id = R.id.geofence_card_constraint;
       ConstraintLayout geofenceCardConstraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardConstraint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_copy_btn;
+      id = R.id.geofence_card_copy_btn;
       Button geofenceCardCopyBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardCopyBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_distance;
+      id = R.id.geofence_card_distance;
       TextView geofenceCardDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardDistance == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_guid;
+      id = R.id.geofence_card_guid;
       TextView geofenceCardGuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardGuid == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_lat;
+      id = R.id.geofence_card_lat;
       TextView geofenceCardLat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardLat == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_lng;
+      id = R.id.geofence_card_lng;
       TextView geofenceCardLng = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardLng == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_name;
+      id = R.id.geofence_card_name;
       TextView geofenceCardName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_radius;
+      id = R.id.geofence_card_radius;
       TextView geofenceCardRadius = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardRadius == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_show_btn;
+      id = R.id.geofence_card_show_btn;
       Button geofenceCardShowBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardShowBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.geofence_card_trigger_btn;
+      id = R.id.geofence_card_trigger_btn;
       Button geofenceCardTriggerBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (geofenceCardTriggerBtn == null) {
         break missingId;
@@ -180,7 +180,7 @@ public final class DebugGeofenceItemBinding implements ViewBinding {
       // Casts the root itself; a root that is not a CardView throws ClassCastException.
       CardView geofenceCardView = (CardView) rootView;
 
-      id = R.ResourceIds.idg_divider;
+      id = R.id.idg_divider;
       // No cast, so any view type with this ID passes; only a missing one fails.
       View idgDivider = ViewBindings.findChildViewById(rootView, id);
       if (idgDivider == null) {

@@ -44,7 +44,7 @@ public class BillPayDisclosuresActivity extends IFSActivityController {
         // the fragment is added.
         bundle.putString("SCREEN_TITLE", getScreenTitle());
         fragment.setArguments(bundle);
-        addFragment(fragment, R.ViewIds.bill_pay_disclosures_fragment);
+        addFragment(fragment, R.id.bill_pay_disclosures_fragment);
     }
 
     /**

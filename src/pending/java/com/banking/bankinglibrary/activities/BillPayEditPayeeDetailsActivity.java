@@ -20,7 +20,7 @@ public class BillPayEditPayeeDetailsActivity extends IFSActivityController {
         // resource is missing.
         actionBarHelper.y(Utils.getStringOrNull(R.string.bill_pay_edit_payee_screen_title));
 
-        setContentViewWithFragments(R.layout.bill_pay_edit_payee_details_activity, new int[] { R.ViewIds.bill_pay_edit_payee_details_fragment });
+        setContentViewWithFragments(R.layout.bill_pay_edit_payee_details_activity, new int[] { R.id.bill_pay_edit_payee_details_fragment });
 
         setToolbarElevation(0);
 

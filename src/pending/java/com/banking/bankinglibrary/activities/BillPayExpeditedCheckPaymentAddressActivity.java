@@ -29,7 +29,7 @@ public class BillPayExpeditedCheckPaymentAddressActivity extends IFSActivityCont
 		// The layout and its single fragment id are passed together in one call.
 		setContentViewWithFragments(
 			R.layout.bill_pay_expedited_check_payment_address_acitivity_layout,
-			new int[] { R.ViewIds.bill_pay_expedited_check_payment_address_fragment });
+			new int[] { R.id.bill_pay_expedited_check_payment_address_fragment });
 		actionBarHelper.x(R.string.bill_pay_expedited_payments_overnight_check_address_title);
 		actionBarHelper.e(true);
 		// Zero elevation leaves no shadow under the toolbar for this screen.

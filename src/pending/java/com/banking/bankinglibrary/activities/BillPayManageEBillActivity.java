@@ -18,6 +18,6 @@ public class BillPayManageEBillActivity extends IFSActivityController {
 		super.onCreate(savedInstanceState);
 		// The title is set before the fragment content is attached.
 		actionBarHelper.y(Utils.getStringOrNull(R.string.bill_pay_ebill_title));
-		setContentViewWithFragments(R.layout.bill_pay_manage_ebill, new int[] { R.ViewIds.bill_pay_manage_ebill_fragment });
+		setContentViewWithFragments(R.layout.bill_pay_manage_ebill, new int[] { R.id.bill_pay_manage_ebill_fragment });
 	}
 }

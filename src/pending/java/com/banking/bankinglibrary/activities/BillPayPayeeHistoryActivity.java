@@ -27,7 +27,7 @@ public class BillPayPayeeHistoryActivity extends IFSActivityController {
 		actionBarHelper.x(R.string.bill_pay_payee_history_title);
 		actionBarHelper.e(true);
 		actionBarHelper.t(0);
-		setContentViewWithFragments(R.layout.bill_pay_payee_history_activity, new int[] { R.ViewIds.fragment_payee_history });
+		setContentViewWithFragments(R.layout.bill_pay_payee_history_activity, new int[] { R.id.fragment_payee_history });
 	}
 
 }

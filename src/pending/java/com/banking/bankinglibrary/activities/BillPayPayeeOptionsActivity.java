@@ -21,7 +21,7 @@ public class BillPayPayeeOptionsActivity extends IFSActivityController{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		actionBarHelper.x(R.string.bill_pay_payee_details_screen_title);
-		setContentViewWithFragments(R.layout.bill_pay_payee_options_activity, new int[] { R.ViewIds.bill_pay_payee_options_fragment });
+		setContentViewWithFragments(R.layout.bill_pay_payee_options_activity, new int[] { R.id.bill_pay_payee_options_fragment });
 		// Zero elevation leaves no toolbar shadow under the header.
 		setToolbarElevation(0);
 	}

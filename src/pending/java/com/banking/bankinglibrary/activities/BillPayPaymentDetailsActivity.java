@@ -27,7 +27,7 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
     actionBarHelper.x(R.string.bill_pay_payment_details_title);
     actionBarHelper.e(true);
     actionBarHelper.t(0);
-    setContentViewWithFragments(R.layout.bill_pay_payment_details_activity, new int[] { R.ViewIds.fragment_payment_details });
+    setContentViewWithFragments(R.layout.bill_pay_payment_details_activity, new int[] { R.id.fragment_payment_details });
   }
 
 }

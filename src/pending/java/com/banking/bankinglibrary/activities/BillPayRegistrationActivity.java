@@ -54,7 +54,7 @@ public class BillPayRegistrationActivity extends IFSActivityController {
 
     // The registration fragment is declared with the layout.
     setContentViewWithFragments(R.layout.billpay_registration_activity_layout,
-        new int[] { R.ViewIds.fragment_billpay_registration });
+        new int[] { R.id.fragment_billpay_registration });
   }
 
   /**

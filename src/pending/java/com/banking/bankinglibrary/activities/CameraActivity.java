@@ -69,6 +69,6 @@ public class CameraActivity extends IFSActivityController {
     // Called only once the camera permission is granted, either right away or after the request.
     actionBarHelper.q(false);
     
-    setContentViewWithFragments(R.layout.rdc_camera_activity, new int[] { R.ViewIds.fragment_rdccamera });
+    setContentViewWithFragments(R.layout.rdc_camera_activity, new int[] { R.id.fragment_rdccamera });
   }
 }

@@ -21,7 +21,7 @@ public class CheckDepositConfirmationActivity extends IFSActivityController {
     super.onCreate(savedInstanceState);
 
     actionBarHelper.x(R.string.terminal_success_screen_title);
-    setContentViewWithFragments(R.layout.rdc_checkdepositconfirmation_activity, new int[] { R.ViewIds.fragment_rdccheckdepositconfirmation });
+    setContentViewWithFragments(R.layout.rdc_checkdepositconfirmation_activity, new int[] { R.id.fragment_rdccheckdepositconfirmation });
   }
 
 }

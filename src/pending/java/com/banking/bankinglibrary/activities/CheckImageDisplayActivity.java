@@ -38,10 +38,10 @@ public class CheckImageDisplayActivity extends IFSActivityController {
 		// Layout choice depends on isCallSupported; both layouts hold the same fragment id.
 		if (IFSActivityController.isCallSupported()) {
 			setContentViewWithFragments(R.layout.check_display_activity_tab,
-					new int[] { R.ViewIds.fragment_checkimagedisplay });
+					new int[] { R.id.fragment_checkimagedisplay });
 		} else {
 			setContentViewWithFragments(R.layout.check_display_activity,
-					new int[] { R.ViewIds.fragment_checkimagedisplay });
+					new int[] { R.id.fragment_checkimagedisplay });
 		}
 	}
 

@@ -41,10 +41,10 @@ public class DepositCheckActivity extends IFSActivityController implements Check
         setContentViewWithFragments(R.layout.rdc_depositcheck_activity, null);
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarHelper.e(!sessionInvalid);
-        ViewPager viewPager = findViewById(R.ViewIds.check_deposit_view_pager);
+        ViewPager viewPager = findViewById(R.id.check_deposit_view_pager);
 
         // Configure Tabs with theme colors
-        TabLayout tabLayout = findViewById(R.ViewIds.common_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.common_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setBackgroundColor(BrandingColors.getActionBarColor());
         tabLayout.setSelectedTabIndicatorColor(BrandingColors.getActionBarTextColor());
@@ -59,19 +59,19 @@ public class DepositCheckActivity extends IFSActivityController implements Check
         Bundle depositInitArgs = new Bundle();
         // Forwards any deposit error from the launching intent to the deposit tab; it may be null.
         depositInitArgs.putString("KEY_RDC_ERROR", getIntent().getStringExtra("KEY_RDC_ERROR"));
-        adapter.addTab(CheckDepositFragment.class, Utils.getStringOrNull(R.string.RDC_tab_title_deposit), R.ViewIds.deposit_fragment_id,
+        adapter.addTab(CheckDepositFragment.class, Utils.getStringOrNull(R.string.RDC_tab_title_deposit), R.id.deposit_fragment_id,
                        depositInitArgs);
 
         // Add the check history fragment
         adapter.addTab(RDCCheckHistoryFragment.class, Utils.getStringOrNull(R.string.RDC_tab_title_history),
-                       R.ViewIds.checkhistory_fragment_id, null);
+                       R.id.checkhistory_fragment_id, null);
 
         viewPager.setAdapter(adapter);
         // The adapter must be set on the pager before setupWithViewPager so the tabs take their
         // titles from it.
         tabLayout.setupWithViewPager(viewPager);
 
-        tinTitleBar = new TinSelectorView(findViewById(R.ViewIds.check_deposit_tin_title_bar_layout));
+        tinTitleBar = new TinSelectorView(findViewById(R.id.check_deposit_tin_title_bar_layout));
         tinTitleBar.setup(false, view -> onTinTitleBarClicked(view));
 
         // After recreation the fragment manager restores the fragments, so they are registered
@@ -109,7 +109,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
             // The history fragment is registered again before it reloads, so its id points at the
             // live instance.
             if (fragment instanceof RDCCheckHistoryFragment) {
-                registerFragment((BaseFragment) fragment, R.ViewIds.checkhistory_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.checkhistory_fragment_id);
                 ((RDCCheckHistoryFragment) fragment).reloadHistory();
             }
         }
@@ -148,9 +148,9 @@ public class DepositCheckActivity extends IFSActivityController implements Check
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CheckDepositFragment) {
                 // Each fragment type is mapped to the same id it was given when its tab was added.
-                registerFragment((BaseFragment) fragment, R.ViewIds.deposit_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.deposit_fragment_id);
             } else if (fragment instanceof RDCCheckHistoryFragment) {
-                registerFragment((BaseFragment) fragment, R.ViewIds.checkhistory_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.checkhistory_fragment_id);
             }
         }
     }
@@ -161,7 +161,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 			if (fragment instanceof CheckDepositFragment) {
 				// The deposit fragment is registered again, then reloads its accounts for the
 				// newly selected TIN.
-				registerFragment((BaseFragment) fragment, R.ViewIds.deposit_fragment_id);
+				registerFragment((BaseFragment) fragment, R.id.deposit_fragment_id);
 				((CheckDepositFragment) fragment).reloadAccounts();
 			}
 		}

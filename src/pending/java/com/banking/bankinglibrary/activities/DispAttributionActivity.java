@@ -22,11 +22,11 @@ public class DispAttributionActivity extends IFSActivityController {
       if (Utils.isLandscape()) {
         actionBarHelper.x(R.string.NavBarTitle_ContactUs);
       }
-      setContentViewWithFragments(R.layout.disp_attribution_activity_tab, new int[] { R.ViewIds.fragment_dispattribution });
+      setContentViewWithFragments(R.layout.disp_attribution_activity_tab, new int[] { R.id.fragment_dispattribution });
     } else {
       // Without call support, the header text title and the plain layout are used.
       actionBarHelper.x(R.string.IFF_Header_Text);
-      setContentViewWithFragments(R.layout.disp_attribution_activity, new int[] { R.ViewIds.fragment_dispattribution });
+      setContentViewWithFragments(R.layout.disp_attribution_activity, new int[] { R.id.fragment_dispattribution });
     }
   }
 

@@ -42,10 +42,10 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarHelper.e(!sessionInvalid);
 
-        ViewPager viewPager = findViewById(R.ViewIds.check_deposit_view_pager);
+        ViewPager viewPager = findViewById(R.id.check_deposit_view_pager);
 
         // Configure Tabs with theme colors
-        TabLayout tabLayout = findViewById(R.ViewIds.common_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.common_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setBackgroundColor(BrandingColors.getActionBarColor());
         tabLayout.setSelectedTabIndicatorColor(BrandingColors.getActionBarTextColor());
@@ -61,11 +61,11 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // Passes any error extra from the launching intent to the deposit tab; it may be null.
         depositInitArgs.putString("KEY_RDC_ERROR", getIntent().getStringExtra("KEY_RDC_ERROR"));
         adapter.addTab(DepositCheckFragment.class, Utils.getStringOrNull(R.string.RDC_tab_title_deposit),
-                   R.ViewIds.deposit_fragment_id, depositInitArgs);
+                   R.id.deposit_fragment_id, depositInitArgs);
 
         // Add the check history fragment
         adapter.addTab(CheckHistoryFragment.class, Utils.getStringOrNull(R.string.RDC_tab_title_history),
-                       R.ViewIds.checkhistory_fragment_id, null);
+                       R.id.checkhistory_fragment_id, null);
 
         viewPager.setAdapter(adapter);
         // The tab strip is linked after the adapter is set, so the tab titles come from the
@@ -77,7 +77,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
             viewPager.setCurrentItem(2);
         }
 
-        tinTitleBar = new TinSelectorView(findViewById(R.ViewIds.check_deposit_tin_title_bar_layout));
+        tinTitleBar = new TinSelectorView(findViewById(R.id.check_deposit_tin_title_bar_layout));
         tinTitleBar.setup(false, view -> onTinTitleBarClicked(view));
 
         // Fragments restored from saved state are registered again so the activity can reach them
@@ -113,7 +113,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // accounts.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DepositCheckFragment) {
-                registerFragment((BaseFragment) fragment, R.ViewIds.checkhistory_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.checkhistory_fragment_id);
                 ((DepositCheckFragment) fragment).reloadAccounts();
             }
         }
@@ -153,9 +153,9 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DepositCheckFragment) {
                 // Ids match those given to each tab in onCreate.
-                registerFragment((BaseFragment) fragment, R.ViewIds.deposit_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.deposit_fragment_id);
             } else if (fragment instanceof CheckHistoryFragment) {
-                registerFragment((BaseFragment) fragment, R.ViewIds.checkhistory_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.checkhistory_fragment_id);
             }
         }
     }
@@ -165,7 +165,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof DepositCheckFragment) {
 				// The live deposit fragment is registered again before it reloads its accounts.
-				registerFragment((BaseFragment) fragment, R.ViewIds.deposit_fragment_id);
+				registerFragment((BaseFragment) fragment, R.id.deposit_fragment_id);
 				((DepositCheckFragment) fragment).reloadAccounts();
 			}
 		}

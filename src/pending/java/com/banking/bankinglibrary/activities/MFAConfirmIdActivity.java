@@ -26,7 +26,7 @@ public class MFAConfirmIdActivity extends BaseToolbarActivity {
         ActionBarHelper
                 .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
 
-        setContentViewWithFragments(layout, new int[] {R.ViewIds.fragment_mfaConfirmId });
+        setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaConfirmId });
 
     }
 
@@ -35,7 +35,7 @@ public class MFAConfirmIdActivity extends BaseToolbarActivity {
         super.onCreateOptionsMenu(menu);
         // The logout item is relabelled as "start over" before Utils.hideLogoutMenuItem is applied
         // to the same menu.
-        final MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        final MenuItem item = menu.findItem(R.id.app_header_logout);
         item.setTitle(getString(R.string.mfa_start_over));
         Utils.hideLogoutMenuItem(menu);
         return true;

@@ -22,6 +22,6 @@ public class MFAOOBStatusActivity extends IFSActivityController {
                 .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         // The single fragment id must match a container in mfa_oob_status_activity.
-        setContentViewWithFragments(layout, new int[] {R.ViewIds.fragment_mfaOOBStatus });
+        setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaOOBStatus });
     }
 }

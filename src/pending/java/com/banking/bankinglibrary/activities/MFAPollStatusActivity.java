@@ -19,14 +19,14 @@ public class MFAPollStatusActivity extends BaseSecureActivity {
         ActionBarHelper.setBackButtonEnabled(false);
         ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
         ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
-        setContentViewWithFragments(layout, new int[] {R.ViewIds.fragment_mfaPollStatus });
+        setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaPollStatus });
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The logout item is relabelled "start over" before Utils.hideLogoutMenuItem handles it.
-        final MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        final MenuItem item = menu.findItem(R.id.app_header_logout);
         item.setTitle(getString(R.string.mfa_start_over));
         Utils.hideLogoutMenuItem(menu);
         return true;

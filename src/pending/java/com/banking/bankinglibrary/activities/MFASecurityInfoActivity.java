@@ -24,14 +24,14 @@ public class MFASecurityInfoActivity  extends IFSActivityController {
         ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
         ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
 
-        setContentViewWithFragments(layout, new int[] { R.ViewIds.fragment_mfaSecurityInfo });
+        setContentViewWithFragments(layout, new int[] { R.id.fragment_mfaSecurityInfo });
     }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The logout item is reused as "start over" before Utils.hideLogoutMenuItem is applied.
-        final MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        final MenuItem item = menu.findItem(R.id.app_header_logout);
         item.setTitle(getString(R.string.mfa_start_over));
         Utils.hideLogoutMenuItem(menu);
         return true;

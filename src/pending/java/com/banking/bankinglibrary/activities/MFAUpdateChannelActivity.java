@@ -22,7 +22,7 @@ public class MFAUpdateChannelActivity extends IFSActivityController {
         ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
         ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
 
-        setContentViewWithFragments(layout, new int[] {R.ViewIds.fragment_mfaUpdateChannel });
+        setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaUpdateChannel });
     }
 
     @Override

@@ -23,13 +23,13 @@ public class MFAVerifyCodeActivity extends IFSActivityController {
         ActionBarHelper
                 .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
 
-        setContentViewWithFragments(layout, new int[] { R.ViewIds.fragment_mfaVerifyCode });
+        setContentViewWithFragments(layout, new int[] { R.id.fragment_mfaVerifyCode });
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        final MenuItem item = menu.findItem(R.id.app_header_logout);
         // The title is taken through Utils.getStringOrNull here, while the sibling screens call
         // getString.
         item.setTitle(Utils.getStringOrNull(R.string.mfa_start_over));

@@ -53,7 +53,7 @@ public class MessagesActivity extends IFSActivityController implements DialogCal
     public void onAttachFragment(Fragment fragment) {
         // The fragment in the notification-center container gets this activity as its listener, so
         // its showConfirmation calls arrive here.
-        if (R.ViewIds.fragment_notification_center == fragment.getId()) {
+        if (R.id.fragment_notification_center == fragment.getId()) {
             MessagesFragment messagesFragment =
                     (MessagesFragment) fragment;
             messagesFragment.setListener(this);
@@ -70,7 +70,7 @@ public class MessagesActivity extends IFSActivityController implements DialogCal
         ActionBarHelper.setBackButtonEnabled(!sessionInvalid);
         setBottomNavVisibility(View.VISIBLE);
         setContentViewWithFragments(R.layout.messages_activity,
-                new int[] { R.ViewIds.fragment_notification_center });
+                new int[] { R.id.fragment_notification_center });
 
         // A fresh start clears the flag. A recreated activity takes the saved value so the dialog
         // state survives rotation.

@@ -31,7 +31,7 @@ public class MiSnapActivity extends IFSActivityController {
         // The toolbar is hidden so the camera layout fills the screen.
         ActionBarHelper.setToolbarVisible(false);
         setContentViewWithFragments(R.layout.misnap_camera_activity,
-                new int[] { R.ViewIds.misnapOverlayFragment });
+                new int[] { R.id.misnapOverlayFragment });
     }
 
     /*

@@ -55,7 +55,7 @@ public class MoreOptionsActivity extends IFSActivityController {
 		FragmentTransaction trans = getSupportFragmentManager().p();
 		MorePageFragment morePageFragment = new MorePageFragment();
 		morePageFragment.setArguments(moreOptionBundle);
-		int id = R.ViewIds.more_options_fragment;
+		int id = R.id.more_options_fragment;
 		// The fragment is registered under the same container id it replaces.
 		trans.s(id, morePageFragment);
 		registerFragment(morePageFragment, id);

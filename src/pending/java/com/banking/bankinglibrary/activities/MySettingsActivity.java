@@ -39,7 +39,7 @@ public class MySettingsActivity extends IFSActivityController{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithFragments(R.layout.activity_my_settings, new int[] { R.ViewIds.fragment_my_settings_id });
+        setContentViewWithFragments(R.layout.activity_my_settings, new int[] { R.id.fragment_my_settings_id });
 
         AnalyticsTracker.track(IfsAppState.TRACK_MY_SETTINGS_LAUNCH);
 
@@ -49,7 +49,7 @@ public class MySettingsActivity extends IFSActivityController{
             ActionBarHelper.setTitle(headerTitle);
         }
 
-        View myProfileActivityView =  findViewById(R.ViewIds.my_settings_activity_layout_parent);
+        View myProfileActivityView =  findViewById(R.id.my_settings_activity_layout_parent);
         // The keyboard listener is attached only if the layout contains the parent view.
         if (myProfileActivityView != null) {
             new KeyboardVisibilityListener(myProfileActivityView).addListener(navigationListener);

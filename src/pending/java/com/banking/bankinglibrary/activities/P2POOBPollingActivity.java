@@ -57,7 +57,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 		actionBarWrapper.setTitle(R.string.p2p_oob_init);
 		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-		setContentViewWithFragments(R.layout.p2p_oob_polling_activity, new int[] { R.ViewIds.fragment_P2POOBHeader, R.ViewIds.fragment_P2POOBFragment });
+		setContentViewWithFragments(R.layout.p2p_oob_polling_activity, new int[] { R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment });
 
 		// On a fresh start the polling info is built from the launching intent; after recreation
 		// it comes from the saved bundle so that intent values are not read again.
@@ -96,7 +96,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 		        if(title != null && !title.isEmpty())
 	    		  actionBarWrapper.setTitle(title);
 	        }
-		((OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_P2POOBFragment)).setPollingInfo(oobInfoObj);
+		((OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment)).setPollingInfo(oobInfoObj);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 				initOobObj.setTrnxId(oobInfoObj.getTrnxId());
 				initOobObj.setFICustomerId(AppSession.getInstance().getCustomerGuid());
 				
-				((OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_P2POOBFragment)).resendOob(initOobObj);
+				((OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment)).resendOob(initOobObj);
 				break;
 			case 3:
 				dismissFragments();

@@ -29,6 +29,6 @@ public class P2PRegistrationActivity extends IFSActivityController {
 		actionBarWrapper.setHomeButtonEnabled(!sessionInvalid);
 		actionBarWrapper.setTitle(R.string.navigation_paypeople);
 
-		setContentViewWithFragments(R.layout.p2p_registration_activity_layout, new int[] { R.ViewIds.fragment_p2p_registration });
+		setContentViewWithFragments(R.layout.p2p_registration_activity_layout, new int[] { R.id.fragment_p2p_registration });
 	}
 }

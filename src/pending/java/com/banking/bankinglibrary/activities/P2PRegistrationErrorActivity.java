@@ -17,6 +17,6 @@ public class P2PRegistrationErrorActivity extends IFSActivityController
 
 		actionBarWrapper.setTitle(R.string.navigation_paypeople);
 
-		setContentViewWithFragments(R.layout.p2p_registration_error_activity_layout, new int[] { R.ViewIds.fragment_p2p_registration_fail });
+		setContentViewWithFragments(R.layout.p2p_registration_error_activity_layout, new int[] { R.id.fragment_p2p_registration_fail });
 	}
 }

@@ -22,7 +22,7 @@ public class P2PUnregisteredActivity extends IFSActivityController {
 		actionBarWrapper.setHomeButtonEnabled(!sessionInvalid);
 		actionBarWrapper.setTitle(R.string.navigation_paypeople);
 
-		setContentViewWithFragments(R.layout.p2p_unregistered_activity, new int[] { R.ViewIds.fragment_p2p_unregistered });
+		setContentViewWithFragments(R.layout.p2p_unregistered_activity, new int[] { R.id.fragment_p2p_unregistered });
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class PasswordResetActivity extends IFSActivityController {
 			title = "";
 		}
 		actionBarWrapper.setTitle(title);
-		setContentViewWithFragments(R.layout.password_reset_activity, new int[] { R.ViewIds.fragment_password_reset });
+		setContentViewWithFragments(R.layout.password_reset_activity, new int[] { R.id.fragment_password_reset });
 		// Home is disabled and shown with a no-back icon, so the user cannot navigate away from
 		// the reset.
 		actionBarWrapper.setHomeButtonEnabled(false);

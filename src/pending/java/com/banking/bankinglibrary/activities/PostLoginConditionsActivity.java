@@ -93,7 +93,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuItem menuItem = menu.findItem(R.ViewIds.app_header_logout);
+		MenuItem menuItem = menu.findItem(R.id.app_header_logout);
 		menuItem.setTitle(getString(R.string.mfa_start_over));
 		Utils.hideLogoutMenuItem(menu);
 		return true;
@@ -102,12 +102,12 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterFragment(R.ViewIds.profile_status_layout_root);
+		unregisterFragment(R.id.profile_status_layout_root);
 	}
 
 	public final void showFragment(Fragment fragment) {
 		if (fragment instanceof BaseFragment) {
-			addFragmentWithBackStack((BaseFragment) fragment, R.ViewIds.profile_status_layout_root, false);
+			addFragmentWithBackStack((BaseFragment) fragment, R.id.profile_status_layout_root, false);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class SRTCreateSubscriptionEndsConfigurationActivity extends IFSActivityC
         super.onCreate(savedInstanceState);
 
         this.setContentViewWithFragments(R.layout.srt_create_subscription_ends_configuration_activity_layout,
-                new int[]{R.ViewIds.srt_create_subscription_ends_configuration_fragment});
+                new int[]{R.id.srt_create_subscription_ends_configuration_fragment});
 
         // A missing or empty string leaves the default action bar title in place rather than
         // blanking it.

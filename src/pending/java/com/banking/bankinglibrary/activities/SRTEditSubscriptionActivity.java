@@ -62,7 +62,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
         super.onCreate(savedInstanceState);
 
         this.setContentViewWithFragments(R.layout.srt_edit_subscription_activity_layout,
-                new int[]{R.ViewIds.srt_edit_subscription_fragment});
+                new int[]{R.id.srt_edit_subscription_fragment});
 
         int titleResId = R.string.srt_create_subscription_activity_title;
         // The presence of the extra selects edit mode; its value is not read.
@@ -89,7 +89,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
      */
     public final void deliverRecipient(RecipientIdEvent recipientEvent)
     {
-        SRTEditSubscriptionFragment fragment = (SRTEditSubscriptionFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.srt_edit_subscription_fragment);
+        SRTEditSubscriptionFragment fragment = (SRTEditSubscriptionFragment) getSupportFragmentManager().findFragmentById(R.id.srt_edit_subscription_fragment);
 
         if (null != fragment)
         {

@@ -30,7 +30,7 @@ public class SRTViewActivity extends IFSActivityController
         setTitle(titleResId);
 
         setContentViewWithFragments(R.layout.srt_view_activity_layout,
-                new int[]{R.ViewIds.srt_view_fragment});
+                new int[]{R.id.srt_view_fragment});
 
         setBottomNavigationVisibility(View.VISIBLE);
     }

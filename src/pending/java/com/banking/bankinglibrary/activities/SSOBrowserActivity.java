@@ -54,16 +54,16 @@ public class SSOBrowserActivity extends IFSActivityController implements DualPan
         // below.
         initContent(R.layout.sso_browser_activity, new int[]{}, true);
 
-        this.fragmentContainer = this.findViewById(R.ViewIds.fragment_sso_browser);
+        this.fragmentContainer = this.findViewById(R.id.fragment_sso_browser);
 
-        Toolbar toolBar = (Toolbar) this.findViewById(R.ViewIds.sso_toolbar);
+        Toolbar toolBar = (Toolbar) this.findViewById(R.id.sso_toolbar);
         toolBar.setBackgroundColor(BrandingColors.getActionBarColor());
         toolBar.setTitleTextColor(BrandingColors.getActionBarTextColor());
         // This assumes the toolbar has an overflow icon; a null icon would throw here.
         toolBar.getOverflowIcon().setTint(BrandingColors.getActionBarTextColor());
 
-        ImageView closeIcon = (ImageView) this.findViewById(R.ViewIds.close_icon);
-        ImageView logoutIcon = (ImageView) this.findViewById(R.ViewIds.logout_icon);
+        ImageView closeIcon = (ImageView) this.findViewById(R.id.close_icon);
+        ImageView logoutIcon = (ImageView) this.findViewById(R.id.logout_icon);
 
         Bundle args = null;
         Intent i = getIntent();
@@ -119,11 +119,11 @@ public class SSOBrowserActivity extends IFSActivityController implements DualPan
 
         if (!TextUtils.isEmpty(ssoTitle))
         {
-            TextView titleview = (TextView) this.findViewById(R.ViewIds.toolbar_title);
+            TextView titleview = (TextView) this.findViewById(R.id.toolbar_title);
             titleview.setText(ssoTitle);
         }
 
-        View ssoParent = this.findViewById(R.ViewIds.sso_parent);
+        View ssoParent = this.findViewById(R.id.sso_parent);
         if (ssoParent != null)
         {
             // Bottom navigation is hidden while the keyboard is shown and restored when it hides,

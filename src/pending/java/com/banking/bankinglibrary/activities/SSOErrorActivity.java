@@ -25,19 +25,19 @@ public class SSOErrorActivity extends IFSActivityController
         // applied.
         if (isCallSupported())
         {
-            initContent(R.layout.sso_error_activity_tab, new int[]{R.ViewIds.fragment_sso_error}, true);
+            initContent(R.layout.sso_error_activity_tab, new int[]{R.id.fragment_sso_error}, true);
         }
         else
         {
-            initContent(R.layout.sso_error_activity, new int[]{R.ViewIds.fragment_sso_error}, true);
+            initContent(R.layout.sso_error_activity, new int[]{R.id.fragment_sso_error}, true);
         }
 
-        Toolbar toolBar = (Toolbar) this.findViewById(R.ViewIds.sso_toolbar);
+        Toolbar toolBar = (Toolbar) this.findViewById(R.id.sso_toolbar);
         toolBar.setBackgroundColor(BrandingColors.getActionBarColor());
         toolBar.setTitleTextColor(BrandingColors.getActionBarTextColor());
         toolBar.getOverflowIcon().setTint(BrandingColors.getActionBarTextColor());
 
-        ImageView closeIcon = (ImageView) this.findViewById(R.ViewIds.close_icon);
+        ImageView closeIcon = (ImageView) this.findViewById(R.id.close_icon);
         closeIcon.setColorFilter(BrandingColors.getActionBarTextColor());
         closeIcon.setOnClickListener(v -> this.onCloseClicked(v));
 
@@ -46,7 +46,7 @@ public class SSOErrorActivity extends IFSActivityController
         Bundle extras = getIntent().getExtras();
         String titleText = extras.getString("KEY_SSO_WEBVIEW_TITLE");
 
-        TextView title = (TextView) findViewById(R.ViewIds.toolbar_title);
+        TextView title = (TextView) findViewById(R.id.toolbar_title);
 
         if (!TextUtils.isEmpty(titleText) && !isCallSupported())
         {

@@ -18,6 +18,6 @@ public class ScheduledAutomaticPaymentActivity extends IFSActivityController
 
         // The title may be null if the string is unavailable; it is passed without a check.
         actionBarWrapper.setTitleText(Utils.getStringOrNull(R.string.automatic_payment_title));
-        setContentViewWithFragments(R.layout.bill_pay_scheduled_automatic_payment, new int[]{R.ViewIds.bill_pay_automatic_payments_fragment});
+        setContentViewWithFragments(R.layout.bill_pay_scheduled_automatic_payment, new int[]{R.id.bill_pay_automatic_payments_fragment});
     }
 }

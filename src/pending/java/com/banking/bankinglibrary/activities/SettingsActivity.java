@@ -30,11 +30,11 @@ public class SettingsActivity extends SettingsBaseActivity
         // The logged-in state picks between two layouts that host the same fragment id.
         if (AppSession.getInstance().isLoggedIn())
         {
-            setContentViewWithFragments(R.layout.settings_activity_login, new int[]{R.ViewIds.fragment_settings});
+            setContentViewWithFragments(R.layout.settings_activity_login, new int[]{R.id.fragment_settings});
         }
         else
         {
-            setContentViewWithFragments(R.layout.settings_activity, new int[]{R.ViewIds.fragment_settings});
+            setContentViewWithFragments(R.layout.settings_activity, new int[]{R.id.fragment_settings});
         }
     }
 

@@ -76,10 +76,10 @@ public class P2PAccountAdapter extends ArrayAdapter<P2PAccountDataContainer> {
      */
     public final void bindViews(View convertView) {
 
-        accountNumberLabel = (TextView) convertView.findViewById(R.ViewIds.p2p_acc_num);
-        accountSubLabel = (TextView) convertView.findViewById(R.ViewIds.p2p_acc_type);
+        accountNumberLabel = (TextView) convertView.findViewById(R.id.p2p_acc_num);
+        accountSubLabel = (TextView) convertView.findViewById(R.id.p2p_acc_type);
 
-        amountDollarLabel = (TextView) convertView.findViewById(R.ViewIds.p2p_acc_amount);
+        amountDollarLabel = (TextView) convertView.findViewById(R.id.p2p_acc_amount);
 
     }
 

@@ -103,7 +103,7 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
             convertView = inflater.inflate(R.layout.p2pcontact_list_header, null);
         }
 
-        TextView headerTV = (TextView) convertView.findViewById(R.ViewIds.contact_info_header);
+        TextView headerTV = (TextView) convertView.findViewById(R.id.contact_info_header);
         String text = getCategoryTitle(contactEntry.getCategory());
         headerTV.setText(text);
         headerTV.setBackgroundColor(BrandingColors.getSectionHeaderColor());
@@ -252,7 +252,7 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
                     // image is set only when scaling gives a non-null bitmap.
                     Bitmap bitmap = ImageUtils.scaleBitmap(b, imageSize, true);
                     if (bitmap != null) {
-                        ImageView imageView = (ImageView) convertView.findViewById(R.ViewIds.contact_contactimage);
+                        ImageView imageView = (ImageView) convertView.findViewById(R.id.contact_contactimage);
                         imageView.setImageBitmap(bitmap);
                     }
                 }
@@ -267,9 +267,9 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
             // Font index 13 is the same one the other adapters here use.
             Typeface tf = FontAttributeHelper.getTypefaceByIndex(context, 13);
 
-            TextView firstNameTextView = (TextView) convertView.findViewById(R.ViewIds.contact_firstname);
-            TextView lastNameTextView = (TextView) convertView.findViewById(R.ViewIds.contact_lastname);
-            TextView accountTextView = (TextView) convertView.findViewById(R.ViewIds.contact_info);
+            TextView firstNameTextView = (TextView) convertView.findViewById(R.id.contact_firstname);
+            TextView lastNameTextView = (TextView) convertView.findViewById(R.id.contact_lastname);
+            TextView accountTextView = (TextView) convertView.findViewById(R.id.contact_info);
 
             firstNameTextView.setText(entry.getFirstName());
             firstNameTextView.setTypeface(tf);
@@ -280,7 +280,7 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
             accountTextView.setText(entry.getContactTokenInfo());
             accountTextView.setTypeface(tf);
 
-            ImageView accessory = (ImageView) convertView.findViewById(R.ViewIds.edit_arrow_btn);
+            ImageView accessory = (ImageView) convertView.findViewById(R.id.edit_arrow_btn);
 
             // The listener is read at click time, so a listener set after binding still receives
             // the click.

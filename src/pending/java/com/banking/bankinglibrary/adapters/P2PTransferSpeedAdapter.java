@@ -73,7 +73,7 @@ public class P2PTransferSpeedAdapter extends ArrayAdapter<P2PTransferSpeed> {
         // row.
         convertView.setTag(speed);
 
-        TextView speedInfo = (TextView) convertView.findViewById(R.ViewIds.speedInfo);
+        TextView speedInfo = (TextView) convertView.findViewById(R.id.speedInfo);
         speedInfo.setTypeface(typeface);
 
         final String deliverySpeed = speed.getDeliverySpeed().transferSpeed;

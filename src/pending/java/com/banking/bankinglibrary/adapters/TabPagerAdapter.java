@@ -66,9 +66,9 @@ public class TabPagerAdapter extends f0_2 {
     }
 
     public final void trackTab(int titleRes) {
-        if (titleRes == R.ViewIds.deposit_fragment_id) {
+        if (titleRes == R.id.deposit_fragment_id) {
             AnalyticsTracker.trackAppState(IfsAppState.RDC_MAIN);
-        } else if (titleRes == R.ViewIds.checkhistory_fragment_id) {
+        } else if (titleRes == R.id.checkhistory_fragment_id) {
             AnalyticsTracker.trackAppState(IfsAppState.RDC_CHECK_HISTORY);
         }
     }

@@ -73,11 +73,11 @@ public class TransferAccountAdapter2 extends ArrayAdapter<Account> {
     }
 
     public final void bindViews(View convertView) {
-        categoryLabel = (TextView) convertView.findViewById(R.ViewIds.tr_acc_category);
-        nameLabel = (TextView) convertView.findViewById(R.ViewIds.tr_acc_name);
-        amountDollarLabel = (TextView) convertView.findViewById(R.ViewIds.tr_acc_amount);
-        payOffLineView = (TextView) convertView.findViewById(R.ViewIds.tr_acc_misc);
-        payOffView = (TextView) convertView.findViewById(R.ViewIds.tr_acc_misc_line_2);
+        categoryLabel = (TextView) convertView.findViewById(R.id.tr_acc_category);
+        nameLabel = (TextView) convertView.findViewById(R.id.tr_acc_name);
+        amountDollarLabel = (TextView) convertView.findViewById(R.id.tr_acc_amount);
+        payOffLineView = (TextView) convertView.findViewById(R.id.tr_acc_misc);
+        payOffView = (TextView) convertView.findViewById(R.id.tr_acc_misc_line_2);
     }
 
     public final void hidePayOff() {
@@ -108,7 +108,7 @@ public class TransferAccountAdapter2 extends ArrayAdapter<Account> {
         applyTypeface();
 
         // Set check mark on selected item.
-        ImageView checkImageView = (ImageView) convertView.findViewById(R.ViewIds.check_image);
+        ImageView checkImageView = (ImageView) convertView.findViewById(R.id.check_image);
         if (position == selectedPosition) {
             checkImageView.setColorFilter(BrandingColors.getFiColor());
             checkImageView.setVisibility(View.VISIBLE);

@@ -473,7 +473,7 @@ public abstract class IFSActivityController extends InjectedActivity
      */
     @Override
     public void showDialog2(int show) {
-        final Button btnLogout = (Button) findViewById(R.ViewIds.Btn_Logout);
+        final Button btnLogout = (Button) findViewById(R.id.Btn_Logout);
 
         if (isCallSupported()
         ) {
@@ -509,7 +509,7 @@ public abstract class IFSActivityController extends InjectedActivity
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.Btn_Logout) {
+        if (v.getId() == R.id.Btn_Logout) {
             dismissFragments();
         }
     }
@@ -670,7 +670,7 @@ public abstract class IFSActivityController extends InjectedActivity
         }
 
         initBottomNav();
-        View header = findViewById(R.ViewIds.header_drop_shadow);
+        View header = findViewById(R.id.header_drop_shadow);
         if (header != null && !ColorContainer.getInstance().getHasShadow()) {
             header.setVisibility(View.GONE);
         }
@@ -700,7 +700,7 @@ public abstract class IFSActivityController extends InjectedActivity
         }
 
         initBottomNav();
-        View header = findViewById(R.ViewIds.header_drop_shadow);
+        View header = findViewById(R.id.header_drop_shadow);
         if (header != null && !ColorContainer.getInstance().getHasShadow()) {
             header.setVisibility(View.GONE);
         }
@@ -768,7 +768,7 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     public final void initBottomNav() {
-        bottomNav = findViewById(R.ViewIds.bottom_nav_include);
+        bottomNav = findViewById(R.id.bottom_nav_include);
         if (bottomNav == null) {
             return;
         }
@@ -947,11 +947,11 @@ public abstract class IFSActivityController extends InjectedActivity
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.ifs_activity_layout);
-        toolbar = (Toolbar) findViewById(R.ViewIds.common_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
         toolbar.setBackgroundColor(BrandingColors.getActionBarColor());
         toolbar.setTitleTextColor(BrandingColors.getActionBarTextColor());
         toolbar.getOverflowIcon().setTint(BrandingColors.getActionBarTextColor());
-        dynamicContent = findViewById(R.ViewIds.dynamic_content);
+        dynamicContent = findViewById(R.id.dynamic_content);
 
         actionBarWrapper = new ActionBarWrapper(this);
         setSupportActionBar(toolbar);
@@ -962,7 +962,7 @@ public abstract class IFSActivityController extends InjectedActivity
         } else {
             actionBarWrapper.setMenuResId(R.menu.ab_basic_menu_dark);
         }
-        actionBarWrapper.setActionItemId(R.ViewIds.app_header_logout);
+        actionBarWrapper.setActionItemId(R.id.app_header_logout);
 
         // On recreation the saved activity state is restored, with the current field as the
         // default, and the fragments that are already attached are re-registered before the title
@@ -1331,7 +1331,7 @@ public abstract class IFSActivityController extends InjectedActivity
      */
     @Override
     public boolean onActionItemSelected(int id) {
-        if (id == R.ViewIds.app_header_logout) {
+        if (id == R.id.app_header_logout) {
             AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
             dismissFragments();
             return true;
@@ -1341,7 +1341,7 @@ public abstract class IFSActivityController extends InjectedActivity
             activity.dispatchKeyEvent(key);
             return true;
         }
-        if (id == R.ViewIds.app_header_notification) {
+        if (id == R.id.app_header_notification) {
             final Intent next = new Intent(getApplicationContext(),
                     MessagesActivity.class);
             startActivity(next);

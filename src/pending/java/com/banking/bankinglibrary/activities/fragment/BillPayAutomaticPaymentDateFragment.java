@@ -175,7 +175,7 @@ public class BillPayAutomaticPaymentDateFragment extends BaseBankingFragment {
 				}
 			}
 
-			final ListView listView = (ListView) fragmentView.findViewById(R.ViewIds.bill_pay_automatic_payment_date_options);
+			final ListView listView = (ListView) fragmentView.findViewById(R.id.bill_pay_automatic_payment_date_options);
 
 			optionsAdapter = new CheckableOptionAdapter(getActivity(), options);
 			listView.setAdapter(optionsAdapter);

@@ -86,7 +86,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseBankingFragment {
 		final String email = AppSession.getInstance().getDeviceName();
 
 		if (!TextUtils.isEmpty(email)) {
-			final TextView textView = (TextView) headerView.findViewById(R.ViewIds.bill_pay_automatic_payment_email);
+			final TextView textView = (TextView) headerView.findViewById(R.id.bill_pay_automatic_payment_email);
 
 			textView.setText(email);
 			textView.setContentDescription(email);
@@ -105,8 +105,8 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseBankingFragment {
 	public final void bindRule(final PaymentRule paymentRule) {
 		viewModel = new BillPayPaymentRuleViewModel(paymentRule);
 
-		final View headerView = findViewFromAny(R.ViewIds.bill_pay_automatic_payment_email_header);
-		final LinearLayout optionsView = (LinearLayout) findViewFromAny(R.ViewIds.bill_pay_automatic_payment_email_options);
+		final View headerView = findViewFromAny(R.id.bill_pay_automatic_payment_email_header);
+		final LinearLayout optionsView = (LinearLayout) findViewFromAny(R.id.bill_pay_automatic_payment_email_options);
 
 		showEmailAddress(headerView);
 

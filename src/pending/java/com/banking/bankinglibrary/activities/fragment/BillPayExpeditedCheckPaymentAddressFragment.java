@@ -73,30 +73,30 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
      */
     public final void bindViews(View view)
     {
-        addressLine1Layout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_line1_layout);
-        addressLine1Input = view.findViewById(R.ViewIds.overnight_check_address_line1);
+        addressLine1Layout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_line1_layout);
+        addressLine1Input = view.findViewById(R.id.overnight_check_address_line1);
         // The watcher is added before the text is restored. This keeps every change, including the
         // restored one, mirrored into the address model.
-        addressLine1Input.addTextChangedListener(new AddressTextWatcher(R.ViewIds.overnight_check_address_line1));
-        addressLine1Input.setOnFocusChangeListener(new FieldFocusListener(R.ViewIds.overnight_check_address_line1));
+        addressLine1Input.addTextChangedListener(new AddressTextWatcher(R.id.overnight_check_address_line1));
+        addressLine1Input.setOnFocusChangeListener(new FieldFocusListener(R.id.overnight_check_address_line1));
         // Restoring text also fires the watcher added just above, which writes the same value back
         // into the address. Each field is filled only when the stored value is non-empty.
         if(!TextUtils.isEmpty(address.getAddress1())) addressLine1Input.setText(address.getAddress1());
 
-        addressLine2Layout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_line2_layout);
-        addressLine2Input = view.findViewById(R.ViewIds.overnight_check_address_line2);
-        addressLine2Input.addTextChangedListener(new AddressTextWatcher(R.ViewIds.overnight_check_address_line2));
-        addressLine2Input.setOnFocusChangeListener(new FieldFocusListener(R.ViewIds.overnight_check_address_line2));
+        addressLine2Layout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_line2_layout);
+        addressLine2Input = view.findViewById(R.id.overnight_check_address_line2);
+        addressLine2Input.addTextChangedListener(new AddressTextWatcher(R.id.overnight_check_address_line2));
+        addressLine2Input.setOnFocusChangeListener(new FieldFocusListener(R.id.overnight_check_address_line2));
         if(!TextUtils.isEmpty(address.getAddress2())) addressLine2Input.setText(address.getAddress2());
 
-        cityLayout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_city_layout);
-        cityInput = view.findViewById(R.ViewIds.overnight_check_address_city);
-        cityInput.addTextChangedListener(new AddressTextWatcher(R.ViewIds.overnight_check_address_city));
-        cityInput.setOnFocusChangeListener(new FieldFocusListener(R.ViewIds.overnight_check_address_city));
+        cityLayout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_city_layout);
+        cityInput = view.findViewById(R.id.overnight_check_address_city);
+        cityInput.addTextChangedListener(new AddressTextWatcher(R.id.overnight_check_address_city));
+        cityInput.setOnFocusChangeListener(new FieldFocusListener(R.id.overnight_check_address_city));
         if(!TextUtils.isEmpty(address.getCity())) cityInput.setText(address.getCity());
 
-        stateLayout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_state_layout);
-        stateInput = view.findViewById(R.ViewIds.overnight_check_address_state);
+        stateLayout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_state_layout);
+        stateInput = view.findViewById(R.id.overnight_check_address_state);
         stateInput.setClickable(true);
         // Not focusable, so this field never gets a FieldFocusListener. The state is validated
         // only by validateForm when Done is pressed.
@@ -105,12 +105,12 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
         setupStateDropdownArrow(stateInput);
         // The field cannot take focus, so a click is the only way to open the state list.
         stateInput.setOnClickListener(onStateClickListener);
-        stateInput.addTextChangedListener(new AddressTextWatcher(R.ViewIds.overnight_check_address_state));
+        stateInput.addTextChangedListener(new AddressTextWatcher(R.id.overnight_check_address_state));
 
         StateDropdownAdapter stateAdapter = new StateDropdownAdapter(
                 getActivity(),
                 R.layout.dropdown_item_layout,
-                R.ViewIds.dropdown_text,
+                R.id.dropdown_text,
                 BillPayUtils.getStates());
 
         stateInput.setAdapter(stateAdapter);
@@ -118,21 +118,21 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
         // saved state is restored.
         if(!TextUtils.isEmpty(address.getState())) stateInput.setText(address.getState(), false);
 
-        zipLayout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_zip_layout);
-        zipInput = view.findViewById(R.ViewIds.overnight_check_address_zip);
+        zipLayout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_zip_layout);
+        zipInput = view.findViewById(R.id.overnight_check_address_zip);
         zipInput.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
-        zipInput.addTextChangedListener(new AddressTextWatcher(R.ViewIds.overnight_check_address_zip));
-        zipInput.setOnFocusChangeListener(new FieldFocusListener(R.ViewIds.overnight_check_address_zip));
+        zipInput.addTextChangedListener(new AddressTextWatcher(R.id.overnight_check_address_zip));
+        zipInput.setOnFocusChangeListener(new FieldFocusListener(R.id.overnight_check_address_zip));
         if(!TextUtils.isEmpty(address.getPostalCode())) zipInput.setText(address.getPostalCode());
 
-        phoneLayout = (TextInputLayout) view.findViewById(R.ViewIds.overnight_check_address_phone_layout);
-        phoneInput = view.findViewById(R.ViewIds.overnight_check_address_phone);
+        phoneLayout = (TextInputLayout) view.findViewById(R.id.overnight_check_address_phone_layout);
+        phoneInput = view.findViewById(R.id.overnight_check_address_phone);
         phoneInput.setKeyListener(DigitsKeyListener.getInstance("0123456789-() "));
         phoneInput.addTextChangedListener(new PhoneNumberWatcher());
-        phoneInput.setOnFocusChangeListener(new FieldFocusListener(R.ViewIds.overnight_check_address_phone));
+        phoneInput.setOnFocusChangeListener(new FieldFocusListener(R.id.overnight_check_address_phone));
         if(!TextUtils.isEmpty(address.getPhone())) phoneInput.setText(address.getPhone());
 
-        doneButton = (Button) view.findViewById(R.ViewIds.overnight_check_address_done_button);
+        doneButton = (Button) view.findViewById(R.id.overnight_check_address_done_button);
         doneButton.setOnClickListener(onDoneClickListener);
     }
 
@@ -155,7 +155,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
      */
     public final boolean validateField(int fieldId)
     {
-        if(fieldId == R.ViewIds.overnight_check_address_line1)
+        if(fieldId == R.id.overnight_check_address_line1)
         {
             if(TextUtils.isEmpty(address.getAddress1()))
             {
@@ -166,11 +166,11 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
             addressLine1Layout.setErrorEnabled(false);
             return true;
         }
-        else if(fieldId == R.ViewIds.overnight_check_address_line2)
+        else if(fieldId == R.id.overnight_check_address_line2)
         {
             return true;
         }
-        else if(fieldId == R.ViewIds.overnight_check_address_city)
+        else if(fieldId == R.id.overnight_check_address_city)
         {
             if(TextUtils.isEmpty(address.getCity()))
             {
@@ -181,7 +181,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
             cityLayout.setErrorEnabled(false);
             return true;
         }
-        else if(fieldId == R.ViewIds.overnight_check_address_state)
+        else if(fieldId == R.id.overnight_check_address_state)
         {
             if(TextUtils.isEmpty(address.getState()))
             {
@@ -192,7 +192,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
             stateLayout.setErrorEnabled(false);
             return true;
         }
-        else if(fieldId == R.ViewIds.overnight_check_address_zip)
+        else if(fieldId == R.id.overnight_check_address_zip)
         {
             if(TextUtils.isEmpty(address.getPostalCode()))
             {
@@ -211,7 +211,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
             zipLayout.setErrorEnabled(false);
             return true;
         }
-        else if(fieldId == R.ViewIds.overnight_check_address_phone)
+        else if(fieldId == R.id.overnight_check_address_phone)
         {
             if(TextUtils.isEmpty(address.getPhone()))
             {
@@ -239,12 +239,12 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
     {
         // Line 2 always passes, so the chain checks line 1, city, state, zip and phone in that
         // order. Because of short-circuiting, only the first failing field gets its error updated.
-        return validateField(R.ViewIds.overnight_check_address_line1)
-                && validateField(R.ViewIds.overnight_check_address_line2)
-                && validateField(R.ViewIds.overnight_check_address_city)
-                && validateField(R.ViewIds.overnight_check_address_state)
-                && validateField(R.ViewIds.overnight_check_address_zip)
-                && validateField(R.ViewIds.overnight_check_address_phone);
+        return validateField(R.id.overnight_check_address_line1)
+                && validateField(R.id.overnight_check_address_line2)
+                && validateField(R.id.overnight_check_address_city)
+                && validateField(R.id.overnight_check_address_state)
+                && validateField(R.id.overnight_check_address_zip)
+                && validateField(R.id.overnight_check_address_phone);
     }
 
     public View.OnClickListener onDoneClickListener = new View.OnClickListener()
@@ -290,23 +290,23 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
         @Override
         public void afterTextChanged(Editable editable)
         {
-            if(fieldId == R.ViewIds.overnight_check_address_line1)
+            if(fieldId == R.id.overnight_check_address_line1)
             {
                 address.setAddress1(editable.toString());
             }
-            else if(fieldId == R.ViewIds.overnight_check_address_line2)
+            else if(fieldId == R.id.overnight_check_address_line2)
             {
                 address.setAddress2(editable.toString());
             }
-            else if(fieldId == R.ViewIds.overnight_check_address_city)
+            else if(fieldId == R.id.overnight_check_address_city)
             {
                 address.setCity(editable.toString());
             }
-            else if(fieldId == R.ViewIds.overnight_check_address_state)
+            else if(fieldId == R.id.overnight_check_address_state)
             {
                 address.setState(editable.toString());
             }
-            else if(fieldId == R.ViewIds.overnight_check_address_zip)
+            else if(fieldId == R.id.overnight_check_address_zip)
             {
                 // The model always keeps the postal code without hyphens, so "12345-6789" is
                 // stored as "123456789" and checked by the zip pattern as nine digits.

@@ -50,7 +50,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
 
         super.onActivityCreated(savedInstanceState);
         requestDialog(0);
-        webView = (WebView) findViewFromAny(R.ViewIds.billpay_registration_view);
+        webView = (WebView) findViewFromAny(R.id.billpay_registration_view);
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);

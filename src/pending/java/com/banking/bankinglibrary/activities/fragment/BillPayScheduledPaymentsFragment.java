@@ -92,13 +92,13 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
     }
 
     public final void findViews() {
-        loadingView = findViewFromAny(R.ViewIds.scheduled_payments_loading_view);
-        errorView = findViewFromAny(R.ViewIds.scheduled_payments_error_view);
-        noDataView = findViewFromAny(R.ViewIds.scheduled_payments_no_data_view);
-        listView = (ListView) findViewFromAny(R.ViewIds.scheduled_payments_list_view);
+        loadingView = findViewFromAny(R.id.scheduled_payments_loading_view);
+        errorView = findViewFromAny(R.id.scheduled_payments_error_view);
+        noDataView = findViewFromAny(R.id.scheduled_payments_no_data_view);
+        listView = (ListView) findViewFromAny(R.id.scheduled_payments_list_view);
 
         listView.setNestedScrollingEnabled(true);
-        tryAgainIcon = (ImageView) findViewFromAny(R.ViewIds.bill_pay_try_again_icon);
+        tryAgainIcon = (ImageView) findViewFromAny(R.id.bill_pay_try_again_icon);
         tryAgainIcon.setOnClickListener(retryClickListener);
     }
 
@@ -190,7 +190,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
         if (listView.getFooterViewsCount() == 0) {
             LayoutInflater inflater = (LayoutInflater) getSystemServiceByName(Context.LAYOUT_INFLATER_SERVICE);
             footerView = inflater.inflate(R.layout.bill_pay_scheduled_payments_list_footer, listView, false);
-            footerTotalText = (TextView) footerView.findViewById(R.ViewIds.bill_pay_scheduled_payments_total_value);
+            footerTotalText = (TextView) footerView.findViewById(R.id.bill_pay_scheduled_payments_total_value);
             listView.addFooterView(footerView);
         }
     }

@@ -26,7 +26,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.ReviewSnapActivity;
 import com.banking.bankinglibrary.activities.AlvetecImageProcessingActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.BackOfCheckDialogFragment;
@@ -276,17 +275,17 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
     public final void initViews() {
 
         final FragmentActivity activity = getActivity();
-        topToolbar = findViewFromAny(ViewIds.rdc_top_toolbar);
-        flashButton = (ImageButton) findViewFromAny(ViewIds.flash_button);
-        infoButton = (ImageButton) findViewFromAny(ViewIds.rdc_info_button);
-        checkSideHeader = (TextView) findViewFromAny(ViewIds.rdc_check_side_header);
-        checkBackHint = findViewFromAny(ViewIds.check_back_hint);
-        checkBackDepositText = (TextView) findViewFromAny(ViewIds.check_back_deposit_text);
-        ghostImage = (ImageView) findViewFromAny(ViewIds.camera_ghost_image);
+        topToolbar = findViewFromAny(R.id.rdc_top_toolbar);
+        flashButton = (ImageButton) findViewFromAny(R.id.flash_button);
+        infoButton = (ImageButton) findViewFromAny(R.id.rdc_info_button);
+        checkSideHeader = (TextView) findViewFromAny(R.id.rdc_check_side_header);
+        checkBackHint = findViewFromAny(R.id.check_back_hint);
+        checkBackDepositText = (TextView) findViewFromAny(R.id.check_back_deposit_text);
+        ghostImage = (ImageView) findViewFromAny(R.id.camera_ghost_image);
         // checkSide must already be read from the intent, which onActivityCreated does before
         // calling this.
         setCheckTitle(checkSideHeader, checkSide);
-        cameraModeSwitch = (SwitchCompat) findViewFromAny(ViewIds.rdc_camera_mode);
+        cameraModeSwitch = (SwitchCompat) findViewFromAny(R.id.rdc_camera_mode);
 
         // Set camera mode to preference value.
         final int cameraMode = SharedPrefsHelper.getInt("rdc_camera_mode");
@@ -299,7 +298,7 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
         updateCheckBackHint(checkSide, cameraMode);
 
         try {
-            cameraPreview = (CameraPreview) findViewFromAny(ViewIds.camera_preview);
+            cameraPreview = (CameraPreview) findViewFromAny(R.id.camera_preview);
         } catch (Exception e) {
             showError(Utils.getStringOrNull(R.string.unabletoloadcam));
             // On failure cameraPreview stays unset and no listeners or loading task are started.

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.AppRater;
@@ -158,28 +157,28 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
         }
 
         if (depositData != null) {
-            View successHeader = findViewFromAny(ViewIds.ts_success_animation_header);
+            View successHeader = findViewFromAny(R.id.ts_success_animation_header);
             // The tick animation plays only on the first show; after recreation the static
             // drawable is used instead.
             showSuccessHeader(successHeader, bundle == null);
 
-            final View toRow = findViewFromAny(ViewIds.ts_to_row);
-            ((TextView) toRow.findViewById(ViewIds.ts_label)).setText(R.string.generic_to);
-            ((TextView) toRow.findViewById(ViewIds.ts_account_name)).setText(depositData.getAccountName());
-            ((TextView) toRow.findViewById(ViewIds.ts_account_number)).setText(depositData.getAccountNumber());
+            final View toRow = findViewFromAny(R.id.ts_to_row);
+            ((TextView) toRow.findViewById(R.id.ts_label)).setText(R.string.generic_to);
+            ((TextView) toRow.findViewById(R.id.ts_account_name)).setText(depositData.getAccountName());
+            ((TextView) toRow.findViewById(R.id.ts_account_number)).setText(depositData.getAccountNumber());
 
-            final View amountRow = findViewFromAny(ViewIds.ts_amount_row);
-            ((TextView) amountRow.findViewById(ViewIds.ts_value)).setText(depositData.getFormattedAmount());
+            final View amountRow = findViewFromAny(R.id.ts_amount_row);
+            ((TextView) amountRow.findViewById(R.id.ts_value)).setText(depositData.getFormattedAmount());
 
-            View confirmationNumberRow = findViewFromAny(ViewIds.ts_confirmation_number_row);
-            ((TextView) confirmationNumberRow.findViewById(ViewIds.ts_label)).setText(R.string.Conf_screen);
-            ((TextView) confirmationNumberRow.findViewById(ViewIds.ts_value)).setText(depositData.getConfirmationNumber());
+            View confirmationNumberRow = findViewFromAny(R.id.ts_confirmation_number_row);
+            ((TextView) confirmationNumberRow.findViewById(R.id.ts_label)).setText(R.string.Conf_screen);
+            ((TextView) confirmationNumberRow.findViewById(R.id.ts_value)).setText(depositData.getConfirmationNumber());
 
-            View depositStatusContainer = findViewFromAny(ViewIds.deposit_status_row);
+            View depositStatusContainer = findViewFromAny(R.id.deposit_status_row);
             if (depositStatusContainer != null) {
                 showDepositStatus(depositStatusContainer);
             }
-            TextView text = (TextView) findViewFromAny(ViewIds.ts_additional_info);
+            TextView text = (TextView) findViewFromAny(R.id.ts_additional_info);
             setAdditionalInfo(text);
 
             // The listener and activity are set on every populate, because after recreation the
@@ -189,10 +188,10 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
                 AppRater.getInstance(context).setActivityContext(getActivity());
             }
 
-            final View buttonLayout = findViewFromAny(ViewIds.button_layout);
-            Button depositOtherButton = (Button) buttonLayout.findViewById(ViewIds.Btn_depositOther);
+            final View buttonLayout = findViewFromAny(R.id.button_layout);
+            Button depositOtherButton = (Button) buttonLayout.findViewById(R.id.Btn_depositOther);
             depositOtherButton.setOnClickListener(createDepositOtherListener());
-            Button accountsButton = (Button) buttonLayout.findViewById(ViewIds.Btn_gotoaccounts);
+            Button accountsButton = (Button) buttonLayout.findViewById(R.id.Btn_gotoaccounts);
             accountsButton.setOnClickListener(createGoToAccountsListener());
         }
     }
@@ -209,8 +208,8 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
     }
 
     public final void showSuccessHeader(final View successHeader, final boolean animate) {
-        TextView successText = (TextView) successHeader.findViewById(ViewIds.successText);
-        ImageView tickMark = (ImageView) successHeader.findViewById(ViewIds.success_payment_tick_imageview);
+        TextView successText = (TextView) successHeader.findViewById(R.id.successText);
+        ImageView tickMark = (ImageView) successHeader.findViewById(R.id.success_payment_tick_imageview);
         String statusMessage = depositData.getDepositStatus();
         // Only the exact status "HELD_FOR_REVIEW" selects the held header; any other value,
         // including null, selects the success header.
@@ -231,7 +230,7 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
 
         // The row is shown only when there is a status message, and hidden otherwise.
         if (!TextUtils.isEmpty(depositData.getDepositStatusMessage())) {
-            TextView text = (TextView) depositStatusContainer.findViewById(ViewIds.deposit_status_text_id);
+            TextView text = (TextView) depositStatusContainer.findViewById(R.id.deposit_status_text_id);
             text.setText(depositData.getDepositStatusMessage());
             text.setVisibility(View.VISIBLE);
             depositStatusContainer.setVisibility(View.VISIBLE);

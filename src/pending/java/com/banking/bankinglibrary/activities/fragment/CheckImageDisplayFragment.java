@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.components.checkimageview.ImageViewTouch;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.datacontainer.CheckImageDataContainer;
@@ -89,8 +88,8 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
      * exists.
      */
     public final File getCheckImageFile(String frontImagePath, String backImagePath) {
-        TextView textView = (TextView) findViewFromAny(ViewIds.txt_chkSide);
-        RelativeLayout chkSideParent = (RelativeLayout) findViewFromAny(ViewIds.chkSideParent);
+        TextView textView = (TextView) findViewFromAny(R.id.txt_chkSide);
+        RelativeLayout chkSideParent = (RelativeLayout) findViewFromAny(R.id.chkSideParent);
         String side = "back";
         checkImageView.resetImage();
 
@@ -229,7 +228,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
     @Override
     public void onClick(final View view) {
         checkImageView.stopScrolling();
-        if (view.getId() == ViewIds.chkSideParent) {
+        if (view.getId() == R.id.chkSideParent) {
             flipCheckSide();
         }
     }
@@ -262,7 +261,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkImageView = (ImageViewTouch) findViewFromAny(ViewIds.img_checkImage);
+        checkImageView = (ImageViewTouch) findViewFromAny(R.id.img_checkImage);
         checkImageView.setOnFlingNotificationListener(this);
         checkImageView.setOnSingleTapListener(this);
 
@@ -343,7 +342,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
         boolean credit = history.isCreditTransaction();
         Date date = history.getParsedTransactionDate();
 
-        TextView text = (TextView) findViewFromAny(ViewIds.txt_chkDetail);
+        TextView text = (TextView) findViewFromAny(R.id.txt_chkDetail);
         StringBuilder checkDetailBuilder = new StringBuilder(Utils.formatCurrency(amount));
         // A debit gets a leading minus sign; e.g. amount 25 renders as "-" plus the formatted
         // currency, then " | " and the date.
@@ -420,7 +419,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
     }
 
     public final void toggleBottomBar() {
-        LinearLayout bottomParent = (LinearLayout) findViewFromAny(ViewIds.bottomParent);
+        LinearLayout bottomParent = (LinearLayout) findViewFromAny(R.id.bottomParent);
 
         // This is a toggle: the flag holds the state the next call will apply, not the current
         // visibility.

@@ -223,18 +223,18 @@ public class DisclosureFragment extends BaseBankingFragment {
     public final void setupWebView() {
         View acceptButton;
         View declineButton;
-        this.webView = (WebView) findViewFromAny(R.ViewIds.sso_browser);
+        this.webView = (WebView) findViewFromAny(R.id.sso_browser);
         // Only the terms layout has a refresh icon, so refreshImage stays null for the other
         // types.
         if (PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE == this.conditionType) {
-             declineButton = (Button) findViewFromAny(R.ViewIds.terms_decline);
-             acceptButton = (Button) findViewFromAny(R.ViewIds.terms_accept);
-            this.refreshImage = (ImageView) findViewFromAny(R.ViewIds.sso_browser_refresh);
+             declineButton = (Button) findViewFromAny(R.id.terms_decline);
+             acceptButton = (Button) findViewFromAny(R.id.terms_accept);
+            this.refreshImage = (ImageView) findViewFromAny(R.id.sso_browser_refresh);
             this.refreshImage.setOnClickListener(this);
             updateRefreshIcon();
         } else {
-             declineButton = (Button) findViewFromAny(R.ViewIds.disclosure_decline);
-             acceptButton = (Button) findViewFromAny(R.ViewIds.disclosure_accept);
+             declineButton = (Button) findViewFromAny(R.id.disclosure_decline);
+             acceptButton = (Button) findViewFromAny(R.id.disclosure_accept);
         }
         declineButton.setOnClickListener(this);
         acceptButton.setOnClickListener(this);
@@ -415,24 +415,24 @@ public class DisclosureFragment extends BaseBankingFragment {
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.terms_accept) {
+        if (i == R.id.terms_accept) {
             this.disclosureAccepted = true;
             sendDisclosureInfo(FiCustomerDisclosureInfoObj.ACCEPT_DISCLOSURE);
-        } else if (i == R.ViewIds.terms_decline) {
+        } else if (i == R.id.terms_decline) {
             createRejectDialog().show();
-        } else if (i == R.ViewIds.sso_browser_refresh) {
+        } else if (i == R.id.sso_browser_refresh) {
             // A null check, because onClick can fire before setupWebView has assigned webView.
             if (this.webView != null) {
                 this.webView.reload();
             }
-        } else if (i == R.ViewIds.disclosure_accept) {
+        } else if (i == R.id.disclosure_accept) {
             this.disclosureAccepted = true;
             if(PostLoginCondition.PostLoginConditionType.E_SIGN == this.conditionType){
                 sendProfileStatus(ProfileStatus.ProfileStatusType.ESIGN);
             } else if (PostLoginCondition.PostLoginConditionType.TCPA == this.conditionType){
                 sendProfileStatus(ProfileStatus.ProfileStatusType.TCPA);
             }
-        } else if (i == R.ViewIds.disclosure_decline) {
+        } else if (i == R.id.disclosure_decline) {
             if(PostLoginCondition.PostLoginConditionType.E_SIGN == this.conditionType){
                 createDeclineDialog(R.string.esign_reject_msg, IfsAppEvent.ESIGN_DISCLOSURE_DECLINED).show();
             } else if (PostLoginCondition.PostLoginConditionType.TCPA == this.conditionType){

@@ -113,7 +113,7 @@ public class DispAttributionFragment extends HiltDispAttributionBaseFragment {
         } else {
             requestDialog(0);
         }
-        TextView attributionText = (TextView) findViewFromAny(R.ViewIds.attribution_text);
+        TextView attributionText = (TextView) findViewFromAny(R.id.attribution_text);
         boolean validGoogleClient = PlayServicesChecker.isGoogleClientValid(context);
 
         if (validGoogleClient) {

@@ -115,15 +115,15 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final void findViews() {
-        setupContainer = findViewFromAny(R.ViewIds.setup_container);
-        readyContainer = findViewFromAny(R.ViewIds.ready_container);
-        accountView = (MCWAccountView) findViewFromAny(R.ViewIds.mobile_cash_account);
-        readyView = (MCWReadyView) findViewFromAny(R.ViewIds.mobile_cash_ready);
-        amountView = (MCWAmountView) findViewFromAny(R.ViewIds.mobile_cash_amount);
-        continueButton = (Button) findViewFromAny(R.ViewIds.mobile_cash_continue);
-        saveButton = (Button) findViewFromAny(R.ViewIds.mobile_cash_save);
-        cancelButton = (Button) findViewFromAny(R.ViewIds.mobile_cash_cancel);
-        beginButton = (Button) findViewFromAny(R.ViewIds.mobile_cash_begin);
+        setupContainer = findViewFromAny(R.id.setup_container);
+        readyContainer = findViewFromAny(R.id.ready_container);
+        accountView = (MCWAccountView) findViewFromAny(R.id.mobile_cash_account);
+        readyView = (MCWReadyView) findViewFromAny(R.id.mobile_cash_ready);
+        amountView = (MCWAmountView) findViewFromAny(R.id.mobile_cash_amount);
+        continueButton = (Button) findViewFromAny(R.id.mobile_cash_continue);
+        saveButton = (Button) findViewFromAny(R.id.mobile_cash_save);
+        cancelButton = (Button) findViewFromAny(R.id.mobile_cash_cancel);
+        beginButton = (Button) findViewFromAny(R.id.mobile_cash_begin);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MCWFragment extends BaseBankingFragment {
     public final View createAccountListView() {
         LayoutInflater inflater = (LayoutInflater) getSystemServiceByName(Context.LAYOUT_INFLATER_SERVICE);
         View accountList = inflater.inflate(R.layout.mcw_account_list_layout, null, false);
-        TextView title = (TextView) accountList.findViewById(R.ViewIds.title);
+        TextView title = (TextView) accountList.findViewById(R.id.title);
         title.setText(getString(R.string.mcw_popup_title_from));
         title.setBackgroundColor(BrandingColors.getDialogHeaderColor());
         return accountList;
@@ -661,7 +661,7 @@ public class MCWFragment extends BaseBankingFragment {
     public void onOpenAccountList(AccountRowClickedEvent accountEvent) {
         ExpandedBottomSheetDialog dialog = new ExpandedBottomSheetDialog(getActivity());
         View accountListView = createAccountListView();
-        ListView listView = (ListView) accountListView.findViewById(R.ViewIds.list);
+        ListView listView = (ListView) accountListView.findViewById(R.id.list);
         listView.setAdapter(new AccountAdapter(transactionManager.getEligibleAccounts(), getContext()));
         dialog.setContentView(accountListView);
         listView.setOnItemClickListener(new AccountListItemClickListener(accountView, dialog));

@@ -41,7 +41,7 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
                 (AccessibilityManager) fragmentView.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
             if (null != a11yManager && a11yManager.isEnabled()) {
                 CharSequence text = Utils.getStringOrNull(R.string.mcw_qr_center_text);
-                View centerText = findViewFromAny(R.ViewIds.qrcode_center_text);
+                View centerText = findViewFromAny(R.id.qrcode_center_text);
                 centerText.announceForAccessibility(text);
             }
         }
@@ -90,7 +90,7 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         context2 = inflater.getContext();
         fragmentView = inflater.inflate(R.layout.mcw_qrcode_reader_layout, container, false);
-        cameraPreview = (CameraSourcePreview) findViewFromAny(R.ViewIds.preview_view);
+        cameraPreview = (CameraSourcePreview) findViewFromAny(R.id.preview_view);
         return fragmentView;
     }
 
@@ -108,7 +108,7 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
         startTimeout();
         // The close listener is rebuilt after startTimeout so it holds the current handler rather
         // than the one from an earlier resume.
-        findViewFromAny(R.ViewIds.qrcode_close_button)
+        findViewFromAny(R.id.qrcode_close_button)
             .setOnClickListener(new CloseButtonListener(timeoutHandler));
         announceCenterText();
     }

@@ -173,13 +173,13 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
         int id = v.getId();
         // isSmsMode is set before submitting because onNotificationPending and getContactIdType
         // read it later to pick the text or call contact.
-        if (id == R.ViewIds.btn_textme) {
+        if (id == R.id.btn_textme) {
             isSmsMode = true;
             submitWithChannel("SMS");
-        } else if (id == R.ViewIds.btn_callme) {
+        } else if (id == R.id.btn_callme) {
             isSmsMode = false;
             submitWithChannel("VOICE");
-        } else if (id == R.ViewIds.button_country_code_selector) {
+        } else if (id == R.id.button_country_code_selector) {
             // The button toggles the list. GONE means the list is collapsed; any other state
             // collapses it.
             if (countryCodeList.getVisibility() == View.GONE) {
@@ -289,9 +289,9 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
 
     public void setupTypeButtons() {
         dismissProgressDialog();
-        textMeButton = (Button) findViewFromAny(R.ViewIds.btn_textme);
+        textMeButton = (Button) findViewFromAny(R.id.btn_textme);
         textMeButton.setOnClickListener(this);
-        callMeButton = (Button)findViewFromAny(R.ViewIds.btn_callme);
+        callMeButton = (Button)findViewFromAny(R.id.btn_callme);
         callMeButton.setOnClickListener(this);
         // Navigation starts disabled. Activity types 1 and 2 enable it only when their extra is
         // present, and type 3 keeps it disabled.
@@ -320,9 +320,9 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
         // This check runs after the switch, so a try-again extra replaces any header text the
         // switch set.
         if(intent.hasExtra("keyTryAgain")){
-            TextView headerMsg = (TextView) findViewFromAny(R.ViewIds.txt_header_info);
+            TextView headerMsg = (TextView) findViewFromAny(R.id.txt_header_info);
             headerMsg.setText(Html.fromHtml(Utils.getStringOrNull(R.string.mfa_didnt_get_respose)));
-            ImageView imageView = (ImageView)findViewFromAny(R.ViewIds.header_image_icon);
+            ImageView imageView = (ImageView)findViewFromAny(R.id.header_image_icon);
             if(imageView != null){
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -334,15 +334,15 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
      * Method to setup the country selection drop down
      */
     public final void setupCountrySelector() {
-        countryCodeButton = (Button) findViewFromAny( R.ViewIds.button_country_code_selector);
+        countryCodeButton = (Button) findViewFromAny( R.id.button_country_code_selector);
         countryCodeButton.setOnClickListener(this);
-        countryCodeList = (ListView) findViewFromAny( R.ViewIds.country_code_list);
+        countryCodeList = (ListView) findViewFromAny( R.id.country_code_list);
         countryAdapter = new CountryAdapter(getAppContext(),
-                R.layout.country_list_row, R.ViewIds.country_name, countries);
+                R.layout.country_list_row, R.id.country_name, countries);
         countryCodeList.setAdapter(countryAdapter);
         countryCodeList.setOnItemClickListener(this);
 
-        mobileNumberField =  (PhoneNumberEditText) findViewFromAny(R.ViewIds.edt_mobile_number);
+        mobileNumberField =  (PhoneNumberEditText) findViewFromAny(R.id.edt_mobile_number);
         // Set focus on mobile number text view
         mobileNumberField.requestFocus();
         mobileNumberField.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
         // This is the first time the button text and formatting flag are set.
         selectCountry(selectedCountry);
 
-        TextView webFooterTxtMsg = (TextView) findViewFromAny(R.ViewIds.web_footer_info);
+        TextView webFooterTxtMsg = (TextView) findViewFromAny(R.id.web_footer_info);
         String sms_demo_number = Utils.getStringOrNull(R.string.mfa_contact_sms_number);
         FISpecificConfiguration fiConfig = ConfigReader.getConfiguration(FISpecificConfiguration.class);
         String disclaimerLink = fiConfig.getMfa().getTermsAndConditions().getUrl();
@@ -475,7 +475,7 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
     public void handleAddNumberIntent() {
         Intent intent = getHostIntent();
         if(intent.hasExtra("addNumbers")){
-            TextView headerText = (TextView)findViewFromAny(R.ViewIds.txt_header_info);
+            TextView headerText = (TextView)findViewFromAny(R.id.txt_header_info);
             headerText.setText(R.string.mfa_add_number);
             setNavigationEnabled(true);
         }
@@ -496,7 +496,7 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
             // setupCountrySelector, so the button and field are usually still null and only the
             // adapter, if any, is updated.
             selectCountry(selectedCountry);
-            TextView headerMsg = (TextView) findViewFromAny(R.ViewIds.txt_header_info);
+            TextView headerMsg = (TextView) findViewFromAny(R.id.txt_header_info);
             headerMsg.setText(Utils.getFormattedString(R.string.mfa_update, Utils.formatPhoneNumber(selectedPhoneNumber)));
             // Missing extra means the new contact is not marked default.
             isDefault = intent.getBooleanExtra("isDefault", false );
@@ -583,9 +583,9 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
     public void showTryAgainHeader() {
         Intent intent = getHostIntent();
         if(intent.hasExtra("keyTryAgain")){
-            TextView headerMsg = (TextView) findViewFromAny(R.ViewIds.txt_header_info);
+            TextView headerMsg = (TextView) findViewFromAny(R.id.txt_header_info);
             headerMsg.setText(R.string.mfa_didnt_get_respose);
-            ImageView imageView = (ImageView)findViewFromAny(R.ViewIds.header_image_icon);
+            ImageView imageView = (ImageView)findViewFromAny(R.id.header_image_icon);
             imageView.setVisibility(View.VISIBLE);
             setNavigationEnabled(false);
 

@@ -76,7 +76,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
         Intent intent;
         MFADataContainer container = getMfaDataContainer();
         int id = v.getId();
-        if (id == R.ViewIds.btn_cant_access) {
+        if (id == R.id.btn_cant_access) {
             if(container.isFirstTimeOOBUser()){
                 intent = new Intent(context, MFAUpdateChannelActivity.class);
                 // First-time users go to the update screen; the add row flag is true only when
@@ -87,15 +87,15 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
                 intent = new Intent(context, MFASecurityInfoActivity.class);
                 launchActivityAndFinish(intent);
             }
-        } else  if (id == R.ViewIds.btn_txtme) {
+        } else  if (id == R.id.btn_txtme) {
             isSmsChannel = true;
             channel = "SMS";
             submitChannel(channel, (ContactInfo) v.getTag());
-        } else if (id == R.ViewIds.btn_callme) {
+        } else if (id == R.id.btn_callme) {
             isSmsChannel = false;
             channel = "VOICE";
             submitChannel(channel, (ContactInfo) v.getTag());
-        } else if (id == R.ViewIds.btn_verify) {
+        } else if (id == R.id.btn_verify) {
             intent = new Intent(context, MFAVerifyCodeActivity.class);
             launchActivityAndFinish(intent);
         }
@@ -115,7 +115,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
      */
     public void setupLayout() {
         setNavigationEnabled(false);
-        Button updateButton = (Button) findViewFromAny(R.ViewIds.btn_cant_access);
+        Button updateButton = (Button) findViewFromAny(R.id.btn_cant_access);
         if (hasMultipleNumbers()) {
             if (hasTotp) {
                 updateButton.setText(Utils.getStringOrNull(R.string.mfa_cant_access_methods));
@@ -130,19 +130,19 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
             }
             // With a single number, the padding view is hidden with INVISIBLE, so it keeps its
             // space in the layout.
-            View padding = findViewFromAny(R.ViewIds.layout_padding);
+            View padding = findViewFromAny(R.id.layout_padding);
             if (padding != null) {
                 padding.setVisibility(View.INVISIBLE);
             }
         }
         updateButton.setOnClickListener(this);
-        TextView headerText = (TextView)findViewFromAny(R.ViewIds.txt_header_info);
+        TextView headerText = (TextView)findViewFromAny(R.id.txt_header_info);
         headerText.setText(Html.fromHtml(getString(R.string.mfa_verify_identity_text)));
         Intent intent = getHostIntent();
         // A try-again extra replaces the header text set just above.
         if(intent.hasExtra("keyTryAgain")){
             headerText.setText(Html.fromHtml(Utils.getStringOrNull(R.string.mfa_didnt_get_respose)));
-            ImageView imageView = (ImageView)findViewFromAny(R.ViewIds.header_image_icon);
+            ImageView imageView = (ImageView)findViewFromAny(R.id.header_image_icon);
             if(imageView != null){
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -215,7 +215,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
         Map<String, ContactInfo> call = container.getCallMap();
         Map<String, ContactInfo> sms = container.getSmsMap();
         List<String> displayNumberList = container.getDisplayNumberList();
-        LinearLayout viewGroup = (LinearLayout) findViewFromAny(R.ViewIds.number_row_layout);
+        LinearLayout viewGroup = (LinearLayout) findViewFromAny(R.id.number_row_layout);
         if (displayNumberList != null && displayNumberList.size() > 0) {
             Iterator<String> iter = displayNumberList.iterator();
             while (iter.hasNext()) {
@@ -226,7 +226,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
                 ContactInfo call_ci = call.get(phoneNum);
                 String displayNumber = phoneNum;
                 View row = createNumberRow();
-                Button textMeBtn = (Button) row.findViewById(R.ViewIds.btn_txtme);
+                Button textMeBtn = (Button) row.findViewById(R.id.btn_txtme);
                 textMeBtn.setText(Utils.getStringOrNull(R.string.mfa_text_me));
                 String accessbilityDesc;
                 if (sms_ci != null) {
@@ -241,7 +241,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
                     accessbilityDesc = getResources().getString(R.string.disabled_text_btn);
                 }
                 textMeBtn.setContentDescription(accessbilityDesc);
-                Button callMeBtn = (Button) row.findViewById(R.ViewIds.btn_callme);
+                Button callMeBtn = (Button) row.findViewById(R.id.btn_callme);
                 callMeBtn.setText( Utils.getStringOrNull(R.string.mfa_call_me));
                 if (call_ci != null) {
                     callMeBtn.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
                 if( contactInfo != null && !TextUtils.isEmpty(phoneNum)) {
                     displayNumber = Utils.formatPhoneNumber(phoneNum);
                 }
-                TextView btnPhoneNumber = (TextView) row.findViewById(R.ViewIds.txt_phone_num);
+                TextView btnPhoneNumber = (TextView) row.findViewById(R.id.txt_phone_num);
                 btnPhoneNumber.setText(displayNumber);
                 viewGroup.addView(row);
             }
@@ -269,9 +269,9 @@ public class MFAConfirmIdFragment extends BankingBaseFragment {
         if(!container.isFirstTimeOOBUser() && hasTotp){
             View row;
             row = createTotpRow();
-            TextView verifyTxt = (TextView) row.findViewById(R.ViewIds.authenticatorTextID);
+            TextView verifyTxt = (TextView) row.findViewById(R.id.authenticatorTextID);
             verifyTxt.setText(Utils.getStringOrNull(R.string.mfa_totp_text));
-            Button btnVerify = (Button) row.findViewById(R.ViewIds.btn_verify);
+            Button btnVerify = (Button) row.findViewById(R.id.btn_verify);
             btnVerify.setText(Utils.getStringOrNull(R.string.mfa_verify_text));
             btnVerify.setOnClickListener(this);
             viewGroup.addView(row);

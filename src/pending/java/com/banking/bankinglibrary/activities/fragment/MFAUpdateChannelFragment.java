@@ -34,7 +34,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.btn_edit) {
+        if (id == R.id.btn_edit) {
             Intent intent = new Intent(this.context, MFAAddChannelActivity.class);
             // The tag is the ContactInfo set in populateNumberRows, so every edit button carries
             // the entry for its own row.
@@ -47,7 +47,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
             intent.putExtra("isDefault", contactInfo.getDefault());
             intent.putExtra("keyIdType", contactInfo.getIDType());
             launchActivityAndFinish(intent);
-        } else if (id == R.ViewIds.btn_add) {
+        } else if (id == R.id.btn_add) {
             Intent intent2 = new Intent(this.context, MFAAddChannelActivity.class);
             intent2.putExtra("addNumbers", "");
             intent2.putExtra("activityType", 1);
@@ -70,7 +70,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
     }
 
     public void hideCantAccessButton() {
-        ((Button) findViewFromAny(R.ViewIds.btn_cant_access)).setVisibility(8);
+        ((Button) findViewFromAny(R.id.btn_cant_access)).setVisibility(8);
     }
 
     public View createAddNumberRow() {
@@ -94,9 +94,9 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
         hideCantAccessButton();
         dismissProgressDialog();
         MFADataContainer mFADataContainer = (MFADataContainer) AppSession.getInstance().getDataContainer(MFADataContainer.class.getName());
-        TextView textView = (TextView) findViewFromAny(R.ViewIds.txt_header_info);
+        TextView textView = (TextView) findViewFromAny(R.id.txt_header_info);
         textView.setText(R.string.mfa_update_number);
-        LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.ViewIds.number_row_layout);
+        LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.id.number_row_layout);
         List<String> displayNumberList = mFADataContainer.getDisplayNumberList();
         // Call entries go in first and SMS entries overwrite them, so for a number present in both
         // maps the SMS ContactInfo wins.
@@ -113,8 +113,8 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
                 // is null and the next line throws.
                 ContactInfo contactInfo = (ContactInfo) hashMap.get(str);
                 View createEditNumberRow = createEditNumberRow();
-                ((TextView) createEditNumberRow.findViewById(R.ViewIds.txt_phone_num)).setText(Utils.formatPhoneNumber(contactInfo.getContactInfo()));
-                Button button = (Button) createEditNumberRow.findViewById(R.ViewIds.btn_edit);
+                ((TextView) createEditNumberRow.findViewById(R.id.txt_phone_num)).setText(Utils.formatPhoneNumber(contactInfo.getContactInfo()));
+                Button button = (Button) createEditNumberRow.findViewById(R.id.btn_edit);
                 button.setOnClickListener(this);
                 button.setTag(contactInfo);
                 linearLayout.addView(createEditNumberRow);
@@ -123,7 +123,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
         // With a single number registered, offer a row to add another one
         if (displayNumberList != null && displayNumberList.size() == 1) {
             View createAddNumberRow = createAddNumberRow();
-            ((Button) createAddNumberRow.findViewById(R.ViewIds.btn_add)).setOnClickListener(this);
+            ((Button) createAddNumberRow.findViewById(R.id.btn_add)).setOnClickListener(this);
             linearLayout.addView(createAddNumberRow);
         }
     }

@@ -95,23 +95,23 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
     }
 
     public final void setupVerifyButton() {
-        this.verifyButton = (Button) findViewFromAny(R.ViewIds.btn_verify_code);
+        this.verifyButton = (Button) findViewFromAny(R.id.btn_verify_code);
         this.verifyButton.setOnClickListener(this.verifyClickListener);
     }
 
     public final void setupCodeField() {
-        this.codeEditText = (PhoneNumberEditText) findViewFromAny(R.ViewIds.edit_code);
+        this.codeEditText = (PhoneNumberEditText) findViewFromAny(R.id.edit_code);
         // Limits entry to at most 6 characters. A shorter code can still be submitted.
         this.codeEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
     }
 
     public final void setupPhoneNumberView() {
         String phoneNumber = ConfigReader.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
-        TextView textView = (TextView) findViewFromAny(R.ViewIds.txt_phnum);
+        TextView textView = (TextView) findViewFromAny(R.id.txt_phnum);
         // With no support number configured, both the number row and its divider line are hidden.
         if (phoneNumber == null || phoneNumber.length() <= 0) {
-            LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.ViewIds.layout_number);
-            ((ImageView) findViewFromAny(R.ViewIds.img_line)).setVisibility(8);
+            LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.id.layout_number);
+            ((ImageView) findViewFromAny(R.id.img_line)).setVisibility(8);
             linearLayout.setVisibility(8);
             return;
         }

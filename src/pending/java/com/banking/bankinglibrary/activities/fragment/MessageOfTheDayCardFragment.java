@@ -71,9 +71,9 @@ public class MessageOfTheDayCardFragment extends MessageOfTheDayFragmentBase {
         // Inflated into the container without attaching, as a fragment must, so the parent's
         // layout params still apply.
         this.fragmentView = inflateWithFactory(layoutInflater).inflate(R.layout.message_of_the_day_card_layout, viewGroup, false);
-        this.badgeButton = (ImageButton) findViewFromAny(R.ViewIds.Btn_Card_MOTD_Badge);
-        this.messageText = (TextView) findViewFromAny(R.ViewIds.Text_Card_MOTD);
-        this.motdFab = (FloatingActionButton) findViewFromAny(R.ViewIds.Btn_Card_MOTD);
+        this.badgeButton = (ImageButton) findViewFromAny(R.id.Btn_Card_MOTD_Badge);
+        this.messageText = (TextView) findViewFromAny(R.id.Text_Card_MOTD);
+        this.motdFab = (FloatingActionButton) findViewFromAny(R.id.Btn_Card_MOTD);
         this.motdFab.setBackgroundTintList(ColorConfig.buttonTextColors(BrandingColors.getFiSecondaryColor()));
         // When the login config is enabled, the horn icon replaces the default FAB image.
         if (Utils.isLoginConfigEnabled()) {

@@ -65,8 +65,8 @@ public class MessageOfTheDayFABFragment extends MessageOfTheDayFragmentBase {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.fragmentView = inflateWithFactory(layoutInflater).inflate(R.layout.message_of_the_day_fab_layout, viewGroup, false);
-        this.fabButton = (FloatingActionButton) findViewFromAny(R.ViewIds.Btn_FAB_MOTD);
-        this.badgeButton = (ImageButton) findViewFromAny(R.ViewIds.Btn_FAB_MOTD_Badge);
+        this.fabButton = (FloatingActionButton) findViewFromAny(R.id.Btn_FAB_MOTD);
+        this.badgeButton = (ImageButton) findViewFromAny(R.id.Btn_FAB_MOTD_Badge);
         this.fabButton.setOnClickListener(this);
         this.badgeButton.setOnClickListener(this);
         return this.fragmentView;

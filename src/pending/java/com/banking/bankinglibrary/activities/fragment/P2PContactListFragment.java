@@ -85,9 +85,9 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			boolean actionResolved = false;
 
 			if (EditorInfo.IME_ACTION_NEXT == imeAction) {
-				if (R.ViewIds.Edt_Lastname == v.getId()) {
+				if (R.id.Edt_Lastname == v.getId()) {
 					P2PContactEntry entry = new P2PContactEntry();
-					EditText view = (EditText) findViewFromAny(R.ViewIds.Edt_Firstname);
+					EditText view = (EditText) findViewFromAny(R.id.Edt_Firstname);
 					String firstName = view.getText().toString().trim();
 
 					// The first name is checked first; a missing first or last name moves focus to
@@ -95,7 +95,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 					if (0 < firstName.length()) {
 						entry.setFirstName(firstName);
 
-						view = (EditText) findViewFromAny(R.ViewIds.Edt_Lastname);
+						view = (EditText) findViewFromAny(R.id.Edt_Lastname);
 						firstName = view.getText().toString().trim();
 
 						if (0 < firstName.length()) {
@@ -106,7 +106,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 							// An id of -1 marks an entry not yet stored as a contact.
 							entry.setId("-1");
 
-							EditText who = (EditText) findViewFromAny(R.ViewIds.Edt_Who);
+							EditText who = (EditText) findViewFromAny(R.id.Edt_Who);
 							String contactToken = who.getText().toString().trim();
 							entry = P2PContactFragmentController.classifyContactToken(entry, contactToken);
 							selectContactOf(P2PContactListFragment.this, entry);
@@ -131,7 +131,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		 */
 		@Override
 		public void onFocusChange(View view, boolean hasFocus) {
-			if ((R.ViewIds.Edt_Firstname == view.getId()) || (R.ViewIds.Edt_Lastname == view.getId())) {
+			if ((R.id.Edt_Firstname == view.getId()) || (R.id.Edt_Lastname == view.getId())) {
 				if (hasFocus) {
 					setActiveEditId(P2PContactListFragment.this, view.getId());
 				}
@@ -148,7 +148,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			boolean actionResolved = false;
 
 			if (EditorInfo.IME_ACTION_NEXT == imeAction) {
-				EditText firstNameView = (EditText) findViewFromAny(R.ViewIds.Edt_Firstname);
+				EditText firstNameView = (EditText) findViewFromAny(R.id.Edt_Firstname);
 				int visibilty = firstNameView.getVisibility();
 
 				// When the name fields are hidden no new contact is being entered, so Next closes
@@ -174,7 +174,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		 */
 		@Override
 		public void onFocusChange(View view, boolean hasFocus) {
-			if (R.ViewIds.Edt_Who == view.getId()) {
+			if (R.id.Edt_Who == view.getId()) {
 				if (hasFocus) {
 					setActiveEditId(P2PContactListFragment.this, view.getId());
 				}
@@ -474,7 +474,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 	@Override
 	public void showSearchResults(List<P2PContactEntry> contactList) {
 		hideNewContactPanel();
-		findViewFromAny(R.ViewIds.loadingPanel).setVisibility(View.GONE);
+		findViewFromAny(R.id.loadingPanel).setVisibility(View.GONE);
 
 		// searchResults is null if the search was released or replaced; then nothing is added and
 		// only the panels are reset.
@@ -785,7 +785,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		if ((null != searchTextWatcher) || (null != phoneFormatWatcher)) {
 			// Listener removal happens before the fields are nulled; with both null the text field
 			// is never looked up.
-			EditText view = (EditText) findViewFromAny(R.ViewIds.Edt_Who);
+			EditText view = (EditText) findViewFromAny(R.id.Edt_Who);
 			view.removeTextChangedListener(searchTextWatcher);
 			view.removeTextChangedListener(phoneFormatWatcher);
 			searchTextWatcher = null;
@@ -917,30 +917,30 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 
 	public final void showSearchHeader() {
 		activity.updateFragmentView();
-		findViewFromAny(R.ViewIds.Edt_Header).setVisibility(View.VISIBLE);
-		findViewFromAny(R.ViewIds.Edt_Divider).setVisibility(View.VISIBLE);
+		findViewFromAny(R.id.Edt_Header).setVisibility(View.VISIBLE);
+		findViewFromAny(R.id.Edt_Divider).setVisibility(View.VISIBLE);
 	}
 
 	public final void hideNewContactPanel() {
-		findViewFromAny(R.ViewIds.p2pContactList).setVisibility(View.VISIBLE);
-		findViewFromAny(R.ViewIds.loadingPanel).setVisibility(View.GONE);
-		View view = findViewFromAny(R.ViewIds.contact_divider);
+		findViewFromAny(R.id.p2pContactList).setVisibility(View.VISIBLE);
+		findViewFromAny(R.id.loadingPanel).setVisibility(View.GONE);
+		View view = findViewFromAny(R.id.contact_divider);
 		view.setVisibility(View.GONE);
 		view.setBackgroundColor(BrandingColors.getSectionHeaderColor());
-		findViewFromAny(R.ViewIds.mismatch_text).setVisibility(View.GONE);
+		findViewFromAny(R.id.mismatch_text).setVisibility(View.GONE);
 
-		view = findViewFromAny(R.ViewIds.Edt_Firstname);
+		view = findViewFromAny(R.id.Edt_Firstname);
 		view.setVisibility(View.GONE);
 		view.clearFocus();
 
-		view = findViewFromAny(R.ViewIds.Edt_Lastname);
+		view = findViewFromAny(R.id.Edt_Lastname);
 		view.clearFocus();
 		view.setVisibility(View.GONE);
 
-		view = findViewFromAny(R.ViewIds.p2p_add_contact_button);
+		view = findViewFromAny(R.id.p2p_add_contact_button);
 		view.setVisibility(View.GONE);
 
-		view = findViewFromAny(R.ViewIds.p2p_cancel_contact_button);
+		view = findViewFromAny(R.id.p2p_cancel_contact_button);
 		view.setVisibility(View.GONE);
 	}
 
@@ -993,7 +993,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		}
 
 		if ((null != searchTextWatcher) || (null != phoneFormatWatcher)) {
-			EditText view = (EditText) findViewFromAny(R.ViewIds.Edt_Who);
+			EditText view = (EditText) findViewFromAny(R.id.Edt_Who);
 			view.removeTextChangedListener(searchTextWatcher);
 			view.removeTextChangedListener(phoneFormatWatcher);
 		}
@@ -1029,7 +1029,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 	}
 
 	public void setupContactList() {
-		contactList = (ListView) findViewFromAny(R.ViewIds.p2pContactList);
+		contactList = (ListView) findViewFromAny(R.id.p2pContactList);
 		contactList.setOnItemClickListener(this);
 
 		if (null == contactAdapter) {
@@ -1049,14 +1049,14 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		contactSearchLoader.setContext(getActivity());
 		contactSearchLoader.setCallback(this);
 		contactSearchLoader.setLoaderManager(getLoaderManager());
-		p2pListView = findViewFromAny(R.ViewIds.p2plist);
+		p2pListView = findViewFromAny(R.id.p2plist);
 	}
 
 	public final void setupSearchField() {
 		hideNewContactPanel();
 		String query = searchHandler.getQuery();
 		Typeface typeface = FontAttributeHelper.getTypefaceByIndex(context, 13);
-		EditText editor = (EditText) findViewFromAny(R.ViewIds.Edt_Who);
+		EditText editor = (EditText) findViewFromAny(R.id.Edt_Who);
 		editor.setTypeface(typeface);
 		editor.setText(query);
 
@@ -1100,20 +1100,20 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 	}
 
 	public final void showNewContactForm() {
-		findViewFromAny(R.ViewIds.p2pContactList).setVisibility(View.GONE);
-		findViewFromAny(R.ViewIds.loadingPanel).setVisibility(View.GONE);
+		findViewFromAny(R.id.p2pContactList).setVisibility(View.GONE);
+		findViewFromAny(R.id.loadingPanel).setVisibility(View.GONE);
 		p2pListView.setVisibility(View.GONE);
 
-		View view = findViewFromAny(R.ViewIds.contact_divider);
+		View view = findViewFromAny(R.id.contact_divider);
 		view.setVisibility(View.VISIBLE);
 		view.setBackgroundColor(BrandingColors.getSectionHeaderColor());
 
 		Typeface typeface = FontAttributeHelper.getTypefaceByIndex(context, 13);
-		TextView textView = (TextView) findViewFromAny(R.ViewIds.mismatch_text);
+		TextView textView = (TextView) findViewFromAny(R.id.mismatch_text);
 		textView.setVisibility(View.VISIBLE);
 		textView.setTypeface(typeface);
 
-		textView = (TextView) findViewFromAny(R.ViewIds.Edt_Firstname);
+		textView = (TextView) findViewFromAny(R.id.Edt_Firstname);
 		textView.setVisibility(View.VISIBLE);
 		textView.setTypeface(typeface);
 
@@ -1125,7 +1125,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			textView.requestFocus();
 		}
 
-		textView = (TextView) findViewFromAny(R.ViewIds.Edt_Lastname);
+		textView = (TextView) findViewFromAny(R.id.Edt_Lastname);
 		textView.setVisibility(View.VISIBLE);
 		textView.setTypeface(typeface);
 
@@ -1145,7 +1145,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			showConflictDialog(conflict);
 		}
 
-		Button button = (Button) findViewFromAny(R.ViewIds.p2p_add_contact_button);
+		Button button = (Button) findViewFromAny(R.id.p2p_add_contact_button);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 
@@ -1155,13 +1155,13 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			}
 		});
 
-		button = (Button) findViewFromAny(R.ViewIds.p2p_cancel_contact_button);
+		button = (Button) findViewFromAny(R.id.p2p_cancel_contact_button);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cancelNewContact(P2PContactListFragment.this);
-				EditText whoTxt = (EditText) P2PContactListFragment.this.findViewFromAny(R.ViewIds.Edt_Who);
+				EditText whoTxt = (EditText) P2PContactListFragment.this.findViewFromAny(R.id.Edt_Who);
 				whoTxt.setText("");
 			}
 		});
@@ -1173,13 +1173,13 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 
 	public final void submitNewContact() {
 		P2PContactEntry entry = new P2PContactEntry();
-		EditText view = (EditText) findViewFromAny(R.ViewIds.Edt_Firstname);
+		EditText view = (EditText) findViewFromAny(R.id.Edt_Firstname);
 		String firstName = view.getText().toString().trim();
 
 		if (0 < firstName.length()) {
 			entry.setFirstName(firstName);
 
-			view = (EditText) findViewFromAny(R.ViewIds.Edt_Lastname);
+			view = (EditText) findViewFromAny(R.id.Edt_Lastname);
 			firstName = view.getText().toString().trim();
 
 			if (0 < firstName.length()) {
@@ -1188,7 +1188,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 				entry.setCategory(P2PContactCategoryEnum.LOCAL_CONTACT);
 				entry.setId("-1");
 
-				EditText who = (EditText) findViewFromAny(R.ViewIds.Edt_Who);
+				EditText who = (EditText) findViewFromAny(R.id.Edt_Who);
 				String contactToken = who.getText().toString().trim();
 
 				entry = applyContactToken(entry, contactToken);
@@ -1274,7 +1274,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 				contactAdapter.clear();
 				p2pListView.setVisibility(View.GONE);
 
-				findViewFromAny(R.ViewIds.loadingPanel).setVisibility(View.VISIBLE);
+				findViewFromAny(R.id.loadingPanel).setVisibility(View.VISIBLE);
 				containerSearchTask = new ContactSearchTask();
 				containerSearchTask.setCallback(this);
 				containerSearchTask.setQuery(query);

@@ -71,10 +71,10 @@ public class PushNotificationConditionEditorFragment extends
 				R.layout.push_notification_condition_editor_layout, container,
 				false);
 
-		conditionLayout = findViewFromAny(R.ViewIds.condition_editor_layout);
-		eventTypeText = (TextView) findViewFromAny(R.ViewIds.event_type_text);
-		conditionLabel = (TextView) findViewFromAny(R.ViewIds.condition_label);
-		conditionEditor = (EditTextWithEventListener) findViewFromAny(R.ViewIds.condition_editor);
+		conditionLayout = findViewFromAny(R.id.condition_editor_layout);
+		eventTypeText = (TextView) findViewFromAny(R.id.event_type_text);
+		conditionLabel = (TextView) findViewFromAny(R.id.condition_label);
+		conditionEditor = (EditTextWithEventListener) findViewFromAny(R.id.condition_editor);
 		savedEditorValue = null;
 
 		return fragmentView;

@@ -287,7 +287,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
         // The listener must be registered on the helper before the switch is used so token results
         // reach this fragment.
         requestDialog(0);
-        qbSwitch = (SwitchMaterial)findViewFromAny(R.ViewIds.btn_qb_switch);
+        qbSwitch = (SwitchMaterial)findViewFromAny(R.id.btn_qb_switch);
         qbSwitch.setOnClickListener(switchClickListener);
 
         QuickBalanceHelper.getInstance().setTokenListener(this);
@@ -303,7 +303,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
                 && (disclaimerText = config.getQuickBalance().getQuickBalanceDisclaimer()
                 .getQBDisclaimerLabel().getString()) != null
                 && !disclaimerText.isEmpty()) {
-            ((TextView)findViewFromAny(R.ViewIds.qb_disclaimer)).setText(disclaimerText);
+            ((TextView)findViewFromAny(R.id.qb_disclaimer)).setText(disclaimerText);
         }
     }
 

@@ -237,10 +237,10 @@ public class QuickBalanceSortingFragment extends BaseBankingFragment {
     public final void populateList(List<WearBalance> theAccounts) {
         // Views are looked up on each call because this can run from onActivityCreated before any
         // other setup.
-        sortingList = (RecyclerView)findViewFromAny(R.ViewIds.sorting_list);
-        noAccountsLabel = findViewFromAny(R.ViewIds.sorting_no_accounts_label);
+        sortingList = (RecyclerView)findViewFromAny(R.id.sorting_list);
+        noAccountsLabel = findViewFromAny(R.id.sorting_no_accounts_label);
         Typeface mTypeface = FontAttributeHelper.getTypefaceByIndex(context, 13);
-        noAccountsText = (TextView)findViewFromAny(R.ViewIds.sorting_no_accounts_text);
+        noAccountsText = (TextView)findViewFromAny(R.id.sorting_no_accounts_text);
         noAccountsText.setTypeface(mTypeface);
 
         // An empty list disables sorting and posts AccountsChangedEvent, which onResume repeats

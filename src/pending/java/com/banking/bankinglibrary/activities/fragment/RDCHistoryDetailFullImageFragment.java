@@ -106,9 +106,9 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.rdc_front_button) {
+		if (id == R.id.rdc_front_button) {
 			showFrontImage();
-		} else if (id == R.ViewIds.rdc_back_button) {
+		} else if (id == R.id.rdc_back_button) {
 			showBackImage();
 		}
 	}
@@ -116,10 +116,10 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		fragmentView = inflateWithFactory(inflater).inflate(R.layout.rdc_check_history_detail_full_image_fragment,	null);
-		imageView = (ImageView) fragmentView.findViewById(R.ViewIds.Img_checkImage_detail);
-		frontButton = (Button) fragmentView.findViewById(R.ViewIds.rdc_front_button);
-		backButton = (Button) fragmentView.findViewById(R.ViewIds.rdc_back_button);
-		statusText = (TextView) fragmentView.findViewById(R.ViewIds.rdc_fullimage_status);
+		imageView = (ImageView) fragmentView.findViewById(R.id.Img_checkImage_detail);
+		frontButton = (Button) fragmentView.findViewById(R.id.rdc_front_button);
+		backButton = (Button) fragmentView.findViewById(R.id.rdc_back_button);
+		statusText = (TextView) fragmentView.findViewById(R.id.rdc_fullimage_status);
 
 		imageView.setOnTouchListener(this);
 

@@ -30,7 +30,7 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		//set header text
-		TextView header1TV = (TextView) findViewFromAny( R.ViewIds.header_text1);
+		TextView header1TV = (TextView) findViewFromAny( R.id.header_text1);
 		// The header reads as the unavailable title filled in with the check deposit header
 		// string.
 		header1TV.setText(Utils.getFormattedString(R.string.Title_CheckDepositUnavailable, Utils.getStringOrNull(R.string.check_deposit_header)));
@@ -44,9 +44,9 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 	public void onClick(View view) {
 
 		int id = view.getId();
-		if (id == R.ViewIds.email) {
+		if (id == R.id.email) {
 			sendEmail();
-		} else if(id==R.ViewIds.Btn_Logout){
+		} else if(id==R.id.Btn_Logout){
 			// Logout goes to the base fragment handler. The call button also has this fragment as
 			// listener but matches no branch here.
 			super.onClick(view);
@@ -63,7 +63,7 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 									R.drawable.icon_drawer_check);
 	}
 	public void configureContactOptions() {
-		Button callUsButton = (Button) findViewFromAny(R.ViewIds.call);
+		Button callUsButton = (Button) findViewFromAny(R.id.call);
 
 		FISpecificConfiguration config = ConfigReader.readConfig(FISpecificConfiguration.class);
 
@@ -80,8 +80,8 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 				// if telephony is not available, just display the phone number in text, removing button.
 				callUsButton.setVisibility(View.GONE);
 				// The divider shadow is hidden together with its button so no empty gap remains.
-				findViewFromAny(R.ViewIds.shadow2_callus).setVisibility(View.GONE);
-				TextView errorCallNumberTV = (TextView) findViewFromAny(R.ViewIds.txt_number);
+				findViewFromAny(R.id.shadow2_callus).setVisibility(View.GONE);
+				TextView errorCallNumberTV = (TextView) findViewFromAny(R.id.txt_number);
 				errorCallNumberTV.setText(errorCallNumber);
 			}else
 			{
@@ -93,7 +93,7 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 		} else {
 			// if the phone number or label is missing, hide the button.
 			callUsButton.setVisibility(View.GONE);
-			findViewFromAny(R.ViewIds.shadow2_callus).setVisibility(View.GONE);
+			findViewFromAny(R.id.shadow2_callus).setVisibility(View.GONE);
 		}
 
 		// set email button up.
@@ -102,13 +102,13 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 		// The email button and its shadow show only when both address and label are non-blank.
 		if (errorEmailAddress != null && errorEmailAddress.trim().length() > 0
 				&& errorEmailButtonString != null && errorEmailButtonString.trim().length() > 0) {
-			Button emailButton = (Button) findViewFromAny(R.ViewIds.email);
+			Button emailButton = (Button) findViewFromAny(R.id.email);
 			emailButton.setText(errorEmailButtonString);
 			emailButton.setOnClickListener(this);
 
 		} else {
-			findViewFromAny(R.ViewIds.email).setVisibility(View.GONE);
-			findViewFromAny(R.ViewIds.shadow3_email).setVisibility(View.GONE);
+			findViewFromAny(R.id.email).setVisibility(View.GONE);
+			findViewFromAny(R.id.shadow3_email).setVisibility(View.GONE);
 		}
 
 	}

@@ -215,7 +215,7 @@ public class RegistrationFragment extends BankingBaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.webView = (WebView) findViewFromAny(R.ViewIds.registration_view);
+        this.webView = (WebView) findViewFromAny(R.id.registration_view);
         this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
         WebSettings settings = this.webView.getSettings();

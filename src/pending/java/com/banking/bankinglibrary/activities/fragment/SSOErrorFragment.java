@@ -30,7 +30,7 @@ public class SSOErrorFragment extends BaseBankingFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		requestDialog(0);
-		logoutButton=(Button)findViewFromAny( R.ViewIds.sso_logout_button);
+		logoutButton=(Button)findViewFromAny( R.id.sso_logout_button);
 		logoutButton.setOnClickListener(new LogoutClickListener());
 		// The button starts hidden and is shown only when the host intent carries the visibility
 		// extra set to true; a missing extra or missing intent keeps it hidden.

@@ -77,7 +77,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 			if (!paymentRules.isEmpty()) {
 				// The list view is looked up once and reused on later refreshes.
 				if (paymentListView == null) {
-					paymentListView = (ListView) findViewFromAny(R.ViewIds.automatic_payment_list);
+					paymentListView = (ListView) findViewFromAny(R.id.automatic_payment_list);
 				}
 				paymentListView.setVisibility(View.VISIBLE);
 				paymentListView.setAdapter(new PaymentRuleAdapter(context, paymentRules, this));
@@ -106,10 +106,10 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 	}
 
 	public final void setupViews() {
-		FloatingActionButton fab = (FloatingActionButton) findViewFromAny( R.ViewIds.new_automatic_payment_btn);
+		FloatingActionButton fab = (FloatingActionButton) findViewFromAny( R.id.new_automatic_payment_btn);
 		fab.setBackgroundTintList(ColorConfig.buttonTextColors(BrandingColors.getButtonColor()));
 		fab.setOnClickListener(newPaymentClickListener);
-		((TextView)findViewFromAny( R.ViewIds.bill_pay_payee_header_text)).setText(selectedPayee.getPayeeName());
+		((TextView)findViewFromAny( R.id.bill_pay_payee_header_text)).setText(selectedPayee.getPayeeName());
 	}
 
 	public final void showTurnOffDialog() {

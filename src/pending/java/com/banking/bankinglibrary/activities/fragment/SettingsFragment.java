@@ -71,8 +71,8 @@ public class SettingsFragment extends SettingsInjectableFragment
 		}
 	};
 	public final void hideRememberDeviceRows() {
-		findViewFromAny( R.ViewIds.remember_device_row).setVisibility(View.GONE);
-		findViewFromAny( R.ViewIds.remember_device_switch).setVisibility(View.GONE);
+		findViewFromAny( R.id.remember_device_row).setVisibility(View.GONE);
+		findViewFromAny( R.id.remember_device_switch).setVisibility(View.GONE);
 	}
 	/**
 	 * Move events are consumed so dragging cannot toggle the switch; only taps reach the click
@@ -94,7 +94,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 			requestDialog(0);
 			preferences = new AppPreferences(VaultUtils.getHashedUsername());
 		}
-		final TextView pushNotificationsRow = (TextView)findViewFromAny( R.ViewIds.push_notifications_row);
+		final TextView pushNotificationsRow = (TextView)findViewFromAny( R.id.push_notifications_row);
 		if (pushNotificationsRow != null) {
 			// The push row shows only in an active session with push on and comm hub off; if the
 			// retail TPV alert is on, marketing notifications must also be on.
@@ -117,13 +117,13 @@ public class SettingsFragment extends SettingsInjectableFragment
 		} else if (CredentialSharedPreferences.getString(CredentialKeysKt.getPreferredLoginKey()).equals("fingerprint_login") && (preferences!=null)&& (!preferences.getBoolean("FINGERPRINT_OOB", false))) {
 			hideRememberDeviceRows();
 		} else {
-			rememberDeviceSwitch=(com.google.android.material.switchmaterial.SwitchMaterial)findViewFromAny( R.ViewIds.remember_device_switch);
+			rememberDeviceSwitch=(com.google.android.material.switchmaterial.SwitchMaterial)findViewFromAny( R.id.remember_device_switch);
 			rememberDeviceSwitch.setChecked(AppSession.getInstance().isKeysCleared());
 			rememberDeviceSwitch.setOnClickListener(rememberDeviceClickListener);
 			rememberDeviceSwitch.setOnTouchListener(rememberDeviceTouchListener);
 		}
 		SettingsConfiguration.MySettingsConfiguration mySettingsConfig = Utils.getMySettingsConfig();
-		final TextView myShowRow = (TextView) findViewFromAny(R.ViewIds.my_settings_row);
+		final TextView myShowRow = (TextView) findViewFromAny(R.id.my_settings_row);
 		if (Utils.isShowMySettings(mySettingsConfig)) {
 			mySettingsTitle = Utils.getMySettingsTitle();
 			myShowRow.setText(mySettingsTitle);
@@ -133,9 +133,9 @@ public class SettingsFragment extends SettingsInjectableFragment
 		} else {
 			myShowRow.setVisibility(View.GONE);
 		}
-		final TextView biometricRow = (TextView) findViewFromAny(R.ViewIds.biometric_settings_row);
-		final TextView biometricStateRow = (TextView) findViewFromAny(R.ViewIds.biometric_state);
-		final Group group = (Group) findViewFromAny(R.ViewIds.biometric_unlock_group);
+		final TextView biometricRow = (TextView) findViewFromAny(R.id.biometric_settings_row);
+		final TextView biometricStateRow = (TextView) findViewFromAny(R.id.biometric_state);
+		final Group group = (Group) findViewFromAny(R.id.biometric_unlock_group);
 		// Every view in the biometric group shares this fragment's click handler, so onClick
 		// treats both biometric ids the same.
 		for (final int id : group.getReferencedIds()) {
@@ -150,12 +150,12 @@ public class SettingsFragment extends SettingsInjectableFragment
 		} else {
 			group.setVisibility(View.GONE);
 		}
-		TextView appVersionRow = (TextView)findViewFromAny( R.ViewIds.app_version_value);
+		TextView appVersionRow = (TextView)findViewFromAny( R.id.app_version_value);
 		String appVersion = Utils.getAppVersion();
 		appVersionRow.setText(appVersion);
 		appVersionRow.setContentDescription(appVersion);
-		final TextView userLastLoginRow = (TextView)findViewFromAny( R.ViewIds.user_last_login_row);
-		TextView userLastLoginValue = (TextView)findViewFromAny( R.ViewIds.user_last_login_value);
+		final TextView userLastLoginRow = (TextView)findViewFromAny( R.id.user_last_login_row);
+		TextView userLastLoginValue = (TextView)findViewFromAny( R.id.user_last_login_value);
 		// The last-login text comes from the access token value and is parsed as yyyy-MM-dd; an
 		// empty result hides the row along with its separator.
 		final String rawLastLoginDate = AppSession.getInstance().getAccessToken();
@@ -173,9 +173,9 @@ public class SettingsFragment extends SettingsInjectableFragment
 		} else {
 			userLastLoginRow.setVisibility(View.GONE);
 			userLastLoginValue.setVisibility(View.GONE);
-			findViewFromAny(R.ViewIds.settings_separator).setVisibility(View.GONE);
+			findViewFromAny(R.id.settings_separator).setVisibility(View.GONE);
 		}
-		TextView quickBalanceRow = (TextView)findViewFromAny( R.ViewIds.quick_balance_row);
+		TextView quickBalanceRow = (TextView)findViewFromAny( R.id.quick_balance_row);
 		// Quick balance is offered only when it is enabled and TIN is off.
 		if ((QuickBalanceHelper.getInstance().isQuickBalanceEnabled2())
 		&&(!AppSession.getInstance().isTinEnabled()))
@@ -184,7 +184,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 			quickBalanceRow.setOnClickListener(this);
 		}
 		else quickBalanceRow.setVisibility(View.GONE);
-		final TextView userAccPrefRow = (TextView)findViewFromAny(R.ViewIds.account_preferences_row);
+		final TextView userAccPrefRow = (TextView)findViewFromAny(R.id.account_preferences_row);
 		if(null!=userAccPrefRow){
 			// Account preferences need an active session, TIN off and the feature turned on in
 			// config.
@@ -212,7 +212,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 	public void onClick(View v)
 	{
 		final int id=v.getId();
-		if(id == R.ViewIds.my_settings_row)
+		if(id == R.id.my_settings_row)
 		{
 			Utils.markFeatureKnown("my_settings_feature");
 			final Intent startMySettingsIntent = new Intent(getAppContext(),MySettingsActivity.class);
@@ -220,7 +220,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 			startMySettingsIntent.putExtra("KEY_SSO_REQUEST_URL", mySettingsUrl);
 			startActivity(startMySettingsIntent);
 		}
-		else if(id == R.ViewIds.push_notifications_row)
+		else if(id == R.id.push_notifications_row)
 		{
 			android.content.Context context = getAppContext();
 			// Without notification permission the settings dialog opens instead of the push
@@ -233,16 +233,16 @@ public class SettingsFragment extends SettingsInjectableFragment
 				//To Check Push notifications result
 				startActivityForResult(i, 1001);
 			}
-		} else if ((id == R.ViewIds.biometric_settings_row)
-		|| ((id == R.ViewIds.biometric_state))) {
+		} else if ((id == R.id.biometric_settings_row)
+		|| ((id == R.id.biometric_state))) {
 			if (BaseBankingFragment.isSessionActive()){
 				Utils.markFeatureKnown("fingerprint_feature");
 			}
 			startActivity(new Intent(getAppContext(),FingerPrintSettingsActivity.class));
-		} else if(id == R.ViewIds.quick_balance_row){
+		} else if(id == R.id.quick_balance_row){
 			final Intent startQuickAccessIntent = new Intent(getAppContext(),QuickAccessActivity.class);
 			startActivity(startQuickAccessIntent);
-		} else if (id == R.ViewIds.account_preferences_row) {
+		} else if (id == R.id.account_preferences_row) {
 			// Navigation runs only when a navigator has been injected and the fragment is still
 			// attached to an activity.
 			if ((auth_listener != null) && (getActivity()) != null) {

@@ -90,7 +90,7 @@ public class PhoneControl extends LinearLayout implements AdapterView.OnItemClic
 	@Override
 	public void onClick(View v) {
 
-		if (v.getId() == R.ViewIds.button_country_code_selector) {
+		if (v.getId() == R.id.button_country_code_selector) {
 			if (countryList.getVisibility() == GONE) {
 				showCountryList();
 			} else {
@@ -194,21 +194,21 @@ public class PhoneControl extends LinearLayout implements AdapterView.OnItemClic
 				R.layout.phonecontrol_layout, null);
 
 		phoneText = (PhoneTextView) rootView
-				.findViewById(R.ViewIds.tfrAmntEditTxt);
+				.findViewById(R.id.tfrAmntEditTxt);
 
 		countryButton = (Button) rootView
-				.findViewById(R.ViewIds.button_country_code_selector);
+				.findViewById(R.id.button_country_code_selector);
 		countryButton.setOnClickListener(this);
 		
 		moneyGridAdapter = new MoneyGridAdapter(context);
 		moneyGridAdapter.setClickListener(this);
-		GridView moneyGridView = (GridView) rootView.findViewById(R.ViewIds.moneyGridLayout);
+		GridView moneyGridView = (GridView) rootView.findViewById(R.id.moneyGridLayout);
 		moneyGridView.setAdapter(moneyGridAdapter);
 
 		countryList = (ListView) rootView
-				.findViewById(R.ViewIds.country_code_list);
+				.findViewById(R.id.country_code_list);
 		countryAdapter = new CountryAdapter(context, R.layout.country_list_row,
-				R.ViewIds.country_name, countries);
+				R.id.country_name, countries);
 		// Called before the list adapter is attached, but countryAdapter already exists, so the
 		// default country is marked as selected.
 		setSelectedCountry(defaultCountry);
