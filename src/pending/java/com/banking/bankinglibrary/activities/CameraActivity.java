@@ -40,7 +40,7 @@ public class CameraActivity extends IFSActivityController {
     super.onCreate(savedInstanceState);
 
     // Start the preview right away if the permission is already granted, otherwise wait for the request result
-    if (PermissionHelper.checkOrRequestPermission(this, Manifest.permission.CAMERA, 4)) {
+    if (PermissionHelper.requestPermissionIfNeeded(this, Manifest.permission.CAMERA, 4)) {
       // If the permission is still pending, the preview starts from onRequestPermissionsResult
       // instead.
       startCameraPreview();
@@ -53,7 +53,7 @@ public class CameraActivity extends IFSActivityController {
     // codes go to the parent.
     if (requestCode != 4) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    } else if (PermissionHelper.isPermissionGranted(grantResults)) {
+    } else if (PermissionHelper.isGranted(grantResults)) {
       startCameraPreview();
     } else {
       // The user has denied the camera permission. Alert them so they know why the

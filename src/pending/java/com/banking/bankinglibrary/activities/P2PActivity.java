@@ -146,7 +146,7 @@ public class P2PActivity extends IFSActivityController implements
 	this.savedState = savedInstanceState;
 
 	// need to check for Permission
-	if (PermissionHelper.checkSelfPermission(this.getApplicationContext(),
+	if (PermissionHelper.checkPermission(this.getApplicationContext(),
 		Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -164,7 +164,7 @@ public class P2PActivity extends IFSActivityController implements
 					final DialogInterface dialog,
 					final int which) {
 				    // Avoids a second system prompt while one is already showing.
-				    if (!PermissionHelper.isRequestInProgress()) {
+				    if (!PermissionHelper.isRequestPending()) {
 					if (PermissionHelper
 						.requestPermission(P2PActivity.this, Manifest.permission.READ_CONTACTS,
 							6)) {
@@ -213,9 +213,9 @@ public class P2PActivity extends IFSActivityController implements
 	    return;
 	}
 	// Cleared before either branch so the dialog button can request again after a denial.
-	PermissionHelper.setRequestInProgress(false);
+	PermissionHelper.setRequestPending(false);
 	// If contacts permission granted, proceed with p2p
-	if (PermissionHelper.allGranted(grantResults)) {
+	if (PermissionHelper.isGranted(grantResults)) {
 
 	    setupContent(savedState);
 

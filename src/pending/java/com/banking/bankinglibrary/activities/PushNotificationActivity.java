@@ -185,7 +185,7 @@ public class PushNotificationActivity extends IFSActivityController implements D
     public final void showServiceUnavailableDialog() {
         // Repeated errors while a dialog is showing are ignored until the user dismisses it.
         if (!this.dialogOpen) {
-            AlertDialogUtils.showDialog(this, R.string.error_dialog_title, R.string.notification_service_unavailable, new PushNotificationActivity.ErrorDialogClickListener(this));
+            AlertDialogUtils.showAlert(this, R.string.error_dialog_title, R.string.notification_service_unavailable, new PushNotificationActivity.ErrorDialogClickListener(this));
 
             // Prevent the dialog from being shown multiple times if errors repeat
             this.dialogOpen = true;

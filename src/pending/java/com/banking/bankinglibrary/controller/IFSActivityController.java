@@ -623,9 +623,9 @@ public abstract class IFSActivityController extends InjectedActivity
                     AnalyticsTracker.trackEvent(IfsAppEvent.CALL);
                 } else {
                     if (AppSession.getInstance().isLoggedIn()) {
-                        PermissionHelper.showDeniedDialog(this, R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied, false);
+                        PermissionHelper.showPermissionDeniedDialog(this, R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
                     } else {
-                        PermissionHelper.showDeniedMessage(this, R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                        PermissionHelper.showPermissionDeniedDialog(this, R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
                     }
                 }
                 break;

@@ -115,7 +115,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					finishHost();
 				}
 			};
-			AlertDialogUtils.showDialog(getActivity(),
+			AlertDialogUtils.showAlert(getActivity(),
 					R.string.AlertTitle_Sorry,
 					R.string.AlertMessage_SSOCertError, listener);
 		}
@@ -148,8 +148,8 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					phoneNumber = Uri.parse(url).toString();
 					// Asks for CALL_PHONE with request code 5; onRequestPermissionsResult matches
 					// on that code and then dials phoneNumber.
-					if (!PermissionHelper.isRationaleNeeded()
-							&& PermissionHelper.hasPermission(getContext(),
+					if (!PermissionHelper.isRequestPending()
+							&& PermissionHelper.needsPermission(getContext(),
 							Manifest.permission.CALL_PHONE)) {
 						PermissionHelper.requestPermission(
 								AdaptiveConversionFragment.this,
@@ -448,7 +448,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 			if (PermissionHelper.isGranted(grantResults)) {
 				Utils.callPhone(phoneNumber);
 			} else {
-				PermissionHelper.showPermissionRationale(getActivity(),
+				PermissionHelper.showPermissionDeniedDialog(getActivity(),
 						R.string.phonecall_permission_explanation_title,
 						R.string.error_phonecall_permission_denied);
 			}

@@ -151,7 +151,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
 
                     // If a permission prompt is already showing, or the permission is not needed,
                     // the number is dialed straight away.
-                    if (!PermissionHelper.isRequestInProgress() && PermissionHelper.shouldRequestPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionHelper.isRequestPending() && PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                         PermissionHelper.requestPermission(BillPayRegistrationFragment.this, Manifest.permission.CALL_PHONE, 5);
                     } else {
                         Utils.callPhone(phoneNumber);
@@ -190,9 +190,9 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
 
             // The in-progress flag is cleared before the result is handled so later tel links can
             // prompt again.
-            PermissionHelper.setRequestInProgress(false);
+            PermissionHelper.setRequestPending(false);
 
-            if (PermissionHelper.allPermissionsGranted(grantResults)) {
+            if (PermissionHelper.isGranted(grantResults)) {
                 Utils.callPhone(phoneNumber);
             } else {
                 PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);

@@ -1407,8 +1407,8 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
         if (amount > 0) {
             // Asks for camera permission once per in-flight request. The result continues in
             // onRequestPermissionsResult.
-            if (!PermissionHelper.isRequestInProgress() &&
-                    PermissionHelper.shouldRequest(getContext(), Manifest.permission.CAMERA)) {
+            if (!PermissionHelper.isRequestPending() &&
+                    PermissionHelper.needsPermission(getContext(), Manifest.permission.CAMERA)) {
                 PermissionHelper.requestPermission(
                         this, Manifest.permission.CAMERA, CAMERA_PERMISSION_REQUEST);
             } else {
@@ -2042,7 +2042,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
-            PermissionHelper.setRequestInProgress(false);
+            PermissionHelper.setRequestPending(false);
             if (PermissionHelper.isGranted(grantResults)) {
                 launchCameraCapture();
             } else {

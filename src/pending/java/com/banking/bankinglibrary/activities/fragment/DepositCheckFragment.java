@@ -859,7 +859,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         if (enteredAmount > 0.0f) {
             // The permission request is skipped while one is already pending, so the prompt is not
             // stacked. launchCapture then runs even without the permission.
-            if (!PermissionHelper.isRequestPending() && PermissionHelper.isPermissionMissing(getContext(), "android.permission.CAMERA")) {
+            if (!PermissionHelper.isRequestPending() && PermissionHelper.needsPermission(getContext(), "android.permission.CAMERA")) {
                 PermissionHelper.requestPermission(this, "android.permission.CAMERA", PERMISSION_CAMERA);
             } else {
                 launchCapture();
@@ -1713,7 +1713,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             if (PermissionHelper.isGranted(grantResults)) {
                 launchCapture();
             } else {
-                PermissionHelper.showPermissionDenied(getActivity(), R.string.camera_permission_explanation_title,
+                PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.camera_permission_explanation_title,
                         R.string.error_camera_permission_denied);
             }
         }

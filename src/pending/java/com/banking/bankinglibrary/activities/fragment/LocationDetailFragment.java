@@ -231,7 +231,7 @@ public class LocationDetailFragment extends BaseBankingFragment
         {
             // Asks for CALL_PHONE once, unless a request is already pending; the call itself
             // happens in onRequestPermissionsResult.
-            if (!PermissionHelper.isRequestInProgress()
+            if (!PermissionHelper.isRequestPending()
                 && PermissionHelper.needsPermission(getContext(), android.Manifest.permission.CALL_PHONE))
             {
                 PermissionHelper
@@ -252,14 +252,14 @@ public class LocationDetailFragment extends BaseBankingFragment
         if (requestCode == 5)
         {
             // Clears the pending flag on either outcome so a later tap can ask again.
-            PermissionHelper.setRequestInProgress(false);
+            PermissionHelper.setRequestPending(false);
             if (PermissionHelper.isGranted(grantResults))
             {
                 Utils.callPhone(phoneNumber);
             }
             else
             {
-                PermissionHelper.showDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title,
+                PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title,
                         R.string.error_phonecall_permission_denied);
             }
         }

@@ -740,7 +740,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 		// without asking again.
 		if (!PermissionHelper.isRequestPending())
 		{
-			if (PermissionHelper.isPermissionMissing(getContext(),
+			if (PermissionHelper.needsPermission(getContext(),
 					Manifest.permission.ACCESS_FINE_LOCATION))
 			{
 				hasPermission = false;
@@ -1018,7 +1018,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 				startSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startSettingsIntent
 				.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				startSettingsIntent.setData(Uri.fromParts(PermissionHelper.URI_SCHEME, Utils.getApplicationContext()
+				startSettingsIntent.setData(Uri.fromParts(PermissionHelper.PACKAGE_SCHEME, Utils.getApplicationContext()
 						.getPackageName(), null));
 				Utils.getApplicationContext().startActivity(startSettingsIntent);
 

@@ -158,7 +158,7 @@ public class MCWFragment extends BaseBankingFragment {
         // Despite its name, this is true when the system says a rationale should be shown, and
         // that case gets the explanation dialog instead of a new permission request.
         if (isCameraPermissionGranted()) {
-            PermissionHelper.showPermissionDialog(getActivity(), R.string.mcw_permission_explanation_title, R.string.mcw_permission_denied);
+            PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.mcw_permission_explanation_title, R.string.mcw_permission_denied);
         } else if (needsCameraPermission()) {
             // Set before requesting so checkStagedTransaction does not open a dialog over the
             // permission prompt; onRequestPermissionsResult clears it again.

@@ -170,7 +170,7 @@ public class MFAOOBStatusFragment extends BankingBaseFragment
             // The pending flag is cleared first so a later tap can request again, whichever way
             // the user answered.
             PermissionHelper.setRequestPending(false);
-            if (PermissionHelper.allGranted(grantResults)) {
+            if (PermissionHelper.isGranted(grantResults)) {
                 dialPhone();
             }
             else {

@@ -111,7 +111,7 @@ public class MFASecurityInfoFragment extends BankingBaseFragment {
         if (requestCode == 5) {
             // The pending flag is cleared whatever the result, so later taps can ask again.
             PermissionHelper.setRequestPending(false);
-            if (PermissionHelper.allGranted(grantResults)) {
+            if (PermissionHelper.isGranted(grantResults)) {
                 dialPhone();
             }
             else {

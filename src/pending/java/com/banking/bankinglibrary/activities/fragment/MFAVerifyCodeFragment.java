@@ -124,7 +124,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
                 public void onClick(View view) {
                     // Calls right away when the permission is already held or a request is in
                     // progress; otherwise asks for CALL_PHONE with request code 5.
-                    if (PermissionHelper.isRequestInProgress() || !PermissionHelper.isPermissionMissing(MFAVerifyCodeFragment.this.getContext(), "android.permission.CALL_PHONE")) {
+                    if (PermissionHelper.isRequestPending() || !PermissionHelper.needsPermission(MFAVerifyCodeFragment.this.getContext(), "android.permission.CALL_PHONE")) {
                         MFAVerifyCodeFragment.this.callPhoneNumberNow();
                     } else {
                         PermissionHelper.requestPermission(MFAVerifyCodeFragment.this, "android.permission.CALL_PHONE", 5);
@@ -146,8 +146,8 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
         // Only request code 5, the CALL_PHONE request above, is handled. Other codes are ignored.
         if (i == 5) {
             // Clears the in-progress flag so a later tap can ask again.
-            PermissionHelper.setRequestInProgress(false);
-            if (PermissionHelper.isPermissionGranted(iArr)) {
+            PermissionHelper.setRequestPending(false);
+            if (PermissionHelper.isGranted(iArr)) {
                 callPhoneNumberNow();
                 return;
             } else {

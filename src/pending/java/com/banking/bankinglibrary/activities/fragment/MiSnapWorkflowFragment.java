@@ -1057,7 +1057,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // the check.
         this.docType = new DocType("CheckFront".equals(imagerFrontBack) ? "CheckFront" : "CheckBack");
         // Request code 4 must match the check in onRequestPermissionsResult.
-        if (PermissionHelper.requestFragmentPermission(this, "android.permission.CAMERA", 4)) {
+        if (PermissionHelper.requestPermissionIfNeeded(this, "android.permission.CAMERA", 4)) {
             transitionTo(UXStateEnum.UX_UNINITIALIZED);
         } else {
             transitionTo(UXStateEnum.UX_REQUEST_PERMISSIONS);
@@ -1068,11 +1068,11 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public void onRequestPermissionsResult(int listenerId, String[] requestedPermissions, int[] grantResults) {
         if (listenerId != 4) {
             super.onRequestPermissionsResult(listenerId, requestedPermissions, grantResults);
-        } else if (PermissionHelper.allGranted(grantResults)) {
+        } else if (PermissionHelper.isGranted(grantResults)) {
             transitionTo(UXStateEnum.UX_INITIALIZING);
         } else {
             // A denial leaves the workflow in UX_REQUEST_PERMISSIONS.
-            PermissionHelper.showPermissionDialog(getActivity(), R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied);
+            PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied);
         }
     }
 

@@ -196,7 +196,7 @@ public class MySettingsFragment extends BaseBankingFragment {
 				}
 			};
             
-			AlertDialogUtils.showAlertDialog(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, listener);
+			AlertDialogUtils.showAlert(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, listener);
         }
 	}
 	

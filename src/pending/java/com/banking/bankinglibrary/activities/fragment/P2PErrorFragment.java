@@ -67,8 +67,8 @@ public class P2PErrorFragment extends P2PErrorFragmentBase
           // If a permission request is already pending, or none is needed, it dials directly.
           // Otherwise it asks for CALL_PHONE with request code 5, and onRequestPermissionsResult
           // finishes the call.
-          if ((!PermissionHelper.isRequestInProgress())
-                  && (PermissionHelper.shouldRequest(getContext(), "android.permission.CALL_PHONE"))) {
+          if ((!PermissionHelper.isRequestPending())
+                  && (PermissionHelper.needsPermission(getContext(), "android.permission.CALL_PHONE"))) {
             PermissionHelper.requestPermission(this, "android.permission.CALL_PHONE", 5);
           } else {
             Utils.callPhone(phone);
@@ -186,7 +186,7 @@ public class P2PErrorFragment extends P2PErrorFragmentBase
     // Code 5 must match the one used in callSupport.
     if (requestCode == 5) {
       // Cleared first so a later tap can issue a new request.
-      PermissionHelper.setRequestInProgress(false);
+      PermissionHelper.setRequestPending(false);
       if (PermissionHelper.isGranted(grantResults)) {
         P2PFIDataContainer fi = getFiDataContainer();
         if (fi != null) {
@@ -197,7 +197,7 @@ public class P2PErrorFragment extends P2PErrorFragmentBase
         }
       }
       else {
-        PermissionHelper.showDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
       }
     }
   }

@@ -902,7 +902,7 @@ public class P2PFragment extends P2PFragmentBase {
 					startPhoneStateListening();
 				}
 				else {
-					PermissionHelper.showDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+					PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
 				}
 			}
 		}

@@ -135,7 +135,7 @@ public class P2PPaymentDetailFragment extends DataContainerActivity {
                         Utils.callPhone(fiDataContainer.getPhoneNumber());
                     }
                 } else {
-                    PermissionHelper.showPermissionDenied(getActivity(), R.string.phonecall_permission_explanation_title,
+                    PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title,
                             R.string.error_phonecall_permission_denied);
                 }
 
@@ -598,7 +598,7 @@ public class P2PPaymentDetailFragment extends DataContainerActivity {
                 if (!TextUtils.isEmpty(contactNumber) && ContextUtils.canPlaceCalls()) {
                     // Asks for CALL_PHONE unless a request is already pending. The call then goes
                     // ahead in onRequestPermissionsResult.
-                    if (!PermissionHelper.isRequestPending() && PermissionHelper.shouldRequest(getContext(), Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionHelper.isRequestPending() && PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                         PermissionHelper.requestPermission(this, Manifest.permission.CALL_PHONE, 5);
                     } else {
                         Utils.callPhone(contactNumber);

@@ -105,8 +105,8 @@ public class P2PPendingFragment extends DataContainerActivity
         if (requestCode == 5) {
             // The in-progress flag is cleared before anything else, so a later click can ask for
             // the permission again.
-            PermissionHelper.setRequestInProgress(false);
-            if (PermissionHelper.areAllGranted(grantResults)) {
+            PermissionHelper.setRequestPending(false);
+            if (PermissionHelper.isGranted(grantResults)) {
                 P2PFIDataContainer paymentDataContainer = getFiDataContainer();
                 if (paymentDataContainer != null) {
                     // The user granted the call permission, so place the call.
@@ -241,7 +241,7 @@ public class P2PPendingFragment extends DataContainerActivity
                     if (!TextUtils.isEmpty(phoneNumber) && ContextUtils.canMakePhoneCalls())
                     {
                         // Ask for the call permission first if it is still needed
-                        if (!PermissionHelper.isRequestInProgress() && PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE))
+                        if (!PermissionHelper.isRequestPending() && PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE))
                         {
                             PermissionHelper.requestPermission(P2PPendingFragment.this, Manifest.permission.CALL_PHONE,
                                     5);

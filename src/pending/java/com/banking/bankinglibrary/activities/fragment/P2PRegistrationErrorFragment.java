@@ -87,7 +87,7 @@ public class P2PRegistrationErrorFragment extends DataContainerActivity {
             if (PermissionHelper.isGranted(grantResults)) {
                 dialSupportNumber();
             } else {
-                PermissionHelper.showPermissionDenied(getActivity(),
+                PermissionHelper.showPermissionDeniedDialog(getActivity(),
                     R.string.phonecall_permission_explanation_title,
                     R.string.error_phonecall_permission_denied);
             }
@@ -145,7 +145,7 @@ public class P2PRegistrationErrorFragment extends DataContainerActivity {
                     // Dials straight away if a permission request is already pending or the
                     // permission is held; otherwise it asks with code 5 and dials from the result.
                     if (PermissionHelper.isRequestPending()
-                        || !PermissionHelper.isPermissionMissing(getContext(),
+                        || !PermissionHelper.needsPermission(getContext(),
                             Manifest.permission.CALL_PHONE)) {
                         dialSupportNumber();
                     } else {

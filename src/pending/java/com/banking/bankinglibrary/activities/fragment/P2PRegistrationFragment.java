@@ -136,9 +136,8 @@ public class P2PRegistrationFragment extends P2PRegistrationFragmentBase {
                     // after the user answers.
                     phoneNumber = Uri.parse(url.replace("tel:", "")).toString();
                     // The call is placed directly while a request is pending or the permission is
-                    // missing; a request code of 5 is sent only when the permission is already
-                    // held.
-                    if (PermissionHelper.isRequestPending() || !PermissionHelper.hasPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+                    // held; otherwise request code 5 asks for it.
+                    if (PermissionHelper.isRequestPending() || !PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                         Utils.callPhone(phoneNumber);
                     } else {
                         PermissionHelper.requestPermission(P2PRegistrationFragment.this, Manifest.permission.CALL_PHONE, 5);
@@ -284,11 +283,11 @@ public class P2PRegistrationFragment extends P2PRegistrationFragmentBase {
         if (requestCode == 5) {
             // The pending flag is cleared first so the next tel: link is not treated as still
             // waiting.
-            PermissionHelper.setPermissionRequested(false);
+            PermissionHelper.setRequestPending(false);
             if (PermissionHelper.isGranted(grantResults)) {
                 Utils.callPhone(phoneNumber);
             } else {
-                PermissionHelper.showRationale(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
     }

@@ -148,11 +148,11 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
 
         // make sure the device supports telephony
         if (!TextUtils.isEmpty(phone) && ContextUtils.hasTelephony()) {
-            // The call goes straight through if a request was already made or no rationale is
-            // needed. Otherwise request code 5 is used, and it must match
+            // The call goes straight through if a request was already made or the permission is
+            // held. Otherwise request code 5 is used, and it must match
             // onRequestPermissionsResult.
-            if (PermissionHelper.isPermissionRequested()
-                    || !PermissionHelper.shouldShowRationale(this.getContext(), Manifest.permission.CALL_PHONE)) {
+            if (PermissionHelper.isRequestPending()
+                    || !PermissionHelper.needsPermission(this.getContext(), Manifest.permission.CALL_PHONE)) {
                 callPhoneNumber();
             } else {
                 PermissionHelper.requestPermission(this, Manifest.permission.CALL_PHONE, 5);
@@ -169,12 +169,12 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 5) {
             // The pending flag is cleared whether the permission was granted or denied.
-            PermissionHelper.setPermissionRequestPending(false);
-            if (PermissionHelper.isPermissionGranted(grantResults)) {
+            PermissionHelper.setRequestPending(false);
+            if (PermissionHelper.isGranted(grantResults)) {
                 callPhoneNumber();
             } else {
                 // Permission denied -- show message
-                PermissionHelper.showPermissionDenied(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
     }

@@ -263,8 +263,8 @@ public class RegistrationFragment extends BankingBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                PermissionHelper.setRequestInProgress(false);
-                if (PermissionHelper.isPermissionGranted(grantResults)) {
+                PermissionHelper.setRequestPending(false);
+                if (PermissionHelper.isGranted(grantResults)) {
                     Utils.callPhone(phoneNumber);
                     return;
                 } else {
@@ -375,7 +375,7 @@ public class RegistrationFragment extends BankingBaseFragment {
             } else if (url.startsWith("tel:")) {
                 if (ContextUtils.isTelephonyAvailable()) {
                     phoneNumber = Uri.parse(url.replace("tel:", "")).toString();
-                    if (!PermissionHelper.isRequestInProgress()
+                    if (!PermissionHelper.isRequestPending()
                             && PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                         PermissionHelper.requestPermission(RegistrationFragment.this, Manifest.permission.CALL_PHONE,
                                 5);

@@ -369,12 +369,12 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grants) {
         if (requestCode == 5) {
             //Setting the request in progress flag to false
-            PermissionHelper.setRequestInProgress(false);
+            PermissionHelper.setRequestPending(false);
             //If permissions are granted call the number
-            if (PermissionHelper.isAllGranted(grants)) {
+            if (PermissionHelper.isGranted(grants)) {
                 Utils.callPhone(phoneNumber);
             } else {
-                PermissionHelper.showPermissionRationale(getActivity(),
+                PermissionHelper.showPermissionDeniedDialog(getActivity(),
                         R.string.phonecall_permission_explanation_title,
                         R.string.error_phonecall_permission_denied);
             }
@@ -897,7 +897,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
 
         if (!TextUtils.isEmpty(phoneNumber)) {
             //Checking if permissions are granted to initiate a call conversation
-            if (!PermissionHelper.isRequestInProgress() && PermissionHelper.isPermissionNotGranted(getActivity(), Manifest.permission.CALL_PHONE)) {
+            if (!PermissionHelper.isRequestPending() && PermissionHelper.needsPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                 PermissionHelper.requestPermission(this,
                         Manifest.permission.CALL_PHONE, 5);
             } else {

@@ -179,7 +179,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
          */
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             Logger.debug("onReceivedSslError => %s", error)
-            AlertDialogUtils.showAlertDialog(activity,
+            AlertDialogUtils.showAlert(activity,
                 R.string.AlertTitle_Sorry,
                 R.string.AlertMessage_SSOCertError,
                 DialogInterface.OnClickListener { dialog: DialogInterface, id: Int ->
