@@ -2,7 +2,7 @@ package app.dialog2
 
 import android.os.Bundle
 import android.view.View
-import button.ButtonCallback
+import app.ui.ButtonCallback
 import com.banking.core.R
 import com.banking.core.ui.dialogs.MessageDialog
 

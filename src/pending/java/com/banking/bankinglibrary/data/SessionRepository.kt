@@ -78,7 +78,7 @@ class SessionRepository : Repository() {
         val sharedSecret = cryptographyTools.get(sharedSecretEntry())
         val uri =
             Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
-        return OAuthUtil.generateAuthorizationHeader(
+        return OAuthUtil.signHmacRequest(
             privateKey,
             sharedSecret,
             AppSession.getInstance().getClientId(),

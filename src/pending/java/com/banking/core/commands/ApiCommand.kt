@@ -1,7 +1,7 @@
 package com.banking.core.commands
 
 import android.content.Context
-import network.NetworkApi
+import app.network2.NetworkApi
 import injection.Injector
 import api.ApiFactory
 

@@ -3,7 +3,7 @@ package com.banking.core.commands
 import android.content.Context
 import com.banking.core.models.response.ErrorResponse
 import com.squareup.moshi.JsonDataException
-import di.CacheEntryPoint
+import app.injectors.AppScopeMembersInjector
 import dagger.hilt.EntryPoints
 import logging.Logger
 import java.io.IOException
@@ -40,7 +40,7 @@ abstract class BaseNetworkCommand<T>(
     val cacheKey: String
         get() = this.javaClass.name
 
-    val cacheManager = EntryPoints.get(context, CacheEntryPoint::class.java).cacheManager()
+    val cacheManager = EntryPoints.get(context, AppScopeMembersInjector::class.java).cacheManager()
     /**
      * {@inheritDoc}
      */

@@ -8,7 +8,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-import headers.RequestHeaderData
+import app.headers.RequestHeaderData
 
 import app.network2.ApiClientFactory
 
@@ -26,7 +26,7 @@ object NydigNetworkModule {
     @Singleton
     @Provides
     fun provideServiceFactory(requestHeaderData: RequestHeaderData): NydigServiceFactory =
-        NydigServiceFactory(requestHeaderData, ApiClientFactory.getApiClient())
+        NydigServiceFactory(requestHeaderData, ApiClientFactory.getEnvironment())
 
     /**
      * Singleton, so every injection point gets the same API instance.

@@ -53,7 +53,7 @@ import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.TransferResponseModel;
 
 import app.analytics.AnalyticsTracker;
-import app.callsign.RequestHeaderData;
+import app.headers.RequestHeaderData;
 import app.credentials.CredentialKeysKt;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import androidx.annotation.NonNull;
 
-import headers.RequestHeaderData;
+import app.headers.RequestHeaderData;
 
 /**
  * Sets the request header data on a BusinessTransferFragment from outside the class.

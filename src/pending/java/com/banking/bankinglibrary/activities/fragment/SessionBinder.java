@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import request.RequestHeaderData;
+import app.headers.RequestHeaderData;
 
 public final class SessionBinder {
     /**

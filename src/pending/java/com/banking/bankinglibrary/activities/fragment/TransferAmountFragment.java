@@ -102,7 +102,7 @@ import app.bridge.FeatureConfigLookup;
 import app.credentials.CredentialKeysKt;
 import events.RecipientEvent;
 import app.transfer.ui.TransferListItem;
-import network.RequestHeaderData;
+import app.headers.RequestHeaderData;
 import app.data.AppSession;
 import strings.LabelResolver;
 import app.support.AccessibilityHelper;

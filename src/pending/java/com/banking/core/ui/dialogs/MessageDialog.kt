@@ -1,7 +1,7 @@
 package com.banking.core.ui.dialogs
 
 import helpers.ActionHandler
-import helpers.ButtonCallback
+import app.ui.ButtonCallback
 import helpers.LinkTextHelper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

@@ -1,6 +1,6 @@
 package com.banking.nydig.network.models
 
-import dialog.ButtonCallback
+import app.ui.ButtonCallback
 
 import com.banking.core.ui.dialogs.IconDrawableType
 

@@ -2,7 +2,7 @@ package com.banking.nydig.network.net
 
 import com.banking.core.net.Environment
 
-import s6.RequestHeaderData
+import app.headers.RequestHeaderData
 import app.network2.NetworkApi
 
 class NydigServiceFactory(sessionRepo: RequestHeaderData, environment: Environment) :
