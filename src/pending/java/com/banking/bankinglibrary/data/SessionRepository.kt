@@ -54,7 +54,7 @@ class SessionRepository : Repository() {
 
     fun getInstallationId(): String = AppIdentity.getBankingAppIdentifier()
 
-    fun getUuid(): String = Utils.getUUID()
+    fun getUuid(): String = Utils.generateUuid()
 
     /**
      * Replaces every "DI" in the resource value with "0", not just a leading prefix.
@@ -65,7 +65,7 @@ class SessionRepository : Repository() {
     }
 
     fun getUserAgent2(): String {
-        return Utils.getUserAgent(AppConstants.AppType.MOBILE)
+        return Utils.buildUserAgent(AppConstants.AppType.MOBILE)
     }
 
     /**

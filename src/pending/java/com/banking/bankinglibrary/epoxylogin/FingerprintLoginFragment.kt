@@ -281,7 +281,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         val message: ErrorDataContainer? = AppSession.getInstance().getError(msg.arg2)
         // With the override on, a no-MFA error continues the login with empty client credentials
         // instead of failing.
-        if (Utils.isP2pEnabledOverride && isNoMfaError(message)) {
+        if (Utils.p2pEnabledOverride && isNoMfaError(message)) {
             _onFinalOAuth(ClientCredentialInfoObj(), true)
             return
         }
@@ -361,7 +361,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                 if (!TextUtils.isEmpty(this.alternateCredential)) {
                     // A fresh session GUID is set before the call-sign request so afterGetCallSign
                     // can report it as the analytics session id.
-                    AppSession.getInstance().setActiveAccountGuid(Utils.getUUID())
+                    AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid())
                     CallSignHelper.requestCallSign(
                         CallSignHelper.createUserRequest(CipherUtils.decryptStored(callSignUserKey()) ?: ""),
                         CallSignHelper.getEnvironment(),
@@ -396,8 +396,8 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         oAuthInfoObj.setValue(alternateCredential)
         // The demo credential turns on the override only when HTTP simulation demo mode is on;
         // once set, it is never reset here.
-        if (!Utils.isP2pEnabledOverride && Utils.getStringForId(R.string.demo_user_alternate_credential) == alternateCredential) {
-            Utils.isP2pEnabledOverride = Utils.isHttpSimDemoEnabled()
+        if (!Utils.p2pEnabledOverride && Utils.getStringForId(R.string.demo_user_alternate_credential) == alternateCredential) {
+            Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled())
         }
         _onOauthToken(oAuthInfoObj)
     }

@@ -307,18 +307,18 @@ object NavigationManager {
             }
 
             StaticNavigationItem.BILLPAY.id -> {
-                enabled = Utils.getBooleanResource(R.bool.bill_pay_enabled)
+                enabled = Utils.getBoolResource(R.bool.bill_pay_enabled)
             }
 
             StaticNavigationItem.RDC.id -> {
                 // Deposit is hidden on a tablet without a camera. A phone without a camera keeps
                 // it and is sent to the no-camera screen.
-                enabled = (Utils.getBooleanResource(R.bool.deposit_enabled)
+                enabled = (Utils.getBoolResource(R.bool.deposit_enabled)
                         && !(ContextUtils.isTabletDevice() && !ContextUtils.hasCamera()))
             }
 
             StaticNavigationItem.P2P.id -> {
-                enabled = Utils.isP2PEnabled()
+                enabled = Utils.isP2pEnabled()
             }
 
             StaticNavigationItem.GLIA_CHAT.id -> {
@@ -346,7 +346,7 @@ object NavigationManager {
             }
 
             StaticNavigationItem.MARKETING_FEED.id -> {
-                enabled = Utils.isMarketingFeedEnabled()
+                enabled = Utils.isMarketingNotificationsEnabled()
             }
 
             StaticNavigationItem.RECEIPTS.id -> {
@@ -362,7 +362,7 @@ object NavigationManager {
             }
 
             StaticNavigationItem.ONDOT.id -> {
-                enabled = Utils.isOnDotEnabled() && !ContextUtils.isTabletDevice()
+                enabled = Utils.isLandaRoEnabled() && !ContextUtils.isTabletDevice()
             }
 
             StaticNavigationItem.NYDIG.id -> {
@@ -693,14 +693,14 @@ object NavigationManager {
             // The feature id is saved before the feature checks below, so it is recorded even when
             // the destination turns out to be disabled.
             if (item.featureId != null) {
-                Utils.saveNavigationFeatureId(item.featureId)
+                Utils.markFeatureKnown(item.featureId)
             }
 
             NavigationHelper.setEnabled(fromDeeplink)
 
             when (navigationItem) {
                 StaticNavigationItem.ONDOT -> {
-                    if (Utils.isOnDotEnabled()) {
+                    if (Utils.isLandaRoEnabled()) {
                         accountDataProvider.getAccountData().openOnDot(activity)
                     }
                 }
@@ -737,7 +737,7 @@ object NavigationManager {
                     intent = if (BillPayUtils.isServiceActive()) {
                         Intent(activity, BillPayActivity::class.java)
                     } else {
-                        Utils.showAlertDialog(activity,
+                        Utils.showConfirmationDialogWithTag(activity,
                             Utils.getStringOrNull(R.string.AlertTitle_Sorry),
                             Utils.getStringOrNull(R.string.AlertMessage_BillNotPresent),
                             NavigationManager::class.java.name,
@@ -1010,13 +1010,13 @@ object NavigationManager {
         when (item.featureId) {
             StaticNavigationItem.BMA_APPROVAL.id -> {
                 item.let {
-                    Utils.setApprovalItem(it)
+                    Utils.setApprovalBadgeCount(it)
                 }
             }
 
             StaticNavigationItem.MARKETING_FEED.id -> {
                 item.let {
-                    Utils.setMarketingFeedItem(it)
+                    Utils.setMessageBadgeCount(it)
                 }
             }
         }
@@ -1188,7 +1188,7 @@ object NavigationManager {
         var url = Utils.parseUri(ssoItem.url).toString()
         // appendQueryParameter keeps the query parameters already on the SSO url and adds this
         // one.
-        if (Utils.requiresMobileRedirect(ssoItem)) {
+        if (Utils.isZelleUrl(ssoItem)) {
             url = Uri.parse(url).buildUpon().appendQueryParameter("mobileRedirect", "true").build().toString()
         }
         openWebLink(activity, item.featureId, url, item.fetchLabel(), false)
@@ -1202,7 +1202,7 @@ object NavigationManager {
      * Returns the locations URL, taking the configured one when unsecure login defines it.
      */
     fun getLocationUrl(): String {
-        var locationUrl: String? = Utils.getFormattedString(R.string.location_url, Utils.formatFiid(Utils.getStringOrNull(R.string.fiid)))
+        var locationUrl: String? = Utils.getFormattedString(R.string.location_url, Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)))
         val configuration = ConfigReader.getConfiguration(UnSecureLoginConfiguration::class.java)
 
         // A configured locations URL replaces the one built from the fiid string. If it reports a
@@ -1237,7 +1237,7 @@ object NavigationManager {
             if (ContextUtils.hasTelephony()) {
                 activity.callPhoneNumber(Utils.parseUri(url).schemeSpecificPart)
             } else {
-                Utils.showAlertDialog(activity,
+                Utils.showConfirmationDialogWithTag(activity,
                     label,
                     Utils.parseUri(url).schemeSpecificPart,
                     NavigationManager::class.java.name,
@@ -1245,7 +1245,7 @@ object NavigationManager {
                 )
             }
         } else if ("mailto".equals(Utils.parseUri(url).getScheme(), true)) {
-            Utils.sendEmail(url, activity)
+            Utils.openMailTo(url, activity)
         } else {
             startActivityForItem(
                 item,

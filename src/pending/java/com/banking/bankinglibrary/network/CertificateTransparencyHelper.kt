@@ -57,7 +57,7 @@ class CertificateTransparencyHelper {
                 trustedHosts.forEach { f(it) }
                 d(true)
                 e(resultListener)
-                c(AndroidDiskCache(Utils.getApplicationContext()))
+                c(AndroidDiskCache(Utils.getAppContext()))
             }
         }
 
@@ -67,7 +67,7 @@ class CertificateTransparencyHelper {
                 trustedHosts.forEach { f(it) }
                 d(true)
                 e(resultListener)
-                c(AndroidDiskCache(Utils.getApplicationContext()))
+                c(AndroidDiskCache(Utils.getAppContext()))
             }
         }
     }

@@ -31,7 +31,7 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
         // Any parse failure yields null instead of throwing, so a bad server date never aborts the
         // whole response.
         return try {
-            if (Utils.P2P_ENABLED_OVERRIDE) {
+            if (Utils.p2pEnabledOverride) {
                 dateFormat.parse(reader.E())
             } else {
                 a_2.f(reader.E(), ParsePosition(0))

@@ -40,7 +40,7 @@ object ServiceFactory {
     private fun buildRetrofit(baseUrl: String, interceptors: Array<Interceptor>): Retrofit {
         val builder = Retrofit.Builder().c(baseUrl)
         val client = OkHttpClient().A().run {
-            if (Utils.P2P_ENABLED_OVERRIDE) {
+            if (Utils.p2pEnabledOverride) {
                 Utils.isHttpSimDemoEnabled()
                 a(e_2())
             }

@@ -72,7 +72,7 @@ object OAuthTokenManager {
                 )
 
             val mode =
-                if (Utils.isP2pEnabledOverride) "DEMO_MODE" else "REGULAR_MODE"
+                if (Utils.p2pEnabledOverride) "DEMO_MODE" else "REGULAR_MODE"
             val apigeeConnection =
                 ApigeeConnectionProvider.getConnection(mode, Utils.getAppContext())
 

@@ -955,7 +955,7 @@ public class TransferUtils {
         if (amount == null) {
             return null;
         }
-        return amount.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
+        return amount.replace(Utils.getCurrencyFormat(), "").replace(",", "").trim();
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class TransferUtils {
             // This compares the TXNAMOUNT attribute of the two actions, passing true to the shared
             // amount comparer.
             SubscriptionFrequencyCondition.TransferActionAttributeKeyEnum attributeKey = SubscriptionFrequencyCondition.TransferActionAttributeKeyEnum.TXNAMOUNT;
-            return Utils.compareAmountsOrdered(left.getAttribute(attributeKey.toString()), right.getAttribute(attributeKey.toString()), true);
+            return Utils.compareAmountsInOrder(left.getAttribute(attributeKey.toString()), right.getAttribute(attributeKey.toString()), true);
         }
     }
 

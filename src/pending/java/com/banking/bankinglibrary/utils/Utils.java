@@ -60,7 +60,9 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnSecureLoginConfig
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
+import com.banking.bankinglibrary.model.JSON.navigation.item.StandardItem;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.ApigeeConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.CrossSellConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.EpoxyCBSConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.MobileCashConfiguration;
@@ -79,7 +81,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.network.ServiceFactory;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.core.commands.AccountsCommand;
+import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.commands.CacheManager;
 import com.banking.core.models.response.AccountType;
 import com.banking.core.models.response.AccountsResponseModel;
@@ -820,7 +822,7 @@ public final class Utils {
   public static void refreshAccounts() {
     if (AccountsLauncher.isEnabled()) {
       SharedPrefsHelper.putBoolean("refreshAccounts", true);
-      CacheManager.invalidate(AccountsCommand.class.getName());
+      CacheManager.invalidate(GetAccountsCommand.class.getName());
     } else {
       AccountDetailsDataContainer accountDetails = (AccountDetailsDataContainer) AppSession
           .getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
@@ -2520,6 +2522,54 @@ public final class Utils {
     FISpecificConfiguration fiSpecificConfiguration = ConfigReader
         .read(FISpecificConfiguration.class);
     return fiSpecificConfiguration.getLastLoginMessageLabel();
+  }
+
+  public static boolean isEpoxyCBSApisEnabled() {
+    return FeatureConfigLookup.getFeatureConfig(EpoxyCBSConfiguration.class).getCBS().isEnabled();
+  }
+
+  public static boolean isLocationsEnabled() {
+    return getBoolResource(R.bool.locations_enabled);
+  }
+
+  /**
+   * Locations open as a web page when the wave 2 locator is on or the FI configures its own
+   * locations URL; otherwise the native locations screen is used.
+   */
+  public static boolean isLocationsSsoEnabled() {
+    UnSecureLoginConfiguration configuration = ConfigReader
+        .getConfiguration(UnSecureLoginConfiguration.class);
+    return isWave2ClientEnabled()
+        || (configuration != null && configuration.isLocationUrlConfigured());
+  }
+
+  public static boolean isInvalidDate(Date date) {
+    return date == null;
+  }
+
+  /**
+   * The OAuth auth token is used when the FI configures one, else the application token.
+   */
+  public static boolean isAuthTokenEnabled() {
+    return !isBlankString(FeatureConfigLookup.getFeatureConfig(ApigeeConfiguration.class)
+        .getAuthToken());
+  }
+
+  public static boolean isZelleDeviceIdEnabled() {
+    return getBoolResource(R.bool.zelle_device_id_enabled);
+  }
+
+  /**
+   * The URL that the navigation configuration gives the feature, or null when it gives none.
+   */
+  public static String getFeatureUrl(String featureId) {
+    for (Item item : FeatureConfigLookup.getFeatureConfig(Navigation.class)
+        .getNavigationItemsList()) {
+      if (item instanceof StandardItem && Objects.equals(featureId, item.getFeatureId())) {
+        return ((StandardItem) item).getUrl();
+      }
+    }
+    return null;
   }
 
 }

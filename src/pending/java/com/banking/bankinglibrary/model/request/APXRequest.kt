@@ -24,7 +24,7 @@ abstract class APXRequest : BaseRequestCreator() {
 
         val txnIdName = Utils.getStringForId(R.string.transactionId)
         // A fresh UUID is generated on every call, so each request gets its own transaction id.
-        map[txnIdName] = Utils.getUUID()
+        map[txnIdName] = Utils.generateUuid()
 
         val callingAppId = Utils.getStringForId(R.string.callingAppId)
         map[callingAppId] = AppIdentity.getBankingAppName()
@@ -36,7 +36,7 @@ abstract class APXRequest : BaseRequestCreator() {
         map[sessionIdKey] = AppSession.getInstance().getmSessionID()
 
         val fiidKey = Utils.getStringForId(R.string.intuit_payment_fiid)
-        map[fiidKey] = Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid))
+        map[fiidKey] = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
 
         val url = mStrBaseUrl
         // The scheme check is case-sensitive and done by prefix, so an "HTTPS" URL counts as

@@ -26,7 +26,7 @@ class IntegrationUserRequest : ReceiptsBaseRequest() {
 
         baseUrlBuilder.appendEncodedPath(Utils.getStringForId(R.string.sensibill_integration_users_url))
 
-        baseUrlBuilder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
+        baseUrlBuilder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
         // The device id serves as the institution user id, the same value sent as intuit_authid in
         // BusinessCustomerRequest.
         baseUrlBuilder.appendQueryParameter(QUERY_INSTITUTION_USER_ID, AppSession.getInstance().deviceId)

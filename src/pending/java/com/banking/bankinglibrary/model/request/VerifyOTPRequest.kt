@@ -37,7 +37,7 @@ class VerifyOTPRequest : GatewayServiceRequest() {
     override fun getURL(): String {
         // The FIID is read from resources, not from the request object, and converted out of DI
         // format before it fills the template.
-        val url = Utils.getStringForId(R.string.verify_oob, Utils.convertFIIDfromDIFormat(Utils.getStringOrNull(R.string.fiid)))
+        val url = Utils.getStringForId(R.string.verify_oob, Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)))
         return mStrBaseUrl + url
     }
 }

@@ -115,7 +115,7 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 	 */
 	public String getFIId() {
 		if (mFIId == null) {
-			mFIId = Utils.normalizeFiId(Utils.getStringOrNull(R.string.fiid));
+			mFIId = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid));
 		}
 		return mFIId;
 	}

@@ -76,7 +76,7 @@ public abstract class NSProcessor implements Runnable, NSEventListener {
         // Cached after the first call, even when the resource lookup gives null, in which case it
         // is looked up again next time.
         if (fiId == null) {
-            fiId = Utils.normalizePrefix(Utils.getStringOrNull(R.string.fiid));
+            fiId = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid));
         }
         return fiId;
     }

@@ -244,7 +244,7 @@ public class TransactionHistoryHandler {
     }
 
     public Predicate<? super HistoryItem> getFilterPredicate(String filterText) {
-        if (Utils.isNullOrEmpty(filterText)) {
+        if (Utils.isBlankString(filterText)) {
             // A null or empty filter passes every item, so the display list is then the full
             // history.
             return item -> true;
@@ -261,7 +261,7 @@ public class TransactionHistoryHandler {
     }
 
     private boolean isMatch(String source, String filterText) {
-        return !Utils.isNullOrEmpty(source) && source.toLowerCase().contains(filterText);
+        return !Utils.isBlankString(source) && source.toLowerCase().contains(filterText);
     }
 
     /**
@@ -318,7 +318,7 @@ public class TransactionHistoryHandler {
         // "0.000", are shown.
         boolean hasUnappliedFunds = historyItem.getUnappliedFundsBalance() != null && !ZERO_AMOUNTS.contains(historyItem.getUnappliedFundsBalance());
         return (AccountHelper.isUnappliedFundsVisible() && hasUnappliedFunds) ?
-            Utils.formatAmount(historyItem.getUnappliedFundsBalance()) : null;
+            Utils.formatCurrency(historyItem.getUnappliedFundsBalance()) : null;
     }
 
     public Account getAccount() {
@@ -330,7 +330,7 @@ public class TransactionHistoryHandler {
     }
     
     public boolean isDepositSlipEnabledForAccountType(){
-        boolean isDepositSlipEnabled = Utils.getDepositSlipImageInfoList().stream()
+        boolean isDepositSlipEnabled = Utils.getDepositSlipImageInfo().stream()
             .filter(depositSlipImageInfo -> {return depositSlipImageInfo.getAccountType().getValue().equals(mAccount.getAccountType());})
             .anyMatch(DepositSlipImageInfo::getDepositSlipEnabled);
         mAccount.getAccountType();
@@ -339,7 +339,7 @@ public class TransactionHistoryHandler {
 
     public boolean isAccountTypePresentInDepositSlipInfo(){
         mAccount.getAccountType();
-        return Utils.getDepositSlipImageInfoList().stream()
+        return Utils.getDepositSlipImageInfo().stream()
             .anyMatch(depositSlipImageInfo -> {return depositSlipImageInfo.getAccountType().getValue().equals(mAccount.getAccountType());});
     }
 
@@ -348,7 +348,7 @@ public class TransactionHistoryHandler {
     }
 
     public boolean isTransactionTypeAvailableInDepositSlipInfo(HistoryItem historyItem){
-        boolean isTransactionAvailable = Utils.getDepositSlipImageInfoList().stream()
+        boolean isTransactionAvailable = Utils.getDepositSlipImageInfo().stream()
             .filter(depositSlipImageInfo -> {return depositSlipImageInfo.getAccountType().getValue().equals(mAccount.getAccountType());})
             .anyMatch(depositSlipImageInfo -> {
                     return Arrays.stream(depositSlipImageInfo.getAllowedTransactionTypes()).anyMatch(allowedTransactionType -> {
@@ -365,7 +365,7 @@ public class TransactionHistoryHandler {
     public boolean isCheckTransaction(HistoryItem historyItem) {
         String checkNumber = historyItem.getCheckNumber();
 
-        return !Utils.isNullOrEmpty(checkNumber);
+        return !Utils.isBlankString(checkNumber);
     }
 
     public boolean isCheckImagesAllowed() {
@@ -515,16 +515,16 @@ public class TransactionHistoryHandler {
   
       // A row with no display description but a check number is labelled only with the check
       // number text.
-      if(Utils.isNullOrEmpty(displayDescription) && isCheckTransaction(historyItem)){
+      if(Utils.isBlankString(displayDescription) && isCheckTransaction(historyItem)){
           String checkNumber = historyItem.getCheckNumber();
           descriptionText = Utils.getFormattedString(R.string.CheckNum_Text, checkNumber);
           description.append(descriptionText);
       } else {
           // Prefixes apply only to posted rows when prefixes are enabled; a deposit-slip match
           // wins over the check number prefix.
-          if (!isPending && Utils.isDescriptionPrefixEnabled()) {
+          if (!isPending && Utils.isTransactionPrefixEnabled2()) {
               if (isAccountTypePresentInDepositSlipInfo() && isTransactionTypeAvailableInDepositSlipInfo(historyItem)) {
-                  descriptionText = Utils.getString(R.string.RDC_tab_title_deposit) + ": ";
+                  descriptionText = Utils.getStringOrNull(R.string.RDC_tab_title_deposit) + ": ";
                   description.append(descriptionText);
               } else if (isCheckTransaction(historyItem)) {
                   String checkNumber = historyItem.getCheckNumber();
@@ -542,16 +542,16 @@ public class TransactionHistoryHandler {
     }
 
     public String getDisplayAmount(HistoryItem historyItem) {
-      return Utils.formatAmount(historyItem.getSignedAmount());
+      return Utils.formatCurrency(historyItem.getSignedAmount());
     }
 
     public final String getAccessibilityAmount(HistoryItem historyItem) {
-      return Utils.getString(R.string.amount_accessibility) + AccessibilityHelper.formatBalance(historyItem.getSignedAmount());
+      return Utils.getStringOrNull(R.string.amount_accessibility) + AccessibilityHelper.formatBalance(historyItem.getSignedAmount());
     }
 
     public String getPaymentAmountToPrincipal(HistoryItem historyItem) {
         if (historyItem.getAmountToPrincipal() != null && !ZERO_AMOUNTS.contains(historyItem.getAmountToPrincipal())) {
-            return Utils.formatAmount(historyItem.getAmountToPrincipal());
+            return Utils.formatCurrency(historyItem.getAmountToPrincipal());
         } else {
             return null;
         }
@@ -559,7 +559,7 @@ public class TransactionHistoryHandler {
 
     public String getPaymentAmountToInterest(HistoryItem historyItem) {
         if (historyItem.getAmountToInterest() != null && !ZERO_AMOUNTS.contains(historyItem.getAmountToInterest())) {
-            return Utils.formatAmount(historyItem.getAmountToInterest());
+            return Utils.formatCurrency(historyItem.getAmountToInterest());
         } else  {
             return null;
         }
@@ -583,7 +583,7 @@ public class TransactionHistoryHandler {
      * @return Formatted running balance String.
      */
     public final String getDisplayBalance(HistoryItem item) {
-      return Utils.formatAmount(getAccountRunningBalance(item));
+      return Utils.formatCurrency(getAccountRunningBalance(item));
     }
 
     /**
@@ -592,7 +592,7 @@ public class TransactionHistoryHandler {
      * @return String for talkback narrator.
      */
     public final String getAccessibilityBalance(HistoryItem item) {
-      return Utils.getString(R.string.running_balance_accessibility) + AccessibilityHelper.formatBalance(getAccountRunningBalance(item));
+      return Utils.getStringOrNull(R.string.running_balance_accessibility) + AccessibilityHelper.formatBalance(getAccountRunningBalance(item));
     }
 
     public List<HistoryItem> getCheckList() {

@@ -8,7 +8,7 @@ class BusinessApprovalDeclineInfoObj(private val mFIID: String, val authId: Stri
     val fIID: String
         get() {
             // Converted out of DI format on every read; the raw value passed in stays private.
-            return Utils.convertFIIDfromDIFormat(mFIID)
+            return Utils.normalizeDiPrefix(mFIID)
         }
     var transactionId: String? = null
         private set

@@ -12,5 +12,5 @@ class UserAccessCodeInfoObj(private val mFIID: String, val authId: String, val u
      * format each time it is sent.
      */
     val fIID: String
-        get() = Utils.convertFIIDfromDIFormat(mFIID)
+        get() = Utils.normalizeDiPrefix(mFIID)
 }

@@ -12,5 +12,5 @@ class UserResetPasswordInfoObj(private val mFIID: String, val authId: String, va
      * unchanged.
      */
     val fIID: String
-        get() = Utils.convertFIIDfromDIFormat(mFIID)
+        get() = Utils.normalizeDiPrefix(mFIID)
 }

@@ -11,5 +11,5 @@ class UserUnlockInfoObj(private val mFIID: String, val authId: String, val userI
      * Recomputed on every read, so the FIID is converted out of DI format each time it is sent.
      */
     val fIID: String
-        get() = Utils.convertFIIDfromDIFormat(mFIID)
+        get() = Utils.normalizeDiPrefix(mFIID)
 }

@@ -31,7 +31,7 @@ class VerifyOTPInfoObj: BaseInfoObj() {
     /**
      * Evaluated once at construction from the fiid string resource, converted out of DI format.
      */
-    @Element(name = "fiid", required = false) private var mFiid: String = Utils.convertFIIDfromDIFormat(Utils.getStringOrNull(R.string.fiid))
+    @Element(name = "fiid", required = false) private var mFiid: String = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid))
     @Element(name = "authId", required = false) @Path("authInfo") var authId: String? = null
     /**
      * Both chosenDestination children share one path, so they are written inside the same element
