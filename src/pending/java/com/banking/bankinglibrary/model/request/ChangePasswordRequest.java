@@ -51,9 +51,9 @@ public class ChangePasswordRequest extends MFABaseRequest {
         final CallSignHelper oCallSignHelper = CallSignHelper.INSTANCE;
         // The journey header is sent only when a journey is active and its id is not empty.
         // Otherwise the header is left out.
-        if (oCallSignHelper.isAdJourneyActive() && !TextUtils.isEmpty(oCallSignHelper.getAdJourneyId())) {
+        if (oCallSignHelper.isEnabled() && !TextUtils.isEmpty(oCallSignHelper.getJourneyId())) {
             headers.put(Utils.getStringOrNull(R.string.ad_journey_id),
-                    oCallSignHelper.getAdJourneyId());
+                    oCallSignHelper.getJourneyId());
         }
 
         return headers;

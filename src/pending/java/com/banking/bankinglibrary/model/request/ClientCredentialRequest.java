@@ -45,9 +45,9 @@ public class ClientCredentialRequest extends MFABaseRequest {
 
         //add ad journey id
         final CallSignHelper oCallSignHelper = CallSignHelper.INSTANCE;
-        if (oCallSignHelper.isAdJourneyActive() && !TextUtils.isEmpty(oCallSignHelper.getAdJourneyId())) {
+        if (oCallSignHelper.isEnabled() && !TextUtils.isEmpty(oCallSignHelper.getJourneyId())) {
             headers.put(Utils.getStringOrNull(R.string.ad_journey_id),
-                    oCallSignHelper.getAdJourneyId());
+                    oCallSignHelper.getJourneyId());
         }
 
         return headers;

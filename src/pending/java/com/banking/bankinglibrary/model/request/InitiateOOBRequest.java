@@ -37,8 +37,8 @@ public class InitiateOOBRequest extends MFABaseRequest {
         CallSignHelper helper = CallSignHelper.INSTANCE;
 
 		// The journey id header is sent only when the helper is active and the id is not empty.
-		if(helper.isActive() && !TextUtils.isEmpty(helper.getAdJourneyId()))
-				headers.put(Utils.getStringOrNull(R.string.ad_journey_id), helper.getAdJourneyId());
+		if(helper.isEnabled() && !TextUtils.isEmpty(helper.getJourneyId()))
+				headers.put(Utils.getStringOrNull(R.string.ad_journey_id), helper.getJourneyId());
 		return headers;
 	}
 
