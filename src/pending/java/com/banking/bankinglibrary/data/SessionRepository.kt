@@ -7,8 +7,8 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
-import credentials.privateKeyEntry
-import credentials.sharedSecretEntry
+import app.credentials.privateKeyEntry
+import app.credentials.sharedSecretEntry
 import app.oauth.OAuthUtil
 import app.data.AppSession
 import app.support.AppIdentity

@@ -24,12 +24,12 @@ import com.banking.bankinglibrary.utils.Utils
 import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import credentials.alternateCredentialKey
-import credentials.callSignUserKey
-import credentials.fingerprintEnabledKey
-import credentials.fingerprintIvKey
-import credentials.fingerprintVaultKey
-import credentials.loginTypeKey
+import app.credentials.alternateCredentialKey
+import app.credentials.callSignUserKey
+import app.credentials.fingerprintEnabledKey
+import app.credentials.fingerprintIvKey
+import app.credentials.fingerprintVaultKey
+import app.credentials.loginTypeKey
 import logging.Logger
 import app.data.AppSession
 import app.support.CipherUtils
@@ -388,7 +388,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
     override fun afterGetCallSign() {
         AnalyticsTracker.setSessionId(AppSession.getInstance().getActiveAccountGuid())
         val oAuthInfoObj = AuthTokenAlternateInfoObj()
-        val authenticateToken = BiometricUtils.getAuthenticationType(
+        val authenticateToken = BiometricUtils.getBiometricType(
             requireContext()
         ).name
         oAuthInfoObj.setFiId(Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))

@@ -3,8 +3,8 @@ package com.banking.bankinglibrary.utils
 import app.support.AppIdentity
 import app.data.AppSession
 import app.bridge.FeatureConfigLookup
-import credentials.getAccessKey
-import credentials.getSecretKey
+import app.credentials.accessKey
+import app.credentials.secretKey
 import log.Logger
 import app.oauth.OAuthUtil
 import request.RequestContext
@@ -62,8 +62,8 @@ object OAuthTokenManager {
                 )
 
             val vault = SecureVaultFactory.getVault(VaultUtils.getLoginVaultClass())
-            val consumerKey = vault.getValue(getAccessKey())
-            val consumerSecret = vault.getValue(getSecretKey())
+            val consumerKey = vault.getValue(accessKey())
+            val consumerSecret = vault.getValue(secretKey())
 
             val userIdPassword =
                 OAuthUtil.signHmacRequest(

@@ -2486,7 +2486,7 @@ public final class Utils {
         && SharedPrefsHelper.contains(CredentialKeysKt.getBioIdKey());
     return loginMigrationConfiguration.isEnabled() && isWebUrl(
         loginMigrationConfiguration.getFirstTimeLoginMigrationUrl())
-        && !isFingerPrintEnabled && !BiometricUtils.isBiometricAvailable(getAppContext());
+        && !isFingerPrintEnabled && !BiometricUtils.isBiometricEnrolled(getAppContext());
   }
 
   /**

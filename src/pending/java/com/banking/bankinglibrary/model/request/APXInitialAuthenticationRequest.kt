@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj
 import com.banking.bankinglibrary.utils.Utils
 
-import credentials.alternateCredentialIdKey
+import app.credentials.alternateCredentialIdKey
 
 import java.net.UnknownHostException
 

@@ -84,7 +84,7 @@ public class SecureConfigRequest extends GatewayServiceRequest
         Map<String, String> map =  super.getRequestHeaders();
         // Accept and content type are both JSON for this request.
         map.put(Utils.getStringOrNull(R.string.accept), "application/json");
-        map.put(Utils.getStringOrNull(R.string.alternate_credentials_id), BiometricUtils.getAlternateCredentialsId());
+        map.put(Utils.getStringOrNull(R.string.alternate_credentials_id), BiometricUtils.getAlternateCredentialId());
         if (isEpoxyRequest()){
             addHeadersForEpoxyLoginAPI(map);
         }
