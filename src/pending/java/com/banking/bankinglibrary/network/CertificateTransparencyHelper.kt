@@ -57,7 +57,7 @@ class CertificateTransparencyHelper {
                 trustedHosts.forEach { includeHost(it) }
                 setFailOnError(true)
                 setLogger(resultListener)
-                setDiskCache(AndroidDiskCache(Utils.getApplicationContext()))
+                setDiskCache(AndroidDiskCache(Utils.getAppContext()))
             }
         }
 
@@ -67,7 +67,7 @@ class CertificateTransparencyHelper {
                 trustedHosts.forEach { includeHost(it) }
                 setFailOnError(true)
                 setLogger(resultListener)
-                setDiskCache(AndroidDiskCache(Utils.getApplicationContext()))
+                setDiskCache(AndroidDiskCache(Utils.getAppContext()))
             }
         }
     }

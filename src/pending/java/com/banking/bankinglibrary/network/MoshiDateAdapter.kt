@@ -31,7 +31,7 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
         // Any parse failure yields null instead of throwing, so a bad server date never aborts the
         // whole response.
         return try {
-            if (Utils.P2P_ENABLED_OVERRIDE) {
+            if (Utils.p2pEnabledOverride) {
                 dateFormat.parse(reader.nextString())
             } else {
                 ISO8601Utils.parse(reader.nextString(), ParsePosition(0))
