@@ -161,7 +161,7 @@ class ErrorActivity : AppCompatActivity() {
                 holder.textView.setText(R.string.rdc_retake_back_photo)
 
             holder.textView.setTextColor(schema.defaultTextColor)
-            holder.itemView.setBackgroundColor(k0.a_2.p(schema.defaultHighlightColor, 12))
+            holder.itemView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(schema.defaultHighlightColor, 12))
         }
 
         fun bindInfoRow(front: Boolean, holder: MessageViewHolder, position: Int) {
@@ -177,7 +177,7 @@ class ErrorActivity : AppCompatActivity() {
             val icon = androidx.core.content.ContextCompat.getDrawable(applicationContext, iconId)
             val colorId = if (ResultsConverter.isUsabilityError(code)) schema.resolveHighlight(applicationContext) else schema.resolveWarning(applicationContext)
             holder.iconView.setImageDrawable(icon)
-            l0.a_2.n(l0.a_2.r(holder.iconView.drawable), colorId)
+            androidx.core.graphics.drawable.DrawableCompat.setTint(androidx.core.graphics.drawable.DrawableCompat.wrap(holder.iconView.drawable), colorId)
             holder.iconView.contentDescription = getString(if (ResultsConverter.isUsabilityError(code)) R.string.rdc_error else R.string.rdc_warning)
         }
 

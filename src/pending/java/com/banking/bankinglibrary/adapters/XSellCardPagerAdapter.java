@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.support.AccountListSettings;
@@ -26,7 +27,7 @@ import java.util.stream.Collectors;
  * Pager of cross-sell HTML cards. cards is built from items once in the constructor and is not
  * updated when items are removed.
  */
-public class XSellCardPagerAdapter<T extends HtmlContainer> extends k2.a_2 {
+public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter {
     public Context context;
     public View.OnClickListener deleteListener;
     public List<T> items;
@@ -66,24 +67,24 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends k2.a_2 {
 
     // Required method for the PagerAdapter.
     @Override
-    public void b(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View)object);
     }
 
     // Required method for the PagerAdapter.
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
     // Required method for the PagerAdapter.
     @Override
-    public int f(final Object object) {
-        return super.f(object);
+    public int getItemPosition(final Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Object j(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View cardView = inflater.inflate(R.layout.account_detail_xsell_card_top, null);
 
@@ -124,7 +125,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends k2.a_2 {
 
     // Required method for the PagerAdapter.
     @Override
-    public boolean k(final View view, final Object object) {
+    public boolean isViewFromObject(final View view, final Object object) {
         return view == object;
     }
 

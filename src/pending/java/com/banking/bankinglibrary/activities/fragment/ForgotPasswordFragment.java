@@ -179,7 +179,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment
                 {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
 
-                    q1.a_2.b(getActivity()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     finishHost();
                 }
             }

@@ -1183,7 +1183,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             // Check & ask for the camera runtime permission
             if (androidx.core.content.ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
-                g0.a_2.e(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
+                androidx.core.app.ActivityCompat.requestPermissions(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
             } else {
                 openFileChooser();
             }
