@@ -23,10 +23,10 @@ fun MaterialCardView.applyCornerRadii(
 ) {
     // Each corner gets a fixed size; the RectF bounds are ignored.
     shapeAppearanceModel = ShapeAppearanceModel().toBuilder()
-        .C(0) { _: RectF -> topLeft }
-        .G(0) { _: RectF -> topRight }
-        .t(0) { _: RectF -> bottomRight }
-        .x(0) { _: RectF -> bottomLeft }
+        .setTopLeftCorner(0) { _: RectF -> topLeft }
+        .setTopRightCorner(0) { _: RectF -> topRight }
+        .setBottomRightCorner(0) { _: RectF -> bottomRight }
+        .setBottomLeftCorner(0) { _: RectF -> bottomLeft }
         .build()
 }
 
@@ -46,12 +46,12 @@ fun RecyclerView.setupRecyclerView(context: Context) {
     // A single no-break space gives a non-empty but silent description.
     contentDescription = "\u00A0"
     layoutManager = LinearLayoutManager(context).apply {
-        H2(1)
+        orientation = 1
     }
     val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
     // If the drawable cannot be loaded, the decoration keeps its default divider.
     ContextCompat.getDrawable(context, R.drawable.recycler_view_divider)?.let {
         divider.setDrawable(it)
     }
-    j(divider)
+    addItemDecoration(divider)
 }

@@ -32,7 +32,7 @@ open class BaseDialogFragment(private val layoutId: Int, val cancelable: Boolean
             // behaviour call is skipped.
             val bottomSheetInternal = it.window?.decorView?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheetInternal?.let { bottomSheetInternal1 ->
-                BottomSheetBehavior.from(bottomSheetInternal1).Q0(cancelable)
+                BottomSheetBehavior.from(bottomSheetInternal1).isHideable = cancelable
             }
         }
     }

@@ -183,8 +183,8 @@ class DepositFragment : Fragment(), RegistrationView {
                 if (deposit!!.isReadyToDeposit) {
                     val layoutManager = recyclerView?.layoutManager
                     if (layoutManager is LinearLayoutManager) {
-                        val f2 = layoutManager.f2()
-                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.E1(mAdapter.actionsPosition)
+                        val f2 = layoutManager.findFirstVisibleItemPosition()
+                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.smoothScrollToPosition(mAdapter.actionsPosition)
                     }
                 }
             }
@@ -870,7 +870,7 @@ class DepositFragment : Fragment(), RegistrationView {
             {
                 // The actions row is scrolled into view first, and the tooltip waits 700 ms for
                 // that.
-                recyclerView?.E1(mAdapter.actionsPosition)
+                recyclerView?.smoothScrollToPosition(mAdapter.actionsPosition)
                 actionsViewHolder?.addItemButton()?.postDelayed({ showAddItemTooltip() }, 700)
             }
         }

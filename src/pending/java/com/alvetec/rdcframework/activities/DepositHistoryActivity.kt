@@ -73,8 +73,8 @@ class DepositHistoryActivity: AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            x(true)
-            v(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         DialogHelper.setupToolbar(this,toolbar)
         context.title = context.resources.getString(R.string.rdc_deposit_history)
@@ -90,7 +90,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         if (schema.showDividers()) {
             val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-            recyclerView.j(dividerItemDecoration)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
 
         // setup recyclerView adapter
@@ -405,7 +405,7 @@ class DepositHistoryActivity: AppCompatActivity() {
                 deleteCancel[0] = true
                 // put the deleted item back where it was
                 restoreDeposit(position, deposit)
-                recyclerView.v1(position)
+                recyclerView.scrollToPosition(position)
             }
             snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {

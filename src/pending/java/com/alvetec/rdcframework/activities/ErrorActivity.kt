@@ -46,8 +46,8 @@ class ErrorActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.x(true)
-            supportActionBar?.v(true);
+            supportActionBar?.setDisplayShowHomeEnabled(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true);
         }
 
         DialogHelper.styleToolbar(this, toolbar)

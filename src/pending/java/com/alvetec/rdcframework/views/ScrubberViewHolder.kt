@@ -130,17 +130,17 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             // Restyle the old selection first so it loses full opacity. A null holder means that
             // row isn't attached, and it is restyled on its next bind.
             if (position != this@ScrubberViewHolder.selectedPosition) {
-                recyclerView.E1(position)
+                recyclerView.smoothScrollToPosition(position)
                 if (this@ScrubberViewHolder.selectedPosition >= 0) {
-                    val holder = recyclerView.f0(this@ScrubberViewHolder.selectedPosition) as ScrubberItemViewHolder?
+                    val holder = recyclerView.findViewHolderForAdapterPosition(this@ScrubberViewHolder.selectedPosition) as ScrubberItemViewHolder?
                     if (holder != null)
                         updateItemState(holder, this@ScrubberViewHolder.selectedPosition)
                 }
             } else {
-                recyclerView.v1(position)
+                recyclerView.scrollToPosition(position)
             }
 
-            val holder = recyclerView.f0(position) as ScrubberItemViewHolder?
+            val holder = recyclerView.findViewHolderForAdapterPosition(position) as ScrubberItemViewHolder?
             if (holder != null)
                 updateItemState(holder, position)
 

@@ -65,13 +65,13 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
      * in step.
      */
     fun startShimmer() {
-        firstShimmerLayout.c()
-        secondShimmerLayout.c()
+        firstShimmerLayout.startShimmer()
+        secondShimmerLayout.startShimmer()
     }
 
     fun stopShimmer() {
-        firstShimmerLayout.d()
-        secondShimmerLayout.d()
+        firstShimmerLayout.stopShimmer()
+        secondShimmerLayout.stopShimmer()
     }
 
 }

@@ -40,6 +40,6 @@ class LandingPageActivity : IFSActivityController() {
 
         // The fragment is registered with the controller before being added to the container.
         registerFragment(fragment, R.id.landing_page_fragment)
-        supportFragmentManager.p().b(R.id.landing_page_fragment, fragment).j()
+        supportFragmentManager.beginTransaction().add(R.id.landing_page_fragment, fragment).commit()
     }
 }

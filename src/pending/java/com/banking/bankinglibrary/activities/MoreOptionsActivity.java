@@ -52,14 +52,14 @@ public class MoreOptionsActivity extends IFSActivityController {
 		// fragment in more_options_fragment.
 		initContent(layout, null, true);
 
-		FragmentTransaction trans = getSupportFragmentManager().p();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		MorePageFragment morePageFragment = new MorePageFragment();
 		morePageFragment.setArguments(moreOptionBundle);
 		int id = R.id.more_options_fragment;
 		// The fragment is registered under the same container id it replaces.
-		trans.s(id, morePageFragment);
+		trans.replace(id, morePageFragment);
 		registerFragment(morePageFragment, id);
-		trans.j();
+		trans.commit();
 		// The bottom navigation is shown only when the user is logged in.
 		if (AppSession.getInstance().isLoggedIn()) {
 			bottomNav.setVisibility(View.VISIBLE);

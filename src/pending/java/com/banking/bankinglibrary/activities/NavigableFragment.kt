@@ -9,13 +9,13 @@ abstract class NavigableFragment : BaseBankingFragment() {
      * always done and the method always reports the event as handled.
      */
     open fun navigateBack(): Boolean {
-        parentFragmentManager.j1()
+        parentFragmentManager.popBackStack()
         fsActivityController.unregisterFragment(id)
         return true
     }
 
     open fun navigateUp(): Boolean {
-        parentFragmentManager.j1()
+        parentFragmentManager.popBackStack()
         fsActivityController.unregisterFragment(id)
 
         return true

@@ -95,9 +95,9 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
             val controller = a_2(this, cfg)
             val fragment = controller.a()
 
-            val transaction = supportFragmentManager.p()
-            transaction.s(R.id.pridalia_zelle_fragment, fragment)
-            transaction.j()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.pridalia_zelle_fragment, fragment)
+            transaction.commit()
 
         } catch (ex: Exception) {
             Logger.e("Error Launching Pridalia Zelle: " + ex.message)

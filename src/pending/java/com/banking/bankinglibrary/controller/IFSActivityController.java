@@ -397,7 +397,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragmentMap.isEmpty()) {
             return;
         }
-        List<Fragment> fragments = getSupportFragmentManager().B0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             Class fragmentClass = fragment.getClass();
             if (!fragmentMap.containsKey(fragmentClass)) {
@@ -432,12 +432,12 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null) {
                 return false;
             }
-            FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.t(id, fragment, tag);
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(id, fragment, tag);
             if (addToBackStack) {
-                trans.h(null);
+                trans.addToBackStack(null);
             }
-            trans.j();
+            trans.commit();
             if (fragments == null) {
                 fragments = new LinkedHashMap<Integer, BaseFragment>();
             }
@@ -451,9 +451,9 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null || !fragments.containsKey(id)) {
                 return false;
             }
-            final FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.r(fragment);
-            trans.j();
+            final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.remove(fragment);
+            trans.commit();
             fragments.remove(id);
         }
 
@@ -782,7 +782,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragments != null) {
             for (int fragid : fragments.keySet()) {
                 Utils.logDebug("frag", "-------->>>>>>>>>>> save fragment for key" + fragid + "{----}" + fragments.get(fragid));
-                this.getSupportFragmentManager().s1(outState, String.valueOf(fragid), fragments.get(fragid));
+                this.getSupportFragmentManager().putFragment(outState, String.valueOf(fragid), fragments.get(fragid));
             }
         }
     }

@@ -72,11 +72,11 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
              * If we're already attached to a window, then check to make sure any fragment we got
              * from the fragment manager is detached.
              */
-            Fragment fragment = fragmentManager.l0(tag);
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null && !fragment.isDetached()) {
-                FragmentTransaction ft = fragmentManager.p();
-                ft.n(fragment);
-                ft.j();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.detach(fragment);
+                ft.commit();
             }
         }
         // This list is kept in the same order as the tabs handed to the superclass.
@@ -104,28 +104,28 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         // transaction as it was, which may be null.
         if (currentTab != newTab) {
             if (ft == null) {
-                ft = fragmentManager.p();
+                ft = fragmentManager.beginTransaction();
             }
             // Fragment pausing, stopping
             if (currentTab != null) {
                 // The outgoing fragment is looked up by tag rather than held as a reference, so a
                 // fragment the manager has restored is still found.
-                Fragment currentFragment = fragmentManager.l0(TabInfo.getTag(currentTab));
+                Fragment currentFragment = fragmentManager.findFragmentByTag(TabInfo.getTag(currentTab));
                 if (currentFragment != null) {
-                    ft.n(currentFragment);
+                    ft.detach(currentFragment);
                     Utils.logDebug(TAG, "Detach fragment " + currentFragment.getClass().getName() + " from tag " + TabInfo.getTag(currentTab));
                 }
             }
-            Fragment newFragment = fragmentManager.l0(TabInfo.getTag(newTab));
+            Fragment newFragment = fragmentManager.findFragmentByTag(TabInfo.getTag(newTab));
             if (newFragment == null) {
                 // The fragment is created only the first time its tab is shown. Later visits reuse
                 // the instance found by tag.
                 newFragment = Fragment.instantiate(context, TabInfo.getFragmentClass(newTab).getName(), TabInfo.getArgs(newTab));
-                ft.c(contentId, newFragment, TabInfo.getTag(newTab));
+                ft.add(contentId, newFragment, TabInfo.getTag(newTab));
                 Utils.logDebug(TAG, "Instantiate fragment " + TabInfo.getFragmentClass(newTab).getName() + " to tag " + TabInfo.getTag(newTab));
             } else {
                 // Fragment resuming, starting
-                ft.i(newFragment);
+                ft.attach(newFragment);
                 Utils.logDebug(TAG, "Attach fragment " + newFragment.getClass().getName() + " to tag " + TabInfo.getTag(newTab));
             }
             // This is updated only after the transaction is built. The transaction still has to be
@@ -193,21 +193,21 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         if (oldFragment != null) {
             // remove old fragment from this tab.
             Utils.logDebug(TAG, "Remove fragment " + oldFragment.getClass().getName() + " from tag " + tag);
-            FragmentTransaction ft = fragmentManager.p();
-            ft.r(oldFragment);
-            ft.A(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(oldFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            ft.commit();
             // The removal is flushed right away so the old fragment is gone before the new one is
             // added under the same tag.
-            fragmentManager.g0();
+            fragmentManager.executePendingTransactions();
         }
 
         Utils.logDebug(TAG, "Add fragment " + newFragment.getClass().getName() + " to tag " + tag);
-        FragmentTransaction ft = fragmentManager.p();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // This adds into R.id.realtabcontent, not into contentId.
-        ft.c(R.id.realtabcontent, newFragment, tag);
-        ft.A(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.j();
+        ft.add(R.id.realtabcontent, newFragment, tag);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         FragmentTransaction ft = null;
         for (int i = 0; i < tabs.size(); i++) {
             TabInfo tab = tabs.get(i);
-            Fragment fragment = fragmentManager.l0(TabInfo.getTag(tab));
+            Fragment fragment = fragmentManager.findFragmentByTag(TabInfo.getTag(tab));
             if (fragment != null && !fragment.isDetached()) {
                 if (TabInfo.getTag(tab).equals(currentTabTag)) {
                     // Recording the already visible tab here lets switchTab skip re-adding its
@@ -228,9 +228,9 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
                     currentTab = tab;
                 } else {
                     if (ft == null) {
-                        ft = fragmentManager.p();
+                        ft = fragmentManager.beginTransaction();
                     }
-                    ft.n(fragment);
+                    ft.detach(fragment);
                 }
             }
         }
@@ -240,8 +240,8 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         attached = true;
         ft = switchTab(currentTabTag, ft);
         if (ft != null) {
-            ft.j();
-            fragmentManager.g0();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -258,7 +258,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         if (attached) {
             FragmentTransaction ft = switchTab(tag, null);
             if (ft != null) {
-                ft.j();
+                ft.commit();
             }
         }
         if (tabChangeListener != null) {

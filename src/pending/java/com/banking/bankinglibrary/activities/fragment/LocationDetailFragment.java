@@ -286,7 +286,7 @@ public class LocationDetailFragment extends BaseBankingFragment
         // Acts only while the panel is visible, so calling it again does nothing.
         if (null != detailsLayout && detailsLayout.getVisibility() == View.VISIBLE)
         {
-            getActivity().getSupportFragmentManager().m1();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
 
             detailsLayout.setVisibility(View.INVISIBLE);
         }

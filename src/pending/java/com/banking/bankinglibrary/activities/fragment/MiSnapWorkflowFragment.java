@@ -851,9 +851,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void removeCaptureFragment() {
         // Safe to call repeatedly; the fragment is removed only once and the field is cleared.
         if (this.cameraFragment != null) {
-            FragmentTransaction trans = getActivity().getSupportFragmentManager().p();
-            trans.r(this.cameraFragment);
-            trans.j();
+            FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
+            trans.remove(this.cameraFragment);
+            trans.commit();
             this.cameraFragment = null;
         }
         // The controls are hidden and their listeners cleared so nothing can act while no camera
@@ -926,12 +926,12 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     public final void showMiSnapFragment() {
-        FragmentTransaction trans = getActivity().getSupportFragmentManager().p();
+        FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
         // The field is read by retryAfterTimeout and removeCaptureFragment to tell whether a
         // camera is attached.
         this.cameraFragment = new MiSnapFragment();
-        trans.t(R.id.misnapCameraFragmentContainer, this.cameraFragment, MiSnapFragment.class.getSimpleName());
-        trans.j();
+        trans.replace(R.id.misnapCameraFragmentContainer, this.cameraFragment, MiSnapFragment.class.getSimpleName());
+        trans.commit();
     }
 
     @Override // com.banking.bankinglibrary.controller.BaseBankingFragment

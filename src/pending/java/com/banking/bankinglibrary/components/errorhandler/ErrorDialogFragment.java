@@ -56,9 +56,9 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public void showDialog(FragmentManager fragmentManager, String tag) {
 
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

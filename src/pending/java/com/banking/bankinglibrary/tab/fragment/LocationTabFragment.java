@@ -88,7 +88,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             // If a panel is already shown, the back stack is popped and the old fragment removed
             // before a fresh one is added.
             if (detailContainer.getVisibility() == View.VISIBLE) {
-                getActivity().getSupportFragmentManager().m1();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
                 ((IFSActivityController) getActivity()).removeFragment(detailFragment, R.id.location_details);
             }
             detailFragment = new LocationDetailFragment();
@@ -113,7 +113,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             markerTapHandler.removeMessages(0);
         }
 
-        getActivity().getSupportFragmentManager().m1();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
         detailContainer.setVisibility(View.INVISIBLE);
 
         clearSelection();
@@ -213,7 +213,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     public boolean onKeyDown(KeyEvent event) {
         // Back first closes an open panel and consumes the key, without leaving the screen.
         if (detailContainer != null && detailContainer.getVisibility() == View.VISIBLE && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            getActivity().getSupportFragmentManager().m1();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
             findViewFromAny(R.id.location_details).setVisibility(View.INVISIBLE);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_DOWN) && getActivity().getIntent().getExtras() != null) {

@@ -201,9 +201,9 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         cryptoBalanceFragment.apply {
             arguments = balanceBundle
         }
-        supportFragmentManager.p()
-            .s(view.balanceContainer.id, cryptoBalanceFragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(view.balanceContainer.id, cryptoBalanceFragment)
+            .commitAllowingStateLoss()
     }
 
 

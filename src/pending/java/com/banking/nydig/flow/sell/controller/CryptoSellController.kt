@@ -89,9 +89,9 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         balanceBundle.putString("ACCOUNT_ID", accountId)
         cryptoBalanceFragment.arguments = balanceBundle
         // Replaces any balance fragment already in the container.
-        supportFragmentManager.p()
-            .s(view.balanceContainer.id, cryptoBalanceFragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(view.balanceContainer.id, cryptoBalanceFragment)
+            .commitAllowingStateLoss()
     }
 
     // Quantity held in the user's first crypto account, or 0 when there is none.

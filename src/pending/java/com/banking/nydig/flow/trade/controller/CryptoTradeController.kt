@@ -234,9 +234,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
         cryptoBalanceFragment = CryptoBalanceFragmentController()
 
         supportFragmentManager
-            .p()
-            .s(activityBinding.balanceContainer.id, cryptoBalanceFragment)
-            .k()
+            .beginTransaction()
+            .replace(activityBinding.balanceContainer.id, cryptoBalanceFragment)
+            .commitAllowingStateLoss()
     }
 
     /**
