@@ -52,27 +52,27 @@ public final class DepositDaoImpl extends DepositRecordStore {
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
         // member and depositId are bound without null checks; the other four columns bind SQL NULL
         // when their value is null.
-        stmt.v0(1, value.getMember());
-        stmt.I0(2, value.getDepositId());
+        stmt.bindString(1, value.getMember());
+        stmt.bindLong(2, value.getDepositId());
         if (value.getActionId() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getActionId());
+          stmt.bindString(3, value.getActionId());
         }
         if (value.getActionDescription() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getActionDescription());
+          stmt.bindString(4, value.getActionDescription());
         }
         if (value.getMemo() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getMemo());
+          stmt.bindString(5, value.getMemo());
         }
         if (value.getNotes() == null) {
-          stmt.W0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getNotes());
+          stmt.bindString(6, value.getNotes());
         }
       }
     };
@@ -85,7 +85,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
-        stmt.v0(1, value.getMember());
+        stmt.bindString(1, value.getMember());
       }
     };
     this.__updateAdapterOfDepositRecord = new EntityDeletionOrUpdateAdapter<DepositRecord>(__db) {
@@ -98,29 +98,29 @@ public final class DepositDaoImpl extends DepositRecordStore {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
-        stmt.v0(1, value.getMember());
-        stmt.I0(2, value.getDepositId());
+        stmt.bindString(1, value.getMember());
+        stmt.bindLong(2, value.getDepositId());
         if (value.getActionId() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getActionId());
+          stmt.bindString(3, value.getActionId());
         }
         if (value.getActionDescription() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getActionDescription());
+          stmt.bindString(4, value.getActionDescription());
         }
         if (value.getMemo() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getMemo());
+          stmt.bindString(5, value.getMemo());
         }
         if (value.getNotes() == null) {
-          stmt.W0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getNotes());
+          stmt.bindString(6, value.getNotes());
         }
-        stmt.v0(7, value.getMember());
+        stmt.bindString(7, value.getMember());
       }
     };
     this.__preparedStmtOfDeleteForMember = new SharedSQLiteStatement(__db) {
@@ -171,7 +171,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     // The shared statement is acquired before the transaction and released in the outer finally so
     // it is returned even if the delete throws.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteForMember.acquire();
-    _stmt.v0(1, member);
+    _stmt.bindString(1, member);
     try {
       this.__db.beginTransaction();
       try {
@@ -209,7 +209,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     // One bound parameter, the member.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, member);
+    _statement.bindString(_argIndex, member);
     // The LiveData reruns the query when either DepositItem or Deposit changes, and the query runs
     // inside a transaction so the record and its items come from one consistent read.
     return this.__db.getInvalidationTracker().e(new String[]{"DepositItem",
@@ -363,7 +363,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
-      _stmt.v0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex ++;
     }
     // Opened without its own transaction; callers such as observeRecord already hold one.

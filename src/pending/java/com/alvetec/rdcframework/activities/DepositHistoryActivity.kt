@@ -73,7 +73,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(true)
             setDisplayHomeAsUpEnabled(true)
         }
         DialogHelper.setupToolbar(this,toolbar)

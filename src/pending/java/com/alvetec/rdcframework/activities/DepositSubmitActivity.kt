@@ -92,7 +92,7 @@ class DepositSubmitActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         //noinspection ConstantConditions
-        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         DialogHelper.instance.styleToolbar(this, toolbar)
         setTitle(resources.getString(R.string.rdc_processing))
 

@@ -46,7 +46,7 @@ class ErrorActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.setDisplayShowHomeEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
             supportActionBar?.setDisplayHomeAsUpEnabled(true);
         }
 

@@ -266,7 +266,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	public View getCustomView() {
 		View result = null;
 		
-		result = actionBar.i();
+		result = actionBar.getCustomView();
 		
 		return result;
 	}
@@ -283,25 +283,25 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			// A title resource takes precedence over subtitleText; the text is used only when no
 			// resource id is set (-1).
 			if (-1 < titleResId) {
-				actionBar.C(titleResId);
-				actionBar.x(true);
+				actionBar.setTitle(titleResId);
+				actionBar.setDisplayShowTitleEnabled(true);
 				titleSet = true;
 			}
 			else if (!TextUtils.isEmpty(subtitleText)) {
-				actionBar.D(subtitleText);
-				actionBar.x(true);
+				actionBar.setTitle(subtitleText);
+				actionBar.setDisplayShowTitleEnabled(true);
 				titleSet = true;
 			}
 			
 			if (-1 < subtitleResId) {
-				actionBar.B(subtitleResId);
-				actionBar.x(true);
+				actionBar.setSubtitle(subtitleResId);
+				actionBar.setDisplayShowTitleEnabled(true);
 				titleSet = true;
 			}
 			
 			// The title flag is turned off only when neither a title nor a subtitle was applied.
 			if (!titleSet) {
-				actionBar.x(false);
+				actionBar.setDisplayShowTitleEnabled(false);
 			}
 			
 			// Cleared even with no change applied, so nothing is reapplied until a setter marks
@@ -316,8 +316,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		// The dirty flag stays set while the bar is null or no icon id is set, so the icon is
 		// applied once the bar is available.
 		if (iconDirty && -1 != homeIconResId) {
-			actionBar.t(homeIconResId);
-			actionBar.w(true);
+			actionBar.setIcon(homeIconResId);
+			actionBar.setDisplayShowHomeEnabled(true);
 			iconDirty = false;
 			
 			// Every listener is told about the new icon; unlike item dispatch, no listener can
@@ -400,19 +400,19 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	public final void applyHomeVisibility() {
 		if (null != actionBar) {
 			if (homeVisible) {
-				actionBar.F();
+				actionBar.show();
 			}
 			else {
-				actionBar.m();
+				actionBar.hide();
 			}
 		}
 	}
 	
 	public final void applyDisplayFlags() {
 		if (null != actionBar) {
-			actionBar.v(displayEnabled);
-			actionBar.z(displayEnabled);
-			actionBar.y(ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor()));
+			actionBar.setDisplayHomeAsUpEnabled(displayEnabled);
+			actionBar.setHomeButtonEnabled(displayEnabled);
+			actionBar.setHomeAsUpIndicator(ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor()));
 		}
 	}
 	

@@ -96,7 +96,7 @@ class EnsentaModernUICheckImagesDetailsFragment : BaseBankingFragment() {
         viewPager = findViewFromAny(R.id.zoom_check_images) as ViewPager2
         val newAdapter = ImagePagerAdapter(images)
 
-        viewPager.g(PageChangeCallback(isInitializationPageRollout, this, newAdapter))
+        viewPager.registerOnPageChangeCallback(PageChangeCallback(isInitializationPageRollout, this, newAdapter))
         viewPager.setAdapter(newAdapter)
         viewPager.setPageTransformer(DepthPageTransformer())
         // This is posted so the jump happens after the pager has laid out the adapter. Passing
@@ -140,8 +140,8 @@ class EnsentaModernUICheckImagesDetailsFragment : BaseBankingFragment() {
 
 
 
-        override fun c(state: Int) {
-            super.c(state)
+        override fun onPageScrollStateChanged(state: Int) {
+            super.onPageScrollStateChanged(state)
 
             // State 0 is the idle scroll state. After the first callback, every return to idle
             // reattaches the adapter. This is posted so the adapter is not swapped while the

@@ -72,7 +72,7 @@ class MobileCashFaqFragment: NavigableFragment() {
             adapter = MobileCashFAQAdapter(faqItems = faqItems)
             // The same adapter instance is shared by the list and the click listener.
             addOnItemTouchListener(FaqItemClickListener(this, adapter as MobileCashFAQAdapter))
-            addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).s2()))
+            addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).orientation))
         }
     }
 

@@ -81,8 +81,8 @@ class CryptoTradeView : LinearLayout, ActionHandler {
         // Titles are picked by tab position, so fragmentConstructors must hold at most two entries
         // or the lookup goes out of range.
         TabLayoutMediator(binding.tabLayout, binding.pager) { tab: TabLayout.Tab, position: Int ->
-            tab.r(tabTitles[position])
-        }.a()
+            tab.text = tabTitles[position]
+        }.attach()
     }
 
     override fun openLink(action: String) {

@@ -53,32 +53,32 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
         // Bind positions 1–6 follow the column list in createQuery. Null string fields are bound
         // as SQL NULL rather than failing.
         if (value.getId1() == null) {
-          stmt.W0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.v0(1, value.getId1());
+          stmt.bindString(1, value.getId1());
         }
         if (value.getId2() == null) {
-          stmt.W0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2, value.getId2());
+          stmt.bindString(2, value.getId2());
         }
         if (value.getId3() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getId3());
+          stmt.bindString(3, value.getId3());
         }
         if (value.getEvent() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getEvent());
+          stmt.bindString(4, value.getEvent());
         }
         if (value.getUid() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getUid());
+          stmt.bindString(5, value.getUid());
         }
         // time_millis is a primitive long, so it always binds a value and never NULL.
-        stmt.I0(6, value.getTime_millis());
+        stmt.bindLong(6, value.getTime_millis());
       }
     };
     // The same replace-on-conflict rule applies to beacons. Saving a list twice leaves one row per
@@ -94,24 +94,24 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
         // Positions 1–4 match uuid, major, minor, uid in that order. Reordering the columns in the
         // query requires reordering these binds.
         if (value.getUuid() == null) {
-          stmt.W0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.v0(1, value.getUuid());
+          stmt.bindString(1, value.getUuid());
         }
         if (value.getMajor() == null) {
-          stmt.W0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2, value.getMajor());
+          stmt.bindString(2, value.getMajor());
         }
         if (value.getMinor() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getMinor());
+          stmt.bindString(3, value.getMinor());
         }
         if (value.getUid() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getUid());
+          stmt.bindString(4, value.getUid());
         }
       }
     };
@@ -179,9 +179,9 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
     // A null uid is bound as NULL. Since `uid=NULL` is never true in SQL, a null uid always yields
     // the empty-result error.
     if (uid == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v0(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     return RxRoom.createSingle(new Callable<PulsateActiveBeaconDBO>() {
       @Override
@@ -378,9 +378,9 @@ public final class PulsateBeaconDao_Impl implements PulsateBeaconDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v0(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     return RxRoom.createSingle(new Callable<PulsateBeaconDBO>() {
       @Override
