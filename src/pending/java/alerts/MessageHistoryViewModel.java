@@ -284,8 +284,8 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
         // Returns an empty string if encoding fails, which sends the request with no date filter.
         String encodedURL = "";
         MutableDateTime mDate = new MutableDateTime();
-        mDate.i(-7);
-        String date = mDate.e("yyyy-MM-dd'T'HH:mm:ss-Z");
+        mDate.addDays(-7);
+        String date = mDate.toString("yyyy-MM-dd'T'HH:mm:ss-Z");
         Utils.logDebug(TAG, "Get messages using date: " + date);
         try {
             encodedURL = URLEncoder.encode(date, "UTF8");

@@ -93,7 +93,7 @@ public class FcmTokenUtils {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             mChannel.setDescription(description);
-            notificationManager.e(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
         } catch (Throwable t) {
             Utils.logDebug(LOG_TAG, "Failed setting up notification channel: " + t.getMessage());
         }

@@ -167,7 +167,7 @@ public class ContactLinker implements LoaderManager.LoaderCallbacks<Cursor> {
         if (contacts == null) {
             if (loader != null && !busy) {
                 Bundle args = new Bundle();
-                loader.e(0, args, this);
+                loader.restartLoader(0, args, this);
             }
         }
 
@@ -194,7 +194,7 @@ public class ContactLinker implements LoaderManager.LoaderCallbacks<Cursor> {
                 // The cursor is read before the loader call below, so the rows are copied while
                 // the data is still in hand.
                 P2PContactEntry[] contacts = readContacts(data);
-                this.loader.a(loader.getId());
+                this.loader.destroyLoader(loader.getId());
                 storeEntries(contacts);
                 break;
         }

@@ -345,7 +345,7 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
                 ((LinearLayoutManager) layoutManager).s2());
         sheetContent.setHasFixedSize(true);
         sheetContent.setLayoutManager(layoutManager);
-        sheetContent.j(dividerItemDecoration);
+        sheetContent.addItemDecoration(dividerItemDecoration);
         sheetContent.setAdapter(new TextArrayAdapter(getBillingCycleOptions(), R.layout.list_row_text_item, R.id.text, optionSelectListener));
         showSheet(layout, activity);
     }

@@ -682,7 +682,7 @@ public abstract class IFSActivityController extends InjectedActivity
 
     public void setToolbarScrollFlags() {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        layoutParams.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
     }
 
     /**
@@ -828,9 +828,9 @@ public abstract class IFSActivityController extends InjectedActivity
             // A badge is shown only for a positive count. A count of zero or less leaves any
             // existing badge unchanged rather than creating a new one.
             if (itemBadgeCount > 0) {
-                BadgeDrawable badge = bottomNav.d(idx);
-                badge.Q(true);
-                badge.P(itemBadgeCount);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(idx);
+                badge.setVisible(true);
+                badge.setNumber(itemBadgeCount);
             }
         }
     }
@@ -846,9 +846,9 @@ public abstract class IFSActivityController extends InjectedActivity
         Item navItem = NavigationManager.INSTANCE.findItemByKey(String.valueOf(getSelectedNavId()));
         int itemBadgeCount = NavigationHelper.getItemBadgeCount(navItem);
         if (itemBadgeCount > 0) {
-            BadgeDrawable badge = bottomNav.d(getSelectedNavId());
-            badge.Q(true);
-            badge.P(itemBadgeCount);
+            BadgeDrawable badge = bottomNav.getOrCreateBadge(getSelectedNavId());
+            badge.setVisible(true);
+            badge.setNumber(itemBadgeCount);
         }
     }
 

@@ -12,9 +12,9 @@ import app.navigation.NavigationHelper;
 
 import app.navigation2.Navigator;
 
-import app.window.j_2;
+import androidx.core.app.NotificationCompat;
 
-import app.window.a0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
@@ -111,7 +111,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
         }
     }
 
-    public final void addActionButton(j_2.e_2 builder, String action) {
+    public final void addActionButton(NotificationCompat.Builder builder, String action) {
         if (NavigationHelper.shortcuts.containsKey(action)) {
             NavigationHelper.Shortcut pushshortcut = NavigationHelper.shortcuts.get(action);
             if (pushshortcut != null) {
@@ -124,7 +124,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
                 intent2.putExtra("NOTIFICATION_ID_KEY", 9999);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                builder.a(R.drawable.messages, title, pendingIntent);
+                builder.addAction(R.drawable.messages, title, pendingIntent);
             }
         }
     }
@@ -135,24 +135,24 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        j_2.e_2 builder = new j_2.e_2(this, getChannelId())
-                .x(R.drawable.fi_icon_notification)
-                .k(notification.getTitle())
-                .j(notification.getBody())
-                .f(true)
-                .y(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .v(priority)
-                .i(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getChannelId())
+                .setSmallIcon(R.drawable.fi_icon_notification)
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setPriority(priority)
+                .setContentIntent(pendingIntent);
 
         addActionButton(builder, notification.getClickAction());
 
-        a0_2 notificationManager = a0_2.f(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        notificationManager.h(9999, builder.c());
+        notificationManager.notify(9999, builder.build());
     }
 
     public final void showDataNotification(int priority, String payload, String actions) {
@@ -191,14 +191,14 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        j_2.e_2 builder = new j_2.e_2(this, getChannelId())
-                .x(R.drawable.fi_icon_notification)
-                .k(title)
-                .j(message)
-                .f(true)
-                .y(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .v(priority)
-                .i(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getChannelId())
+                .setSmallIcon(R.drawable.fi_icon_notification)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setPriority(priority)
+                .setContentIntent(pendingIntent);
 
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(actionTitle)) {
 
@@ -211,21 +211,21 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
             PendingIntent inboxPendingIntent = PendingIntent.getActivity(this, inboxNotifsRequestCode, inboxIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            j_2.a_2.a_3 checkInboxAction = new j_2.a_2.a_3(0, actionTitle, inboxPendingIntent);
+            NotificationCompat.Action.Builder checkInboxAction = new NotificationCompat.Action.Builder(0, actionTitle, inboxPendingIntent);
 
-            builder.b(checkInboxAction.b());
+            builder.addAction(checkInboxAction.build());
 
-            builder.f(true);
+            builder.setAutoCancel(true);
         }
 
 
-        a0_2 notificationManager = a0_2.f(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        notificationManager.h(9999, builder.c());
+        notificationManager.notify(9999, builder.build());
     }
 
 

@@ -619,7 +619,7 @@ public final class Utils {
 
     if (daysOffset > 0) {
       mdt = new org.joda.time.MutableDateTime();
-      mdt.i(daysOffset);
+      mdt.addDays(daysOffset);
 
     }
     return mdt;

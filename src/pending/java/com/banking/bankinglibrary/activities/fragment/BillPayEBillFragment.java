@@ -472,7 +472,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         DividerItemDecoration itemDecoration = new DividerItemDecoration(sheetContent.getContext(), llm.s2());
         sheetContent.setHasFixedSize(true);
         sheetContent.setLayoutManager(llm);
-        sheetContent.j(itemDecoration);
+        sheetContent.addItemDecoration(itemDecoration);
         sheetContent.setAdapter(new EBillAdapter(unpaidBills.getBills(), billClickListener));
 
         // 1003: unpaid bills sheet

@@ -850,7 +850,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                     R.string.alert_install_chrome, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.action_install_chrome,
                             v -> openChromeInstallPage(v));
-            snackbar.m(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     SsoBrowserFragment.this.snackbar = null;

@@ -129,9 +129,9 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstVisibleItem = layoutManager.O();
+            int firstVisibleItem = layoutManager.getChildCount();
             int itemCount = layoutManager.getItemCount();
-            int lastVisiblePos = ((LinearLayoutManager)layoutManager).h2();
+            int lastVisiblePos = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
 
             // Paging fires only while loadingMore is true and the visible range has reached the
             // end of the list. The flag is cleared first so that repeated scroll callbacks during

@@ -208,11 +208,11 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements
    */
   @Override
   public <T> void intercept(T currentModel, JsonElement element) {
-    JsonElement jsonElement = element.e().w("navigation") ?
-        element.e().s("navigation") : null;
+    JsonElement jsonElement = element.getAsJsonObject().has("navigation") ?
+        element.getAsJsonObject().get("navigation") : null;
     // Leaves the default empty Navigation in place when the key is missing, and also when the
     // element check rejects it.
-    if (jsonElement != null && !jsonElement.k()) {
+    if (jsonElement != null && !jsonElement.isJsonNull()) {
       String value = jsonElement.toString();
       // The generic type token keeps the full Navigation type for the parse call.
       Type navigationItemType = new GenericType<Navigation>() {}.getType();

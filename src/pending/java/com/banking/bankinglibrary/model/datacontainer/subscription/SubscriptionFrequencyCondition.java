@@ -118,7 +118,7 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
 
         if (mStartDate != null) {
             lConditions.add(new Entry(EventConditionKeyEnum.STARTDATE.name(),
-                    mStartDate.d(SubscriptionCondition.DATE_FORMAT)));
+                    mStartDate.toString(SubscriptionCondition.DATE_FORMAT)));
         }
         lConditions.add(new Entry(EventConditionKeyEnum.LIFETYPE.name(), mLifeType));
 
@@ -147,7 +147,7 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
                 daysOfMonthToString(mDaysOfMonth));
 
         final String lStartDate = (mStartDate != null) ?
-                mStartDate.d(SubscriptionCondition.DATE_FORMAT) : "";
+                mStartDate.toString(SubscriptionCondition.DATE_FORMAT) : "";
         updateEntry(pConditions, EventConditionKeyEnum.STARTDATE.name(), lStartDate);
 
         updateEntry(pConditions, EventConditionKeyEnum.LIFETYPE.name(), mLifeType);
@@ -318,7 +318,7 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
             // be set for these frequencies.
             case ONETIME:
                 subscriptionValue = Utils.getFormattedString(R.string.notification_one_time,
-                        mStartDate.d(SubscriptionCondition.DATE_FORMAT));
+                        mStartDate.toString(SubscriptionCondition.DATE_FORMAT));
                 break;
 
             case DAILY:
@@ -368,17 +368,17 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
 
             case QUARTERLY:
                 subscriptionValue = Utils.getFormattedString(R.string.notification_quarterly,
-                        mStartDate.d(SubscriptionCondition.DATE_FORMAT));
+                        mStartDate.toString(SubscriptionCondition.DATE_FORMAT));
                 break;
 
             case SEMIANNUALLY:
                 subscriptionValue = Utils.getFormattedString(R.string.notification_semiannually,
-                        mStartDate.d(SubscriptionCondition.DATE_FORMAT));
+                        mStartDate.toString(SubscriptionCondition.DATE_FORMAT));
                 break;
 
             case ANNUALLY:
                 subscriptionValue = Utils.getFormattedString(R.string.notification_annually,
-                        mStartDate.d(SubscriptionCondition.DATE_FORMAT));
+                        mStartDate.toString(SubscriptionCondition.DATE_FORMAT));
                 break;
 
             default:
