@@ -212,7 +212,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     _statement.bindString(_argIndex, member);
     // The LiveData reruns the query when either DepositItem or Deposit changes, and the query runs
     // inside a transaction so the record and its items come from one consistent read.
-    return this.__db.getInvalidationTracker().e(new String[]{"DepositItem",
+    return this.__db.getInvalidationTracker().createLiveData(new String[]{"DepositItem",
         "Deposit"}, true, new Callable<DepositState>() {
       @Override
       public DepositState call() throws Exception {

@@ -80,12 +80,12 @@ class AccountsWidget @JvmOverloads constructor(
         setupRecyclerView(favoriteAccountsList, context)
         setupRecyclerView(externalAccountsList, context)
         setupRecyclerView(otherAccountsList, context)
-        // Both grouping rows are passed to p and then pinned to this widget with
+        // Both grouping rows are passed to clone and then pinned to this widget with
         // constrainToParent.
         ConstraintSet().apply {
-            p(externalGroupingRow.groupingRow)
+            clone(externalGroupingRow.groupingRow)
             constrainToParent(externalGroupingRow.groupingRow, this@AccountsWidget)
-            p(otherGroupingRow.groupingRow)
+            clone(otherGroupingRow.groupingRow)
             constrainToParent(otherGroupingRow.groupingRow, this@AccountsWidget)
         }
     }

@@ -46,9 +46,9 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
             40f
         )
         ConstraintSet().apply {
-            p(binding.accountsWidgetLoadingViewLayoutFirst)
+            clone(binding.accountsWidgetLoadingViewLayoutFirst)
             constrainToParent(binding.accountsWidgetLoadingViewLayoutFirst, this@AccountsWidgetLoadingView)
-            p(binding.accountsWidgetLoadingViewLayoutSecond)
+            clone(binding.accountsWidgetLoadingViewLayoutSecond)
             constrainToParent(binding.accountsWidgetLoadingViewLayoutSecond, this@AccountsWidgetLoadingView)
         }
     }

@@ -294,7 +294,7 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
 			int fragmentRetainCount = singlePane ? 1 : 2;
 			FragmentManager fm = getSupportFragmentManager();
 			if(fm.getFragments().size() > fragmentRetainCount) {
-				fm.j1();
+				fm.popBackStack();
 				return true;
 			}
 			else {

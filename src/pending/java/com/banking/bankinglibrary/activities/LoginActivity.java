@@ -696,10 +696,10 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
             if (Utils.isAlternateLoginLayout()) {
                 ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout constraintLayout = findViewById(R.id.loginParent);
-                constraintSet.p(constraintLayout);
+                constraintSet.clone(constraintLayout);
 
-                constraintSet.n(R.id.switch_user, ConstraintSet.END);
-                constraintSet.i(constraintLayout);
+                constraintSet.clear(R.id.switch_user, ConstraintSet.END);
+                constraintSet.applyTo(constraintLayout);
             } else if (switchUserButton.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams switchUserParams = (ConstraintLayout.LayoutParams) switchUserButton.getLayoutParams();
                 switchUserParams.v = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -53,7 +53,7 @@ public class QuickBalanceActivity extends BaseActivity {
         // replace rather than add, so recreating the activity does not stack a second fragment in
         // the container.
         transaction.replace(R.id.quick_balance_container, new QuickBalanceFragment(), this.fragmentTag);
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

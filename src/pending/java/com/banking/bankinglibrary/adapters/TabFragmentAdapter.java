@@ -33,7 +33,7 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
         final TabSpec info = fragments.get(position);
         // A null spec gets an empty tab label.
         final String tag = null == info ? "" : info.getTag();
-        tab.r(tag);
+        tab.setText(tag);
     }
 
     @Override

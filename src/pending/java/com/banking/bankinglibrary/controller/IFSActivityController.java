@@ -709,7 +709,7 @@ public abstract class IFSActivityController extends InjectedActivity
                 fragments = new LinkedHashMap<>();
                 FragmentManager fm = getSupportFragmentManager();
                 for (int i = 0; i < fragmentIds.length; i++) {
-                    fragments.put(fragmentIds[i], (BaseFragment) fm.k0(fragmentIds[i]));
+                    fragments.put(fragmentIds[i], (BaseFragment) fm.findFragmentById(fragmentIds[i]));
                 }
             }
         }

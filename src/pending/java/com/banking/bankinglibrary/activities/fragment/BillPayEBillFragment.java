@@ -469,7 +469,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         sheetTitle.setText(Utils.getStringOrNull(R.string.bill_pay_unpaid_ebills_label));
         RecyclerView sheetContent = (RecyclerView) sheetView.findViewById(R.id.bottom_sheet_content);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(sheetContent.getContext(), llm.s2());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(sheetContent.getContext(), llm.getOrientation());
         sheetContent.setHasFixedSize(true);
         sheetContent.setLayoutManager(llm);
         sheetContent.addItemDecoration(itemDecoration);

@@ -1086,13 +1086,13 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onStop() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         // Speech and the shutter sound are released on stop; after this, speech events are dropped
         // and capture feedback plays no sound.
         SpeechHelper speechHelper = this.speechHelper;

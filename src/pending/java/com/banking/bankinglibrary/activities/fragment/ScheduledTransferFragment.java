@@ -104,8 +104,8 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
         recyclerView.setAdapter(adapter);
         // j is the name as it stands here; it receives the item-click listener, and then the
         // divider decoration below.
-        recyclerView.j(new FaqItemClickListener(recyclerView, adapter));
-        recyclerView.j(new DividerItemDecoration(requireContext(),
+        recyclerView.addItemDecoration(new FaqItemClickListener(recyclerView, adapter));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(),
                 new LinearLayoutManager(getContext()).s2()));
 
         // Swipe-to-reveal-remove is attached only when accessibility is off; otherwise rows rely

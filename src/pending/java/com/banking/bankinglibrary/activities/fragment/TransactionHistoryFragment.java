@@ -561,9 +561,9 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         recyclerView = findViewFromAny(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         self = this;
-        recyclerView.j(new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
         searchView = findViewFromAny(R.id.transaction_search_view);
         if (searchView != null) {
             setupSearchView(searchView);
@@ -795,7 +795,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
 
             // Ascending lists are scrolled back to the first position after every rebind.
             if (!historyData.isDescending()) {
-                recyclerView.v1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }

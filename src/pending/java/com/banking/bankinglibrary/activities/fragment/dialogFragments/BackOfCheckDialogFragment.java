@@ -73,7 +73,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
     public void showDialog(final FragmentManager manager) {
         final FragmentTransaction ft = manager.p();
         ft.add(this, "BackOfCheckDialogFragment");
-        ft.j();
+        ft.commit();
     }
 
     /**
@@ -122,7 +122,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
                 if (getDismissListener(BackOfCheckDialogFragment.this) != null) {
                     getDismissListener(BackOfCheckDialogFragment.this).onDismiss();
                 } else {
-                    EventBus.getDefault().l(new TutorialDismissedEvent());
+                    EventBus.getDefault().post(new TutorialDismissedEvent());
                 }
                 // Dismissal comes after the notification, so the listener runs while the dialog is
                 // still attached.

@@ -80,7 +80,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         // DialogFragment.show.
         final FragmentTransaction ft = manager.p();
         ft.add(this, tag);
-        ft.k();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ConfirmationOptionsDialogFragment extends DialogFragment {
         if (manager != null) {
             final FragmentTransaction ft = manager.p();
             ft.add(this, tag);
-            ft.k();
+            ft.commitAllowingStateLoss();
         }
     }
 

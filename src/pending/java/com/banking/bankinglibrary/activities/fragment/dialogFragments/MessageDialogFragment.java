@@ -58,11 +58,11 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     public void show(final FragmentManager fm) {
-        // p() and k() are called on the transaction as they stand; the fragment is added under a
+        // beginTransaction() and commitAllowingStateLoss() are called as they stand; the fragment is added under a
         // fixed tag, so showing two at once gives two fragments with the same tag.
-        final FragmentTransaction transaction = fm.p();
+        final FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(this, "MCWDialogFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

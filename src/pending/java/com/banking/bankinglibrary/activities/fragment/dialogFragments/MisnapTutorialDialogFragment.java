@@ -53,7 +53,7 @@ public class MisnapTutorialDialogFragment extends DialogFragment {
         // The tag stays as written, even though the class name differs, so lookups by this tag
         // still find the fragment.
         ft.add(this, "FrontOfCheckDialogFragment");
-        ft.j();
+        ft.commit();
     }
 
     @Override
