@@ -23,6 +23,6 @@ internal fun <T> Collection<T>?.mergeCollections(collection: Collection<T>): Col
 internal fun Iterable<MemberScope?>.filterRealScopes(): ItemList<MemberScope> {
     val realScopes = ItemList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope>()
     // Skips nulls and the MemberScope.Empty instance, compared by identity.
-    for (scope in this) if (scope != null && scope !== MemberScope.Empty) realScopes.add(scope)
+    for (scope in this) if (scope != null && scope !== MemberScope.Empty.INSTANCE) realScopes.add(scope)
     return realScopes
 }

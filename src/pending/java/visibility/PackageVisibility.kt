@@ -9,15 +9,15 @@ object PackageVisibility : Visibility("package", false) {
             // Identity gives 0, meaning equal; -1 means this visibility is weaker than the
             // argument.
             this === visibility -> 0
-            Visibilities.isPrivate(visibility) -> 1
+            Visibilities.INSTANCE.isPrivate(visibility) -> 1
             else -> -1
         }
     }
 
-    override val internalDisplayName: String get() = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
     /**
      * The effective visibility is the one Visibilities.Protected.
      */
-    override fun normalize(): Visibility = Visibilities.Protected
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }

@@ -9,13 +9,13 @@ object ProtectedAndPackageVisibility : Visibility("protected_and_package", true)
             // Unlike PackageVisibility this uses ==, not ===, for the equal case.
             this == visibility -> 0
             // A null result marks the two visibilities as not comparable.
-            visibility === Visibilities.Internal -> null
-            Visibilities.isPrivate(visibility) -> 1
+            visibility === Visibilities.Internal.INSTANCE -> null
+            Visibilities.INSTANCE.isPrivate(visibility) -> 1
             else -> -1
         }
     }
 
-    override val internalDisplayName: String get() = "protected/*protected and package*/"
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
-    override fun normalize(): Visibility = Visibilities.Protected
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }
