@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 internal interface PulsateGeofenceDao {
     fun getGeofenceWithGuid(guid: String): Single<PulsateGeofenceDBO>?
 
-    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>?>?
+    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>>?
 
     fun insertGeofences(geofence: List<PulsateGeofenceDBO>?)
 
