@@ -397,7 +397,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragmentMap.isEmpty()) {
             return;
         }
-        List<Fragment> fragments = getSupportFragmentManager().B0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             Class fragmentClass = fragment.getClass();
             if (!fragmentMap.containsKey(fragmentClass)) {
@@ -432,12 +432,12 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null) {
                 return false;
             }
-            FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.t(id, fragment, tag);
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(id, fragment, tag);
             if (addToBackStack) {
-                trans.h(null);
+                trans.addToBackStack(null);
             }
-            trans.j();
+            trans.commit();
             if (fragments == null) {
                 fragments = new LinkedHashMap<Integer, BaseFragment>();
             }
@@ -451,9 +451,9 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null || !fragments.containsKey(id)) {
                 return false;
             }
-            final FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.r(fragment);
-            trans.j();
+            final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.remove(fragment);
+            trans.commit();
             fragments.remove(id);
         }
 
@@ -682,7 +682,7 @@ public abstract class IFSActivityController extends InjectedActivity
 
     public void setToolbarScrollFlags() {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        layoutParams.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
     }
 
     /**
@@ -709,7 +709,7 @@ public abstract class IFSActivityController extends InjectedActivity
                 fragments = new LinkedHashMap<>();
                 FragmentManager fm = getSupportFragmentManager();
                 for (int i = 0; i < fragmentIds.length; i++) {
-                    fragments.put(fragmentIds[i], (BaseFragment) fm.k0(fragmentIds[i]));
+                    fragments.put(fragmentIds[i], (BaseFragment) fm.findFragmentById(fragmentIds[i]));
                 }
             }
         }
@@ -782,7 +782,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragments != null) {
             for (int fragid : fragments.keySet()) {
                 Utils.logDebug("frag", "-------->>>>>>>>>>> save fragment for key" + fragid + "{----}" + fragments.get(fragid));
-                this.getSupportFragmentManager().s1(outState, String.valueOf(fragid), fragments.get(fragid));
+                this.getSupportFragmentManager().putFragment(outState, String.valueOf(fragid), fragments.get(fragid));
             }
         }
     }
@@ -828,9 +828,9 @@ public abstract class IFSActivityController extends InjectedActivity
             // A badge is shown only for a positive count. A count of zero or less leaves any
             // existing badge unchanged rather than creating a new one.
             if (itemBadgeCount > 0) {
-                BadgeDrawable badge = bottomNav.d(idx);
-                badge.Q(true);
-                badge.P(itemBadgeCount);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(idx);
+                badge.setVisible(true);
+                badge.setNumber(itemBadgeCount);
             }
         }
     }
@@ -846,9 +846,9 @@ public abstract class IFSActivityController extends InjectedActivity
         Item navItem = NavigationManager.INSTANCE.findItemByKey(String.valueOf(getSelectedNavId()));
         int itemBadgeCount = NavigationHelper.getItemBadgeCount(navItem);
         if (itemBadgeCount > 0) {
-            BadgeDrawable badge = bottomNav.d(getSelectedNavId());
-            badge.Q(true);
-            badge.P(itemBadgeCount);
+            BadgeDrawable badge = bottomNav.getOrCreateBadge(getSelectedNavId());
+            badge.setVisible(true);
+            badge.setNumber(itemBadgeCount);
         }
     }
 
