@@ -92,6 +92,19 @@ import com.banking.settings.accountpreferences.controllers.AccountPreferencesCon
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -165,7 +178,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public jm.d_2 serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilderImpl(appComponent);
     }
 
@@ -198,7 +211,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public jm.b_2 activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(appComponent);
     }
 
@@ -255,17 +268,17 @@ public final class DaggerAppComponent {
   /**
    * Builds the retained component. build() requires the module to have been passed to a() first.
    */
-  public static final class ActivityRetainedComponentBuilderImpl implements jm.b_2 {
+  public static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
     public final AppComponentImpl appComponent;
 
-    public lm.g_2 module;
+    public SavedStateHandleHolder module;
 
     public ActivityRetainedComponentBuilderImpl(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public ActivityRetainedComponentBuilderImpl a(lm.g_2 moduleParam) {
+    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder moduleParam) {
       this.module = dagger.internal.Preconditions.checkNotNull(moduleParam);
       return this;
     }
@@ -274,7 +287,7 @@ public final class DaggerAppComponent {
     public CommonComponent build() {
       // Checked before construction so a missing module is reported here rather than later inside
       // CommonComponentImpl.
-      dagger.internal.Preconditions.checkBuilderRequirement(module, lm.g_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(module, SavedStateHandleHolder.class);
       return new CommonComponentImpl(appComponent, module);
     }
   }
@@ -283,7 +296,7 @@ public final class DaggerAppComponent {
    * Builds the per-service component, which needs the Service instance handed to a() before
    * build().
    */
-  public static final class ServiceComponentBuilderImpl implements jm.d_2 {
+  public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
     public final AppComponentImpl appComponent;
 
     public Service service;
@@ -293,7 +306,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilderImpl a(Service serviceParam) {
+    public ServiceComponentBuilderImpl service(Service serviceParam) {
       this.service = dagger.internal.Preconditions.checkNotNull(serviceParam);
       return this;
     }
@@ -314,9 +327,9 @@ public final class DaggerAppComponent {
 
     public final CommonComponentImpl commonComponentImpl = this;
 
-    public javax.inject.Provider<fm.a_2> activityRetainedLifecycleProvider;
+    public javax.inject.Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
-    public CommonComponentImpl(AppComponentImpl appComponent, lm.g_2 module) {
+    public CommonComponentImpl(AppComponentImpl appComponent, SavedStateHandleHolder module) {
       this.appComponent = appComponent;
 
 
@@ -325,17 +338,17 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    public final void initialize(final lm.g_2 module) {
-      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<fm.a_2>(appComponent, commonComponentImpl, 0));
+    public final void initialize(final SavedStateHandleHolder module) {
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, commonComponentImpl, 0));
     }
 
     @Override
-    public jm.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilderImpl(appComponent, commonComponentImpl);
     }
 
     @Override
-    public fm.a_2 activityRetainedLifecycle() {
+    public ActivityRetainedLifecycle activityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -362,7 +375,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) lm.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -374,14 +387,14 @@ public final class DaggerAppComponent {
    * Both the SavedStateHandle and the lifecycle must be supplied before build(); each is checked
    * there against its class.
    */
-  public static final class ViewModelComponentBuilderImpl implements jm.e_2 {
+  public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
 
     public SavedStateHandle savedStateHandle;
 
-    public fm.c_2 lifecycle;
+    public ViewModelLifecycle lifecycle;
 
     public ViewModelComponentBuilderImpl(AppComponentImpl appComponent,
         CommonComponentImpl commonComponentImpl) {
@@ -390,13 +403,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilderImpl a(SavedStateHandle handle) {
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
       this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilderImpl b(fm.c_2 lifecycle) {
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
       this.lifecycle = dagger.internal.Preconditions.checkNotNull(lifecycle);
       return this;
     }
@@ -404,7 +417,7 @@ public final class DaggerAppComponent {
     @Override
     public ViewModelComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-      dagger.internal.Preconditions.checkBuilderRequirement(lifecycle, fm.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(lifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, commonComponentImpl, savedStateHandle, lifecycle);
     }
   }
@@ -413,7 +426,7 @@ public final class DaggerAppComponent {
    * An activity must be passed to a() before build(), which then creates an activity component
    * tied to this common component.
    */
-  public static final class ActivityComponentBuilderImpl implements jm.a_2 {
+  public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
@@ -427,7 +440,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilderImpl a(Activity activityParam) {
+    public ActivityComponentBuilderImpl activity(Activity activityParam) {
       this.activity = dagger.internal.Preconditions.checkNotNull(activityParam);
       return this;
     }
@@ -443,7 +456,7 @@ public final class DaggerAppComponent {
    * Fragment builders carry the owning activity component, so fragment view model factories come
    * from the activity.
    */
-  public static final class FragmentComponentBuilderImpl implements jm.c_2 {
+  public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
@@ -460,7 +473,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilderImpl a(Fragment fragmentParam) {
+    public FragmentComponentBuilderImpl fragment(Fragment fragmentParam) {
       this.fragment = dagger.internal.Preconditions.checkNotNull(fragmentParam);
       return this;
     }
@@ -487,7 +500,7 @@ public final class DaggerAppComponent {
      */
     public ViewModelComponentImpl(AppComponentImpl appComponent,
         CommonComponentImpl commonComponentImpl, SavedStateHandle savedStateHandleParam,
-        fm.c_2 lifecycleParam) {
+        ViewModelLifecycle lifecycleParam) {
       this.appComponent = appComponent;
       this.commonComponentImpl = commonComponentImpl;
 
@@ -529,7 +542,7 @@ public final class DaggerAppComponent {
      * model factory setup.
      */
     @Override
-    public km.a_2.c_2 viewModelFactoriesBuilder() {
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
       return activityComponentImpl.viewModelFactoriesBuilder();
     }
 
@@ -757,14 +770,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public km.a_2.c_2 viewModelFactoriesBuilder() {
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
       // The map passed in is empty, so the factory is built around the view model component
       // builder alone.
-      return km.b_2.a(ImmutableMap.of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.<Class<?>, Boolean>of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));
     }
 
     @Override
-    public jm.c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilderImpl(appComponent, commonComponentImpl, activityComponentImpl);
     }
 
@@ -1098,7 +1111,7 @@ public final class DaggerAppComponent {
      * The argument is passed to dagger.internal.Preconditions.checkNotNull but not stored, so it has no effect on build().
      */
     @Deprecated
-    public Builder contextModule(mm.a_2 contextModule) {
+    public Builder contextModule(ApplicationContextModule contextModule) {
       dagger.internal.Preconditions.checkNotNull(contextModule);
       return this;
     }
