@@ -92,19 +92,6 @@ import com.banking.settings.accountpreferences.controllers.AccountPreferencesCon
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-import dagger.hilt.android.ActivityRetainedLifecycle;
-import dagger.hilt.android.ViewModelLifecycle;
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
-import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.modules.ApplicationContextModule;
-
 import java.util.Map;
 import java.util.Set;
 
@@ -178,7 +165,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilder serviceComponentBuilder() {
+    public jm.d_2 serviceComponentBuilder() {
       return new ServiceComponentBuilderImpl(appComponent);
     }
 
@@ -211,7 +198,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+    public jm.b_2 activityRetainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(appComponent);
     }
 
@@ -268,17 +255,17 @@ public final class DaggerAppComponent {
   /**
    * Builds the retained component. build() requires the module to have been passed to a() first.
    */
-  public static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+  public static final class ActivityRetainedComponentBuilderImpl implements jm.b_2 {
     public final AppComponentImpl appComponent;
 
-    public SavedStateHandleHolder module;
+    public lm.g_2 module;
 
     public ActivityRetainedComponentBuilderImpl(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder moduleParam) {
+    public ActivityRetainedComponentBuilderImpl a(lm.g_2 moduleParam) {
       this.module = dagger.internal.Preconditions.checkNotNull(moduleParam);
       return this;
     }
@@ -287,7 +274,7 @@ public final class DaggerAppComponent {
     public CommonComponent build() {
       // Checked before construction so a missing module is reported here rather than later inside
       // CommonComponentImpl.
-      dagger.internal.Preconditions.checkBuilderRequirement(module, SavedStateHandleHolder.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(module, lm.g_2.class);
       return new CommonComponentImpl(appComponent, module);
     }
   }
@@ -296,7 +283,7 @@ public final class DaggerAppComponent {
    * Builds the per-service component, which needs the Service instance handed to a() before
    * build().
    */
-  public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+  public static final class ServiceComponentBuilderImpl implements jm.d_2 {
     public final AppComponentImpl appComponent;
 
     public Service service;
@@ -306,7 +293,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilderImpl service(Service serviceParam) {
+    public ServiceComponentBuilderImpl a(Service serviceParam) {
       this.service = dagger.internal.Preconditions.checkNotNull(serviceParam);
       return this;
     }
@@ -327,9 +314,9 @@ public final class DaggerAppComponent {
 
     public final CommonComponentImpl commonComponentImpl = this;
 
-    public javax.inject.Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
+    public javax.inject.Provider<fm.a_2> activityRetainedLifecycleProvider;
 
-    public CommonComponentImpl(AppComponentImpl appComponent, SavedStateHandleHolder module) {
+    public CommonComponentImpl(AppComponentImpl appComponent, lm.g_2 module) {
       this.appComponent = appComponent;
 
 
@@ -338,17 +325,17 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    public final void initialize(final SavedStateHandleHolder module) {
-      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, commonComponentImpl, 0));
+    public final void initialize(final lm.g_2 module) {
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<fm.a_2>(appComponent, commonComponentImpl, 0));
     }
 
     @Override
-    public ActivityComponentBuilder activityComponentBuilder() {
+    public jm.a_2 activityComponentBuilder() {
       return new ActivityComponentBuilderImpl(appComponent, commonComponentImpl);
     }
 
     @Override
-    public ActivityRetainedLifecycle activityRetainedLifecycle() {
+    public fm.a_2 activityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -375,7 +362,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+          return (T) lm.c_2.a();
 
           default: throw new AssertionError(id);
         }
@@ -387,14 +374,14 @@ public final class DaggerAppComponent {
    * Both the SavedStateHandle and the lifecycle must be supplied before build(); each is checked
    * there against its class.
    */
-  public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+  public static final class ViewModelComponentBuilderImpl implements jm.e_2 {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
 
     public SavedStateHandle savedStateHandle;
 
-    public ViewModelLifecycle lifecycle;
+    public fm.c_2 lifecycle;
 
     public ViewModelComponentBuilderImpl(AppComponentImpl appComponent,
         CommonComponentImpl commonComponentImpl) {
@@ -403,13 +390,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+    public ViewModelComponentBuilderImpl a(SavedStateHandle handle) {
       this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
+    public ViewModelComponentBuilderImpl b(fm.c_2 lifecycle) {
       this.lifecycle = dagger.internal.Preconditions.checkNotNull(lifecycle);
       return this;
     }
@@ -417,7 +404,7 @@ public final class DaggerAppComponent {
     @Override
     public ViewModelComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-      dagger.internal.Preconditions.checkBuilderRequirement(lifecycle, ViewModelLifecycle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(lifecycle, fm.c_2.class);
       return new ViewModelComponentImpl(appComponent, commonComponentImpl, savedStateHandle, lifecycle);
     }
   }
@@ -426,7 +413,7 @@ public final class DaggerAppComponent {
    * An activity must be passed to a() before build(), which then creates an activity component
    * tied to this common component.
    */
-  public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+  public static final class ActivityComponentBuilderImpl implements jm.a_2 {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
@@ -440,7 +427,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilderImpl activity(Activity activityParam) {
+    public ActivityComponentBuilderImpl a(Activity activityParam) {
       this.activity = dagger.internal.Preconditions.checkNotNull(activityParam);
       return this;
     }
@@ -456,7 +443,7 @@ public final class DaggerAppComponent {
    * Fragment builders carry the owning activity component, so fragment view model factories come
    * from the activity.
    */
-  public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
+  public static final class FragmentComponentBuilderImpl implements jm.c_2 {
     public final AppComponentImpl appComponent;
 
     public final CommonComponentImpl commonComponentImpl;
@@ -473,7 +460,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilderImpl fragment(Fragment fragmentParam) {
+    public FragmentComponentBuilderImpl a(Fragment fragmentParam) {
       this.fragment = dagger.internal.Preconditions.checkNotNull(fragmentParam);
       return this;
     }
@@ -500,7 +487,7 @@ public final class DaggerAppComponent {
      */
     public ViewModelComponentImpl(AppComponentImpl appComponent,
         CommonComponentImpl commonComponentImpl, SavedStateHandle savedStateHandleParam,
-        ViewModelLifecycle lifecycleParam) {
+        fm.c_2 lifecycleParam) {
       this.appComponent = appComponent;
       this.commonComponentImpl = commonComponentImpl;
 
@@ -542,7 +529,7 @@ public final class DaggerAppComponent {
      * model factory setup.
      */
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
+    public km.a_2.c_2 viewModelFactoriesBuilder() {
       return activityComponentImpl.viewModelFactoriesBuilder();
     }
 
@@ -770,14 +757,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
+    public km.a_2.c_2 viewModelFactoriesBuilder() {
       // The map passed in is empty, so the factory is built around the view model component
       // builder alone.
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.<Class<?>, Boolean>of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));
+      return km.b_2.a(ImmutableMap.of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));
     }
 
     @Override
-    public FragmentComponentBuilder fragmentComponentBuilder() {
+    public jm.c_2 fragmentComponentBuilder() {
       return new FragmentComponentBuilderImpl(appComponent, commonComponentImpl, activityComponentImpl);
     }
 
@@ -1111,7 +1098,7 @@ public final class DaggerAppComponent {
      * The argument is passed to dagger.internal.Preconditions.checkNotNull but not stored, so it has no effect on build().
      */
     @Deprecated
-    public Builder contextModule(ApplicationContextModule contextModule) {
+    public Builder contextModule(mm.a_2 contextModule) {
       dagger.internal.Preconditions.checkNotNull(contextModule);
       return this;
     }
