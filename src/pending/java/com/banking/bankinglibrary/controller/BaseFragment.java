@@ -131,11 +131,21 @@ public abstract class BaseFragment extends Fragment {
     public void onDialogClosed(int dialogId, Dialog dialog) {
     }
 
+    /** The host offers the back key here; screens that name the hook onKeyDown get it there. */
     public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
+        return onKeyDown(keyCode, keyEvent);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
+    /** The host offers every key event here; screens that name the hook handleKeyEvent get it there. */
     public boolean onKeyDown(KeyEvent event) {
+        return handleKeyEvent(event);
+    }
+
+    public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
 
