@@ -25,6 +25,9 @@ public abstract class BaseFragment extends Fragment {
     /** Implemented by the controllers that host these fragments. */
     public interface FragmentHost {
         void showDialogWithArgs(int id, Bundle args);
+
+        /** Shows or hides (a View visibility) the host's logout action. */
+        void showDialog2(int show);
     }
 
     /** The last dialog this fragment asked its host to show; -1 when none is showing. */
@@ -150,6 +153,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onInitData() {
+    }
+
+    /** The host hands on the intents it receives while this fragment is registered. */
+    public void onNewIntent2(Intent intent) {
     }
 
     public void onHostResume() {

@@ -62,12 +62,11 @@ import com.microsoft.appcenter.CustomProperties;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import app.data.AppSession;
 import app.navigation.NavigationHelper;
 import app.navigation2.Navigator;
-import services.BackgroundServices;
 import app.session.SessionState;
 import app.support.ColorUtils;
 import app.support.ContextUtils;
@@ -79,6 +78,8 @@ import app.support.SessionTimeoutManager;
 import app.support.SharedPrefsHelper;
 import app.theme.BrandingColors;
 
+import startup2.GliaStartupHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -86,6 +87,7 @@ import java.util.List;
 import java.util.Map;
 
 import v4.ActionBarCallbacks;
+import v4.ActionCallback;
 import v4.ActivityListener;
 import v4.NavigationCallbacks;
 import v4.SecurityListener;
@@ -97,7 +99,7 @@ import v4.SessionCallbacks;
  */
 public abstract class IFSActivityController extends InjectedActivity
         implements BaseFragment.FragmentHost, SessionCallbacks, SecurityListener, View.OnClickListener,
-        ActionBarCallbacks, NavigationCallbacks {
+        ActionBarCallbacks, NavigationCallbacks, ActionCallback, app.security.SecurityListener {
     public static boolean activityVisible = true;
     public static int selectedNavId;
     public static MobileCashUtils badgeState = new MobileCashUtils();
@@ -156,7 +158,7 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     public static boolean isCallSupported() {
-        return ContextUtils.isLogoutButtonShown();
+        return ContextUtils.isCallSupported();
     }
 
     /**
@@ -397,7 +399,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragmentMap.isEmpty()) {
             return;
         }
-        List<Fragment> fragments = getSupportFragmentManager().B0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             Class fragmentClass = fragment.getClass();
             if (!fragmentMap.containsKey(fragmentClass)) {
@@ -432,12 +434,12 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null) {
                 return false;
             }
-            FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.t(id, fragment, tag);
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(id, fragment, tag);
             if (addToBackStack) {
-                trans.h(null);
+                trans.addToBackStack(null);
             }
-            trans.j();
+            trans.commit();
             if (fragments == null) {
                 fragments = new LinkedHashMap<Integer, BaseFragment>();
             }
@@ -451,9 +453,9 @@ public abstract class IFSActivityController extends InjectedActivity
             if (fragment == null || !fragments.containsKey(id)) {
                 return false;
             }
-            final FragmentTransaction trans = getSupportFragmentManager().p();
-            trans.r(fragment);
-            trans.j();
+            final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.remove(fragment);
+            trans.commit();
             fragments.remove(id);
         }
 
@@ -682,7 +684,7 @@ public abstract class IFSActivityController extends InjectedActivity
 
     public void setToolbarScrollFlags() {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        layoutParams.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
     }
 
     /**
@@ -709,7 +711,7 @@ public abstract class IFSActivityController extends InjectedActivity
                 fragments = new LinkedHashMap<>();
                 FragmentManager fm = getSupportFragmentManager();
                 for (int i = 0; i < fragmentIds.length; i++) {
-                    fragments.put(fragmentIds[i], (BaseFragment) fm.k0(fragmentIds[i]));
+                    fragments.put(fragmentIds[i], (BaseFragment) fm.findFragmentById(fragmentIds[i]));
                 }
             }
         }
@@ -782,7 +784,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (fragments != null) {
             for (int fragid : fragments.keySet()) {
                 Utils.logDebug("frag", "-------->>>>>>>>>>> save fragment for key" + fragid + "{----}" + fragments.get(fragid));
-                this.getSupportFragmentManager().s1(outState, String.valueOf(fragid), fragments.get(fragid));
+                this.getSupportFragmentManager().putFragment(outState, String.valueOf(fragid), fragments.get(fragid));
             }
         }
     }
@@ -828,9 +830,9 @@ public abstract class IFSActivityController extends InjectedActivity
             // A badge is shown only for a positive count. A count of zero or less leaves any
             // existing badge unchanged rather than creating a new one.
             if (itemBadgeCount > 0) {
-                BadgeDrawable badge = bottomNav.d(idx);
-                badge.Q(true);
-                badge.P(itemBadgeCount);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(idx);
+                badge.setVisible(true);
+                badge.setNumber(itemBadgeCount);
             }
         }
     }
@@ -846,9 +848,9 @@ public abstract class IFSActivityController extends InjectedActivity
         Item navItem = NavigationManager.INSTANCE.findItemByKey(String.valueOf(getSelectedNavId()));
         int itemBadgeCount = NavigationHelper.getItemBadgeCount(navItem);
         if (itemBadgeCount > 0) {
-            BadgeDrawable badge = bottomNav.d(getSelectedNavId());
-            badge.Q(true);
-            badge.P(itemBadgeCount);
+            BadgeDrawable badge = bottomNav.getOrCreateBadge(getSelectedNavId());
+            badge.setVisible(true);
+            badge.setNumber(itemBadgeCount);
         }
     }
 
@@ -891,7 +893,7 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     public void performLogout() {
-        BackgroundServices.startIfEnabled(getApplication());
+        GliaStartupHelper.startIfEnabled(getApplication());
 
         Utils.setP2pEnabledOverride(false);
         SessionState.setActive(false);
@@ -1329,6 +1331,22 @@ public abstract class IFSActivityController extends InjectedActivity
      * The home button is turned into a back key event so that it follows the same fragment back
      * handling as the hardware key.
      */
+    /** The action bar wrapper hands its selected menu items here. */
+    @Override
+    public boolean onMenuItemSelected(int itemId) {
+        return onActionItemSelected(itemId);
+    }
+
+    /** Actions of the action views are left to the wrapper's other listeners. */
+    @Override
+    public boolean onAction(int actionId, Object notification) {
+        return false;
+    }
+
+    @Override
+    public void onHomeIconChanged(int iconResId) {
+    }
+
     @Override
     public boolean onActionItemSelected(int id) {
         if (id == R.id.app_header_logout) {
