@@ -50,7 +50,7 @@ import com.banking.core.models.response.MeltaTecResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 import com.google.android.material.snackbar.Snackbar;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import meltatec.MeltaTecHelper;
 import meltatec.MeltaTecSession;
 import app.theme.BrandingColors;
@@ -66,6 +66,7 @@ import app.support.ColorUtils;
 import app.support.ContextUtils;
 import app.support.CustomTabHelper;
 import app.support.DialogFactory;
+import app.ui.DialogListener;
 import app.support.SessionTimeoutManager;
 import app.support.SharedPrefsHelper;
 import app.vault.SecureVaultFactory;
@@ -74,11 +75,10 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import v4.ActionListener;
 import v4.ActivityCallbacks;
 import v4.NavigationListener;
 
-public class BaseBankingFragment extends InjectedFragment implements View.OnClickListener, NetworkEventListener, ActionListener {
+public class BaseBankingFragment extends InjectedFragment implements View.OnClickListener, NetworkEventListener, DialogListener {
 
     public ErrorStatusContainer errorStatus;
 
@@ -191,8 +191,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     
     public Dialog createAppUpdateDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
-        builder.setMessage(Utils.getString(R.string.ER30045));
-        builder.setTitle(Utils.getString(R.string.AlertTitle_Sorry));
+        builder.setMessage(Utils.getStringForId(R.string.ER30045));
+        builder.setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry));
         builder.setPositiveButton(R.string.AlertButton_UPDATE, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String link = String.format(getResources().getString(R.string.google_play_store_link), getAppContext().getPackageName());
@@ -218,47 +218,47 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     }
     
     public final void showErrorMessage(int message, int title) {
-        this.showErrorDialog(Utils.getString(message), title);
+        this.showErrorDialog(Utils.getStringForId(message), title);
     }
 
     public final void showErrorWithCode(int message, int title, int errorCode) {
-        this.showErrorDialogWithCode(Utils.getString(message), title, errorCode);
+        this.showErrorDialogWithCode(Utils.getStringForId(message), title, errorCode);
     }
 
     public void showErrorWithStatus(int message, int title, int errorCode, int action) {
-        this.showErrorDialogWithStatus(Utils.getString(message), title, errorCode, action);
+        this.showErrorDialogWithStatus(Utils.getStringForId(message), title, errorCode, action);
     }
 
     public final void showErrorDialog(final String message, final int title) {
         errorStatus.setMessage(message);
-        errorStatus.setTitleRes(title);
-        errorStatus.setTitle(Utils.getString(title));
+        errorStatus.setTitleResId(title);
+        errorStatus.setTitle(Utils.getStringForId(title));
         resetErrorStatus();
         dismissErrorDialog();
     }
 
     public final void showErrorDialogWithCode(final String message, final int title, final int errorCode) {
         errorStatus.setMessage(message);
-        errorStatus.setTitleRes(title);
+        errorStatus.setTitleResId(title);
         errorStatus.setTitle(getResources().getString(title));
-        errorStatus.setStatusCode(errorCode);
+        errorStatus.setCode(errorCode);
         errorStatus.setActionCode(-1);
         dismissErrorDialog();
     }
 
     public void showErrorDialogWithStatus(final String message, final int title, final int errorCode, final int action) {
         errorStatus.setMessage(message);
-        errorStatus.setTitleRes(title);
+        errorStatus.setTitleResId(title);
         errorStatus.setTitle(getResources().getString(title));
-        errorStatus.setStatusCode(errorCode);
+        errorStatus.setCode(errorCode);
         errorStatus.setActionCode(action);
         dismissErrorDialog();
     }
 
     public Dialog createGenericErrorDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
-        builder.setMessage(Utils.getString(R.string.ER30046));
-        builder.setTitle(Utils.getString(R.string.AlertTitle_Sorry));
+        builder.setMessage(Utils.getStringForId(R.string.ER30046));
+        builder.setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry));
         builder.setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             	dismissDialog();
@@ -369,7 +369,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     }
 
     public void resetErrorStatus(){
-        errorStatus.setStatusCode(-1);
+        errorStatus.setCode(-1);
         errorStatus.setActionCode(-1);
     }
 
@@ -401,7 +401,12 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         }
     }
 
+    /** The network service delivers its results here; screens handle them in handleNetworkMessage. */
     @Override
+    public void handleMessage(Message message) {
+        handleNetworkMessage(message);
+    }
+
     public void handleNetworkMessage(final Message msg) {
         switch (msg.arg1) {
             case 2002:
@@ -456,16 +461,16 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         case 2004:
         case 2016:
         case 2999:
-            errorStatus.setMessage(Utils.getString(R.string.Network_Error));
-            errorStatus.setTitleRes(R.string.AlertTitle_BackendServerError);
+            errorStatus.setMessage(Utils.getStringForId(R.string.Network_Error));
+            errorStatus.setTitleResId(R.string.AlertTitle_BackendServerError);
             break;
         case 2010:
-            errorStatus.setMessage(Utils.getString(R.string.AlertMessage_UnknownHostException));
-            errorStatus.setTitleRes(R.string.AlertTitle_Sorry);
+            errorStatus.setMessage(Utils.getStringForId(R.string.AlertMessage_UnknownHostException));
+            errorStatus.setTitleResId(R.string.AlertTitle_Sorry);
             break;
         case 2007:
-            errorStatus.setMessage(Utils.getString(R.string.AlertMessage_NetworkErrorInternet));
-            errorStatus.setTitleRes(R.string.AlertTitle_Sorry);
+            errorStatus.setMessage(Utils.getStringForId(R.string.AlertMessage_NetworkErrorInternet));
+            errorStatus.setTitleResId(R.string.AlertTitle_Sorry);
             break;
         case 2008:
             ErrorDataContainer eData = AppSession.getInstance().getError(msg.arg2);
@@ -475,23 +480,23 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
             	}
             	else if(!TextUtils.isEmpty(eData.getErrorCode())) {
                     // We have a real error
-                    errorStatus.setTitleRes(R.string.AlertTitle_Sorry);
+                    errorStatus.setTitleResId(R.string.AlertTitle_Sorry);
                     String localizedError = getLocalizedError(eData.getErrorCode());
-                    if (eData.getErrorCode().equals(Utils.getString(R.string.maintenance_message_error_code))) {
-                        errorStatus.setMessage(Utils.getString(R.string.MAINTENANCE_27119));
-                    } else if (eData.getErrorCode().equals(Utils.getString(R.string.invalid_password_change_error)) || eData.getErrorCode().equals(Utils.getString(R.string.invalid_params_error))) {
-                        errorStatus.setMessage(Utils.getString(R.string.change_password_generic_error));
-                    } else if (eData.getErrorCode().equals(Utils.getString(R.string.invalid_time_stamp_error_code))) {
-                        errorStatus.setMessage(Utils.getString(R.string.Invalid_time_stamp));
+                    if (eData.getErrorCode().equals(Utils.getStringForId(R.string.maintenance_message_error_code))) {
+                        errorStatus.setMessage(Utils.getStringForId(R.string.MAINTENANCE_27119));
+                    } else if (eData.getErrorCode().equals(Utils.getStringForId(R.string.invalid_password_change_error)) || eData.getErrorCode().equals(Utils.getStringForId(R.string.invalid_params_error))) {
+                        errorStatus.setMessage(Utils.getStringForId(R.string.change_password_generic_error));
+                    } else if (eData.getErrorCode().equals(Utils.getStringForId(R.string.invalid_time_stamp_error_code))) {
+                        errorStatus.setMessage(Utils.getStringForId(R.string.Invalid_time_stamp));
                         errorStatus.setLocked(true);
                     } else if (!TextUtils.isEmpty(localizedError)) {
                         // This has been localized, we can show a simple error message.
                         errorStatus.setMessage(localizedError);
-                        if (eData.getErrorCode().equals(Utils.getString(R.string.app_update_error_code))) {
-                            errorStatus.setActionLabel(Utils.getString(R.string.app_update_error_code));
+                        if (eData.getErrorCode().equals(Utils.getStringForId(R.string.app_update_error_code))) {
+                            errorStatus.setActionText(Utils.getStringForId(R.string.app_update_error_code));
                         }
-                        else if (eData.getErrorCode().equals(Utils.getString(R.string.os_update_error_code))) {
-                            errorStatus.setActionLabel(Utils.getString(R.string.os_update_error_code));
+                        else if (eData.getErrorCode().equals(Utils.getStringForId(R.string.os_update_error_code))) {
+                            errorStatus.setActionText(Utils.getStringForId(R.string.os_update_error_code));
                         }
                     } else {
                         if(eData.getErrorType().equalsIgnoreCase("USER_ERROR")
@@ -499,19 +504,19 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
                             errorStatus.setMessage(eData.getErrorMessage());
                         }
                         else {
-                            errorStatus.setTitleRes(R.string.AlertTitle_BackendServerError);
-                            errorStatus.setMessage(Utils.getString(R.string.AlertMessage_BackendServerError));
+                            errorStatus.setTitleResId(R.string.AlertTitle_BackendServerError);
+                            errorStatus.setMessage(Utils.getStringForId(R.string.AlertMessage_BackendServerError));
                         }
                     }
                 }
             }
             else {
-                errorStatus.setTitleRes(R.string.AlertTitle_BackendServerError);
-                errorStatus.setMessage(Utils.getString(R.string.AlertMessage_BackendServerError));
+                errorStatus.setTitleResId(R.string.AlertTitle_BackendServerError);
+                errorStatus.setMessage(Utils.getStringForId(R.string.AlertMessage_BackendServerError));
             }
             break;
         }
-        handleErrorStatus(errorStatus.getMessage(), errorStatus.getStatusCode());
+        handleErrorStatus(errorStatus.getMessage(), errorStatus.getCode());
     }
 
     @Override
@@ -522,7 +527,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     public String getLocalizedError(final String errorCode) {
         int resourceId = 0;
         String string = "";
-        LocalizationLabel label = Utils.getLocalizationLabel(errorCode);
+        LocalizationLabel label = Utils.getErrorMessageLabel(errorCode);
         if (label != null) {
             string = label.getString();
         } else {
@@ -572,18 +577,18 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
 
     public void handleErrorStatus(String message, int titleId) {
         errorStatus.setMessage(message);
-        errorStatus.setTitleRes(titleId);
-        errorStatus.setTitle(Utils.getString(titleId));
+        errorStatus.setTitleResId(titleId);
+        errorStatus.setTitle(Utils.getStringForId(titleId));
         this.dismissDialog();
         
         ErrorDataContainer eData = new ErrorDataContainer();
-        eData.setErrorCode(errorStatus.getErrorCode());
+        eData.setErrorCode(errorStatus.getActionText());
 
         if(isActivityUnavailable()) {
             pendingNotification = 1004;
-        } else if (errorStatus.getErrorCode() != null && errorStatus.getErrorCode().equals(getResources().getString(R.string.app_update_error_code))) {
+        } else if (errorStatus.getActionText() != null && errorStatus.getActionText().equals(getResources().getString(R.string.app_update_error_code))) {
         	this.showDialogWithCaller(this.appUpdateDialogId);
-        } else if (errorStatus.getErrorCode() != null && errorStatus.getErrorCode().equals(getResources().getString(R.string.os_update_error_code))) {
+        } else if (errorStatus.getActionText() != null && errorStatus.getActionText().equals(getResources().getString(R.string.os_update_error_code))) {
             this.showDialogWithCaller(this.osUpdateDialogId);
         } else {
         	this.showErrorDialogIfAllowed();

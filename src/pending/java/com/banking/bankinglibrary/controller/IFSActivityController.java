@@ -90,6 +90,7 @@ import v4.ActionBarCallbacks;
 import v4.ActionCallback;
 import v4.ActivityListener;
 import v4.NavigationCallbacks;
+import v4.NavigationListener;
 import v4.SecurityListener;
 import v4.SessionCallbacks;
 
@@ -99,7 +100,7 @@ import v4.SessionCallbacks;
  */
 public abstract class IFSActivityController extends InjectedActivity
         implements BaseFragment.FragmentHost, SessionCallbacks, SecurityListener, View.OnClickListener,
-        ActionBarCallbacks, NavigationCallbacks, ActionCallback, app.security.SecurityListener {
+        ActionBarCallbacks, NavigationCallbacks, ActionCallback, app.security.SecurityListener, NavigationListener {
     public static boolean activityVisible = true;
     public static int selectedNavId;
     public static MobileCashUtils badgeState = new MobileCashUtils();
@@ -354,6 +355,17 @@ public abstract class IFSActivityController extends InjectedActivity
     @Override
     public void prepareForNavigation() {
         setActivityVisible(true);
+    }
+
+    /** A fragment starting an activity tells its host here, as the host's own startActivity does. */
+    @Override
+    public void onNavigationStart() {
+        prepareForNavigation();
+    }
+
+    @Override
+    public void onNavigationEnd() {
+        applyTransition();
     }
 
     /**
