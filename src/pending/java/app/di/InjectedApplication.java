@@ -2,9 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+import app.generated.ComponentProvider;
 
 import com.banking.IFSApplication;
 
@@ -15,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Builds the app component lazily on first getInjector call and injects the application exactly
  * once.
  */
-public abstract class InjectedApplication extends Application implements GeneratedComponentManager {
+public abstract class InjectedApplication extends Application implements ComponentProvider {
     public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
@@ -26,7 +27,7 @@ public abstract class InjectedApplication extends Application implements Generat
 
     @Override
     public final Object getInjector() {
-        return getComponentHolder().getInjector();
+        return getComponentHolder().generatedComponent();
     }
 
     public final ApplicationComponentManager getComponentHolder() {

@@ -48,7 +48,7 @@ public class IFSApplication extends InjectedApplication implements androidx.work
     public final ReactNativeHost reactNativeHost = new ReactNativeHostWrapper(this, new DefaultReactNativeHost(this) {
 
         @Override
-        public boolean e() {
+        public boolean getUseDeveloperSupport() {
             return false;
         }
 
@@ -75,7 +75,7 @@ public class IFSApplication extends InjectedApplication implements androidx.work
         }
 
         @Override
-        public boolean h() {
+        public boolean isNewArchEnabled() {
             return false;
         }
     });
