@@ -442,7 +442,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onRefreshed();
+                view.onSubscriptionsRefreshed();
             }
         }
     }
@@ -451,7 +451,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onDeleted();
+                view.onSessionEnded();
             }
         }
     }
@@ -460,7 +460,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onProcessing();
+                view.onCloseDialog();
             }
         }
     }
@@ -469,7 +469,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onReady();
+                view.onSubscriptionManagerReady();
             }
         }
     }
@@ -478,7 +478,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onError();
+                view.onSubscriptionsLoadFailed();
             }
         }
     }
@@ -487,7 +487,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onSubscribeFailed(type, message);
+                view.onSubscriptionCreateFailed(type, message);
             }
         }
     }
@@ -496,7 +496,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onSubscribed(link);
+                view.onSubscriptionCreated(link);
             }
         }
     }
@@ -505,7 +505,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onUnsubscribed(id);
+                view.onSubscriptionDeleted(id);
             }
         }
     }
@@ -514,7 +514,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onUpdated(link);
+                view.onSubscriptionUpdated(link);
             }
         }
     }
@@ -523,7 +523,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onUpdateFailed(link);
+                view.onSubscriptionUpdateFailed(link);
             }
         }
     }
@@ -532,7 +532,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
         if (null != viewRef) {
             TinListener view = viewRef.get();
             if (null != view) {
-                view.onAlertsLoaded();
+                view.requestRefresh();
             }
         }
     }
@@ -1030,7 +1030,7 @@ public class AlertSubscriptionManager implements NSEventListener, MAISCoordinato
             case SUBSCRIBE:
                 // Without callback data, the failure is reported as UNKNOWN with no message.
                 notifyViewSubscribeFailed(cb != null ? cb.getEventType() : EventTypeEnum.UNKNOWN,
-                        cb != null ? cb.getMessage() : null);
+                        cb != null ? cb.getAccountId() : null);
                 advanceState();
                 break;
             case UPDATE:

@@ -17,10 +17,10 @@ import com.di.mobilesdk.network.HttpMethod;
 
 import f3.e_2;
 
-import events.CrossTalkEvent;
+import events.CrossTalkErrorEvent;
 import events.ErrorEvent;
 import events.IdleEvent;
-import events.NetworkErrorEvent;
+import events.TimeoutErrorEvent;
 import events.ParserErrorEvent;
 import events.ResponseEvent;
 import events.SuccessEvent;
@@ -202,9 +202,9 @@ public class AddPayeeOperation {
 					// parseResponse can raise CrossTalkException. When it does, it reaches here as
 					// the cause of the VolleyError.
 					if (error.getCause() instanceof CrossTalkException) {
-						publish(new CrossTalkEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
+						publish(new CrossTalkErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
 					} else {
-						publish(new NetworkErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
+						publish(new TimeoutErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
 					}
 				}
 			} catch (ParserException e) {

@@ -16,10 +16,10 @@ import com.di.mobilesdk.network.HttpMethod;
 
 import f3.e_2;
 
-import events.CrossTalkEvent;
+import events.CrossTalkErrorEvent;
 import events.IdleEvent;
 import events.MerchantSearchResponseEvent;
-import events.NetworkErrorEvent;
+import events.TimeoutErrorEvent;
 import events.ParserErrorEvent;
 import events.ResponseEvent;
 
@@ -430,10 +430,10 @@ public class MerchantSearch {
 			} else {
 
 			if (error.getCause() instanceof CrossTalkException) {
-				publish(new CrossTalkEvent(
+				publish(new CrossTalkErrorEvent(
 						ErrorType.MERCHANT_SEARCH_RESPONSE, error));
 			} else {
-				publish(new NetworkErrorEvent(
+				publish(new TimeoutErrorEvent(
 						ErrorType.MERCHANT_SEARCH_RESPONSE, error));
 			}
 			}		
@@ -499,7 +499,7 @@ public class MerchantSearch {
 		filtered = truncate(filtered);
 		
 		MerchantSearchResponseEvent event = new MerchantSearchResponseEvent();
-		event.setQuery(currentQuery);
+		event.setSearchTerm(currentQuery);
 		event.setMerchants(filtered);
 		publish(event);
 		// Clearing prefix makes the next query take the full lookup path in doInBackground.

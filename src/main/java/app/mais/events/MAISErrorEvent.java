@@ -6,6 +6,8 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 
 import java.io.Serializable;
 
+import events.MAISCallback;
+
 /**
  * A MAIS (message alerts) operation that failed: which one, the service's error info, the kind of
  * response error and the exception behind it, each of them null when not known. An error without
@@ -17,6 +19,8 @@ public class MAISErrorEvent implements Serializable {
     private final ErrorInfo mErrorInfo;
     private final NotificationResponseErrorEnum mResponseErrorType;
     private final Throwable mCause;
+    /** The subscription the request was about, set by the processor that reports the error. */
+    private MAISCallback mCallback;
 
     public MAISErrorEvent(MAISEventEnum type) {
         this(type, null, NotificationResponseErrorEnum.NOT_RESPONSE_ERROR, null);
@@ -52,6 +56,14 @@ public class MAISErrorEvent implements Serializable {
 
     public Throwable getCause() {
         return mCause;
+    }
+
+    public MAISCallback getCallback() {
+        return mCallback;
+    }
+
+    public void setCallback(MAISCallback callback) {
+        this.mCallback = callback;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import bus.EventDispatcher;
-import events.PendingActionEvent;
+import q4.NotificationActionEvent;
 import notifications.NotificationController;
 import app.navigation2.Navigator;
 import app.data.AppSession;
@@ -52,7 +52,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
                     Item item = NavigationHelper.findShortcutItem(actionId);
                     NavigationManager.Companion.navigateTo(this, item, false, false, true);
                 } else {
-                    EventDispatcher.getDefault().postEvent(new PendingActionEvent(actionId));
+                    EventDispatcher.getDefault().postEvent(new NotificationActionEvent(actionId));
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                     finish();
                 }
@@ -64,7 +64,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
             } else {
                 // The default notification behaviour is deferred through the same pending action
                 // mechanism under a fixed key.
-                EventDispatcher.getDefault().postEvent(new PendingActionEvent("ON_DOT_NOTIFICATION"));
+                EventDispatcher.getDefault().postEvent(new NotificationActionEvent("ON_DOT_NOTIFICATION"));
                 this.startActivity(new Intent(this.getApplicationContext(), LoginActivity.class));
             }
             this.finish();

@@ -11,7 +11,7 @@ import camera.CameraSource;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.gms.common.images.Size;
 
-import events.QRCodeErrorEvent;
+import q4.CameraErrorEvent;
 
 import java.io.IOException;
 
@@ -64,11 +64,11 @@ public class CameraSourcePreview extends ViewGroup {
                 startRequested=false;
 
             } catch (SecurityException e) {
-                Utils.getSharedCache().post((new QRCodeErrorEvent(QRCodeErrorEnum.PERMISSIONS_ERROR,e)));
+                Utils.getSharedCache().post((new CameraErrorEvent(QRCodeErrorEnum.PERMISSIONS_ERROR,e)));
             }
             catch (IOException e)
             {
-                Utils.getSharedCache().post((new QRCodeErrorEvent(QRCodeErrorEnum.CAMERA_ERROR,e)));
+                Utils.getSharedCache().post((new CameraErrorEvent(QRCodeErrorEnum.CAMERA_ERROR,e)));
             }
 
         }

@@ -40,13 +40,13 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeEndpoint;
 
 import app.ui.inflater.FontAttributeHelper;
 import payee.MerchantSearchFacade;
-import hb.CrossTalkErrorEvent;
-import hb.ErrorEvent;
-import hb.MerchantSearchResponseEvent;
-import hb.NoResponseEvent;
-import hb.ParserErrorEvent;
-import hb.ResponseEvent;
-import hb.TimeoutErrorEvent;
+import events.CrossTalkErrorEvent;
+import events.ErrorEvent;
+import events.MerchantSearchResponseEvent;
+import events.IdleEvent;
+import events.ParserErrorEvent;
+import events.ResponseEvent;
+import events.TimeoutErrorEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -391,7 +391,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
     }
 
     /**
-     * A subscriber registering on the bus gets the last result at once, or a NoResponseEvent while
+     * A subscriber registering on the bus gets the last result at once, or an IdleEvent while
      * no requester exists.
      */
     @Produce
@@ -399,7 +399,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         if (null != searchRequester) {
             return searchRequester.getResult();
         }
-        return new NoResponseEvent();
+        return new IdleEvent();
     }
 
     @Subscribe
@@ -431,7 +431,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             case PARSER_ERROR_EVENT:
                 ErrorEvent parserError = (ParserErrorEvent)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == parserError.getErrorType()) {
-                    Throwable tr = parserError.getError();
+                    Throwable tr = parserError.getThrowable();
                     // Both a null throwable and a throwable with a null message are logged as an
                     // empty message.
                     String errorMsg = (tr != null) ? tr.getMessage() : "";
@@ -444,7 +444,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             case CROSSTALK_ERROR_EVENT:
                 ErrorEvent crossTalkError = (CrossTalkErrorEvent)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == crossTalkError.getErrorType()) {
-                    Throwable tr = crossTalkError.getError();
+                    Throwable tr = crossTalkError.getThrowable();
                     String errorMsg = (tr != null) ? tr.getMessage() : "";
                     if (null == errorMsg) {
                         errorMsg = "";
@@ -455,7 +455,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             case TIMEOUT_ERROR_EVENT:
                 ErrorEvent error = (TimeoutErrorEvent)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == error.getErrorType()) {
-                    Throwable tr = error.getError();
+                    Throwable tr = error.getThrowable();
                     if (tr != null) {
                         Utils.logDebug(TAG, "ErrorEvent cause: " + tr.getClass().getName() + " : " + tr.getMessage());
                         // Volley wraps the underlying network failure as the cause of

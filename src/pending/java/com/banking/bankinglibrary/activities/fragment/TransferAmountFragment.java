@@ -100,7 +100,7 @@ import analytics.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import app.bridge.FeatureConfigLookup;
 import app.credentials.CredentialKeysKt;
-import events.RecipientEvent;
+import events.RecipientIdEvent;
 import app.transfer.ui.TransferListItem;
 import app.headers.RequestHeaderData;
 import app.data.AppSession;
@@ -2062,7 +2062,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		this.requireActivity().startActivityForResult(intent, 99);
 	}
 
-	public void loadRecipient(RecipientEvent event)
+	public void loadRecipient(RecipientIdEvent event)
 	{
 		String id = event.getRecipientId();
 		if (!TextUtils.isEmpty(id)) {

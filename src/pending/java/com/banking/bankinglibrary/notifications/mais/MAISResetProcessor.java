@@ -10,7 +10,7 @@ import app.mais.events.GetMAISEventTypesSuccessEvent;
 import app.mais.events.GetMAISSubscriptionsSuccessEvent;
 import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISEvent;
-import events.MAISSubscriptionCallback;
+import events.MAISCallback;
 import app.mais.events.MAISUnsubscribeEvent;
 
 import java.net.UnknownHostException;
@@ -157,7 +157,7 @@ public class MAISResetProcessor extends MAISProcessor {
 								Utils.logError(TAG, "Unsubscribe exception: ", e);
 
 								MAISErrorEvent error = new MAISErrorEvent(MAISEventEnum.UNSUBSCRIBE, e);
-								error.setCallback(new MAISSubscriptionCallback(subscription.getId(), subscription.getEventType(), subscription.getAccount()));
+								error.setCallback(new MAISCallback(subscription.getId(), subscription.getEventType(), subscription.getAccount()));
 								postError(getTag(), error);
 
 								mState = STATE_PROCESS_DONE;

@@ -9,7 +9,7 @@ import com.intuit.security.SecureVaultException;
 import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISEvent;
 import app.mais.events.MAISSubscribeSuccessEvent;
-import events.MAISSubscriptionCallback;
+import events.MAISCallback;
 
 import java.net.UnknownHostException;
 
@@ -46,7 +46,7 @@ class MAISSubscribeProcessor extends MAISProcessor {
 
 		// Assumes mSubscription is non-null, which holds because a null subscription ends in
 		// start() before any request is sent.
-		errorEvent.setCallback(new MAISSubscriptionCallback(mSubscriptionId, mSubscription.getEventType(), mSubscription.getAccount()));
+		errorEvent.setCallback(new MAISCallback(mSubscriptionId, mSubscription.getEventType(), mSubscription.getAccount()));
 
 		postError(getTag(), errorEvent);
 
@@ -88,7 +88,7 @@ class MAISSubscribeProcessor extends MAISProcessor {
 
 				MAISErrorEvent error = new MAISErrorEvent(MAISEventEnum.SUBSCRIBE, e);
 				// The id is null because no subscription was created.
-				error.setCallback(new MAISSubscriptionCallback(null, mSubscription.getEventType(), mSubscription.getAccount()));
+				error.setCallback(new MAISCallback(null, mSubscription.getEventType(), mSubscription.getAccount()));
 				postError(getTag(), error);
 
 				mState = STATE_PROCESS_DONE;

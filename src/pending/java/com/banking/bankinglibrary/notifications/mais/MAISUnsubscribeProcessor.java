@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import events.ConnectionManager;
+import events.MAISCallback;
 import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISEvent;
 import app.mais.events.MAISUnsubscribeEvent;
@@ -50,7 +50,7 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
 		Utils.logDebug(TAG, "State: " + mState + " Error Event: " + errorEvent.toString());
 		// The error carries the subscription ID so its receiver can tell which subscription failed
 		// to unsubscribe.
-		errorEvent.setCallback(new ConnectionManager(mSubscriptionId, null, null));
+		errorEvent.setCallback(new MAISCallback(mSubscriptionId, null, null));
 		postError(getTag(), errorEvent);
 		// State 99 marks the request finished; it is set before notifyAll() so the thread blocked
 		// in process() does not wait again.
@@ -87,7 +87,7 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
 					| MAISProcessException
 			        e) {
 				MAISErrorEvent errorEvent = new MAISErrorEvent(MAISEventEnum.UNSUBSCRIBE, e);
-				errorEvent.setCallback(new ConnectionManager(mSubscriptionId, null, null));
+				errorEvent.setCallback(new MAISCallback(mSubscriptionId, null, null));
 				Utils.logError(TAG, "Unsubscribe exception: ", e);
 				postError(getTag(), errorEvent);
 				// No server response will come after a failed send, so the state is marked

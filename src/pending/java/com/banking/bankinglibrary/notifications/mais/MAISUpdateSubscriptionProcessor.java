@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import events.ConnectionManager;
+import events.MAISCallback;
 import app.mais.events.MAISErrorEvent;
 import app.mais.events.MAISEvent;
 import app.mais.events.MAISUpdateSubscriptionEvent;
@@ -49,7 +49,7 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
 		// Without a subscription there is no ID, event type or account to attach, so the error is
 		// posted without a callback.
 		if (mSubscription != null) {
-			errorEvent.setCallback(new ConnectionManager(mSubscription.getId(), mSubscription
+			errorEvent.setCallback(new MAISCallback(mSubscription.getId(), mSubscription
 			        .getEventType(), mSubscription.getAccount()));
 		}
 		postError(getTag(), errorEvent);
@@ -94,7 +94,7 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
 				MAISErrorEvent errorEvent = new MAISErrorEvent(
 				        MAISEventEnum.UPDATE_SUBSCRIPTION, e);
 				if (mSubscription != null) {
-					errorEvent.setCallback(new ConnectionManager(mSubscription.getId(),
+					errorEvent.setCallback(new MAISCallback(mSubscription.getId(),
 					        mSubscription.getEventType(), mSubscription.getAccount()));
 				}
 				postError(getTag(), errorEvent);

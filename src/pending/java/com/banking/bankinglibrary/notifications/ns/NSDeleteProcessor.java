@@ -41,7 +41,7 @@ public class NSDeleteProcessor extends NSProcessor {
     @Override
     public synchronized void onSuccess(NSEvent event) {
         Utils.logDebug("NSDeleteProcessor", "Success Event: " + event.toString());
-        if (event.getType() == NSEventEnum.DELETE_DESTINATION) {
+        if (event.getEventType() == NSEventEnum.DELETE_DESTINATION) {
             NSCoordinator coordinator = coordinatorRef.get();
             if (coordinator != null) {
                 coordinator.removeDestination(destinationId);

@@ -70,7 +70,7 @@ public class UpdateProcessor extends NSProcessor {
                 NSCoordinator coordinator = coordinatorRef.get();
                 if (coordinator != null) {
                     GetDestinationsEvent getDestinationsEvent = (GetDestinationsEvent) event;
-                    coordinator.setDestinationList(getDestinationsEvent.getDestinationList());
+                    coordinator.setDestinationList(getDestinationsEvent.getDestinations());
                     state = 2;
                 } else {
                     state = 99;

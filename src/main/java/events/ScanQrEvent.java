@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user asked to scan the ATM's QR code from the setup screen.
+ */
+public class ScanQrEvent {
+}
