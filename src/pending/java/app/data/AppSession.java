@@ -53,8 +53,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import app.core.LocationResultController;
-import app.core.NetworkConnection;
+import v4.LocationResultController;
+import v4.ImageProcessingListener;
 
 import app.security.StringCipherAlt;
 
@@ -103,7 +103,7 @@ public final class AppSession {
 	public boolean accountsLoaded;
 	public boolean tinEnabled = false;
 	public LocationResultController profile;
-	public NetworkConnection connection;
+	public ImageProcessingListener connection;
 	public FIConfigurationDataContainer fiConfiguration;
 	public TINAccountsDataContainer tinAccounts;
 	public TINAccountsDataContainer tinAccountsBackup;
@@ -465,7 +465,7 @@ public final class AppSession {
 
 	}
 
-	public NetworkConnection getConnection() {
+	public ImageProcessingListener getConnection() {
 		return connection;
 	}
 
@@ -751,7 +751,7 @@ public final class AppSession {
 				+ checkImageSupported);
 	}
 
-	public void setConnection(NetworkConnection conn) {
+	public void setConnection(ImageProcessingListener conn) {
 		this.connection = conn;
 
 	}

@@ -121,7 +121,7 @@ public class DeepLinkRouter {
     public final boolean navigateToItem(@NonNull IFSActivityController activityController, @NonNull Uri url) {
         String item_label = url.getHost();
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.getItemByLabel(item_label);
+        Item item = navigationManager.findItemById(item_label);
 
         if (item == null) {
             return false;
@@ -129,13 +129,13 @@ public class DeepLinkRouter {
 
         // The static-item map is looked up by the lowercased label, while the navigation lookup
         // above uses the label as given.
-        StaticNavigationItem staticItem = (StaticNavigationItem) navigationManager.getStaticItems().get(item_label.toLowerCase());
+        StaticNavigationItem staticItem = (StaticNavigationItem) navigationManager.getStandardDeeplinkNavigationItems().get(item_label.toLowerCase());
         if (staticItem == null) {
             return false;
         }
 
         trackQuickLink(activityController, item_label, url, item);
-        navigationManager.open(activityController, item, false, true);
+        navigationManager.navigateToItem(activityController, item, false, true);
 
         return true;
     }
@@ -180,10 +180,10 @@ public class DeepLinkRouter {
      */
     public boolean navigateByName(@NonNull IFSActivityController activityController, @NonNull String name) {
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.getItemByLabel(name);
+        Item item = navigationManager.findItemById(name);
 
         if (item != null) {
-            navigationManager.openItem(activityController, item, false, true, true);
+            navigationManager.navigateToItem(activityController, item, false, true, true);
             return true;
         }
 
@@ -198,10 +198,10 @@ public class DeepLinkRouter {
     public final boolean navigateByPath(@NonNull IFSActivityController activityController, @NonNull Uri url) {
         String label = getPathKey(url);
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.getItemByLabel(label);
+        Item item = navigationManager.findItemById(label);
 
         if (item != null) {
-            navigationManager.open(activityController, item, false, true);
+            navigationManager.navigateToItem(activityController, item, false, true);
             return true;
         }
 
@@ -221,10 +221,10 @@ public class DeepLinkRouter {
         trackSsoLink(activityController, item_label, url);
 
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.getItemByLabel(item_label);
+        Item item = navigationManager.findItemById(item_label);
 
         if (item != null) {
-            navigationManager.open(activityController, item, false, true);
+            navigationManager.navigateToItem(activityController, item, false, true);
             return true;
         }
 

@@ -295,7 +295,7 @@ public class NavigationHelper {
      * @param item The {@link Item} object to be matched against the static navigation items.
      */
     public static StaticNavigationItem findStaticNavigationItem(Item item) {
-        HashMap<String, StaticNavigationItem> staticNavigationTargets = NavigationManager.INSTANCE.getStaticNavigationItems();
+        HashMap<String, StaticNavigationItem> staticNavigationTargets = NavigationManager.INSTANCE.getStaticItemsById();
         // Standard and page items are matched by feature id; every other item type is matched by
         // its type value, so all items of such a type share one static target.
         if (item.getType().equals(Item.Type.STANDARD) || item.getType().equals(Item.Type.PAGE)) {

@@ -396,7 +396,7 @@ public class ContactMatchTask extends AsyncTask<P2PContactEntry, Void, List<P2PC
             null != listener) {
             // Receives null when the task was cancelled during doInBackground but the cancellation
             // was not seen here.
-            listener.onMatchComplete(entries);
+            listener.showSearchResults(entries);
         }
     }
 

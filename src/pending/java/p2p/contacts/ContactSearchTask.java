@@ -196,7 +196,7 @@ public class ContactSearchTask extends AsyncTask<P2PContactDataContainer, Void, 
             null != callback) {
             // Results are tagged as P2P so the listener can tell them from the local phone and
             // email searches that report through the same interface.
-            callback.onSearchResult(entries, P2PContactSearchTypeEnum.P2P);
+            callback.onSearchResults(entries, P2PContactSearchTypeEnum.P2P);
         }
     }
 

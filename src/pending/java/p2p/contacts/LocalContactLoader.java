@@ -242,14 +242,14 @@ public class LocalContactLoader implements LoaderManager.LoaderCallbacks<Cursor>
                 // instead of reusing this one.
                 loaderManager.destroyLoader(1);
                 // The callback must be set; a null callback throws here.
-                callback.onSearchResult(entries, P2PContactSearchTypeEnum.LOCAL_PHONE);
+                callback.onSearchResults(entries, P2PContactSearchTypeEnum.LOCAL_PHONE);
                 break;
 
             // Email address search.
             case 2:
                 entries = readEmailEntries(cursor);
                 loaderManager.destroyLoader(2);
-                callback.onSearchResult(entries, P2PContactSearchTypeEnum.LOCAL_EMAIL);
+                callback.onSearchResults(entries, P2PContactSearchTypeEnum.LOCAL_EMAIL);
                 break;
         }
     }

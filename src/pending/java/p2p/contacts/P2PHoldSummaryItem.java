@@ -50,7 +50,7 @@ public class P2PHoldSummaryItem implements ListItemRenderer {
     }
 
     @Override
-    public void onItemClick(final Activity activity) {
+    public void handleClick(final Activity activity) {
 
         Bundle bundle = new Bundle();
         // The class name is put in the payment-id slot as a marker, so the detail screen can tell

@@ -287,7 +287,7 @@ public class P2PPaymentItem implements ListItemRenderer {
     }
 
     @Override
-    public void onItemClick(final Activity activity) {
+    public void handleClick(final Activity activity) {
 
             Bundle bundle = new Bundle();
             // The detail screen gets only the payment id and loads the rest from it.

@@ -36,7 +36,7 @@ class ScheduleTransferAdapter(val context: Context, val listener: TransferRowLis
         return getItem(position).type
     }
 
-    override fun onItemEvent(holder: RecyclerView.ViewHolder?, action: Int) {
+    override fun onItemClear(holder: RecyclerView.ViewHolder?, action: Int) {
 
         holder?.apply {
             // Header rows are ignored for swipes, so the listener only ever gets transfer rows.
