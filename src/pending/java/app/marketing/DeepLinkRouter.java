@@ -280,7 +280,7 @@ public class DeepLinkRouter {
     public final void trackSsoLink(@NonNull Context activityController, @NonNull String item_label, @NonNull Uri url) {
         Hashtable<String, Object> params = queryParams(url);
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.lookupItem(item_label);
+        Item item = navigationManager.findItemById(item_label);
 
         if (item != null) {
             String title = item.fetchLabel();
