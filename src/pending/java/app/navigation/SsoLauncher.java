@@ -346,10 +346,10 @@ public class SsoLauncher {
                         ? new IntentLauncher(createLaunchIntent(controller, ssoRequestUrl, mOnScreenTitle, launchScreen))
                         : new IntentLauncher(createNavigationIntent(controller, bbId, ssoRequestUrl, mOnScreenTitle, signature, true));
 
-                Handler launchHandler = new LaunchHandler(controller, ssoRequestUrl, signature, callback);
+                LaunchHandler launchHandler = new LaunchHandler(controller, ssoRequestUrl, signature, callback);
                 controller.addListener(tabHelper);
                 int bindResult =
-                        tabHelper.bindCustomTabsService(controller);
+                        tabHelper.bindCustomTabsService(controller, launchHandler);
 
                 // A result of 1 launches at once; 0 schedules message 3 after 2000 ms as a
                 // fallback in case no connection callback arrives; other values wait for the

@@ -12,7 +12,7 @@ import app.support.AccountsLauncher;
 import app.support.AppLinkLoader;
 import app.support.AppLinkParser;
 import app.support.AppLinkRecord;
-import support.AppLinkStore;
+import app.support.AppLinkStore;
 
 /**
  * Launched to handle an app link.

@@ -276,7 +276,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
             
             // OK stays enabled only for valid business dates, so the listener never receives an
             // invalid one.
-            if (BusinessDates.isValidBusinessDate(date))
+            if (BusinessDates.isValidDate(date))
             {
                 setOkButtonEnabled(true);
                 showBusinessDate(businessDate);

@@ -306,7 +306,7 @@ public class BillPaymentViewModel {
     public String getBillId() { return billId; }
 
     public String getSendOnText() {
-        if (BillPayConfiguration.BillPayPaymentModel.SEND_ON == BusinessDates.getBillPayPaymentModel()) {
+        if (BillPayConfiguration.BillPayPaymentModel.SEND_ON == BusinessDates.getPaymentModel()) {
             return getExpectedDeliveryDateText();
         }
         return "";
@@ -345,7 +345,7 @@ public class BillPaymentViewModel {
             final String pattern = DateTimeUtils.getLocalDatePattern(Utils.getAppContext(),
                     "EEE, MMM d");
             final String paymentDate = DateTimeUtils.formatIsoDate(this.paymentDate, pattern);
-            displayText = BillPayConfiguration.BillPayPaymentModel.SEND_ON == BusinessDates.getBillPayPaymentModel()
+            displayText = BillPayConfiguration.BillPayPaymentModel.SEND_ON == BusinessDates.getPaymentModel()
                     ? Utils.getFormattedString(R.string.bill_payment_send_on_date, paymentDate)
                     : Utils.getFormattedString(R.string.bill_payment_deliver_by_date, paymentDate);
 

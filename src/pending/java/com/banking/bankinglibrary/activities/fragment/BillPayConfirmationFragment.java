@@ -182,7 +182,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
      */
     public final void updateDeliveryRows(final String paymentDate, final String displayPaymentDate) {
 
-        switch (BusinessDates.getDeliveryMode()) {
+        switch (BusinessDates.getPaymentModel()) {
             case DELIVER_BY:
                 showDeliverByRow(paymentDate);
                 break;

@@ -35,7 +35,7 @@ public class BusinessDateDataContainer extends BaseDataContainer
 	{
 		// The key depends on the date type in force when parsing happens. When two dates share a
 		// key, the later one replaces the earlier. Any other date type adds nothing.
-		switch (BusinessDates.getDateType())
+		switch (BusinessDates.getPaymentModel())
 		{
 			case SEND_ON:
 				mBusinessDateMap.put(businessDate.getPaymentDate().getTime(), businessDate);

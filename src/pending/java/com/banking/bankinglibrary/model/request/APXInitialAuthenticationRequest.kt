@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.request
 import app.auth.parsers.MfaAuthenticationParser
 import app.auth.parsers.ResponseHandler
 import app.support.ApxMapper
-import support.AppLinkStore
+import app.support.AppLinkStore
 import app.vault.FingerprintVault
 import app.vault.SecureVaultFactory
 
@@ -60,7 +60,7 @@ class APXInitialAuthenticationRequest : APXAuthenticationRequest() {
             val appLink = AppLinkStore.getAppLink()
 
             val key = Utils.getStringForId(R.string.quickLinkLandingPage)
-            val value = appLink.uriString
+            val value = appLink.landingPage
             map[key] = value
 
             val appIdKey = Utils.getStringForId(R.string.quickLinkAppId)

@@ -15,7 +15,7 @@ import com.intuit.security.SecureVaultException;
 import app.credentials.CredentialKeysKt;
 import app.oauth.OAuthUtil;
 import app.support.AppLinkRecord;
-import support.AppLinkStore;
+import app.support.AppLinkStore;
 import app.vault.SecureVaultFactory;
 import app.vault.VaultStore;
 import app.vault.VaultUtils;

@@ -14,7 +14,7 @@ import com.intuit.security.SecureVaultException;
 
 import app.credentials.CredentialKeysKt;
 import app.support.AppLinkRecord;
-import support.AppLinkStore;
+import app.support.AppLinkStore;
 import app.support.SharedPrefsHelper;
 import app.vault.FingerprintVault;
 import app.vault.SecureVaultFactory;

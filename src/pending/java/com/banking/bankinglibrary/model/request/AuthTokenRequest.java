@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
 import app.support.AppLinkRecord;
-import support.AppLinkStore;
+import app.support.AppLinkStore;
 
 import java.net.UnknownHostException;
 import java.util.Map;

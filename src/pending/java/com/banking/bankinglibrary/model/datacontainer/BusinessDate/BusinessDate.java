@@ -28,7 +28,7 @@ public class BusinessDate implements Comparable<BusinessDate> {
     public int compareTo(BusinessDate currentDate) {
         AppSession.ensureInitialized();
         // Order by the date that matches the currently selected scheduling mode
-        switch (BusinessDates.getDateMode()) {
+        switch (BusinessDates.getPaymentModel()) {
             case SEND_ON:
                 return getPaymentDate().compareTo(currentDate.getPaymentDate());
 

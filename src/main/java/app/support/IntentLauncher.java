@@ -3,10 +3,10 @@ package app.support;
 import android.content.Context;
 import android.content.Intent;
 
-public class SsoLauncher {
+public class IntentLauncher {
     public Intent intent;
 
-    public SsoLauncher(Intent intent) {
+    public IntentLauncher(Intent intent) {
         this.intent = intent;
     }
 
