@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.subscription;
 
+import com.banking.bankinglibrary.model.datacontainer.config.Entry;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.notifications.ns.Destination;

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.subscription;
 
+import com.banking.bankinglibrary.model.datacontainer.config.Entry;
 import android.os.Parcel;
 
 import com.banking.bankinglibrary.utils.Utils;
