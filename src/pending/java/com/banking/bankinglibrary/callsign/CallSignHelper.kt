@@ -76,7 +76,7 @@ object CallSignHelper {
     }
 
     @JvmStatic
-    fun getJourneyId(): String? = journeyId
+    fun getJourneyId(): String = journeyId ?: ""
 
     @JvmStatic
     fun clear() {

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.epoxylogin
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
@@ -145,7 +145,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
     override fun onResult(status: FingerPrintResult) {
         when (status.state) {
             FingerPrintState.VERIFICATION_SUCCESS ->{
-                val alternateCredential: String = status.decrypted
+                val alternateCredential: String = status.plainText
                 loginWithAlternateCredential(alternateCredential)
             }
             FingerPrintState.AUTHENTICATION_ERROR -> {
@@ -160,14 +160,14 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 if (FingerPrintHelper.getInstance()
                     .hasEnrolledFingerprints()
-                ) status.statusMessage =
+                ) status.message =
                     Utils.getStringForId(
                         R.string.fingerprint_authentication_key_invalidated_new_enroll
-                    ) else status.statusMessage = Utils.getStringForId(
+                    ) else status.message = Utils.getStringForId(
                     R.string.fingerprint_authentication_key_invalidated_none
                 )
                 createErrorDialog2(
-                    status.statusMessage
+                    status.message
                 ).show()
                 SharedPrefsHelper.remove(fingerprintEnabledKey())
                 hideFingerprintButton()
@@ -288,7 +288,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         // Special error codes mean the stored credential is no longer accepted, so biometric login
         // is turned off.
         if (Utils.isSpecialErrorCode(message)) {
-            Logger.FLOW.log("onErrorResponse - CAS Error")
+            Logger.log("onErrorResponse - CAS Error")
             showDialog(keyInvalidatedDialogId)
             hideFingerprintButton()
         } else if (message != null && message.getErrorCode() == getResources().getString(R.string.api_inaccessible_during_fi_downtime_error)) {
@@ -300,7 +300,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         } else if (message != null && message.getErrorCode() == getResources().getString(R.string.maintenance_message_error_code)) {
             super.onErrorResponse(msg)
         } else {
-            Logger.FLOW.log("onErrorResponse - Generic Error")
+            Logger.log("onErrorResponse - Generic Error")
             hideFingerprintButton()
             showDialog(verificationErrorDialogId)
         }
@@ -324,7 +324,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             }
             // failure
             2004 -> {
-                Logger.FLOW.log("STATUS_FAIL event")
+                Logger.log("STATUS_FAIL event")
                 showDialog(verificationErrorDialogId)
             }
             // error response
@@ -369,13 +369,13 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                         this
                     )
                 } else {
-                    Logger.FLOW.log(
+                    Logger.log(
                         "Failed to get  Fingerprint AlternateCredential from vault"
                     )
                     showDialog(verificationErrorDialogId)
                 }
             } else {
-                Logger.FLOW.log("Failed to open the Fingerprint vault ")
+                Logger.log("Failed to open the Fingerprint vault ")
                 showDialog(verificationErrorDialogId)
             }
         }

@@ -10,14 +10,14 @@ import logging.Logger
  */
 internal class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
-        Logger.logger.log("App is in Foreground")
+        Logger.log("App is in Foreground")
         AppLifeCycleState.setAppState(AppLifeCycleState.AppState.FOREGROUND)
         super.onStart(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         AppLifeCycleState.setAppState(AppLifeCycleState.AppState.BACKGROUND)
-        Logger.logger.log("App is in Background")
+        Logger.log("App is in Background")
         super.onStop(owner)
     }
 }

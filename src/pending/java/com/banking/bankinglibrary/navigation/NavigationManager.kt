@@ -18,7 +18,7 @@ import app.support.BillPayUtils
 import app.support.ContextUtils
 import providers.AccountDataProvider
 import logging.Logger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.ApprovalsActivity

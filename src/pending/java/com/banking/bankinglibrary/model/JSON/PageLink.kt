@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Page link data container
  */
-internal class PageLink {
+class PageLink {
     @SerializedName("label")
     var LoginPageLinkLabel: LocalizationLabel? = null
 

@@ -14,44 +14,43 @@ class ScheduleTransferHeader : ScheduleTransferItem() {
      * The ordinal of HEADER picks the header view type, so reordering ScheduleTransferType changes
      * this value.
      */
-    override fun getType(): Int {
-        return TransferUtils.ScheduleTransferType.HEADER.ordinal
-    }
+    override val type: Int
+        get() = TransferUtils.ScheduleTransferType.HEADER.ordinal
 
     // items that aren't used in a header
-    override fun getAmount() = ""
+    override val amount get() = ""
 
     /**
      * A fresh default config each call, since headers carry no transfer data.
      */
-    override fun getConfigData() = SRTConfigurationData()
+    override val configData get() = SRTConfigurationData()
 
     /**
      * ONETIME is a filler value for headers, not a real frequency.
      */
-    override fun getFrequency() = SubscriptionFrequencyCondition.RepeatFrequency.ONETIME
+    override val frequency get() = SubscriptionFrequencyCondition.RepeatFrequency.ONETIME
 
-    override fun getFrequencyText() = ""
+    override val frequencyText get() = ""
 
-    override fun getFromAccount() = ""
+    override val fromAccount get() = ""
 
-    override fun getFromAccountId() = ""
+    override val fromAccountId get() = ""
 
-    override fun getId() = ""
+    override val id get() = ""
 
-    override fun getMemoText() = ""
+    override val memoText get() = ""
 
-    override fun getRecipientId() = ""
+    override val recipientId get() = ""
 
-    override fun getToAccount() = ""
+    override val toAccount get() = ""
 
-    override fun getToAccountId() = ""
+    override val toAccountId get() = ""
 
-    override fun getTransferDate() = ""
+    override val transferDate get() = ""
 
-    override fun isMarkedForRemoval() = false
+    override val isMarkedForRemoval get() = false
 
-    override fun isShowingRemove() = false
+    override val isShowingRemove get() = false
 
     /**
      * Ignored on purpose, so a header never shows a remove control.

@@ -33,7 +33,7 @@ abstract class APXRequest : BaseRequestCreator() {
         map[appId] = AppIdentity.getBankingAppName()
 
         val sessionIdKey = Utils.getStringForId(R.string.sessionId)
-        map[sessionIdKey] = AppSession.getInstance().getmSessionID()
+        map[sessionIdKey] = AppSession.getInstance().getSessionId()
 
         val fiidKey = Utils.getStringForId(R.string.intuit_payment_fiid)
         map[fiidKey] = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))

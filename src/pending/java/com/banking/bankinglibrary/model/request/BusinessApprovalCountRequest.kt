@@ -23,7 +23,7 @@ class BusinessApprovalCountRequest : GatewayServiceRequest() {
     override fun getURL(): String {
         val info = mBaseInfoObj as ApprovalCountInfoObj
         // The fiid and authId from the info object fill the placeholders of the URL format string.
-        val url = mStrBaseUrl + Utils.getStringForId(R.string.approval_count_url, info.fiid, info.authId)
+        val url = mStrBaseUrl + Utils.getStringForId(R.string.approval_count_url, info.fIID, info.authId)
         return url
     }
 

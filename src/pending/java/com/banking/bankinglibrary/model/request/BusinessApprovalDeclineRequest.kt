@@ -23,7 +23,7 @@ class BusinessApprovalDeclineRequest : GatewayServiceRequest() {
     override fun getURL(): String {
         val info = mBaseInfoObj as BusinessApprovalDeclineInfoObj
         val approvalDeclineUrl = Utils.getStringForId(
-            R.string.approval_decline_url, info.fiid, info.authId, info.approvalItemId,
+            R.string.approval_decline_url, info.fIID, info.authId, info.approvalItemId,
             info.actionType, info.approvalType
         )
         val stringBuilder = StringBuilder()
@@ -58,7 +58,7 @@ class BusinessApprovalDeclineRequest : GatewayServiceRequest() {
         val isOOBCached = info.isOOBCached
         val stateHandle = info.stateHandle
         val tid = info.transactionId
-        val vipToken = info.vipToken
+        val vipToken = info.vIPToken
         val consumerKey = info.consumerKey
         val alternateCredentials = info.alternateCredentials
         // The cached flag header is sent in both branches; when cached, no credential headers

@@ -23,7 +23,7 @@ class BusinessCustomerRequest : GatewayServiceRequest() {
         val info = mBaseInfoObj as BusinessCustomerInfoObj
         // The business accounts URL is filled from the info object's fiid and authId; mBaseInfoObj
         // must be a BusinessCustomerInfoObj.
-        val url = mStrBaseUrl + Utils.getStringForId(R.string.business_accounts_url, info.fiid, info.authId)
+        val url = mStrBaseUrl + Utils.getStringForId(R.string.business_accounts_url, info.fIID, info.authId)
         return url
     }
 

@@ -21,7 +21,7 @@ class BusinessPaymentApprovalsRequest : GatewayServiceRequest() {
     override fun getURL(): String {
         val info = mBaseInfoObj as BusinessPaymentApprovalsInfoObj
         // mBaseInfoObj must be a BusinessPaymentApprovalsInfoObj, or the cast throws.
-        val url = mStrBaseUrl + Utils.getStringForId(R.string.payment_approval_url, info.fiid, info.authId)
+        val url = mStrBaseUrl + Utils.getStringForId(R.string.payment_approval_url, info.fIID, info.authId)
         return url
     }
 

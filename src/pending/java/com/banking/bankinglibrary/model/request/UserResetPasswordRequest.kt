@@ -35,7 +35,7 @@ class UserResetPasswordRequest : GatewayServiceRequest {
         // Throws ClassCastException unless the request was built with a UserResetPasswordInfoObj;
         // the four ids fill the URL template in order.
         val baseInfoObj = mBaseInfoObj as UserResetPasswordInfoObj
-        val url = Utils.getStringForId(R.string.user_access_reset_password_url, baseInfoObj.getFIID(), baseInfoObj.getAuthId(), baseInfoObj.getUserId(), baseInfoObj.getDestinationId())
+        val url = Utils.getStringForId(R.string.user_access_reset_password_url, baseInfoObj.fIID, baseInfoObj.authId, baseInfoObj.userId, baseInfoObj.destinationId)
         // The template yields only the path, so the base URL is prepended here.
         return mStrBaseUrl + url
     }

@@ -36,7 +36,7 @@ class UserUnlockRequest : GatewayServiceRequest {
         // Throws ClassCastException unless the request was built with a UserUnlockInfoObj; FIID,
         // auth id and user id fill the template in order.
         val baseInfoObj = mBaseInfoObj as UserUnlockInfoObj
-        val url = Utils.getStringForId(R.string.user_access_unlock_url, baseInfoObj.getFIID(), baseInfoObj.getAuthId(), baseInfoObj.getUserId())
+        val url = Utils.getStringForId(R.string.user_access_unlock_url, baseInfoObj.fIID, baseInfoObj.authId, baseInfoObj.userId)
         return mStrBaseUrl + url
     }
 }

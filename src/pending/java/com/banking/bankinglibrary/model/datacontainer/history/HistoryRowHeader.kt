@@ -22,74 +22,57 @@ class HistoryRowHeader : HistoryItem() {
      * Account id, transaction date and transaction type return an empty string instead of null, so
      * callers see a non-null value for these on a header row.
      */
-    override fun getAccountId(): String? {
-        return ""
-    }
+    override val accountId: String?
+        get() = ""
 
-    override fun getAmount(): Double? {
-        return null
-    }
+    override val amount: Double?
+        get() = null
 
-    override fun getTransactionDate(): String? {
-        return ""
-    }
+    override val transactionDate: String
+        get() = ""
 
-    override fun getParsedTransactionDate(): Date? {
-        return null
-    }
+    override val parsedTransactionDate: Date?
+        get() = null
 
-    override fun getAmountToPrincipal(): String? {
-        return null
-    }
+    override val amountToPrincipal: String?
+        get() = null
 
-    override fun getAmountToInterest(): String? {
-        return null
-    }
+    override val amountToInterest: String?
+        get() = null
 
-    override fun getLedgerBalance(): Double? {
-        return null
-    }
+    override val ledgerBalance: Double?
+        get() = null
 
-    override fun getUnappliedFundsBalance(): String? {
-        return null
-    }
+    override val unappliedFundsBalance: String?
+        get() = null
 
     /**
      * Header rows are never reported as pending or as credit transactions.
      */
-    override fun isPending(): Boolean {
-        return false
-    }
+    override val isPending: Boolean
+        get() = false
 
-    override fun isCreditTransaction(): Boolean {
-        return false
-    }
+    override val isCreditTransaction: Boolean
+        get() = false
 
-    override fun getDepositSlipIdentifier(): String? {
-        return null
-    }
+    override val depositSlipIdentifier: String?
+        get() = null
 
-    override fun getCheckImageIdentifier(): String? {
-        return null
-    }
+    override val checkImageIdentifier: String?
+        get() = null
 
-    override fun getCheckNumber(): String? {
-        return null
-    }
+    override val checkNumber: String?
+        get() = null
 
-    override fun getDescription(): String? {
-        return null
-    }
+    override val description: String?
+        get() = null
 
-    override fun getMemo(): String? {
-        return null
-    }
+    override val memo: String?
+        get() = null
 
-    override fun getTransactionType(): String? {
-        return ""
-    }
+    override val transactionType: String
+        get() = ""
 
-    override fun getDisplayDescription(): String? {
-        return null
-    }
+    override val displayDescription: String?
+        get() = null
 }

@@ -10,12 +10,12 @@ import logging.Logger
  */
 class EpoxyIntraFIRecipientResponse(
         val accountId: String,
-        override val accountType: String?,
+        private val recipientAccountType: String?,
         val customerId: String?,
         val fiCustomerId: String,
         val fiId: String,
-        override val id: String,
-        override val nickName: String,
+        private val recipientId: String,
+        private val recipientNickName: String,
         val passCode: String
 ) : IntraFIRecipientBaseDataContainer(), Comparable<Any> {
 
@@ -33,18 +33,24 @@ class EpoxyIntraFIRecipientResponse(
         recipientModel.nickName,
         recipientModel.passCode)
 
+    override fun getId(): String = recipientId
+
+    override fun getNickName(): String = recipientNickName
+
+    override fun getAccountType(): String? = recipientAccountType
+
     /**
      * Get the intra Recipient name.
      *
      * @return Final string for the intra Recipient name.
      */
-    override val intraFIRecipientName: String? get() {
+    override fun getIntraFIRecipientName(): String? {
         // An empty nickname falls back to the masked account number.
-        if (nickName.isEmpty()) {
+        if (recipientNickName.isEmpty()) {
             Logger.appLogger.log("IntraFI IntraFIRecipient nickname is empty so use displayAccountNumber")
-            return displayAccountNumber
+            return getDisplayAccountNumber()
         }
-        return nickName
+        return recipientNickName
     }
 
     /**
@@ -52,7 +58,7 @@ class EpoxyIntraFIRecipientResponse(
      *
      * @return The last four digits of the account number with an asterisk prefix.
      */
-    override val displayAccountNumber: String? get() {
+    override fun getDisplayAccountNumber(): String? {
         // Returns null for an empty account id, so intraFIRecipientName can also be null when the
         // nickname is empty.
         if (TextUtils.isEmpty(accountId)) return null
@@ -71,9 +77,9 @@ class EpoxyIntraFIRecipientResponse(
      * the device language.
      */
     override fun compareTo(other: Any): Int {
-        val thisNickName = nickName.lowercase(Locale.ROOT)
+        val thisNickName = recipientNickName.lowercase(Locale.ROOT)
         // Any argument that is not an EpoxyIntraFIRecipientResponse throws ClassCastException.
-        val otherNickName = (other as EpoxyIntraFIRecipientResponse).nickName.lowercase(Locale.ROOT)
+        val otherNickName = (other as EpoxyIntraFIRecipientResponse).getNickName().lowercase(Locale.ROOT)
         return thisNickName.compareTo(otherNickName)
     }
 }
