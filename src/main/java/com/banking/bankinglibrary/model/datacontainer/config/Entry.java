@@ -32,4 +32,9 @@ public class Entry
     {
         return mValue;
     }
+
+    public void setValue(String value)
+    {
+        mValue = value;
+    }
 }

@@ -79,13 +79,9 @@ public abstract class P2PCommonObj extends BaseDataContainer {
   public String getProviderId() {
     return mProviderId;
   }
-  /*
-   * (non-Javadoc)
-   * 
-   * @see com.banking.bankinglibrary.model.datacontainer.BaseDataContainer#
-   * hasValidData()
+  /**
+   * Whether the container holds the data that the P2P screens need.
    */
-  @Override
   public abstract boolean hasValidData();
   
   /*
