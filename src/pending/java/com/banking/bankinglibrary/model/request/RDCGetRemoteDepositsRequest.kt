@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.model.request
 import app.auth.parsers.ResponseHandler
 import app.auth.parsers.RemoteDepositsParser
 import com.banking.bankinglibrary.R
-
 import com.banking.bankinglibrary.utils.Utils
 
 class RDCGetRemoteDepositsRequest : BmaJsonRequest(2) {
