@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class Pulsate(
+class Pulsate(
     private val application: Application,
     private val pulsateAnalyticsManager: PulsateAnalyticsManager,
     private val pulsateNewRelicManager: PulsateNewRelicManager,

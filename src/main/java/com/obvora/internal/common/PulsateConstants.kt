@@ -4,7 +4,7 @@ package com.obvora.internal.common
  * Shared intent-extra and manifest metadata keys; changing a value breaks lookups that use the old
  * key.
  */
-internal object PulsateConstants {
+object PulsateConstants {
     const val SDK_VERSION = "4.1.20"
     const val PULSATE_API_KEY = "PulsateAppKey"
     const val PULSATE_APP_ID = "PulsateAppId"

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Publishes internet reachability, watching the network only between app start and app stop.
  */
-internal class PulsateNetworkConnectionMonitor (
+class PulsateNetworkConnectionMonitor (
         mApplication: Application
 ) : PulsateLifecycleListener() {
 

@@ -229,8 +229,8 @@ class PulsateDataManager(
                 application = mApplication,
                 guid = pulsateSettingsDBO.guid,
                 fcmToken = fcmToken,
-                pulsatePulsateUserDataDBO = pulsateUserDataDBO,
-                location = location,
+                pulsateUserDataDBO = pulsateUserDataDBO,
+                lastLocation = location,
                 attributes = pulsateUpdatePropertyBodies,
                 actions = pulsateUserActionBodies,
                 tags = screenRecords
@@ -322,7 +322,7 @@ class PulsateDataManager(
                 )
             } else {
                 // fall back to the inbox cached in the database
-                mPulsateRoomManager.getInboxForCurrentUser()
+                mPulsateRoomManager.inboxForCurrentUser
                     .map { PulsateDataManagerFeedForCurrentUserClosure2x1.invoke(it) }
                     .map { PulsateDataManagerFeedForCurrentUserClosure2x2(networkState).invoke(it) }
                     .toObservable()
@@ -753,11 +753,11 @@ class PulsateDataManager(
         ) { pulsateSettingsDBO, pulsateUserDataDBO, fcmToken, location ->
             PulsateStartSessionBody(
                 application = mApplication,
-                newPulsateUser = pulsateUserDataDBO.isInAppEnabled,
+                isInAppPermissionGranted = pulsateUserDataDBO.isInAppEnabled,
                 guid = pulsateSettingsDBO.guid,
-                account = pulsateUserDataDBO.alias,
+                alias = pulsateUserDataDBO.alias,
                 fcmToken = fcmToken,
-                location = location
+                lastLocation = location
             )
         }.flatMapObservable { startAndGetData ->
             mPulsateRequestManager.startSession(startAndGetData)
@@ -795,8 +795,8 @@ class PulsateDataManager(
                     application = mApplication,
                     guid = pulsateSettingsDBO.guid,
                     fcmToken = fcmToken,
-                    pulsatePulsateUserDataDBO = pulsateUserDataDBO,
-                    location = location,
+                    pulsateUserDataDBO = pulsateUserDataDBO,
+                    lastLocation = location,
                     attributes = pulsateUpdatePropertyBodies,
                     actions = pulsateUserActionBodies,
                     tags = screenRecords

@@ -21,7 +21,7 @@ internal class PulsateDataManagerArchiveInboxItemClosure(
         return PulsateArchiveBody(
             guid = settings.guid,
             alias = userData.alias,
-            campaignGuid = campaignGuid,
+            campaign_guid = campaignGuid,
             type = type
         )
     }

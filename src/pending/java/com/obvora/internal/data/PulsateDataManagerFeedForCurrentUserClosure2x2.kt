@@ -11,10 +11,10 @@ internal class PulsateDataManagerFeedForCurrentUserClosure2x2(private val error:
     (PulsateFeed) -> PulsateFeedState {
     override fun invoke(pulsateFeed: PulsateFeed): PulsateFeedState {
         return PulsateFeedState(
-            page = 1,
-            feedItems = pulsateFeed.feedItems.toMutableList(),
-            isNoData = true,
-            networkState = error
+            mCurrentPage = 1,
+            mFeedItems = pulsateFeed.feedItems.toMutableList(),
+            mNoMoreData = true,
+            mPulsateNetworkState = error
         )
     }
 }

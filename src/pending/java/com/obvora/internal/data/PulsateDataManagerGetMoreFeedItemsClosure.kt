@@ -11,10 +11,10 @@ internal class PulsateDataManagerGetMoreFeedItemsClosure(private val page: Int) 
     (PulsateFeed) -> PulsateFeedState {
     override fun invoke(pulsateFeed: PulsateFeed): PulsateFeedState {
         return PulsateFeedState(
-            page = page,
-            feedItems = pulsateFeed.feedItems.toMutableList(),
-            isNoData = pulsateFeed.feedItems.isEmpty(),
-            networkState = PulsateNetworkState.NONE
+            mCurrentPage = page,
+            mFeedItems = pulsateFeed.feedItems.toMutableList(),
+            mNoMoreData = pulsateFeed.feedItems.isEmpty(),
+            mPulsateNetworkState = PulsateNetworkState.NONE
         )
     }
 }

@@ -29,10 +29,10 @@ internal class PulsateDataManagerSendBeaconEventClosure(private val beacon: Beac
         // The whole user data object is passed, not just the alias, so the body decides which
         // fields it sends.
         return PulsateSendBeaconEventsBody(
-            user = userData,
+            pulsateUserDataDBO = userData,
             beacon = beacon,
-            type = event,
-            location = location,
+            event = event,
+            lastLocation = location,
             guid = settings.guid
         )
     }

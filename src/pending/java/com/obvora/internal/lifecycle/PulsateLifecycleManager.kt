@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * callbacks. Being StateFlows, consecutive equal values are dropped and slow collectors see only
  * the latest event.
  */
-internal class PulsateLifecycleManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver, FragmentManager.FragmentLifecycleCallbacks() {
+class PulsateLifecycleManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver, FragmentManager.FragmentLifecycleCallbacks() {
 
 
     @JvmField

@@ -50,7 +50,7 @@ import reactive.EventStream
  * feature managers given at construction. Apart from the delayed attribute sync and the stored
  * error listener, this class keeps no state of its own.
  */
-internal class PulsateManager(
+class PulsateManager(
     val application: Application,
     val pulsateLocationManager: PulsateLocationManager,
     val pulsateSessionManager: PulsateSessionManager,

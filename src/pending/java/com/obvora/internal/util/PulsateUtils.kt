@@ -24,7 +24,7 @@ import com.obvora.internal.data.room.PulsateRoomManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.awaitFirst
+import kotlinx.coroutines.rx3.await
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -82,9 +82,9 @@ class PulsateUtils(private val mApplication: Application, private val mPulsateRo
 
         try {
             val mPulsateSettings = mPulsateRoomManager.pulsateSettings
-            // Waits for the first emission of the settings stream. A failure there is reported and
+            // Waits for the settings Single. A failure there is reported and
             // turned into an empty result.
-            mPulsateSettings.awaitFirst().apply {
+            mPulsateSettings.await().apply {
                 appId = this.appId
                 appKey = this.apiKey
             }
@@ -287,13 +287,13 @@ class PulsateUtils(private val mApplication: Application, private val mPulsateRo
         private fun createOldGUID(): UUID {
             val devIDShort = PulsateDeviceUtils
 
-            val m_szDevIDShort = devIDShort.appName.hashCode() + devIDShort.serial.hashCode() + devIDShort.androidID.hashCode()
+            val m_szDevIDShort = devIDShort.getAppName().hashCode() + devIDShort.getSerial().hashCode() + devIDShort.getAndroidID().hashCode()
 
-            val serial: String = devIDShort.serial
+            val serial: String = devIDShort.getSerial()
 
             val uuid = UUID(
                 m_szDevIDShort.toLong(),
-                serial.hashCode().toLong() shl 32 or devIDShort.androidID.hashCode().toLong()
+                serial.hashCode().toLong() shl 32 or devIDShort.getAndroidID().hashCode().toLong()
             )
 
             return uuid

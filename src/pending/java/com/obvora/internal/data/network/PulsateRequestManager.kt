@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
  * and deliver on the Android main thread. The interface fields are lateinit but are always set by
  * init, so every public method can be called right after construction.
  */
-internal class PulsateRequestManager(
+class PulsateRequestManager(
     private val mApplication: Application,
     private var mOkHttpClient: OkHttpClient,
     private val mInterceptor: PulsateRequestInterceptor

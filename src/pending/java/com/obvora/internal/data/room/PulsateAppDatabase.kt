@@ -27,7 +27,7 @@ import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao
  * class, and every bump needs a matching migration registered in both builders below.
  */
 @TypeConverters(PulsateAppDatabaseConverters::class)
-internal abstract class PulsateAppDatabase : RoomDatabase() {
+abstract class PulsateAppDatabase : RoomDatabase() {
     abstract fun pulsateLogsDao(): PulsateLogsDao
     abstract fun pulsateSettingsDao(): PulsateSettingsDao
     abstract fun pulsateInboxDao(): PulsateInboxDao

@@ -153,7 +153,7 @@ class PulsateRoomManager(
         return mPulsateLogsRepo.getPulsateBeaconLogsWithSearch(search)
     }
 
-    suspend fun getPulsateFeatureFlags(): PulsateFeatureFlagsDBO {
+    suspend fun getPulsateFeatureFlags(): PulsateFeatureFlagsDBO? {
         return mPulsateSettingsRepo.getPulsateFeatureFlags()
     }
 

@@ -66,8 +66,8 @@ internal class PulsateAnalyticsManager(
     }
     // Times are whole epoch seconds, e.g. 1700000000123 ms becomes 1700000000.
     mScreenRecordMap[activity.toString()] = PulsateScreenRecordDBO(
-      screenName = activity.javaClass.simpleName,
-      startedAt = System.currentTimeMillis() / 1000
+      name = activity.javaClass.simpleName,
+      startAt = System.currentTimeMillis() / 1000
     )
   }
 
@@ -118,8 +118,8 @@ internal class PulsateAnalyticsManager(
     }
 
     val screenRecordDBO = PulsateScreenRecordDBO(
-      screenName = tag,
-      startedAt = startedAt
+      name = tag,
+      startAt = startedAt
     )
 
     log("PulsateAnalyticsManager - handleFragmentResume() - ${fragment.javaClass.simpleName} added to mScreenRecordMap - $screenRecordDBO")
@@ -158,6 +158,7 @@ internal class PulsateAnalyticsManager(
       is PulsateActivityEvent.OnActivityPaused -> {
         handleActivityPause(event.activity)
       }
+      else -> {}
     }
   }
 
@@ -178,6 +179,7 @@ internal class PulsateAnalyticsManager(
       is PulsateFragmentEvent.OnFragmentPaused -> {
         handleFragmentPause(event.fragment)
       }
+      else -> {}
     }//end when
 
   }

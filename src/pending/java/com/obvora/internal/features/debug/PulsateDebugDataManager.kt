@@ -10,12 +10,12 @@ import org.altbeacon.beacon.Beacon
  * Geofence and beacon lists are read from the location manager on every access and never cached
  * here, so each read reflects its current state.
  */
-internal class PulsateDebugDataManager {
+class PulsateDebugDataManager {
     val allGeofences: List<PulsateGeofence>
-        get() = PulsateProvider.getDI().locationManager().allGeofences
+        get() = PulsateProvider.getDI().locationManager().getAllGeofences()
 
     val activeGeofences: List<PulsateGeofence>
-        get() = PulsateProvider.getDI().locationManager().activeGeofences
+        get() = PulsateProvider.getDI().locationManager().getActiveGeofences()
 
     /**
      * Each access returns a new empty list, so a caller that changes it affects nothing shared.
@@ -27,7 +27,7 @@ internal class PulsateDebugDataManager {
         get() = ArrayList<PulsatePolygonalGeofence>()
 
     val allBeacons: List<PulsateBeacon>
-        get() = PulsateProvider.getDI().locationManager().allBeacons
+        get() = PulsateProvider.getDI().locationManager().getAllBeacons()
 
     val visibleBeacons: HashMap<Beacon?, Long?>
         get() = HashMap<Beacon?, Long?>()

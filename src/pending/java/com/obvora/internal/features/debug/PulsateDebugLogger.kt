@@ -121,19 +121,19 @@ object PulsateDebugLogger {
                     .append("\n")
                 baseStateBuilder.append("Pulsate Location Enabled: " + user.isLocationEnabled)
                     .append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.getSdkVersion()).append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.getAppVersion()).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.sdkVersion).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.appVersion).append("\n")
                 baseStateBuilder.append(
-                    PulsateDebugUtils.getMinSDK() + " " + PulsateDebugUtils.getTargetSDK()
+                    PulsateDebugUtils.minSDK + " " + PulsateDebugUtils.targetSDK
                 ).append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.isNearbyPermissionGranted()).append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.isLocationPermissionGranted()).append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.isBackgroundLocationPermissionGranted())
+                baseStateBuilder.append(PulsateDebugUtils.isNearbyPermissionGranted).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.isLocationPermissionGranted).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.isBackgroundLocationPermissionGranted)
                     .append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.isPushPermissionGranted()).append("\n")
-                baseStateBuilder.append(PulsateDebugUtils.getBleState()).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.isPushPermissionGranted).append("\n")
+                baseStateBuilder.append(PulsateDebugUtils.bleState).append("\n")
                 // The trailing blank line separates this block from any text appended after it.
-                baseStateBuilder.append(PulsateDebugUtils.getLocationState()).append("\n\n")
+                baseStateBuilder.append(PulsateDebugUtils.locationState).append("\n\n")
                 Single.just(baseStateBuilder.toString())
             }
 

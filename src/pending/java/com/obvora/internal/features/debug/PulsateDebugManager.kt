@@ -221,7 +221,7 @@ class PulsateDebugManager(
      * @return   List<PulsateGeofence>
      */
     fun getActiveGeofences(): List<PulsateGeofence> {
-        return mPulsateDebugDataManager.getActiveGeofences()
+        return mPulsateDebugDataManager.activeGeofences
     }
 
     /**
@@ -230,7 +230,7 @@ class PulsateDebugManager(
      * @return   List<PulsateBeacon>
      */
     fun getAllBeacons(): List<PulsateBeacon> {
-        return mPulsateDebugDataManager.getAllBeacons()
+        return mPulsateDebugDataManager.allBeacons
     }
 
     /**
@@ -239,7 +239,7 @@ class PulsateDebugManager(
      * @return   List<PulsateGeofence>
      */
     fun getAllGeofences(): List<PulsateGeofence> {
-        return mPulsateDebugDataManager.getAllGeofences()
+        return mPulsateDebugDataManager.allGeofences
     }
 
     /**

@@ -98,9 +98,9 @@ enum class PulsateLogTag constructor(
             builder.append(basicState)
 
             for (log in logs) {
-                builder.append(log.getReadableTime())
+                builder.append(log.readableTime)
                 builder.append(" ")
-                builder.append(log.getMessage())
+                builder.append(log.message)
                 builder.append("\n")
             }
 
@@ -203,7 +203,7 @@ enum class PulsateLogTag constructor(
 
             // The path is logs/<app>/<sdk version>/<model>_<api>/<date>/, for example
             // logs/Demo/4.1.20/Pixel 7_34/2020-01-31_12_00_00/. Build.MODEL may contain spaces.
-            val mainFolder = "logs/${PulsateDebugUtils.getApplicationNameSimple()}/4.1.20/${manufacturer}_${apiLevel}/${date}/"
+            val mainFolder = "logs/${PulsateDebugUtils.applicationNameSimple}/4.1.20/${manufacturer}_${apiLevel}/${date}/"
 
             val dataManager = PulsateProvider.getDI().dataManager()
 
@@ -284,7 +284,7 @@ enum class PulsateLogTag constructor(
 
             // This is the same layout as the log upload, but under screen_logs/. It has its own
             // timestamp, so running both together gives separate folders.
-            val mainFolder = "screen_logs/${PulsateDebugUtils.getApplicationNameSimple()}/4.1.20/${manufacturer}_${apiLevel}/${date}/"
+            val mainFolder = "screen_logs/${PulsateDebugUtils.applicationNameSimple}/4.1.20/${manufacturer}_${apiLevel}/${date}/"
 
             val dataManager = PulsateProvider.getDI().dataManager()
 
@@ -301,11 +301,11 @@ enum class PulsateLogTag constructor(
             builder.append(basicState)
 
             for (log in screenRecordLogs) {
-                builder.append(log.readableTime)
+                builder.append(log.getReadableTime())
                 builder.append(" ")
-                builder.append(log.getName())
+                builder.append(log.name)
                 builder.append(" ")
-                builder.append(log.getTimeSpent())
+                builder.append(log.timeSpent)
                 builder.append("\n")
             }
 

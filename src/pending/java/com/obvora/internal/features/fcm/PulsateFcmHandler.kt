@@ -86,7 +86,7 @@ internal object PulsateFcmHandler {
         // strings.
         mScope.launch(mHandler) {
             userUseCases.insertUserAction.invoke(
-                notification?.getNotificationGUID() ?: "", "push_delivery", notification?.getNotificationType() ?: "", true
+                notification?.notificationGUID ?: "", "push_delivery", notification?.notificationType ?: "", true
             )
         }
     }

@@ -92,7 +92,7 @@ class PulsateFeedManager(
         // Page 1 loads the current user's feed from the start; any other page value goes to
         // getMoreFeedItems with that page number.
         if (page == 1) {
-            pulsateDataManager.getFeedForCurrentUser()
+            pulsateDataManager.feedForCurrentUser
                 .subscribe(FirstPageFeedObserver(listener, this))
         } else {
             pulsateDataManager.getMoreFeedItems(page)

@@ -69,7 +69,7 @@ class PulsateInboxActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         //region Observers
-        mViewModel.pulsateUserDataLiveData.observe(this) { data ->
+        mViewModel.getPulsateUserDataLiveData().observe(this) { data ->
             if (data == null)
                 return@observe
             if (!data.isAuthorized)
@@ -85,7 +85,7 @@ class PulsateInboxActivity : AppCompatActivity() {
             // once the user data arrives, not in onCreate.
             mViewModel.loadFragment(intent.extras)
         }
-        mViewModel.alertMessageLiveData.observe(this@PulsateInboxActivity) { message ->
+        mViewModel.getAlertMessageLiveData().observe(this@PulsateInboxActivity) { message ->
             if (message == null || message.isEmpty()) {
                 return@observe
             }
@@ -95,7 +95,7 @@ class PulsateInboxActivity : AppCompatActivity() {
                 .setPositiveButton(android.R.string.ok) { _, _ -> }
                 .show()
         }
-        mViewModel.navigationDestinationLiveData.observe(this) { destination ->
+        mViewModel.getNavigationDestinationLiveData().observe(this) { destination ->
             if (destination == null) {
                 return@observe
             }

@@ -29,7 +29,7 @@ import java.util.HashMap
 import kotlinx.coroutines.launch
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-internal class PulsateInboxManager(
+class PulsateInboxManager(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager,
     private val mPulsateNewRelicManager: PulsateNewRelicManager,
@@ -60,7 +60,7 @@ internal class PulsateInboxManager(
                     mScope.launch(mHandler) {
                         try {
                             val userData = mPulsateUserUseCases.getUserData()
-                            if (!userData.isAuthorized()) {
+                            if (!userData.isAuthorized) {
 
                                 showLog(LOG_INBOX_MANAGER, PULSATE_INBOX_MANAGER, "Unauthorized User opened PulsateInboxActivity")
 
@@ -93,6 +93,7 @@ internal class PulsateInboxManager(
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -101,6 +102,7 @@ internal class PulsateInboxManager(
         // ones.
         when(event) {
             is PulsateAppEvent.OnAppStop -> mCompositeDisposable.clear()
+            else -> {}
         }
     }
 
@@ -174,7 +176,7 @@ internal class PulsateInboxManager(
             return true
 
         getTopInboxFragment()?.let {
-            if (it is PulsateThreadFragment && it.getThreadGuid() == guid) {
+            if (it is PulsateThreadFragment && it.threadGuid == guid) {
                 it.update()
                 return false
             }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.awaitFirst
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.io.InputStream
@@ -207,7 +207,7 @@ internal class PulsateInAppManagerPrivate(
         // Throws if no activity is current. The caller's try turns this into InAppBuildException
         // and a retry.
         val activity = mCurrentActivity!!
-        val pulsateSettings = mPulsateDataManager.getPulsateSettings().awaitFirst()
+        val pulsateSettings = mPulsateDataManager.getPulsateSettings().await()
         val parentView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         // Settings hold the duration in seconds; the builder takes milliseconds, e.g. 8 becomes
         // 8000.
@@ -276,7 +276,7 @@ internal class PulsateInAppManagerPrivate(
             return PulsateInAppError.ActivityFinishing
         }
 
-        if (!inAppNotification.isValid()) {
+        if (!inAppNotification.isValid) {
             return PulsateInAppError.InAppIsNotValid
         }
 
@@ -287,7 +287,7 @@ internal class PulsateInAppManagerPrivate(
 
         val userData = mPulsateUserUseCases.getUserData()
 
-        if (!userData.isInAppEnabled()) {
+        if (!userData.isInAppEnabled) {
             return PulsateInAppError.InAppIsDisabled(userData)
         }
 
@@ -542,7 +542,7 @@ internal class PulsateInAppManagerPrivate(
         log("tryToShowInAppMessage() - inAppNotification: $inAppNotification, retry: $retry, force: $force")
 
         // Null or empty messages are dropped without touching the job that is already pending.
-        if (inAppNotification == null || inAppNotification.isEmpty()) {
+        if (inAppNotification == null || inAppNotification.isEmpty) {
             log("tryToShowInAppMessage() - inAppNotification == null || inAppNotification.isEmpty()")
 
             return
@@ -555,7 +555,7 @@ internal class PulsateInAppManagerPrivate(
             log("tryToShowInAppMessage() - mShowInAppJob - launch")
 
             // Same check repeated inside the job; it returns early before any state changes.
-            if (inAppNotification == null || inAppNotification.isEmpty()) {
+            if (inAppNotification == null || inAppNotification.isEmpty) {
                 log("tryToShowInAppMessage() - mShowInAppJob - inAppNotification == null || inAppNotification.isEmpty()")
 
                 return@launch

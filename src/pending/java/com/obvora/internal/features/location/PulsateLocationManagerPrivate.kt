@@ -134,7 +134,7 @@ class PulsateLocationManagerPrivate(
                             // When location is disabled in the user data, the attempt is skipped
                             // but the loop keeps retrying; update() is the path that stops the
                             // managers.
-                            if(!dbo.isLocationEnabled()) {
+                            if(!dbo.isLocationEnabled) {
                                 PulsateDebugLogger.showLog(PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
                                     PulsateLogTag.PULSATE_BEACON_MANAGER,
                                     "Start PulsateLocationManager Failed - Location Manager disabled. Use setLocationUpdatesEnabled(true) to turn on Location Scanning.")
@@ -180,7 +180,7 @@ class PulsateLocationManagerPrivate(
                     return@launch
                 }
 
-                if(dbo.isLocationEnabled()) {
+                if(dbo.isLocationEnabled) {
                     start()
                 }
                 else {

@@ -77,7 +77,7 @@ internal class PulsateSessionManagerPrivate(
 
         log("PulsateSessionManagerPrivate - initSession()")
 
-        val startSessionCall = mPulsateDataManager.startSessionGetData()
+        val startSessionCall = mPulsateDataManager.startSessionGetData().singleOrError()
         return startSessionCall
             .doOnError {
                 // lastResponse is only kept for logCurrentState output.
@@ -199,7 +199,7 @@ internal class PulsateSessionManagerPrivate(
             })
 
         // Log the FCM Token (if it exists)
-        PulsateFirebaseMessagingService.getFcmToken()
+        PulsateFirebaseMessagingService.fcmToken
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<String> {

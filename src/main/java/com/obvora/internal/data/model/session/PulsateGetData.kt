@@ -4,7 +4,7 @@ import com.obvora.internal.data.model.location.PulsateBeacon
 import com.obvora.internal.data.model.location.PulsateGeofence
 
 // Represents the geofences and beacons data
-internal data class PulsateGetData(
+data class PulsateGetData(
     val geofences: List<PulsateGeofence>,
     val beacons: List<PulsateBeacon>,
 )

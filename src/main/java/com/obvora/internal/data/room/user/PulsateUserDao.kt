@@ -12,7 +12,7 @@ import com.obvora.internal.data.room.user.models.PulsateUserDataDBO
 import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO
 
 @Dao
-internal interface PulsateUserDao {
+interface PulsateUserDao {
 
     /**
      * Reads the single pointer row whose uid is 1, which matches the default uid of

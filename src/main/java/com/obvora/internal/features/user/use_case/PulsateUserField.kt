@@ -4,7 +4,7 @@ package com.obvora.internal.features.user.use_case
  * Each subclass carries its own name as its field string, so the string matches the object name; a
  * new field must keep this, and two fields must not share a string.
  */
-internal sealed class PulsateUserField(val field: String) {
+sealed class PulsateUserField(val field: String) {
     object UPDATE_ALIAS : PulsateUserField("UPDATE_ALIAS")
     object UPDATE_FIRST_NAME : PulsateUserField("UPDATE_FIRST_NAME")
     object UPDATE_LAST_NAME : PulsateUserField("UPDATE_LAST_NAME")

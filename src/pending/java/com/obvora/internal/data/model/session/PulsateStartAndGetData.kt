@@ -5,7 +5,7 @@ import com.obvora.internal.data.model.location.PulsateGeofence
 import com.obvora.internal.data.model.session.inappnotification.PulsateInAppNotification
 
 // Represents the session start data together with geofences and beacons
-internal data class PulsateStartAndGetData(
+data class PulsateStartAndGetData(
     val optedOutOfPush: Boolean,
     val locationTrackingEnabled: Boolean,
     val userAvatarUrl: String,

@@ -4,10 +4,10 @@ import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
 import reactive.Publisher
 
-internal interface PulsateGeofenceDao {
-    fun getGeofenceWithGuid(guid: String): Publisher<PulsateGeofenceDBO>?
+interface PulsateGeofenceDao {
+    fun getGeofenceWithGuid(guid: String): Publisher<PulsateGeofenceDBO>
 
-    fun getAllGeofences(): Publisher<List<PulsateGeofenceDBO>?>?
+    fun getAllGeofences(): Publisher<List<PulsateGeofenceDBO>>
 
     fun insertGeofences(geofence: List<PulsateGeofenceDBO>?)
 
@@ -17,9 +17,9 @@ internal interface PulsateGeofenceDao {
     fun deleteAllGeofences()
 
     /**
-     * Looks up by uid, not guid as getGeofenceWithGuid does; the result may be null.
+     * Looks up by uid, not guid as getGeofenceWithGuid does; a missing row fails the Single.
      */
-    fun getActiveGeofence(uid: String): Publisher<PulsateActiveGeofenceDBO>?
+    fun getActiveGeofence(uid: String): Publisher<PulsateActiveGeofenceDBO>
 
     fun insertActiveGeofence(geofence: PulsateActiveGeofenceDBO)
 }

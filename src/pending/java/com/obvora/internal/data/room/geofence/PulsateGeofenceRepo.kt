@@ -47,7 +47,7 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
      * @param geofenceGuid
      * @return Single PulsateGeofenceDBO
      */
-    fun getGeofenceWithGuid(geofenceGuid: String): Single<PulsateGeofenceDBO?> {
+    fun getGeofenceWithGuid(geofenceGuid: String): Single<PulsateGeofenceDBO> {
 
         return mPulsateGeofenceDao.getGeofenceWithGuid(geofenceGuid).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,8 +115,8 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
             newGeofences.add(
                 PulsateGeofenceDBO(
                     guid = geo.guid,
-                    latitude = geo.lat.toString(),
-                    longitude = geo.lng.toString(),
+                    lat = geo.lat.toString(),
+                    lng = geo.lng.toString(),
                     name = geo.name,
                     radius = geo.radius,
                     type = geo.type

@@ -22,7 +22,7 @@ class PulsateInboxRepo(
     fun insertInbox(alias: String, inbox: String) {
         val model = PulsateInboxDBO(
             alias = alias,
-            inbox = inbox
+            inboxJSON = inbox
         )
         insertInbox(model)
     }
@@ -31,7 +31,7 @@ class PulsateInboxRepo(
         val model = PulsateMessagesDBO(
             guid = guid,
             alias = alias,
-            message = messages
+            messagesJSON = messages
         )
         insertMessages(model)
     }
@@ -90,7 +90,7 @@ class PulsateInboxRepo(
     fun getInboxForCurrentUser(alias: String): Single<PulsateInboxDBO> {
         return mPulsateInboxDao.getInboxForAlias(alias)
             .onErrorReturn {
-                PulsateInboxDBO(alias = alias, inbox = "")
+                PulsateInboxDBO(alias = alias, inboxJSON = "")
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class PulsateInboxRepo(
     fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO> {
         return mPulsateInboxDao.getMessages(guid, alias)
             .onErrorReturn {
-                PulsateMessagesDBO(guid = guid, alias = alias, message = "")
+                PulsateMessagesDBO(guid = guid, alias = alias, messagesJSON = "")
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

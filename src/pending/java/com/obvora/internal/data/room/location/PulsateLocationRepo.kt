@@ -94,7 +94,7 @@ class PulsateLocationRepo(
             latitude = location.latitude,
             longitude = location.longitude,
             accuracy = location.accuracy,
-            time = System.currentTimeMillis()
+            timeMillis = System.currentTimeMillis()
         )
         // Each call adds a history row on the io scheduler; the caller is not told when it is
         // stored.

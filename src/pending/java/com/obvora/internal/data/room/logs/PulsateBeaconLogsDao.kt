@@ -7,7 +7,7 @@ import com.obvora.internal.data.room.logs.models.PulsateBeaconLogDBO
 import reactive.Publisher
 
 @Dao
-internal interface PulsateBeaconLogsDao {
+interface PulsateBeaconLogsDao {
 
     /**
      * Ordering is by logDate, so "newest first" holds only if logDate sorts as text in time order.

@@ -7,7 +7,7 @@ import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import reactive.Publisher
 
 @Dao
-internal interface PulsateGeofenceLogsDao {
+interface PulsateGeofenceLogsDao {
 
     @Query("SELECT * FROM PulsateGeofenceLogs ORDER BY logDate DESC")
     fun getAllPulsateGeofenceLogs(): Publisher<List<PulsateGeofenceLogDBO>>

@@ -6,7 +6,7 @@ import androidx.room.Query
 import com.obvora.internal.data.room.logs.models.PulsateJobLogDBO
 
 @Dao
-internal interface PulsateJobLogsDao {
+interface PulsateJobLogsDao {
 
     /**
      * Newest first, assuming id rises with each insert.

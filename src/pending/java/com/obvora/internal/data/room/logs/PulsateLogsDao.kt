@@ -7,7 +7,7 @@ import com.obvora.internal.data.room.logs.models.PulsateLogDBO
 import reactive.Publisher
 
 @Dao
-internal interface PulsateLogsDao {
+interface PulsateLogsDao {
 
     /**
      * An empty tag matches every row, since the pattern becomes "%%".

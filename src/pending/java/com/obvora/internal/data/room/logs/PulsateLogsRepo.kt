@@ -17,7 +17,7 @@ import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -194,8 +194,8 @@ class PulsateLogsRepo(
     * @return
     */
    fun getAllPulsateBeaconLogs(
-   ) : Flowable<List<PulsateBeaconLogDBO>> {
-      // The DAO Flowable is returned cold. Nothing runs until it is subscribed, then the query
+   ) : Single<List<PulsateBeaconLogDBO>> {
+      // The DAO Single is returned cold. Nothing runs until it is subscribed, then the query
       // runs on io and results are delivered on the Android main thread. Disposing of the
       // subscription is up to the caller.
       return mPulsateBeaconLogsDao
@@ -213,7 +213,7 @@ class PulsateLogsRepo(
     * @return
     */
    fun getAllPulsateGeofenceLogs(
-   ) : Flowable<List<PulsateGeofenceLogDBO>> {
+   ) : Single<List<PulsateGeofenceLogDBO>> {
       return mPulsateGeofenceLogsDao
          .getAllPulsateGeofenceLogs()
          .subscribeOn(Schedulers.io())
@@ -256,7 +256,7 @@ class PulsateLogsRepo(
     */
    fun getAllPulsateLogsForTag(
       tag : String,
-   ) : Flowable<List<PulsateLogDBO>> {
+   ) : Single<List<PulsateLogDBO>> {
       // Only rows stored under exactly this tag are returned, and the matching is done inside the
       // DAO query.
       return mPulsateLogsDao
@@ -276,8 +276,8 @@ class PulsateLogsRepo(
     */
    fun getPulsateBeaconLog(
       logUuid : String
-   ) : Flowable<PulsateBeaconLogDBO> {
-      // This is a Flowable of a single row found by its UUID. How a missing UUID behaves depends
+   ) : Single<PulsateBeaconLogDBO> {
+      // This is a Single of one row found by its UUID. How a missing UUID behaves depends
       // on the DAO query.
       return mPulsateBeaconLogsDao.getPulsateBeaconLog(logUuid)
          .subscribeOn(Schedulers.io())
@@ -294,7 +294,7 @@ class PulsateLogsRepo(
     */
    fun getPulsateBeaconLogWithStatus(
       status : String
-   ) : Flowable<List<PulsateBeaconLogDBO>> {
+   ) : Single<List<PulsateBeaconLogDBO>> {
       return mPulsateBeaconLogsDao
          .getPulsateBeaconLogWithStatus(status)
          .subscribeOn(Schedulers.io())
@@ -311,7 +311,7 @@ class PulsateLogsRepo(
     */
    fun getPulsateBeaconLogsWithSearch(
       search : String
-   ) : Flowable<List<PulsateBeaconLogDBO>> {
+   ) : Single<List<PulsateBeaconLogDBO>> {
       return mPulsateBeaconLogsDao
          .getPulsateBeaconLogsWithSearch(search)
          .subscribeOn(Schedulers.io())
@@ -329,7 +329,7 @@ class PulsateLogsRepo(
     */
    fun getPulsateGeofenceLog(
       logUuid : String
-   ) : Flowable<PulsateGeofenceLogDBO> {
+   ) : Single<PulsateGeofenceLogDBO> {
       return mPulsateGeofenceLogsDao.getPulsateGeofenceLog(logUuid)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ class PulsateLogsRepo(
     */
    fun getPulsateGeofenceLogWithStatus(
       status : String
-   ) : Flowable<List<PulsateGeofenceLogDBO>> {
+   ) : Single<List<PulsateGeofenceLogDBO>> {
       return mPulsateGeofenceLogsDao
          .getPulsateGeofenceLogWithStatus(status)
          .subscribeOn(Schedulers.io())
@@ -363,7 +363,7 @@ class PulsateLogsRepo(
     */
    fun getPulsateGeofenceLogsWithSearch(
       search : String
-   ) : Flowable<List<PulsateGeofenceLogDBO>> {
+   ) : Single<List<PulsateGeofenceLogDBO>> {
       return mPulsateGeofenceLogsDao
          .getPulsateGeofenceLogsWithSearch(search)
          .subscribeOn(Schedulers.io())

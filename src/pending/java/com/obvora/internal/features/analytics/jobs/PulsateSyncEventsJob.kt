@@ -8,7 +8,7 @@ import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.coroutines.withContext
 
 /**
@@ -33,7 +33,7 @@ internal class PulsateSyncEventsJob(context: Context, workerParams: WorkerParame
 
             // Suspends until the Rx update completes; an error is thrown here and handled by the
             // catch below.
-            dataManager.updateUser().await()
+            dataManager.updateUser().awaitFirst()
 
             log("PulsateSyncEventsJob - doWork() - updateUser success")
             Result.success()
@@ -57,7 +57,7 @@ internal class PulsateSyncEventsJob(context: Context, workerParams: WorkerParame
          * scheduling entirely.
          */
         fun scheduleDailyJob(context: Context){
-            val delayInHours = PulsateUtils.jobInitialDelay
+            val delayInHours = PulsateUtils.getJobInitialDelay()
             if (delayInHours != 0L){
                 PulsateUtils.enqueueUniquePeriodicWork(
                     PulsateSyncEventsJob::class.java,

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal abstract class PulsateNotification {
+abstract class PulsateNotification {
     /**
      * Payload keys are short on the wire; these names must match what the server sends.
      */

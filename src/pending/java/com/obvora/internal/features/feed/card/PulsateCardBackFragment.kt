@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class PulsateCardBackFragment : Fragment() {
+class PulsateCardBackFragment : Fragment() {
 
     // Android viewbinding objects
     private var _mBinding: ActivityCardBackFragmentBinding? = null
@@ -131,7 +131,7 @@ internal class PulsateCardBackFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Observe the selected feed item
-        mInboxViewModel.selectedFeedItemLiveData.observe(viewLifecycleOwner) {
+        mInboxViewModel.getSelectedFeedItemLiveData().observe(viewLifecycleOwner) {
             // Emissions can arrive while the binding is gone. Every such emission is ignored.
             if (it == null) return@observe
             if (_mBinding == null) return@observe

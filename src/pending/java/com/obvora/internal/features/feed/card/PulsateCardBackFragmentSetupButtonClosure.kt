@@ -15,7 +15,7 @@ class PulsateCardBackFragmentSetupButtonClosure(
     /**
      * Collects the in-app event values first so that they travel with the call-to-action handling.
      */
-    override fun onSingleClick(v: View?, source: String?) {
+    override fun onSingleClick(v: View, source: String) {
         val inAppEvents = mutableListOf<String>()
         // if there are instances to notify in-apps
         if (callToAction.inAppEvents.isNotEmpty()) {

@@ -175,7 +175,7 @@ class PulsateCardFrontFragment : Fragment() {
         }
 
         mBinding.menuBackArrow.setOnClickListener(object: PulsateOnSingleClickListener() {
-            override fun onSingleClick(v: View?, correlationId: String?) {
+            override fun onSingleClick(v: View, correlationId: String) {
                 activity?.onBackPressed()
             }
         })
@@ -282,7 +282,7 @@ class PulsateCardFrontFragment : Fragment() {
         // Subscriptions are made on resume and disposed on pause, so clicks and impressions are
         // only handled while the fragment is resumed. Both calls are skipped if the adapter is
         // null.
-        mAdapter?.onClickEvents?.subscribe(object: Observer<PulsateFeedClickEvent> {
+        mAdapter?.getOnClickEvents()?.subscribe(object: Observer<PulsateFeedClickEvent> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.add(d)
             }
@@ -300,7 +300,7 @@ class PulsateCardFrontFragment : Fragment() {
             }
         })
 
-        mAdapter?.cardImpressionEvents?.subscribe(object: Observer<PulsateCardImpression> {
+        mAdapter?.getCardImpressionEvents()?.subscribe(object: Observer<PulsateCardImpression> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.add(d)
             }

@@ -177,7 +177,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         // The network-state flow is collected in the fragment's lifecycleScope. Each emission goes
         // to onPulsateInternetStateEvent through the closure.
         lifecycleScope.launch(Dispatchers.Main) {
-            PulsateProvider.getDI().networkConnectionMonitor().getNetworkState()
+            PulsateProvider.getDI().networkConnectionMonitor().networkState
                 .collect(PulsateCardThreadFragmentOnResumeClosure1x1(this@PulsateCardThreadFragment))
         }
 
@@ -195,7 +195,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
     override fun onStart() {
         super.onStart()
         // Get the currently selected inbox item
-        val liveData = mInboxViewModel.selectedFeedItemLiveData
+        val liveData = mInboxViewModel.getSelectedFeedItemLiveData()
         // A non-null item replaces the thread's current item. Its notification is hidden and its
         // messages are loaded. Null emissions are ignored, so the last item stays in place.
         liveData.observe(viewLifecycleOwner) { feedItem: PulsateFeedItem? ->
@@ -210,11 +210,11 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         }
 
         // Get the current refreshing state
-        val isRefreshingLiveData = mThreadViewModel.isRefreshingLiveData
+        val isRefreshingLiveData = mThreadViewModel.isRefreshingLiveData()
         isRefreshingLiveData.observe(viewLifecycleOwner) { isRefreshing: Boolean -> handleIsRefreshingState(isRefreshing) }
 
         // Get the current sending state
-        val isSendingLiveData = mThreadViewModel.isSendingLiveData
+        val isSendingLiveData = mThreadViewModel.isSendingLiveData()
         isSendingLiveData.observe(viewLifecycleOwner) { isSending: Boolean -> handleIsSendingState(isSending) }
 
         // Determine if sending the message was successful
@@ -336,7 +336,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
             )
             val view = mInternetSnackbar!!.view
             view.setOnClickListener(object : PulsateOnSingleClickListener() {
-                override fun onSingleClick(view: View?, label: String?) {
+                override fun onSingleClick(view: View, label: String) {
                     mInternetSnackbar!!.dismiss()
                 }
             })
@@ -662,7 +662,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
             // keyboard is hidden before the text is read and sent.
             bottomBarBinding.sendBtn.setOnClickListener(object :
                 PulsateOnSingleClickListener() {
-                override fun onSingleClick(view: View?, label: String?) {
+                override fun onSingleClick(view: View, label: String) {
                     if (activity != null) {
                         // Dismiss the keyboard once the button is clicked
                         val inputMethodManager =
@@ -693,7 +693,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
             backBinding.toolbarTitle.visibility = View.VISIBLE
             // Back goes through the activity's back handling, the same as the system back button.
             backBinding.toolbarBackButton.setOnClickListener(object : PulsateOnSingleClickListener() {
-                override fun onSingleClick(view: View?, label: String?) {
+                override fun onSingleClick(view: View, label: String) {
                     if (activity != null) {
                         activity!!.onBackPressed()
                     }

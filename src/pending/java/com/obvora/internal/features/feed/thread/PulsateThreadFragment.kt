@@ -152,7 +152,7 @@ class PulsateThreadFragment :
 
             val mSnackView = mInternetSnackbar!!.view
             mSnackView.setOnClickListener(object : PulsateOnSingleClickListener() {
-                override fun onSingleClick(v: View?, action: String) {
+                override fun onSingleClick(v: View, action: String) {
                     mInternetSnackbar!!.dismiss()
                 }
             })
@@ -520,9 +520,9 @@ class PulsateThreadFragment :
                     val mUserDataDBO = o[0] as PulsateUserDataDBO
                     val firstName = mUserDataDBO.firstName
                     val lastName = mUserDataDBO.lastName
-                    val avatarURL = mUserDataDBO.avatarURL
+                    val avatarURL = mUserDataDBO.avatar
                     val mPulsateSettingsDBO = o[1] as PulsateSettingsDBO
-                    val showAvatar = mPulsateSettingsDBO.showAvatar
+                    val showAvatar = mPulsateSettingsDBO.useInitialsForUserAvatar
 
                     // Avatar URLs that contain "anony" are treated as having no picture. In that
                     // case the user gets either a generic icon or initials built from their name.
@@ -561,7 +561,7 @@ class PulsateThreadFragment :
         if (_mBinding == null) return
 
         mBindingBottomBar.sendBtn.setOnClickListener(object : PulsateOnSingleClickListener() {
-            override fun onSingleClick(v: View?, action: String) {
+            override fun onSingleClick(v: View, action: String) {
                 if (activity == null) return
 
                 val inputMethodManager =
@@ -597,7 +597,7 @@ class PulsateThreadFragment :
         })
 
         mBinding.toolbarBackButton.setOnClickListener(object : PulsateOnSingleClickListener() {
-            override fun onSingleClick(v: View?, action: String) {
+            override fun onSingleClick(v: View, action: String) {
                 if (activity != null) {
                     activity!!.onBackPressed()
                 }
@@ -808,7 +808,7 @@ class PulsateThreadFragment :
         // Network-state collection starts on every resume and is tied to the fragment's
         // lifecycleScope.
         lifecycleScope.launch(u0_2.b()) {
-            PulsateProvider.getDI().networkConnectionMonitor().getNetworkState().collect(
+            PulsateProvider.getDI().networkConnectionMonitor().networkState.collect(
                 PulsateThreadFragmentOnResumeClosure1x1(this@PulsateThreadFragment)
             )
         }
@@ -832,8 +832,8 @@ class PulsateThreadFragment :
             mThreadViewModel.getMessages(threadGuid, true)
             setupUI()
         })
-        mThreadViewModel.isRefreshingLiveData.observe(viewLifecycleOwner, Observer { this.handleIsRefreshingState(it) })
-        mThreadViewModel.isSendingLiveData.observe(viewLifecycleOwner, Observer { this.handleIsSendingState(it) })
+        mThreadViewModel.isRefreshingLiveData().observe(viewLifecycleOwner, Observer { this.handleIsRefreshingState(it) })
+        mThreadViewModel.isSendingLiveData().observe(viewLifecycleOwner, Observer { this.handleIsSendingState(it) })
         mThreadViewModel.wasSendSuccessLiveData.observe(viewLifecycleOwner, Observer { this.handleWasSendSuccessState(it) })
         mThreadViewModel.wasCreateThreadSuccessLiveData.observe(
             viewLifecycleOwner,

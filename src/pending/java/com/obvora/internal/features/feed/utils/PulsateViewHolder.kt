@@ -3,7 +3,7 @@ package com.obvora.internal.features.feed.utils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class PulsateViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+abstract class PulsateViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
     /**
      * Multi-line layout dump for debugging; Position shows RecyclerView.NO_POSITION (-1) when the

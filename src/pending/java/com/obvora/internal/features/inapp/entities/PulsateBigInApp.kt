@@ -143,7 +143,7 @@ private constructor(
     // Fronts are sorted by position, and a null position counts as 0. Adding views is posted so
     // that cardView has a measured width when image heights are computed.
     private fun createFrontView() {
-        val inAppFronts = mInAppNotification?.front ?: arrayListOf()
+        val inAppFronts = mInAppNotification?.front?.toMutableList() ?: arrayListOf()
         inAppFronts.sortBy {
             it?.position ?: 0
         }

@@ -34,7 +34,7 @@ import org.altbeacon.beacon.Region
  * turning region enter and exit callbacks into enter and exit events sent through
  * PulsateSendBeacon.
  */
-internal class PulsateBeaconManager(val mApplication : Application, private val mPulsateDataManager: PulsateDataManager, private val mPulsateUserUseCases: PulsateUserUseCases) : MonitorNotifier {
+class PulsateBeaconManager(val mApplication : Application, private val mPulsateDataManager: PulsateDataManager, private val mPulsateUserUseCases: PulsateUserUseCases) : MonitorNotifier {
 
     //## Variables ##--------------------------------------------- ########################################--
     val mAltBeaconManager: BeaconManager

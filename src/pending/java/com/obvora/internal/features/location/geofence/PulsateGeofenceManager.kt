@@ -176,7 +176,7 @@ class PulsateGeofenceManager(
             // otherwise the error path logs that no geofences were found.
             if (isLocationEnabledStr && isGeofenceEnabledStr) {
 
-                mPulsateDataManager.geofenceList
+                mPulsateDataManager.getGeofenceList()
             } else {
 
                 Single.error(
@@ -598,7 +598,7 @@ class PulsateGeofenceManager(
         // drives registration.
         mGetAllGeofencesDisposable.clear()
 
-        mPulsateDataManager.geofenceList.subscribeOn(Schedulers.io())
+        mPulsateDataManager.getGeofenceList().subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(object : SingleObserver<List<PulsateGeofenceDBO>> {
 

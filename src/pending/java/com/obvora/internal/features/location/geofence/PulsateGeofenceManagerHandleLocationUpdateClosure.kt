@@ -32,7 +32,7 @@ class PulsateGeofenceManagerHandleLocationUpdateClosure(
 
             // avoid handling a new location with an accuracy of 250m or worse IF the last known location was set
             if (manager.mLastKnownLocation != null && location.accuracy >= 250) {
-                manager.logLocation(tag = "PulsateGeofenceManager - handleLocationUpdate() - ACCURACY FAIL - location.accuracy = ${location.accuracy}")
+                manager.logLocation(text = "PulsateGeofenceManager - handleLocationUpdate() - ACCURACY FAIL - location.accuracy = ${location.accuracy}")
                 // The accuracy check only applies once a last known location exists, so a poor
                 // first fix is still accepted.
                 return
@@ -40,7 +40,7 @@ class PulsateGeofenceManagerHandleLocationUpdateClosure(
 
             // on a new session, start the get-data request
             if (PulsateSessionManagerPrivate.shouldUseGetData && !isFromCache) {
-                manager.logLocation(tag = "PulsateGeofenceManager - handleLocationUpdate() - GET DATA")
+                manager.logLocation(text = "PulsateGeofenceManager - handleLocationUpdate() - GET DATA")
                 // Cleared before the request starts, so the next update in this session skips
                 // get-data even if this request fails.
                 PulsateSessionManagerPrivate.shouldUseGetData = false // reset so it is not requested on every location update

@@ -37,7 +37,7 @@ internal class PulsateRestartLocationManagerJob (context: Context, workerParams:
 		 * Create a work request to restart the SDK location manager
 		 */
 		fun scheduleDailyJob(context: Context) {
-			val jobInitialDelay = PulsateUtils.jobInitialDelay
+			val jobInitialDelay = PulsateUtils.getJobInitialDelay()
 			// A zero initial delay means the periodic restart is never enqueued.
 			if(jobInitialDelay == 0L) return
 

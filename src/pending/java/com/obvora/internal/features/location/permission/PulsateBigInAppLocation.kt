@@ -66,7 +66,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     binding.root.visibility = View.VISIBLE
 
                     binding.btnOptIn.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             // Location updates are enabled before the permission dialog, whatever
                             // the user answers there.
                             PulsateProvider.getDI().pulsateManager().setLocationUpdatesEnabled(true)
@@ -93,7 +93,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     // Declining only closes the popup. No permission is requested and the location
                     // update setting is left as it was.
                     binding.btnNotNow.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             popupWindow.dismiss()
                             listener.onSingleClick(view,"")
                         }
@@ -132,7 +132,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     binding.root.visibility = View.VISIBLE
 
                     binding.btnOptIn.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             // Enabled before the permission check, so this also happens below API
                             // 30.
                             PulsateProvider.getDI().pulsateManager().setLocationUpdatesEnabled(true)
@@ -152,7 +152,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     })
 
                     binding.btnNotNow.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             popupWindow.dismiss()
                             listener.onSingleClick(view,"")
                         }

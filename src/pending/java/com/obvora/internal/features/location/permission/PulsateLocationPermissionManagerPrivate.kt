@@ -39,7 +39,7 @@ internal class PulsateLocationPermissionManagerPrivate {
 		if(hasPermission) return
 
 		PulsateBigInAppLocation(activity, requestCode).createLocationPermissionInApp(object: PulsateOnSingleClickListener() {
-			override fun onSingleClick(view: View?, tag: String?) {
+			override fun onSingleClick(view: View, tag: String) {
 				deleteInAppMessage()
 			}
 		})
@@ -60,7 +60,7 @@ internal class PulsateLocationPermissionManagerPrivate {
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) return
 
 		PulsateBigInAppLocation(activity, requestCode).createBackgroundLocationPermissionInApp(object: PulsateOnSingleClickListener() {
-			override fun onSingleClick(view: View?, tag: String?) {
+			override fun onSingleClick(view: View, tag: String) {
 				deleteInAppMessage()
 			}
 		})

@@ -10,7 +10,7 @@ import com.obvora.internal.features.newrelic.data.network.models.PulsateNewRelic
 import com.obvora.internal.features.newrelic.data.room.PulsateNewRelicDao
 import com.obvora.internal.features.newrelic.data.room.models.PulsateNewRelicDBO
 
-internal class PulsateNewRelicRepo(
+class PulsateNewRelicRepo(
     private val mPulsateNewRelicAPI: PulsateNewRelicAPI,
     private val mPulsateNewRelicDao: PulsateNewRelicDao
 ) {

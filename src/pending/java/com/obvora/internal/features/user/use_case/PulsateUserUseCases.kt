@@ -17,7 +17,7 @@ import com.obvora.internal.features.user.use_case.cases.updates.PulsateInsertUse
  * have only get and update or set. Being a data class, two bundles are equal when all ten cases
  * are equal.
  */
-internal data class PulsateUserUseCases(
+data class PulsateUserUseCases(
     val updateUserData: PulsateUpdateUserData,
     val getUserData: PulsateGetUserData,
     val getActiveUserAlias: PulsateGetActiveUserAlias,

@@ -1,7 +1,7 @@
 package com.obvora.internal.data.model.session.inappnotification
 
 // Represents the data regarding a PulsateInAppFront's attr
-internal data class PulsateFrontAttr(
+data class PulsateFrontAttr(
     val admin: PulsateFrontAdmin,
     val message: String,
     val placeholder: String,

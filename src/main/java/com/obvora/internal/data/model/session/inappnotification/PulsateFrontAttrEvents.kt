@@ -1,6 +1,6 @@
 package com.obvora.internal.data.model.session.inappnotification
 
 // Represents the data regarding a PulsateFrontAttr's in-app events
-internal data class PulsateFrontAttrEvents(
+data class PulsateFrontAttrEvents(
     val value: String,
 )

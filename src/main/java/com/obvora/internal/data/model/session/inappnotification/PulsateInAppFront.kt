@@ -1,7 +1,7 @@
 package com.obvora.internal.data.model.session.inappnotification
 
 // Represents the data regarding a PulsateInAppNotification's front
-internal data class PulsateInAppFront(
+data class PulsateInAppFront(
     val type: String,
     val position: Int,
     val attrs: List<PulsateFrontAttr>,

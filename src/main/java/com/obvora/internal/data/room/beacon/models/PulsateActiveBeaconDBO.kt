@@ -6,7 +6,7 @@ import java.util.Locale
  * Default uid depends on the device locale, so the same beacon and event can get different keys
  * under different locales.
  */
-internal data class PulsateActiveBeaconDBO(
+data class PulsateActiveBeaconDBO(
     val id1: String,
     val id2: String,
     val id3: String,

@@ -3,7 +3,7 @@ package com.obvora.internal.data.room.beacon.models
 import com.obvora.internal.data.model.location.PulsateBeacon
 import java.util.Locale
 
-internal data class PulsateBeaconDBO(
+data class PulsateBeaconDBO(
     val uuid: String,
     val major: String,
     val minor: String,

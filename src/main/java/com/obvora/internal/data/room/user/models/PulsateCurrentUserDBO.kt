@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * The `uid` defaults to `1`
  */
 @Entity(tableName = "pulsate_current_user")
-internal data class PulsateCurrentUserDBO(
+data class PulsateCurrentUserDBO(
     @PrimaryKey
     var uid: Long = 1,
 

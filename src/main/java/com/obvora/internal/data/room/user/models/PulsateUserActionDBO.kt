@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * Room generate the key on insert.
  */
 @Entity(tableName = "pulsate_user_action")
-internal data class PulsateUserActionDBO(
+data class PulsateUserActionDBO(
     @PrimaryKey(autoGenerate = true)
     var uid: Long? = null,
 

@@ -14,9 +14,9 @@ data class PulsateFeed(
      */
     fun asDTOModel(): PulsateFeedDTO {
         return PulsateFeedDTO(
-            total_unread = totalUnread,
+            totalUnread = totalUnread,
             categories = categories,
-            items = asDTOModel(feedItems)
+            feedItemDTOS = asDTOModel(feedItems)
         )
     }
 

@@ -56,7 +56,7 @@ data class PulsateFeedItemCard(
      * Collects every call-to-action attribute from back parts typed "call_to_action", keeping back
      * order and then attribute order. Returns an empty list when none match.
      */
-    fun getBackCallToActionAttrs(): List<PulsateCardCallToActionAttrs> {
+    val backCallToActionAttrs: List<PulsateCardCallToActionAttrs> get() {
         val attrs = mutableListOf<PulsateCardCallToActionAttrs>()
 
         back.forEach { frontBack ->
@@ -77,12 +77,12 @@ data class PulsateFeedItemCard(
      * order, or null when none matches. A front part with an empty attrs list throws
      * IndexOutOfBoundsException.
      */
-    fun getFrontCallToActionAttrs(): PulsateCardCallToActionAttrs? {
+    val frontCallToActionAttrs: PulsateCardCallToActionAttrs? get() {
         front.forEach { frontBack ->
             val attrs = frontBack.attrs[0]
 
             if (attrs is PulsateCardCallToActionAttrs)
-                return@getFrontCallToActionAttrs attrs
+                return attrs
         }
 
         return null

@@ -70,13 +70,13 @@ data class PulsateFeedItemTalk(
                 bothReplied = true,
                 lastMessages = ArrayList(),
                 admin = PulsateCardAdmin(
-                    profileImage = "",
+                    avatar = "",
                     name = "",
-                    supportHandle = "",
+                    jobTitle = "",
                 ),
                 user = PulsateCardUser(
-                    profileImage = "",
-                    userId = "",)
+                    avatar = "",
+                    fullname = "",)
             )
         }
     }

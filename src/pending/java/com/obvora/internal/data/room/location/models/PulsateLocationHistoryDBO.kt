@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 import com.obvora.internal.util.PulsateUtils
 
 @Entity(tableName = "PulsateLocationHistory")
-internal data class PulsateLocationHistoryDBO(
+data class PulsateLocationHistoryDBO(
     val latitude : Double,
     val longitude : Double,
     val accuracy : Float,

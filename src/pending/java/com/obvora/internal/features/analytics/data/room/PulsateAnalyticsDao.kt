@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.obvora.internal.features.analytics.data.room.models.PulsateScreenRecordDBO
 
 @Dao
-internal interface PulsateAnalyticsDao {
+interface PulsateAnalyticsDao {
     /**
      * A record whose uid already exists replaces the stored row. A null uid makes Room assign a
      * new one.

@@ -9,7 +9,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
  * Every DAO failure is logged and reported here, and never rethrown, so callers only see success
  * or a fallback.
  */
-internal class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao) {
+class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao) {
     private fun log(message: String) {
         PulsateDebugLogger.showLog(
             PulsateDebugLogger.LOG_PULSATE_ANALYTICS_MANAGER,

@@ -337,8 +337,8 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
               layoutManager?.let { linearLayoutManager ->
                 if (linearLayoutManager.h2() ==
                     mAdapter!!.itemCount - 1 &&
-                    mAdapter?.feedObjects != null &&
-                    (mAdapter?.feedObjects?.size ?: 0) >= 5
+                    mAdapter?.getFeedObjects() != null &&
+                    (mAdapter?.getFeedObjects()?.size ?: 0) >= 5
                 ) {
                   mFeedViewModel.getMoreFeedItems()
                 }
@@ -431,7 +431,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     setNewThreadButtonEnabled(PulsateInboxManager.mIsNewThreadButtonEnabled)
 
     // Update thread button when the settings change
-    mInboxViewModel.pulsateSettingsLiveData.observe(
+    mInboxViewModel.getPulsateSettingsLiveData().observe(
         viewLifecycleOwner
     ) { newSettings ->
       if (newSettings == null) {
@@ -594,7 +594,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     mAdapter?.let {
-      it.onClickEvents?.let { clickObservable ->
+      it.getOnClickEvents()?.let { clickObservable ->
         clickObservable.subscribe(
             object : Observer<PulsateFeedClickEvent> {
               override fun onSubscribe(d: Disposable) {
@@ -618,7 +618,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     mAdapter?.let {
-      it.cardImpressionEvents?.let { impressionObservable ->
+      it.getCardImpressionEvents()?.let { impressionObservable ->
         impressionObservable.subscribe(
             object : Observer<PulsateCardImpression> {
               override fun onSubscribe(d: Disposable) {

@@ -110,7 +110,7 @@ class PulsateFeedViewModel : ViewModel() {
             return
         }
         mIsRefreshingLiveData.value = true
-        mDataManager.getFeedForCurrentUser()
+        mDataManager.feedForCurrentUser
             .subscribe(object : Observer<PulsateFeedState> {
                 override fun onError(e: Throwable) {
                     PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)

@@ -411,7 +411,7 @@ internal class PulsateSendBeacon(
         showLog(
             LOG_BEACON_EVENTS,
             PULSATE_BEACON_EVENT,
-            "PulsateSendBeacon - handleError() - Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}"
+            "PulsateSendBeacon - handleError() - Has access to the Internet - ${PulsateDebugUtils.internetConnection}"
         )
 
         dbo.beaconEventDetails += """
@@ -423,7 +423,7 @@ internal class PulsateSendBeacon(
         """.trimIndent()
 
         dbo.beaconEventDetails += """
-            Has access to the Internet - ${PulsateDebugUtils.getInternetConnection()}
+            Has access to the Internet - ${PulsateDebugUtils.internetConnection}
         """.trimIndent()
 
         dbo.beaconEventStatus = "BEACON EVENT FAIL"

@@ -11,7 +11,7 @@ import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.features.debug.PulsateDebugLogger.LOG_GEOFENCE_EVENTS
 import com.obvora.internal.features.debug.PulsateDebugLogger.showLog
 import com.obvora.internal.features.debug.PulsateDebugUtils
-import com.obvora.internal.features.debug.PulsateDebugUtils.getInternetConnection
+import com.obvora.internal.features.debug.PulsateDebugUtils.internetConnection
 import com.obvora.internal.features.debug.PulsateLogTag.PULSATE_GEOFENCE_EVENT
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
@@ -105,7 +105,7 @@ internal class PulsateSendGeofence(
             // Completable.create, so it executes on whichever scheduler the caller subscribed on.
             val geofenceLogDBO = dataManager
                 .getPulsateGeofenceLog(mLogUuid)
-                .flatMap(PulsateSendGeofenceSendRequestPulsateGeofenceLogDBOClosure1x1(this))
+                .onErrorResumeNext { PulsateSendGeofenceSendRequestPulsateGeofenceLogDBOClosure1x1(this).invoke(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .blockingGet()
@@ -116,7 +116,7 @@ internal class PulsateSendGeofence(
             val geofenceDBO = PulsateProvider.getDI()
                 .dataManager()
                 .getGeofenceWithGuid(geofenceLogDBO.geofenceGuid)
-                .flatMap(PulsateSendGeofenceSendRequestGeofenceDBOClosure1x1(this))
+                .onErrorResumeNext { PulsateSendGeofenceSendRequestGeofenceDBOClosure1x1(this).invoke(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .blockingGet()
@@ -431,7 +431,7 @@ internal class PulsateSendGeofence(
             LOG_GEOFENCE_EVENTS,
             PULSATE_GEOFENCE_EVENT,
             "PulsateSendGeofence - handleError() - " +
-                "Has access to the Internet - ${getInternetConnection()}"
+                "Has access to the Internet - ${internetConnection}"
         )
         geofenceLogDBO.geofenceEventDetails += """
             ${e.message}
@@ -440,7 +440,7 @@ internal class PulsateSendGeofence(
             GEOFENCE EVENT FAIL - ${PulsateDebugUtils.getReadableTime(System.currentTimeMillis())}
         """.trimIndent()
         geofenceLogDBO.geofenceEventDetails += """
-            Has access to the Internet - ${getInternetConnection()}
+            Has access to the Internet - ${internetConnection}
         """.trimIndent()
         geofenceLogDBO.geofenceEventStatus = "GEOFENCE EVENT FAIL"
         // A null message is stored as the text "null".

@@ -4,7 +4,7 @@ import com.obvora.internal.features.newrelic.data.network.models.PulsateNewRelic
 
 import retrofit2.Retrofit
 
-internal class PulsateNewRelicAPI(private val mRetrofit: Retrofit) {
+class PulsateNewRelicAPI(private val mRetrofit: Retrofit) {
     /**
      * The service proxy is built once per instance and reused for every upload.
      */

@@ -9,6 +9,6 @@ class PulsateGetSettings(private val repo: PulsateSettingsRepo) {
      * call.
      */
     suspend operator fun invoke() {
-        repo.getPulsateSettings()
+        repo.pulsateSettings
     }
 }

@@ -8,7 +8,7 @@ import com.obvora.internal.data.room.settings.PulsateSettingsRepo
 import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.features.settings.use_case.PulsateSettingsField
 
-import kotlinx.coroutines.rx3.awaitFirst
+import kotlinx.coroutines.rx3.await
 
 class PulsateUpdateSettings(
     private val roomDatabase: PulsateAppDatabase,
@@ -23,7 +23,7 @@ class PulsateUpdateSettings(
         // The read and the write share one transaction, so two concurrent updates to different
         // fields cannot overwrite each other with a stale row.
         roomDatabase.withTransaction {
-            val settings = repo.getPulsateSettings().awaitFirst()
+            val settings = repo.pulsateSettings.await()
 
             when (key) {
                 PulsateSettingsField.UPDATE_GUID ->
@@ -64,28 +64,28 @@ class PulsateUpdateSettings(
                 }
 
                 PulsateSettingsField.UPDATE_NEW_THREAD_BTN ->
-                    settings.newThreadBtnEnabled = value == "true"
+                    settings.isNewThreadBtnEnabled = value == "true"
 
                 PulsateSettingsField.UPDATE_USE_INITIALS ->
                     settings.useInitialsForUserAvatar = value == "true"
 
                 PulsateSettingsField.UPDATE_USE_INBOX_RIGHT_BTN ->
-                    settings.inboxRightBtnEnabled = value == "true"
+                    settings.isInboxRightBtnEnabled = value == "true"
 
                 PulsateSettingsField.UPDATE_FOREGROUND_SERVICE ->
-                    settings.foregroundServiceEnabled = value == "true"
+                    settings.isForegroundServiceEnabled = value == "true"
 
                 PulsateSettingsField.UPDATE_MICROFENCING ->
-                    settings.microfencingEnabled = value == "true"
+                    settings.isMicrofencingEnabled = value == "true"
 
                 PulsateSettingsField.UPDATE_SERVER_URL ->
                     settings.serverUrl = value
 
                 PulsateSettingsField.UPDATE_FIRST_LOCATION_ASK ->
-                    settings.firstLocationPermissionAsk = value == "true"
+                    settings.isFirstLocationPermissionAsk = value == "true"
 
                 PulsateSettingsField.UPDATE_TEST_MODE ->
-                    settings.testMode = value == "true"
+                    settings.isTestMode = value == "true"
             }
 
             // Runs for every field, including after a failed number conversion, so the row is

@@ -8,7 +8,7 @@ import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
 
 @Dao
-internal interface PulsateFeedDao {
+interface PulsateFeedDao {
     /**
      * Returns null when no inbox row exists for this alias, so callers must handle a feed that was
      * never stored.

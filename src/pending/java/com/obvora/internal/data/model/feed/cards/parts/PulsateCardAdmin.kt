@@ -4,12 +4,12 @@ import com.obvora.internal.data.network.dto.response.feed.card.part.PulsateCardA
 
 data class PulsateCardAdmin(val jobTitle: String, val name: String, val avatar: String) {
     /**
-     * Maps name to the DTO's fullname field; the other two fields keep their names unchanged.
+     * Field-for-field copy into the network DTO shape.
      */
     fun asDTOModel(): PulsateCardAdminDTO =
         PulsateCardAdminDTO(
             jobTitle = jobTitle,
-            fullname = name,
+            name = name,
             avatar = avatar
         )
 }

@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName
  * permissions of that moment. Timezone is the short non-daylight name, so a zone on summer time
  * still reports its standard name.
  */
-internal data class PulsateDeviceBody(
+data class PulsateDeviceBody(
     val application: Application,
     val isInAppPermissionGranted: Boolean,
 

@@ -31,15 +31,15 @@ internal data class PulsateUpdateDataBody(
 
     @SerializedName("custom_tags")
     @Expose
-    val custom_tags: List<PulsateUpdatePropertyBody>,
+    val attributes: List<PulsateUpdatePropertyBody>,
 
     @SerializedName("user_actions")
     @Expose
-    val user_actions: List<PulsateUserActionBody>,
+    val actions: List<PulsateUserActionBody>,
 
     @SerializedName("screen_records")
     @Expose
-    val screen_records: List<PulsateScreenRecordDBO>,
+    val tags: List<PulsateScreenRecordDBO>,
 
     @SerializedName("occurred_at")
     @Expose

@@ -55,14 +55,14 @@ data class PulsateStartAndGetDataDTO(
      */
     fun asDomainModel(): PulsateStartAndGetData{
         // With no in-app notification, a placeholder with id 0, empty strings, false and no items
-        // takes its place, so message is never null.
+        // takes its place, so inAppNotification is never null.
         return PulsateStartAndGetData(
             optedOutOfPush = optedOutOfPush ?: false,
             locationTrackingEnabled = locationTrackingEnabled ?: true,
             userAvatarUrl = userAvatarUrl ?: "",
             geofences = geofences?.let { geofenceAsDomainModel(it) } ?: arrayListOf(),
             beacons = beacons?.let { beaconAsDomainModel(it) } ?: arrayListOf(),
-            message = inAppNotificationDTO?.asDomainModel() ?: PulsateInAppNotification(0, "", "", "", "", "", false, arrayListOf())
+            inAppNotification = inAppNotificationDTO?.asDomainModel() ?: PulsateInAppNotification(0, "", "", "", "", "", false, arrayListOf())
         )
     }
 

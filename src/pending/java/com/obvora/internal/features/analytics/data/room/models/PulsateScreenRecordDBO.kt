@@ -11,12 +11,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @Entity(tableName = PulsateAnalyticsConstants.TABLE_SCREEN_EVENTS)
-internal data class PulsateScreenRecordDBO(
+data class PulsateScreenRecordDBO(
     @PrimaryKey(autoGenerate = true) var uid: Long? = null,
     @ColumnInfo @Expose @SerializedName("name") val name: String,
     @ColumnInfo @Expose @SerializedName("start_at") var startAt: Long,
-    @ColumnInfo @Expose @SerializedName("end_at") var endAt: Long,
-    @ColumnInfo @Expose @SerializedName("time_spent") var timeSpent: Double,
+    @ColumnInfo @Expose @SerializedName("end_at") var endAt: Long = 0,
+    @ColumnInfo @Expose @SerializedName("time_spent") var timeSpent: Double = 0.0,
 ) {
     // Marks the record as finished now (in seconds) and stores the elapsed time
     fun setEndAt() {

@@ -159,7 +159,7 @@ internal class PulsateDebugBeaconViewModel : ViewModel() {
     fun getAllPulsateBeaconLogs(): Unit? {
         // The subscription is added to the composite in onSubscribe so onCleared can cancel a
         // pending query after the screen is gone.
-        PulsateProvider.getDI().dataManager().allPulsateBeaconLogs.subscribe(object : SingleObserver<List<PulsateBeaconLogDBO>> {
+        PulsateProvider.getDI().dataManager().getAllPulsateBeaconLogs().subscribe(object : SingleObserver<List<PulsateBeaconLogDBO>> {
 
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.add(d)

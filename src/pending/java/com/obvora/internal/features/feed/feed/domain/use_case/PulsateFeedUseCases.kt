@@ -8,7 +8,7 @@ import com.obvora.internal.features.feed.feed.domain.use_case.actions.PulsateIns
 /**
  * Groups the feed actions so they can be passed around as one dependency.
  */
-internal data class PulsateFeedUseCases(
+data class PulsateFeedUseCases(
     val getFeed: PulsateGetFeed,
     val getMessages: PulsateGetMessages,
     val insertFeed: PulsateInsertFeed,

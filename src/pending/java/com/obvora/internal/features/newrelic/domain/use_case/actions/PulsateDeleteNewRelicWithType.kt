@@ -2,7 +2,7 @@ package com.obvora.internal.features.newrelic.domain.use_case.actions
 
 import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 
-internal class PulsateDeleteNewRelicWithType(private val repo: PulsateNewRelicRepo) {
+class PulsateDeleteNewRelicWithType(private val repo: PulsateNewRelicRepo) {
 
 	/**
 	 * Removes every stored entry whose type matches; nothing happens if none match.

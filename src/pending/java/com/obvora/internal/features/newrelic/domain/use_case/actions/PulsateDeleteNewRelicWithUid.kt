@@ -2,7 +2,7 @@ package com.obvora.internal.features.newrelic.domain.use_case.actions
 
 import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 
-internal class PulsateDeleteNewRelicWithUid(private val repo: PulsateNewRelicRepo) {
+class PulsateDeleteNewRelicWithUid(private val repo: PulsateNewRelicRepo) {
 
 	/**
 	 * Removes the single stored entry with this uid, if any exists.

@@ -3,7 +3,7 @@ package com.obvora.internal.features.newrelic.domain.use_case.actions
 import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 import com.obvora.internal.features.newrelic.domain.model.PulsateNewRelicLog
 
-internal class PulsateInsertNewRelic(private val repo: PulsateNewRelicRepo) {
+class PulsateInsertNewRelic(private val repo: PulsateNewRelicRepo) {
 
 	/**
 	 * The log is converted to its storage model before the repository sees it, so callers never

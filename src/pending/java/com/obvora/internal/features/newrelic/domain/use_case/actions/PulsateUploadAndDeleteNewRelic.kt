@@ -13,7 +13,7 @@ import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx3.awaitSingle
 
-internal class PulsateUploadAndDeleteNewRelic constructor(
+class PulsateUploadAndDeleteNewRelic constructor(
     private val repo: PulsateNewRelicRepo
 ) {
 

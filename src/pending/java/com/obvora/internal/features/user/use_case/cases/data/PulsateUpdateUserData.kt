@@ -31,15 +31,15 @@ class PulsateUpdateUserData(
 				// equal.
 				PulsateUserField.UPDATE_LOCATION_UPDATES -> {
 					val bool = value == "true"
-					dbo.locationEnabled = bool
-					dbo.beaconEnabled = bool
-					dbo.geofenceEnabled = bool
+					dbo.isLocationEnabled = bool
+					dbo.isBeaconEnabled = bool
+					dbo.isGeofenceEnabled = bool
 				}
 				PulsateUserField.UPDATE_LOCATION_WITH_BEACONS ->
 					dbo.sendLocationWithBeacons = value == "true"
-				PulsateUserField.UPDATE_INAPP -> dbo.inAppEnabled = value == "true"
-				PulsateUserField.UPDATE_PUSH -> dbo.pushEnabled = value == "true"
-				PulsateUserField.UPDATE_AUTH -> dbo.authorized = value == "true"
+				PulsateUserField.UPDATE_INAPP -> dbo.isInAppEnabled = value == "true"
+				PulsateUserField.UPDATE_PUSH -> dbo.isPushEnabled = value == "true"
+				PulsateUserField.UPDATE_AUTH -> dbo.isAuthorized = value == "true"
 				PulsateUserField.UPDATE_AVATAR -> dbo.avatar = value
 				PulsateUserField.UPDATE_ALIAS -> dbo.alias = value
 			}

@@ -9,7 +9,7 @@ import com.obvora.internal.data.network.dto.response.feed.card.part.PulsateCardU
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class PulsateFeedItemDTOTalk(
+data class PulsateFeedItemDTOTalk(
     @SerializedName("both_replied")
     @Expose
     var bothReplied: Boolean? = null,

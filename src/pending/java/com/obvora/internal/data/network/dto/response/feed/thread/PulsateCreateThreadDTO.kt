@@ -83,7 +83,7 @@ data class PulsateCreateThreadDTO(
 
     // A missing "user" object likewise gives an empty name and avatar.
     val userModel = userDTO?.asDomainModel() ?: PulsateCreateThreadUser(
-      name = "",
+      fullname = "",
       avatar = ""
     )
 

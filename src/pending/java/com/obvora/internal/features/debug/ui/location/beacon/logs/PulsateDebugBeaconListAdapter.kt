@@ -123,7 +123,7 @@ internal class PulsateDebugBeaconListAdapter : RecyclerView.Adapter<RecyclerView
             // Binds beaconEvent
             mBinding.idbEvent.text = beaconLog?.beaconEvent
             // Binds time string of log
-            mBinding.idbTime.text = beaconLog?.readableTime
+            mBinding.idbTime.text = beaconLog?.getReadableTime()
             // Binds  uuid
             mBinding.idbUuid.text = String.format("UUID: %s", beaconLog?.beaconUuid)
             // Binds major and minor

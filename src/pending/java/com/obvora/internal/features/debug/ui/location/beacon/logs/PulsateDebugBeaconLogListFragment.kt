@@ -195,7 +195,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
             viewLifecycleOwner
         ) { pulsateBeaconLogs: List<PulsateBeaconLogDBO> ->
             mBinding!!.adbfSwipeRefresh.isRefreshing = false
-            mAdapter!!.setBeaconLogList(pulsateBeaconLogs)
+            mAdapter!!.setBeaconLogList(pulsateBeaconLogs.toMutableList())
         }
 
         //Verify if a copy Log button was pressed

@@ -163,7 +163,7 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
             // Stops the pull-to-refresh spinner whenever a new log list arrives, so a refresh
             // started by the swipe listener ends when the reload emits.
             mBinding!!.swipeRefreshLayout.isRefreshing = false
-            mAdapter!!.pulsateGeofenceLogs = it
+            mAdapter!!.setPulsateGeofenceLogs(it.toMutableList())
         }
 
         // Begin observing Adapter Clicks

@@ -37,7 +37,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
     fun getAllPulsateGeofenceLogs() {
         // No scheduler is set here and the value setter must run on the main thread, so the Single
         // returned by the data manager has to deliver its result there.
-        PulsateProvider.getDI().dataManager().allPulsateGeofenceLogs.subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
+        PulsateProvider.getDI().dataManager().getAllPulsateGeofenceLogs().subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {
             // The Disposable is not kept, so a pending query is not cancelled when this ViewModel
             // is cleared.
             override fun onSubscribe(d: Disposable) {}

@@ -214,7 +214,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         } else if (fence is PulsatePolygonalGeofence) {
             // Polygons are centred on polygonCenter; no detail card opens for them here, while
             // circles do open one.
-            val fenceLatLng = LatLng(fence.polygonCenter.latitude, fence.polygonCenter.longitude)
+            val fenceLatLng = LatLng(fence.getPolygonCenter().latitude, fence.getPolygonCenter().longitude)
             mGoogleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(fenceLatLng, 15f))
         }
     }
@@ -598,16 +598,16 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         // setup GoogleMap
         setupGoogleMap(googleMap = googleMap)
 
-        mMapViewModel.pulsateFencesLiveData.observe(viewLifecycleOwner, { list ->
+        mMapViewModel.getPulsateFencesLiveData().observe(viewLifecycleOwner, { list ->
             mAdapter!!.setPulsateFences(list)
             drawGeofencesAndPolygons(list = list)
         })
 
-        mMapViewModel.lastKnownLocationUpdates.observe(viewLifecycleOwner, { location ->
+        mMapViewModel.getLastKnownLocationUpdates().observe(viewLifecycleOwner, { location ->
             mMapLocationListener?.onLocationChanged(location)
         })
 
-        mMapViewModel.locationHistory.observe(viewLifecycleOwner, { list ->
+        mMapViewModel.getLocationHistory().observe(viewLifecycleOwner, { list ->
             mLocationAdapter!!.setPulsateLocationHistory(list)
             // Only the first 20 history entries are drawn, while the list adapter still receives
             // the full list.
@@ -637,25 +637,25 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
 
         // setup items
         mCompositeDisposable.add(
-            mAdapter!!.onCopyFenceClickSubject.subscribe {
+            mAdapter!!.getOnCopyFenceClickSubject().subscribe {
                 onCopyFenceClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mAdapter!!.onShowFenceClickSubject.subscribe {
+            mAdapter!!.getOnShowFenceClickSubject().subscribe {
                 onShowFenceClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mLocationAdapter!!.onShowLocationClickSubject.subscribe {
+            mLocationAdapter!!.getOnShowLocationClickSubject().subscribe {
                 onShowLocationClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mAdapter!!.onTriggerFenceClickSubject.subscribe {
+            mAdapter!!.getOnTriggerFenceClickSubject().subscribe {
                 onTriggerFenceClick(it)
             }
         )

@@ -39,8 +39,8 @@ internal class PulsateDebugMapViewModel : ViewModel() {
         when(mListFilter) {
             // Filter 0 lists all geofences from the debug manager and 1 only the active ones; 2
             // and any other value yield an empty list.
-            0 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().allGeofences)
-            1 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().activeGeofences)
+            0 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().getAllGeofences())
+            1 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().getActiveGeofences())
             2 -> activeGeofences.addAll(arrayListOf())
             else -> activeGeofences.addAll(arrayListOf())
         }
@@ -104,7 +104,7 @@ internal class PulsateDebugMapViewModel : ViewModel() {
      * so clearing the ViewModel does not cancel it.
      */
     fun getPulsateLocationHistory() {
-        PulsateProvider.getDI().dataManager().locationHistory
+        PulsateProvider.getDI().dataManager().getLocationHistory()
             .subscribe(object : AppLinkStore<List<PulsateLocationHistoryDBO>> {
                 override fun onSubscribe(d: Disposable) {}
                 // Assigning .value needs the main thread; this relies on the callback arriving

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is optional in the response; a missing one maps to an empty string.
  */
-internal data class PulsateCardAdminDTO(
+data class PulsateCardAdminDTO(
     @SerializedName("job_title")
     @Expose
     var jobTitle: String? = null,

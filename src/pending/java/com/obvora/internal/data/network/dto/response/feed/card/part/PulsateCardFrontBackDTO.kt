@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Type, position and attrs may each be absent; asDomainModel fills in empty values.
  */
-internal data class PulsateCardFrontBackDTO(
+data class PulsateCardFrontBackDTO(
     @SerializedName("type")
     @Expose
     var type: String? = null,

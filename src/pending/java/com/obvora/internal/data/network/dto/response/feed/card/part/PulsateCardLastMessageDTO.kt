@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A message with no timestamp maps to createdAt 0, which sorts before any real time.
  */
-internal data class PulsateCardLastMessageDTO(
+data class PulsateCardLastMessageDTO(
     @SerializedName("content")
     @Expose
     var content: String? = null,

@@ -23,7 +23,7 @@ data class PulsateCardImageAttrsDTO(
     fun asDomainModel(): PulsateCardImageAttrs = PulsateCardImageAttrs(
         name = name ?: "",
         layout = layout ?: "",
-        url = imageUrl ?: "",
+        imageUrl = imageUrl ?: "",
         width = width ?: 0,
         height = height ?: 0
     )
