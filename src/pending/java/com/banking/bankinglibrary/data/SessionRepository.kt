@@ -7,8 +7,8 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
-import credentials.privateKeyEntry
-import credentials.sharedSecretEntry
+import app.credentials.privateKeyEntry
+import app.credentials.sharedSecretEntry
 import app.oauth.OAuthUtil
 import app.data.AppSession
 import app.support.AppIdentity
@@ -54,7 +54,7 @@ class SessionRepository : Repository() {
 
     fun getInstallationId(): String = AppIdentity.getBankingAppIdentifier()
 
-    fun getUuid(): String = Utils.getUUID()
+    fun getUuid(): String = Utils.generateUuid()
 
     /**
      * Replaces every "DI" in the resource value with "0", not just a leading prefix.
@@ -65,7 +65,7 @@ class SessionRepository : Repository() {
     }
 
     fun getUserAgent2(): String {
-        return Utils.getUserAgent(AppConstants.AppType.MOBILE)
+        return Utils.buildUserAgent(AppConstants.AppType.MOBILE)
     }
 
     /**
@@ -78,7 +78,7 @@ class SessionRepository : Repository() {
         val sharedSecret = cryptographyTools.get(sharedSecretEntry())
         val uri =
             Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
-        return OAuthUtil.generateAuthorizationHeader(
+        return OAuthUtil.signHmacRequest(
             privateKey,
             sharedSecret,
             AppSession.getInstance().getClientId(),
