@@ -3,6 +3,7 @@ package com.obvora.internal.data
 import com.obvora.internal.data.network.dto.request.event.PulsateSendGeofenceEventsBody
 import com.obvora.internal.data.room.logs.models.PulsateGeofenceLogDBO
 import com.obvora.internal.util.PulsateUtils
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Adds the serialized request body to the geofence log entry and then sends the geofence event
@@ -10,8 +11,8 @@ import com.obvora.internal.util.PulsateUtils
  */
 internal class PulsateDataManagerSendGeofenceEventClosure2(
     val pulsateGeofenceLogDBO: PulsateGeofenceLogDBO, val manager: PulsateDataManager
-) : (PulsateSendGeofenceEventsBody) -> Any {
-    override fun invoke(sendGeofenceEventsBody: PulsateSendGeofenceEventsBody): Any {
+) : (PulsateSendGeofenceEventsBody) -> Observable<Any> {
+    override fun invoke(sendGeofenceEventsBody: PulsateSendGeofenceEventsBody): Observable<Any> {
         // The log is updated before sending, so the body is recorded even when the request fails.
         pulsateGeofenceLogDBO.geofenceEventDetails = pulsateGeofenceLogDBO.geofenceEventDetails + """
      Request Body - ${PulsateUtils.gson.v(sendGeofenceEventsBody)}

@@ -39,7 +39,7 @@ internal class PulsateCallToActionActivity: AppCompatActivity() {
             guid: String?, expiry: String?,
             destination: String?,
             destinationType: String?,
-            inAppEventsList: List<String>?): Intent {
+            inAppEventsList: List<String?>?): Intent {
             val application = PulsateProvider.getDI().application()
             val intent = Intent(application, PulsateCallToActionActivity::class.java)
             intent.putExtra(

@@ -187,24 +187,24 @@ class PulsateUtils(private val mApplication: Application, private val mPulsateRo
 
     fun handleCallToAction(
             origin: PulsateConstants.CTAOrigin,
-            campaignId: String,
+            campaignId: String?,
             ctaId: String,
-            destination: String,
-            destType: String,
-            inAppEvents: List<String>
+            destination: String?,
+            destType: String?,
+            inAppEvents: List<String?>
     ) {
 
         PulsateCallToActionActivity.getIntent(
-                callToActionOrigin = origin,
-                campaignId = campaignId,
-                ctaId = ctaId,
+                ctaOrigin = origin,
+                guid = campaignId,
+                expiry = ctaId,
                 destination = destination,
-                destType = destType,
-                inAppEvents = inAppEvents
+                destinationType = destType,
+                inAppEventsList = inAppEvents
         ).apply {
             // The intent built above is passed directly to the click handler, with the application
             // as context.
-            PulsateCallToActionActivity.handleCTAClick(null, context = mApplication, ctaIntent = this)
+            PulsateCallToActionActivity.handleCTAClick(null, context = mApplication, intent = this)
         }
     }
 

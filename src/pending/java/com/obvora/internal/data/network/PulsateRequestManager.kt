@@ -215,7 +215,7 @@ class PulsateRequestManager(
      * Used to get a single item
      * @param requestParams - [Map] of request parameters
      */
-    fun getInboxItem(requestParams: Map<String, String>): Observable<PulsateFeedItem?> {
+    fun getInboxItem(requestParams: Map<String, String>): Observable<PulsateFeedItem> {
         return mPulsateInboxApiInterface.getInboxItem(requestParams)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
@@ -227,7 +227,7 @@ class PulsateRequestManager(
      * Used to get inbox messages in a specific thread
      * @param requestParams - [Map] of request parameters
      */
-    fun getThreadMessages(requestParams: Map<String, String>): Observable<PulsateGetMessage?> {
+    fun getThreadMessages(requestParams: Map<String, String>): Observable<PulsateGetMessage> {
         return mPulsateInboxApiInterface.getThreadMessages(requestParams)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
@@ -239,7 +239,7 @@ class PulsateRequestManager(
      * Used to get a list of unread messages
      * @param requestParams - [Map] of request parameters
      */
-    fun getUnreadMessages(requestParams: Map<String, String>): Observable<PulsateFeed?> {
+    fun getUnreadMessages(requestParams: Map<String, String>): Observable<PulsateFeed> {
         // Uses the same getInbox endpoint as getInbox but without the 500 ms delay. The unread
         // filter depends entirely on requestParams.
         return mPulsateInboxApiInterface.getInbox(requestParams)
@@ -272,7 +272,7 @@ class PulsateRequestManager(
      * Used to send custom events
      * @param customEventsBody - [PulsateSendCustomEventsBody]
      */
-    fun sendCustomEvents(customEventsBody: PulsateSendCustomEventsBody): Observable<PulsateInAppNotification?> {
+    fun sendCustomEvents(customEventsBody: PulsateSendCustomEventsBody): Observable<PulsateInAppNotification> {
         return mPulsateUserApiInterface.sendCustomEvents(customEventsBody)
             .map { it.asDomainModel() }
             .subscribeOn(Schedulers.io())
@@ -293,7 +293,7 @@ class PulsateRequestManager(
      * Used to send a new message that would be added to an existing thread.
      * @param sendMessageBody - [PulsateSendMessageBody]
      */
-    fun sendMessage(sendMessageBody: PulsateSendMessageBody): Observable<PulsateMessage?> {
+    fun sendMessage(sendMessageBody: PulsateSendMessageBody): Observable<PulsateMessage> {
         return mPulsateInboxApiInterface.sendMessage(sendMessageBody)
             .map { it.asDomainModel() }
             .delay(500L, TimeUnit.MILLISECONDS)
@@ -305,7 +305,7 @@ class PulsateRequestManager(
      * Send a new message that would be added to a new thread.
      * @param createNewThreadBody - [PulsateCreateNewThreadBody]
      */
-    fun sendNewThread(createNewThreadBody: PulsateCreateNewThreadBody): Observable<PulsateCreateThread?> {
+    fun sendNewThread(createNewThreadBody: PulsateCreateNewThreadBody): Observable<PulsateCreateThread> {
         return mPulsateInboxApiInterface.sendNewThread(createNewThreadBody)
             .map { it.asDomainModel() }
             .subscribeOn(Schedulers.io())

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Turns activity and fragment resume/pause events into screen records, each spanning one resume to
  * the following pause, and stores each finished record through the analytics use cases.
  */
-internal class PulsateAnalyticsManager(
+class PulsateAnalyticsManager(
   private val mUseCases: PulsateAnalyticsUseCases
 ) : PulsateLifecycleListener() {
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * app badge. The badge is the count the last push carried, moved locally as the user reads
  * cards and threads; the local changes per guid are kept until the next push or user sync.
  */
-internal class PulsateFcmManager(
+class PulsateFcmManager(
     private val pulsateDataManager: PulsateDataManager,
     private val pulsateUserUseCases: PulsateUserUseCases
 ) : IPulsateFcmManager {

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Bridges an RxJava Single of settings to the listener; only the avatar-initials flag is passed
  * on, and a null listener drops both results silently.
  */
-class PulsateFeedManagerIsUseInitialsEnabledClosure(private val listener: IPulsateValueListener<Boolean?>?) :
+class PulsateFeedManagerIsUseInitialsEnabledClosure(private val listener: IPulsateValueListener<Boolean>?) :
     SingleObserver<PulsateSettingsDBO> {
     override fun onSubscribe(d: Disposable) {}
     override fun onSuccess(pulsateSettingsDBO: PulsateSettingsDBO) {

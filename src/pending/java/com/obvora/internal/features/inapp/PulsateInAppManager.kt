@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Public in-app facade: logs each call and hands display work to PulsateInAppManagerPrivate,
  * reading and writing the enabled flag and duration through the user and settings use cases.
  */
-internal class PulsateInAppManager(
+class PulsateInAppManager(
     private val pulsateInAppManagerPrivate: PulsateInAppManagerPrivate,
     private val pulsateUserUseCases: PulsateUserUseCases,
     private val pulsateSettingsUseCases: PulsateSettingsUseCases,

@@ -220,7 +220,7 @@ internal class PulsateInAppManagerPrivate(
         }
     }
 
-    private fun buildPulsateInApp(
+    internal fun buildPulsateInApp(
         inApp: PulsateInAppNotification,
         parentView: ViewGroup,
         duration: Int
@@ -461,7 +461,7 @@ internal class PulsateInAppManagerPrivate(
         }
     }
 
-    private fun sendInAppEvent(campaignGuid: String?, eventType: String) {
+    private fun sendInAppEvent(campaignGuid: String, eventType: String) {
         log("sendInAppEvent() - campaignGuid: $campaignGuid, event: $eventType")
 
         // Tracked event types are gated by a one-shot flag on the held message: read, then set

@@ -13,19 +13,19 @@ internal class PulsateInAppManagerPrivateBuildInAppClosure2(
     private val inAppNotification: PulsateInAppNotification?,
     private val mainLayout: ViewGroup,
     private val duration: Int
-) : suspend (CoroutineScope) -> IPulsateInApp {
+) : suspend (CoroutineScope) -> IPulsateInApp? {
 
     /**
      * Cancelling both jobs first stops a pending show-last or retry from displaying a second
      * in-app on top of the one built here.
      */
-    override suspend fun invoke(scope: CoroutineScope): IPulsateInApp {
+    override suspend fun invoke(scope: CoroutineScope): IPulsateInApp? {
 
         pulsateInAppManagerPrivate.mShowLastInAppJob?.cancel()
         pulsateInAppManagerPrivate.mRetryInAppJob?.cancel()
 
         // Throws NullPointerException if inAppNotification is null, even though the constructor
         // accepts null.
-        return pulsateInAppManagerPrivate.buildPulsateInApp(inAppNotification = inAppNotification!!, mainLayout = mainLayout,duration = duration)
+        return pulsateInAppManagerPrivate.buildPulsateInApp(inApp = inAppNotification!!, parentView = mainLayout,duration = duration)
     }
 }

@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
 
-internal class PulsateLocationManager(
+class PulsateLocationManager(
     // Private Pulsate Location Manager
     private val pulsateLocationManagerPrivate: PulsateLocationManagerPrivate,
     // Private Pulsate Permission Manager

@@ -95,7 +95,7 @@ class PulsateLocationManagerPrivate(
         start(true)
     }
 
-    fun setGeofenceListener(iPulsateGeofenceListener: IPulsateGeofenceListener) {
+    fun setGeofenceListener(iPulsateGeofenceListener: IPulsateGeofenceListener?) {
         pulsateGeofenceManager.setGeofenceListener(iPulsateGeofenceListener)
     }
 

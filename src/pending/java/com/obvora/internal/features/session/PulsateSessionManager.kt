@@ -20,9 +20,9 @@ import com.obvora.internal.pulsate.PulsateManagerCoroutineHelper
 import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.launch
 import java.security.NoSuchAlgorithmException
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
-internal class PulsateSessionManager(
+class PulsateSessionManager(
     private val pulsateSessionManagerPrivate: PulsateSessionManagerPrivate,
     private val pulsateManagerCoroutineHelper: PulsateManagerCoroutineHelper,
     private val pulsateLifecycleManager: PulsateLifecycleManager,
@@ -51,7 +51,7 @@ internal class PulsateSessionManager(
                 // update session state to true
                 pulsateLifecycleManager.onPulsateSessionEvent(
                     PulsateSessionEvent.OnPulsateSessionEnd(
-                        isSessionEnded = true
+                        success = true
                     )
                 )
             }
@@ -60,12 +60,12 @@ internal class PulsateSessionManager(
 
                 resource.error?.printStackTrace()
 
-                listener?.onError(resource.error)
+                listener?.onError(resource.error!!)
 
                 // update session state to false
                 pulsateLifecycleManager.onPulsateSessionEvent(
                     PulsateSessionEvent.OnPulsateSessionEnd(
-                        isSessionEnded = false
+                        success = false
                     )
                 )
             }
@@ -101,7 +101,7 @@ internal class PulsateSessionManager(
 
                 resource.error?.printStackTrace()
 
-                listener?.onError(resource.error)
+                listener?.onError(resource.error!!)
 
                 pulsateLifecycleManager.onPulsateSessionEvent(
                     PulsateSessionEvent.OnPulsateLogout(
@@ -130,7 +130,7 @@ internal class PulsateSessionManager(
                     mScope.launch(mHandler){
                         // update last session start
                         pulsateSettingsUseCases.updateSettings(
-                            field = PulsateSettingsField.UPDATE_LAST_SESSION_START,
+                            key = PulsateSettingsField.UPDATE_LAST_SESSION_START,
                             value = "${System.currentTimeMillis()}"
                         )
                     }
@@ -170,7 +170,7 @@ internal class PulsateSessionManager(
                     PulsateSessionEvent.OnPulsateSessionStart(
                         success = true,
                         aliasChanged = aliasChanged,
-                        startAndGetData = resource.data
+                        pulsateStartAndGetData = resource.data
                     )
                 )
             }
@@ -188,13 +188,13 @@ internal class PulsateSessionManager(
 
                 resource.error?.printStackTrace()
 
-                listener?.onError(resource.error)
+                listener?.onError(resource.error!!)
 
                 pulsateLifecycleManager.onPulsateSessionEvent(
                     PulsateSessionEvent.OnPulsateSessionStart(
                         success = false,
                         aliasChanged = aliasChanged,
-                        startAndGetData = null
+                        pulsateStartAndGetData = null
                     )
                 )
             }
@@ -206,8 +206,8 @@ internal class PulsateSessionManager(
     /////////////////////////////////////////////////
     private fun log(tag: String) {
         PulsateDebugLogger.showLog(
-            log = PulsateDebugLogger.LOG_SESSION_MANAGER,
-            tag = PulsateLogTag.PULSATE_SESSION_MANAGER,
+            condition = PulsateDebugLogger.LOG_SESSION_MANAGER,
+            logTag = PulsateLogTag.PULSATE_SESSION_MANAGER,
             message = tag
         )
     }
@@ -234,12 +234,12 @@ internal class PulsateSessionManager(
         // write fails, the new id is left stored next to the old key.
         mScope.launch(mHandler){
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_APP_ID,
+                key = PulsateSettingsField.UPDATE_APP_ID,
                 value = authData.mAppId
             )
 
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_APP_KEY,
+                key = PulsateSettingsField.UPDATE_APP_KEY,
                 value = authData.mAppKey
             )
         }
@@ -265,7 +265,7 @@ internal class PulsateSessionManager(
         mScope.launch(mHandler) {
             // end session
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_SESSION_START,
+                key = PulsateSettingsField.UPDATE_SESSION_START,
                 value = "false"
             )
             val resource = pulsateManagerCoroutineHelper.awaitEndSession()
@@ -331,7 +331,7 @@ internal class PulsateSessionManager(
      * Unlike startPulsateSessionForAlias, this does not store an alias, write UPDATE_SESSION_START
      * or raise any session event, so callers see the raw resources.
      */
-    fun start(aliasChanged: Boolean): Observable<PulsateResource<PulsateStartAndGetData>> {
+    fun start(aliasChanged: Boolean): Single<PulsateResource<PulsateStartAndGetData>> {
         return pulsateSessionManagerPrivate.start(aliasChanged, 0)
     }
 
@@ -356,12 +356,12 @@ internal class PulsateSessionManager(
 
             // store alias
             pulsateUserUseCases.setActiveUserAlias(
-                activeUserAlias = alias
+                alias = alias
             )
 
             // update session state to true
             pulsateSettingsUseCases.updateSettings(
-                field = PulsateSettingsField.UPDATE_SESSION_START,
+                key = PulsateSettingsField.UPDATE_SESSION_START,
                 value = "true"
             )
 

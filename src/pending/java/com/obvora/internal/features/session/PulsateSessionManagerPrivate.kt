@@ -68,8 +68,8 @@ internal class PulsateSessionManagerPrivate(
         setSessionState(false)
 
         PulsateSendEndSession(
-            mApplication = mApplication,
-            sendMethod = PulsateConstants.SendDataMethod.DIRECT
+            mContext = mApplication,
+            mSendDataMethod = PulsateConstants.SendDataMethod.DIRECT
         ).tryAgain()
     }
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.sync.withLock
  * Bridges lifecycle session events and the public user API to the use cases and data manager; most
  * writes are queued locally and sent later by sendUpdateUserRequest.
  */
-internal class PulsateUserManager(
+class PulsateUserManager(
     val application: Application,
     val pulsateInAppManager: PulsateInAppManager,
     val pulsateDataManager: PulsateDataManager,

@@ -14,7 +14,7 @@ import com.obvora.internal.data.network.dto.response.session.PulsateGetDataDTO
 import com.obvora.internal.data.network.dto.response.session.PulsateStartAndGetDataDTO
 import com.obvora.internal.data.network.dto.response.session.inappnotification.PulsateInAppNotificationDTO
 
-import retrofit2.Call
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,52 +28,52 @@ import retrofit2.http.QueryMap
 internal interface PulsateUserApiInterface {
 
     @PUT("/api/mobile/v2/general/set_alias")
-    fun setAlias(@Body request: PulsateSetAliasBody): Call<Any>
+    fun setAlias(@Body request: PulsateSetAliasBody): Observable<Any>
 
     @POST("/api/mobile/v2/general/logout")
-    fun logoutCurrentUser(@Body request: PulsateLogoutBody): Call<Any>
+    fun logoutCurrentUser(@Body request: PulsateLogoutBody): Observable<Any>
 
     @POST("/api/mobile/v4/sessions/start")
-    fun startSession(@Body request: PulsateStartSessionBody): Call<PulsateStartAndGetDataDTO>
+    fun startSession(@Body request: PulsateStartSessionBody): Observable<PulsateStartAndGetDataDTO>
 
     /**
      * Ending a session sends the same body type as a user update, so a change to
      * PulsateUpdateDataBody affects both requests.
      */
     @POST("/api/mobile/v4/sessions/end")
-    fun endSession(@Body request: PulsateUpdateDataBody): Call<Any>
+    fun endSession(@Body request: PulsateUpdateDataBody): Observable<Any>
 
     @PUT("/api/mobile/v2/general/update_push_preferences")
-    fun setPushPreferences(@Body request: PulsateSetPushPreferencesBody): Call<Any>
+    fun setPushPreferences(@Body request: PulsateSetPushPreferencesBody): Observable<Any>
 
     /**
      * Unlike the other event calls, custom events return a payload: an in-app notification to show
      * in response to the events.
      */
     @POST("/api/mobile/v2/general/send_in_app_events")
-    fun sendCustomEvents(@Body request: PulsateSendCustomEventsBody): Call<PulsateInAppNotificationDTO>
+    fun sendCustomEvents(@Body request: PulsateSendCustomEventsBody): Observable<PulsateInAppNotificationDTO>
 
     @PUT("/api/mobile/v2/general/privacy")
-    fun setPrivacy(@Body request: PulsateSetPrivacyBody): Call<Any>
+    fun setPrivacy(@Body request: PulsateSetPrivacyBody): Observable<Any>
 
     @PUT("/api/mobile/v2/general/update_location_tracking")
-    fun setLocationSettings(@Body request: PulsateSetLocationTrackingBody): Call<Any>
+    fun setLocationSettings(@Body request: PulsateSetLocationTrackingBody): Observable<Any>
 
     @POST("/api/mobile/v2/general/send_geofence_event")
-    fun sendGeofenceEvent(@Body request: PulsateSendGeofenceEventsBody): Call<Any>
+    fun sendGeofenceEvent(@Body request: PulsateSendGeofenceEventsBody): Observable<Any>
 
     @POST("/api/mobile/v2/general/send_beacon_event")
-    fun sendBeaconEvents(@Body request: PulsateSendBeaconEventsBody): Call<Any>
+    fun sendBeaconEvents(@Body request: PulsateSendBeaconEventsBody): Observable<Any>
 
     @GET("/api/mobile/v4/localizations/data")
-    fun getData(@QueryMap params: Map<String, String>): Call<PulsateGetDataDTO>
+    fun getData(@QueryMap params: Map<String, String>): Observable<PulsateGetDataDTO>
 
     /**
-     * updateUser and updateUserKotlin hit the same endpoint; the first returns a Call for callback
-     * or blocking use, the second suspends and throws on failure instead of returning a Call.
+     * updateUser and updateUserKotlin hit the same endpoint; the first returns an Observable for Rx
+     * use, the second suspends and throws on failure instead of returning an Observable.
      */
     @POST("/api/mobile/v4/users/update")
-    fun updateUser(@Body request: PulsateUpdateDataBody): Call<Any>
+    fun updateUser(@Body request: PulsateUpdateDataBody): Observable<Any>
 
     @POST("/api/mobile/v4/users/update")
     suspend fun updateUserKotlin(@Body request: PulsateUpdateDataBody): Any

@@ -37,7 +37,7 @@ class PulsateCardNotification : PulsateNotification() {
     override val subTitle: String
         get() = if (mSubTitle.isEmpty()) { "" } else { mSubTitle }
 
-    override val largeIconUrl: String?
+    override val largeIconUrl: String
         get() = ""
 
     /**
@@ -45,7 +45,7 @@ class PulsateCardNotification : PulsateNotification() {
      * while a repeat push for the same campaign reuses the same slot.
      */
     override val pendingIntent: PendingIntent
-        get() = PulsateNotificationClickActivity.getPendingIntent(mApplication, "CardFrontActivity", PulsateConstants.CTAOrigin.NOTIFICATION, mCampaignGuid, mExpiry, "", "", ArrayList(), mCampaignGuid.hashCode())
+        get() = PulsateNotificationClickActivity.getPendingIntent(mApplication, "CardFrontActivity", PulsateConstants.CTAOrigin.NOTIFICATION, mCampaignGuid!!, mExpiry, "", "", ArrayList(), mCampaignGuid.hashCode())
 
     /**
      * Throws if mCampaignGuid is null, so a card push must carry a campaign GUID.

@@ -33,11 +33,11 @@ class PulsateCardTalkNotification : PulsateNotification() {
     override val subTitle: String
         get() = ""
 
-    override val largeIconUrl: String?
+    override val largeIconUrl: String
         get() = mSenderAvatar
 
     override val pendingIntent: PendingIntent
-        get() = PulsateNotificationClickActivity.getPendingIntent(mApplication, "CardThreadActivity", PulsateConstants.CTAOrigin.NOTIFICATION, mCampaignGuid, "0", "", "", ArrayList(), mCampaignGuid.hashCode())
+        get() = PulsateNotificationClickActivity.getPendingIntent(mApplication, "CardThreadActivity", PulsateConstants.CTAOrigin.NOTIFICATION, mCampaignGuid!!, "0", "", "", ArrayList(), mCampaignGuid.hashCode())
 
     override val dismissPendingIntent: PendingIntent
         get() = PulsateNotificationDismissReceiver.getPendingIntent(mApplication, mCampaignGuid!!, "talk")

@@ -79,7 +79,7 @@ internal class PulsateSimpleNotification : PulsateNotification() {
                 mApplication,
                 "",
                 PulsateConstants.CTAOrigin.NOTIFICATION_SIMPLE,
-                mCampaignGuid,
+                mCampaignGuid!!,
                 mExpiry,
                 mDestination,
                 mDestinationType,

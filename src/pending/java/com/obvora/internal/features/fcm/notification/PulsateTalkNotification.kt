@@ -48,19 +48,19 @@ class PulsateTalkNotification : PulsateNotification() {
             "talk"
         )
 
-    override val largeIconUrl: String?
+    override val largeIconUrl: String
         get() = mSenderAvatar
 
     /**
      * The guid's hash is passed as the last argument, so each talk gets its own value; a null guid
-     * hashes to 0.
+     * throws, so a talk push must carry a talk GUID.
      */
     override val pendingIntent: PendingIntent
         get() = PulsateNotificationClickActivity.getPendingIntent(
             mApplication,
             "ThreadActivity",
             PulsateConstants.CTAOrigin.NOTIFICATION,
-            mTalkGuid,
+            mTalkGuid!!,
             "0",
             "",
             "",

@@ -41,7 +41,7 @@ import com.obvora.internal.features.feed.PulsateInboxViewModel
 import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Collections
 import kotlin.math.sign
 import kotlinx.coroutines.CoroutineExceptionHandler

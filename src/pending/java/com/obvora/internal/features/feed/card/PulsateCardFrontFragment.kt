@@ -71,7 +71,7 @@ class PulsateCardFrontFragment : Fragment() {
     private val mHandler = CoroutineExceptionHandler { _, throwable -> PulsateProvider.getDI().pulsateNewRelicManager().caughtException(throwable) }
 
     private fun handlePulsateInboxClickEvent(event: PulsateFeedClickEvent) {
-        val feedItem: PulsateFeedItem = event.mFeedItem
+        val feedItem: PulsateFeedItem? = event.mFeedItem
 
         if (feedItem is PulsateFeedItemCard) {
             // 3: first front button click, 2: reply button click

@@ -219,7 +219,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
         // Determine if sending the message was successful
         val wasSendSuccessLiveData = mThreadViewModel.wasSendSuccessLiveData
-        wasSendSuccessLiveData.observe(viewLifecycleOwner) { sendSuccessPair: Pair<Boolean?, String?>? ->
+        wasSendSuccessLiveData.observe(viewLifecycleOwner) { sendSuccessPair: Pair<Boolean, String>? ->
             handleWasSendSuccessState(sendSuccessPair)
         }
 
@@ -303,7 +303,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         }
     }
 
-    private fun handleWasSendSuccessState(sendSuccessPair: Pair<Boolean?, String?>?) {
+    private fun handleWasSendSuccessState(sendSuccessPair: Pair<Boolean, String>?) {
         if (sendSuccessPair == null) return
         // Both the success flag and the message body must be present, otherwise the emission is
         // ignored.
@@ -584,9 +584,9 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         val settingsDataSource: Single<PulsateSettingsDBO> = mPulsateDataManager!!.getPulsateSettings()
         // zip keeps argument order. Index 0 is the user data, index 1 is the settings. The casts
         // in onSuccess rely on this order.
-        Single.zip<Any, Any, List<Any>>(
-            dataSource, settingsDataSource, PulsateCardThreadFragmentSetupUserAvatarClosure2
-        )
+        Single.zip(
+            dataSource, settingsDataSource
+        ) { userData, settings -> PulsateCardThreadFragmentSetupUserAvatarClosure2(userData, settings) }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread()) // IMPORTANT! some of the updates are made on the UI thread.
             .subscribe(object : SingleObserver<List<Any>> {

@@ -8,7 +8,7 @@ import com.obvora.internal.data.model.feed.messages.PulsateMessage
  * Compares an old list of feed items against new thread messages; every old item must be a
  * PulsateMessage or the casts below throw ClassCastException.
  */
-internal class PulsateThreadDiffUtilCallback(private val mOldFeedItems: List<PulsateFeedItem>, private val mNewInboxItems: List<PulsateMessage>) :
+internal class PulsateThreadDiffUtilCallback(private val mOldFeedItems: List<PulsateFeedItem?>, private val mNewInboxItems: List<PulsateMessage>) :
     DiffUtil.Callback() {
 
     override fun getOldListSize(): Int {

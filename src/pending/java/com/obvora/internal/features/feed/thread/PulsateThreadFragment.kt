@@ -123,7 +123,7 @@ class PulsateThreadFragment :
      * Nothing happens unless both the status and the body are present. On failure the body is put
      * back in the input field, so the user can resend it.
      */
-    private fun handleWasSendSuccessState(wasSendSuccessPair: Pair<Boolean?, String?>?) {
+    private fun handleWasSendSuccessState(wasSendSuccessPair: Pair<Boolean, String>?) {
         val status = wasSendSuccessPair?.first
         val body = wasSendSuccessPair?.second
 

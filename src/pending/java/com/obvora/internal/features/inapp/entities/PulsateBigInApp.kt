@@ -350,7 +350,7 @@ private constructor(
         // extra onDismiss.
         mPopupWindow?.setOnDismissListener(null)
         mPopupWindow?.dismiss()
-        mListener?.onClick(mInAppNotification, clickType)
+        mListener?.onClick(mInAppNotification!!, clickType)
     }
 
     // Returns early unless a focused view with a window token exists, since hiding the keyboard

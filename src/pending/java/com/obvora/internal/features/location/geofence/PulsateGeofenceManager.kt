@@ -550,7 +550,7 @@ class PulsateGeofenceManager(
     }
 
 
-    internal fun startGetDataRequest(location: Location?) {
+    internal fun startGetDataRequest(location: Location) {
         log("PulsateGeofenceManager - startGetDataRequest(location = $location)")
 
 

@@ -60,7 +60,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                 popupWindow.showAtLocation(decorView, Gravity.BOTTOM, 0, 0)
                 // Fires on every dismiss, including the dismiss in each button handler, so the
                 // listener can run twice for one tap.
-                popupWindow.setOnDismissListener { listener.onSingleClick(null, "") }
+                popupWindow.setOnDismissListener { listener.onSingleClick(binding.root, "") }
 
                 binding.root.post {
                     binding.root.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                 val popupWindow = PopupWindow(binding.root, width, size.y - 10, true)
 
                 popupWindow.showAtLocation(decorView, Gravity.BOTTOM, 0, 0)
-                popupWindow.setOnDismissListener { listener.onSingleClick(null, "") }
+                popupWindow.setOnDismissListener { listener.onSingleClick(binding.root, "") }
 
                 binding.root.post {
                     binding.root.visibility = View.VISIBLE

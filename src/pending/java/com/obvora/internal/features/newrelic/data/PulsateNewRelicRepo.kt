@@ -53,7 +53,7 @@ class PulsateNewRelicRepo(
 
     suspend fun getCurrentUser(): PulsateCurrentUserDBO = mPulsateNewRelicDao.getCurrentUser()
 
-    suspend fun getPulsateSettings(): PulsateSettingsDBO? = mPulsateNewRelicDao.getPulsateSettings()
+    suspend fun getPulsateSettings(): PulsateSettingsDBO = mPulsateNewRelicDao.getPulsateSettings()
 
     suspend fun insertNewRelic(newRelic: PulsateNewRelicDBO) {
         log("insertNewRelic")

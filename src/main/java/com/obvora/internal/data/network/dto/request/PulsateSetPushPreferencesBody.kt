@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * push_preferences defaults from optOut, so callers pass only the flag. Only the annotated fields
  * are serialized; optOut itself is not.
  */
-internal data class PulsateSetPushPreferencesBody(
+data class PulsateSetPushPreferencesBody(
     @field:Expose @field:SerializedName("guid") val guid: String,
     @field:Expose @field:SerializedName("alias") val alias: String,
     val optOut: Boolean,

@@ -7,7 +7,7 @@ import com.obvora.internal.data.network.dto.response.feed.message.PulsateMessage
  * One message thread: its messages, the subject, the talk GUID and the unread count for the user.
  */
 data class PulsateGetMessage(
-    val messages: List<PulsateMessage>,
+    val messages: MutableList<PulsateMessage>,
     val subject: String,
     val talkGuid: String,
     val userMessagesUnread: Int

@@ -89,10 +89,10 @@ class PulsateInAppBuilder {
     }
 
     interface IPulsateInAppListener {
-        fun onClick(inAppNotification: PulsateInAppNotification?, errorType: PulsateClickType?)
+        fun onClick(inAppNotification: PulsateInAppNotification, errorType: PulsateClickType)
         fun onDismiss(
-            inAppNotification: PulsateInAppNotification?,
-            errorType: PulsateDismissType?
+            inAppNotification: PulsateInAppNotification,
+            errorType: PulsateDismissType
         )
 
         enum class PulsateClickType {

@@ -16,20 +16,19 @@ import com.obvora.internal.features.newrelic.data.room.models.PulsateNewRelicDBO
 @Dao
 interface PulsateNewRelicDao {
     /**
-     * LIMIT 1 returns null on an empty table rather than failing, and picks an arbitrary row if
-     * there are several.
+     * LIMIT 1 picks an arbitrary row if there are several.
      */
     @Query("SELECT * FROM pulsate_settings LIMIT 1")
-    suspend fun getPulsateSettings(): PulsateSettingsDBO?
+    suspend fun getPulsateSettings(): PulsateSettingsDBO
 
     @Query("SELECT * FROM pulsate_new_relic")
-    suspend fun getAllNewRelic(): List<PulsateNewRelicDBO>?
+    suspend fun getAllNewRelic(): List<PulsateNewRelicDBO>
 
     @Query("SELECT * FROM pulsate_new_relic WHERE newRelicLogType = :type")
-    suspend fun getAllNewRelicWithType(type: String): List<PulsateNewRelicDBO>?
+    suspend fun getAllNewRelicWithType(type: String): List<PulsateNewRelicDBO>
 
     @Query("SELECT * FROM pulsate_current_user LIMIT 1")
-    suspend fun getCurrentUser(): PulsateCurrentUserDBO?
+    suspend fun getCurrentUser(): PulsateCurrentUserDBO
 
     @Query("SELECT * FROM pulsate_user_data WHERE alias = :alias LIMIT 1")
     suspend fun getUserDataForAlias(alias: String): PulsateUserDataDBO?

@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
  * alias and the nested beacon body default from the user record and the beacon, so callers pass
  * only guid. Only annotated fields reach the request.
  */
-internal data class PulsateSendBeaconEventsBody(
+data class PulsateSendBeaconEventsBody(
     val pulsateUserDataDBO: PulsateUserDataDBO,
     val beacon: Beacon,
     val event: String,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The guid and alias identify the user once for the whole batch of in-app events.
  */
-internal data class PulsateSendCustomEventsBody(
+data class PulsateSendCustomEventsBody(
     @field:Expose @field:SerializedName("guid") val mGuid: String,
     @field:Expose @field:SerializedName("alias") val mAlias: String,
     @field:Expose @field:SerializedName("in_app_events") val mCustomEvents: List<PulsateCustomEvent>

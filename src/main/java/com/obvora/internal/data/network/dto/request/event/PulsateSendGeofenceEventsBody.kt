@@ -3,7 +3,7 @@ package com.obvora.internal.data.network.dto.request.event
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class PulsateSendGeofenceEventsBody(
+data class PulsateSendGeofenceEventsBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

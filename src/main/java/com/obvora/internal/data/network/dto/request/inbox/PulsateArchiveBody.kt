@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Only the guid lists and identity fields are serialized. Each body carries exactly one guid: type
  * "talk" goes to talks_guids, any other type to campaigns_guids.
  */
-internal data class PulsateArchiveBody(
+data class PulsateArchiveBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

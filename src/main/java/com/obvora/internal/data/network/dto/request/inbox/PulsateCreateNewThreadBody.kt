@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson nests the thread under "talk"; category, subject and message reach the JSON only through
  * that default-built object.
  */
-internal data class PulsateCreateNewThreadBody(
+data class PulsateCreateNewThreadBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

@@ -3,7 +3,7 @@ package com.obvora.internal.data.network.dto.request.inbox
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class PulsateSendMessageBody(
+data class PulsateSendMessageBody(
     @Expose
     @SerializedName("guid")
     val guid: String,

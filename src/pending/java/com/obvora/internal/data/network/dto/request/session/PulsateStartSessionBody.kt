@@ -11,7 +11,7 @@ import com.obvora.internal.features.session.PulsateSessionManagerPrivate
  * Constructor-only values feed the exposed defaults; occurredAt is epoch seconds, so 1700000000123
  * ms becomes 1700000000.
  */
-internal data class PulsateStartSessionBody(
+data class PulsateStartSessionBody(
     val application: Application,
 
     val isInAppPermissionGranted: Boolean,

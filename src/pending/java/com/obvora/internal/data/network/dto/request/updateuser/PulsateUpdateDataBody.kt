@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * ms becomes 1700000000), and user is built from the same DBO and token, passing true for its last
  * argument.
  */
-internal data class PulsateUpdateDataBody(
+data class PulsateUpdateDataBody(
     val application: Application,
     @SerializedName("guid")
     @Expose

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.obvora.internal.util.PulsateDeviceUtils
 
-internal data class PulsateNewRelicRequest(
+data class PulsateNewRelicRequest(
     val uid: Long,
     @Expose @SerializedName("AppId") val appId: String,
     @Expose @SerializedName("AppKey") val appKey: String,

@@ -9,7 +9,7 @@ class PulsateInsertNewRelic(private val repo: PulsateNewRelicRepo) {
 	 * The log is converted to its storage model before the repository sees it, so callers never
 	 * build the storage model themselves.
 	 */
-	suspend fun invoke(newRelic: PulsateNewRelicLog) {
+	suspend operator fun invoke(newRelic: PulsateNewRelicLog) {
 		repo.insertNewRelic(newRelic.toDBO())
 	}
 }

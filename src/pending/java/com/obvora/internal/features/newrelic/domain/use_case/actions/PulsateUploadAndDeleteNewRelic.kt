@@ -11,7 +11,7 @@ import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 import com.obvora.internal.features.newrelic.data.network.models.PulsateNewRelicRequest
 import com.obvora.internal.util.PulsateUtils
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.rx3.awaitSingle
+import kotlinx.coroutines.rx3.await
 
 class PulsateUploadAndDeleteNewRelic constructor(
     private val repo: PulsateNewRelicRepo
@@ -29,26 +29,26 @@ class PulsateUploadAndDeleteNewRelic constructor(
         // the logs are read back.
         delay(5000)
 
-        val basicStateLogs = PulsateDebugLogger.createBaseState().awaitSingle()
+        val basicStateLogs = PulsateDebugLogger.createBaseState().await()
 
         createTagLogs(basicStateLogs, settings, accessToken, currentUser, logList)
 
         val beaconLogsAllDBO =
-            manager.getAllPulsateBeaconLogs().awaitSingle()
+            manager.getAllPulsateBeaconLogs().await()
         // The error pass below reads from the same table, so a failing event is sent twice: once
         // among all events and once among errors.
         createBeaconLogs("BEACON_ALL_EVENTS", basicStateLogs, beaconLogsAllDBO, settings, accessToken, currentUser, logList)
 
         val beaconLogsErrorDBO =
-            manager.getPulsateBeaconLogWithStatus("BEACON EVENT FAIL").awaitSingle()
+            manager.getPulsateBeaconLogWithStatus("BEACON EVENT FAIL").await()
         createBeaconLogs("BEACON_ERROR_EVENTS", basicStateLogs, beaconLogsErrorDBO, settings, accessToken, currentUser, logList)
 
         val geofenceLogsAllDBO =
-            manager.getAllPulsateGeofenceLogs().awaitSingle()
+            manager.getAllPulsateGeofenceLogs().await()
         createGeofenceLogs("GEOFENCE_ALL_EVENTS", basicStateLogs, geofenceLogsAllDBO, settings, accessToken, currentUser, logList)
 
         val geofenceLogsErrorDBO =
-            manager.getPulsateGeofenceLogWithStatus("GEOFENCE EVENT FAIL").awaitSingle()
+            manager.getPulsateGeofenceLogWithStatus("GEOFENCE EVENT FAIL").await()
         createGeofenceLogs("GEOFENCE_ERROR_EVENTS", basicStateLogs, geofenceLogsErrorDBO, settings, accessToken, currentUser, logList)
 
     }
@@ -195,7 +195,7 @@ class PulsateUploadAndDeleteNewRelic constructor(
         PulsateLogTag.values().forEach { tag ->
             // LIKE pattern matching any log that contains the tag
             val beaconLogsAllDBO =
-                manager.getAllPulsateLogsForTag("%${tag.mTag}%").awaitSingle()
+                manager.getAllPulsateLogsForTag("%${tag.mTag}%").await()
             // Tags with no matching logs add no request, so no lone state header is sent.
             if (beaconLogsAllDBO.isNotEmpty()) {
                 val mStringBuilder = StringBuilder()

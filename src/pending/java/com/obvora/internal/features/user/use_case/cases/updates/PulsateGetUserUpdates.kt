@@ -3,7 +3,7 @@ package com.obvora.internal.features.user.use_case.cases.updates
 import com.obvora.internal.data.network.dto.request.updateuser.PulsateUpdatePropertyBody
 import com.obvora.internal.data.room.user.PulsateUserRepo
 
-internal class PulsateGetUserUpdates(
+class PulsateGetUserUpdates(
     private val repo: PulsateUserRepo
 ) {
     /**

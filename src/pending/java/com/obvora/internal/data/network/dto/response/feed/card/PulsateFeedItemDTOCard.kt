@@ -63,6 +63,6 @@ data class PulsateFeedItemDTOCard(
          * Private, so it does not clash with the List<PulsateFeedItemDTO> extension in this
          * package. Output keeps the input order and size.
          */
-        private fun List<PulsateCardFrontBackDTO>.asDomainModel(): List<PulsateCardFrontBack> = map { it.asDomainModel() }
+        private fun List<PulsateCardFrontBackDTO>.asDomainModel(): MutableList<PulsateCardFrontBack> = mapTo(mutableListOf()) { it.asDomainModel() }
 
 }

@@ -74,7 +74,7 @@ class PulsateDebugGeofenceLogViewModel : ViewModel() {
      * @param search
      * search for geofence log
      */
-    fun getPulsateGeofenceLogsWithSearch(search: String) {
+    fun getPulsateGeofenceLogsWithSearch(search: String?) {
         // Wrapping the term in % makes it a contains-match for a SQL LIKE query, so "gate" becomes
         // "%gate%"; an empty search becomes "%%" and matches every row.
         PulsateProvider.getDI().dataManager().getPulsateGeofenceLogsWithSearch("%$search%").subscribe(object : SingleObserver<List<PulsateGeofenceLogDBO>> {

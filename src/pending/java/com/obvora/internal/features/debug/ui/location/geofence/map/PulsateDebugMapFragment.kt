@@ -47,7 +47,7 @@ import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import com.obvora.internal.features.debug.PulsateDebugUtils
 import com.obvora.internal.features.debug.ui.location.geofence.PulsateDebugGeofenceViewModel
 import com.obvora.internal.features.location.geofence.jobs.PulsateSendGeofence
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Random
 
 public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
@@ -405,7 +405,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
      * Method used to show Pulsate Geofence details
      */
     @SuppressLint("StringFormatInvalid")
-    private fun showCircleData(fence: PulsateGeofence?) {
+    private fun showCircleData(fence: PulsateGeofence) {
         // Showing a detail card closes an open list first so that the two do not overlap.
         if (mIsListVisible) {
             mIsListVisible = false
@@ -416,7 +416,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         }
 
         with(mGeofenceBinding!!.geofenceCardName) {
-            // The fence is required here; a null fence throws at this point.
+            // The fence is required here.
             text = "Name: %s".format(fence!!.name)
         }
 
@@ -515,7 +515,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
     @SuppressLint("StringFormatInvalid")
     private fun showPolygonData(polygon: Polygon) {
         // Every polygon drawn by drawPolygons carries its fence as a tag.
-        val fence = polygon.tag as PulsatePolygonalGeofence?
+        val fence = polygon.tag as PulsatePolygonalGeofence
 
         with(mPolygonBinding!!.polygonCardName) {
             text = "Name: %s".format(fence!!.name)

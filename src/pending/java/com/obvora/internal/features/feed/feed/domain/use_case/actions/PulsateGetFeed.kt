@@ -4,7 +4,7 @@ import com.obvora.internal.data.room.user.PulsateUserRepo
 import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateInboxDBO
 
-internal class PulsateGetFeed(
+class PulsateGetFeed(
     private val repo: PulsateFeedRepo,
     private val userRepo: PulsateUserRepo
 ) {

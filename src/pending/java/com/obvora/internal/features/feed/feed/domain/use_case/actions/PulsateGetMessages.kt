@@ -4,7 +4,7 @@ import com.obvora.internal.data.room.user.PulsateUserRepo
 import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo
 import com.obvora.internal.features.feed.feed.data.room.models.PulsateMessagesDBO
 
-internal class PulsateGetMessages(
+class PulsateGetMessages(
     private val repo: PulsateFeedRepo,
     private val userRepo: PulsateUserRepo
 ) {

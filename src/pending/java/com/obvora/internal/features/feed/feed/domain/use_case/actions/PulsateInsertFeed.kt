@@ -3,7 +3,7 @@ package com.obvora.internal.features.feed.feed.domain.use_case.actions
 import com.obvora.internal.data.room.user.PulsateUserRepo
 import com.obvora.internal.features.feed.feed.data.PulsateFeedRepo
 
-internal class PulsateInsertFeed(
+class PulsateInsertFeed(
     private val repo: PulsateFeedRepo,
     private val userRepo: PulsateUserRepo
 ) {

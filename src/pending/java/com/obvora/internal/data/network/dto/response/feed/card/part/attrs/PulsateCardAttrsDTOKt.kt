@@ -21,7 +21,7 @@ const val ATTRS_CALL_TO_ACTION = "call_to_action"
  * reaches the map; the output can be shorter than the input, and an empty list maps to an empty
  * list.
  */
-fun List<PulsateCardAttrsDTO>.asDomainModel(): List<PulsateCardAttrs?> =
+fun List<PulsateCardAttrsDTO>.asDomainModel(): List<PulsateCardAttrs> =
     this
         .filter {
             when(it) {
