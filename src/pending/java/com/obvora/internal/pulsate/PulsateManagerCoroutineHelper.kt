@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observer
 /**
  * Helper class for use with APIs needing coroutines.
  */
-internal class PulsateManagerCoroutineHelper(private val pulsateDataManager: PulsateDataManager,
+class PulsateManagerCoroutineHelper(private val pulsateDataManager: PulsateDataManager,
                                              private val pulsateSessionManagerPrivate: PulsateSessionManagerPrivate) {
     private fun log(message: String) {
         PulsateDebugLogger.showLog(

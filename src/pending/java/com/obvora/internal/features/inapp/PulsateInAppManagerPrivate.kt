@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets
  * Shows one in-app message at a time for the current activity, retries when it cannot be shown,
  * and records delivery, impression, click, dismiss, bounce and error actions for its campaign.
  */
-internal class PulsateInAppManagerPrivate(
+class PulsateInAppManagerPrivate(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager,
     private val mPulsateUserUseCases: PulsateUserUseCases

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.rx3.rxSingle
 
-internal class PulsateSessionManagerPrivate(
+class PulsateSessionManagerPrivate(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager
 ) : PulsateLifecycleListener() {

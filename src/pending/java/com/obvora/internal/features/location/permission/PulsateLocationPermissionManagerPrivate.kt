@@ -13,7 +13,7 @@ import com.obvora.internal.view.PulsateOnSingleClickListener
  *
  * Ensures that no permission is request while In App is active
  */
-internal class PulsateLocationPermissionManagerPrivate {
+class PulsateLocationPermissionManagerPrivate {
 
 	/**
 	 * Allows one location popup at a time. It is set when a popup is scheduled and cleared through

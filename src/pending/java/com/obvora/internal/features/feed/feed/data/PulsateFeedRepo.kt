@@ -18,15 +18,15 @@ class PulsateFeedRepo(private val mPulsateFeedDao: PulsateFeedDao) {
 
     /**
      * Never throws an Exception from the DAO; on failure it reports the exception and returns an
-     * inbox for this alias with empty content, so callers cannot tell a failure from an empty
-     * stored inbox.
+     * inbox for this alias with empty content, as it does when no inbox is stored, so callers
+     * cannot tell a failure from an empty stored inbox.
      */
     suspend fun getInboxForCurrentUser(alias: String): PulsateInboxDBO {
         log("getInboxForCurrentUser($alias)")
         return try {
             val inboxDBO = mPulsateFeedDao.getInboxForAlias(alias)
             log("getInboxForCurrentUser success")
-            inboxDBO
+            inboxDBO ?: PulsateInboxDBO(alias, "")
         } catch (e: Exception) {
             log("getInboxForCurrentUser error")
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * The uuid, major and minor defaults are derived from the beacon at construction. The uuid is
  * upper-cased with the default locale, so its text follows that locale's case rules.
  */
-internal data class PulsateBeaconEventBody(
+data class PulsateBeaconEventBody(
     val beacon: Beacon,
     @field:Expose
     @field:SerializedName("uuid")

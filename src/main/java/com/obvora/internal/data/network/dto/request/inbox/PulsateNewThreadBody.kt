@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The message text is sent only inside message_attributes, and campaign_guid defaults to empty.
  */
-internal data class PulsateNewThreadBody(
+data class PulsateNewThreadBody(
     @Expose
     @SerializedName("category")
     val category: String,
