@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the message text as {"content": ...} under message_attributes.
  */
-internal data class PulsateNewThreadAttributesBody(
+data class PulsateNewThreadAttributesBody(
     @Expose
     @SerializedName("content")
     val content: String,
