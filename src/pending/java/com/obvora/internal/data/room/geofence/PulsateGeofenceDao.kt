@@ -4,10 +4,10 @@ import com.obvora.internal.data.room.geofence.models.PulsateActiveGeofenceDBO
 import com.obvora.internal.data.room.geofence.models.PulsateGeofenceDBO
 import io.reactivex.rxjava3.core.Single
 
-internal interface PulsateGeofenceDao {
-    fun getGeofenceWithGuid(guid: String): Single<PulsateGeofenceDBO>?
+interface PulsateGeofenceDao {
+    fun getGeofenceWithGuid(guid: String): Single<PulsateGeofenceDBO>
 
-    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>?>?
+    fun getAllGeofences(): Single<List<PulsateGeofenceDBO>>
 
     fun insertGeofences(geofence: List<PulsateGeofenceDBO>?)
 
@@ -17,9 +17,9 @@ internal interface PulsateGeofenceDao {
     fun deleteAllGeofences()
 
     /**
-     * Looks up by uid, not guid as getGeofenceWithGuid does; the result may be null.
+     * Looks up by uid, not guid as getGeofenceWithGuid does; a missing row fails the Single.
      */
-    fun getActiveGeofence(uid: String): Single<PulsateActiveGeofenceDBO>?
+    fun getActiveGeofence(uid: String): Single<PulsateActiveGeofenceDBO>
 
     fun insertActiveGeofence(geofence: PulsateActiveGeofenceDBO)
 }

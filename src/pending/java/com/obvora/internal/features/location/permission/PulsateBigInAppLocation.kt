@@ -60,13 +60,13 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                 popupWindow.showAtLocation(decorView, Gravity.BOTTOM, 0, 0)
                 // Fires on every dismiss, including the dismiss in each button handler, so the
                 // listener can run twice for one tap.
-                popupWindow.setOnDismissListener { listener.onSingleClick(null, "") }
+                popupWindow.setOnDismissListener { listener.onSingleClick(binding.root, "") }
 
                 binding.root.post {
                     binding.root.visibility = View.VISIBLE
 
                     binding.btnOptIn.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             // Location updates are enabled before the permission dialog, whatever
                             // the user answers there.
                             PulsateProvider.getDI().pulsateManager().setLocationUpdatesEnabled(true)
@@ -93,7 +93,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     // Declining only closes the popup. No permission is requested and the location
                     // update setting is left as it was.
                     binding.btnNotNow.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             popupWindow.dismiss()
                             listener.onSingleClick(view,"")
                         }
@@ -126,13 +126,13 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                 val popupWindow = PopupWindow(binding.root, width, size.y - 10, true)
 
                 popupWindow.showAtLocation(decorView, Gravity.BOTTOM, 0, 0)
-                popupWindow.setOnDismissListener { listener.onSingleClick(null, "") }
+                popupWindow.setOnDismissListener { listener.onSingleClick(binding.root, "") }
 
                 binding.root.post {
                     binding.root.visibility = View.VISIBLE
 
                     binding.btnOptIn.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             // Enabled before the permission check, so this also happens below API
                             // 30.
                             PulsateProvider.getDI().pulsateManager().setLocationUpdatesEnabled(true)
@@ -152,7 +152,7 @@ internal class PulsateBigInAppLocation(private val mActivity: Activity, private 
                     })
 
                     binding.btnNotNow.setOnClickListener(object : PulsateOnSingleClickListener() {
-                        override fun onSingleClick(view: View?, tag: String?) {
+                        override fun onSingleClick(view: View, tag: String) {
                             popupWindow.dismiss()
                             listener.onSingleClick(view,"")
                         }

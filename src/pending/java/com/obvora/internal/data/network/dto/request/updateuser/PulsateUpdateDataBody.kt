@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * ms becomes 1700000000), and user is built from the same DBO and token, passing true for its last
  * argument.
  */
-internal data class PulsateUpdateDataBody(
+data class PulsateUpdateDataBody(
     val application: Application,
     @SerializedName("guid")
     @Expose
@@ -31,15 +31,15 @@ internal data class PulsateUpdateDataBody(
 
     @SerializedName("custom_tags")
     @Expose
-    val custom_tags: List<PulsateUpdatePropertyBody>,
+    val attributes: List<PulsateUpdatePropertyBody>,
 
     @SerializedName("user_actions")
     @Expose
-    val user_actions: List<PulsateUserActionBody>,
+    val actions: List<PulsateUserActionBody>,
 
     @SerializedName("screen_records")
     @Expose
-    val screen_records: List<PulsateScreenRecordDBO>,
+    val tags: List<PulsateScreenRecordDBO>,
 
     @SerializedName("occurred_at")
     @Expose
