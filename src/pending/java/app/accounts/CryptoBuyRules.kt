@@ -14,7 +14,7 @@ class CryptoBuyRules {
 
     fun loadAccounts() {
         presenter.notifyTertiary()
-        val configs = SessionState.getUserTradeConfigsModel()
+        val configs = SessionState.userTradeConfigsModel
         val accounts = configs.checkingAccounts
         // Null or empty accounts never reach notifyConfigsLoaded; notifyPrimary and
         // notifySecondary run on both paths.

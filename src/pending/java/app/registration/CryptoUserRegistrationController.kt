@@ -96,7 +96,7 @@ class CryptoUserRegistrationController : CryptoRegistrationActions,
      */
     override fun onGetRegistrationWidgetConfigurationSuccess() {
 
-        val widgetConfigs = SessionState.getRegistrationWidgetConfigsModel()
+        val widgetConfigs = SessionState.regWidgetConfigsModel
         getPresenter().showRegistrationWidget(widgetConfigs)
     }
 
@@ -120,7 +120,7 @@ class CryptoUserRegistrationController : CryptoRegistrationActions,
 
         getPresenter().hideLoading()
         val sessionState = SessionState
-        val cryptoUserId = sessionState.getCryptoUser().id
+        val cryptoUserId = sessionState.cryptoUser.id
 
         when (cryptoUserId) {
             null -> {
@@ -128,16 +128,16 @@ class CryptoUserRegistrationController : CryptoRegistrationActions,
                 // success prompt button label.
                 getPresenter().showCreateCryptoUserResult(
                     CreateCryptoUserResponse.CryptoUserNotCreated(
-                    sessionState.getRegistrationWidgetConfigsModel().signupFailedHeader ?: "",
-                    sessionState.getRegistrationWidgetConfigsModel().signupFailedText ?: "",
-                    sessionState.getRegistrationWidgetConfigsModel().successPromptButton ?: ""))
+                    sessionState.regWidgetConfigsModel.signupFailedHeader ?: "",
+                    sessionState.regWidgetConfigsModel.signupFailedText ?: "",
+                    sessionState.regWidgetConfigsModel.successPromptButton ?: ""))
             }
             else -> {
                 getPresenter().showCreateCryptoUserResult(
                     CreateCryptoUserResponse.CryptoUserCreated(
-                    sessionState.getRegistrationWidgetConfigsModel().successPromptHeader ?: "",
-                    sessionState.getRegistrationWidgetConfigsModel().successPromptText ?: "",
-                    sessionState.getRegistrationWidgetConfigsModel().successPromptButton ?: ""))
+                    sessionState.regWidgetConfigsModel.successPromptHeader ?: "",
+                    sessionState.regWidgetConfigsModel.successPromptText ?: "",
+                    sessionState.regWidgetConfigsModel.successPromptButton ?: ""))
             }
         }
     }
@@ -153,9 +153,9 @@ class CryptoUserRegistrationController : CryptoRegistrationActions,
                 val sessionState = SessionState
                 getPresenter().showCreateCryptoUserResult(
                     CreateCryptoUserResponse.CryptoUserNotCreated(
-                        sessionState.getRegistrationWidgetConfigsModel().signupFailedHeader ?: "",
-                        sessionState.getRegistrationWidgetConfigsModel().signupFailedText ?: "",
-                        sessionState.getRegistrationWidgetConfigsModel().successPromptButton ?: ""))
+                        sessionState.regWidgetConfigsModel.signupFailedHeader ?: "",
+                        sessionState.regWidgetConfigsModel.signupFailedText ?: "",
+                        sessionState.regWidgetConfigsModel.successPromptButton ?: ""))
             }
             else -> getPresenter().showCreateCryptoUserResult(CreateCryptoUserResponse.ServerError)
         }

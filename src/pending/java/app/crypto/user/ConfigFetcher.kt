@@ -41,7 +41,7 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
     fun fetchUserTradeConfigs(listener: TradeConfigsListener) {
         userTradeConfigsListener = listener
         // Without an account the empty id is still sent to the command.
-        val accountId = SessionState.instance.cryptoUser.accounts?.firstOrNull()?.id ?: ""
+        val accountId = SessionState.cryptoUser.accounts?.firstOrNull()?.id ?: ""
         val command = GetUserTradeConfigsCommand(context, this, accountId)
         command.execute()
     }
@@ -70,10 +70,10 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
         if (response?.regWidgetConfigs != null) {
             response.let { response ->
                 response.regWidgetConfigs?.let { registrationWidgetConfigurationModel ->
-                    SessionState.instance.regSupportText = registrationWidgetConfigurationModel.regSupportText.orEmpty()
+                    SessionState.regSupportText = registrationWidgetConfigurationModel.regSupportText.orEmpty()
                     // Built after regSupportText is set, so the widget model sees the new support
                     // text if it reads the session.
-                    SessionState.instance.regWidgetConfigsModel = RegistrationWidgetModel(this, registrationWidgetConfigurationModel)
+                    SessionState.regWidgetConfigsModel = RegistrationWidgetModel(this, registrationWidgetConfigurationModel)
 
                 }
             }
@@ -99,9 +99,9 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
                 // A payload that fails validation is neither stored nor put in session, keeping
                 // the previous configs in place.
                 if (it.isValidResponse) {
-                    SessionState.instance.featureConfigsModel = it
+                    SessionState.featureConfigsModel = it
                     // fiName feeds the "[fiName]" placeholder in resolvePlaceholders.
-                    SessionState.instance.fiName = it.fiName ?: ""
+                    SessionState.fiName = it.fiName ?: ""
                     saveFeatureConfigs(it)
                     featureConfigsListener?.onSuccess()
                 } else {
@@ -149,7 +149,7 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
         // Unlike the other handlers, the trade-config listener is never cleared, so repeated
         // replies all reach it.
         response?.let {
-            SessionState.instance.userTradeConfigsModel = it
+            SessionState.userTradeConfigsModel = it
             userTradeConfigsListener?.onGetTradeConfigsSuccess(it)
         } ?: userTradeConfigsListener?.onGetTradeConfigsFailure(emptyResponse)
     }
@@ -162,10 +162,10 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
         response?.let {
             // These session values back the "[genericSupportText]" and "[sellAllCutOffPercentage]"
             // placeholders.
-            SessionState.instance.genericSupportText = it.genericSupportText.orEmpty()
-            SessionState.instance.sellAllCutOffPercentage = it.sellAllCutOffPercentage.orEmpty()
+            SessionState.genericSupportText = it.genericSupportText.orEmpty()
+            SessionState.sellAllCutOffPercentage = it.sellAllCutOffPercentage.orEmpty()
             // Wraps the received model in a new one tied to this store and stores that in session.
-            SessionState.instance.tradeWidgetConfigsModel = TradingWidgetModel(this, response)
+            SessionState.tradeWidgetConfigsModel = TradingWidgetModel(this, response)
             tradeWidgetListener?.onGetTradeWidgetConfigurationSuccess()
         } ?: tradeWidgetListener?.onGetTradeWidgetConfigurationFailure(emptyResponse)
     }

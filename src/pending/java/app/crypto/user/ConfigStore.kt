@@ -49,24 +49,24 @@ abstract class ConfigStore(val context: Context) {
 
 		var innerResult = result
 		if (innerResult.contains("[genericSupportText]")) {
-			innerResult = innerResult.replace("[genericSupportText]", SessionState.instance.genericSupportText)
+			innerResult = innerResult.replace("[genericSupportText]", SessionState.genericSupportText)
 			// Recurses because the session text may itself hold "|key]" tokens; a session value
 			// containing its own placeholder would recurse without end.
 			innerResult = resolvePlaceholders(innerResult)
 		}
 
 		if (innerResult.contains("[regSupportText]")) {
-			innerResult = innerResult.replace("[regSupportText]", SessionState.instance.regSupportText)
+			innerResult = innerResult.replace("[regSupportText]", SessionState.regSupportText)
 			innerResult = resolvePlaceholders(innerResult)
 		}
 
 		if (innerResult.contains("[sellAllCutOffPercentage]")) {
-			innerResult = innerResult.replace("[sellAllCutOffPercentage]", SessionState.instance.sellAllCutOffPercentage)
+			innerResult = innerResult.replace("[sellAllCutOffPercentage]", SessionState.sellAllCutOffPercentage)
 			innerResult = resolvePlaceholders(innerResult)
 		}
 
 		if (innerResult.contains("[fiName]")) {
-			innerResult = innerResult.replace("[fiName]", SessionState.instance.fiName)
+			innerResult = innerResult.replace("[fiName]", SessionState.fiName)
 			innerResult = resolvePlaceholders(innerResult)
 		}
 

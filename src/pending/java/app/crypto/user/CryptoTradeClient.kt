@@ -36,8 +36,8 @@ class CryptoTradeClient(context: Context) : ConfigStore(context),
     fun fetchCryptoTransactions(listener: CryptoTransactionsListener) {
         transactionsListener = listener
         // With no account or user id the empty strings are still sent to the command.
-        val accountId = SessionState.instance.cryptoUser.accounts?.firstOrNull()?.id ?: ""
-        val userId = SessionState.instance.cryptoUser.id ?: ""
+        val accountId = SessionState.cryptoUser.accounts?.firstOrNull()?.id ?: ""
+        val userId = SessionState.cryptoUser.id ?: ""
         val command = GetCryptoTransactionsCommand(context, this, accountId, userId)
         command.execute()
     }

@@ -71,7 +71,7 @@ class CryptoUserController(
 
         // Session state is updated before the listener is told, so the listener can read the
         // stored accounts.
-        SessionState.instance.cryptoAccounts = responseModel
+        SessionState.cryptoAccounts = responseModel
         accountListener?.onGetCryptoUserAccountSuccess(responseModel)
     }
 
@@ -91,7 +91,7 @@ class CryptoUserController(
         Logger.instance.log("onGetCryptoCurrencyUserSuccess: %s", response.toString())
 
         // First store the crypto user in session state
-        val currentSession = SessionState.instance
+        val currentSession = SessionState
         // The user is stored before the listener is notified, because onCryptoUserSuccess carries
         // no model and callers read it from the session.
         currentSession.cryptoUser = response
@@ -119,7 +119,7 @@ class CryptoUserController(
         Logger.instance.log("onPostCreateCryptoUserSuccess: %s", response)
 
         // First store the crypto user in session state
-        val currentSession = SessionState.instance
+        val currentSession = SessionState
         // The listener gets no model, so it must read the new user from the session, which is why
         // the store comes first.
         currentSession.cryptoUser = response

@@ -1,8 +1,8 @@
 package com.banking.core.ui.dialogs
 
-import helpers.ActionHandler
+import app.links.ActionHandler
 import app.ui.ButtonCallback
-import helpers.LinkTextHelper
+import app.links.setUpLinks
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -205,12 +205,12 @@ open class MessageDialog : DialogFragment(), ActionHandler {
     private fun bindTexts() {
         viewBinding.dialogTitle.apply {
             setText(arguments?.getString(KEY_TITLE))
-            LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+            setUpLinks(this@MessageDialog)
         }
 
         viewBinding.dialogSummary.apply {
             setText(arguments?.getString(KEY_SUMMARY))
-            LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+            setUpLinks(this@MessageDialog)
         }
 
         val subText = arguments?.getString(KEY_SUBTEXT)
@@ -219,7 +219,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
         if (!subText.isNullOrBlank()) {
             viewBinding.dialogSubtext.apply {
                 setText(arguments?.getString(KEY_SUBTEXT))
-                LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+                setUpLinks(this@MessageDialog)
             }
         } else {
             viewBinding.dialogSubtext.visibility = View.GONE
@@ -230,7 +230,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
      * Link taps inside the title, summary or subtext arrive here and are forwarded to the
      * listener.
      */
-    override fun onAction(action: String) {
+    override fun openLink(action: String) {
         listener?.onDialogAction(action)
     }
 

@@ -53,7 +53,7 @@ class CryptoBalanceView : RelativeLayout {
 
     private fun onBalanceClicked(view: View?) {
         // Dialog heading, body and button text come from the session's trade widget configs.
-        with(SessionState.instance){
+        with(SessionState){
             controllerListener.showInfoDialog(
                 tradeWidgetConfigsModel.balanceHeadingText.toString(),
                 tradeWidgetConfigsModel.balanceTooltip.toString(),
@@ -81,7 +81,7 @@ class CryptoBalanceView : RelativeLayout {
     }
 
     fun setUpWidget(){
-        with(SessionState.instance){
+        with(SessionState){
             // Without configs the title keeps its layout value.
             if(this.hasTradeWidgetConfigs()){
                 binding.portfolioBalanceTitle.text = tradeWidgetConfigsModel.balanceHeadingText

@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.base.controller
 
-import actions.ActionHandler
+import app.links.ActionHandler
 import android.content.Intent
 import android.net.Uri
 import android.view.View

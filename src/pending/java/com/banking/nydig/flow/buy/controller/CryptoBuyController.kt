@@ -124,7 +124,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     }
 
     override fun setupView() {
-        val textHeading = SessionState.instance.tradeWidgetConfigsModel.buyBitcoinPanelHeadingText
+        val textHeading = SessionState.tradeWidgetConfigsModel.buyBitcoinPanelHeadingText
         setToolbarTitle(textHeading ?: "")
         val transactionSide = CryptoTransactionSide.BUY
         val balance = getDefaultBalance()
@@ -185,7 +185,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     private fun getDefaultBalance(): Double {
         // Uses the first account from the session config as the starting balance, while the
         // selector and buy default to the last account.
-        SessionState.instance.userTradeConfigsModel.checkingAccounts?.firstOrNull()?.let {
+        SessionState.userTradeConfigsModel.checkingAccounts?.firstOrNull()?.let {
             return it.availableBalance
         }
         // With no accounts, the generic error is shown and the balance falls back to 0.0.

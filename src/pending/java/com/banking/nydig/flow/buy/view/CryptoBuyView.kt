@@ -13,8 +13,8 @@ import com.banking.nydig.network.models.response.CheckingAccountsModel
 import display.AccountDisplayHelper
 import display.AmountDisplayFormatter
 import formatting.AmountFormatter
-import links.ActionHandler
-import links.setupLinks
+import app.links.ActionHandler
+import app.links.setUpLinks
 import app.ui.message.IconMessageModel
 import app.session.SessionState
 import app.binding2.CryptoBuyBinding
@@ -146,7 +146,7 @@ class CryptoBuyView(
         binding.disclosure.setText(tradeWidgetConfigsModel.balanceDisclaimer ?: "")
         // Links in the disclaimer text are set up after the text is assigned and are routed to the
         // ActionHandler.
-        binding.disclosure.setupLinks(listener)
+        binding.disclosure.setUpLinks(listener)
         binding.checkingAccountSection.setOnClickListener {
             controllerViewObserver.onChangeAccountClicked()
         }

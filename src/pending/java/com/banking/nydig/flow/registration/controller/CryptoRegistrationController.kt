@@ -207,7 +207,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
             is UserEligibilityResponse.UserIsNotEligible -> {
                 showIneligibleDialog(
                     title = getString(R.string.nydig_unable_to_trade_bitcoin_title),
-                    summary = SessionState.instance.regWidgetConfigsModel.disallowedStateText?:"",
+                    summary = SessionState.regWidgetConfigsModel.disallowedStateText?:"",
                     buttonText = getString(R.string.nydig_dialog_ok)
                 )
             }

@@ -1,7 +1,7 @@
 package com.banking.nydig.flow.sell.view
 
-import a7.ActionHandler
-import a7.LinkTextHelper
+import app.links.ActionHandler
+import app.links.setUpLinks
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ class CryptoSellView constructor(
      * This is read lazily from the session on first use, so the session must already hold the
      * trade widget configuration when setupViews runs.
      */
-    private val tradeWidgetModel: TradingWidgetModel by lazy { SessionState.instance.tradeWidgetConfigsModel }
+    private val tradeWidgetModel: TradingWidgetModel by lazy { SessionState.tradeWidgetConfigsModel }
 
     // Applies the configured texts, button styles and click handlers to the inflated layout.
     fun setupViews() {
@@ -50,7 +50,7 @@ class CryptoSellView constructor(
             Utils.showKeyboard(binding.etAmountInput)
         }
         binding.disclosure.text = tradeWidgetModel.balanceDisclaimer ?: ""
-        LinkTextHelper.setLinkText(binding.disclosure, listener)
+        binding.disclosure.setUpLinks(listener)
         binding.checkingAccountSection.setOnClickListener {
             controllerViewObserver.onSelectAccountClicked()
         }

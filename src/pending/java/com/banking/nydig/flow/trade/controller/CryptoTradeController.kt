@@ -45,7 +45,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
      */
     private fun showSpeedbump() {
         if (shouldShowSpeedbump()) {
-            val sessionState = SessionState.instance
+            val sessionState = SessionState
             if (sessionState.featureConfigsModel.isNydigSpeedbumpEnabled) {
                 val model = sessionState.tradeWidgetConfigsModel
                 if (model.nydigModalTitle != null && model.nydigModalText != null) {
@@ -75,7 +75,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
     }
 
     private fun bindWidgetModel() {
-        activityBinding.tradingView.bindModel(SessionState.instance.tradeWidgetConfigsModel)
+        activityBinding.tradingView.bindModel(SessionState.tradeWidgetConfigsModel)
     }
 
     /**
@@ -177,35 +177,35 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
                     is UserTradeConfigsResponse.InvalidAddress -> {
                         showErrorDialog(
                             7000,
-                            SessionState.instance.tradeWidgetConfigsModel.invalidAddressText
+                            SessionState.tradeWidgetConfigsModel.invalidAddressText
                         )
                     }
 
                     is UserTradeConfigsResponse.InvalidCheckingAccount -> {
                         showErrorDialog(
                             8000,
-                            SessionState.instance.tradeWidgetConfigsModel.invalidAccountText
+                            SessionState.tradeWidgetConfigsModel.invalidAccountText
                         )
                     }
 
                     is UserTradeConfigsResponse.IsNotSellEligible -> {
                         showErrorDialog(
                             9000,
-                            SessionState.instance.tradeWidgetConfigsModel.invalidSellText
+                            SessionState.tradeWidgetConfigsModel.invalidSellText
                         )
                     }
 
                     is UserTradeConfigsResponse.IsNotBuyEligible -> {
                         showErrorDialog(
                             10000,
-                            SessionState.instance.tradeWidgetConfigsModel.invalidBuyText
+                            SessionState.tradeWidgetConfigsModel.invalidBuyText
                         )
                     }
 
                     is UserTradeConfigsResponse.IsNotBuyAndSellEligible -> {
                         showErrorDialog(
                             11000,
-                            SessionState.instance.tradeWidgetConfigsModel.invalidBuySellText
+                            SessionState.tradeWidgetConfigsModel.invalidBuySellText
                         )
                     }
 
@@ -277,7 +277,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
      */
     private fun setupViewPager() {
         activityBinding.tradingView.setUpView(
-            SessionState.instance.tradeWidgetConfigsModel,
+            SessionState.tradeWidgetConfigsModel,
             this
         )
 
@@ -299,7 +299,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
                 null,
                 getString(R.string.nydig_unable_to_trade_bitcoin_title),
                 details,
-                SessionState.instance.tradeWidgetConfigsModel.actionRestrictedButtonText
+                SessionState.tradeWidgetConfigsModel.actionRestrictedButtonText
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.trade.view
 
-import actions.ActionHandler
+import app.links.ActionHandler
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

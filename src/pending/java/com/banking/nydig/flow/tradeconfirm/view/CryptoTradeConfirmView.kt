@@ -14,8 +14,8 @@ import com.banking.nydig.network.models.response.CryptoTransactionSide
 import app.binding2.CryptoToolbarBinding
 import app.binding2.CryptoTradeConfirmBinding
 import formatter.AmountFormatter
-import links.ActionHandler
-import links.setupLinks
+import app.links.ActionHandler
+import app.links.setUpLinks
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
 
@@ -33,9 +33,9 @@ class CryptoTradeConfirmView(
     private lateinit var cryptoTransactionSide: CryptoTransactionSide
     /**
      * The config is fetched once, on first use, and then reused. Methods that read
-     * SessionState.instance directly get the value current at each call instead.
+     * SessionState directly get the value current at each call instead.
      */
-    private val tradeWidgetConfigsModel by lazy { SessionState.instance.tradeWidgetConfigsModel }
+    private val tradeWidgetConfigsModel by lazy { SessionState.tradeWidgetConfigsModel }
 
     val rootView: View
         get() = binding.root
@@ -50,7 +50,7 @@ class CryptoTradeConfirmView(
     fun showQuoteValidity(quoteDuration: Long) {
         binding.quoteText.text = Utils.getFormattedString(
             R.string.review_trade_this_quote_is_valid,
-            SessionState.instance.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
+            SessionState.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
             quoteDuration.toString()
         )
         // The progress bar takes an Int, so the Long duration is narrowed before it is set.
@@ -104,7 +104,7 @@ class CryptoTradeConfirmView(
         binding.refreshButton.text = getTradeWidgetConfigs().priceRefreshBtnARIALabel ?:""
         binding.disclosure.text = getTradeWidgetConfigs().balanceDisclaimer ?: ""
         // Links in the disclosure text are routed to the ActionHandler passed in at construction.
-        binding.disclosure.setupLinks(listener)
+        binding.disclosure.setUpLinks(listener)
 
         binding.confirmButton.setOnClickListener { view -> onConfirmClick(view) }
         binding.refreshButton.setOnClickListener { view -> onRefreshClick(view) }
@@ -112,7 +112,7 @@ class CryptoTradeConfirmView(
 
     fun showAmountExceededError(show: Boolean) {
         binding.amountError.text =
-            SessionState.instance.tradeWidgetConfigsModel.amountExceedsBalanceErrorText ?: ""
+            SessionState.tradeWidgetConfigsModel.amountExceedsBalanceErrorText ?: ""
         // The error is only shown for purchases
         binding.amountError.visibility =
             if (show) if (cryptoTransactionSide == CryptoTransactionSide.BUY) View.VISIBLE else View.INVISIBLE else View.INVISIBLE
@@ -140,7 +140,7 @@ class CryptoTradeConfirmView(
         with(binding) {
             amountInBtc.text = AmountFormatter.formatQuantity(transactionPending.quantity)
             tvInfoPaymentMethod.text = checkingAccount
-            tvItemBtcPrice.text = SessionState.instance.tradeWidgetConfigsModel.priceHeadingText ?: ""
+            tvItemBtcPrice.text = SessionState.tradeWidgetConfigsModel.priceHeadingText ?: ""
             tvInfoBtcPrice.text = AmountFormatter.formatCurrency(transactionPending.price.toString())
             tvInfoPurchaseAmount.text =
                 AmountFormatter.formatCurrency(transactionPending.totalBeforeFee.toString())
@@ -148,7 +148,7 @@ class CryptoTradeConfirmView(
             tvInfoTotal.text = AmountFormatter.formatCurrency(transactionPending.totalAfterFee.toString())
             quoteText.text = Utils.getFormattedString(
                 R.string.review_trade_this_quote_is_valid,
-                SessionState.instance.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
+                SessionState.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
                 transactionPending.timeToLive.toString()
             )
             // The bar's maximum is the quote's full timeToLive, so later progress values from

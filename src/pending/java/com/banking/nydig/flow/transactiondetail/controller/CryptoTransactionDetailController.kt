@@ -56,7 +56,7 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
                 if (isTransactionError) {
                     // An empty message is shown when no error text is configured.
                     view.showError(
-                        SessionState.instance.tradeWidgetConfigsModel.loadTransactionErrorText ?: ""
+                        SessionState.tradeWidgetConfigsModel.loadTransactionErrorText ?: ""
                     )
                 }
             }
@@ -69,7 +69,7 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
     }
 
     fun setupTitleAndView() {
-        setToolbarTitle(SessionState.instance.tradeWidgetConfigsModel.transactionReceiptsTitle)
+        setToolbarTitle(SessionState.tradeWidgetConfigsModel.transactionReceiptsTitle)
         view.initViews()
     }
 

@@ -48,7 +48,7 @@ class CryptoWelreLiaFragmentController :
         // Runs before inflation so injected collaborators, including the state manager, are set
         // before onViewCreated uses them.
         CryptoWelreLiaBinder.bind(this)
-        val cryptoAccounts = SessionState.instance.getCryptoUser().accounts
+        val cryptoAccounts = SessionState.cryptoUser.accounts
         // Falls back to an empty id when the user has no crypto accounts; buy and sell then
         // navigate with that empty id.
         accountID = cryptoAccounts?.firstOrNull()?.id ?: ""
@@ -58,7 +58,7 @@ class CryptoWelreLiaFragmentController :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.welreLiaView.setupViewListener(this)
-        binding.welreLiaView.setUpWidget(SessionState.instance.getTradeWidgetConfigsModel())
+        binding.welreLiaView.setUpWidget(SessionState.tradeWidgetConfigsModel)
         // The first load always uses the default one-day lookback.
         interactor.loadHistoricalData(lookback)
     }
@@ -104,10 +104,10 @@ class CryptoWelreLiaFragmentController :
             IconDrawableType.INFO_ICON,
             null,
             null,
-            SessionState.instance.getTradeWidgetConfigsModel().priceHeadingText,
-            SessionState.instance.getTradeWidgetConfigsModel().priceTooltip,
+            SessionState.tradeWidgetConfigsModel.priceHeadingText,
+            SessionState.tradeWidgetConfigsModel.priceTooltip,
             null,
-            SessionState.instance.getTradeWidgetConfigsModel().actionRestrictedButtonText,
+            SessionState.tradeWidgetConfigsModel.actionRestrictedButtonText,
             ButtonDrawableFactory.instance,
             null,
         )

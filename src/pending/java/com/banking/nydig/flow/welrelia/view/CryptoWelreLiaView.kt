@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.format.AmountFormatter
 import app.history.HistoryLookbackAdapter
 import app.links.ActionHandler
-import app.links.applyLinkHandling
+import app.links.setUpLinks
 import app.logging.Logger
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
@@ -148,7 +148,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         binding.warningMessageView.visibility = View.VISIBLE
         binding.warningMessageView.setIconMessage(IconMessageModel(
                 R.drawable.ic_alert_yellow,
-            SessionState.getInstance().tradeWidgetConfigsModel.pricingDataUnavilableText,
+            SessionState.tradeWidgetConfigsModel.pricingDataUnavilableText,
             R.color.alert_icon_message_view_background
         ))
         binding.warningMessageView.setVerticalDividerColor(R.color.alert_color)
@@ -169,12 +169,12 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         this.tradingWidgetModel = tradingWidgetModel
         binding.bitcoinTradeTitle.text = tradingWidgetModel.priceHeadingText
         binding.learnMoreText.text = tradingWidgetModel.learnMoreText
-        binding.learnMoreText.applyLinkHandling(this)
+        binding.learnMoreText.setUpLinks(this)
         // Missing disclaimers become empty text rather than the string "null".
         binding.balanceDisclaimer.text = tradingWidgetModel.balanceDisclaimer ?: ""
-        binding.balanceDisclaimer.applyLinkHandling(this)
+        binding.balanceDisclaimer.setUpLinks(this)
         binding.fiDisclaimer.text = tradingWidgetModel.fiDisclaimer ?: ""
-        binding.fiDisclaimer.applyLinkHandling(this)
+        binding.fiDisclaimer.setUpLinks(this)
         bindPrimaryClickListener()
         setUpSellButton()
         setUpBuyButton()
@@ -192,7 +192,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         this.controllerListener = listener
     }
 
-    override fun handleAction(action: String) {
+    override fun openLink(action: String) {
         try {
             // Any action containing "tel:" is opened by the system dialer; every other action,
             // even one that is not a URL, goes to the in-app web view under the "URL" extra.
