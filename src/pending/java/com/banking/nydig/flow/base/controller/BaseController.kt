@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.base.controller
 
-import app.links.ActionHandler
+import com.banking.core.utils.SpannableTextViewListener
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -23,7 +23,7 @@ import logging.Logger
  * @description Abstract class for all Controllers, this is base class of all controllers
  */
 abstract class BaseController: IFSActivityController(),
-    DialogActionListener, ActionHandler {
+    DialogActionListener, SpannableTextViewListener {
 
     companion object
 

@@ -16,7 +16,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel
 import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
 import app.dialog2.DialogActionListener
-import disclaimer.DisclaimerAdapter
+import com.banking.nydig.flow.transactions.adapter.DisclaimerAdapter
 import injection.CryptoTransactionsInjector
 import interactor.CryptoTransactionsInteractor
 import app.navigation2.Navigator
