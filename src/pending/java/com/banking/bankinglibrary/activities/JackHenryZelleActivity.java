@@ -83,7 +83,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 
         actionBarWrapper.setDisplayEnabled(!sessionInvalid);
 
-        final Item zelleFeature = NavigationManager.instance.findItem("JackHenryZelle");
+        final Item zelleFeature = NavigationManager.INSTANCE.findItemById("JackHenryZelle");
         // The subtitle is set only when the navigation item exists and its label has text.
         if (zelleFeature != null && LabelResolver.hasText(zelleFeature.fetchLabel()))
         {

@@ -30,7 +30,7 @@ class LandingPageActivity : IFSActivityController() {
         var untypedItem: Item? = null
         // Without "MENU_GROUP", or when no section matches, untypedItem stays null and the cast
         // below throws, so callers must pass a known group.
-        if (menuGroup != null) untypedItem = NavigationManager.findSection(menuGroup)
+        if (menuGroup != null) untypedItem = NavigationManager.getItemById(menuGroup)
         setActivityTitle((untypedItem as SectionItem).fetchLabel())
         //add the menu group to the bundle in the fragment
         val bundle = Bundle()

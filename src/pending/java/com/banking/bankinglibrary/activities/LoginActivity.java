@@ -265,9 +265,9 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         // The flag is cleared only after the warning is shown, so later resumes skip it.
         if (SharedPrefsHelper.getBoolean("NOTIFY_USER_ON_CUSTOM_KEYBOARD")) {
             if (!isSystemKeyboardDefault() && !BiometricUtils.INSTANCE.isBiometricEnrolled(getApplicationContext())) {
-                new ConfirmationOptionsDialogFragment.Builder(Utils.getLocalizedString(R.string.AlertMessage_Use_Default_Keyboard))
-                        .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Warning))
-                        .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button), null)
+                new ConfirmationOptionsDialogFragment.Builder(Utils.getStringOrNull(R.string.AlertMessage_Use_Default_Keyboard))
+                        .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Warning))
+                        .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button), null)
                         .build().showDialog(getSupportFragmentManager(), LoginFragment.class.getSimpleName());
                 SharedPrefsHelper.putBoolean("NOTIFY_USER_ON_CUSTOM_KEYBOARD", false);
             }
@@ -438,28 +438,28 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         if (intent != null && intent.getBooleanExtra("too_many_attempts", false)) {
             intent.removeExtra("too_many_attempts");
             String localizedError = "";
-            LocalizationLabel localizationLabel = Utils.getLocalizationLabel(Utils.getLocalizedString(R.string.multiple_invalid_login_attempts));
+            LocalizationLabel localizationLabel = Utils.getLocalizationLabel(Utils.getStringOrNull(R.string.multiple_invalid_login_attempts));
             if(localizationLabel != null)
                 localizedError = localizationLabel.getString();
             // Falls back to the locked-user message when no localized label exists or the label is
             // empty.
             String message = TextUtils.isEmpty(localizedError) ? getLockedUserMessage() : localizedError;
-            showAlertDialog(message, Utils.getLocalizedString(R.string.unlock_login_label), 0);
+            showAlertDialog(message, Utils.getStringOrNull(R.string.unlock_login_label), 0);
             SharedPrefsHelper.putBoolean("FORCE_LOGOUT", false);
         }
         if (intent != null && intent.getBooleanExtra("service_stopped", false)) {
             intent.removeExtra("service_stopped");
-            new ConfirmationOptionsDialogFragment.Builder(Utils.getLocalizedString(R.string.AlertMessage_Service_Stopped))
-                    .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
-                    .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button), null)
+            new ConfirmationOptionsDialogFragment.Builder(Utils.getStringOrNull(R.string.AlertMessage_Service_Stopped))
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
+                    .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button), null)
                     .build().showDialog(getSupportFragmentManager(), LoginFragment.class.getSimpleName());
             SharedPrefsHelper.putBoolean("FORCE_LOGOUT", false);
         }
         if (intent != null && intent.getBooleanExtra("user_on_hold", false)) {
             intent.removeExtra("user_on_hold");
-            new ConfirmationOptionsDialogFragment.Builder(Utils.getLocalizedString(R.string.ER25108))
-                    .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
-                    .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button), null)
+            new ConfirmationOptionsDialogFragment.Builder(Utils.getStringOrNull(R.string.ER25108))
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
+                    .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button), null)
                     .build().showDialog(getSupportFragmentManager(), LoginFragment.class.getSimpleName());
             SharedPrefsHelper.putBoolean("FORCE_LOGOUT", false);
         }
@@ -747,9 +747,9 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final Dialog createErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemedContext(this));
-        builder.setTitle(Utils.getLocalizedString(R.string.Dialog_Error_Msg_Title))
+        builder.setTitle(Utils.getStringOrNull(R.string.Dialog_Error_Msg_Title))
                 .setMessage(message)
-                .setPositiveButton(Utils.getLocalizedString(R.string.AlertButton_OK), (dialogInterface, i) -> dismissErrorDialog(dialogInterface, i));
+                .setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK), (dialogInterface, i) -> dismissErrorDialog(dialogInterface, i));
         Dialog authenticationDialog = builder.create();
         authenticationDialog.setCancelable(false);
         authenticationDialog.setCanceledOnTouchOutside(false);
@@ -768,12 +768,12 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     public final String getLockedUserMessage() {
         if (Utils.isUnlockUserEnabled()) {
             return Utils.hasFiContactInfo()
-                    ? Utils.getLocalizedString(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
-                    : Utils.getLocalizedString(R.string.locked_user_alert_message_with_unlock_option_only);
+                    ? Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
+                    : Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_option_only);
         }
         return Utils.hasFiContactInfo()
-                ? Utils.getLocalizedString(R.string.locked_user_alert_message_with_fi_contact_info_only)
-                : Utils.getLocalizedString(R.string.locked_user_alert_message_generic);
+                ? Utils.getStringOrNull(R.string.locked_user_alert_message_with_fi_contact_info_only)
+                : Utils.getStringOrNull(R.string.locked_user_alert_message_generic);
     }
 
     /**
@@ -783,14 +783,14 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     public final void showAlertDialog(String title, String button, int requestedOperation) {
         if (Utils.isUnlockUserEnabled()) {
             new ConfirmationOptionsDialogFragment.Builder(title)
-                    .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
                     .setPositive(button, new DialogConfirmationEvent(requestedOperation))
-                    .setNegative(Utils.getLocalizedString(R.string.close), null)
+                    .setNegative(Utils.getStringOrNull(R.string.close), null)
                     .build().showDialog(getSupportFragmentManager(), LoginFragment.class.getSimpleName());
         } else {
             new ConfirmationOptionsDialogFragment.Builder(title)
-                    .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
-                    .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button), null)
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
+                    .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button), null)
                     .build().showDialog(getSupportFragmentManager(), LoginFragment.class.getSimpleName());
         }
     }
@@ -809,7 +809,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         View linksLayout = findViewById(R.id.login_menu);
         signUpButton = (Button) findViewById(R.id.sign_up_link);
         moreButton = (Button) linksLayout.findViewById(R.id.more_link);
-        moreButton.setText(Utils.getLocalizedString(R.string.navigation_more));
+        moreButton.setText(Utils.getStringOrNull(R.string.navigation_more));
         locationsButton = (Button) linksLayout.findViewById(R.id.locations_link);
         moreButton.setOnClickListener(new MoreClickListener());
         locationsButton.setOnClickListener(new LocationClickListener());
@@ -817,7 +817,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         menuBorderRight = findViewById(R.id.login_menu_item_border_right);
         menuBorderLeft = findViewById(R.id.login_menu_item_border_left);
         // A Stream can be consumed only once, so it is used for the single anyMatch check.
-        Stream<Item> navigationStream = NavigationManager.INSTANCE.getItems().stream();
+        Stream<Item> navigationStream = NavigationManager.INSTANCE.getActiveItemsById().values().stream();
         if (navigationStream.anyMatch(LoginActivity::isMoreItem)) {
             moreButton.setVisibility(View.VISIBLE);
             moreButton.setOnClickListener(new LoginActivity.MoreClickListener());
@@ -873,7 +873,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
                 isLocationCustom = unsecuredLoginConfig.isLocationUrlConfigured();
             }
             if (Utils.isLocationsNavigationEnabled() || isLocationCustom) {
-                NavigationManager.INSTANCE.navigateTo(LoginActivity.this, Utils.getLabelText(StaticNavigationItem.LOCATIONS.getId()), "login_screen");
+                NavigationManager.INSTANCE.navigateToLocations(LoginActivity.this, Utils.getLabelText(StaticNavigationItem.LOCATIONS.getId()), "login_screen");
             } else {
                 Intent intent = new Intent(getApplicationContext(), LocationActivity.class);
                 startActivity(intent);

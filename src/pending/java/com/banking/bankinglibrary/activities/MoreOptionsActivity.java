@@ -100,8 +100,8 @@ public class MoreOptionsActivity extends IFSActivityController {
 			// A token that differs from the session id is treated as a navigation target. A token
 			// equal to the session id is cleared instead of being followed again.
 			if (!Objects.equals(currentSessionClientToken, Utils.getClientSessionId())) {
-				final NavigationManager navMgr = NavigationManager.instance;
-				navMgr.navigate(this, navMgr.getItemFor(currentSessionClientToken), true);
+				final NavigationManager navMgr = NavigationManager.INSTANCE;
+				navMgr.navigateToItem(this, navMgr.findItemForNavigation(currentSessionClientToken), true);
 			} else {
 				Utils.setClientToken(null);
 			}

@@ -493,7 +493,7 @@ public class P2PActivity extends IFSActivityController implements
     public void hideKeyboard() {
 	// notify listeners 
 	for (KeyboardDismissListener listener : this.listeners2) {
-	    listener.onKeyboardHidden();
+	    listener.onKeyboardDismissed();
 	}
 	super.hideKeyboard();
     }

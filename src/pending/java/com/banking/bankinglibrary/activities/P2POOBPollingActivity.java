@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.data.AppSession;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.squareup.otto.Subscribe;
 

@@ -17,6 +17,7 @@ import app.support.PostLoginUtils;
 import app.marketing.FeatureToggles;
 
 import v4.ConditionStatusListener;
+import v4.TitleHost;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
@@ -36,7 +37,7 @@ import java.util.List;
  * Runs the post-login conditions one at a time in list order and opens the accounts screen once
  * every condition is HANDLED.
  */
-public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements ConditionStatusListener {
+public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements ConditionStatusListener, TitleHost {
 	public Navigator flowController;
 
 	public List<PostLoginCondition> conditions = new ArrayList<PostLoginCondition>();
@@ -149,6 +150,11 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 		fragment.setArguments(args);
 
 		showFragment(fragment);
+	}
+
+	@Override
+	public void setScreenTitle(String title) {
+		setActionBarTitle(title);
 	}
 
 	@Override

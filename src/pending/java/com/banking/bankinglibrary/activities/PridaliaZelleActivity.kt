@@ -62,13 +62,13 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
         setContentViewWithFragments(R.layout.activity_pridalia_zelle, R.id.pridalia_zelle_fragment)
         // Opened from the bottom navigation menu, the screen hides the up arrow.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        val untypedItem: Item? = NavigationManager.findItem("PridaliaZelle")
+        val untypedItem: Item? = NavigationManager.findItemById("PridaliaZelle")
 
         var label: String? = untypedItem?.label?.string
         // The title falls back to the "BBZelleSSO.Link" item label when "PridaliaZelle" is missing
         // or blank; if both are blank, the title is left unchanged.
         if (label == null || label.isEmpty()) {
-            val zelleSsoItem: Item? = NavigationManager.findItem("BBZelleSSO.Link")
+            val zelleSsoItem: Item? = NavigationManager.findItemById("BBZelleSSO.Link")
             label = zelleSsoItem?.label?.string
         }
 

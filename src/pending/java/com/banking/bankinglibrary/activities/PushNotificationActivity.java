@@ -205,7 +205,7 @@ public class PushNotificationActivity extends IFSActivityController implements D
     // DIALOG CALLBACK
     //
     @Override
-    public void onError(String title, String message) {
+    public void showConfirmation(String title, String message) {
         // Message what=2 shows the service unavailable dialog. The title and message passed in are
         // not used.
         Message msg = new Message();
@@ -213,7 +213,7 @@ public class PushNotificationActivity extends IFSActivityController implements D
         this.handler.sendMessage(msg);
     }
     @Override
-    public void onComplete() {
+    public void onDialogCancel() {
     }
     /**
      * Delivers error messages to the activity without keeping it alive.

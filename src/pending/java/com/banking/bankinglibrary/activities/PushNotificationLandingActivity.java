@@ -50,7 +50,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
                 // can run after login.
                 if (AppSession.getInstance().isLoggedIn()) {
                     Item item = NavigationHelper.findShortcutItem(actionId);
-                    NavigationManager.Companion.navigateTo(this, item, false, false, true);
+                    NavigationManager.INSTANCE.navigateToItem(this, item, false, false, true);
                 } else {
                     EventDispatcher.getDefault().postEvent(new PendingActionEvent(actionId));
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));

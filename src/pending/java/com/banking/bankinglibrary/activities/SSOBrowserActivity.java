@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.sso.payrailz.PayrailzWebviewFragment;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.support.KeyboardVisibilityListener;
 import app.theme.BrandingColors;
 

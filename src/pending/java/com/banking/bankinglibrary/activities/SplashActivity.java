@@ -32,8 +32,8 @@ import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
 import app.navigation2.Navigator;
 import app.ui.inflater.CustomViewInflater;
-import app.analytics.AnalyticsTracker;
-import app.config.ConfigResponseListener;
+import tracking.AnalyticsTracker;
+import v4.ConfigResponseListener;
 import app.properties.AppVersionReader;
 import app.splash.ContextRegistry;
 

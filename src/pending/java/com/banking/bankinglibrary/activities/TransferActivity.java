@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.data.AppSession;
 import app.events.RecipientIdEvent;
 import app.theme.BrandingColors;

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Shows a transfer's result in a single fragment container and reports the success state to

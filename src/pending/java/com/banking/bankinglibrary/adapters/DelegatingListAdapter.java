@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 import stickyheaders.StickyHeaderAdapter;
-import ui.ListItemRenderer;
+import v4.ListItemRenderer;
 
 /**
  * Adapter that hands header and row rendering to each item.

@@ -133,7 +133,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
                 Utils.setClientToken(featureId)
             }
 
-            NavigationManager.navigateWithFlags(
+            NavigationManager.navigateToItem(
                 holder.itemView.context.unwrapContext() as IFSActivityController, item, true
             )
         }

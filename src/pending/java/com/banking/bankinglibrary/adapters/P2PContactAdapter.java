@@ -32,7 +32,7 @@ import headers.StickyHeaderAdapter;
 import p2p.contacts.ContactComparator;
 import p2p.contacts.ImageUtils;
 
-import listeners.ContactActionListener;
+import v4.ContactActionListener;
 
 /**
  * This class represents the contact adapter used for adding contacts to p2p view

@@ -339,7 +339,7 @@ public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
 
     public final void notifyLinkSelected(SubscriptionLink link) {
         if (listener != null) {
-            listener.onLinkSelected(link);
+            listener.onEditLink(link);
         }
     }
 

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.List;
 
-import itemtouch.ItemTouchAdapter;
+import v4.ItemTouchAdapter;
 
 /**
  * RecyclerView adapter for transfer accounts and recipients; it also receives swipe actions

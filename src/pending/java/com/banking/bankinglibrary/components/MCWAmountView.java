@@ -25,7 +25,7 @@ import app.support.MobileCashUtils;
 
 import androidx.core.content.ContextCompat;
 
-import events.AmountSelectedEvent;
+import q4.AmountSelectedEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -334,7 +334,7 @@ public class MoneyControl extends AppCompatEditText implements TextWatcher, View
                 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             KeyboardDismissListener keyBoardListener = getKeyBoardDismissListener();
             if (keyBoardListener != null) {
-                if (keyBoardListener.onKeyboardDismiss()) {
+                if (keyBoardListener.onKeyboardDismissed()) {
                     return true;
                 }
 

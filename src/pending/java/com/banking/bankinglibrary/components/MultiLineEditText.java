@@ -62,7 +62,7 @@ public class MultiLineEditText extends EditText {
                 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             KeyboardDismissListener keyBoardListener = getKeyBoardDismissListener();
             if (keyBoardListener != null) {
-                if (keyBoardListener.onKeyboardDismiss()) {
+                if (keyBoardListener.onKeyboardDismissed()) {
                     return true;
                 }
 

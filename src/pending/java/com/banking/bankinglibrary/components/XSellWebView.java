@@ -104,7 +104,7 @@ public class XSellWebView extends WebView {
             // through ACTION_VIEW.
             if (isSsoUrl(url)) {
                 String ssoToken = extractSsoToken(url);
-                NavigationManager.instance.navigateToSso(ssoToken, context);
+                NavigationManager.INSTANCE.navigateToLinkId(ssoToken, context);
             } else if (isStdLink(url)) {
                 final Intent intent = new Intent(getContext(), DeepLinkActivity.class);
                 intent.putExtra("stdLink", url.substring(10));

@@ -33,7 +33,7 @@ import app.bridge.ConfigReader;
 import network.apigee.ApigeeConnectionProvider;
 import network.NetworkUtils;
 import request.RequestContext;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 

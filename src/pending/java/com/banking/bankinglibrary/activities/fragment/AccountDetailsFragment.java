@@ -105,7 +105,7 @@ import app.data.AppSession;
 
 import app.navigation2.Navigator;
 
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public class AccountDetailsFragment extends HiltFragmentBase implements DataUpdateListener, QuickBalanceHelper.TokenListener, FingerPrintLoginManager.BooleanCallback, XSellCardPagerAdapter.XSellCardListener, GetSegmintZoneCommand.GetSegmintZoneCommandListener {
     public RecyclerView accountsList;
@@ -272,7 +272,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
                     // Navigation needs the activity to be an IFSActivityController. Under any
                     // other host the action is ignored.
                     if (this.requireActivity() instanceof IFSActivityController) {
-                        NavigationManager.INSTANCE.navigate((IFSActivityController) this.requireActivity(), item);
+                        NavigationManager.INSTANCE.navigateToItem((IFSActivityController) this.requireActivity(), item);
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         intent.putExtra("fingerprint_prompt_enable", fingerprintPromptEnable);
         // The extra selects the last bottom-navigation item. With an empty bottom nav, the value
         // is -1.
-        intent.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.INSTANCE.getBottomNavItems().size() - 1);
+        intent.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.INSTANCE.getActiveTabBarItems().size() - 1);
         this.startActivity(intent);
     }
 

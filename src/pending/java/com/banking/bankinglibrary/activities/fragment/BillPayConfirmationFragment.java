@@ -618,7 +618,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
     }
 
     @Override
-    public void dismissDialog(int dialogId) {
+    public void onRatingDialogReady(int dialogId) {
         showDialogWithCaller(dialogId);}
 
     public static Context getFragmentContext(final BillPayConfirmationFragment billPayConfirmationFragment) {

@@ -40,8 +40,8 @@ import merchantresponse.MerchantSearchResponseEvent;
 
 import com.squareup.otto.Subscribe;
 
-import merchantsearch.MerchantSearchRequestEvent;
-import merchantsearch.MerchantSearchClearEvent;
+import q4.MerchantSearchRequestEvent;
+import q4.MerchantSearchClearEvent;
 
 import v4.PayeeListenerRegistry;
 

@@ -40,13 +40,13 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeEndpoint;
 
 import app.ui.inflater.FontAttributeHelper;
 import payee.MerchantSearchFacade;
-import hb.CrossTalkErrorEvent;
-import hb.ErrorEvent;
-import hb.MerchantSearchResponseEvent;
-import hb.NoResponseEvent;
-import hb.ParserErrorEvent;
-import hb.ResponseEvent;
-import hb.TimeoutErrorEvent;
+import events.CrossTalkErrorEvent;
+import events.ErrorEvent;
+import events.MerchantSearchResponseEvent;
+import events.NoResponseEvent;
+import events.ParserErrorEvent;
+import events.ResponseEvent;
+import events.TimeoutErrorEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -62,7 +62,7 @@ import q4.MerchantSearchRequestEvent;
 import v4.PayeeListenerRegistry;
 
 import app.data.AppSession;
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * This fragment gets inflated when the user wishes to Bill Pay to choose a payee

@@ -52,7 +52,7 @@ import com.banking.core.models.request.TransferMoneyRequestBody;
 import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.TransferResponseModel;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.callsign.RequestHeaderData;
 import app.credentials.CredentialKeysKt;
 import app.bridge.FeatureConfigLookup;

@@ -30,7 +30,7 @@ import app.support.AccountsLauncher;
 
 import v4.RatingListener;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import androidx.core.content.ContextCompat;
 
@@ -96,8 +96,8 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
     }
 
     @Override
-    public void dismissDialog(final int dialogId) {
-        // A dismiss request routes to showDialogWithCaller with the same id.
+    public void onRatingDialogReady(final int dialogId) {
+        // The rating dialog is shown through showDialogWithCaller with the same id.
         showDialogWithCaller(dialogId);
     }
 

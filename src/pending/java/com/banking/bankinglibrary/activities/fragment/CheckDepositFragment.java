@@ -67,7 +67,7 @@ import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import codec.ByteEncoder;
 

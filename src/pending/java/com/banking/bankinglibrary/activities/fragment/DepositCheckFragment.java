@@ -78,7 +78,7 @@ import com.banking.core.models.response.ErrorResponse;
 
 import alerts.RdcConfirmationData;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.bridge.FeatureConfigLookup;
 

@@ -47,7 +47,7 @@ import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
-import v4.PostLoginConditionHandler;
+import v4.ConditionStatusListener;
 import v4.TitleHost;
 
 /**
@@ -82,17 +82,17 @@ public class DisclosureFragment extends BaseBankingFragment {
         } else if (PostLoginCondition.PostLoginConditionType.TCPA == conditionType || PostLoginCondition.PostLoginConditionType.TCPA_NEW == conditionType){
             AnalyticsTracker.trackEvent(IfsAppEvent.TCPA_DISCLOSURE_ACCEPT);
         }
-        // Hosts that are not a PostLoginConditionHandler get only the analytics event. The
+        // Hosts that are not a ConditionStatusListener get only the analytics event. The
         // condition stays unhandled.
-        if ((getActivity() instanceof PostLoginConditionHandler)) {
-            ((PostLoginConditionHandler) getActivity()).updatePostLoginCondition(conditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+        if ((getActivity() instanceof ConditionStatusListener)) {
+            ((ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
     }
 
     public final void completeSecondaryDisclosure() {
         disclosureAccepted = false;
-        if ((getActivity() instanceof PostLoginConditionHandler)) {
-            ((PostLoginConditionHandler) getActivity()).updatePostLoginCondition(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+        if ((getActivity() instanceof ConditionStatusListener)) {
+            ((ConditionStatusListener) getActivity()).onConditionStatusChanged(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
     }
 

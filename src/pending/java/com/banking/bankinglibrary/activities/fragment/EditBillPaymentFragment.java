@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.support.BillPayUtils;
 import app.support.DateTimeUtils;

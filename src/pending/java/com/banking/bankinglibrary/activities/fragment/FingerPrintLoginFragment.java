@@ -34,7 +34,7 @@ import app.support.SharedPrefsHelper;
 import app.vault.FingerprintVault;
 import app.vault.SecureVaultFactory;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Drives the fingerprint sign-in: runs verification, opens the vault for the stored credential,

@@ -83,7 +83,7 @@ import app.credentials.FingerPrintLoginManager;
 import app.data.AppSession;
 import app.pulsate.PulsateManagerHolder;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import tracking.AnalyticsSession;
 import demo.SimDemoHelper;
 import tas.TasManager;
@@ -235,7 +235,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   private void showTooManyAttemptsAlert(Intent activityIntent) {
     String errorMsg;
     errorMsg = activityIntent.getStringExtra("too_many_attempts_error");
-    showErrorDialog(TextUtils.isEmpty(errorMsg) ? getLockedUserMessage() : errorMsg, Utils.getLocalizedString(R.string.unlock_login_label), 0);
+    showErrorDialog(TextUtils.isEmpty(errorMsg) ? getLockedUserMessage() : errorMsg, Utils.getStringOrNull(R.string.unlock_login_label), 0);
   }
 
   private void showServiceStoppedAlert() {
@@ -451,7 +451,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     }
 
     userIdField = (EditTextMasking) this.findViewFromAny(R.id.Edt_UserId);
-    String usernameLabel = Utils.getLocalizedString(R.string.Username);
+    String usernameLabel = Utils.getStringOrNull(R.string.Username);
     userIdField.setHint(usernameLabel);
 
     // Mask the password input.
@@ -461,7 +461,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     FdicHelper.setFdicUiInsured(fragmentView, FdicPages.LOGIN);
 
     // set max password length
-    String maxLength = Utils.getLocalizedString(R.string.default_password_maxlength);
+    String maxLength = Utils.getStringOrNull(R.string.default_password_maxlength);
     // The localized value is parsed as an integer, so a non-numeric value throws
     // NumberFormatException.
     if (maxLength != null) {
@@ -476,7 +476,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
     TextView rememberMeText = (TextView) this.findViewFromAny(R.id.login_save_userid_text);
     if (rememberMeText != null) {
-      String completeRememberMeLabel = Utils.formatLocalizedString(R.string.save_userid, Utils.getLocalizedString(R.string.Username));
+      String completeRememberMeLabel = Utils.formatLocalizedString(R.string.save_userid, Utils.getStringOrNull(R.string.Username));
       rememberMeText.setText(completeRememberMeLabel);
       rememberMeText.setContentDescription(rememberMeText.getText());
     }
@@ -588,24 +588,24 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
         if (error != null && error.getErrorCode() != null) {
           String errorCode = error.getErrorCode().trim();
-          if (errorCode.equalsIgnoreCase(Utils.getLocalizedString(R.string.errorcode_nomfa))) {
+          if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.errorcode_nomfa))) {
             // When the server reports no MFA, the login is redone with the plain credentials
             // placed in the request.
             performLogin(userName, password, true);
             return;
-          } else if (errorCode.equalsIgnoreCase(Utils.getLocalizedString(R.string.multiple_invalid_login_attempts))) {
+          } else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.multiple_invalid_login_attempts))) {
             dismissDialog();
             String localizedErrorMessage = getLocalizedError(errorCode);
             showErrorDialog(TextUtils.isEmpty(localizedErrorMessage) ? getLockedUserMessage() : localizedErrorMessage,
-                    Utils.getLocalizedString(R.string.unlock_login_label), 0);
+                    Utils.getStringOrNull(R.string.unlock_login_label), 0);
             return;
-          } else if (errorCode.equalsIgnoreCase(Utils.getLocalizedString(R.string.temporary_password_expired_error_code))) {
+          } else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.temporary_password_expired_error_code))) {
             dismissDialog();
             String localizedErrorMessage = getLocalizedError(errorCode);
             showErrorDialog(TextUtils.isEmpty(localizedErrorMessage) ? getTempPasswordMessage(true) : localizedErrorMessage,
-                    Utils.getLocalizedString(R.string.forgot_login_label), 1);
+                    Utils.getStringOrNull(R.string.forgot_login_label), 1);
             return;
-          } else if (errorCode.equalsIgnoreCase(Utils.getLocalizedString(R.string.temporary_password_expired_legacy_user_error_code))) {
+          } else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.temporary_password_expired_legacy_user_error_code))) {
             dismissDialog();
             String localizedErrorMessage = getLocalizedError(errorCode);
             showErrorDialogWithCode(TextUtils.isEmpty(localizedErrorMessage) ? getTempPasswordMessage(false) : localizedErrorMessage,
@@ -1178,11 +1178,11 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   }
 
   public final void showDeleteExistingUserDialog() {
-    new ConfirmationOptionsDialogFragment.Builder(Utils.getLocalizedString(R.string.existing_user_delete_popup_message))
-            .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Confirmation))
-            .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button),
+    new ConfirmationOptionsDialogFragment.Builder(Utils.getStringOrNull(R.string.existing_user_delete_popup_message))
+            .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Confirmation))
+            .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button),
                     new DialogConfirmationEvent(2))
-            .setNegative(Utils.getLocalizedString(R.string.dialog_fragment_negative_button),
+            .setNegative(Utils.getStringOrNull(R.string.dialog_fragment_negative_button),
                     new DialogRejectionEvent(2))
             .build()
             .showDialog(requireActivity().getSupportFragmentManager(), LoginFragment.class.getSimpleName());
@@ -1195,15 +1195,15 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     if (Utils.isCredentialRecoveryEnabled()) {
       // show a dialog with an additional action button (e.g Unlock Login, Forgot Login)
       errorDialog = new ConfirmationOptionsDialogFragment.Builder(message)
-              .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
+              .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
               .setPositive(buttonTitle, new DialogConfirmationEvent(code))
-              .setNegative(Utils.getLocalizedString(R.string.close), null)
+              .setNegative(Utils.getStringOrNull(R.string.close), null)
               .build();
     } else {
       // show a dialog with only positive button
       errorDialog = new ConfirmationOptionsDialogFragment.Builder(message)
-              .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
-              .setPositive(Utils.getLocalizedString(R.string.dialog_fragment_positive_button), null).build();
+              .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
+              .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button), null).build();
     }
     errorDialog.showDialog(requireActivity().getSupportFragmentManager(), LoginFragment.class.getSimpleName());
   }

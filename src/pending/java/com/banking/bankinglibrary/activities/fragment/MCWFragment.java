@@ -64,7 +64,7 @@ import q4.ScanRequestEvent;
 
 import x4.PlayServicesChecker;
 
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * This class controls the Mobile Cash Withdrawal, including setup input.

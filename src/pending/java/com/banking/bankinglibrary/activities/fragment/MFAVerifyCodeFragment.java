@@ -35,7 +35,7 @@ import app.support.ContextUtils;
 
 import app.data.AppSession;
 import app.bridge.ConfigReader;
-import polling.PollingCallback;
+import v4.PollingCallback;
 import tracking.AnalyticsTracker;
 
 /**
@@ -283,15 +283,15 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
         // an error.
         if (requestType != -1) {
             if (clientCredentialSuccessDC != null) {
-                onStatusReceived("ACCEPTED", null);
+                handlePollStatus("ACCEPTED", null);
             } else if (mFADataContainer != null) {
                 // A positive attempt count means an earlier passcode was rejected, so the status
                 // becomes INVALID whatever the server status says.
                 if (mFADataContainer.getAttemptCount() > 0) {
-                    onStatusReceived("INVALID", null);
+                    handlePollStatus("INVALID", null);
                     AnalyticsTracker.trackState(IfsAppState.MFA_INVALID_RESPONSE);
                 } else {
-                    onStatusReceived(mFADataContainer.getMFAStatus(), null);
+                    handlePollStatus(mFADataContainer.getMFAStatus(), null);
                 }
             }
         }
@@ -335,7 +335,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
      * afterwards; a null status changes nothing.
      */
     @Override
-    public void onStatusReceived(String str, Message message) {
+    public void handlePollStatus(String str, Message message) {
         if (str != null) {
             Intent intent;
             if (str.equalsIgnoreCase("ACCEPTED")) {

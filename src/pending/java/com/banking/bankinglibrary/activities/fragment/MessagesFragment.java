@@ -52,7 +52,7 @@ import alerts.MessageHistoryViewModel;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
     public final MobileCashUtils mcwStatus = new MobileCashUtils();
 
     /**
-     * Replaced as a whole by onMessagesLoaded. While it is empty, the list shows a single "no
+     * Replaced as a whole by showMessages. While it is empty, the list shows a single "no
      * notification" placeholder instead.
      */
     public final ArrayList <NotificationMessage> serverNotifications = new ArrayList <>();
@@ -752,14 +752,14 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
      * The list is reloaded whether or not a listener is still reachable.
      */
     @Override
-    public void onRequestCompleted(String amount, String abbreviatedAmount)
+    public void showErrorDialog(String title, String message)
     {
         if (listener != null)
         {
             DialogCallback ejector = listener.get();
             if (ejector != null)
             {
-                ejector.onRequestCompleted(amount, abbreviatedAmount);
+                ejector.showConfirmation(title, message);
             }
         }
 
@@ -767,14 +767,14 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
     }
 
     @Override
-    public void onRequestFailed()
+    public void showAuthFailure()
     {
         if (listener != null)
         {
             DialogCallback ejector = listener.get();
             if (ejector != null)
             {
-                ejector.onRequestFailed();
+                ejector.onDialogCancel();
             }
         }
 
@@ -782,7 +782,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
     }
 
     @Override
-    public void onMessagesLoaded(List <NotificationMessage> list)
+    public void showMessages(List <NotificationMessage> list)
     {
         // Replace, not merge. An empty result brings back the placeholder on the next build.
         serverNotifications.clear();
@@ -808,7 +808,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
 
         if (navigationItemToGoTo != null)
         {
-            NavigationManager.INSTANCE.navigateTo((IFSActivityController) requireActivity(), navigationItemToGoTo);
+            NavigationManager.INSTANCE.navigateToItem((IFSActivityController) requireActivity(), navigationItemToGoTo);
         }
     }
 
@@ -897,13 +897,13 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
                 // which needs the hosting MessagesActivity.
                 newFeatureMessages = null;
                 Utils.markFeatureKnown("wave2_locations_feature");
-                NavigationManager.INSTANCE.openLocations((MessagesActivity) getActivity(), Utils.getNavigationLabel(StaticNavigationItem.MESSAGES.getId()), "messages_screen");
+                NavigationManager.INSTANCE.navigateToLocations((MessagesActivity) getActivity(), Utils.getNavigationLabel(StaticNavigationItem.MESSAGES.getId()), "messages_screen");
             }
             else if (message.getNotificationCategory().equals(context3.getResources().getString(R.string.ciphertext_feature_title)))
             {
                 newFeatureMessages = null;
                 Utils.markFeatureKnown("ciphertext_feature");
-                NavigationManager.INSTANCE.openCiphertext((MessagesActivity) getActivity());
+                NavigationManager.INSTANCE.navigateToCiphertextSso((MessagesActivity) getActivity());
             }
         }
         else if (messageType == AppConstants.MessageTypeEnum.ALERT)

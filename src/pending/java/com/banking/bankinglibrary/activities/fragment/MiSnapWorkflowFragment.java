@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.TutorialEvent;
+import q4.TutorialDismissedEvent;
 
 /**
  * Drives check capture as a state machine: transitionTo stores the new state and runs its action,
@@ -420,7 +420,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TutorialEvent event) {
+    public void onEventMainThread(TutorialDismissedEvent event) {
         this.checkBackTutorialPending = false;
         transitionTo(UXStateEnum.UX_TUTORIAL);
     }
@@ -495,7 +495,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                 return;
             case UX_FIRST_TIME_CHECK_BACK_TUTORIAL:
                 setGhostVisible(true);
-                // The endorsement tutorial flag is cleared by TutorialEvent, which also re-enters
+                // The endorsement tutorial flag is cleared by TutorialDismissedEvent, which also re-enters
                 // UX_TUTORIAL.
                 BackOfCheckDialogFragment.newInstance(getEndorsementMessage()).showDialog(getActivity().getSupportFragmentManager());
                 return;

@@ -46,7 +46,7 @@ class MorePageFragment : BaseBankingFragment() {
     }
 
     private fun openSettings(action: Item?, view: View) {
-        NavigationManager.navigate(activity as IFSActivityController, action)
+        NavigationManager.navigateToItem(activity as IFSActivityController, action)
     }
 
     private fun logout(view: View) {

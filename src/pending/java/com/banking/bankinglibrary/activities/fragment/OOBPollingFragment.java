@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import oobevents.ResendOobEvent;
 
-import polling.PollingCallback;
+import v4.PollingCallback;
 
 import tracking.AnalyticsTracker;
 
@@ -63,7 +63,7 @@ public class OOBPollingFragment extends BaseBankingFragment implements PollingCa
     public boolean resumed;
 
     @Override
-    public void onPollingStatus(String responseText, Message errorMessage) {
+    public void handlePollStatus(String responseText, Message errorMessage) {
         if (responseText == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class OOBPollingFragment extends BaseBankingFragment implements PollingCa
     }
 
     @Override
-    public void updateRequestType(int requestType) {
+    public void setRequestType(int requestType) {
         currentRequestType = requestType;
     }
 

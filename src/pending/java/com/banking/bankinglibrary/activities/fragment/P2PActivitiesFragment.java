@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.data.AppSession;
 import app.support.DateTimeUtils;

@@ -29,7 +29,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.ui.inflater.FontAttributeHelper;
 import app.data.AppSession;
 import app.theme.BrandingColors;

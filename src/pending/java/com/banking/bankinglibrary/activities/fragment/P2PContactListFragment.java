@@ -51,7 +51,7 @@ import p2p.contacts.LocalContactLoader;
 import p2p.contacts.PhoneLengthFilter;
 import p2p.contacts.RecentContacts;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -44,7 +44,7 @@ import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 import com.banking.bankinglibrary.p2p.P2PTabHost;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import contacts.ContactLookupCache;
 import app.ui.inflater.FontAttributeHelper;

@@ -41,7 +41,7 @@ import p2p.contacts.P2PHoldSummaryItem;
 
 import app.data.AppSession;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 

@@ -23,7 +23,7 @@ import app.support.AmountFormatter;
 import app.support.ContextUtils;
 import app.support.PermissionHelper;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Shows a pending P2P payment built from the fragment arguments. The user can cancel the payment

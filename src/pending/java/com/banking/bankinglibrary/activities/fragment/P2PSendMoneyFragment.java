@@ -72,7 +72,7 @@ import label.LabelResolver;
 
 import app.data.AppSession;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import p2p.contacts.ImageUtils;
 import p2p.contacts.RecentContacts;

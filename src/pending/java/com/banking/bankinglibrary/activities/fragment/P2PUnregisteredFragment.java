@@ -30,7 +30,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Promo screen for users not yet enrolled, with an animated row of dollar signs beside a tinted

@@ -39,7 +39,7 @@ import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
-import v4.PostLoginConditionListener;
+import v4.ConditionStatusListener;
 import v4.TitleHost;
 
 /**
@@ -88,7 +88,7 @@ public class PinPromptWebViewFragment extends BaseBankingFragment {
             Bundle args = getArguments();
             if (args != null) {
                 PostLoginCondition.PostLoginConditionType type = (PostLoginCondition.PostLoginConditionType) args.getSerializable("POST_LOGIN_CONDITION_TYPE");
-                ((TitleHost) getActivity()).setHeaderTitle(PostLoginUtils.getConditionTitle(type));
+                ((TitleHost) getActivity()).setScreenTitle(PostLoginUtils.getConditionTitle(type));
             }
         }
     }
@@ -243,10 +243,10 @@ public class PinPromptWebViewFragment extends BaseBankingFragment {
 
         if (success) {
             AnalyticsTracker.trackEvent(IfsAppEvent.PIN_PROMPT_UPDATE_SUCCESS);
-            // Only hosts that implement PostLoginConditionListener hear about the success; for any
+            // Only hosts that implement ConditionStatusListener hear about the success; for any
             // other host the page just stays as it is.
-            if (getActivity() instanceof PostLoginConditionListener) {
-                ((PostLoginConditionListener) getActivity()).onPostLoginConditionUpdated(PostLoginCondition.PostLoginConditionType.PIN, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+            if (getActivity() instanceof ConditionStatusListener) {
+                ((ConditionStatusListener) getActivity()).onConditionStatusChanged(PostLoginCondition.PostLoginConditionType.PIN, PostLoginCondition.PostLoginConditionStatus.HANDLED);
             }
         } else{
             AnalyticsTracker.trackEvent(IfsAppEvent.PIN_PROMPT_UPDATE_FAILURE);

@@ -298,7 +298,7 @@ public class PushNotificationConditionEditorFragment extends
 			SubscriptionLinkListener listener = this.listener.get();
 
 			if (listener != null)
-				listener.onConditionChanged(condition);
+				listener.onEditorSaved(condition);
 		}
 
 		resetEditor();
@@ -311,7 +311,7 @@ public class PushNotificationConditionEditorFragment extends
 			SubscriptionLinkListener listener = this.listener.get();
 
 			if (listener != null)
-				listener.onConditionUnchanged(condition);
+				listener.onEditorCancelled(condition);
 		}
 
 		resetEditor();

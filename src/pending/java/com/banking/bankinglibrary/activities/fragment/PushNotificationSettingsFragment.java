@@ -132,7 +132,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			activeLink = link;
 			SubscriptionUpdateListener listener = updateListener.get();
 			if (listener != null) {
-				listener.openEditor(link);
+				listener.onEditRequested(link);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			if ((updatedLink != null) && (updateListener != null)) {
 				SubscriptionUpdateListener listener = updateListener.get();
 				if (listener != null) {
-					listener.openEditor(updatedLink);
+					listener.onEditRequested(updatedLink);
 				}
 			}
 			
@@ -392,7 +392,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		
 		DialogCallback callback = dialogCallback.get();
 		if (callback != null) {
-			callback.onDialogClosed(null, null);
+			callback.showConfirmation(null, null);
 		}
 		
 	}
@@ -814,7 +814,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 				if (updateListener != null) {
 					SubscriptionUpdateListener listener = updateListener.get();
 					if (listener != null) {
-						listener.closeEditor();
+						listener.onEditFinished();
 					}
 				}
 			}

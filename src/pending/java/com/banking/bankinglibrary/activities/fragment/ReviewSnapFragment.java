@@ -47,7 +47,7 @@ import java.io.IOException;
 
 import rdc.RdcProperty;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public class ReviewSnapFragment extends RemoteDepositBaseActivity {
 

@@ -51,7 +51,7 @@ import com.banking.core.models.response.SubscriptionsModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import events.RecipientIdEvent;
-import listeners.KeyboardDismissListener;
+import v4.KeyboardDismissListener;
 import app.data.AppSession;
 import app.support.AmountFormatter;
 import app.support.ContextUtils;

@@ -43,7 +43,7 @@ import java.util.Map;
 import app.navigation2.Navigator;
 import app.data.AppSession;
 import app.theme.BrandingColors;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public class SRTViewFragment extends SRTViewFragmentBase implements DeleteScheduledTransfersCommand.DeleteScheduledTransfersCommandListener
 {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.billpay.PaymentRuleListener;
 import app.data.AppSession;
 import app.lookup.ServiceLocator;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.FeatureConfigLookup;
 import app.credentials.CredentialKeysKt;
 import app.credentials.FingerPrintLoginManager;

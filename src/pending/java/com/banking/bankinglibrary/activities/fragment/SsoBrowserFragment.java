@@ -85,7 +85,7 @@ import app.storage.StorageHelper;
 import app.webview.security.SsoWhitelistHelper;
 import app.paymentsdk.SdkCallback;
 import app.paymentsdk.SdkResultListener;
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -427,10 +427,10 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             navigationItem = NavigationManager.INSTANCE.findItemById(ssoId);
 
             if (navigationItem == null) {
-                navigationItem = NavigationManager.INSTANCE.findSecondaryItemById(ssoId);
+                navigationItem = NavigationManager.INSTANCE.getItemById(ssoId);
             }
             if (navigationItem == null) {
-                navigationItem = NavigationManager.INSTANCE.findTertiaryItemById(ssoId);
+                navigationItem = NavigationManager.INSTANCE.findItemForNavigation(ssoId);
             }
         }
         return navigationItem;
@@ -1022,7 +1022,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                                     .build();
 
                             if (navItem != null && !TextUtils.isEmpty(navItem.fetchLabel())) {
-                                NavigationManager.INSTANCE.openUrl((IFSActivityController) activity, null, updatedUri.toString(), navItem.fetchLabel(), false);
+                                NavigationManager.INSTANCE.openWebLink((IFSActivityController) activity, null, updatedUri.toString(), navItem.fetchLabel(), false);
                             }
 
                             finishHost();

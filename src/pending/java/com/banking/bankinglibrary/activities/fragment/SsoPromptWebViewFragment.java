@@ -35,12 +35,12 @@ import app.support.AlertDialogUtils;
 import app.support.CipherUtils;
 import app.support.PostLoginUtils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.squareup.otto.Subscribe;
 
-import v4.PostLoginConditionHost;
-import v4.ToolbarHost;
+import v4.ConditionStatusListener;
+import v4.TitleHost;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -64,13 +64,13 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getActivity() instanceof ToolbarHost) {
+        if (getActivity() instanceof TitleHost) {
             if (getArguments() != null) {
-                // conditionType stays null when the host is not a ToolbarHost or there are no
+                // conditionType stays null when the host is not a TitleHost or there are no
                 // arguments; later branches then fall through to the TCPA URL.
                 conditionType = (PostLoginCondition.PostLoginConditionType) getArguments().getSerializable("POST_LOGIN_CONDITION_TYPE");
-                ToolbarHost fragCont = ((ToolbarHost) getActivity());
-                fragCont.setToolbarTitle(PostLoginUtils.getConditionTitle(conditionType));
+                TitleHost fragCont = ((TitleHost) getActivity());
+                fragCont.setScreenTitle(PostLoginUtils.getConditionTitle(conditionType));
             }
         }
 
@@ -274,8 +274,8 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
         }
 
         // Every success path marks the condition handled, whatever the action value was.
-        if (getActivity() instanceof PostLoginConditionHost){
-            ((PostLoginConditionHost) getActivity()).setConditionStatus(conditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+        if (getActivity() instanceof ConditionStatusListener){
+            ((ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
     }
 

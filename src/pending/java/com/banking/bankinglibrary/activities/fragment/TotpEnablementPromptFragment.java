@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.support.PostLoginUtils;
 import app.data.AppSession;
 

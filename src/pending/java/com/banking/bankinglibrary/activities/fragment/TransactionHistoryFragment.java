@@ -148,7 +148,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
     };
 
     private void onLogoutClick(View view) {
-        AnalyticsTracker.j(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
+        AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
         FragmentActivity activity = getActivity();
         if (activity instanceof IFSActivityController) {
             ((IFSActivityController)activity).dismissFragments();
@@ -844,7 +844,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
                 // When applying a new filter, mark the search as known
                 // and record analytics of the success
                 Utils.markFeatureKnown("transactions_search_feature");
-                AnalyticsTracker.j(
+                AnalyticsTracker.trackEvent(
                         IfsAppEvent.TRANSACTION_FILTER_SUCCESS);
             }
         }

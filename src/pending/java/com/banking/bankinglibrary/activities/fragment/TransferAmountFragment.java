@@ -96,7 +96,7 @@ import com.banking.core.models.response.RecipientModel;
 import com.banking.core.models.response.RecipientsResponseModel;
 import com.banking.core.models.response.TransferResponseModel;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import app.bridge.FeatureConfigLookup;
 import app.credentials.CredentialKeysKt;

@@ -189,7 +189,7 @@ public class TransferDetailFragment extends InjectableFragment2 implements Ratin
     }
 
     @Override
-    public void onDialogAction(int id) {
+    public void onRatingDialogReady(int id) {
         showDialogWithCaller(id);
     }
 

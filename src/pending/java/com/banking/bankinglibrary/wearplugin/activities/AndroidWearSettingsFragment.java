@@ -28,7 +28,7 @@ import app.support.SharedPrefsHelper;
 
 import wear.sync.WearSessionHelper;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Toggle for wearable quick balance. The switch's state always mirrors the

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.wearplugin.services
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import log.Logger
+import logging.Logger
 import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.CapabilityInfo

@@ -2,9 +2,9 @@ package com.banking.bankinglibrary.wearplugin.services
 
 import android.content.Intent
 import android.os.Message
-import config.ConfigResponseListener
+import v4.ConfigResponseListener
 import app.data.AppSession
-import log.Logger
+import logging.Logger
 import app.support.SharedPrefsHelper
 import codec.MessageCodec
 import wear.sync.WearSessionHelper
