@@ -206,14 +206,14 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * the offset is -500.
      */
     public final KeyboardVisibilityListener.Listener keyboardListener = new KeyboardVisibilityListener.Listener() {
-        @Override public void onKeyboardHidden() {
+        @Override public void onHidden() {
             if (!ContextUtils.isTablet() &&
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
                     isBrandLogoVisible())
                 loginScroll.setTranslationY(0f);
         }
         @Override
-        public void onKeyboardShown(int kh) {
+        public void onShown(int kh) {
             if (!ContextUtils.isTablet() &&
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
                     isBrandLogoVisible())
@@ -350,7 +350,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     }
 
     @Override
-    public void resumeBiometricFragment() {
+    public void onFragmentAction() {
         getFragment(R.id.biometric_fragment_container).onResume();
     }
 
@@ -359,7 +359,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * first start.
      */
     @Override
-    public boolean isFirstStart() {
+    public boolean isFingerprintReady() {
         return activityStartCount == 1;
     }
 

@@ -143,7 +143,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     }
 
     @Override
-    public void onNetworkEvent(Message msg) {
+    public void handleMessage(Message msg) {
         return;
     }
 
@@ -192,7 +192,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     }
 
     @Override
-    public void onConfigResponse(Message msg) {
+    public void onMessageReceived(Message msg) {
         routeNextScreen(msg);
     }
 

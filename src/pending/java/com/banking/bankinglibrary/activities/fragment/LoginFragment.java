@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserDialogFragment;
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserSheet;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationOptionsDialogFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.callsign.CallSignHelper;
@@ -109,7 +109,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   public boolean locationsLinkClicked = false;
   public LoginPageType loginPageType;
   public LoginFragmentCallback callback;
-  public ChooseUserDialogFragment chooseUserDialog;
+  public ChooseUserSheet chooseUserDialog;
   public ImageButton switchUserButton;
   public TextInputLayout passwordLayout;
   public boolean passwordHidden = true;
@@ -275,10 +275,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   }
 
   public final void showChooseUserDialog() {
-    // The dialog is built lazily from both stored usernames and is shown only when it has at least
-    // one user.
+    // The dialog is built lazily from both stored usernames and is shown only when it has both
+    // users.
     if (chooseUserDialog == null) {
-      chooseUserDialog = new ChooseUserDialogFragment(
+      chooseUserDialog = new ChooseUserSheet(
               CipherUtils.decryptStored(CredentialKeysKt.usernameKey(false)),
               CipherUtils.decryptStored(CredentialKeysKt.usernameKey(true)),
               new Function1<String, Void>() {
@@ -294,7 +294,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
                 }
               });
     }
-    if (chooseUserDialog != null && chooseUserDialog.hasUsers()) {
+    if (chooseUserDialog != null && chooseUserDialog.hasBothSavedUsers()) {
       chooseUserDialog.show(requireActivity().getSupportFragmentManager(), "ChooseUserBottomSheetDialogFragment");
     }
   }
@@ -983,7 +983,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       prefillUserId();
       showChooseUserDialog();
 
-      if (chooseUserDialog != null && chooseUserDialog.hasUsers()) {
+      if (chooseUserDialog != null && chooseUserDialog.hasBothSavedUsers()) {
         switchUserButton.setVisibility(View.VISIBLE);
         switchUserButton.setOnClickListener(LoginFragment.this::onSwitchUserClicked);
       } else {

@@ -151,11 +151,11 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
         }
     }
 
-    override fun onNetworkMessage(msg: Message) {}
+    override fun handleMessage(msg: Message) {}
     /**
      * Called once the config requested on /ping arrives; from then on pings are answered directly.
      */
-    override fun onNetworkEvent(msg: Message) {
+    override fun onMessageReceived(msg: Message) {
         isWearPermissionGranted = true
         WearSessionHelper.sendPong()
     }

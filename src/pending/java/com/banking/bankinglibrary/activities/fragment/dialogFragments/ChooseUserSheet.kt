@@ -14,7 +14,6 @@ import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.support.ContextUtils
-import callbacks.SelectionCallback
 
 /**
  * Offers the saved retail and business users for login, logging in as another user, or removing a
@@ -23,8 +22,8 @@ import callbacks.SelectionCallback
 class ChooseUserSheet(
     private val retailUserName: String?,
     private val businessUserName: String?,
-    private val onUserNameClicked: SelectionCallback<String, Void>,
-    private val removeSavedUser: SelectionCallback<Boolean, Void>
+    private val onUserNameClicked: (String) -> Void?,
+    private val removeSavedUser: (Boolean) -> Void?
 ) : BottomSheetDialogFragment() {
     
     
