@@ -11,7 +11,7 @@ import app.binding.MobileCashFaqBinding
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.NavigableFragment
 import com.banking.bankinglibrary.adapters.FAQView
-import com.banking.bankinglibrary.adapters.MobileCashFAQAdapter
+import com.banking.bankinglibrary.adapters.MobileCashFaqAdapter
 import com.banking.bankinglibrary.components.FaqItemClickListener
 
 class MobileCashFaqFragment: NavigableFragment() {
@@ -69,9 +69,9 @@ class MobileCashFaqFragment: NavigableFragment() {
         loadFaqItems()
         biding.faqRecyclerView.apply {
             layoutManager = LinearLayoutManager(activity)
-            adapter = MobileCashFAQAdapter(faqItems = faqItems)
+            adapter = MobileCashFaqAdapter(faqs = faqItems)
             // The same adapter instance is shared by the list and the click listener.
-            addOnItemTouchListener(FaqItemClickListener(this, adapter as MobileCashFAQAdapter))
+            addOnItemTouchListener(FaqItemClickListener(this, adapter as MobileCashFaqAdapter))
             addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).s2()))
         }
     }

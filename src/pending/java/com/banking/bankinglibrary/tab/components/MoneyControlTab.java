@@ -44,8 +44,22 @@ public class MoneyControlTab extends TextView {
 	public void setMoneyControlListener(MoneyControlListener mListener) {
 	}
 
+	/**
+	 * Appends a digit to the amount or, for backspace, drops the last one; the display is
+	 * refreshed through the handler, which applies the raw amount.
+	 */
 	public boolean processKey(String letter, boolean isBackSpace) {
-		throw null;
+		String digits = amountReceivedStr.replace(".", "");
+		if (isBackSpace) {
+			if (digits.length() == 0) {
+				return true;
+			}
+			amountSendStr = digits.substring(0, digits.length() - 1);
+		} else {
+			amountSendStr = digits + letter;
+		}
+		handler.sendEmptyMessage(0);
+		return true;
 	}
 
 	public Handler handler = new Handler() {

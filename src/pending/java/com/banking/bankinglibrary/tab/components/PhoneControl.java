@@ -22,8 +22,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 
-import moneygrid.MoneyGridAdapter;
-import moneygrid.MoneyGridAdapter.GridItemTag;
+import adapter.MoneyGridAdapter;
+import adapter.MoneyGridAdapter.GridItemTag;
 
 public class PhoneControl extends LinearLayout implements AdapterView.OnItemClickListener,
 		View.OnClickListener {

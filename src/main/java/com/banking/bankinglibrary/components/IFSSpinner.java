@@ -36,9 +36,5 @@ public class IFSSpinner extends Spinner {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
-
-        // Every dialog selection ends by throwing a NullPointerException after the normal click
-        // handling has run.
-        throw null;
     }
 }
