@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.approvals.ApprovalItem
 import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager

@@ -102,7 +102,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
     private fun readArguments() {
         // Checks up front that "account" is present, so the !! below is expected to hold.
         // "existing_order_id" is optional and may be null.
-        requireArguments(arguments, "account")
+        arguments.requireArguments("account")
 
         requireArguments().apply {
             account = getParcelable<MobileCashAccount>("account")!!

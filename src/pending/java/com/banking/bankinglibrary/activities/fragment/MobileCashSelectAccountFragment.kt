@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import accounts.AccountNumbers
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.MobileCashActivity
-import com.banking.bankinglibrary.adapters.AccountListAdapter
+import com.banking.bankinglibrary.adapters.AccountSelectAdapter
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.arch.ResourceObserver
 import com.banking.bankinglibrary.arch.ResourceView
 import com.banking.bankinglibrary.business.MobileCashAccountsViewModel
-import com.banking.bankinglibrary.components.requireArgument
+import com.banking.bankinglibrary.components.requireArguments
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccount
@@ -68,7 +68,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
     }
 
     fun loadEligibleAccounts() {
-        requireArgument(getArguments(), "eligibleCheckingAccounts")
+        getArguments().requireArguments("eligibleCheckingAccounts")
         val arguments: Bundle = requireArguments()
         mobileCashAccounts = arguments
             .getParcelableArrayList<MobileCashEligibleAccount>("eligibleCheckingAccounts")!!
@@ -120,7 +120,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
         )
         val accounts = viewModel.toAccounts(mobileCashAccounts)
         binding.selectAccountList.adapter =
-            AccountListAdapter(accounts, ::onAccountSelected)
+            AccountSelectAdapter(accounts, ::onAccountSelected)
         if (accounts.isEmpty()) {
             showSnackbarResource(R.string.mobile_cash_select_account_no_eligible_accounts)
         }

@@ -36,7 +36,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.Utils
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 class MorePageFragment : BaseBankingFragment() {
     private lateinit var moreOptionsAdapter: MoreOptionsRecyclerAdapter
