@@ -131,7 +131,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 	 * Swipes only change the selection, and only on holders whose recipientRow flag is set.
 	 */
 	@Override
-	public void onItemAction(RecyclerView.ViewHolder viewHolder, final int direction) {
+	public void onItemClear(RecyclerView.ViewHolder viewHolder, final int direction) {
 		final RowViewHolder holder = (RowViewHolder) viewHolder;
 
 		if (holder.isRecipientRow()) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationDialogFragment;
-import com.banking.bankinglibrary.components.NumberRangeInputFilter;
+import numrange.NumberRangeInputFilter;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.model.datacontainer.SRTEndConfigurationData;

@@ -546,7 +546,7 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
     }
 
     @Override
-    public boolean onDrawChild(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public boolean onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Always reports the child as drawn by this listener.
         return true;
     }
