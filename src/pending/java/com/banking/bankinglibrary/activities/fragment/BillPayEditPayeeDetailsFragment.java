@@ -541,7 +541,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         stateTextView.setOnClickListener(dropDownClickListener);
         // The adapter lists states by name. The saved value is converted to a code in
         // savePayeeEdits.
-        stateTextView.setAdapter(new DropDownItemAdapter(getActivity(), R.layout.dropdown_item_layout, R.id.dropdown_text, BillPayUtils.getStateList()));
+        stateTextView.setAdapter(new DropDownItemAdapter(getActivity(), R.layout.dropdown_item_layout, R.id.dropdown_text, BillPayUtils.getStates()));
         stateTextView.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_state_textView));
         // The model holds a state code, which is shown here by name.
         String stateName = BillPayUtils.getStateName(payeeModel.getState());

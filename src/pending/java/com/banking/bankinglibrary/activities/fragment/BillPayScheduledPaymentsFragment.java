@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;
-import com.banking.bankinglibrary.adapters.BillPaymentListAdapter;
+import com.banking.bankinglibrary.adapters.BillPayListAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusHandler;
@@ -177,7 +177,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
     }
 
     public final void showDataList() {
-        listView.setAdapter(new BillPaymentListAdapter(context, paymentsData.getPayments()));
+        listView.setAdapter(new BillPayListAdapter(context, paymentsData.getPayments()));
         listView.setOnItemClickListener(this);
         addFooterIfNeeded(listView);
         setFooterTotal(paymentsData.getFormattedTotal());

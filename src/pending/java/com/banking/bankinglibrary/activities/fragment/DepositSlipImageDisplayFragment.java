@@ -180,7 +180,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
    */
   public final void updateView() {
 
-    depositImageView.d();
+    depositImageView.resetImage();
 
     detailText.setText(buildTitle());
 
@@ -274,7 +274,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
   public void onProgress(float value) {
     // Switching sides only happens once bothImagesLoaded is set. Otherwise the gesture is ignored.
     if (bothImagesLoaded) {
-      depositImageView.c();
+      depositImageView.stopScrolling();
       toggleSide();
     }
   }
@@ -362,7 +362,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
   @Override
   public void onClick(View v) {
     if (bothImagesLoaded) {
-      depositImageView.c();
+      depositImageView.stopScrolling();
       toggleSide();
     }
   }
@@ -375,7 +375,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
 
   @Override
   public void onDestroy() {
-    depositImageView.d();
+    depositImageView.resetImage();
     super.onDestroy();
   }
 

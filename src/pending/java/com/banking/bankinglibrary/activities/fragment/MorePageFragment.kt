@@ -22,7 +22,7 @@ import expandablegroups.ExpandableGroup
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.MoreOptionsRecyclerAdapter
 import com.banking.bankinglibrary.adapters.NoteWidgetAdapter
-import com.banking.bankinglibrary.adapters.QuickActionBarAdapter
+import com.banking.bankinglibrary.adapters.QuickActionAdapter
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -101,7 +101,7 @@ class MorePageFragment : BaseBankingFragment() {
                 val layoutManager =
                     LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                 quickBarRecyclerView.layoutManager = layoutManager
-                quickBarRecyclerView.adapter = QuickActionBarAdapter(quickActionBarItems)
+                quickBarRecyclerView.adapter = QuickActionAdapter(quickActionBarItems)
 
                 val horizontalLayout =
                     fragmentView.findViewById<View>(R.id.quick_action_bar_horizontal_linear_layout) as LinearLayout
