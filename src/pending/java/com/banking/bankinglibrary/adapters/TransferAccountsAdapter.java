@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.List;
 
-import itemtouch.ItemTouchAdapter;
+import v4.ItemTouchAdapter;
 
 /**
  * RecyclerView adapter for transfer accounts and recipients; it also receives swipe actions
@@ -131,7 +131,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 	 * Swipes only change the selection, and only on holders whose recipientRow flag is set.
 	 */
 	@Override
-	public void onItemAction(RecyclerView.ViewHolder viewHolder, final int direction) {
+	public void onItemClear(RecyclerView.ViewHolder viewHolder, final int direction) {
 		final RowViewHolder holder = (RowViewHolder) viewHolder;
 
 		if (holder.isRecipientRow()) {

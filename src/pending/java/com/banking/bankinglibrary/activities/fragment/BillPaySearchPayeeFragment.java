@@ -62,7 +62,7 @@ import q4.MerchantSearchRequestEvent;
 import v4.PayeeListenerRegistry;
 
 import app.data.AppSession;
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * This fragment gets inflated when the user wishes to Bill Pay to choose a payee

@@ -22,7 +22,7 @@ import expandablegroups.ExpandableGroup
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.MoreOptionsRecyclerAdapter
 import com.banking.bankinglibrary.adapters.NoteWidgetAdapter
-import com.banking.bankinglibrary.adapters.QuickActionBarAdapter
+import com.banking.bankinglibrary.adapters.QuickActionAdapter
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -36,7 +36,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.Utils
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 class MorePageFragment : BaseBankingFragment() {
     private lateinit var moreOptionsAdapter: MoreOptionsRecyclerAdapter
@@ -46,7 +46,7 @@ class MorePageFragment : BaseBankingFragment() {
     }
 
     private fun openSettings(action: Item?, view: View) {
-        NavigationManager.navigate(activity as IFSActivityController, action)
+        NavigationManager.navigateToItem(activity as IFSActivityController, action)
     }
 
     private fun logout(view: View) {
@@ -101,7 +101,7 @@ class MorePageFragment : BaseBankingFragment() {
                 val layoutManager =
                     LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                 quickBarRecyclerView.layoutManager = layoutManager
-                quickBarRecyclerView.adapter = QuickActionBarAdapter(quickActionBarItems)
+                quickBarRecyclerView.adapter = QuickActionAdapter(quickActionBarItems)
 
                 val horizontalLayout =
                     fragmentView.findViewById<View>(R.id.quick_action_bar_horizontal_linear_layout) as LinearLayout

@@ -133,7 +133,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			activeLink = link;
 			SubscriptionUpdateListener listener = updateListener.get();
 			if (listener != null) {
-				listener.openEditor(link);
+				listener.onEditRequested(link);
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			if ((updatedLink != null) && (updateListener != null)) {
 				SubscriptionUpdateListener listener = updateListener.get();
 				if (listener != null) {
-					listener.openEditor(updatedLink);
+					listener.onEditRequested(updatedLink);
 				}
 			}
 			
@@ -393,7 +393,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		
 		DialogCallback callback = dialogCallback.get();
 		if (callback != null) {
-			callback.onDialogClosed(null, null);
+			callback.showConfirmation(null, null);
 		}
 		
 	}
@@ -815,7 +815,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 				if (updateListener != null) {
 					SubscriptionUpdateListener listener = updateListener.get();
 					if (listener != null) {
-						listener.closeEditor();
+						listener.onEditFinished();
 					}
 				}
 			}
