@@ -789,7 +789,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                 // They read lastDepositItem and colorBitmap at the time they run.
                 AppExecutors.instance.diskIo.execute {
                     mCameraViewModel.depositData?.value?.let { state ->
-                        NetworkQueue.instance.updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
+                        NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
                     }
                 }
                 // In auto mode, accepting the front switches to the back side in the same
@@ -811,7 +811,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                         mDepositModel.rearEndorsementResult = IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED
                     }
                     mCameraViewModel.depositData?.value?.let { state ->
-                        NetworkQueue.instance.updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY, null)
+                        NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY, null)
                     }
                 }
             }

@@ -171,14 +171,14 @@ class CameraInstructionActivity : AppCompatActivity() {
             isChecked: Boolean
         ) {
             if (isChecked)
-                EventManager.instance.trackEvent(
+                EventManager.logEvent(
                     if (activity.instructionKind == RDCInstructionKind.FRONT)
                         EventManager.RDCUserEvents.setFrontInstructionDoNotShowOn
                     else
                         EventManager.RDCUserEvents.setBackInstructionDoNotShowOn
                 )
             else
-                EventManager.instance.trackEvent(
+                EventManager.logEvent(
                     if (activity.instructionKind == RDCInstructionKind.FRONT)
                         EventManager.RDCUserEvents.setFrontInstructionDoNotShowOff
                     else

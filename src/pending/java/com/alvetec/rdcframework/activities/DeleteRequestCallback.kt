@@ -32,7 +32,7 @@ internal class DeleteRequestCallback(
             val url = json.getString("URL")
             val callback = PdfOpenCallback(activity)
 
-            NetworkQueue.instance.downloadFile(url, callback)
+            NetworkQueue.getInstance().downloadFile(url, callback)
         } catch (error: Exception) {
             error.printStackTrace()
         }

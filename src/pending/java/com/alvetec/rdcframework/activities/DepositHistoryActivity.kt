@@ -308,7 +308,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         }
 
         fun removeDeposit(position: Int) {
-            EventManager.trackEvent(EventManager.RDCUserEvents.deleteHistoryItem)
+            EventManager.logEvent(EventManager.RDCUserEvents.deleteHistoryItem)
             // Positions at or past the deposit count (the footer, or a stale index) are ignored.
             if (position >= (deposits?.size ?: 0))
                 return
@@ -399,7 +399,7 @@ class DepositHistoryActivity: AppCompatActivity() {
                 )
             val undoMessage: String? = context?.resources?.getString(R.string.rdc_undo)
             snackbar.setAction(undoMessage) { view ->
-                EventManager.trackEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
 
                 // they had second thoughts
                 deleteCancel[0] = true
@@ -517,7 +517,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         override fun onClick(v: View) {
             clickListener?.let {
-                EventManager.trackEvent(EventManager.RDCUserEvents.viewHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.viewHistoryItem)
                 it.onItemClick(v, adapterPosition)
             }
         }

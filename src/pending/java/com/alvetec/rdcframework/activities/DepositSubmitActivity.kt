@@ -137,7 +137,7 @@ class DepositSubmitActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private val submitCallback: NetworkQueue.OperationCallback = object : NetworkQueue.OperationCallback {
+    private val submitCallback: NetworkQueue.DepositOperationCallback = object : NetworkQueue.DepositOperationCallback {
         override fun onError(error: Exception) {
             processing = false
             errorMessage = error.message

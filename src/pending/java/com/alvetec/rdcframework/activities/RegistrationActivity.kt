@@ -23,7 +23,7 @@ import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.model.DepositModel.RDCRegistrationStatus
 import com.alvetec.rdcframework.network.NetworkQueue
-import com.alvetec.rdcframework.network.NetworkQueue.OperationCallback
+import com.alvetec.rdcframework.network.NetworkQueue.DepositOperationCallback
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.views.AmountFormatter
 import com.alvetec.rdcframework.views.DialogHelper
@@ -55,7 +55,7 @@ class RegistrationActivity : AppCompatActivity() {
                 + "</style>\n")
 
     private fun acceptTerms() {
-        EventManager.track(EventManager.RDCUserEvents.viewTermsAccept)
+        EventManager.logEvent(EventManager.RDCUserEvents.viewTermsAccept)
         val message = resources.getString(R.string.rdc_pleasewait)
         ProgressDialogHelper.show(mContext, message)
         // Runs on the main thread once the request finishes, whether it succeeded or not
@@ -75,7 +75,7 @@ class RegistrationActivity : AppCompatActivity() {
             // the request finishes.
             bottomBar.visibility = View.GONE
         }
-        NetworkQueue.getInstance().acceptTerms(object : OperationCallback {
+        NetworkQueue.getInstance().acceptTerms(object : DepositOperationCallback {
             override fun onError(error: Exception) {
                 val executors = AppExecutors.getInstance()
                 val mainThread = executors.mainThread()
@@ -126,7 +126,7 @@ class RegistrationActivity : AppCompatActivity() {
                 val message = resources.getString(R.string.rdc_deposit_registration)
                 loadHtml(message)
             }
-            NetworkQueue.getInstance().requestRegistration(object : OperationCallback {
+            NetworkQueue.getInstance().requestRegistration(object : DepositOperationCallback {
                 override fun onError(error: Exception) {
                     val executors = AppExecutors.getInstance()
                     val mainThread = executors.mainThread()
@@ -190,7 +190,7 @@ class RegistrationActivity : AppCompatActivity() {
             }
             accept.setOnClickListener { acceptTerms() }
             decline.setOnClickListener {
-                EventManager.track(EventManager.RDCUserEvents.viewTermsDecline)
+                EventManager.logEvent(EventManager.RDCUserEvents.viewTermsDecline)
                 finish()
             }
         } else {

@@ -6,7 +6,7 @@ import com.alvetec.rdcframework.network.NetworkQueue
  * Callback for network operations started by DepositModel.
  * Both success and errors are ignored.
  */
-class DepositModelCallback : NetworkQueue.OperationCallback
+class DepositModelCallback : NetworkQueue.DepositOperationCallback
 {
     // Errors are discarded; callers passing this callback get no failure signal.
     override fun onError(error: Exception)

@@ -90,6 +90,16 @@ object ResultsConverter {
         return result
     }
 
+    /** The results list as the DepositItem table stores it: the codes joined by commas. */
+    fun fromResults(results: List<Int>): String {
+        return joinList(ArrayList(results.map { it.toString() }))
+    }
+
+    /** The results list back from its stored string; "" gives an empty list. */
+    fun toResults(str: String?): List<Int> {
+        return splitList(str).filter { it.isNotEmpty() }.map { it.toInt() }
+    }
+
     /**
      * Get the HTML representation of the error by code. We fetch the resource string based on
      * the key value contained in the frontMessages or backMessages map, then run the placeholder

@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler
 internal class AccountUpdateOperation(
     private val account: DepositAccount,
     private val depositId: Long,
-    private val callback: ConnectionManager.DepositOperationCallback?
+    private val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
     private val depositModel = DepositModel.getInstance()
 
@@ -119,7 +119,7 @@ internal class AccountUpdateOperation(
     }
 
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -162,7 +162,7 @@ internal class AccountUpdateOperation(
             account_Conn.connect()
 
             // Process response
-            val cm = ConnectionManager.getInstance()
+            val cm = NetworkQueue.getInstance()
             val account_sConn : HttpsURLConnection = account_Conn as HttpsURLConnection
             val pinValid = cm.verifyCertificatePin(account_sConn)
 
@@ -197,7 +197,7 @@ internal class AccountUpdateOperation(
             callback?.onError(ex)
         }
         finally {
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

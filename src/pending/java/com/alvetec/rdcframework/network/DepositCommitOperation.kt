@@ -23,12 +23,12 @@ import org.xml.sax.helpers.DefaultHandler
  * queue's pending count when it is built, and run() always takes it away again in finally, so an
  * instance that is built but never run keeps the count raised.
  */
-class DepositCommitOperation(val depositItem: DepositState?, val callback: NetworkQueue.OperationCallback?) : Runnable{
+class DepositCommitOperation(val depositItem: DepositState?, val callback: NetworkQueue.DepositOperationCallback?) : Runnable{
 
     private val model = DepositModel.instance
 
     init {
-        NetworkQueue.instance.incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -95,7 +95,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             connection.connect()
 
             // verify certificate pinning
-            if (!NetworkQueue.instance.verifyCertificatePin(connection as HttpsURLConnection)) {
+            if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -137,7 +137,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             e.printStackTrace()
             callback?.onError(e)
         } finally {
-            NetworkQueue.instance.decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 

@@ -19,12 +19,12 @@ import org.xml.sax.helpers.DefaultHandler
  * Runnable that asks the server to delete a deposit. The pending-count rules are the same as for
  * the commit: it is raised when the instance is built and lowered in finally.
  */
-class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.OperationCallback?) : Runnable {
+class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.DepositOperationCallback?) : Runnable {
 
     private val model = DepositModel.instance
 
     init {
-        NetworkQueue.instance.incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -69,7 +69,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             connection.connect()
 
             // verify certificate pinning
-            if (!NetworkQueue.instance.verifyCertificatePin(connection as HttpsURLConnection)) {
+            if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -97,7 +97,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             e.printStackTrace()
             callback?.onError(e)
         } finally {
-            NetworkQueue.instance.decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 

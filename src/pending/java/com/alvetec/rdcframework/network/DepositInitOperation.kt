@@ -24,7 +24,7 @@ import org.xml.sax.helpers.DefaultHandler
 
 class DepositInitOperation(
     val deposit: DepositState?,
-    val callback: NetworkQueue.OperationCallback?
+    val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
 
     private val model = DepositModel.getInstance()

@@ -30,13 +30,13 @@ import org.xml.sax.helpers.DefaultHandler
 class DepositItemSendOperation(
     val state: DepositState?,
     val item: DepositItem,
-    val callback :ConnectionManager.DepositOperationCallback?
+    val callback :NetworkQueue.DepositOperationCallback?
 )  :Runnable{
     val model :DepositModel = DepositModel.getInstance()
     init {
         // This counts at construction, not when run() starts, so a queued but never-run operation
         // still counts as pending.
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -89,7 +89,7 @@ class DepositItemSendOperation(
 
                         // The response body is read only once the pin check passes. On a failed
                         // pin, no response data is read.
-                        if (ConnectionManager.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                        if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                             val istream = connection.inputStream
 
                             if (model.isDebugMode()) {
@@ -130,7 +130,7 @@ class DepositItemSendOperation(
             callback?.onError(error)
         }finally {
             // This runs on every path, including the early returns inside the let blocks.
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }//End Run
 

@@ -9,13 +9,13 @@ import javax.net.ssl.HttpsURLConnection
  * Runnable that posts the signed account fields to the end-user-agreement URL and feeds the XML
  * reply to DepositConfigXmlHandler; the callback may be null.
  */
-class RegistrationGetEUAOperation (private val callback: NetworkManager.OperationCallback?): Runnable {
+class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOperationCallback?): Runnable {
     private val depositModel = DepositModel.instance()
 
     init {
         // Counted as pending from construction, not from run(), so the count stays raised while
         // queued; the outer finally in run() releases it.
-        NetworkManager.instance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -46,7 +46,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkManager.Operatio
                 connection.connect()
                 // Checked after connect() and before any response body is read, so a pin mismatch
                 // never reaches the parser.
-                if (!NetworkManager.instance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
@@ -64,7 +64,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkManager.Operatio
             }
         }
         finally {
-            NetworkManager.instance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

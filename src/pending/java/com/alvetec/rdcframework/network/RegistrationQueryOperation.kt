@@ -9,13 +9,13 @@ import javax.net.ssl.HttpsURLConnection
  * Runnable that clears the stored registration state, posts the account and user fields, and
  * reloads registration data from the XML reply.
  */
-class RegistrationQueryOperation (private val callback: NetworkManager.OperationCallback?): Runnable {
+class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOperationCallback?): Runnable {
     private val depositModel = DepositModel.instance()
 
     init {
         // Raised at construction and lowered once in the finally of run(), so an instance that is
         // never run leaves the count raised.
-        NetworkManager.instance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -61,7 +61,7 @@ class RegistrationQueryOperation (private val callback: NetworkManager.Operation
                     finish()
                 }
                 connection.connect()
-                if (!NetworkManager.instance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
@@ -83,7 +83,7 @@ class RegistrationQueryOperation (private val callback: NetworkManager.Operation
             }
         }
         finally {
-            NetworkManager.instance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler
  * finally block.
  */
 internal class RegistrationStatusOperation(
-    private val callback: ConnectionManager.DepositOperationCallback?
+    private val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
     private val depositModel = DepositModel.getInstance()
 
@@ -185,7 +185,7 @@ internal class RegistrationStatusOperation(
     }
 
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -230,7 +230,7 @@ internal class RegistrationStatusOperation(
             account_Conn.connect()
 
             // Process response
-            val cm = ConnectionManager.getInstance()
+            val cm = NetworkQueue.getInstance()
             val account_sConn : HttpsURLConnection = account_Conn as HttpsURLConnection
             val pinValid = cm.verifyCertificatePin(account_sConn)
 
@@ -263,7 +263,7 @@ internal class RegistrationStatusOperation(
             callback?.onError(ex)
         }
         finally {
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

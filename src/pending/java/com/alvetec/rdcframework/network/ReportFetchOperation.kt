@@ -22,12 +22,12 @@ import org.xml.sax.helpers.DefaultHandler
 class ReportFetchOperation (
     val id :Long,
     val status:String,
-    val callback :ConnectionManager.JsonCallback?
+    val callback :NetworkQueue.JsonCallback?
 ) :Runnable {
 
     val model:DepositModel = DepositModel.getInstance()
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -82,7 +82,7 @@ class ReportFetchOperation (
 
                 connection.connect()
 
-                if (ConnectionManager.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                     if (model.isDebugMode()) {
                         val msg = String.format("DepositReportOperation: post %s", connection.url.toString())
                     }
@@ -116,7 +116,7 @@ class ReportFetchOperation (
             e.printStackTrace()
             callback?.onError(e)
         }finally{
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }//End Run
 

@@ -36,7 +36,7 @@ class DepositViewModel : ViewModel() {
     fun onAddItemClicked() {
 
         // track event
-        EventManager.tracker.track(EventManager.RDCUserEvents.addItem)
+        EventManager.logEvent(EventManager.RDCUserEvents.addItem)
 
         // start add item process for the current deposit
         val model = DepositModel.getInstance()
@@ -315,7 +315,7 @@ class DepositViewModel : ViewModel() {
 
     // Used by delete deposit - remove deposit after delete sent to server
     class DeleteDepositCallback(private val model: DepositModel, private val viewModel: DepositViewModel)
-        : NetworkQueue.OperationCallback {
+        : NetworkQueue.DepositOperationCallback {
         override fun onSuccess() {
             if ( model.isLoggingEnabled() ) {
                 String.format("DepositViewModel: deleteDeposit success %d", viewModel.deposit!!.value!!.selectedAccountId)
@@ -334,7 +334,7 @@ class DepositViewModel : ViewModel() {
                                     private val item: DepositItem,
                                     private val viewModel: DepositViewModel,
                                     private val completion: DepositModel.DepositCompletion)
-        : NetworkQueue.OperationCallback {
+        : NetworkQueue.DepositOperationCallback {
 
         override fun onSuccess() {
 

@@ -14,7 +14,7 @@ class HistoryViewModel : ViewModel() {
     // deposit history items
     private var historyItems: LiveData<List<DepositDetail>>? = null
 
-    class HistoryRefreshCallback(private val runnable: Runnable) : NetworkQueue.OperationCallback {
+    class HistoryRefreshCallback(private val runnable: Runnable) : NetworkQueue.DepositOperationCallback {
 
         // hand the runnable to the main thread executor when the operation finishes
         override fun onSuccess() {
@@ -40,7 +40,7 @@ class HistoryViewModel : ViewModel() {
     }
 
     // request the history detail through the network queue
-    fun loadHistoryDetail(depositAccount: DepositAccount, historyItem: DepositDetail, callback: NetworkQueue.OperationCallback?) {
+    fun loadHistoryDetail(depositAccount: DepositAccount, historyItem: DepositDetail, callback: NetworkQueue.DepositOperationCallback?) {
         val queue = NetworkQueue.getInstance()
         queue.fetchHistoryDetail(depositAccount, historyItem.itemId, callback)
     }

@@ -20,7 +20,7 @@ import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.activities.ErrorReporter
 import com.alvetec.rdcframework.activities.RegistrationActivity
 import com.alvetec.rdcframework.model.DepositModel
-import com.alvetec.rdcframework.network.ConnectionManager
+import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.viewmodel.DepositViewModel
 
@@ -124,7 +124,7 @@ class AccountViewHolder constructor(
             }
             // While network requests are pending, a loading text is shown and the picker is
             // hidden.
-            DepositModel.RDCRegistrationStatus.UNKNOWN -> if (ConnectionManager.instance.getPendingCount() > 0) {
+            DepositModel.RDCRegistrationStatus.UNKNOWN -> if (NetworkQueue.getInstance().getPendingCount() > 0) {
                 mRegistrationGroup.visibility = View.VISIBLE
                 mRegistrationWarning.visibility = View.GONE
                 mRegistrationStatus.text = _activity.resources.getString(R.string.rdc_loading)
@@ -185,7 +185,7 @@ class AccountViewHolder constructor(
                 // The placeholder row is ignored, and i - 1 maps back to the model index, e.g.
                 // position 1 selects account 0.
                 if (i == 0) return
-                EventManager.instance.logEvent(EventManager.RDCUserEvents.selectAccount)
+                EventManager.logEvent(EventManager.RDCUserEvents.selectAccount)
                 if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
                 model.selectAccount(i - 1)
             }

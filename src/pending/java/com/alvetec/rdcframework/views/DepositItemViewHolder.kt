@@ -88,7 +88,7 @@ class DepositItemViewHolder(
         takePhotosButton = view.findViewById(R.id.buttonTakePhotos)
         takePhotosButton.setTextColor(theme.resolveError(context))
         takePhotosButton.setOnClickListener(View.OnClickListener { view: View? ->
-            EventManager.track(EventManager.RDCUserEvents.takePhotos)
+            EventManager.logEvent(EventManager.RDCUserEvents.takePhotos)
             fragment.showLoading()
         })
         // An empty state set matches every state, so the icon keeps this one tint whether enabled,
@@ -410,11 +410,11 @@ class DepositItemViewHolder(
                     amountEdit.setText("")
                 }
                 frontImage.setOnClickListener { v: View? ->
-                    EventManager.track(EventManager.RDCUserEvents.takePhotosFront)
+                    EventManager.logEvent(EventManager.RDCUserEvents.takePhotosFront)
                     fragment.setButtonsEnabled(true, false)
                 }
                 backImage.setOnClickListener { v: View? ->
-                    EventManager.track(EventManager.RDCUserEvents.takePhotosBack)
+                    EventManager.logEvent(EventManager.RDCUserEvents.takePhotosBack)
                     fragment.setButtonsEnabled(false, false)
                 }
                 // Border precedence is error, then warning, then success. A missing image gets the

@@ -28,13 +28,11 @@ class DepositItemDiffCallback(
         // a rebind.
         return old.id == new.id &&
                 old.amount == new.amount &&
-                old.accountNumber == new.accountNumber &&
-                old.routingNumber == new.routingNumber &&
-                old.sequence == new.sequence &&
-                old.submitted == new.submitted &&
-                old.backCaptured == new.backCaptured &&
-                old.frontCaptured == new.frontCaptured &&
-                old.memo == new.memo &&
-                old.notes == new.notes
+                old.micrAccount == new.micrAccount &&
+                old.micrRouting == new.micrRouting &&
+                old.frontHash == new.frontHash &&
+                old.backHash == new.backHash &&
+                old.resultsFront == new.resultsFront &&
+                old.resultsBack == new.resultsBack
     }
 }
