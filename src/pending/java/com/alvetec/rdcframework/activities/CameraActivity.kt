@@ -251,7 +251,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                             AlertDialog.Builder(this@CameraActivity)
                                 .setTitle(resources.getString(R.string.rdc_error))
                                 .setMessage(errorMessage)
-                                .setIcon(DialogHelper.tintDrawable(this@CameraActivity, R.drawable.rdc_caution, mSchema.cautionColor(this@CameraActivity)))
+                                .setIcon(DialogHelper.getTintedDrawable(this@CameraActivity, R.drawable.rdc_caution, mSchema.cautionColor(this@CameraActivity)))
                                 .setCancelable(false)
                                 .setPositiveButton(resources.getString(R.string.rdc_ok)) { dialog, _ ->
                                     dialog.cancel()
@@ -452,13 +452,13 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val textLabelInfo: TextView = findViewById(R.id.textLabelInfo)
             textLabelInfo.setTextColor(mSchema.textColor(this))
 
-            mButtonFlash.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_flash_off, mSchema.accentColor(this)))
-            mButtonInfo.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
-            mButtonInfoPreview.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
-            mButtonReject.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_delete, mSchema.accentColor(this)))
+            mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_flash_off, mSchema.accentColor(this)))
+            mButtonInfo.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
+            mButtonInfoPreview.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
+            mButtonReject.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_delete, mSchema.accentColor(this)))
             mButtonAccept.setTextColor(mSchema.accentColor(this))
-            sliderLeftImage.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_darkness, mSchema.textColor(this)))
-            sliderRightImage.setImageDrawable(DialogHelper.tintDrawable(this, R.drawable.rdc_brightness, mSchema.textColor(this)))
+            sliderLeftImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_darkness, mSchema.textColor(this)))
+            sliderRightImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_brightness, mSchema.textColor(this)))
 
             val onStates = arrayOf(intArrayOf())
             val colorsOn = intArrayOf(mSchema.accentColor(this))
@@ -571,7 +571,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         for (i in flashModeArray.indices) {
             if (mCameraPreview.setFlashMode(flashModeArray[i])) {
                 EventManager.logEvent(eventArray[i])
-                mButtonFlash.setImageDrawable(DialogHelper.tintDrawable(this, flashResIDArray[i], mSchema.accentColor(this)))
+                mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, flashResIDArray[i], mSchema.accentColor(this)))
                 mButtonFlash.contentDescription = flashModeTxtArray[i]
                 // flashMode is set from the mode that was actually applied, not from the branch
                 // taken, so the next press starts from the real camera state.

@@ -169,7 +169,7 @@ class CameraInstructionFrontFragment : Fragment() {
         // and the flippers stay empty.
         populateInstructions(layout)
         setFlipAnimations(500, 500)
-        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.iconDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
+        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
 
         return layout
     }

@@ -186,7 +186,7 @@ class CameraInstructionPreviewFragment : Fragment() {
         // This runs after the pages exist. The listener reads currentView, which is null when the
         // flipper has no children.
         setFlipAnimationsWithHighlight(500, 500)
-        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.iconDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
+        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
 
         return layout
     }

@@ -20,7 +20,7 @@ internal class DeleteRequestCallback(
         // request fails or succeeds.
         AppExecutors.instance.mainThread.execute(runnable)
         Log.w("RDCFramework", error.toString())
-        DialogHelper.instance.showAlertDialogInBackground(activity, "", error.message)
+        DialogHelper.showAlertDialogInBackground(activity, "", error.message)
     }
 
     override fun onJson(json: JSONObject) {

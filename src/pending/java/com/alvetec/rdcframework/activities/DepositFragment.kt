@@ -407,10 +407,10 @@ class DepositFragment : Fragment(), RegistrationView {
                 val imageButton = actionView.findViewById<ImageView>(R.id.buttonAction)
                 imageButton.contentDescription = resources.getString(R.string.rdc_deposit_history)
 
-                val image: Bitmap = if (mSchema.useAlternateFolderColor()) DialogHelper.tintedBitmap(
+                val image: Bitmap = if (mSchema.useAlternateFolderColor()) DialogHelper.drawableToBitmap(
                     mContext, R.drawable.rdc_folder, mSchema.alternateFolderColor(mContext)
                 )
-                else DialogHelper.tintedBitmap(
+                else DialogHelper.drawableToBitmap(
                     mContext, R.drawable.rdc_folder, mSchema.folderColor(mContext)
                 )
 
@@ -827,7 +827,7 @@ class DepositFragment : Fragment(), RegistrationView {
 
         builder
             .setTitle(resources.getString(R.string.rdc_deposit_limit_exceeded_title))
-            .setIcon(DialogHelper.tintedDrawable(mContext, R.drawable.rdc_info, mSchema.infoColor(mContext)))
+            .setIcon(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.infoColor(mContext)))
             .setMessage(resources.getString(R.string.rdc_deposit_limit_exceeded))
             .setCancelable(false)
             .setPositiveButton(resources.getString(R.string.rdc_ok)) { dialog, _ -> dialog.cancel() }

@@ -76,7 +76,7 @@ class DepositHistoryActivity: AppCompatActivity() {
             x(true)
             v(true)
         }
-        DialogHelper.setupToolbar(this,toolbar)
+        DialogHelper.styleToolbar(this,toolbar)
         context.title = context.resources.getString(R.string.rdc_deposit_history)
 
         emptyLabel = findViewById<AppCompatTextView>(R.id.labelEmpty)?.also {

@@ -93,7 +93,7 @@ class DepositSubmitActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         //noinspection ConstantConditions
         supportActionBar?.x(true)
-        DialogHelper.instance.styleToolbar(this, toolbar)
+        DialogHelper.styleToolbar(this, toolbar)
         setTitle(resources.getString(R.string.rdc_processing))
 
         val listDeposit = findViewById<RecyclerView>(R.id.listDepositSubmit)
@@ -117,7 +117,7 @@ class DepositSubmitActivity : AppCompatActivity() {
             //noinspection ConstantConditions
             val item = menu.add(Menu.NONE, MENU_CLOSE, Menu.NONE, resources.getString(R.string.rdc_close))
             if (schema.hasActionColors) {
-                item.setIcon(DialogHelper.instance.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
+                item.setIcon(DialogHelper.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
             } else {
                 item.setIcon(R.drawable.rdc_close)
             }
@@ -294,16 +294,16 @@ class DepositSubmitActivity : AppCompatActivity() {
                         // The disposition match ignores case. A submitted deposit with any other
                         // disposition gets no new icon or label text.
                         if ("Accepted".equals(disposition, ignoreCase = true)) {
-                            holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
+                            holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
                                     context, R.drawable.rdc_check_circle, AmountFormatter.getInstance().resolveSuccess(context)))
-                            DialogHelper.instance.animateIconIn(holder.iconView, 0f, 1f)
+                            DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_accepted))
 
                         } else if ("Held for Review".equals(disposition, ignoreCase = true)) {
-                            holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
+                            holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
                                     context, R.drawable.rdc_review, AmountFormatter.getInstance().resolveHighlight(context)))
-                            DialogHelper.instance.animateIconIn(holder.iconView, 0f, 1f)
+                            DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_held_for_review))
                         }
@@ -314,7 +314,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                         }
 
                     } else {
-                        holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
+                        holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
                                 context, R.drawable.rdc_stop, AmountFormatter.getInstance().resolveWarning(context)))
 
                         textLabel = SpannableString(context.resources.getString(R.string.rdc_error))

@@ -17,7 +17,7 @@ internal class PdfOpenCallback(private val activity: DepositHistoryActivity) : N
 
     override fun onError(error: Exception) {
         // Empty title; the exception message forms the dialog body and may be null.
-        DialogHelper.instance.showAlertDialogInBackground(activity, "", error.message)
+        DialogHelper.showAlertDialogInBackground(activity, "", error.message)
     }
 
     // open pdf file with fileProvider

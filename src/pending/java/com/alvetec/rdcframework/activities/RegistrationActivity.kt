@@ -200,7 +200,7 @@ class RegistrationActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
-        DialogHelper.setupToolbar(this, toolbar)
+        DialogHelper.styleToolbar(this, toolbar)
         mContext.title = resources.getString(R.string.rdc_registration_title)
         mProgress = findViewById<View>(R.id.progressBar) as ProgressBar
         mWebView = findViewById<View>(R.id.webView) as WebView
@@ -213,7 +213,7 @@ class RegistrationActivity : AppCompatActivity() {
         webSettings.setBuiltInZoomControls(true)
         webSettings.setSupportZoom(true)
         webSettings.setJavaScriptEnabled(true)
-        DialogHelper.configureWebSettings(this, webSettings)
+        DialogHelper.applyForceDark(this, webSettings)
         mWebView.setWebChromeClient(object : WebChromeClient() {
             private var lastProgress: Int = 0
             override fun onProgressChanged(view: WebView, progress: Int) {
@@ -278,7 +278,7 @@ class RegistrationActivity : AppCompatActivity() {
             )
             if (mSchema.useThemedIcons) {
                 menuItem.setIcon(
-                    DialogHelper.tintedIcon(
+                    DialogHelper.getTintedDrawable(
                         this, R.drawable.rdc_close,
                         AmountFormatter.getInstance().iconTint(this)
                     )

@@ -131,7 +131,7 @@ internal class AccountUpdateOperation(
                 return
             }
 
-            val token = FormWriter.createToken()
+            val token = FormWriter.createBoundary()
 
             // Send request
             val account_address = String.format(

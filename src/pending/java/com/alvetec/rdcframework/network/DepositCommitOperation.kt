@@ -50,45 +50,45 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             }
 
             // setup connection
-            val factory = FormWriter.connectionFactory
-            val boundary = factory.newBoundary()
+            val factory = FormWriter
+            val boundary = factory.createBoundary()
             val url = URL(String.format("%s/%s", model.baseUrl, model.getSetting("RDC_SETTING_URL_DEPOSIT_COMMIT")))
             val connection = factory.openConnection(url)
-            connection.setRequestProperty("Content-Type", factory.getContentType(boundary))
+            connection.setRequestProperty("Content-Type", factory.contentType(boundary))
 
             // setup deposit post
             var os = connection.outputStream
             val writer = FormWriter(os, boundary)
-            writer.writeField("requestor", account.requestor)
-            writer.writeField("session", account.session)
-            writer.writeField("timestamp", account.timestamp.toString())
-            writer.writeField("routing", account.routing)
-            writer.writeField("member", account.member)
-            writer.writeField("account", account.account)
-            writer.writeIntField("accountType", account.accountType.id)
-            writer.writeField("MAC", account.mac)
+            writer.addField("requestor", account.requestor)
+            writer.addField("session", account.session)
+            writer.addField("timestamp", account.timestamp.toString())
+            writer.addField("routing", account.routing)
+            writer.addField("member", account.member)
+            writer.addField("account", account.account)
+            writer.addField("accountType", account.accountType.id.toString())
+            writer.addField("MAC", account.mac)
             val amount = String.format(Locale.US, "%.2f", depositItem.totalAmount)
-            writer.writeField("amount", amount)
+            writer.addField("amount", amount)
             // The !! throws when the deposit has no controller; the catch below turns that into
             // onError.
             val depositId = String.format(Locale.US, "%d", depositItem.controller!!.depositId)
-            writer.writeField("deposit_id", depositId)
-            writer.writeField("mode", if (model.isTestMode) "test" else "prod")
+            writer.addField("deposit_id", depositId)
+            writer.addField("mode", if (model.isTestMode) "test" else "prod")
             // Screen layout sizes are ordered constants, so ">= LARGE" covers both large and
             // xlarge screens. These report source "5" and all others report "3".
             val largeLayout = ((model.context!!.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE)
-            writer.writeField("source", if (largeLayout) "5" else "3")
+            writer.addField("source", if (largeLayout) "5" else "3")
             val memo = depositItem.controller?.memo
             if (!memo.isNullOrEmpty()) {
-                writer.writeField("memo", memo)
+                writer.addField("memo", memo)
             }
             val actionId = depositItem.controller?.actionId
             if (!actionId.isNullOrEmpty()) {
-                writer.writeField("actionId", actionId)
+                writer.addField("actionId", actionId)
             }
             val actionDescription = depositItem.controller?.actionDescription
             if (!actionDescription.isNullOrEmpty()) {
-                writer.writeField("actionDescription", actionDescription)
+                writer.addField("actionDescription", actionDescription)
             }
             writer.finish()
             writer.close()

@@ -46,24 +46,24 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             }
 
             // setup connection
-            val factory = FormWriter.connectionFactory
-            val boundary = factory.newBoundary()
+            val factory = FormWriter
+            val boundary = factory.createBoundary()
             val url = URL(String.format("%s/%s", model.baseUrl, model.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE")))
             val connection = factory.openConnection(url)
-            connection.setRequestProperty("Content-Type", factory.getContentType(boundary))
+            connection.setRequestProperty("Content-Type", factory.contentType(boundary))
 
             // setup deposit post
             var os = connection.outputStream
             val writer = FormWriter(os, boundary)
-            writer.writeField("requestor", account.requestor)
-            writer.writeField("session", account.session)
-            writer.writeField("timestamp", account.timestamp.toString())
-            writer.writeField("routing", account.routing)
-            writer.writeField("member", account.member)
-            writer.writeField("account", account.account)
-            writer.writeField("MAC", account.mac)
+            writer.addField("requestor", account.requestor)
+            writer.addField("session", account.session)
+            writer.addField("timestamp", account.timestamp.toString())
+            writer.addField("routing", account.routing)
+            writer.addField("member", account.member)
+            writer.addField("account", account.account)
+            writer.addField("MAC", account.mac)
             val depositId = String.format(Locale.US, "%d", depositItem.controller!!.depositId)
-            writer.writeField("deposit_id", depositId)
+            writer.addField("deposit_id", depositId)
             writer.finish()
             writer.close()
             connection.connect()

@@ -31,7 +31,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
                 return
             }
 
-            val boundary = FormWriter.boundary()
+            val boundary = FormWriter.createBoundary()
 
             val baseUrl = this.model.getBaseUrl()
             val acceptPath = model.getSetting("RDC_SETTING_URL_REGISTRATION_ACCEPT")

@@ -41,23 +41,23 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                 val connection = formWriterFactory.openConnection(URL(urlString))
                 connection.setRequestProperty("Content-Type", formWriterFactory.contentType(boundary))
                 FormWriter(connection.outputStream, boundary).apply {
-                    writeField("requestor", depositAccount.requestor)
-                    writeField("session", depositAccount.session)
-                    writeField("timestamp", depositAccount.timestamp.toString())
-                    writeField("routing", depositAccount.routing)
-                    writeField("member", depositAccount.member)
-                    writeField("account", depositAccount.account)
-                    writeField("MAC", depositAccount.mac)
-                    writeField("membername", depositAccount.userName)
-                    writeField("email", depositAccount.userEmail)
+                    addField("requestor", depositAccount.requestor)
+                    addField("session", depositAccount.session)
+                    addField("timestamp", depositAccount.timestamp.toString())
+                    addField("routing", depositAccount.routing)
+                    addField("member", depositAccount.member)
+                    addField("account", depositAccount.account)
+                    addField("MAC", depositAccount.mac)
+                    addField("membername", depositAccount.userName)
+                    addField("email", depositAccount.userEmail)
                     val depositProfile = depositAccount.profile
                     // The profile field is sent only when present; an empty profile is still sent.
                     depositProfile?.let {
-                        writeField("profile", depositProfile)
+                        addField("profile", depositProfile)
                     }
                     // The server is told which environment to use: "test" when isTestMode is set,
                     // otherwise "prod".
-                    writeField("mode", if (depositModel.isTestMode) "test" else "prod")
+                    addField("mode", if (depositModel.isTestMode) "test" else "prod")
                     finish()
                 }
                 connection.connect()

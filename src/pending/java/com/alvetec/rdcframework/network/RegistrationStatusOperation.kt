@@ -200,7 +200,7 @@ internal class RegistrationStatusOperation(
                 return
             }
 
-            val token = FormWriter.createToken()
+            val token = FormWriter.createBoundary()
 
             // Send request
             val account_address = String.format(

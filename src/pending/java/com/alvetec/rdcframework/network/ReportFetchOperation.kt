@@ -73,7 +73,7 @@ class ReportFetchOperation (
                     // Tells the server which environment to use, based on the model's test-mode
                     // flag.
                     writer.addField("mode", if (model.isTestMode()) "test" else "prod")
-                    writer.addLongField("deposit_id", id)
+                    writer.addField("deposit_id", id.toString())
 
 
                     // finish() must complete the body before connect() is called.

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvetec.rdcframework.R
-import com.alvetec.rdcframework.activities.ErrorReporter
+import com.alvetec.rdcframework.activities.RegistrationView
 import com.alvetec.rdcframework.activities.RegistrationActivity
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.network.NetworkQueue
@@ -29,7 +29,7 @@ import com.alvetec.rdcframework.viewmodel.DepositViewModel
  */
 class AccountViewHolder constructor(
         private val _activity: Activity,
-        fragment: ErrorReporter,
+        fragment: RegistrationView,
         viewModel: DepositViewModel,
         view: View) : RecyclerView.ViewHolder(view) {
     private val mViewModel: DepositViewModel

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.alvetec.rdcframework.R
-import com.alvetec.rdcframework.activities.ErrorReporter
+import com.alvetec.rdcframework.activities.RegistrationView
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.model.DepositState
 import com.alvetec.rdcframework.viewmodel.DepositViewModel
@@ -14,7 +14,7 @@ import com.alvetec.rdcframework.viewmodel.DepositViewModel
  * Holds the add and submit buttons, which are enabled together from the observed deposit state.
  */
 class ActionsViewHolder constructor(
-        fragment: ErrorReporter,
+        fragment: RegistrationView,
         viewModel: DepositViewModel,
         view: View) : RecyclerView.ViewHolder(view) {
     private var mThemeManager: AmountFormatter
@@ -43,7 +43,7 @@ class ActionsViewHolder constructor(
             viewModel.onAddItemClicked()
         }
 
-        fun onSubmitClick(fragment: ErrorReporter, view: View?) {
+        fun onSubmitClick(fragment: RegistrationView, view: View?) {
             fragment.hideLoading()
         }
     }

@@ -34,10 +34,10 @@ import com.alvetec.rdcframework.model.ResultsConverter
 import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.viewmodel.DepositViewModel
-import com.alvetec.rdcframework.views.ViewUtils.applyTypeface
-import com.alvetec.rdcframework.views.ViewUtils.getTintedDrawable
-import com.alvetec.rdcframework.views.ViewUtils.hideKeyboard
-import com.alvetec.rdcframework.views.ViewUtils.resolveThemeColor
+import com.alvetec.rdcframework.views.DialogHelper.applyTypeface
+import com.alvetec.rdcframework.views.DialogHelper.getTintedDrawable
+import com.alvetec.rdcframework.views.DialogHelper.hideKeyboard
+import com.alvetec.rdcframework.views.DialogHelper.resolveThemeColor
 
 /**
  * Binds one DepositItem row: the front and back image slots, the amount field and the status row.
