@@ -320,7 +320,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
       @Override
       public void finalize() {
         // Releases the query when the callable is garbage collected.
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -376,7 +376,7 @@ public final class DepositItemDao extends DepositRepository {
         } finally {
             // The cursor closes in finally, so it is closed even if reading the blob throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -406,7 +406,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -434,7 +434,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -462,7 +462,7 @@ public final class DepositItemDao extends DepositRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -597,7 +597,7 @@ public final class DepositItemDao extends DepositRepository {
             public void finalize() {
                 // The query stays bound for the lifetime of the LiveData and is only released when
                 // this callback object is finalized.
-                _statement.m();
+                _statement.release();
             }
         });
     }

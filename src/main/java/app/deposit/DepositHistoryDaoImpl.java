@@ -322,7 +322,7 @@ public final class DepositHistoryDaoImpl implements DepositDetailDao {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
