@@ -62,12 +62,11 @@ import com.microsoft.appcenter.CustomProperties;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
 import app.data.AppSession;
 import app.navigation.NavigationHelper;
 import app.navigation2.Navigator;
-import services.BackgroundServices;
 import app.session.SessionState;
 import app.support.ColorUtils;
 import app.support.ContextUtils;
@@ -79,6 +78,8 @@ import app.support.SessionTimeoutManager;
 import app.support.SharedPrefsHelper;
 import app.theme.BrandingColors;
 
+import startup2.GliaStartupHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -86,8 +87,10 @@ import java.util.List;
 import java.util.Map;
 
 import v4.ActionBarCallbacks;
+import v4.ActionCallback;
 import v4.ActivityListener;
 import v4.NavigationCallbacks;
+import v4.NavigationListener;
 import v4.SecurityListener;
 import v4.SessionCallbacks;
 
@@ -97,7 +100,7 @@ import v4.SessionCallbacks;
  */
 public abstract class IFSActivityController extends InjectedActivity
         implements BaseFragment.FragmentHost, SessionCallbacks, SecurityListener, View.OnClickListener,
-        ActionBarCallbacks, NavigationCallbacks {
+        ActionBarCallbacks, NavigationCallbacks, ActionCallback, app.security.SecurityListener, NavigationListener {
     public static boolean activityVisible = true;
     public static int selectedNavId;
     public static MobileCashUtils badgeState = new MobileCashUtils();
@@ -156,7 +159,7 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     public static boolean isCallSupported() {
-        return ContextUtils.isLogoutButtonShown();
+        return ContextUtils.isCallSupported();
     }
 
     /**
@@ -352,6 +355,17 @@ public abstract class IFSActivityController extends InjectedActivity
     @Override
     public void prepareForNavigation() {
         setActivityVisible(true);
+    }
+
+    /** A fragment starting an activity tells its host here, as the host's own startActivity does. */
+    @Override
+    public void onNavigationStart() {
+        prepareForNavigation();
+    }
+
+    @Override
+    public void onNavigationEnd() {
+        applyTransition();
     }
 
     /**
@@ -891,7 +905,7 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     public void performLogout() {
-        BackgroundServices.startIfEnabled(getApplication());
+        GliaStartupHelper.startIfEnabled(getApplication());
 
         Utils.setP2pEnabledOverride(false);
         SessionState.setActive(false);
@@ -1329,6 +1343,22 @@ public abstract class IFSActivityController extends InjectedActivity
      * The home button is turned into a back key event so that it follows the same fragment back
      * handling as the hardware key.
      */
+    /** The action bar wrapper hands its selected menu items here. */
+    @Override
+    public boolean onMenuItemSelected(int itemId) {
+        return onActionItemSelected(itemId);
+    }
+
+    /** Actions of the action views are left to the wrapper's other listeners. */
+    @Override
+    public boolean onAction(int actionId, Object notification) {
+        return false;
+    }
+
+    @Override
+    public void onHomeIconChanged(int iconResId) {
+    }
+
     @Override
     public boolean onActionItemSelected(int id) {
         if (id == R.id.app_header_logout) {
