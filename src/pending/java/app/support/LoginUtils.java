@@ -234,7 +234,7 @@ public class LoginUtils {
         // The URL is saved before loading, so it is recorded even if the load fails.
         SharedPrefsHelper.putString("KEY_LOGIN_IMAGE_CURRENT_URL", url);
         Glide.with(Utils.getAppContext())
-                .load(url).H0(new RequestListener<Drawable>() {
+                .load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         return false;
@@ -244,7 +244,7 @@ public class LoginUtils {
                     public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
                         return false;
                     }
-                }).N0();
+                }).preload();
     }
 
     /**

@@ -38,7 +38,7 @@ import app.support.AccountHelper;
 import app.support.DateTimeUtils;
 import app.theme.BrandingColors;
 import app.ui.inflater.FontAttributeHelper;
-import image.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import transition.ImageTransition;
 import app.data.AppSession;
 
@@ -83,11 +83,11 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.imageRequest = Glide
                 .with(Utils.getAppContext())
                 .as(PictureDrawable.class)
-                .j(R.drawable.transaction_default_img)
-                .R0(ImageOptions.defaultOptions())
-                .m0(true)
-                .n0(6000)
-                .H0(new ImageTransition());
+                .error(R.drawable.transaction_default_img)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .skipMemoryCache(true)
+                .timeout(6000)
+                .listener(new ImageTransition());
     }
 
     /**
