@@ -182,7 +182,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
      */
     public final void updateDeliveryRows(final String paymentDate, final String displayPaymentDate) {
 
-        switch (BusinessDates.getDeliveryMode()) {
+        switch (BusinessDates.getPaymentModel()) {
             case DELIVER_BY:
                 showDeliverByRow(paymentDate);
                 break;
@@ -618,7 +618,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
     }
 
     @Override
-    public void dismissDialog(int dialogId) {
+    public void onRatingDialogReady(int dialogId) {
         showDialogWithCaller(dialogId);}
 
     public static Context getFragmentContext(final BillPayConfirmationFragment billPayConfirmationFragment) {

@@ -306,7 +306,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
       it.aicRecyclerView.visibility = android.view.View.INVISIBLE
 
       val mLayoutManager = LinearLayoutManager(activity)
-      mLayoutManager.G2(4)
+      mLayoutManager.initialPrefetchItemCount = 4
       it.aicRecyclerView.layoutManager = mLayoutManager
 
       mAdapter =
@@ -318,7 +318,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
       it.aicRecyclerView.adapter = mAdapter
       ItemTouchHelper(PulsateFeedTouchHelperCallback()).attachToRecyclerView(it.aicRecyclerView)
-      it.aicRecyclerView.w()
+      it.aicRecyclerView.clearOnScrollListeners()
 
       it.aicRecyclerView.addOnScrollListener(
           object : RecyclerView.OnScrollListener() {
@@ -335,10 +335,10 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
               val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
               layoutManager?.let { linearLayoutManager ->
-                if (linearLayoutManager.h2() ==
+                if (linearLayoutManager.findLastVisibleItemPosition() ==
                     mAdapter!!.itemCount - 1 &&
-                    mAdapter?.feedObjects != null &&
-                    (mAdapter?.feedObjects?.size ?: 0) >= 5
+                    mAdapter?.getFeedObjects() != null &&
+                    (mAdapter?.getFeedObjects()?.size ?: 0) >= 5
                 ) {
                   mFeedViewModel.getMoreFeedItems()
                 }
@@ -408,7 +408,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
               // scrolls to the top once the refresh has been posted.
               onRefresh()
               hideNewCardsMessage(1)
-              bindingInbox.aicRecyclerView.post { bindingInbox.aicRecyclerView.v1(0) }
+              bindingInbox.aicRecyclerView.post { bindingInbox.aicRecyclerView.scrollToPosition(0) }
             }
           }
       )
@@ -431,7 +431,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     setNewThreadButtonEnabled(PulsateInboxManager.mIsNewThreadButtonEnabled)
 
     // Update thread button when the settings change
-    mInboxViewModel.pulsateSettingsLiveData.observe(
+    mInboxViewModel.getPulsateSettingsLiveData().observe(
         viewLifecycleOwner
     ) { newSettings ->
       if (newSettings == null) {
@@ -594,7 +594,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     mAdapter?.let {
-      it.onClickEvents?.let { clickObservable ->
+      it.getOnClickEvents()?.let { clickObservable ->
         clickObservable.subscribe(
             object : Observer<PulsateFeedClickEvent> {
               override fun onSubscribe(d: Disposable) {
@@ -618,7 +618,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     mAdapter?.let {
-      it.cardImpressionEvents?.let { impressionObservable ->
+      it.getCardImpressionEvents()?.let { impressionObservable ->
         impressionObservable.subscribe(
             object : Observer<PulsateCardImpression> {
               override fun onSubscribe(d: Disposable) {

@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reactive.AppLinkStore
-import reactive.ConnectionManager
-import reactive.StreamObserver
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class PulsateDebugMapViewModel : ViewModel() {
@@ -39,8 +39,8 @@ internal class PulsateDebugMapViewModel : ViewModel() {
         when(mListFilter) {
             // Filter 0 lists all geofences from the debug manager and 1 only the active ones; 2
             // and any other value yield an empty list.
-            0 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().allGeofences)
-            1 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().activeGeofences)
+            0 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().getAllGeofences())
+            1 -> activeGeofences.addAll(PulsateProvider.getDI().pulsateDebugManager().getActiveGeofences())
             2 -> activeGeofences.addAll(arrayListOf())
             else -> activeGeofences.addAll(arrayListOf())
         }
@@ -57,11 +57,11 @@ internal class PulsateDebugMapViewModel : ViewModel() {
         }
         // interval waits one full period before its first tick, so the first location arrives only
         // after about 10 seconds.
-        ConnectionManager
+        Observable
             .interval(10, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : StreamObserver<Long> {
+            .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // The handle is kept so the next call can stop this timer, and it is also
                     // added to the bag so onCleared stops it.
@@ -104,8 +104,8 @@ internal class PulsateDebugMapViewModel : ViewModel() {
      * so clearing the ViewModel does not cancel it.
      */
     fun getPulsateLocationHistory() {
-        PulsateProvider.getDI().dataManager().locationHistory
-            .subscribe(object : AppLinkStore<List<PulsateLocationHistoryDBO>> {
+        PulsateProvider.getDI().dataManager().getLocationHistory()
+            .subscribe(object : SingleObserver<List<PulsateLocationHistoryDBO>> {
                 override fun onSubscribe(d: Disposable) {}
                 // Assigning .value needs the main thread; this relies on the callback arriving
                 // there.
