@@ -7,10 +7,10 @@ import app.navigation2.Navigator;
 public final class PushInjector {
 
     /**
-     * Sets the navigator directly on the service field; the instance must not be null.
+     * Sets the navigator directly on the service's handler field; the instance must not be null.
      */
     public static void inject(PushNotificationMessagingService instance,
                               Navigator navigator) {
-        instance.navigator = navigator;
+        instance.handler = navigator;
     }
 }

@@ -8,10 +8,10 @@ import app.navigation2.Navigator;
 public final class DispAttributionFragmentSetter
 {
     /**
-     * The navigator is assigned directly into the restricted field of the target.
+     * The navigator is assigned directly into the navigator field of the target.
      */
-    public static void setAttributionHelper(DispAttributionFragment target, Navigator navigator)
+    public static void setNavigator(DispAttributionFragment target, Navigator navigator)
     {
-        target.restricted_attributionHelper = navigator;
+        target.attributionHelper = navigator;
     }
 }

@@ -8,10 +8,10 @@ import app.navigation2.Navigator;
 public final class P2PFragmentSetter
 {
     /**
-     * This writes the navigator directly into the target's restricted field.
+     * This writes the navigator directly into the target's navigator field.
      */
-    public static void setDialogHelper(P2PFragment target, Navigator navigator)
+    public static void setNavigator(P2PFragment target, Navigator navigator)
     {
-        target.restricted_dialogHelper = navigator;
+        target.dialogHelper = navigator;
     }
 }

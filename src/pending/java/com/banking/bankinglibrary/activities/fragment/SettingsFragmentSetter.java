@@ -8,10 +8,10 @@ import app.navigation2.Navigator;
 public final class SettingsFragmentSetter
 {
     /**
-     * This assigns the navigator straight into the restricted field of the target.
+     * This assigns the navigator straight into the navigator field of the target.
      */
-    public static void setAccountPreferencesLauncher(SettingsFragment target, Navigator navigator)
+    public static void setNavigator(SettingsFragment target, Navigator navigator)
     {
-        target.restricted_accountPreferencesLauncher = navigator;
+        target.auth_listener = navigator;
     }
 }
