@@ -32,7 +32,7 @@ public abstract class AccountDetailBaseActivity extends IFSActivityController {
         // The cast needs this object to be an AccountDetailActivity.
         if (!this.injected) {
             this.injected = true;
-            ((AccountDetailInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((AccountDetailActivity) UnsafeCasts.unsafeCast(this));
+            ((AccountDetailInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AccountDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

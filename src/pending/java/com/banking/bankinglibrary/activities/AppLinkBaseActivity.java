@@ -32,7 +32,7 @@ public abstract class AppLinkBaseActivity extends IFSActivityController {
         // The cast needs this object to be an AppLinkActivity.
         if (!this.injected) {
             this.injected = true;
-            ((AppLinkInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((AppLinkActivity) UnsafeCasts.unsafeCast(this));
+            ((AppLinkInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AppLinkActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -32,7 +32,7 @@ public abstract class LoginBaseActivity extends IFSActivityController {
         // The cast needs this object to be a LoginActivity.
         if (!this.injected) {
             this.injected = true;
-            ((LoginInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((LoginActivity) UnsafeCasts.unsafeCast(this));
+            ((LoginInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

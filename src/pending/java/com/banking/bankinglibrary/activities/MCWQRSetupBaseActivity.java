@@ -32,7 +32,7 @@ public abstract class MCWQRSetupBaseActivity extends IFSActivityController {
         // The cast needs this object to be an MCWQRSetupActivity.
         if (!this.injected) {
             this.injected = true;
-            ((MCWQRSetupInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((MCWQRSetupActivity) UnsafeCasts.unsafeCast(this));
+            ((MCWQRSetupInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MCWQRSetupActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -33,7 +33,7 @@ public abstract class PostLoginConditionsBaseActivity extends IFSActivityControl
         // PostLoginConditionsInjector.
         if (!this.injected) {
             this.injected = true;
-            ((PostLoginConditionsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((PostLoginConditionsActivity) UnsafeCasts.unsafeCast(this));
+            ((PostLoginConditionsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PostLoginConditionsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

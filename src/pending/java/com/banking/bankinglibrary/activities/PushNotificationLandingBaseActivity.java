@@ -33,7 +33,7 @@ public abstract class PushNotificationLandingBaseActivity extends IFSActivityCon
         // is injectActivity, not inject.
         if (!this.injected) {
             this.injected = true;
-            ((PushNotificationLandingInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).injectActivity((PushNotificationLandingActivity) UnsafeCasts.unsafeCast(this));
+            ((PushNotificationLandingInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivity((PushNotificationLandingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -32,7 +32,7 @@ public abstract class SettingsBaseActivity extends IFSActivityController {
         // The cast needs this object to be a SettingsActivity.
         if (!this.injected) {
             this.injected = true;
-            ((SettingsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
+            ((SettingsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

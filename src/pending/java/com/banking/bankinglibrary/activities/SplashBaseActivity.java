@@ -32,7 +32,7 @@ public abstract class SplashBaseActivity extends IFSActivityController {
         // The flag is set before injecting, so a repeat call does nothing.
         if (!this.injected) {
             this.injected = true;
-            ((SplashInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).getComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
+            ((SplashInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
