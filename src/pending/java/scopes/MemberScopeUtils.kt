@@ -1,6 +1,6 @@
 package scopes
 
-import util.ItemList
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as ItemList
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 /**
