@@ -1,16 +1,18 @@
 package app.modules
 
+import expo.modules.core.ModuleRegistry
+
 class ModuleRegistryHolder {
     /**
      * Stays null until setModuleRegistry is called.
      */
-    private var moduleRegistry: ContactLookupCache? = null
+    private var moduleRegistry: ModuleRegistry? = null
 
-    fun getModuleRegistry(): ContactLookupCache? {
+    fun getModuleRegistry(): ModuleRegistry? {
         return moduleRegistry
     }
 
-    fun setModuleRegistry(moduleRegistry: ContactLookupCache) {
+    fun setModuleRegistry(moduleRegistry: ModuleRegistry) {
         this.moduleRegistry = moduleRegistry
     }
 }
