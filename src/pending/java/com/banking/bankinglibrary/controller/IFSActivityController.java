@@ -180,7 +180,7 @@ public abstract class IFSActivityController extends InjectedActivity
      * the day, plus the number of new features. For example, 3 stored, a staged transaction and 2
      * new features gives 6.
      */
-    public static int getTotalBadgeCount() {
+    public static int getUnreadMessageCount() {
         // only counted while logged in
         if (!AppSession.getInstance().isLoggedIn()) {
             return 0;
