@@ -66,6 +66,19 @@ public abstract class BaseFragment extends Fragment {
         requireActivity().invalidateOptionsMenu();
     }
 
+    /**
+     * The view with the given id in this fragment's own layout or, when the layout does not hold
+     * it or is not created yet, in the host's layout; null when neither holds it.
+     */
+    public View findViewFromAny(int id) {
+        View root = getView();
+        View view = root != null ? root.findViewById(id) : null;
+        if (view == null && getActivity() != null) {
+            view = getActivity().findViewById(id);
+        }
+        return view;
+    }
+
     public Intent getHostIntent() {
         return requireActivity().getIntent();
     }
