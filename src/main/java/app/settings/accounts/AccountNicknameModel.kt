@@ -7,7 +7,7 @@ import com.banking.core.models.response.settings.accountpreferences.AccountPrefe
  * The stored* fields hold the last committed values; nickname, draftNickname, visible and
  * sortOrder are the editable copies.
  */
-internal class AccountNicknameModel(
+class AccountNicknameModel(
     val id: String,
     var description: String, var storedNickname: String,
     var storedIsVisible: Boolean,

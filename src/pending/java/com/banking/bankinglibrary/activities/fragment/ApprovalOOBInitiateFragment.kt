@@ -27,7 +27,7 @@ import app.credentials.vaultEntryKey
 import app.data.AppSession
 import app.events.CannotAccessNumbersEvent
 import app.support.AppPreferences
-import app.support.ApprovalTypeNames
+import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils
 import app.support.SharedPrefsHelper
 import app.vault.FingerprintVault

@@ -23,7 +23,7 @@ import credentials.getAlternateKey
 import credentials.getConsumerKey
 import credentials.getFingerprintKey
 import app.data.AppSession
-import support.ApprovalTypeNames
+import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils
 import app.support.SharedPrefsHelper
 import app.vault.FingerprintVault

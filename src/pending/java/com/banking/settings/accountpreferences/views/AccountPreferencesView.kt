@@ -70,8 +70,8 @@ class AccountPreferencesView : FrameLayout,
 	 */
 	fun resolveDescription(description: String): CharSequence {
 		localizationViewModel?.let {
-			if (!it.description.isNullOrBlank())
-				return it.description
+			if (!it.grabLabel().isNullOrBlank())
+				return it.grabLabel()!!
 		}
 		return description
 	}

@@ -29,9 +29,9 @@ class NoAccountsView : FrameLayout {
 	 * text is reused as the image description so screen readers announce it.
 	 */
 	fun bindViewModel(viewModel: AccountPreferencesError) {
-		binding.noAccountsImage.contentDescription = viewModel.formatTitle(resources.getString(R.string.account_preferences_default_no_accounts))
-		binding.noAccountsTitle.text = viewModel.formatTitle(resources.getString(R.string.account_preferences_default_no_accounts))
-		binding.noAccountsSummary.text = viewModel.formatSummary(resources.getString(R.string.account_preferences_default_no_accounts_summary))
+		binding.noAccountsImage.contentDescription = viewModel.textOr(resources.getString(R.string.account_preferences_default_no_accounts))
+		binding.noAccountsTitle.text = viewModel.textOr(resources.getString(R.string.account_preferences_default_no_accounts))
+		binding.noAccountsSummary.text = viewModel.summaryOr(resources.getString(R.string.account_preferences_default_no_accounts_summary))
 	}
 
 	/**

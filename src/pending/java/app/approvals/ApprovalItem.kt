@@ -1,0 +1,40 @@
+package app.approvals
+
+import android.os.Parcelable
+
+/**
+ * One row of the business approvals list: a payment, template or user waiting for approval,
+ * with the flags the list and the approve/decline flow keep on it.
+ */
+interface ApprovalItem : Parcelable {
+    /** 0 for payments, 1 for templates, 2 for users. */
+    val type: Int
+    val target: Any?
+    val approvalItemId: String
+    val approvalType: String
+
+    var isSelected: Boolean
+    var isExpanded: Boolean
+    var isEnabled: Boolean
+    var isVisible: Boolean
+    var isEditable: Boolean
+    var isPending: Boolean
+    var isApproved: Boolean
+    var isDeclined: Boolean
+
+    /** Same for every row of a kind, so the rows of a kind share a sticky header. */
+    fun rowId(): Long
+
+    /** The kind in capitals, e.g. "PAYMENT". */
+    fun label(): String
+
+    fun isSameItem(other: Any?): Boolean
+
+    val id: Long
+        get() = rowId()
+
+    val sectionName: String?
+        get() = label()
+
+    fun isSameAs(other: ApprovalItem?): Boolean = isSameItem(other)
+}
