@@ -81,9 +81,9 @@ class BridgeFragment : DialogFragment {
     private fun loadPage(webView: WebView) {
         if (isClassAvailable(StringLookup.decode(-65, ""))) {
             try {
-                if (ClassAvailability.isAvailable(StringLookup.decode(98, ""))) {
+                if (ClassAvailability.isFeatureSupported(StringLookup.decode(98, ""))) {
                     hostActivity?.let {
-                        PermissionHelper.checkPermission(it.applicationContext) { isGranted ->
+                        PermissionHelper.initSafeBrowsing(it.applicationContext) { isGranted ->
                             if (isGranted) {
                                 webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
                             }
