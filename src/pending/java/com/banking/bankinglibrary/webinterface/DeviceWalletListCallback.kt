@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.webinterface
 
-import callback.DeviceWalletCallback
+import app.wallet.api.DeviceWalletCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import app.wallet.DeviceWallet
