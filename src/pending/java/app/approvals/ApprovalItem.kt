@@ -22,6 +22,9 @@ interface ApprovalItem : Parcelable {
     var isApproved: Boolean
     var isDeclined: Boolean
 
+    /** Whether the user may approve or decline the row, which then shows both buttons. */
+    val isActionable: Boolean
+
     /** Same for every row of a kind, so the rows of a kind share a sticky header. */
     fun rowId(): Long
 

@@ -24,9 +24,9 @@ object ButtonDrawableFactory : ButtonCallback {
 
         when (style) {
             Button.Style.PRIMARY -> {
-                val pressed = createBaseDrawable(context).also { it.setColor(BrandingColors.fiColor) }
+                val pressed = createBaseDrawable(context).also { it.setColor(BrandingColors.getFiColor()) }
                 val disabled = createBaseDrawable(context).also {
-                    it.setColor(BrandingColors.fiColor)
+                    it.setColor(BrandingColors.getFiColor())
                     // Alpha 128 of 255 draws the disabled background at roughly half opacity.
                     it.alpha = 128
                 }
@@ -47,12 +47,12 @@ object ButtonDrawableFactory : ButtonCallback {
                 val pressed = createBaseDrawable(context).also {
                     // The dimension is truncated to whole pixels because setStroke takes an int
                     // width.
-                    it.setStroke(context.resources.getDimension(R.dimen.core_stroke_width).toInt(), BrandingColors.fiColor)
+                    it.setStroke(context.resources.getDimension(R.dimen.core_stroke_width).toInt(), BrandingColors.getFiColor())
                     it.setColor(Color.WHITE)
                 }
 
                 val disabled = createBaseDrawable(context).also {
-                    it.setStroke(context.resources.getDimension(R.dimen.core_stroke_width).toInt(), BrandingColors.fiColor)
+                    it.setStroke(context.resources.getDimension(R.dimen.core_stroke_width).toInt(), BrandingColors.getFiColor())
                     it.setColor(Color.WHITE)
                     it.alpha = 128
                 }
@@ -83,7 +83,7 @@ object ButtonDrawableFactory : ButtonCallback {
 
         val colors = when (style) {
             Button.Style.PRIMARY -> intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE)
-            Button.Style.SECONDARY -> intArrayOf(BrandingColors.fiColor, BrandingColors.fiColor, BrandingColors.fiColor)
+            Button.Style.SECONDARY -> intArrayOf(BrandingColors.getFiColor(), BrandingColors.getFiColor(), BrandingColors.getFiColor())
         }
 
         return ColorStateList(states, colors)
