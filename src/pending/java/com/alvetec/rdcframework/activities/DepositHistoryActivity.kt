@@ -73,10 +73,10 @@ class DepositHistoryActivity: AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            x(true)
-            v(true)
+            setDisplayShowTitleEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
-        DialogHelper.setupToolbar(this,toolbar)
+        DialogHelper.styleToolbar(this,toolbar)
         context.title = context.resources.getString(R.string.rdc_deposit_history)
 
         emptyLabel = findViewById<AppCompatTextView>(R.id.labelEmpty)?.also {
@@ -90,7 +90,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         if (schema.showDividers()) {
             val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-            recyclerView.j(dividerItemDecoration)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
 
         // setup recyclerView adapter
@@ -308,7 +308,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         }
 
         fun removeDeposit(position: Int) {
-            EventManager.trackEvent(EventManager.RDCUserEvents.deleteHistoryItem)
+            EventManager.logEvent(EventManager.RDCUserEvents.deleteHistoryItem)
             // Positions at or past the deposit count (the footer, or a stale index) are ignored.
             if (position >= (deposits?.size ?: 0))
                 return
@@ -399,13 +399,13 @@ class DepositHistoryActivity: AppCompatActivity() {
                 )
             val undoMessage: String? = context?.resources?.getString(R.string.rdc_undo)
             snackbar.setAction(undoMessage) { view ->
-                EventManager.trackEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
 
                 // they had second thoughts
                 deleteCancel[0] = true
                 // put the deleted item back where it was
                 restoreDeposit(position, deposit)
-                recyclerView.v1(position)
+                recyclerView.scrollToPosition(position)
             }
             snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
@@ -517,7 +517,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         override fun onClick(v: View) {
             clickListener?.let {
-                EventManager.trackEvent(EventManager.RDCUserEvents.viewHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.viewHistoryItem)
                 it.onItemClick(v, adapterPosition)
             }
         }

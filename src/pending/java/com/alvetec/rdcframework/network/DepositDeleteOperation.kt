@@ -19,12 +19,12 @@ import org.xml.sax.helpers.DefaultHandler
  * Runnable that asks the server to delete a deposit. The pending-count rules are the same as for
  * the commit: it is raised when the instance is built and lowered in finally.
  */
-class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.OperationCallback?) : Runnable {
+class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.DepositOperationCallback?) : Runnable {
 
     private val model = DepositModel.instance
 
     init {
-        NetworkQueue.instance.incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -46,30 +46,30 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             }
 
             // setup connection
-            val factory = FormWriter.connectionFactory
-            val boundary = factory.newBoundary()
+            val factory = FormWriter
+            val boundary = factory.createBoundary()
             val url = URL(String.format("%s/%s", model.baseUrl, model.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE")))
             val connection = factory.openConnection(url)
-            connection.setRequestProperty("Content-Type", factory.getContentType(boundary))
+            connection.setRequestProperty("Content-Type", factory.contentType(boundary))
 
             // setup deposit post
             var os = connection.outputStream
             val writer = FormWriter(os, boundary)
-            writer.writeField("requestor", account.requestor)
-            writer.writeField("session", account.session)
-            writer.writeField("timestamp", account.timestamp.toString())
-            writer.writeField("routing", account.routing)
-            writer.writeField("member", account.member)
-            writer.writeField("account", account.account)
-            writer.writeField("MAC", account.mac)
+            writer.addField("requestor", account.requestor)
+            writer.addField("session", account.session)
+            writer.addField("timestamp", account.timestamp.toString())
+            writer.addField("routing", account.routing)
+            writer.addField("member", account.member)
+            writer.addField("account", account.account)
+            writer.addField("MAC", account.mac)
             val depositId = String.format(Locale.US, "%d", depositItem.controller!!.depositId)
-            writer.writeField("deposit_id", depositId)
+            writer.addField("deposit_id", depositId)
             writer.finish()
             writer.close()
             connection.connect()
 
             // verify certificate pinning
-            if (!NetworkQueue.instance.verifyCertificatePin(connection as HttpsURLConnection)) {
+            if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -97,7 +97,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             e.printStackTrace()
             callback?.onError(e)
         } finally {
-            NetworkQueue.instance.decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observer
 /**
  * Helper class for use with APIs needing coroutines.
  */
-internal class PulsateManagerCoroutineHelper(private val pulsateDataManager: PulsateDataManager,
+class PulsateManagerCoroutineHelper(private val pulsateDataManager: PulsateDataManager,
                                              private val pulsateSessionManagerPrivate: PulsateSessionManagerPrivate) {
     private fun log(message: String) {
         PulsateDebugLogger.showLog(
@@ -35,8 +35,8 @@ internal class PulsateManagerCoroutineHelper(private val pulsateDataManager: Pul
 
         return suspendCoroutine { continuation ->
             pulsateSessionManagerPrivate.start(aliasChanged, 0)
-                    .I(Schedulers.io())
-                    .A(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         object : Observer<PulsateResource<PulsateStartAndGetData>> {
                             // The disposable is not kept, so cancelling the calling coroutine does

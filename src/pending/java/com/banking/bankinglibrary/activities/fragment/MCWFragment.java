@@ -48,7 +48,7 @@ import app.theme.BrandingColors;
 
 import app.data.AppSession;
 
-import g0.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -64,7 +64,7 @@ import q4.ScanRequestEvent;
 
 import x4.PlayServicesChecker;
 
-import z3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * This class controls the Mobile Cash Withdrawal, including setup input.
@@ -96,7 +96,7 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final boolean isCameraPermissionGranted() {
-        return PermissionRequests.shouldShowRationale(getActivity(), Manifest.permission.CAMERA);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
     }
 
     public final void bindButtons() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import androidx.collection.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			activeLink = link;
 			SubscriptionUpdateListener listener = updateListener.get();
 			if (listener != null) {
-				listener.openEditor(link);
+				listener.onEditRequested(link);
 			}
 		}
 	}
@@ -277,7 +278,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			if ((updatedLink != null) && (updateListener != null)) {
 				SubscriptionUpdateListener listener = updateListener.get();
 				if (listener != null) {
-					listener.openEditor(updatedLink);
+					listener.onEditRequested(updatedLink);
 				}
 			}
 			
@@ -304,7 +305,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		
 		if ((subscriptionManager != null) && (!Utils.isRetailTpvAlertEnabled())) {
 
-			v.i_2<String, String> nickNames = new v.i_2<String, String>();
+			SimpleArrayMap<String, String> nickNames = new SimpleArrayMap<String, String>();
 			List<SubscriptionLink> combo = new ArrayList<SubscriptionLink>();
 
 			// Builds a display label for each account. Joint and primary accounts get the primary
@@ -392,7 +393,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		
 		DialogCallback callback = dialogCallback.get();
 		if (callback != null) {
-			callback.onDialogClosed(null, null);
+			callback.showConfirmation(null, null);
 		}
 		
 	}
@@ -814,7 +815,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 				if (updateListener != null) {
 					SubscriptionUpdateListener listener = updateListener.get();
 					if (listener != null) {
-						listener.closeEditor();
+						listener.onEditFinished();
 					}
 				}
 			}

@@ -85,7 +85,7 @@ import app.storage.StorageHelper;
 import app.webview.security.SsoWhitelistHelper;
 import app.paymentsdk.SdkCallback;
 import app.paymentsdk.SdkResultListener;
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -427,10 +427,10 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             navigationItem = NavigationManager.INSTANCE.findItemById(ssoId);
 
             if (navigationItem == null) {
-                navigationItem = NavigationManager.INSTANCE.findSecondaryItemById(ssoId);
+                navigationItem = NavigationManager.INSTANCE.getItemById(ssoId);
             }
             if (navigationItem == null) {
-                navigationItem = NavigationManager.INSTANCE.findTertiaryItemById(ssoId);
+                navigationItem = NavigationManager.INSTANCE.findItemForNavigation(ssoId);
             }
         }
         return navigationItem;
@@ -850,7 +850,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                     R.string.alert_install_chrome, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.action_install_chrome,
                             v -> openChromeInstallPage(v));
-            snackbar.m(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     SsoBrowserFragment.this.snackbar = null;
@@ -1022,7 +1022,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                                     .build();
 
                             if (navItem != null && !TextUtils.isEmpty(navItem.fetchLabel())) {
-                                NavigationManager.INSTANCE.openUrl((IFSActivityController) activity, null, updatedUri.toString(), navItem.fetchLabel(), false);
+                                NavigationManager.INSTANCE.openWebLink((IFSActivityController) activity, null, updatedUri.toString(), navItem.fetchLabel(), false);
                             }
 
                             finishHost();
@@ -1183,7 +1183,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             // Check & ask for the camera runtime permission
             if (androidx.core.content.ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
-                g0.a_2.e(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
+                androidx.core.app.ActivityCompat.requestPermissions(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
             } else {
                 openFileChooser();
             }

@@ -2,9 +2,9 @@ package com.banking.bankinglibrary.wearplugin.services
 
 import android.content.Intent
 import android.os.Message
-import config.ConfigResponseListener
+import v4.ConfigResponseListener
 import app.data.AppSession
-import log.Logger
+import logging.Logger
 import app.support.SharedPrefsHelper
 import codec.MessageCodec
 import wear.sync.WearSessionHelper
@@ -151,11 +151,11 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
         }
     }
 
-    override fun onNetworkMessage(msg: Message) {}
+    override fun handleMessage(msg: Message) {}
     /**
      * Called once the config requested on /ping arrives; from then on pings are answered directly.
      */
-    override fun onNetworkEvent(msg: Message) {
+    override fun onMessageReceived(msg: Message) {
         isWearPermissionGranted = true
         WearSessionHelper.sendPong()
     }

@@ -16,7 +16,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel
 import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
 import app.dialog2.DialogActionListener
-import disclaimer.DisclaimerAdapter
+import com.banking.nydig.flow.transactions.adapter.DisclaimerAdapter
 import injection.CryptoTransactionsInjector
 import interactor.CryptoTransactionsInteractor
 import app.navigation2.Navigator
@@ -228,11 +228,11 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
     class DialogListener : DialogActionListener {
 
         override fun onPrimaryButtonClick(resourceId: Int) {
-            xs.a_2.a.a("Primary dialog button clicked")
+            timber.log.Timber.d("Primary dialog button clicked")
         }
 
         override fun onCustomButtonClick(action: String) {
-            xs.a_2.a.a("Custom dialog button clicked, action = %s", action)
+            timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }
 

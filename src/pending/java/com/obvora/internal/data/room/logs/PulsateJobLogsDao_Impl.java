@@ -93,7 +93,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
           __db.setTransactionSuccessful();
           // The Unit value is returned only after setTransactionSuccessful, so the coroutine
           // completes with it only when the insert has been committed.
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -112,9 +112,9 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
         __db.beginTransaction();
         try {
           // Runs the shared DELETE statement
-          _stmt.z();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAllPulsateJobLogs.release(_stmt);
@@ -180,7 +180,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
           _cursor.close();
           // Releases the pooled query right after the single read. The query must not be executed
           // again after this point.
-          _statement.m();
+          _statement.release();
         }
       }
     }, $completion);

@@ -41,7 +41,7 @@ import com.obvora.internal.features.feed.PulsateInboxViewModel
 import com.obvora.internal.features.user.use_case.PulsateUserUseCases
 import com.obvora.internal.util.PulsateUtils
 import com.obvora.internal.view.PulsateOnSingleClickListener
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Collections
 import kotlin.math.sign
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class PulsateCardBackFragment : Fragment() {
+class PulsateCardBackFragment : Fragment() {
 
     // Android viewbinding objects
     private var _mBinding: ActivityCardBackFragmentBinding? = null
@@ -131,7 +131,7 @@ internal class PulsateCardBackFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Observe the selected feed item
-        mInboxViewModel.selectedFeedItemLiveData.observe(viewLifecycleOwner) {
+        mInboxViewModel.getSelectedFeedItemLiveData().observe(viewLifecycleOwner) {
             // Emissions can arrive while the binding is gone. Every such emission is ignored.
             if (it == null) return@observe
             if (_mBinding == null) return@observe
@@ -454,7 +454,7 @@ internal class PulsateCardBackFragment : Fragment() {
                             RequestOptions.overrideOf(
                                 backContent.mainBackground.width, requiredHeight
                             )
-                        ).H0(PulsateCardBackFragmentCreateDynamicViewClosure5x1x1(imageProgressBar))
+                        ).listener(PulsateCardBackFragmentCreateDynamicViewClosure5x1x1(imageProgressBar))
                         .into(imageImageView)
                 }
             }
