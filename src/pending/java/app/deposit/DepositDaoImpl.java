@@ -1,6 +1,6 @@
 package app.deposit;
 
-import a2.d_2;
+import androidx.collection.ArrayMap;
 
 import android.database.Cursor;
 
@@ -15,7 +15,6 @@ import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositState;
 import com.alvetec.rdcframework.model.ResultsConverter;
 
-import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,27 +52,27 @@ public final class DepositDaoImpl extends DepositRecordStore {
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
         // member and depositId are bound without null checks; the other four columns bind SQL NULL
         // when their value is null.
-        stmt.v0(1, value.getMember());
-        stmt.I0(2, value.getDepositId());
+        stmt.bindString(1, value.getMember());
+        stmt.bindLong(2, value.getDepositId());
         if (value.getActionId() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getActionId());
+          stmt.bindString(3, value.getActionId());
         }
         if (value.getActionDescription() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getActionDescription());
+          stmt.bindString(4, value.getActionDescription());
         }
         if (value.getMemo() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getMemo());
+          stmt.bindString(5, value.getMemo());
         }
         if (value.getNotes() == null) {
-          stmt.W0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getNotes());
+          stmt.bindString(6, value.getNotes());
         }
       }
     };
@@ -86,7 +85,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
-        stmt.v0(1, value.getMember());
+        stmt.bindString(1, value.getMember());
       }
     };
     this.__updateAdapterOfDepositRecord = new EntityDeletionOrUpdateAdapter<DepositRecord>(__db) {
@@ -99,29 +98,29 @@ public final class DepositDaoImpl extends DepositRecordStore {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DepositRecord value) {
-        stmt.v0(1, value.getMember());
-        stmt.I0(2, value.getDepositId());
+        stmt.bindString(1, value.getMember());
+        stmt.bindLong(2, value.getDepositId());
         if (value.getActionId() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getActionId());
+          stmt.bindString(3, value.getActionId());
         }
         if (value.getActionDescription() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getActionDescription());
+          stmt.bindString(4, value.getActionDescription());
         }
         if (value.getMemo() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getMemo());
+          stmt.bindString(5, value.getMemo());
         }
         if (value.getNotes() == null) {
-          stmt.W0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getNotes());
+          stmt.bindString(6, value.getNotes());
         }
-        stmt.v0(7, value.getMember());
+        stmt.bindString(7, value.getMember());
       }
     };
     this.__preparedStmtOfDeleteForMember = new SharedSQLiteStatement(__db) {
@@ -172,11 +171,11 @@ public final class DepositDaoImpl extends DepositRecordStore {
     // The shared statement is acquired before the transaction and released in the outer finally so
     // it is returned even if the delete throws.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteForMember.acquire();
-    _stmt.v0(1, member);
+    _stmt.bindString(1, member);
     try {
       this.__db.beginTransaction();
       try {
-        _stmt.z();
+        _stmt.executeUpdateDelete();
         this.__db.setTransactionSuccessful();
       } finally {
         this.__db.endTransaction();
@@ -194,7 +193,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     try {
       this.__db.beginTransaction();
       try {
-        _stmt.z();
+        _stmt.executeUpdateDelete();
         this.__db.setTransactionSuccessful();
       } finally {
         this.__db.endTransaction();
@@ -210,10 +209,10 @@ public final class DepositDaoImpl extends DepositRecordStore {
     // One bound parameter, the member.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, member);
+    _statement.bindString(_argIndex, member);
     // The LiveData reruns the query when either DepositItem or Deposit changes, and the query runs
     // inside a transaction so the record and its items come from one consistent read.
-    return this.__db.getInvalidationTracker().e(new String[]{"DepositItem",
+    return this.__db.getInvalidationTracker().createLiveData(new String[]{"DepositItem",
         "Deposit"}, true, new Callable<DepositState>() {
       @Override
       public DepositState call() throws Exception {
@@ -227,7 +226,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
             final int _cursorIndexOfActionDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "actionDescription");
             final int _cursorIndexOfMemo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
             final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
-            final v.a_2<String, ArrayList<DepositItem>> _collectionItems = new v.a_2<String, ArrayList<DepositItem>>();
+            final ArrayMap<String, ArrayList<DepositItem>> _collectionItems = new ArrayMap<String, ArrayList<DepositItem>>();
             // First pass collects every distinct non-null member into the map so all child items
             // can be fetched in one query.
             while (_cursor.moveToNext()) {
@@ -320,13 +319,13 @@ public final class DepositDaoImpl extends DepositRecordStore {
       @Override
       public void finalize() {
         // Releases the query when the callable is garbage collected.
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   public final void __fetchRelationshipDepositItem(
-      final v.a_2<String, ArrayList<DepositItem>> _map) {
+      final ArrayMap<String, ArrayList<DepositItem>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // No keys means nothing to fetch and no query to build.
     if (__mapKeySet.isEmpty()) {
@@ -334,10 +333,23 @@ public final class DepositDaoImpl extends DepositRecordStore {
     }
     // Too many keys for one query: fetch them in chunks.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      d_2.a(_map, true, (map) -> {
-        __fetchRelationshipDepositItem(map);
-        return Unit.INSTANCE;
-      });
+      ArrayMap<String, ArrayList<DepositItem>> _tmpInnerMap = new ArrayMap<String, ArrayList<DepositItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      int _tmpIndex = 0;
+      int _mapIndex = 0;
+      final int _limit = _map.size();
+      while (_mapIndex < _limit) {
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
+        _mapIndex++;
+        _tmpIndex++;
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+          __fetchRelationshipDepositItem(_tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<DepositItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpIndex = 0;
+        }
+      }
+      if (_tmpIndex > 0) {
+        __fetchRelationshipDepositItem(_tmpInnerMap);
+      }
       return;
     }
     final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
@@ -351,7 +363,7 @@ public final class DepositDaoImpl extends DepositRecordStore {
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
-      _stmt.v0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex ++;
     }
     // Opened without its own transaction; callers such as observeRecord already hold one.

@@ -25,6 +25,9 @@ public abstract class BaseFragment extends Fragment {
     /** Implemented by the controllers that host these fragments. */
     public interface FragmentHost {
         void showDialogWithArgs(int id, Bundle args);
+
+        /** Shows or hides (a View visibility) the host's logout action. */
+        void showDialog2(int show);
     }
 
     /** The last dialog this fragment asked its host to show; -1 when none is showing. */
@@ -131,15 +134,29 @@ public abstract class BaseFragment extends Fragment {
     public void onDialogClosed(int dialogId, Dialog dialog) {
     }
 
+    /** The host offers the back key here; screens that name the hook onKeyDown get it there. */
     public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
+        return onKeyDown(keyCode, keyEvent);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
+    /** The host offers every key event here; screens that name the hook handleKeyEvent get it there. */
     public boolean onKeyDown(KeyEvent event) {
+        return handleKeyEvent(event);
+    }
+
+    public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
 
     public void onInitData() {
+    }
+
+    /** The host hands on the intents it receives while this fragment is registered. */
+    public void onNewIntent2(Intent intent) {
     }
 
     public void onHostResume() {

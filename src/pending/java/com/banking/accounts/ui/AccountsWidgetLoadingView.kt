@@ -46,9 +46,9 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
             40f
         )
         ConstraintSet().apply {
-            p(binding.accountsWidgetLoadingViewLayoutFirst)
+            clone(binding.accountsWidgetLoadingViewLayoutFirst)
             constrainToParent(binding.accountsWidgetLoadingViewLayoutFirst, this@AccountsWidgetLoadingView)
-            p(binding.accountsWidgetLoadingViewLayoutSecond)
+            clone(binding.accountsWidgetLoadingViewLayoutSecond)
             constrainToParent(binding.accountsWidgetLoadingViewLayoutSecond, this@AccountsWidgetLoadingView)
         }
     }
@@ -65,13 +65,13 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
      * in step.
      */
     fun startShimmer() {
-        firstShimmerLayout.c()
-        secondShimmerLayout.c()
+        firstShimmerLayout.startShimmer()
+        secondShimmerLayout.startShimmer()
     }
 
     fun stopShimmer() {
-        firstShimmerLayout.d()
-        secondShimmerLayout.d()
+        firstShimmerLayout.stopShimmer()
+        secondShimmerLayout.stopShimmer()
     }
 
 }
