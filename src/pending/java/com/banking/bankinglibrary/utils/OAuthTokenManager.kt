@@ -5,9 +5,9 @@ import app.data.AppSession
 import app.bridge.FeatureConfigLookup
 import app.credentials.accessKey
 import app.credentials.secretKey
-import log.Logger
+import logging.Logger
 import app.oauth.OAuthUtil
-import request.RequestContext
+import session.RequestContext
 import app.vault.SecureVaultFactory
 import app.vault.VaultUtils
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection

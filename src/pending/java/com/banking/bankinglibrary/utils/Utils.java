@@ -2572,4 +2572,32 @@ public final class Utils {
     return null;
   }
 
+  /**
+   * From Android 13 the app asks for the notification permission while it is not granted.
+   */
+  public static boolean shouldRequestPushPermission() {
+    return Build.VERSION.SDK_INT >= 33 && getAppContext().checkSelfPermission(
+        "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED;
+  }
+
+  public static int getDefaultDialogIcon(Context context) {
+    return getTabDrawable(R.drawable.icon_dialog_alert);
+  }
+
+  private static final long CLICK_INTERVAL_MS = 1000;
+
+  private static long lastClickTime;
+
+  /**
+   * A second click within the click interval of the first is blocked, so a double tap acts once.
+   */
+  public static synchronized boolean isClickBlocked() {
+    long now = android.os.SystemClock.elapsedRealtime();
+    boolean blocked = now - lastClickTime < CLICK_INTERVAL_MS;
+    if (!blocked) {
+      lastClickTime = now;
+    }
+    return blocked;
+  }
+
 }
