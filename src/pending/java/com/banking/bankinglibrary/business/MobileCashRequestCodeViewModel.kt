@@ -52,7 +52,7 @@ internal class MobileCashRequestCodeViewModel(
      * countdown as it is.
      */
     private val orderObserver = Observer<Resource<MobileCashOrder>> { resource ->
-        if (resource is Resource.SuccessResource) {
+        if (resource is Resource.Success) {
             watchOrderForExpiration(resource.data)
         }
     }
@@ -76,7 +76,7 @@ internal class MobileCashRequestCodeViewModel(
 
     fun getCurrentOrder(): MobileCashOrder? {
         val current = orderLiveData.value
-        return if (current is Resource.SuccessResource) current.data else null
+        return if (current is Resource.Success) current.data else null
     }
 
     fun isActiveOrder(): Boolean {

@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.data
 
 import com.banking.bankinglibrary.arch.Resource
-import com.banking.bankinglibrary.arch.Resource.ErrorResource
-import com.banking.bankinglibrary.arch.Resource.NotFoundResource
+import com.banking.bankinglibrary.arch.Resource.Error as ErrorResource
+import com.banking.bankinglibrary.arch.Resource.NotFound as NotFoundResource
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashAccount
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashBadAuthException

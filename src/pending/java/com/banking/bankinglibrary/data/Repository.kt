@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.data
 
 import com.banking.bankinglibrary.arch.Resource
-import com.banking.bankinglibrary.arch.Resource.ErrorResource
-import com.banking.bankinglibrary.arch.Resource.SuccessResource
+import com.banking.bankinglibrary.arch.Resource.Error as ErrorResource
+import com.banking.bankinglibrary.arch.Resource.Success as SuccessResource
 import com.banking.bankinglibrary.utils.Utils
 
 /**

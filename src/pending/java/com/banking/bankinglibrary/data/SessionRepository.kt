@@ -7,8 +7,8 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
-import app.credentials.privateKeyEntry
-import app.credentials.sharedSecretEntry
+import app.credentials.accessKey
+import app.credentials.secretKey
 import app.oauth.OAuthUtil
 import app.data.AppSession
 import app.support.AppIdentity
@@ -74,8 +74,8 @@ class SessionRepository : Repository() {
      */
     fun getAuthorizationHeader(): String {
         val cryptographyTools = SecureVaultFactory.getVault(VaultUtils.getLoginVaultClass())
-        val privateKey = cryptographyTools.get(privateKeyEntry())
-        val sharedSecret = cryptographyTools.get(sharedSecretEntry())
+        val privateKey = cryptographyTools.getValue(accessKey())
+        val sharedSecret = cryptographyTools.getValue(secretKey())
         val uri =
             Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
         return OAuthUtil.signHmacRequest(

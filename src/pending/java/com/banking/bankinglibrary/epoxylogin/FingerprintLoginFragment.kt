@@ -357,7 +357,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             )
             if (isVaultUnlocked) {
                 this.alternateCredential =
-                    cryptographyTools.get(alternateCredentialKey())
+                    cryptographyTools.getValue(alternateCredentialKey())
                 if (!TextUtils.isEmpty(this.alternateCredential)) {
                     // A fresh session GUID is set before the call-sign request so afterGetCallSign
                     // can report it as the analytics session id.
