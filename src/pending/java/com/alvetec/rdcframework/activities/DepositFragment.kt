@@ -183,8 +183,8 @@ class DepositFragment : Fragment(), RegistrationView {
                 if (deposit!!.isReadyToDeposit) {
                     val layoutManager = recyclerView?.layoutManager
                     if (layoutManager is LinearLayoutManager) {
-                        val f2 = layoutManager.f2()
-                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.E1(mAdapter.actionsPosition)
+                        val f2 = layoutManager.findFirstVisibleItemPosition()
+                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.smoothScrollToPosition(mAdapter.actionsPosition)
                     }
                 }
             }
@@ -407,10 +407,10 @@ class DepositFragment : Fragment(), RegistrationView {
                 val imageButton = actionView.findViewById<ImageView>(R.id.buttonAction)
                 imageButton.contentDescription = resources.getString(R.string.rdc_deposit_history)
 
-                val image: Bitmap = if (mSchema.useAlternateFolderColor()) DialogHelper.tintedBitmap(
+                val image: Bitmap = if (mSchema.useAlternateFolderColor()) DialogHelper.drawableToBitmap(
                     mContext, R.drawable.rdc_folder, mSchema.alternateFolderColor(mContext)
                 )
-                else DialogHelper.tintedBitmap(
+                else DialogHelper.drawableToBitmap(
                     mContext, R.drawable.rdc_folder, mSchema.folderColor(mContext)
                 )
 
@@ -447,7 +447,7 @@ class DepositFragment : Fragment(), RegistrationView {
         if (mSchema.showDividers())
         {
             // Dividers are added only when the formatter asks for them.
-            recyclerView?.j(androidx.recyclerview.widget.j_2(mContext, 1))
+            recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
         }
 
         recyclerView?.adapter = mAdapter
@@ -827,7 +827,7 @@ class DepositFragment : Fragment(), RegistrationView {
 
         builder
             .setTitle(resources.getString(R.string.rdc_deposit_limit_exceeded_title))
-            .setIcon(DialogHelper.tintedDrawable(mContext, R.drawable.rdc_info, mSchema.infoColor(mContext)))
+            .setIcon(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.infoColor(mContext)))
             .setMessage(resources.getString(R.string.rdc_deposit_limit_exceeded))
             .setCancelable(false)
             .setPositiveButton(resources.getString(R.string.rdc_ok)) { dialog, _ -> dialog.cancel() }
@@ -870,7 +870,7 @@ class DepositFragment : Fragment(), RegistrationView {
             {
                 // The actions row is scrolled into view first, and the tooltip waits 700 ms for
                 // that.
-                recyclerView?.E1(mAdapter.actionsPosition)
+                recyclerView?.smoothScrollToPosition(mAdapter.actionsPosition)
                 actionsViewHolder?.addItemButton()?.postDelayed({ showAddItemTooltip() }, 700)
             }
         }

@@ -15,7 +15,7 @@ internal class PulsateDataManagerSendGeofenceEventClosure2(
     override fun invoke(sendGeofenceEventsBody: PulsateSendGeofenceEventsBody): Observable<Any> {
         // The log is updated before sending, so the body is recorded even when the request fails.
         pulsateGeofenceLogDBO.geofenceEventDetails = pulsateGeofenceLogDBO.geofenceEventDetails + """
-     Request Body - ${PulsateUtils.gson.v(sendGeofenceEventsBody)}
+     Request Body - ${PulsateUtils.gson.toJson(sendGeofenceEventsBody)}
 
 
                 """.trimIndent()

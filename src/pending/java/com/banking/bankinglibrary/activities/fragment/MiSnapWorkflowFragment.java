@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.TutorialEvent;
+import q4.TutorialDismissedEvent;
 
 /**
  * Drives check capture as a state machine: transitionTo stores the new state and runs its action,
@@ -420,7 +420,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TutorialEvent event) {
+    public void onEventMainThread(TutorialDismissedEvent event) {
         this.checkBackTutorialPending = false;
         transitionTo(UXStateEnum.UX_TUTORIAL);
     }
@@ -495,7 +495,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                 return;
             case UX_FIRST_TIME_CHECK_BACK_TUTORIAL:
                 setGhostVisible(true);
-                // The endorsement tutorial flag is cleared by TutorialEvent, which also re-enters
+                // The endorsement tutorial flag is cleared by TutorialDismissedEvent, which also re-enters
                 // UX_TUTORIAL.
                 BackOfCheckDialogFragment.newInstance(getEndorsementMessage()).showDialog(getActivity().getSupportFragmentManager());
                 return;
@@ -851,9 +851,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void removeCaptureFragment() {
         // Safe to call repeatedly; the fragment is removed only once and the field is cleared.
         if (this.cameraFragment != null) {
-            FragmentTransaction trans = getActivity().getSupportFragmentManager().p();
-            trans.r(this.cameraFragment);
-            trans.j();
+            FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
+            trans.remove(this.cameraFragment);
+            trans.commit();
             this.cameraFragment = null;
         }
         // The controls are hidden and their listeners cleared so nothing can act while no camera
@@ -926,12 +926,12 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     public final void showMiSnapFragment() {
-        FragmentTransaction trans = getActivity().getSupportFragmentManager().p();
+        FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
         // The field is read by retryAfterTimeout and removeCaptureFragment to tell whether a
         // camera is attached.
         this.cameraFragment = new MiSnapFragment();
-        trans.t(R.id.misnapCameraFragmentContainer, this.cameraFragment, MiSnapFragment.class.getSimpleName());
-        trans.j();
+        trans.replace(R.id.misnapCameraFragmentContainer, this.cameraFragment, MiSnapFragment.class.getSimpleName());
+        trans.commit();
     }
 
     @Override // com.banking.bankinglibrary.controller.BaseBankingFragment
@@ -1086,13 +1086,13 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onStop() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         // Speech and the shutter sound are released on stop; after this, speech events are dropped
         // and capture feedback plays no sound.
         SpeechHelper speechHelper = this.speechHelper;

@@ -129,9 +129,9 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstVisibleItem = layoutManager.O();
+            int firstVisibleItem = layoutManager.getChildCount();
             int itemCount = layoutManager.getItemCount();
-            int lastVisiblePos = ((LinearLayoutManager)layoutManager).h2();
+            int lastVisiblePos = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
 
             // Paging fires only while loadingMore is true and the visible range has reached the
             // end of the list. The flag is cleared first so that repeated scroll callbacks during
@@ -148,7 +148,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
     };
 
     private void onLogoutClick(View view) {
-        AnalyticsTracker.j(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
+        AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
         FragmentActivity activity = getActivity();
         if (activity instanceof IFSActivityController) {
             ((IFSActivityController)activity).dismissFragments();
@@ -561,9 +561,9 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         recyclerView = findViewFromAny(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         self = this;
-        recyclerView.j(new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
         searchView = findViewFromAny(R.id.transaction_search_view);
         if (searchView != null) {
             setupSearchView(searchView);
@@ -795,7 +795,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
 
             // Ascending lists are scrolled back to the first position after every rebind.
             if (!historyData.isDescending()) {
-                recyclerView.v1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -844,7 +844,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
                 // When applying a new filter, mark the search as known
                 // and record analytics of the success
                 Utils.markFeatureKnown("transactions_search_feature");
-                AnalyticsTracker.j(
+                AnalyticsTracker.trackEvent(
                         IfsAppEvent.TRANSACTION_FILTER_SUCCESS);
             }
         }

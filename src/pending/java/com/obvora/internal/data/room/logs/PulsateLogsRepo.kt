@@ -277,7 +277,7 @@ class PulsateLogsRepo(
    fun getPulsateBeaconLog(
       logUuid : String
    ) : Single<PulsateBeaconLogDBO> {
-      // This is a Single of one row found by its UUID. How a missing UUID behaves depends
+      // This is a Single of the row found by its UUID. How a missing UUID behaves depends
       // on the DAO query.
       return mPulsateBeaconLogsDao.getPulsateBeaconLog(logUuid)
          .subscribeOn(Schedulers.io())
