@@ -1,12 +1,11 @@
 package homepage
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Context
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.core.commands.GetHomePageCommand
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.HomePageResponseModel
-import homeview.HomePageView
 import logging.Logger
 
 class HomePagePresenter(private val context: Context): HomePageActions, GetHomePageCommand.GetHomePageCommandListener {

@@ -13,7 +13,7 @@ import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestB
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import logging.Logger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 /**
  * Holds an Android Context, so the lint warning about static leaks is suppressed here.

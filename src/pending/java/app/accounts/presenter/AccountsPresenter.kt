@@ -1,7 +1,7 @@
 package app.accounts.presenter
 
 import app.cache.AccountsCache
-import app.logging.Logger
+import logging.Logger
 import app.ui.cards.AccountWidgetModel
 import app.ui.cards.MaskedCardNumber
 import com.banking.accounts.controllers.AccountsStateObserver
@@ -134,7 +134,7 @@ class AccountsPresenter : AccountsContract {
     }
 
     fun showRegDdText(accountsResponseModel: AccountsResponseModel) {
-        Logger.appLogger.log("showRegDDText is called to display the RegDDText")
+        Logger.instance.log("showRegDDText is called to display the RegDDText")
         val viewModel = AccountWidgetModel()
         viewModel.accountsResponse = accountsResponseModel
         val regDDText = accountsResponseModel.regDDLabel?.getStringForLocale(Utils.getSupportedLocale())
@@ -147,15 +147,15 @@ class AccountsPresenter : AccountsContract {
         // Nothing is sent to the controller for null or empty text, so a previously shown RegDD
         // model is not cleared here.
         if (!regDDText.isNullOrEmpty()) {
-            Logger.appLogger.log("regDDText is not empty so displaying the RegDDText")
+            Logger.instance.log("regDDText is not empty so displaying the RegDDText")
             controller.setCurrentAccountsRegDDTextModel(viewModel)
         } else {
-            Logger.appLogger.log("regDDText is empty so NOT displaying the RegDDText")
+            Logger.instance.log("regDDText is empty so NOT displaying the RegDDText")
         }
     }
 
     fun showUtilityCard(accountsResponseModel: AccountsResponseModel) {
-        Logger.appLogger.log("showUtilityCardView is called to display the Accounts Widget Utility")
+        Logger.instance.log("showUtilityCardView is called to display the Accounts Widget Utility")
         val viewModel = AccountWidgetModel()
         viewModel.accountsResponse = accountsResponseModel
         if (!accountsResponseModel.utilities.isNullOrEmpty()) {
@@ -167,9 +167,9 @@ class AccountsPresenter : AccountsContract {
             // The card is skipped only when both label and URL are empty; either one alone is
             // enough to show it.
             if (labelUrl.isNullOrEmpty() && label.isNullOrEmpty()) {
-                Logger.appLogger.log("Accounts Widget Utility is empty so NOT displaying the Accounts Widget Utility")
+                Logger.instance.log("Accounts Widget Utility is empty so NOT displaying the Accounts Widget Utility")
             } else {
-                Logger.appLogger.log("Accounts Widget Utility is not empty so displaying the Accounts Widget Utility")
+                Logger.instance.log("Accounts Widget Utility is not empty so displaying the Accounts Widget Utility")
                 controller.setCurrentAccountsWidgetUtilityModel(viewModel)
             }
         }

@@ -23,10 +23,10 @@ object AccountsStateBinder {
             val accountsPresenter = AccountsPresenter()
 
             val accountsController = AccountsController(controller).apply {
-                setPresenter(accountsPresenter)
+                presenter = accountsPresenter
             }
             stateManager.setAccountsPresenter(accountsController)
-            accountsPresenter.setController(stateManager)
+            accountsPresenter.controller = stateManager
             controller.addAccountsController(accountsController)
         }
         controller.attachAccountsManager(stateManager)

@@ -25,7 +25,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.squareup.moshi.Moshi
-import interactor.RnInteractor
 import app.support.AccountHelper
 import app.support.SharedPrefsHelper
 import app.data.AppSession

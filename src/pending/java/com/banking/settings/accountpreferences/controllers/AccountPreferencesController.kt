@@ -1,6 +1,6 @@
 package com.banking.settings.accountpreferences.controllers
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -29,7 +29,7 @@ import com.banking.nydig.flow.webview.controller.NydigWebViewController
 
 import app.binding2.CryptoRegistrationBinding2 as CryptoRegistrationBinding
 
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Shows the crypto registration offer together with the age and backup withholding

@@ -22,7 +22,7 @@ import app.format.AmountFormatter
 import app.history.HistoryLookbackAdapter
 import app.links.ActionHandler
 import app.links.setUpLinks
-import app.logging.Logger
+import logging.Logger
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
 import app.ui.message.IconMessageModel
@@ -205,7 +205,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
             }
             context.startActivity(intent)
         } catch (exception: Exception) {
-            Logger.getInstance().error(
+            Logger.error(
                 exception,
                 "There was an error parsing hyperlinks. Action is not an URL"
             )

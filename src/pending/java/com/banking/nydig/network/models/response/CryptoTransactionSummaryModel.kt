@@ -2,7 +2,7 @@ package com.banking.nydig.network.models.response
 
 import com.squareup.moshi.JsonClass
 import app.support.DateTimeUtils
-import xs.Logger
+import logging.Logger
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
