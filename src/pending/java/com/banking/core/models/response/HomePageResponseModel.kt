@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * input.
  */
 @JsonClass(generateAdapter = true)
-internal data class HomePageResponseModel(
+data class HomePageResponseModel(
   val id: String,
   val name: String,
   val type: String,

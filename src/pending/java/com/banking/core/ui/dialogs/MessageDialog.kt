@@ -137,14 +137,14 @@ open class MessageDialog : DialogFragment(), ActionHandler {
     }
 
     private fun handlePrimaryClick(v: View) {
-        listener?.onPrimaryClick(dialogId)
+        listener?.onDismissed(dialogId)
 
         // The listener is told first, then the dialog closes, for both buttons.
         dismiss()
     }
 
     private fun handleSecondaryClick(v: View) {
-        listener?.onSecondaryClick(dialogId)
+        listener?.onRetry(dialogId)
 
         dismiss()
     }
@@ -231,7 +231,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
      * listener.
      */
     override fun openLink(action: String) {
-        listener?.onDialogAction(action)
+        listener?.onMessage(action)
     }
 
     companion object DialogFactory {

@@ -383,7 +383,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         super.finish()
     }
 
-    override fun onDialogPositiveAction(id: Int) {
+    override fun onDismissed(id: Int) {
         // Only request code 1, used by both error dialog kinds, closes the screen on the positive
         // button.
         if (1 == id) {
@@ -391,11 +391,11 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         }
     }
 
-    override fun onDialogNegativeAction(id: Int) {
-        super<DialogActionListener>.onDialogNegativeAction(id)
+    override fun onRetry(id: Int) {
+        super<DialogActionListener>.onRetry(id)
     }
 
-    override fun onAction(action: String) {}
+    override fun onMessage(action: String) {}
 
     @VisibleForTesting
     fun applyHeader(labels: AccountPreferenceLabels?) {

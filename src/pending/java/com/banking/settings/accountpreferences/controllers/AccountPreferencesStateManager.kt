@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.accountpreferences.AccountPreferencesPresenter
 
-internal class AccountPreferencesStateManager : ViewModel(), AccountPreferencesStateListener {
+class AccountPreferencesStateManager : ViewModel(), AccountPreferencesStateListener {
 
 	/**
 	 * Each LiveData is created lazily from its private backing field, but the setters below post

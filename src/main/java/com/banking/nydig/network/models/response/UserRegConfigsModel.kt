@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * A null flag means the server did not say, which callers must treat apart from false.
  */
 @JsonClass(generateAdapter = true)
-internal data class UserRegConfigsModel(
+data class UserRegConfigsModel(
     val isRegistrationEligible: Boolean?,
 )

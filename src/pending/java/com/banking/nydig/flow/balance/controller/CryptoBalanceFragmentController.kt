@@ -12,11 +12,9 @@ import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.nydig.network.models.response.trading.CryptoUserAccountResponseModel
 import app.binding2.FragmentCryptoBalanceBinding
-import injection.FragmentInjector
-import interaction.CryptoBalanceInteractor
 import app.dialog2.DialogActionListener
 import app.session.SessionState
-import state.CryptoAccountState
+import app.state.CryptoState
 import app.theme.ButtonDrawableFactory
 
 class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
@@ -35,7 +33,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
     ): View {
         // Injection runs first so that setStateManager has assigned interactor before the
         // CryptoTradeController branch uses it.
-        FragmentInjector.inject(this)
+        CryptoBalanceBinder.bind(this)
         binding = FragmentCryptoBalanceBinding.inflate(inflater, container, false)
         val sessionState = SessionState
         val cryptoUser = sessionState.cryptoUser
@@ -76,11 +74,11 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
     fun setStateManager(cryptoBalanceStateManager: CryptoBalanceStateManager) {
         this.stateManager = cryptoBalanceStateManager
         // Throws NullPointerException if the state manager returns no interactor.
-        this.interactor = stateManager.interactor()!!
+        this.interactor = stateManager.interactor!!
 
         // Observers follow this fragment's lifecycle. Calling setStateManager again registers a
         // second set of observers.
-        this.stateManager.loading().observe(this) { loading ->
+        this.stateManager.loadingLiveData.observe(this) { loading ->
             if (loading) {
                 this.showProgress()
             } else {
@@ -89,23 +87,23 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
         }
 
         // Only Success changes the view. Failure and Loading leave it as it is.
-        this.stateManager.accountState().observe(this) { response ->
+        this.stateManager.accountLiveData.observe(this) { response ->
             when (response) {
-                is CryptoAccountState.Success -> {
-                    showAccount(response.data)
+                is CryptoState.CryptoUserAccounts -> {
+                    showAccount(response.cryptoUserAccounts)
                     hideProgress()
                 }
 
-                is CryptoAccountState.Failure -> {
+                is CryptoState.Empty -> {
                 }
 
-                is CryptoAccountState.Loading -> {
+                is CryptoState.Initial -> {
                 }
             }
         }
 
         // Forwards only true values, and only when the host activity is a BaseController.
-        this.stateManager.activityEvent().observe(this) {
+        this.stateManager.errorState.observe(this) {
             if (it) {
                 if (activity is BaseController) {
                     (activity as BaseController).onActivityEvent()
@@ -130,7 +128,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
     /**
      * Only result code 1000 finishes the host. Every other code is ignored.
      */
-    override fun onResultCode(resultCode: Int) {
+    override fun onDismissed(resultCode: Int) {
         if (resultCode == 1000) {
             this.finishHost()
         }
@@ -144,7 +142,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
         binding.balanceView.setupView(this)
     }
 
-    override fun onAction(action: String) {
+    override fun onMessage(action: String) {
         //do nothing
     }
 }

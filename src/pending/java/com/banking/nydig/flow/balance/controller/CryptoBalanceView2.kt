@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.balance.controller
 
-import state.CryptoAccountState
+import app.state.CryptoState
 
 /**
  * Callbacks for loading a crypto balance. onUpdate may receive null.
@@ -10,7 +10,7 @@ interface CryptoBalanceView2 {
 
     fun onLoadFinished()
 
-    fun onUpdate(response: CryptoAccountState?)
+    fun onUpdate(response: CryptoState?)
 
     fun onRetry()
 }

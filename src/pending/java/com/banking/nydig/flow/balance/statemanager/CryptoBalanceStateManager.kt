@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.banking.nydig.flow.balance.controller.CryptoBalanceView2
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
-import navigation.BalanceNavigator
+import app.navigation2.Navigator
+import com.banking.nydig.flow.balance.controller.CryptoBalanceInteractor
 import app.state.CryptoState
 
 /**
@@ -27,10 +28,11 @@ class CryptoBalanceStateManager : ViewModel(), CryptoBalanceView2 {
     //endregion
 
     //region props
-    var navigator: BalanceNavigator? = null
+    var navigator: Navigator? = null
+    var interactor: CryptoBalanceInteractor? = null
     private var loading = false
     private var tradingWidgetModel: TradingWidgetModel? = null
-    private var accountState: CryptoState.Empty = CryptoState.Empty.instance
+    private var accountState: CryptoState = CryptoState.Empty
     //endregion
 
     //region View
@@ -50,7 +52,7 @@ class CryptoBalanceStateManager : ViewModel(), CryptoBalanceView2 {
         errorLiveData.postValue(true)
     }
 
-    override fun onUpdate(cryptoUserAccountResponse: CryptoState) {
+    override fun onUpdate(cryptoUserAccountResponse: CryptoState?) {
         accountLiveData.postValue(cryptoUserAccountResponse)
     }
     //endregion

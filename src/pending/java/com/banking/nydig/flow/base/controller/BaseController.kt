@@ -69,6 +69,14 @@ abstract class BaseController: IFSActivityController(),
     }
 
     /**
+     * A screen of this activity could not load its data: the server error dialog is shown, and
+     * dismissing it closes the activity.
+     */
+    fun onActivityEvent() {
+        showServerErrorDialog()
+    }
+
+    /**
      * shows a general server error dialog
      */
     fun showServerErrorDialog() {

@@ -15,7 +15,7 @@ import com.banking.nydig.flow.registration.models.UserEligibilityResponse
  * update goes through postValue, so callbacks may come from any thread and observers see the value
  * later on the main thread.
  */
-internal class CryptoRegistrationStateManager : ViewModel(), CryptoRegistrationStateListener {
+class CryptoRegistrationStateManager : ViewModel(), CryptoRegistrationStateListener {
 
     var controller: CryptoUserRegistrationController? = null
     private var loading: Boolean = false

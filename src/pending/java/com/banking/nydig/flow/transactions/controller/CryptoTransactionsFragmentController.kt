@@ -227,12 +227,12 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
      */
     class DialogListener : DialogActionListener {
 
-        override fun onPrimaryButtonClick(resourceId: Int) {
-            xs.a_2.a.a("Primary dialog button clicked")
+        override fun onDismissed(resourceId: Int) {
+            logging.Logger.log("Primary dialog button clicked")
         }
 
-        override fun onCustomButtonClick(action: String) {
-            xs.a_2.a.a("Custom dialog button clicked, action = %s", action)
+        override fun onMessage(action: String) {
+            logging.Logger.log("Custom dialog button clicked, action = %s", action)
         }
     }
 

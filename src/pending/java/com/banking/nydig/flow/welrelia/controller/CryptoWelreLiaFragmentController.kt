@@ -121,11 +121,11 @@ class CryptoWelreLiaFragmentController :
         interactor.loadHistoricalData(lookback)
     }
 
-    override fun onDialogAction(action: String) {
+    override fun onMessage(action: String) {
         // Dialog actions need no handling on this screen.
     }
 
-    override fun onErrorDialogResult(clickedButton: Int) {
+    override fun onDismissed(clickedButton: Int) {
         // Only button 1000 closes the host; other buttons leave the screen open.
         if (clickedButton == 1000) {
             finishHost()

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * handle each one being null.
  */
 @JsonClass(generateAdapter = true)
-internal data class NydigResponseModel(
+data class NydigResponseModel(
     val tradeWidgetConfigs: TradingWidgetModel?,
     val featureConfigs: FeatureConfigsModel?,
     val regWidgetConfigs: RegistrationWidgetModel?,
