@@ -175,7 +175,7 @@ class AccountsController(private val context: Context) :
         if (!commandToExecute.hasCachedAccounts()) {
             presenter.showRetry()
             executeCommand(commandToExecute)
-        } else if (commandToExecute.isCacheValid) {
+        } else if (commandToExecute.isCacheValid()) {
             executeCommand(commandToExecute)
         }
     }

@@ -98,7 +98,7 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
             response.featureConfigs?.let {
                 // A payload that fails validation is neither stored nor put in session, keeping
                 // the previous configs in place.
-                if (it.isValidResponse) {
+                if (it.isValidResponse()) {
                     SessionState.featureConfigsModel = it
                     // fiName feeds the "[fiName]" placeholder in resolvePlaceholders.
                     SessionState.fiName = it.fiName ?: ""
@@ -116,7 +116,7 @@ class ConfigFetcher(context: Context) : ConfigStore(context),
 
             // Agreements are saved independently of the feature-config outcome, even when that
             // reported failure.
-            if (response.agreements?.isValidResponse == true) {
+            if (response.agreements?.isValidResponse() == true) {
                 saveAgreements(response.agreements!!)
             }
         }

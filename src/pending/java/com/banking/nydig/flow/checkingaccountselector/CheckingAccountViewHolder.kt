@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.nydig.R
 import com.banking.nydig.network.models.response.CheckingAccountsModel
-import formatting.AccountDisplayHelper
+import app.format.maskedAccountLabel
 
 class CheckingAccountViewHolder(view: View, onItemClicked: (Int) -> Unit) : RecyclerView.ViewHolder(view) {
 
@@ -24,7 +24,7 @@ class CheckingAccountViewHolder(view: View, onItemClicked: (Int) -> Unit) : Recy
         nameText.text = account.accountName
         // The number line is built from both name and number by the shared helper, not from the
         // number alone.
-        numberText.text = AccountDisplayHelper.format(account.accountName, account.accountNumber)
+        numberText.text = maskedAccountLabel(account.accountName, account.accountNumber)
         // GONE rather than INVISIBLE, so an unselected row gives up the image's space.
         selectedImage.visibility = if (isSelected) {
             View.VISIBLE

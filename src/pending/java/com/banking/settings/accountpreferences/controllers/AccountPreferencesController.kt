@@ -65,7 +65,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         if (isEditEnabled) {
             // The back arrow is removed while editing, so the only way out of edit mode is the
             // Done button.
-            activityBinding.toolbarLayout.settingsToolbar.setNavigationIcon(null)
+            activityBinding.settingsToolbarLayout.settingsToolbar.setNavigationIcon(null)
             // If the accounts have not loaded yet, startEditing is skipped. renderPreferenceList
             // applies it once they arrive.
             stateManager.accountsLiveData.value?.let {
@@ -73,16 +73,16 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                     it.isPrimaryEditable()
                 )
             }
-            activityBinding.toolbarLayout.editButton.contentDescription =
+            activityBinding.settingsToolbarLayout.editButton.contentDescription =
                 getString(com.banking.settings.R.string.done_button_dsecription)
-            activityBinding.toolbarLayout.editButton.text =
+            activityBinding.settingsToolbarLayout.editButton.text =
                 getString(com.banking.settings.R.string.account_preferences_button_done)
         } else {
-            activityBinding.toolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+            activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
             activityBinding.preferencesView.stopEditing()
-            activityBinding.toolbarLayout.editButton.contentDescription =
+            activityBinding.settingsToolbarLayout.editButton.contentDescription =
                 getString(com.banking.settings.R.string.edit_button_dsecription)
-            activityBinding.toolbarLayout.editButton.text =
+            activityBinding.settingsToolbarLayout.editButton.text =
                 getString(com.banking.settings.R.string.account_preferences_button_edit)
         }
     }
@@ -130,7 +130,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         AccountPreferencesBinder.bind(this)
 
         activityBinding = ActivityAccountPreferencesBinding.inflate(layoutInflater)
-        setScreenContent(activityBinding.root, true)
+        setContentViewWithView(activityBinding.root, true)
 
         setupToolbar()
         showContent()
@@ -148,19 +148,19 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
     @VisibleForTesting
     fun setupToolbar() {
-        activityBinding.toolbarLayout.settingsToolbar.setBackgroundColor(BrandingColors.actionBarColor)
-        activityBinding.toolbarLayout.toolbarTitle.setTextColor(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.settingsToolbar.setBackgroundColor(BrandingColors.actionBarColor)
+        activityBinding.settingsToolbarLayout.toolbarTitle.setTextColor(BrandingColors.actionBarTextColor)
 
-        activityBinding.toolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
-        activityBinding.toolbarLayout.settingsToolbar.setNavigationOnClickListener { view: View -> onNavigationClicked(view) }
+        activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.settingsToolbar.setNavigationOnClickListener { view: View -> onNavigationClicked(view) }
 
-        activityBinding.toolbarLayout.editButton.setTextColor(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.editButton.setTextColor(BrandingColors.actionBarTextColor)
         // The edit button starts out INVISIBLE rather than GONE, so the toolbar layout keeps its
         // space. It is shown only once there are preferences to edit.
-        activityBinding.toolbarLayout.editButton.visibility = View.INVISIBLE
-        activityBinding.toolbarLayout.editButton.setOnClickListener { view: View ->
+        activityBinding.settingsToolbarLayout.editButton.visibility = View.INVISIBLE
+        activityBinding.settingsToolbarLayout.editButton.setOnClickListener { view: View ->
             onEditButtonTapped(
-                activityBinding.toolbarLayout.editButton,
+                activityBinding.settingsToolbarLayout.editButton,
                 view
             )
         }
@@ -238,7 +238,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                 activityBinding.preferencesView.bind(it)
                 activityBinding.preferencesView.setVisibility(View.VISIBLE)
 
-                activityBinding.toolbarLayout.editButton.apply {
+                activityBinding.settingsToolbarLayout.editButton.apply {
                     isClickable = true
                     visibility = View.VISIBLE
                 }
@@ -317,7 +317,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                 activityBinding.errorView.showError(it)
                 activityBinding.errorView.visibility = View.VISIBLE
 
-                activityBinding.toolbarLayout.editButton.apply {
+                activityBinding.settingsToolbarLayout.editButton.apply {
                     // Editing is blocked while an inline error is showing.
                     isClickable = false
                     visibility = View.INVISIBLE
@@ -354,7 +354,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         dialogId?.let {
             // A dialog id of 0 is treated as no dialog.
             if (it != 0 && supportFragmentManager.findFragmentByTag("RoundedCornerDialog") == null) {
-                RoundedCornerDialogs.newInstance(1, this, it, ButtonDrawableFactory.instance)
+                RoundedCornerDialogs.newInstance(1, this, it, ButtonDrawableFactory)
                     .show(supportFragmentManager, "RoundedCornerDialog")
             }
         }
@@ -403,7 +403,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         // The title always comes from the activityTitle resource, and the labels go only to the
         // preferences view.
         val title = activityTitle
-        activityBinding.toolbarLayout.toolbarTitle.apply {
+        activityBinding.settingsToolbarLayout.toolbarTitle.apply {
             text = title
             contentDescription = title
         }

@@ -77,7 +77,7 @@ class CryptoBalanceView : RelativeLayout {
         // Only the first result is shown; with no results the text is set to null and shows blank.
         binding.bitcoinBalance.text = cryptoUserAccountResponse.results.firstOrNull()?.let { AmountFormatter.formatBtc(it.quantity) }
         // With no first result, formatCurrency2 receives the string "null".
-        binding.usdBalance.text = AmountFormatter.formatCurrency2(cryptoUserAccountResponse.results.firstOrNull()?.balance.toString())
+        binding.usdBalance.text = with(AmountFormatter) { cryptoUserAccountResponse.results.firstOrNull()?.balance.toString().formatCurrency2() }
     }
 
     fun setUpWidget(){

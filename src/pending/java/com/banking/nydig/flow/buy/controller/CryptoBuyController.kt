@@ -13,7 +13,7 @@ import com.banking.nydig.network.models.response.CheckingAccountsModel
 import com.banking.nydig.network.models.response.CryptoTransactionSide
 import com.banking.nydig.network.models.response.InitialTransactionRequested
 import kotlin.jvm.internal.FunctionAdapter
-import amountinput.AccountDisplayHelper
+import app.format.maskedAccountLabel
 import app.format.AmountInputState.AmountEmptyState
 import app.format.AmountInputState.AmountErrorState
 import app.format.AmountInputState.AmountIdleState
@@ -53,9 +53,9 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         // fragment.
         accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
 
-        setContentView(view.rootView, allowBackPressed = true)
+        setContentViewWithView(view.rootView, true)
         setupToolbar(
-            toolbar = view.toolbarLayout
+            toolbar = view.getToolbarLayout()
         )
 
         // Throws if bindStateManager has not run yet, or if the state manager's rules were null.
@@ -240,9 +240,9 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         // btc holds the entered amount as emitted by the amount watcher.
         val requested = InitialTransactionRequested(
             btc = amount,
-            sourceAccountDisplayText = AccountDisplayHelper.formatAccountDisplayText(
+            sourceAccountDisplayText = maskedAccountLabel(
                 accountName = selectedAccountName,
-                accountNo = selectedAccountNumber
+                accountNumber = selectedAccountNumber
             ),
             sourceAccountId = selectedAccountId,
             sourceAccountBalance = selectedAccountBalance,

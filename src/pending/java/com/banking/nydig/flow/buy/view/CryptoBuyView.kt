@@ -10,9 +10,9 @@ import com.banking.nydig.R
 import com.banking.nydig.flow.buy.controller.CryptoBuyActions
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.network.models.response.CheckingAccountsModel
-import display.AccountDisplayHelper
+import app.format.maskedAccountLabel
 import display.AmountDisplayFormatter
-import formatting.AmountFormatter
+import app.support.AmountFormatter
 import app.links.ActionHandler
 import app.links.setUpLinks
 import app.ui.message.IconMessageModel
@@ -46,6 +46,9 @@ class CryptoBuyView(
         SessionState.tradeWidgetConfigsModel
     }
 
+    val rootView: View
+        get() = binding.root
+
     fun getToolbarLayout(): CryptoToolbarBinding = binding.toolbarLayout
 
     fun hideErrorMessages() {
@@ -62,7 +65,7 @@ class CryptoBuyView(
     fun showCheckingAccount(checkingAccount: CheckingAccountsModel) {
         binding.apply {
             this.checkingAccount.text =
-                AccountDisplayHelper.getDisplayName(
+                maskedAccountLabel(
                     checkingAccount.accountName,
                     checkingAccount.accountNumber
                 )

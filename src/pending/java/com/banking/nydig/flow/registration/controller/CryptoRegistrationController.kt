@@ -154,7 +154,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
         super.onCreate(savedInstanceState)
         ScreenConfigurator.configure(this)
         activityBinding = CryptoRegistrationBinding.inflate(layoutInflater)
-        setContentLayout(activityBinding.root, true)
+        setContentViewWithView(activityBinding.root, true)
         setUpToolbar(activityBinding.toolbarLayout)
         // The view gets this controller as its listener before any data is fetched, so create-user
         // requests can reach the interactor.

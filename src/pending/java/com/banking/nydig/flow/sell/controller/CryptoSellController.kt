@@ -1,7 +1,7 @@
 package com.banking.nydig.flow.sell.controller
 
-import amountinput.AccountDisplayHelper
-import amountinput.AmountFormatter
+import app.format.maskedAccountLabel
+import app.format.AmountFormatter
 import app.format.AmountInputState
 import amountinput.AmountInputViewModel
 import android.os.Bundle
@@ -41,8 +41,8 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra gives an empty id, which is then passed to the balance fragment.
         accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentLayout(view.rootView, true)
-        setupToolbar(view.toolbarLayout)
+        setContentViewWithView(view.rootView, true)
+        setupToolbar(view.getToolbarLayout())
         // Runs after the view exists, since the state observers write to it.
         interactor.start()
     }
@@ -191,9 +191,9 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
             context = this,
             initialData = InitialTransactionRequested(
                 amountInBtc = getCryptoQuantity(),
-                recipientName = AccountDisplayHelper.formatRecipientName(
-                    name = selectedAccount?.accountName ?: "",
-                    number = selectedAccount?.accountNumber ?: ""
+                recipientName = maskedAccountLabel(
+                    accountName = selectedAccount?.accountName ?: "",
+                    accountNumber = selectedAccount?.accountNumber ?: ""
                 ),
                 accountID = selectedAccount?.accountId ?: "",
                 accountBalance = selectedAccount?.availableBalance ?: 0.00,
@@ -219,7 +219,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
             val sellAllCutOffPercentage = it.tradeWidgetConfigsModel.sellAllCutOffPercentage?.toDouble()?: -100.0
             // The check uses the typed amount, kept current by the amountValue observer, against
             // the first crypto account's balance.
-            if (AmountFormatter.isSellAllCutOffReached(amount, userBalance, sellAllCutOffPercentage)){
+            if (AmountFormatter.isAtLeastPercentOf(amount, userBalance, sellAllCutOffPercentage)){
                 showSellAllCutOffDialog(
                     it.tradeWidgetConfigsModel.sellAllCutOffAlertHeadingText ?: getString(R.string.crypto_sell_all_title),
                     it.tradeWidgetConfigsModel.sellAllCutOffAlertBodyText ?: getString(R.string.sell_all_cut_off_body),
@@ -234,9 +234,9 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
                     context = this,
                     initialData = InitialTransactionRequested(
                         amountInUsd = amount,
-                        recipientName = AccountDisplayHelper.formatRecipientName(
-                            name = selectedAccount?.accountName ?: "",
-                            number = selectedAccount?.accountNumber ?: ""
+                        recipientName = maskedAccountLabel(
+                            accountName = selectedAccount?.accountName ?: "",
+                            accountNumber = selectedAccount?.accountNumber ?: ""
                         ),
                         accountID = selectedAccount?.accountId ?: "",
                         accountBalance = selectedAccount?.availableBalance ?: 0.00,

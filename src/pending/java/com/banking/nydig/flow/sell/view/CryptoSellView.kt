@@ -34,12 +34,12 @@ class CryptoSellView constructor(
     fun setupViews() {
         // Missing configured texts fall back to empty strings, so no label shows "null".
         binding.toolbarLayout.toolbarTitle.text = tradeWidgetModel.sellBitcoinPanelHeadingText ?: ""
-        binding.nextButton.applyStyle(ButtonDrawableFactory.instance)
+        binding.nextButton.applyStyle(ButtonDrawableFactory)
         // The next button starts in its loading state and stays there until
         // setNextButtonLoading(false) is called.
         binding.nextButton.showLoading()
         binding.nextButton.text = tradeWidgetModel.nextButtonText ?: ""
-        binding.sellAllButton.applyStyle(ButtonDrawableFactory.instance)
+        binding.sellAllButton.applyStyle(ButtonDrawableFactory)
         binding.sellAllButton.text = tradeWidgetModel.sellAllButtonText ?: ""
         binding.tvTo.text = tradeWidgetModel.toLabelText ?: ""
         binding.tvAmount.text = tradeWidgetModel.amountLabelText ?: ""
@@ -65,6 +65,9 @@ class CryptoSellView constructor(
     fun getRootView(): View {
         return binding.root
     }
+
+    val rootView: View
+        get() = binding.root
 
     fun getToolbarLayout(): CryptoToolbarBinding {
         return binding.toolbarLayout

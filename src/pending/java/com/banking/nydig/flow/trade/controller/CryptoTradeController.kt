@@ -46,7 +46,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
     private fun showSpeedbump() {
         if (shouldShowSpeedbump()) {
             val sessionState = SessionState
-            if (sessionState.featureConfigsModel.isNydigSpeedbumpEnabled) {
+            if (sessionState.featureConfigsModel.isNydigSpeedbumpEnabled()) {
                 val model = sessionState.tradeWidgetConfigsModel
                 if (model.nydigModalTitle != null && model.nydigModalText != null) {
                     showRoundedCornerDialog(

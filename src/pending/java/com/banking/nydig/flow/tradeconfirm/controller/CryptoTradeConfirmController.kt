@@ -110,7 +110,7 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
         super.onCreate(savedInstanceState)
         Injector.inject(this)
         view = CryptoTradeConfirmView(this, this, this, layoutInflater)
-        setContentView(view.rootView, true)
+        setContentViewWithView(view.rootView, true)
 
         setToolbar(view.toolbarLayout)
 

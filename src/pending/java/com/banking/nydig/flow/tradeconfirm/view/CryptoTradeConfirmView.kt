@@ -13,7 +13,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionPendingModel
 import com.banking.nydig.network.models.response.CryptoTransactionSide
 import app.binding2.CryptoToolbarBinding
 import app.binding2.CryptoTradeConfirmBinding
-import formatter.AmountFormatter
+import app.support.AmountFormatter
 import app.links.ActionHandler
 import app.links.setUpLinks
 import app.session.SessionState
@@ -97,8 +97,8 @@ class CryptoTradeConfirmView(
     }
 
     fun setupButtons() {
-        binding.confirmButton.applyStyle(ButtonDrawableFactory.instance)
-        binding.refreshButton.applyStyle(ButtonDrawableFactory.instance)
+        binding.confirmButton.applyStyle(ButtonDrawableFactory)
+        binding.refreshButton.applyStyle(ButtonDrawableFactory)
 
         binding.confirmButton.text = Utils.getStringOrNull(R.string.review_confirmation_button_text)
         binding.refreshButton.text = getTradeWidgetConfigs().priceRefreshBtnARIALabel ?:""
@@ -138,7 +138,7 @@ class CryptoTradeConfirmView(
             )
         )
         with(binding) {
-            amountInBtc.text = AmountFormatter.formatQuantity(transactionPending.quantity)
+            amountInBtc.text = app.format.AmountFormatter.formatBtc(transactionPending.quantity)
             tvInfoPaymentMethod.text = checkingAccount
             tvItemBtcPrice.text = SessionState.tradeWidgetConfigsModel.priceHeadingText ?: ""
             tvInfoBtcPrice.text = AmountFormatter.formatCurrency(transactionPending.price.toString())

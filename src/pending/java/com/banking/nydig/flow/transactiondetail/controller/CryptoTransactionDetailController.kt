@@ -96,7 +96,7 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
         super.onCreate(savedInstanceState)
         TransactionDetailInjector.inject(this)
         view = CryptoTransactionDetailView(this, this, layoutInflater)
-        setContentView(view.rootView, true)
+        setContentViewWithView(view.rootView, true)
         setToolbar(view.getToolbarView())
         setupTitleAndView()
         // The bundle is handed over only after the view is built, so results can be drawn.

@@ -107,7 +107,7 @@ class NydigWebViewController: BaseController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityBinding = WebViewBinding.inflate(layoutInflater)
-        setContentLayout(activityBinding.root, addHeader = true)
+        setContentViewWithView(activityBinding.root, false)
         showLoading()
         url = intent.getStringExtra("URL")?:""
         // The extra is read before setupWebView, which reads url; a missing extra becomes an empty

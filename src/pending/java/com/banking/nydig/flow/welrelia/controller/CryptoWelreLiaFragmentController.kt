@@ -108,7 +108,7 @@ class CryptoWelreLiaFragmentController :
             SessionState.tradeWidgetConfigsModel.priceTooltip,
             null,
             SessionState.tradeWidgetConfigsModel.actionRestrictedButtonText,
-            ButtonDrawableFactory.instance,
+            ButtonDrawableFactory,
             null,
         )
         // The tag lets the fragment manager identify this dialog.

@@ -55,7 +55,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
 
     fun updatePrice(cryptoHistoricalData: CryptoHistoricalDataResponseModel) {
         binding.bitcoinPrice.visibility = View.VISIBLE
-        binding.bitcoinPrice.text = AmountFormatter.instance.format(cryptoHistoricalData.currentPrice.toString())
+        binding.bitcoinPrice.text = app.support.AmountFormatter.formatCurrency(cryptoHistoricalData.currentPrice.toString())
         binding.priceVariation.text = "${cryptoHistoricalData.variationPercentage}%"
         // Color and trend icon follow the sign of currentPrice minus oldPrice; the percentage text
         // is shown as given, with no rounding.
@@ -113,7 +113,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
      */
     fun setUpBuyButton(){
         binding.buyButton.text = tradingWidgetModel.buyButtonText
-        binding.buyButton.applyStyle(ButtonDrawableFactory.getInstance())
+        binding.buyButton.applyStyle(ButtonDrawableFactory)
         // The buy button calls openSell, and the sell button below calls openBuy.
         binding.buyButton.setOnClickListener {
             controllerListener.openSell()
@@ -134,7 +134,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
      */
     fun setUpSellButton(){
         binding.sellButton.text = tradingWidgetModel.sellButtonText
-        binding.sellButton.applyStyle(ButtonDrawableFactory.getInstance())
+        binding.sellButton.applyStyle(ButtonDrawableFactory)
         binding.sellButton.setOnClickListener {
             controllerListener.openBuy()
         }

@@ -3,7 +3,7 @@ package com.banking.nydig.network.models.response
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import helpers.AccountDisplayHelper
+import app.format.isNotBlank
 
 @JsonClass(generateAdapter = true)
 data class AgreementsModel(
@@ -21,8 +21,8 @@ data class AgreementsModel(
      */
     fun isValidResponse(): Boolean {
         // All three documents must pass; one invalid value marks the whole response invalid.
-        return AccountDisplayHelper.isValid(this.termsAndConditions) &&
-                AccountDisplayHelper.isValid(this.privacyPolicy) &&
-                AccountDisplayHelper.isValid(this.esignConsent)
+        return this.termsAndConditions.isNotBlank &&
+                this.privacyPolicy.isNotBlank &&
+                this.esignConsent.isNotBlank
     }
 }

@@ -1,7 +1,7 @@
 package com.banking.nydig.network.models.response
 
 import com.squareup.moshi.JsonClass
-import helpers.AccountDisplayHelper
+import app.format.isNotBlank
 
 @JsonClass(generateAdapter = true)
 data class FeatureConfigsModel(
@@ -30,15 +30,13 @@ data class FeatureConfigsModel(
      * ledger number, vendorPrivacy, fiAgreement and the speed bump flag are not checked.
      */
     fun isValidResponse(): Boolean {
-        with(AccountDisplayHelper) {
-            val isValid = contactInfo.hasValue() &&
-                    learnMoreInfo.hasValue() &&
-                    taxInfo.hasValue() &&
-                    sourceUrl.hasValue() &&
-                    minBuyLimit.hasValue() &&
-                    maxBuyLimit.hasValue() &&
-                    callInfo.hasValue()
+            val isValid = contactInfo.isNotBlank &&
+                    learnMoreInfo.isNotBlank &&
+                    taxInfo.isNotBlank &&
+                    sourceUrl.isNotBlank &&
+                    minBuyLimit.isNotBlank &&
+                    maxBuyLimit.isNotBlank &&
+                    callInfo.isNotBlank
             return isValid
-        }
     }
 }
