@@ -22,7 +22,7 @@ class GetAccountPreferencesConfigurationCommand(private val context: Context,
     override fun onExecute() {
         Logger.instance.log("Account Preferences executing get configuration request.")
         // Asynchronous; the result arrives later through onSuccess or onFailure on this command.
-        api.getAccountPreferencesConfiguration().enqueue(this)
+        api.getAccountPreferencesConfig().enqueue(this)
     }
 
     /**

@@ -27,7 +27,7 @@ class UpdateAccountPreferenceNicknameCommand(private val context: Context,
     override fun onExecute() {
         Logger.instance.log("Executing PUT account preferences nickname update request")
         // The request body is sent as given, with no validation here.
-        api.updateAccountPreferenceNickname(requestBody).enqueue(this)
+        api.updateAccountNickname(requestBody).enqueue(this)
     }
 
     /**

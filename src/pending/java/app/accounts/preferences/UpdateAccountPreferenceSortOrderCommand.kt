@@ -27,7 +27,7 @@ class UpdateAccountPreferenceSortOrderCommand(private val context: Context,
     override fun onExecute() {
         Logger.instance.log("Executing PUT account preferences sortOrder update request")
         // The request body is sent as supplied, asynchronously through the shared api.
-        api.updateAccountPreferenceSortOrder(requestBody).enqueue(this)
+        api.updateAccountSortOrder(requestBody).enqueue(this)
     }
 
     /**

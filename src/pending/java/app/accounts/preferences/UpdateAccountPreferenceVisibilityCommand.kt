@@ -28,7 +28,7 @@ class UpdateAccountPreferenceVisibilityCommand(private val context: Context,
         Logger.instance.log("Executing PUT account preferences nickname update request")
         // The request body is sent as supplied; the response returns through this command's
         // callbacks.
-        api.updateAccountPreferenceVisibility(requestBody).enqueue(this)
+        api.updateAccountVisibility(requestBody).enqueue(this)
     }
 
     /**

@@ -9,7 +9,7 @@ abstract class BaseCommand(commandListener: CommandListener) : Executable {
     private var listenerWeakReference: WeakReference<CommandListener>? = WeakReference(commandListener)
 
     var isCancelled: Boolean = false
-    open val listener: CommandListener?
+    open val commandListener: CommandListener?
         get() = listenerWeakReference?.get()
 
     abstract fun onExecute()
@@ -18,7 +18,7 @@ abstract class BaseCommand(commandListener: CommandListener) : Executable {
      * Cancel this command
      */
     open fun cancel() {
-        // Clearing the reference makes listener return null from then on.
+        // Clearing the reference makes commandListener return null from then on.
         isCancelled = true
         listenerWeakReference?.clear()
     }

@@ -1,9 +1,9 @@
 package com.banking.core.commands
 
 import android.content.Context
-import app.network2.NetworkApi
-import injection.Injector
-import api.ApiFactory
+import app.injectors.AppScopeInjector
+import app.network2.BankingApi
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Base for commands that call the network API; subclasses build a call in onExecute and enqueue it
@@ -12,7 +12,7 @@ import api.ApiFactory
 abstract class ApiCommand<T>(commandListener: BaseCommand.CommandListener, context: Context) :
   BaseNetworkCommand<T>(commandListener, context) {
 
-  // Network API resolved through the injector for the given context
-  val api: NetworkApi = Injector.provide(context, ApiFactory::class.java).build()
+  // The REST API the application component holds, reached from the given context
+  val api: BankingApi = EntryPointAccessors.fromApplication(context, AppScopeInjector::class.java).networkClient()
 
 }

@@ -27,7 +27,8 @@ object CacheManager {
      * Returns the cached response, or null on NO_CACHE, an empty key, a missing entry or an
      * expired entry. An expired or missing key is removed as a side effect.
      */
-    fun getCachedResponse(policy: CachePolicy, key: String): Any? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getCachedResponse(policy: CachePolicy, key: String): T? {
         if (policy == CachePolicy.NO_CACHE || key.isEmpty()) {
             Logger.log("Cache is NOT Available as either we have NO_CACHE policy or CashMap key is empty.")
             return null
@@ -36,7 +37,7 @@ object CacheManager {
         // An entry stored with a null response also falls through to the removal branch.
         return cacheData?.takeIf {
             System.currentTimeMillis() < it.expirationTimeStamp
-        }?.response ?: run {
+        }?.response as T? ?: run {
             responseCache.remove(key)
             null
         }

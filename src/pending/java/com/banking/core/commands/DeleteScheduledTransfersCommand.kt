@@ -15,7 +15,7 @@ class DeleteScheduledTransfersCommand(private val context: Context, private var 
     Logger.log("Delete ScheduledTransfers Executing deleteScheduledTransfersInfo request! ")
     // The call is asynchronous; onSuccess or onFailure runs later with this command as the
     // callback.
-    api.deleteScheduledTransfers(subscriptionId).enqueue(this)
+    api.deleteScheduledTransfer(subscriptionId).enqueue(this)
   }
 
   /**

@@ -34,15 +34,15 @@ class GetAccountsCommand(
   }
 
   fun fetchAccounts() {
-    val call = api.accounts(crossUserAccounts)
+    val call = api.getExternalAccounts(crossUserAccounts)
     call.enqueue(this)
   }
 
   fun fetchAccountsPage() {
     val call = if (useCrossUserEndpoint) {
-      api.crossUserAccountsPage(crossUserAccounts)
+      api.getUpdatedInternalAccounts(crossUserAccounts)
     } else {
-      api.accountsPage(crossUserAccounts)
+      api.getInternalAccounts(crossUserAccounts)
     }
     call.enqueue(this)
   }

@@ -32,7 +32,7 @@ class GetCheckImageCommand(var context: Context, private var queryParameters: Ma
         val fiId = queryParameters?.get("fiId")
         val locationId = queryParameters?.get("locationId")
 
-        api.checkImage(checkImageIdentifier,
+        api.getCheckImage(checkImageIdentifier,
             dateTransaction,
             checkNumber,
             accountId,

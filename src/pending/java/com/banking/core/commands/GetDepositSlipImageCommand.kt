@@ -31,7 +31,7 @@ class GetDepositSlipImageCommand(var context: Context, private var queryParamete
         val fiId = queryParameters?.get("fiId")
         val locationId = queryParameters?.get("locationId")
 
-        api.depositSlipImage(depositSlipIdentifier,
+        api.getDepositSlipImage(depositSlipIdentifier,
             dateTransaction,
             accountId,
             allowAccountsCall,

@@ -12,7 +12,7 @@ class GetGliaConfigCommand(val context: Context, val listener: GetGliaConfigComm
   ApiCommand<GliaConfig?>(listener, context) {
 
   override fun onExecute() {
-    api.gliaConfig().enqueue(this)
+    api.getGliaConfig().enqueue(this)
   }
 
   override fun onSuccess(response: GliaConfig?) {

@@ -22,8 +22,8 @@ class GetHomePageCommand(var context: Context, private var queryParameters: Map<
 
     override fun onExecute() {
         Logger.log("Executing the get home page api")
-        // Keys that are missing are passed as null.
-        api.homePage(queryParameters["channel"],queryParameters["filter"], queryParameters["pageType"]).enqueue(this)
+        // Keys that are missing are passed as empty values.
+        api.getHomePage(queryParameters["channel"].orEmpty(),queryParameters["filter"].orEmpty(), queryParameters["pageType"].orEmpty()).enqueue(this)
     }
 
     override fun onSuccess(result: HomePageResponseModel?) {

@@ -17,7 +17,7 @@ class GetOndotSessionsCommand(private val context: Context, private val listener
 
   override fun onExecute() {
     Logger.log("Executing getOnDotInfo request! ")
-    api.ondotSessions().enqueue(this)
+    api.getOndotSessions().enqueue(this)
   }
 
   override fun onSuccess(response: OndotSessionsResponse?) {

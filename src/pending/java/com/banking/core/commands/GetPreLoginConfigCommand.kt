@@ -11,7 +11,7 @@ class GetPreLoginConfigCommand(val context: Context, val fiid: String, val liste
   ApiCommand<PreLoginConfig?>(listener, context) {
 
   override fun onExecute() {
-    api.preLoginConfig(fiid).enqueue(this)
+    api.getPreLoginConfig(fiid).enqueue(this)
   }
 
   override fun onSuccess(response: PreLoginConfig?) {

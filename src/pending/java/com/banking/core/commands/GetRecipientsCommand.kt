@@ -18,7 +18,7 @@ class GetRecipientsCommand(var context: Context, private var listener: GetRecipi
 
     override fun onExecute() {
         Logger.log("IntraFI Executing get list of Recipients request.")
-        api.recipients().enqueue(this)
+        api.getRecipients().enqueue(this)
     }
 
     /**

@@ -21,7 +21,7 @@ class GetScheduledTransfersCommand(val context: Context, val getScheduledTransfe
         Logger.info("ScheduledTransfers Executing getScheduledTransfersInfo request! ")
         // The "scheduled_transfers" key picks which subscription set comes back; the Post and Put
         // scheduled transfer commands send the same key.
-        api.getSubscriptions("scheduled_transfers").N(this)
+        api.getScheduledTransfers("scheduled_transfers").enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -23,7 +23,7 @@ class GetSegmintZoneCommand(val context: Context,
         Logger.info("Segmint Executing GetOffers request!")
         // maxOffers is nullable and is passed through unchanged, so null leaves the offer count up
         // to the API.
-        api.getSegmintZone("segmint", zoneId, maxOffers).N(this)
+        api.getSegmintZones("segmint", zoneId, maxOffers).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

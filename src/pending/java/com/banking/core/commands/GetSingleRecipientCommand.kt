@@ -22,7 +22,7 @@ class GetSingleRecipientCommand(var context: Context, var recipientId: String, v
         Logger.info("IntraFI Executing getSingleRecipientInfo request! ")
         // Whatever recipientId holds when the command runs is used, not the value it had when the
         // command was built.
-        api.getRecipient(recipientId).N(this)
+        api.getRecipient(recipientId).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -27,13 +27,13 @@ class GetTransactionHistoryCommand(var context: Context,
 
     override fun onExecute() {
         Logger.info("Executing getting transaction history request! ")
-        // Each parameter is read with a map lookup, so a missing key becomes null instead of
-        // throwing. For example, a map holding only accountId sends a null location and null date
-        // bounds. Keys not listed here are ignored.
-        api.getTransactionHistory(queryParameter[accountIdKey],
-                queryParameter[locationIdKey],
-                queryParameter[dateRangeStartKey],
-                queryParameter[dateRangeEndKey]).N(this)
+        // Each parameter is read with a map lookup, so a missing key becomes an empty value instead
+        // of throwing. For example, a map holding only accountId sends an empty location and empty
+        // date bounds. Keys not listed here are ignored.
+        api.getAccountTransactions(queryParameter[accountIdKey].orEmpty(),
+                queryParameter[locationIdKey].orEmpty(),
+                queryParameter[dateRangeStartKey].orEmpty(),
+                queryParameter[dateRangeEndKey].orEmpty()).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

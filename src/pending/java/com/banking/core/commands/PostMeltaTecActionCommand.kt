@@ -25,7 +25,7 @@ class PostMeltaTecActionCommand(
 
     override fun onExecute() {
         // This is the only command here that logs nothing before the request is sent.
-        api.postMeltaTecAction("meltatec", action, meltaTecRequestBody).N(this)
+        api.getMeltaTec("meltatec", action, meltaTecRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -24,7 +24,7 @@ class PostScheduleTransfersCommand(val context: Context, val scheduleTransferReq
         Logger.info("Post ScheduledTransfers Executing postScheduledTransfersInfo request! ")
         // This must use the same key as GetScheduledTransfersCommand so a new transfer shows up
         // when the list is loaded.
-        api.postSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
+        api.scheduleTransfer("scheduled_transfers", scheduleTransferRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -23,7 +23,7 @@ class PostTestTransferMoneyCommand(var context: Context, var allowAccountsCall: 
         Logger.info("Executing Transfer Money Post Test-Transfer request! ")
         // allowAccountsCall is passed through to the API as given; unlike the real transfer, no
         // transfer account id is sent.
-        api.postTestTransfer(allowAccountsCall, transferMoneyPostRequestBody).N(this)
+        api.getTransferFee(allowAccountsCall, transferMoneyPostRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -27,7 +27,7 @@ class PostTransferMoneyCommand(var context: Context,
         Logger.info("Executing Transfer Money Post Actual-Transfer request! ")
         // transferAccountId is nullable and is forwarded as is; the body and allowAccountsCall
         // match what the test transfer takes.
-        api.postTransfer(allowAccountsCall, transferAccountId, transferMoneyPostRequestBody).N(this)
+        api.transfer(allowAccountsCall, transferAccountId, transferMoneyPostRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -23,7 +23,7 @@ class PutFavoritesUpdateCommand(var context: Context, var updateRequestBody: Acc
     override fun onExecute() {
         Logger.info("Executing PUT account preferences nickname update request")
         // The whole favorites request body is sent in a single PUT.
-        api.updateFavorites(updateRequestBody).N(this)
+        api.updateAccountFavorites(updateRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

@@ -22,7 +22,7 @@ class PutScheduleTransfersCommand(val context: Context, val scheduleTransferRequ
         Logger.info("Put ScheduledTransfers Executing putScheduledTransfersInfo request! ")
         // This uses the same "scheduled_transfers" key as the Get and Post commands, so the update
         // applies to the same set.
-        api.putSubscription("scheduled_transfers", scheduleTransferRequestBody).N(this)
+        api.updateScheduledTransfer("scheduled_transfers", scheduleTransferRequestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
