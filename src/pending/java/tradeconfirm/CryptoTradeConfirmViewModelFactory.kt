@@ -10,7 +10,7 @@ class CryptoTradeConfirmViewModelFactory : ViewModelProvider.Factory {
      * Builds only CryptoTradeConfirmStateManager or its supertypes. Any other requested class
      * throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(CryptoTradeConfirmStateManager::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return CryptoTradeConfirmStateManager() as T

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 class TransactionDetailPresenter
 {
     // Must be set through setController before any lifecycle method runs, or lateinit throws.
-    private lateinit var controller: WeakReference<TransactionDetailActions>
+    lateinit var controller: WeakReference<TransactionDetailActions>
 
     // Each lifecycle method forwards to a differently named action: resume views the receipt,
     // pause shares it, stop dismisses.

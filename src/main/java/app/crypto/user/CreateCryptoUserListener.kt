@@ -13,5 +13,5 @@ interface CreateCryptoUserListener {
     /**
      * The error may be null.
      */
-    fun onPostCreateCryptoUserFailure(error: ErrorResponse?)
+    fun onPostCreateCryptoUserFailure(error: ErrorResponse)
 }

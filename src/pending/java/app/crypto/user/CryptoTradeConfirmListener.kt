@@ -14,5 +14,5 @@ interface CryptoTradeConfirmListener {
     /**
      * The error may be null, unlike the initiate listener.
      */
-    fun onPostConfirmCryptoTradeFailure(error: ErrorResponse?)
+    fun onPostConfirmCryptoTradeFailure(error: ErrorResponse)
 }

@@ -91,6 +91,6 @@ class GetAccountsCommand(
 
   interface GetAccountsCommandListener : BaseCommand.CommandListener {
     fun onAccountsSuccess(accountsResponseModel: AccountsResponseModel?)
-    fun onAccountsError(errorResponse: ErrorResponse?)
+    fun onAccountsError(errorResponse: ErrorResponse)
   }
 }

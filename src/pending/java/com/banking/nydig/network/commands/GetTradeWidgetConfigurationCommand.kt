@@ -22,7 +22,7 @@ class GetTradeWidgetConfigurationCommand(
 
     interface GetTradeWidgetConfigurationCommandListener : BaseCommand.CommandListener {
         fun onGetTradeWidgetConfigurationSuccess(response: TradingWidgetModel?)
-        fun onGetTradeWidgetConfigurationFailure(response: ErrorResponse?)
+        fun onGetTradeWidgetConfigurationFailure(response: ErrorResponse)
     }
 
     /**

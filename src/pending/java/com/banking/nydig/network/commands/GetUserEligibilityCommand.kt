@@ -18,7 +18,7 @@ class GetUserEligibilityCommand(
 
     interface GetUserEligibilityCommandListener : BaseCommand.CommandListener {
         fun onGetUserEligibilitySuccess(response: NydigResponseModel?)
-        fun onGetUserEligibilityFailure(response: ErrorResponse?)
+        fun onGetUserEligibilityFailure(response: ErrorResponse)
     }
 
     /**

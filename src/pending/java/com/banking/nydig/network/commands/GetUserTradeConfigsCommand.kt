@@ -20,7 +20,7 @@ class GetUserTradeConfigsCommand(
 
     interface GetUserTradeConfigsCommandListener : BaseCommand.CommandListener {
         fun onGetUserTradeConfigsCommandSuccess(response: UserTradeConfigsModel?)
-        fun onGetUserTradeConfigsCommandFailure(response: ErrorResponse?)
+        fun onGetUserTradeConfigsCommandFailure(response: ErrorResponse)
     }
 
     /**

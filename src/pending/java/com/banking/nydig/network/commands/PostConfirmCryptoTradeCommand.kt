@@ -21,7 +21,7 @@ class PostConfirmCryptoTradeCommand(
 
     interface PostConfirmCryptoTradeCommandListener : BaseCommand.CommandListener {
         fun onPostConfirmCryptoTradeSuccess(response: CryptoTransactionDetailModel?)
-        fun onPostConfirmCryptoTradeFailure(response: ErrorResponse?)
+        fun onPostConfirmCryptoTradeFailure(response: ErrorResponse)
     }
 
     /**

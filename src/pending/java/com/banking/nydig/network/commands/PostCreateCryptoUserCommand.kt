@@ -20,7 +20,7 @@ class PostCreateCryptoUserCommand(
 
     interface PostCreateCryptoUserCommandListener : BaseCommand.CommandListener {
         fun onPostCreateCryptoUserSuccess(response: CryptoUserResponseModel?)
-        fun onPostCreateCryptoUserFailure(response: ErrorResponse?)
+        fun onPostCreateCryptoUserFailure(response: ErrorResponse)
     }
 
     /**

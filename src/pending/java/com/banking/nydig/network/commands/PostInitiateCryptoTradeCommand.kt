@@ -20,7 +20,7 @@ class PostInitiateCryptoTradeCommand(
 
     interface PostInitiateCryptoTradeCommandListener : BaseCommand.CommandListener {
         fun onPostInitiateCryptoTradeSuccess(response: CryptoTransactionPendingModel?)
-        fun onPostInitiateCryptoTradeFailure(response: ErrorResponse?)
+        fun onPostInitiateCryptoTradeFailure(response: ErrorResponse)
     }
 
     /**

@@ -10,7 +10,7 @@ class AccountPreferencesStateManagerFactory : ViewModelProvider.Factory {
 	 * of it.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
 		if (modelClass.isAssignableFrom(AccountPreferencesStateManager::class.java)) {
 			return AccountPreferencesStateManager() as T
 		}

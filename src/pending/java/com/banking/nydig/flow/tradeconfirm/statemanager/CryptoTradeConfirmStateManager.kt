@@ -39,7 +39,7 @@ class CryptoTradeConfirmStateManager : ViewModel(), TradeConfirmListener {
         this.listener = listener
     }
 
-    private var listener: CryptoTradeInteractor? = null
+    var listener: CryptoTradeInteractor? = null
 
     override fun onDetailLoaded(transaction: CryptoTransactionDetailModel) {
         getTransactionConfirmedModel().postValue(transaction)

@@ -27,11 +27,11 @@ import app.theme.ButtonDrawableFactory
 class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentController() {
 
     private var binding: FragmentTransactionsListBinding? = null
-    private lateinit var stateManager: CryptoTransactionsStateManager
+    lateinit var stateManager: CryptoTransactionsStateManager
     private lateinit var transactionsAdapter: TransactionsAdapter
     private lateinit var concatAdapter: ConcatAdapter
 
-    private lateinit var interactor: CryptoTransactionsInteractor
+    lateinit var interactor: CryptoTransactionsInteractor
 
     lateinit var router: Navigator
 
