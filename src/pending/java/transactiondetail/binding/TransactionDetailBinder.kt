@@ -5,7 +5,7 @@ import com.banking.nydig.flow.transactiondetail.controller.CryptoTransactionDeta
 import com.banking.nydig.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 import app.transactiondetail.TransactionDetailController
 import app.crypto.user.CryptoTradeClient
-import factory.TransactionDetailViewModelFactory
+import com.banking.nydig.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManagerFactory
 import transactiondetail.TransactionDetailPresenter
 import java.lang.ref.WeakReference
 
@@ -13,7 +13,7 @@ object TransactionDetailBinder {
 
     @JvmStatic
     fun bind(controller: CryptoTransactionDetailController) {
-        val factory = TransactionDetailViewModelFactory()
+        val factory = CryptoTransactionDetailStateManagerFactory()
         val stateManager =
             ViewModelProvider(controller, factory)[CryptoTransactionDetailStateManager::class.java]
 

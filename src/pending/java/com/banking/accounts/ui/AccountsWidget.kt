@@ -239,9 +239,9 @@ class AccountsWidget @JvmOverloads constructor(
         }
         messageView.bind(
             ImageTitleModel(
-                drawableResId = accountsMessageModel.type?.drawableResourceId
+                drawableResourceId = accountsMessageModel.type?.drawableResourceId
                     ?: R.drawable.error_icon,
-                titleResId = messageRes,
+                titleResourceId = messageRes,
                 description = accountsMessageModel.description
             )
         )
@@ -258,8 +258,8 @@ class AccountsWidget @JvmOverloads constructor(
             AccountsMessageModel.AccountsMessageType.ERROR.let { type ->
                 messageView.bind(
                     ImageTitleModel(
-                        drawableResId = type.drawableResourceId,
-                        titleResId = if (isInternal) type.internalTitleResId else type.externalTitleResId,
+                        drawableResourceId = type.drawableResourceId,
+                        titleResourceId = if (isInternal) type.internalTitleResId else type.externalTitleResId,
                         description = errorResponse.message
                     ),
                     isCrossIconEnabled = true
