@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.awaitFirst
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.io.InputStream
@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets
  * Shows one in-app message at a time for the current activity, retries when it cannot be shown,
  * and records delivery, impression, click, dismiss, bounce and error actions for its campaign.
  */
-internal class PulsateInAppManagerPrivate(
+class PulsateInAppManagerPrivate(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager,
     private val mPulsateUserUseCases: PulsateUserUseCases
@@ -207,7 +207,7 @@ internal class PulsateInAppManagerPrivate(
         // Throws if no activity is current. The caller's try turns this into InAppBuildException
         // and a retry.
         val activity = mCurrentActivity!!
-        val pulsateSettings = mPulsateDataManager.getPulsateSettings().awaitFirst()
+        val pulsateSettings = mPulsateDataManager.getPulsateSettings().await()
         val parentView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         // Settings hold the duration in seconds; the builder takes milliseconds, e.g. 8 becomes
         // 8000.
@@ -220,7 +220,7 @@ internal class PulsateInAppManagerPrivate(
         }
     }
 
-    private fun buildPulsateInApp(
+    internal fun buildPulsateInApp(
         inApp: PulsateInAppNotification,
         parentView: ViewGroup,
         duration: Int
@@ -276,7 +276,7 @@ internal class PulsateInAppManagerPrivate(
             return PulsateInAppError.ActivityFinishing
         }
 
-        if (!inAppNotification.isValid()) {
+        if (!inAppNotification.isValid) {
             return PulsateInAppError.InAppIsNotValid
         }
 
@@ -287,7 +287,7 @@ internal class PulsateInAppManagerPrivate(
 
         val userData = mPulsateUserUseCases.getUserData()
 
-        if (!userData.isInAppEnabled()) {
+        if (!userData.isInAppEnabled) {
             return PulsateInAppError.InAppIsDisabled(userData)
         }
 
@@ -461,7 +461,7 @@ internal class PulsateInAppManagerPrivate(
         }
     }
 
-    private fun sendInAppEvent(campaignGuid: String?, eventType: String) {
+    private fun sendInAppEvent(campaignGuid: String, eventType: String) {
         log("sendInAppEvent() - campaignGuid: $campaignGuid, event: $eventType")
 
         // Tracked event types are gated by a one-shot flag on the held message: read, then set
@@ -542,7 +542,7 @@ internal class PulsateInAppManagerPrivate(
         log("tryToShowInAppMessage() - inAppNotification: $inAppNotification, retry: $retry, force: $force")
 
         // Null or empty messages are dropped without touching the job that is already pending.
-        if (inAppNotification == null || inAppNotification.isEmpty()) {
+        if (inAppNotification == null || inAppNotification.isEmpty) {
             log("tryToShowInAppMessage() - inAppNotification == null || inAppNotification.isEmpty()")
 
             return
@@ -555,7 +555,7 @@ internal class PulsateInAppManagerPrivate(
             log("tryToShowInAppMessage() - mShowInAppJob - launch")
 
             // Same check repeated inside the job; it returns early before any state changes.
-            if (inAppNotification == null || inAppNotification.isEmpty()) {
+            if (inAppNotification == null || inAppNotification.isEmpty) {
                 log("tryToShowInAppMessage() - mShowInAppJob - inAppNotification == null || inAppNotification.isEmpty()")
 
                 return@launch

@@ -228,11 +228,11 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
     class DialogListener : DialogActionListener {
 
         override fun onDismissed(resourceId: Int) {
-            logging.Logger.log("Primary dialog button clicked")
+            timber.log.Timber.d("Primary dialog button clicked")
         }
 
         override fun onMessage(action: String) {
-            logging.Logger.log("Custom dialog button clicked, action = %s", action)
+            timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }
 

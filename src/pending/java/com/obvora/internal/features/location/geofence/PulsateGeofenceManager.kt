@@ -176,7 +176,7 @@ class PulsateGeofenceManager(
             // otherwise the error path logs that no geofences were found.
             if (isLocationEnabledStr && isGeofenceEnabledStr) {
 
-                mPulsateDataManager.geofenceList
+                mPulsateDataManager.getGeofenceList()
             } else {
 
                 Single.error(
@@ -550,7 +550,7 @@ class PulsateGeofenceManager(
     }
 
 
-    internal fun startGetDataRequest(location: Location?) {
+    internal fun startGetDataRequest(location: Location) {
         log("PulsateGeofenceManager - startGetDataRequest(location = $location)")
 
 
@@ -598,7 +598,7 @@ class PulsateGeofenceManager(
         // drives registration.
         mGetAllGeofencesDisposable.clear()
 
-        mPulsateDataManager.geofenceList.subscribeOn(Schedulers.io())
+        mPulsateDataManager.getGeofenceList().subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(object : SingleObserver<List<PulsateGeofenceDBO>> {
 
