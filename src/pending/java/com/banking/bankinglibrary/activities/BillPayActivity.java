@@ -308,7 +308,7 @@ public class BillPayActivity extends IFSActivityController implements
             // error
             //
             final ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
-            ErrorStatus errStatus = errorHandler.getErrorStatus(event.getResponse(), errorData);
+            ErrorStatus errStatus = errorHandler.toErrorStatus(event.getResponse(), errorData);
             // A session timeout is handed to the timeout handler instead of a dialog, but the
             // error state is still shown underneath.
             if (ErrorStatus.Action.SESSION_TIMEOUT.equals(errStatus.getAction())) {

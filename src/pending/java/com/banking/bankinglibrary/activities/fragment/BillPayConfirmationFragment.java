@@ -351,7 +351,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
         final ErrorDataContainer errorDataContainer = AppSession.getInstance().getError(msg.arg2);
         ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
         NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
-        ErrorStatus resolvedStatus = errorHandler.resolveStatus(status, errorDataContainer);
+        ErrorStatus resolvedStatus = errorHandler.toErrorStatus(status, errorDataContainer);
 
         // A session timeout skips the error dialog and leaves through the back handler with code
         // 2.

@@ -310,7 +310,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
 
         // Retrieve ErrorStatus object from ErrorHandler
-        ErrorStatus errorStatus = ServiceLocator.lookup(ErrorHandler2.class).handle(NetworkEventListener.Status.fromCode(msg.arg1), error);
+        ErrorStatus errorStatus = ServiceLocator.lookup(ErrorHandler2.class).toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), error);
 
 
         // A session timeout leaves the screen through handleBack and shows no error dialog.

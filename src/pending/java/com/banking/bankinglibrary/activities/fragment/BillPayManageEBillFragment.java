@@ -510,9 +510,9 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
     {
         dismissDialog();
         ErrorDataContainer errorResponse = AppSession.getInstance().getError(msg.arg2);
-        NetworkEventListener.Status type = NetworkEventListener.Status.fromValue(msg.arg1);
+        NetworkEventListener.Status type = NetworkEventListener.Status.fromCode(msg.arg1);
         ErrorHandler2 handler = ServiceLocator.lookup(ErrorHandler2.class);
-        ErrorStatus status = handler.handleError(type, errorResponse);
+        ErrorStatus status = handler.toErrorStatus(type, errorResponse);
         // On session timeout the screen is left without showing an error dialog.
         if (ErrorStatus.Action.SESSION_TIMEOUT.equals(status.getAction()))
         {

@@ -38,7 +38,7 @@ import com.banking.bankinglibrary.adapters.BillPaymentHistoryAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
-import com.banking.bankinglibrary.components.errorhandler.NetworkErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
@@ -294,8 +294,8 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
     public void handleErrorMessage(Message message) {
         dismissDialog();
         final ErrorDataContainer map = AppSession.getInstance().getError(message.arg2);
-        NetworkErrorHandler handler = ServiceLocator.lookup(NetworkErrorHandler.class);
-        final ErrorStatus parsed = handler.getErrorStatus(NetworkEventListener.Status.fromValue(message.arg1), map);
+        ErrorHandler2 handler = ServiceLocator.lookup(ErrorHandler2.class);
+        final ErrorStatus parsed = handler.toErrorStatus(NetworkEventListener.Status.fromCode(message.arg1), map);
 
         // A session timeout overrides the per-request handling below.
         if (ErrorStatus.Action.SESSION_TIMEOUT == parsed.getAction()) {

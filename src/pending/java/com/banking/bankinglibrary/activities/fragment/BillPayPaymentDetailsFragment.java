@@ -403,7 +403,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
     public void handleErrorMessage(final Message msg) {
         dismissDialog();
         final ErrorDataContainer errorDataContainer = AppSession.getInstance().getError(msg.arg2);
-        final NetworkEventListener.Status status = NetworkEventListener.Status.fromValue(msg.arg1);
+        final NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
         final ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
         final ErrorStatus errorStatus = errorHandler.resolveErrorStatus(status, errorDataContainer);
 

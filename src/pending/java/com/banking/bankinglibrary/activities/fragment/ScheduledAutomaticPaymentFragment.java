@@ -125,7 +125,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 		// msg.arg2 selects the stored error and msg.arg1 carries the network status value.
 		final ErrorDataContainer container = AppSession.getInstance().getError(msg.arg2);
 		final ErrorHandler2 fault = ServiceLocator.lookup(ErrorHandler2.class);
-		final ErrorStatus status = fault.getErrorStatus(NetworkEventListener.Status.fromValue(msg.arg1), container);
+		final ErrorStatus status = fault.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), container);
 		// A session timeout goes back instead of showing an error dialog.
 		if (ErrorStatus.Action.SESSION_TIMEOUT == status.getAction()) {
 			handleBack(2);
