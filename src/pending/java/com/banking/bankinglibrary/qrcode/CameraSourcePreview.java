@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import camera.CameraSource;
+import com.google.android.gms.vision.CameraSource;
 
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.gms.common.images.Size;
