@@ -47,6 +47,7 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.slider.Slider
+import app.camera2.PictureListener
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.DepositItem
 import com.alvetec.rdcframework.model.DepositModel
@@ -436,6 +437,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             mCameraMode = findViewById(R.id.switchCameraMode)
             mButtonInfo = findViewById(R.id.buttonInfo)
             mCameraPreview = findViewById(R.id.cameraPreview)
+            mCameraPreview.pictureListener = PictureListener { decodeImage(it) }
+            mCameraPreview.resultListener = this
             mPhotoPreviewView = findViewById(R.id.imageZoom)
             mButtonAccept = findViewById(R.id.buttonAcceptPreview)
             mButtonReject = findViewById(R.id.buttonDeletePreview)

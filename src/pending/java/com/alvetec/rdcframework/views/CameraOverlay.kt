@@ -45,7 +45,7 @@ class CameraOverlay : View, View.OnTouchListener {
             // Posted so the capture request runs on the main thread, whichever thread completes
             // the countdown.
             AppExecutors.instance.mainThread().execute {
-                mCameraActivity.onCaptureRequested(null, cameraMode)
+                mCameraActivity.focusAt(null, cameraMode)
             }
         }
     }
@@ -151,8 +151,8 @@ class CameraOverlay : View, View.OnTouchListener {
         gyroBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_gyroscope, (18 * density).toInt(), (18 * density).toInt())
         gyroOffBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_gyroscope_off, (18 * density).toInt(), (18 * density).toInt())
 
-        screenWidth = mCameraActivity.getScreenRect().width()
-        screenHeight = mCameraActivity.getScreenRect().height()
+        screenWidth = mCameraActivity.previewRect.width()
+        screenHeight = mCameraActivity.previewRect.height()
 
         textColor = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayText)
         cornerFillColor = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayCornerFill)
@@ -246,10 +246,10 @@ class CameraOverlay : View, View.OnTouchListener {
 
                 // The guide frame is given as fractions of the screen. For example, width 1000
                 // with left 0.1 and right 0.9 gives guideLeft 100 and guideRight 900.
-                guideLeft = (screenWidth * mCameraActivity.getGuideFrame().left).toInt()
-                guideRight = (screenWidth * mCameraActivity.getGuideFrame().right).toInt()
-                guideTop = (screenHeight * mCameraActivity.getGuideFrame().top).toInt()
-                guideBottom = (screenHeight * mCameraActivity.getGuideFrame().bottom).toInt()
+                guideLeft = (screenWidth * mCameraActivity.normalizedRect.left).toInt()
+                guideRight = (screenWidth * mCameraActivity.normalizedRect.right).toInt()
+                guideTop = (screenHeight * mCameraActivity.normalizedRect.top).toInt()
+                guideBottom = (screenHeight * mCameraActivity.normalizedRect.bottom).toInt()
 
                 guideRect = Rect()
                 val guide = guideRect!!
@@ -521,7 +521,7 @@ class CameraOverlay : View, View.OnTouchListener {
                     touchEnabled = false
                     showTakingPicture()
                     performClick()
-                    mCameraActivity.onCaptureRequested(event, cameraMode)
+                    mCameraActivity.focusAt(event, cameraMode)
                 }
             }
 
