@@ -62,7 +62,7 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
             // If any step here throws, the rest are skipped and only a stack trace is printed; a
             // failure before this line leaves the lateinit model and reader unset, and later calls
             // then throw UninitializedPropertyAccessException.
-            mDepositModel = DepositModel.c()
+            mDepositModel = DepositModel.getInstance()
             errorMessage = null
             val factory = SAXParserFactory.newInstance()
             val sp = factory.newSAXParser()
@@ -98,8 +98,8 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
      */
     fun parseStream(stream: InputStream) {
         try {
-            // When M() is set, the whole stream is read into a string before parsing
-            if (mDepositModel.M()) {
+            // In debug mode the whole stream is read into a string before parsing
+            if (mDepositModel.isDebug()) {
                 // The \A delimiter makes next() return the whole rest of the stream as one token;
                 // an empty stream gives no token and becomes an empty string.
                 val scanner = Scanner(stream, "UTF-8")
@@ -141,7 +141,7 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
     override fun endDocument() {
         // Completion is broadcast only when the model holds a context; the intent is limited to
         // this app's own package.
-        val context = mDepositModel.E()
+        val context = mDepositModel.getContext()
         if (context != null) {
             val rvIntent = Intent("com.alvetec.deposit.RegQueryComplete")
                 .setPackage(context.packageName)
@@ -166,7 +166,7 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
             synchronized(DepositModel::class.java) {
                 // Status is reset to UNKNOWN at the start of each UserValidation block, so a
                 // LoginValidation text that matches none of the known strings leaves it UNKNOWN.
-                mDepositModel.U0(RDCRegistrationStatus.UNKNOWN)
+                mDepositModel.setRegistrationStatus(RDCRegistrationStatus.UNKNOWN)
             }
         }
 
@@ -175,12 +175,12 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
                 // Opening Settings clears the threshold, Vision URL, API key and endorsement list,
                 // so values from an earlier response cannot carry over when the new one omits
                 // them.
-                mDepositModel.N0(0)
-                mDepositModel.c1(null)
-                mDepositModel.b1(null)
+                mDepositModel.setEndorsementThreshold(0)
+                mDepositModel.setVisionUrl(null)
+                mDepositModel.setApiKey(null)
                 // This fresh list must be in place before any Endorsement end tag, which appends
                 // to it.
-                mDepositModel.O0(ArrayList())
+                mDepositModel.setEndorsements(ArrayList())
             }
         }
 
@@ -190,7 +190,7 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
                     // toShort throws NumberFormatException on a non-numeric or out-of-range
                     // threshold (outside -32768..32767); nothing here catches it, so the exception
                     // ends the parse.
-                    mDepositModel.N0(threshold.toShort())
+                    mDepositModel.setEndorsementThreshold(threshold.toShort())
                 }
             }
         }
@@ -225,27 +225,27 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
 
                 "LoginValidation" -> synchronized(DepositModel::class.java) {
                     when {
-                        textBuffer.toString() == "OK" -> mDepositModel.U0(RDCRegistrationStatus.REGISTERED)
-                        textBuffer.toString() == "User Registration Pending Approval" -> mDepositModel.U0(RDCRegistrationStatus.PENDING)
-                        textBuffer.toString() == "User Not Registered" -> mDepositModel.U0(RDCRegistrationStatus.UNREGISTERED)
-                        textBuffer.toString() == "User Registration Disabled" -> mDepositModel.U0(RDCRegistrationStatus.DISABLED)
+                        textBuffer.toString() == "OK" -> mDepositModel.setRegistrationStatus(RDCRegistrationStatus.REGISTERED)
+                        textBuffer.toString() == "User Registration Pending Approval" -> mDepositModel.setRegistrationStatus(RDCRegistrationStatus.PENDING)
+                        textBuffer.toString() == "User Not Registered" -> mDepositModel.setRegistrationStatus(RDCRegistrationStatus.UNREGISTERED)
+                        textBuffer.toString() == "User Registration Disabled" -> mDepositModel.setRegistrationStatus(RDCRegistrationStatus.DISABLED)
                     }
                 }
 
                 "DepositLimit" -> synchronized(DepositModel::class.java) {
                     // A non-numeric limit throws here and is caught below, so the previous limit
                     // stays in place and parsing continues.
-                    mDepositModel.J0(textBuffer.toString().toDouble())
+                    mDepositModel.setDepositLimit(textBuffer.toString().toDouble())
                 }
 
                 "SubmittedDeposits" -> synchronized(DepositModel::class.java) {
                     // postValue delivers the count on the main thread later, so observers may see
                     // it after endDocument has already broadcast completion.
-                    mDepositModel.a0().postValue(textBuffer.toString().toInt())
+                    mDepositModel.getHeldForReviewCount().postValue(textBuffer.toString().toInt())
                 }
 
                 "Enable_Memo" -> synchronized(DepositModel::class.java) {
-                    mDepositModel.M0(textBuffer.toString().equals("true", ignoreCase = true))
+                    mDepositModel.setMemoEnabled(textBuffer.toString().equals("true", ignoreCase = true))
                 }
 
                 "EUAContents" -> synchronized(DepositModel::class.java) {
@@ -254,19 +254,19 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
                     // same setter, so whichever comes last in the document wins.
                     val decodeResult = Base64.decode(textBuffer.toString(), Base64.DEFAULT)
                     val content = String(decodeResult, StandardCharsets.UTF_8)
-                    mDepositModel.R0(content)
+                    mDepositModel.setRegistrationMessage(content)
                 }
 
                 "DeniedContents" -> synchronized(DepositModel::class.java) {
                     val decodeResult = Base64.decode(textBuffer.toString(), Base64.NO_WRAP)
                     val content = String(decodeResult, StandardCharsets.UTF_8)
-                    mDepositModel.R0(content)
+                    mDepositModel.setRegistrationMessage(content)
                 }
 
                 "PendingContents" -> synchronized(DepositModel::class.java) {
                     val decodeResult = Base64.decode(textBuffer.toString(), Base64.NO_WRAP)
                     val content = String(decodeResult, StandardCharsets.UTF_8)
-                    mDepositModel.R0(content)
+                    mDepositModel.setRegistrationMessage(content)
                 }
                 "SystemError" -> {
                     // SystemError sets the error whatever its text is, even when empty.
@@ -274,21 +274,21 @@ internal class DepositConfigXmlHandler : DefaultHandler() {
                 }
 
                 "Allow_Deposits_Over_Limit" -> synchronized(DepositModel::class.java) {
-                    mDepositModel.x0(textBuffer.toString().equals("true", ignoreCase = true))
+                    mDepositModel.setAllowDepositsOverLimit(textBuffer.toString().equals("true", ignoreCase = true))
                 }
 
                 "API_Key" -> synchronized(DepositModel::class.java) {
-                    mDepositModel.b1(textBuffer.toString())
+                    mDepositModel.setApiKey(textBuffer.toString())
                 }
 
                 "Vision_URL" -> synchronized(DepositModel::class.java) {
-                    mDepositModel.c1(textBuffer.toString())
+                    mDepositModel.setVisionUrl(textBuffer.toString())
                 }
 
                 "Endorsement" -> synchronized(DepositModel::class.java) {
                     // Endorsements are appended in document order to the list that Settings
                     // created.
-                    mDepositModel.Z().add(textBuffer.toString())
+                    mDepositModel.getEndorsements().add(textBuffer.toString())
                 }
             }
         }

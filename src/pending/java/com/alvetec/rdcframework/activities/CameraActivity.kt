@@ -80,7 +80,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
     private lateinit var mCameraPreview: CameraPreview
     var cameraOverlay: CameraOverlay? = null
         private set
-    private lateinit var mFocusRectView: FocusRectView
+    lateinit var mFocusRectView: FocusRectView
     private lateinit var mToolbarCameraTop: LinearLayout
     private lateinit var mToolbarCameraBottom: LinearLayout
     private lateinit var mToolbarPreview: LinearLayout
@@ -144,7 +144,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         ProgressDialogHelper.show(this@CameraActivity, resources.getString(R.string.rdc_processing))
         val errorList = ArrayList<String>()
 
-        AppExecutors.instance.imageProcessing.execute {
+        AppExecutors.getInstance().imageProcessing.execute {
             try {
                 previewBitmap?.let { bmp ->
                     errorList.clear()
@@ -175,7 +175,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     // Falls back to the raw preview bitmap when processing produced no colour
                     // image. Only the width and height of this value are used below.
                     val finalBmpColor = colorBitmap ?: bmp
-                    AppExecutors.instance.mainThread.execute {
+                    AppExecutors.getInstance().mainThread.execute {
                         ProgressDialogHelper.dismiss()
 
                         // Back captures with no errors skip the preview and are accepted directly
@@ -790,7 +790,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             if (side === RDCImageSide.FRONT) {
                 // Uploads run on the disk executor after the activity may already be finishing.
                 // They read lastDepositItem and colorBitmap at the time they run.
-                AppExecutors.instance.diskIo.execute {
+                AppExecutors.getInstance().diskIO.execute {
                     mCameraViewModel.depositData?.value?.let { state ->
                         NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
                     }
@@ -804,7 +804,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     return
                 }
             } else {
-                AppExecutors.instance.diskIo.execute {
+                AppExecutors.getInstance().diskIO.execute {
                     val bitmap = colorBitmap
                     // The endorsement test runs only when an endorsement is required and a colour
                     // image exists. Otherwise the result is recorded as passed.
@@ -898,7 +898,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
      */
     private fun adjustBrightness(brightness: Float) {
         val errorList = ArrayList<String>()
-        AppExecutors.instance.imageProcessing.execute {
+        AppExecutors.getInstance().imageProcessing.execute {
             try {
                 previewBitmap?.let { bmp ->
                     errorList.clear()
@@ -919,7 +919,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     if (errorList.size == 0) {
                         storeResults(testData)
                     }
-                    AppExecutors.instance.mainThread.execute {
+                    AppExecutors.getInstance().mainThread.execute {
                         if (bwBitmap != null) {
                             try {
                                 mPhotoPreviewView.setImageBitmap(bwBitmap)

@@ -101,9 +101,9 @@ class CheckBackInstructionFragment : Fragment() {
         val textSize = Math.ceil(fontWidth.toDouble()).toInt()
         val textColors = mainText.textColors
         val noAnimCheckImage = layout.findViewById<RearCheckView>(R.id.staticCheckView)
-        noAnimCheckImage.animationState = com.alvetec.rdcframework.model.CameraInstructionStates.INSTRUCTION_STATE_NORMAL
+        noAnimCheckImage.setAnimationState(com.alvetec.rdcframework.model.CameraInstructionStates.INSTRUCTION_STATE_NORMAL)
         val animatedCheckImage = layout.findViewById<RearCheckView>(R.id.animatedCheckView)
-        animatedCheckImage.animationState = com.alvetec.rdcframework.model.CameraInstructionStates.INSTRUCTION_STATE_NORMAL
+        animatedCheckImage.setAnimationState(com.alvetec.rdcframework.model.CameraInstructionStates.INSTRUCTION_STATE_NORMAL)
         // Child i emphasizes fromIndex(i + 1), the same mapping buildInstructionText uses for
         // entry i, so each page highlights its own step.
         for (stateIndex in instructionsList.indices) {

@@ -18,13 +18,13 @@ internal class DeleteRequestCallback(
     override fun onError(error: Exception) {
         // The runnable is posted on both paths before any other handling, so it runs whether the
         // request fails or succeeds.
-        AppExecutors.instance.mainThread.execute(runnable)
+        AppExecutors.getInstance().mainThread.execute(runnable)
         Log.w("RDCFramework", error.toString())
         DialogHelper.showAlertDialogInBackground(activity, "", error.message)
     }
 
     override fun onJson(json: JSONObject) {
-        AppExecutors.instance.mainThread.execute(runnable)
+        AppExecutors.getInstance().mainThread.execute(runnable)
 
         try {
             // A missing "URL" key throws JSONException, caught below with only a stack trace and

@@ -524,7 +524,7 @@ class DepositFragment : Fragment(), RegistrationView {
             refreshTimer = Timer()
             val timerTask: TimerTask = object : TimerTask() {
                 override fun run() {
-                    AppExecutors.instance.mainThread.execute {
+                    AppExecutors.getInstance().mainThread.execute {
                         var target: View? = null
 
                         // Without a deposit the account selector is the hint target.
@@ -667,7 +667,7 @@ class DepositFragment : Fragment(), RegistrationView {
     private fun buildSubmitItems(depositSubmit: DepositBatch, account: DepositAccount)
     {
         depositSubmit.accountId = account.accountId
-        depositSubmit.accountNumber = account.accountNumber
+        depositSubmit.accountNumber = account.number
         depositSubmit.amount = deposit!!.totalAmount
 
         if (deposit!!.items != null)
@@ -790,7 +790,7 @@ class DepositFragment : Fragment(), RegistrationView {
             }
 
             // The receiver may run off the main thread, so the view work is posted to it.
-            AppExecutors.instance.mainThread.execute {
+            AppExecutors.getInstance().mainThread.execute {
                 mContext.invalidateOptionsMenu()
                 mAdapter.notifyDataSetChanged()
 
@@ -909,7 +909,7 @@ class DepositFragment : Fragment(), RegistrationView {
             if (bridge != null) {
                 val lifecycle = requireActivity()
                 val depositData = DepositBatch()
-                val worker = AppExecutors.instance.diskIo
+                val worker = AppExecutors.getInstance().diskIO
 
                 // Items are built on the disk executor and this thread waits for them, so the
                 // interceptor always gets a filled batch; if the executor is not an

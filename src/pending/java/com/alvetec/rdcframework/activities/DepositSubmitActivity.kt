@@ -144,7 +144,7 @@ class DepositSubmitActivity : AppCompatActivity() {
             // Fields are written before posting, so the main-thread block below reads the final
             // state. All view and menu work goes through the main-thread executor.
             val executors = AppExecutors.getInstance()
-            executors.mainThread().execute {
+            executors.mainThread.execute {
                 context.setTitle(context.resources.getString(R.string.rdc_error))
                 // The item count must be recomputed before notifyDataSetChanged, since clearing
                 // processing grows the list from 2 to 4 rows.
@@ -166,7 +166,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                 depositMessage = model.depositMessage
             }
             val executors = AppExecutors.getInstance()
-            executors.mainThread().execute {
+            executors.mainThread.execute {
                 if (submitted) {
                     context.setTitle(context.resources.getString(R.string.rdc_processed))
                     // deposit is non-null here because the observer assigns it before the

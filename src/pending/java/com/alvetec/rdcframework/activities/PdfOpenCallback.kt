@@ -37,7 +37,7 @@ internal class PdfOpenCallback(private val activity: DepositHistoryActivity) : N
         } catch (error: ActivityNotFoundException) {
             // No installed app handles PDFs; the toast is posted to the main thread so it works
             // whichever thread delivered the callback.
-            AppExecutors.instance.mainThread.execute {
+            AppExecutors.getInstance().mainThread.execute {
                 showNoPdfViewerToast(activity)
             }
         }

@@ -78,13 +78,13 @@ class RegistrationActivity : AppCompatActivity() {
         NetworkQueue.getInstance().acceptTerms(object : DepositOperationCallback {
             override fun onError(error: Exception) {
                 val executors = AppExecutors.getInstance()
-                val mainThread = executors.mainThread()
+                val mainThread = executors.mainThread
                 mainThread.execute(task)
             }
 
             override fun onSuccess() {
                 val executors = AppExecutors.getInstance()
-                val mainThread = executors.mainThread()
+                val mainThread = executors.mainThread
                 mainThread.execute(task)
             }
         })
@@ -129,13 +129,13 @@ class RegistrationActivity : AppCompatActivity() {
             NetworkQueue.getInstance().requestRegistration(object : DepositOperationCallback {
                 override fun onError(error: Exception) {
                     val executors = AppExecutors.getInstance()
-                    val mainThread = executors.mainThread()
+                    val mainThread = executors.mainThread
                     mainThread.execute(task)
                 }
 
                 override fun onSuccess() {
                     val executors = AppExecutors.getInstance()
-                    val mainThread = executors.mainThread()
+                    val mainThread = executors.mainThread
                     mainThread.execute(task)
                 }
             })

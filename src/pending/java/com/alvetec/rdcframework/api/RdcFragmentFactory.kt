@@ -163,7 +163,7 @@ object RdcFragmentFactory
                     var selIdx = index
                     for (acct in accountList)
                     {
-                        if (acctNum == acct.account)
+                        if (acctNum == acct.number)
                         {
                             selIdx = i
                             break

@@ -60,7 +60,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             writer.addField("timestamp", account.timestamp.toString())
             writer.addField("routing", account.routing)
             writer.addField("member", account.member)
-            writer.addField("account", account.account)
+            writer.addField("account", account.number)
             writer.addField("MAC", account.mac)
             val depositId = String.format(Locale.US, "%d", depositItem.controller!!.depositId)
             writer.addField("deposit_id", depositId)

@@ -80,7 +80,7 @@ class DepositInitOperation(
             writer.addField("timestamp", account.timestamp.toString())
             writer.addField("routing", account.routing)
             writer.addField("member", account.member)
-            writer.addField("account", account.account)
+            writer.addField("account", account.number)
             writer.addField("MAC", account.mac)
             writer.addField("mode", if (model.isTestMode()) "test" else "prod")
 

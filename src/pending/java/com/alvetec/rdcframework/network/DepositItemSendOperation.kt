@@ -72,7 +72,7 @@ class DepositItemSendOperation(
                             writer.addField("timestamp", account.timestamp.toString())
                             writer.addField("routing", account.routing)
                             writer.addField("member", account.member)
-                            writer.addField("account", account.account)
+                            writer.addField("account", account.number)
                             writer.addField("MAC", account.mac)
                             // Locale.US keeps the digits ASCII whatever the device locale is. The
                             // !! throws if controller is null, and the catch below passes that

@@ -67,7 +67,7 @@ class NetworkQueue {
     fun checkRegistrationStatus(callback: DepositOperationCallback?) {
         model.isDebug()
         removeQueuedTasks(RegistrationStatusOperation::class.java)
-        executorProvider.networkIo.execute(RegistrationStatusOperation(callback))
+        executorProvider.networkIO.execute(RegistrationStatusOperation(callback))
     }
 
     fun initDeposit(deposit: DepositState, callback: DepositOperationCallback?) {
@@ -83,7 +83,7 @@ class NetworkQueue {
             if (!deposit.registered) {
                 // Not registered yet: run the init first
                 runDepositInit(deposit, PreflightCallback(this, deposit, callback))
-            } else this.executorProvider.networkIo.execute(DepositCommitOperation(deposit, callback))
+            } else this.executorProvider.networkIO.execute(DepositCommitOperation(deposit, callback))
         }
     }
 
@@ -93,19 +93,19 @@ class NetworkQueue {
         removeQueuedTasks(DepositDeleteOperation::class.java)
 
         // Wait for all preceding operations to complete
-        getInstance().whenIdle { this.executorProvider.networkIo.execute(DepositDeleteOperation(deposit, callback)) }
+        getInstance().whenIdle { this.executorProvider.networkIO.execute(DepositDeleteOperation(deposit, callback)) }
     }
 
     fun runDepositInit(deposit: DepositState?, callback: DepositOperationCallback?) {
         model.isDebug()
 
         removeQueuedTasks(DepositInitOperation::class.java)
-        executorProvider.networkIo.execute(DepositInitOperation(deposit, callback))
+        executorProvider.networkIO.execute(DepositInitOperation(deposit, callback))
     }
 
     fun sendDepositItem(deposit: DepositState?, item: DepositItem?, callback: DepositOperationCallback?) {
         model.isDebug()
-        executorProvider.networkIo.execute(DepositItemSendOperation(deposit, item!!, callback))
+        executorProvider.networkIO.execute(DepositItemSendOperation(deposit, item!!, callback))
     }
 
     fun updateDepositItem(
@@ -156,7 +156,7 @@ class NetworkQueue {
                 this.runDepositInit(deposit, object : DepositOperationCallback {
                     override fun onSuccess() {
                         // Registered; run the item update
-                        executorProvider.networkIo.execute(
+                        executorProvider.networkIO.execute(
                             DepositItemUpdateOperation(
                                 deposit, item,
                                 updateType, guid, callback
@@ -184,7 +184,7 @@ class NetworkQueue {
                     }
                 })
             } else {
-                this.executorProvider.networkIo.execute(
+                this.executorProvider.networkIO.execute(
                     DepositItemUpdateOperation(
                         deposit, item,
                         updateType, guid, callback
@@ -201,20 +201,20 @@ class NetworkQueue {
      */
     fun fetchReport(id: Long, executionIdentifier: String?, callback: JsonCallback?) {
         model.isDebug()
-        executorProvider.networkIo.execute(
+        executorProvider.networkIO.execute(
             ReportFetchOperation(id, executionIdentifier!!, callback)
         )
     }
 
     fun updateAccount(depositAcct: DepositAccount, timeOffset: Long, callback: DepositOperationCallback?) {
         model.isDebug()
-        executorProvider.networkIo.execute(AccountUpdateOperation(depositAcct, timeOffset, callback))
+        executorProvider.networkIO.execute(AccountUpdateOperation(depositAcct, timeOffset, callback))
     }
 
     fun acceptRegistration(callback: DepositOperationCallback?) {
         model.isDebug()
         removeQueuedTasks(RegistrationAcceptOperation::class.java)
-        executorProvider.networkIo.execute(RegistrationAcceptOperation(callback))
+        executorProvider.networkIO.execute(RegistrationAcceptOperation(callback))
     }
 
     fun fetchEua(callback: DepositOperationCallback) {
@@ -230,13 +230,13 @@ class NetworkQueue {
             return
         }
 
-        executorProvider.networkIo.execute(RegistrationGetEUAOperation(callback))
+        executorProvider.networkIO.execute(RegistrationGetEUAOperation(callback))
     }
 
     fun queryRegistration(callback: DepositOperationCallback?) {
         model.isDebug()
         removeQueuedTasks(RegistrationQueryOperation::class.java)
-        executorProvider.networkIo.execute(RegistrationQueryOperation(callback))
+        executorProvider.networkIO.execute(RegistrationQueryOperation(callback))
     }
 
     fun setPendingCount(count: Int) {
@@ -256,7 +256,7 @@ class NetworkQueue {
 
     fun removeQueuedTasks(taskType: Class<out Runnable>?) {
         synchronized(NetworkQueue::class.java) {
-            val executor = executorProvider.networkIo as ThreadPoolExecutor
+            val executor = executorProvider.networkIO as ThreadPoolExecutor
 
             for (queuedRunnable in executor.queue) {
                 // Matching is by exact runtime class, so subclasses of taskType are not removed.
@@ -275,7 +275,7 @@ class NetworkQueue {
     }
 
     fun deleteCachedPdfsAsync() {
-        this.executorProvider.diskIo.execute { this.deleteCachedPdfs() }
+        this.executorProvider.diskIO.execute { this.deleteCachedPdfs() }
     }
 
     fun deleteCachedPdfs() {
@@ -321,7 +321,7 @@ class NetworkQueue {
         if (this.model.isDebug()) {
             val strMsg = String.format("NetworkQueue: getPDF %s", strURL)
         }
-        this.executorProvider.networkIo.execute {
+        this.executorProvider.networkIO.execute {
             try {
                 val buf = ByteArray(65536)
                 val context = this.model.getContext()
@@ -452,7 +452,7 @@ class NetworkQueue {
         private val chainedCallback: DepositOperationCallback?
     ) : DepositOperationCallback {
         override fun onSuccess() {
-            this.outer.executorProvider.networkIo.execute(DepositCommitOperation(deposit, this.chainedCallback))
+            this.outer.executorProvider.networkIO.execute(DepositCommitOperation(deposit, this.chainedCallback))
         }
 
         /**

@@ -48,7 +48,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
             form.addField("timestamp", acct.timestamp.toString())
             form.addField("routing", acct.routing)
             form.addField("member", acct.member)
-            form.addField("account", acct.account)
+            form.addField("account", acct.number)
             form.addField("MAC", acct.mac)
             form.addField("membername", acct.userName)
             form.addField("email", acct.userEmail)

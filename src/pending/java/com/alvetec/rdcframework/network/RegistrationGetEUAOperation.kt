@@ -39,7 +39,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
                     addField("timestamp", depositAccount.timestamp.toString())
                     addField("routing", depositAccount.routing)
                     addField("member", depositAccount.member)
-                    addField("account", depositAccount.account)
+                    addField("account", depositAccount.number)
                     addField("MAC", depositAccount.mac)
                     finish()
                 }

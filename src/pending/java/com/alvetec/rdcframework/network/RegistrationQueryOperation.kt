@@ -46,7 +46,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                     addField("timestamp", depositAccount.timestamp.toString())
                     addField("routing", depositAccount.routing)
                     addField("member", depositAccount.member)
-                    addField("account", depositAccount.account)
+                    addField("account", depositAccount.number)
                     addField("MAC", depositAccount.mac)
                     addField("membername", depositAccount.userName)
                     addField("email", depositAccount.userEmail)

@@ -221,7 +221,7 @@ internal class RegistrationStatusOperation(
             formWriter.addField("timestamp", account.timestamp.toString())
             formWriter.addField("routing", account.routing)
             formWriter.addField("member", account.member)
-            formWriter.addField("account", account.account)
+            formWriter.addField("account", account.number)
             formWriter.addField("MAC", account.mac)
             formWriter.addField("mode", if (depositModel.isTestMode) "test" else "prod")
 

@@ -68,7 +68,7 @@ class ReportFetchOperation (
                     writer.addField("timestamp", account.timestamp.toString())
                     writer.addField("routing", account.routing)
                     writer.addField("member", account.member)
-                    writer.addField("account", account.account)
+                    writer.addField("account", account.number)
                     writer.addField("MAC", account.mac)
                     // Tells the server which environment to use, based on the model's test-mode
                     // flag.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class BorderedImageView : AppCompatImageView {
     private lateinit var mBorderPaint: Paint
-    private var borderColor: Int = 0
+    var borderColor: Int = 0
 
     constructor(context: Context) : super(context) {
         initPaint(context)

@@ -44,7 +44,7 @@ class CameraOverlay : View, View.OnTouchListener {
 
             // Posted so the capture request runs on the main thread, whichever thread completes
             // the countdown.
-            AppExecutors.instance.mainThread().execute {
+            AppExecutors.getInstance().mainThread.execute {
                 mCameraActivity.focusAt(null, cameraMode)
             }
         }

@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-internal interface DepositDetailDao {
+interface DepositDetailDao {
     /**
      * Rows come back in ascending item_id order.
      */

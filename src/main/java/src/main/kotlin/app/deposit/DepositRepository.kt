@@ -12,7 +12,7 @@ import com.alvetec.rdcframework.model.DepositItem
  * The paired helpers below keep the two rows in step.
  */
 @Dao
-internal abstract class DepositRepository {
+abstract class DepositRepository {
 
     /**
      * Deposit items

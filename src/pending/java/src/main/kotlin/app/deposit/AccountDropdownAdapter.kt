@@ -36,7 +36,7 @@ class AccountDropdownAdapter(
 
         val item = getItem(position)
         // A null item leaves the recycled view's old title in place.
-        if (item != null) label.text = item.accountTitle
+        if (item != null) label.text = item.name
         return view
     }
 
@@ -57,7 +57,7 @@ class AccountDropdownAdapter(
         label.setTextColor(colorProvider.getColor(label.context))
 
         val item = getItem(position)
-        if (item != null) label.text = item.accountTitle
+        if (item != null) label.text = item.name
         return view
     }
 

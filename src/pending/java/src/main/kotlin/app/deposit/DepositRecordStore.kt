@@ -9,7 +9,7 @@ import androidx.room.Update
 import com.alvetec.rdcframework.model.DepositState
 
 @Dao
-internal abstract class DepositRecordStore {
+abstract class DepositRecordStore {
 
     /**
      * With no wildcards in the argument, LIKE acts as a case-insensitive match on member_id for
