@@ -376,7 +376,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             // platform throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             mDepositModel = DepositModel.instance
-            mSchema = AmountFormatter.instance
+            mSchema = AmountFormatter.companion.getInstance()
             // The model singletons are read before super.onCreate. setTheme is applied afterwards
             // but before setContentView, so the inflated views pick up the theme.
             super.onCreate(savedInstanceState)

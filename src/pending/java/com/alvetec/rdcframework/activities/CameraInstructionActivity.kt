@@ -42,7 +42,7 @@ class CameraInstructionActivity : AppCompatActivity() {
             }
         }
 
-        val local = AmountFormatter.instance
+        val local = AmountFormatter.companion.getInstance()
 
         // setTheme must run before setContentView to affect inflated views; an index of 0 or less
         // keeps the activity's existing theme.

@@ -44,7 +44,7 @@ class CameraInstructionFrontFragment : Fragment() {
     fun buildInstructionText(list: Array<String>, animationStateToEmphasize: CameraInstructionStates): SpannableStringBuilder {
         val sb = SpannableStringBuilder()
 
-        val numberPadding = mSchema.scaleFactor(mContext)
+        val numberPadding = mSchema.displayDensity(mContext)
         // The bullet gutter is 22 scaled units. For example, a scale factor of 2.0 gives a 44 px
         // gutter.
         val numberPaddingPx = (22 * numberPadding).toInt()
@@ -141,7 +141,7 @@ class CameraInstructionFrontFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity as AppCompatActivity
-        mSchema = AmountFormatter.instance
+        mSchema = AmountFormatter.companion.getInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -158,7 +158,7 @@ class CameraInstructionPreviewFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity as AppCompatActivity
-        mSchema = AmountFormatter.instance
+        mSchema = AmountFormatter.companion.getInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,7 +45,7 @@ class CheckBackInstructionFragment : Fragment() {
         // The host must be an AppCompatActivity; any other activity makes this cast throw when the
         // fragment is created.
         mContext = activity as AppCompatActivity
-        mSchema = AmountFormatter.getInstance()
+        mSchema = AmountFormatter.companion.getInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -126,7 +126,7 @@ class CheckBackInstructionFragment : Fragment() {
     private fun buildInstructionText(list: Array<String>, animationStateToEmphasize: com.alvetec.rdcframework.model.CameraInstructionStates): SpannableStringBuilder {
         val instructionBuilder = SpannableStringBuilder()
         val model = DepositModel.getInstance()
-        val scale = mSchema.getDisplayDensity(mContext)
+        val scale = mSchema.displayDensity(mContext)
         for (index in list.indices) {
             val textScaleFactor = 22
             val stateToEmphasize = com.alvetec.rdcframework.model.CameraInstructionStates.fromIndex(index + 1) == animationStateToEmphasize

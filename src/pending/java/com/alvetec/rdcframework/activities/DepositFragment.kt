@@ -284,7 +284,7 @@ class DepositFragment : Fragment(), RegistrationView {
         // The model is initialized before getInstance, which relies on it.
         DepositModel.initialize(mContext)
         mModel = DepositModel.getInstance()
-        mSchema = AmountFormatter.getInstance()
+        mSchema = AmountFormatter.companion.getInstance()
         mAdapter = DepositAdapter(mContext)
 
         mViewModel = ViewModelProvider(this)[DepositViewModel::class.java]

@@ -61,7 +61,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         DepositModel.attach(this)
 
         // apply theme before loading views
-        this.schema = AmountFormatter.getInstance()
+        this.schema = AmountFormatter.companion.getInstance()
         val themeRes = schema.getThemeRes()
         // A non-positive theme id keeps the theme from the manifest; setTheme has to run before
         // setContentView to take effect.
@@ -462,7 +462,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         init {
             itemView.setOnClickListener(this)
-            val formatter: AmountFormatter = AmountFormatter.getInstance()
+            val formatter: AmountFormatter = AmountFormatter.companion.getInstance()
             DialogHelper.applyStyle(titleLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(valueLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(subtitleLabel,formatter.getSubtitleStyle())

@@ -74,7 +74,7 @@ class DepositSubmitActivity : AppCompatActivity() {
 
         DepositModel.bind(this)
         model = DepositModel.getInstance()
-        schema = AmountFormatter.getInstance()
+        schema = AmountFormatter.companion.getInstance()
         // Only a positive index is applied as a theme. It must come before setContentView so the
         // layout inflates with it.
         if (0 < schema.index) {
@@ -295,14 +295,14 @@ class DepositSubmitActivity : AppCompatActivity() {
                         // disposition gets no new icon or label text.
                         if ("Accepted".equals(disposition, ignoreCase = true)) {
                             holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
-                                    context, R.drawable.rdc_check_circle, AmountFormatter.getInstance().resolveSuccess(context)))
+                                    context, R.drawable.rdc_check_circle, AmountFormatter.companion.getInstance().resolveSuccess(context)))
                             DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_accepted))
 
                         } else if ("Held for Review".equals(disposition, ignoreCase = true)) {
                             holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
-                                    context, R.drawable.rdc_review, AmountFormatter.getInstance().resolveHighlight(context)))
+                                    context, R.drawable.rdc_review, AmountFormatter.companion.getInstance().resolveHighlight(context)))
                             DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_held_for_review))
@@ -315,7 +315,7 @@ class DepositSubmitActivity : AppCompatActivity() {
 
                     } else {
                         holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
-                                context, R.drawable.rdc_stop, AmountFormatter.getInstance().resolveWarning(context)))
+                                context, R.drawable.rdc_stop, AmountFormatter.companion.getInstance().resolveWarning(context)))
 
                         textLabel = SpannableString(context.resources.getString(R.string.rdc_error))
                         textLabel.setSpan(StyleSpan(Typeface.BOLD), 0, textLabel.length, 0)

@@ -36,7 +36,7 @@ class ErrorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        schema = AmountFormatter.getInstance()
+        schema = AmountFormatter.companion.getInstance()
         // A zero index keeps the manifest theme. setTheme has to run before setContentView so the
         // inflated layout picks up the chosen theme.
         if (schema.index > 0)

@@ -166,7 +166,7 @@ class RegistrationActivity : AppCompatActivity() {
         mContext = this
         DepositModel.initialize(this)
         mModel = DepositModel.getInstance()
-        mSchema = AmountFormatter.getInstance()
+        mSchema = AmountFormatter.companion.getInstance()
         // The theme must be set before setContentView so the layout inflates with it. Zero or
         // negative keeps the default theme.
         if (mSchema.themeResource > 0) {
@@ -280,7 +280,7 @@ class RegistrationActivity : AppCompatActivity() {
                 menuItem.setIcon(
                     DialogHelper.getTintedDrawable(
                         this, R.drawable.rdc_close,
-                        AmountFormatter.getInstance().iconTint(this)
+                        AmountFormatter.companion.getInstance().iconTint(this)
                     )
                 )
             } else {

@@ -32,7 +32,7 @@ object RdcFragmentFactory
         // initialize runs again in applySettings and applyAccounts, so repeat calls are expected.
         DepositModel.initialize(context)
         val model = DepositModel.getInstance()
-        val formatter = AmountFormatter.getInstance()
+        val formatter = AmountFormatter.companion.getInstance()
 
         try
         {

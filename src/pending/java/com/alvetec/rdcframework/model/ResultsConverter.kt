@@ -176,7 +176,7 @@ object ResultsConverter {
         // Only one kind of placeholder is filled per call. When {AMOUNTCAR} is present,
         // {ENDORSEMENT} is left as is. Every occurrence of the chosen placeholder is replaced.
         if (result.contains("{AMOUNTCAR}")) {
-            val amountString = AmountFormatter.instance().currencyFormat.format(item.getAmount())
+            val amountString = AmountFormatter.companion.getInstance().currencyFormat.format(item.getAmount())
             // AMOUNTCAR - the amount recognized
             result = result.replace("{AMOUNTCAR}", amountString)
         } else if (result.contains("{ENDORSEMENT}")) {

@@ -227,7 +227,7 @@ class DepositViewModel : ViewModel() {
             }
 
             // message depends on whether the deposit has a valid amount or not
-            val formatter = AmountFormatter.getInstance()
+            val formatter = AmountFormatter.companion.getInstance()
             var text = ""
             // A total of zero or less uses the no-amount string. The item count chooses the plural
             // form in both cases.

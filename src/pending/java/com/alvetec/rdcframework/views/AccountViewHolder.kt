@@ -83,7 +83,7 @@ class AccountViewHolder constructor(
 
     fun refreshStatus() {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         // Position 0 of the picker is the "nothing selected" entry
         if (model.selectedIndex.value!! >= 0) {
             // Model index 2 maps to picker position 3. A negative index means no selection and
@@ -168,7 +168,7 @@ class AccountViewHolder constructor(
 
     init {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         mViewModel = viewModel
         mAccountPicker = view.findViewById(R.id.pickerAccount)
         mDepositLimit = view.findViewById(R.id.labelDepositLimit)

@@ -50,7 +50,7 @@ class ActionsViewHolder constructor(
 
     init {
         val model = DepositModel.getInstance()
-        mThemeManager = AmountFormatter.getInstance()
+        mThemeManager = AmountFormatter.companion.getInstance()
         mAddButton = view.findViewById(R.id.buttonAddItem)
         mThemeManager.decorateButton(view.context, mAddButton, true)
         mAddButton.setOnClickListener { view -> onAddClick(viewModel, view) }

@@ -14,7 +14,7 @@ class BadgeDrawable(private val context: Context,
                     bitmap: Bitmap,
                     private val count: Int) : BitmapDrawable(resources, bitmap) {
 
-    private val style = AmountFormatter.getInstance()
+    private val style = AmountFormatter.companion.getInstance()
 
     private val clipRect = Rect()
     private val backgroundPaint = Paint()

@@ -27,8 +27,8 @@ class BorderedImageView : AppCompatImageView {
 
 
     private fun initPaint(context: Context) {
-        val dimensionFormatter = AmountFormatter.default()
-        val strokeWidth = dimensionFormatter.getDisplayScale(context)
+        val dimensionFormatter = AmountFormatter.companion.getInstance()
+        val strokeWidth = dimensionFormatter.displayDensity(context)
         borderColor = dimensionFormatter.getBorderColor(context)
 
         mBorderPaint = Paint()

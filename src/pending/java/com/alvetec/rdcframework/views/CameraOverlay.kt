@@ -121,7 +121,7 @@ class CameraOverlay : View, View.OnTouchListener {
         // The hosting context must be a CameraActivity; any other context fails this cast at
         // construction.
         mCameraActivity = context as CameraActivity
-        mSchema = AmountFormatter.instance
+        mSchema = AmountFormatter.companion.getInstance()
 
         setOnTouchListener(this)
 

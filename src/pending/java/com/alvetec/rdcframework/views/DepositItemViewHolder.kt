@@ -81,8 +81,8 @@ class DepositItemViewHolder(
         this.context = context
         this.fragment = fragment
         depositModel = DepositModel.DepositModelFactory.getInstance()
-        theme = AmountFormatter.getInstance()
-        iconSize = theme.getDisplayDensity(context)
+        theme = AmountFormatter.companion.getInstance()
+        iconSize = theme.displayDensity(context)
 
         viewModel = depositViewModel
         takePhotosButton = view.findViewById(R.id.buttonTakePhotos)

@@ -102,7 +102,7 @@ class RearCheckView : View {
 
 
     private fun init(context: Context) {
-        val dimensionFormatter = AmountFormatter.default()
+        val dimensionFormatter = AmountFormatter.companion.getInstance()
         val model = DepositModel.getInstance()
 
         mHandler = Handler(Looper.getMainLooper())
@@ -125,7 +125,7 @@ class RearCheckView : View {
                 if (instructionsAvailable) instructionList[0]
                 else context.resources.getString(R.string.rdc_endorsement_instruction_default))
 
-        val scaleFactor = dimensionFormatter.getDisplayScale(context)
+        val scaleFactor = dimensionFormatter.displayDensity(context)
         strokeWidth = 1 * scaleFactor
     }
 

@@ -25,7 +25,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.horizontalScrubber)
     private val adapter: ScrubberAdapter = ScrubberAdapter(context)
     private var items: List<DepositItem>? = null
-    private val theme: AmountFormatter = AmountFormatter.getInstance()
+    private val theme: AmountFormatter = AmountFormatter.companion.getInstance()
     private val scale: Float
     private var selectedPosition = 0
 
@@ -160,7 +160,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
 
             this.listener = listener
 
-            val theme: AmountFormatter = AmountFormatter.getInstance()
+            val theme: AmountFormatter = AmountFormatter.companion.getInstance()
 
             frontImage.setOnClickListener(this)
 
@@ -177,7 +177,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
     init {
         // Density is read before the adapter is attached, because binding uses scale for the image
         // size.
-        scale = theme.getDisplayDensity(context)
+        scale = theme.displayDensity(context)
         recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
         recyclerView.setHasFixedSize(true)
         adapter.setHasStableIds(true)

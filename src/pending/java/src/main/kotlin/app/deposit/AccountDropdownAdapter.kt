@@ -18,7 +18,7 @@ class AccountDropdownAdapter(
         context: Context,
         listAccounts: ArrayList<DepositAccount>
 ) : ArrayAdapter<DepositAccount>(context, 0, listAccounts) {
-    private val colorProvider: AmountFormatter = AmountFormatter.getInstance()
+    private val colorProvider: AmountFormatter = AmountFormatter.companion.getInstance()
 
     private fun buildDropDownView(
             position: Int,

@@ -47,7 +47,7 @@ object DialogHelper {
                 getTintedDrawable(
                     context,
                     R.drawable.rdc_caution,
-                    AmountFormatter.getInstance().resolveHighlight(context)
+                    AmountFormatter.companion.getInstance().resolveHighlight(context)
                 )
             )
             // Back and outside touches do not close the dialog, so only the OK button dismisses
@@ -60,7 +60,7 @@ object DialogHelper {
     }
 
     fun getDisplayWidth(activity: Activity?): Int {
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         // A null activity throws NullPointerException here.
         val size = themeManager.getScreenSize(activity!!)
         return size.x
@@ -115,7 +115,7 @@ object DialogHelper {
     }
 
     fun styleToolbar(context: Context, toolbar: Toolbar) {
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         // The context must be an Activity, otherwise this throws ClassCastException.
         val window = (context as Activity).window
         window.statusBarColor = themeManager.resolvePrimaryText(context)

@@ -32,8 +32,8 @@ class FocusRectView : View {
     }
 
     private fun initSize(context: Context) {
-        val dimensionFormatter = AmountFormatter.default()
-        val dimScaleFactor = dimensionFormatter.getDisplayScale(context)
+        val dimensionFormatter = AmountFormatter.companion.getInstance()
+        val dimScaleFactor = dimensionFormatter.displayDensity(context)
         // The view is a square 72 units on a side, scaled by the display factor, e.g. 216 px at a
         // scale of 3.
         this.width = (72 * dimScaleFactor).toInt()
