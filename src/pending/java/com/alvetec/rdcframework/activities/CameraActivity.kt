@@ -375,7 +375,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             // requestWindowFeature has to be called before any content is set. Otherwise the
             // platform throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            mDepositModel = DepositModel.instance
+            mDepositModel = DepositModel.getInstance()
             mSchema = AmountFormatter.companion.getInstance()
             // The model singletons are read before super.onCreate. setTheme is applied afterwards
             // but before setContentView, so the inflated views pick up the theme.
@@ -404,7 +404,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     // way out.
                     intent.extras?.let { bundle ->
                         lastDepositItem = data.depositItems?.get(bundle.getInt("com.alvetec.deposit.selectedItemIndex"))
-                        if (mDepositModel.debugLogging) {
+                        if (mDepositModel.isDebug) {
                             String.format(
                                 "CameraActivity: selected=%d depositItem=%d hasFront=%s",
                                 intent.extras!!.getInt("com.alvetec.deposit.selectedItemIndex"),
@@ -724,7 +724,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
 
         var showInstruction = true
         // When alwaysShowInstructions is set, the stored per-side preference is ignored.
-        if (!mDepositModel.alwaysShowInstructions) {
+        if (!mDepositModel.isAlwaysShowCameraInstructions) {
             showInstruction = sharedPrefs.getBoolean(if (side === RDCImageSide.FRONT) "settings.deposit.showFrontInstruction" else "settings.deposit.showBackInstruction", true)
         }
         if (hideInstructions || !showInstruction) {
@@ -758,7 +758,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val endorsementCheckType = mDepositModel.endorsementCheckType
             val endorsement = mDepositModel.requiredEndorsement
             endorsementResult = VIPLibrary.testRearEndorsement(bmp, endorsementKeywords, partialEndorsement, endorsementCheckType, endorsement)
-            if (mDepositModel.debugLogging) {
+            if (mDepositModel.isDebug) {
                 String.format("CameraActivity: testRearEndorsement %s", endorsementResult)
             }
         } catch (e: Exception) {

@@ -133,7 +133,7 @@ class CameraInstructionActivity : AppCompatActivity() {
 
         // Applied after the per-kind setup so it hides the box for every kind; the listener stays
         // attached.
-        if (DepositModel.instance.hideDoNotShowOption()) {
+        if (DepositModel.getInstance().hideDoNotShowOption()) {
             doNotShowCheckBox.visibility = View.INVISIBLE
         }
 

@@ -298,7 +298,7 @@ class DepositFragment : Fragment(), RegistrationView {
                     if (a == null) 0 else a.items!!.size
                 )
 
-            val account = mModel.defaultAccount().value
+            val account = mModel.getSelectedAccountLive().value
             // A deposit with rowId 0 has never been stored, so it is marked unregistered;
             // swapDeposit then always rebinds for it.
             if ((a != null) && (a.rowId == 0L)) {
@@ -371,8 +371,8 @@ class DepositFragment : Fragment(), RegistrationView {
             items = list
         }
 
-        mModel.heldForReviewDepositCount.observe(this) { i: Int ->
-            if (mModel.isDebug()) String.format("DepositFragment: mModel.heldForReviewDepositCount.observe onChanged -> %d", i)
+        mModel.heldForReviewCount.observe(this) { i: Int ->
+            if (mModel.isDebug()) String.format("DepositFragment: mModel.heldForReviewCount.observe onChanged -> %d", i)
             mContext.invalidateOptionsMenu()
         }
 
@@ -392,13 +392,13 @@ class DepositFragment : Fragment(), RegistrationView {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Menu id 1101 is the history button and 1102 the terms entry. Both exist only while
         // registered; terms is ordered after history (order 2) when history is shown.
-        val regStatus = mModel.registrationStatus()
+        val regStatus = mModel.getRegistrationStatus()
         var nextOrder = 1
 
         if (regStatus == DepositModel.RDCRegistrationStatus.REGISTERED) {
             nextOrder = 2
             // The badge shows the held for review count, taking 0 before the count is known.
-            val showAccount = mModel.heldForReviewDepositCount.value ?: 0
+            val showAccount = mModel.heldForReviewCount.value ?: 0
             val transferMenuItem = menu.add(0, 1101, 1, "Deposit Review")
             transferMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             transferMenuItem.setActionView(R.layout.rdc_layout_actionbar_badge)
@@ -426,7 +426,7 @@ class DepositFragment : Fragment(), RegistrationView {
 
         // The findItem check keeps the terms entry from being added twice when the menu is
         // rebuilt.
-        if ((mModel.registrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED) && (menu.findItem(1102) == null)) {
+        if ((mModel.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED) && (menu.findItem(1102) == null)) {
             menu.add(0, 1102, nextOrder, resources.getString(R.string.rdc_deposit_tc))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         }
@@ -581,7 +581,7 @@ class DepositFragment : Fragment(), RegistrationView {
         // ask for registration once while unregistered
         synchronized(DepositFragment::class.java)
         {
-            if (mModel.registrationStatus() == DepositModel.RDCRegistrationStatus.UNREGISTERED &&
+            if (mModel.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.UNREGISTERED &&
                 !registrationPending)
             {
                 registrationPending = true
@@ -786,7 +786,7 @@ class DepositFragment : Fragment(), RegistrationView {
             {
                 String.format(
                     "DepositFragment.mBroadcastReceiverDepositRegQuery:  regStatus %s",
-                    mModel.registrationStatus().toString())
+                    mModel.getRegistrationStatus().toString())
             }
 
             // The receiver may run off the main thread, so the view work is posted to it.
@@ -798,7 +798,7 @@ class DepositFragment : Fragment(), RegistrationView {
                 synchronized(DepositFragment::class.java) {
                     // Unlike onResume, this path also requires the fragment to be resumed, so a
                     // late broadcast does not open registration behind another screen.
-                    if (isResumed && mModel.registrationStatus() == DepositModel.RDCRegistrationStatus.UNREGISTERED && !registrationPending)
+                    if (isResumed && mModel.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.UNREGISTERED && !registrationPending)
                     {
                         registrationPending = true
                         openRegistration()

@@ -15,13 +15,13 @@ internal class DepositHeaderObserver(
 
     override fun onChanged(title: String) {
         // For a single-item deposit the observed title is ignored in favor of a fixed string.
-        holder.labelView.text = if (fragment.mModel.isSingleItemDeposit())
+        holder.labelView.text = if (fragment.mModel.isSingleItemMode())
             fragment.getString(R.string.rdc_items_header_single)
         else
             title
 
         fragment.mViewModel.currentItem?.let {
-            if (fragment.mModel.registrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED) {
+            if (fragment.mModel.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED) {
                 // Delete is allowed if the item holds an amount or an image, or is not the first
                 // item; a missing index counts as 0.
                 holder.deleteButton.isEnabled =

@@ -58,7 +58,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         context = this
         // context must be set before anything below reads it.
         super.onCreate(savedInstanceState)
-        DepositModel.attach(this)
+        DepositModel.initialize(this)
 
         // apply theme before loading views
         this.schema = AmountFormatter.companion.getInstance()
@@ -421,7 +421,7 @@ class DepositHistoryActivity: AppCompatActivity() {
             snackbar.show()
 
             // disable pull to refresh until the undo timeout expires
-            val account = DepositModel.getInstance().getAccount().value as DepositAccount?
+            val account = DepositModel.getInstance().getSelectedAccountLive().value as DepositAccount?
             account?.let {
                 // handles unlocking the pullToRefresh after a deposit is deleted after the undo timer expires
 

@@ -72,7 +72,7 @@ class DepositSubmitActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         context = this
 
-        DepositModel.bind(this)
+        DepositModel.initialize(this)
         model = DepositModel.getInstance()
         schema = AmountFormatter.companion.getInstance()
         // Only a positive index is applied as a theme. It must come before setContentView so the

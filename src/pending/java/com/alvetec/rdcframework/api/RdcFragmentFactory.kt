@@ -107,7 +107,7 @@ object RdcFragmentFactory
             // Accounts are applied last, after settings and theming are in place.
             applyAccounts(context, parms.depositAccounts, parms.selectedAccount)
 
-            if (model.isDebugMode)
+            if (model.isDebug)
                 "RDCFramework getRDCFragment:\n${parms.describe()}".trimIndent()
 
             // The fragment is created without arguments; its configuration is carried only by the
@@ -227,8 +227,8 @@ object RdcFragmentFactory
             if (rdcSettings.deviceId != null)
                 model.deviceId = rdcSettings.deviceId
             model.setTestMode(rdcSettings.isTestMode)
-            model.setDebugMode(rdcSettings.isDebugMode)
-            model.serverUrl = rdcSettings.serverUrl
+            model.setDebug(rdcSettings.isDebugMode)
+            model.baseUrl = rdcSettings.serverUrl
             model.setSingleItemMode(rdcSettings.isSingleItemMode)
             model.isEnableEndorsementUsabilityWarnings = rdcSettings.isEnableEndorsementUsabilityWarnings
             model.setShowDepositLimitAlways(rdcSettings.isShowDepositLimitAlways)
@@ -237,9 +237,9 @@ object RdcFragmentFactory
             if (rdcSettings.certificatePins != null)
             {
                 // A non-null list replaces the pins entirely; a null list keeps the current pins.
-                model.certificatePins().clear()
+                model.getPinnedKeys().clear()
                 for (pin in rdcSettings.certificatePins)
-                    model.certificatePins().add(pin)
+                    model.getPinnedKeys().add(pin)
             }
             model.setCertificatePinExpiry(rdcSettings.certificatePinExpiry)
         }

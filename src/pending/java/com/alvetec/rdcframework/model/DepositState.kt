@@ -53,7 +53,7 @@ class DepositState
             val model = DepositModel.getInstance()
 
             // Must be registered
-            if (model.registrationStatus() != DepositModel.RDCRegistrationStatus.REGISTERED)
+            if (model.getRegistrationStatus() != DepositModel.RDCRegistrationStatus.REGISTERED)
                 return false
 
             // Must have account selected

@@ -25,7 +25,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class DepositCommitOperation(val depositItem: DepositState?, val callback: NetworkQueue.DepositOperationCallback?) : Runnable{
 
-    private val model = DepositModel.instance
+    private val model = DepositModel.getInstance()
 
     init {
         NetworkQueue.getInstance().incrementPendingCount()
@@ -33,7 +33,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
 
     override fun run() {
         try {
-            val account = model.accountLiveData.value
+            val account = model.selectedAccountLive.value
             // Returns without calling the callback, so a caller waiting on onSuccess or onError
             // hears nothing in this case.
             if (depositItem == null || account == null) return
@@ -103,7 +103,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             // handle response
             if (!Thread.interrupted()) {
                 val `is` = connection.inputStream
-                if (model.isLoggingEnabled) {
+                if (model.isDebug) {
                     String.format("DepositCommitOperation: post %s", connection.url.toString())
                 }
                 val handler = CommitResponseHandler()
@@ -120,7 +120,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
                 callback?.onSuccess()
 
                 // broadcast DepositCommitComplete message
-                var context = DepositModel.instance.context
+                var context = DepositModel.getInstance().context
                 if (context != null) {
                     val broadcastIntent = Intent("com.alvetec.deposit.CommitComplete").setPackage(context.packageName)
                     broadcastIntent.putExtra("depositId", model.depositId)
@@ -172,7 +172,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
 
         fun parse(`is`: InputStream) {
             try {
-                if (model.isLoggingEnabled) {
+                if (model.isDebug) {
                     // With logging on, the whole body is read into memory first; the "\\A"
                     // delimiter makes next() return the entire stream. An empty body gives "" and
                     // the parser then fails on it quietly.

@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class DepositDeleteOperation(val depositItem: DepositState?, val callback: NetworkQueue.DepositOperationCallback?) : Runnable {
 
-    private val model = DepositModel.instance
+    private val model = DepositModel.getInstance()
 
     init {
         NetworkQueue.getInstance().incrementPendingCount()
@@ -29,7 +29,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
 
     override fun run() {
         try {
-            val account = model.accountLiveData.value
+            val account = model.selectedAccountLive.value
             // Returns without calling the callback when there is no deposit or no account.
             if (depositItem == null || account == null) return
 
@@ -76,7 +76,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
 
             // handle response
             val `is` = connection.inputStream
-            if (model.isLoggingEnabled) {
+            if (model.isDebug) {
                 String.format("DepositDeleteOperation: post %s", connection.url.toString())
             }
             val handler = DeleteResponseHandler()
@@ -115,7 +115,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
 
         init {
             try {
-                this.model = DepositModel.instance
+                this.model = DepositModel.getInstance()
                 val spf = SAXParserFactory.newInstance()
                 val sp = spf.newSAXParser()
                 this.reader = sp.xmlReader
@@ -130,7 +130,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
 
         fun parse(`is`: InputStream) {
             try {
-                if (model.isLoggingEnabled) {
+                if (model.isDebug) {
                     val scanner = Scanner(`is`, "UTF-8").useDelimiter("\\A")
                     val responseBody = StringBuilder(if (scanner.hasNext()) scanner.next() else "")
                     `is`.close()

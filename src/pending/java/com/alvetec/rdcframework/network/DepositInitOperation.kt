@@ -37,7 +37,7 @@ class DepositInitOperation(
 
     override fun run() {
         try {
-            val account = model.getAccountData().value
+            val account = model.getSelectedAccountLive().value
 
             // Make sure user state is valid
             if (deposit == null || account == null) {
@@ -191,7 +191,7 @@ class DepositInitOperation(
 
         // Reconcile the local deposit items with the items returned by the server
         fun syncItems() {
-            val account = model.getAccountData().value
+            val account = model.getSelectedAccountLive().value
             if (deposit == null || account == null)
                 return
 

@@ -42,12 +42,12 @@ class DepositItemSendOperation(
     override fun run() {
 
         try {
-            val account = model.accountLiveData().value
+            val account = model.getSelectedAccountLive().value
             // A null account or null state ends run() with no callback at all. The finally block
             // still lowers the pending count.
             account?.let { account ->
                 state?.let { state ->
-                    if (model.registrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid()) {
+                    if (model.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid()) {
 
                         // Thread.interrupted() also clears the flag. It is checked once, before
                         // any network work, and nothing after this point checks it again.
@@ -58,7 +58,7 @@ class DepositItemSendOperation(
 
                         val client = FormWriter
                         val boundary = client.createBoundary()
-                        val url = String.format("%s/%s", model.serverUrl(), model.getSetting("RDC_SETTING_URL_DEPOSIT_ITEM_DELETE"))
+                        val url = String.format("%s/%s", model.getBaseUrl(), model.getSetting("RDC_SETTING_URL_DEPOSIT_ITEM_DELETE"))
                         val connection = client.openConnection(URL(url))
                         connection.setRequestProperty("Content-Type", client.contentType(boundary))
 
@@ -92,7 +92,7 @@ class DepositItemSendOperation(
                         if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                             val istream = connection.inputStream
 
-                            if (model.isDebugMode()) {
+                            if (model.isDebug()) {
                                 val msg = String.format("DepositItemDeleteOperation: post %s", connection.url.toString())
                             }
                             val responseHandler =ResponseHandler(item)
@@ -170,7 +170,7 @@ class DepositItemSendOperation(
         }
         fun parse(stream: InputStream) {
             try {
-                if (depositModel.isDebugMode()) {
+                if (depositModel.isDebug()) {
                     // With the "\\A" delimiter, the whole stream is read as a single token. An
                     // empty stream gives "" instead of an exception.
                     val s = java.util.Scanner(stream, "UTF-8").useDelimiter("\\A")

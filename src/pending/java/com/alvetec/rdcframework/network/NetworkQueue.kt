@@ -224,7 +224,7 @@ class NetworkQueue {
         // A registered model that already holds the agreement text needs no network call, and the
         // callback fires synchronously on the caller's thread.
         if (model.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED &&
-            model.getEua() != null
+            model.getRegistrationMessage() != null
         ) {
             callback.onSuccess()
             return

@@ -21,7 +21,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
 
     override fun run() {
         try {
-            val acct = this.model.getAccount().value
+            val acct = this.model.getSelectedAccountLive().value
             if (acct == null) {
                 // With no account the task ends silently: the callback is never called, though the
                 // finally block still lowers the count.

@@ -10,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection
  * reply to DepositConfigXmlHandler; the callback may be null.
  */
 class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOperationCallback?): Runnable {
-    private val depositModel = DepositModel.instance()
+    private val depositModel = DepositModel.getInstance()
 
     init {
         // Counted as pending from construction, not from run(), so the count stays raised while
@@ -23,7 +23,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
             try {
                 // A missing account returns with no callback at all, unlike an invalid one; the
                 // pending count is still released.
-                val depositAccount = depositModel.depositAccountLive.value ?: return
+                val depositAccount = depositModel.selectedAccountLive.value ?: return
                 if (!depositAccount.isValid) {
                     callback?.onError(Exception("Invalid state"))
                     return
@@ -51,7 +51,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
                     return
                 }
                 // The formatted string is discarded, so this branch has no visible effect.
-                if (depositModel.isLogging)
+                if (depositModel.isDebug)
                     String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString())
                 // Unlike the query operation, a parser error message is not checked here;
                 // onSuccess follows any parse that does not throw.

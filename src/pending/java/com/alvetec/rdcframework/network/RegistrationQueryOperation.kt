@@ -10,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection
  * reloads registration data from the XML reply.
  */
 class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOperationCallback?): Runnable {
-    private val depositModel = DepositModel.instance()
+    private val depositModel = DepositModel.getInstance()
 
     init {
         // Raised at construction and lowered once in the finally of run(), so an instance that is
@@ -21,7 +21,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
     override fun run() {
         try {
             try {
-                val depositAccount = depositModel.depositAccountLive.value
+                val depositAccount = depositModel.selectedAccountLive.value
                 // Unlike the EUA operation, a null account is reported through onError rather than
                 // returned silently.
                 if (depositAccount == null || !depositAccount.isValid) {
@@ -65,7 +65,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
-                if (depositModel.isLogging)
+                if (depositModel.isDebug)
                     String.format("RegistrationQueryOperation: post %s", connection.url.toString())
                 val configXmlHandler = DepositConfigXmlHandler()
                 configXmlHandler.parseStream(connection.inputStream)

@@ -98,7 +98,7 @@ internal class RegistrationStatusOperation(
         override fun endDocument() {
             // Save the list of deposits
             depositModel.setHistory(history)
-            depositModel.heldCountLive.postValue(heldCount)
+            depositModel.heldForReviewCount.postValue(heldCount)
         }
 
         override fun endElement(namespaceURI: String, localName: String, qName: String) {
@@ -174,7 +174,7 @@ internal class RegistrationStatusOperation(
             // A case-sensitive check, while endElement compares case-insensitively. A "deposit"
             // tag is therefore added at its end but never created here.
             if (localName == "Deposit") {
-                val account = depositModel.accountLive.value?.member
+                val account = depositModel.selectedAccountLive.value?.member
                 if(account != null) {
                     currentDeposit = DepositDetail(account)
                 }
@@ -192,7 +192,7 @@ internal class RegistrationStatusOperation(
         try {
             // Without an account the method returns without invoking the callback. The finally
             // block still lowers the pending count.
-            val account = depositModel.accountLive.value
+            val account = depositModel.selectedAccountLive.value
                 ?: return
 
             if( ! account.isValid()) {

@@ -34,7 +34,7 @@ class ReportFetchOperation (
 
 
         try {
-            val account = model.accountLiveData().value
+            val account = model.getSelectedAccountLive().value
             // A null account ends run() with no callback. The pending count is still lowered in
             // finally.
             account?.let { account ->
@@ -55,7 +55,7 @@ class ReportFetchOperation (
                 // An unrecognized status, or a missing setting, returns with no callback at all.
                 // The finally block still lowers the count.
                 if(setting==null) return
-                val url = String.format("%s/%s", model.serverUrl(), setting)
+                val url = String.format("%s/%s", model.getBaseUrl(), setting)
 
                 val connection = client.openConnection(URL(url))
                 connection.setRequestProperty("Content-Type", client.contentType(boundary))
@@ -83,7 +83,7 @@ class ReportFetchOperation (
                 connection.connect()
 
                 if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
-                    if (model.isDebugMode()) {
+                    if (model.isDebug()) {
                         val msg = String.format("DepositReportOperation: post %s", connection.url.toString())
                     }
 
@@ -153,7 +153,7 @@ class ReportFetchOperation (
 
         fun parse(stream: InputStream) {
             try {
-                if (depositModel.isDebugMode()) {
+                if (depositModel.isDebug()) {
                     val s = java.util.Scanner(stream, "UTF-8").useDelimiter("\\A")
                     val b = StringBuilder(if (s.hasNext()) s.next() else "")
                     stream.close()

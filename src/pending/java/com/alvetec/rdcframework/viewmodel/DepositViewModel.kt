@@ -60,7 +60,7 @@ class DepositViewModel : ViewModel() {
         // get the current selected deposit account
         val depositAccount = model.getSelectedAccountLive().value
 
-        if ( model.isLoggingEnabled() ) {
+        if ( model.isDebug() ) {
             String.format("DepositViewModel: deleteDeposit %d", deposit!!.value!!.selectedAccountId)
         }
 
@@ -86,12 +86,12 @@ class DepositViewModel : ViewModel() {
 
         // get the model
         val model = DepositModel.getInstance()
-        val account = model.getAccountLive().value
+        val account = model.getSelectedAccountLive().value
 
         // there must be a deposit and an account
         if ( deposit!!.value != null && account != null ) {
 
-            if ( model.isLoggingEnabled() ) {
+            if ( model.isDebug() ) {
                 String.format("DepositViewModel: deleteDepositItem %d", depositItem.itemId)
             }
 
@@ -123,7 +123,7 @@ class DepositViewModel : ViewModel() {
             // send delete request - callback will remove the item
             else {
 
-                if ( model.isLoggingEnabled() ) {
+                if ( model.isDebug() ) {
                     String.format("DepositViewModel: NetworkQueue sendDepositItemDelete %d", depositItem.itemId)
                 }
 
@@ -174,7 +174,7 @@ class DepositViewModel : ViewModel() {
             // and no deposit is emitted.
             deposit = model.getSelectedAccountLive().switchMap { input->
 
-                if ( model.isLoggingEnabled() ) {
+                if ( model.isDebug() ) {
                     String.format("DepositViewModel: deposit switchMap apply depositAccount.member=%s", input?.member?: "null")
                 }
 
@@ -199,7 +199,7 @@ class DepositViewModel : ViewModel() {
             // Follows the selected account the same way getDeposit does, but is cached separately.
             depositItems = model.getSelectedAccountLive().switchMap { input ->
 
-                if ( model.isLoggingEnabled() ) {
+                if ( model.isDebug() ) {
                     String.format("DepositViewModel: depositIItems switchMap apply depositAccount.member=%s", input?.member?: "null")
                 }
 
@@ -317,7 +317,7 @@ class DepositViewModel : ViewModel() {
     class DeleteDepositCallback(private val model: DepositModel, private val viewModel: DepositViewModel)
         : NetworkQueue.DepositOperationCallback {
         override fun onSuccess() {
-            if ( model.isLoggingEnabled() ) {
+            if ( model.isDebug() ) {
                 String.format("DepositViewModel: deleteDeposit success %d", viewModel.deposit!!.value!!.selectedAccountId)
             }
             // Reads the view model's current deposit when the response arrives, not the deposit
@@ -338,7 +338,7 @@ class DepositViewModel : ViewModel() {
 
         override fun onSuccess() {
 
-            if ( model.isLoggingEnabled() ) {
+            if ( model.isDebug() ) {
                 String.format("DepositViewModel: deleteDepositItem calling DepositModel.deleteDepositItem %d", item.itemId)
             }
 
@@ -365,7 +365,7 @@ class DepositViewModel : ViewModel() {
         // this is run after the deposit item is deleted
         override fun onComplete() {
 
-            if ( model.isLoggingEnabled() ) {
+            if ( model.isDebug() ) {
                 String.format("DepositViewModel: deleteDepositItem completion handler %d deletedIndex=%d #items=%d", item.itemId, index, viewModel.deposit!!.value!!.items!!.size )
             }
 

@@ -64,7 +64,7 @@ class HistoryViewModel : ViewModel() {
         // account is loaded yet.
         if ( historyItems == null ) {
             val model = DepositModel.getInstance()
-            val depositAccount = model.getAccountLive().value!!
+            val depositAccount = model.getSelectedAccountLive().value!!
             historyItems = model.getHistoryLive(depositAccount)
             startRefresh(null)
         }

@@ -186,7 +186,7 @@ class AccountViewHolder constructor(
                 // position 1 selects account 0.
                 if (i == 0) return
                 EventManager.logEvent(EventManager.RDCUserEvents.selectAccount)
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
                 model.selectAccount(i - 1)
             }
 
@@ -222,7 +222,7 @@ class AccountViewHolder constructor(
         })
         model.depositAccounts.observe(fragment, object : Observer<ArrayList<DepositAccount>> {
             override fun onChanged(accounts: ArrayList<DepositAccount>) {
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: mModel.getDepositAccounts().observe onChanged -> %d", accounts.size)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: mModel.depositAccounts.observe onChanged -> %d", accounts.size)
                 // The adapter is rebuilt on every list change, so the selection is reapplied
                 // afterwards.
                 reloadAccounts(this@AccountViewHolder, _activity)

@@ -80,7 +80,7 @@ class DepositItemViewHolder(
         shouldCommit = false
         this.context = context
         this.fragment = fragment
-        depositModel = DepositModel.DepositModelFactory.getInstance()
+        depositModel = DepositModel.getInstance()
         theme = AmountFormatter.companion.getInstance()
         iconSize = theme.displayDensity(context)
 
@@ -320,7 +320,7 @@ class DepositItemViewHolder(
         // Set first so listeners that call saveAmount write to the newly bound item.
         currentItem = item
         try {
-            if (depositModel.isLoggingEnabled()) {
+            if (depositModel.isDebug()) {
                 currentItem?.let {
                     String.format(
                         "ViewHolderDepositItem: updateUIFromModel itemId=%d",
