@@ -248,7 +248,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 // Only marking the transaction successful before endTransaction commits it. An
                 // exception skips this line, and the write is rolled back.
                 __db.setTransactionSuccessful();
@@ -271,7 +271,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -652,7 +652,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -687,7 +687,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -712,7 +712,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -758,7 +758,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -794,7 +794,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             __db.beginTransaction();
             try {
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -860,7 +860,7 @@ public final class DepositItemDao extends DepositRepository {
             try {
                 // An UPDATE that matches no row changes nothing and still commits. A missing item
                 // raises no error here.
-                _stmt.z();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();

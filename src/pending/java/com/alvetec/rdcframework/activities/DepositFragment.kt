@@ -183,8 +183,8 @@ class DepositFragment : Fragment(), RegistrationView {
                 if (deposit!!.isReadyToDeposit) {
                     val layoutManager = recyclerView?.layoutManager
                     if (layoutManager is LinearLayoutManager) {
-                        val f2 = layoutManager.f2()
-                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.E1(mAdapter.actionsPosition)
+                        val f2 = layoutManager.findFirstVisibleItemPosition()
+                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.smoothScrollToPosition(mAdapter.actionsPosition)
                     }
                 }
             }
@@ -447,7 +447,7 @@ class DepositFragment : Fragment(), RegistrationView {
         if (mSchema.showDividers())
         {
             // Dividers are added only when the formatter asks for them.
-            recyclerView?.j(androidx.recyclerview.widget.j_2(mContext, 1))
+            recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
         }
 
         recyclerView?.adapter = mAdapter
@@ -870,7 +870,7 @@ class DepositFragment : Fragment(), RegistrationView {
             {
                 // The actions row is scrolled into view first, and the tooltip waits 700 ms for
                 // that.
-                recyclerView?.E1(mAdapter.actionsPosition)
+                recyclerView?.smoothScrollToPosition(mAdapter.actionsPosition)
                 actionsViewHolder?.addItemButton()?.postDelayed({ showAddItemTooltip() }, 700)
             }
         }

@@ -32,8 +32,8 @@ import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
 import app.navigation2.Navigator;
 import app.ui.inflater.CustomViewInflater;
-import app.analytics.AnalyticsTracker;
-import app.config.ConfigResponseListener;
+import tracking.AnalyticsTracker;
+import v4.ConfigResponseListener;
 import app.properties.AppVersionReader;
 import app.splash.ContextRegistry;
 
@@ -143,7 +143,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     }
 
     @Override
-    public void onNetworkEvent(Message msg) {
+    public void handleMessage(Message msg) {
         return;
     }
 
@@ -192,7 +192,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     }
 
     @Override
-    public void onConfigResponse(Message msg) {
+    public void onMessageReceived(Message msg) {
         routeNextScreen(msg);
     }
 

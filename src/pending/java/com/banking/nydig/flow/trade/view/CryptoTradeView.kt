@@ -1,6 +1,6 @@
 package com.banking.nydig.flow.trade.view
 
-import actions.ActionHandler
+import app.links.ActionHandler
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -81,8 +81,8 @@ class CryptoTradeView : LinearLayout, ActionHandler {
         // Titles are picked by tab position, so fragmentConstructors must hold at most two entries
         // or the lookup goes out of range.
         TabLayoutMediator(binding.tabLayout, binding.pager) { tab: TabLayout.Tab, position: Int ->
-            tab.r(tabTitles[position])
-        }.a()
+            tab.text = tabTitles[position]
+        }.attach()
     }
 
     override fun openLink(action: String) {
@@ -97,7 +97,7 @@ class CryptoTradeView : LinearLayout, ActionHandler {
                 context.startActivity(intent)
             }
         } catch (e: Exception) {
-            xs.a_2.a.c(e, "There was an error parsing hyperlinks. Action is not an URL")
+            timber.log.Timber.e(e, "There was an error parsing hyperlinks. Action is not an URL")
         }
     }
 }

@@ -71,7 +71,7 @@ class PulsateCardFrontFragment : Fragment() {
     private val mHandler = CoroutineExceptionHandler { _, throwable -> PulsateProvider.getDI().pulsateNewRelicManager().caughtException(throwable) }
 
     private fun handlePulsateInboxClickEvent(event: PulsateFeedClickEvent) {
-        val feedItem: PulsateFeedItem = event.mFeedItem
+        val feedItem: PulsateFeedItem? = event.mFeedItem
 
         if (feedItem is PulsateFeedItemCard) {
             // 3: first front button click, 2: reply button click
@@ -175,7 +175,7 @@ class PulsateCardFrontFragment : Fragment() {
         }
 
         mBinding.menuBackArrow.setOnClickListener(object: PulsateOnSingleClickListener() {
-            override fun onSingleClick(v: View?, correlationId: String?) {
+            override fun onSingleClick(v: View, correlationId: String) {
                 activity?.onBackPressed()
             }
         })
@@ -282,7 +282,7 @@ class PulsateCardFrontFragment : Fragment() {
         // Subscriptions are made on resume and disposed on pause, so clicks and impressions are
         // only handled while the fragment is resumed. Both calls are skipped if the adapter is
         // null.
-        mAdapter?.onClickEvents?.subscribe(object: Observer<PulsateFeedClickEvent> {
+        mAdapter?.getOnClickEvents()?.subscribe(object: Observer<PulsateFeedClickEvent> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.add(d)
             }
@@ -300,7 +300,7 @@ class PulsateCardFrontFragment : Fragment() {
             }
         })
 
-        mAdapter?.cardImpressionEvents?.subscribe(object: Observer<PulsateCardImpression> {
+        mAdapter?.getCardImpressionEvents()?.subscribe(object: Observer<PulsateCardImpression> {
             override fun onSubscribe(d: Disposable) {
                 mCompositeDisposable.add(d)
             }

@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import imageoptions.GlideRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Full-screen in-app message shown in a PopupWindow, built from the notification's ordered front
@@ -143,7 +143,7 @@ private constructor(
     // Fronts are sorted by position, and a null position counts as 0. Adding views is posted so
     // that cardView has a measured width when image heights are computed.
     private fun createFrontView() {
-        val inAppFronts = mInAppNotification?.front ?: arrayListOf()
+        val inAppFronts = mInAppNotification?.front?.toMutableList() ?: arrayListOf()
         inAppFronts.sortBy {
             it?.position ?: 0
         }
@@ -194,8 +194,8 @@ private constructor(
                 itemViewBinding.itemImageProgress.minimumHeight = newHeight
                 itemViewBinding.itemImageBackground.minimumHeight = newHeight
                 Glide.with(mApplication!!).load(imageUrl)
-                    .apply(GlideRequestOptions.imageTransform())
-                    .apply(GlideRequestOptions.sizeOf(mBinding.cardView.width, newHeight))
+                    .apply(RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.overrideOf(mBinding.cardView.width, newHeight))
                     .into(itemViewBinding.itemImage)
             }
             "text" -> {
@@ -300,7 +300,7 @@ private constructor(
                 val binding: BigInAppItemAdminHeaderBinding = BigInAppItemAdminHeaderBinding
                     .inflate(mLayoutInflater, mBinding.contentAdminHeader, true)
                 Glide.with(mApplication!!).load(avatarUrl)
-                    .apply(GlideRequestOptions.avatarTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(binding.imageAvatar)
                 var formattedName = "$name, "
                 var formattedJobTitle =
@@ -350,7 +350,7 @@ private constructor(
         // extra onDismiss.
         mPopupWindow?.setOnDismissListener(null)
         mPopupWindow?.dismiss()
-        mListener?.onClick(mInAppNotification, clickType)
+        mListener?.onClick(mInAppNotification!!, clickType)
     }
 
     // Returns early unless a focused view with a window token exists, since hiding the keyboard

@@ -47,7 +47,7 @@ import com.obvora.internal.data.room.location.models.PulsateLocationHistoryDBO
 import com.obvora.internal.features.debug.PulsateDebugUtils
 import com.obvora.internal.features.debug.ui.location.geofence.PulsateDebugGeofenceViewModel
 import com.obvora.internal.features.location.geofence.jobs.PulsateSendGeofence
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Random
 
 public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
@@ -214,7 +214,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         } else if (fence is PulsatePolygonalGeofence) {
             // Polygons are centred on polygonCenter; no detail card opens for them here, while
             // circles do open one.
-            val fenceLatLng = LatLng(fence.polygonCenter.latitude, fence.polygonCenter.longitude)
+            val fenceLatLng = LatLng(fence.getPolygonCenter().latitude, fence.getPolygonCenter().longitude)
             mGoogleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(fenceLatLng, 15f))
         }
     }
@@ -405,7 +405,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
      * Method used to show Pulsate Geofence details
      */
     @SuppressLint("StringFormatInvalid")
-    private fun showCircleData(fence: PulsateGeofence?) {
+    private fun showCircleData(fence: PulsateGeofence) {
         // Showing a detail card closes an open list first so that the two do not overlap.
         if (mIsListVisible) {
             mIsListVisible = false
@@ -416,7 +416,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         }
 
         with(mGeofenceBinding!!.geofenceCardName) {
-            // The fence is required here; a null fence throws at this point.
+            // The fence is required here.
             text = "Name: %s".format(fence!!.name)
         }
 
@@ -515,7 +515,7 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
     @SuppressLint("StringFormatInvalid")
     private fun showPolygonData(polygon: Polygon) {
         // Every polygon drawn by drawPolygons carries its fence as a tag.
-        val fence = polygon.tag as PulsatePolygonalGeofence?
+        val fence = polygon.tag as PulsatePolygonalGeofence
 
         with(mPolygonBinding!!.polygonCardName) {
             text = "Name: %s".format(fence!!.name)
@@ -598,16 +598,16 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         // setup GoogleMap
         setupGoogleMap(googleMap = googleMap)
 
-        mMapViewModel.pulsateFencesLiveData.observe(viewLifecycleOwner, { list ->
+        mMapViewModel.getPulsateFencesLiveData().observe(viewLifecycleOwner, { list ->
             mAdapter!!.setPulsateFences(list)
             drawGeofencesAndPolygons(list = list)
         })
 
-        mMapViewModel.lastKnownLocationUpdates.observe(viewLifecycleOwner, { location ->
+        mMapViewModel.getLastKnownLocationUpdates().observe(viewLifecycleOwner, { location ->
             mMapLocationListener?.onLocationChanged(location)
         })
 
-        mMapViewModel.locationHistory.observe(viewLifecycleOwner, { list ->
+        mMapViewModel.getLocationHistory().observe(viewLifecycleOwner, { list ->
             mLocationAdapter!!.setPulsateLocationHistory(list)
             // Only the first 20 history entries are drawn, while the list adapter still receives
             // the full list.
@@ -637,25 +637,25 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
 
         // setup items
         mCompositeDisposable.add(
-            mAdapter!!.onCopyFenceClickSubject.subscribe {
+            mAdapter!!.getOnCopyFenceClickSubject().subscribe {
                 onCopyFenceClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mAdapter!!.onShowFenceClickSubject.subscribe {
+            mAdapter!!.getOnShowFenceClickSubject().subscribe {
                 onShowFenceClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mLocationAdapter!!.onShowLocationClickSubject.subscribe {
+            mLocationAdapter!!.getOnShowLocationClickSubject().subscribe {
                 onShowLocationClick(it)
             }
         )
 
         mCompositeDisposable.add(
-            mAdapter!!.onTriggerFenceClickSubject.subscribe {
+            mAdapter!!.getOnTriggerFenceClickSubject().subscribe {
                 onTriggerFenceClick(it)
             }
         )
