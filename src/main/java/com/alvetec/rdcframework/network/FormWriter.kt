@@ -9,10 +9,10 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * Writes the body of a multipart/form-data POST, one text part per field, to a connection's output
- * stream. finish() writes the closing boundary; nothing more may be added after it.
+ * Writes the body of a multipart/form-data POST, one part per text field or file, to a connection's
+ * output stream. finish() writes the closing boundary; nothing more may be added after it.
  */
-class FormWriter(outputStream: OutputStream, private val boundary: String) : Closeable {
+class FormWriter(private val outputStream: OutputStream, private val boundary: String) : Closeable {
 
     private val writer: Writer = OutputStreamWriter(outputStream, Charsets.UTF_8)
 
@@ -22,6 +22,17 @@ class FormWriter(outputStream: OutputStream, private val boundary: String) : Clo
         writer.write("Content-Disposition: form-data; name=\"$name\"$CRLF")
         writer.write("Content-Type: text/plain; charset=UTF-8$CRLF$CRLF")
         writer.write(value ?: "")
+        writer.write(CRLF)
+    }
+
+    /** Adds one file part holding the given bytes. */
+    fun addFile(name: String, fileName: String, contentType: String, data: ByteArray) {
+        writer.write("--$boundary$CRLF")
+        writer.write("Content-Disposition: form-data; name=\"$name\"; filename=\"$fileName\"$CRLF")
+        writer.write("Content-Type: $contentType$CRLF$CRLF")
+        writer.flush()
+        outputStream.write(data)
+        outputStream.flush()
         writer.write(CRLF)
     }
 

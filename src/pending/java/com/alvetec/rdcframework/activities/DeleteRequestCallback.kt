@@ -32,7 +32,7 @@ internal class DeleteRequestCallback(
             val url = json.getString("URL")
             val callback = PdfOpenCallback(activity)
 
-            NetworkQueue.getInstance().downloadFile(url, callback)
+            NetworkQueue.getInstance().getPdf(url, callback)
         } catch (error: Exception) {
             error.printStackTrace()
         }

@@ -75,7 +75,7 @@ class RegistrationActivity : AppCompatActivity() {
             // the request finishes.
             bottomBar.visibility = View.GONE
         }
-        NetworkQueue.getInstance().acceptTerms(object : DepositOperationCallback {
+        NetworkQueue.getInstance().acceptRegistration(object : DepositOperationCallback {
             override fun onError(error: Exception) {
                 val executors = AppExecutors.getInstance()
                 val mainThread = executors.mainThread
@@ -126,7 +126,7 @@ class RegistrationActivity : AppCompatActivity() {
                 val message = resources.getString(R.string.rdc_deposit_registration)
                 loadHtml(message)
             }
-            NetworkQueue.getInstance().requestRegistration(object : DepositOperationCallback {
+            NetworkQueue.getInstance().fetchEua(object : DepositOperationCallback {
                 override fun onError(error: Exception) {
                     val executors = AppExecutors.getInstance()
                     val mainThread = executors.mainThread

@@ -126,7 +126,7 @@ object RdcFragmentFactory
     {
         // Clears the queue before the model and the database, so nothing queued runs against a
         // model that has been reset.
-        NetworkQueue.reset()
+        NetworkQueue.clearInstance()
         DepositModel.reset()
         // Only drops the cached instance; the next getDatabase builds a new one.
         RDCDatabase.close()

@@ -211,7 +211,7 @@ class DepositInitOperation(
                                 item.toString()
                             )
                         }
-                        NetworkQueue.getInstance().queueItemUpdate(
+                        NetworkQueue.getInstance().updateDepositItem(
                             deposit,
                             item,
                             DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,
@@ -241,7 +241,7 @@ class DepositInitOperation(
                             item.toString()
                         )
                     }
-                    NetworkQueue.getInstance().queueItemUpdate(
+                    NetworkQueue.getInstance().updateDepositItem(
                         deposit,
                         item,
                         DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,
@@ -269,7 +269,7 @@ class DepositInitOperation(
                             0.0,
                             0.0
                         )
-                        NetworkQueue.getInstance().queueItemDelete(deposit, item, null)
+                        NetworkQueue.getInstance().sendDepositItem(deposit, item, null)
                     }
                 }
                 return
@@ -338,7 +338,7 @@ class DepositInitOperation(
                         )
                     }
                     // Update all parts for the item
-                    NetworkQueue.getInstance().queueItemUpdate(
+                    NetworkQueue.getInstance().updateDepositItem(
                         deposit,
                         item,
                         DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,

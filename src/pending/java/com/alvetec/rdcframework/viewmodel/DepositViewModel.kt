@@ -76,7 +76,7 @@ class DepositViewModel : ViewModel() {
             val queue = NetworkQueue.getInstance()
             // The deposit is removed only after the server reports success. On error it stays in
             // place.
-            queue.sendDepositDelete(deposit!!.value!!, DeleteDepositCallback(model, this))
+            queue.deleteDeposit(deposit!!.value!!, DeleteDepositCallback(model, this))
         }
 
     }
@@ -128,7 +128,7 @@ class DepositViewModel : ViewModel() {
                 }
 
                 val queue = NetworkQueue.getInstance()
-                queue.sendDepositItemDelete(deposit!!.value, depositItem, DeleteDepositItemCallback(model, depositItem, this, deleteCompletion))
+                queue.sendDepositItem(deposit!!.value, depositItem, DeleteDepositItemCallback(model, depositItem, this, deleteCompletion))
 
             }
 

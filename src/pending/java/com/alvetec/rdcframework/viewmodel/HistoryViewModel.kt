@@ -55,7 +55,7 @@ class HistoryViewModel : ViewModel() {
         }
         val runnable = Runnable { stopRefreshing(swipeRefreshLayout) }
         val queue = NetworkQueue.getInstance()
-        queue.enqueueOperation(HistoryRefreshCallback(runnable))
+        queue.checkRegistrationStatus(HistoryRefreshCallback(runnable))
     }
 
     // gets the current history items and starts a refresh the first time
