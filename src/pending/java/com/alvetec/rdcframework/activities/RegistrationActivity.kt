@@ -75,16 +75,16 @@ class RegistrationActivity : AppCompatActivity() {
             // the request finishes.
             bottomBar.visibility = View.GONE
         }
-        NetworkQueue.getInstance().acceptTerms(object : DepositOperationCallback {
+        NetworkQueue.getInstance().acceptRegistration(object : DepositOperationCallback {
             override fun onError(error: Exception) {
                 val executors = AppExecutors.getInstance()
-                val mainThread = executors.mainThread()
+                val mainThread = executors.mainThread
                 mainThread.execute(task)
             }
 
             override fun onSuccess() {
                 val executors = AppExecutors.getInstance()
-                val mainThread = executors.mainThread()
+                val mainThread = executors.mainThread
                 mainThread.execute(task)
             }
         })
@@ -126,16 +126,16 @@ class RegistrationActivity : AppCompatActivity() {
                 val message = resources.getString(R.string.rdc_deposit_registration)
                 loadHtml(message)
             }
-            NetworkQueue.getInstance().requestRegistration(object : DepositOperationCallback {
+            NetworkQueue.getInstance().fetchEua(object : DepositOperationCallback {
                 override fun onError(error: Exception) {
                     val executors = AppExecutors.getInstance()
-                    val mainThread = executors.mainThread()
+                    val mainThread = executors.mainThread
                     mainThread.execute(task)
                 }
 
                 override fun onSuccess() {
                     val executors = AppExecutors.getInstance()
-                    val mainThread = executors.mainThread()
+                    val mainThread = executors.mainThread
                     mainThread.execute(task)
                 }
             })
@@ -166,7 +166,7 @@ class RegistrationActivity : AppCompatActivity() {
         mContext = this
         DepositModel.initialize(this)
         mModel = DepositModel.getInstance()
-        mSchema = AmountFormatter.getInstance()
+        mSchema = AmountFormatter.companion.getInstance()
         // The theme must be set before setContentView so the layout inflates with it. Zero or
         // negative keeps the default theme.
         if (mSchema.themeResource > 0) {
@@ -280,7 +280,7 @@ class RegistrationActivity : AppCompatActivity() {
                 menuItem.setIcon(
                     DialogHelper.getTintedDrawable(
                         this, R.drawable.rdc_close,
-                        AmountFormatter.getInstance().iconTint(this)
+                        AmountFormatter.companion.getInstance().iconTint(this)
                     )
                 )
             } else {
