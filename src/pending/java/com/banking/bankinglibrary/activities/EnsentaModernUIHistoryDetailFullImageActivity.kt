@@ -18,6 +18,6 @@ class EnsentaModernUIHistoryDetailFullImageActivity : IFSActivityController() {
         super.onCreate(savedInstanceState)
         actionBarHelper.setTitle(R.string.Title_Check_History_Detail)
         actionBarHelper.setDisplayHomeAsUpEnabled(true)
-        setContentViewWithFragments(R.layout.ensenta_modern_ui_history_details_images_detail_activity, R.id.ensenta_modern_ui_check_images_details_fragment)
+        setContentViewWithFragments(R.layout.ensenta_modern_ui_history_details_images_detail_activity, intArrayOf(R.id.ensenta_modern_ui_check_images_details_fragment))
     }
 }

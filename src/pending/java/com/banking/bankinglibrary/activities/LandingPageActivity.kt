@@ -21,7 +21,7 @@ class LandingPageActivity : IFSActivityController() {
         actionBarHelper.setDisplayHomeAsUpEnabled(!sessionInvalid)
         setStatusBarColor(0)
 
-        setContentViewWithFragments(R.layout.landing_page_activity_layout, R.id.landing_page_fragment)
+        setContentViewWithFragments(R.layout.landing_page_activity_layout, intArrayOf(R.id.landing_page_fragment))
 
         val fragment = LandingPageFragment()
 

@@ -59,7 +59,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithFragments(R.layout.activity_pridalia_zelle, R.id.pridalia_zelle_fragment)
+        setContentViewWithFragments(R.layout.activity_pridalia_zelle, intArrayOf(R.id.pridalia_zelle_fragment))
         // Opened from the bottom navigation menu, the screen hides the up arrow.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         val untypedItem: Item? = NavigationManager.findItemById("PridaliaZelle")

@@ -31,13 +31,13 @@ class IconWithHeaderAndSubHeaderView @JvmOverloads constructor(
             val iconImage = array.getResourceId(R.styleable.IconWithHeaderAndSubHeaderView_icon_src, -1)
 
             val headTextView = binding.viewIconHeaderSubTxtHeader
-            setTextResourceIfValid(headTextView, headText)
+            headTextView.setTextResourceIfValid(headText)
 
             val subHeadTextView = binding.viewIconHeaderSubTxtSubHeader
-            setTextResourceIfValid(subHeadTextView, subHeadText)
+            subHeadTextView.setTextResourceIfValid(subHeadText)
 
             val iconImageView = binding.viewIconHeaderSubImgIcon
-            setImageResourceIfValid(iconImageView, iconImage)
+            iconImageView.setImageResourceIfValid(iconImage)
 
             // The icon is tinted with the brand colour, whatever drawable was supplied.
             binding.viewIconHeaderSubImgIcon.setColorFilter(BrandingColors.getFiColor())

@@ -127,7 +127,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
     }
 
     companion object {
-        fun newInstance(accounts: MutableList<MobileCashEligibleAccount?>): MobileCashSelectAccountFragment {
+        fun newInstance(accounts: List<MobileCashEligibleAccount?>): MobileCashSelectAccountFragment {
             val fragment = MobileCashSelectAccountFragment()
             val args = Bundle()
             args.putParcelableArrayList(

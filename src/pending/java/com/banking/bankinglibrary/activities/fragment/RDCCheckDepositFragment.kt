@@ -34,7 +34,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
         RDCWrapper.setTermsAccepted(false)
         // The flag lives in the activity-scoped view model, so a recreated fragment reuses the
         // deposits already stored in the session instead of requesting them again.
-        if (!viewModel.isLoaded) {
+        if (!viewModel.isLoaded()) {
             val rdcRemoteDeposits = RDCGetRemoteDepositsInfoObj()
 
             // A missing argument leaves the product user guid null; the request is still sent.
@@ -68,7 +68,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
                 refreshDepositState()
                 // Set only after a 2002 response, so a failed load is retried the next time the
                 // fragment is created.
-                viewModel.isLoaded = true
+                viewModel.setLoaded(true)
             }
             2005 -> super.handleNetworkMessage(message)
             else -> handleErrorMessage(message)

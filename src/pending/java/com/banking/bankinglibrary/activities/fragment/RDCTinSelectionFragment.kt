@@ -71,7 +71,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
         }
 
         // reopen the deposit screen for the account chosen earlier
-        if (viewModel.isLoaded) {
+        if (viewModel.isLoaded()) {
             viewModel.selectedAccount?.apply {
                 tinAccountsDataContainer.selectedTINAccount = this
                 viewModel.selectedAccount = this
