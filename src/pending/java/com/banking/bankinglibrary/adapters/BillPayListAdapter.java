@@ -16,13 +16,13 @@ import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
 import java.util.List;
 
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Scheduled payment list with sticky headers; rows sharing a display hash are grouped under one
  * header.
  */
-public class BillPayListAdapter extends ArrayAdapter<BillPaymentViewModel> implements StickyHeaderAdapter {
+public class BillPayListAdapter extends ArrayAdapter<BillPaymentViewModel> implements StickyListHeadersAdapter {
    public LayoutInflater inflater;
    public Context context;
 

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import com.banking.bankinglibrary.components.PickerItem;
 
-import headers.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *
  */
 
-public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> implements StickyHeaderAdapter, SectionIndexer {
+public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> implements StickyListHeadersAdapter, SectionIndexer {
 
     public ArrayList<T> items;
     public Context context;

@@ -7,13 +7,13 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import v4.ListItemRenderer;
 
 /**
  * Adapter that hands header and row rendering to each item.
  */
-public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implements StickyHeaderAdapter {
+public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implements StickyListHeadersAdapter {
    public final Context context;
 
    public DelegatingListAdapter(Context context, int rowResId, List<ListItemRenderer> items) {

@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Notification list with sticky section headers and fast-scroll sections; section names are
  * collected once at construction, so later list changes are not reflected in them.
  */
-public class NotificationHistoryAdapter extends ArrayAdapter<BaseMessage> implements StickyHeaderAdapter, SectionIndexer {
+public class NotificationHistoryAdapter extends ArrayAdapter<BaseMessage> implements StickyListHeadersAdapter, SectionIndexer {
 
     public List<BaseMessage> sections;
     public LayoutInflater inflater;

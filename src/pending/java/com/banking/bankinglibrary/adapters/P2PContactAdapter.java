@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 
-import headers.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import p2p.contacts.ContactComparator;
 import p2p.contacts.ImageUtils;
@@ -39,7 +39,7 @@ import v4.ContactActionListener;
  * <p/>
  * This class should be instantiated in p2p view
  */
-public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements StickyHeaderAdapter, SectionIndexer {
+public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements StickyListHeadersAdapter, SectionIndexer {
 
     /**
      * Shared comparator that every add path re-sorts with, so entries stay grouped by category and

@@ -23,7 +23,7 @@ import app.ui.inflater.FontAttributeHelper;
 import java.util.Date;
 import java.util.List;
 
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import org.joda.time.LocalDate;
 
@@ -31,7 +31,7 @@ import org.joda.time.LocalDate;
  * Lists deposited checks grouped under sticky headers: submitted checks under one "Pending"
  * header, others by the local day of their transaction date.
  */
-public class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDepositTransaction> implements StickyHeaderAdapter
+public class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDepositTransaction> implements StickyListHeadersAdapter
 {
     public final Context context;
     public LayoutInflater inflater;

@@ -26,7 +26,7 @@ import java.util.Map;
 import alerts.AlertSubscriptionManager;
 import app.theme.BrandingColors;
 import collection.AccountNameLookup;
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import v4.SubscriptionLinkListener;
 
 /**
@@ -34,7 +34,7 @@ import v4.SubscriptionLinkListener;
  * It also acts as a SectionIndexer, so fast scroll can jump between accounts.
  */
 public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
-        implements StickyHeaderAdapter, SectionIndexer {
+        implements StickyListHeadersAdapter, SectionIndexer {
 
     public final Context context;
     public final List<SubscriptionLink> links;
