@@ -14,12 +14,12 @@ import com.di.mobilesdk.bp.addpayee.exception.CrossTalkException;
 import com.di.mobilesdk.bp.addpayee.exception.ParserException;
 import com.di.mobilesdk.network.HttpMethod;
 
-import f3.e_2;
+import com.android.volley.NetworkResponse;
 
-import events.CrossTalkEvent;
+import events.CrossTalkErrorEvent;
 import events.IdleEvent;
 import events.MerchantSearchResponseEvent;
-import events.NetworkErrorEvent;
+import events.TimeoutErrorEvent;
 import events.ParserErrorEvent;
 import events.ResponseEvent;
 
@@ -421,42 +421,42 @@ public class MerchantSearch {
 
 		@Override
 		public void onError(VolleyError error) {
-			e_2 networkResponse = error.networkResponse;
+			NetworkResponse networkResponse = error.networkResponse;
 			// Only a 500 is reported as a parser error. Every other status goes through the
 			// cross-talk and network checks.
-			if (networkResponse != null && networkResponse.a == 500) {
+			if (networkResponse != null && networkResponse.statusCode == 500) {
 				ParserErrorEvent errorEvent = new ParserErrorEvent(ErrorType.MERCHANT_SEARCH_RESPONSE, error);
 				publish(errorEvent);
 			} else {
 
 			if (error.getCause() instanceof CrossTalkException) {
-				publish(new CrossTalkEvent(
+				publish(new CrossTalkErrorEvent(
 						ErrorType.MERCHANT_SEARCH_RESPONSE, error));
 			} else {
-				publish(new NetworkErrorEvent(
+				publish(new TimeoutErrorEvent(
 						ErrorType.MERCHANT_SEARCH_RESPONSE, error));
 			}
 			}		
 		}
 
 		@Override
-		public String parseResponse(e_2 response) {
+		public String parseResponse(NetworkResponse response) {
 			try {
-				String responseTid = response.c.get("intuit_tid");
+				String responseTid = response.headers.get("intuit_tid");
 				// The response's "intuit_tid" header must match the one that was sent. A mismatch
 				// yields "", which onSuccess ignores.
 				if (!headers.get("intuit_tid").equals(responseTid)) {
 					throw new CrossTalkException();
 				}
-				String encoding = response.c.get("Content-Encoding");
+				String encoding = response.headers.get("Content-Encoding");
 				boolean isGzipped = encoding != null && encoding.toLowerCase().contains("gzip");
 				InputStreamReader inputStreamReader = null;
 				GZIPInputStream gzipInputStream = null;
 				if (isGzipped) {
-				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.b));
+				   gzipInputStream= new GZIPInputStream(new ByteArrayInputStream(response.data));
 				   inputStreamReader = new InputStreamReader(gzipInputStream);
 				} else {
-					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.b));
+					inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.data));
 				}				
 			      BufferedReader bufferedReader=new BufferedReader(inputStreamReader);  
 				  String line="";
@@ -499,7 +499,7 @@ public class MerchantSearch {
 		filtered = truncate(filtered);
 		
 		MerchantSearchResponseEvent event = new MerchantSearchResponseEvent();
-		event.setQuery(currentQuery);
+		event.setSearchTerm(currentQuery);
 		event.setMerchants(filtered);
 		publish(event);
 		// Clearing prefix makes the next query take the full lookup path in doInBackground.

@@ -44,7 +44,7 @@ class CameraInstructionFrontFragment : Fragment() {
     fun buildInstructionText(list: Array<String>, animationStateToEmphasize: CameraInstructionStates): SpannableStringBuilder {
         val sb = SpannableStringBuilder()
 
-        val numberPadding = mSchema.scaleFactor(mContext)
+        val numberPadding = mSchema.displayDensity(mContext)
         // The bullet gutter is 22 scaled units. For example, a scale factor of 2.0 gives a 44 px
         // gutter.
         val numberPaddingPx = (22 * numberPadding).toInt()
@@ -53,7 +53,7 @@ class CameraInstructionFrontFragment : Fragment() {
             val state = CameraInstructionStates.fromId(i + 1)
             val emphasize = state == animationStateToEmphasize
             val sIndex = sb.length
-            sb.append(u0.b_2.a(list[i], 0))
+            sb.append(androidx.core.text.HtmlCompat.fromHtml(list[i], 0))
             // The first newline goes inside the span so the bullet covers the whole line. The
             // second newline falls outside the span and leaves a blank line between items. Neither
             // is added after the last item.
@@ -141,7 +141,7 @@ class CameraInstructionFrontFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity as AppCompatActivity
-        mSchema = AmountFormatter.instance
+        mSchema = AmountFormatter.companion.getInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -169,7 +169,7 @@ class CameraInstructionFrontFragment : Fragment() {
         // and the flippers stay empty.
         populateInstructions(layout)
         setFlipAnimations(500, 500)
-        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.iconDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
+        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
 
         return layout
     }

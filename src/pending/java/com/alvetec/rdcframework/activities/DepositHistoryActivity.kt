@@ -58,10 +58,10 @@ class DepositHistoryActivity: AppCompatActivity() {
         context = this
         // context must be set before anything below reads it.
         super.onCreate(savedInstanceState)
-        DepositModel.attach(this)
+        DepositModel.initialize(this)
 
         // apply theme before loading views
-        this.schema = AmountFormatter.getInstance()
+        this.schema = AmountFormatter.companion.getInstance()
         val themeRes = schema.getThemeRes()
         // A non-positive theme id keeps the theme from the manifest; setTheme has to run before
         // setContentView to take effect.
@@ -73,10 +73,10 @@ class DepositHistoryActivity: AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            x(true)
-            v(true)
+            setDisplayShowTitleEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
-        DialogHelper.setupToolbar(this,toolbar)
+        DialogHelper.styleToolbar(this,toolbar)
         context.title = context.resources.getString(R.string.rdc_deposit_history)
 
         emptyLabel = findViewById<AppCompatTextView>(R.id.labelEmpty)?.also {
@@ -90,7 +90,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         if (schema.showDividers()) {
             val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-            recyclerView.j(dividerItemDecoration)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
 
         // setup recyclerView adapter
@@ -308,7 +308,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         }
 
         fun removeDeposit(position: Int) {
-            EventManager.trackEvent(EventManager.RDCUserEvents.deleteHistoryItem)
+            EventManager.logEvent(EventManager.RDCUserEvents.deleteHistoryItem)
             // Positions at or past the deposit count (the footer, or a stale index) are ignored.
             if (position >= (deposits?.size ?: 0))
                 return
@@ -399,13 +399,13 @@ class DepositHistoryActivity: AppCompatActivity() {
                 )
             val undoMessage: String? = context?.resources?.getString(R.string.rdc_undo)
             snackbar.setAction(undoMessage) { view ->
-                EventManager.trackEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem)
 
                 // they had second thoughts
                 deleteCancel[0] = true
                 // put the deleted item back where it was
                 restoreDeposit(position, deposit)
-                recyclerView.v1(position)
+                recyclerView.scrollToPosition(position)
             }
             snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
@@ -421,7 +421,7 @@ class DepositHistoryActivity: AppCompatActivity() {
             snackbar.show()
 
             // disable pull to refresh until the undo timeout expires
-            val account = DepositModel.getInstance().getAccount().value as DepositAccount?
+            val account = DepositModel.getInstance().getSelectedAccountLive().value as DepositAccount?
             account?.let {
                 // handles unlocking the pullToRefresh after a deposit is deleted after the undo timer expires
 
@@ -462,7 +462,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         init {
             itemView.setOnClickListener(this)
-            val formatter: AmountFormatter = AmountFormatter.getInstance()
+            val formatter: AmountFormatter = AmountFormatter.companion.getInstance()
             DialogHelper.applyStyle(titleLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(valueLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(subtitleLabel,formatter.getSubtitleStyle())
@@ -517,7 +517,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         override fun onClick(v: View) {
             clickListener?.let {
-                EventManager.trackEvent(EventManager.RDCUserEvents.viewHistoryItem)
+                EventManager.logEvent(EventManager.RDCUserEvents.viewHistoryItem)
                 it.onItemClick(v, adapterPosition)
             }
         }

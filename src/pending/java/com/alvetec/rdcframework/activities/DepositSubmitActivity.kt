@@ -72,9 +72,9 @@ class DepositSubmitActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         context = this
 
-        DepositModel.bind(this)
+        DepositModel.initialize(this)
         model = DepositModel.getInstance()
-        schema = AmountFormatter.getInstance()
+        schema = AmountFormatter.companion.getInstance()
         // Only a positive index is applied as a theme. It must come before setContentView so the
         // layout inflates with it.
         if (0 < schema.index) {
@@ -92,8 +92,8 @@ class DepositSubmitActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         //noinspection ConstantConditions
-        supportActionBar?.x(true)
-        DialogHelper.instance.styleToolbar(this, toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        DialogHelper.styleToolbar(this, toolbar)
         setTitle(resources.getString(R.string.rdc_processing))
 
         val listDeposit = findViewById<RecyclerView>(R.id.listDepositSubmit)
@@ -117,7 +117,7 @@ class DepositSubmitActivity : AppCompatActivity() {
             //noinspection ConstantConditions
             val item = menu.add(Menu.NONE, MENU_CLOSE, Menu.NONE, resources.getString(R.string.rdc_close))
             if (schema.hasActionColors) {
-                item.setIcon(DialogHelper.instance.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
+                item.setIcon(DialogHelper.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
             } else {
                 item.setIcon(R.drawable.rdc_close)
             }
@@ -137,14 +137,14 @@ class DepositSubmitActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private val submitCallback: NetworkQueue.OperationCallback = object : NetworkQueue.OperationCallback {
+    private val submitCallback: NetworkQueue.DepositOperationCallback = object : NetworkQueue.DepositOperationCallback {
         override fun onError(error: Exception) {
             processing = false
             errorMessage = error.message
             // Fields are written before posting, so the main-thread block below reads the final
             // state. All view and menu work goes through the main-thread executor.
             val executors = AppExecutors.getInstance()
-            executors.mainThread().execute {
+            executors.mainThread.execute {
                 context.setTitle(context.resources.getString(R.string.rdc_error))
                 // The item count must be recomputed before notifyDataSetChanged, since clearing
                 // processing grows the list from 2 to 4 rows.
@@ -166,7 +166,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                 depositMessage = model.depositMessage
             }
             val executors = AppExecutors.getInstance()
-            executors.mainThread().execute {
+            executors.mainThread.execute {
                 if (submitted) {
                     context.setTitle(context.resources.getString(R.string.rdc_processed))
                     // deposit is non-null here because the observer assigns it before the
@@ -294,16 +294,16 @@ class DepositSubmitActivity : AppCompatActivity() {
                         // The disposition match ignores case. A submitted deposit with any other
                         // disposition gets no new icon or label text.
                         if ("Accepted".equals(disposition, ignoreCase = true)) {
-                            holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
-                                    context, R.drawable.rdc_check_circle, AmountFormatter.getInstance().resolveSuccess(context)))
-                            DialogHelper.instance.animateIconIn(holder.iconView, 0f, 1f)
+                            holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
+                                    context, R.drawable.rdc_check_circle, AmountFormatter.companion.getInstance().resolveSuccess(context)))
+                            DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_accepted))
 
                         } else if ("Held for Review".equals(disposition, ignoreCase = true)) {
-                            holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
-                                    context, R.drawable.rdc_review, AmountFormatter.getInstance().resolveHighlight(context)))
-                            DialogHelper.instance.animateIconIn(holder.iconView, 0f, 1f)
+                            holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
+                                    context, R.drawable.rdc_review, AmountFormatter.companion.getInstance().resolveHighlight(context)))
+                            DialogHelper.animateIconIn(holder.iconView, 0f, 1f)
 
                             textLabel = SpannableString(context.resources.getString(R.string.rdc_disposition_held_for_review))
                         }
@@ -314,8 +314,8 @@ class DepositSubmitActivity : AppCompatActivity() {
                         }
 
                     } else {
-                        holder.iconView.setImageDrawable(DialogHelper.instance.getTintedDrawable(
-                                context, R.drawable.rdc_stop, AmountFormatter.getInstance().resolveWarning(context)))
+                        holder.iconView.setImageDrawable(DialogHelper.getTintedDrawable(
+                                context, R.drawable.rdc_stop, AmountFormatter.companion.getInstance().resolveWarning(context)))
 
                         textLabel = SpannableString(context.resources.getString(R.string.rdc_error))
                         textLabel.setSpan(StyleSpan(Typeface.BOLD), 0, textLabel.length, 0)

@@ -17,7 +17,7 @@ internal class PdfOpenCallback(private val activity: DepositHistoryActivity) : N
 
     override fun onError(error: Exception) {
         // Empty title; the exception message forms the dialog body and may be null.
-        DialogHelper.instance.showAlertDialogInBackground(activity, "", error.message)
+        DialogHelper.showAlertDialogInBackground(activity, "", error.message)
     }
 
     // open pdf file with fileProvider
@@ -37,7 +37,7 @@ internal class PdfOpenCallback(private val activity: DepositHistoryActivity) : N
         } catch (error: ActivityNotFoundException) {
             // No installed app handles PDFs; the toast is posted to the main thread so it works
             // whichever thread delivered the callback.
-            AppExecutors.instance.mainThread.execute {
+            AppExecutors.getInstance().mainThread.execute {
                 showNoPdfViewerToast(activity)
             }
         }

@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler
 internal class AccountUpdateOperation(
     private val account: DepositAccount,
     private val depositId: Long,
-    private val callback: ConnectionManager.DepositOperationCallback?
+    private val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
     private val depositModel = DepositModel.getInstance()
 
@@ -119,7 +119,7 @@ internal class AccountUpdateOperation(
     }
 
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -131,7 +131,7 @@ internal class AccountUpdateOperation(
                 return
             }
 
-            val token = FormWriter.createToken()
+            val token = FormWriter.createBoundary()
 
             // Send request
             val account_address = String.format(
@@ -151,7 +151,7 @@ internal class AccountUpdateOperation(
             formWriter.addField("timestamp", account.timestamp.toString())
             formWriter.addField("routing", account.routing)
             formWriter.addField("member", account.member)
-            formWriter.addField("account", account.account)
+            formWriter.addField("account", account.number)
             formWriter.addField("MAC", account.mac)
             formWriter.addField("mode", if (depositModel.isTestMode) "test" else "prod")
             formWriter.addLong("deposit_id", depositId)
@@ -162,7 +162,7 @@ internal class AccountUpdateOperation(
             account_Conn.connect()
 
             // Process response
-            val cm = ConnectionManager.getInstance()
+            val cm = NetworkQueue.getInstance()
             val account_sConn : HttpsURLConnection = account_Conn as HttpsURLConnection
             val pinValid = cm.verifyCertificatePin(account_sConn)
 
@@ -197,7 +197,7 @@ internal class AccountUpdateOperation(
             callback?.onError(ex)
         }
         finally {
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

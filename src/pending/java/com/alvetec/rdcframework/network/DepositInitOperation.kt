@@ -24,7 +24,7 @@ import org.xml.sax.helpers.DefaultHandler
 
 class DepositInitOperation(
     val deposit: DepositState?,
-    val callback: NetworkQueue.OperationCallback?
+    val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
 
     private val model = DepositModel.getInstance()
@@ -37,7 +37,7 @@ class DepositInitOperation(
 
     override fun run() {
         try {
-            val account = model.getAccountData().value
+            val account = model.getSelectedAccountLive().value
 
             // Make sure user state is valid
             if (deposit == null || account == null) {
@@ -80,7 +80,7 @@ class DepositInitOperation(
             writer.addField("timestamp", account.timestamp.toString())
             writer.addField("routing", account.routing)
             writer.addField("member", account.member)
-            writer.addField("account", account.account)
+            writer.addField("account", account.number)
             writer.addField("MAC", account.mac)
             writer.addField("mode", if (model.isTestMode()) "test" else "prod")
 
@@ -191,7 +191,7 @@ class DepositInitOperation(
 
         // Reconcile the local deposit items with the items returned by the server
         fun syncItems() {
-            val account = model.getAccountData().value
+            val account = model.getSelectedAccountLive().value
             if (deposit == null || account == null)
                 return
 
@@ -211,7 +211,7 @@ class DepositInitOperation(
                                 item.toString()
                             )
                         }
-                        NetworkQueue.getInstance().queueItemUpdate(
+                        NetworkQueue.getInstance().updateDepositItem(
                             deposit,
                             item,
                             DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,
@@ -241,7 +241,7 @@ class DepositInitOperation(
                             item.toString()
                         )
                     }
-                    NetworkQueue.getInstance().queueItemUpdate(
+                    NetworkQueue.getInstance().updateDepositItem(
                         deposit,
                         item,
                         DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,
@@ -269,7 +269,7 @@ class DepositInitOperation(
                             0.0,
                             0.0
                         )
-                        NetworkQueue.getInstance().queueItemDelete(deposit, item, null)
+                        NetworkQueue.getInstance().sendDepositItem(deposit, item, null)
                     }
                 }
                 return
@@ -338,7 +338,7 @@ class DepositInitOperation(
                         )
                     }
                     // Update all parts for the item
-                    NetworkQueue.getInstance().queueItemUpdate(
+                    NetworkQueue.getInstance().updateDepositItem(
                         deposit,
                         item,
                         DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL,

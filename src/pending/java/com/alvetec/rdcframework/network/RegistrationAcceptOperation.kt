@@ -21,7 +21,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
 
     override fun run() {
         try {
-            val acct = this.model.getAccount().value
+            val acct = this.model.getSelectedAccountLive().value
             if (acct == null) {
                 // With no account the task ends silently: the callback is never called, though the
                 // finally block still lowers the count.
@@ -31,7 +31,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
                 return
             }
 
-            val boundary = FormWriter.boundary()
+            val boundary = FormWriter.createBoundary()
 
             val baseUrl = this.model.getBaseUrl()
             val acceptPath = model.getSetting("RDC_SETTING_URL_REGISTRATION_ACCEPT")
@@ -48,7 +48,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
             form.addField("timestamp", acct.timestamp.toString())
             form.addField("routing", acct.routing)
             form.addField("member", acct.member)
-            form.addField("account", acct.account)
+            form.addField("account", acct.number)
             form.addField("MAC", acct.mac)
             form.addField("membername", acct.userName)
             form.addField("email", acct.userEmail)

@@ -9,13 +9,13 @@ import javax.net.ssl.HttpsURLConnection
  * Runnable that posts the signed account fields to the end-user-agreement URL and feeds the XML
  * reply to DepositConfigXmlHandler; the callback may be null.
  */
-class RegistrationGetEUAOperation (private val callback: NetworkManager.OperationCallback?): Runnable {
-    private val depositModel = DepositModel.instance()
+class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOperationCallback?): Runnable {
+    private val depositModel = DepositModel.getInstance()
 
     init {
         // Counted as pending from construction, not from run(), so the count stays raised while
         // queued; the outer finally in run() releases it.
-        NetworkManager.instance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
@@ -23,7 +23,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkManager.Operatio
             try {
                 // A missing account returns with no callback at all, unlike an invalid one; the
                 // pending count is still released.
-                val depositAccount = depositModel.depositAccountLive.value ?: return
+                val depositAccount = depositModel.selectedAccountLive.value ?: return
                 if (!depositAccount.isValid) {
                     callback?.onError(Exception("Invalid state"))
                     return
@@ -34,24 +34,24 @@ class RegistrationGetEUAOperation (private val callback: NetworkManager.Operatio
                 val connection = formWriterFactory.openConnection(URL(urlString))
                 connection.setRequestProperty("Content-Type", formWriterFactory.contentType(boundary))
                 FormWriter(connection.outputStream, boundary).apply {
-                    writeField("requestor", depositAccount.requestor)
-                    writeField("session", depositAccount.session)
-                    writeField("timestamp", depositAccount.timestamp.toString())
-                    writeField("routing", depositAccount.routing)
-                    writeField("member", depositAccount.member)
-                    writeField("account", depositAccount.account)
-                    writeField("MAC", depositAccount.mac)
+                    addField("requestor", depositAccount.requestor)
+                    addField("session", depositAccount.session)
+                    addField("timestamp", depositAccount.timestamp.toString())
+                    addField("routing", depositAccount.routing)
+                    addField("member", depositAccount.member)
+                    addField("account", depositAccount.number)
+                    addField("MAC", depositAccount.mac)
                     finish()
                 }
                 connection.connect()
                 // Checked after connect() and before any response body is read, so a pin mismatch
                 // never reaches the parser.
-                if (!NetworkManager.instance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
                 // The formatted string is discarded, so this branch has no visible effect.
-                if (depositModel.isLogging)
+                if (depositModel.isDebug)
                     String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString())
                 // Unlike the query operation, a parser error message is not checked here;
                 // onSuccess follows any parse that does not throw.
@@ -64,7 +64,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkManager.Operatio
             }
         }
         finally {
-            NetworkManager.instance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler
  * finally block.
  */
 internal class RegistrationStatusOperation(
-    private val callback: ConnectionManager.DepositOperationCallback?
+    private val callback: NetworkQueue.DepositOperationCallback?
 ) : Runnable {
     private val depositModel = DepositModel.getInstance()
 
@@ -98,7 +98,7 @@ internal class RegistrationStatusOperation(
         override fun endDocument() {
             // Save the list of deposits
             depositModel.setHistory(history)
-            depositModel.heldCountLive.postValue(heldCount)
+            depositModel.heldForReviewCount.postValue(heldCount)
         }
 
         override fun endElement(namespaceURI: String, localName: String, qName: String) {
@@ -174,7 +174,7 @@ internal class RegistrationStatusOperation(
             // A case-sensitive check, while endElement compares case-insensitively. A "deposit"
             // tag is therefore added at its end but never created here.
             if (localName == "Deposit") {
-                val account = depositModel.accountLive.value?.member
+                val account = depositModel.selectedAccountLive.value?.member
                 if(account != null) {
                     currentDeposit = DepositDetail(account)
                 }
@@ -185,14 +185,14 @@ internal class RegistrationStatusOperation(
     }
 
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
         try {
             // Without an account the method returns without invoking the callback. The finally
             // block still lowers the pending count.
-            val account = depositModel.accountLive.value
+            val account = depositModel.selectedAccountLive.value
                 ?: return
 
             if( ! account.isValid()) {
@@ -200,7 +200,7 @@ internal class RegistrationStatusOperation(
                 return
             }
 
-            val token = FormWriter.createToken()
+            val token = FormWriter.createBoundary()
 
             // Send request
             val account_address = String.format(
@@ -221,7 +221,7 @@ internal class RegistrationStatusOperation(
             formWriter.addField("timestamp", account.timestamp.toString())
             formWriter.addField("routing", account.routing)
             formWriter.addField("member", account.member)
-            formWriter.addField("account", account.account)
+            formWriter.addField("account", account.number)
             formWriter.addField("MAC", account.mac)
             formWriter.addField("mode", if (depositModel.isTestMode) "test" else "prod")
 
@@ -230,7 +230,7 @@ internal class RegistrationStatusOperation(
             account_Conn.connect()
 
             // Process response
-            val cm = ConnectionManager.getInstance()
+            val cm = NetworkQueue.getInstance()
             val account_sConn : HttpsURLConnection = account_Conn as HttpsURLConnection
             val pinValid = cm.verifyCertificatePin(account_sConn)
 
@@ -263,7 +263,7 @@ internal class RegistrationStatusOperation(
             callback?.onError(ex)
         }
         finally {
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }
 }

@@ -22,19 +22,19 @@ import org.xml.sax.helpers.DefaultHandler
 class ReportFetchOperation (
     val id :Long,
     val status:String,
-    val callback :ConnectionManager.JsonCallback?
+    val callback :NetworkQueue.JsonCallback?
 ) :Runnable {
 
     val model:DepositModel = DepositModel.getInstance()
     init {
-        ConnectionManager.getInstance().incrementPendingCount()
+        NetworkQueue.getInstance().incrementPendingCount()
     }
 
     override fun run() {
 
 
         try {
-            val account = model.accountLiveData().value
+            val account = model.getSelectedAccountLive().value
             // A null account ends run() with no callback. The pending count is still lowered in
             // finally.
             account?.let { account ->
@@ -55,7 +55,7 @@ class ReportFetchOperation (
                 // An unrecognized status, or a missing setting, returns with no callback at all.
                 // The finally block still lowers the count.
                 if(setting==null) return
-                val url = String.format("%s/%s", model.serverUrl(), setting)
+                val url = String.format("%s/%s", model.getBaseUrl(), setting)
 
                 val connection = client.openConnection(URL(url))
                 connection.setRequestProperty("Content-Type", client.contentType(boundary))
@@ -68,12 +68,12 @@ class ReportFetchOperation (
                     writer.addField("timestamp", account.timestamp.toString())
                     writer.addField("routing", account.routing)
                     writer.addField("member", account.member)
-                    writer.addField("account", account.account)
+                    writer.addField("account", account.number)
                     writer.addField("MAC", account.mac)
                     // Tells the server which environment to use, based on the model's test-mode
                     // flag.
                     writer.addField("mode", if (model.isTestMode()) "test" else "prod")
-                    writer.addLongField("deposit_id", id)
+                    writer.addField("deposit_id", id.toString())
 
 
                     // finish() must complete the body before connect() is called.
@@ -82,8 +82,8 @@ class ReportFetchOperation (
 
                 connection.connect()
 
-                if (ConnectionManager.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
-                    if (model.isDebugMode()) {
+                if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                    if (model.isDebug()) {
                         val msg = String.format("DepositReportOperation: post %s", connection.url.toString())
                     }
 
@@ -116,7 +116,7 @@ class ReportFetchOperation (
             e.printStackTrace()
             callback?.onError(e)
         }finally{
-            ConnectionManager.getInstance().decrementPendingCount()
+            NetworkQueue.getInstance().decrementPendingCount()
         }
     }//End Run
 
@@ -153,7 +153,7 @@ class ReportFetchOperation (
 
         fun parse(stream: InputStream) {
             try {
-                if (depositModel.isDebugMode()) {
+                if (depositModel.isDebug()) {
                     val s = java.util.Scanner(stream, "UTF-8").useDelimiter("\\A")
                     val b = StringBuilder(if (s.hasNext()) s.next() else "")
                     stream.close()

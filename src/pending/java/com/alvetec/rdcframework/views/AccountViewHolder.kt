@@ -17,10 +17,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvetec.rdcframework.R
-import com.alvetec.rdcframework.activities.ErrorReporter
+import com.alvetec.rdcframework.activities.RegistrationView
 import com.alvetec.rdcframework.activities.RegistrationActivity
 import com.alvetec.rdcframework.model.DepositModel
-import com.alvetec.rdcframework.network.ConnectionManager
+import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.viewmodel.DepositViewModel
 
@@ -29,7 +29,7 @@ import com.alvetec.rdcframework.viewmodel.DepositViewModel
  */
 class AccountViewHolder constructor(
         private val _activity: Activity,
-        fragment: ErrorReporter,
+        fragment: RegistrationView,
         viewModel: DepositViewModel,
         view: View) : RecyclerView.ViewHolder(view) {
     private val mViewModel: DepositViewModel
@@ -83,7 +83,7 @@ class AccountViewHolder constructor(
 
     fun refreshStatus() {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         // Position 0 of the picker is the "nothing selected" entry
         if (model.selectedIndex.value!! >= 0) {
             // Model index 2 maps to picker position 3. A negative index means no selection and
@@ -124,7 +124,7 @@ class AccountViewHolder constructor(
             }
             // While network requests are pending, a loading text is shown and the picker is
             // hidden.
-            DepositModel.RDCRegistrationStatus.UNKNOWN -> if (ConnectionManager.instance.getPendingCount() > 0) {
+            DepositModel.RDCRegistrationStatus.UNKNOWN -> if (NetworkQueue.getInstance().getPendingCount() > 0) {
                 mRegistrationGroup.visibility = View.VISIBLE
                 mRegistrationWarning.visibility = View.GONE
                 mRegistrationStatus.text = _activity.resources.getString(R.string.rdc_loading)
@@ -168,7 +168,7 @@ class AccountViewHolder constructor(
 
     init {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         mViewModel = viewModel
         mAccountPicker = view.findViewById(R.id.pickerAccount)
         mDepositLimit = view.findViewById(R.id.labelDepositLimit)
@@ -185,8 +185,8 @@ class AccountViewHolder constructor(
                 // The placeholder row is ignored, and i - 1 maps back to the model index, e.g.
                 // position 1 selects account 0.
                 if (i == 0) return
-                EventManager.instance.logEvent(EventManager.RDCUserEvents.selectAccount)
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
+                EventManager.logEvent(EventManager.RDCUserEvents.selectAccount)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
                 model.selectAccount(i - 1)
             }
 
@@ -222,7 +222,7 @@ class AccountViewHolder constructor(
         })
         model.depositAccounts.observe(fragment, object : Observer<ArrayList<DepositAccount>> {
             override fun onChanged(accounts: ArrayList<DepositAccount>) {
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: mModel.getDepositAccounts().observe onChanged -> %d", accounts.size)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: mModel.depositAccounts.observe onChanged -> %d", accounts.size)
                 // The adapter is rebuilt on every list change, so the selection is reapplied
                 // afterwards.
                 reloadAccounts(this@AccountViewHolder, _activity)

@@ -1,8 +1,8 @@
 package com.banking.core.ui.dialogs
 
-import helpers.ActionHandler
+import app.links.ActionHandler
 import app.ui.ButtonCallback
-import helpers.LinkTextHelper
+import app.links.setUpLinks
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -137,14 +137,14 @@ open class MessageDialog : DialogFragment(), ActionHandler {
     }
 
     private fun handlePrimaryClick(v: View) {
-        listener?.onPrimaryClick(dialogId)
+        listener?.onDismissed(dialogId)
 
         // The listener is told first, then the dialog closes, for both buttons.
         dismiss()
     }
 
     private fun handleSecondaryClick(v: View) {
-        listener?.onSecondaryClick(dialogId)
+        listener?.onRetry(dialogId)
 
         dismiss()
     }
@@ -205,12 +205,12 @@ open class MessageDialog : DialogFragment(), ActionHandler {
     private fun bindTexts() {
         viewBinding.dialogTitle.apply {
             setText(arguments?.getString(KEY_TITLE))
-            LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+            setUpLinks(this@MessageDialog)
         }
 
         viewBinding.dialogSummary.apply {
             setText(arguments?.getString(KEY_SUMMARY))
-            LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+            setUpLinks(this@MessageDialog)
         }
 
         val subText = arguments?.getString(KEY_SUBTEXT)
@@ -219,7 +219,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
         if (!subText.isNullOrBlank()) {
             viewBinding.dialogSubtext.apply {
                 setText(arguments?.getString(KEY_SUBTEXT))
-                LinkTextHelper.setupActionLinks(this, this@MessageDialog)
+                setUpLinks(this@MessageDialog)
             }
         } else {
             viewBinding.dialogSubtext.visibility = View.GONE
@@ -230,8 +230,8 @@ open class MessageDialog : DialogFragment(), ActionHandler {
      * Link taps inside the title, summary or subtext arrive here and are forwarded to the
      * listener.
      */
-    override fun onAction(action: String) {
-        listener?.onDialogAction(action)
+    override fun openLink(action: String) {
+        listener?.onMessage(action)
     }
 
     companion object DialogFactory {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.rx3.rxSingle
 
-internal class PulsateSessionManagerPrivate(
+class PulsateSessionManagerPrivate(
     private val mApplication: Application,
     private val mPulsateDataManager: PulsateDataManager
 ) : PulsateLifecycleListener() {
@@ -68,8 +68,8 @@ internal class PulsateSessionManagerPrivate(
         setSessionState(false)
 
         PulsateSendEndSession(
-            mApplication = mApplication,
-            sendMethod = PulsateConstants.SendDataMethod.DIRECT
+            mContext = mApplication,
+            mSendDataMethod = PulsateConstants.SendDataMethod.DIRECT
         ).tryAgain()
     }
 
@@ -77,7 +77,7 @@ internal class PulsateSessionManagerPrivate(
 
         log("PulsateSessionManagerPrivate - initSession()")
 
-        val startSessionCall = mPulsateDataManager.startSessionGetData()
+        val startSessionCall = mPulsateDataManager.startSessionGetData().singleOrError()
         return startSessionCall
             .doOnError {
                 // lastResponse is only kept for logCurrentState output.
@@ -199,7 +199,7 @@ internal class PulsateSessionManagerPrivate(
             })
 
         // Log the FCM Token (if it exists)
-        PulsateFirebaseMessagingService.getFcmToken()
+        PulsateFirebaseMessagingService.fcmToken
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<String> {

@@ -53,7 +53,7 @@ class CryptoBalanceView : RelativeLayout {
 
     private fun onBalanceClicked(view: View?) {
         // Dialog heading, body and button text come from the session's trade widget configs.
-        with(SessionState.instance){
+        with(SessionState){
             controllerListener.showInfoDialog(
                 tradeWidgetConfigsModel.balanceHeadingText.toString(),
                 tradeWidgetConfigsModel.balanceTooltip.toString(),
@@ -77,11 +77,11 @@ class CryptoBalanceView : RelativeLayout {
         // Only the first result is shown; with no results the text is set to null and shows blank.
         binding.bitcoinBalance.text = cryptoUserAccountResponse.results.firstOrNull()?.let { AmountFormatter.formatBtc(it.quantity) }
         // With no first result, formatCurrency2 receives the string "null".
-        binding.usdBalance.text = AmountFormatter.formatCurrency2(cryptoUserAccountResponse.results.firstOrNull()?.balance.toString())
+        binding.usdBalance.text = with(AmountFormatter) { cryptoUserAccountResponse.results.firstOrNull()?.balance.toString().formatCurrency2() }
     }
 
     fun setUpWidget(){
-        with(SessionState.instance){
+        with(SessionState){
             // Without configs the title keeps its layout value.
             if(this.hasTradeWidgetConfigs()){
                 binding.portfolioBalanceTitle.text = tradeWidgetConfigsModel.balanceHeadingText

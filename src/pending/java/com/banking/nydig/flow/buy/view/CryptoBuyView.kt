@@ -10,11 +10,11 @@ import com.banking.nydig.R
 import com.banking.nydig.flow.buy.controller.CryptoBuyActions
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.network.models.response.CheckingAccountsModel
-import display.AccountDisplayHelper
+import app.format.maskedAccountLabel
 import display.AmountDisplayFormatter
-import formatting.AmountFormatter
-import links.ActionHandler
-import links.setupLinks
+import app.support.AmountFormatter
+import app.links.ActionHandler
+import app.links.setUpLinks
 import app.ui.message.IconMessageModel
 import app.session.SessionState
 import app.binding2.CryptoBuyBinding
@@ -46,6 +46,9 @@ class CryptoBuyView(
         SessionState.tradeWidgetConfigsModel
     }
 
+    val rootView: View
+        get() = binding.root
+
     fun getToolbarLayout(): CryptoToolbarBinding = binding.toolbarLayout
 
     fun hideErrorMessages() {
@@ -62,7 +65,7 @@ class CryptoBuyView(
     fun showCheckingAccount(checkingAccount: CheckingAccountsModel) {
         binding.apply {
             this.checkingAccount.text =
-                AccountDisplayHelper.getDisplayName(
+                maskedAccountLabel(
                     checkingAccount.accountName,
                     checkingAccount.accountNumber
                 )
@@ -146,7 +149,7 @@ class CryptoBuyView(
         binding.disclosure.setText(tradeWidgetConfigsModel.balanceDisclaimer ?: "")
         // Links in the disclaimer text are set up after the text is assigned and are routed to the
         // ActionHandler.
-        binding.disclosure.setupLinks(listener)
+        binding.disclosure.setUpLinks(listener)
         binding.checkingAccountSection.setOnClickListener {
             controllerViewObserver.onChangeAccountClicked()
         }

@@ -154,7 +154,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
         super.onCreate(savedInstanceState)
         ScreenConfigurator.configure(this)
         activityBinding = CryptoRegistrationBinding.inflate(layoutInflater)
-        setContentLayout(activityBinding.root, true)
+        setContentViewWithView(activityBinding.root, true)
         setUpToolbar(activityBinding.toolbarLayout)
         // The view gets this controller as its listener before any data is fetched, so create-user
         // requests can reach the interactor.
@@ -207,7 +207,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
             is UserEligibilityResponse.UserIsNotEligible -> {
                 showIneligibleDialog(
                     title = getString(R.string.nydig_unable_to_trade_bitcoin_title),
-                    summary = SessionState.instance.regWidgetConfigsModel.disallowedStateText?:"",
+                    summary = SessionState.regWidgetConfigsModel.disallowedStateText?:"",
                     buttonText = getString(R.string.nydig_dialog_ok)
                 )
             }

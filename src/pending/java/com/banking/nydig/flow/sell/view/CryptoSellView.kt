@@ -1,7 +1,7 @@
 package com.banking.nydig.flow.sell.view
 
-import a7.ActionHandler
-import a7.LinkTextHelper
+import app.links.ActionHandler
+import app.links.setUpLinks
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,18 +28,18 @@ class CryptoSellView constructor(
      * This is read lazily from the session on first use, so the session must already hold the
      * trade widget configuration when setupViews runs.
      */
-    private val tradeWidgetModel: TradingWidgetModel by lazy { SessionState.instance.tradeWidgetConfigsModel }
+    private val tradeWidgetModel: TradingWidgetModel by lazy { SessionState.tradeWidgetConfigsModel }
 
     // Applies the configured texts, button styles and click handlers to the inflated layout.
     fun setupViews() {
         // Missing configured texts fall back to empty strings, so no label shows "null".
         binding.toolbarLayout.toolbarTitle.text = tradeWidgetModel.sellBitcoinPanelHeadingText ?: ""
-        binding.nextButton.applyStyle(ButtonDrawableFactory.instance)
+        binding.nextButton.applyStyle(ButtonDrawableFactory)
         // The next button starts in its loading state and stays there until
         // setNextButtonLoading(false) is called.
         binding.nextButton.showLoading()
         binding.nextButton.text = tradeWidgetModel.nextButtonText ?: ""
-        binding.sellAllButton.applyStyle(ButtonDrawableFactory.instance)
+        binding.sellAllButton.applyStyle(ButtonDrawableFactory)
         binding.sellAllButton.text = tradeWidgetModel.sellAllButtonText ?: ""
         binding.tvTo.text = tradeWidgetModel.toLabelText ?: ""
         binding.tvAmount.text = tradeWidgetModel.amountLabelText ?: ""
@@ -50,7 +50,7 @@ class CryptoSellView constructor(
             Utils.showKeyboard(binding.etAmountInput)
         }
         binding.disclosure.text = tradeWidgetModel.balanceDisclaimer ?: ""
-        LinkTextHelper.setLinkText(binding.disclosure, listener)
+        binding.disclosure.setUpLinks(listener)
         binding.checkingAccountSection.setOnClickListener {
             controllerViewObserver.onSelectAccountClicked()
         }
@@ -65,6 +65,9 @@ class CryptoSellView constructor(
     fun getRootView(): View {
         return binding.root
     }
+
+    val rootView: View
+        get() = binding.root
 
     fun getToolbarLayout(): CryptoToolbarBinding {
         return binding.toolbarLayout

@@ -16,7 +16,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionSummaryModel
 import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
 import app.dialog2.DialogActionListener
-import disclaimer.DisclaimerAdapter
+import com.banking.nydig.flow.transactions.adapter.DisclaimerAdapter
 import injection.CryptoTransactionsInjector
 import interactor.CryptoTransactionsInteractor
 import app.navigation2.Navigator
@@ -27,11 +27,11 @@ import app.theme.ButtonDrawableFactory
 class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentController() {
 
     private var binding: FragmentTransactionsListBinding? = null
-    private lateinit var stateManager: CryptoTransactionsStateManager
+    lateinit var stateManager: CryptoTransactionsStateManager
     private lateinit var transactionsAdapter: TransactionsAdapter
     private lateinit var concatAdapter: ConcatAdapter
 
-    private lateinit var interactor: CryptoTransactionsInteractor
+    lateinit var interactor: CryptoTransactionsInteractor
 
     lateinit var router: Navigator
 
@@ -227,12 +227,12 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
      */
     class DialogListener : DialogActionListener {
 
-        override fun onPrimaryButtonClick(resourceId: Int) {
-            xs.a_2.a.a("Primary dialog button clicked")
+        override fun onDismissed(resourceId: Int) {
+            timber.log.Timber.d("Primary dialog button clicked")
         }
 
-        override fun onCustomButtonClick(action: String) {
-            xs.a_2.a.a("Custom dialog button clicked, action = %s", action)
+        override fun onMessage(action: String) {
+            timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }
 

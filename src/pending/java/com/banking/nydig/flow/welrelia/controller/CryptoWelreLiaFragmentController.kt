@@ -48,7 +48,7 @@ class CryptoWelreLiaFragmentController :
         // Runs before inflation so injected collaborators, including the state manager, are set
         // before onViewCreated uses them.
         CryptoWelreLiaBinder.bind(this)
-        val cryptoAccounts = SessionState.instance.getCryptoUser().accounts
+        val cryptoAccounts = SessionState.cryptoUser.accounts
         // Falls back to an empty id when the user has no crypto accounts; buy and sell then
         // navigate with that empty id.
         accountID = cryptoAccounts?.firstOrNull()?.id ?: ""
@@ -58,7 +58,7 @@ class CryptoWelreLiaFragmentController :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.welreLiaView.setupViewListener(this)
-        binding.welreLiaView.setUpWidget(SessionState.instance.getTradeWidgetConfigsModel())
+        binding.welreLiaView.setUpWidget(SessionState.tradeWidgetConfigsModel)
         // The first load always uses the default one-day lookback.
         interactor.loadHistoricalData(lookback)
     }
@@ -104,11 +104,11 @@ class CryptoWelreLiaFragmentController :
             IconDrawableType.INFO_ICON,
             null,
             null,
-            SessionState.instance.getTradeWidgetConfigsModel().priceHeadingText,
-            SessionState.instance.getTradeWidgetConfigsModel().priceTooltip,
+            SessionState.tradeWidgetConfigsModel.priceHeadingText,
+            SessionState.tradeWidgetConfigsModel.priceTooltip,
             null,
-            SessionState.instance.getTradeWidgetConfigsModel().actionRestrictedButtonText,
-            ButtonDrawableFactory.instance,
+            SessionState.tradeWidgetConfigsModel.actionRestrictedButtonText,
+            ButtonDrawableFactory,
             null,
         )
         // The tag lets the fragment manager identify this dialog.
@@ -121,11 +121,11 @@ class CryptoWelreLiaFragmentController :
         interactor.loadHistoricalData(lookback)
     }
 
-    override fun onDialogAction(action: String) {
+    override fun onMessage(action: String) {
         // Dialog actions need no handling on this screen.
     }
 
-    override fun onErrorDialogResult(clickedButton: Int) {
+    override fun onDismissed(clickedButton: Int) {
         // Only button 1000 closes the host; other buttons leave the screen open.
         if (clickedButton == 1000) {
             finishHost()

@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
 import app.format.AmountFormatter
 import app.history.HistoryLookbackAdapter
 import app.links.ActionHandler
-import app.links.applyLinkHandling
-import app.logging.Logger
+import app.links.setUpLinks
+import logging.Logger
 import app.session.SessionState
 import app.theme.ButtonDrawableFactory
 import app.ui.message.IconMessageModel
@@ -55,7 +55,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
 
     fun updatePrice(cryptoHistoricalData: CryptoHistoricalDataResponseModel) {
         binding.bitcoinPrice.visibility = View.VISIBLE
-        binding.bitcoinPrice.text = AmountFormatter.instance.format(cryptoHistoricalData.currentPrice.toString())
+        binding.bitcoinPrice.text = app.support.AmountFormatter.formatCurrency(cryptoHistoricalData.currentPrice.toString())
         binding.priceVariation.text = "${cryptoHistoricalData.variationPercentage}%"
         // Color and trend icon follow the sign of currentPrice minus oldPrice; the percentage text
         // is shown as given, with no rounding.
@@ -113,7 +113,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
      */
     fun setUpBuyButton(){
         binding.buyButton.text = tradingWidgetModel.buyButtonText
-        binding.buyButton.applyStyle(ButtonDrawableFactory.getInstance())
+        binding.buyButton.applyStyle(ButtonDrawableFactory)
         // The buy button calls openSell, and the sell button below calls openBuy.
         binding.buyButton.setOnClickListener {
             controllerListener.openSell()
@@ -134,7 +134,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
      */
     fun setUpSellButton(){
         binding.sellButton.text = tradingWidgetModel.sellButtonText
-        binding.sellButton.applyStyle(ButtonDrawableFactory.getInstance())
+        binding.sellButton.applyStyle(ButtonDrawableFactory)
         binding.sellButton.setOnClickListener {
             controllerListener.openBuy()
         }
@@ -148,7 +148,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         binding.warningMessageView.visibility = View.VISIBLE
         binding.warningMessageView.setIconMessage(IconMessageModel(
                 R.drawable.ic_alert_yellow,
-            SessionState.getInstance().tradeWidgetConfigsModel.pricingDataUnavilableText,
+            SessionState.tradeWidgetConfigsModel.pricingDataUnavilableText,
             R.color.alert_icon_message_view_background
         ))
         binding.warningMessageView.setVerticalDividerColor(R.color.alert_color)
@@ -169,12 +169,12 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         this.tradingWidgetModel = tradingWidgetModel
         binding.bitcoinTradeTitle.text = tradingWidgetModel.priceHeadingText
         binding.learnMoreText.text = tradingWidgetModel.learnMoreText
-        binding.learnMoreText.applyLinkHandling(this)
+        binding.learnMoreText.setUpLinks(this)
         // Missing disclaimers become empty text rather than the string "null".
         binding.balanceDisclaimer.text = tradingWidgetModel.balanceDisclaimer ?: ""
-        binding.balanceDisclaimer.applyLinkHandling(this)
+        binding.balanceDisclaimer.setUpLinks(this)
         binding.fiDisclaimer.text = tradingWidgetModel.fiDisclaimer ?: ""
-        binding.fiDisclaimer.applyLinkHandling(this)
+        binding.fiDisclaimer.setUpLinks(this)
         bindPrimaryClickListener()
         setUpSellButton()
         setUpBuyButton()
@@ -192,7 +192,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
         this.controllerListener = listener
     }
 
-    override fun handleAction(action: String) {
+    override fun openLink(action: String) {
         try {
             // Any action containing "tel:" is opened by the system dialer; every other action,
             // even one that is not a URL, goes to the in-app web view under the "URL" extra.
@@ -205,7 +205,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
             }
             context.startActivity(intent)
         } catch (exception: Exception) {
-            Logger.getInstance().error(
+            Logger.error(
                 exception,
                 "There was an error parsing hyperlinks. Action is not an URL"
             )
