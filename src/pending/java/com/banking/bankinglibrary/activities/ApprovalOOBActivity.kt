@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.utils.Utils
 import app.data.AppSession
 import com.squareup.otto.Subscribe
 import navigation.Navigator
-import oob.CannotAccessNumbersEvent
+import events.CannotAccessNumbersEvent
 import app.support.ApprovalFormatter
 
 /**

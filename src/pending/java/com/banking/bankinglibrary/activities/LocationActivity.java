@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
 import consent.ConsentChecker;
-import locations.AppLinkStore;
+import app.support.AppLinkStore;
 import app.data.AppSession;
 import tracking.AnalyticsTracker;
 

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import bus.AppLinkStore;
+import app.support.AppLinkStore;
 import bus.BeginQRCodeScanEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.MessageDialogFragment;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import tracking.AnalyticsTracker;
 import app.data.AppSession;
-import app.events.RecipientIdEvent;
+import events.RecipientIdEvent;
 import app.theme.BrandingColors;
 
 /**

@@ -25,7 +25,7 @@ import app.credentials.cipherTextKey
 import app.credentials.ivKey
 import app.credentials.vaultEntryKey
 import app.data.AppSession
-import app.events.CannotAccessNumbersEvent
+import events.CannotAccessNumbersEvent
 import app.support.AppPreferences
 import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import merchantresponse.MerchantSearchResponseEvent;
+import events.MerchantSearchResponseEvent;
 
 import com.squareup.otto.Subscribe;
 

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import oob.CannotAccessNumbersEvent;
+import events.CannotAccessNumbersEvent;
 
 public class OOBInitiateFragment extends BaseBankingFragment {
 
