@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import app.ui.inflater.FontAttributeHelper;
 import androidx.core.content.ContextCompat;
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 /**
  * Draws the dimmed area around the capture frame and the detected document outline, runs the

@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
 
 import rescompat.FontLoader;
 
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -96,7 +96,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 import app.data.AppSession;
 

@@ -88,7 +88,7 @@ import app.data.AppSession;
 
 import encoding.ByteEncoder;
 
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 import app.support.AccountsLauncher;
 import app.support.AmountFormatter;

@@ -45,7 +45,7 @@ import app.support.SessionTimeoutManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 import tracking.AnalyticsTracker;
 

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 import app.data.AppSession;
 import app.support.SharedPrefsHelper;
 
-import o5.RdcProperty;
+import property.RdcProperty;
 
 import v4.ImageProcessingListener;
 
