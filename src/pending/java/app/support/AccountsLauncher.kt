@@ -39,7 +39,7 @@ class AccountsLauncher {
             contextActivity?.let { activity ->
                 val accountsItem = getAccountsItem()
                 accountsItem?.let { navItem ->
-                    if (NavigationManager.requiresSpeedBump(navItem) && !finishContextActivity) {
+                    if (NavigationManager.hasSpeedBump(navItem) && !finishContextActivity) {
                         showSpeedBump(activity, navItem)
                         // Returning here means neither back navigation nor the detail activity
                         // starts; navigation continues from the speed bump instead.
@@ -48,7 +48,7 @@ class AccountsLauncher {
                 }
 
                 val isHomePageActive = isAccountsHomePageActive()
-                val isModernUIEnabled = Utils.isModernUIEnabled()
+                val isModernUIEnabled = Utils.isEpoxyEnabled()
                 // Either the modern UI or an Accounts item of page type HOME_PAGE means Accounts
                 // is reached by going back, not by starting a new activity.
                 if (isModernUIEnabled || isHomePageActive) {

@@ -10,7 +10,7 @@ object FontScaleHelper {
         try {
             // FONT_SCALE is read from system settings; if it is not set, the unscaled value is
             // returned.
-            adjustForFontScale = Settings.System.getFloat(Utils.getApplication().contentResolver, Settings.System.FONT_SCALE)
+            adjustForFontScale = Settings.System.getFloat(Utils.getAppContext().contentResolver, Settings.System.FONT_SCALE)
         } catch (e: Settings.SettingNotFoundException) {
             Logger.logError("Error finding setting's font size : ${e.message}")
             return defaultValue
