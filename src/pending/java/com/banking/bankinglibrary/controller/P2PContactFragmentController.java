@@ -217,7 +217,7 @@ public abstract class P2PContactFragmentController extends DataContainerActivity
                     // A phone number is valid only with exactly 10 digits after separators are
                     // removed. For example, "(555) 123-4567" strips to 10 digits and passes, while
                     // an 11-digit number fails.
-                    int strippedPhoneNumberLength = ImageUtils.stripNonDigits(
+                    int strippedPhoneNumberLength = ImageUtils.normalizePhone(
                             contactEntry.getContactTokenInfo()).length();
                     if (10 != strippedPhoneNumberLength) {
                         errorDetails.error = P2PInvalidContactErrorEnum.INVALID_TOKEN;
@@ -424,7 +424,7 @@ public abstract class P2PContactFragmentController extends DataContainerActivity
         contactEntry.setImageUri(imagePath);
         // The token reference is built from the sanitized token id, so placeholder token ids are
         // never included in it.
-        contactEntry.setTokenReference(ImageUtils.buildTokenReference(contactId, contactEntry.getContactTokenId()));
+        contactEntry.setTokenReference(ImageUtils.createTokenReference(contactId, contactEntry.getContactTokenId()));
         contactEntry.setEdited(contactToken.isChanged());
 
         return contactEntry;
@@ -458,7 +458,7 @@ public abstract class P2PContactFragmentController extends DataContainerActivity
                     Iterator<P2PPhoneToken> phoneTokenIterator = contact.getPhoneTokens().iterator();
                     // Only the entry side is stripped to digits; the stored phone number is
                     // compared exactly as stored.
-                    token = ImageUtils.stripNonDigits( entry.getContactTokenInfo() );
+                    token = ImageUtils.normalizePhone( entry.getContactTokenInfo() );
                     while( phoneTokenIterator.hasNext() && P2PInvalidContactErrorEnum.VALID == error ) {
                         P2PPhoneToken phoneToken = phoneTokenIterator.next();
                         if( ! phoneToken.getId().equals( contactTokenId ) ) {

@@ -54,7 +54,7 @@ public class P2PEditableToken implements Parcelable {
         // The info is formatted for display from the contact info and token type. The parcel
         // constructor, by contrast, keeps the stored string.
         tokenId = token.getId();
-        tokenInfo = ImageUtils.formatContactInfo(token.getContactInfo(), token.getTokenType());
+        tokenInfo = ImageUtils.formatTokenInfo(token.getContactInfo(), token.getTokenType());
         tokenType = token.getTokenType();
         defaultToken = token.isDefault();
         changed = false;

@@ -158,7 +158,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             // Once the response for the pending term arrives, requestedSearch is dropped, so a
             // later edit back to that term is still blocked by receivedSearch rather than by the
             // pending slot.
-            if (ImageUtils.isEqual(receivedSearch, requestedSearch)) {
+            if (ImageUtils.areEqual(receivedSearch, requestedSearch)) {
                 requestedSearch = null;
             }
         }
@@ -207,8 +207,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
                         // A term already in flight (requestedSearch) or already answered
                         // (receivedSearch) is not requested again, so retyping the same text after
                         // a pause sends nothing.
-                        if ((!ImageUtils.isEqual(searchText, requestedSearch)) &&
-                             (!ImageUtils.isEqual(searchText, receivedSearch))) {
+                        if ((!ImageUtils.areEqual(searchText, requestedSearch)) &&
+                             (!ImageUtils.areEqual(searchText, receivedSearch))) {
                             BillPaySearchPayeeFragment.requestMerchantSearch(searchText);
                             MerchantSearchRequestEvent requestEvent = new MerchantSearchRequestEvent();
                             requestEvent.setSearchTerm(searchText);

@@ -707,7 +707,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             ImageView profileImageView = (ImageView) findViewFromAny(R.id.contact_contactimage);
             Bitmap profileImage = null;
             if (contactEntry.getImageUri() != null) {
-                float scaleFactor = ImageUtils.getScaleFactor(blankProfile);
+                float scaleFactor = ImageUtils.getDrawableSize(blankProfile);
                 profileImage = ImageUtils.loadBitmap(getActivity(), contactEntry.getImageUri());
                 // If the image cannot be loaded, the blank profile icon is used.
                 profileImage = ImageUtils.scaleBitmap(profileImage, scaleFactor, true);

@@ -602,7 +602,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 					AnalyticsTracker.trackEvent(IfsAppState.TRACK_POPMONEY_PAY_TO_WHO_CONTACT_ADDED_SUCCESS);
 					// launch a send fragment to start the next step in the
 					// sending process
-					entry = ImageUtils.createEntryFromContainer(result);
+					entry = ImageUtils.toContactEntry(result);
 					// Carries the local lookup and image from the entry the user chose over to the
 					// server result, which lacks them.
 					nextBundle = bundle.getBundle("p2p_key_request_bundle");
@@ -683,11 +683,11 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 			} else {
 				// launch a read only version of the contact entry
 				entry = conflict.entry;
-				P2PContactDataContainer container = ImageUtils.findContainerById(conflict.conflictingContactId);
+				P2PContactDataContainer container = ImageUtils.findContactContainer(conflict.conflictingContactId);
 
 				if (null != container) {
-					P2PContactEntry resultEntry = ImageUtils.findTokenEntry(container, entry.getTokenReference());
-					resultEntry = ImageUtils.applyFragmentModel(resultEntry, activity.getFragmentModel());
+					P2PContactEntry resultEntry = ImageUtils.getEntryForToken(container, entry.getTokenReference());
+					resultEntry = ImageUtils.prepareEntry(resultEntry, activity.getFragmentModel());
 					nextBundle = new Bundle();
 					nextBundle.putParcelable("p2p_key_contact_entry", resultEntry);
 					nextBundle.putString("p2p_key_contact_id", resultEntry.getId());
@@ -709,7 +709,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 		P2PContactEntry entry;
 
 		if (null != conflict) {
-			entry = ImageUtils.applyFragmentModel(conflict.entry, activity.getFragmentModel());
+			entry = ImageUtils.prepareEntry(conflict.entry, activity.getFragmentModel());
 			bundle = new Bundle();
 			bundle.putParcelable("p2p_key_contact_entry", entry);
 			bundle.putString("p2p_key_contact_id", conflict.conflictingContactId);

@@ -59,7 +59,7 @@ public class P2POOBInitiateHeaderFragment extends BaseFragment {
         final TextView contactTokenTextView =
             (TextView) findViewFromAny(R.id.txt_header_contact_token);
         if (contactTokenTextView != null) {
-            contactTokenTextView.setText(ImageUtils.formatContactToken(contactToken, tokenType));
+            contactTokenTextView.setText(ImageUtils.formatTokenInfo(contactToken, tokenType));
         }
 
         final TextView paymentTextView = (TextView) findViewFromAny(R.id.txt_header_payment);

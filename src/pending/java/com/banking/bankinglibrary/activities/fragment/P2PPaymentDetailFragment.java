@@ -374,7 +374,7 @@ public class P2PPaymentDetailFragment extends DataContainerActivity {
             resToken = payment.getSentToEmailToken();
             resTokenNameId = R.string.p2p_token_name_email;
         } else if (payment.getSentToPhoneToken() != null) {
-            resToken = ImageUtils.formatToken(payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
+            resToken = ImageUtils.formatTokenInfo(payment.getSentToPhoneToken(), P2PContactTokenTypeEnum.PHONE_TOKEN);
             resTokenNameId = R.string.p2p_token_name_phone;
         } else if (payment.getSentToAccountToken() != null) {
             resToken = payment.getSentToAccountToken();

@@ -186,7 +186,7 @@ public class SharedSecretFragment extends DataContainerActivity {
         //add the existing phone Numbers.
         for (P2PPhoneToken token : phoneTokens) {
             TextView phoneNumber = new TextView(getActivity());
-            phoneNumber.setText(ImageUtils.formatTokenValue(token.getPhoneNumber(), P2PContactTokenTypeEnum.PHONE_TOKEN));
+            phoneNumber.setText(ImageUtils.formatTokenInfo(token.getPhoneNumber(), P2PContactTokenTypeEnum.PHONE_TOKEN));
             styleTokenView(phoneNumber);
             topLayout.addView(phoneNumber);
             phoneNumber.setOnClickListener(createTokenClickListener());
