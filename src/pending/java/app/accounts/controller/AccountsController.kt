@@ -13,7 +13,7 @@ import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestB
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import logging.Logger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 /**
  * Holds an Android Context, so the lint warning about static leaks is suppressed here.
@@ -175,7 +175,7 @@ class AccountsController(private val context: Context) :
         if (!commandToExecute.hasCachedAccounts()) {
             presenter.showRetry()
             executeCommand(commandToExecute)
-        } else if (commandToExecute.isCacheValid) {
+        } else if (commandToExecute.isCacheValid()) {
             executeCommand(commandToExecute)
         }
     }

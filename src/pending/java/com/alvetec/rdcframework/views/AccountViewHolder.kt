@@ -83,7 +83,7 @@ class AccountViewHolder constructor(
 
     fun refreshStatus() {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         // Position 0 of the picker is the "nothing selected" entry
         if (model.selectedIndex.value!! >= 0) {
             // Model index 2 maps to picker position 3. A negative index means no selection and
@@ -168,7 +168,7 @@ class AccountViewHolder constructor(
 
     init {
         val model = DepositModel.getInstance()
-        val themeManager = AmountFormatter.getInstance()
+        val themeManager = AmountFormatter.companion.getInstance()
         mViewModel = viewModel
         mAccountPicker = view.findViewById(R.id.pickerAccount)
         mDepositLimit = view.findViewById(R.id.labelDepositLimit)
@@ -186,7 +186,7 @@ class AccountViewHolder constructor(
                 // position 1 selects account 0.
                 if (i == 0) return
                 EventManager.logEvent(EventManager.RDCUserEvents.selectAccount)
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
                 model.selectAccount(i - 1)
             }
 
@@ -222,7 +222,7 @@ class AccountViewHolder constructor(
         })
         model.depositAccounts.observe(fragment, object : Observer<ArrayList<DepositAccount>> {
             override fun onChanged(accounts: ArrayList<DepositAccount>) {
-                if (model.getLoggingEnabled()) String.format("ViewHolderDepositAccount: mModel.getDepositAccounts().observe onChanged -> %d", accounts.size)
+                if (model.isDebug()) String.format("ViewHolderDepositAccount: mModel.depositAccounts.observe onChanged -> %d", accounts.size)
                 // The adapter is rebuilt on every list change, so the selection is reapplied
                 // afterwards.
                 reloadAccounts(this@AccountViewHolder, _activity)

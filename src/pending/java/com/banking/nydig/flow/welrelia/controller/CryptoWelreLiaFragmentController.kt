@@ -108,7 +108,7 @@ class CryptoWelreLiaFragmentController :
             SessionState.tradeWidgetConfigsModel.priceTooltip,
             null,
             SessionState.tradeWidgetConfigsModel.actionRestrictedButtonText,
-            ButtonDrawableFactory.instance,
+            ButtonDrawableFactory,
             null,
         )
         // The tag lets the fragment manager identify this dialog.
@@ -121,11 +121,11 @@ class CryptoWelreLiaFragmentController :
         interactor.loadHistoricalData(lookback)
     }
 
-    override fun onDialogAction(action: String) {
+    override fun onMessage(action: String) {
         // Dialog actions need no handling on this screen.
     }
 
-    override fun onErrorDialogResult(clickedButton: Int) {
+    override fun onDismissed(clickedButton: Int) {
         // Only button 1000 closes the host; other buttons leave the screen open.
         if (clickedButton == 1000) {
             finishHost()
