@@ -26,7 +26,7 @@ public final class HomepageToolbarBinding implements ViewBinding {
 
   public final ImageView logoutIcon;
 
-  public final AppLinkStore notificationBadgeLayout;
+  public final FrameLayout notificationBadgeLayout;
 
   public final ImageView settingsIcon;
 
@@ -40,7 +40,7 @@ public final class HomepageToolbarBinding implements ViewBinding {
 
   public HomepageToolbarBinding(AppBarLayout rootAppBar,
       Toolbar accountDetailsToolbar, ImageView logoutIcon,
-      AppLinkStore notificationBadgeLayout, ImageView settingsIcon,
+      FrameLayout notificationBadgeLayout, ImageView settingsIcon,
       FrameLayout titleLayout, ConstraintLayout toolbarConstraintLayout,
       ImageView toolbarLogoImage, TextView toolbarTitle) {
     this.rootAppBar = rootAppBar;
@@ -85,13 +85,10 @@ public final class HomepageToolbarBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.notification_badge_layout;
-      View notificationBadgeLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout notificationBadgeLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationBadgeLayout == null) {
         break missingId;
       }
-      // The badge layout gets its own binding, built only after the null check so its bind never
-      // receives null.
-      AppLinkStore binNotificationBadgeLayout = AppLinkStore.bind(notificationBadgeLayout);
       id = R.id.settings_icon;
       ImageView settingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
@@ -119,7 +116,7 @@ public final class HomepageToolbarBinding implements ViewBinding {
       }
       // The root is cast only here, after all children were found, so a wrong root type surfaces
       // only once the ids resolve.
-      return new HomepageToolbarBinding((AppBarLayout) rootView, accountDetailsToolbar, logoutIcon, binNotificationBadgeLayout, settingsIcon, titleLayout, toolbarConstraintLayout, toolbarLogoImage, toolbarTitle);
+      return new HomepageToolbarBinding((AppBarLayout) rootView, accountDetailsToolbar, logoutIcon, notificationBadgeLayout, settingsIcon, titleLayout, toolbarConstraintLayout, toolbarLogoImage, toolbarTitle);
     }
     String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
