@@ -22,7 +22,7 @@ class ContactDetailCallback(
         if (sourceValue.trim().isNotEmpty() && sourceValue.length in 2..30)
             activity.setResultAndFinish(Activity.RESULT_OK, ext.toString())
         else
-            PermissionDialogHelper.postAlertDialog(activity, "", StringLookup.decode(35, ""), StringLookup.decode(4, ""))
+            PermissionDialogHelper.showAlertDialog(activity, "", StringLookup.decode(35, ""), StringLookup.decode(4, ""))
     }
 
 }

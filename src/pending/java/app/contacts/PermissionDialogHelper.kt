@@ -70,7 +70,7 @@ object PermissionDialogHelper {
         return ContextCompat.checkSelfPermission(context, StringCipherAlt.b(13, "")) == android.content.pm.PackageManager.PERMISSION_GRANTED
     }
 
-    private fun showPermissionDialog(
+    fun showPermissionDialog(
         fragment: BridgeFragment,
         title: String?,
         permission: Int,
