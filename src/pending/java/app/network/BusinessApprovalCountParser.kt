@@ -23,7 +23,7 @@ class BusinessApprovalCountParser : ErrorResponseHandler() {
         // Only a non-null result is written to the session, so an empty response keeps the
         // previous count.
         if(businessApprovalCount != null ) {
-            val appSession = AppSession.getDataStore()
+            val appSession = AppSession.getInstance()
             appSession.setBusinessApprovalCount(businessApprovalCount)
         }
         return businessApprovalCount

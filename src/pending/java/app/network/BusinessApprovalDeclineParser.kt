@@ -20,7 +20,7 @@ class BusinessApprovalDeclineParser : ErrorResponseHandler() {
         val businessApprovalDecline = gson.fromJson(jsonString, BusinessApprovalDeclineDataContainer::class.java)
         // The response is stored in the session before any error check, so it is saved even when
         // an exception follows.
-        val appSession = AppSession.getDataStore()
+        val appSession = AppSession.getInstance()
         appSession.setBusinessApprovalDecline(businessApprovalDecline)
 
         // Throw TransactionApprovalDeclineException for the errors returned in JSON response as success : false

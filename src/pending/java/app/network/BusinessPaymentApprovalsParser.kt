@@ -23,7 +23,7 @@ class BusinessPaymentApprovalsParser : ErrorResponseHandler() {
         // When approvals is null, approvalCount is null and the stored total becomes the text
         // "null", not "0".
         val approvalCount = businessPaymentApprovals.approvals?.size
-        val currentAppSession = AppSession.getDataStore()
+        val currentAppSession = AppSession.getInstance()
         val businessApprovalCount = currentAppSession.getBusinessApprovalCountDataContainer()
         // Overwrites the total in the session's count container with the size of this list, e.g. 3
         // approvals gives "3".

@@ -18,7 +18,7 @@ class TinAccountEntitlementsParser : ErrorResponseHandler() {
     override fun parseData(response: HttpResponse): BaseDataContainer {
         val entitlements = toEntitlementsContainer(response.body)
 
-        val session = AppSession.getDataStore()
+        val session = AppSession.getInstance()
         session.tinAccountEntitlements = entitlements
         // Copies the entitlements onto the accounts container only if one is already stored, so
         // either response can arrive first.

@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 class TinAccountsParser : ErrorResponseHandler() {
 
     override fun parseData(response: HttpResponse): BaseDataContainer {
-        val session = AppSession.getDataStore()
+        val session = AppSession.getInstance()
         // Accounts are stored first so the entitlements from an earlier response can be attached
         // to them.
         session.setTinAccounts(parseTinAccountsJson(response.body))

@@ -18,7 +18,7 @@ class TokenEnforcementParser : ErrorResponseHandler() {
         val builder = GsonBuilder()
         val gson = builder.create()
         val tokenEnforcement = gson.fromJson(jsonString, TokenEnforcementDataContainer::class.java)
-        val appSession = AppSession.getDataStore()
+        val appSession = AppSession.getInstance()
         appSession.setTokenEnforcement(tokenEnforcement)
         return tokenEnforcement
     }

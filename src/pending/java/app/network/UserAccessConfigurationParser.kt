@@ -24,7 +24,7 @@ class UserAccessConfigurationParser : ErrorResponseHandler() {
 
         // Sort the users by name.
         userList.sortWith(Comparator { user1, user2 -> compareUsersByName(user1, user2) })
-        AppSession.getDataStore().setUserAccessList(userList)
+        AppSession.getInstance().setUserAccessList(userList)
 
         return userAccessConfiguration
     }

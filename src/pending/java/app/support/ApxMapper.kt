@@ -18,9 +18,15 @@ import com.banking.bankinglibrary.model.request.beans.InitOOBwithNewDestInfoObj
 import com.banking.bankinglibrary.utils.Utils
 
 /**
+ * Maps between the APX authentication service's models and the app's own.
+ */
+object ApxMapper {
+
+/**
  * Replaces the server code in place with a localized string and sets errorType; codes not listed
  * here keep their original errorCode and errorType untouched.
  */
+@JvmStatic
 fun mapErrorCode(errorDataContainer: ErrorDataContainer) {
     when(errorDataContainer.errorCode) {
         "AUTH_10000" -> {
@@ -283,4 +289,5 @@ fun toStatusString(status: APXAuthentication.Status?) : String? {
         APXAuthentication.Status.INVALID -> "INVALID"
         else -> null
     }
+}
 }

@@ -13,7 +13,7 @@ class BusinessCustomerParser : ErrorResponseHandler() {
         // An empty body makes Gson return null, which fails the non-null declaration before the
         // session is updated.
         val container: BusinessCustomerDataContainer = GsonBuilder().create().fromJson(str, BusinessCustomerDataContainer::class.java)
-        val appSession = AppSession.getDataStore()
+        val appSession = AppSession.getInstance()
         // Overwrites any business customer container already held in the session.
         appSession.businessCustomer = container
         return container

@@ -10,7 +10,7 @@ class InitiateOtpParser : ApiResponseHandler() {
         // Read through the inherited serializer, then kept in the session for later steps.
         val initiateOtp: InitiateOTPDataContainer = serializer.read(InitiateOTPDataContainer::class.java,
                 String(response.body))
-        AppSession.getDataStore().initiateOtp = initiateOtp
+        AppSession.getInstance().initiateOtp = initiateOtp
 
         return initiateOtp
     }

@@ -21,7 +21,7 @@ class IntegrationUserParser : ApiResponseHandler() {
         val json = if (response?.body != null) String(response.body) else null
         integrationUser = GsonBuilder().create().fromJson(json, IntegrationUserDataContainer::class.java)
         // Added to the session data store each time a successful response is parsed.
-        AppSession.getDataStore().addDataContainer(integrationUser)
+        AppSession.getInstance().addDataContainer(integrationUser)
 
         return integrationUser
     }

@@ -21,7 +21,7 @@ class IntegrationUserTokenParser : ApiResponseHandler() {
         val json = if (response?.body != null) String(response.body) else null
         integrationUserToken = GsonBuilder().create().fromJson(json, IntegrationUserTokenDataContainer::class.java)
         // Added to the session data store each time a successful response is parsed.
-        AppSession.getDataStore().addDataContainer(integrationUserToken)
+        AppSession.getInstance().addDataContainer(integrationUserToken)
 
         return integrationUserToken
     }

@@ -21,7 +21,7 @@ class RemoteDepositsParser : ErrorResponseHandler() {
         // Gson returns null for an empty body, which throws on the non-null declaration before
         // storing.
         val container: RDCGetRemoteDepositsDataContainer = GsonBuilder().create().fromJson(String(response.body), RDCGetRemoteDepositsDataContainer::class.java)
-        AppSession.getDataStore().rdcRemoteDeposits = container
+        AppSession.getInstance().rdcRemoteDeposits = container
 
         // Logs the container's toString output after it has been stored in the session.
         Logger.log("RDC remote deposits response: " + container)

@@ -15,7 +15,7 @@ class UserAccessCodeParser : ErrorResponseHandler() {
         val container: UserAccessCodeContainer = gson.fromJson(String(response.body), UserAccessCodeContainer::class.java)
         // The parsed container replaces the session's user access code and is also returned to the
         // caller.
-        AppSession.getDataStore().userAccessCode = container
+        AppSession.getInstance().userAccessCode = container
         return container
     }
 }

@@ -15,7 +15,7 @@ class UserResetPasswordParser: ErrorResponseHandler() {
         // Gson gives null for an empty body; the stored reset-password value is then kept, and
         // null is returned.
         if (container != null) {
-            AppSession.getDataStore().userResetPassword = container
+            AppSession.getInstance().userResetPassword = container
         }
 
         return container

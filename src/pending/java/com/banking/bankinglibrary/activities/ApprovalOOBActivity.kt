@@ -171,13 +171,13 @@ class ApprovalOOBActivity : IFSActivityController() {
         // Init destinations and high risk info
         val initiateFragment = fragment as ApprovalOOBInitiateFragment
         val oobDestinationsInfoObj = OOBDestinationsInfoObj()
-        oobDestinationsInfoObj.setFICustomerId(AppSession.getDataStore().customerGuid)
+        oobDestinationsInfoObj.setFICustomerId(AppSession.getInstance().customerGuid)
         initiateFragment.setDestinations(oobDestinationsInfoObj)
         val initOOBHighRiskInfoObj = InitOOBHighRiskInfoObj()
         // A null transactionId is passed through as is when neither the intent nor the saved state
         // had one.
         initOOBHighRiskInfoObj.setTrnxId(transactionId)
-        initOOBHighRiskInfoObj.setFICustomerId(AppSession.getDataStore().customerGuid)
+        initOOBHighRiskInfoObj.setFICustomerId(AppSession.getInstance().customerGuid)
         initiateFragment.setHighRiskInfo(initOOBHighRiskInfoObj)
 
         Utils.getSharedCache().addListener(this)
@@ -194,7 +194,7 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     val stateHandle: String?
         get() {
-            val appSession = AppSession.getDataStore()
+            val appSession = AppSession.getInstance()
             val headerMap = appSession.headerMap
 
             return headerMap[Utils.getStringOrNull(R.string.intuit_ifs_statehandle)]
