@@ -24,7 +24,7 @@ class BusinessPaymentApprovalsParser : ErrorResponseHandler() {
         // "null", not "0".
         val approvalCount = businessPaymentApprovals.approvals?.size
         val currentAppSession = AppSession.getInstance()
-        val businessApprovalCount = currentAppSession.getBusinessApprovalCountDataContainer()
+        val businessApprovalCount = currentAppSession.getBusinessApprovalCount()
         // Overwrites the total in the session's count container with the size of this list, e.g. 3
         // approvals gives "3".
         businessApprovalCount.approvalsTotalCount = approvalCount.toString()

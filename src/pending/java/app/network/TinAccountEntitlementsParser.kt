@@ -22,7 +22,7 @@ class TinAccountEntitlementsParser : ErrorResponseHandler() {
         session.tinAccountEntitlements = entitlements
         // Copies the entitlements onto the accounts container only if one is already stored, so
         // either response can arrive first.
-        session.getTINAccountsDataContainer()?.entitlements = entitlements.entitlements
+        session.getTinAccounts()?.entitlements = entitlements.entitlements
 
         return entitlements
     }

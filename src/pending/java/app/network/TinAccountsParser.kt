@@ -22,10 +22,10 @@ class TinAccountsParser : ErrorResponseHandler() {
         val entitlements = session.tinAccountEntitlements
         // Entitlements are only attached when the entitlements response has already been stored.
         if (entitlements != null) {
-            session.getTINAccountsDataContainer().entitlements = entitlements.entitlements
+            session.getTinAccounts().entitlements = entitlements.entitlements
         }
 
-        return session.getTINAccountsDataContainer()
+        return session.getTinAccounts()
     }
 
     fun parseTinAccountsJson(inputBytes: ByteArray): TINAccountsDataContainer {

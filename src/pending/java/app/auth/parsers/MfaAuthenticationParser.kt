@@ -19,14 +19,14 @@ class MfaAuthenticationParser : BaseAuthenticationParser() {
         // Only a first-time OOB user has the authorization token swapped for a state handle
         // header.
         if (mfaDataContainer != null && mfaDataContainer.isFirstTimeOOBUser) {
-            val jwtToken = AppSession.getInstance().headerMap.get(Utils.getStringOrNull(R.string.authorization_token))
+            val jwtToken = AppSession.getInstance().extraParams.get(Utils.getStringOrNull(R.string.authorization_token))
             // The token is removed even when it is absent, so later requests never send it again.
-            AppSession.getInstance().headerMap.remove(Utils.getStringOrNull(R.string.authorization_token))
+            AppSession.getInstance().extraParams.remove(Utils.getStringOrNull(R.string.authorization_token))
             jwtToken?.let {
                 val jwt = JWT(it)
                 // Decodes the JWT payload and stores its stateHandle claim; a missing claim stores
                 // null.
-                AppSession.getInstance().headerMap[Utils.getStringOrNull(R.string.intuit_ifs_statehandle)] = jwt.getClaim("stateHandle").asString()
+                AppSession.getInstance().extraParams[Utils.getStringOrNull(R.string.intuit_ifs_statehandle)] = jwt.getClaim("stateHandle").asString()
             }
         }
 
