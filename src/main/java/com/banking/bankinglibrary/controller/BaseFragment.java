@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
         void showDialogWithArgs(int id, Bundle args);
 
         /** Shows or hides (a View visibility) the host's logout action. */
-        void showDialog2(int show);
+        void setMenuVisibility(int show);
     }
 
     /** The last dialog this fragment asked its host to show; -1 when none is showing. */
@@ -97,6 +97,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void startBackgroundService(Intent intent) {
         requireActivity().startService(intent);
+    }
+
+    public void stopBackgroundService(Intent intent) {
+        requireActivity().stopService(intent);
     }
 
     public void onBackPressed2() {

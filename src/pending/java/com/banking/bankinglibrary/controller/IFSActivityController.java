@@ -28,6 +28,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -227,6 +228,23 @@ public abstract class IFSActivityController extends InjectedActivity
     public void hideBottomNav() {
         if (bottomNav != null) {
             bottomNav.setVisibility(View.GONE);
+        }
+    }
+
+    public void setBottomNavigationVisibility(int visibility) {
+        if (bottomNav != null) {
+            bottomNav.setVisibility(visibility);
+        }
+    }
+
+    /** True when the screen was opened from the bottom navigation. */
+    public boolean isBottomNavigationMenuItem() {
+        return getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+    }
+
+    public void setToolbarElevation(int elevation) {
+        if (toolbar != null) {
+            ViewCompat.setElevation(toolbar, elevation);
         }
     }
 
@@ -486,7 +504,7 @@ public abstract class IFSActivityController extends InjectedActivity
      * Otherwise only the action item visibility changes.
      */
     @Override
-    public void showDialog2(int show) {
+    public void setMenuVisibility(int show) {
         final Button btnLogout = (Button) findViewById(R.id.Btn_Logout);
 
         if (isCallSupported()
