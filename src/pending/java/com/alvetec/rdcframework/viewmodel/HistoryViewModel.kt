@@ -55,7 +55,7 @@ class HistoryViewModel : ViewModel() {
         }
         val runnable = Runnable { stopRefreshing(swipeRefreshLayout) }
         val queue = NetworkQueue.getInstance()
-        queue.enqueueOperation(HistoryRefreshCallback(runnable))
+        queue.checkRegistrationStatus(HistoryRefreshCallback(runnable))
     }
 
     // gets the current history items and starts a refresh the first time
@@ -64,7 +64,7 @@ class HistoryViewModel : ViewModel() {
         // account is loaded yet.
         if ( historyItems == null ) {
             val model = DepositModel.getInstance()
-            val depositAccount = model.getAccountLive().value!!
+            val depositAccount = model.getSelectedAccountLive().value!!
             historyItems = model.getHistoryLive(depositAccount)
             startRefresh(null)
         }

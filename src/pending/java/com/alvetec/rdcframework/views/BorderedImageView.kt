@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class BorderedImageView : AppCompatImageView {
     private lateinit var mBorderPaint: Paint
-    private var borderColor: Int = 0
+    var borderColor: Int = 0
 
     constructor(context: Context) : super(context) {
         initPaint(context)
@@ -27,8 +27,8 @@ class BorderedImageView : AppCompatImageView {
 
 
     private fun initPaint(context: Context) {
-        val dimensionFormatter = AmountFormatter.default()
-        val strokeWidth = dimensionFormatter.getDisplayScale(context)
+        val dimensionFormatter = AmountFormatter.companion.getInstance()
+        val strokeWidth = dimensionFormatter.displayDensity(context)
         borderColor = dimensionFormatter.getBorderColor(context)
 
         mBorderPaint = Paint()
