@@ -132,7 +132,7 @@ public class FcmTokenUtils {
             try {
                 fetchToken(context);
             } catch (IllegalStateException e) {
-                Utils.logException(LOG_TAG, "Unable to fetch token because system is in a bad state: ", e);
+                Utils.logError(LOG_TAG, "Unable to fetch token because system is in a bad state: ", e);
             }
         }
     }
