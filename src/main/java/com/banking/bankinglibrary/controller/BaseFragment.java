@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.controller;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,6 +90,15 @@ public abstract class BaseFragment extends Fragment {
 
     public Context getAppContext() {
         return requireActivity().getApplicationContext();
+    }
+
+    /** The host's view that has the focus, or null. */
+    public View getFocusedView() {
+        return requireActivity().getCurrentFocus();
+    }
+
+    public PackageManager getPackageManagerInstance() {
+        return requireActivity().getPackageManager();
     }
 
     public Object getSystemServiceByName(String name) {
