@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.controller;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
         void showDialogWithArgs(int id, Bundle args);
 
         /** Shows or hides (a View visibility) the host's logout action. */
-        void showDialog2(int show);
+        void setMenuVisibility(int show);
     }
 
     /** The last dialog this fragment asked its host to show; -1 when none is showing. */
@@ -91,12 +92,25 @@ public abstract class BaseFragment extends Fragment {
         return requireActivity().getApplicationContext();
     }
 
+    /** The host's view that has the focus, or null. */
+    public View getFocusedView() {
+        return requireActivity().getCurrentFocus();
+    }
+
+    public PackageManager getPackageManagerInstance() {
+        return requireActivity().getPackageManager();
+    }
+
     public Object getSystemServiceByName(String name) {
         return requireActivity().getSystemService(name);
     }
 
     public void startBackgroundService(Intent intent) {
         requireActivity().startService(intent);
+    }
+
+    public void stopBackgroundService(Intent intent) {
+        requireActivity().stopService(intent);
     }
 
     public void onBackPressed2() {
