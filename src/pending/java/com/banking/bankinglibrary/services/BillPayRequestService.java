@@ -90,7 +90,7 @@ public static boolean isRunning =false;
         }
 
         @Override
-        public void onNetworkEvent(Message message) {
+        public void handleMessage(Message message) {
             pendingTypes.remove(Integer.valueOf(requestType));
             // Only arg1 2002 counts as success; any other code goes to the error path.
             if (message.arg1 != 2002) {
@@ -110,7 +110,7 @@ public static boolean isRunning =false;
     public final void deliverResult(Message message, boolean shouldStop) {
         NetworkEventListener listener = AppSession.getInstance().getNetworkListener();
         if (listener != null) {
-            listener.onNetworkEvent(message);
+            listener.handleMessage(message);
         }
 
         // Only the final or error result clears the running flag and stops the service.

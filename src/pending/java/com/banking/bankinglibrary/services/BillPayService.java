@@ -120,7 +120,7 @@ public class BillPayService extends Service {
         final AppSession sharedSession = AppSession.getInstance();
           listener=sharedSession.getNetworkListener();
         if (listener != null) {
-            listener.onNetworkEvent(messageCopy);
+            listener.handleMessage(messageCopy);
         } else {
             // With no listener attached, the message is queued in the session for later delivery.
             sharedSession.addOutgoingMessage(messageCopy);
@@ -193,7 +193,7 @@ public class BillPayService extends Service {
         }
 
         @Override
-        public void onNetworkEvent(Message message) {
+        public void handleMessage(Message message) {
             pendingTypes.remove(Integer.valueOf(requestType));
             if (message.arg1 != 2002) {
 

@@ -24,7 +24,7 @@ public class FundingAccountService extends Service implements NetworkEventListen
 
 
     @Override
-    public void onNetworkEvent(Message message) {
+    public void handleMessage(Message message) {
         Utils.logDebug("FundingAccountService Service", "notification Listener"+getFundingHandler());
        // Any code other than 2002 is forwarded to the handler; 2002 goes to handleErrorState.
        if(message.arg1!=2002) {

@@ -43,7 +43,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
     }
 
     @Override
-    public void onNetworkEvent(Message message) {
+    public void handleMessage(Message message) {
         // Check the network error
         if (message.arg1 != 2002) {
             handleNetworkError(message);

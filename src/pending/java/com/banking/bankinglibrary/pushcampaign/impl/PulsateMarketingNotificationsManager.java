@@ -288,7 +288,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
         }
 
         @Override
-        public void onNetworkEvent(Message msg) {
+        public void handleMessage(Message msg) {
             if ((msg != null) && (msg.arg1 == 2002)) {
                 applyAction();
                 PulsateMarketingNotificationsManager.this.resume();
