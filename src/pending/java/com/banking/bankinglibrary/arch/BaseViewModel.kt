@@ -19,27 +19,29 @@ abstract class BaseViewModel : ViewModel() {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val tag = javaClass.simpleName
 
-    fun <T> MutableLiveData<Resource<T>>.loadResource(
+    fun <T> loadResource(
+        liveData: MutableLiveData<Resource<T>>,
         valueLoader: suspend () -> Resource<T>
     ) {
-        loadResource(valueLoader) { it }
+        loadResourceMapped(liveData, valueLoader) { it }
     }
 
     /**
      * Emits Loading first, then Success or Error. The mapper is applied to every state, including
      * Loading.
      */
-    fun <T, R> MutableLiveData<R>.loadResource(
+    fun <T, R> loadResourceMapped(
+        liveData: MutableLiveData<R>,
         valueLoader: suspend () -> Resource<T>,
         mapper: (Resource<T>) -> R
     ) {
         scope.launch {
-            this@loadResource.value = mapper(Resource.LoadingResource())
+            liveData.value = mapper(Resource.LoadingResource())
             try {
-                this@loadResource.value = mapper(valueLoader())
+                liveData.value = mapper(valueLoader())
             } catch (e: Exception) {
                 Utils.logError(tag, "Error while loading resource from view model", e)
-                this@loadResource.value = mapper(Resource.Error(e))
+                liveData.value = mapper(Resource.Error(e))
             }
         }
     }

@@ -28,8 +28,8 @@ class MobileCashAccountsViewModel(
             // The customer and session ids are read when the block runs, not when createAccount is
             // called.
             val newAccount = NewMobileCashAccount(
-                sessionRepo.getCustomerId(),
-                sessionRepo.getClientSessionId(),
+                sessionRepo.getUserId(),
+                sessionRepo.getSessionId(),
                 account.accountNumber,
                 MobileCashVisaInfo("test")
             )
@@ -41,6 +41,6 @@ class MobileCashAccountsViewModel(
      * Conversion is left to the session repository and does not touch accounts.
      */
     fun toAccounts(mobileCashAccounts: List<MobileCashEligibleAccount>): List<Account> {
-        return sessionRepo.convertAccounts(mobileCashAccounts)
+        return sessionRepo.matchMobileCashAccounts(mobileCashAccounts)
     }
 }

@@ -38,8 +38,8 @@ import java.util.regex.Pattern
  * in their place.
  */
 internal class MobileCashRequestCodeViewModel(
-    private val mobileCashRepo: MobileCashRepository = Dependencies.instance.mobileCashRepo,
-    private val sessionRepo: SessionRepository = Dependencies.instance.sessionRepo
+    private val mobileCashRepo: MobileCashRepository = Dependencies.mobileCashRepo,
+    private val sessionRepo: SessionRepository = Dependencies.sessionRepo
 ) : BaseViewModel() {
 
     private val orderLiveData = MutableLiveData<Resource<MobileCashOrder>>()
@@ -94,8 +94,8 @@ internal class MobileCashRequestCodeViewModel(
     }
 
     fun getEligibleAccountsForMobileCash() {
-        val institutionUserId = sessionRepo.getInstitutionUserId()
-        val accounts = sessionRepo.getAccountsByType(Account.AccountTypeEnum.CHECKING)
+        val institutionUserId = sessionRepo.getDeviceId()
+        val accounts = sessionRepo.getOpenAccountsByType(Account.AccountTypeEnum.CHECKING)
         loadResource(eligibleAccountsLiveData) {
             mobileCashRepo.getAccountsValidForMobileCash(institutionUserId, accounts)
         }
@@ -105,11 +105,11 @@ internal class MobileCashRequestCodeViewModel(
         loadResource(orderLiveData) {
             mobileCashRepo.createOrder(
                 NewMobileCashOrder(
-                    clientSessionID = sessionRepo.getClientSessionId(),
-                    institutionUserId = sessionRepo.getInstitutionUserId(),
+                    institutionId = sessionRepo.getFiIdWithoutPrefix(),
+                    institutionUserId = sessionRepo.getDeviceId(),
                     orderType = MobileCashOrderType.AUTHORIZATION,
                     mobileCashCustomerId = account.mobileCashCustomerId,
-                    accountId = account.id
+                    mobileCashAccountId = account.id
                 )
             )
         }
@@ -121,10 +121,10 @@ internal class MobileCashRequestCodeViewModel(
         expirationJob?.cancel()
         expirationJob = monitorOrderExpiration(order)
             .onEach {
-                // Setting value directly requires the main thread, so coroutineScope is expected
+                // Setting value directly requires the main thread, so scope is expected
                 // to dispatch there.
                 getTimeLeftLiveData().value = it
-            }.launchIn(coroutineScope)
+            }.launchIn(scope)
     }
 
     // Emits the remaining milliseconds once per second until the access code expires.
@@ -183,7 +183,7 @@ internal class MobileCashRequestCodeViewModel(
     }
 
     fun getAccountByNumber(accountNumber: String): Account? {
-        return sessionRepo.getAccount(accountNumber)
+        return sessionRepo.findAccountByNumber(accountNumber)
     }
 
     override fun onCleared() {

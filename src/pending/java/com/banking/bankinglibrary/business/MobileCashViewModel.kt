@@ -13,8 +13,8 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashVisaI
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.NewMobileCashAccount
 
 class MobileCashViewModel(
-        private val repository: MobileCashRepository = Dependencies.instance.getMobileCashRepo(),
-        private val sessionRepo: SessionRepository = Dependencies.instance.getSessionRepo()
+        private val repository: MobileCashRepository = Dependencies.mobileCashRepo,
+        private val sessionRepo: SessionRepository = Dependencies.sessionRepo
 ) : BaseViewModel() {
 
     /**
@@ -49,7 +49,7 @@ class MobileCashViewModel(
 
     fun createNewMobileCashAccountAccount(account: MobileCashEligibleAccount) {
         loadResource(newAccountResult) {
-            val customerId = sessionRepo.getCustomerId()
+            val customerId = sessionRepo.getUserId()
             val deviceId = sessionRepo.getDeviceId()
             // The routing number comes from the eligible account's additionalInfo, so that field
             // must be filled.
@@ -63,7 +63,7 @@ class MobileCashViewModel(
      * This is a synchronous read from the session with no LiveData and no loading state.
      */
     fun getCheckingAccounts(): List<Account> {
-        return sessionRepo.getAccountsByType(Account.AccountTypeEnum.CHECKING)
+        return sessionRepo.getOpenAccountsByType(Account.AccountTypeEnum.CHECKING)
     }
 
     /**

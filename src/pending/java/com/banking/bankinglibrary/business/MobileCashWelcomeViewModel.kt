@@ -16,8 +16,8 @@ import com.banking.bankinglibrary.model.datacontainer.mobilecash.NewMobileCashAc
  * view model for mobile cash enrollments
  */
 class MobileCashWelcomeViewModel(
-        private val mobileCashRepo: MobileCashRepository = Dependencies.instance.getMobileCashRepo(),
-        private val sessionRepo: SessionRepository = Dependencies.instance.getSessionRepo()
+        private val mobileCashRepo: MobileCashRepository = Dependencies.mobileCashRepo,
+        private val sessionRepo: SessionRepository = Dependencies.sessionRepo
 ) : BaseViewModel() {
     /**
      * Both results are wrapped in SingleUseContent, unlike the enrollment result of
@@ -30,7 +30,7 @@ class MobileCashWelcomeViewModel(
         loadResourceMapped(newAccountResult, {
             // Customer and device ids are read from the session when the load runs, not when the
             // view model is built.
-            val customerId = sessionRepo.getCustomerId()
+            val customerId = sessionRepo.getUserId()
             val deviceId = sessionRepo.getDeviceId()
             val newACC = NewMobileCashAccount(customerId, deviceId, account.accountNumber, MobileCashVisaInfo("test"))
             mobileCashRepo.createAccount(newACC)
@@ -57,7 +57,7 @@ class MobileCashWelcomeViewModel(
      * wrapping.
      */
     fun getCheckingAccounts(): List<Account> {
-        return sessionRepo.getAccountsByType(Account.AccountTypeEnum.CHECKING)
+        return sessionRepo.getOpenAccountsByType(Account.AccountTypeEnum.CHECKING)
     }
 
     fun getNewAccountResult() = newAccountResult
