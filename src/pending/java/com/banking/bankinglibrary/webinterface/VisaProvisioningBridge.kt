@@ -20,7 +20,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterf
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import org.json.JSONObject
-import strings.LabelResolver
+import text.LabelResolver
 import logging.Logger
 
 /**

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
-import labels.LabelResolver;
+import text.LabelResolver;
 
 import app.data.AppSession;
 

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.account.HostPromotions
 import com.banking.core.models.response.AccountsResponseModel
 import com.google.android.gms.common.util.CollectionUtils
 import app.support.DateTimeUtils
-import labels.LabelResolver
+import text.LabelResolver
 import java.util.Objects
 
 class EpoxyToCBSHostPromotionsMapper private constructor() : HostPromotions() {
@@ -68,7 +68,7 @@ class EpoxyToCBSHostPromotionsMapper private constructor() : HostPromotions() {
             return EpoxyToCBSHostPromotionsMapper().apply {
                 // A null list leaves hostPromotions null, while an empty list yields an empty
                 // list.
-                this.hostPromotions = hostPromotionModelList?.let { mapHostPromotion(it) }
+                this.hostPromotions = hostPromotionModelList?.let { mapHostPromotion(it).toMutableList() }
 
             }
         }
