@@ -188,7 +188,7 @@ object NavigationManager {
 
                 Item.Type.MENU_GROUP -> {
                     item as SectionItem
-                    containsLabelInItems(item.itemIds, itemLabel)
+                    containsLabelInItems(item.itemIds.orEmpty(), itemLabel)
                 }
             }
 
@@ -904,6 +904,8 @@ object NavigationManager {
                 StaticNavigationItem.MORE -> {
                     intent = Intent(activity, MoreOptionsActivity::class.java)
                 }
+
+                else -> {}
             }
 
             // The intent stays null for branches that navigate on their own (SSO, Glia, web links,
@@ -980,14 +982,14 @@ object NavigationManager {
         when {
             AppSession.getInstance().isLoggedIn() -> {
                 val featureConfig = FeatureConfigLookup.getFeatureConfig(Navigation::class.java)
-                val itemsList = featureConfig.navigationItemsList
+                val itemsList = featureConfig.getNavigationItemsList()
 
                 loadItems(itemsList, remoteItemsById)
             }
 
             else -> {
                 val defaultConfig = ConfigReader.getConfiguration(Navigation::class.java)
-                val itemsList = defaultConfig.navigationItemsList
+                val itemsList = defaultConfig.getNavigationItemsList()
 
                 loadItems(itemsList, defaultItemsById)
             }
@@ -1056,14 +1058,14 @@ object NavigationManager {
         when {
             AppSession.getInstance().isLoggedIn() -> {
                 val featureConfig = FeatureConfigLookup.getFeatureConfig(Navigation::class.java)
-                val itemIds = featureConfig.tabBarItemIdList
+                val itemIds = featureConfig.getTabBarItemIdList()
 
                 fillTabBarItems(itemIds, remoteItemsById, remoteTabBarItems)
             }
 
             else -> {
                 val defaultConfig = ConfigReader.getConfiguration(Navigation::class.java)
-                val itemIds = defaultConfig.tabBarItemIdList
+                val itemIds = defaultConfig.getTabBarItemIdList()
 
                 fillTabBarItems(itemIds, defaultItemsById, defaultTabBarItems)
             }
