@@ -58,10 +58,10 @@ class DepositHistoryActivity: AppCompatActivity() {
         context = this
         // context must be set before anything below reads it.
         super.onCreate(savedInstanceState)
-        DepositModel.attach(this)
+        DepositModel.initialize(this)
 
         // apply theme before loading views
-        this.schema = AmountFormatter.getInstance()
+        this.schema = AmountFormatter.companion.getInstance()
         val themeRes = schema.getThemeRes()
         // A non-positive theme id keeps the theme from the manifest; setTheme has to run before
         // setContentView to take effect.
@@ -421,7 +421,7 @@ class DepositHistoryActivity: AppCompatActivity() {
             snackbar.show()
 
             // disable pull to refresh until the undo timeout expires
-            val account = DepositModel.getInstance().getAccount().value as DepositAccount?
+            val account = DepositModel.getInstance().getSelectedAccountLive().value as DepositAccount?
             account?.let {
                 // handles unlocking the pullToRefresh after a deposit is deleted after the undo timer expires
 
@@ -462,7 +462,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         init {
             itemView.setOnClickListener(this)
-            val formatter: AmountFormatter = AmountFormatter.getInstance()
+            val formatter: AmountFormatter = AmountFormatter.companion.getInstance()
             DialogHelper.applyStyle(titleLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(valueLabel,formatter.getLabelStyle())
             DialogHelper.applyStyle(subtitleLabel,formatter.getSubtitleStyle())

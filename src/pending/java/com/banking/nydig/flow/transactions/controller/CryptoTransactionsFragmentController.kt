@@ -27,11 +27,11 @@ import app.theme.ButtonDrawableFactory
 class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentController() {
 
     private var binding: FragmentTransactionsListBinding? = null
-    private lateinit var stateManager: CryptoTransactionsStateManager
+    lateinit var stateManager: CryptoTransactionsStateManager
     private lateinit var transactionsAdapter: TransactionsAdapter
     private lateinit var concatAdapter: ConcatAdapter
 
-    private lateinit var interactor: CryptoTransactionsInteractor
+    lateinit var interactor: CryptoTransactionsInteractor
 
     lateinit var router: Navigator
 
@@ -227,11 +227,11 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
      */
     class DialogListener : DialogActionListener {
 
-        override fun onPrimaryButtonClick(resourceId: Int) {
+        override fun onDismissed(resourceId: Int) {
             timber.log.Timber.d("Primary dialog button clicked")
         }
 
-        override fun onCustomButtonClick(action: String) {
+        override fun onMessage(action: String) {
             timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }
