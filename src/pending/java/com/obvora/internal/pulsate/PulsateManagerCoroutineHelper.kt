@@ -34,7 +34,7 @@ class PulsateManagerCoroutineHelper(private val pulsateDataManager: PulsateDataM
         log("PulsateManagerCoroutineHelper - awaitSessionStart(aliasChanged == $aliasChanged)")
 
         return suspendCoroutine { continuation ->
-            pulsateSessionManagerPrivate.start(aliasChanged, 0)
+            pulsateSessionManagerPrivate.start(aliasChanged, 0).toObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
