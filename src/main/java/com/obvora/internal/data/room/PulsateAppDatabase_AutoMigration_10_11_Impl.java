@@ -2,7 +2,7 @@ package com.obvora.internal.data.room;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.db.Migration;
+import androidx.room.migration.Migration;
 
 class PulsateAppDatabase_AutoMigration_10_11_Impl extends Migration {
   public PulsateAppDatabase_AutoMigration_10_11_Impl() {
