@@ -47,6 +47,7 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.slider.Slider
+import app.camera2.PictureListener
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.DepositItem
 import com.alvetec.rdcframework.model.DepositModel
@@ -79,7 +80,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
     private lateinit var mCameraPreview: CameraPreview
     var cameraOverlay: CameraOverlay? = null
         private set
-    private lateinit var mFocusRectView: FocusRectView
+    lateinit var mFocusRectView: FocusRectView
     private lateinit var mToolbarCameraTop: LinearLayout
     private lateinit var mToolbarCameraBottom: LinearLayout
     private lateinit var mToolbarPreview: LinearLayout
@@ -143,7 +144,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         ProgressDialogHelper.show(this@CameraActivity, resources.getString(R.string.rdc_processing))
         val errorList = ArrayList<String>()
 
-        AppExecutors.instance.imageProcessing.execute {
+        AppExecutors.getInstance().imageProcessing.execute {
             try {
                 previewBitmap?.let { bmp ->
                     errorList.clear()
@@ -174,7 +175,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     // Falls back to the raw preview bitmap when processing produced no colour
                     // image. Only the width and height of this value are used below.
                     val finalBmpColor = colorBitmap ?: bmp
-                    AppExecutors.instance.mainThread.execute {
+                    AppExecutors.getInstance().mainThread.execute {
                         ProgressDialogHelper.dismiss()
 
                         // Back captures with no errors skip the preview and are accepted directly
@@ -374,8 +375,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             // requestWindowFeature has to be called before any content is set. Otherwise the
             // platform throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            mDepositModel = DepositModel.instance
-            mSchema = AmountFormatter.instance
+            mDepositModel = DepositModel.getInstance()
+            mSchema = AmountFormatter.companion.getInstance()
             // The model singletons are read before super.onCreate. setTheme is applied afterwards
             // but before setContentView, so the inflated views pick up the theme.
             super.onCreate(savedInstanceState)
@@ -403,7 +404,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     // way out.
                     intent.extras?.let { bundle ->
                         lastDepositItem = data.depositItems?.get(bundle.getInt("com.alvetec.deposit.selectedItemIndex"))
-                        if (mDepositModel.debugLogging) {
+                        if (mDepositModel.isDebug) {
                             String.format(
                                 "CameraActivity: selected=%d depositItem=%d hasFront=%s",
                                 intent.extras!!.getInt("com.alvetec.deposit.selectedItemIndex"),
@@ -436,6 +437,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             mCameraMode = findViewById(R.id.switchCameraMode)
             mButtonInfo = findViewById(R.id.buttonInfo)
             mCameraPreview = findViewById(R.id.cameraPreview)
+            mCameraPreview.pictureListener = PictureListener { decodeImage(it) }
+            mCameraPreview.resultListener = this
             mPhotoPreviewView = findViewById(R.id.imageZoom)
             mButtonAccept = findViewById(R.id.buttonAcceptPreview)
             mButtonReject = findViewById(R.id.buttonDeletePreview)
@@ -721,7 +724,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
 
         var showInstruction = true
         // When alwaysShowInstructions is set, the stored per-side preference is ignored.
-        if (!mDepositModel.alwaysShowInstructions) {
+        if (!mDepositModel.isAlwaysShowCameraInstructions) {
             showInstruction = sharedPrefs.getBoolean(if (side === RDCImageSide.FRONT) "settings.deposit.showFrontInstruction" else "settings.deposit.showBackInstruction", true)
         }
         if (hideInstructions || !showInstruction) {
@@ -755,7 +758,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val endorsementCheckType = mDepositModel.endorsementCheckType
             val endorsement = mDepositModel.requiredEndorsement
             endorsementResult = VIPLibrary.testRearEndorsement(bmp, endorsementKeywords, partialEndorsement, endorsementCheckType, endorsement)
-            if (mDepositModel.debugLogging) {
+            if (mDepositModel.isDebug) {
                 String.format("CameraActivity: testRearEndorsement %s", endorsementResult)
             }
         } catch (e: Exception) {
@@ -787,7 +790,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             if (side === RDCImageSide.FRONT) {
                 // Uploads run on the disk executor after the activity may already be finishing.
                 // They read lastDepositItem and colorBitmap at the time they run.
-                AppExecutors.instance.diskIo.execute {
+                AppExecutors.getInstance().diskIO.execute {
                     mCameraViewModel.depositData?.value?.let { state ->
                         NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
                     }
@@ -801,7 +804,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     return
                 }
             } else {
-                AppExecutors.instance.diskIo.execute {
+                AppExecutors.getInstance().diskIO.execute {
                     val bitmap = colorBitmap
                     // The endorsement test runs only when an endorsement is required and a colour
                     // image exists. Otherwise the result is recorded as passed.
@@ -895,7 +898,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
      */
     private fun adjustBrightness(brightness: Float) {
         val errorList = ArrayList<String>()
-        AppExecutors.instance.imageProcessing.execute {
+        AppExecutors.getInstance().imageProcessing.execute {
             try {
                 previewBitmap?.let { bmp ->
                     errorList.clear()
@@ -916,7 +919,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     if (errorList.size == 0) {
                         storeResults(testData)
                     }
-                    AppExecutors.instance.mainThread.execute {
+                    AppExecutors.getInstance().mainThread.execute {
                         if (bwBitmap != null) {
                             try {
                                 mPhotoPreviewView.setImageBitmap(bwBitmap)

@@ -42,7 +42,7 @@ class CameraInstructionActivity : AppCompatActivity() {
             }
         }
 
-        val local = AmountFormatter.instance
+        val local = AmountFormatter.companion.getInstance()
 
         // setTheme must run before setContentView to affect inflated views; an index of 0 or less
         // keeps the activity's existing theme.
@@ -133,7 +133,7 @@ class CameraInstructionActivity : AppCompatActivity() {
 
         // Applied after the per-kind setup so it hides the box for every kind; the listener stays
         // attached.
-        if (DepositModel.instance.hideDoNotShowOption()) {
+        if (DepositModel.getInstance().hideDoNotShowOption()) {
             doNotShowCheckBox.visibility = View.INVISIBLE
         }
 

@@ -25,9 +25,9 @@ import app.credentials.cipherTextKey
 import app.credentials.ivKey
 import app.credentials.vaultEntryKey
 import app.data.AppSession
-import app.events.CannotAccessNumbersEvent
+import events.CannotAccessNumbersEvent
 import app.support.AppPreferences
-import app.support.ApprovalTypeNames
+import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils
 import app.support.SharedPrefsHelper
 import app.vault.FingerprintVault
