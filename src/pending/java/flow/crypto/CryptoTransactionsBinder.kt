@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.crypto.user.CryptoTradeClient
 import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragmentController
 import crypto.transactions.TransactionsPresenter
-import interactor.CryptoTransactionsInteractor
-import state.CryptoTransactionsStateManager
-import state.CryptoTransactionsViewModelFactory
+import com.banking.nydig.flow.transactions.interactor.CryptoTransactionsInteractor
+import com.banking.nydig.flow.transactions.statemanager.CryptoTransactionsStateManager
+import com.banking.nydig.flow.transactions.statemanager.CryptoTransactionsViewModelFactory
 
 object CryptoTransactionsBinder {
 

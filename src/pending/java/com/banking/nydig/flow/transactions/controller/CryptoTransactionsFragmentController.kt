@@ -17,11 +17,11 @@ import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
 import app.dialog2.DialogActionListener
 import com.banking.nydig.flow.transactions.adapter.DisclaimerAdapter
-import injection.CryptoTransactionsInjector
-import interactor.CryptoTransactionsInteractor
+import flow.crypto.CryptoTransactionsBinder
+import com.banking.nydig.flow.transactions.interactor.CryptoTransactionsInteractor
 import app.navigation2.Navigator
 import app.session.SessionState
-import statemanager.CryptoTransactionsStateManager
+import com.banking.nydig.flow.transactions.statemanager.CryptoTransactionsStateManager
 import app.theme.ButtonDrawableFactory
 
 class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentController() {
@@ -57,7 +57,7 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, before onViewCreated and onResume use the interactor and
         // state manager.
-        CryptoTransactionsInjector.inject(this)
+        CryptoTransactionsBinder.bindController(this)
     }
 
     override fun onCreateView(
