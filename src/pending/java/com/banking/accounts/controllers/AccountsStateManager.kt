@@ -119,13 +119,13 @@ class AccountsStateManager: ViewModel(), AccountsStateObserver {
     fun updateFavorite(preferenceId: String?, favorite: Boolean) {
 
         val favAccount =
-            getCurrentAccountsViewModel().value?.getAccountsResponse()?.favorites?.find { account ->
+            getCurrentAccountsViewModel().value?.accountsResponse?.favorites?.find { account ->
                 account.preferenceId == preferenceId
             }
         favAccount?.favorite = favorite
 
         val otherAccount =
-            getCurrentAccountsViewModel().value?.getAccountsResponse()?.otherAccounts?.find { account ->
+            getCurrentAccountsViewModel().value?.accountsResponse?.otherAccounts?.find { account ->
                 account.preferenceId == preferenceId
             }
         otherAccount?.favorite = favorite

@@ -41,7 +41,9 @@ data class AccountsResponseModel(
         val actions: List<ActionModel> = emptyList(),
         val utilities: List<ActionModel> = emptyList(),
         val attributes: List<AttributeModel> = emptyList(),
-        val mxAccount: Boolean? = null
+        val mxAccount: Boolean? = null,
+        val preferenceId: String? = null,
+        var favorite: Boolean? = null
     ) {
 
         /**

@@ -138,7 +138,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogPresenter,
      * Accounts are set before setupView. showAccount then calls setUpWidget after both.
      */
     fun bindCryptoAccounts(cryptoUserAccounts: CryptoUserAccountResponseModel) {
-        binding.balanceView.setAccounts(cryptoUserAccounts)
+        binding.balanceView.bindAccount(cryptoUserAccounts)
         binding.balanceView.setupView(this)
     }
 
