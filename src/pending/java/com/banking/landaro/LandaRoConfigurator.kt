@@ -101,29 +101,29 @@ object LandaRoConfigurator {
 
     fun onNotificationReceived(context: Context, launchIntent: Intent, remoteMessage: Any) {
         if (isCardAppInitialized()) {
-            CardAppSDK.getInstance().onNotificationReceived(context, launchIntent, remoteMessage as RemoteMessage)
+            CardAppSDK.instance.onNotificationReceived(context, launchIntent, remoteMessage as RemoteMessage)
         }
     }
 
     fun getSdkResources(resources: Resources, context: Context): Resources =
-        CardAppSDK.getInstance().getSDKRes(resources, context)
+        CardAppSDK.instance.getSDKRes(resources, context)
 
     fun isCardAppInitialized(): Boolean = try {
-        CardAppSDK.getInstance() != null
+        CardAppSDK.instance != null
     } catch (exception: Exception) {
         false
     }
 
     fun clearCardAppSession() {
         if (isCardAppInitialized() && Utils.isLandaRoEnabled()) {
-            CardAppSDK.getInstance().clearCardAppSession()
+            CardAppSDK.instance.clearCardAppSession()
         }
     }
 
     fun applyFragmentFromScreenParams(extras: Bundle, result: (Fragment?) -> Unit) {
         val screenParams = extras.getParcelable<CardAppScreenParams>("sdk_screen_param")
         screenParams?.let {
-            val fragment = CardAppSDK.getInstance().getFragmentView(it)
+            val fragment = CardAppSDK.instance.getFragmentView(it)
             result.invoke(fragment)
         }
     }
@@ -237,7 +237,7 @@ object LandaRoConfigurator {
                 }
             })
 
-            CardAppSDK.getInstance().setSessionListener(object : CardAppSDK.CardAppSessionListener {
+            CardAppSDK.instance.setSessionListener(object : CardAppSDK.CardAppSessionListener {
                 override fun onSessionTimeout() {
                     application.logoutAndRedirect()
                 }
@@ -282,20 +282,20 @@ object LandaRoConfigurator {
                             .pushNotificationToken(it)
                             .build()
 
-                        CardAppSDK.getInstance().updateDevice(context, deviceConfig) { }
+                        CardAppSDK.instance.updateDevice(context, deviceConfig) { }
                     }
 
                     landaRoListener?.onLaunchComplete()
                     SessionTimeoutManager.getInstance().scheduleTimer()
 
                     if (notificationData != null) {
-                        CardAppSDK.getInstance().launchForNotification(
+                        CardAppSDK.instance.launchForNotification(
                             context,
                             reference,
                             notificationData!!
                         )
                     } else {
-                        CardAppSDK.getInstance().launch(context, reference)
+                        CardAppSDK.instance.launch(context, reference)
                     }
                 },
                 { error ->

@@ -101,8 +101,8 @@ class LandaRoController : IFSActivityController(), LandaRoView {
 
     fun setupToolbar() {
         binding.toolbarLayout.landaRoToolbar.let {
-            it.setBackgroundColor(BrandingColors.actionBarColor)
-            it.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+            it.setBackgroundColor(BrandingColors.getActionBarColor())
+            it.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
             it.setNavigationOnClickListener { onBackPressed() }
         }
     }

@@ -54,9 +54,9 @@ class LandaRoDetailController : IFSActivityController() {
     fun setupToolbar(): Toolbar {
         binding.toolbarLayout.landaRoToolbar.let {
             setSupportActionBar(it)
-            it.setBackgroundColor(BrandingColors.actionBarColor)
+            it.setBackgroundColor(BrandingColors.getActionBarColor())
             it.navigationIcon =
-                ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+                ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
             it.setNavigationOnClickListener { onBackPressed() }
             // Returns the toolbar after it is installed as the support action bar and styled.
             return it

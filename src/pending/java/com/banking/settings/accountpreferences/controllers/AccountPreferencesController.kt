@@ -78,7 +78,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             activityBinding.settingsToolbarLayout.editButton.text =
                 getString(com.banking.settings.R.string.account_preferences_button_done)
         } else {
-            activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+            activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
             activityBinding.preferencesView.stopEditing()
             activityBinding.settingsToolbarLayout.editButton.contentDescription =
                 getString(com.banking.settings.R.string.edit_button_dsecription)
@@ -148,13 +148,13 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
     @VisibleForTesting
     fun setupToolbar() {
-        activityBinding.settingsToolbarLayout.settingsToolbar.setBackgroundColor(BrandingColors.actionBarColor)
-        activityBinding.settingsToolbarLayout.toolbarTitle.setTextColor(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.settingsToolbar.setBackgroundColor(BrandingColors.getActionBarColor())
+        activityBinding.settingsToolbarLayout.toolbarTitle.setTextColor(BrandingColors.getActionBarTextColor())
 
-        activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
         activityBinding.settingsToolbarLayout.settingsToolbar.setNavigationOnClickListener { view: View -> onNavigationClicked(view) }
 
-        activityBinding.settingsToolbarLayout.editButton.setTextColor(BrandingColors.actionBarTextColor)
+        activityBinding.settingsToolbarLayout.editButton.setTextColor(BrandingColors.getActionBarTextColor())
         // The edit button starts out INVISIBLE rather than GONE, so the toolbar layout keeps its
         // space. It is shown only once there are preferences to edit.
         activityBinding.settingsToolbarLayout.editButton.visibility = View.INVISIBLE
