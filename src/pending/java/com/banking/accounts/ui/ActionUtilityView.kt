@@ -44,7 +44,7 @@ class ActionUtilityView @JvmOverloads constructor(
         }
         ConstraintSet().apply {
             clone(binding.actionUtilityLayout)
-            constrainToParent(this, binding.actionUtilityLayout, this@ActionUtilityView)
+            constrainToParent(binding.actionUtilityLayout, this@ActionUtilityView)
         }
     }
 

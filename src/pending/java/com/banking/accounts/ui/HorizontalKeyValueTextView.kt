@@ -20,7 +20,7 @@ class HorizontalKeyValueTextView @JvmOverloads constructor(
     init {
         ConstraintSet().apply {
             clone(binding.keyValueLayout)
-            constrainToParent(this, binding.keyValueLayout, this@HorizontalKeyValueTextView)
+            constrainToParent(binding.keyValueLayout, this@HorizontalKeyValueTextView)
         }
     }
 

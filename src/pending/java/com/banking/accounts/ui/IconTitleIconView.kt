@@ -32,7 +32,7 @@ class IconTitleIconView @JvmOverloads constructor(
     init {
         ConstraintSet().apply {
             clone(binding.iconTitleIconLayout)
-            constrainToParent(this, binding.iconTitleIconLayout, this@IconTitleIconView)
+            constrainToParent(binding.iconTitleIconLayout, this@IconTitleIconView)
         }
     }
 

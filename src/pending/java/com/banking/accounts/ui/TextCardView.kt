@@ -85,11 +85,10 @@ class TextCardView @JvmOverloads constructor(
         bottomRightCornerSize: Float
     ) {
         applyCornerRadii(
-            this,
-            topLeftCornerSize,
-            topRightCornerSize,
-            bottomLeftCornerSize,
-            bottomRightCornerSize
+            topLeft = topLeftCornerSize,
+            topRight = topRightCornerSize,
+            bottomLeft = bottomLeftCornerSize,
+            bottomRight = bottomRightCornerSize
         )
     }
 

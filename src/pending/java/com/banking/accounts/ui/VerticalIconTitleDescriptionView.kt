@@ -40,12 +40,11 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
 	init {
         // All four corners start at a radius of 40; setCardCornerShapeAppearance can override them
         // later.
-        applyCornerRadii(
-            card,
-            40F,
-            40F,
-            40F,
-            40F
+        card.applyCornerRadii(
+            topLeft = 40F,
+            topRight = 40F,
+            bottomLeft = 40F,
+            bottomRight = 40F
         )
         val tertiaryButtonColors = ColorConfig.tertiaryButtonColors()
         binding.tryAgainButton.apply {
@@ -55,7 +54,7 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
         }
 		ConstraintSet().apply {
 			clone(binding.verticalIconTitleDescriptionLayout)
-			constrainToParent(this, binding.verticalIconTitleDescriptionLayout, this@VerticalIconTitleDescriptionView)
+			constrainToParent(binding.verticalIconTitleDescriptionLayout, this@VerticalIconTitleDescriptionView)
 		}
 	}
 
@@ -95,12 +94,11 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
         bottomLeftCornerSize: Float,
         bottomRightCornerSize: Float
     ) {
-        applyCornerRadii(
-            card,
-            topLeftCornerSize,
-            topRightCornerSize,
-            bottomLeftCornerSize,
-            bottomRightCornerSize
+        card.applyCornerRadii(
+            topLeft = topLeftCornerSize,
+            topRight = topRightCornerSize,
+            bottomLeft = bottomLeftCornerSize,
+            bottomRight = bottomRightCornerSize
         )
     }
 }
