@@ -754,7 +754,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         var endorsementResult = IURearEndorsement.VIP_ENDORSEMENT_TEST_NOT_TESTED
         try {
             val endorsementKeywords = mDepositModel.endorsementKeywords
-            val partialEndorsement = mDepositModel.partialEndorsement
+            val partialEndorsement = mDepositModel.isPartialEndorsement
             val endorsementCheckType = mDepositModel.endorsementCheckType
             val endorsement = mDepositModel.requiredEndorsement
             endorsementResult = VIPLibrary.testRearEndorsement(bmp, endorsementKeywords, partialEndorsement, endorsementCheckType, endorsement)

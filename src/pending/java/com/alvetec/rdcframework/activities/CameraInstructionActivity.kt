@@ -133,7 +133,7 @@ class CameraInstructionActivity : AppCompatActivity() {
 
         // Applied after the per-kind setup so it hides the box for every kind; the listener stays
         // attached.
-        if (DepositModel.getInstance().hideDoNotShowOption()) {
+        if (DepositModel.getInstance().isAlwaysShowCameraInstructions()) {
             doNotShowCheckBox.visibility = View.INVISIBLE
         }
 

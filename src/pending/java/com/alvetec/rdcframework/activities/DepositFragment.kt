@@ -668,7 +668,7 @@ class DepositFragment : Fragment(), RegistrationView {
     {
         depositSubmit.accountId = account.accountId
         depositSubmit.accountNumber = account.number
-        depositSubmit.amount = deposit!!.totalAmount
+        depositSubmit.amount = deposit!!.total
 
         if (deposit!!.items != null)
         {
@@ -725,7 +725,7 @@ class DepositFragment : Fragment(), RegistrationView {
                     HtmlCompat.fromHtml(
                         String.format(
                             Locale.US, resources.getString(R.string.rdc_submit_confirm),
-                            account.displayName, deposit!!.itemCount, mSchema.currencyFormat().format(deposit!!.totalAmount)
+                            account.displayName, deposit!!.itemCount, mSchema.currencyFormat().format(deposit!!.total)
                         ), HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 )
@@ -896,7 +896,7 @@ class DepositFragment : Fragment(), RegistrationView {
         if ((deposit != null) && (account != null)) {
             // A deposit over the limit is stopped here before any interceptor or confirmation.
             if (!mModel.hasNoDepositLimit()) {
-                if (deposit!!.totalAmount > mModel.depositLimit())
+                if (deposit!!.total > mModel.getDepositLimit())
                 {
                     showDepositLimitExceeded()
                     return

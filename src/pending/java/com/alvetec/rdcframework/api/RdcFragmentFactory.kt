@@ -155,7 +155,7 @@ object RdcFragmentFactory
             {
                 // The saved value is matched against each account's account field; if none match,
                 // index stays -1.
-                val acctNum = model.settingsStore().getString("settings.deposit.lastAccount")
+                val acctNum = model.settings.getString("settings.deposit.lastAccount", null)
                 if (acctNum != null)
                 {
                     val accountList = model.depositAccounts.value ?: ArrayList()

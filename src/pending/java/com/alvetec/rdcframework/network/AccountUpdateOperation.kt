@@ -154,7 +154,7 @@ internal class AccountUpdateOperation(
             formWriter.addField("account", account.number)
             formWriter.addField("MAC", account.mac)
             formWriter.addField("mode", if (depositModel.isTestMode) "test" else "prod")
-            formWriter.addLong("deposit_id", depositId)
+            formWriter.addField("deposit_id", depositId.toString())
             formWriter.finish()
 
             // Certificate pinning is checked only after connect and after the form body is already

@@ -67,7 +67,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             writer.addField("account", account.number)
             writer.addField("accountType", account.accountType.toString())
             writer.addField("MAC", account.mac)
-            val amount = String.format(Locale.US, "%.2f", depositItem.totalAmount)
+            val amount = String.format(Locale.US, "%.2f", depositItem.total)
             writer.addField("amount", amount)
             // The !! throws when the deposit has no controller; the catch below turns that into
             // onError.
@@ -126,7 +126,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
                     broadcastIntent.putExtra("depositId", model.depositId)
                     broadcastIntent.putExtra("depositDisposition", model.depositDisposition)
                     broadcastIntent.putExtra("depositAccount", account.number)
-                    broadcastIntent.putExtra("depositAmount", depositItem.totalAmount)
+                    broadcastIntent.putExtra("depositAmount", depositItem.total)
                     context.sendBroadcast(broadcastIntent)
                 }
             } else {

@@ -195,7 +195,7 @@ class DepositInitOperation(
             if (deposit == null || account == null)
                 return
 
-            if (!deposit.registered)
+            if (!deposit.isRegistered)
                 return
 
             // If the server has no items and the local list has exactly one item
@@ -412,7 +412,7 @@ class DepositInitOperation(
                         // Deposit_ID sets the id and marks the deposit registered, which syncItems
                         // requires before it does anything.
                         deposit.updateAccountId(textBuffer.toString().toLong())
-                        deposit.registered = true
+                        deposit.isRegistered = true
                     }
                     "Item_ID" -> currentItem?.put("itemId", textBuffer.toString())
                     "Item" -> currentItem?.let {

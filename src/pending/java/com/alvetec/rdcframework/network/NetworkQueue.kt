@@ -80,7 +80,7 @@ class NetworkQueue {
         getInstance().whenIdle {
             // The commit needs a registered deposit; for an unregistered one PreflightCallback
             // queues the commit only after the init succeeds.
-            if (!deposit.registered) {
+            if (!deposit.isRegistered) {
                 // Not registered yet: run the init first
                 runDepositInit(deposit, PreflightCallback(this, deposit, callback))
             } else this.executorProvider.networkIO.execute(DepositCommitOperation(deposit, callback))
@@ -151,7 +151,7 @@ class NetworkQueue {
         try {
             this.trackDepositItem(guid, item)
 
-            if (!deposit.registered) {
+            if (!deposit.isRegistered) {
                 // Not registered yet: run the init first, then the item update
                 this.runDepositInit(deposit, object : DepositOperationCallback {
                     override fun onSuccess() {

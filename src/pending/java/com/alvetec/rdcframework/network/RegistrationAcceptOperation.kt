@@ -86,7 +86,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
 
             conn.getInputStream().close()
 
-            val err = handler.errorMessage
+            val err = handler.errorMessage1
             // With a null callback, the error is dropped and onSuccess is skipped as well, through
             // the safe call.
             if (err != null && this.callback != null) {

@@ -72,8 +72,8 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                 connection.inputStream.close()
                 // A parsed reply can still carry a server error; it becomes onError, and onSuccess
                 // is skipped.
-                if (configXmlHandler.errorMessage != null) {
-                    callback?.onError(Exception(configXmlHandler.errorMessage))
+                if (configXmlHandler.errorMessage1 != null) {
+                    callback?.onError(Exception(configXmlHandler.errorMessage1))
                     return
                 }
                 callback?.onSuccess()

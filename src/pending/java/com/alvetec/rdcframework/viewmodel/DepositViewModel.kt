@@ -231,12 +231,12 @@ class DepositViewModel : ViewModel() {
             var text = ""
             // A total of zero or less uses the no-amount string. The item count chooses the plural
             // form in both cases.
-            if (depositState.totalAmount > 0) {
+            if (depositState.total > 0) {
                 text = context.resources.getQuantityString(
                     R.plurals.rdc_deposit_header,
                     depositState.itemCount,
                     depositState.itemCount,
-                    formatter.format.format(depositState.totalAmount)
+                    formatter.format.format(depositState.total)
                 )
             } else {
                 text = context.resources.getQuantityString(

@@ -46,7 +46,7 @@ class AccountViewHolder constructor(
      */
     private fun loadAccountAdapter(context: Context) {
         val model = DepositModel.getInstance()
-        val adapterClass = model.adapterClass
+        val adapterClass = model.accountAdapter
         if (adapterClass != null) {
             // A custom adapter class is instantiated through its (Context, ArrayList) constructor
             try {
@@ -85,10 +85,10 @@ class AccountViewHolder constructor(
         val model = DepositModel.getInstance()
         val themeManager = AmountFormatter.companion.getInstance()
         // Position 0 of the picker is the "nothing selected" entry
-        if (model.selectedIndex.value!! >= 0) {
+        if (model.selectedAccount.value!! >= 0) {
             // Model index 2 maps to picker position 3. A negative index means no selection and
             // shows the placeholder.
-            mAccountPicker.setSelection(model.selectedIndex.value!! + 1)
+            mAccountPicker.setSelection(model.selectedAccount.value!! + 1)
         } else {
             mAccountPicker.setSelection(0)
         }
@@ -187,7 +187,7 @@ class AccountViewHolder constructor(
                 if (i == 0) return
                 EventManager.logEvent(EventManager.RDCUserEvents.selectAccount)
                 if (model.isDebug()) String.format("ViewHolderDepositAccount: pickerAccount.onItemSelected=%d", i)
-                model.selectAccount(i - 1)
+                model.setSelectedAccount(i - 1)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -227,7 +227,7 @@ class AccountViewHolder constructor(
                 // afterwards.
                 reloadAccounts(this@AccountViewHolder, _activity)
                 try {
-                    val index = model.selectedIndex.value!!
+                    val index = model.selectedAccount.value!!
                     // An index outside the new list, such as after it shrinks, falls back to
                     // position 0.
                     if (index >= 0 && index < accounts.size) {

@@ -34,7 +34,7 @@ class ActionsViewHolder constructor(
             mSubmitButton.isEnabled = isReadyToDeposit
             mAddButton.alpha = if (isReadyToDeposit) 1f else 0.5f
             mSubmitButton.alpha = if (isReadyToDeposit) 1f else 0.5f
-            mThemeManager.isShowIcons
+            mThemeManager.showIcons
         }
     }
 

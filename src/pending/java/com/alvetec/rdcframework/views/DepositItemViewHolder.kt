@@ -344,7 +344,7 @@ class DepositItemViewHolder(
                 backImage.setBorderColor(0)
                 amountEdit.setEnabled(false)
                 amountEdit.setText("")
-                val selected = depositModel.getSelectedAccountIdLive().value
+                val selected = depositModel.selectedAccount.value
                 // -1 as the selected account id shows the "no account selected" notice. Any other
                 // value clears the status text.
                 if (selected != null && selected == -1) {
@@ -375,7 +375,7 @@ class DepositItemViewHolder(
                 takePhotosButton.alpha = if (takePhotosButton.isEnabled) 100 / 100f else 50 / 100f
                 // Colour images are loaded when headers are shown, black-and-white ones otherwise.
                 // Both use index 0.
-                if (theme.isShowHeaders()) {
+                if (theme.showHeaders) {
                     depositModel.loadImage(
                         item,
                         FRONTCOLOR, 0, frontImageCallback

@@ -117,7 +117,7 @@ class RearCheckView : View {
         endorsementTypeface = Typeface.create("casual", Typeface.NORMAL)
 
         signature = resources.getString(R.string.rdc_endorsement_signature)
-        val instructionList = model.endorsementInstructions()
+        val instructionList = model.getEndorsements()
         // Only the first endorsement instruction is shown; the default string is used when the
         // model supplies none.
         val instructionsAvailable = !instructionList.isEmpty()
