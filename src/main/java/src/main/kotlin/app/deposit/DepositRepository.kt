@@ -51,7 +51,7 @@ abstract class DepositRepository {
      * Others
      */
 
-    fun createDeposit(member: String, itemId: Long) {
+    open fun createDeposit(member: String, itemId: Long) {
         // The item row goes in first with both amounts at 0.0, then the empty image row. If the
         // second insert fails, the item row stays without images, because these calls are not
         // wrapped in a transaction.
@@ -59,7 +59,7 @@ abstract class DepositRepository {
         insertImageBundle(DepositImageBundle(member, itemId))
     }
 
-    fun deleteDeposit(member: String, itemId: Long) {
+    open fun deleteDeposit(member: String, itemId: Long) {
         // Deletes the item row before its images. Each delete affects zero rows if nothing
         // matches, so repeating the call is harmless.
         deleteItem(member, itemId)
@@ -126,7 +126,7 @@ abstract class DepositRepository {
      * Writes the image blobs first and the hash and size columns second. The two statements run
      * separately, so a failure between them leaves a partial capture.
      */
-    fun saveFrontCapture(
+    open fun saveFrontCapture(
             member: String,
             itemId: Long,
             image: ByteArray?,
@@ -174,7 +174,7 @@ abstract class DepositRepository {
     /**
      * Follows the same two-step, non-atomic order as saveFrontCapture.
      */
-    fun saveBackCapture(
+    open fun saveBackCapture(
             member: String,
             itemId: Long,
             image: ByteArray?,

@@ -96,14 +96,14 @@ public final class DepositItemDao extends DepositRepository {
                 statement.bindLong(2, entity.getItemId());
                 // Each image column may be null. This lets a bundle be created before both sides
                 // are captured.
-                if (entity.getImageFront() == null) statement.bindNull(3);
-                else statement.bindBlob(3, entity.getImageFront());
-                if (entity.getImageFrontColor() == null) statement.bindNull(4);
-                else statement.bindBlob(4, entity.getImageFrontColor());
-                if (entity.getImageBack() == null) statement.bindNull(5);
-                else statement.bindBlob(5, entity.getImageBack());
-                if (entity.getImageBackColor() == null) statement.bindNull(6);
-                else statement.bindBlob(6, entity.getImageBackColor());
+                if (entity.getFrontImage() == null) statement.bindNull(3);
+                else statement.bindBlob(3, entity.getFrontImage());
+                if (entity.getFrontResultsImage() == null) statement.bindNull(4);
+                else statement.bindBlob(4, entity.getFrontResultsImage());
+                if (entity.getBackImage() == null) statement.bindNull(5);
+                else statement.bindBlob(5, entity.getBackImage());
+                if (entity.getBackResultsImage() == null) statement.bindNull(6);
+                else statement.bindBlob(6, entity.getBackResultsImage());
             }
         };
         __deletionAdapterOfDepositItem = new EntityDeletionOrUpdateAdapter<DepositItem>(database) {
