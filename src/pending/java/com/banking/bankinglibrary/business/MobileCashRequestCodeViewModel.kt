@@ -38,8 +38,8 @@ import java.util.regex.Pattern
  * in their place.
  */
 internal class MobileCashRequestCodeViewModel(
-    private val mobileCashRepo: MobileCashRepository = Dependencies.instance.mobileCashRepo,
-    private val sessionRepo: SessionRepository = Dependencies.instance.sessionRepo
+    private val mobileCashRepo: MobileCashRepository = Dependencies.mobileCashRepo,
+    private val sessionRepo: SessionRepository = Dependencies.sessionRepo
 ) : BaseViewModel() {
 
     private val orderLiveData = MutableLiveData<Resource<MobileCashOrder>>()
@@ -52,7 +52,7 @@ internal class MobileCashRequestCodeViewModel(
      * countdown as it is.
      */
     private val orderObserver = Observer<Resource<MobileCashOrder>> { resource ->
-        if (resource is Resource.SuccessResource) {
+        if (resource is Resource.Success) {
             watchOrderForExpiration(resource.data)
         }
     }
@@ -76,7 +76,7 @@ internal class MobileCashRequestCodeViewModel(
 
     fun getCurrentOrder(): MobileCashOrder? {
         val current = orderLiveData.value
-        return if (current is Resource.SuccessResource) current.data else null
+        return if (current is Resource.Success) current.data else null
     }
 
     fun isActiveOrder(): Boolean {
@@ -94,8 +94,8 @@ internal class MobileCashRequestCodeViewModel(
     }
 
     fun getEligibleAccountsForMobileCash() {
-        val institutionUserId = sessionRepo.getInstitutionUserId()
-        val accounts = sessionRepo.getAccountsByType(Account.AccountTypeEnum.CHECKING)
+        val institutionUserId = sessionRepo.getDeviceId()
+        val accounts = sessionRepo.getOpenAccountsByType(Account.AccountTypeEnum.CHECKING)
         loadResource(eligibleAccountsLiveData) {
             mobileCashRepo.getAccountsValidForMobileCash(institutionUserId, accounts)
         }
@@ -105,11 +105,11 @@ internal class MobileCashRequestCodeViewModel(
         loadResource(orderLiveData) {
             mobileCashRepo.createOrder(
                 NewMobileCashOrder(
-                    clientSessionID = sessionRepo.getClientSessionId(),
-                    institutionUserId = sessionRepo.getInstitutionUserId(),
+                    institutionId = sessionRepo.getFiIdWithoutPrefix(),
+                    institutionUserId = sessionRepo.getDeviceId(),
                     orderType = MobileCashOrderType.AUTHORIZATION,
                     mobileCashCustomerId = account.mobileCashCustomerId,
-                    accountId = account.id
+                    mobileCashAccountId = account.id
                 )
             )
         }
@@ -121,10 +121,10 @@ internal class MobileCashRequestCodeViewModel(
         expirationJob?.cancel()
         expirationJob = monitorOrderExpiration(order)
             .onEach {
-                // Setting value directly requires the main thread, so coroutineScope is expected
+                // Setting value directly requires the main thread, so scope is expected
                 // to dispatch there.
                 getTimeLeftLiveData().value = it
-            }.launchIn(coroutineScope)
+            }.launchIn(scope)
     }
 
     // Emits the remaining milliseconds once per second until the access code expires.
@@ -183,7 +183,7 @@ internal class MobileCashRequestCodeViewModel(
     }
 
     fun getAccountByNumber(accountNumber: String): Account? {
-        return sessionRepo.getAccount(accountNumber)
+        return sessionRepo.findAccountByNumber(accountNumber)
     }
 
     override fun onCleared() {

@@ -17,21 +17,21 @@ import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.binding2.FragmentTransactionsListBinding
 import app.dialog2.DialogActionListener
 import com.banking.nydig.flow.transactions.adapter.DisclaimerAdapter
-import injection.CryptoTransactionsInjector
-import interactor.CryptoTransactionsInteractor
+import flow.crypto.CryptoTransactionsBinder
+import com.banking.nydig.flow.transactions.interactor.CryptoTransactionsInteractor
 import app.navigation2.Navigator
 import app.session.SessionState
-import statemanager.CryptoTransactionsStateManager
+import com.banking.nydig.flow.transactions.statemanager.CryptoTransactionsStateManager
 import app.theme.ButtonDrawableFactory
 
 class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentController() {
 
     private var binding: FragmentTransactionsListBinding? = null
-    private lateinit var stateManager: CryptoTransactionsStateManager
+    lateinit var stateManager: CryptoTransactionsStateManager
     private lateinit var transactionsAdapter: TransactionsAdapter
     private lateinit var concatAdapter: ConcatAdapter
 
-    private lateinit var interactor: CryptoTransactionsInteractor
+    lateinit var interactor: CryptoTransactionsInteractor
 
     lateinit var router: Navigator
 
@@ -57,7 +57,7 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, before onViewCreated and onResume use the interactor and
         // state manager.
-        CryptoTransactionsInjector.inject(this)
+        CryptoTransactionsBinder.bindController(this)
     }
 
     override fun onCreateView(
@@ -227,11 +227,11 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
      */
     class DialogListener : DialogActionListener {
 
-        override fun onPrimaryButtonClick(resourceId: Int) {
+        override fun onDismissed(resourceId: Int) {
             timber.log.Timber.d("Primary dialog button clicked")
         }
 
-        override fun onCustomButtonClick(action: String) {
+        override fun onMessage(action: String) {
             timber.log.Timber.d("Custom dialog button clicked, action = %s", action)
         }
     }

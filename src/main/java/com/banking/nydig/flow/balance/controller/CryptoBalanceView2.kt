@@ -1,0 +1,16 @@
+package com.banking.nydig.flow.balance.controller
+
+import app.state.CryptoState
+
+/**
+ * Callbacks for loading a crypto balance. onUpdate may receive null.
+ */
+interface CryptoBalanceView2 {
+    fun onLoadStarted()
+
+    fun onLoadFinished()
+
+    fun onUpdate(response: CryptoState?)
+
+    fun onRetry()
+}
