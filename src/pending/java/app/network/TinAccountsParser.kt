@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 class TinAccountsParser : ErrorResponseHandler() {
 
     override fun parseData(response: HttpResponse): BaseDataContainer {
-        val session = AppSession.getDataStore()
+        val session = AppSession.getInstance()
         // Accounts are stored first so the entitlements from an earlier response can be attached
         // to them.
         session.setTinAccounts(parseTinAccountsJson(response.body))
@@ -22,10 +22,10 @@ class TinAccountsParser : ErrorResponseHandler() {
         val entitlements = session.tinAccountEntitlements
         // Entitlements are only attached when the entitlements response has already been stored.
         if (entitlements != null) {
-            session.getTINAccountsDataContainer().entitlements = entitlements.entitlements
+            session.getTinAccounts().entitlements = entitlements.entitlements
         }
 
-        return session.getTINAccountsDataContainer()
+        return session.getTinAccounts()
     }
 
     fun parseTinAccountsJson(inputBytes: ByteArray): TINAccountsDataContainer {
