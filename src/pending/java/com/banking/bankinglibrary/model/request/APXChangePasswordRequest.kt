@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.NullAuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.ApxMapper
+import app.support.toChangePasswordAuthentication
 
 import android.text.TextUtils
 
@@ -22,7 +22,7 @@ class APXChangePasswordRequest : APXAuthenticationRequest() {
     override fun getRequestBody(): String {
         // mBaseInfoObj must be a ChangePasswordInfoObj; any other type fails the cast with
         // ClassCastException.
-        val requestBody = jsonAdapter.toJson(ApxMapper.toChangePasswordAuthentication(mBaseInfoObj as ChangePasswordInfoObj))
+        val requestBody = jsonAdapter.toJson(toChangePasswordAuthentication(mBaseInfoObj as ChangePasswordInfoObj))
         return requestBody
     }
 

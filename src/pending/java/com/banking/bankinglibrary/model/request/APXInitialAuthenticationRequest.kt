@@ -2,7 +2,8 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.MfaAuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.ApxMapper
+import app.support.toAlternateAuthentication
+import app.support.toAuthentication
 import app.support.AppLinkStore
 import app.vault.FingerprintVault
 import app.vault.SecureVaultFactory
@@ -33,11 +34,11 @@ class APXInitialAuthenticationRequest : APXAuthenticationRequest() {
             // The alternate flow needs the secret stored in the fingerprint vault; if none is
             // stored, the non-null assertion throws NullPointerException before any request is
             // sent.
-            jsonAdapter.toJson(ApxMapper.toAlternateAuthentication(mBaseInfoObj as AuthTokenAlternateInfoObj, codeSecret!!))
+            jsonAdapter.toJson(toAlternateAuthentication(mBaseInfoObj as AuthTokenAlternateInfoObj, codeSecret!!))
         } else {
             // Any info object that is not the alternate type must be an AuthTokenInfoObj, or the
             // cast fails.
-            jsonAdapter.toJson(ApxMapper.toAuthentication(mBaseInfoObj as AuthTokenInfoObj))
+            jsonAdapter.toJson(toAuthentication(mBaseInfoObj as AuthTokenInfoObj))
         }
         return requestBody
     }

@@ -2,7 +2,8 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.AuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.ApxMapper
+import app.support.toOobAuthentication
+import app.support.toOobNewDestAuthentication
 
 import android.text.TextUtils
 
@@ -24,9 +25,9 @@ class APXInitiateOOBRequest : APXAuthenticationRequest() {
         // The new-destination type is checked first; every other info object is treated as
         // InitOOBwithDestInfoObj and must be one.
         val requestBody = if (mBaseInfoObj is InitOOBwithNewDestInfoObj) {
-            jsonAdapter.toJson(ApxMapper.toOobNewDestAuthentication(mBaseInfoObj as InitOOBwithNewDestInfoObj))
+            jsonAdapter.toJson(toOobNewDestAuthentication(mBaseInfoObj as InitOOBwithNewDestInfoObj))
         } else {
-            jsonAdapter.toJson(ApxMapper.toOobAuthentication(mBaseInfoObj as InitOOBwithDestInfoObj))
+            jsonAdapter.toJson(toOobAuthentication(mBaseInfoObj as InitOOBwithDestInfoObj))
         }
         return requestBody
     }
