@@ -16,10 +16,10 @@ class EpoxyToCBSDisplayFlagMapper private constructor() : DisplayFlag() {
 
                 // Null flags are skipped, so the defaults of DisplayFlag stay in place rather than
                 // being overwritten.
-                displayFlagModel?.summary?.let { this.isSummary = it }
-                displayFlagModel?.transferFrom?.let { this.isTransferFrom = it }
-                displayFlagModel?.transferTo?.let { this.isTransferTo = it }
-                displayFlagModel?.isHistoryEnabled?.let { this.isHistoryEnabled = it }
+                displayFlagModel?.summary?.let { this.setIsSummary(it) }
+                displayFlagModel?.transferFrom?.let { this.setIsTransferFrom(it) }
+                displayFlagModel?.transferTo?.let { this.setIsTransferTo(it) }
+                displayFlagModel?.isHistoryEnabled?.let { this.setIsHistoryEnabled(it) }
             }
         }
     }
