@@ -50,7 +50,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         pager.addOnPageChangeListener(this);
         currentPage = pager.getCurrentItem();
         pageOffset = 0;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setCurrentItem(int item) {
@@ -68,7 +68,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     /** Refreshes the indicator after the pager's page count changed. */
-    public void f() {
+    public void notifyDataSetChanged() {
         requestLayout();
         invalidate();
     }

@@ -979,7 +979,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
             PageEntry newPage = new PageEntry(fragmentClass, pageId, pageArgs);
             pages.add(newPage);
             notifyDataSetChanged();
-            pageIndicator.f();
+            pageIndicator.notifyDataSetChanged();
         }
 
         /**
