@@ -44,7 +44,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.DIViewPager;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.epoxylogin.BiometricLoginFragment;
+import com.banking.bankinglibrary.epoxylogin.FingerprintLoginFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
@@ -157,7 +157,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Utils.isEpoxyLoginEnabled()) {
+        if (Utils.isLoginConfigEnabled()) {
             initContent(R.layout.epoxy_login_activity_layout, null, true);
         } else {
             initContent(R.layout.login_activity_layout, null, true);
@@ -181,7 +181,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
 
         actionBarHelper.setHomeVisible(false);
 
-        if (!Utils.isEpoxyLoginEnabled()) {
+        if (!Utils.isLoginConfigEnabled()) {
             pagerAdapter = new LoginPagerAdapter(this);
             loginPager.setAdapter(pagerAdapter);
             loginPager.setOffscreenPageLimit(2);
@@ -225,7 +225,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     public void onResume() {
         super.onResume();
         actionBarHelper.setTitle(R.string.navigation_login);
-        if(Utils.isEpoxyLoginEnabled()){
+        if(Utils.isLoginConfigEnabled()){
             ensureLoginFragments();
             View loginBox = findViewById(R.id.login_box_layout);
             loginBox.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        if (!Utils.isEpoxyLoginEnabled()) {
+        if (!Utils.isLoginConfigEnabled()) {
             savedInstanceState.putInt(LOGIN_BOX_POS_KEY, loginPager.getCurrentItem());
         }
 
@@ -485,7 +485,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final void applyThemeColors() {
         fillColor = BrandingColors.getFiColor();
-        if (!Utils.isEpoxyLoginEnabled()) {
+        if (!Utils.isLoginConfigEnabled()) {
             pageIndicator.setFillColor(BrandingColors.getFiColor());
             pagerAdapter.removeAllPages();
         }
@@ -629,11 +629,11 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final void updateLoginView() {
         // No need to show login box if device is rooted.
-        if(Utils.isRootDetectionEnabled() && DeviceSecurityUtils.isRooted()) {
+        if(Utils.isJailbreakDetectionEnabled() && DeviceSecurityUtils.isRooted()) {
             hideLoginBox();
             showRootedDeviceError();
         }else{
-            if (!Utils.isEpoxyLoginEnabled()) {
+            if (!Utils.isLoginConfigEnabled()) {
                 showLoginFragments();
                 updateLoginIndicator();
             }
@@ -826,7 +826,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         }
         FISpecificConfiguration fiSpecificConfig = ConfigReader.readConfig(FISpecificConfiguration.class);
 
-        if (Utils.isEpoxyLoginEnabled()) {
+        if (Utils.isLoginConfigEnabled()) {
             LoginPageConfiguration loginPageConfiguration = ConfigReader.readConfig(LoginPageConfiguration.class);
             // A null configuration hides the button. A null registration data object would throw
             // here.
@@ -1055,12 +1055,12 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     public final void ensureLoginFragments() {
         if (getSupportFragmentManager().getFragments().size() < 2) {
             addFragment(new LoginFragment(), R.id.loginFragment_container_view);
-            addFragment(new BiometricLoginFragment(), R.id.biometric_fragment_container);
+            addFragment(new FingerprintLoginFragment(), R.id.biometric_fragment_container);
         } else {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof LoginFragment) {
                     addFragment((BaseFragment) fragment, R.id.loginFragment_container_view);
-                } else if (fragment instanceof BiometricLoginFragment) {
+                } else if (fragment instanceof FingerprintLoginFragment) {
                     addFragment((BaseFragment) fragment, R.id.biometric_fragment_container);
                 }
             }

@@ -157,7 +157,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
         // resume.
         if (this.busRegistered) {
             this.busRegistered = false;
-            Utils.getEventBus().unregister(this);
+            Utils.getSharedCache().unregister(this);
         }
         if (this.qrSetupHandler != null) {
             // Once cleared the handler is never rebuilt, so the announcement is sent only on the
@@ -177,7 +177,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
         super.onResume();
         AnalyticsTracker.trackState(IfsAppState.MCW_AT_ATM_OPENED);
         if (!this.busRegistered) {
-            Utils.getEventBus().register(this);
+            Utils.getSharedCache().register(this);
             this.busRegistered = true;
         }
         QrSetupHandler qrSetupHandler = this.qrSetupHandler;

@@ -308,7 +308,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     public final void registerEventBus() {
         if (!this.busRegistered) {
-            Utils.getEventBus().register(this);
+            Utils.getSharedCache().register(this);
             this.busRegistered = true;
         }
     }
@@ -344,7 +344,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     public final void unregisterEventBus() {
         if (this.busRegistered) {
             this.busRegistered = false;
-            Utils.getEventBus().unregister(this);
+            Utils.getSharedCache().unregister(this);
         }
     }
 

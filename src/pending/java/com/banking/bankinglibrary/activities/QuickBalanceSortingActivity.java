@@ -94,13 +94,13 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
     public void onPause() {
         // Unregistering in onPause pairs with registering in onResume, so events arrive only while
         // the screen is in the foreground.
-        Utils.getEventBus().unregister(this);
+        Utils.getSharedCache().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Utils.getEventBus().register(this);
+        Utils.getSharedCache().register(this);
         super.onResume();
         AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_SORTING);
     }

@@ -717,7 +717,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                     if (!consumerKey.isNullOrEmpty() && !alternateKey.isNullOrEmpty()) {
                         // The channel reports face or fingerprint from what the device offers, not
                         // from how the vault was opened.
-                        if (BiometricUtils.isFaceIdAvailable(applicationContext)) {
+                        if (BiometricUtils.isFaceUnlock(applicationContext)) {
                             submitApprovalWithCredentials(
                                 "FACE_ID",
                                 consumerKey,

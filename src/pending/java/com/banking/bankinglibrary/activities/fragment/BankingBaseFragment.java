@@ -68,7 +68,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 			@Override
 			public void handleMessage(Message msg)
 			{
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		};
 
@@ -99,7 +99,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 			FISpecificConfiguration fiSpecificConfiguration = ConfigReader.getConfig(FISpecificConfiguration.class);
 
 			if (fiSpecificConfiguration.getAppRatings().isEnabled())
-				AppRater.getInstance(getApplicationContext()).recordLoginEvent();
+				AppRater.getInstance(getAppContext()).recordLoginEvent();
 			BaseBankingFragment.setSessionFlag(true);
 			setPreLogin(false);
 			// When TIN is enabled, navigation runs right away; otherwise LoginService is started
@@ -113,7 +113,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 				SharedPrefsHelper.putBoolean("updateAcc", false);
 				Intent startServiceIntent = new Intent();
 				startServiceIntent.putExtra("KEY_GET_FI_CUSTOMER", true);
-				startServiceIntent.setClass(getApplicationContext(), LoginService.class);
+				startServiceIntent.setClass(getAppContext(), LoginService.class);
 				startBackgroundService(startServiceIntent);
 			}
 
@@ -128,7 +128,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 	@Override
 	public void proceedAfterLogin()
 	{
-		PulsateManagerHolder.startPulsate((Application) getApplicationContext());
+		PulsateManagerHolder.startPulsate((Application) getAppContext());
 
 		registerMeltaTecCallbacks();
 
@@ -152,7 +152,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 			finishHost();
 		}
 
-		// Posts an empty message so hideLoading runs later on the handler's looper, not at once.
+		// Posts an empty message so dismissLoadingDialog runs later on the handler's looper, not at once.
 		scheduleUpdate();
 
 	}
@@ -192,7 +192,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 	public void handleServiceMessage(Message msg)
 	{
 		// Loading is hidden before any branch, including the session timeout path.
-		hideLoading();
+		dismissLoadingDialog();
 		switch (msg.arg1)
 		{
 		case 2008:
@@ -349,7 +349,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 	{
 		AppSession.getInstance().registerListener(BankingBaseFragment.appStartTime, this);
 
-		startServiceIntent.setClass(getApplicationContext(), LoginService.class);
+		startServiceIntent.setClass(getAppContext(), LoginService.class);
 		startBackgroundService(startServiceIntent);
 	}
 
@@ -411,7 +411,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1)
 					{
-						BankingBaseFragment.this.hideLoading();
+						BankingBaseFragment.this.dismissLoadingDialog();
 					}
 				});
 
@@ -420,7 +420,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 
 	private void onRetryDialogPositive(DialogInterface dialog, int id)
 	{
-		hideLoading();
+		dismissLoadingDialog();
 	}
 
 	private void onStartOverConfirmed(DialogInterface dialog, int id)
@@ -435,7 +435,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 	{
 		Intent controlServiceIntent = new Intent();
 		controlServiceIntent.putExtra("KEY_KILL_SERVICE", killService);
-		controlServiceIntent.setClass(getApplicationContext(), MFADummyService.class);
+		controlServiceIntent.setClass(getAppContext(), MFADummyService.class);
 
 		startBackgroundService(controlServiceIntent);
 	}

@@ -336,7 +336,7 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
             // While loading, errors replace the screen with the error state view; once the form is
             // showing, they appear as a dialog and the form stays usable.
             if (state == EBillEnrollmentState.LOADING) {
-                boolean knownError = Utils.hasErrorStringResource(error);
+                boolean knownError = Utils.hasLocalizedErrorMessage(error);
                 String message = getErrorMessage(status);
                 // The service message is used only when it maps to a known error string and is not
                 // empty; otherwise the default loading error text stays.

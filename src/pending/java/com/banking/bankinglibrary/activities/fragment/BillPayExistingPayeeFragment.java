@@ -257,7 +257,7 @@ public class BillPayExistingPayeeFragment extends BaseBankingFragment implements
         // events can only change visibility afterwards.
         loadPayees();
         super.onStart();
-        Utils.getEventBus().register(this);
+        Utils.getSharedCache().register(this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class BillPayExistingPayeeFragment extends BaseBankingFragment implements
     public void onStop()
     {
         super.onStop();
-        Utils.getEventBus().unregister(this);
+        Utils.getSharedCache().unregister(this);
     }
 
     @Override

@@ -213,10 +213,10 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
                             MerchantSearchRequestEvent requestEvent = new MerchantSearchRequestEvent();
                             requestEvent.setSearchTerm(searchText);
                             requestedSearch = searchText;
-                            Utils.getBus().post(requestEvent);
+                            Utils.getSharedCache().post(requestEvent);
                         }
                     } else if (searchText.isEmpty ()) {
-                        Utils.getBus().post(new MerchantSearchClearEvent());
+                        Utils.getSharedCache().post(new MerchantSearchClearEvent());
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         public void onClick(View v) {
             if (!Utils.isClickBlocked()) {
                 // Send an event so we know that the add new payee button was pressed
-                Utils.getBus().post(new MerchantAddNewEvent());
+                Utils.getSharedCache().post(new MerchantAddNewEvent());
             }
         }
     };
@@ -364,7 +364,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         // string; the clear event below updates the list straight away.
         setTextAndDescription(searchEditor, "");
         searchHandler.clearReceivedSearch();
-        Utils.getBus().post(new MerchantSearchClearEvent());
+        Utils.getSharedCache().post(new MerchantSearchClearEvent());
 
     }
 
@@ -500,7 +500,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         // The requester is static, so it is built once with the first activity and shared by every
         // later instance of this fragment.
         if (null == searchRequester) {
-            searchRequester = new MerchantSearchFacade(getActivity(), Utils.getBus());
+            searchRequester = new MerchantSearchFacade(getActivity(), Utils.getSharedCache());
             searchRequester.setMaxResults(1000);
         }
 
@@ -518,12 +518,12 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
     public void onStart() {
         super.onStart();
         // Bus events, including the produced last result, arrive only between onStart and onStop.
-        Utils.getBus().register(this);
+        Utils.getSharedCache().register(this);
     }
 
     @Override
     public void onStop() {
-        Utils.getBus().unregister(this);
+        Utils.getSharedCache().unregister(this);
         super.onStop();
     }
 

@@ -286,7 +286,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
             CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
             String encryptedUserName = CipherUtils.decryptStored(CredentialKeysKt.getUsernameKey());
 
-            callSignHelper.initialize(callSignHelper.createRequestHeaderData(encryptedUserName), callSignHelper.getSessionId(), callSignHelper.getDeviceId());
+            callSignHelper.initialize(callSignHelper.createRequestHeaderData(encryptedUserName), callSignHelper.getJourneyId(), callSignHelper.getDeviceId());
         }
     }
 
@@ -585,8 +585,8 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         PostTransferMoneyCommand task = new PostTransferMoneyCommand(ctx, "true", requestId, requestBody, this);
 
         CallSignHelper ch = CallSignHelper.INSTANCE;
-        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getCallSignToken())) {
-            callSignSender.setCallSignToken(ch.getCallSignToken());
+        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
+            callSignSender.setCallSignToken(ch.getJourneyId());
         }
 
         executeCommand(task, bubbleMessage, statusId);
@@ -597,8 +597,8 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         PostTestTransferMoneyCommand task = new PostTestTransferMoneyCommand(ctx, "true", body, this);
 
         CallSignHelper ch = CallSignHelper.INSTANCE;
-        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getCallSignToken())) {
-            callSignSender.setCallSignToken(ch.getCallSignToken());
+        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
+            callSignSender.setCallSignToken(ch.getJourneyId());
         }
 
         executeCommand(task, bubbleMessage, statusId);

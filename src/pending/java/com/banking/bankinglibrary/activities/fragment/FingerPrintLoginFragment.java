@@ -268,7 +268,7 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemedContext(this.getActivity()));
         builder.setTitle(Utils.getStringOrNull(R.string.fingerprint_authentication_error))
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_verification_error_message,
-                        BiometricUtils.getDisplayName(getAppContext())))
+                        BiometricUtils.getBiometricLabel(getAppContext())))
                 .setPositiveButton(R.string.AlertButton_OK, this::onServerErrorConfirmed);
 
         Dialog dialog = builder.create();
@@ -285,8 +285,8 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getThemedContext(this.getActivity()));
         builder.setTitle(Utils.getStringOrNull(R.string.fingerprint_authentication_error))
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_verification_error_message_remove_fingerprint,
-                        BiometricUtils.getDisplayName(getAppContext()),
-                        BiometricUtils.getDisplayName(getAppContext())))
+                        BiometricUtils.getBiometricLabel(getAppContext()),
+                        BiometricUtils.getBiometricLabel(getAppContext())))
                 .setPositiveButton(R.string.AlertButton_OK, this::onRemoveFingerprintConfirmed);
 
         Dialog dialog = builder.create();
@@ -342,7 +342,7 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
             }
         }
 
-        fingerprintLoginButton = (Button) findViewById(R.id.fingerprint_login);
+        fingerprintLoginButton = (Button) findViewFromAny(R.id.fingerprint_login);
         fingerprintLoginButton.setOnClickListener(this.loginButtonClickListener);
     }
 
@@ -370,7 +370,7 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
         this.dismissDialog2();
         super.onDestroy();
         // The call sign helper is shared, so it is released only after this fragment is torn down.
-        CallSignHelper.helper.release();
+        CallSignHelper.clear();
     }
 
     @Override

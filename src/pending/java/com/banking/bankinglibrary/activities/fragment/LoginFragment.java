@@ -42,7 +42,7 @@ import com.banking.bankinglibrary.callsign.CallSignHelper;
 import com.banking.bankinglibrary.components.EditTextMasking;
 import com.banking.bankinglibrary.controller.BackStackActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.controller.LoginSessionController;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.epoxylogin.LoginPageType;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
@@ -476,7 +476,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
     TextView rememberMeText = (TextView) this.findViewFromAny(R.id.login_save_userid_text);
     if (rememberMeText != null) {
-      String completeRememberMeLabel = Utils.formatLocalizedString(R.string.save_userid, Utils.getStringOrNull(R.string.Username));
+      String completeRememberMeLabel = Utils.getFormattedString(R.string.save_userid, Utils.getStringOrNull(R.string.Username));
       rememberMeText.setText(completeRememberMeLabel);
       rememberMeText.setContentDescription(rememberMeText.getText());
     }
@@ -726,7 +726,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
   public final void handleIntentExtras(final Bundle savedInstanceState, Intent intent) {
     if (savedInstanceState == null) {
-      LoginSessionController.setSessionFlag(false);
+      BaseBankingFragment.setSessionFlag(false);
     }
     getHostWindow().setSoftInputMode(241);
 
@@ -1091,7 +1091,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   public void onDestroy() {
     super.onDestroy();
     LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(forgotPasswordReceiver);
-    CallSignHelper.INSTANCE.cancel();
+    CallSignHelper.INSTANCE.clear();
   }
 
   @Override
@@ -1133,7 +1133,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     SharedPrefsHelper.putInt("currentSelectedMenuId", R.drawable.icon_log);
     Utils.getSharedCache().register(this);
     refreshLoginState();
-    if (Utils.isTasEnabled()) {
+    if (Utils.isTrusteerEnabled()) {
       runTasRiskCheck();
     }
   }

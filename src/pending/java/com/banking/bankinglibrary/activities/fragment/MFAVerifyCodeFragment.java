@@ -20,8 +20,8 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAOOBStatusActivity;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.PhoneNumberEditText;
-import com.banking.bankinglibrary.controller.NavigationController;
-import com.banking.bankinglibrary.controller.SessionController;
+import com.banking.bankinglibrary.controller.BackStackActivity;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ClientCredentialSuccessDC;
@@ -62,8 +62,8 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
     public boolean handleBackPress() {
         // Returns to the screen saved on the navigation stack, if there is one, and always closes
         // this host. Returning true consumes the back press.
-        if (!NavigationController.intentStack.isEmpty()) {
-            startActivity(NavigationController.intentStack.pop());
+        if (!BackStackActivity.backStack.isEmpty()) {
+            startActivity(BackStackActivity.backStack.pop());
         }
         finishHost();
         return true;
@@ -230,7 +230,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
                             MFAVerifyCodeFragment.this.timeoutIntent.putExtra("too_many_attempts", true);
                             MFAVerifyCodeFragment.this.timeoutIntent.putExtra("too_many_attempts_error", localizedError);
                             // Logs out only an active session before the restart.
-                            if (SessionController.isSessionActive()) {
+                            if (BaseBankingFragment.isSessionActive()) {
                                 MFAVerifyCodeFragment.this.logoutOrShowXSell(true, true);
                             }
                             MFAVerifyCodeFragment.this.clearSessionAndRestart();

@@ -642,16 +642,16 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void updateBorderRectNow() {
         // Rectangle from the ghost's position and size; for example x 40, y 120, width 600, height
         // 280 gives Rect(40, 120, 640, 400).
-        BorderOverlayImageView overlayImage = (BorderOverlayImageView) findViewById(R.id.border_overlay);
+        BorderOverlayImageView overlayImage = (BorderOverlayImageView) findViewFromAny(R.id.border_overlay);
         int left = (int) this.ghostImage.getX();
         int top = (int) this.ghostImage.getY();
         overlayImage.setRect(new Rect(left, top, this.ghostImage.getWidth() + left, this.ghostImage.getHeight() + top));
     }
 
     public final void bindSwitchViews() {
-        this.autoCaptureSwitchLayout = findViewById(R.id.auto_capture_switch_layout);
-        this.autoCaptureSwitchText = (TextView) findViewById(R.id.auto_capture_switch_text);
-        this.autoCaptureSwitch = (SwitchCompat) findViewById(R.id.auto_capture_switch);
+        this.autoCaptureSwitchLayout = findViewFromAny(R.id.auto_capture_switch_layout);
+        this.autoCaptureSwitchText = (TextView) findViewFromAny(R.id.auto_capture_switch_text);
+        this.autoCaptureSwitch = (SwitchCompat) findViewFromAny(R.id.auto_capture_switch);
     }
 
     public final void showManualCapturePrompt() {
@@ -962,7 +962,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // A missing or empty extra falls back to the formatted default endorsement text.
         if (TextUtils.isEmpty(message)) {
             String depositString = Utils.getString(R.string.IFF_Header_Text);
-            return Utils.formatString(R.string.print_mobile_deposit_only, depositString);
+            return Utils.getFormattedString(R.string.print_mobile_deposit_only, depositString);
         }
         return message;
     }
@@ -1006,21 +1006,21 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             }
         }
         this.sessionClock.setPausedAt(System.currentTimeMillis());
-        this.ghostImage = (ImageView) findViewById(R.id.camera_ghost_image);
+        this.ghostImage = (ImageView) findViewFromAny(R.id.camera_ghost_image);
         // The ghost has no final position until layout, so the border rectangle is computed on the
         // first layout pass.
         this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this.rootView));
-        this.noAutoCaptureLayout = findViewById(R.id.no_auto_capture_layout);
-        this.docTypeText = (TextView) findViewById(R.id.doc_type_text);
+        this.noAutoCaptureLayout = findViewFromAny(R.id.no_auto_capture_layout);
+        this.docTypeText = (TextView) findViewFromAny(R.id.doc_type_text);
         this.docTypeText.setText("CheckFront".equals(this.docType.toString()) ? R.string.capture_title_front_check : R.string.capture_title_back_check);
-        this.hintBubble = (TextView) findViewById(R.id.hint_bubble);
-        this.flashImage = (ImageView) findViewById(R.id.camera_flash_image);
-        this.closeImage = findViewById(R.id.camera_close_image);
-        this.infoImage = findViewById(R.id.camera_info_image);
+        this.hintBubble = (TextView) findViewFromAny(R.id.hint_bubble);
+        this.flashImage = (ImageView) findViewFromAny(R.id.camera_flash_image);
+        this.closeImage = findViewFromAny(R.id.camera_close_image);
+        this.infoImage = findViewFromAny(R.id.camera_info_image);
         bindSwitchViews();
-        this.checkBackHint = findViewById(R.id.check_back_hint);
-        ((TextView) findViewById(R.id.check_back_deposit_text)).setText(getEndorsementMessage());
-        this.timeoutButtonLayout = findViewById(R.id.timeout_button_layout);
+        this.checkBackHint = findViewFromAny(R.id.check_back_hint);
+        ((TextView) findViewFromAny(R.id.check_back_deposit_text)).setText(getEndorsementMessage());
+        this.timeoutButtonLayout = findViewFromAny(R.id.timeout_button_layout);
         // Handlers are created once and rebound to this instance each time.
         if (this.timeoutHandler == null) {
             this.timeoutHandler = new TimeoutHandler();

@@ -1540,7 +1540,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
 
                 LinearLayout tmpMsgBoxLayout = (LinearLayout) P2PSendMoneyFragment.this
                         .findViewFromAny(R.id.tmp_msg_box_layout);
-                int totalHeightWithoutKbd = Utils.getDisplayHeight() - keyboardHeight;
+                int totalHeightWithoutKbd = Utils.getDisplayHeightPixels() - keyboardHeight;
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tmpMsgBoxLayout.getLayoutParams();
 

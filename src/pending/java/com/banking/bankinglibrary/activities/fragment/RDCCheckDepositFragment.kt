@@ -13,7 +13,7 @@ import alerts.TinAccountViewModel
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
-import com.banking.bankinglibrary.interfaces.ActionBarListener
+import v4.ActionBarCallbacks
 import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj
 import com.banking.bankinglibrary.utils.RDCWrapper
 import com.banking.bankinglibrary.utils.Utils
@@ -25,7 +25,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val actionBarListener = activity as ActionBarListener
+        val actionBarListener = activity as ActionBarCallbacks
         val title = (activity as? IFSActivityController)?.screenTitle ?: Utils.getStringOrNull(R.string.navigation_depositcheck)
         actionBarListener.setActionBarTitle(title)
 

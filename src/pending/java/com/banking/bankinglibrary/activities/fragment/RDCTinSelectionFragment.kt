@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.TinChooserRecyclerViewAdapter
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
-import com.banking.bankinglibrary.interfaces.ActionBarListener
+import v4.ActionBarCallbacks
 import com.banking.bankinglibrary.utils.Utils
 
 class RDCTinSelectionFragment : BaseBankingFragment() {
@@ -49,7 +49,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
             setDisplayEnabled(NavigationHelper.isEnabled())
         }
 
-        (activity as ActionBarListener).setActionBarTitle(Utils.getStringOrNull(R.string.select_tax_id_title))
+        (activity as ActionBarCallbacks).setActionBarTitle(Utils.getStringOrNull(R.string.select_tax_id_title))
     }
 
     override fun onStart() {

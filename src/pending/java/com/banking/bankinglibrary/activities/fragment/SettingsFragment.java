@@ -122,7 +122,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 			rememberDeviceSwitch.setOnClickListener(rememberDeviceClickListener);
 			rememberDeviceSwitch.setOnTouchListener(rememberDeviceTouchListener);
 		}
-		SettingsConfiguration.MySettingsConfiguration mySettingsConfig = Utils.getMySettingsConfig();
+		SettingsConfiguration.MySettingsConfiguration mySettingsConfig = Utils.getMySettingsConfiguration();
 		final TextView myShowRow = (TextView) findViewFromAny(R.id.my_settings_row);
 		if (Utils.isShowMySettings(mySettingsConfig)) {
 			mySettingsTitle = Utils.getMySettingsTitle();

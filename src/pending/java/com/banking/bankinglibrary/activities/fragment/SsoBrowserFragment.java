@@ -1138,7 +1138,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.width = Utils.getDisplayWidth();
-                params.height = Utils.getDisplayHeight() - Utils.getActionBarHeight() * 2;
+                params.height = Utils.getDisplayHeightPixels() - Utils.getActionBarHeight() * 2;
 
                 final Dialog secondaryPopup = new Dialog(requireActivity());
                 secondaryPopup.setTitle("");

@@ -700,8 +700,8 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
 		// The CallSign session id is copied into the request headers only when the helper is
 		// enabled and already has a session.
-		if (callSignHelper.isEnabled() && !TextUtils.isEmpty(callSignHelper.getSessionId())) {
-			callSignSession.setSessionId(callSignHelper.getSessionId());
+		if (callSignHelper.isEnabled() && !TextUtils.isEmpty(callSignHelper.getJourneyId())) {
+			callSignSession.setSessionId(callSignHelper.getJourneyId());
 		}
 		executeCommand(command, loadingMessage, requestType);
 	}
@@ -710,8 +710,8 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		PostTestTransferMoneyCommand command = new PostTestTransferMoneyCommand(requireContext(), "true", request, this);
 		CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-		if (callSignHelper.isEnabled() && !TextUtils.isEmpty(callSignHelper.getSessionId())) {
-			callSignSession.setSessionId(callSignHelper.getSessionId());
+		if (callSignHelper.isEnabled() && !TextUtils.isEmpty(callSignHelper.getJourneyId())) {
+			callSignSession.setSessionId(callSignHelper.getJourneyId());
 		}
 		executeCommand(command, loadingMessage, requestType);
 	}
@@ -1425,7 +1425,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			dismissDialog();
 			stepUpPending = false;
 		}
-		Utils.getEventBus().register(this);
+		Utils.getSharedCache().register(this);
 		showNoAccountIfEmpty();
 		SharedPrefsHelper.putInt("currentSelectedMenuId", R.drawable.icon_transfers);
 		super.onResume();
@@ -1437,7 +1437,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	@Override
 	public void onPause()
 	{
-		Utils.getEventBus().unregister(this);
+		Utils.getSharedCache().unregister(this);
 		super.onPause();
 	}
 

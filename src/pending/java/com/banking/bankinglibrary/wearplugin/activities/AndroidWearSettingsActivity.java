@@ -53,10 +53,10 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
         AppSession appSess = AppSession.getInstance();
         if (!appSess.isLoggedIn()) {
             // unauthenticated menu
-            setMenuItemsVisibility(4);
+            setMenuVisibility(4);
         } else {
             // authenticated menu
-            setMenuItemsVisibility(0);
+            setMenuVisibility(0);
         }
         return true;
     }
