@@ -8,8 +8,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+
+import java.io.File;
 
 /**
  * Base of the screens' fragments. A fragment shows its dialogs through its host controller, which
@@ -34,6 +37,9 @@ public abstract class BaseFragment extends Fragment {
     /** The last dialog this fragment asked its host to show; -1 when none is showing. */
     private int shownDialogId = -1;
 
+    /** The layout the screen inflates in onCreateView and then reads its views from. */
+    public View fragmentView;
+
     /**
      * Asks the host to show dialog id; the host then takes the dialog from this fragment's
      * createDialogFor.
@@ -43,6 +49,22 @@ public abstract class BaseFragment extends Fragment {
         args.putString(KEY_CALLER_FRAGMENT, getClass().getName());
         shownDialogId = id;
         ((FragmentHost) requireActivity()).showDialogWithArgs(id, args);
+    }
+
+    /**
+     * A View visibility (VISIBLE, INVISIBLE or GONE) shows or hides the host's logout action;
+     * any other value is a dialog id, shown as showDialogWithCaller shows it.
+     */
+    public void requestDialog(int id) {
+        if (id == View.VISIBLE || id == View.INVISIBLE || id == View.GONE) {
+            ((FragmentHost) requireActivity()).setMenuVisibility(id);
+        } else {
+            showDialogWithCaller(id);
+        }
+    }
+
+    public void showDialog(int id) {
+        requestDialog(id);
     }
 
     public void removeDialog2(int id) {
@@ -103,6 +125,28 @@ public abstract class BaseFragment extends Fragment {
 
     public Object getSystemServiceByName(String name) {
         return requireActivity().getSystemService(name);
+    }
+
+    public Object getSystemService(String name) {
+        return getSystemServiceByName(name);
+    }
+
+    public WindowManager getHostWindowManager() {
+        return requireActivity().getWindowManager();
+    }
+
+    /** The names of the files this app keeps in its private storage. */
+    public String[] listAppFiles() {
+        return requireActivity().fileList();
+    }
+
+    public boolean deleteAppFile(String name) {
+        return requireActivity().deleteFile(name);
+    }
+
+    /** The private storage file of that name, whether it exists yet or not. */
+    public File getFilePath(String name) {
+        return requireActivity().getFileStreamPath(name);
     }
 
     public void startBackgroundService(Intent intent) {

@@ -551,6 +551,38 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         return layoutInflater;
     }
 
+    public LayoutInflater getThemedInflater(LayoutInflater layoutInflater) {
+        return inflateWithFactory(layoutInflater);
+    }
+
+    public LayoutInflater wrapInflater(LayoutInflater layoutInflater) {
+        return inflateWithFactory(layoutInflater);
+    }
+
+    public LayoutInflater prepareInflater(LayoutInflater layoutInflater) {
+        return inflateWithFactory(layoutInflater);
+    }
+
+    /** Starts a request as startLoadingRequest does, with the loading dialog over the screen. */
+    public final void requestDialog(final BaseInfoObj baseInfoObj) {
+        startLoadingRequest(baseInfoObj);
+    }
+
+    /** A tablet keeps its screens in landscape. */
+    public static boolean isLandscapeLocked() {
+        return ContextUtils.isLargeScreen();
+    }
+
+    public void setHostOrientation(int orientation) {
+        requireActivity().setRequestedOrientation(orientation);
+    }
+
+    /** Ends the session as a timeout of that type does, back at the login screen, and closes the host. */
+    public void startHomeActivityAndFinishHost(int timeoutType) {
+        handleBack(timeoutType);
+        finishHost();
+    }
+
     public boolean canShowErrorDialog() {
         return true;
     }

@@ -107,6 +107,8 @@ public abstract class IFSActivityController extends InjectedActivity
     public static MobileCashUtils badgeState = new MobileCashUtils();
     public static MessageHandler messageHandler = null;
     public ActionBarWrapper actionBarWrapper;
+    /** The screens drive the action bar under this name too; the same wrapper. */
+    public ActionBarWrapper actionBarHelper;
     public Activity activity;
     public BaseFragment dialogFragment;
     public LinearLayout dynamicContent;
@@ -148,6 +150,22 @@ public abstract class IFSActivityController extends InjectedActivity
         int count = SharedPrefsHelper.getInt("NEW_NOTIFICATION_COUNT");
         count++;
         SharedPrefsHelper.putInt("NEW_NOTIFICATION_COUNT", count);
+        notifyHandler();
+    }
+
+    /** A screen that starts a flow of its own takes the shared state as a fresh start has it. */
+    public static void initSharedState() {
+        setActivityVisible(true);
+    }
+
+    /** An offline session shows the balances it has but reaches none of the online features. */
+    public static boolean isRestrictedSession() {
+        return AppSession.getInstance().offlineMode;
+    }
+
+    /** Reloads the new-feature flags that getUnreadMessageCount counts, and redraws the badge. */
+    public static void refreshUnreadMessageCount() {
+        MessagesFragment.loadNewFeatureFlags();
         notifyHandler();
     }
 
@@ -234,6 +252,18 @@ public abstract class IFSActivityController extends InjectedActivity
     public void setBottomNavigationVisibility(int visibility) {
         if (bottomNav != null) {
             bottomNav.setVisibility(visibility);
+        }
+    }
+
+    public void setBottomNavVisibility(int visibility) {
+        setBottomNavigationVisibility(visibility);
+    }
+
+    /** Selects the bottom navigation tab at that index, as a tap on it does. */
+    public void navigateToTab(int index) {
+        MenuItem item = bottomNav != null ? bottomNav.getMenu().findItem(index) : null;
+        if (item != null) {
+            selectNavItem(item);
         }
     }
 
@@ -344,6 +374,10 @@ public abstract class IFSActivityController extends InjectedActivity
                 performLogout();
             }
         }
+    }
+
+    public void handleSessionTimeout(int timeoutType) {
+        onSessionTimeout(timeoutType);
     }
 
     @Override
@@ -523,6 +557,22 @@ public abstract class IFSActivityController extends InjectedActivity
         }
     }
 
+    /** Shows (View.VISIBLE) or hides the logout action while the screen runs a flow of its own. */
+    public void setSessionFlag(int visibility) {
+        setMenuVisibility(visibility);
+    }
+
+    /** The action bar's navigation mode, an ActionBar.NAVIGATION_MODE_ value. */
+    public void setMenuMode(int mode) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setNavigationMode(mode);
+        }
+    }
+
+    public void setToolbarMode(int mode) {
+        setMenuMode(mode);
+    }
+
     /**
      * Looks up the caller by fully qualified class name among registered fragments. No match
      * leaves dialogFragment null, and onCreateDialog then returns null.
@@ -693,6 +743,11 @@ public abstract class IFSActivityController extends InjectedActivity
      * When isDynamic is true, the view replaces the base layout. dynamicContent stays referenced
      * but is hidden.
      */
+    public final void setLayoutWithFragments(final @LayoutRes int contentViewResId,
+                                             final @Nullable int[] fragmentIds) {
+        setContentViewWithFragments(contentViewResId, fragmentIds);
+    }
+
     public final void setContentViewWithView(final View contentView, final boolean isDynamic) {
         if (isDynamic) {
             setContentView(contentView);
@@ -985,7 +1040,7 @@ public abstract class IFSActivityController extends InjectedActivity
         toolbar.getOverflowIcon().setTint(BrandingColors.getActionBarTextColor());
         dynamicContent = findViewById(R.id.dynamic_content);
 
-        actionBarWrapper = new ActionBarWrapper(this);
+        actionBarHelper = actionBarWrapper = new ActionBarWrapper(this);
         setSupportActionBar(toolbar);
         actionBarWrapper.addCallback(this);
         actionBarWrapper.setDisplayEnabled(true);
