@@ -73,7 +73,7 @@ import app.credentials.CredentialKeys;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
 import app.support.ContextUtils;
-import support.DeviceSecurityUtils;
+import app.support.RootDetector;
 import app.support.KeyboardVisibilityListener;
 import app.support.LoginUtils;
 import app.support.MessageOfTheDayUtils;
@@ -629,7 +629,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final void updateLoginView() {
         // No need to show login box if device is rooted.
-        if(Utils.isJailbreakDetectionEnabled() && DeviceSecurityUtils.isRooted()) {
+        if(Utils.isJailbreakDetectionEnabled() && RootDetector.isDeviceRooted()) {
             hideLoginBox();
             showRootedDeviceError();
         }else{

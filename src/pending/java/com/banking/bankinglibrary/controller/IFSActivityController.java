@@ -71,7 +71,7 @@ import app.navigation2.Navigator;
 import app.session.SessionState;
 import app.support.ColorUtils;
 import app.support.ContextUtils;
-import support.DeviceCheck;
+import app.support.RootDetector;
 import app.support.MessageOfTheDayUtils;
 import app.support.MobileCashUtils;
 import app.support.PermissionHelper;
@@ -1106,7 +1106,7 @@ public abstract class IFSActivityController extends InjectedActivity
         }
         // finish() does not stop the rest of onResume, so the remaining steps still run once
         // before the activity closes.
-        if (DeviceCheck.isDeviceCompromised(getApplicationContext()) && DeviceCheck.isBlockingEnabled()) {
+        if (Utils.isJailbreakDetectionEnabled() && RootDetector.isDeviceRooted()) {
             finish();
         }
         inactivityTimer.setListener(this);

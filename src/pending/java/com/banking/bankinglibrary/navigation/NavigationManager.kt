@@ -1274,32 +1274,31 @@ object NavigationManager {
                 if (!url.isNullOrEmpty() && resolvedItemId.isNotEmpty()) {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() for STANDARD")
                     // STANDARD needs only a url; a null featureId becomes an empty string.
-                    return StandardItem(featureId ?: "", null, url, resolvedItemId, icon, Item.Type.STANDARD)
+                    return StandardItem(url = url, pageType = null, id = resolvedItemId, featureId = featureId ?: "", speedBumpText = null, type = Item.Type.STANDARD).also { it.icon = icon }
                 } else {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() Unable to create STANDARD Utility link Navigation Item")
                 }
             } else if (itemType == Item.Type.SSO.value) {
                 val labelText = label?.getStringForLocale(Utils.getSupportedLocale())
 
-                // hasDestinationBeenConfirmed must be non-null here because it becomes the item's
-                // mobileRedirect value.
+                // An SSO item is made only once it is known whether its destination was confirmed.
                 if (hasDestinationBeenConfirmed != null && !labelText.isNullOrEmpty() && !featureId.isNullOrEmpty() && !url.isNullOrEmpty() && resolvedItemId.isNotEmpty()) {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() for SSO")
-                    return SSOItem(featureId, mobileRedirect = hasDestinationBeenConfirmed, url = url, id = resolvedItemId, icon = icon, type = Item.Type.SSO).also { it.label = label }
+                    return SSOItem(url = url, id = resolvedItemId, featureId = featureId, speedBumpText = null, type = Item.Type.SSO).also { it.icon = icon; it.setLabel(label!!) }
                 } else {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() Unable to create SSO Utility link Navigation Item")
                 }
             } else if (itemType == Item.Type.PUBLIC.value) {
                 if (!featureId.isNullOrEmpty() && !url.isNullOrEmpty() && resolvedItemId.isNotEmpty()) {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() for Public Link")
-                    return PublicItem(featureId, url, resolvedItemId, icon, Item.Type.PUBLIC)
+                    return PublicItem(url = url, id = resolvedItemId, featureId = featureId, speedBumpText = null, type = Item.Type.PUBLIC).also { it.icon = icon }
                 } else {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() Unable to create PUBLIC Utility link Navigation Item")
                 }
             } else if (itemType == Item.Type.CUSTOM.value) {
                 if (!featureId.isNullOrEmpty() && !url.isNullOrEmpty() && resolvedItemId.isNotEmpty()) {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() for CUSTOM Link")
-                    return CustomItem(featureId, url, resolvedItemId, icon, Item.Type.CUSTOM)
+                    return CustomItem(url = url, id = resolvedItemId, featureId = featureId, speedBumpText = null, type = Item.Type.CUSTOM).also { it.icon = icon }
                 } else {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() Unable to create CUSTOM Utility link Navigation Item")
                 }
@@ -1307,7 +1306,7 @@ object NavigationManager {
                 // APPLINK requires appId in place of featureId.
                 if (!appId.isNullOrEmpty() && !url.isNullOrEmpty() && resolvedItemId.isNotEmpty()) {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() for CUSTOM Link")
-                    return AppLinkItem(appId, url, resolvedItemId, icon, Item.Type.APPLINK)
+                    return AppLinkItem(appId = appId, id = resolvedItemId, featureId = appId, speedBumpText = null, type = Item.Type.APPLINK).also { it.icon = icon }
                 } else {
                     Logger.instance.log("mapUtilityItemFromAccountsToNavigationItem() Unable to create APPLINK Utility link Navigation Item")
                 }

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 
 open class Item(
         @SerializedName("description") val description: LocalizationLabel?,
-        @SerializedName("icon") val icon: String?,
+        @SerializedName("icon") var icon: String?,
         @SerializedName("id") val id: String,
         @SerializedName("featureId") val featureId: String?,
         @SerializedName("speedBumpText") val speedBumpText: String?,
