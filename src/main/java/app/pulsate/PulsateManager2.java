@@ -25,6 +25,9 @@ public interface PulsateManager2 {
 
     void registerReceivers(Context context);
 
+    /** Shows the marketing feed, which asks the user for its permissions. */
+    void requestPermissions();
+
     void reset();
 
     void resume();

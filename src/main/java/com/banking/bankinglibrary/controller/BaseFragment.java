@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -61,10 +60,6 @@ public abstract class BaseFragment extends Fragment {
         } else {
             showDialogWithCaller(id);
         }
-    }
-
-    public void showDialog(int id) {
-        requestDialog(id);
     }
 
     public void removeDialog2(int id) {
@@ -125,14 +120,6 @@ public abstract class BaseFragment extends Fragment {
 
     public Object getSystemServiceByName(String name) {
         return requireActivity().getSystemService(name);
-    }
-
-    public Object getSystemService(String name) {
-        return getSystemServiceByName(name);
-    }
-
-    public WindowManager getHostWindowManager() {
-        return requireActivity().getWindowManager();
     }
 
     /** The names of the files this app keeps in its private storage. */

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 
-import app.support.AppPreferences;
+import app.support.SharedPrefsHelper;
 
 import java.util.Stack;
 
@@ -122,7 +122,7 @@ public class BackStackActivity extends BaseBankingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppPreferences.putInt("currentSelectedMenuId", R.drawable.icon_log);
+        SharedPrefsHelper.putInt("currentSelectedMenuId", R.drawable.icon_log);
     }
 
     @Override

@@ -104,6 +104,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     public static int pendingAction;
     public int pendingNotification;
     public Context context;
+    /** The host activity, for intents and dialogs that need an activity rather than the application. */
+    public Context activityContext;
     public Intent timeoutIntent;
     public long listenerId = -1L;
 
@@ -551,18 +553,6 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         return layoutInflater;
     }
 
-    public LayoutInflater getThemedInflater(LayoutInflater layoutInflater) {
-        return inflateWithFactory(layoutInflater);
-    }
-
-    public LayoutInflater wrapInflater(LayoutInflater layoutInflater) {
-        return inflateWithFactory(layoutInflater);
-    }
-
-    public LayoutInflater prepareInflater(LayoutInflater layoutInflater) {
-        return inflateWithFactory(layoutInflater);
-    }
-
     /** Starts a request as startLoadingRequest does, with the loading dialog over the screen. */
     public final void requestDialog(final BaseInfoObj baseInfoObj) {
         startLoadingRequest(baseInfoObj);
@@ -627,6 +617,16 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         }
     }
 
+    /** True while this screen is not in front: from its pause until it resumes again. */
+    public boolean isPaused() {
+        return !isResumed();
+    }
+
+    /** Drops the session and goes back to the login screen, where the sign-in starts over. */
+    public void startOver() {
+        clearSessionAndRestart();
+    }
+
     public boolean isActivityUnavailable() {
         if(getActivity() == null) {
             return true;
@@ -683,6 +683,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         }
         super.onCreate(state);
         this.context = getAppContext();
+        this.activityContext = getActivity();
 
         int color = ColorUtils.darkenUnlessNeutral(BrandingColors.getActionBarColor());
         Utils.setStatusBarColor(getHostWindow(), color);

@@ -255,10 +255,6 @@ public abstract class IFSActivityController extends InjectedActivity
         }
     }
 
-    public void setBottomNavVisibility(int visibility) {
-        setBottomNavigationVisibility(visibility);
-    }
-
     /** Selects the bottom navigation tab at that index, as a tap on it does. */
     public void navigateToTab(int index) {
         MenuItem item = bottomNav != null ? bottomNav.getMenu().findItem(index) : null;
@@ -374,10 +370,6 @@ public abstract class IFSActivityController extends InjectedActivity
                 performLogout();
             }
         }
-    }
-
-    public void handleSessionTimeout(int timeoutType) {
-        onSessionTimeout(timeoutType);
     }
 
     @Override
@@ -557,22 +549,6 @@ public abstract class IFSActivityController extends InjectedActivity
         }
     }
 
-    /** Shows (View.VISIBLE) or hides the logout action while the screen runs a flow of its own. */
-    public void setSessionFlag(int visibility) {
-        setMenuVisibility(visibility);
-    }
-
-    /** The action bar's navigation mode, an ActionBar.NAVIGATION_MODE_ value. */
-    public void setMenuMode(int mode) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setNavigationMode(mode);
-        }
-    }
-
-    public void setToolbarMode(int mode) {
-        setMenuMode(mode);
-    }
-
     /**
      * Looks up the caller by fully qualified class name among registered fragments. No match
      * leaves dialogFragment null, and onCreateDialog then returns null.
@@ -743,11 +719,6 @@ public abstract class IFSActivityController extends InjectedActivity
      * When isDynamic is true, the view replaces the base layout. dynamicContent stays referenced
      * but is hidden.
      */
-    public final void setLayoutWithFragments(final @LayoutRes int contentViewResId,
-                                             final @Nullable int[] fragmentIds) {
-        setContentViewWithFragments(contentViewResId, fragmentIds);
-    }
-
     public final void setContentViewWithView(final View contentView, final boolean isDynamic) {
         if (isDynamic) {
             setContentView(contentView);

@@ -701,18 +701,18 @@ object NavigationManager {
             when (navigationItem) {
                 StaticNavigationItem.ONDOT -> {
                     if (Utils.isLandaRoEnabled()) {
-                        accountDataProvider.getAccountData().openOnDot(activity)
+                        accountDataProvider.getAccountData().navigateToHome(activity)
                     }
                 }
 
                 StaticNavigationItem.NYDIG -> {
                     if (Utils.isNydigEnabled()) {
-                        accountDataProvider.getAccountData().openNydig(activity, fromNavigation = true)
+                        accountDataProvider.getAccountData().navigateToNydig(activity, true)
                     }
                 }
 
                 StaticNavigationItem.SEARCH -> {
-                    accountDataProvider.getAccountData().openSearch(activity, "search", false)
+                    accountDataProvider.getAccountData().navigateToScreen(activity, "search", false)
                 }
 
                 StaticNavigationItem.ACCOUNTS,
@@ -1237,7 +1237,7 @@ object NavigationManager {
         // shown in a dialog titled with the link label.
         if ("tel".equals(Utils.parseUri(url).getScheme(), true)) {
             if (ContextUtils.hasTelephony()) {
-                activity.callPhoneNumber(Utils.parseUri(url).schemeSpecificPart)
+                activity.callPhone(Utils.parseUri(url).schemeSpecificPart)
             } else {
                 Utils.showConfirmationDialogWithTag(activity,
                     label,

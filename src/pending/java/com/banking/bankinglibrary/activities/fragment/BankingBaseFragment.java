@@ -189,7 +189,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 	}
 
 	@Override
-	public void handleServiceMessage(Message msg)
+	public void handleNetworkMessage(Message msg)
 	{
 		// Loading is hidden before any branch, including the session timeout path.
 		dismissLoadingDialog();
@@ -214,7 +214,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 			{
 				case "USER_ERROR":
 					if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.must_change_password_error))) {
-						onPasswordChangeRequired();
+						killMfaService();
 						setPreLogin(true);
 						launchActivity(new Intent(activityContext, PasswordResetActivity.class), false);
 					} else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.legacy_user_error_code))) {
@@ -231,32 +231,32 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 					} else {
 						// This path calls the parent handler twice: here and again after the outer
 						// switch.
-						super.handleServiceMessage(msg);
+						super.handleNetworkMessage(msg);
 					}
 					break;
 				case "APP_ERROR":
 					if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.mfa_invalid_state_handle))) {
-						onInvalidMfaState();
+						startOver();
 					} else {
-						super.handleServiceMessage(msg);
+						super.handleNetworkMessage(msg);
 					}
 					break;
 				default:
-					super.handleServiceMessage(msg);
+					super.handleNetworkMessage(msg);
 					break;
 			}
 			break;
 
 		case 2017:
 			// Returns early so the timeout does not also reach the parent handler.
-			handleSessionTimeout();
+			redirectToMobileLogin();
 			return;
 
 		default:
 			break;
 		}
 
-		super.handleServiceMessage(msg);
+		super.handleNetworkMessage(msg);
 	}
 
 	public void launchActivityAndFinish(Intent intent)
@@ -376,11 +376,11 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 		}
 		else if (dialogId == 1005)
 		{
-			return createAlertDialog();
+			return createAppUpdateDialog();
 		}
 		else if (dialogId == 1006)
 		{
-			return BankingBaseFragment.this.createMessageDialog();
+			return BankingBaseFragment.this.createGenericErrorDialog();
 		}
 		return super.createDialogFor(dialogId);
 	}
@@ -460,6 +460,13 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 
 		resetMfaState();
 		super.startOver();
+	}
+
+	/** Restarts the MFA session timer with the MFA timeout. */
+	public void resetMfaState() {
+		settings.setTimeout(SessionTimeoutManager.mfaSessionTimeoutMillis);
+		settings.resetTimer();
+		settings.scheduleTimer();
 	}
 
 	public void showDialogById(int dialogId)

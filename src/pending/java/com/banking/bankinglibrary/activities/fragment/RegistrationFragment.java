@@ -138,13 +138,6 @@ public class RegistrationFragment extends BankingBaseFragment {
         password = null;
     }
 
-    public final void resetMfaState() {
-        //resetting the timer and scheduling again
-        settings.setTimeout(SessionTimeoutManager.mfaSessionTimeoutMillis);
-        settings.resetTimer();
-        settings.scheduleTimer();
-    }
-
     public final void initiateLogin(String userName, String password, boolean isNewLogin) {
         saveCredentials = isNewLogin;
         try {
