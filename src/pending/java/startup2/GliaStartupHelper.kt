@@ -22,7 +22,7 @@ fun startIfEnabled(application: Application?) {
 fun initialize(application: Application) {
     if (Utils.isGliaEnabled()) {
         GliaClient.initialize(application)
-        SharedPrefsHelper.putBoolean("glia_init", false)
+        SharedPrefsHelper.putBoolean("glia_init", true)
     }
 }
 
