@@ -290,7 +290,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     }
 
     public final void applyThemeAndStart() {
-        if (!ContextUtils.isCustomUiEnabled()) {
+        if (!isCallSupported()) {
             getApplicationContext().setTheme(android.R.style.Theme);
         } else {
             installLayoutFactory();
