@@ -166,7 +166,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         // initialize bio catch sdk
         initMeltaTecSdk();
         // setup action bar content for login screen
-        actionBarHelper.setTitle(R.string.navigation_login);
+        actionBarHelper.setTitleResId(R.string.navigation_login);
         gestureDetector = new GestureDetector(this, flingListener);
         whiteColor = ContextCompat.getColor(this, R.color.white);
         blackColor = ContextCompat.getColor(this, R.color.black);
@@ -224,7 +224,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
     @Override
     public void onResume() {
         super.onResume();
-        actionBarHelper.setTitle(R.string.navigation_login);
+        actionBarHelper.setTitleResId(R.string.navigation_login);
         if(Utils.isLoginConfigEnabled()){
             ensureLoginFragments();
             View loginBox = findViewById(R.id.login_box_layout);
@@ -252,14 +252,14 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
 
         if (Utils.isLocationsEnabled()) {
             locationsButton.setVisibility(View.VISIBLE);
-            locationsButton.setText(Utils.getLabelText(StaticNavigationItem.LOCATIONS.getId()));
-            locationsButton.setContentDescription(Utils.getLabelText(StaticNavigationItem.LOCATIONS.getId()));
+            locationsButton.setText(Utils.getNavigationLabel(StaticNavigationItem.LOCATIONS.getId()));
+            locationsButton.setContentDescription(Utils.getNavigationLabel(StaticNavigationItem.LOCATIONS.getId()));
         } else {
             locationsButton.setVisibility(View.GONE);
         }
 
-        signUpButton.setText(Utils.getLabelText("SignUp"));
-        signUpButton.setContentDescription(Utils.getLabelText("SignUp"));
+        signUpButton.setText(Utils.getNavigationLabel("SignUp"));
+        signUpButton.setContentDescription(Utils.getNavigationLabel("SignUp"));
 
         // The warning shows only for a non-system default keyboard when no biometric is enrolled.
         // The flag is cleared only after the warning is shown, so later resumes skip it.
@@ -438,7 +438,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         if (intent != null && intent.getBooleanExtra("too_many_attempts", false)) {
             intent.removeExtra("too_many_attempts");
             String localizedError = "";
-            LocalizationLabel localizationLabel = Utils.getLocalizationLabel(Utils.getStringOrNull(R.string.multiple_invalid_login_attempts));
+            LocalizationLabel localizationLabel = Utils.getErrorMessageLabel(Utils.getStringOrNull(R.string.multiple_invalid_login_attempts));
             if(localizationLabel != null)
                 localizedError = localizationLabel.getString();
             // Falls back to the locked-user message when no localized label exists or the label is
@@ -648,7 +648,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         View rooted_device_error_screen = findViewById(R.id.rooted_device_error_screen);
         rooted_device_error_screen.setVisibility(View.VISIBLE);
         TextView rootedDeviceErrorTextView = (TextView) findViewById(R.id.rooted_device_error_text);
-        LocalizationLabel localizationLabel = Utils.getRootedDeviceLabel();
+        LocalizationLabel localizationLabel = Utils.getCompromisedDeviceWarning();
         Objects.requireNonNull(localizationLabel);
         String message = localizationLabel.getString();
         if(!TextUtils.isEmpty(message)) {
@@ -702,9 +702,9 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
                 constraintSet.applyTo(constraintLayout);
             } else if (switchUserButton.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams switchUserParams = (ConstraintLayout.LayoutParams) switchUserButton.getLayoutParams();
-                switchUserParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
                 float scale = getResources().getDisplayMetrics().density;
                 int buttonHeight = (int) (16 * scale + 0.5f);
@@ -767,11 +767,11 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final String getLockedUserMessage() {
         if (Utils.isUnlockUserEnabled()) {
-            return Utils.hasFiContactInfo()
+            return Utils.hasContactInfo()
                     ? Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
                     : Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_option_only);
         }
-        return Utils.hasFiContactInfo()
+        return Utils.hasContactInfo()
                 ? Utils.getStringOrNull(R.string.locked_user_alert_message_with_fi_contact_info_only)
                 : Utils.getStringOrNull(R.string.locked_user_alert_message_generic);
     }
@@ -872,8 +872,8 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
             if (unsecuredLoginConfig != null) {
                 isLocationCustom = unsecuredLoginConfig.isLocationUrlConfigured();
             }
-            if (Utils.isLocationsNavigationEnabled() || isLocationCustom) {
-                NavigationManager.INSTANCE.navigateToLocations(LoginActivity.this, Utils.getLabelText(StaticNavigationItem.LOCATIONS.getId()), "login_screen");
+            if (Utils.isLocationsEnabled() || isLocationCustom) {
+                NavigationManager.INSTANCE.navigateToLocations(LoginActivity.this, Utils.getNavigationLabel(StaticNavigationItem.LOCATIONS.getId()), "login_screen");
             } else {
                 Intent intent = new Intent(getApplicationContext(), LocationActivity.class);
                 startActivity(intent);

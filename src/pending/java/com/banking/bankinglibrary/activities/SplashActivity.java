@@ -207,7 +207,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
         ContextRegistry contextRegistry = ContextRegistry.install(this);
         super.onCreate(savedInstanceState);
         contextRegistry.setKeepCondition(() -> shouldContinue());
-        actionBarHelper.setVisible(false);
+        actionBarHelper.setHomeVisible(false);
         // Only a fresh start clears cookies, web storage and the session key. A recreated activity
         // keeps them.
         if (null == savedInstanceState) {

@@ -696,7 +696,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     }
 
     public final void restoreState(Bundle savedInstanceState) {
-    	Utils.initialize(context);
+    	Utils.setAppContext(context);
         if (savedInstanceState != null) {
             currentRequestId = savedInstanceState.getInt("CurrentRequestId");
             listenerId = savedInstanceState.getLong("CurrentListenerId");
@@ -924,7 +924,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     }
     
     public void logoutOrShowXSell(boolean setLocalFlagOnly, boolean bypassXSell){
-    	if (Utils.isXSellEnabled()) {
+    	if (Utils.isCrossSellEnabled()) {
     		if (!((IFSActivityController)getActivity()).isSessionForced() && !bypassXSell) {
     			Intent intent = new Intent(getAppContext(), XSellActivity.class);
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -305,7 +305,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   public final void openLocationsLink() {
     locationsLinkClicked = true;
     // Disable all views
-    ViewDisabler.disableViews(getView());
+    ViewDisabler.disableViewsExcept(getView());
     //If LoginActivity exists, disable those views, too, except the locations link.
     LoginActivity loginActivity = (LoginActivity) getActivity();
     if (loginActivity != null) {
@@ -487,18 +487,18 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     passwordLayout = (TextInputLayout) this.findViewFromAny(R.id.Edt_Password_layout);
 
     if (Utils.isWave2ClientEnabled() && loginPageConfig != null) {
-      loginButton.setText(loginPageConfig.getLoginButtonLabelsMap().getStringForLocale(Utils.getCurrentLocale()));
+      loginButton.setText(loginPageConfig.getLoginButtonLabelsMap().getStringForLocale(Utils.getSupportedLocale()));
       passwordLayout.setEndIconContentDescription(R.string.password_show_hide_toggle);
-      passwordField.setHint(loginPageConfig.getPasswordLabelsMap().getStringForLocale(Utils.getCurrentLocale()));
+      passwordField.setHint(loginPageConfig.getPasswordLabelsMap().getStringForLocale(Utils.getSupportedLocale()));
       passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       int endIconMode = loginPageConfig.isShowPasswordEnabled() ? TextInputLayout.END_ICON_CUSTOM : TextInputLayout.END_ICON_NONE;
       passwordLayout.setEndIconMode(endIconMode);
       passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle);
-      userIdField.setHint(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getCurrentLocale()));
-      userIdField.setContentDescription(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getCurrentLocale()));
+      userIdField.setHint(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getSupportedLocale()));
+      userIdField.setContentDescription(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getSupportedLocale()));
       LocalizationLabel loginPageLinkLocalizationLabel = loginPageConfig.getForgotLoginData().getLoginPageLinkLabel();
       if (loginPageLinkLocalizationLabel != null && !loginPageLinkLocalizationLabel.isEmpty()) {
-        forgotLoginButton.setText(loginPageLinkLocalizationLabel.getStringForLocale(Utils.getCurrentLocale()));
+        forgotLoginButton.setText(loginPageLinkLocalizationLabel.getStringForLocale(Utils.getSupportedLocale()));
       }
       passwordLayout.setEndIconOnClickListener(endIconClickListener);
     }
@@ -519,7 +519,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     rememberMeSwitch.setChecked(SharedPrefsHelper.getBoolean(CredentialKeysKt.getSaveUsernameKey()));
     if (Utils.isWave2ClientEnabled() && loginPageConfig != null && loginPageConfig.isRememberMeEnabled()) {
       rememberMeSwitch.setVisibility(View.VISIBLE);
-      String rememberMeLabel = loginPageConfig.getRememberMeLinkLabelMap().getStringForLocale(Utils.getCurrentLocale());
+      String rememberMeLabel = loginPageConfig.getRememberMeLinkLabelMap().getStringForLocale(Utils.getSupportedLocale());
       if (rememberMeLabel != null) {
         rememberMeSwitch.setText(formatRememberMeLabel(rememberMeLabel));
       }
@@ -626,7 +626,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
             SharedPrefsHelper.putBoolean("BmaCurrentUser", true);
             // The fields are refilled only when migration is on and both credentials are present,
             // so attemptLogin re-reads the same values.
-            if (Utils.isLoginMigrationEnabled() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+            if (Utils.shouldShowLoginMigration() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
               userIdField.setUnmaskedText(CipherUtils.decryptWithDefaultKey(userName));
               passwordField.setText(password);
               passwordField.setTransformationMethod(new PasswordTransformationMethod());
@@ -836,7 +836,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     // the locations link active.
     if (thresholdExceeded) {
       openLocationsLink();
-      showErrorText(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
+      showErrorDialog(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
     } else if (tasFailed) {
       openLocationsLink();
       showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -893,7 +893,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         // Migration runs only for non-TIN sessions. Its result comes back in
         // onLoginActivityResult, which continues with the same call-sign verification as the
         // branch below.
-        if (Utils.isLoginMigrationEnabled() && !AppSession.getInstance().isTinEnabled()) {
+        if (Utils.shouldShowLoginMigration() && !AppSession.getInstance().isTinEnabled()) {
           Context applicationContext = getAppContext();
           Intent intent = new Intent(applicationContext, FirstTimeLoginMigrationActivity.class);
           intent.putExtra("username", CipherUtils.decryptWithDefaultKey(userName));
