@@ -16,7 +16,7 @@ object Dependencies {
         val service = ServiceFactory.getService(
             MobileCashService::class.java,
             baseUrl!!,
-            SessionInterceptor(sessionRepo)
+            arrayOf(SessionInterceptor(sessionRepo))
         )
         MobileCashRepository(service)
     }

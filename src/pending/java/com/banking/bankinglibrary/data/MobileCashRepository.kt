@@ -66,11 +66,11 @@ class MobileCashRepository(
 
     suspend fun getOpenOrder(
         institutionUserId: String
-    ): Resource<MobileCashOrder?> {
+    ): Resource<MobileCashOrder> {
         return loadMobileCashResource {
-            // Only the first open order is returned; an empty list gives a success holding null
-            // rather than NotFound.
-            mobileCashService.getOrders(institutionUserId, MobileCashOrderStatus.OPEN).firstOrNull()
+            // Only the first open order is returned; with none open the service answers 404,
+            // which gives NotFound below.
+            mobileCashService.getOrders(institutionUserId, MobileCashOrderStatus.OPEN).first()
         }
     }
 

@@ -19,7 +19,7 @@ object DeviceWalletStatusMapper {
      */
     fun getStatusCode(deviceWallet: DeviceWallet): Int {
         var deviceCode = CODE_UNKNOWN_AND_OTHER
-        when (deviceWallet.getStatus()) {
+        when (deviceWallet.status) {
             DeviceWalletStatus.Active -> {
                 deviceCode = CODE_ACTIVE
             }
@@ -39,7 +39,7 @@ object DeviceWalletStatusMapper {
      */
     fun getStatusMessage(deviceWallet: DeviceWallet): String {
         var deviceMessage = "WalletError: Unknown error for Device Wallet Failure!"
-        when (deviceWallet.getStatus()) {
+        when (deviceWallet.status) {
             DeviceWalletStatus.Active -> {
                 deviceMessage = "DeviceWallet is Active!"
             }

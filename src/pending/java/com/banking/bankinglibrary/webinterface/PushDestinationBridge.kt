@@ -8,10 +8,9 @@ import app.data.AppSession
 import app.pulsate.PulsateManagerHolder
 import com.banking.bankinglibrary.notifications.ns.Destination
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator
-import com.banking.bankinglibrary.notifications.ns.NSEventListener
+import com.banking.bankinglibrary.notifications.ns.NSCoordinatorListener
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.gms.tasks.Task
-import destinations.DestinationStore
 import push.FcmTokenUtils
 import logging.Logger
 
@@ -22,7 +21,7 @@ import logging.Logger
 class PushDestinationBridge(
     private val context: Context,
     private val webView: WebView
-) : NSEventListener {
+) : NSCoordinatorListener {
     private val disposables = AlertSubscriptionManager()
     private val coordinator: NSCoordinator = NSCoordinator.getOrCreateInstance()
 
@@ -54,7 +53,7 @@ class PushDestinationBridge(
         // Marketing notifications being off, or TIN being enabled, reports "disabled" regardless
         // of the manager's own state.
         val status = if (Utils.isMarketingNotificationsEnabled() && !AppSession.getInstance().isTinEnabled) {
-            if (PulsateManagerHolder.getManager().isActive) "active" else "inactive"
+            if (PulsateManagerHolder.getManager().isRunning) "active" else "inactive"
         } else {
             "disabled"
         }
@@ -80,7 +79,7 @@ class PushDestinationBridge(
         if (FcmTokenUtils.hasFcmDestination() && !destinations.contains(FcmTokenUtils.getFcmDestId())) {
             // The destination id is read before clearUserFcmTracking, which follows the delete.
             val fcmDestId = FcmTokenUtils.getFcmDestId()
-            DestinationStore.delete(fcmDestId)
+            coordinator.removeDestination(fcmDestId)
             FcmTokenUtils.clearUserFcmTracking()
         }
     }
@@ -197,10 +196,10 @@ class PushDestinationBridge(
     // end region
 
     private fun registerExistingDestination(event: NSCoordinator.NSEnum) {
-        // A destination missing from DestinationStore yields null, which the page receives as
-        // null.
+        // A destination missing from the coordinator's list, or a list not loaded yet, yields
+        // null, which the page receives as null.
         val destId = FcmTokenUtils.getFcmDestId()
-        val dest = DestinationStore.find(destId)
+        val dest = runCatching { coordinator.findDestination(destId, null) }.getOrNull()
 
         notifyRegistrationResult(event, toDestinationJson(dest))
     }

@@ -113,7 +113,7 @@ class VisaProvisioningBridge(
     private fun reportError(description: String, vpError: VPError) {
         // Every failure reaches the page through the single processError function, so the page
         // cannot tell which step failed from the function name alone.
-        Logger.appLogger.error(description + ": " + vpError.getDescription())
+        Logger.appLogger.error(description + ": " + vpError.description)
         val jsonResult = gson.toJson(vpError)
         callWebFunction("processError", jsonResult)
     }

@@ -40,7 +40,7 @@ public class NSCoordinator {
      * Weak references, so a listener that is never removed can still be collected; cleared entries
      * are skipped, not pruned.
      */
-    public final List<WeakReference<NSEventListener>> listeners = new LinkedList<>();
+    public final List<WeakReference<NSCoordinatorListener>> listeners = new LinkedList<>();
 
     /**
      * Returns a short hex tag: MD5 bytes become a String, and that String's hashCode is printed in
@@ -139,11 +139,11 @@ public class NSCoordinator {
         }
     }
 
-    public void addListener(NSEventListener listener) {
+    public void addListener(NSCoordinatorListener listener) {
         boolean alreadyAdded = false;
 
         synchronized (listeners) {
-            for (WeakReference<NSEventListener> listenerReference : listeners) {
+            for (WeakReference<NSCoordinatorListener> listenerReference : listeners) {
                 if (listener.equals(listenerReference.get())) {
                     alreadyAdded = true;
                     break;
@@ -151,7 +151,7 @@ public class NSCoordinator {
             }
 
             if (!alreadyAdded) {
-                WeakReference<NSEventListener> listenerRef = new WeakReference<>(listener);
+                WeakReference<NSCoordinatorListener> listenerRef = new WeakReference<>(listener);
                 listeners.add(listenerRef);
             }
         }
@@ -201,8 +201,8 @@ public class NSCoordinator {
 
     public final void notifyListeners(boolean added, NSEnum type) {
         synchronized (listeners) {
-            NSEventListener listener;
-            for (WeakReference<NSEventListener> listenerReference : listeners) {
+            NSCoordinatorListener listener;
+            for (WeakReference<NSCoordinatorListener> listenerReference : listeners) {
                 listener = listenerReference.get();
                 if (listener != null) {
                     if (added) {
@@ -222,15 +222,15 @@ public class NSCoordinator {
         }
     }
 
-    public void removeListener(NSEventListener listener) {
+    public void removeListener(NSCoordinatorListener listener) {
         boolean alreadyRemoved = false;
 
         synchronized (listeners) {
-            Iterator<WeakReference<NSEventListener>> iterator = listeners.iterator();
+            Iterator<WeakReference<NSCoordinatorListener>> iterator = listeners.iterator();
             // Stops after the first match; removing through the list while iterating is safe only
             // because the loop ends right after.
             while (iterator.hasNext() && !alreadyRemoved) {
-                WeakReference<NSEventListener> listenerReference = iterator.next();
+                WeakReference<NSCoordinatorListener> listenerReference = iterator.next();
                 if (listener.equals(listenerReference.get())) {
                     listeners.remove(listenerReference);
                     alreadyRemoved = true;

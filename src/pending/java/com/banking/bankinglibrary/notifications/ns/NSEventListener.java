@@ -1,9 +1,18 @@
 package com.banking.bankinglibrary.notifications.ns;
 
+import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
+
+import events.NSEvent;
+
 /**
- * Callbacks arrive on a background thread while the coordinator holds its listener lock.
+ * Receives the outcome of one notification service request: the processor that sent it, through
+ * the request's listener.
  */
 public interface NSEventListener {
-    void onCleared(NSCoordinator.NSEnum type);
-    void onErrorSet(NSCoordinator.NSEnum type);
+    void onSuccess(NSEvent event);
+
+    /**
+     * Also receives the NSParseErrorEvent of a reply that could not be read.
+     */
+    void onError(NSErrorEvent error);
 }

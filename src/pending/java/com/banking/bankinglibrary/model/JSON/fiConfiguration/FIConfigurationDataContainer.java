@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.navigation.NavigationHelper;
 
-import reflection.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
@@ -215,7 +215,7 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements
     if (jsonElement != null && !jsonElement.isJsonNull()) {
       String value = jsonElement.toString();
       // The generic type token keeps the full Navigation type for the parse call.
-      Type navigationItemType = new GenericType<Navigation>() {}.getType();
+      Type navigationItemType = new TypeToken<Navigation>() {}.getType();
       /* The navigation is read with its own builder,
          * registering the item and widget adapter factories
          * together with the post conversion factory

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.FeatureConfigurat
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 import logging.Logger
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 import app.data.AppSession
 
 /**
@@ -39,7 +39,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
             .registerTypeAdapterFactory(PostConversionAdapterFactory())
             .create()
         // Anonymous subclass keeps the generic type for Gson
-        val type = object : TypeHolder<Navigation>() {}.type
+        val type = object : TypeToken<Navigation>() {}.type
         // Returns whatever Gson yields; malformed JSON throws rather than falling back.
         return gson.fromJson(configuration, type)
     }
@@ -68,7 +68,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
         // An empty list in the cache triggers saveSecureConfigFile, which the log message
         // describes as clearing the navigation cache.
         if (ConfigCache.hasConfig()) {
-            val navigation = ConfigCache.getNavigationFromCache()
+            val navigation = ConfigCache.getNavigation()
             if (!navigation.tabBarItemIds.isEmpty()) {
                 Logger.log("Getting Navigation tabBarItems from navigation Cache as config is empty.")
                 tabBarItemIds = navigation.tabBarItemIds
@@ -99,7 +99,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
             return items
         }
         if (ConfigCache.hasConfig()) {
-            val navigation = ConfigCache.getNavigationFromCache()
+            val navigation = ConfigCache.getNavigation()
             if (!navigation.items.isEmpty()) {
                 Logger.log("Getting Navigation Items from Navigation Cache as config is empty.")
                 items = navigation.items
@@ -128,7 +128,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
                 return widgets
             }
             if (ConfigCache.hasConfig()) {
-                val navigation = ConfigCache.getNavigationFromCache()
+                val navigation = ConfigCache.getNavigation()
                 if (navigation.widgets != null && !navigation.widgets!!.isEmpty()) {
                     Logger.log("Getting Navigation widgets from Navigation cache as config is empty.")
                     widgets = navigation.widgets

@@ -164,7 +164,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
         // do not appear on the result.
         fun build(): EpoxyToCBSAccountMapper {
             val account = EpoxyToCBSAccountMapper()
-            account.accountId = mAccountId
+            account.setAccountId(mAccountId)
             account.displayFlag = mDisplayFlag
             account.hostPromotions = mHostPromotions
             account.description = mDescription
@@ -182,14 +182,14 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             // A null payment rule reaches the account as the four-character text "null", not as
             // null, because toString() is called on the nullable value, so paymentRule on a built
             // account is never null.
-            account.paymentRule = mPaymentRule.toString()
+            account.setPaymentRule(mPaymentRule.toString())
             account.externalBroker = mExternalBroker
             account.tpvReference = mTPVReference
             account.tpvProductCode = mTPVProductCode
             account.maturityDate = mMaturityDate
             account.nextPayment = mNextPayment
-            account.payOff = mPayOff
-            account.calculatedPayOff = mCalculatedPayOff
+            account.setPayOff(mPayOff)
+            account.setCalculatedPayOff(mCalculatedPayOff)
             // This holds whatever accountNumber() built. It stays null only if that setter was
             // never called.
             account.accountNumber = mAccountNumber
@@ -200,7 +200,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             account.currentBalance = mCurrentBalance
             account.availableBalance = mAvailableBalance
             account.averageDailyBalance = mAverageDailyBalance
-            account.lastStmtBalance = mLastStmtBalance
+            account.setLastStmtBalance(mLastStmtBalance)
             account.maxTransferCount = mMaxTransferCount
             account.hostTransferCount = mHostTransferCount
             account.hostTotalRegDCount = mHostTotalRegDCount
@@ -254,7 +254,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             account.displayOverdraftAccount = mDisplayOverdraftAccount
             // mIsMxAccount defaults to false, so an account built without mxAccount() is treated
             // as non-MX.
-            account.mxAccount = mIsMxAccount
+            account.setMxAccount(mIsMxAccount)
 
             return account
 
