@@ -192,7 +192,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
     }
 
     @Override
-    public void onNetworkMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // arg1 is the outcome (2004 failed, 2008 failed with server details, 2002 succeeded) and
         // arg2 identifies the request; 1058 enrolls and 1060 unenrolls, as the states set here
         // show.

@@ -88,9 +88,9 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
      * app is in the background.
      */
     override fun onResume() {
-        val manager = BiometricManager.from(getApplicationContext())
+        val manager = BiometricManager.from(getAppContext())
         biometricManager = manager
-        val biometricType = BiometricUtils.getBiometricType(getApplicationContext())
+        val biometricType = BiometricUtils.getBiometricType(getAppContext())
         when (biometricType) {
             BiometricUtils.BiometricType.BiometricFaceID -> {
                 showFaceUnlockButton()
@@ -110,7 +110,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             val biometricsUtils = BiometricUtils
             // Auto-prompt runs only when enabled and no session is logged in, so returning to this
             // screen while logged in shows no prompt.
-            if(biometricsUtils.isAutoPromptEnabled(getApplicationContext())){
+            if(biometricsUtils.isAutoPromptEnabled(getAppContext())){
                 if (!AppSession.getInstance().isLoggedIn()) {
                     startFingerprintAuthentication()
                 }
@@ -126,7 +126,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
     }
 
     private fun isRestartGroupRequested(): Boolean {
-        return getActivityIntent().hasExtra("keyRestartGroup")
+        return getHostIntent().hasExtra("keyRestartGroup")
     }
 
     /**
@@ -174,19 +174,19 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             }
             FingerPrintState.SYSTEM_ERROR -> {
                 hideFingerprintButton()
-                showDialog(verificationErrorDialogId)
+                showDialogWithCaller(verificationErrorDialogId)
             }
             else -> {}
         }
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    override fun createDialogFor(id: Int): Dialog? {
         return if (id == verificationErrorDialogId) {
             createVerificationErrorDialog()
         } else if (id == keyInvalidatedDialogId) {
             createFingerprintRemovedDialog()
         } else {
-            super.onCreateDialog(id)
+            super.createDialogFor(id)
         }
     }
 
@@ -206,7 +206,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         ).setMessage(
             Utils.getFormattedString(
                 R.string.fingerprint_verification_error_message,
-                BiometricUtils.getBiometricLabel(getApplicationContext())
+                BiometricUtils.getBiometricLabel(getAppContext())
             )
         ).setPositiveButton(
             R.string.AlertButton_OK
@@ -237,8 +237,8 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             .setMessage(
                 Utils.getFormattedString(
                     R.string.fingerprint_verification_error_message_remove_fingerprint,
-                    BiometricUtils.getBiometricLabel(getApplicationContext()),
-                    BiometricUtils.getBiometricLabel(getApplicationContext())
+                    BiometricUtils.getBiometricLabel(getAppContext()),
+                    BiometricUtils.getBiometricLabel(getAppContext())
                 )
             )
             .setPositiveButton(
@@ -257,7 +257,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
     }
 
     private fun startFingerprintAuthentication() {
-        FingerPrintLoginManager.getInstance().beginVerification(this, getApplicationContext(), this)
+        FingerPrintLoginManager.getInstance().beginVerification(this, getAppContext(), this)
     }
 
     private fun showFaceUnlockButton() {
@@ -276,43 +276,43 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         getBinding().pageIconButton.setOnClickListener(this)
     }
 
-    override fun onErrorResponse(msg: Message) {
+    override fun handleErrorMessage(msg: Message) {
         dismissDialog()
         val message: ErrorDataContainer? = AppSession.getInstance().getError(msg.arg2)
         // With the override on, a no-MFA error continues the login with empty client credentials
         // instead of failing.
         if (Utils.p2pEnabledOverride && isNoMfaError(message)) {
-            _onFinalOAuth(ClientCredentialInfoObj(), true)
+            startRequest(ClientCredentialInfoObj(), true)
             return
         }
         // Special error codes mean the stored credential is no longer accepted, so biometric login
         // is turned off.
         if (Utils.isSpecialErrorCode(message)) {
             Logger.log("onErrorResponse - CAS Error")
-            showDialog(keyInvalidatedDialogId)
+            showDialogWithCaller(keyInvalidatedDialogId)
             hideFingerprintButton()
         } else if (message != null && message.getErrorCode() == getResources().getString(R.string.api_inaccessible_during_fi_downtime_error)) {
-            super.onErrorResponse(msg)
+            super.handleErrorMessage(msg)
 
         } else if (message != null && message.getErrorCode() == "25108") {
-            super.onErrorResponse(msg)
+            super.handleErrorMessage(msg)
 
         } else if (message != null && message.getErrorCode() == getResources().getString(R.string.maintenance_message_error_code)) {
-            super.onErrorResponse(msg)
+            super.handleErrorMessage(msg)
         } else {
             Logger.log("onErrorResponse - Generic Error")
             hideFingerprintButton()
-            showDialog(verificationErrorDialogId)
+            showDialogWithCaller(verificationErrorDialogId)
         }
     }
 
-    override fun onFinish(msg: Message) {
+    override fun handleNetworkMessage(msg: Message) {
         // Message codes: 2002 success, 2004 failure, 2008 error response; anything else is treated
         // as failure.
         when (msg.arg1) {
             // success
             2002 -> {
-                if (BiometricUtils.isFaceUnlock(getApplicationContext())) {
+                if (BiometricUtils.isFaceUnlock(getAppContext())) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_LOGIN_SUCCESS)
                 } else {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_LOGIN_SUCCESS)
@@ -325,13 +325,13 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
             // failure
             2004 -> {
                 Logger.log("STATUS_FAIL event")
-                showDialog(verificationErrorDialogId)
+                showDialogWithCaller(verificationErrorDialogId)
             }
             // error response
             2008 -> {
-                onErrorResponse(msg)
+                handleErrorMessage(msg)
             }
-            else -> showDialog(verificationErrorDialogId)
+            else -> showDialogWithCaller(verificationErrorDialogId)
         }
     }
 
@@ -340,9 +340,9 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
      * afterGetCallSign resumes the flow.
      */
     private fun loginWithAlternateCredential(alternateCredential: String) {
-        showLoading()
+        showDialogWithCaller(LOADING_DIALOG_ID)
         SharedPrefsHelper.putString(preferredLoginKey(), "fingerprint_login")
-        SecureVaultFactory.initialize(baseContext)
+        SecureVaultFactory.initialize(getAppContext())
         val cryptographyTools =
             SecureVaultFactory.getVault(FingerprintVault::class.java)
         val ivCredentialString =
@@ -372,11 +372,11 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                     Logger.log(
                         "Failed to get  Fingerprint AlternateCredential from vault"
                     )
-                    showDialog(verificationErrorDialogId)
+                    showDialogWithCaller(verificationErrorDialogId)
                 }
             } else {
                 Logger.log("Failed to open the Fingerprint vault ")
-                showDialog(verificationErrorDialogId)
+                showDialogWithCaller(verificationErrorDialogId)
             }
         }
     }
@@ -399,6 +399,6 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         if (!Utils.p2pEnabledOverride && Utils.getStringForId(R.string.demo_user_alternate_credential) == alternateCredential) {
             Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled())
         }
-        _onOauthToken(oAuthInfoObj)
+        startLoadingRequest(oAuthInfoObj)
     }
 }

@@ -2,7 +2,12 @@ package com.banking.bankinglibrary.network;
 
 import com.banking.bankinglibrary.utils.Utils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
+
+import http.HttpRequest2;
 
 import pinning.PinningTrustManager;
 
@@ -10,6 +15,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -21,15 +27,35 @@ public class PinnedHttpUrlConnectionFactory extends HurlStack {
 
     public SSLSocketFactory socketFactory;
 
+    /**
+     * The request whose connection this thread opens, so createConnection can apply its redirect
+     * choice.
+     */
+    private final ThreadLocal<Request<?>> current = new ThreadLocal<>();
 
     public PinnedHttpUrlConnectionFactory(String[] pins) {
         this.socketFactory = createSocketFactory(pins);
     }
 
     @Override
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError {
+        current.set(request);
+        try {
+            return super.executeRequest(request, additionalHeaders);
+        } finally {
+            current.remove();
+        }
+    }
+
+    @Override
     public HttpURLConnection createConnection(URL url) throws IOException {
 
         HttpURLConnection connection = super.createConnection(url);
+        Request<?> request = current.get();
+        if (request instanceof HttpRequest2.Call && !((HttpRequest2.Call) request).followsRedirects()) {
+            connection.setInstanceFollowRedirects(false);
+        }
         if (!Utils.isProdEnvironment()){
             HttpsURLConnection httpsConnection = (HttpsURLConnection)connection;
 

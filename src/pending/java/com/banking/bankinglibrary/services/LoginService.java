@@ -77,7 +77,7 @@ public class LoginService extends Service implements NetworkEventListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
 
-            //each response from the server arrives in onNetworkMessage(Message msg),
+            //each response from the server arrives in handleMessage(Message msg),
             //which then sends the next request of the login sequence
 
             if (intent.hasExtra("KEY_GET_ACCOUNT")) {
@@ -140,7 +140,7 @@ public class LoginService extends Service implements NetworkEventListener {
     }
 
     @Override
-    public void onNetworkMessage(Message msg) {
+    public void handleMessage(Message msg) {
         
         // 2002 marks a response the handler accepted. Any other status, including mapped network
         // errors, goes to handleLocalMessage instead.
@@ -300,17 +300,17 @@ public class LoginService extends Service implements NetworkEventListener {
                 getMainListener().proceedAfterLogin();
             }
         } else if (responseCode == 1018) {
-            // A fresh Message is built with no data bundle, so onNetworkMessage sees only arg1 and
+            // A fresh Message is built with no data bundle, so handleMessage sees only arg1 and
             // arg2.
             Message message = new Message();
             message.arg1 = 2002;
             message.arg2 = 1018;
-            onNetworkMessage(message);
+            handleMessage(message);
         } else if (responseCode == 1032) {
             Message message = new Message();
             message.arg1 = 2002;
             message.arg2 = 1032;
-            onNetworkMessage(message);
+            handleMessage(message);
         } else if (responseCode == 1046) {
             requestSecureConfig();
             configReady = true;

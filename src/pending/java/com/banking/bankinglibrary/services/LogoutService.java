@@ -71,10 +71,10 @@ public class LogoutService extends Service implements NetworkEventListener {
     }
 
     @Override
-    public void onNetworkMessage(Message msg) {
+    public void handleMessage(Message msg) {
         pendingListener = AppSession.getInstance().getListener(21112L);
         if (pendingListener != null) {
-            pendingListener.onNetworkMessage(msg);
+            pendingListener.handleMessage(msg);
         } else {
             SecureVaultFactory.clearVaults();
             AppSession.getInstance().clearSession();

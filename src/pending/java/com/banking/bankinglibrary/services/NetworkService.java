@@ -36,12 +36,12 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import httpclient.HttpCallback;
-import httpclient.HttpRequest;
-import httpclient.HttpRequest2;
+import http.HttpCallback;
+import http.HttpRequest;
+import http.HttpRequest2;
 
 import tracking.AnalyticsTracker;
-import response.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Runs each request on its own thread and counts requests in flight. Results come back through
@@ -139,7 +139,7 @@ public class NetworkService extends Service {
             NetworkEventListener eventListener = session.getListener(listenerKey);
             Utils.logDebug("Response for ", "    "+listenerKey+"      "+eventListener);
             if(eventListener != null) {
-                eventListener.onNetworkMessage(msg);
+                eventListener.handleMessage(msg);
                 session.removeListener(listenerKey);
             } else {
                 // With no listener found, this returns before the stop check, so the service keeps
@@ -167,14 +167,14 @@ public class NetworkService extends Service {
 
         public final HttpCallback<String> volleyListener = new HttpCallback<String>() {
             @Override
-            public String validateResponse(NetworkResponse apiResponse) {
+            public String parseResponse(NetworkResponse apiResponse) {
                 // The TID header is used only for non-epoxy requests whose response carries it;
                 // otherwise the transaction-id header is checked.
                 String targetHeader = (!creator.isEpoxyRequest() && hasTidHeader(apiResponse.headers))
                         ? creator.getTidHeaderName() : creator.getTransactionIdHeaderName();
 
                 if (tidMatches(apiResponse, targetHeader)) {
-                    parseResponse(apiResponse);
+                    RequestTask.this.parseResponse(apiResponse);
                 } else {
                     // A response whose transaction id does not match is not parsed; it is reported
                     // as 2004 because a plain Exception falls through to the default mapping.
@@ -190,7 +190,7 @@ public class NetworkService extends Service {
             @Override
             public void onError(VolleyError error) {
                 if (error.networkResponse != null) {
-                    parseResponse(error.networkResponse);
+                    RequestTask.this.parseResponse(error.networkResponse);
                 } else {
                     int status = mapVolleyError(error, creator.getRequestType());
                     sendResult(status, requestId);
@@ -215,11 +215,11 @@ public class NetworkService extends Service {
                     HttpRequest2 volleyRequest = new HttpRequest2(NetworkService.this, target, requestQueue);
                     volleyRequest.setClientName(getResources().getString(R.string.app_name));
                     volleyRequest.setContentType(creator.getContentType());
-                    volleyRequest.setTimeout(creator.getNetworkTimeout());
+                    volleyRequest.setTimeoutMs(creator.getNetworkTimeout());
                     volleyRequest.setBody(creator.getRequestBody());
                     volleyRequest.setHeaders(requestHeaders);
                     // Retries are off, so a timeout or failure is reported once through onError.
-                    volleyRequest.setRetryCount(0);
+                    volleyRequest.setRetries(0);
                     volleyRequest.setShouldCache(false);
                     volleyRequest.setCallback(volleyListener);
 

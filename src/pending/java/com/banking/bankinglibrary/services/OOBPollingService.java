@@ -74,7 +74,7 @@ public class OOBPollingService extends Service implements NetworkEventListener {
     }
 
     @Override
-    public void onResponse(Message msgResponse) {
+    public void handleMessage(Message msgResponse) {
         // The callback is looked up again on every response, so a fragment that has gone away
         // becomes null and UI calls are skipped.
         pollingFragment = (PollingCallback) AppSession.getInstance().getListener(OOBPollingFragment.loadTimeMillis);

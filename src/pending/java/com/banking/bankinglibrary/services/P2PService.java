@@ -109,7 +109,7 @@ public class P2PService extends Service {
          *             with the request's response data.
          */
         @Override
-        public void onResponse(Message msg) {
+        public void handleMessage(Message msg) {
             // mark the specific request as finished
             activeRequestTypes.remove(requestType);
 
@@ -472,7 +472,7 @@ public class P2PService extends Service {
         if (AppSession.getInstance().hasListener(instanceId)) {
             // Responses go to the client registered under instanceId, which is fixed when the
             // class loads; with none, they are stored in the session.
-            AppSession.getInstance().getListener(instanceId).onResponse(msgCopy);
+            AppSession.getInstance().getListener(instanceId).handleMessage(msgCopy);
         } else {
             // otherwise, hold the message for later processing
             AppSession.getInstance().addIncomingMessage(msgCopy);

@@ -70,7 +70,7 @@ public class PollStatusService extends Service implements NetworkEventListener {
     }
 
     @Override
-    public void onResponse(Message msgResponse) {
+    public void handleMessage(Message msgResponse) {
         pollingFragment = (PollingCallback) AppSession.getInstance().
                 getListener(MFAPollStatusFragment.startTimeMillis);
         switch (msgResponse.arg1) {

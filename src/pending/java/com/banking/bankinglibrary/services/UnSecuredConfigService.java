@@ -41,7 +41,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
     }
 
     @Override
-    public void onResponse(Message msgResponse) {
+    public void handleMessage(Message msgResponse) {
         // The client listener is found under launchTimeMillis and used only if it is a
         // ConfigResponseListener.
         NetworkEventListener listener = AppSession.getInstance().getListener(AppConstants.launchTimeMillis);

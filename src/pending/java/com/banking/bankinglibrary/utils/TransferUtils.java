@@ -51,7 +51,7 @@ import app.transfer.ui.TransferListItem;
 import app.transfer.ui.TransferAccountItem;
 import app.transfer.ui.TransferLabelItem;
 import app.transfer.ui.TransferSeparatorItem;
-import timeformat.DurationFormatter;
+import org.apache.commons.lang3.time.DurationFormatUtils;
 
 import static com.banking.bankinglibrary.utils.Utils.getFormattedString;
 import static com.banking.bankinglibrary.utils.Utils.getQuantityFormattedString;
@@ -1121,7 +1121,7 @@ public class TransferUtils {
                 // This static field is set only when the window check actually runs; when cutoff
                 // is disabled or no configs exist, it keeps the value from the previous call.
                 cutoffRemainingTime = isChecked
-                        ? DurationFormatter.formatDuration(ChronoUnit.MILLIS.between(ptNow, end), "HH:mm", true)
+                        ? DurationFormatUtils.formatDuration(ChronoUnit.MILLIS.between(ptNow, end), "HH:mm", true)
                         : "";
             }
         } catch (Exception ex) {}

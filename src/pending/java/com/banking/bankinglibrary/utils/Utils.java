@@ -35,6 +35,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.util.Base64;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -114,14 +115,8 @@ import app.oauth.OAuthUtil;
 
 import text.LabelResolver;
 
-import timeformat.DateFormats;
-import timeformat.DatePatternFormatter;
-
-import codec.ByteCodec;
-
-import properties.AppProperties;
-
-import messaging.MessageCenter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -172,8 +167,8 @@ public final class Utils {
    * The pattern matches the one passed when feature expiry timestamps are written, so they can be
    * parsed back.
    */
-  public static final DatePatternFormatter dateTimeFormatter = DateFormats
-      .ofPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
+  public static final DateTimeFormatter dateTimeFormatter = DateTimeFormat
+      .forPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
   public static Context appContext;
   public static Context secondaryContext;
   public static int halfShortSide;
@@ -545,13 +540,13 @@ public final class Utils {
   }
 
   /**
-   * The data is passed through ByteCodec before it is written to app-private storage, replacing
-   * any existing file.
+   * The data arrives Base64-encoded and is written decoded to app-private storage, replacing any
+   * existing file.
    */
   public static void writeImageData(String fileName, String data) {
     try {
       FileOutputStream outputStream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-      byte[] bytes = ByteCodec.convert(data.getBytes());
+      byte[] bytes = Base64.decode(data.getBytes(), Base64.DEFAULT);
       outputStream.write(bytes, 0, bytes.length);
       outputStream.close();
     } catch (FileNotFoundException e) {
@@ -662,7 +657,7 @@ public final class Utils {
     StringBuilder userAgentBuilder = new StringBuilder();
     try {
       userAgentBuilder.append(getAppNameForType(appType)).append("/")
-          .append(AppProperties.getVersionName(getAppContext()))
+          .append(getAppVersion())
           .append(" ").append(
           getFormattedString(R.string.BundleID, appContext.getPackageName()))
           .append(" ")
@@ -1330,7 +1325,7 @@ public final class Utils {
     if (value != null) {
       // Parses with the pattern used when the timestamp was written; a value in any other format
       // will fail here.
-      DateTime timeStamp = dateTimeFormatter.parse(value);
+      DateTime timeStamp = dateTimeFormatter.parseDateTime(value);
       if (new DateTime().compareTo(timeStamp) < 0) {
         return false;
       }
@@ -1491,7 +1486,7 @@ public final class Utils {
 
   public static void setMessageBadgeCount(Item navigationItem) {
     try {
-      navigationItem.setNotificationCounter(MessageCenter.getInstance().getUnreadCount());
+      navigationItem.setNotificationCounter(IFSActivityController.getNotificationCount());
     } catch (Exception e) {
       logDebug("Utils", e.getMessage());
     }

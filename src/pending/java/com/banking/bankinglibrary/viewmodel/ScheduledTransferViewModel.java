@@ -63,14 +63,13 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
         this.transferType = subscription.isNextDateAvailable() ? ScheduleTransferType.ACTIVE.ordinal() : ScheduleTransferType.EXPIRED.ordinal();
 
         if (ScheduleTransferType.ACTIVE.ordinal() == transferType) {
-            // Active transfers show the fulfillment's next date, passed through
-            // TransferUtils.formatAmount rather than a date formatter.
-            this.transferDate = TransferUtils.formatAmount(subscription.getFulfillment().getNextDate());
+            // Active transfers show the fulfillment's next date.
+            this.transferDate = TransferUtils.reformatDate(subscription.getFulfillment().getNextDate());
         } else {
             // Expired transfers have no next date, so the date is taken from the subscription
             // itself and shown as month/day/year.
-            long date = TransferUtils.getSubscriptionDate(subscription);
-            this.transferDate = DateTimeUtils.formatMonthDayYear(new Date(date));
+            Date date = DateTimeUtils.parseDate(TransferUtils.getSubscriptionDate(subscription), DateTimeUtils.US_DATE);
+            this.transferDate = DateTimeUtils.formatMonthDayYear(date);
         }
 
         this.recipientId = action.getAttribute(TransferActionAttributeKeyEnum.RECIPIENTID.toString());

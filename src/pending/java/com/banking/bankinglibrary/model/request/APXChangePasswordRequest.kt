@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.NullAuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.toChangePasswordAuthentication
+import app.support.ApxMapper.toChangePasswordAuthentication
 
 import android.text.TextUtils
 

@@ -2,8 +2,8 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.MfaAuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.toAlternateAuthentication
-import app.support.toAuthentication
+import app.support.ApxMapper.toAlternateAuthentication
+import app.support.ApxMapper.toAuthentication
 import app.support.AppLinkStore
 import app.vault.FingerprintVault
 import app.vault.SecureVaultFactory

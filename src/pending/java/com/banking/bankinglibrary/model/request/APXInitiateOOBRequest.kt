@@ -2,8 +2,8 @@ package com.banking.bankinglibrary.model.request
 
 import app.auth.parsers.AuthenticationParser
 import app.auth.parsers.ResponseHandler
-import app.support.toOobAuthentication
-import app.support.toOobNewDestAuthentication
+import app.support.ApxMapper.toOobAuthentication
+import app.support.ApxMapper.toOobNewDestAuthentication
 
 import android.text.TextUtils
 

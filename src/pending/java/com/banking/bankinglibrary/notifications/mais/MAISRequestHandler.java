@@ -27,11 +27,10 @@ import com.android.volley.Header;
 
 import http.HttpCallback;
 import http.HttpRequest;
-import http.HttpRequestExecutor;
+import http.HttpRequest2;
 
 import mais.requests.GetEventTypesRequest;
 import mais.requests.GetMessagesRequest;
-import requests.GetSubscriptionRequest;
 import mais.requests.GetSubscriptionsRequest;
 import mais.requests.MaisRequest;
 import mais.requests.SubscribeRequest;
@@ -97,12 +96,12 @@ public class MAISRequestHandler {
 		} else {
 			Context context = Utils.getAppContext();
 			if (context != null) {
-				HttpRequestExecutor request = new HttpRequestExecutor(context, method, HttpClientFactory.createClient(context));
+				HttpRequest2 request = new HttpRequest2(context, method, HttpClientFactory.getRequestQueue(context));
 				request.setTag(tag);
 				request.setHeaders(headers);
 				request.setContentType(CONTENT_TYPE);
-				request.setRetryCount(DEFAULT_RETRY_COUNT);
-				request.setTimeout(DEFAULT_NETWORK_TIMEOUT);
+				request.setRetries(DEFAULT_RETRY_COUNT);
+				request.setTimeoutMs(DEFAULT_NETWORK_TIMEOUT);
 				// With redirects disabled, a redirect reaches the listener as its own response.
 				request.setAllowRedirects(false);
 				// An empty body, as used by GET and unsubscribe, leaves the request without a
@@ -110,7 +109,7 @@ public class MAISRequestHandler {
 				if (!TextUtils.isEmpty(body)) {
 					request.setBody(body);
 				}
-				request.execute(listener);
+				request.setCallback(listener);
 			} else {
 				Utils.logDebug(TAG, "Canceling task with no context.");
 				listener.onError(null);
@@ -128,7 +127,7 @@ public class MAISRequestHandler {
 				new GetMessagesResponseListener(request, mParent));
 	}
 
-	private void sendGetSubscriptionToServer(GetSubscriptionRequest request) {
+	private void sendGetSubscriptionToServer(MaisRequest request) {
 		executeRequest(TAG_GET_SUBSCRIPTION, request.getApiCall(), request.getHeaders(), "",
 				new GetSubscriptionResponseListener(request, mParent));
 	}
@@ -183,7 +182,7 @@ public class MAISRequestHandler {
 		Serializer serializer = new Persister();
 		XmlStringWriter writer = new XmlStringWriter();
 		serializer.write(subscription, writer);
-		return writer.getXml();
+		return writer.getBuffer();
 	}
 
     /**
@@ -197,7 +196,7 @@ public class MAISRequestHandler {
         {
             case SUBSCRIBE:             sendSubscribeToServer((SubscribeRequest) mSender); break;
             case GET_SUBSCRIPTIONS:     sendGetSubscriptionsToServer((GetSubscriptionsRequest) mSender); break;
-			case GET_SUBSCRIPTION:      sendGetSubscriptionToServer((GetSubscriptionRequest) mSender); break;
+			case GET_SUBSCRIPTION:      sendGetSubscriptionToServer(mSender); break;
             case UNSUBSCRIBE:           sendUnsubscribeToServer((UnsubscribeRequest) mSender); break;
 			case UPDATE_SUBSCRIPTION:   sendUpdateSubscriptionToServer((UpdateSubscriptionRequest) mSender); break;
 			case GET_EVENT_TYPES:       sendGetEventTypesToServer((GetEventTypesRequest) mSender); break;
@@ -206,7 +205,7 @@ public class MAISRequestHandler {
     }
 
 	/**
-	 * Only cancels the simulator task. A real HttpRequestExecutor already started is not cancelled
+	 * Only cancels the simulator task. A real HttpRequest2 already queued is not cancelled
 	 * and may still call back.
 	 */
 	public void stop() {
@@ -259,7 +258,7 @@ public class MAISRequestHandler {
 				}
 
 				NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), responseBody, false, System.currentTimeMillis(), headers);
-				mListener.onSuccess(apiResponse);
+				HttpRequest2.deliver(apiResponse, mListener);
 			} catch (Exception ex) {
 				Utils.logError(TAG, "Failed to execute httpsim request", ex);
 				mListener.onError(null);

@@ -74,7 +74,7 @@ public class NSRequestHandler {
                     FindDestinationRequest findReq = (FindDestinationRequest) request;
                     try {
                         Destination dest = NSCoordinator.getOrCreateInstance()
-                                .findDestination(findReq.getAddress(), findReq.getProtocol());
+                                .findDestination(findReq.getDestinationId(), findReq.getSourceId());
                         findReq.getListener().onSuccess(new DestinationFoundEvent(NSEventEnum.FIND_DESTINATION, dest));
                     } catch (NSProcessException e) {
                         findReq.getListener().onError(new NSErrorEvent(NSEventEnum.FIND_DESTINATION));      
@@ -93,7 +93,7 @@ public class NSRequestHandler {
                     break;
                 case SYNC_TRACKING:
                     SyncTrackingRequest defaultReq = (SyncTrackingRequest)request;
-                    if (FcmTokenUtils.registerUserToken(defaultReq.getFiId(), defaultReq.getAlertId(), defaultReq.isUpdate())) {
+                    if (FcmTokenUtils.registerUserToken(defaultReq.getEventId(), defaultReq.getTimestamp(), defaultReq.isEnabled())) {
                         defaultReq.getListener().onSuccess(new TrackingSyncedEvent(NSEventEnum.SYNC_TRACKING));
                     } else {
                         defaultReq.getListener().onError(new NSErrorEvent(NSEventEnum.SYNC_TRACKING));
@@ -107,7 +107,7 @@ public class NSRequestHandler {
                     FindGcmDestinationRequest findGcmReq = (FindGcmDestinationRequest) request;
                     try {
                         Destination dest = NSCoordinator.getOrCreateInstance()
-                                .findPushDestination(findGcmReq.getPushToken());
+                                .findPushDestination(findGcmReq.getGcmToken());
                         findGcmReq.getListener().onSuccess(new DestinationFoundEvent(NSEventEnum.FIND_GCM_DESTINATION, dest));
                     } catch (NSProcessException e) {
                         // The GCM lookup failure is reported with the FIND_DESTINATION event type,
@@ -118,8 +118,8 @@ public class NSRequestHandler {
                     break;
                 case CONVERT_GCM_TRACKING:
                     ConvertGcmTrackingRequest convertReq = (ConvertGcmTrackingRequest) request;
-                    String fiId = convertReq.getFiId();
-                    long alertId = convertReq.getAlertId();
+                    String fiId = convertReq.getGcmToken();
+                    long alertId = convertReq.getTimestamp();
                     // The stored alert id is cleared first so that registerUserToken registers it
                     // fresh with isUpdate false.
                     FcmTokenUtils.clearUserAlertId();
@@ -185,11 +185,11 @@ public class NSRequestHandler {
                 // The response is flagged as not cached and stamped with the current time.
                 NetworkResponse resp = new NetworkResponse(response.getStatusCode(), bodyBytes, false, 
                         System.currentTimeMillis(), headers);
-                callback.onSuccess(resp);
+                HttpRequest2.deliver(resp, callback);
             } catch(Exception e) {
                 Utils.logError("NSRequestHandler", "Failed to execute httpsim request", e);
                 // Any simulator exception is sent to the callback as a failure with no response.
-                callback.onFailure(null);
+                callback.onError(null);
             } 
             
             return null;
@@ -213,7 +213,7 @@ public class NSRequestHandler {
 
         // Event types without a case start nothing, so the processor gets no callback and stays
         // waiting.
-        switch (request.getEventType()) {
+        switch (request.getType()) {
 
             case GET_DESTINATIONS:
                 startGetDestinations((GetDestinationsRequest) request);
@@ -275,11 +275,11 @@ public class NSRequestHandler {
     public final void startCreateDestination(CreateDestinationRequest request) {
         try {
             DestinationList createDest = new DestinationList();
-            createDest.add(new Destination(request.getDeviceOsVersion(), request.getPushDestinationId(), 
-                    request.getDeviceDetails(), request.getPlatform(), request.getProtocol()));
+            createDest.add(new Destination(request.getContactInfo(), request.getName(),
+                    request.getDeviceType(), request.getProtocol(), request.getPlatform()));
             
             String bodyContent = toXml(createDest);
-            sendRequest("NS_CREATE_DESTINATION", request.getHttpRequest(), request.getHeaders()
+            sendRequest("NS_CREATE_DESTINATION", request.getApiCall(), request.getHeaders()
                     , bodyContent, new CreateDestinationCallback(request, processorRef));
         } catch (Exception e) {
             // A failure while building or sending is not thrown to the caller; it goes back to the
@@ -293,13 +293,13 @@ public class NSRequestHandler {
     public final void startGetDestinations(GetDestinationsRequest request) {
         // No try here, unlike create, update and delete, so an exception from sendRequest reaches
         // the processor's thread.
-        sendRequest("NS_GET_DESTINATIONS", request.getHttpRequest(), request.getHeaders(),
+        sendRequest("NS_GET_DESTINATIONS", request.getApiCall(), request.getHeaders(),
                  "", new GetDestinationsCallback(request, processorRef));
     }
     
     public final void startDeleteDestination(DeleteDestinationRequest request) {
         try {
-            sendRequest("NS_DELETE_DESTINATION", request.getHttpRequest(), request.getHeaders(), "", new DeleteDestinationCallback(request, processorRef));
+            sendRequest("NS_DELETE_DESTINATION", request.getApiCall(), request.getHeaders(), "", new DeleteDestinationCallback(request, processorRef));
         } catch (Exception e) {
             currentTask = new ProcessEventTask(request);
             currentTask.setError(e);
@@ -312,7 +312,7 @@ public class NSRequestHandler {
             DestinationList destList = new DestinationList(); 
             destList.add(request.getDestination());
             String bodyContent = toXml(destList);
-            sendRequest("NS_UPDATE_DESTIATION", request.getHttpRequest(), request.getHeaders()
+            sendRequest("NS_UPDATE_DESTIATION", request.getApiCall(), request.getHeaders()
                     , bodyContent, new UpdateDestinationCallback(request, processorRef));
         } catch (Exception e) {
             currentTask = new ProcessEventTask(request);
@@ -332,25 +332,25 @@ public class NSRequestHandler {
             Context context = Utils.getAppContext();
             if(context != null) {
                 HttpRequest2 httpRequest = new HttpRequest2(context, request, 
-                        com.banking.bankinglibrary.notifications.helper.HttpClientFactory.create(context));
+                        com.banking.bankinglibrary.notifications.helper.HttpClientFactory.getRequestQueue(context));
                 httpRequest.setTag(type);
                 httpRequest.setHeaders(headers);
                 httpRequest.setContentType("application/xml; charset=UTF-8");
                 // No retries, a 30 second timeout and no caching, so each state machine step sends
                 // at most one network call.
-                httpRequest.setRetryCount(0);
+                httpRequest.setRetries(0);
                 httpRequest.setTimeoutMs(30000);
                 httpRequest.setShouldCache(false);
                 // GET and DELETE pass an empty body, so no body is set for them.
                 if(!TextUtils.isEmpty(postContent)) {
                     httpRequest.setBody(postContent);
                 }
-                httpRequest.execute(callback);
+                httpRequest.setCallback(callback);
             } else {
                 Utils.logDebug("NSRequestHandler", "Canceling task with no context.");
                 // With no app context the callback fails right away, so the waiting processor
                 // still gets an answer.
-                callback.onFailure(null);
+                callback.onError(null);
             }
         }
     }
@@ -360,7 +360,7 @@ public class NSRequestHandler {
         XmlStringWriter sw = new XmlStringWriter();
         Serializer serializer = new Persister();
         serializer.write(destList, sw);
-        return sw.getXml();
+        return sw.getBuffer();
     }
     
     /**

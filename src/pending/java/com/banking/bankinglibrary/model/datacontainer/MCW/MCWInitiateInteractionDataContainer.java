@@ -78,7 +78,7 @@ public class MCWInitiateInteractionDataContainer {
 
     public MCWInitiateInteractionDataContainer(MCWTransaction transaction) {
         // Turns the receipt flag into 1 or 0 for the XML.
-        mReceiptCode = transaction.isReceiptRequested() ? 1 : 0;
+        mReceiptCode = transaction.isPrintedReceipt() ? 1 : 0;
         mInteractionId = transaction.getInteractionId();
         mAccountId = transaction.getAccountID();
         // A null locale becomes an empty string, so the required locale element is still written.
@@ -104,7 +104,7 @@ public class MCWInitiateInteractionDataContainer {
     public static String serializeInitiateInteraction(MCWInitiateInteractionDataContainer responseDataContainer) throws Exception {
         XmlStringWriter stringWriter = new XmlStringWriter();
         sSerializer.write(responseDataContainer, stringWriter);
-        return stringWriter.getString();
+        return stringWriter.getBuffer();
     }
 
     public String getAccountId() {

@@ -64,7 +64,7 @@ public class MCWInteractionResponseDataContainer {
     public static String serializeInitiateInteraction(MCWInteractionResponseDataContainer responseDataContainer) throws Exception {
         XmlStringWriter stringWriter = new XmlStringWriter();
         sSerializer.write(responseDataContainer, stringWriter);
-        return stringWriter.getString();
+        return stringWriter.getBuffer();
     }
 
     // Returns 0 when amountDispensed is absent, so a missing amount looks the same as zero.

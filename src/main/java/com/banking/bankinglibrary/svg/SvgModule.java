@@ -9,7 +9,7 @@ import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
-import glidemodule.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import svgcodec.SvgDecoder;
 import svgcodec.SvgDrawableTranscoder;
@@ -22,7 +22,7 @@ public class SvgModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .b(InputStream.class, SVG.class, new SvgDecoder());
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
 
