@@ -288,7 +288,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
     }
 
     @Override
-    public void onServiceMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.arg1) {
         // 2001 reports success: arg2 and the data bundle are passed straight to the callback.
         case 2001: {
@@ -337,7 +337,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
         // stopped, so results are not lost.
         if (queue.size() > 0) {
             while (!queue.isEmpty()) {
-                onServiceMessage(queue.poll());
+                handleMessage(queue.poll());
             }
         }
 
@@ -492,7 +492,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
         ConcurrentLinkedQueue<Message> queue = AppSession.getInstance().getIncomingMessages();
         if (queue.size() > 0) {
             while (!queue.isEmpty()) {
-                onServiceMessage(queue.poll());
+                handleMessage(queue.poll());
             }
         }
         /*

@@ -200,7 +200,7 @@ public class LoginService extends Service implements NetworkEventListener {
                     if (Utils.isAutoEnrollEnabled()) {
                         // Both callbacks continue the login, so a failed token fetch does not stop
                         // it.
-                        OAuthTokenManager.instance.fetchOAuth2Token(FICDC.getInstitutionUserId(), new LoginCallback() {
+                        OAuthTokenManager.INSTANCE.fetchOAuth2Token(FICDC.getInstitutionUserId(), new LoginCallback() {
                             @Override
                             public void onSuccess() {
                                 continueLogin(LoginService.this);

@@ -18,8 +18,6 @@ import app.support.CustomTabHelper;
 import app.support.SessionTimeoutManager;
 import app.vault.SecureVaultFactory;
 
-import identity.SessionIdHolder;
-
 import java.util.UUID;
 
 /**
@@ -67,7 +65,7 @@ public class LogoutService extends Service implements NetworkEventListener {
         networkService.putExtra("requestId", baseInfoObj.getRequestId());
         startService(networkService);
         // A new random session id is set right after the request is dispatched.
-        SessionIdHolder.instance.setSessionId(UUID.randomUUID().toString());
+        AppSession.getInstance().setSessionId(UUID.randomUUID().toString());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON;
 
-import stream.com.commonmodule.datacontainers.WearBalance;
+import di.com.commonmodule.datacontainers.WearBalance;
 
 import java.util.ArrayList;
 import java.util.List;

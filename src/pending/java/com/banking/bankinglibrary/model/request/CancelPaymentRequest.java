@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import app.support.CipherUtils;
+import app.auth.parsers.BillPaySuccessHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -19,8 +19,8 @@ public class CancelPaymentRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
-        // The response goes to CipherUtils as its ResponseHandler.
-        return new CipherUtils();
+        // A cancel answers with its status only; failures take the bill pay error path.
+        return new BillPaySuccessHandler();
     }
 
     @Override

@@ -72,7 +72,6 @@ public class P2PAccountsDataContainer extends BaseDataContainer {
     return lowBalance;
   }
   
-  @Override
   public boolean hasValidData() {
     // The collection is always considered valid, even when empty.
     return true;                                        

@@ -52,7 +52,7 @@ public class SubscriptionConditionless extends SubscriptionCondition
 		if (null != mStartDate)
 		{
 			// The start date is written as MM/dd/yyyy and omitted when unset.
-			eventConditions.add(new Entry(SubscriptionConstants.START_DATE_KEY, mStartDate.format(DATE_FORMAT)));
+			eventConditions.add(new Entry(SubscriptionConstants.START_DATE_KEY, mStartDate.toString(DATE_FORMAT)));
 		}
 
 		return eventConditions;
@@ -63,7 +63,7 @@ public class SubscriptionConditionless extends SubscriptionCondition
 	{
 		// Passing "" when there is no start date makes updateEntry remove any stale STARTDATE
 		// entry.
-		SubscriptionCondition.updateEntry(actionAttributes, SubscriptionConstants.START_DATE_KEY, (null != mStartDate ? mStartDate.format(DATE_FORMAT) : ""));
+		SubscriptionCondition.updateEntry(actionAttributes, SubscriptionConstants.START_DATE_KEY, (null != mStartDate ? mStartDate.toString(DATE_FORMAT) : ""));
 
 		// The given list is changed in place and returned.
 		return actionAttributes;

@@ -1,0 +1,7 @@
+package bus;
+
+/**
+ * Posted when an ATM withdrawal's initiate call goes out.
+ */
+public class InitiatingEvent {
+}

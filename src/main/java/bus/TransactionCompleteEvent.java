@@ -1,0 +1,7 @@
+package bus;
+
+/**
+ * Posted when the ATM accepted the withdrawal.
+ */
+public class TransactionCompleteEvent {
+}
