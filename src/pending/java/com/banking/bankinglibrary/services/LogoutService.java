@@ -18,8 +18,6 @@ import app.support.CustomTabHelper;
 import app.support.SessionTimeoutManager;
 import app.vault.SecureVaultFactory;
 
-import identity.SessionIdHolder;
-
 import java.util.UUID;
 
 /**
@@ -67,14 +65,14 @@ public class LogoutService extends Service implements NetworkEventListener {
         networkService.putExtra("requestId", baseInfoObj.getRequestId());
         startService(networkService);
         // A new random session id is set right after the request is dispatched.
-        SessionIdHolder.instance.setSessionId(UUID.randomUUID().toString());
+        AppSession.getInstance().setSessionId(UUID.randomUUID().toString());
     }
 
     @Override
-    public void onNetworkMessage(Message msg) {
+    public void handleMessage(Message msg) {
         pendingListener = AppSession.getInstance().getListener(21112L);
         if (pendingListener != null) {
-            pendingListener.onNetworkMessage(msg);
+            pendingListener.handleMessage(msg);
         } else {
             SecureVaultFactory.clearVaults();
             AppSession.getInstance().clearSession();
