@@ -14,26 +14,26 @@ class ExpandableGroupController(
     val listener: ExpandableListener?) {
 
     fun collapseGroup(elp: ExpandableListPosition) {
-        expandableList.expanded[elp.groupPos] = false
+        expandableList.expandedGroupIndexes[elp.groupPos] = false
         // The children start one row below the group's flat position; the count is the group's
         // item count even if empty.
         listener?.onChildrenRemoved(expandableList.getFlatPosition(elp) + 1, expandableList.groups[elp.groupPos].getItemCount())
     }
 
     fun expandGroup(elp: ExpandableListPosition) {
-        expandableList.expanded[elp.groupPos] = true
+        expandableList.expandedGroupIndexes[elp.groupPos] = true
         listener?.onChildrenInserted(expandableList.getFlatPosition(elp) + 1, expandableList.groups[elp.groupPos].getItemCount())
     }
 
     fun isGroupExpanded(group: ExpandableGroup<*>): Boolean {
         val groupIndex = expandableList.groups.indexOf(group)
         // A group not in the list gives index -1, which the expanded lookup will reject.
-        return expandableList.expanded[groupIndex]
+        return expandableList.expandedGroupIndexes[groupIndex]
     }
 
     fun toggleGroup(flatPos: Int): Boolean {
-        val elp = expandableList.getPosition(flatPos)
-        val expand = expandableList.expanded[elp.groupPos]
+        val elp = expandableList.getUnflattenedPosition(flatPos)
+        val expand = expandableList.expandedGroupIndexes[elp.groupPos]
         if (expand) {
             collapseGroup(elp)
         } else {

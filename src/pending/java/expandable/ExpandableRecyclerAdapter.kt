@@ -22,7 +22,7 @@ abstract class ExpandableRecyclerAdapter<GVH : GroupViewHolder, CVH : ChildViewH
     @JvmField
     val expandController = ExpandableGroupController(expandableList, this)
 
-    override fun toggleGroup(flatPos: Int): Boolean {
+    override fun accept(flatPos: Int): Boolean {
         return expandController.toggleGroup(flatPos)
     }
 
@@ -48,30 +48,30 @@ abstract class ExpandableRecyclerAdapter<GVH : GroupViewHolder, CVH : ChildViewH
 
     override fun getItemViewType(position: Int): Int {
         // The view type is the position's type: 1 for a child row, 2 for a group row.
-        return expandableList.getPosition(position).type
+        return expandableList.getUnflattenedPosition(position).type
     }
 
-    abstract fun onBindChildViewHolder(holder: CVH?, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int)
+    abstract fun onBindChildViewHolder(holder: CVH, flatPosition: Int, group: ExpandableGroup<*>?, childIndex: Int)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, flatPos: Int) {
-        val elp: ExpandableListPosition = expandableList.getPosition(flatPos)
-        val group: ExpandableGroup<*> = expandableList.getGroup(elp)
+        val elp: ExpandableListPosition = expandableList.getUnflattenedPosition(flatPos)
+        val group: ExpandableGroup<*> = expandableList.getExpandableGroup(elp)
 
         // Types other than 1 or 2 bind nothing.
         when (elp.type) {
             // child row
-            1 -> onBindChildViewHolder(holder as CVH?, flatPos, group, elp.childPos)
+            1 -> onBindChildViewHolder(holder as CVH, flatPos, group, elp.childPos)
             // group row
             2 -> {
                 val gvh = holder as GroupViewHolder
-                onBindGroupViewHolder(gvh as GVH?, flatPos, group)
+                onBindGroupViewHolder(gvh as GVH, flatPos, group)
 
                 // Expand or collapse is driven from the stored state on every bind, since recycled
                 // holders may carry another group's look.
                 if (isGroupExpanded(group)) {
-                    gvh.expand()
+                    gvh.onBind()
                 } else {
-                    gvh.collapse()
+                    gvh.onUnbind()
                 }
             }
         }
@@ -88,7 +88,7 @@ abstract class ExpandableRecyclerAdapter<GVH : GroupViewHolder, CVH : ChildViewH
             // group row
             2 -> {
                 val gvh = onCreateGroupViewHolder(parent, viewType)
-                (gvh as GroupViewHolder?)?.setToggleListener(this)
+                (gvh as GroupViewHolder?)?.listener = this
                 return gvh
             }
         }
@@ -97,7 +97,7 @@ abstract class ExpandableRecyclerAdapter<GVH : GroupViewHolder, CVH : ChildViewH
         throw IllegalArgumentException("viewType is not valid")
     }
 
-    abstract fun onBindGroupViewHolder(holder: GVH?, flatPosition: Int, group: ExpandableGroup<*>)
+    abstract fun onBindGroupViewHolder(holder: GVH, flatPosition: Int, group: ExpandableGroup<*>?)
 
     fun isGroupExpanded(group: ExpandableGroup<*>): Boolean {
         return expandController.isGroupExpanded(group)

@@ -22,23 +22,23 @@ class SelviTra {
             if (session.isLoggedIn) {
                 // Insertion order keeps the utilities in model order; a repeated id overwrites the
                 // value but keeps its first slot.
-                val utils = LinkedHashMap<String, Item?>()
+                val utils = LinkedHashMap<String, Item>()
                 val modelCopy = model.copy()
 
                 for (util in modelCopy.utilities) {
-                    // Items that createItem returns as null are skipped.
-                    NavigationManager.createItem(
+                    // Items that mapUtilityItem returns as null are skipped.
+                    NavigationManager.mapUtilityItem(
                         util.mobileType,
                         util.label,
-                        util.url,
-                        util.mobileId,
-                        util.speedBumpText,
                         util.featureId,
+                        util.url,
+                        util.iconPath,
+                        util.mobileId,
                         util.packageName,
                         util.hideToolBar
                     )?.let { utils[it.id] = it }
                 }
-                NavigationManager.setUtilityItems(utils)
+                NavigationManager.setPrimaryFeatureItems(utils)
             }
         }
 
@@ -49,31 +49,31 @@ class SelviTra {
         fun registerAccountShortcuts(model: AccountsResponseModel) {
             // A later item with the same id replaces an earlier one, so other accounts win over
             // favorites on a clash.
-            val tempAccountShortcuts = LinkedHashMap<String, Item?>()
+            val tempAccountShortcuts = LinkedHashMap<String, Item>()
             val session = AppSession.getInstance()
             if (session.isLoggedIn) {
                 val modelCopy = model.copy()
                 for (accountOverviewModel in modelCopy.favorites){
                     for (util in accountOverviewModel.utilities) {
-                        NavigationManager.createItem(
+                        NavigationManager.mapUtilityItem(
                             util.mobileType,
                             util.label,
-                            util.url,
-                            util.mobileId,
-                            util.speedBumpText,
                             util.featureId,
+                            util.url,
+                            util.iconPath,
+                            util.mobileId,
                             util.packageName,
                             util.hideToolBar
                         )?.let{ tempAccountShortcuts[it.id] =  it }
                     }
                     for (util in accountOverviewModel.actions){
-                        NavigationManager.createItem(
+                        NavigationManager.mapUtilityItem(
                             util.mobileType,
                             util.label,
-                            util.url,
-                            util.mobileId,
-                            util.speedBumpText,
                             util.featureId,
+                            util.url,
+                            util.iconPath,
+                            util.mobileId,
                             util.packageName,
                             util.hideToolBar
                         )?.let{ tempAccountShortcuts[it.id] =  it }
@@ -81,32 +81,32 @@ class SelviTra {
                 }
                 for (accountOverviewModel in modelCopy.otherAccounts){
                     for (util in accountOverviewModel.utilities) {
-                        NavigationManager.createItem(
+                        NavigationManager.mapUtilityItem(
                             util.mobileType,
                             util.label,
-                            util.url,
-                            util.mobileId,
-                            util.speedBumpText,
                             util.featureId,
+                            util.url,
+                            util.iconPath,
+                            util.mobileId,
                             util.packageName,
                             util.hideToolBar
                         )?.let{ tempAccountShortcuts[it.id] =  it }
                     }
                     for (util in accountOverviewModel.actions){
-                        NavigationManager.createItem(
+                        NavigationManager.mapUtilityItem(
                             util.mobileType,
                             util.label,
-                            util.url,
-                            util.mobileId,
-                            util.speedBumpText,
                             util.featureId,
+                            util.url,
+                            util.iconPath,
+                            util.mobileId,
                             util.packageName,
                             util.hideToolBar
                         )?.let{ tempAccountShortcuts[it.id] =  it }
                     }
                 }
                 // Set only when logged in; otherwise the earlier account items stay.
-                NavigationManager.setAccountItems(tempAccountShortcuts)
+                NavigationManager.setSecondaryFeatureItems(tempAccountShortcuts)
             }
         }
 

@@ -1,9 +1,10 @@
 package ui.callbacks
 
 /**
- * Reports a span by its start and end index, once at the start and once at the end.
+ * Told of the child rows that appear or go when a group expands or collapses, by the flat position
+ * of the first child row and the number of children.
  */
 interface ExpandableListener {
-    fun onRangeStart(startIndex: Int, endIndex: Int)
-    fun onRangeEnd(startIndex: Int, endIndex: Int)
+    fun onChildrenInserted(flatPos: Int, count: Int)
+    fun onChildrenRemoved(flatPos: Int, count: Int)
 }

@@ -92,11 +92,11 @@ public class DialogFactory {
               public void onClick(DialogInterface dialog, int id) {
                 if (DialogFactory.this.listener != null) {
                   if (checkEnviron) {
-                    DialogFactory.this.listener.onAction(101);
+                    DialogFactory.this.listener.onActionClicked(101);
                   } else {
-                    DialogFactory.this.listener.onAction(103);
+                    DialogFactory.this.listener.onActionClicked(103);
                   }
-                  DialogFactory.this.listener.onDismiss();
+                  DialogFactory.this.listener.dismissDialog();
                 }
               }
             });
@@ -114,15 +114,15 @@ public class DialogFactory {
               public void onClick(DialogInterface dialog, int id) {
                 AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_CONFIRMATION);
                 if (DialogFactory.this.listener != null) {
-                  DialogFactory.this.listener.onAction(101);
-                  DialogFactory.this.listener.onDismiss();
+                  DialogFactory.this.listener.onActionClicked(101);
+                  DialogFactory.this.listener.dismissDialog();
                 }
               }
             })
             .setNegativeButton(R.string.AlertButton_No, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int id) {
                 if (DialogFactory.this.listener != null) {
-                  DialogFactory.this.listener.onDismiss();
+                  DialogFactory.this.listener.dismissDialog();
                 }
               }
             });
@@ -155,7 +155,7 @@ public class DialogFactory {
     builder.setNegativeButton(Utils.getStringOrNull(R.string.ActionSheetButton_Cancel), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int id) {
                 if (DialogFactory.this.listener != null) {
-                  DialogFactory.this.listener.onDismiss();
+                  DialogFactory.this.listener.dismissDialog();
                 }
               }
             })
@@ -163,8 +163,8 @@ public class DialogFactory {
 
               public void onClick(DialogInterface dialog, int which) {
                 if (DialogFactory.this.listener != null) {
-                  DialogFactory.this.listener.onDismiss();
-                  DialogFactory.this.listener.onAction(106);
+                  DialogFactory.this.listener.onActionClicked(106);
+                  DialogFactory.this.listener.dismissDialog();
                 }
               }
             });

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import expandable.ExpandableRecyclerAdapter
-import j4.ExpandableGroup
+import models.ExpandableGroup
 import java.util.Objects
 import ui.holder.ChildViewHolder
 import ui.holder.GroupViewHolder
@@ -149,7 +149,7 @@ class TransferTinAccountAdapter(
             holder.itemView.visibility = View.VISIBLE
             holder.itemView.isClickable = true
             holder.tinDelegate = tinSelectionDelegate
-            // The prompt is hidden on bind. Afterward only onCollapsed shows it again.
+            // The prompt is hidden on bind. Afterward only onUnbind shows it again.
             holder.promptView?.visibility = View.GONE
             holder.nameView?.apply {
                 visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class TransferTinAccountAdapter(
         /**
          * Rotates the arrow 180 degrees and removes the prompt view to expand it
          */
-        override fun onExpanded() {
+        override fun onBind() {
             // Turns from 180 to 360 degrees around the centre in 300 ms. With fillAfter the arrow
             // stays at the end angle.
             val rotate = RotateAnimation(
@@ -287,8 +287,8 @@ class TransferTinAccountAdapter(
         /**
          * Rotates the arrow -180 degrees and add the prompt view to collapse it
          */
-        override fun onCollapsed() {
-            // The reverse of onExpanded, from 360 back to 180 degrees, with the same timing and
+        override fun onUnbind() {
+            // The reverse of onBind, from 360 back to 180 degrees, with the same timing and
             // fill.
             val rotate = RotateAnimation(
                 360F,
