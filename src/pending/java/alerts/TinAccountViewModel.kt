@@ -29,6 +29,6 @@ class TinAccountViewModel : ViewModel() {
         super.onCleared()
         Logger.instance.log("onCleared!")
         // RDCWrapper cleanup is tied to the end of this view model's life.
-        RDCWrapper.cleanup()
+        RDCWrapper.instance.cleanup()
     }
 }

@@ -111,12 +111,13 @@ interface Navigator {
     fun navigateToRegistration(context: Context)
 
     /**
-     * Navigates to a web view with the specified URL.
+     * Navigates to the detail of a transaction given by its id.
      *
      * @param context The context to start the navigation from.
-     * @param url The URL to load in the web view.
+     * @param transactionId The id of the transaction to show.
+     * @param isVoid Whether the transaction was voided.
      */
-    fun navigateToWebView(context: Context, url: String)
+    fun navigateToWebView(context: Context, transactionId: String, isVoid: Boolean = false)
 
     /**
      * Navigates to the transaction details screen.

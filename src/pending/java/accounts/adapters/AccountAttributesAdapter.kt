@@ -56,9 +56,9 @@ class AccountAttributesAdapter(
         // chosen in getItemViewType.
         if (holder is ErrorViewHolder) {
             val iconMessageModel = IconMessageModel(
-                icon = R.drawable.error_icon,
+                iconResourceId = R.drawable.error_icon,
                 message = attribute.error?.getStringForLocale(Utils.getSupportedLocale()),
-                backgroundResId = R.color.error_icon_message_view_background
+                backgroundColor = R.color.error_icon_message_view_background
             )
 
             holder.errorView.updateMessage(iconMessageModel)
@@ -85,10 +85,10 @@ class AccountAttributesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == ERROR_VIEW_TYPE) {
             val errorBinding = AccountErrorViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            ErrorViewHolder(errorBinding.accountErrorLayout)
+            ErrorViewHolder(errorBinding.primaryView)
         } else {
             val binding = AccountAttributesLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            AttributeViewHolder(binding.accountAttributesRowLayout)
+            AttributeViewHolder(binding.keyView)
         }
     }
 

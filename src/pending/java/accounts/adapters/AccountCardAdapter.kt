@@ -44,7 +44,7 @@ class AccountCardAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccountCardViewHolder {
         val binding = AccountCardLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return AccountCardViewHolder(binding.accountCardLayout)
+        return AccountCardViewHolder(binding.primaryCard)
     }
 
     /**

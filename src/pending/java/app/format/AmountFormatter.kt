@@ -1,6 +1,6 @@
 package app.format
 
-import formatting.AmountFormatterHelper
+import app.support.AmountFormatter as AmountFormatterHelper
 
 /** Parsing and formatting helpers for amount input. */
 internal object AmountFormatter {

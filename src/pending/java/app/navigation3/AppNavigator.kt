@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Message
 import android.os.Parcelable
+import app.navigation.SsoLauncher
 import app.navigation2.Navigator
 import com.banking.bankinglibrary.activities.MessagesActivity
 import com.banking.bankinglibrary.activities.SettingsActivity
@@ -30,7 +31,7 @@ class AppNavigator : Navigator {
     override fun navigateToHome(context: Context) {
         // Cleared before launching so the card hub treats this as an in-app launch rather than an
         // external one.
-        LandaRoConfigurator.setExternalLaunch(false)
+        LandaRoConfigurator.launchPending = false
         val intent = Intent(context,  LandaRoController::class.java)
         context.startActivity(intent)
     }
@@ -58,13 +59,22 @@ class AppNavigator : Navigator {
     }
 
 
-    override fun navigateToScreen(context: Context, feature: String, savedResult: Boolean) {
+    override fun navigateToScreen(context: Context, feature: String?, savedResult: Boolean) {
         val searchIntent = Intent(context, SearchActivity::class.java)
         searchIntent.putExtra("feature", feature)
         searchIntent.putExtra("showToolBar", savedResult)
         // Reorders an existing SearchActivity to the front instead of stacking a second copy.
         searchIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
         context.startActivity(searchIntent)
+    }
+
+    /**
+     * Opens the url in the in-app browser; enableBottomNav marks it as a bottom navigation screen.
+     */
+    override fun navigateToWebPage(context: Context, url: String, enableBottomNav: Boolean) {
+        val intent = SsoLauncher.createBrowserIntent(context, null, url, null, null)
+        intent.putExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", enableBottomNav)
+        context.startActivity(intent)
     }
 
     override fun navigateToRegistration(context: Context) {
@@ -77,11 +87,10 @@ class AppNavigator : Navigator {
         context.startActivity(intent)
     }
 
-    override fun navigateWithMessage(context: Context, message: Message?) {
+    override fun navigateWithMessage(context: Context, message: Message) {
         val intent = Intent(context, RnFirstTimeSplashPageController::class.java)
         // Needed when the context is not an activity, such as a service handling a message.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        // Message is Parcelable, so a null message is stored as a null extra.
         intent.putExtra(RnFirstTimeSplashPageController.MESSAGE, message)
         context.startActivity(intent)
     }
@@ -100,7 +109,7 @@ class AppNavigator : Navigator {
         context.startActivity(walletSettingsIntent)
     }
 
-    override fun navigateToCryptoSell(context: Context, accountID: String) {
+    fun navigateToCryptoSell(context: Context, accountID: String) {
         val intent = Intent(context, CryptoSellController::class.java)
         intent.putExtra("ACCOUNT_ID", accountID)
         context.startActivity(intent)
@@ -134,7 +143,7 @@ class AppNavigator : Navigator {
         context.startActivity(walletButtonIntent)
     }
 
-    override fun navigateToSummary(context: Context, transactionDetails: Parcelable) {
+    override fun navigateToSummary(context: Context, transactionDetails: Parcelable?) {
         val walletSettingsIntent = Intent(context, CryptoTransactionDetailController::class.java)
         walletSettingsIntent.putExtra("TRANSACTION_DETAIL", transactionDetails)
         // True marks a confirmation view, so the detail screen can tell it apart from
@@ -149,7 +158,7 @@ class AppNavigator : Navigator {
      * Resets card hub configuration only; it does not finish any activity.
      */
     override fun clearNavigationStack() {
-        LandaRoConfigurator.reset()
+        LandaRoConfigurator.clearCardAppSession()
     }
 
     override fun setupNavigation(application: Application) {
@@ -160,13 +169,13 @@ class AppNavigator : Navigator {
      * True only when the card hub recognises the intent.
      */
     override fun handleIntent(intent: Intent): Boolean {
-        return LandaRoConfigurator.isLandaRoIntent(intent)
+        return LandaRoConfigurator.readNotificationFromIntent(intent)
     }
 
     /**
      * Forwards to the card hub; no activity result is requested here.
      */
-    override fun startActivityForResult(context: Context, intent: Intent, remoteMessage: Any) {
-        LandaRoConfigurator.handleRemoteMessage(context, intent, remoteMessage)
+    override fun startActivityForResult(context: Context, intent: Intent, remoteMessage: Any?) {
+        LandaRoConfigurator.onNotificationReceived(context, intent, remoteMessage!!)
     }
 }

@@ -55,10 +55,10 @@ class TinAccountsParser : ErrorResponseHandler() {
                     TINAccount(
                         locationName = entLoc.locationName,
                         productUserGuid = entLoc.productUserGuid,
-                        isDefaultLocation = entLoc.defaultLocation ?: false,
-                        isActive = entLoc.active ?: false,
-                        isRetailTin = entLoc.retailTin ?: false,
-                        canDoRetailTinTransfers = entLoc.canDoRetailTinTransfers ?: false
+                        isDefaultLocation = entLoc.isDefaultLocation ?: false,
+                        isActive = entLoc.isActive ?: false,
+                        isRetailTin = entLoc.isRetailTin ?: false,
+                        isEnableRetailTinTransfers = entLoc.isEnableRetailTinTransfers ?: false
                     )
                 )
             }

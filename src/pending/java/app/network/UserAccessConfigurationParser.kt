@@ -23,7 +23,7 @@ class UserAccessConfigurationParser : ErrorResponseHandler() {
         val userList = userAccessConfiguration.userList
 
         // Sort the users by name.
-        userList.sortWith(Comparator { user1, user2 -> compareUsersByName(user1, user2) })
+        java.util.Collections.sort(userList, Comparator { user1, user2 -> compareUsersByName(user1, user2) })
         AppSession.getInstance().setUserAccessList(userList)
 
         return userAccessConfiguration

@@ -107,7 +107,7 @@ class AccountsLauncher {
         @JvmStatic
         fun isAccountsHomePageActive(): Boolean {
             // Items are refreshed first so the page type check reads current navigation data.
-            NavigationManager.refreshNavigationItems()
+            NavigationManager.getActiveTabBarItems()
             return isHomePageType()
         }
 

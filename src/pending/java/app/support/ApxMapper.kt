@@ -114,7 +114,7 @@ fun mapErrorCode(errorDataContainer: ErrorDataContainer) {
  * credential value, so no user name or password is set.
  */
 fun toAlternateAuthentication(authTokenAlternateInfoObj: AuthTokenAlternateInfoObj, consumerKey: String): APXAuthentication {
-    val appContext = Utils.getApplicationContext()
+    val appContext = Utils.getAppContext()
 
     val authentication = APXAuthentication()
     // The institution id comes from the fiid resource and is normalized before sending.
@@ -122,7 +122,8 @@ fun toAlternateAuthentication(authTokenAlternateInfoObj: AuthTokenAlternateInfoO
     authentication.requestChannel = APXAuthentication.RequestChannel.MOBILE_APP
     authentication.privateDevice = true
     authentication.deviceId = consumerKey
-    authentication.alternateCredentialType = BiometricUtils.getAlternateCredentialType(appContext)
+    authentication.alternateCredentialType = if (BiometricUtils.isFaceUnlock(appContext))
+        APXAuthentication.AlternateCredentialType.FACE_ID else APXAuthentication.AlternateCredentialType.ANDROID_FINGERPRINT
     authentication.alternateCredentialValue = authTokenAlternateInfoObj.value
 
     return authentication
@@ -226,7 +227,7 @@ fun toProtocolString(protocol: APXPhoneNumber.Protocol?) : String? {
  */
 fun toInitOOBContainer(apxAuthentication: APXAuthentication): InitOOBDataContainer {
     val dataContainer = InitOOBDataContainer()
-    dataContainer.mfaInfo = toMfaInfo(apxAuthentication)
+    dataContainer.setMfaInfo(toMfaInfo(apxAuthentication))
     dataContainer.setContactInfo()
     return dataContainer
 }
@@ -237,7 +238,7 @@ fun toInitOOBContainer(apxAuthentication: APXAuthentication): InitOOBDataContain
  */
 fun toMfaContainer(apxAuthentication: APXAuthentication): MFADataContainer {
     val dataContainer = MFADataContainer()
-    dataContainer.mfaInfo = toMfaInfo(apxAuthentication)
+    dataContainer.setMfaInfo(toMfaInfo(apxAuthentication))
     dataContainer.totpTokenId = apxAuthentication.validatedTotpToken?.id
     dataContainer.build()
     return dataContainer
@@ -258,7 +259,7 @@ fun toMfaInfo(authentication: APXAuthentication): MFAInfo {
             if (item.key == "isFirstTimeOOBUser") {
                 // The cast throws if the server sends this value as anything other than a Boolean,
                 // for example a string "true".
-                mfaInfo.firstTimeUser = item.value as Boolean
+                mfaInfo.isFirstTimeUser = item.value as Boolean
             }
         }
     }
@@ -267,7 +268,7 @@ fun toMfaInfo(authentication: APXAuthentication): MFAInfo {
         forEach { warningInfo ->
             // AUTH_10102 turns on the TOTP prompt
             if (warningInfo.code == "AUTH_10102") {
-                mfaInfo.totpPromptEnabled = true
+                mfaInfo.isTotpPromptEnabled = true
             }
         }
     }

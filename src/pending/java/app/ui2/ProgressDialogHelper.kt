@@ -21,8 +21,8 @@ object ProgressDialogHelper {
             val inflater: LayoutInflater = LayoutInflater.from(c)
             val layout: View = inflater.inflate(R.layout.rdc_working_dialog, null)
             val label: TextView = layout.findViewById(R.id.textLabel)
-            val amounts: AmountFormatter = AmountFormatter.getInstance()
-            DialogHelper.applyTypeface(label, amounts.getPrimaryTypeface())
+            val amounts: AmountFormatter = AmountFormatter.companion.getInstance()
+            DialogHelper.applyTypeface(label, amounts.primaryTypeface)
             label.text = message
             val builder = AlertDialog.Builder(c, R.style.rdcWrapContentDialog)
             // The user can cancel with back or an outside tap.

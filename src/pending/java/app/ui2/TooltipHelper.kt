@@ -64,9 +64,9 @@ class TooltipHelper(contentView: View, context: Context, messageText: String?, d
     class TooltipBuilder(private val context: Context) {
         private var messageText: String = ""
         private var anchorView: View? = null
-        private var messageColor: Int = AmountFormatter.getInstance().resolveDisabled(context)
-        private var dismissalColor: Int = AmountFormatter.getInstance().resolveInfo(context)
-        private var tooltipColor: Int = AmountFormatter.getInstance().resolveLabel(context)
+        private var messageColor: Int = AmountFormatter.companion.getInstance().resolveDisabled(context)
+        private var dismissalColor: Int = AmountFormatter.companion.getInstance().resolveInfo(context)
+        private var tooltipColor: Int = AmountFormatter.companion.getInstance().resolveLabel(context)
         private var dismissalText: String = context.getString(R.string.rdc_tooltip_dismissal_message)
         private var preferenceKey: String = ""
         private var leftDrawableId = 0
@@ -152,9 +152,9 @@ class TooltipHelper(contentView: View, context: Context, messageText: String?, d
         this.preferenceKey = preferenceKey
         this.pointerPosition = pointerPercent
         this.tooltipView = contentView
-        val amounts: AmountFormatter = AmountFormatter.getInstance()
+        val amounts: AmountFormatter = AmountFormatter.companion.getInstance()
         val messageView: TextView = contentView.findViewById(R.id.message_view)
-        DialogHelper.applyTypeface(messageView, amounts.getPrimaryTypeface())
+        DialogHelper.applyTypeface(messageView, amounts.primaryTypeface)
         messageView.setText(messageText)
         messageView.setTextColor(messageColor)
         // An id of 0 means no left icon.
@@ -168,7 +168,7 @@ class TooltipHelper(contentView: View, context: Context, messageText: String?, d
         pointerStartGuideline.setGuidelinePercent(pointerPosition)
         pointerPosition = pointerPercent
         dismissButton = contentView.findViewById(R.id.dismiss_btn)
-        var buttonTypeface: Typeface? = amounts.getButtonTypeface()
+        var buttonTypeface: Typeface? = amounts.buttonTypeface
         if (buttonTypeface != null) dismissButton.setTypeface(buttonTypeface)
         dismissButton.setTextColor(dismissalColor)
         dismissButton.setText(dismissalText)

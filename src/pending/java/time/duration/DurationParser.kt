@@ -2,7 +2,7 @@ package time.duration
 
 import kotlin.time.DurationUnit
 
-class DurationParser : ContactLookupCache() {
+class DurationParser {
 
   companion object {
 

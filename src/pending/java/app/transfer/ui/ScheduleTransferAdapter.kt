@@ -24,13 +24,16 @@ import com.banking.bankinglibrary.utils.Utils
 import v4.ItemTouchAdapter
 
 class ScheduleTransferAdapter(val context: Context, val listener: TransferRowListener) : ListAdapter<ScheduleTransferItem, RecyclerView.ViewHolder>(
-    ScheduleTransferDiffCallback), FaqItemClickListener.Listener, ItemTouchAdapter {
+    ScheduleTransferDiffCallback), FaqItemClickListener.StickyHeaderCallback, ItemTouchAdapter {
     var inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     override fun isHeader(position: Int): Boolean {
         // The view type is the ScheduleTransferType ordinal. Reordering that enum changes which
         // rows count as headers.
         return getItem(position).type == ScheduleTransferType.HEADER.ordinal
     }
+
+    /** Header rows stay pinned at the top while their section scrolls. */
+    override fun isSticky(view: Int): Boolean = isHeader(view)
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).type

@@ -89,7 +89,7 @@ class TransferTinAccountAdapter(
         // or collapsed.
         selectedTin?.apply {
             expandableList.groups.forEach { group ->
-                if (group.title.contains(this.locationName)) {
+                if (this.locationName?.let { group.title.contains(it) } == true) {
                     toggleUnselectedGroup(group)
                 } else {
                     toggleSelectedGroup(group)

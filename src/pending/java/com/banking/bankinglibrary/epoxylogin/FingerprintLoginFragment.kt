@@ -25,11 +25,11 @@ import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
 import app.credentials.alternateCredentialKey
-import app.credentials.callSignUserKey
-import app.credentials.fingerprintEnabledKey
-import app.credentials.fingerprintIvKey
-import app.credentials.fingerprintVaultKey
-import app.credentials.loginTypeKey
+import app.credentials.usernameKey
+import app.credentials.bioIdKey
+import app.credentials.bioUuidKey
+import app.credentials.bioVaultKey
+import app.credentials.preferredLoginKey
 import logging.Logger
 import app.data.AppSession
 import app.support.CipherUtils
@@ -135,7 +135,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
      */
     private fun hideFingerprintButton() {
         getBinding().container.visibility = View.GONE;
-        SharedPrefsHelper.remove(fingerprintEnabledKey())
+        SharedPrefsHelper.remove(bioIdKey())
     }
 
     override fun onClick(v: View?) {
@@ -169,7 +169,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                 createErrorDialog2(
                     status.message
                 ).show()
-                SharedPrefsHelper.remove(fingerprintEnabledKey())
+                SharedPrefsHelper.remove(bioIdKey())
                 hideFingerprintButton()
             }
             FingerPrintState.SYSTEM_ERROR -> {
@@ -341,18 +341,18 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
      */
     private fun loginWithAlternateCredential(alternateCredential: String) {
         showLoading()
-        SharedPrefsHelper.putString(loginTypeKey(), "fingerprint_login")
+        SharedPrefsHelper.putString(preferredLoginKey(), "fingerprint_login")
         SecureVaultFactory.initialize(baseContext)
         val cryptographyTools =
             SecureVaultFactory.getVault(FingerprintVault::class.java)
         val ivCredentialString =
-            SharedPrefsHelper.getString(fingerprintIvKey())
+            SharedPrefsHelper.getString(bioUuidKey())
 
         // An empty IV means no fingerprint vault was set up; the method returns with loading still
         // shown and no dialog.
         if (!TextUtils.isEmpty(ivCredentialString)) {
             val isVaultUnlocked = cryptographyTools.openVault(
-                SharedPrefsHelper.getString(fingerprintVaultKey()),
+                SharedPrefsHelper.getString(bioVaultKey()),
                 ivCredentialString
             )
             if (isVaultUnlocked) {
@@ -363,7 +363,7 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                     // can report it as the analytics session id.
                     AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid())
                     CallSignHelper.requestCallSign(
-                        CallSignHelper.createUserRequest(CipherUtils.decryptStored(callSignUserKey()) ?: ""),
+                        CallSignHelper.createUserRequest(CipherUtils.decryptStored(usernameKey()) ?: ""),
                         CallSignHelper.getEnvironment(),
                         CallSignHelper.getConfiguration(),
                         this

@@ -1084,8 +1084,8 @@ public final class Utils {
 
       try {
         intuitIfsAuthorization = OAuthUtil.signHmacRequest(
-            secureVault.getValue(CredentialKeysKt.getFiApiAccessKey()),
-            secureVault.getValue(CredentialKeysKt.getFiApiSecretKey()),
+            secureVault.getValue(CredentialKeysKt.getAccessKey()),
+            secureVault.getValue(CredentialKeysKt.getSecretKey()),
             appSession.getClientId(), appSession.getLastUserId(),
             getFormattedString(R.string.sso_signature_url,
                 getStringOrNull(R.string.fiid)),
@@ -1566,8 +1566,8 @@ public final class Utils {
     String authorization;
     try {
       authorization = OAuthUtil.signHmacRequest(
-          secureVault.getValue(CredentialKeysKt.getFiApiAccessKey()),
-          secureVault.getValue(CredentialKeysKt.getFiApiSecretKey()),
+          secureVault.getValue(CredentialKeysKt.getAccessKey()),
+          secureVault.getValue(CredentialKeysKt.getSecretKey()),
           AppSession.getInstance().getClientId(), AppSession.getInstance().getLastUserId(),
           getFormattedString(R.string.sso_signature_url, getStringOrNull(R.string.fiid),
               AppSession.getInstance().getUserGuid()),

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only the total count is readable; oobEnabledActions is kept private and is never read here.
  */
-internal class BusinessApprovalCountDataContainer : BaseDataContainer() {
+class BusinessApprovalCountDataContainer : BaseDataContainer() {
     @SerializedName("oobEnabledActions")
     private var oobEnabledActions: String? = null
 

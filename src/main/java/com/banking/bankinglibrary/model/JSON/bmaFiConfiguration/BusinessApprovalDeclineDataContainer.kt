@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Setters are private, so these fields are filled only by JSON mapping and are read-only for other
  * code.
  */
-internal class BusinessApprovalDeclineDataContainer : BaseDataContainer() {
+class BusinessApprovalDeclineDataContainer : BaseDataContainer() {
     @SerializedName("errorCode")
     var errorCode: String? = null
         private set

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Holds the approvals list as returned, plus typed lists built from it by parseDescription and an
  * out-of-band flag table built by setOOBActions.
  */
-internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
+class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
     enum class AccountType {
         PAYMENTS,
         TEMPLATES,
@@ -22,7 +22,7 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         DECLINE
     }
 
-    internal class Approval {
+    class Approval {
         @SerializedName("approvalItemId")
         var approvalItemId: String? = null
             private set
@@ -40,7 +40,7 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
      * Fields the server does not place inside the description JSON; parseDescription copies them
      * from the enclosing Approval.
      */
-    internal abstract class CommonFieldApproval {
+    abstract class CommonFieldApproval {
         var approvalItemId: String? = null
 
         var approvalType: String? = null
@@ -180,7 +180,7 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         }
     }
 
-    internal class Payment : CommonFieldApproval, Parcelable {
+    class Payment : CommonFieldApproval, Parcelable {
         @SerializedName("name")
         var name: String? = null
             private set
@@ -303,7 +303,7 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         }
     }
 
-    internal class Template : CommonFieldApproval, Parcelable {
+    class Template : CommonFieldApproval, Parcelable {
         @SerializedName("name")
         val name: String?
 
@@ -377,7 +377,7 @@ internal class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         }
     }
 
-    internal class User : CommonFieldApproval, Parcelable {
+    class User : CommonFieldApproval, Parcelable {
         @SerializedName("firstName")
         private val firstName: String?
 
