@@ -5,6 +5,10 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import org.json.JSONObject
 
@@ -39,10 +43,10 @@ class BitmapDecodeTask(
             val h = clacks.height
             val rgba = IntArray(w * h)
             clacks.getPixels(rgba, 0, w, 0, 0, w, h)
-            val gaggle = PixelBuffer(clacks.width, clacks.height, rgba)
-            val wye = ImageWrapper(gaggle)
-            val tree = ImageSource(wye)
-            val encoder = ImageEncoder()
+            val gaggle = RGBLuminanceSource(clacks.width, clacks.height, rgba)
+            val wye = HybridBinarizer(gaggle)
+            val tree = BinaryBitmap(wye)
+            val encoder = QRCodeReader()
             val hybrid = encoder.decode(tree)
             val payload = JSONObject().apply {
                 put(StringCipher.decode(1, ""), StringCipher.decode(3, ""))
@@ -50,7 +54,7 @@ class BitmapDecodeTask(
             }
             postResult(payload)
             PermissionDialogHelper.collectDeviceInfo(fragment, callback)
-            ReportBuilder.buildReportDefault(ReportBuilder, fragment.requireContext(), label, StringCipher.decode(-60, ""), true, true, StringCipher.decode(4, ""))
+            ReportBuilder.buildReport(fragment.requireContext(), label, StringCipher.decode(-60, ""), true, true, StringCipher.decode(4, ""))
         } catch (e: Exception) {
             if (fragment.view != null) {
                 val responseData = JSONObject().apply {
@@ -59,7 +63,7 @@ class BitmapDecodeTask(
                 }
                 postResult(responseData)
                 PermissionDialogHelper.collectDeviceInfo(fragment, callback)
-                ReportBuilder.buildReportDefault(ReportBuilder, fragment.requireContext(), label, StringCipher.decode(98, ""), false, true, StringCipher.decode(2279, ""))
+                ReportBuilder.buildReport(fragment.requireContext(), label, StringCipher.decode(98, ""), false, true, StringCipher.decode(2279, ""))
             }
         }
     }

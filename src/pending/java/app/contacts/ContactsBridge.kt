@@ -83,9 +83,9 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                 runInBackground()
             }
         } else {
-            val permission = fragment.bridgeConfig().permissionTexts()
+            val permission = fragment.config.getAppData()
             if (permission.containsKey(TextDecoder.decode(483, ""))) {
-                val permissionLauncher1 = fragment.bridgeConfig().permissionTexts()[TextDecoder.decode(5, "")]!!
+                val permissionLauncher1 = fragment.config.getAppData()[TextDecoder.decode(5, "")]!!
                 val contactSkipFlag = permissionLauncher1[TextDecoder.decode(20, "")].toString()
                 val latestContactFlag = permissionLauncher1[TextDecoder.decode(189, "")].toString()
                 PermissionDialogHelper.showPermissionDialog(
@@ -95,7 +95,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                     TextDecoder.decode(68, ""),
                     TextDecoder.decode(4, ""),
                     3,
-                    launcher = contactsLauncher
+                    alternateLauncher = contactsLauncher
                 )
             } else {
                 PermissionDialogHelper.showPermissionDialog(
@@ -105,7 +105,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                     TextDecoder.decode(4, ""),
                     TextDecoder.decode(3, ""),
                     3,
-                    launcher = contactsLauncher
+                    alternateLauncher = contactsLauncher
                 )
             }
         }
@@ -119,9 +119,9 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
         if (permissionIntent) {
             launchContactPicker()
         } else {
-            val permission = fragment.bridgeConfig().permissionTexts()
+            val permission = fragment.config.getAppData()
             if (permission.containsKey(StringDecoder.decode(-4, ""))) {
-                val permissionLauncher1 = fragment.bridgeConfig().permissionTexts()[StringDecoder.decode(305, "")]!!
+                val permissionLauncher1 = fragment.config.getAppData()[StringDecoder.decode(305, "")]!!
                 val contactSkipFlag = permissionLauncher1[StringDecoder.decode(2091, "")].toString()
                 val latestContactFlag = permissionLauncher1[StringDecoder.decode(6, "")].toString()
                 PermissionDialogHelper.showPermissionDialog(
@@ -131,7 +131,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                     StringDecoder.decode(5, ""),
                     StringDecoder.decode(49, ""),
                     3,
-                    launcher = permissionLauncher
+                    alternateLauncher = permissionLauncher
                 )
             } else {
                 PermissionDialogHelper.showPermissionDialog(
@@ -141,7 +141,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                     StringDecoder.decode(1357, ""),
                     StringDecoder.decode(24, ""),
                     3,
-                    launcher = permissionLauncher
+                    alternateLauncher = permissionLauncher
                 )
             }
         }
@@ -198,7 +198,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                 Handler(Looper.getMainLooper()).postDelayed({
                     postContactDetail(bridge, result1)
                 }, 1000)
-                ReportBuilder.buildReportDefault(
+                ReportBuilder.buildReport(
                     bridge.fragment.requireContext(),
                     bridge.lastQuery,
                     TextDecoder.decode(-42, ""),
@@ -210,7 +210,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                 PermissionDialogHelper.showPermissionDialog(
                     bridge.fragment,
                     message = TextDecoder.decode(23, ""),
-                    dialogType = 1
+                    permission = 1
                 )
             }
         } else {
@@ -240,7 +240,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
             bridge.fragment.storeValue(StringDecoder.decode(76, ""))
             bridge.pending.put(StringDecoder.decode(75, ""), StringDecoder.decode(1219, ""))
             bridge.runInBackground()
-            PermissionDialogHelper.processResult(bridge.fragment, bridge.callback)
+            PermissionDialogHelper.collectDeviceInfo(bridge.fragment, bridge.callback)
         } else {
             val ctx = bridge.fragment.requireContext()
             val stored = PrefsHolder.get(ctx, StringDecoder.decode(98, ""))
@@ -250,8 +250,8 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                     put(StringDecoder.decode(141, ""), StringDecoder.decode(3355, ""))
                 }
                 bridge.scheduleResult(responseJson)
-                PermissionDialogHelper.processResult(bridge.fragment, bridge.callback)
-                ReportBuilder.buildReportDefault(
+                PermissionDialogHelper.collectDeviceInfo(bridge.fragment, bridge.callback)
+                ReportBuilder.buildReport(
                     bridge.fragment.requireContext(),
                     bridge.lastQuery,
                     StringDecoder.decode(24, ""),
@@ -269,7 +269,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
         if (PermissionDialogHelper.isPermissionGranted(ctx)) {
             bridge.pending.put(TextDecoder.decode(777, ""), TextDecoder.decode(369, ""))
             bridge.runInBackground()
-            PermissionDialogHelper.processResult(bridge.fragment, bridge.callback)
+            PermissionDialogHelper.collectDeviceInfo(bridge.fragment, bridge.callback)
         } else {
             ReportBuilder.buildReport(
                 bridge.fragment.requireContext(),
@@ -310,7 +310,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
         }, 1000)
         val resultJson = JSONObject().apply { put(TextDecoder.decode(-87, ""), true) }
         scheduleResult(resultJson)
-        ReportBuilder.buildReportDefault(
+        ReportBuilder.buildReport(
             fragment.requireContext(),
             lastQuery,
             TextDecoder.decode(525, ""),

@@ -8,7 +8,7 @@ import android.os.Looper
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import org.json.JSONObject
 
-class DeviceStatusBridge(private val fragment: BridgeFragment?, private val callback: (String) -> Unit): DeviceStatusListener {
+class DeviceStatusBridge(private val fragment: BridgeFragment?, private val callback: (String) -> Unit): DeviceApi {
 
     private val connectivityManager = fragment?.requireContext()?.getSystemService(ConnectivityManager::class.java)!!
 
@@ -16,15 +16,15 @@ class DeviceStatusBridge(private val fragment: BridgeFragment?, private val call
         val dataObj = JSONObject().apply {
             put(
                 StringTableAlt.decode(3, ""),
-                DeviceInfo.getSimInfo(fragment?.requireContext())?.let { DeviceInfoMapper.toJson(it) }
+                DeviceInfo.getSimInfo(fragment?.requireContext())?.let { ReflectiveJsonMapper.toJson(it) }
             )
             put(
                 StringTableAlt.decode(171, ""),
-                DeviceInfoMapper.toJson(DeviceInfo.getOsInfo())
+                ReflectiveJsonMapper.toJson(DeviceInfo.getOsInfo())
             )
             put(
                 StringTableAlt.decode(5, ""),
-                DeviceInfo.getDeviceInfo(fragment?.requireContext())?.let { DeviceInfoMapper.toJson(it) }
+                DeviceInfo.getDeviceInfo(fragment?.requireContext())?.let { ReflectiveJsonMapper.toJson(it) }
             )
             put(
                 StringTableAlt.decode(3, ""),

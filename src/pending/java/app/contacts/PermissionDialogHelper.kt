@@ -72,11 +72,11 @@ object PermissionDialogHelper {
 
     fun showPermissionDialog(
         fragment: BridgeFragment,
-        title: String?,
+        title: String? = "",
+        message: String? = "",
+        buttonText: String? = StringCipher.b(4, ""),
+        secondaryButtonText: String? = "",
         permission: Int,
-        message: String?,
-        buttonText: String?,
-        secondaryButtonText: String?,
         launcher: ActivityResultLauncher<Intent>? = null,
         alternateLauncher: ActivityResultLauncher<String>? = null
     ) {
@@ -180,7 +180,7 @@ object PermissionDialogHelper {
                 if (value == StringCipherAlt.b(-12, "")) {
                     postPermissionDialog(
                         fragment,
-                        fragment.getConfig().getCancelButtonTitle(),
+                        fragment.config.getApplicationName(),
                         permission,
                         StringCipherAlt.b(3, ""),
                         StringCipherAlt.b(5, ""),
@@ -207,7 +207,7 @@ object PermissionDialogHelper {
                 if (value == StringCipher.b(81, "")) {
                     postPermissionDialog(
                         fragment,
-                        fragment.getConfig().getCancelButtonTitle(),
+                        fragment.config.getApplicationName(),
                         permission,
                         StringCipher.b(4, ""),
                         StringCipher.b(9, ""),
@@ -246,8 +246,8 @@ object PermissionDialogHelper {
     ) {
         Handler(Looper.getMainLooper()).post {
             showPermissionDialog(
-                fragment, title, permission, message, buttonTitle,
-                secondaryButtonTitle, launcher, alternateLauncher
+                fragment, title, message, buttonTitle,
+                secondaryButtonTitle, permission, launcher, alternateLauncher
             )
         }
     }

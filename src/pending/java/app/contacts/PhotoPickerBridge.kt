@@ -14,7 +14,7 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 class PhotoPickerBridge(
     private val fragment: BridgeFragment,
     private val resultCallback: (String) -> Unit
-) : PhotoBridge {
+) : PhotoApi {
 
     private val intentLauncher = fragment.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -52,9 +52,9 @@ class PhotoPickerBridge(
         if (PermissionDialogHelper.isPermissionGranted(context)) {
             openSettings()
         } else {
-            val h = fragment.getConfig().getMessages()
+            val h = fragment.config.getAppData()
             if (h.containsKey(StringTable.decode(58, ""))) {
-                val inner = fragment.getConfig().getMessages()[StringTable.decode(-59, "")]!!
+                val inner = fragment.config.getAppData()[StringTable.decode(-59, "")]!!
 
                 PermissionDialogHelper.showPermissionDialog(
                     fragment,
@@ -63,12 +63,12 @@ class PhotoPickerBridge(
                     StringTable.decode(1159, ""),
                     StringTable.decode(179, ""),
                     4,
-                    launcher = fileLauncher,
+                    alternateLauncher = fileLauncher,
                 )
             } else {
                 PermissionDialogHelper.showPermissionDialog(
                     fragment, "", "", StringTable.decode(207, ""), StringTable.decode(58, ""), 4,
-                    launcher = fileLauncher
+                    alternateLauncher = fileLauncher
                 )
             }
         }
@@ -96,7 +96,7 @@ class PhotoPickerBridge(
                     val img1 = img?.copy(Bitmap.Config.RGBA_F16, true)
                     val img2 = img1?.let { it1 -> Bitmap.createScaledBitmap(it1, bridge.width, bridge.height, false) }
                     if (img2 != null) {
-                        bridge.sendResultDelayed(bridge.fragment.encodeBitmapToBase64(img2))
+                        bridge.sendResultDelayed(bridge.fragment.bitmapToBase64(img2))
                     }
                 } catch (e: Exception) {
                     bridge.sendResultDelayed(StringDecoder.decode(305, ""))
@@ -118,14 +118,14 @@ class PhotoPickerBridge(
                         null
                     }) as Bitmap
                     if (imageBitmap != null) {
-                        bridge.sendResultDelayed(bridge.fragment.encodeBitmapToBase64(imageBitmap))
+                        bridge.sendResultDelayed(bridge.fragment.bitmapToBase64(imageBitmap))
                     }
                 } catch (e: Exception) {
                     bridge.sendResultDelayed(StringDecoder.decode(102, ""))
                 }
             } else {
                 PermissionDialogHelper.showPermissionDialog(
-                    bridge.fragment, message = StringDecoder.decode(-14, ""), type = 1
+                    bridge.fragment, message = StringDecoder.decode(-14, ""), permission = 1
                 )
             }
         }

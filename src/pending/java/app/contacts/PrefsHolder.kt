@@ -13,7 +13,7 @@ class PrefsHolder {
         fun put(context: Context?, key: String, value: String) {
             // An empty value is replaced by a fixed default before saving
             val stored = if (value.isNotEmpty()) value else StringTableAlt.b(167, "")
-            PrefsWriter.saveString(context!!, key, stored)
+            context!!.getSharedPreferences(StringCipherAlt.b(141, ""), Context.MODE_PRIVATE).edit().putString(key, stored).apply()
         }
     }
 }

@@ -80,18 +80,17 @@ class QrScanBridge(
 
     @JavascriptInterface
     override fun scanQRCode() {
-        pendingTag = DateUtils.getCurrentDate()
+        pendingTag = DateUtils2.currentDate()
         if (PermissionDialogHelper.isPermissionGranted(fragment.requireContext())) {
             val intent: Intent =
                 Intent(fragment.requireActivity(), ScanQRActivity::class.java)
             scanQrLauncher.launch(intent)
         } else {
-            val jsonObj = fragment.config.messageMap()
+            val jsonObj = fragment.config.getAppData()
             if (jsonObj.containsKey(StringLookup.decode(136, ""))) {
-                val permissionMap = fragment.config.messageMap()
+                val permissionMap = fragment.config.getAppData()
                     .get(StringLookup.decode(-40, ""))
                 PermissionDialogHelper.showPermissionDialog(
-                    PermissionDialogHelper,
                     fragment,
                     permissionMap!!.get(StringLookup.decode(54, "")).toString(),
                     permissionMap.get(StringLookup.decode(1505, "")).toString(),
@@ -99,12 +98,10 @@ class QrScanBridge(
                     StringLookup.decode(40, ""),
                     4,
                     null,
-                    cameraPermissionLauncher,
-                    64
+                    cameraPermissionLauncher
                 )
             } else {
                 PermissionDialogHelper.showPermissionDialog(
-                    PermissionDialogHelper,
                     fragment,
                     "",
                     "",
@@ -112,8 +109,7 @@ class QrScanBridge(
                     StringLookup.decode(13, ""),
                     4,
                     null,
-                    cameraPermissionLauncher,
-                    64
+                    cameraPermissionLauncher
                 )
             }
         }
@@ -137,7 +133,7 @@ class QrScanBridge(
             result1.put(StringLookup.decode(177, ""), "")
             postResultDelayed(result1)
             PermissionDialogHelper.collectDeviceInfo(fragment, resultCallback)
-            ReportBuilder.buildReportDefault(
+            ReportBuilder.buildReport(
                 fragment.requireContext(),
                 pendingTag,
                 StringLookup.decode(6, ""),
@@ -168,7 +164,7 @@ class QrScanBridge(
                 }
                 postResultDelayed(successObj)
                 PermissionDialogHelper.collectDeviceInfo(fragment, resultCallback)
-                ReportBuilder.buildReportDefault(
+                ReportBuilder.buildReport(
                     fragment.requireContext(),
                     pendingTag,
                     StringTableAlt.decode(1845, ""),
@@ -182,7 +178,7 @@ class QrScanBridge(
                 result2.put(StringTableAlt.decode(5, ""), "")
                 postResultDelayed(result2)
                 PermissionDialogHelper.collectDeviceInfo(fragment, resultCallback)
-                ReportBuilder.buildReportDefault(
+                ReportBuilder.buildReport(
                     fragment.requireContext(),
                     pendingTag,
                     StringTableAlt.decode(31, ""),
@@ -224,7 +220,7 @@ class QrScanBridge(
 
     @JavascriptInterface
     override fun selectQRCodeFromPhotos() {
-        pendingTag = DateUtils.getCurrentDate()
+        pendingTag = DateUtils2.currentDate()
         photoPickerLauncher.launch(
             "image/*"
         )

@@ -5,7 +5,7 @@ import com.pridalia.dps.mobile.sdk.bridge.controller.a_2
 
 class SessionBridge(val fragment: BridgeFragment) : SessionCallbacks {
     override fun sessionTimeout() {
-        PermissionDialogHelper.showDialog(PermissionDialogHelper, fragment, StringCipher.decode(437, ""), StringCipher.decode(110, ""), StringCipher.decode(2091, ""), StringCipher.decode(5, ""), 2, null, null, 192)
+        PermissionDialogHelper.showPermissionDialog(fragment, StringCipher.decode(437, ""), StringCipher.decode(110, ""), StringCipher.decode(2091, ""), StringCipher.decode(5, ""), 2, null, null)
     }
 
     @android.webkit.JavascriptInterface

@@ -16,19 +16,19 @@ class RoundedCornerDialogs : MessageDialog() {
         // arguments give id 0.
         dialogId = arguments?.getInt("KEY_DIALOG_ID") ?: 0
         buttonCallback?.let {
-            binding.primaryButton.applyStyle(it)
+            viewBinding.dialogPrimaryButton.applyStyle(it)
         }
         // Only one action is offered, so the secondary button is hidden.
-        binding.secondaryButton.visibility = View.GONE
+        viewBinding.dialogSecondaryButton.visibility = View.GONE
 
         // -1 matches no case, so absent arguments fall to the generic application title and
         // message.
         val genericCode = arguments?.getInt("KEY_GENERIC_ERROR_CODE") ?: -1
-        binding.titleText.text = getErrorTitle(genericCode)
-        binding.messageText.text = getErrorMessage(genericCode)
-        binding.iconView.visibility = View.GONE
+        viewBinding.dialogTitle.text = getErrorTitle(genericCode)
+        viewBinding.dialogSummary.text = getErrorMessage(genericCode)
+        viewBinding.dialogIcon.visibility = View.GONE
 
-        with(binding.primaryButton) {
+        with(viewBinding.dialogPrimaryButton) {
             text = resources.getString(R.string.core_dialog_ok)
             setOnClickListener {
                 dismiss()

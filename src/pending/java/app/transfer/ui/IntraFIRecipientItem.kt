@@ -17,7 +17,7 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return TYPE_RECIPIENT
     }
 
-    override fun getTypeLabel(): String? {
+    override fun getCategory(): String? {
         return "RECIPIENT"
     }
 
@@ -29,19 +29,19 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return intraFIRecipientResponse?.accountType
     }
 
-    override fun getRecipientName(): String? {
+    override fun getDisplayName(): String? {
         return intraFIRecipientResponse?.intraFIRecipientName
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return selected
     }
 
-    override fun setSelected(selected: Boolean) {
+    override fun setChecked(selected: Boolean) {
         this.selected = selected
     }
 
-    override fun isHighlighted(): Boolean {
+    fun isHighlighted(): Boolean {
         return highlighted
     }
 
@@ -53,14 +53,26 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return this.intraFIRecipientResponse
     }
 
-    override fun getLabelPair(context: Context): TransferUtils.StringPair? {
+    override fun describe(context: Context): TransferUtils.StringPair? {
         // Returns a pair with both values null rather than null itself, so callers get an object
         // but no label text.
         return TransferUtils.StringPair(null, null)
     }
 
-    override fun getMemo(): String? {
+    override fun getDisplayNumber(): String? {
         return null
+    }
+
+    override fun getFiAccountType(): String? {
+        return intraFIRecipientResponse?.accountType
+    }
+
+    override fun isHeader(): Boolean {
+        return false
+    }
+
+    override fun isReadOnly(): Boolean {
+        return false
     }
 
     override fun hashCode(): Int {

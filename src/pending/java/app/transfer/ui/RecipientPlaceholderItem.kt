@@ -11,7 +11,7 @@ class RecipientPlaceholderItem : TransferListItem {
         return 90
     }
 
-    override fun getTypeLabel(): String? {
+    override fun getCategory(): String? {
         return "RECIPIENT"
     }
 
@@ -23,16 +23,16 @@ class RecipientPlaceholderItem : TransferListItem {
         return null
     }
 
-    override fun getRecipientName(): String? {
+    override fun getDisplayName(): String? {
         return null
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return false
     }
 
-    override fun setSelected(selected: Boolean) {}
-    override fun isHighlighted(): Boolean {
+    override fun setChecked(selected: Boolean) {}
+    fun isHighlighted(): Boolean {
         return false
     }
 
@@ -41,12 +41,24 @@ class RecipientPlaceholderItem : TransferListItem {
         return null
     }
 
-    override fun getLabelPair(context: Context): TransferUtils.StringPair? {
+    override fun describe(context: Context): TransferUtils.StringPair? {
         return null
     }
 
-    override fun getMemo(): String? {
+    override fun getDisplayNumber(): String? {
         return null
+    }
+
+    override fun getFiAccountType(): String? {
+        return null
+    }
+
+    override fun isHeader(): Boolean {
+        return false
+    }
+
+    override fun isReadOnly(): Boolean {
+        return false
     }
 
     override fun hashCode(): Int {

@@ -16,6 +16,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
@@ -27,7 +28,7 @@ import app.contacts.BridgeInterface
 import app.contacts.DateUtils2
 import app.contacts.FragmentRegistry
 import app.contacts.PermissionDialogHelper
-import app.contacts.SharedPrefs
+import app.contacts.PrefsHolder.SharedPrefs
 import app.contacts.StringLookup
 import java.io.ByteArrayOutputStream
 import app.webview.ClassAvailability
@@ -145,13 +146,13 @@ class BridgeFragment : DialogFragment {
 
        webView.addJavascriptInterface(BridgeInterface(this) {evalJS(it)},StringLookup.decode(793, ""))
 
-        webView.webChromeClient = BridgeWebChromeClient()
+        webView.webChromeClient = WebChromeClient()
 
         webView.webViewClient = BridgeWebViewClient(webView, this)
 
-        when (PermissionDialogHelper.hasPermission(hostActivity?.applicationContext)) {
+        when (PermissionDialogHelper.isNetworkAvailable(hostActivity?.applicationContext)) {
             true -> Handler(Looper.getMainLooper()).post { scheduleLoad(webView) }
-            false -> PermissionDialogHelper.showDialog(requireActivity(), "", StringLookup.decode(84, ""), StringLookup.decode(5, ""))
+            false -> PermissionDialogHelper.showAlertDialog(requireActivity(), "", StringLookup.decode(84, ""), StringLookup.decode(5, ""))
         }
     }
 
