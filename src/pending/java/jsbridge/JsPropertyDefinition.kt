@@ -1,6 +1,6 @@
 package jsbridge
 
-import expo.modules.kotlin.functions.i_2
+import expo.modules.kotlin.functions.SyncFunctionComponent
 import expo.modules.kotlin.jni.CppType
 import expo.modules.kotlin.jni.ExpectedType
 import expo.modules.kotlin.jni.JNIFunctionBody
@@ -8,8 +8,8 @@ import expo.modules.kotlin.jni.JavaScriptModuleObject
 
 class JsPropertyDefinition(
   val name: String,
-  private val getter: i_2?,
-  private val setter: i_2?
+  private val getter: SyncFunctionComponent?,
+  private val setter: SyncFunctionComponent?
 ) {
   /**
    * Wraps the getter and setter as native function bodies and registers the property on the
@@ -17,17 +17,17 @@ class JsPropertyDefinition(
    */
   fun register(jsObject: JavaScriptModuleObject) {
     val getter: JNIFunctionBody? =
-      getter?.let { function -> JNIFunctionBody { function.j(emptyArray<Any?>()) } }
+      getter?.let { function -> JNIFunctionBody { function.call(emptyArray<Any?>()) } }
     val setter: JNIFunctionBody? = setter?.let { function ->
       JNIFunctionBody {
         // The setter's return value is dropped; JavaScript always gets null back.
-        function.j(it)
+        function.call(it)
         return@JNIFunctionBody null
       }
     }
 
     // Get the first param of the setter
-    val setterType = this.setter?.e()?.firstOrNull() ?: ExpectedType(CppType.NONE)
+    val setterType = this.setter?.getCppRequiredTypes()?.firstOrNull() ?: ExpectedType(CppType.NONE)
 
     // A property with no setter is registered with the type NONE.
     jsObject.registerProperty(name, setterType, getter, setter)

@@ -1,11 +1,11 @@
 package jsbridge
 
-import expo.modules.kotlin.functions.i_2
+import expo.modules.kotlin.functions.SyncFunctionComponent
 
 class PropertyBuilder {
   lateinit var name: String
-  var getter: i_2? = null
-  var setter: i_2? = null
+  var getter: SyncFunctionComponent? = null
+  var setter: SyncFunctionComponent? = null
 
   /**
    * Throws if name was never assigned, because the field is lateinit.

@@ -1,7 +1,7 @@
 package app.contacts
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
-import com.pridalia.dps.mobile.sdk.bridge.controller.a_2
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeController
 
 class SessionBridge(val fragment: BridgeFragment) : SessionCallbacks {
     override fun sessionTimeout() {
@@ -10,10 +10,10 @@ class SessionBridge(val fragment: BridgeFragment) : SessionCallbacks {
 
     @android.webkit.JavascriptInterface
     override fun sessionTimeout(dossier: String) {
-        a_2.c.a()
+        BridgeController.createState()
     }
 
     override fun fetchTag(clue: String) {
-        a_2.c.a()
+        BridgeController.createState()
     }
 }

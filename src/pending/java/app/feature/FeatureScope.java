@@ -7,9 +7,11 @@ import com.microsoft.appcenter.analytics.Analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import lk.d_2;
-
-import nk.k_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
+import com.microsoft.appcenter.channel.Channel;
+import com.microsoft.appcenter.ingestion.models.Log;
+import com.microsoft.appcenter.ingestion.models.one.PartAUtils;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 
 /**
  * A node in a tree of named scopes; each scope owns one ScopeHandler that stamps its events, and a
@@ -24,7 +26,7 @@ public class FeatureScope {
     public final ScopeHandler handler;
 
     public Context context;
-    public dk.b_2 pipeline;
+    public Channel pipeline;
 
     public FeatureScope(String name, FeatureScope parent) {
         this.name = name;
@@ -33,20 +35,20 @@ public class FeatureScope {
         handler = new ScopeHandler(this);
     }
 
-    public static dk.b_2.b_3 createListener() {
-        return new dk.a_2() {
+    public static Channel.Listener createListener() {
+        return new AbstractChannelListener() {
             @Override
-            public void f(d_2 event, String group) {
+            public void onPreparingLog(Log event, String group) {
                 FeatureScope.dispatch(event);
             }
         };
     }
 
-    public static void dispatch(d_2 event) {
+    public static void dispatch(Log event) {
         handle(event);
     }
 
-    public static void handle(d_2 event) {
+    public static void handle(Log event) {
     }
 
     // True when no ancestor scope is disabled in storage.
@@ -67,20 +69,20 @@ public class FeatureScope {
 
         // The key is the Analytics prefix joined to the transformed name, so scopes sharing a name
         // share one stored flag.
-        return analytics.E() + k_2.b(name);
+        return "enabled_" + analytics.getServiceName() + "/" + PartAUtils.getTargetKey(name);
     }
 
     public ScopeHandler getHandler() {
         return handler;
     }
 
-    public void attach(Context context, dk.b_2 pipeline) {
+    public void attach(Context context, Channel pipeline) {
         this.context = context;
         this.pipeline = pipeline;
 
         // Events only reach this scope's handler after attach; context must be set first because
         // the handler reads it for the device id.
-        pipeline.m(handler);
+        pipeline.addListener(handler);
     }
 
     public boolean isEnabled() {
@@ -89,6 +91,6 @@ public class FeatureScope {
 
     public final boolean isEnabledInStorage() {
         // A scope with no stored value counts as enabled.
-        return tk.d_2.a(storageKey(), true);
+        return SharedPreferencesManager.getBoolean(storageKey(), true);
     }
 }

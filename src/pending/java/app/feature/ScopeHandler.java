@@ -2,15 +2,17 @@ package app.feature;
 
 import android.provider.Settings;
 
-import lk.d_2;
-
-import nk.e_2;
-import nk.n_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
+import com.microsoft.appcenter.ingestion.models.Log;
+import com.microsoft.appcenter.ingestion.models.one.AppExtension;
+import com.microsoft.appcenter.ingestion.models.one.CommonSchemaLog;
+import com.microsoft.appcenter.ingestion.models.one.DeviceExtension;
+import com.microsoft.appcenter.ingestion.models.one.UserExtension;
 
 /**
  * Fills identity fields on channel events that belong to its own enabled scope.
  */
-public class ScopeHandler extends dk.a_2 {
+public class ScopeHandler extends AbstractChannelListener {
 
     public final ModuleRegistry registry = new ModuleRegistry();
     public final FeatureScope scope;
@@ -27,19 +29,19 @@ public class ScopeHandler extends dk.a_2 {
     }
 
     @Override
-    public void f(d_2 event, String group) {
+    public void onPreparingLog(Log event, String group) {
         // Events for other scopes, non-channel events, or a disabled scope chain pass through
         // untouched.
         if (isApplicable(event)) {
-            final nk.c_2 channelEvent = (nk.c_2) event;
-            final nk.a_2 v = channelEvent.r().l();
-            final n_2 device = channelEvent.r().t();
-            final e_2 wrapper = channelEvent.r().m();
+            final CommonSchemaLog channelEvent = (CommonSchemaLog) event;
+            final AppExtension v = channelEvent.getExt().getApp();
+            final UserExtension device = channelEvent.getExt().getUser();
+            final DeviceExtension wrapper = channelEvent.getExt().getDevice();
 
             // An id set here wins; otherwise the nearest ancestor with a non-null id supplies it,
             // and if none has one the field is left as it was.
             if (userId != null) {
-                v.r(userId);
+                v.setName(userId);
             } else {
                 for (FeatureScope s = scope; ; ) {
                     s = s.parent;
@@ -51,7 +53,7 @@ public class ScopeHandler extends dk.a_2 {
                     String id = s.getHandler().getUserId();
 
                     if (id != null) {
-                        v.r(id);
+                        v.setName(id);
 
                         break;
                     }
@@ -59,7 +61,7 @@ public class ScopeHandler extends dk.a_2 {
             }
 
             if (sessionId != null) {
-                v.t(sessionId);
+                v.setVer(sessionId);
             } else {
                 for (FeatureScope s = scope; ; ) {
                     s = s.parent;
@@ -71,7 +73,7 @@ public class ScopeHandler extends dk.a_2 {
                     String id = s.getHandler().getSessionId();
 
                     if (id != null) {
-                        v.t(id);
+                        v.setVer(id);
 
                         break;
                     }
@@ -79,7 +81,7 @@ public class ScopeHandler extends dk.a_2 {
             }
 
             if (deviceId != null) {
-                v.q(deviceId);
+                v.setLocale(deviceId);
             } else {
                 for (FeatureScope s = scope; ; ) {
                     s = s.parent;
@@ -91,7 +93,7 @@ public class ScopeHandler extends dk.a_2 {
                     String id = s.getHandler().getDeviceId();
 
                     if (id != null) {
-                        v.q(id);
+                        v.setLocale(id);
 
                         break;
                     }
@@ -101,7 +103,7 @@ public class ScopeHandler extends dk.a_2 {
             // The client id goes onto the device part of the event, not the part that receives the
             // user, session and device ids.
             if (clientId != null) {
-                device.n(clientId);
+                device.setLocalId(clientId);
             } else {
                 for (FeatureScope s = scope; ; ) {
                     s = s.parent;
@@ -113,7 +115,7 @@ public class ScopeHandler extends dk.a_2 {
                     String id = s.getHandler().getClientId();
 
                     if (id != null) {
-                        device.n(id);
+                        device.setLocalId(id);
 
                         break;
                     }
@@ -123,7 +125,7 @@ public class ScopeHandler extends dk.a_2 {
             // Needs scope.context, which is only set by FeatureScope.attach; before that this
             // would fail.
             if (includeDeviceId) {
-                wrapper.m("a:"
+                wrapper.setLocalId("a:"
                         + Settings.Secure.getString(scope.context.getContentResolver(),
                                                     Settings.Secure.ANDROID_ID));
             }
@@ -150,9 +152,9 @@ public class ScopeHandler extends dk.a_2 {
      * Matches by identity, so an event tagged with an equal but different scope object is not
      * handled.
      */
-    public final boolean isApplicable(d_2 event) {
-        return event instanceof nk.c_2 &&
-                event.a() == scope &&
+    public final boolean isApplicable(Log event) {
+        return event instanceof CommonSchemaLog &&
+                event.getTag() == scope &&
                 scope.isEnabled();
     }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.model.JSON.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.navigation.item.AppLinkItem;
 import com.banking.bankinglibrary.model.JSON.navigation.item.CustomItem;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
@@ -385,8 +385,8 @@ public class NavigationHelper {
         // lifecycle.
         Glide.with(Utils.getAppContext())
                 .load(iconUrl)
-                .e0(fallback)
-                .k(fallback)
+                .placeholder(fallback)
+                .error(fallback)
                 .into(target);
     }
 
@@ -396,7 +396,7 @@ public class NavigationHelper {
     public static void preloadImage(String url) {
         Glide.with(Utils.getAppContext())
                 .load(url)
-                .N0();
+                .preload();
     }
 
     /**

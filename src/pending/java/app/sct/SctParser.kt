@@ -1,6 +1,6 @@
 package app.sct
 
-import com.appmattus.certificatetransparency.internal.utils.asn1.c
+import com.appmattus.certificatetransparency.internal.utils.asn1.readNestedOctets
 import deserializer.SctDeserializer
 import model.SignedCertificateTimestamp
 import java.io.ByteArrayInputStream
@@ -10,7 +10,7 @@ import java.security.cert.X509Certificate
 fun X509Certificate.parseSctExtension(): List<SignedCertificateTimestamp> {
     // Index 2 selects a nested element of the extension value, which must be present or this
     // throws.
-    val signedCertificateTimestampList = getExtensionValue("1.3.6.1.4.1.11129.2.4.2")!!.c(2)
+    val signedCertificateTimestampList = getExtensionValue("1.3.6.1.4.1.11129.2.4.2")!!.readNestedOctets(2)
     return signedCertificateTimestampList.parseScts()
 }
 

@@ -25,6 +25,8 @@ import app.bridge.ConfigReader;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
+import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManagerHolder;
 
 final public class PostLoginUtils
 {
@@ -322,16 +324,16 @@ final public class PostLoginUtils
     
 	public static boolean isMiraRiaNeeded()
 	{
-        // Fetched before the check runs, even when marketing notifications are off and manager.f()
+        // Fetched before the check runs, even when marketing notifications are off and manager.isRunning()
         // is never called.
-        p5.a_2 manager = p5.b_2.e();
+        PulsateManager2 manager = PulsateManagerHolder.getManager();
 
         /*  Show the permission priming screen if either is true
             - Marketing notifications are enabled and the manager check passes
             - The feature toggle asks for it
          */
 		return (Utils.isMarketingNotificationsEnabled()
-				&& manager.f()) || FeatureToggles.isMiraRiaRequired();
+				&& manager.isRunning()) || FeatureToggles.isMiraRiaRequired();
 	}
 
 	public static boolean isTotpPromptEnabled() {

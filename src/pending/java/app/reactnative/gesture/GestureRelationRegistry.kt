@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.swmansion.gesturehandler.core.GestureHandler
 
 /**
- * Holds per-handler id lists read from the config, keyed by the handler's P() value.
+ * Holds per-handler id lists read from the config, keyed by the handler's tag.
  */
 class GestureRelationRegistry : GestureRelations {
     private val waitForRelations = SparseArray<IntArray?>()
@@ -19,12 +19,12 @@ class GestureRelationRegistry : GestureRelations {
     ): Boolean {
         // Simultaneous recognition is decided by the waitFor list, not the simultaneousHandlers
         // list.
-        val relatedHandlerIds = waitForRelations.get(handler.P())
+        val relatedHandlerIds = waitForRelations.get(handler.getTag())
         if (relatedHandlerIds == null) {
             return false
         }
         for (id in relatedHandlerIds) {
-            if (id == otherHandler.P()) {
+            if (id == otherHandler.getTag()) {
                 return true
             }
         }
@@ -38,12 +38,12 @@ class GestureRelationRegistry : GestureRelations {
 
     override fun shouldBeCancelledBy(handler: GestureHandler<*>, otherHandler: GestureHandler<*>): Boolean {
         // Cancellation is decided by the simultaneousHandlers list.
-        val relatedHandlerIds = simultaneousRelations.get(handler.P())
+        val relatedHandlerIds = simultaneousRelations.get(handler.getTag())
         if (relatedHandlerIds == null) {
             return false
         }
         for (id in relatedHandlerIds) {
-            if (id == otherHandler.P()) {
+            if (id == otherHandler.getTag()) {
                 return true
             }
         }
@@ -59,15 +59,15 @@ class GestureRelationRegistry : GestureRelations {
 
     fun configure(handler: GestureHandler<*>, config: ReadableMap) {
         // Attaches this registry to the handler before its relations are stored.
-        handler.u0(this)
+        handler.setInteractionController(this)
         // A key missing from the config keeps any list stored earlier for this handler.
         if (config.hasKey("waitFor")) {
             val waitForHandlers = readHandlerIds(config, "waitFor")
-            waitForRelations.put(handler.P(), waitForHandlers)
+            waitForRelations.put(handler.getTag(), waitForHandlers)
         }
         if (config.hasKey("simultaneousHandlers")) {
             val simultaneousHandlers = readHandlerIds(config, "simultaneousHandlers")
-            simultaneousRelations.put(handler.P(), simultaneousHandlers)
+            simultaneousRelations.put(handler.getTag(), simultaneousHandlers)
         }
     }
 

@@ -38,6 +38,7 @@ import com.alvetec.rdcframework.views.DialogHelper.applyTypeface
 import com.alvetec.rdcframework.views.DialogHelper.getTintedDrawable
 import com.alvetec.rdcframework.views.DialogHelper.hideKeyboard
 import com.alvetec.rdcframework.views.DialogHelper.resolveThemeColor
+import app.ui2.TooltipHelper
 
 /**
  * Binds one DepositItem row: the front and back image slots, the amount field and the status row.
@@ -192,7 +193,7 @@ class DepositItemViewHolder(
         errorLabel = view.findViewById(R.id.labelError)
         progressSpinner = view.findViewById(R.id.spinner)
         progressSpinner.setVisibility(View.INVISIBLE)
-        errorInfoClickListener = View.OnClickListener { v: View? -> wl.b_2.i.a(context, "settings.deposit.showErrorDetailsTooltip")
+        errorInfoClickListener = View.OnClickListener { v: View? -> TooltipHelper.disableTooltip(context, "settings.deposit.showErrorDetailsTooltip")
             this.fragment.onRetry()
         }
         applyTypeface(amountLabel, theme.getSecondaryTypeface())

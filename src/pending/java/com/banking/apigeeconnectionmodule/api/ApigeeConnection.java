@@ -116,7 +116,7 @@ public class ApigeeConnection
 		balanceRequest.setRetryPolicy(policy);
 		// SUCCESS only means the request was queued; results and errors arrive through the
 		// callback.
-		balanceRequest.R(false);
+		balanceRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(balanceRequest);
@@ -150,7 +150,7 @@ public class ApigeeConnection
 		balanceRequest.setTag(context);
 		RetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		balanceRequest.setRetryPolicy(policy);
-		balanceRequest.R(false);
+		balanceRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(balanceRequest);
@@ -180,7 +180,7 @@ public class ApigeeConnection
 		passwordTokenRequest.setTag(context);
 		RetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		passwordTokenRequest.setRetryPolicy(policy);
-		passwordTokenRequest.R(false);
+		passwordTokenRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(passwordTokenRequest);
@@ -206,7 +206,7 @@ public class ApigeeConnection
 		transactionsRequest.setTag(context);
 		RetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		transactionsRequest.setRetryPolicy(policy);
-		transactionsRequest.R(false);
+		transactionsRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(transactionsRequest);
@@ -232,7 +232,7 @@ public class ApigeeConnection
 		accountDetailsRequest.setTag(context);
 		RetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		accountDetailsRequest.setRetryPolicy(policy);
-		accountDetailsRequest.R(false);
+		accountDetailsRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(accountDetailsRequest);
@@ -260,7 +260,7 @@ public class ApigeeConnection
 		actionRequest.setTag(context);
 		RetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		actionRequest.setRetryPolicy(policy);
-		actionRequest.R(false);
+		actionRequest.setShouldCache(false);
 
 		// Add the request to the RequestQueue.
 		requestQueue.add(actionRequest);

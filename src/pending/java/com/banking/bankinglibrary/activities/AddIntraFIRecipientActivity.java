@@ -96,7 +96,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     {
         // Leaves the shared cache before the base class pauses, mirroring onResume, which joins it
         // only after the base class has resumed.
-        Utils.getSharedCache().l(this);
+        Utils.getSharedCache().unregister(this);
         super.onPause();
     }
 
@@ -104,7 +104,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     public void onResume()
     {
         super.onResume();
-        Utils.getSharedCache().j(this);
+        Utils.getSharedCache().register(this);
     }
 
 }

@@ -439,7 +439,7 @@ public class BillPayActivity extends IFSActivityController implements
     public void onStart() {
         super.onStart();
 
-        Utils.getSharedCache().j(this);
+        Utils.getSharedCache().register(this);
 
         // A finished startup clears the stored manager result; an unfinished one cancels the
         // pending request.
@@ -453,7 +453,7 @@ public class BillPayActivity extends IFSActivityController implements
     @Override
     public void onStop() {
         super.onStop();
-        Utils.getSharedCache().l(this);
+        Utils.getSharedCache().unregister(this);
     }
 
     public final void setupTabs(TabbedFragmentAdapter adapter) {

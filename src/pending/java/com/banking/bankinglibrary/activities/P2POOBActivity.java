@@ -104,14 +104,14 @@ public class P2POOBActivity extends IFSActivityController {
 
 	// Registered before super.onResume and unregistered in onPause, so event handlers only run
 	// while this screen is in the foreground.
-	Utils.getSharedCache().j(this);
+	Utils.getSharedCache().register(this);
 	super.onResume();
 	AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_INITIATE_OOB_ACTIVITY);
     }
 
     @Override
     public void onPause() {
-	Utils.getSharedCache().l(this);
+	Utils.getSharedCache().unregister(this);
 	super.onPause();
     }
 

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.PridaliaZelleConf
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
-import com.pridalia.dps.mobile.sdk.bridge.controller.a_2
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeController
 import logging.Logger
 
 /**
@@ -92,8 +92,8 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
 
             // The controller builds the Zelle fragment from the SSO config; it replaces whatever
             // occupies pridalia_zelle_fragment.
-            val controller = a_2(this, cfg)
-            val fragment = controller.a()
+            val controller = BridgeController(this, cfg)
+            val fragment = controller.createSession()
 
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.pridalia_zelle_fragment, fragment)

@@ -517,7 +517,7 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Glide
                                 .with(context)
                                 .load(imageUrl)
-                                .j(R.drawable.transaction_default_img)
+                                .error(R.drawable.transaction_default_img)
                                 .into(transactionViewHolder.getTransactionTypeImage());
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAccountDetails
 import com.banking.bankinglibrary.utils.Utils
-import com.alvetec.rdcframework.views.b_2
+import com.alvetec.rdcframework.views.AmountFormatter
 import app.rdc.DepositAccount
 import app.data.AppSession
 
@@ -41,7 +41,7 @@ class RDCAccountPickerAdapter(context: Context, listAccounts: ArrayList<DepositA
                 mMaskedAccNo.text = Utils.maskAccountNumber(item.getNumber())
                 // The balance is formatted with the framework's formatter object rather than a
                 // local currency format.
-                mValueLabel.text = b_2.f0.a().x()
+                mValueLabel.text = AmountFormatter.companion.getInstance().currencyFormat
                     .format(item.getBalance())
                 mValueSubtitle.text = context.getString(R.string.rdc_available_balance)
             } catch (e: Exception) {

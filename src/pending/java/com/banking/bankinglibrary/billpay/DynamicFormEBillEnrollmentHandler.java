@@ -342,7 +342,7 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
         RecyclerView sheetContent = layout.findViewById(R.id.bottom_sheet_content);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(sheetContent.getContext(),
-                ((LinearLayoutManager) layoutManager).s2());
+                ((LinearLayoutManager) layoutManager).getOrientation());
         sheetContent.setHasFixedSize(true);
         sheetContent.setLayoutManager(layoutManager);
         sheetContent.addItemDecoration(dividerItemDecoration);

@@ -31,12 +31,12 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first dependency seen is kept and used on every later call.
         if (appBarLayout == null)
             appBarLayout = (AppBarLayout) dependency;
 
-        boolean result = super.l(parent, child, dependency);
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         int appBarOffset = getAppBarOffset(appBarLayout);
         // Padding and layout are redone only when the needed bottom padding changed, to avoid
         // needless layout passes.

@@ -1097,21 +1097,21 @@ public class TransferUtils {
             // so their meaning must be read from that class; the window only opens when the day's
             // start time and its duration are both present.
             TransferConfiguration.CutoffTimeConfigs cutoffTimes = getCutoffTimeConfigs();
-            if (isCutoffEnabled() && ObjectUtils.b(cutoffTimes)) {
+            if (isCutoffEnabled() && ObjectUtils.isNotEmpty(cutoffTimes)) {
                 // Determine current date/time in PT format
                 LocalDateTime ptNow = LocalDateTime.now(ZoneId.of("America/Los_Angeles"));
                 TransferConfiguration.CutoffTimeConfig ptCurrentDay = findCutoffTimeConfig(cutoffTimes, ptNow.getDayOfWeek().toString());
                 // Create cutoff window for the current day using start times and durations from the config
                 LocalDateTime start = null;
                 LocalDateTime end = null;
-                if (LabelResolver.isNotEmpty(ptCurrentDay.getStartTimeInPT()) && ObjectUtils.b(ptCurrentDay.getDurationInMinutes())) {
+                if (LabelResolver.isNotEmpty(ptCurrentDay.getStartTimeInPT()) && ObjectUtils.isNotEmpty(ptCurrentDay.getDurationInMinutes())) {
                     start = ptNow.with(LocalTime.parse(ptCurrentDay.getStartTimeInPT()));
                     end = start.plusMinutes(ptCurrentDay.getDurationInMinutes().intValue());
                 }
                 // Fall back to the previous day's window, which may extend past midnight
-                if (ObjectUtils.a(start) || ptNow.isBefore(start)) {
+                if (ObjectUtils.isEmpty(start) || ptNow.isBefore(start)) {
                     TransferConfiguration.CutoffTimeConfig ptPreviousDay = findCutoffTimeConfig(cutoffTimes, ptNow.minusDays(1).getDayOfWeek().toString());
-                    if (LabelResolver.isNotEmpty(ptPreviousDay.getStartTimeInPT()) && ObjectUtils.b(ptPreviousDay.getDurationInMinutes())) {
+                    if (LabelResolver.isNotEmpty(ptPreviousDay.getStartTimeInPT()) && ObjectUtils.isNotEmpty(ptPreviousDay.getDurationInMinutes())) {
                         start = ptNow.minusDays(1).with(LocalTime.parse(ptPreviousDay.getStartTimeInPT()));
                         end = start.plusMinutes(ptPreviousDay.getDurationInMinutes().intValue());
                     }

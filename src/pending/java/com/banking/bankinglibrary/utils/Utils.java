@@ -285,12 +285,12 @@ public final class Utils {
             newfeatures = newfeatures + newFeature + ",";
             // The timestamp uses the same pattern as dateTimeFormatter, so isFeatureNewActive can
             // parse it back.
-            String dateTimeOffset = buildDateTimeOffset(7).e("yyyy-MM-dd'T'HH:mm:ss-Z");
+            String dateTimeOffset = buildDateTimeOffset(7).toString("yyyy-MM-dd'T'HH:mm:ss-Z");
             prefs.putString(newFeature, dateTimeOffset);
           }
         } else {
           newfeatures = newfeatures + newFeature + ",";
-          String dateTimeOffset = buildDateTimeOffset(7).e("yyyy-MM-dd'T'HH:mm:ss-Z");
+          String dateTimeOffset = buildDateTimeOffset(7).toString("yyyy-MM-dd'T'HH:mm:ss-Z");
           prefs.putString(newFeature, dateTimeOffset);
         }
       }
@@ -1380,13 +1380,13 @@ public final class Utils {
           String newFeaturesStr = TextUtils.join(",", newFeatureList);
           appPreferences.putString("user_new_feature", newFeaturesStr);
           // buildDateTimeOffset returns null for a non-positive offset; 7 keeps it non-null here.
-          String dateTimeOffset = buildDateTimeOffset(7).e("yyyy-MM-dd'T'HH:mm:ss-Z");
+          String dateTimeOffset = buildDateTimeOffset(7).toString("yyyy-MM-dd'T'HH:mm:ss-Z");
           appPreferences.putString(key, dateTimeOffset);
         }
       }
     } else {
       appPreferences.putString("user_new_feature", key);
-      String dateTimeOffset = buildDateTimeOffset(7).e("yyyy-MM-dd'T'HH:mm:ss-Z");
+      String dateTimeOffset = buildDateTimeOffset(7).toString("yyyy-MM-dd'T'HH:mm:ss-Z");
       appPreferences.putString(key, dateTimeOffset);
     }
   }

@@ -279,13 +279,13 @@ public class BillPayPayeeHistoryFragment extends BaseBankingFragment {
     public void onStart() {
         // The event subscription is held only between onStart and onStop. Payment-detail events
         // that arrive while the fragment is stopped are not received here.
-        Utils.getSharedCache().j(this);
+        Utils.getSharedCache().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        Utils.getSharedCache().l(this);
+        Utils.getSharedCache().unregister(this);
         super.onStop();
     }
 

@@ -468,13 +468,13 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
     public void onStart() {
         // The subscription lasts only from onStart to onStop, so confirmations that arrive while
         // stopped are missed.
-        Utils.getSharedCache().j(this);
+        Utils.getSharedCache().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        Utils.getSharedCache().l(this);
+        Utils.getSharedCache().unregister(this);
         super.onStop();
     }
 

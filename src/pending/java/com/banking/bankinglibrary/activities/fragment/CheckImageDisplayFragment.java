@@ -386,7 +386,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
             String imageToDisplay = checkSide == 1 ? frontImage : backImage;
             if(imageToDisplay!=null && !imageToDisplay.isEmpty()) {
                 byte[] decodedBytes = Base64.getDecoder().decode(imageToDisplay);
-                Glide.with(getAppContext()).c().load(decodedBytes)
+                Glide.with(getAppContext()).asBitmap().load(decodedBytes)
                         .apply(new GlideRequestOptions().override(1024,1024)).into(checkImageView);
 
                 checkImageView.setEnabled(true);

@@ -185,7 +185,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
     @Override
     public void onPause()
     {
-        Utils.getSharedCache().l(this);
+        Utils.getSharedCache().unregister(this);
 
         super.onPause();
         // Clear the static handler before the loader is released. This stops requestReload from
@@ -209,7 +209,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
     @Override
     public void onResume()
     {
-        Utils.getSharedCache().j(this);
+        Utils.getSharedCache().register(this);
 
         super.onResume();
 
@@ -954,7 +954,7 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
         IFSActivityController.setNotificationCount(0);
 
         // remove active status bar notifications
-        NotificationManagerCompat.from(context3).b(9999);
+        NotificationManagerCompat.from(context3).cancel(9999);
     }
 
     /**

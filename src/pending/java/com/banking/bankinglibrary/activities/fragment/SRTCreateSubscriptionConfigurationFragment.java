@@ -803,13 +803,13 @@ public class SRTCreateSubscriptionConfigurationFragment extends
 
 	@Override
 	public void onResume() {
-		Utils.getSharedCache().j(this);
+		Utils.getSharedCache().register(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		Utils.getSharedCache().l(this);
+		Utils.getSharedCache().unregister(this);
 		super.onPause();
 	}
 

@@ -217,13 +217,13 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 	public void onStart() {
 		// Registers for events while started, matching the unregister in onStop, so confirmation
 		// events reach this fragment only while visible.
-		Utils.getSharedCache().j(this);
+		Utils.getSharedCache().register(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		Utils.getSharedCache().l(this);
+		Utils.getSharedCache().unregister(this);
 		super.onStop();
 	}
 

@@ -106,7 +106,7 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
         // divider decoration below.
         recyclerView.addItemDecoration(new FaqItemClickListener(recyclerView, adapter));
         recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(),
-                new LinearLayoutManager(getContext()).s2()));
+                new LinearLayoutManager(getContext()).getOrientation()));
 
         // Swipe-to-reveal-remove is attached only when accessibility is off; otherwise rows rely
         // on long-click, which ends up in onRowLongClick.

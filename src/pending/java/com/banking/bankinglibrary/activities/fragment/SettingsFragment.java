@@ -269,7 +269,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 	public void onPause()
 	{
 		// Unregisters on pause, matching the register in onResume.
-		Utils.getSharedCache().l(this);
+		Utils.getSharedCache().unregister(this);
 		super.onPause();
 	}
 	/**
@@ -281,7 +281,7 @@ public class SettingsFragment extends SettingsInjectableFragment
 	@Override
 	public void onResume()
 	{
-		Utils.getSharedCache().j(this);
+		Utils.getSharedCache().register(this);
 		super.onResume();
 		// Rows are rebuilt on each resume so changes made on child screens show here.
 		updateRows();

@@ -506,7 +506,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
 
         final Request request = new Request.Builder()
                 .url(url)
-                .a("Cookie", cookie)
+                .addHeader("Cookie", cookie)
                 .build();
 
         final Call call = client.newCall(request);

@@ -71,7 +71,7 @@ public class BackOfCheckDialogFragment extends DialogFragment {
     }
 
     public void showDialog(final FragmentManager manager) {
-        final FragmentTransaction ft = manager.p();
+        final FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, "BackOfCheckDialogFragment");
         ft.commit();
     }

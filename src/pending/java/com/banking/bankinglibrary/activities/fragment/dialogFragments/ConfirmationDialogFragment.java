@@ -78,7 +78,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
     public void showDialog(final FragmentManager manager, final String tag) {
         // Adds the fragment to the manager directly; this method does not call
         // DialogFragment.show.
-        final FragmentTransaction ft = manager.p();
+        final FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
@@ -134,7 +134,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
             @Override
             public void onClick(final DialogInterface dialog, final int arg1) {
                 if (event != null) {
-                    Utils.getSharedCache().i(event);
+                    Utils.getSharedCache().post(event);
                 }
             }
         };

@@ -173,7 +173,7 @@ public class ConfirmationOptionsDialogFragment extends DialogFragment {
     public void showDialog(final FragmentManager manager, final String tag) {
         // A null manager is ignored and nothing is shown.
         if (manager != null) {
-            final FragmentTransaction ft = manager.p();
+            final FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         }
@@ -266,7 +266,7 @@ public class ConfirmationOptionsDialogFragment extends DialogFragment {
             public void onClick(final DialogInterface dialog, final int arg1) {
                 // Unlike ConfirmationDialogFragment there is no null check here; createDialog only
                 // uses this with a non-null event.
-                Utils.getSharedCache().i(event);
+                Utils.getSharedCache().post(event);
             }
         };
     }
@@ -275,7 +275,7 @@ public class ConfirmationOptionsDialogFragment extends DialogFragment {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int arg1) {
-                Utils.getSharedCache().i(event);
+                Utils.getSharedCache().post(event);
             }
         };
     }
@@ -284,7 +284,7 @@ public class ConfirmationOptionsDialogFragment extends DialogFragment {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int arg1) {
-                Utils.getSharedCache().i(event);
+                Utils.getSharedCache().post(event);
             }
         };
     }

@@ -31,7 +31,7 @@ public class MessageDialogFragment extends DialogFragment {
                 // Dismisses before posting the event, so whatever reacts to the event sees the
                 // dialog already closing.
                 MessageDialogFragment.this.dismiss();
-                Utils.getSharedCache().i(aEvent);
+                Utils.getSharedCache().post(aEvent);
 
             }
         };
@@ -42,7 +42,7 @@ public class MessageDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 MessageDialogFragment.this.dismiss();
-                Utils.getSharedCache().i(aEvent);
+                Utils.getSharedCache().post(aEvent);
             }
         };
     }
@@ -52,7 +52,7 @@ public class MessageDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 MessageDialogFragment.this.dismiss();
-                Utils.getSharedCache().i(aEvent);
+                Utils.getSharedCache().post(aEvent);
             }
         };
     }

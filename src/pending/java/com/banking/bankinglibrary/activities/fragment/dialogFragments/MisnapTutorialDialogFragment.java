@@ -49,7 +49,7 @@ public class MisnapTutorialDialogFragment extends DialogFragment {
     }
 
     public void showDialog(final FragmentManager manager) {
-        final FragmentTransaction ft = manager.p();
+        final FragmentTransaction ft = manager.beginTransaction();
         // The tag stays as written, even though the class name differs, so lookups by this tag
         // still find the fragment.
         ft.add(this, "FrontOfCheckDialogFragment");

@@ -480,12 +480,12 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
         // After deserialization, start Glide loads for the background and header logo images.
         com.bumptech.glide.Glide.with(Utils.getAppContext())
                 .load(mBackgroundImageConfig.getUrl())
-                .N0();
+                .preload();
         // The second load is independent of the first; a null or missing logo URL is passed to
         // Glide just as the background URL is, with no check here.
         com.bumptech.glide.Glide.with(Utils.getAppContext())
                 .load(mHeaderLogoImageConfig.getUrl())
-                .N0();
+                .preload();
     }
 
     /**

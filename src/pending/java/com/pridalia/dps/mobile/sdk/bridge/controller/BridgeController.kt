@@ -50,6 +50,6 @@ class BridgeController(@JvmField val activity: Activity, config: SsoConfig) {
      * affects only fragments made after it.
      */
     fun createSession() : BridgeFragment {
-        return BridgeFragment(activity, config)
+        return BridgeFragment(activity, config, false)
     }
 }

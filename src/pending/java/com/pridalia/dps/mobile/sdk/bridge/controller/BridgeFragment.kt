@@ -27,7 +27,7 @@ import app.contacts.BridgeInterface
 import app.contacts.DateUtils2
 import app.contacts.FragmentRegistry
 import app.contacts.PermissionDialogHelper
-import app.contacts.SharedPrefs
+import app.contacts.PrefsHolder.SharedPrefs
 import app.contacts.StringLookup
 import java.io.ByteArrayOutputStream
 import app.webview.ClassAvailability
@@ -64,7 +64,7 @@ class BridgeFragment : DialogFragment {
 
     constructor()
 
-    fun bitmapToBase64(bitmap: Bitmap): String {
+    fun encodeBitmapToBase64(bitmap: Bitmap): String {
         val stream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
@@ -85,7 +85,7 @@ class BridgeFragment : DialogFragment {
                     hostActivity?.let {
                         PermissionHelper.initSafeBrowsing(it.applicationContext) { isGranted ->
                             if (isGranted) {
-                                webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
+                                webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.countB + StringLookup.decode(-44, "") + AppInfo.countA).trim())
                             }
                         }
                     }
@@ -94,7 +94,7 @@ class BridgeFragment : DialogFragment {
                 // failures of the optional check leave the page unloaded
             }
         } else {
-            webView.loadUrl((config.getUrl() + StringLookup.decode(60, "") + AppInfo.webViewHeight + StringLookup.decode(10, "") + AppInfo.webViewWidth).trim())
+            webView.loadUrl((config.getUrl() + StringLookup.decode(60, "") + AppInfo.countB + StringLookup.decode(10, "") + AppInfo.countA).trim())
         }
     }
 
@@ -149,16 +149,16 @@ class BridgeFragment : DialogFragment {
 
         webView.webViewClient = BridgeWebViewClient(webView, this)
 
-        when (PermissionDialogHelper.hasPermission(hostActivity?.applicationContext)) {
+        when (PermissionDialogHelper.isNetworkAvailable(hostActivity?.applicationContext)) {
             true -> Handler(Looper.getMainLooper()).post { scheduleLoad(webView) }
-            false -> PermissionDialogHelper.showDialog(requireActivity(), "", StringLookup.decode(84, ""), StringLookup.decode(5, ""))
+            false -> PermissionDialogHelper.showAlertDialog(requireActivity(), "", StringLookup.decode(84, ""), StringLookup.decode(5, ""))
         }
     }
 
     // Keeps the shared web view size in step with the current layout
     private fun updateWebViewSize(v: View) {
-        AppInfo.webViewWidth = v.width
-        AppInfo.webViewHeight = v.height
+        AppInfo.countA = v.width
+        AppInfo.countB = v.height
     }
 
     fun getSessionId(): String { return sessionId }

@@ -9,13 +9,13 @@ import android.view.animation.RotateAnimation
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import com.pridalia.dps.mobile.sdk.BarcodeFormats
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.pridalia.dps.mobile.sdk.R
-import com.pridalia.dps.mobile.sdk.qr.barcodescanner.DecoratedBarcodeView
-import shared.FormatDecoderFactory
-import shared.ScanCallback
-import shared.ScanResult
-import shared.ScanResultPoint
 import app.contacts.StringLookup
 import app.contacts.StringTableAlt
 import java.util.LinkedHashMap
@@ -80,8 +80,8 @@ class ScanQRActivity : AppCompatActivity() {
     }
 
 
-    val resultHandler: ScanCallback = object : ScanCallback {
-        override fun onResult(rawResult: ScanResult) {
+    val resultHandler: BarcodeCallback = object : BarcodeCallback {
+        override fun barcodeResult(rawResult: BarcodeResult) {
             val contentBody = rawResult.result.text
 
             val returnIntent = Intent()
@@ -92,7 +92,7 @@ class ScanQRActivity : AppCompatActivity() {
             setResult(AppCompatActivity.RESULT_OK, returnIntent)
             finish()
         }
-        override fun onResultPoints(resultPoints: List<ScanResultPoint>) {
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
         }
     }
 
@@ -102,8 +102,8 @@ class ScanQRActivity : AppCompatActivity() {
         setContentView(R.layout.activity_scan_qr)
         torchEnabled = false
 
-        val recognizedFormats = listOf(BarcodeFormats.QR_CODE)
-        val decoderFactory = FormatDecoderFactory(recognizedFormats)
+        val recognizedFormats = listOf(BarcodeFormat.QR_CODE)
+        val decoderFactory = DefaultDecoderFactory(recognizedFormats)
         (findCachedView(R.id.barcode_scanner) as DecoratedBarcodeView?)!!.barcodeView.decoderFactory = decoderFactory
         (findCachedView(R.id.barcode_scanner) as DecoratedBarcodeView?)!!.initializeFromIntent(intent)
         (findCachedView(R.id.barcode_scanner) as DecoratedBarcodeView?)!!.setStatusText("")

@@ -6,10 +6,10 @@ import expo.modules.kotlin.exception.UnsupportedClass
 import expo.modules.kotlin.jni.ExpectedType
 
 /**
- * Values reach this converter already unwrapped, so convertFromAny passes them through unchanged
- * and the Dynamic path is never supported.
+ * Same pass-through as the Any converter: the value is returned as given, and a Dynamic input
+ * always throws UnsupportedClass.
  */
-class AnyTypeConverter(isOptional: Boolean, val requiredType: ExpectedType) : i_2<Any>(isOptional) {
+class ObjectTypeConverter(isOptional: Boolean, val requiredType: ExpectedType) : DynamicAwareTypeConverters<Any>(isOptional) {
   override fun getCppRequiredTypes(): ExpectedType = requiredType
 
   override fun convertFromDynamic(value: Dynamic): Any {
