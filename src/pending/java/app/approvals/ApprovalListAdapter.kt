@@ -19,7 +19,7 @@ import com.banking.bankinglibrary.adapters.approval.ApprovalRowUser
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer
 import com.banking.bankinglibrary.utils.Utils
-import mb.StickyHeaderAdapter
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
 import java.util.Locale
 
 class ApprovalListAdapter(
@@ -27,7 +27,7 @@ class ApprovalListAdapter(
     textViewResourceId: Int,
     data: List<ApprovalItem>
 ) : ArrayAdapter<ApprovalItem>(context, textViewResourceId, data),
-    StickyHeaderAdapter, SectionIndexer {
+    StickyListHeadersAdapter, SectionIndexer {
 
     private var items: List<ApprovalItem>? = null
     private var context: Context? = null

@@ -90,8 +90,8 @@ public final class Code93Reader extends OneDReader {
 
         // Find start pattern: an asterisk preceded by enough white space
         int[] start = null;
-        final int width = row.size;
-        final int rowOffset = row.nextSet(0);
+        final int width = row.getSize();
+        final int rowOffset = row.getNextSet(0);
         int counterPosition = 0;
         int patternStart = rowOffset;
         final int patternLength = counters.length;
@@ -102,7 +102,7 @@ public final class Code93Reader extends OneDReader {
             } else {
                 if (counterPosition == patternLength - 1) {
                     if (toPatternIndex(counters) == 148
-                            && row.isRange(Math.max(0, patternStart - (i - patternStart) / 2), patternStart)) {
+                            && row.isRange(Math.max(0, patternStart - (i - patternStart) / 2), patternStart, false)) {
                         start = new int[]{patternStart, i};
                         break;
                     }
@@ -121,12 +121,12 @@ public final class Code93Reader extends OneDReader {
         if (start == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        int nextStart = row.nextSet(start[1]);
-        final int end = row.size;
+        int nextStart = row.getNextSet(start[1]);
+        final int end = row.getSize();
 
         int lastStart;
         do {
-            recordPattern(nextStart, row, counters);
+            recordPattern(row, nextStart, counters);
             final int pattern = toPatternIndex(counters);
             if (pattern < 0) {
                 throw NotFoundException.getNotFoundInstance();
@@ -152,7 +152,7 @@ public final class Code93Reader extends OneDReader {
             for (final int counter : counters) {
                 nextStart += counter;
             }
-            nextStart = row.nextSet(nextStart);
+            nextStart = row.getNextSet(nextStart);
             if (decodedChar == '*') {
                 break;
             }

@@ -75,7 +75,7 @@ public class LocalContactLoader implements LoaderManager.LoaderCallbacks<Cursor>
     public boolean isLoading() {
         // Without a loader manager nothing can be running.
         if (null != loaderManager) {
-            return loaderManager.hasActiveLoaders();
+            return loaderManager.hasRunningLoaders();
         }
 
         return false;

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import expandable.ExpandableRecyclerAdapter
-import j4.ExpandableGroup
+import models.ExpandableGroup
 import java.util.Objects
 import ui.holder.ChildViewHolder
 import ui.holder.GroupViewHolder

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 
-import am.NumberedBulletSpan
+import spans.NumberedBulletSpan
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.CameraInstructionStates
 import com.alvetec.rdcframework.model.DepositModel

@@ -157,7 +157,7 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     override fun onPause() {
         // The listener is removed before super.onPause, the reverse of the order in onResume.
-        Utils.getSharedCache().removeListener(this)
+        Utils.getSharedCache().unregister(this)
         super.onPause()
     }
 
@@ -180,7 +180,7 @@ class ApprovalOOBActivity : IFSActivityController() {
         initOOBHighRiskInfoObj.setFICustomerId(AppSession.getInstance().customerGuid)
         initiateFragment.setHighRiskInfo(initOOBHighRiskInfoObj)
 
-        Utils.getSharedCache().addListener(this)
+        Utils.getSharedCache().register(this)
         super.onResume()
     }
 

@@ -702,9 +702,9 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
                 constraintSet.applyTo(constraintLayout);
             } else if (switchUserButton.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams switchUserParams = (ConstraintLayout.LayoutParams) switchUserButton.getLayoutParams();
-                switchUserParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
 
                 float scale = getResources().getDisplayMetrics().density;
                 int buttonHeight = (int) (16 * scale + 0.5f);

@@ -200,13 +200,13 @@ public class P2POOBPollingActivity extends IFSActivityController {
 	public void onPause() {
 		// Events are only received while the activity is in the foreground; the listener is
 		// registered in onResume and removed here.
-		Utils.getSharedCache().unregisterListener(this);
+		Utils.getSharedCache().unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		Utils.getSharedCache().registerListener(this);
+		Utils.getSharedCache().register(this);
 		super.onResume();
 	}
 

@@ -14,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
-import nb.MockWalletIntentFactory
-import ob.DeviceWalletCallback
-import ob.DeviceWalletConfig
+import com.entrust.digitalcard.shared.devicewallet.MockWalletIntentFactory
+import app.wallet.api.DeviceWalletCallback
+import com.entrust.digitalcard.shared.devicewallet.DeviceWalletConfig
 import ob.DeviceWalletError
 import app.wallet.DeviceWallet
-import pb.DeviceWalletOpaqueDataProvider
+import app.wallet.DeviceWalletOpaqueDataProvider
 import app.wallet.WalletManager
 import logging.Logger
 

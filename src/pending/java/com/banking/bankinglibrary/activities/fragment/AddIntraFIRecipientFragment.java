@@ -97,18 +97,18 @@ public class AddIntraFIRecipientFragment extends BaseBankingFragment {
                             String recipientId = parsedUrl[4];
                             Utils.logDebug("WebViewClientImpl",
                                     "New recipient id: " + recipientId);
-                            Utils.getSharedCache().publish(
+                            Utils.getSharedCache().post(
                                     new IntraFiAddResultEvent(true, recipientId));
                         } else {
                             Utils.logDebug("WebViewClientImpl",
                                     "Missing the id in the success response.");
-                            Utils.getSharedCache().publish(
+                            Utils.getSharedCache().post(
                                     new IntraFiAddResultEvent(false, null));
                         }
                     } else {
                         Utils.logDebug("WebViewClientImpl",
                                 "Malformed add recipient response url.");
-                        Utils.getSharedCache().publish(
+                        Utils.getSharedCache().post(
                                 new IntraFiAddResultEvent(false, null));
                     }
                     return true;
@@ -227,7 +227,7 @@ public class AddIntraFIRecipientFragment extends BaseBankingFragment {
         } else {
             // A missing URL is reported as a failed add, so listeners do not wait for a page
             // result that never comes.
-            Utils.getSharedCache().publish(new IntraFiAddResultEvent(false, null));
+            Utils.getSharedCache().post(new IntraFiAddResultEvent(false, null));
         }
     }
 

@@ -27,7 +27,7 @@ import q4.QRCodeCloseEvent;
 import q4.QRCodeScannedEvent;
 import q4.QRCodeTimeoutEvent;
 
-import v5.CameraSource;
+import com.google.android.gms.vision.CameraSource;
 
 public class MCWQRCodeReaderFragment extends BaseBankingFragment {
 
@@ -56,11 +56,11 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
         detector.setProcessor(new BarcodeDetectionProcessor());
         int width = Utils.isLandscape() ? Utils.getDisplayWidth() : Utils.getDisplayHeightPixels();
         int height = Utils.isLandscape() ? Utils.getDisplayHeightPixels() : Utils.getDisplayWidth();
-        CameraSource cameraSource = new CameraSource.CameraSourceBuilder(context2, detector)
+        CameraSource cameraSource = new CameraSource.Builder(context2, detector)
             .setFacing(0)
             .setRequestedFps(15.0F)
             .setRequestedPreviewSize(width, height)
-            .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
+            .setAutoFocusEnabled(true)
             .build();
         try {
             cameraPreview.start(cameraSource);

@@ -67,7 +67,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	public void onPause()
 	{
 		// Stop receiving events
-		Utils.getSharedCache().unregisterListener(this);
+		Utils.getSharedCache().unregister(this);
 
 		super.onPause();
 	}
@@ -76,7 +76,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	public void onResume()
 	{
 		// Start receiving events
-		Utils.getSharedCache().registerListener(this);
+		Utils.getSharedCache().register(this);
 
 		super.onResume();
 	}

@@ -62,7 +62,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition
 
         if (null != mStartDate)
         {
-            eventConditions.add(new Entry("STARTDATE", mStartDate.format(DATE_FORMAT)));
+            eventConditions.add(new Entry("STARTDATE", mStartDate.toString(DATE_FORMAT)));
         }
 
         return eventConditions;
@@ -76,7 +76,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition
 	public List<Entry> makeEventConditions(List<Entry> entries)
 	{
         updateEntry(entries, "THRESHOLD", mThreshold);
-        updateEntry(entries, "STARTDATE", null != mStartDate? mStartDate.format(DATE_FORMAT) : "");
+        updateEntry(entries, "STARTDATE", null != mStartDate? mStartDate.toString(DATE_FORMAT) : "");
 		return entries;
 	}
 

@@ -2,7 +2,7 @@ package app.reactnative.gesture
 
 import android.util.SparseArray
 import app.gesture.GestureRelations
-import app.gesture.NativeGestureHandler
+import com.swmansion.gesturehandler.core.NativeViewGestureHandler
 import com.facebook.react.bridge.ReadableMap
 import com.swmansion.gesturehandler.core.GestureHandler
 
@@ -52,7 +52,7 @@ class GestureRelationRegistry : GestureRelations {
 
     override fun shouldHandlerBeCancelledBy(handler: GestureHandler<*>, otherHandler: GestureHandler<*>): Boolean {
         // default false
-        return if (otherHandler is NativeGestureHandler) {
+        return if (otherHandler is NativeViewGestureHandler) {
             otherHandler.getShouldCancelOthers()
         } else false
     }
