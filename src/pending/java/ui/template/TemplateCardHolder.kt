@@ -9,8 +9,8 @@ import com.banking.home.models.TemplateCardModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import request.ImageLoadListener
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 internal class TemplateCardHolder(parentView: ViewGroup) {
 
@@ -42,15 +42,15 @@ internal class TemplateCardHolder(parentView: ViewGroup) {
         }
     }
 
-    inner class GlideImageListener : ImageLoadListener<Drawable> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
+    inner class GlideImageListener : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             // A failed load hides the card even though bind already made it VISIBLE.
             binding.root.visibility = View.GONE
 
             return false
         }
 
-        override fun onResourceReady(resource: Drawable, model: Any, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // Shows the card again, since an earlier failure may have hidden it.
             binding.root.visibility = View.VISIBLE
             return false

@@ -36,7 +36,7 @@ import com.beltera.mcs.sdk.CardAppServerConfiguration
 import com.beltera.mcs.sdk.CardAppUserConfiguration
 import java.nio.charset.Charset
 import java.util.UUID
-import interactor.CardHubInteractor
+import interactors.CardHubInteractor
 import config.ControllerConfig
 import logging.Logger
 

@@ -31,7 +31,7 @@ import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.views.AmountFormatter
 import com.alvetec.rdcframework.views.DialogHelper
 import com.alvetec.rdcframework.views.RearCheckView
-import html.HtmlParser
+import androidx.core.text.HtmlCompat
 
 class CheckBackInstructionFragment : Fragment() {
     private lateinit var mContext: AppCompatActivity
@@ -137,7 +137,7 @@ class CheckBackInstructionFragment : Fragment() {
                 list[index] = list[index].replace("{ENDORSEMENT}", String.format("<b>\"%s\"</b>", *arrayOf<Any>(if (model.endorsements.isNotEmpty()) model.endorsements[0] else mContext.resources.getString(R.string.rdc_endorsement_instruction_default))))
             }
             val start = instructionBuilder.length
-            val ssb = HtmlParser.parse(list[index], 0)
+            val ssb = HtmlCompat.fromHtml(list[index], 0)
             instructionBuilder.append(ssb)
             // The span covers the entry plus this newline. The second newline below leaves a blank
             // line between entries. The last entry gets neither.

@@ -32,7 +32,7 @@ import com.alvetec.rdcframework.views.DialogHelper
 import com.alvetec.rdcframework.views.FooterViewHolder
 import com.alvetec.rdcframework.views.TextViewHolder
 import executors.AppExecutors
-import html.HtmlText
+import androidx.core.text.HtmlCompat
 import listeners.OnItemClickListener
 import java.util.Locale
 
@@ -333,7 +333,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                     // rendered.
                     message += "<p>" + depositMessage + "</p>"
 
-                    holder.textView.text = HtmlText.fromHtml(message, 0)
+                    holder.textView.text = HtmlCompat.fromHtml(message, 0)
 
                 } else {
                     val sb = StringBuilder()
@@ -342,7 +342,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                     if (null != errorMessage) {
                         sb.append(String.format("&#8226; %s<br/>", errorMessage))
                     }
-                    holder.textView.text = HtmlText.fromHtml(sb.toString(), 0)
+                    holder.textView.text = HtmlCompat.fromHtml(sb.toString(), 0)
                 }
             }
 

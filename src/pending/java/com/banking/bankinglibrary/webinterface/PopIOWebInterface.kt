@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bridge.FeatureConfigLookup
 import app.errors.PopIOErrorHandler
 import app.lookup.ServiceLocator
@@ -40,7 +40,7 @@ import logging.Logger
 class PopIOWebInterface(private val fragment: BaseBankingFragment, private val webView: WebView) {
 
     private val gson: Gson = Gson()
-    private val broadcastManager = LocalBroadcaster.getInstance(fragment.requireContext())
+    private val broadcastManager = LocalBroadcastManager.getInstance(fragment.requireContext())
     private val errorStatusProvider = ServiceLocator.lookup(PopIOErrorHandler::class.java)
     /**
      * This stays null until the first group broadcast arrives, and getAvailableGroups sends

@@ -17,7 +17,7 @@ import app.navigation.NavigationHelper
 import app.data.AppSession
 import app.support.SharedPrefsHelper
 import app.theme.BrandingColors
-import expandablegroups.ExpandableGroup
+import models.ExpandableGroup
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.MoreOptionsRecyclerAdapter

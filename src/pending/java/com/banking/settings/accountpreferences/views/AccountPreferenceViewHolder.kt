@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import app.settings.binding.AccountPreferenceItemBinding
-import dragging.DragStartListener
+import dragdrop.DragStartListener
 
 /**
  * AccountPreferenceViewHolder: Holds controls for account preferences (Nicknames, visibilities)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import app.settings.binding.AccountPreferencesBinding
-import drag.DragStartListener
+import dragdrop.DragStartListener
 import drag.DragTouchCallback
 import app.support.AccessibilityHelper
 

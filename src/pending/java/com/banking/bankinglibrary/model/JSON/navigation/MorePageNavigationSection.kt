@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.JSON.navigation
 
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
-import expandable.ExpandableGroup
+import models.ExpandableGroup
 
 /**
  * Groups a titled block of navigation items for the More page; the item list defaults to empty, so

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.FeatureConfigurat
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 import logging.Logger
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 import app.data.AppSession
 
 /**
@@ -39,7 +39,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
             .registerTypeAdapterFactory(PostConversionAdapterFactory())
             .create()
         // Anonymous subclass keeps the generic type for Gson
-        val type = object : TypeHolder<Navigation>() {}.type
+        val type = object : TypeToken<Navigation>() {}.type
         // Returns whatever Gson yields; malformed JSON throws rather than falling back.
         return gson.fromJson(configuration, type)
     }

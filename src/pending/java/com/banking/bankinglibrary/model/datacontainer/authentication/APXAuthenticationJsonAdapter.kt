@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import support.ConstructorMarkers
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -183,7 +183,7 @@ class APXAuthenticationJsonAdapter(moshi: Moshi) : JsonAdapter<APXAuthentication
                         String::class.java,
                         APXAuthentication.AlternateCredentialType::class.java,
                         String::class.java,
-                        APXAdditionalInfo::class.java, APXWarnings::class.java, Int::class.javaPrimitiveType, ConstructorMarkers.DEFAULT_MARKER)
+                        APXAdditionalInfo::class.java, APXWarnings::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             // The trailing null fills the marker parameter; a JSON null and a missing key differ

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import support.ConstructorMarkers
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -81,7 +81,7 @@ class APXPhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<APXPhoneNumber>() {
                 localConstructor =
                     APXPhoneNumber::class.java.getDeclaredConstructor(String::class.java,
                         String::class.java, String::class.java, String::class.java,
-                        APXPhoneNumber.Protocol::class.java, Int::class.javaPrimitiveType, ConstructorMarkers.DEFAULT_MARKER)
+                        APXPhoneNumber.Protocol::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             // The final null fills the marker parameter the synthetic constructor requires.

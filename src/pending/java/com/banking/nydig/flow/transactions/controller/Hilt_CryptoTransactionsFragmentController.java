@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentsupport.FragmentComponentManagerHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -46,7 +46,7 @@ public abstract class Hilt_CryptoTransactionsFragmentController extends BaseBank
         super.onAttach(activity);
         // Throws if a retained fragment is reattached to a different activity than its wrapper
         // holds.
-        Preconditions.checkState(!(componentContext != null && FragmentComponentManagerHelper.unwrapActivity(
+        Preconditions.checkState(!(componentContext != null && FragmentComponentManager.findActivity(
                 componentContext) != activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -55,7 +55,7 @@ public abstract class Hilt_CryptoTransactionsFragmentController extends BaseBank
     private void ensureContextWrapper() {
         // Only the first attach sets the wrapper and the fix flag; later attaches keep them.
         if (componentContext == null) {
-            componentContext = FragmentComponentManagerHelper.createWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -82,6 +82,6 @@ public abstract class Hilt_CryptoTransactionsFragmentController extends BaseBank
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment see the fragment-scoped context.
-        return inflater.cloneInContext(FragmentComponentManagerHelper.createInflaterContext(inflater,this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
     }
 }

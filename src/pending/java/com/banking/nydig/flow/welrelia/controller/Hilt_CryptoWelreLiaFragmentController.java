@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentsupport.FragmentComponentManagerHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -47,7 +47,7 @@ public abstract class Hilt_CryptoWelreLiaFragmentController extends BaseBankingF
         super.onAttach(activity);
         // Fails if the fragment is reattached to a different activity while keeping the wrapper of
         // the old one.
-        Preconditions.checkState(!(componentContext != null && FragmentComponentManagerHelper.unwrapActivity(
+        Preconditions.checkState(!(componentContext != null && FragmentComponentManager.findActivity(
                 componentContext) != activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -56,7 +56,7 @@ public abstract class Hilt_CryptoWelreLiaFragmentController extends BaseBankingF
     private void ensureContextWrapper() {
         // Both values are fixed on first attach and are not recomputed on later attaches.
         if (componentContext == null) {
-            componentContext = FragmentComponentManagerHelper.createWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -84,6 +84,6 @@ public abstract class Hilt_CryptoWelreLiaFragmentController extends BaseBankingF
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment's component instead of the
         // activity's.
-        return inflater.cloneInContext(FragmentComponentManagerHelper.createInflaterContext(inflater,this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
     }
 }
