@@ -11,11 +11,11 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.ResultPoint
-import com.pridalia.dps.mobile.sdk.R
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
+import com.pridalia.dps.mobile.sdk.R
 import app.contacts.StringLookup
 import app.contacts.StringTableAlt
 import java.util.LinkedHashMap
