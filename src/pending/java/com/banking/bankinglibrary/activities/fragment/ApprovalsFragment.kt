@@ -145,7 +145,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
             setAuthId(authId)
         }
-        Utils.logDebug(ApprovalsClassName.getClassName(), "GetPaymentApprovalsList")
+        Utils.logDebug(ApprovalsClassName.className, "GetPaymentApprovalsList")
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
@@ -154,7 +154,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val companyId = AppSession.getInstance().businessCustomer.companyId
         companyId?.let {
             val tokenEnforcementInfoRequest = TokenEnforcementInfoObj(fiid, companyId)
-            Utils.logDebug(ApprovalsClassName.getClassName(), "queryTokenEnforcement")
+            Utils.logDebug(ApprovalsClassName.className, "queryTokenEnforcement")
             startLoadingRequest(tokenEnforcementInfoRequest)
         }
     }
@@ -440,7 +440,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      * other arg1 goes to the error handler after the loading state is dismissed.
      */
     override fun handleNetworkMessage(msg: Message) {
-        Utils.logDebug(ApprovalsClassName.getClassName(), "sendNotification : " + msg.arg1 + " " + msg.arg2 + " " + msg.data)
+        Utils.logDebug(ApprovalsClassName.className, "sendNotification : " + msg.arg1 + " " + msg.arg2 + " " + msg.data)
         when (msg.arg1) {
             2002 -> {
                 continueAfterDismiss(true)
@@ -615,7 +615,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         // type is bounded by the AccountType count, since that is the first index into
         // oobEnabledActionsAry.
         if (row > colSize - 1) {
-            Utils.logDebug(ApprovalsClassName.getClassName(),"******  row out of bound ***** row = $row")
+            Utils.logDebug(ApprovalsClassName.className,"******  row out of bound ***** row = $row")
             return false
         }
         val col = when {
@@ -625,7 +625,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 .ordinal
             else -> {
                 Utils.logDebug(
-                    ApprovalsClassName.getClassName(), "******  col out of bound ***** col = $rowSize"
+                    ApprovalsClassName.className, "******  col out of bound ***** col = $rowSize"
                 )
                 return false
             }

@@ -165,7 +165,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         // back.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.hasExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS")) {
             ExpeditedCheckPaymentAddress paymentAddress = (ExpeditedCheckPaymentAddress) data.getParcelableExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS");
-            BillPayUtils.saveExpeditedAddress(selectedPayee.getPayeeId(), paymentAddress);
+            BillPayUtils.saveExpeditedAddress(_selectedPayee.getPayeeId(), paymentAddress);
             // The type passed on is the localized overnight label, because parseDeliveryMethod
             // matches paymentType against those labels.
             String overnightLabel = Utils.getStringOrNull(PaymentDeliveryMethod.OVERNIGHT_CHECK.getStringResId());
@@ -209,17 +209,17 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         Intent intent = new Intent(context, BillPayConfirmationActivity.class);
         // The extra keys, including the embedded spaces, must match what
         // BillPayConfirmationActivity reads.
-        intent.putExtra("from Account", selectedAccount.getNickName());
-        intent.putExtra("to Account", selectedPayee.getPayeeName());
-        intent.putExtra("displayToAccNumber", selectedPayee.getPayeeAccNumber());
-        intent.putExtra("displayFromAccNumber", selectedAccount.getProviderAccountNumber());
-        intent.putExtra("bill amount", amountControl.getText().toString());
+        intent.putExtra("from Account", _selectedAccount.getNickName());
+        intent.putExtra("to Account", _selectedPayee.getPayeeName());
+        intent.putExtra("displayToAccNumber", _selectedPayee.getPayeeAccNumber());
+        intent.putExtra("displayFromAccNumber", _selectedAccount.getProviderAccountNumber());
+        intent.putExtra("bill amount", _amountControl.getText().toString());
         intent.putExtra("bill fee amount", paymentFee);
         PaymentDeliveryMethod paymentDeliveryMethod = parseDeliveryMethod(paymentType);
         // The address is attached only for overnight checks; it is read from the per-payee store
         // filled by the address screen.
         if (PaymentDeliveryMethod.OVERNIGHT_CHECK == paymentDeliveryMethod) {
-            ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(selectedPayee.getPayeeId());
+            ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(_selectedPayee.getPayeeId());
             intent.putExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS", paymentAddress);
         }
         // Started on the activity, not the fragment, so the result for request 102 is delivered to
@@ -256,8 +256,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
             case STANDARD_ELECTRONIC:
                 // For standard delivery the date is re-applied only if the user had already picked
                 // one.
-                if (dateSelected) {
-                    setBusinessDate(BusinessDates.getBusinessDate(businessDate));
+                if (_dateSelected) {
+                    setBusinessDate(BusinessDates.getBusinessDate(_businessDate));
                 }
                 break;
         }
@@ -321,14 +321,14 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
      */
     public void setPaymentDetails(String datePayment, String fee, String type) {
 
-        dateValueView.setText(datePayment);
-        dateInfoView.setVisibility(View.GONE);
+        _dateValueView.setText(datePayment);
+        _dateInfoView.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(fee)) {
             paymentFee = fee;
-            dateInfoView.setText(paymentFee);
+            _dateInfoView.setText(paymentFee);
             feesLabel.setVisibility(View.VISIBLE);
-            dateInfoView.setVisibility(View.VISIBLE);
+            _dateInfoView.setVisibility(View.VISIBLE);
             paymentOptionIcon.setVisibility(View.VISIBLE);
         }
 
@@ -336,7 +336,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
         // Picking a delivery option turns the payment into a regular one, so the success path
         // tracks the delivery-method event instead of the eBill one.
-        eBillPayment = false;
+        _eBillPayment = false;
 
         paymentType = type;
     }
@@ -352,22 +352,22 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         // keyboard raised so the user types it.
         if (!TextUtils.isEmpty(amount)) {
             // Revealing a hidden amount field counts as the user having entered an amount.
-            if (amountControl.getVisibility() != View.VISIBLE) {
-                amountControl.setVisibility(View.VISIBLE);
-                amountEntered = true;
+            if (_amountControl.getVisibility() != View.VISIBLE) {
+                _amountControl.setVisibility(View.VISIBLE);
+                _amountEntered = true;
             }
-            amountControl.setAmount(amount);
+            _amountControl.setAmount(amount);
         } else {
-            amountControl.requestFocus();
+            _amountControl.requestFocus();
             // From API 30 the window insets controller can show the keyboard directly; older
             // versions defer it through FocusHandler to the next message loop pass.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                amountControl.getWindowInsetsController().show(WindowInsets.Type.ime());
+                _amountControl.getWindowInsetsController().show(WindowInsets.Type.ime());
             } else {
                 if (focusHandler == null) {
                     focusHandler = new FocusHandler();
                 }
-                focusHandler.focusView(amountControl);
+                focusHandler.focusView(_amountControl);
             }
         }
     }
@@ -407,12 +407,12 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
             // The cached unpaid-bills list takes precedence; when it is non-empty but has nothing
             // for this payee, no eBill request is made.
             if (hasUnpaidBills()) {
-                if (unpaidBills.findBillByPayeeId(selectedPayee.getPayeeId()) != null) {
-                    selectEBill(unpaidBills.findBillByPayeeId(selectedPayee.getPayeeId()));
+                if (unpaidBills.findBillByPayeeId(_selectedPayee.getPayeeId()) != null) {
+                    selectEBill(unpaidBills.findBillByPayeeId(_selectedPayee.getPayeeId()));
                 }
             } else {
-                if (hasEBill(selectedPayee.getPayeeId())) {
-                    EBill eb = BillPayUtils.findEBillByPayeeId(selectedPayee.getPayeeId());
+                if (hasEBill(_selectedPayee.getPayeeId())) {
+                    EBill eb = BillPayUtils.findEBillByPayeeId(_selectedPayee.getPayeeId());
                     // Only an eBill in UNPAID status preselects the amount; paid or other statuses
                     // leave the form empty.
                     if (BillPayEBillViewModel.EBillStatus.UNPAID.toString().equalsIgnoreCase(eb.getPaymentStatus())) {
@@ -421,7 +421,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 } else {
                     // No cached eBill for this payee, so one is requested; the 1079 response
                     // handler selects it if it turns out unpaid.
-                    requestEBillInfo(selectedPayee.getPayeeId());
+                    requestEBillInfo(_selectedPayee.getPayeeId());
                 }
             }
         }
@@ -438,8 +438,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     public final void selectEBill(EBill eBill) {
         if (eBill != null) {
             // Only a non-null eBill switches the form into eBill mode and fills the amount due.
-            this.eBill = eBill;
-            eBillPayment = true;
+            this._eBill = eBill;
+            _eBillPayment = true;
 
             BillPayEBillViewModel viewModel = new BillPayEBillViewModel(eBill);
             setAmount(viewModel.getAmountDue());
@@ -476,7 +476,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         sheetContent.setAdapter(new EBillAdapter(unpaidBills.getBills(), billClickListener));
 
         // 1003: unpaid bills sheet
-        sheetType = 1003;
+        _sheetType = 1003;
         showSheet(sheetView);
     }
 
@@ -520,7 +520,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
     public final void openCheckAddressScreen() {
         Intent intent = new Intent(getAppContext(), BillPayExpeditedCheckPaymentAddressActivity.class);
-        ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(selectedPayee.getPayeeId());
+        ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(_selectedPayee.getPayeeId());
         if (paymentAddress != null) {
             intent.putExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS", paymentAddress);
         }
@@ -536,7 +536,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
             addressLayout.setVisibility(View.VISIBLE);
             // Assumes an address was saved for this payee; the overnight flow only reaches the
             // dialog after the address screen returned one.
-            ExpeditedCheckPaymentAddress address = BillPayUtils.getExpeditedAddress(selectedPayee.getPayeeId());
+            ExpeditedCheckPaymentAddress address = BillPayUtils.getExpeditedAddress(_selectedPayee.getPayeeId());
             String formattedAddress = address.getFormattedAddress();
             addressTextView.setText(formattedAddress);
             addressTextView.setContentDescription(formattedAddress);
@@ -571,7 +571,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 fillAlertMessage(dialog, deliveryMethod);
                 break;
             case STANDARD_ELECTRONIC:
-                setViewText(dialog, R.id.bill_pay_dialog_date_value, dateInfo.getDisplayDate());
+                setViewText(dialog, R.id.bill_pay_dialog_date_value, _dateInfo.getDisplayDate());
                 break;
         }
     }
@@ -653,7 +653,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
     public final void showDeliveryMethodDialog() {
         // 1004: delivery method options sheet
-        this.sheetType = 1004;
+        this._sheetType = 1004;
 
         PaymentOptionsProvider provider = new PaymentOptionsProvider();
         SheetViewFactory sheetFactory = new SheetViewFactory(getActivity());
@@ -666,7 +666,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
     public final StandardPaymentOption buildStandardPaymentOption() {
         String label = Utils.getStringOrNull(R.string.bill_pay_payment_details_delivery_method_standard_label);
-        return new StandardPaymentOption(label, BusinessDates.getBusinessDate(businessDate));
+        return new StandardPaymentOption(label, BusinessDates.getBusinessDate(_businessDate));
     }
 
     public final IfsAppEvent eventForMethod(PaymentDeliveryMethod deliveryMethod) {
@@ -712,7 +712,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         }
 
         if (PaymentDeliveryMethod.OVERNIGHT_CHECK == deliveryMethod) {
-            ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(selectedPayee.getPayeeId());
+            ExpeditedCheckPaymentAddress paymentAddress = BillPayUtils.getExpeditedAddress(_selectedPayee.getPayeeId());
             // Without a saved address the request is sent with no address or phone number.
             if (paymentAddress != null) {
                 info.setAddress(paymentAddress.toAddress());
@@ -726,7 +726,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     }
 
     public final void submitSelectedPayment() {
-        String amount = amountControl.getText().toString();
+        String amount = _amountControl.getText().toString();
         PaymentDeliveryMethod paymentDeliveryMethod = parseDeliveryMethod(paymentType);
         switch (paymentDeliveryMethod) {
             case STANDARD_ELECTRONIC:
@@ -737,11 +737,11 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 // The stored send date is parsed with the display pattern, for example "Mar 05,
                 // 2024"; it must match the format of the option items.
                 Date paymentDate = DateTimeUtils.parseDate(expeditedPaymentDate, "MMM dd, yyyy");
-                scheduleExpeditedPayment(accountInfo.getAccountId(),
-                        payeeInfo.getPayeeName(),
+                scheduleExpeditedPayment(_accountInfo.getAccountId(),
+                        _payeeInfo.getPayeeName(),
                         amount,
                         paymentDate,
-                        memoEntry.getText().toString(),
+                        _memoEntry.getText().toString(),
                         paymentDeliveryMethod);
                 break;
         }
@@ -904,7 +904,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         // selectedPayee.
         if (!TextUtils.isEmpty(payeeId)) {
             List<BillQuery.Filter.Id> ids = new ArrayList<>();
-            ids.add(new BillQuery.Filter.Id(selectedPayee.getPayeeId()));
+            ids.add(new BillQuery.Filter.Id(_selectedPayee.getPayeeId()));
             filter.setPayeeIds(ids);
         }
         billQuery.setFilter(filter);
@@ -925,21 +925,21 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 }
             } else if (1031 == msg.arg2) {
                 // -2 is passed to BusinessDates.getBusinessDate on both branches below.
-                businessDate = -2L;
+                _businessDate = -2L;
                 if (BillPayUtils.isExpeditedPaymentOptionsSupported()) {
                     // With expedited support, the date and fee are reset and the options request
                     // follows; the date is applied when that request fails (1090).
                     refreshDate();
 
-                    requestExpeditedOptions(selectedPayee.getPayeeId());
+                    requestExpeditedOptions(_selectedPayee.getPayeeId());
                 } else if (!BillPayUtils.isExpeditedPaymentOptionsSupported()) {
-                    setBusinessDate(BusinessDates.getBusinessDate(businessDate));
+                    setBusinessDate(BusinessDates.getBusinessDate(_businessDate));
                 }
             } else if (1019 == msg.arg2) {
 
                 // The eBill flag decides between the delivery-method event and the eBill event,
                 // and only eBill payments drop the cached eBill data.
-                if (!eBillPayment) {
+                if (!_eBillPayment) {
                     IfsAppEvent event = eventForMethod(parseDeliveryMethod(paymentType));
                     if (event != null) {
                         AnalyticsTracker.trackEvent(event);
@@ -950,8 +950,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                     resetPaymentState();
                     // The paid payee's unpaid bills are invalidated so the banner does not keep
                     // offering a bill already paid.
-                    BillPayUtils.invalidateUnpaidBillsForPayee(selectedPayee.getPayeeId());
-                    if (BillPayUtils.findEBillByPayeeId(selectedPayee.getPayeeId()) != null) {
+                    BillPayUtils.invalidateUnpaidBillsForPayee(_selectedPayee.getPayeeId());
+                    if (BillPayUtils.findEBillByPayeeId(_selectedPayee.getPayeeId()) != null) {
                         AppSession.getInstance().removeDataContainer(EBillsDataContainer.class.getName());
                     }
                 }
@@ -973,7 +973,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
                 // Cleared first so a later payee change can request again.
                 eBillRequested = false;
-                EBill eBill = BillPayUtils.findEBillByPayeeId(selectedPayee.getPayeeId());
+                EBill eBill = BillPayUtils.findEBillByPayeeId(_selectedPayee.getPayeeId());
                 if (eBill != null) {
                     if (BillPayEBillViewModel.EBillStatus.UNPAID.toString().equalsIgnoreCase(eBill.getPaymentStatus())) {
                         selectEBill(eBill);
@@ -999,23 +999,23 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     public void showPendingPicker() {
         // A non-positive sheetType means no sheet was open; 1003 and 1004 are rebuilt here, other
         // types by the base picker builder.
-        if (sheetType > 0) {
-            if (1003 == sheetType) {
+        if (_sheetType > 0) {
+            if (1003 == _sheetType) {
                 showUnpaidBillsSheet();
-            } else if (1004 == sheetType) {
+            } else if (1004 == _sheetType) {
                 showDeliveryMethodDialog();
             } else {
-                View sheetView = createPickerView(sheetType);
+                View sheetView = createPickerView(_sheetType);
                 showSheet(sheetView);
             }
         }
     }
 
     public final void resetPaymentState() {
-        eBill = null;
-        amountControl.setVisibility(View.GONE);
-        eBillPayment = false;
-        amountEntered = false;
+        _eBill = null;
+        _amountControl.setVisibility(View.GONE);
+        _eBillPayment = false;
+        _amountEntered = false;
     }
 
     @Override
@@ -1033,7 +1033,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 // If expedited options fail but business dates are cached, the standard date is
                 // used instead of showing an error.
                 if (BillPayUtils.hasBusinessDates()) {
-                    setBusinessDate(BusinessDates.getBusinessDate(businessDate));
+                    setBusinessDate(BusinessDates.getBusinessDate(_businessDate));
                 } else {
                     super.handleErrorMessage(msg);
                 }
@@ -1042,7 +1042,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 // Without expedited support a failed business-date request shows nothing here.
                 if (BillPayUtils.isExpeditedPaymentOptionsSupported()) {
                     refreshDate();
-                    requestExpeditedOptions(selectedPayee.getPayeeId());
+                    requestExpeditedOptions(_selectedPayee.getPayeeId());
                 }
                 break;
             default:

@@ -160,11 +160,15 @@ class CheckHistoryFragment : BaseBankingFragment() {
             val nonNullTransactions = transactions!!  // safe: checked isNullOrEmpty above
             adapter = RemoteDepositTransactionAdapter(
                 requireContext(),
-                nonNullTransactions
-            ) { openTransactionDetail(it) }
+                nonNullTransactions,
+                object : RemoteDepositTransactionAdapter.OnTransactionClickListener {
+                    override fun onCheckClick(selectedCheck: RemoteDepositTransaction) =
+                        openTransactionDetail(selectedCheck)
+                }
+            )
             checkHistoryRecyclerView.adapter = adapter
         } else {
-            adapter?.updateTransactions(transactions!!)  // safe: checked isNullOrEmpty above
+            adapter?.updateChecks(transactions!!)  // safe: checked isNullOrEmpty above
         }
 
         historyUnavailableMessage.visibility = View.GONE

@@ -88,7 +88,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 			
 			// This uses findPayeeById, while loadPayment uses
 			// BillPayUtils.findUnfilteredPayeeById.
-			selectedPayee = findPayeeById(billPaymentViewModel.getPayeeId());
+			_selectedPayee = findPayeeById(billPaymentViewModel.getPayeeId());
 			
 			resetFields();
 			updateButtonState();
@@ -98,7 +98,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 		if (!TextUtils.isEmpty(billPaymentViewModel.getBillId())) {
 				billId = billPaymentViewModel.getBillId();
 			}
-			amountControl.addTextChangedListener(createChangeWatcher());
+			_amountControl.addTextChangedListener(createChangeWatcher());
 		}
 	}
 	
@@ -130,13 +130,13 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
 	public final boolean hasChanges() {
 		
-		FundingAccountOption changedAccount = new FundingAccountOption(selectedAccount);
-		PayeeOption changedPayee = new PayeeOption(selectedPayee);
+		FundingAccountOption changedAccount = new FundingAccountOption(_selectedAccount);
+		PayeeOption changedPayee = new PayeeOption(_selectedPayee);
 		
 		// The typed amount is formatted the same way as getAmountDisplay, so an unchanged amount
 		// compares equal as a string.
-		String amount = Utils.formatCurrency(amountControl.getText().toString());
-		String memo = memoEntry.getText().toString();
+		String amount = Utils.formatCurrency(_amountControl.getText().toString());
+		String memo = _memoEntry.getText().toString();
 		Date d = DateTimeUtils.parseIsoDate(billPaymentViewModel.getPaymentDate());
 		long originalDueDate = d.getTime();
 
@@ -145,7 +145,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 		// parseable payment date, or it throws.
 		return (!billPaymentViewModel.getPayeeId().equals(changedPayee.getPayeeId())
 				|| !billPaymentViewModel.getFundingAccountId().equals(changedAccount.getFundingAccountId())
-				|| originalDueDate != businessDate
+				|| originalDueDate != _businessDate
 				|| !billPaymentViewModel.getAmountDisplay().equals(amount)
 				|| !billPaymentViewModel.getMemo().equals(memo));
 	}
@@ -166,8 +166,8 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
 	public final void setNoteText(String memo) {
 
-		memoEntry.setText(memo);
-		memoEntry.addTextChangedListener(createAmountWatcher());
+		_memoEntry.setText(memo);
+		_memoEntry.addTextChangedListener(createAmountWatcher());
 	}
 
     public final void loadPayment() {
@@ -176,15 +176,15 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
 			paymentId = payment.getPaymentId();
 			billPaymentViewModel = new BillPaymentViewModel(payment);
-			selectedPayee = BillPayUtils.findUnfilteredPayeeById(billPaymentViewModel.getPayeeId());
+			_selectedPayee = BillPayUtils.findUnfilteredPayeeById(billPaymentViewModel.getPayeeId());
 			
-			if (selectedPayee != null) {
+			if (_selectedPayee != null) {
 				
-				setPayee(selectedPayee);
-				dateSelected = true;
+				setPayee(_selectedPayee);
+				_dateSelected = true;
 				// A business-date request is sent only when the payee is found; with no payee the
 				// date fields still show the stored payment date.
-				startLoadingRequest(createBusinessDateRequest(selectedPayee.getPayeeId(), AppSession.getInstance()));
+				startLoadingRequest(createBusinessDateRequest(_selectedPayee.getPayeeId(), AppSession.getInstance()));
 			}
 
 			resetFields();
@@ -193,28 +193,28 @@ public class EditBillPaymentFragment extends BillPayFragment {
 			payToTextView.setText(Utils.getStringOrNull(R.string.bill_pay_to));
 			fadeText(payToTextView);
 
-			selectedAccount = findAccountById(billPaymentViewModel.getFundingAccountId());
+			_selectedAccount = findAccountById(billPaymentViewModel.getFundingAccountId());
 
-			if (selectedAccount != null)
-				setFundingAccount(selectedAccount);
+			if (_selectedAccount != null)
+				setFundingAccount(_selectedAccount);
 			else
 				setFundingAccount(getDefaultAccount());
 
 			// The change watcher is added after setAmount, so filling in the loaded amount does
 			// not trigger it; updateButtonState at the end sets the initial button state.
 			setAmount(billPaymentViewModel.getAmountDisplay());
-			amountControl.addTextChangedListener(createChangeWatcher());
-			dateRow.setVisibility(View.VISIBLE);
-			dateInfoView.setVisibility(View.GONE);
+			_amountControl.addTextChangedListener(createChangeWatcher());
+			_dateRow.setVisibility(View.VISIBLE);
+			_dateInfoView.setVisibility(View.GONE);
 
 			String displayDate = billPaymentViewModel.getPaymentDateText();
 
-			dateValueView.setText(displayDate);
+			_dateValueView.setText(displayDate);
 
 			Date d = DateTimeUtils.parseIsoDate(billPaymentViewModel.getPaymentDate());
 			// Seeds businessDate with the original date, so hasChanges reports no date change
 			// until the user picks another day.
-			businessDate = d.getTime();
+			_businessDate = d.getTime();
 
 			if (billPaymentViewModel.hasMemo()) {
 				// setNoteText also attaches the memo watcher, so a payment without a memo never
@@ -232,9 +232,9 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
 	public final void resetFields() {
 		// the payee cannot be changed while editing a payment
-		payeeRow.setEnabled(false);
-		fadeText(payeeNameView);
-		fadeText(payeeAccountNumberView);
+		_payeeRow.setEnabled(false);
+		fadeText(_payeeNameView);
+		fadeText(_payeeAccountNumberView);
 
 	}
 
@@ -363,13 +363,13 @@ public class EditBillPaymentFragment extends BillPayFragment {
             	}
 
             	// invalid memo: restore the previous text
-            	memoEntry.removeTextChangedListener(this);
+            	_memoEntry.removeTextChangedListener(this);
             	// Clearing and then appending leaves the cursor at the end of the restored text;
             	// previousText comes from beforeTextChanged, so it holds the text from just before
             	// this edit.
-            	memoEntry.setText("");
-            	memoEntry.append(previousText);
-            	memoEntry.addTextChangedListener(this);
+            	_memoEntry.setText("");
+            	_memoEntry.append(previousText);
+            	_memoEntry.addTextChangedListener(this);
             }
         };
     }

@@ -71,7 +71,7 @@ class MobileCashFaqFragment: NavigableFragment() {
             layoutManager = LinearLayoutManager(activity)
             adapter = MobileCashFaqAdapter(faqs = faqItems)
             // The same adapter instance is shared by the list and the click listener.
-            addOnItemTouchListener(FaqItemClickListener(this, adapter as MobileCashFaqAdapter))
+            addItemDecoration(FaqItemClickListener(this, adapter as MobileCashFaqAdapter))
             addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).orientation))
         }
     }
@@ -101,7 +101,7 @@ class MobileCashFaqFragment: NavigableFragment() {
     override fun onResume() {
         super.onResume()
         val controller = fsActivityController
-        controller.actionBarWrapper.setTitle(getString(R.string.mobile_cash_faq_title))
-        controller.actionBarWrapper.setHomeButtonEnabled(true)
+        controller.actionBarWrapper.setTitleResId(R.string.mobile_cash_faq_title)
+        controller.actionBarWrapper.setDisplayEnabled(true)
     }
 }

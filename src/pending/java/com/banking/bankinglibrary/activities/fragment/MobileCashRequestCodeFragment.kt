@@ -54,7 +54,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
             // Throws rather than skipping the dialog, because the cast to MobileCashActivity below
             // needs a live host.
             if (activity == null) throw IllegalStateException("activity is null when it was not expected to be.")
-            (activity as MobileCashActivity).showErrorDialog(error, R.string.mobile_cash_request_code_generic_error)
+            (activity as MobileCashActivity).handleError(error, R.string.mobile_cash_request_code_generic_error)
         }
         // A not-found order is not an error here: it means no open code exists, so the UI goes
         // back to its initial request state.
@@ -69,7 +69,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
         override fun showLoading(loading: Boolean) { setAccountsLoading(loading) }
         override fun showError(error: Throwable) {
             if (activity == null) throw IllegalStateException("activity is null when it was not expected to be.")
-            (activity as MobileCashActivity).showErrorDialog(error, R.string.mobile_cash_request_code_error_loading_accounts)
+            (activity as MobileCashActivity).handleError(error, R.string.mobile_cash_request_code_error_loading_accounts)
         }
     }
 
@@ -164,7 +164,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
         biding.codeText.text = AccessibilityHelper.insertBomBetweenChars(order.accessCode)
     }
 
-    private fun setAccountsLoading(isLoading: Boolean) { if (isLoading) showLoading() else dismissLoadingDialog() }
+    private fun setAccountsLoading(isLoading: Boolean) { if (isLoading) showDialogWithCaller(LOADING_DIALOG_ID) else dismissLoadingDialog() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,7 +184,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        val vectorDrawable = getTintedDrawable(resources, requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
+        val vectorDrawable = resources.getTintedDrawable(requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
         // Item id 1 is the id matched in onOptionsItemSelected, so the two must stay the same.
         val item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.mobile_cash_welcome_info_icon))
                 .setIcon(vectorDrawable)
@@ -203,13 +203,13 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
 
         viewModel.apply {
             // Observers are tied to viewLifecycleOwner so they stop before binding is cleared.
-            orderLiveData.observe(viewLifecycleOwner, ResourceObserver(orderObserver))
-            eligibleAccounts.observe(viewLifecycleOwner, ResourceObserver(accountsObserver))
-            timeLeftLiveData.observe(viewLifecycleOwner) { showRemainingTime(it) }
+            getOrderLiveData().observe(viewLifecycleOwner, ResourceObserver(orderObserver))
+            getEligibleAccountsLiveData().observe(viewLifecycleOwner, ResourceObserver(accountsObserver))
+            getTimeLeftLiveData().observe(viewLifecycleOwner) { showRemainingTime(it) }
         }
 
         biding.apply {
-            mobileCashRequestCodeImgTimer.tintImageView(R.color.colorPrimary)
+            timerIcon.tintImageView(R.color.colorPrimary)
             requestCodeButton.setOnClickListener {
                 // Requests a new access code for the selected account
                 AnalyticsTracker.track(IfsAppState.MOBILE_CASH_CODE_REQUESTED)
@@ -218,7 +218,7 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
                 biding.requestCodeButton.isEnabled = false
                 viewModel.createOrderForAccount(account)
             }
-            changeAccountText.setOnClickListener { viewModel.loadEligibleAccounts() }
+            changeAccountText.setOnClickListener { viewModel.getEligibleAccountsForMobileCash() }
             // The account view is filled only when the view model resolves the number, and is left
             // unchanged otherwise.
             viewModel.getAccountByNumber(account.accountNumber)?.let { accountNumberText.apply { setAccountViewModel(AccountViewModel(it)) } }
@@ -229,13 +229,13 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
         super.onResume()
         val controller = fsActivityController
         // The home button is hidden when the screen is opened as a bottom navigation item.
-        controller.actionBarWrapper.setHomeButtonEnabled(
+        controller.actionBarWrapper.setDisplayEnabled(
                 !hostIntent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
         controller.updateTitle()
 
         // An open order is fetched on every resume unless one is already active, so returning to
         // the screen does not reload an existing code.
-        if (!viewModel.hasActiveOrder()) viewModel.loadOpenOrder(account.institutionUserId)
+        if (!viewModel.isActiveOrder()) viewModel.getOpenOrder(account.institutionUserId)
 
         AnalyticsTracker.track(IfsAppState.MOBILE_CASH_REQUEST_A_CODE)
     }

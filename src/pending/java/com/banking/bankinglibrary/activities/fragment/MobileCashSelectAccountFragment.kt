@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
-import accounts.AccountNumbers
+import accounts.AccountUtils
 import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +32,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
     private val accountsListener = AccountsCallback()
 
     private fun onAccountSelected(account: Account) {
-        val eligibleAccount = mobileCashAccounts.first { a: MobileCashEligibleAccount -> a.accountNumber == AccountNumbers.getAccountNumber(account) }
+        val eligibleAccount = mobileCashAccounts.first { a: MobileCashEligibleAccount -> a.accountNumber == AccountUtils.getAccountNumber(account) }
         viewModel.createAccount(eligibleAccount)
     }
 
@@ -49,8 +49,8 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
     val binding: MobileCashSelectAccountBinding
         get() = _binding!!
 
-    private inner class AccountsCallback : ResourceView<MutableList<MobileCashAccount>> {
-        public override fun showData(data: MutableList<MobileCashAccount>) {
+    private inner class AccountsCallback : ResourceView<List<MobileCashAccount>> {
+        public override fun showData(data: List<MobileCashAccount>) {
             openRegistrationScreen(data.first())
         }
 
@@ -62,7 +62,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
             if (getActivity() == null) {
                 throw IllegalStateException("activity is null when it was not expected to be.")
             } else {
-                (getActivity() as MobileCashActivity).showError(error, R.string.mobile_cash_select_account_error_creating_account)
+                (getActivity() as MobileCashActivity).handleError(error, R.string.mobile_cash_select_account_error_creating_account)
             }
         }
     }
@@ -76,7 +76,7 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
 
     private fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            showLoading()
+            showDialogWithCaller(LOADING_DIALOG_ID)
         } else {
             dismissLoadingDialog()
         }
@@ -105,14 +105,14 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
     public override fun onResume() {
         super.onResume()
         fsActivityController.getActionBarWrapper()
-            .setTitle(getString(R.string.mobile_cash_select_account_title))
+            .setTitleResId(R.string.mobile_cash_select_account_title)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getAccounts().observe(
+        viewModel.accounts.observe(
             getViewLifecycleOwner(),
-            ResourceObserver<MutableList<MobileCashAccount>>(accountsListener)
+            ResourceObserver<List<MobileCashAccount>>(accountsListener)
         )
         binding.selectAccountList.layoutManager = LinearLayoutManager(getContext())
         binding.selectAccountList.addItemDecoration(

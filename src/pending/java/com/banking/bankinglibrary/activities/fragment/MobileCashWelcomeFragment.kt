@@ -41,7 +41,7 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
 
         override fun showError(error: Throwable) {
             check(activity != null) { "activity is null when it was not expected to be." }
-            (activity as MobileCashActivity).showErrorMessage(error, R.string.mobile_cash_welcome_error_loading_eligible_accounts)
+            (activity as MobileCashActivity).handleError(error, R.string.mobile_cash_welcome_error_loading_eligible_accounts)
         }
 
         // A not-found response means the user has no eligible accounts, so it goes through the
@@ -64,7 +64,7 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
 
         override fun showError(error: Throwable) {
             check(activity != null) { "activity is null when it was not expected to be." }
-            (activity as MobileCashActivity).showErrorMessage(error, R.string.mobile_cash_welcome_error_unable_to_create_new_mobile_cash_account)
+            (activity as MobileCashActivity).handleError(error, R.string.mobile_cash_welcome_error_unable_to_create_new_mobile_cash_account)
         }
     }
 
@@ -116,7 +116,7 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
 
     private fun updateLoading(isLoading: Boolean) {
         if (isLoading) {
-            showLoading()
+            showDialogWithCaller(LOADING_DIALOG_ID)
         } else {
             dismissLoadingDialog()
         }
@@ -169,7 +169,7 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
         super.onResume()
         fsActivityController.run {
             // Back navigation is hidden when this screen was opened as a bottom navigation tab.
-            actionBarWrapper.setBackNavigationEnabled(!this@MobileCashWelcomeFragment.hostIntent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
+            actionBarWrapper.setDisplayEnabled(!this@MobileCashWelcomeFragment.hostIntent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
             updateTitle()
         }
     }
@@ -178,8 +178,8 @@ class MobileCashWelcomeFragment : BaseBankingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both observers are tied to the view lifecycle, so results delivered after the view is
         // destroyed never reach the listeners and the binding.
-        viewModel.eligibleAccountsResult.observe(viewLifecycleOwner, EventObserver(eligibleAccountsListener, false))
-        viewModel.newAccountResult.observe(viewLifecycleOwner, EventObserver(createAccountListener, false))
+        viewModel.getEligibleAccountsResult().observe(viewLifecycleOwner, EventObserver(eligibleAccountsListener, false))
+        viewModel.getNewAccountResult().observe(viewLifecycleOwner, EventObserver(createAccountListener, false))
 
         binding.nextButton.setOnClickListener { onContinueClick(it) }
     }

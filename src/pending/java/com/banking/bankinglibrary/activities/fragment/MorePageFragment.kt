@@ -174,7 +174,7 @@ class MorePageFragment : BaseBankingFragment() {
      * items A, B, group G, item C give three sections: untitled [A, B], G with its children, and
      * untitled [C].
      */
-    private fun buildSections(): List<MorePageNavigationSection> {
+    private fun buildSections(): MutableList<MorePageNavigationSection> {
         val sections = ArrayList<MorePageNavigationSection>()
         val navigationListWidget =
             NavigationHelper.findPageWidget(Widget.Type.NAVIGATION_LIST, "More") as NavigationListWidget?
@@ -196,7 +196,7 @@ class MorePageFragment : BaseBankingFragment() {
                     // never merged into the untitled section that came before it.
                     subItemList = ArrayList()
                     val groupHeaderText = listItem.fetchLabel()
-                    val urlString = listItem.iconUrl
+                    val urlString = listItem.getIconUrl()
                     val groupChildren =
                         NavigationManager.getItemsByIds((listItem as SectionItem).itemIds)
                     sections.add(

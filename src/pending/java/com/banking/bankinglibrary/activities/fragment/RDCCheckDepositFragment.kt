@@ -120,7 +120,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
         fsActivityController?.actionBarWrapper?.apply {
             // The display stays enabled when the TIN selection screen is in the back stack, even
             // if navigation is disabled.
-            setDisplayEnabled(NavigationHelper.isEnabled() || parentFragmentManager.findFragmentByTag("RDCTinSelectionFragment") != null)
+            setDisplayEnabled(NavigationHelper.getEnabled() || parentFragmentManager.findFragmentByTag("RDCTinSelectionFragment") != null)
         }
     }
 }

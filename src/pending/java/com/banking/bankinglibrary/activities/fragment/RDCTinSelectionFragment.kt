@@ -46,7 +46,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
         super.onResume()
 
         fsActivityController.actionBarWrapper.apply {
-            setDisplayEnabled(NavigationHelper.isEnabled())
+            setDisplayEnabled(NavigationHelper.getEnabled())
         }
 
         (activity as ActionBarCallbacks).setActionBarTitle(Utils.getStringOrNull(R.string.select_tax_id_title))

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.SRTConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.SRTEndConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.SRTRepeatsConfigurationData;
-import com.banking.bankinglibrary.model.datacontainer.subscription.Entry;
+import com.banking.bankinglibrary.model.datacontainer.config.Entry;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
@@ -127,22 +127,22 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             paymentToText = (android.widget.TextView) dialogLayout
                     .findViewById(R.id.Txt_DialogTo);
             paymentToText.setText(TransferUtils.getAccountLabel(this.toAccount));
-        } else if (toRecipient != null) {
+        } else if (intraFiRecipient != null) {
             android.widget.TextView toAcctNumText = (android.widget.TextView) dialogLayout
                     .findViewById(R.id.txt_toAccNumber);
             toAcctNumText.setVisibility(View.VISIBLE);
             paymentToText = (android.widget.TextView) dialogLayout
                     .findViewById(R.id.Txt_DialogTo);
-            paymentToText.setText(toRecipient.getNickName());
+            paymentToText.setText(intraFiRecipient.getNickName());
         }
         //strip formatting from amount before setting it as the amount text for the confirmation dialog
-        amountString = getAmountString();
+        amountText = getAmountString();
         // Strips the currency symbol and thousands separators, so "$1,250.00" becomes "1250.00".
         // That plain value is what buildSubscriptionActions sends as TXNAMOUNT.
-        amountString = amountString.replace(Utils.getCurrencyFormat(), "").replace(",", "").trim();
+        amountText = amountText.replace(Utils.getCurrencyFormat(), "").replace(",", "").trim();
         android.widget.TextView amountWTxt = (android.widget.TextView) dialogLayout
                 .findViewById(R.id.Txt_DialogAmount);
-        amountWTxt.setText(Utils.formatCurrency(amountString));
+        amountWTxt.setText(Utils.formatCurrency(amountText));
         // srt details
         dialogLayout.findViewById(R.id.srt_repeats_row)
                 .setVisibility(View.VISIBLE);
@@ -301,15 +301,15 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
 
     /**
      * Builds two actions: a TRNSFR action and a SENDMSG action whose protocol is EMAIL. A lucky
-     * transfer needs toRecipient, and any other transfer needs toAccount; otherwise this throws.
+     * transfer needs intraFiRecipient, and any other transfer needs toAccount; otherwise this throws.
      */
     public final List<SubscriptionAction> buildSubscriptionActions() {
         List<SubscriptionAction> actions = new ArrayList<SubscriptionAction>();
         List<Entry> actionEntries = new ArrayList<Entry>();
         Entry fromAcctEntry = new Entry("FROMACCT", this.fromAccount.getAcctIdentifier());
-        if (this.isLuckyTransfer) {
+        if (this.toRecipientSelected) {
             Entry transferTypeEntry = new Entry("TRNSFRTYPE", TransferUtils.TransferType.LUCKY_TRANSFER.name());
-            Entry recipientIdEntry = new Entry("RECIPIENTID", this.toRecipient.getId());
+            Entry recipientIdEntry = new Entry("RECIPIENTID", this.intraFiRecipient.getId());
             actionEntries.add(transferTypeEntry);
             actionEntries.add(recipientIdEntry);
         } else {
@@ -319,7 +319,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             actionEntries.add(transferTypeEntry);
         }
         Entry paymentTypeEntry = new Entry("PAYMENTOPTIONTYPE", "DEFAULT");
-        Entry amtEntry = new Entry("TXNAMOUNT", this.amountString);
+        Entry amtEntry = new Entry("TXNAMOUNT", this.amountText);
         actionEntries.add(fromAcctEntry);
         actionEntries.add(paymentTypeEntry);
         actionEntries.add(amtEntry);
@@ -598,7 +598,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
     @Override
     public void setTransferTypeVisible(boolean visible) {
         this.transferTypeRow.setVisibility(View.GONE);
-        transferTypeEnabled = false;
+        overpaymentRowVisible = false;
     }
     
     @Override
@@ -634,21 +634,21 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         // The button starts disabled until something changes.
         if (scheduledTransferModel != null && savedInstanceState == null) {
             if (scheduledTransferModel.getRecipientId() != null) {
-                toAccountIndex = findRecipientIndex(scheduledTransferModel.getRecipientId(), getToRows());
+                toItemIndex = findRecipientIndex(scheduledTransferModel.getRecipientId(), getToRows());
             } else {
-                toAccountIndex = findAccountIndex(scheduledTransferModel.getToAccountId(), getToRows());
+                toItemIndex = findAccountIndex(scheduledTransferModel.getToAccountId(), getToRows());
             }
-            fromAccountIndex = findAccountIndex(scheduledTransferModel.getFromAccountId(), getFromRows());
-            toAccountSelected = -1 != toAccountIndex;
-            fromAccountSelected = -1 != fromAccountIndex;
+            fromItemIndex = findAccountIndex(scheduledTransferModel.getFromAccountId(), getFromRows());
+            toAccountSelected = -1 != toItemIndex;
+            fromAccountSelected = -1 != fromItemIndex;
             // An amount that cannot be formatted leaves the field empty and marks the amount
             // invalid, so the screen does not crash.
             try {
-                amountString = AmountFormatter.formatAmount(scheduledTransferModel.getAmount());
+                amountText = AmountFormatter.formatAmount(scheduledTransferModel.getAmount());
             } catch (Throwable e) {
-                amountString = "";
+                amountText = "";
             }
-            amountValid = !TextUtils.isEmpty(amountString);
+            amountEntered = !TextUtils.isEmpty(amountText);
             memoText = scheduledTransferModel.getMemoText();
             transferButtonEnabled = false;
             selectedRecipient = null;
@@ -745,12 +745,12 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         super.onAccountSelectionChanged();
         if (null != scheduledTransferModel) {
             // If either doesn't match enable button
-            transferButtonEnabled = toAccountIndex != findAccountIndex(
+            transferButtonEnabled = toItemIndex != findAccountIndex(
                     scheduledTransferModel.getToAccountId(), getToRows());
-            transferButtonEnabled |= fromAccountIndex != findAccountIndex(
+            transferButtonEnabled |= fromItemIndex != findAccountIndex(
                     scheduledTransferModel.getFromAccountId(), getFromRows());
             
-            String amountValueCheck = Utils.formatCurrency(this.amountString);
+            String amountValueCheck = Utils.formatCurrency(this.amountText);
             transferButtonEnabled |= !amountValueCheck
                     .equals(scheduledTransferModel.getAmount());
             
@@ -873,10 +873,10 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         row.setOnTouchListener(this.configRowListener);
         
         AmountInputListener amountInputListener = new AmountInputListener(this);
-        amountEditText.setOnEditorActionListener(amountInputListener);
-        amountEditText.setOnFocusChangeListener(amountInputListener);
-        amountEditText.setKeyBoardDismissListener(amountInputListener);
-        amountEditText.addTextChangedListener(amountInputListener);
+        amountControl.setOnEditorActionListener(amountInputListener);
+        amountControl.setOnFocusChangeListener(amountInputListener);
+        amountControl.setKeyBoardDismissListener(amountInputListener);
+        amountControl.addTextChangedListener(amountInputListener);
 
         // The memo is applied only in edit mode. Setting it attaches the memo listeners.
         if (memoConfiguration.isScheduledTransferMemoEnabled()) {
@@ -918,7 +918,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
     public final View.OnClickListener createClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            amountString = getAmountString();
+            amountText = getAmountString();
             if (validateAndSubmit()) {
                 if (!submitAnyTransfer()) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_SRT_CREATE);
@@ -931,7 +931,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
     public final View.OnClickListener updateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            amountString = getAmountString();
+            amountText = getAmountString();
             if (validateAndSubmit()) {
                 if (!submitAnyTransfer()) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_SRT_UPDATE);
@@ -986,7 +986,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
                     if (configData == null) {
                         configRowListener.onClick(v);
                     }
-                    amountString = getAmountString();
+                    amountText = getAmountString();
                     onAccountSelectionChanged();
                 }
             }
@@ -998,7 +998,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         public boolean onKeyboardDismissed() {
             SRTEditSubscriptionFragment fragment = fragmentRef.get();
             if (null != fragment) {
-                amountString = getAmountString();
+                amountText = getAmountString();
                 onAccountSelectionChanged();
             }
             return false;
@@ -1009,7 +1009,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             SRTEditSubscriptionFragment fragment = fragmentRef.get();
             if (null != fragment) {
                 if (!hasFocus) {
-                    amountString = getAmountString();
+                    amountText = getAmountString();
                     onAccountSelectionChanged();
                 }
             }
@@ -1030,8 +1030,8 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             SRTEditSubscriptionFragment fragment = fragmentRef.get();
             if (null != fragment) {
                 if (null != fragment.scheduledTransferModel) {
-                    SRTEditSubscriptionFragment.this.amountString = s.toString();
-                    String amountValueCheck = Utils.formatCurrency(fragment.amountString);
+                    SRTEditSubscriptionFragment.this.amountText = s.toString();
+                    String amountValueCheck = Utils.formatCurrency(fragment.amountText);
                     fragment.transferButtonEnabled |= !amountValueCheck
                             .equals(scheduledTransferModel.getAmount());
                     fragment.setTransferButtonEnabled(fragment.transferButtonEnabled);

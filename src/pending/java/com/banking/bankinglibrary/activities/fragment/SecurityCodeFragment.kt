@@ -69,7 +69,7 @@ class SecurityCodeFragment : BaseBankingFragment() {
 
     override fun handleNetworkMessage(msg: Message) {
         Utils.logDebug(
-            SecurityCodeFragmentTag.tag,
+            securityCodeFragmentTag,
             "sendNotification : " + msg.arg1 + " " + msg.arg2 + " " + msg.data
         )
         // Only the 2002/2024 pair completes verification. Any other arg2 under 2002 is ignored,

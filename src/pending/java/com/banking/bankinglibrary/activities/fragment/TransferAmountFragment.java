@@ -1297,6 +1297,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	}
 
 	public IntraFIRecipientBaseDataContainer intraFiRecipient = null;
+	public RecipientLoadManager recipientLoadManager;
 
 	@Override
 	public void onActivityResult(int a, int b, Intent intent)
