@@ -290,24 +290,24 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             //removing elevation if scrollview is scrolled to the top
             appBarLayout.setElevation(0f);
         } else if (scrollY < 40) { // scrolled less than 40
-            appBarLayout.setElevation(ContextUtils.dpToPx(this.getAppContext(), (int) Utils.getDimension(R.dimen.margin_padding_smallest)));
+            appBarLayout.setElevation(ContextUtils.dpToPx(this.getAppContext(), (int) Utils.getDimensionValue(R.dimen.margin_padding_smallest)));
         } else {
-            appBarLayout.setElevation(ContextUtils.dpToPx(this.getAppContext(), (int) Utils.getDimension(R.dimen.margin_padding_very_small)));
+            appBarLayout.setElevation(ContextUtils.dpToPx(this.getAppContext(), (int) Utils.getDimensionValue(R.dimen.margin_padding_very_small)));
         }
     }
 
     public final void fetchAccountDetails() {
         AccountDetailsInfoObj accountInfoRequest = new AccountDetailsInfoObj();
-        accountInfoRequest.setFIID(Utils.getString(R.string.fiid));
+        accountInfoRequest.setFIID(Utils.getStringOrNull(R.string.fiid));
         accountInfoRequest.setFICustomerId(AppSession.getInstance().getCustomerId());
 
         AppSession session = AppSession.getInstance();
-        TINAccountsDataContainer tinContainer = session.getTinAccountsContainer();
+        TINAccountsDataContainer tinContainer = session.getTinAccounts();
         // The retail flag is sent only when TIN is on and a container exists. Without a selected
         // TIN account the flag is false.
         if(session.isTinEnabled() && tinContainer != null) {
             // Getting TIN accounts related with the current user
-            TINAccount selectedTINAccount = session.getTinAccountsContainer().getSelectedTINAccount();
+            TINAccount selectedTINAccount = session.getTinAccounts().getSelectedTINAccount();
             accountInfoRequest.setRetailTinSelected(selectedTINAccount != null && selectedTINAccount.isRetailTin());
         }
 
@@ -424,7 +424,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             return;
         }
 
-        TINAccountsDataContainer tinContainer = session.getTinAccountsContainer();
+        TINAccountsDataContainer tinContainer = session.getTinAccounts();
 
         if (tinContainer == null) {
             return;
@@ -474,7 +474,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if (unreadMessageCount > 0) {
             counterView.setVisibility(View.VISIBLE);
             // A locale-aware %d formats the count with the app locale's digits.
-            counterView.setText(String.format(Utils.getLocale(), "%d", unreadMessageCount));
+            counterView.setText(String.format(Utils.getSupportedLocale(), "%d", unreadMessageCount));
 
             this.messageIcon.setContentDescription(Utils.getMessageCountDescription(unreadMessageCount));
         } else {
@@ -490,7 +490,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         AppSession session = AppSession.getInstance();
 
         if (session.isTinEnabled()) {
-            TINAccountsDataContainer tinContainer = session.getTinAccountsContainer();
+            TINAccountsDataContainer tinContainer = session.getTinAccounts();
             TINAccount tinAccount = null;
 
             if (tinContainer != null) {
@@ -522,7 +522,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         AppSession.getInstance().setShowLastLogin(false);
 
         String lastLoginDateUtc = AppSession.getInstance().getLastLoginDate();
-        String desiredLoginDateFormat = Utils.getString(R.string.utc_date_format_EEE_MMM_d_yyyy);
+        String desiredLoginDateFormat = Utils.getStringOrNull(R.string.utc_date_format_EEE_MMM_d_yyyy);
         // The stored date is parsed as yyyy-MM-dd. If no format resource exists, "EEE, MMM d,
         // yyyy" is used, for example "Tue, Mar 5, 2024". An empty result means no toast.
         String lastLoginDisplayValue = DateTimeUtils.reformatDate(lastLoginDateUtc, "yyyy-MM-dd", desiredLoginDateFormat == null ? "EEE, MMM d, yyyy" : desiredLoginDateFormat);
@@ -538,7 +538,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             TextView toastTitleView = (TextView) toast.findViewById(R.id.last_login_message);
 
             LocalizationLabel label = Utils.getLastLoginLabel();
-            String toastTitle = label != null ? label.getStringForLocale(Utils.getLocale()) : "";
+            String toastTitle = label != null ? label.getStringForLocale(Utils.getSupportedLocale()) : "";
 
             if (TextUtils.isEmpty(toastTitle)) {
                 toastTitleView.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
             TextView toastDateView = (TextView) toast.findViewById(R.id.last_login_date);
 
-            String toastDateLabelFormat = Utils.getString(R.string.user_last_login_label);
+            String toastDateLabelFormat = Utils.getStringOrNull(R.string.user_last_login_label);
             // The label resource must contain one %s for the date. If it is missing, only the date
             // is shown.
             String toastDateLabel = String.format(toastDateLabelFormat == null ? "%s" : toastDateLabelFormat, lastLoginDisplayValue);
@@ -580,7 +580,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             AccountDetailsDataContainer accountDetailsContainer = this.getAccountDetailsContainer();
             // A missing container shows the error text. An existing container with no displayable
             // accounts shows the plain no-account text.
-            line2.setText(Utils.getString(accountDetailsContainer == null ? R.string.no_account_error : R.string.no_account));
+            line2.setText(Utils.getStringOrNull(accountDetailsContainer == null ? R.string.no_account_error : R.string.no_account));
             layout.setVisibility(View.VISIBLE);
             line1.setVisibility(View.GONE);
         }
@@ -601,7 +601,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     public final void loadPromotionImage(String promotionUrl) {
         if (! TextUtils.isEmpty(promotionUrl)) {
-            Glide.with(Utils.getContext())
+            Glide.with(Utils.getAppContext())
                     .load(promotionUrl)
                     .into(toolbarLogo);
             this.toolbarTitle.setVisibility(View.INVISIBLE);
@@ -620,14 +620,14 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             this.logoutIcon.setColorFilter(iconColor);
             this.messageIcon.setColorFilter(iconColor);
         } else {
-            this.logoutIcon.setColorFilter(Utils.getColor(R.color.black));
-            this.messageIcon.setColorFilter(Utils.getColor(R.color.black));
+            this.logoutIcon.setColorFilter(Utils.getColorById(R.color.black));
+            this.messageIcon.setColorFilter(Utils.getColorById(R.color.black));
         }
     }
 
     public final void loadBackgroundImage(String backgroundUrl) {
         if (! TextUtils.isEmpty(backgroundUrl)) {
-            Glide.with(Utils.getContext())
+            Glide.with(Utils.getAppContext())
                     .load(backgroundUrl)
                     .into(backgroundImage);
             ViewAnimationUtils.fadeIn(backgroundImage, 750, 0.0f);
@@ -640,7 +640,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if (AccountHelper.getIconColor() != 0 && AccountHelper.getToolbarColor() != 0) {
             themeColor = AccountHelper.getToolbarColor();
         } else {
-            themeColor = Utils.getColor(R.color.white);
+            themeColor = Utils.getColorById(R.color.white);
         }
 
         this.toolbar.setBackgroundColor(themeColor);
@@ -906,7 +906,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     }
 
     public final void showTinChoiceDialog() {
-        TINAccountsDataContainer tinDataContainer = AppSession.getInstance().getTinAccountsContainer();
+        TINAccountsDataContainer tinDataContainer = AppSession.getInstance().getTinAccounts();
         // This assumes a TIN container exists, because the selector is only wired when the
         // fragment is set up for TIN.
         TinChoiceBottomSheetDialogFragment dialog = TinChoiceBottomSheetDialogFragment
@@ -1047,7 +1047,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public void onDeleteFinished(int messageId) {
         MessagesInfoObj reqObj = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGE_OPTOUT);
         // The FIID is sanitized for the opt-out request, unlike in fetchAccountDetails.
-        reqObj.setFIID(Utils.sanitize(Utils.getString(R.string.fiid)));
+        reqObj.setFIID(Utils.sanitize(Utils.getStringOrNull(R.string.fiid)));
         reqObj.setFICustomerId(AppSession.getInstance().getCustomerId());
         reqObj.setMessageId(Integer.toString(messageId));
         this.requestDialog(reqObj);

@@ -102,7 +102,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
 
         fragmentView = inflateWithFactory(inflater).inflate(R.layout.initoob_text_me_call_me_layout, null)
 
-        pendingText = Utils.getContext().resources.getString(R.string.fingerprint_on)
+        pendingText = Utils.getAppContext().resources.getString(R.string.fingerprint_on)
 
         return fragmentView
     }
@@ -150,7 +150,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
         super.onSaveInstanceState(outState)
         // Only the iDType is saved, not the contact itself; it is matched back against the
         // destination maps after restore.
-        selectedContact?.let { outState.putString(SELECTED_BBO_DESTINATION_KEY, it.iDType) }
+        selectedContact?.let { outState.putString(SELECTED_BBO_DESTINATION_KEY, it.idType) }
         outState.putInt(CURRENT_REQUEST_ID_KEY, currentRequestId)
         outState.putBoolean(USER_NOT_FOUND_KEY, userNotFound)
         outState.putSerializable(EVENT_INIT_OOB_UNSENT_KEY, pendingData)
@@ -212,7 +212,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
             // the condition keeps it going.
             while (selectedContact == null && callMapIter.hasNext()) {
                 selectedContact = callMapIter.next()
-                if (!TextUtils.equals(contactType, selectedContact?.iDType)) {
+                if (!TextUtils.equals(contactType, selectedContact?.idType)) {
                     selectedContact = null
                 }
             }
@@ -226,7 +226,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
 
             while (selectedContact == null && smsMapIter.hasNext()) {
                 selectedContact = smsMapIter.next()
-                if (!TextUtils.equals(contactType, selectedContact?.iDType)) {
+                if (!TextUtils.equals(contactType, selectedContact?.idType)) {
                     selectedContact = null
                 }
             }
@@ -249,7 +249,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
         initInfoObj?.let { infoObj ->
             selectedContact?.let { contactInfo ->
                 infoObj.channelType = contactInfo.protocol
-                infoObj.idType = contactInfo.iDType
+                infoObj.idType = contactInfo.idType
                 infoObj.contactInfo = contactInfo.contactInfo
                 currentRequestId = infoObj.requestType
                 startLoadingRequest(initInfoObj)
@@ -581,7 +581,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
             val vipTokenContactInfo = it!!.vipToken
             vipTokenContactInfo?.let { vipTokenContactInfo ->
 
-                val idType = vipTokenContactInfo.iDType
+                val idType = vipTokenContactInfo.idType
                 val protocol = vipTokenContactInfo.protocol
                 val intent: Intent =
                     Intent(appContext, SecurityCodeActivity::class.java)

@@ -60,7 +60,7 @@ import java.util.Locale
 class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultListener {
 
     var activityCreatedFlag: Int = 0
-    var paymentsContainer: BusinessPaymentApprovalsDataContainer? = null
+    internal var paymentsContainer: BusinessPaymentApprovalsDataContainer? = null
     private var listView: ListView? = null
     private var approvalRows: MutableList<ApprovalItem>? = null
     private var statusHeaderView: View? = null
@@ -116,7 +116,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         fingerprintDialog = createFingerprintDialog()
         fingerprintDialog!!.show()
         FingerPrintLoginManager.getInstance()
-            .beginVerification(this, applicationContext, this)
+            .beginVerification(this, appContext, this)
     }
 
     private fun submitApproval(item: ApprovalItem?) {
@@ -220,7 +220,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
             val list = findViewFromAny(R.id.approval_list) as ListView
             listView = list
-            rowAdapter = ApprovalListAdapter(applicationContext, R.layout.approval_title_layout, arrayList)
+            rowAdapter = ApprovalListAdapter(appContext, R.layout.approval_title_layout, arrayList)
             list.adapter = rowAdapter
             // Restores the saved scroll position after the adapter is set, since the ListView
             // needs its items before the restore can take effect.
@@ -392,7 +392,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      */
     private fun openApprovalDetail(item: ApprovalItem) {
         setSelectedRow(item)
-        val intent = Intent(applicationContext, ApprovalDetailActivity::class.java)
+        val intent = Intent(appContext, ApprovalDetailActivity::class.java)
         intent.putExtra(Utils.getStringForId(R.string.target), item as Parcelable)
         intent.putExtra(
             Utils.getStringForId(R.string.modifyDeliveryDate_key),
@@ -408,7 +408,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private fun openOobApproval(item: ApprovalItem) {
         val businessApprovalDeclineDataContainer =
             AppSession.getInstance().businessApprovalDeclineDataContainer
-        val intent = Intent(applicationContext, ApprovalOOBActivity::class.java).apply {
+        val intent = Intent(appContext, ApprovalOOBActivity::class.java).apply {
             putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().authId)
             putExtra(Utils.getStringForId(R.string.target), item as Parcelable)
             putExtra(
@@ -542,10 +542,10 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         appLogger.info("Update the approvalCount")
         if (item.isApproved || item.isDeclined) {
             val list = NavigationManager
-                .getItemsById(StaticNavigationItem.BMA_APPROVAL.id)
+                .getItemsByFeatureId(StaticNavigationItem.BMA_APPROVAL.id)
             // The count is left alone when the stored total string contains a "0" character or
             // when there is no approvals navigation item.
-            if (!AppSession.getInstance().businessApprovalCount.approvalsTotalCount
+            if (!AppSession.getInstance().businessApprovalCount.approvalsTotalCount!!
                     .contains("0") && !list.isEmpty()
             ) {
                 val newCount = list[0].notificationCounter - 1
@@ -631,7 +631,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             }
         }
         val paymentApprovalsDataContainer = paymentsContainer
-        val oobEnabledActions = paymentApprovalsDataContainer?.oobEnabledActionsAry
+        val oobEnabledActions = paymentApprovalsDataContainer?.oOBEnabledActionsAry
         return oobEnabledActions?.get(row)?.get(col) ?: false
     }
 
@@ -706,7 +706,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 dismissFingerprintDialog()
                 val vault = SecureVaultFactory.getVault(FingerprintVault::class.java)
                 val fingerprintVault = vault as FingerprintVault
-                val cipherText = SharedPrefsHelper.getStringForKey(getFingerprintKey())
+                val cipherText = SharedPrefsHelper.getString(getFingerprintKey())
                 if (!TextUtils.isEmpty(cipherText) && fingerprintVault.openVault(
                         result.plainText,
                         cipherText
@@ -717,7 +717,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                     if (!consumerKey.isNullOrEmpty() && !alternateKey.isNullOrEmpty()) {
                         // The channel reports face or fingerprint from what the device offers, not
                         // from how the vault was opened.
-                        if (BiometricUtils.isFaceUnlock(applicationContext)) {
+                        if (BiometricUtils.isFaceUnlock(appContext)) {
                             submitApprovalWithCredentials(
                                 "FACE_ID",
                                 consumerKey,
@@ -747,10 +747,10 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                     val lockoutMessage = Utils.getStringForId(R.string.fingerprint_too_many_attempts)
                     showFingerprintMessage(lockoutMessage)
                 } else if (result.errorCode != FINGERPRINT_ERROR_CANCELED) {
-                    showFingerprintMessage(result.statusMessage)
+                    showFingerprintMessage(result.message)
                 }
             }
-            FingerPrintState.AUTHENTICATION_HELP -> showFingerprintMessage(result.statusMessage)
+            FingerPrintState.AUTHENTICATION_HELP -> showFingerprintMessage(result.message)
             FingerPrintState.AUTHENTICATION_FAILED -> {
                 showFingerprintMessage(
                     Utils.getStringForId(R.string.fingerprint_authentication_failure)
@@ -762,11 +762,11 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 FingerPrintLoginManager.getInstance().saveCurrentLoginMode()
                 if (FingerPrintHelper.getInstance().hasEnrolledFingerprints()) {
-                    result.statusMessage = Utils.getStringForId(
+                    result.message = Utils.getStringForId(
                         R.string.fingerprint_authentication_key_invalidated_new_enroll
                     )
                 } else {
-                    result.statusMessage = Utils.getStringForId(
+                    result.message = Utils.getStringForId(
                         R.string.fingerprint_authentication_key_invalidated_none
                     )
                 }
@@ -800,7 +800,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             // getTypeName is asserted non-null here, unlike in createFingerprintDialog where a
             // null name is allowed.
             message.append(" " + ApprovalTypeNames.getTypeName(item.type)!!
-                .toLowerCase(Locale.ROOT) + "?")
+                .lowercase(Locale.ROOT) + "?")
         }
 
         alertBuilder.setMessage(message)
@@ -844,7 +844,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             } else if (it.isDeclined) {
                 message.append(Utils.getStringForId(R.string.Decline))
             }
-            message.append(" " + ApprovalTypeNames.getTypeName(it.type)?.toLowerCase(Locale.ROOT))
+            message.append(" " + ApprovalTypeNames.getTypeName(it.type)?.lowercase(Locale.ROOT))
         }
 
         builder.setTitle(message)
@@ -972,12 +972,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        mParentView = inflater.inflate(R.layout.approvals_list_layout, null)
+        fragmentView = inflater.inflate(R.layout.approvals_list_layout, null)
         statusHeaderView = findViewFromAny(R.id.payment_approval_status_header)
         if (paymentsContainer != null) {
             setupList()
         }
-        return mParentView
+        return fragmentView
     }
 
     override fun onPause() {
@@ -1065,7 +1065,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         var rowValue = ""
         item?.let {
             rowValue = if (1 == it.type) {
-                it.payeeName?.toUpperCase(Locale.ROOT) ?: return rowValue
+                it.payeeName?.uppercase(Locale.ROOT) ?: return rowValue
             } else {
                 it.accountNumber ?: return rowValue
             }
@@ -1207,7 +1207,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      */
     private val isFingerprintLogin: Boolean
         get() {
-            val preferredLogin = SharedPrefsHelper.getStringForKey(
+            val preferredLogin = SharedPrefsHelper.getString(
                 "preferred_login_mode"
             )
             return preferredLogin?.equals("fingerprint_login") ?: false

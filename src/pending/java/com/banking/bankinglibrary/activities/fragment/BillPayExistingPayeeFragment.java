@@ -73,7 +73,7 @@ public class BillPayExistingPayeeFragment extends BaseBankingFragment implements
 
     public static void setDescribedText(TextView view, int stringId)
     {
-        String text = Utils.getString(stringId);
+        String text = Utils.getStringOrNull(stringId);
         view.setText(text);
         // The content description repeats the visible text so screen readers read the same
         // message.

@@ -214,7 +214,7 @@ public class BillPayFragment extends BaseBankingFragment
         _dateRow = view.findViewById(R.id.bill_pay_date_row);
 
         _bannerLayout = view.findViewById(R.id.banner);
-        _bannerLayout.setBannerActionLabel(Utils.getString(R.string.bill_pay_unpaid_bills_action));
+        _bannerLayout.setBannerActionLabel(Utils.getStringOrNull(R.string.bill_pay_unpaid_bills_action));
 
         // Set view listeners
         _amountRow.setOnClickListener(_amountRowListener);
@@ -620,10 +620,10 @@ public class BillPayFragment extends BaseBankingFragment
 
     public String getDateLabel()
     {
-        String dateLabel = Utils.getString(R.string.billpay_sendon);
+        String dateLabel = Utils.getStringOrNull(R.string.billpay_sendon);
         if (BillPayConfiguration.BillPayPaymentModel.DELIVER_BY == BusinessDates.getPaymentModel())
         {
-            dateLabel = Utils.getString(R.string.billpay_deliverby);
+            dateLabel = Utils.getStringOrNull(R.string.billpay_deliverby);
         }
 
         return dateLabel;
@@ -650,7 +650,7 @@ public class BillPayFragment extends BaseBankingFragment
                     }
                 }
 
-                popup = factory.createPickerView(Utils.getString(R.string.bill_pay_from), R.layout.bill_pay_account_picker_layout, accountOptions);
+                popup = factory.createPickerView(Utils.getStringOrNull(R.string.bill_pay_from), R.layout.bill_pay_account_picker_layout, accountOptions);
                 break;
             }
             case PENDING_PAYEE_PICKER:
@@ -665,7 +665,7 @@ public class BillPayFragment extends BaseBankingFragment
                     }
                 }
 
-                popup = factory.createPickerView(Utils.getString(R.string.bill_pay_to), R.layout.bill_pay_payee_picker_layout, payeeOptions);
+                popup = factory.createPickerView(Utils.getStringOrNull(R.string.bill_pay_to), R.layout.bill_pay_payee_picker_layout, payeeOptions);
                 break;
             }
             case PENDING_EBILL_AMOUNT:
@@ -862,7 +862,7 @@ public class BillPayFragment extends BaseBankingFragment
             // Handle icons
             if (_payeeInfo.hasEBill())
             {
-                setIconImage(_iconView, R.drawable.ebill, Utils.getString(R.string.bill_pay_payee_options_e_bill));
+                setIconImage(_iconView, R.drawable.ebill, Utils.getStringOrNull(R.string.bill_pay_payee_options_e_bill));
             }
             else
             {
@@ -872,7 +872,7 @@ public class BillPayFragment extends BaseBankingFragment
             _dateRow.setVisibility(View.VISIBLE);
             updateMemoVisibility();
 
-            String toString = Utils.getString(R.string.bill_pay_to);
+            String toString = Utils.getStringOrNull(R.string.bill_pay_to);
             toString += _payeeInfo.getName();
 
             // Initial announcement
@@ -899,12 +899,12 @@ public class BillPayFragment extends BaseBankingFragment
                 fadeText(_fromAccountNumberView);
 
                 TextView label = (TextView) findViewFromAny(R.id.bill_pay_from_label);
-                String labelText = Utils.getString(R.string.bill_pay_from);
+                String labelText = Utils.getStringOrNull(R.string.bill_pay_from);
                 label.setText(labelText);
                 fadeText(label);
             }
 
-            String toString = Utils.getString(R.string.bill_pay_from);
+            String toString = Utils.getStringOrNull(R.string.bill_pay_from);
             toString += accountInfo.getName();
 
             // Initial announcement
@@ -1034,13 +1034,13 @@ public class BillPayFragment extends BaseBankingFragment
 
         // Show standard, non wrapper elements
         builder.setView(contentView);
-        builder.setTitle(Utils.getString(R.string.bill_pay_confirmation_title));
+        builder.setTitle(Utils.getStringOrNull(R.string.bill_pay_confirmation_title));
         // The dialog cannot be cancelled, so it closes only through Yes, which submits, or No.
         builder.setCancelable(false);
 
         // Set positive and negative hooks
-        String yes = Utils.getString(R.string.AlertButton_Yes);
-        String no = Utils.getString(R.string.AlertButton_No);
+        String yes = Utils.getStringOrNull(R.string.AlertButton_Yes);
+        String no = Utils.getStringOrNull(R.string.AlertButton_No);
         DialogInterface.OnClickListener yesListener = createConfirmListener();
         DialogInterface.OnClickListener noListener = createCancelListener();
         builder.setPositiveButton(yes, yesListener);
@@ -1080,16 +1080,16 @@ public class BillPayFragment extends BaseBankingFragment
         Context dialogContext = ContextUtils.getThemedContext(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 
-        builder.setTitle(Utils.getString(R.string.Dialog_Information_Title));
+        builder.setTitle(Utils.getStringOrNull(R.string.Dialog_Information_Title));
 
         float minAmount = Utils.parseAmount(getMinimumAmount());
         // The minimum is parsed and printed back so the message uses the app's amount format. For
         // example, "5" becomes 5.0 and is then formatted.
-        String minAmount2 = Utils.formatAmount(Float.toString(minAmount));
+        String minAmount2 = Utils.formatCurrency(Float.toString(minAmount));
         String message = Utils.getFormattedString(R.string.Invalid_ammount_filled, minAmount2);
 
         builder.setMessage(message);
-        builder.setPositiveButton(Utils.getString(R.string.AlertButton_OK),
+        builder.setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK),
                 new DialogInterface.OnClickListener()
                 {
                     @Override public void onClick(DialogInterface dialog, int which)

@@ -122,7 +122,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
             // registration pages.
             CookieSyncManager.getInstance().sync();
             Utils.logDebug("BillPayRegistrationFragment", "onPageFinished " + url);
-            removeDialog(102);
+            removeDialog2(102);
         }
 
         @Override

@@ -380,7 +380,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         // Any failure in building headers or sending, including a null searchRequester, is only
         // logged, so the caller never sees the search fail.
         try {
-            String merchantInqUrl = Utils.getString(R.string.merchant_search_url);
+            String merchantInqUrl = Utils.getStringOrNull(R.string.merchant_search_url);
             Map<String, String> headers = RequestHeaders.getHeaders(merchantInqUrl, RequestHeaders.getMethodName(1));
             String apiUrl = RequestHeaders.getApiUrl(merchantInqUrl);
             PayeeEndpoint endPoint = new PayeeEndpoint(apiUrl, 1, Request.Priority.IMMEDIATE);

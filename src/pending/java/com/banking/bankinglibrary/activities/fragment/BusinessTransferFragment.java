@@ -232,7 +232,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         accessibilityHandler = new AccessibilityHandler(this);
         requestDialog(0);
         transferInProgress = false;
-        if (TransferUtils.getTransferMemoConfiguration2().isTransferMemoEnabled()) {
+        if (TransferUtils.getTransferMemoConfiguration().isTransferMemoEnabled()) {
             memoRow.setVisibility(View.VISIBLE);
         } else {
             memoRow.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         // is validated instead of the control's text.
         String amountToCheck = TransferUtils.isLocOrPayoffOption(overpaymentType) ?
                 transferAmount
-                : TransferUtils.removeFormatting(getAmountString());
+                : TransferUtils.stripAmountFormatting(getAmountString());
         TransferUtils.ValidationResult validationResult =
                 TransferUtils.validateTransfer(fromAccount, toAccount, amountToCheck, isSourceFundsVerificationEnabled());
 
@@ -818,7 +818,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
     public final void showConfirmDialog() {
         if (Utils.isBlankString(transferAmount)) {
-            transferAmount = TransferUtils.removeFormatting(getAmountString());
+            transferAmount = TransferUtils.stripAmountFormatting(getAmountString());
         }
 
         if (Utils.isBlankString(transferFee)) {
@@ -870,7 +870,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
     }
 
     public final String getInsufficientFundsMessage() {
-        String amount = TransferUtils.removeFormatting(getAmountString());
+        String amount = TransferUtils.stripAmountFormatting(getAmountString());
 
         // For payoff or line-of-credit options, the amount is included in the message only when it
         // is non-empty.

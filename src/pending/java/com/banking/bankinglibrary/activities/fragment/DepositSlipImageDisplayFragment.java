@@ -91,7 +91,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
 
     String locationId = null;
     if (AppSession.getInstance().isTinEnabled()) {
-      TINAccount account = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+      TINAccount account = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
       if (account != null) {
         locationId = account.getProductUserGuid();
       }
@@ -121,7 +121,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
     String userId = AppSession.getInstance().getProductUserGuid();
     if (AppSession.getInstance().isTinEnabled()) {
 
-      TINAccount account = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+      TINAccount account = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
       if (account != null) {
         userId = account.getProductUserGuid();
       }

@@ -1018,9 +1018,9 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 				startSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startSettingsIntent
 				.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				startSettingsIntent.setData(Uri.fromParts(PermissionHelper.PACKAGE_SCHEME, Utils.getApplicationContext()
+				startSettingsIntent.setData(Uri.fromParts(PermissionHelper.PACKAGE_SCHEME, Utils.getAppContext()
 						.getPackageName(), null));
-				Utils.getApplicationContext().startActivity(startSettingsIntent);
+				Utils.getAppContext().startActivity(startSettingsIntent);
 
 			}
 		});
@@ -1327,7 +1327,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return this.fragmentView = getThemedInflater(inflater).inflate(R.layout.map_common_layout, container, false);
+		return this.fragmentView = inflateWithFactory(inflater).inflate(R.layout.map_common_layout, container, false);
 	}
 
 	@Override

@@ -487,18 +487,18 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     passwordLayout = (TextInputLayout) this.findViewFromAny(R.id.Edt_Password_layout);
 
     if (Utils.isWave2ClientEnabled() && loginPageConfig != null) {
-      loginButton.setText(loginPageConfig.getLoginButtonLabelsMap().getStringForLocale(Utils.getCurrentLocale()));
+      loginButton.setText(loginPageConfig.getLoginButtonLabelsMap().getStringForLocale(Utils.getSupportedLocale()));
       passwordLayout.setEndIconContentDescription(R.string.password_show_hide_toggle);
-      passwordField.setHint(loginPageConfig.getPasswordLabelsMap().getStringForLocale(Utils.getCurrentLocale()));
+      passwordField.setHint(loginPageConfig.getPasswordLabelsMap().getStringForLocale(Utils.getSupportedLocale()));
       passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       int endIconMode = loginPageConfig.isShowPasswordEnabled() ? TextInputLayout.END_ICON_CUSTOM : TextInputLayout.END_ICON_NONE;
       passwordLayout.setEndIconMode(endIconMode);
       passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle);
-      userIdField.setHint(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getCurrentLocale()));
-      userIdField.setContentDescription(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getCurrentLocale()));
+      userIdField.setHint(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getSupportedLocale()));
+      userIdField.setContentDescription(loginPageConfig.getUserNameLabelMap().getStringForLocale(Utils.getSupportedLocale()));
       LocalizationLabel loginPageLinkLocalizationLabel = loginPageConfig.getForgotLoginData().getLoginPageLinkLabel();
       if (loginPageLinkLocalizationLabel != null && !loginPageLinkLocalizationLabel.isEmpty()) {
-        forgotLoginButton.setText(loginPageLinkLocalizationLabel.getStringForLocale(Utils.getCurrentLocale()));
+        forgotLoginButton.setText(loginPageLinkLocalizationLabel.getStringForLocale(Utils.getSupportedLocale()));
       }
       passwordLayout.setEndIconOnClickListener(endIconClickListener);
     }
@@ -519,7 +519,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     rememberMeSwitch.setChecked(SharedPrefsHelper.getBoolean(CredentialKeysKt.getSaveUsernameKey()));
     if (Utils.isWave2ClientEnabled() && loginPageConfig != null && loginPageConfig.isRememberMeEnabled()) {
       rememberMeSwitch.setVisibility(View.VISIBLE);
-      String rememberMeLabel = loginPageConfig.getRememberMeLinkLabelMap().getStringForLocale(Utils.getCurrentLocale());
+      String rememberMeLabel = loginPageConfig.getRememberMeLinkLabelMap().getStringForLocale(Utils.getSupportedLocale());
       if (rememberMeLabel != null) {
         rememberMeSwitch.setText(formatRememberMeLabel(rememberMeLabel));
       }

@@ -54,8 +54,8 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
     public final void startScanner() {
         BarcodeDetector detector = new BarcodeDetector.Builder(context2).setBarcodeFormats(Barcode.QR_CODE).build();
         detector.setProcessor(new BarcodeDetectionProcessor());
-        int width = Utils.isLandscape() ? Utils.getDisplayWidth() : Utils.getDisplayHeightPixels();
-        int height = Utils.isLandscape() ? Utils.getDisplayHeightPixels() : Utils.getDisplayWidth();
+        int width = Utils.isLandscape() ? Utils.getDisplayWidthPixels() : Utils.getDisplayHeightPixels();
+        int height = Utils.isLandscape() ? Utils.getDisplayHeightPixels() : Utils.getDisplayWidthPixels();
         CameraSource cameraSource = new CameraSource.CameraSourceBuilder(context2, detector)
             .setFacing(0)
             .setRequestedFps(15.0F)

@@ -416,7 +416,7 @@ public class MFAPollStatusFragment extends BankingBaseFragment
                     cancelResendTimer();
                     
                 }
-            }, Utils.getInteger(R.integer.mfa_dialog_duration));
+            }, Utils.getIntResource(R.integer.mfa_dialog_duration));
         }
         
     }

@@ -281,7 +281,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnCapturedFrameEvent event) {
         if (UXStateEnum.UX_MISNAP_IS_ACTIVE != this.uxState) {
-            Utils.log(TAG, "Frame arrived too late, and we're already on a new screen. Ignore it.");
+            Utils.logDebug(TAG, "Frame arrived too late, and we're already on a new screen. Ignore it.");
             return;
         }
         clearHints();
@@ -630,12 +630,12 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void updateAutoCaptureLabel(boolean autoCapture) {
         TextView textView = this.autoCaptureSwitchText;
         if (textView != null) {
-            textView.setText(Utils.getString(autoCapture ? R.string.auto_capture : R.string.manual_capture));
-            this.autoCaptureSwitchText.setContentDescription(Utils.getString(autoCapture ? R.string.auto_capture_accessible : R.string.manual_capture_accessible));
+            textView.setText(Utils.getStringOrNull(autoCapture ? R.string.auto_capture : R.string.manual_capture));
+            this.autoCaptureSwitchText.setContentDescription(Utils.getStringOrNull(autoCapture ? R.string.auto_capture_accessible : R.string.manual_capture_accessible));
         }
         SwitchCompat switchCompat = this.autoCaptureSwitch;
         if (switchCompat != null) {
-            switchCompat.setContentDescription(Utils.getString(R.string.auto_capture_accessible));
+            switchCompat.setContentDescription(Utils.getStringOrNull(R.string.auto_capture_accessible));
         }
     }
 
@@ -740,14 +740,14 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     public final void playCaptureFeedback() {
-        Utils.log(TAG, "snapShotSoundAndVibrate");
+        Utils.logDebug(TAG, "snapShotSoundAndVibrate");
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             // Frees any earlier player before new feedback starts.
             mediaPlayer.release();
             this.mediaPlayer = null;
         }
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
+        AudioManager audioManager = (AudioManager) getSystemServiceByName("audio");
         // Ringer mode 2 is RINGER_MODE_NORMAL, so the shutter is silent in vibrate and silent
         // modes.
         if (this.shutterSound != null && audioManager.getRingerMode() == 2) {
@@ -769,7 +769,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             this.endorsementShown = true;
             clearHints();
             this.checkBackHint.setVisibility(0);
-            String msg = Utils.getString(R.string.remember_to_endorse) + "\n" + getEndorsementMessage();
+            String msg = Utils.getStringOrNull(R.string.remember_to_endorse) + "\n" + getEndorsementMessage();
             EventBus.getDefault().post(new TextToSpeechEvent(msg));
             Animation zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             this.checkBackHint.setAnimation(zoomIn);
@@ -826,11 +826,11 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             this.flashImage.setImageResource(R.drawable.icon_flash_on);
             // -1 is opaque white as an ARGB int, so both icons are tinted the same.
             this.flashImage.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-            this.flashImage.setContentDescription(Utils.getString(R.string.misnap_accessibility_camera_flash_enabled));
+            this.flashImage.setContentDescription(Utils.getStringOrNull(R.string.misnap_accessibility_camera_flash_enabled));
         } else {
             this.flashImage.setImageResource(R.drawable.icon_flash_off);
             this.flashImage.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-            this.flashImage.setContentDescription(Utils.getString(R.string.misnap_accessibility_camera_flash_disabled));
+            this.flashImage.setContentDescription(Utils.getStringOrNull(R.string.misnap_accessibility_camera_flash_disabled));
         }
         this.flashImage.postInvalidate();
     }
@@ -961,7 +961,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         String message = intent.getStringExtra("KEY_ENDORSEMENT_MESSAGE");
         // A missing or empty extra falls back to the formatted default endorsement text.
         if (TextUtils.isEmpty(message)) {
-            String depositString = Utils.getString(R.string.IFF_Header_Text);
+            String depositString = Utils.getStringOrNull(R.string.IFF_Header_Text);
             return Utils.getFormattedString(R.string.print_mobile_deposit_only, depositString);
         }
         return message;
@@ -995,7 +995,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         if (activity != null && AccessibilityHelper.hasAccessibilityServices(activity)) {
             this.hintDelayMs = HINT_TIMEOUT_DELAY_MS_ACCESSIBLE;
             if (this.speechHelper == null) {
-                this.speechHelper = new SpeechHelper(Utils.getLocale());
+                this.speechHelper = new SpeechHelper(Utils.getSupportedLocale());
             }
         } else {
             this.hintDelayMs = 2000;
@@ -1050,7 +1050,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             imagerFrontBack = new JSONObject(capturePreference).getString("MiSnapDocumentType");
             MiSnapUtils.setCaptureMode(new JSONObject(capturePreference).getInt("MiSnapCaptureMode"));
         } catch (JSONException e) {
-            Utils.log(TAG, e.getMessage());
+            Utils.logDebug(TAG, e.getMessage());
             e.printStackTrace();
         }
         // Any document type other than "CheckFront", including empty, is treated as the back of

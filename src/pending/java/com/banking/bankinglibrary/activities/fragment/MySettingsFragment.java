@@ -71,7 +71,7 @@ public class MySettingsFragment extends BaseBankingFragment {
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
        super.onActivityCreated(savedInstanceState);
-       removeDialog(0);
+       removeDialog2(0);
        // The WebView has to be set up before loading, because loadSettingsUrl uses the webView
        // field.
        initWebView();
@@ -127,7 +127,7 @@ public class MySettingsFragment extends BaseBankingFragment {
 					AppSession session = AppSession.getInstance();
 					// Only redirects while a session or pre-login state exists. The notice flag is
 					// set as a boolean extra on the login intent.
-					if(session.isLoggedIn() || DeviceSecurityHelper.isPreLogin()){
+					if(session.isLoggedIn() || BankingBaseFragment.isPreLogin()){
 						timeoutIntent = new Intent(context, LoginActivity.class);
 						timeoutIntent.putExtra(noticeFlag, true);
 						if (isMfaRequired()) {

@@ -513,7 +513,7 @@ public class P2PFragment extends P2PFragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		childFragmentManager = getChildFragmentManager();
-		return fragmentView = wrapInflater(inflater).inflate(R.layout.p2p_layout, null);
+		return fragmentView = inflateWithFactory(inflater).inflate(R.layout.p2p_layout, null);
 	}
 
 	@Override

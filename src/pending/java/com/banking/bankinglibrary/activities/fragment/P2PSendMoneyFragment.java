@@ -1043,7 +1043,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
             break;
         }
 
-        int headerBkg = Utils.getColor(R.color.lightest_grey);
+        int headerBkg = Utils.getColorById(R.color.lightest_grey);
 
         if (BrandingColors.getFiColor() != -1) {
             headerBkg = BrandingColors.getDialogHeaderColor();

@@ -106,7 +106,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
             itemCount = 5;
         } else {
             final DisplayMetrics dm = new DisplayMetrics();
-            getHostWindowManager().getDefaultDisplay().getMetrics(dm);
+            getHostWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width left on one side of the head. Example: 1080 px screen and 400 px head give 340
             // px.
             int armWidth = (dm.widthPixels - pWidth) / 2;

@@ -536,9 +536,9 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		AccountDetailsInfoObj ob = new AccountDetailsInfoObj();
 		ob.setFIID(Utils.getStringOrNull(R.string.fiid));
 		AppSession session = AppSession.getInstance();
-		ob.setFICustomerId(session.getTinAccountsDataContainer().getSelectedTINAccountForPushNotification().getProductUserGuid());
+		ob.setFICustomerId(session.getTinAccounts().getSelectedTINAccountForPushNotification().getProductUserGuid());
 		if (session.isTinEnabled()) {
-			TINAccount tinAcc = session.getTinAccountsDataContainer().getSelectedTINAccountForPushNotification();
+			TINAccount tinAcc = session.getTinAccounts().getSelectedTINAccountForPushNotification();
 			ob.setRetailTinSelected(tinAcc != null && tinAcc.isRetailTin());
 		}
 		startLoadingRequest(ob);
@@ -763,7 +763,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 	protected void syncTinSelector() {
 		AppSession session = AppSession.getInstance();
 		if (session.isTinEnabled()) {
-			TINAccountsDataContainer tinAccountsDataContainer = session.getTinAccountsDataContainer();
+			TINAccountsDataContainer tinAccountsDataContainer = session.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
 				int tinIndex = tinAccountsDataContainer.getSelectedTINAccountForPushNotificationIndexed();
 				tinSelector.setSelectedIndex(tinIndex);
@@ -777,7 +777,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 	 */
 	private void showTinChoiceDialog() {
 		AppSession session = AppSession.getInstance();
-		TINAccountsDataContainer tinAccountsDataContainer = session.getTinAccountsDataContainer();
+		TINAccountsDataContainer tinAccountsDataContainer = session.getTinAccounts();
 		TinChoiceBottomSheetDialogFragment fragment = TinChoiceBottomSheetDialogFragment.newInstance(tinAccountsDataContainer.getActiveTINAccountsForPushNotification(), tinAccountsDataContainer.getSelectedTINAccountForPushNotification(), tinAccount -> onTinAccountSelected(tinAccount));
 		fragment.show(requireActivity().getSupportFragmentManager(), "TIN_CHOICE_DIALOG");
 
@@ -785,7 +785,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 
 	private void onTinAccountSelected(TINAccount tinAccount) {
 		AppSession appSession = AppSession.getInstance();
-		TINAccountsDataContainer dataContainer = appSession.getTinAccountsDataContainer();
+		TINAccountsDataContainer dataContainer = appSession.getTinAccounts();
 		// The chosen TIN becomes both the push selection and the general selection before account
 		// details are requested for it.
 		dataContainer.setSelectedTINAccountForPushNotification(tinAccount);

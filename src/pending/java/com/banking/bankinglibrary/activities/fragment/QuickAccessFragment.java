@@ -22,7 +22,7 @@ public class QuickAccessFragment extends BaseBankingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
-        LayoutInflater inflateView = getThemedInflater(inflater);
+        LayoutInflater inflateView = inflateWithFactory(inflater);
         fragmentView = inflateView.inflate(R.layout.quick_access_layout, parent, false);
         return fragmentView;
     }

@@ -97,20 +97,20 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
 
         // Tablet version
         if (ContextUtils.isTablet()) {
-            String message = Utils.getString(R.string.phone_number) + phoneNumber;
+            String message = Utils.getStringOrNull(R.string.phone_number) + phoneNumber;
             messageView.setPadding(0, 40, 0, 0);
             messageView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             messageView.setText(message);
             builder.setView(messageView);
             // On tablets the only button just dismisses; no call is offered.
-            builder.setPositiveButton(Utils.getString(R.string.ActionSheetButton_Cancel), this::onPhoneDialogOk);
+            builder.setPositiveButton(Utils.getStringOrNull(R.string.ActionSheetButton_Cancel), this::onPhoneDialogOk);
         } else {
             // Phone version
             messageView.setGravity(Gravity.CENTER_HORIZONTAL);
             messageView.setText(phoneNumber);
             builder.setView(messageView);
-            builder.setNegativeButton(Utils.getString(R.string.ActionSheetButton_Cancel), this::onPhoneDialogCancel);
-            builder.setPositiveButton(Utils.getString(R.string.ActionSheetButton_Call), this::onPhoneDialogCall);
+            builder.setNegativeButton(Utils.getStringOrNull(R.string.ActionSheetButton_Cancel), this::onPhoneDialogCancel);
+            builder.setPositiveButton(Utils.getStringOrNull(R.string.ActionSheetButton_Call), this::onPhoneDialogCall);
         }
         return builder.create();
     }
@@ -118,7 +118,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
     public final AlertDialog createWarningDialog(String phoneNumber) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setMessage(
-                Utils.getFormattedString(R.string.RDC_warning_text, Utils.getString(R.string.check_deposit_header)))
+                Utils.getFormattedString(R.string.RDC_warning_text, Utils.getStringOrNull(R.string.check_deposit_header)))
                 .setCancelable(false)
                 .setTitle(R.string.AlertTitle_Warning)
                 .setNegativeButton(R.string.AlertButton_OK, this::onWarningOk);
@@ -366,8 +366,8 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
             errorLayout.setVisibility(View.VISIBLE);
             TextView errorTextView1 = (TextView) findViewFromAny(R.id.no_data_line_1);
             TextView errorTextView2 = (TextView) findViewFromAny(R.id.no_data_line_2);
-            errorTextView1.setText(Utils.getString(R.string.no_data_try_again_title));
-            errorTextView2.setText(Utils.getString(R.string.no_data_network_error));
+            errorTextView1.setText(Utils.getStringOrNull(R.string.no_data_try_again_title));
+            errorTextView2.setText(Utils.getStringOrNull(R.string.no_data_network_error));
         }
     }
 

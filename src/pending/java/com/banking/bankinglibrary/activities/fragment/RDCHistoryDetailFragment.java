@@ -85,7 +85,7 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
 
         // Bind amount
         if (selectedTransaction.getSubmittedAmount() != null) {
-            String amountText = Utils.formatAmount(selectedTransaction.getSubmittedAmount().getAmount());
+            String amountText = Utils.formatCurrency(selectedTransaction.getSubmittedAmount().getAmount());
             amountValue.setText(amountText);
         }
 
@@ -94,9 +94,9 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
         // Formatted strings are compared, so amounts that format identically count as unchanged.
         // The corrected row is made visible here but never hidden.
         String subAm = selectedTransaction.getSubmittedAmount() != null
-                ? Utils.formatAmount(selectedTransaction.getSubmittedAmount().getAmount()) : null;
+                ? Utils.formatCurrency(selectedTransaction.getSubmittedAmount().getAmount()) : null;
         if (selectedTransaction.getCurrentAmount() != null) {
-            currAm = Utils.formatAmount(selectedTransaction.getCurrentAmount().getAmount());
+            currAm = Utils.formatCurrency(selectedTransaction.getCurrentAmount().getAmount());
         } else {
             currAm = null;
         }
@@ -289,7 +289,7 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = getThemedInflater(inflater).inflate(
+        fragmentView = inflateWithFactory(inflater).inflate(
                 R.layout.rdc_check_history_detail_fragment,
                 container,
                 false);

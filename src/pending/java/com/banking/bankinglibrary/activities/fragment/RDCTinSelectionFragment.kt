@@ -81,7 +81,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
         }
     }
 
-    private fun openCheckDepositFragment(productUserGuid: String) {
+    private fun openCheckDepositFragment(productUserGuid: String?) {
         val activityController = activity as IFSActivityController
         val fragment = RDCCheckDepositFragment().apply {
             // The key must match the one read in RDCCheckDepositFragment.onCreate, or the request

@@ -104,11 +104,11 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
                     AnalyticsTracker.trackState(IfsAppState.RDC_FRONT_PREVIEW);
                     if (Utils.useCompactLayout()) {
                         txtText.setVisibility(View.GONE);
-                        txtHeader.setText(Utils.getStringResource(R.string.Txt_ReviewScreenFront));
+                        txtHeader.setText(Utils.getStringOrNull(R.string.Txt_ReviewScreenFront));
                         txtHeader.setGravity(Gravity.CENTER_HORIZONTAL);
                     } else {
-                        txtHeader.setText(Utils.getStringResource(R.string.capture_title_front_check));
-                        txtText.setText(Utils.getStringResource(R.string.Txt_ReviewScreenFront));
+                        txtHeader.setText(Utils.getStringOrNull(R.string.capture_title_front_check));
+                        txtText.setText(Utils.getStringOrNull(R.string.Txt_ReviewScreenFront));
                     }
                     break;
                 case 1002: // back side
@@ -120,11 +120,11 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
 
                     if (Utils.useCompactLayout()) {
                         txtText.setVisibility(View.GONE);
-                        txtHeader.setText(Utils.getStringResource(R.string.RDC_endorsement));
+                        txtHeader.setText(Utils.getStringOrNull(R.string.RDC_endorsement));
                         txtHeader.setGravity(Gravity.CENTER_HORIZONTAL);
                     } else {
-                        txtHeader.setText(Utils.getStringResource(R.string.capture_title_back_check));
-                        txtText.setText(Utils.getStringResource(R.string.RDC_endorsement));
+                        txtHeader.setText(Utils.getStringOrNull(R.string.capture_title_back_check));
+                        txtText.setText(Utils.getStringOrNull(R.string.RDC_endorsement));
                     }
 
                     break;
@@ -185,9 +185,9 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
             useButton = (Button) findViewFromAny(R.id.Btn_use_second);
 
             retakeButton.setOnClickListener(this);
-            retakeButton.setText(Utils.getStringResource(R.string.Btn_retakePicture));
+            retakeButton.setText(Utils.getStringOrNull(R.string.Btn_retakePicture));
             useButton.setOnClickListener(this);
-            useButton.setText(Utils.getStringResource(R.string.Btn_keepThisPicture));
+            useButton.setText(Utils.getStringOrNull(R.string.Btn_keepThisPicture));
 
             retakeButton.setVisibility(View.VISIBLE);
             useButton.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
                 // This dialog reads verifyErrors.mStrUserErrorMessage, so it must only be
                 // requested after verifyErrors is set.
                 return new AlertDialog.Builder(ContextUtils.themedContext(attachedActivity))
-                    .setTitle(Utils.getStringResource(R.string.AlertTitle_Error))
+                    .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Error))
                     .setIcon(R.drawable.icon_dialog_alert_holo_light)
                     .setCancelable(false)
                     .setMessage(verifyErrors.mStrUserErrorMessage)

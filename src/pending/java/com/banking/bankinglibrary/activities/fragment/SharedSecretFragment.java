@@ -122,7 +122,7 @@ public class SharedSecretFragment extends DataContainerActivity {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = prepareInflater(inflater).inflate(R.layout.p2p_shared_secret_layout, null);
+        fragmentView = inflateWithFactory(inflater).inflate(R.layout.p2p_shared_secret_layout, null);
         return fragmentView;
     }
 

@@ -1054,7 +1054,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSession.getInstance().isLoggedIn() || DeviceSecurityHelper.isPreLogin()) { // only if still logged in...
+                    if (AppSession.getInstance().isLoggedIn() || BankingBaseFragment.isPreLogin()) { // only if still logged in...
                         timeoutIntent = new Intent(context, LoginActivity.class);
                         timeoutIntent.putExtra(reason, true);
                         if (BaseBankingFragment.isSessionActive()) {
@@ -1137,7 +1137,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                 cookieManager.setAcceptCookie(true);
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.width = Utils.getDisplayWidth();
+                params.width = Utils.getDisplayWidthPixels();
                 params.height = Utils.getDisplayHeightPixels() - Utils.getActionBarHeight() * 2;
 
                 final Dialog secondaryPopup = new Dialog(requireActivity());

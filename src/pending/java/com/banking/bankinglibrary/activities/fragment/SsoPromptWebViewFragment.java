@@ -311,11 +311,11 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
 
     public void showStartOverDialog() {
         DialogFragment frag = ConfirmationOptionsDialogFragment.newInstanceWithEvents(
-            Utils.getResourceString(R.string.AlertTitle_Are_you),
-            Utils.getResourceString(R.string.mfa_start_over_msg),
-            Utils.getResourceString(R.string.mfa_start_over),
+            Utils.getStringOrNull(R.string.AlertTitle_Are_you),
+            Utils.getStringOrNull(R.string.mfa_start_over_msg),
+            Utils.getStringOrNull(R.string.mfa_start_over),
             new DialogConfirmationEvent(),
-            Utils.getResourceString(R.string.ActionSheetButton_Cancel),
+            Utils.getStringOrNull(R.string.ActionSheetButton_Cancel),
             new DialogRejectionEvent());
 
         frag.setCancelable(true);

@@ -205,7 +205,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
          * nothing.
          */
         private fun onLockoutRedirect(stepUpAuthenticationFragment: StepUpAuthenticationFragment) {
-            if (AppSession.getInstance().isLoggedIn || DeviceSecurityHelper.isPreLogin()) {
+            if (AppSession.getInstance().isLoggedIn || BankingBaseFragment.isPreLogin()) {
                 setLoginIntent(stepUpAuthenticationFragment,
                     Intent(getFragmentContext(stepUpAuthenticationFragment), LoginActivity::class.java)
                 )
@@ -235,7 +235,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
          * service_stopped.
          */
         private fun onServiceStoppedRedirect(stepUpAuthenticationFragment: StepUpAuthenticationFragment) {
-            if (AppSession.getInstance().isLoggedIn || DeviceSecurityHelper.isPreLogin()) {
+            if (AppSession.getInstance().isLoggedIn || BankingBaseFragment.isPreLogin()) {
                 setLoginIntent(stepUpAuthenticationFragment,
                     Intent( getFragmentContext(stepUpAuthenticationFragment), LoginActivity::class.java)
                 )
@@ -252,7 +252,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
          * user_on_hold.
          */
         private fun onUserOnHoldRedirect(stepUpAuthenticationFragment: StepUpAuthenticationFragment) {
-            if (AppSession.getInstance().isLoggedIn || DeviceSecurityHelper.isPreLogin()) {
+            if (AppSession.getInstance().isLoggedIn || BankingBaseFragment.isPreLogin()) {
                 setLoginIntent(stepUpAuthenticationFragment,
                     Intent(
                         getFragmentContext(stepUpAuthenticationFragment),

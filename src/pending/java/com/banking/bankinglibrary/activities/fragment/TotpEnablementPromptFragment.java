@@ -325,7 +325,7 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                             PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
             } else {
-                removeDialog(102);
+                removeDialog2(102);
             }
         }
     }

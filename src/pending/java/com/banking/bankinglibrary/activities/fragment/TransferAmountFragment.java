@@ -437,7 +437,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public final void showInformationDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-		builder.setTitle(R.string.Dialog_Information_Title).setMessage(LabelResolver.replace(TransferUtils.getCutoffWarningMessage(), "${HH:mm}", TransferUtils.cutoffRemainingTime)).setCancelable(false);
+		builder.setTitle(R.string.Dialog_Information_Title).setMessage(LabelResolver.replace(TransferUtils.getCutoffMessage(), "${HH:mm}", TransferUtils.cutoffRemainingTime)).setCancelable(false);
 		if(TransferUtils.isSrtEnabled())
 		{
 			builder.setNegativeButton(R.string.AlertButton_Dismiss, (dialog, id) -> onInfoDismissed(dialog, id)).setPositiveButton(R.string.AlertButton_Continue, (dialog, id) -> onSubscriptionEditConfirmed(dialog, id));
@@ -682,10 +682,10 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		// The request code decides the loading message, the session request type and whether the
 		// test-transfer endpoint (no money moved) is used instead of the real one.
-		int requestType = TransferUtils.getRequestType(requestCode);
-		int loadingMessage = TransferUtils.getLoadingMessage(requestCode);
+		int requestType = TransferUtils.mapTransferTypeToCode(requestCode);
+		int loadingMessage = TransferUtils.getLoadingMessageResId(requestCode);
 		TransferUtils.TransferType transferType = TransferUtils.getTransferType(requestCode, overpaymentOption);
-		if (TransferUtils.requiresTestTransfer(transferType)) {
+		if (TransferUtils.isTestType(transferType)) {
 			transferType.name();
 			executeTestTransferCommand(requestType, loadingMessage, request);
 		} else {
@@ -974,7 +974,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 					&& IntraFIRecipientsUtils.INSTANCE.isIntraFITransferEnabled()
 					&& toAccount == null
 					&& intraFiRecipient != null
-					&& TransferUtils.exceedsIntraFiLimit(amount));
+					&& TransferUtils.exceedsIntraFiTransferLimit(amount));
 
 	}
 
@@ -1636,7 +1636,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			default:
 				break;
 		}
-		memoConfiguration = TransferUtils.getTransferMemoConfiguration2();
+		memoConfiguration = TransferUtils.getTransferMemoConfiguration();
 		if (memoConfiguration.isTransferMemoEnabled()) {
 			memoRow.setVisibility(View.VISIBLE);
 		}
@@ -1907,29 +1907,29 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			dismissDialog();
 			openTransferDetail();
 		} else if (requestType == 1067) {
-			if (!isUnauthorizedError(errorDataContainer)) {
+			if (!isUnauthorized(errorDataContainer)) {
 				dismissDialog();
 				showDialogWithCaller(97);
 				handled = true;
 			}
 		} else if (requestType == 1061) {
-			if (!isUnauthorizedError(errorDataContainer)) {
+			if (!isUnauthorized(errorDataContainer)) {
 				recipientLoadManager.onRecipientsLoadError(msg.arg1, errorDataContainer);
 				handled = true;
 			}
 		} else if (requestType == 1062) {
-			if (!isUnauthorizedError(errorDataContainer)) {
+			if (!isUnauthorized(errorDataContainer)) {
 				recipientLoadManager.onRecipientLoadError(msg.arg1, AppSession.getInstance().getError(msg.arg2));
 				handled = true;
 			}
 		} else if (requestType == 1063) {
-			if (!isUnauthorizedError(errorDataContainer)) {
+			if (!isUnauthorized(errorDataContainer)) {
 				recipientLoadManager.onDeleteRecipientError(msg.arg1, AppSession.getInstance().getError(msg.arg2));
 				handled = true;
 			}
 		} else {
 			if (requestType == 1005 || requestType == 1064) {
-				if (!isUnauthorizedError(errorDataContainer)) {
+				if (!isUnauthorized(errorDataContainer)) {
 					// TFR_10071 shows the configured risk advice message, and TFR_10072 starts
 					// step-up authentication; either case skips the generic error handling.
 					if (errorDataContainer.getErrorMessage().contains("TFR_10071")) {
@@ -1948,7 +1948,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				transferInProgress = false;
 				// Message 2008 errors are mapped to a dialog, preferring a known code found inside
 				// the message text and falling back to the error code.
-				if (2008 == msg.arg1 && errorDataContainer != null && !isUnauthorizedError(errorDataContainer)) {
+				if (2008 == msg.arg1 && errorDataContainer != null && !isUnauthorized(errorDataContainer)) {
 					String strErroKey = TransferUtils.findMatchingErrorCode(errorDataContainer.getErrorMessage(), TransferUtils.errorCodes);
 					ErrorDialogInfo info = buildErrorDialogInfo(strErroKey == null ? errorDataContainer.getErrorCode() : strErroKey);
 					if (info != null) {
@@ -2162,7 +2162,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			tf.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), 0));
 			v.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
 		}
-		String confirmationMessage = TransferUtils.getConfirmationMessage2();
+		String confirmationMessage = TransferUtils.getConfirmationMessage();
 		if (!TextUtils.isEmpty(confirmationMessage)) {
 			TextView confirmation = (TextView) v.findViewById(R.id.confirmation_message_text);
 			confirmation.setText(confirmationMessage);

@@ -29,7 +29,7 @@ class UserAccessFragment : BaseBankingFragment() {
      * Null until the first session read or state restore; every userPos lookup below indexes into
      * this list.
      */
-    private var users: List<User>? = null
+    private var users: MutableList<User>? = null
     private var listView: ListView? = null
     private var errorView: TextView? = null
     private var adapter: UserAccessAdapter? = null
@@ -71,7 +71,7 @@ class UserAccessFragment : BaseBankingFragment() {
         // An empty or missing list leaves the old adapter and the error view as they are, so a
         // failed load keeps whatever was shown before.
         if (users != null && users?.isNotEmpty()!!) {
-            adapter = UserAccessAdapter(applicationContext, R.layout.user_access_list_row, users, this)
+            adapter = UserAccessAdapter(appContext, R.layout.user_access_list_row, users, this)
             listView!!.adapter = adapter
             // Restores the saved scroll position only after the new adapter is set, because
             // restoring onto an empty list has no rows to scroll to.
@@ -235,7 +235,7 @@ class UserAccessFragment : BaseBankingFragment() {
             // On recreation the saved list is reused instead of being requested again.
             userPos = savedInstanceState.getInt("user_pos")
             @Suppress("UNCHECKED_CAST")
-            users = savedInstanceState.getSerializable("user_list") as List<User>?
+            users = savedInstanceState.getSerializable("user_list") as MutableList<User>?
             listState = savedInstanceState.getParcelable<Parcelable>("view_state")
         } else {
             // A fresh start fetches the list; onCreateView has by then already shown whatever the
@@ -245,20 +245,20 @@ class UserAccessFragment : BaseBankingFragment() {
     }
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mParentView = inflater.inflate(R.layout.user_access_list_layout, container, false)
+        fragmentView = inflater.inflate(R.layout.user_access_list_layout, container, false)
 
-        listView = findView(R.id.user_list) as ListView?
-        errorView = mParentView.findViewById(R.id.user_access_error)
+        listView = findViewFromAny(R.id.user_list) as ListView?
+        errorView = fragmentView.findViewById(R.id.user_access_error)
         // Restored here as well because onCreateView runs before onActivityCreated, and
         // refreshUserList needs the state at that point.
         if (savedInstanceState != null) {
             userPos = savedInstanceState.getInt("user_pos")
             @Suppress("UNCHECKED_CAST")
-            users = savedInstanceState.getSerializable("user_list") as List<User>?
+            users = savedInstanceState.getSerializable("user_list") as MutableList<User>?
             listState = savedInstanceState.getParcelable<Parcelable>("view_state")
         }
         refreshUserList()
-        return mParentView
+        return fragmentView
     }
 
     public override fun onSaveInstanceState(savedInstanceState: Bundle) {

@@ -74,7 +74,7 @@ class UserDetailFragment : BaseBankingFragment() {
             webView!!.webViewClient = webViewClient
             // With no base URL in the configuration, the view stays empty and no request is sent.
             if (baseUrl != null && urlDetail != null) {
-                webView!!.loadUrl(urlDetail!!.buildUrl(), Utils.buildRequestHeaders())
+                webView!!.loadUrl(urlDetail!!.buildUrl(), Utils.buildIntuitHeaders())
             }
         }
     }
@@ -98,7 +98,7 @@ class UserDetailFragment : BaseBankingFragment() {
         // The target user comes from the launching intent the first time and from saved state
         // after recreation.
         user = if (savedInstance == null)
-            intent.getParcelableExtra<User>(Utils.getStringForId(R.string.target))
+            hostIntent.getParcelableExtra<User>(Utils.getStringForId(R.string.target))
         else
             savedInstance.getParcelable<User>(Utils.getStringForId(R.string.target))
 
@@ -114,10 +114,10 @@ class UserDetailFragment : BaseBankingFragment() {
     }
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
-        mParentView = inflater.inflate(R.layout.user_detail_layout, container, false)
-        webView = findView(R.id.userDetailWebView) as WebView
+        fragmentView = inflater.inflate(R.layout.user_detail_layout, container, false)
+        webView = findViewFromAny(R.id.userDetailWebView) as WebView
         setupWebView()
-        return mParentView
+        return fragmentView
     }
 
     public override fun onSaveInstanceState(savedInstance: Bundle) {

@@ -80,7 +80,7 @@ class ConfirmTransferDialog : DialogFragment(){
 	 * Bind the optional confirmation/disclosure message.
 	 */
 	fun bindConfirmationMessage(confirmationText: TextView?, scrollContainer: View?) {
-		val message = TransferUtils.getConfirmationMessage2()
+		val message = TransferUtils.getConfirmationMessage()
 		// isEmpty is true for both null and "", so either hides the message and its scroll
 		// container.
 		if (TextUtils.isEmpty(message)) {

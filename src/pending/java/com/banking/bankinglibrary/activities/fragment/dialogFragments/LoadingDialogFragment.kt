@@ -17,7 +17,7 @@ class LoadingDialogFragment (var messageId: Int): DialogFragment(){
         // message.
         val loadingDialogBuilder = AlertDialog.Builder(context)
         val proxy: DialogFactory = DialogFactory.getInstance()
-        return proxy.createLoadingDialog(loadingDialogBuilder,
+        return proxy.createProgressDialog(loadingDialogBuilder,
             Utils.getStringOrNull(messageId), context)
     }
 

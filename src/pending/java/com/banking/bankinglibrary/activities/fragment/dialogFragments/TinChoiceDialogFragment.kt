@@ -75,20 +75,22 @@ class TinChoiceDialogFragment : BottomSheetDialogFragment() {
         // Always false here, so the adapter is built in its non-SRT mode even though the list
         // comes from getActiveTINAccountsForSRT.
         val isSrt = false
-        val tinAccounts = AppSession.getInstance().getTinAccountsContainer().getActiveTINAccountsForSRT()
+        val tinAccounts = AppSession.getInstance().getTinAccounts().activeTINAccountsForSRT
 
         val sideCodeVal   = sideCode
         // TIN clicks go through wrapTINSelected first so the choice is recorded before the outside
         // listener runs; account clicks go straight to the stored delegate.
-        val tinDelegate   = TinSelectionListener(::wrapTINSelected)
+        val tinDelegate   = object : TinSelectionListener {
+            override fun onTinSelected(tin: TINAccount?) = wrapTINSelected(tin)
+        }
         val acctDelegate  = acctListenerDelegate
 
         adapter  = TransferTinAccountAdapter(
-            tinAccounts       = tinAccounts,
-            isSrtAcc          = isSrt,
-            sideCode          = sideCodeVal,
-            tinDelegate       = tinDelegate,
-            acctDelegate      = acctDelegate
+            tins                     = tinAccounts,
+            initiallyExpandedState   = isSrt,
+            role                     = sideCodeVal,
+            tinSelectionDelegate     = tinDelegate,
+            accountSelectionDelegate = acctDelegate
         )
         // Replacing the adapter drops any selection the old one held, which is why the pending TIN
         // is re-applied below.
@@ -99,7 +101,7 @@ class TinChoiceDialogFragment : BottomSheetDialogFragment() {
         // The pending TIN is cleared after one use, so a later rebuild without a new pick starts
         // with no selection.
         if (pending != null) {
-            adapter.selectTinAccount(pending)
+            adapter.expandGroupFor(pending)
             pendingTinAccount = null
         }
     }
@@ -108,7 +110,7 @@ class TinChoiceDialogFragment : BottomSheetDialogFragment() {
      * Called when the user picks a TIN. Records the TIN so [setupAdapter] can
      * pass it to the next adapter, then forwards it to the listener.
      */
-    private fun wrapTINSelected(account: TINAccount) {
+    private fun wrapTINSelected(account: TINAccount?) {
         // Recorded before forwarding so that, if the listener calls setupAdapter, the new adapter
         // already sees this TIN.
         pendingTinAccount = account
