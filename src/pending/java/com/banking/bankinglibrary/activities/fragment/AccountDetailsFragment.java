@@ -458,7 +458,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if (this.promotionsFrame.getVisibility() == View.VISIBLE && this.accountsList != null) {
             this.promotionsFrame.setVisibility(View.GONE);
 
-            Animation slideAnimation = AnimationUtils.loadAnimation(hostContext,
+            Animation slideAnimation = AnimationUtils.loadAnimation(requireActivity(),
                     R.anim.accounts_slide_up);
 
             this.accountsList.startAnimation(slideAnimation);
@@ -1025,7 +1025,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         this.offersIndicator.setVisibility(View.GONE);
         // Removing the last card hides the pager and indicator, but the promotions frame keeps its
         // visibility.
-        Animation slideAnimation = AnimationUtils.loadAnimation(hostContext, R.anim.accounts_slide_up);
+        Animation slideAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.accounts_slide_up);
         this.accountsList.startAnimation(slideAnimation);
     }
 

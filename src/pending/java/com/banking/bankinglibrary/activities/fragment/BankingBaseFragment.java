@@ -159,7 +159,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 
 	private Intent createAccountDetailIntent()
 	{
-		Intent accountDetailActivityIntent = new Intent(activityContext, AccountDetailActivity.class);
+		Intent accountDetailActivityIntent = new Intent(requireActivity(), AccountDetailActivity.class);
 		accountDetailActivityIntent.putExtra("SHOW_LOADING_DIALOG", true);
 
 		return accountDetailActivityIntent;
@@ -216,11 +216,11 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 					if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.must_change_password_error))) {
 						onPasswordChangeRequired();
 						setPreLogin(true);
-						launchActivity(new Intent(activityContext, PasswordResetActivity.class), false);
+						launchActivity(new Intent(requireActivity(), PasswordResetActivity.class), false);
 					} else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.legacy_user_error_code))) {
 						if (Utils.getAdaptiveConversionUrl() != null) {
 							setPreLogin(true);
-							launchActivity(new Intent(activityContext, AdaptiveConversionActivity.class), false);
+							launchActivity(new Intent(requireActivity(), AdaptiveConversionActivity.class), false);
 						} else {
 							String errorMessage = errorDataContainer != null && errorDataContainer.getErrorMessage() != null ? errorDataContainer.getErrorMessage() : Utils.getStringOrNull(R.string.legacy_user_error_message);
 							createErrorDialog(errorMessage).show();

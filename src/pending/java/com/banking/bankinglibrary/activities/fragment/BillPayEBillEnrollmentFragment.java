@@ -167,8 +167,8 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
      * @param status Error status to obtain the error text from
      */
     public final String getErrorMessage(ErrorStatus status) {
-        if (status != null && status.getErrorData() != null) {
-            return status.getErrorData().getMessage();
+        if (status != null && status.getContainer() != null) {
+            return status.getContainer().getMessage();
         } else {
             // An empty string lets callers fall back with TextUtils.isEmpty.
             return "";

@@ -135,19 +135,19 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initViews(rootView);
+        bindViews(fragmentView);
         // A restored state brings back the chosen delivery method and fees, so the default account
         // is picked only on a fresh start, to avoid overwriting the restored selection.
         if (savedInstanceState != null) {
-            restoreState(savedInstanceState);
+            restoreState4(savedInstanceState);
         } else {
             selectDefaultAccount();
         }
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void bindViews(View view) {
+        super.bindViews(view);
         View payButton = view.findViewById(R.id.bill_pay_button);
         payButton.setVisibility(View.VISIBLE);
         payButton.setOnClickListener(payButtonListener);
@@ -192,8 +192,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void restoreState4(Bundle savedInstanceState) {
+        super.restoreState4(savedInstanceState);
         expeditedPaymentDate = savedInstanceState.getString("EXTRA_EXPEDITED_BILL_PAYMENT_DATE", "");
         expeditedDeliveryDate = savedInstanceState.getString("EXTRA_EXPEDITED_BILL_PAYMENT_DELIVERY_DATE", "");
         paymentFee = savedInstanceState.getString("bill_pay_payment_fee_selected", "");

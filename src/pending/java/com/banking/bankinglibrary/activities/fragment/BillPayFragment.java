@@ -252,7 +252,7 @@ public class BillPayFragment extends BaseBankingFragment
         }
     }
 
-    public void restoreState(Bundle savedInstanceState)
+    public void restoreState4(Bundle savedInstanceState)
     {
         String amount = savedInstanceState.getString("bill_pay_amount", "");
         String payeeId = savedInstanceState.getString("bill_pay_to_id", "");

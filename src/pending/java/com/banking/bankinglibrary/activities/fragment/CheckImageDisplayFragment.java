@@ -147,7 +147,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
         // With TIN enabled and an account selected, locationId is that account's user GUID;
         // otherwise it is put as null.
         if(AppSession.getInstance().isTinEnabled()) {
-            TINAccount tinAccount = AppSession.getInstance().getTinAccountContainer().getSelectedTINAccount();
+            TINAccount tinAccount = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
             if(tinAccount != null){
                 locationId = tinAccount.getProductUserGuid();
             }
@@ -182,7 +182,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
         // The selected TIN account's GUID replaces the session user GUID only when TIN is enabled
         // and an account is selected.
         if(AppSession.getInstance().isTinEnabled()){
-            TINAccount tinAccount = AppSession.getInstance().getTinAccountContainer().getSelectedTINAccount();
+            TINAccount tinAccount = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
 
             if(tinAccount != null){
                 userIdToUse = tinAccount.getProductUserGuid();

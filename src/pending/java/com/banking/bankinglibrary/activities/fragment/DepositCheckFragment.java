@@ -340,7 +340,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             activityClass = MiSnapActivity.class;
         }
 
-        Intent captureIntent = new Intent(hostActivity, activityClass);
+        Intent captureIntent = new Intent(requireActivity(), activityClass);
         captureIntent.putExtra("KEY_CHECK_SIDE", checkSide);
         String endorsementText =
                 featureConfig.getEndorsementInstructions().getString();

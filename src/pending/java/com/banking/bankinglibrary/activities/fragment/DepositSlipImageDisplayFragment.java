@@ -87,7 +87,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
    */
   public final Map<String, String> buildRequestParams() {
 
-    String depositDateStr = DateTimeUtils.formatDate(depositDate, "yyyy-MM-dd");
+    String depositDateStr = DateTimeUtils.formatIsoDate(depositDate, "yyyy-MM-dd");
 
     String locationId = null;
     if (AppSession.getInstance().isTinEnabled()) {

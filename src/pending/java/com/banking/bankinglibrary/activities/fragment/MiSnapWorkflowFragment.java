@@ -658,7 +658,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         clearHints();
         // Taps are disabled while focus and capture are running, so a second tap cannot restart
         // them.
-        this.rootView.setClickable(false);
+        this.fragmentView.setClickable(false);
         setGhostVisible(false);
         // A delay of 0 keeps the prompt up until clearHints runs.
         showHint(R.string.misnap_manual_capture, R.string.misnap_manual_capture, 0);
@@ -697,7 +697,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         clearHints();
         // Each tap gets a fresh two focus attempts.
         this.focusAttempts = 0;
-        this.rootView.setClickable(false);
+        this.fragmentView.setClickable(false);
         setGhostVisible(false);
         showHintTimed(R.string.misnap_hold_steady, R.string.misnap_failure_reason_sharpness);
     }
@@ -705,7 +705,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void onFocusAttemptsExhausted() {
         clearHints();
         // Re-enables taps so the user can try focusing again.
-        this.rootView.setClickable(true);
+        this.fragmentView.setClickable(true);
         showGhostOverlay();
         if ("CheckFront".equals(this.docType.toString())) {
             showHint(R.string.misnap_manual_hint, R.string.misnap_manual_hint_accessible, 5000);
@@ -790,8 +790,8 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             timeout.what = 90;
             this.retryHandler.sendMessageDelayed(timeout, delay);
             showAutoHint();
-        } else if (this.rootView != null) {
-            this.rootView.setOnClickListener(this.focusClick);
+        } else if (this.fragmentView != null) {
+            this.fragmentView.setOnClickListener(this.focusClick);
             onFocusAttemptsExhausted();
         }
         setGhostVisible(false);
@@ -969,8 +969,8 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflateWithFactory(inflater).inflate(R.layout.misnap_workflow_layout, container, false);
-        return this.rootView;
+        this.fragmentView = inflateWithFactory(inflater).inflate(R.layout.misnap_workflow_layout, container, false);
+        return this.fragmentView;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -1009,7 +1009,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         this.ghostImage = (ImageView) findViewFromAny(R.id.camera_ghost_image);
         // The ghost has no final position until layout, so the border rectangle is computed on the
         // first layout pass.
-        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this.rootView));
+        this.fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this.fragmentView));
         this.noAutoCaptureLayout = findViewFromAny(R.id.no_auto_capture_layout);
         this.docTypeText = (TextView) findViewFromAny(R.id.doc_type_text);
         this.docTypeText.setText("CheckFront".equals(this.docType.toString()) ? R.string.capture_title_front_check : R.string.capture_title_back_check);

@@ -1280,7 +1280,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 				containerSearchTask.setQuery(query);
 
 				P2PContactDataContainer[] containerArray;
-				List<P2PContactDataContainer> containerList;
+				Collection<P2PContactDataContainer> containerList;
 				P2PContactsDataContainer contactsDataContainer;
 
 				contactsDataContainer = getContactsDataContainer();

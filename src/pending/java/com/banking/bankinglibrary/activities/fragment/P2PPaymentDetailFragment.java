@@ -277,7 +277,7 @@ public class P2PPaymentDetailFragment extends DataContainerActivity {
             }
         }
 
-        activity.getActionBarWrapper().setHomeAsUpEnabled(true);
+        activity.getActionBarWrapper().setDisplayEnabled(true);
     }
 
     public final void loadPaymentById(String paymentId) {

@@ -46,7 +46,7 @@ public class P2PSendMoneyDetailsFragment extends DataContainerActivity {
 
         bindConfirmationDetails();
         
-		p2pActivity.getActionBarWrapper().e(true);
+		p2pActivity.getActionBarWrapper().setDisplayEnabled(true);
     }
 
 	public void bindConfirmationDetails() {

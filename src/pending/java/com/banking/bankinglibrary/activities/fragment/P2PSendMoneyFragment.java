@@ -340,7 +340,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
 
         // Saved state is applied after the defaults so restored selections, fees and amount
         // override them.
-        restoreState(savedInstanceState);
+        restoreState7(savedInstanceState);
 
         // A restored amount missing its value or currency is replaced with 0 USD so later
         // BigDecimal calls have a value.
@@ -1364,7 +1364,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
 
     }
 
-    public final void restoreState(Bundle savedInstanceState) {
+    public final void restoreState7(Bundle savedInstanceState) {
         Bundle bundle = (Bundle) activity.getFragmentState();
 
         if (bundle == null && savedInstanceState == null) {

@@ -208,7 +208,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
     /**
      * Missing keys read as 0 or false; a layoutState of 0 shows no layout.
      */
-    public void restoreState(@NonNull Bundle savedInstanceState) {
+    public void restoreState6(@NonNull Bundle savedInstanceState) {
         layoutState = savedInstanceState.getInt(KEY_CURRENT_LAYOUT);
         requestType = savedInstanceState.getInt(KEY_CURRENT_REQUEST_TYPE);
         userRegistered = savedInstanceState.getBoolean(KEY_IS_USER_REGISTERED);
@@ -425,7 +425,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
                 startLoadingRequest(infoObj);
             }
         } else {
-            restoreState(savedInstanceState);
+            restoreState6(savedInstanceState);
 
             // After recreation, the container is picked by whether the terms were already
             // accepted.

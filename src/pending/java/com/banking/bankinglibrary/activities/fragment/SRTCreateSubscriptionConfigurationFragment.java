@@ -185,7 +185,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends
 		@Override
 		public void onClick(View arg0)
 		{
-			Intent intent = new Intent(hostContext, SRTCreateSubscriptionEndsConfigurationActivity.class);
+			Intent intent = new Intent(requireActivity(), SRTCreateSubscriptionEndsConfigurationActivity.class);
 			intent.putExtra("ENDCONFIGKEY", endConfigData);
 			intent.putExtra("STARTDATE", configData.getStartDate());
 			// Request code 1 must match the case in onActivityResult that takes back the end

@@ -46,7 +46,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	public RelativeLayout noOfTransfersRow;
 	public MyEditText noOfTransfersValue;
 	public String startDate;
-	public final long minTransfers = 1, maxTransfers = 99;
+	public final int minTransfers = 1, maxTransfers = 99;
 	public SRTEndConfigurationData endsConfigData;
 
 	@Override

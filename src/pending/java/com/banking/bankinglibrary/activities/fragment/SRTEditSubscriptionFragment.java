@@ -670,7 +670,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         int accountType = AppSession.getInstance().getAccountType();
         switch (accountType) {
             case 1062:
-                recipientLoadManager.cancel();
+                recipientLoadManager.onNewRecipientAdded();
                 break;
             case 1065:
                 transferInProgress = false;

@@ -84,7 +84,7 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
      * both the same way.
      */
     public final View.OnClickListener addClickListener = v -> {
-        Intent editIntent = new Intent(activityContext, SRTEditSubscriptionActivity.class);
+        Intent editIntent = new Intent(requireActivity(), SRTEditSubscriptionActivity.class);
         startActivityForResult(editIntent, 102);
     };
 

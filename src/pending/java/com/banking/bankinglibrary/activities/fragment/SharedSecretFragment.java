@@ -217,7 +217,7 @@ public class SharedSecretFragment extends DataContainerActivity {
 
     public final void styleTokenView(TextView view) {
         view.setTypeface(FontAttributeHelper.getTypefaceByIndex(
-                activityContext, 13));
+                requireActivity(), 13));
         view.setTextColor(Color.parseColor("#222222"));
         view.setTextSize(18);
         view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -250,8 +250,8 @@ public class SharedSecretFragment extends DataContainerActivity {
 
     public final void applyTypefaces() {
         additionalVerification.setTypeface(FontAttributeHelper.getTypefaceByIndex(
-                activityContext, 11));
-        hintLine.setTypeface(FontAttributeHelper.getTypefaceByIndex(activityContext,
+                requireActivity(), 11));
+        hintLine.setTypeface(FontAttributeHelper.getTypefaceByIndex(requireActivity(),
                 13));
     }
 
@@ -277,11 +277,11 @@ public class SharedSecretFragment extends DataContainerActivity {
         dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon_dialog_alert_holo_light);
         ((TextView) dialog.findViewById(android.R.id.title)).setSingleLine(false);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.p2p_confirm_popup_cancel_btn);
-        cancelButton.setTypeface(FontAttributeHelper.getTypefaceByIndex(activityContext,
+        cancelButton.setTypeface(FontAttributeHelper.getTypefaceByIndex(requireActivity(),
                 13));
         cancelButton.setOnClickListener(createCancelListener(dialog));
         TextView confirmButton = (TextView) dialog.findViewById(R.id.p2p_confirm_popup_confirm_btn);
-        confirmButton.setTypeface(FontAttributeHelper.getTypefaceByIndex(activityContext,
+        confirmButton.setTypeface(FontAttributeHelper.getTypefaceByIndex(requireActivity(),
                 13));
         confirmButton.setOnClickListener(createConfirmListener(dialog));
         dialog.show();

@@ -106,7 +106,7 @@ import okhttp3.Response;
 /**
  * Shows SSO web pages in a WebView.
  */
-public class SsoBrowserFragment extends BaseInjectableFragment implements TouchInterceptorRelativeLayout.TouchListener {
+public class SsoBrowserFragment extends BaseInjectableFragment implements TouchInterceptorRelativeLayout.TouchInterceptListener {
 
     private static final int INPUT_FILE_REQUEST_CODE = 1;
 
@@ -239,7 +239,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent ev) {
+    public boolean onIntercept(MotionEvent ev) {
         TouchInterceptorRelativeLayout rl = (TouchInterceptorRelativeLayout) fragmentView;
         rl.setListener(null);
         if (snackbar != null && snackbar.isShown())
