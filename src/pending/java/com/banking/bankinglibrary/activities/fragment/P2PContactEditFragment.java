@@ -1259,7 +1259,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
     }
 
     public static void hideKeyboardFromTokenEditor(P2PContactEditFragment tokenEdit) {
-        tokenEdit.hideSoftKeyboard();
+        tokenEdit.hideKeyboard();
     }
 
     public static void saveContactFromTokenEditor(P2PContactEditFragment tokenEdit) {
@@ -1295,7 +1295,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
     }
 
     public static void submitNameEdit(P2PContactEditFragment tokenEdit) {
-        tokenEdit.hideSoftKeyboard();
+        tokenEdit.hideKeyboard();
     }
 
     public final void showAddTokenDialog() {

@@ -1369,7 +1369,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			transferInProgress = savedInstanceState0.getBoolean(TRANSFER_IN_PROGRESS_KEY);
 		}
 		recipientLoadManager.load();
-		setRequestDialog(0);
+		requestDialog(0);
 		restoreState8(savedInstanceState0);
 		setupViews(savedInstanceState0);
 		restoreArgumentSelection();
@@ -1503,7 +1503,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public void onViewCreated(View arg0, Bundle savedInstanceState0)
 	{
 		super.onViewCreated(arg0, savedInstanceState0);
-		setRequestDialog(0);
+		requestDialog(0);
 		restoreState8(savedInstanceState0);
 		setupViews(savedInstanceState0);
 		restoreArgumentSelection();
@@ -2250,9 +2250,9 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	}
 
 	@Override
-	public Dialog createDialog(int id)
+	public Dialog createDialogFor(int id)
 	{
-		setCurrentDialogId(id);
+		setDialogId(id);
 		switch (id) {
 			case 104:
 				return createTransferConfirmDialog();
@@ -2263,7 +2263,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			case 99:
 				return createDeleteRecipientDialog();
 			default:
-				return super.createDialog(id);
+				return super.createDialogFor(id);
 		}
 	}
 
