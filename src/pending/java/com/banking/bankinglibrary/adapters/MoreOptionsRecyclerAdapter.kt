@@ -90,11 +90,12 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindChildViewHolder(
-        holder: MorePageItemViewHolder,
+        viewHolder: MorePageItemViewHolder?,
         position: Int,
-        group: ExpandableGroup<*>?,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
+        val holder = viewHolder!!
         // Children must be Item. A null group, or any other child type, makes this cast throw.
         val item = group?.items?.get(childIndex) as Item
 
@@ -105,7 +106,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
         }
 
         if (null != holder.iconView) {
-            val iconItem = item.iconUrl
+            val iconItem = item.getIconUrl()
             // An icon shows only when the item has an icon URL and the configured position covers
             // items (ALL or ITEM).
             if(iconItem != null && (moreIconPosition == IconPosition.ALL || moreIconPosition == IconPosition.ITEM)){
@@ -128,7 +129,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
         // Navigation happens either way. The context must unwrap to an IFSActivityController, or
         // the cast throws.
         holder.itemView.setOnClickListener {
-            val featureId = item.getFeatureId()
+            val featureId = item.featureId
             if (featureId != null && AppSession.getInstance().isLoggedIn) {
                 Utils.setClientToken(featureId)
             }
@@ -141,8 +142,8 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
         // The badge shows the notification counter only when it is positive. Zero or less hides
         // it.
         if (null != holder.badgeView) {
-            if (item.getNotificationCounter() > 0) {
-                val count = item.getNotificationCounter().toString()
+            if (item.notificationCounter > 0) {
+                val count = item.notificationCounter.toString()
                 holder.badgeView.text = count
                 holder.badgeView.contentDescription = count
                 holder.badgeView.visibility = View.VISIBLE
@@ -156,10 +157,11 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindGroupViewHolder(
-        holder: MorePageHeaderViewHolder,
+        viewHolder: MorePageHeaderViewHolder?,
         position: Int,
-        group: ExpandableGroup<*>?
+        group: ExpandableGroup<*>
     ) {
+        val holder = viewHolder!!
         // A header at position 0 counts as following an empty title, so the first titled section
         // gets its divider.
         var previousTitleEmpty = true

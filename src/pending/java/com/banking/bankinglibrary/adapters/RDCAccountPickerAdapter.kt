@@ -22,7 +22,7 @@ class RDCAccountPickerAdapter(context: Context, listAccounts: ArrayList<DepositA
     ArrayAdapter<DepositAccount>(context, 0, listAccounts) {
 
     private val rdcAccountsList: List<RDCAccountDetails> =
-        AppSession.getInstance().getRdcAccountsContainer().getAccounts()
+        AppSession.getInstance().rdcRemoteDeposits.accounts
 
     private fun accountDropdown(position: Int, convertView: View?, parent: ViewGroup): View? {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.spinner_dropdown_account_picker, parent, false)
@@ -37,12 +37,12 @@ class RDCAccountPickerAdapter(context: Context, listAccounts: ArrayList<DepositA
                 val mMaskedAccNo = view.findViewById<TextView>(R.id.maskedAccNo)
                 val mValueLabel = view.findViewById<TextView>(R.id.valueLabel)
                 val mValueSubtitle = view.findViewById<TextView>(R.id.valueSubtitle)
-                mTextLabel.text = item.getName()
-                mMaskedAccNo.text = Utils.maskAccountNumber(item.getNumber())
+                mTextLabel.text = item.name
+                mMaskedAccNo.text = Utils.maskAccountNumber(item.number)
                 // The balance is formatted with the framework's formatter object rather than a
                 // local currency format.
                 mValueLabel.text = b_2.f0.a().x()
-                    .format(item.getBalance())
+                    .format(item.balance)
                 mValueSubtitle.text = context.getString(R.string.rdc_available_balance)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -56,7 +56,7 @@ class RDCAccountPickerAdapter(context: Context, listAccounts: ArrayList<DepositA
         val labelDepositAccount = view!!.findViewById<TextView>(R.id.labelDepositAccount)
         // Forces black text regardless of theme on the collapsed spinner view.
         labelDepositAccount.setTextColor(Color.BLACK)
-        labelDepositAccount.text = rdcAccountsList[position].getName()
+        labelDepositAccount.text = rdcAccountsList[position].name
         return view
     }
 

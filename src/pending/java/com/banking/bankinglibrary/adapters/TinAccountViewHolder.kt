@@ -22,7 +22,7 @@ class TinAccountViewHolder(
 
     fun bind(acct: TINAccount, selected : Boolean) {
         val tinAccount: TINAccount = acct
-        accountNameView.text = tinAccount.getLocationName()
+        accountNameView.text = tinAccount.locationName
         //if selected, show a checkmark
         val imageDrawable: Int = if (selected) {
             R.drawable.ic_blue_checkmark

@@ -76,7 +76,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     }
     // Admins get the admin label and no options button; everyone else gets the options button with
     // a listener tied to this row's position.
-    if (user != null && user.isAdmin()) {
+    if (user != null && user.isAdmin) {
       viewHolder.getAdmin()!!.visibility = View.VISIBLE
       viewHolder.getOptionsButton()!!.visibility = View.GONE
     } else {
@@ -87,39 +87,39 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     }
     // Admins, users whose status starts with a review, setup or update prefix, and pending users
     // get no access switch.
-    if ((user != null && user.isAdmin()) || hasPendingPrefix(user) || (user != null && user.isPending())) {
+    if ((user != null && user.isAdmin) || hasPendingPrefix(user) || (user != null && user.isPending)) {
       viewHolder.getSwitch()?.visibility = View.GONE
     } else {
       viewHolder.getSwitch()?.visibility = View.VISIBLE
       // Disable any previous Listener
       viewHolder.getSwitch()?.setOnCheckedChangeListener(null)
 
-      viewHolder.getSwitch()?.isChecked = user != null && user.isAccess()
+      viewHolder.getSwitch()?.isChecked = user != null && user.isAccess
       viewHolder.getSwitch()?.setOnCheckedChangeListener { switchCompat, isChecked ->
         val fiid = Utils.getStringForId(R.string.fiid)
         val fiCustomerId = AppSession.getInstance().getFiCustomerId()
         // A null user falls back to an empty user id, which still gets sent in the request.
-        val userId = user?.getUserId() ?: ""
+        val userId = user?.userId ?: ""
         // The fragment is told which row started the request before the request begins.
         fragment.setUserPos(position)
         if (!isChecked) {
           val userAccessHoldInfoObj = UserAccessHoldInfoObj()
-          userAccessHoldInfoObj.setFIID(fiid)
-          userAccessHoldInfoObj.setFICustomerId(fiCustomerId)
-          userAccessHoldInfoObj.setUserId(userId)
+          userAccessHoldInfoObj.fIID = fiid
+          userAccessHoldInfoObj.fICustomerId = fiCustomerId
+          userAccessHoldInfoObj.userId = userId
           fragment.startLoadingRequest(userAccessHoldInfoObj)
           AnalyticsTracker.trackEvent(IfsAppEvent.USER_ACCESS_DISABLE)
           // Fake change the status to show switch is off
           viewHolder.getStatus()?.text = Utils.getStringForId(R.string.user_access_on_hold_text)
         } else {
           val userAccessUnholdInfoObj = UserAccessUnholdInfoObj()
-          userAccessUnholdInfoObj.setFIID(fiid)
-          userAccessUnholdInfoObj.setFICustomerId(fiCustomerId)
-          userAccessUnholdInfoObj.setUserId(userId)
+          userAccessUnholdInfoObj.fIID = fiid
+          userAccessUnholdInfoObj.fICustomerId = fiCustomerId
+          userAccessUnholdInfoObj.userId = userId
           fragment.startLoadingRequest(userAccessUnholdInfoObj)
           AnalyticsTracker.trackEvent(IfsAppEvent.USER_ACCESS_ENABLE)
           // Fake change the status to show switch is on
-          viewHolder.getStatus()?.text = if (user != null && user.isLocked()) Utils.getStringForId(R.string.user_access_locked_text) else
+          viewHolder.getStatus()?.text = if (user != null && user.isLocked) Utils.getStringForId(R.string.user_access_locked_text) else
             Utils.getStringForId(R.string.user_access_active_text)
         }
       }
@@ -128,20 +128,20 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     // Colours are chosen by substring match on the localized status text, so this depends on the
     // status strings containing those resource texts; pending is checked first, so a status with
     // both pending and declined text is shown as pending.
-    if (user != null && user.getStatus()?.contains(Utils.getStringForId(R.string.user_access_pending_text)) == true) {
+    if (user != null && user.status?.contains(Utils.getStringForId(R.string.user_access_pending_text)) == true) {
       viewHolder.getStatus()!!.setTextColor(context.resources.getColor(R.color.pending_status))
-    } else if (user != null && user.getStatus()?.contains(Utils.getStringForId(R.string.user_access_declined_text)) == true) {
+    } else if (user != null && user.status?.contains(Utils.getStringForId(R.string.user_access_declined_text)) == true) {
       viewHolder.getStatus()!!.setTextColor(context.resources.getColor(R.color.declined_status))
-    } else if (user != null && user.getStatus()?.contains(Utils.getStringForId(R.string.user_access_locked_text)) == true) {
+    } else if (user != null && user.status?.contains(Utils.getStringForId(R.string.user_access_locked_text)) == true) {
       viewHolder.getStatus()!!.setTextColor(context.resources.getColor(R.color.declined_status))
     } else {
       viewHolder.getStatus()!!.setTextColor(context.resources.getColor(R.color.grey))
     }
     // The status text is set after the colour and overwrites any text set optimistically by the
     // switch listener when the row is rebound.
-    viewHolder.getStatus()!!.text = user?.getStatus()
+    viewHolder.getStatus()!!.text = user?.status
     // A null user or null name part shows as the literal text "null".
-    val userName = "${user?.getFirstName()} ${user?.getLastName()}"
+    val userName = "${user?.firstName} ${user?.lastName}"
     viewHolder.getName()?.text = userName
 
     // The holder is set again on recycled views as well; it is the same object either way.
@@ -154,7 +154,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
    * empty status gives false.
    */
   private fun hasPendingPrefix(user: User?): Boolean {
-    val status = user?.getStatus()
+    val status = user?.status
     return status?.isNotEmpty() == true && (status.startsWith(Utils.getStringForId(
             R.string.user_access_fi_review_prefix_text)) ||
             status.startsWith(Utils.getStringForId(R.string.user_access_setup_prefix_text)) ||
@@ -251,13 +251,13 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
 
     override fun onClick(v: View) {
       var menu: PopupMenu
-      val isUserActive = user.isUserActive()
+      val isUserActive = user.isUserActive
       // Active users are checked first, so a user that is both active and locked gets the active
       // menu.
       menu = if (isUserActive) {
         buildMenu(v, if (Utils.isUserSupportEnabled()) USER_ACTIVE_SUPPORT else USER_ACTIVE)
       } else {
-        if (user.isUserLocked()) {
+        if (user.isUserLocked) {
           buildMenu(v, if (Utils.isUserSupportEnabled()) USER_LOCKED_SUPPORT else USER_LOCKED)
         } else {
           buildMenu(v, USER_DISABLED)
@@ -300,17 +300,17 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     private fun showResetPasswordDialog(user: User) {
       // A missing destinations object, or an empty destination list, shows an error dialog instead
       // of the choice list; a null list shows nothing.
-      val destinations = user.getDestinations() ?: run {
+      val destinations = user.destinations ?: run {
         showResetPasswordErrorDialog(fragment.activity?.supportFragmentManager)
         return
       }
-      destinations.getDestinationList()?.let { destinationList ->
+      destinations.destinationList?.let { destinationList ->
         if (destinationList.isEmpty()) {
           showResetPasswordErrorDialog(fragment.activity?.supportFragmentManager)
         } else {
           fragment.activity?.layoutInflater?.inflate(R.layout.custom_title, null)?.let { titleView ->
             (titleView.findViewById<View>(R.id.subtitle) as TextView).text =
-                Utils.getStringForId(R.string.user_description_reset_password, fragment.getUserName())
+                Utils.getStringForId(R.string.user_description_reset_password, fragment.userName)
 
             // Only SMS and VOICE destinations get a label, so with any other protocol the item
             // index no longer matches destinationList and the wrong destination would be chosen.
@@ -325,8 +325,8 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
             listView.divider = divider
             // The divider height is in pixels.
             listView.dividerHeight = 2
-            listView.isHeaderDividersEnabled = true
-            listView.isFooterDividersEnabled = true
+            listView.setHeaderDividersEnabled(true)
+            listView.setFooterDividersEnabled(true)
             alert.show()
           }
         }
@@ -335,7 +335,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     }
 
     private fun showResetPasswordErrorDialog(fragmentManager: FragmentManager?) {
-      val dialog = ConfirmationDialogFragment.newInstance(Utils.getStringForId(R.string.user_title_reset_password),
+      val dialog = ConfirmationDialogFragment.newInstanceWithIcon(Utils.getStringForId(R.string.user_title_reset_password),
               -1, Utils.getStringForId(R.string.user_description_error_msg), DialogConfirmationEvent())
       fragmentManager?.apply {
         // The dialog is shown only when the fragment is still attached to an activity.
@@ -349,11 +349,11 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     // list.
     private fun onDestinationSelected(user: User, list: List<Destinations.Destination>, optionSelected: Int) {
       fragment.setDestPos(optionSelected)
-      val userResetPasswordInfoObj = user.getUserId()?.let { userId ->
+      val userResetPasswordInfoObj = user.userId?.let { userId ->
         val fiid = Utils.getStringForId(R.string.fiid)
         val authenticationId = AppSession.getInstance().getAuthId()
         // A destination without an id is sent as an empty string.
-        val destinationId = list[optionSelected].getDestinationId()?.getValue() ?: ""
+        val destinationId = list[optionSelected].destinationId?.value ?: ""
         UserResetPasswordInfoObj(fiid, authenticationId, userId, destinationId)
       }
       // With no user id the request object is null, and it is still passed on to
@@ -364,10 +364,10 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     private fun describeDestinations(list: List<Destinations.Destination>): List<String> {
       val descriptions = mutableListOf<String>()
       list.forEach {
-        val formattedPhoneNumber = Utils.formatPhoneNumber(it.getContactInfo())
-        if ("SMS".equals(it.getProtocol(), ignoreCase = true)) {
+        val formattedPhoneNumber = Utils.formatPhoneNumber(it.contactInfo)
+        if ("SMS".equals(it.protocol, ignoreCase = true)) {
           descriptions.add(Utils.getStringForId(R.string.user_item_reset_password_by_sms, formattedPhoneNumber))
-        } else if ("VOICE".equals(it.getProtocol(), ignoreCase = true)) {
+        } else if ("VOICE".equals(it.protocol, ignoreCase = true)) {
           descriptions.add(Utils.getStringForId(R.string.user_item_reset_password_by_phone, formattedPhoneNumber))
         }
       }
@@ -377,7 +377,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     // As in the reset password flow, a null user id passes a null request object to
     // startLoadingRequest.
     private fun unlockUser(user: User) {
-      val userUnlockInfoObj = user.getUserId()?.let {
+      val userUnlockInfoObj = user.userId?.let {
         val fiid = Utils.getStringForId(R.string.fiid)
         val authenticationId = AppSession.getInstance().getAuthId()
         UserUnlockInfoObj(fiid, authenticationId, it)
@@ -386,7 +386,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     }
 
     private fun generateAccessCode(user: User) {
-      val userAccessCodeInfoObj = user.getUserId()?.let {
+      val userAccessCodeInfoObj = user.userId?.let {
         val fiid = Utils.getStringForId(R.string.fiid)
         val authenticationId = AppSession.getInstance().getAuthId()
         UserAccessCodeInfoObj(fiid, authenticationId, it)
@@ -412,7 +412,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
         val itemAttachSource =
           menu.add(
             Menu.NONE, OPTION_RESET_PASSWORD, 0,
-            if (user.isUserLocked()) Utils.getStringForId(R.string.user_option_reset_password_and_unlock) else Utils.getStringForId(
+            if (user.isUserLocked) Utils.getStringForId(R.string.user_option_reset_password_and_unlock) else Utils.getStringForId(
               R.string.user_option_reset_password
             )
           )

@@ -21,11 +21,11 @@ class TinSelectorView(rootView: View) {
     val moreImage = rootView.findViewById<ImageView>(R.id.tin_title_bar_more_img)
 
     fun bind(indexedTin: IndexedItem<TINAccount>) {
-        val tin = indexedTin.value
+        val tin = indexedTin.getValue()
         // A null value leaves every view unchanged.
         if (tin != null) {
             // convert 0-based to 1-based index
-            val idx = indexedTin.index
+            val idx = indexedTin.getIndex()
             val sz = indexedTin.listSize
             // For example, index 0 of 3 passes 1 and 3. A negative index or an empty list gives a
             // blank subtitle.

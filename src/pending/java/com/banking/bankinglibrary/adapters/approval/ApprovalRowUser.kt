@@ -54,7 +54,16 @@ class ApprovalRowUser : ApprovalItem, Parcelable {
             this.pending = pending
         }
 
-    var user: BusinessPaymentApprovalsDataContainer.User? = null
+    // Set by the approve and decline buttons and cleared once the result is shown; not parcelled.
+    override var isApproved: Boolean = false
+
+    override var isDeclined: Boolean = false
+
+    // A row swiped into the selected state shows its approve and decline buttons.
+    override val isActionable: Boolean
+        get() = selected
+
+    internal var user: BusinessPaymentApprovalsDataContainer.User? = null
 
     override var isEditable: Boolean
         get() = editable
@@ -62,7 +71,7 @@ class ApprovalRowUser : ApprovalItem, Parcelable {
             this.editable = editable
         }
 
-    constructor(user: BusinessPaymentApprovalsDataContainer.User?) {
+    internal constructor(user: BusinessPaymentApprovalsDataContainer.User?) {
         this.user = user
     }
 

@@ -130,7 +130,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
             SharedPrefsHelper.remove("qb_oauth_token");
         }
         SharedPrefsHelper.putBoolean("isWearPermissionEnabled", false);
-        WearSessionHelper.syncWearState();
+        WearSessionHelper.sendPermissionState();
         // analytics tracking
         AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
         updateSwitchState();
@@ -144,7 +144,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
         SharedPrefsHelper.remove("qb_oauth_token");
         SharedPrefsHelper.putBoolean("is_quickbalance_on", false);
         SharedPrefsHelper.putBoolean("isWearPermissionEnabled", false);
-        WearSessionHelper.syncWearState();
+        WearSessionHelper.sendPermissionState();
         updateSwitchState();
     }
 
@@ -152,7 +152,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
     public final void enableWearQuickBalance() {
         QuickBalanceHelper.getInstance().saveRegDdState();
         SharedPrefsHelper.putBoolean("isWearPermissionEnabled", true);
-        WearSessionHelper.syncWearState();
+        WearSessionHelper.sendPermissionState();
         // analytics tracking
         AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
         updateSwitchState();

@@ -44,7 +44,7 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
                 session.registerListener(AppConstants.launchTimeMillis, this)
                 startService(Intent(this, UnSecuredConfigService::class.java))
             } else {
-                WearSessionHelper.sendPong()
+                WearSessionHelper.sendPermissionState()
             }
         } else if (messageEvent.path.startsWith("/setPermission", true)) {
             Logger.log("Set Permission")
@@ -56,12 +56,12 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
                 // A stored non-empty quick balance token lets balances be sent without fetching a
                 // new token.
                 if (SharedPrefsHelper.contains("qb_oauth_token") &&
-                    SharedPrefsHelper.getStringForKey("qb_oauth_token") != null &&
-                    SharedPrefsHelper.getStringForKey(
+                    SharedPrefsHelper.getString("qb_oauth_token") != null &&
+                    SharedPrefsHelper.getString(
                         "qb_oauth_token"
                     ).isNotEmpty()
                 ) {
-                    WearSessionHelper.sendBalances(this)
+                    WearSessionHelper.getBalance(this)
                     return
                 }
                 if (AppSession.getInstance().isLoggedIn) {
@@ -95,7 +95,7 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
                     )
                 ) {
                     Logger.log("2. came here")
-                    WearSessionHelper.sendBalances(this)
+                    WearSessionHelper.getBalance(this)
                 } else {
                     Logger.log("3. came here")
                     WearSessionHelper.sendMessage(
@@ -126,7 +126,7 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
                         )
                     ) {
                         Logger.log("Mobile-Wear WEAR_GET_TRANSACTION")
-                        WearSessionHelper.sendTransaction(this, accountId)
+                        WearSessionHelper.getTransactions2(this, accountId)
                     } else {
                         WearSessionHelper.sendMessage(
                             "/setPermission", MessageCodec.toByta(
@@ -157,7 +157,7 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
      */
     override fun onMessageReceived(msg: Message) {
         isWearPermissionGranted = true
-        WearSessionHelper.sendPong()
+        WearSessionHelper.sendPermissionState()
     }
 
     /**
@@ -169,7 +169,7 @@ class WearMessageListenerService: WearableListenerService(), ConfigResponseListe
         SharedPrefsHelper.putBoolean("isWearPermissionEnabled", true)
         if (status == 0) {
             Logger.log("onAuth2TokenResponse - Success!")
-            WearSessionHelper.sendBalances(this)
+            WearSessionHelper.getBalance(this)
         }
         if (status == 1) {
             Logger.log("onAuth2TokenResponse - Failure!")
