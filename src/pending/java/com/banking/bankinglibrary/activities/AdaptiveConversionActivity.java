@@ -21,10 +21,10 @@ public class AdaptiveConversionActivity extends IFSActivityController {
 		setContentViewWithFragments(
 				R.layout.adaptive_conversion_activity, ids);
 
-		actionBarWrapper.setTitle(R.string.NavBarTitle_AdaptiveConversion);
+		actionBarWrapper.setTitleResId(R.string.NavBarTitle_AdaptiveConversion);
 		actionBarWrapper.setDropdownEnabled(false);
 		
-        actionBarWrapper.setHomeAsUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setUpIndicator(R.drawable.drawer_no_back_icon);
 	}
 
     @Override

@@ -61,12 +61,12 @@ class ApprovalDetailActivity : IFSActivityController() {
         super.onPause()
         // Mirrors the addListener in onResume so the shared cache holds no listener while the
         // screen is not in the foreground.
-        Utils.getSharedCache().removeListener(this)
+        Utils.getSharedCache().unregister(this)
     }
 
     public override fun onResume() {
         super.onResume()
-        Utils.getSharedCache().addListener(this)
+        Utils.getSharedCache().register(this)
         // Tracked on every resume, so returning to this screen records the view again.
         trackScreen(approvalItem)
     }

@@ -157,7 +157,7 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     override fun onPause() {
         // The listener is removed before super.onPause, the reverse of the order in onResume.
-        Utils.getSharedCache().removeListener(this)
+        Utils.getSharedCache().unregister(this)
         super.onPause()
     }
 
@@ -172,15 +172,15 @@ class ApprovalOOBActivity : IFSActivityController() {
         val initiateFragment = fragment as ApprovalOOBInitiateFragment
         val oobDestinationsInfoObj = OOBDestinationsInfoObj()
         oobDestinationsInfoObj.setFICustomerId(AppSession.getInstance().customerGuid)
-        initiateFragment.setDestinations(oobDestinationsInfoObj)
+        initiateFragment.setDestinationInfoObj(oobDestinationsInfoObj)
         val initOOBHighRiskInfoObj = InitOOBHighRiskInfoObj()
         // A null transactionId is passed through as is when neither the intent nor the saved state
         // had one.
         initOOBHighRiskInfoObj.setTrnxId(transactionId)
         initOOBHighRiskInfoObj.setFICustomerId(AppSession.getInstance().customerGuid)
-        initiateFragment.setHighRiskInfo(initOOBHighRiskInfoObj)
+        initiateFragment.setInitInfoObj(initOOBHighRiskInfoObj)
 
-        Utils.getSharedCache().addListener(this)
+        Utils.getSharedCache().register(this)
         super.onResume()
     }
 
@@ -195,18 +195,18 @@ class ApprovalOOBActivity : IFSActivityController() {
     val stateHandle: String?
         get() {
             val appSession = AppSession.getInstance()
-            val headerMap = appSession.headerMap
+            val headerMap = appSession.extraParams
 
             return headerMap[Utils.getStringOrNull(R.string.intuit_ifs_statehandle)]
         }
 
     fun buildTitle(approvalItem: ApprovalItem?): String? {
         if (approvalItem != null) {
-            if (approvalItem.isApprove) {
+            if (approvalItem.isApproved) {
                 // When the item is neither approve nor decline, screenTitle keeps its previous
                 // value, which is null on a fresh instance.
                 screenTitle = Utils.getStringForId(R.string.approve_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
-            } else if (approvalItem.isDecline) {
+            } else if (approvalItem.isDeclined) {
                 screenTitle = Utils.getStringForId(R.string.decline_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
             }
         }
@@ -231,7 +231,7 @@ class ApprovalOOBActivity : IFSActivityController() {
     }
 
     fun showOnHoldDialog() {
-        val dialog = ConfirmationOptionsDialogFragment.newInstance(
+        val dialog = ConfirmationOptionsDialogFragment.newInstanceWithEvents(
                 Utils.getStringOrNull(R.string.p2p_on_hold_title),
                 Utils.getStringOrNull(R.string.p2p_on_hold_msg),
                 Utils.getStringOrNull(R.string.AlertButton_OK),

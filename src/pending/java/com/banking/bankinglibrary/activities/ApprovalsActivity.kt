@@ -101,7 +101,7 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
 
     override fun onPause() {
         super.onPause()
-        Utils.getSharedCache().removeListener(this)
+        Utils.getSharedCache().unregister(this)
     }
 
     public override fun onResume() {

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * An activity class with methods to display the Remote Deposit Capture page.
  */
-public class DepositCheckActivity extends IFSActivityController implements CheckDepositFragment.CheckDepositFragmentListener {
+public class DepositCheckActivity extends IFSActivityController implements CheckDepositFragment.CheckDepositListener {
     /**
      * Created in onCreate; used by refreshTinTitleBar, so it must exist before onResume.
      */

@@ -47,12 +47,12 @@ class DepositSlipImageActivity : IFSActivityController() {
 
             val intent = Intent(context, DepositSlipImageActivity::class.java)
             // A missing transaction date puts a null DEPOSIT_SLIP_DATE extra into the intent.
-            val depositSlipDate = formatDate(historyItem.getParsedTransactionDate())
+            val depositSlipDate = formatDate(historyItem.parsedTransactionDate)
             intent.putExtra("DEPOSIT_ACCOUNT_ID", historyItem.accountId)
             intent.putExtra("DEPOSIT_SLIP_IDENTIFIER", historyItem.depositSlipIdentifier)
             intent.putExtra("DEPOSIT_SLIP_DATE", depositSlipDate)
             // The amount is sent as its string form, so the receiver has to parse it back.
-            intent.putExtra("DEPOSIT_SLIP_AMOUNT", historyItem.getAmount().toString())
+            intent.putExtra("DEPOSIT_SLIP_AMOUNT", historyItem.amount.toString())
 
             return intent
         }

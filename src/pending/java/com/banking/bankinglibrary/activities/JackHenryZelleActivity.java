@@ -139,7 +139,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
     @Override
     public void showError(ErrorDataContainer errorContainer)
     {
-        showErrorDialog(errorStatusFactory.createErrorStatus(errorContainer));
+        showErrorDialog(errorStatusFactory.getBackendErrorStatus(errorContainer));
     }
 
     @Override
@@ -161,9 +161,9 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
             {
                 errorData.setErrorMessage(Utils.getStringOrNull(R.string.AlertMessage_ZelleUnexpectedError));
             }
-            final ErrorStatus errorStatus = errorStatusFactory.createErrorStatus(errorData);
+            final ErrorStatus errorStatus = errorStatusFactory.getBackendErrorStatus(errorData);
             // The title is forced to the "Sorry" string whatever title the factory set.
-            errorStatus.getDetails().setTitle(R.string.AlertTitle_Sorry);
+            errorStatus.getContainer().setTitle(R.string.AlertTitle_Sorry);
             showErrorDialog(errorStatus);
         }
     }
@@ -176,7 +176,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
         {
             // The error code is compared with the constant's name, e.g. "ZTK_TIMEOUT", not with
             // its number 1000.
-            if (pendingError != null && pendingError.getDetails() != null && pendingError.getDetails().getCode() != null && pendingError.getDetails().getCode().equals(ZellePaymentSDKError.ZTK_TIMEOUT.name()))
+            if (pendingError != null && pendingError.getContainer() != null && String.valueOf(pendingError.getContainer().getCode()).equals(ZellePaymentSDKError.ZTK_TIMEOUT.name()))
             {
                 zelleFragment.onBackPressed2();
             }

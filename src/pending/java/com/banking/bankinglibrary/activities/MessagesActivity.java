@@ -91,13 +91,13 @@ public class MessagesActivity extends IFSActivityController implements DialogCal
         super.onPause();
         // Unregistered in onPause to match the registration in onResume, so the listener is only
         // attached while the activity is in the foreground.
-        Utils.getSharedCache().unregisterListener(this);
+        Utils.getSharedCache().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Utils.getSharedCache().registerListener(this);
+        Utils.getSharedCache().register(this);
         AnalyticsTracker.track(IfsAppState.TRACK_PUSHNOTIFICATION_MESSAGES_SELECTED);
     }
 

@@ -58,16 +58,16 @@ class MobileCashActivity : NestedFragmentActivity() {
                 alertBuilder, Utils.getStringOrNull(R.string.Please_wait), this
         )
 
-        actionBarWrapper.setHeaderVisibility(0)
+        actionBarWrapper.setHomeVisible(true)
         // When opened as a bottom-navigation item, back is disabled here. The inherited back-key
         // handling then offers logout instead of leaving.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        actionBarWrapper.setBackEnabled(!sessionInvalid)
+        actionBarWrapper.setDisplayEnabled(!sessionInvalid)
 
         viewModel = ViewModelProviders.of(this).get(MobileCashViewModel::class.java).apply {
-            enrolledAccountsResult.observe(this@MobileCashActivity, EventObserver(accountListObserver, false))
-            newAccountResult.observe(this@MobileCashActivity, ResourceObserver(newAccountObserver))
-            eligibleAccountsResult.observe(this@MobileCashActivity, ResourceObserver(eligibleAccountsObserver))
+            getEnrolledAccountsResult().observe(this@MobileCashActivity, EventObserver(accountListObserver, false))
+            getNewAccountResult().observe(this@MobileCashActivity, ResourceObserver(newAccountObserver))
+            getEligibleAccountsResult().observe(this@MobileCashActivity, ResourceObserver(eligibleAccountsObserver))
             // Only the first creation asks for the enrolled accounts. After recreation the
             // ViewModel from ViewModelProviders is reused, so asking again would repeat the
             // request.
@@ -172,7 +172,7 @@ class MobileCashActivity : NestedFragmentActivity() {
     }
 
     private fun loadCheckingAccounts() {
-        val accounts: List<Account> = viewModel.checkingAccounts
+        val accounts: List<Account> = viewModel.getCheckingAccounts()
         // With no checking accounts at all, no eligibility request is made.
         if (accounts.isEmpty()) {
             showSnackbarRes(R.string.mobile_cash_welcome_error_no_checking_account)
@@ -200,7 +200,7 @@ class MobileCashActivity : NestedFragmentActivity() {
     }
 
     private fun selectEligibleAccount(account: MobileCashEligibleAccount) {
-        viewModel.createNewMobileCashAccount(account)
+        viewModel.createNewMobileCashAccountAccount(account)
     }
 
     private fun showAccountFragment(account: MobileCashAccount) {

@@ -53,8 +53,8 @@ public class P2POOBPollingActivity extends IFSActivityController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBarWrapper.setHomeButtonEnabled(true);
-		actionBarWrapper.setTitle(R.string.p2p_oob_init);
+		actionBarWrapper.setDisplayEnabled(true);
+		actionBarWrapper.setTitleResId(R.string.p2p_oob_init);
 		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		setContentViewWithFragments(R.layout.p2p_oob_polling_activity, new int[] { R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment });
@@ -94,7 +94,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 		            title = savedInstanceState.getString(Utils.getStringOrNull(R.string.title_id));
 		        }
 		        if(title != null && !title.isEmpty())
-	    		  actionBarWrapper.setTitle(title);
+	    		  actionBarWrapper.setSubtitleText(title);
 	        }
 		((OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment)).setPollingInfo(oobInfoObj);
 	}
@@ -200,13 +200,13 @@ public class P2POOBPollingActivity extends IFSActivityController {
 	public void onPause() {
 		// Events are only received while the activity is in the foreground; the listener is
 		// registered in onResume and removed here.
-		Utils.getSharedCache().unregisterListener(this);
+		Utils.getSharedCache().unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		Utils.getSharedCache().registerListener(this);
+		Utils.getSharedCache().register(this);
 		super.onResume();
 	}
 

@@ -26,8 +26,8 @@ public class P2PRegistrationActivity extends IFSActivityController {
 		// When opened as a bottom-navigation item, the home button is disabled and the
 		// sessionInvalid flag is set.
 		sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-		actionBarWrapper.setHomeButtonEnabled(!sessionInvalid);
-		actionBarWrapper.setTitle(R.string.navigation_paypeople);
+		actionBarWrapper.setDisplayEnabled(!sessionInvalid);
+		actionBarWrapper.setTitleResId(R.string.navigation_paypeople);
 
 		setContentViewWithFragments(R.layout.p2p_registration_activity_layout, new int[] { R.id.fragment_p2p_registration });
 	}

@@ -15,7 +15,7 @@ public class P2PRegistrationErrorActivity extends IFSActivityController
 	{
 		super.onCreate(savedInstanceState);
 
-		actionBarWrapper.setTitle(R.string.navigation_paypeople);
+		actionBarWrapper.setTitleResId(R.string.navigation_paypeople);
 
 		setContentViewWithFragments(R.layout.p2p_registration_error_activity_layout, new int[] { R.id.fragment_p2p_registration_fail });
 	}

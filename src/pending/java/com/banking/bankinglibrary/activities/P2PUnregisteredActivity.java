@@ -19,8 +19,8 @@ public class P2PUnregisteredActivity extends IFSActivityController {
 
 		// When opened from the bottom navigation, the home button stays hidden.
 		sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-		actionBarWrapper.setHomeButtonEnabled(!sessionInvalid);
-		actionBarWrapper.setTitle(R.string.navigation_paypeople);
+		actionBarWrapper.setDisplayEnabled(!sessionInvalid);
+		actionBarWrapper.setTitleResId(R.string.navigation_paypeople);
 
 		setContentViewWithFragments(R.layout.p2p_unregistered_activity, new int[] { R.id.fragment_p2p_unregistered });
 	}

@@ -36,12 +36,12 @@ public class PasswordResetActivity extends IFSActivityController {
 		}else{
 			title = "";
 		}
-		actionBarWrapper.setTitle(title);
+		actionBarWrapper.setSubtitleText(title);
 		setContentViewWithFragments(R.layout.password_reset_activity, new int[] { R.id.fragment_password_reset });
 		// Home is disabled and shown with a no-back icon, so the user cannot navigate away from
 		// the reset.
-		actionBarWrapper.setHomeButtonEnabled(false);
-		actionBarWrapper.setHomeIcon(R.drawable.drawer_no_back_icon);
+		actionBarWrapper.setDisplayEnabled(false);
+		actionBarWrapper.setHomeIconResId(R.drawable.drawer_no_back_icon);
 		setMenuMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 

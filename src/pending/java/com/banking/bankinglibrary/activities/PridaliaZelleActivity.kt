@@ -88,7 +88,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
             val product = config.product
             val cfg =
                 SsoConfigImpl(applicationName, baseURL, institutionId, product, token!!)
-            cfg.isEnabled = true
+            cfg.enabled = true
 
             // The controller builds the Zelle fragment from the SSO config; it replaces whatever
             // occupies pridalia_zelle_fragment.
@@ -100,7 +100,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
             transaction.commit()
 
         } catch (ex: Exception) {
-            Logger.e("Error Launching Pridalia Zelle: " + ex.message)
+            Logger.e(ex, "Error Launching Pridalia Zelle: " + ex.message)
 
             val error = errorHandler.getBackendErrorStatus(ErrorDataContainer())
             showErrorDialog(error)

@@ -28,10 +28,10 @@ public class SRTCreateSubscriptionEndsConfigurationActivity extends IFSActivityC
         String actionBarTitle = Utils.getStringOrNull(R.string.srt_ends_label);
         if(!TextUtils.isEmpty(actionBarTitle))
         {
-            this.actionBarWrapper.setTitleText(actionBarTitle);
+            this.actionBarWrapper.setSubtitleText(actionBarTitle);
         }
 
-        this.actionBarWrapper.setDisplayHomeAsUpEnabled(true);
+        this.actionBarWrapper.setDisplayEnabled(true);
 
         // Bottom navigation stays visible while the end date is being configured.
         this.setBottomNavigationVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
 
         this.actionBarWrapper.setTitleResId(titleResId);
 
-        this.actionBarWrapper.setDisplayHomeAsUpEnabled(true);
+        this.actionBarWrapper.setDisplayEnabled(true);
 
         this.setBottomNavigationVisibility(View.VISIBLE);
 

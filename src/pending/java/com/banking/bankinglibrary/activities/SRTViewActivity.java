@@ -21,7 +21,7 @@ public class SRTViewActivity extends IFSActivityController
     {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.setDisplayHomeAsUpEnabled(true);
+        actionBarWrapper.setDisplayEnabled(true);
 
         // The title is resolved before the content view is set, so only the intent is needed here.
         int titleResId = getTitleResId();

@@ -17,7 +17,7 @@ public class ScheduledAutomaticPaymentActivity extends IFSActivityController
         super.onCreate(savedInstanceState);
 
         // The title may be null if the string is unavailable; it is passed without a check.
-        actionBarWrapper.setTitleText(Utils.getStringOrNull(R.string.automatic_payment_title));
+        actionBarWrapper.setSubtitleText(Utils.getStringOrNull(R.string.automatic_payment_title));
         setContentViewWithFragments(R.layout.bill_pay_scheduled_automatic_payment, new int[]{R.id.bill_pay_automatic_payments_fragment});
     }
 }

@@ -26,7 +26,7 @@ public class SettingsActivity extends SettingsBaseActivity
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 
         // If this activity is a top menu item hide the back icon.
-        this.actionBarWrapper.setDisplayHomeAsUpEnabled(!sessionInvalid);
+        this.actionBarWrapper.setDisplayEnabled(!sessionInvalid);
         // The logged-in state picks between two layouts that host the same fragment id.
         if (AppSession.getInstance().isLoggedIn())
         {

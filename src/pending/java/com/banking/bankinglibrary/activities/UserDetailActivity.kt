@@ -54,12 +54,12 @@ open class UserDetailActivity : IFSActivityController() {
     public override fun onPause() {
         super.onPause()
         // Pause and resume report this activity to the shared cache in pairs.
-        Utils.getSharedCache().onActivityPaused(this)
+        Utils.getSharedCache().unregister(this)
     }
 
     public override fun onResume() {
         super.onResume()
-        Utils.getSharedCache().onActivityResumed(this)
+        Utils.getSharedCache().register(this)
         AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_USERS)
     }
 

@@ -282,10 +282,10 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // with no dot, or a blank part, hides the cents layout and keeps the
                             // full text.
                             String[] availableBalanceSplit = item.getFormattedValue().split("\\.");
-                            if (availableBalanceSplit.length > 1 && !Utils.anyBlank(availableBalanceSplit[0], availableBalanceSplit[1])) {
+                            if (availableBalanceSplit.length > 1 && !Utils.isAnyBlank(availableBalanceSplit[0], availableBalanceSplit[1])) {
                                 holder.availableBalanceCentsLayout.setVisibility(View.VISIBLE);
                                 holder.availableBalanceValue.setText(availableBalanceSplit[0]);
-                                holder.availableBalanceCents.setText(Utils.prefixWithDot(availableBalanceSplit[1]));
+                                holder.availableBalanceCents.setText(Utils.withDotPrefix(availableBalanceSplit[1]));
                                 holder.availableBalanceCents.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
                                 holder.availableBalanceValue.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
                             } else {
@@ -321,10 +321,10 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             String[] currentBalanceSplit = item.getFormattedValue().split("\\.");
                             // With no splittable fraction, the cents layout's visibility is left
                             // untouched in this branch.
-                            if (currentBalanceSplit.length > 1 && !Utils.anyBlank(currentBalanceSplit[0], currentBalanceSplit[1])) {
+                            if (currentBalanceSplit.length > 1 && !Utils.isAnyBlank(currentBalanceSplit[0], currentBalanceSplit[1])) {
                                 holder.currentBalanceCentsLayout.setVisibility(View.VISIBLE);
                                 holder.currentBalanceValue.setText(currentBalanceSplit[0]);
-                                holder.currentBalanceCents.setText(Utils.prefixWithDot(currentBalanceSplit[1]));
+                                holder.currentBalanceCents.setText(Utils.withDotPrefix(currentBalanceSplit[1]));
                                 holder.currentBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.transaction_header_primary_amount_size));
                                 holder.currentBalanceValue.setTextColor(ContextCompat.getColor(context, item.getCurrentAmountColor()));
                                 holder.currentBalanceCents.setTextColor(ContextCompat.getColor(context, item.getCurrentAmountColor()));

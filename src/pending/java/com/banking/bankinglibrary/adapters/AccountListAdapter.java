@@ -491,7 +491,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (parts.length > 1 && !TextUtils.isEmpty(parts[0]) && !TextUtils.isEmpty(parts[1])) {
                                     viewHolder.currentBalanceCentsLayout.setVisibility(View.VISIBLE);
                                     viewHolder.currentBalanceValue.setText(parts[0]);
-                                    viewHolder.currentBalanceCents.setText(Utils.prefixWithDot(parts[1]));
+                                    viewHolder.currentBalanceCents.setText(Utils.withDotPrefix(parts[1]));
                                     viewHolder.currentBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             context.getResources().getDimension(R.dimen.transaction_header_primary_amount_size));
                                     viewHolder.currentBalanceValue.setTextColor(ContextCompat.getColor(context, item.getCurrentAmountColor()));
@@ -524,10 +524,10 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (viewHolder.availableBalanceCentsLayout != null) {
                             if (Utils.shouldEmphasizeAvailableBalance()) {
                                 String[] parts = item.getFormattedValue().split("\\.");
-                                if (parts.length > 1 && !Utils.anyBlank(parts[0], parts[1])) {
+                                if (parts.length > 1 && !Utils.isAnyBlank(parts[0], parts[1])) {
                                     viewHolder.availableBalanceCentsLayout.setVisibility(View.VISIBLE);
                                     viewHolder.availableBalanceValue.setText(parts[0]);
-                                    viewHolder.availableBalanceCents.setText(Utils.prefixWithDot(parts[1]));
+                                    viewHolder.availableBalanceCents.setText(Utils.withDotPrefix(parts[1]));
                                     viewHolder.availableBalanceCents.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
                                     viewHolder.availableBalanceValue.setTextColor(ContextCompat.getColor(context, item.getAmountColor()));
                                 } else {

@@ -35,13 +35,13 @@ public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implem
       ListItemRenderer item = (ListItemRenderer) getItem(position);
 
       // Each item's id is used as its header id; items sharing an id share a header.
-      return item.getItemId();
+      return item.getGroupId();
    }
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
       ListItemRenderer item = (ListItemRenderer) getItem(position);
 
-      return item.getView(convertView, context);
+      return item.getCellView(convertView, context);
    }
 }

@@ -86,7 +86,7 @@ public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
         String accountName = link != null ? accountNames.get(link.getAccountIdentifier()) : "";
         headerText.setText(accountName);
         headerText.setContentDescription(accountName);
-        headerText.setBackgroundColor(BrandingColors.getHeaderBackgroundColor());
+        headerText.setBackgroundColor(BrandingColors.getSectionHeaderColor());
         return convertView;
     }
 

@@ -370,11 +370,11 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 					final TextView runningBalance = (TextView) accountRowView.findViewById(R.id.account_amount);
 					final TextView regDMessage = (TextView) accountRowView.findViewById(R.id.reg_d_message);
 
-					final String displayNameText = item.getTitle();
+					final String displayNameText = item.getDisplayName();
 					displayName.setText(displayNameText);
 					displayName.setContentDescription(displayNameText);
 
-					final String routingAccountInfoText = item.getAccountInfo();
+					final String routingAccountInfoText = item.getDisplayNumber();
 					routingAccountInfo.setText(routingAccountInfoText);
 					routingAccountInfo.setContentDescription(routingAccountInfoText);
 
@@ -393,7 +393,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 						}
 					}
 
-					final TransferUtils.StringPair balances = item.getBalanceText(context);
+					final TransferUtils.StringPair balances = item.describe(context);
 
 					runningBalance.setText(balances.first);
 					runningBalance.setContentDescription(balances.second);
@@ -402,7 +402,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 				case 1: {
 					recipientRowView.setVisibility(View.VISIBLE);
 
-					final String recipientNameText = item.getTitle();
+					final String recipientNameText = item.getDisplayName();
 					final TextView recipientNameView = (TextView) recipientRowView.findViewById(R.id.recipient_name);
 					recipientNameView.setText(recipientNameText);
 					recipientNameView.setContentDescription(recipientNameText);
@@ -415,7 +415,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 						if (AccessibilityHelper.isAccessibilityEnabled(inflater.getContext())) {
 							recipientRowView.setContentDescription(Utils
 								.getFormattedString(R.string.intra_fi_delete_recipient_name_message,
-									item.getTitle()));
+									item.getDisplayName()));
 						} else {
 							removeButton.setOnTouchListener(new RemoveTouchListener(item));
 							removeButton.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 					layout.setVisibility(View.VISIBLE);
 					blockingRowView.findViewById(R.id.loading_view).setVisibility(View.GONE);
 					final TextView errorView = (TextView) blockingRowView.findViewById(R.id.error_view);
-					final String text = item.getTitle();
+					final String text = item.getDisplayName();
 					errorView.setVisibility(View.VISIBLE);
 					errorView.setText(text);
 					errorView.setContentDescription(text);
@@ -568,7 +568,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 		}
 
 		@Override public void bindContent (final TransferListItem item) {
-			headerText.setText(item.getTitle());
+			headerText.setText(item.getDisplayName());
 		}
 
 		@Override public void findViews (final View v) {

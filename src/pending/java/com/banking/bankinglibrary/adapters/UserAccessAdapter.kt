@@ -347,13 +347,13 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
 
     // The chosen index is stored on the fragment and then used to pick the destination from the
     // list.
-    private fun onDestinationSelected(user: User, list: List<Destinations.Destination>, optionSelected: Int) {
+    private fun onDestinationSelected(user: User, list: List<Destinations.Destination?>, optionSelected: Int) {
       fragment.setDestPos(optionSelected)
       val userResetPasswordInfoObj = user.userId?.let { userId ->
         val fiid = Utils.getStringForId(R.string.fiid)
         val authenticationId = AppSession.getInstance().getAuthId()
         // A destination without an id is sent as an empty string.
-        val destinationId = list[optionSelected].destinationId?.value ?: ""
+        val destinationId = list[optionSelected]?.destinationId?.value ?: ""
         UserResetPasswordInfoObj(fiid, authenticationId, userId, destinationId)
       }
       // With no user id the request object is null, and it is still passed on to
@@ -361,13 +361,13 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
       fragment.startLoadingRequest(userResetPasswordInfoObj)
     }
 
-    private fun describeDestinations(list: List<Destinations.Destination>): List<String> {
+    private fun describeDestinations(list: List<Destinations.Destination?>): List<String> {
       val descriptions = mutableListOf<String>()
       list.forEach {
-        val formattedPhoneNumber = Utils.formatPhoneNumber(it.contactInfo)
-        if ("SMS".equals(it.protocol, ignoreCase = true)) {
+        val formattedPhoneNumber = Utils.formatPhoneNumber(it?.contactInfo)
+        if ("SMS".equals(it?.protocol, ignoreCase = true)) {
           descriptions.add(Utils.getStringForId(R.string.user_item_reset_password_by_sms, formattedPhoneNumber))
-        } else if ("VOICE".equals(it.protocol, ignoreCase = true)) {
+        } else if ("VOICE".equals(it?.protocol, ignoreCase = true)) {
           descriptions.add(Utils.getStringForId(R.string.user_item_reset_password_by_phone, formattedPhoneNumber))
         }
       }

@@ -151,8 +151,8 @@ public class AppRater {
         }
         //Build dialog here.
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-        builder.setTitle(Utils.getString(R.string.RatingAlertViewTitleText));
-        builder.setMessage(Utils.getString(R.string.RatingAlertViewMsgText));
+        builder.setTitle(Utils.getStringOrNull(R.string.RatingAlertViewTitleText));
+        builder.setMessage(Utils.getStringOrNull(R.string.RatingAlertViewMsgText));
         builder.setPositiveButton(R.string.RatingAlertViewRateButton, new
                 DialogInterface.OnClickListener() {
                     @Override
@@ -441,7 +441,7 @@ public class AppRater {
     private void persistStateInBackground() {
         // The background task writes through the same editor and fields that the UI thread
         // modifies.
-        new PersistStateTask().execute(null);
+        new PersistStateTask().execute();
     }
 
     /**

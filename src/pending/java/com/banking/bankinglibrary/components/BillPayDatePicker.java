@@ -220,8 +220,8 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
             // For Payment model specific - if SendOn or DeliverBy or both needs to be shown.
             if (paymentDate != null)
             {
-                String sendOnTitle = Utils.getString(R.string.bill_pay_send_on);
-                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getLocale());
+                String sendOnTitle = Utils.getStringOrNull(R.string.bill_pay_send_on);
+                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getSupportedLocale());
                 String paySendOn = format.format(paymentDate);
                 
                 modelLabelText.setText(sendOnTitle);
@@ -233,7 +233,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
             if (expectedDate != null)
             {
                 additionalInfoRow.setVisibility(View.VISIBLE);
-                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getLocale());
+                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getSupportedLocale());
                 String deliverBy = format.format(expectedDate);
                 
                 additionalInfoDate.setText(deliverBy);
@@ -245,8 +245,8 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
             if (expectedDate != null)
             {
                 // Since there isn't an additionalInfoRow, show the deliver by date instead.
-                String deliverByTitle = Utils.getString(R.string.bill_pay_deliver_by);
-                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getLocale());
+                String deliverByTitle = Utils.getStringOrNull(R.string.bill_pay_deliver_by);
+                DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getSupportedLocale());
                 String deliverBy = format.format(expectedDate);
                 
                 modelLabelText.setText(deliverByTitle);
@@ -287,7 +287,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
                 
                 // Show the business date warning instead.
                 additionalWarning.setVisibility(View.VISIBLE);
-                String warning = Utils.getString(R.string.bill_pay_business_date_error);
+                String warning = Utils.getStringOrNull(R.string.bill_pay_business_date_error);
                 additionalWarning.setText(warning);
             }
         }
@@ -332,7 +332,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
         datePicker.setMaxDate(getMaxDate(args));
         
         // Add the click listeners for the ok and cancel buttons.
-        builder.setPositiveButton(Utils.getString(R.string.AlertButton_OK), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_OK), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -356,7 +356,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
         });
         builder.setNegativeButton
         (
-                Utils.getString(R.string.bill_pay_date_picker_cancel_button),
+                Utils.getStringOrNull(R.string.bill_pay_date_picker_cancel_button),
                 new DialogInterface.OnClickListener()
                 {
                     @Override

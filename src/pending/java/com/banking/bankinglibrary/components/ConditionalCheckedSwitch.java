@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Switch;
 
 import com.banking.bankinglibrary.R;
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.PushNotificationConditionEditorFragment.MaxDigitsInputFilter;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.AmountFormatter;

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.widget;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import widgetviews.QuickBalanceViewsFactory;
+import app.widget.QuickBalanceRemoteViewsFactory;
 
 /**
  * Supplies the RemoteViewsFactory for the widget list. Each factory receives the per-widget intent
@@ -13,7 +13,7 @@ public class QuickBalanceWidgetService extends RemoteViewsService {
 
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        return new QuickBalanceViewsFactory(this.getApplicationContext(),
+        return new QuickBalanceRemoteViewsFactory(this.getApplicationContext(),
                 intent);
     }
 }

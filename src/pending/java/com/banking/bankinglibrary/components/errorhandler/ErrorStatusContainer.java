@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 /**
  * Error text and title for the error dialog. Only message, title, code, titleResId, severity and
- * actionText are parceled; label and dismissible come back as null and false.
+ * actionText are parceled; label, dismissible, updateErrorCode and timestampInvalid come back unset.
  */
 public class ErrorStatusContainer implements Parcelable {
     public String message;
@@ -22,6 +22,10 @@ public class ErrorStatusContainer implements Parcelable {
     public LocalizationLabel label = null;
     public boolean dismissible = false;
     public int titleResId;
+    /** The app or OS update error code the server answered with, when it asks for an update. */
+    public String updateErrorCode;
+    /** Set when the server refused the request's time stamp. */
+    public boolean timestampInvalid = false;
 
 
     public ErrorStatusContainer() {
@@ -132,6 +136,19 @@ public class ErrorStatusContainer implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** Sets the title from a string resource, as setTitleResId does. */
+    public void setTitle(int titleResId) {
+        setTitleResId(titleResId);
+    }
+
+    public void setUpdateErrorCode(String updateErrorCode) {
+        this.updateErrorCode = updateErrorCode;
+    }
+
+    public void setTimestampInvalid(boolean timestampInvalid) {
+        this.timestampInvalid = timestampInvalid;
     }
 
     /**

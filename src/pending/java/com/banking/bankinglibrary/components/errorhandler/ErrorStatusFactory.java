@@ -42,7 +42,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
      */
     public ErrorStatusContainer createDefaultErrorContainer() {
         final ErrorStatusContainer container = new ErrorStatusContainer();
-        container.setTitleId(R.string.AlertTitle_BackendServerError);
+        container.setTitleResId(R.string.AlertTitle_BackendServerError);
         container.setMessage(Utils.getStringOrNull(R.string.AlertMessage_BackendServerError));
         return container;
     }
@@ -102,7 +102,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
     public ErrorStatus getBackendErrorStatus( ErrorDataContainer errorDataContainer ) {
         final ErrorStatusContainer statusContainer = new ErrorStatusContainer();
 
-        statusContainer.setTitleId( R.string.AlertTitle_Error );
+        statusContainer.setTitleResId( R.string.AlertTitle_Error );
 
         if (Utils.isBlankString(errorDataContainer.getErrorMessage())) {
             statusContainer.setMessage( Utils.getStringOrNull(R.string.AlertMessage_BackendServerError ) );
@@ -117,7 +117,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
     public final ErrorStatus getNetworkUnavailableStatus(ErrorDataContainer errorDataContainer ) {
         ErrorStatusContainer statusContainer = new ErrorStatusContainer();
         statusContainer.setMessage( Utils.getStringOrNull(R.string.AlertMessage_NetworkErrorInternet ));
-        statusContainer.setTitleId(R.string.AlertTitle_Sorry);
+        statusContainer.setTitleResId(R.string.AlertTitle_Sorry);
 
         return new ErrorStatus( Action.DISMISS, statusContainer );
     }
@@ -151,7 +151,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
             } else {
                 // These codes have no "ER" resource, so the message is still the default
                 // backend-server text unless one of the checks below replaces it.
-                statusContainer.setTitleId( R.string.AlertTitle_Sorry );
+                statusContainer.setTitleResId( R.string.AlertTitle_Sorry );
 
                 if( errorCode.equals( Utils.getAppContext().getResources().getString( R.string.invalid_password_change_error ) )
                         || errorCode.equals( Utils.getAppContext().getResources().getString( R.string.invalid_params_error ) ) ) {
@@ -181,7 +181,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
                 } else {
                     // check if localized message can be provided for the error code
                     if (null != Utils.getErrorMessageLabel(errorDataContainer.getErrorCode())) {
-                        statusContainer.setMessageLabel( Utils.getErrorMessageLabel(errorDataContainer.getErrorCode()) );
+                        statusContainer.setLabel( Utils.getErrorMessageLabel(errorDataContainer.getErrorCode()) );
                     }
                 }
 
@@ -201,7 +201,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
     public final ErrorStatus getNetworkErrorStatus( ErrorDataContainer errorDataContainer ) {
         ErrorStatusContainer statusContainer = new ErrorStatusContainer();
         statusContainer.setMessage( Utils.getStringOrNull(R.string.Network_Error ) );
-        statusContainer.setTitleId(R.string.AlertTitle_BackendServerError);
+        statusContainer.setTitleResId(R.string.AlertTitle_BackendServerError);
 
         return new ErrorStatus( Action.BACK, statusContainer );
     }

@@ -224,7 +224,7 @@ public class PhoneTextView extends TextView {
 			// 14 is the full formatted length, so further digits are ignored once the field is
 			// full.
 			if (length < 14) {
-				Utils.log("onKeyDown", "onKeyDown");
+				Utils.logDebug("onKeyDown", "onKeyDown");
 				StringBuffer sb = new StringBuffer(formattedPhone);
 				rawPhone = sb.append(number).toString();
 

@@ -34,7 +34,7 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarWrapper.setTitle(com.banking.bankinglibrary.R.string.android_wear_text);
+        actionBarWrapper.setTitleResId(com.banking.bankinglibrary.R.string.android_wear_text);
         //main layout
         setLayoutWithFragments(com.banking.bankinglibrary.R.layout.activity_android_wear_settings, new int[]{com.banking.bankinglibrary.R.id.fragment_settings});
         intentHandled = false;
@@ -43,13 +43,13 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
             // process restore.
             intentHandled = savedInstanceState.getBoolean("LOCAL_INTENT_HANDLED_KEY");
         }
-        actionBarWrapper.setHomeEnabled(true);
+        actionBarWrapper.setDisplayEnabled(true);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.getMenuResource(), menu);
+        getMenuInflater().inflate(actionBarWrapper.getMenuResId(), menu);
         AppSession appSess = AppSession.getInstance();
         if (!appSess.isLoggedIn()) {
             // unauthenticated menu
