@@ -126,7 +126,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 
 	public final void onTinAccountSelected(TINAccount tinAccount) {
 		// The choice is saved in the session first, so the refreshes below read the new account.
-		AppSession.getInstance().getTinAccountsDataContainer().setSelectedTINAccountForRDC(tinAccount);
+		AppSession.getInstance().getTinAccounts().setSelectedTINAccountForRDC(tinAccount);
 		refreshTinTitleBar();
 		// refresh the deposit tab with the newly selected account
         refreshDepositFragment();
@@ -136,7 +136,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		AppSession appSession = AppSession.getInstance();
 		// Nothing is shown when TIN is disabled or the session has no TIN data.
 		if (appSession.isTinEnabled()) {
-			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccountsDataContainer();
+			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
 				tinTitleBar.showSelectedAccount(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
 			}
@@ -171,7 +171,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		// Show tin and account selection dialog
 
 		AppSession appSession = AppSession.getInstance();
-		TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccountsDataContainer();
+		TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 		// The data container is assumed to be present here; refreshTinTitleBar checks it, this
 		// method does not.
 		List<TINAccount> RDCTinAccounts = tinAccountsDataContainer.getActiveTINAccountsForRDC();

@@ -131,7 +131,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 	public final void onTinAccountSelected(TINAccount tinAccount) {
 		// The selection is written to the session before the title bar and the deposit tab are
 		// refreshed.
-		AppSession.getInstance().getTinAccountsDataContainer().setSelectedTINAccountForRDC(tinAccount);
+		AppSession.getInstance().getTinAccounts().setSelectedTINAccountForRDC(tinAccount);
 		refreshTinTitleBar();
 		// refresh the deposit tab with the newly selected account
         refreshDepositFragment();
@@ -141,7 +141,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 		AppSession appSession = AppSession.getInstance();
 		// The title bar is updated only when TIN is enabled and the data container is present.
 		if (appSession.isTinEnabled()) {
-			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccountsDataContainer();
+			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
 				tinTitleBar.showSelectedAccount(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
 			}
@@ -175,7 +175,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 		// Show tin and account selection dialog
 
 		AppSession appSession = AppSession.getInstance();
-		TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccountsDataContainer();
+		TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 		// The data container is read without a null check.
 		List<TINAccount> RDCTinAccounts = tinAccountsDataContainer.getActiveTINAccountsForRDC();
 

@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
 import consent.ConsentChecker;
-import app.support.AppLinkStore;
+import v4.LocationViewListener;
 import app.data.AppSession;
 import tracking.AnalyticsTracker;
 
@@ -31,7 +31,7 @@ import tracking.AnalyticsTracker;
 public class LocationActivity extends IFSActivityController implements LocationFragment.FragmentCallback
 {
 
-	public AppLinkStore locationPresenter;
+	public LocationViewListener locationPresenter;
 	public EditText searchField;
 	public boolean skipFinishAnimation;
 
@@ -39,7 +39,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 	/**
 	 * Static accessor used by the inner listener classes to read the presenter, which can be null.
 	 */
-	public static AppLinkStore getPresenter(LocationActivity locationActivity)
+	public static LocationViewListener getPresenter(LocationActivity locationActivity)
 	{
 		return locationActivity.locationPresenter;
 	}
@@ -64,7 +64,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 		{
 			if (null != locationPresenter)
 			{
-				locationPresenter.moveToCurrentLocation();
+				locationPresenter.onCurrentLocationRequested();
 				clearSearchText();
 			}
 		}
@@ -73,7 +73,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 		{
 			// Unlike the current-location branch, this one calls the presenter without a null
 			// check, so it must be set before list or map is chosen.
-			locationPresenter.toggleListMap();
+			locationPresenter.onListModeToggled();
 
 			// update buttons for proper in-state action
 			updateHeaderButtons(true);
@@ -170,7 +170,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 
 				// Only one of the list and map toggles is ever visible and enabled, the one that
 				// switches away from the current mode.
-				if (!locationPresenter.isListMode())
+				if (!locationPresenter.isListShown())
 				{
 					// In map mode - change labels to hide
 					actionBarWrapper.setItemVisible(R.id.app_header_listlocation, true);
@@ -238,7 +238,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 			{
 				if (null != locationPresenter)
 				{
-					locationPresenter.moveToCurrentLocation();
+					locationPresenter.onCurrentLocationRequested();
 				}
 
 				clearSearchText();
@@ -327,7 +327,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 		return StaticNavigationItem.LOCATIONS;
 	}
 
-	public void setPresenter(AppLinkStore presenter) {
+	public void setLocationFragment(LocationViewListener presenter) {
 		this.locationPresenter = presenter;
 	}
 

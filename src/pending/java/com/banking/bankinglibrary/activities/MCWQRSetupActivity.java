@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import app.support.AppLinkStore;
-import bus.BeginQRCodeScanEvent;
+import events.ReceiptToggleEvent;
+import events.ScanQrEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.MessageDialogFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.data.AppSession;
 import com.squareup.otto.Subscribe;
 import app.navigation2.Navigator;
-import status.MCWStatus;
+import app.device.DeviceInfo;
 import app.support.AccountsLauncher;
 import app.support.MobileCashUtils;
 import tracking.AnalyticsTracker;
@@ -91,7 +91,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
     }
 
     @Subscribe
-    public void onBeginQRCodeScan(BeginQRCodeScanEvent event) {
+    public void onBeginQRCodeScan(ScanQrEvent event) {
         // Request code 31 is passed but onActivityResult never checks it, so any result is handled
         // the same way.
         startActivityForResult(new Intent(this, MCWQRCodeCaptureActivity.class), 31);
@@ -111,7 +111,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
         }
         // Resets the shared device state to IDLE, which is what lets
         // MCWServiceActivity.startTransaction start a new service run.
-        AppSession.getInstance().setDeviceInfo(new MCWStatus(MCWServiceState.IDLE));
+        AppSession.getInstance().setDeviceInfo(new DeviceInfo(MCWServiceState.IDLE));
         this.qrSetupHandler = new QrSetupHandler();
         this.qrSetupHandler.setActivity(new WeakReference<>(this));
     }
@@ -168,8 +168,8 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
     }
 
     @Subscribe
-    public void onPrintReceiptSwitchEvent(AppLinkStore appLinkStore) {
-        this.mcwSession.setPrintReceipt(appLinkStore.isEnabled());
+    public void onPrintReceiptSwitchEvent(ReceiptToggleEvent event) {
+        this.mcwSession.setPrintReceipt(event.isReceiptOn());
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
         String stringOrNull4;
         // The first timeout sets the flag and offers a retry message; every later timeout, until
         // the flag is cleared elsewhere, shows the second message.
-        if (this.mcwSession.hasScanTimedOut()) {
+        if (this.mcwSession.isScanTimedOut()) {
             stringOrNull4 = Utils.getStringOrNull(R.string.mcw_qr_timeout_second_msg);
         } else {
             this.mcwSession.setScanTimedOut(true);

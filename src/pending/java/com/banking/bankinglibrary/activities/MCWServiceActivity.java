@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.data.AppSession;
 import com.squareup.otto.Subscribe;
 import app.navigation2.Navigator;
-import status.MCWStatus;
+import app.device.DeviceInfo;
 import app.support.AccountsLauncher;
 import app.support.MobileCashUtils;
 import app.support.SharedPrefsHelper;
@@ -226,10 +226,10 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     public void onMCWRepeat(View view) {
         MCWError error = this.appSession.getDeviceInfo().getError();
-        this.appSession.setDeviceInfo(new MCWStatus(MCWServiceState.IDLE));
+        this.appSession.setDeviceInfo(new DeviceInfo(MCWServiceState.IDLE));
         // Clears the stored interaction id, where the error requires it, before a retry, so the
         // next run does not reuse it.
-        if (error.clearsInteractionId()) {
+        if (error.isClearInteractionIdOnTryAgain()) {
             clearLastInteractionId();
         }
         resetLayout();
@@ -328,9 +328,9 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         findViewById(R.id.terminal_layout).setVisibility(0);
         // 0 and 8 are View.VISIBLE and View.GONE; the error's flags decide which recovery buttons
         // appear.
-        findViewById(R.id.mobile_cash_repeat).setVisibility(error.isRepeatable() ? 0 : 8);
-        findViewById(R.id.mobile_cash_save).setVisibility(error.isSaveable() ? 0 : 8);
-        findViewById(R.id.mobile_cash_cancel).setVisibility(error.isCancelable() ? 0 : 8);
+        findViewById(R.id.mobile_cash_repeat).setVisibility(error.isTryAgainAllowed() ? 0 : 8);
+        findViewById(R.id.mobile_cash_save).setVisibility(error.isSaveAllowed() ? 0 : 8);
+        findViewById(R.id.mobile_cash_cancel).setVisibility(error.isCancelAllowed() ? 0 : 8);
         findViewById(R.id.mobile_cash_logout).setVisibility(!error.isLogoutAllowed() ? 8 : 0);
     }
 
@@ -389,7 +389,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
 
     public final void startTransaction() {
-        MCWStatus deviceInfo = this.appSession.getDeviceInfo();
+        DeviceInfo deviceInfo = this.appSession.getDeviceInfo();
         MCWServiceState state = deviceInfo.getState();
         // Only IDLE starts the service; any other state is redrawn from AppSession, which the
         // service is expected to keep current.

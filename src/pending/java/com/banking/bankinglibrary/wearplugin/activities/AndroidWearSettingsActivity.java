@@ -36,7 +36,7 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
         actionBarWrapper.setTitleResId(com.banking.bankinglibrary.R.string.android_wear_text);
         //main layout
-        setLayoutWithFragments(com.banking.bankinglibrary.R.layout.activity_android_wear_settings, new int[]{com.banking.bankinglibrary.R.id.fragment_settings});
+        setContentViewWithFragments(com.banking.bankinglibrary.R.layout.activity_android_wear_settings, new int[]{com.banking.bankinglibrary.R.id.fragment_settings});
         intentHandled = false;
         if (savedInstanceState != null) {
             // Restoring the flag stops the error dialog from reappearing after a rotation or
