@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppSession
+import app.navigation.NavigationHelper
+import app.support.ContextUtils
 import app.theme.BrandingColors
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -20,8 +22,6 @@ import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWid
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import config.moreIconPosition
-import contexts.unwrapContext
 import expandable.ExpandableRecyclerAdapter
 import models.ExpandableGroup
 import ui.holder.ChildViewHolder
@@ -109,7 +109,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
             val iconItem = item.getIconUrl()
             // An icon shows only when the item has an icon URL and the configured position covers
             // items (ALL or ITEM).
-            if(iconItem != null && (moreIconPosition == IconPosition.ALL || moreIconPosition == IconPosition.ITEM)){
+            if(iconItem != null && (NavigationHelper.getMoreIconPosition() == IconPosition.ALL || NavigationHelper.getMoreIconPosition() == IconPosition.ITEM)){
                 holder.iconView!!.visibility = View.VISIBLE
                 item.loadIcon( holder.iconView)
                 // A white brand colour is swapped for black as the icon tint.
@@ -135,7 +135,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
             }
 
             NavigationManager.navigateToItem(
-                holder.itemView.context.unwrapContext() as IFSActivityController, item, true
+                ContextUtils.unwrapContext(holder.itemView.context) as IFSActivityController, item, true
             )
         }
 
@@ -196,7 +196,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
             holder.titleView?.contentDescription =group.title
             holder.titleView?.setTextColor(Utils.getColorById(R.color.more_page_text_color))
 
-            if (group.iconUrl != null && (moreIconPosition == IconPosition.ALL || moreIconPosition == IconPosition.MENU_GROUP)) {
+            if (group.iconUrl != null && (NavigationHelper.getMoreIconPosition() == IconPosition.ALL || NavigationHelper.getMoreIconPosition() == IconPosition.MENU_GROUP)) {
                 holder.iconView?.visibility = View.VISIBLE
 
                 holder.iconView?.let {

@@ -8,7 +8,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 /**
  * Error text and title for the error dialog. Only message, title, code, titleResId, severity and
- * actionText are parceled; label, dismissible, updateErrorCode and timestampInvalid come back unset.
+ * actionText are parceled; label, dismissible, updateErrorCode, actionCode, locked and iconRes
+ * come back unset.
  */
 public class ErrorStatusContainer implements Parcelable {
     public String message;
@@ -24,8 +25,12 @@ public class ErrorStatusContainer implements Parcelable {
     public int titleResId;
     /** The app or OS update error code the server answered with, when it asks for an update. */
     public String updateErrorCode;
-    /** Set when the server refused the request's time stamp. */
-    public boolean timestampInvalid = false;
+    /** String resource of the dialog's button; -1 keeps the plain OK button. */
+    public int actionCode = -1;
+    /** Set when the dialog's button must end the session, as for a refused request time stamp. */
+    public boolean locked = false;
+    /** Drawable resource of the dialog's icon; -1 shows none. */
+    public int iconRes = -1;
 
 
     public ErrorStatusContainer() {
@@ -147,8 +152,24 @@ public class ErrorStatusContainer implements Parcelable {
         this.updateErrorCode = updateErrorCode;
     }
 
-    public void setTimestampInvalid(boolean timestampInvalid) {
-        this.timestampInvalid = timestampInvalid;
+    public int getActionCode() {
+        return actionCode;
+    }
+
+    public void setActionCode(int actionCode) {
+        this.actionCode = actionCode;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public int getIconRes() {
+        return iconRes;
     }
 
     /**

@@ -177,7 +177,7 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
                     statusContainer.setMessage( Utils.getAppContext()
                             .getResources()
                             .getString( R.string.Invalid_time_stamp ) );
-                    statusContainer.setTimestampInvalid( true );
+                    statusContainer.setLocked( true );
                 } else {
                     // check if localized message can be provided for the error code
                     if (null != Utils.getErrorMessageLabel(errorDataContainer.getErrorCode())) {
