@@ -162,7 +162,7 @@ interface BankingApi {
     @POST("/v1/epoxy/transfers")
     fun transfer(
         @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("actionId") actionId: String,
+        @Query("actionId") actionId: String?,
         @Body transferMoneyRequestBody: TransferMoneyRequestBody
     ): Call<TransferResponseModel>
 
@@ -190,22 +190,22 @@ interface BankingApi {
      */
     @GET("v1/epoxy/check/image")
     fun getCheckImage(
-        @Query("checkImageIdentifier") checkImageIdentifier: String,
-        @Query("dateTransaction") dateTransaction: String,
-        @Query("checkNumber") checkNumber: String,
-        @Query("accountId") accountId: String,
-        @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("fiId") fiId: String,
-        @Query("locationId") locationId: String): Call<CheckImageResponseModel>
+        @Query("checkImageIdentifier") checkImageIdentifier: String?,
+        @Query("dateTransaction") dateTransaction: String?,
+        @Query("checkNumber") checkNumber: String?,
+        @Query("accountId") accountId: String?,
+        @Query("allowAccountsCall") allowAccountsCall: String?,
+        @Query("fiId") fiId: String?,
+        @Query("locationId") locationId: String?): Call<CheckImageResponseModel>
 
     @GET("v1/epoxy/deposit/image")
     fun getDepositSlipImage(
-        @Query("depositSlipIdentifier") depositSlipIdentifier: String,
-        @Query("dateTransaction") dateTransaction: String,
-        @Query("accountId") accountId: String,
-        @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("fiId") fiId: String,
-        @Query("locationId") locationId: String): Call<DepositSlipImageResponseModel>
+        @Query("depositSlipIdentifier") depositSlipIdentifier: String?,
+        @Query("dateTransaction") dateTransaction: String?,
+        @Query("accountId") accountId: String?,
+        @Query("allowAccountsCall") allowAccountsCall: String?,
+        @Query("fiId") fiId: String?,
+        @Query("locationId") locationId: String?): Call<DepositSlipImageResponseModel>
 
     @GET("v1/epoxy/user-account-preferences")
     fun getAccountPreferences(): Call<AccountPreferencesResponseModel>

@@ -34,14 +34,14 @@ class TransactionViewHolder(val binding: CryptoTransactionItemBinding) : Recycle
             views.root.visibility = View.VISIBLE
         }
 
-        views.amount.text = AmountFormatter.formatCurrency2(model.amount.toString())
+        views.amount.text = with(AmountFormatter) { model.amount.toString().formatCurrency2() }
         // Converting to New York time matches the literal "ET" suffix in the date pattern.
         views.date.text = dateFormatter.format(model.getCreatedDate("America/New_York"))
         views.quantity.text = AmountFormatter.formatBtc(model.quantity)
 
         // A side other than buy or sell clears the label, so a recycled row never shows the last
         // item's side.
-        when (model.parsedSide) {
+        when (model.getParsedSide()) {
             CryptoTransactionSide.BUY -> {
                 views.side.setText(R.string.transaction_bought)
             }

@@ -7,7 +7,7 @@ import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragment
 import com.banking.nydig.network.models.RoundedCornerDialogContents
 import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import app.theme.ButtonDrawableFactory
-import state.CryptoTransactionsStateManager
+import com.banking.nydig.flow.transactions.statemanager.CryptoTransactionsStateManager
 import java.lang.ref.WeakReference
 
 /**
@@ -35,11 +35,12 @@ class TransactionsPresenter : TransactionsView {
             if (response == null) null else {
                 RoundedCornerDialogContents(
                     23462,
-                    titleDrawableType = IconDrawableType.ERROR_ICON,
+                    icon = IconDrawableType.ERROR_ICON,
                     title = getString(R.string.nydig_server_error_title),
-                    body = getString(R.string.server_error_dialog_body),
-                    primaryButtonName = getString(R.string.nydig_dialog_ok),
-                ) { ButtonDrawableFactory.getInstance() }
+                    summary = getString(R.string.server_error_dialog_body),
+                    primaryButtonText = getString(R.string.nydig_dialog_ok),
+                    style = ButtonDrawableFactory
+                )
             }
         )
     }

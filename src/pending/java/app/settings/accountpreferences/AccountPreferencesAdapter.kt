@@ -14,7 +14,7 @@ import dragdrop.ItemDragListener
  * Shows account preferences with drag reordering; bindViewModel must be called before the first
  * layout, because accountsViewModel is lateinit.
  */
-class AccountPreferencesAdapter(
+internal class AccountPreferencesAdapter(
     private val controllerListener: AccountPreferencesControllerListener,
     private val dragStartListener: DragStartListener,
 ) : RecyclerView.Adapter<AccountPreferenceViewHolder>(),
@@ -76,8 +76,8 @@ class AccountPreferencesAdapter(
     }
 
     override fun onItemClicked(position: Int) {
-        // Tapped rows are resolved through accountAt rather than the list index.
-        controllerListener.showAccounts(accountsViewModel.accountAt(position))
+        // A row was let go after a drag: the whole list is reported, so its new order is saved.
+        controllerListener.showAccounts(accountsViewModel.preferenceModels())
     }
 
     /**

@@ -63,8 +63,8 @@ class AccountsWidget @JvmOverloads constructor(
     private val favoriteAccountsList: RecyclerView = binding.favoriteAccountsList
     private val externalAccountsList: RecyclerView = binding.externalAccountsList
     private val otherAccountsList: RecyclerView = binding.otherAccountsList
-    private val externalGroupingRow = binding.externalAccountsGroupingRow
-    private val otherGroupingRow = binding.otherAccountsGroupingRow
+    private val externalGroupingRow = binding.externalAccountsGrouping
+    private val otherGroupingRow = binding.otherAccountsGrouping
 
     private val regDDCardView: TextCardView = binding.regDDTextCardView
     val utilityCardView: TextCardView = binding.utilityCardView
@@ -75,18 +75,18 @@ class AccountsWidget @JvmOverloads constructor(
         // The external loading view shows only its first card, so the second card and its shimmer
         // are hidden before the shimmer starts.
         loadingView.getAccountsWidgetLoadingView().accountsLoadingCardViewSecond.visibility = GONE
-        loadingView.getAccountsWidgetLoadingView().accountsLoadingViewShimmerLayoutSecond.visibility = GONE
+        loadingView.getAccountsWidgetLoadingView().shimmerLayoutSecond.visibility = GONE
         loadingView.startShimmer()
-        setupRecyclerView(favoriteAccountsList, context)
-        setupRecyclerView(externalAccountsList, context)
-        setupRecyclerView(otherAccountsList, context)
+        favoriteAccountsList.setupRecyclerView(context)
+        externalAccountsList.setupRecyclerView(context)
+        otherAccountsList.setupRecyclerView(context)
         // Both grouping rows are passed to clone and then pinned to this widget with
         // constrainToParent.
         ConstraintSet().apply {
-            clone(externalGroupingRow.groupingRow)
-            constrainToParent(externalGroupingRow.groupingRow, this@AccountsWidget)
-            clone(otherGroupingRow.groupingRow)
-            constrainToParent(otherGroupingRow.groupingRow, this@AccountsWidget)
+            clone(externalGroupingRow.rootLayout)
+            constrainToParent(externalGroupingRow.rootLayout, this@AccountsWidget)
+            clone(otherGroupingRow.rootLayout)
+            constrainToParent(otherGroupingRow.rootLayout, this@AccountsWidget)
         }
     }
 
@@ -143,7 +143,7 @@ class AccountsWidget @JvmOverloads constructor(
         } else {
             // The external grouping row's click handler reads this flag and then toggles the
             // message view instead of the list or the loader.
-            AccountsController.setAccountsLoading(true)
+            AccountsController.accountsLoading = true
             if (isLoadingVisible()) {
                 hideLoadingView()
                 externalAccountsMsgView.visibility = VISIBLE
@@ -162,8 +162,8 @@ class AccountsWidget @JvmOverloads constructor(
         val cornerRadius = accountsRegDDModel.getCardPadding()
 
         val model = TextCardViewModel(
-            text = text,
-            textSize = textSize,
+            centralText = text,
+            centralTextSize = textSize,
             textColor = textColor
         )
 
@@ -196,8 +196,8 @@ class AccountsWidget @JvmOverloads constructor(
         val textSize = resources.getDimension(R.dimen.text_size_xmd)
         val textColor = BrandingColors.getButtonColor()
         val model = TextCardViewModel(
-            text = text,
-            textSize = textSize,
+            centralText = text,
+            centralTextSize = textSize,
             textColor = textColor
         )
 
@@ -262,7 +262,7 @@ class AccountsWidget @JvmOverloads constructor(
                         titleResourceId = if (isInternal) type.internalTitleResId else type.externalTitleResId,
                         description = errorResponse.message
                     ),
-                    isCrossIconEnabled = true
+                    showButton = true
                 )
             }
         }
@@ -351,7 +351,7 @@ class AccountsWidget @JvmOverloads constructor(
     ) {
         // The first call builds the row and its click handler. Later calls only relabel the row,
         // and only for external accounts when a label is given.
-        if (externalGroupingRow.groupingRow.visibility != VISIBLE) {
+        if (externalGroupingRow.rootLayout.visibility != VISIBLE) {
             setupGroupingRowWithClick(
                 groupingLabel = LabelLocalizer.resolveLabel(labelModel),
                 numberOfOtherAccounts = numberOfAccounts,
@@ -443,15 +443,15 @@ class AccountsWidget @JvmOverloads constructor(
         isExternalAccounts: Boolean = false
     ) {
         // The text is set before the row is made visible, so the row never shows stale text.
-        groupingRow.groupingRow.let { groupingLayout ->
+        groupingRow.rootLayout.let { groupingLayout ->
             setGroupingRowText(groupingRow, groupingLabel, numberOfOtherAccounts)
             groupingLayout.setOnClickListener {
                 // The external row toggles whichever view currently represents the external accounts state
                 val listView = when {
                     isExternalAccounts -> {
                         when {
-                            AccountsController.isAccountsLoading() -> externalAccountsMsgView
-                            AccountsController.isExternalLoading() -> externalAccountsList
+                            AccountsController.accountsLoading -> externalAccountsMsgView
+                            AccountsController.externalLoading -> externalAccountsList
                             else -> loadingView
                         }
                     }

@@ -27,8 +27,8 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
         AccountsWidgetLoadingViewBinding.inflate(LayoutInflater.from(context), this, true)
     private val firstCardView: MaterialCardView = binding.accountsLoadingCardViewFirst
     private val secondCardView: MaterialCardView = binding.accountsLoadingCardViewSecond
-    private val firstShimmerLayout: ShimmerFrameLayout = binding.accountsLoadingViewShimmerLayoutFirst
-    private val secondShimmerLayout: ShimmerFrameLayout = binding.accountsLoadingViewShimmerLayoutSecond
+    private val firstShimmerLayout: ShimmerFrameLayout = binding.shimmerLayoutFirst
+    private val secondShimmerLayout: ShimmerFrameLayout = binding.shimmerLayoutSecond
 
     init {
         // The first card has rounded top corners and the second has rounded bottom corners, so the
@@ -46,10 +46,10 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
             40f
         )
         ConstraintSet().apply {
-            clone(binding.accountsWidgetLoadingViewLayoutFirst)
-            constrainToParent(binding.accountsWidgetLoadingViewLayoutFirst, this@AccountsWidgetLoadingView)
-            clone(binding.accountsWidgetLoadingViewLayoutSecond)
-            constrainToParent(binding.accountsWidgetLoadingViewLayoutSecond, this@AccountsWidgetLoadingView)
+            clone(binding.widgetLoadingLayoutFirst)
+            constrainToParent(binding.widgetLoadingLayoutFirst, this@AccountsWidgetLoadingView)
+            clone(binding.widgetLoadingLayoutSecond)
+            constrainToParent(binding.widgetLoadingLayoutSecond, this@AccountsWidgetLoadingView)
         }
     }
 

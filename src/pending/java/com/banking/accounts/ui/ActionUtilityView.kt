@@ -43,8 +43,8 @@ class ActionUtilityView @JvmOverloads constructor(
             actionButton2.strokeColor = tertiaryButtonColors
         }
         ConstraintSet().apply {
-            clone(binding.actionUtilityLayout)
-            constrainToParent(binding.actionUtilityLayout, this@ActionUtilityView)
+            clone(binding.contentLayout)
+            constrainToParent(binding.contentLayout, this@ActionUtilityView)
         }
     }
 

@@ -19,8 +19,8 @@ class HorizontalKeyValueTextView @JvmOverloads constructor(
 
     init {
         ConstraintSet().apply {
-            clone(binding.keyValueLayout)
-            constrainToParent(binding.keyValueLayout, this@HorizontalKeyValueTextView)
+            clone(binding.containerLayout)
+            constrainToParent(binding.containerLayout, this@HorizontalKeyValueTextView)
         }
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import json.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /** GeneratedJsonAdapter for [DeleteSingleRecipientResponseModel] */
 internal class DeleteSingleRecipientResponseModelJsonAdapter(moshi: Moshi) :
@@ -33,7 +33,7 @@ internal class DeleteSingleRecipientResponseModelJsonAdapter(moshi: Moshi) :
       when (reader.selectName(options)) {
         // An explicit JSON null is rejected here, separately from an absent key, which fails after
         // the loop.
-        0 -> responseId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("responseId",
+        0 -> responseId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("responseId",
             "responseId", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -45,7 +45,7 @@ internal class DeleteSingleRecipientResponseModelJsonAdapter(moshi: Moshi) :
 
     reader.endObject()
     return DeleteSingleRecipientResponseModel(
-        responseId = responseId ?: throw JsonErrors.missingProperty("responseId", "responseId", reader)
+        responseId = responseId ?: throw Util.missingProperty("responseId", "responseId", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import json.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /** GeneratedJsonAdapter for [DepositSlipImageResponseModel] */
 internal class DepositSlipImageResponseModelJsonAdapter(moshi: Moshi) :
@@ -34,7 +34,7 @@ internal class DepositSlipImageResponseModelJsonAdapter(moshi: Moshi) :
         // A present but null "checkImageResponse" throws at once; the nested adapter decides how
         // its own nullable fields are read.
         0 -> depositSlipImageResponse = depositSlipImageResponseAdapter.fromJson(reader)
-            ?: throw JsonErrors.unexpectedNull("depositSlipImageResponse", "checkImageResponse", reader)
+            ?: throw Util.unexpectedNull("depositSlipImageResponse", "checkImageResponse", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -52,7 +52,7 @@ internal class DepositSlipImageResponseModelJsonAdapter(moshi: Moshi) :
     // defaults.
     return DepositSlipImageResponseModel(
         depositSlipImageResponse = depositSlipImageResponse ?: throw
-            JsonErrors.missingProperty("depositSlipImageResponse", "checkImageResponse", reader)
+            Util.missingProperty("depositSlipImageResponse", "checkImageResponse", reader)
     )
   }
 

@@ -104,19 +104,19 @@ data class LabelModel(
         }
 
         //Chinese region
-        if (locale.toString().toLowerCase(locale).contains(CHINESE_LOCALE)) {
+        if (locale.toString().lowercase(locale).contains(CHINESE_LOCALE)) {
             for ((key, value) in this) {
-                if (key.toLowerCase(locale).contains(CHINESE_LOCALE))
+                if (key.lowercase(locale).contains(CHINESE_LOCALE))
                     return value
             }
-        } else if (locale.toString().toLowerCase(locale).contains(SPANISH_LOCALE)) {
+        } else if (locale.toString().lowercase(locale).contains(SPANISH_LOCALE)) {
             for ((key, value) in this) {
-                if (key.toLowerCase(locale).contains(SPANISH_LOCALE))
+                if (key.lowercase(locale).contains(SPANISH_LOCALE))
                     return value
             }
-        } else if (locale.toString().toLowerCase(locale).contains(FRENCH_LOCALE)) {
+        } else if (locale.toString().lowercase(locale).contains(FRENCH_LOCALE)) {
             for ((key, value) in this) {
-                if (key.toLowerCase(locale).contains(FRENCH_LOCALE))
+                if (key.lowercase(locale).contains(FRENCH_LOCALE))
                     return value
             }
         }

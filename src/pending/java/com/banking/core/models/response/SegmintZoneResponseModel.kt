@@ -33,7 +33,7 @@ data class SegmintZoneResponseModel(val offers: List<SegmintOfferModel>) {
          */
         override fun describeContents(): Int = 0
 
-        override fun getHtmlMessage(): String = content
+        override val htmlMessage: String get() = content
 
         class Creator : Parcelable.Creator<SegmintOfferModel> {
 

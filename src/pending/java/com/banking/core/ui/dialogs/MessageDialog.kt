@@ -84,7 +84,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
         dialogId = arguments?.getInt(KEY_DIALOG_ID) ?: 0
 
         buttonCallback?.let {
-            viewBinding.primaryButton.setButtonCallback(it)
+            viewBinding.dialogPrimaryButton.setButtonCallback(it)
         }
 
         showIcon()
@@ -102,7 +102,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
         // A blank label leaves the button in its layout default visibility with no click handler.
         if (primaryText.isNullOrBlank()) return
 
-        viewBinding.primaryButton.apply {
+        viewBinding.dialogPrimaryButton.apply {
             setText(primaryText)
             visibility = View.VISIBLE
             applyPrimaryStyle()
@@ -116,7 +116,7 @@ open class MessageDialog : DialogFragment(), ActionHandler {
 
         if (secondaryText.isNullOrBlank()) return
 
-        viewBinding.secondaryButton.apply {
+        viewBinding.dialogSecondaryButton.apply {
             setText(secondaryText)
             visibility = View.VISIBLE
 
@@ -129,11 +129,11 @@ open class MessageDialog : DialogFragment(), ActionHandler {
     }
 
     private fun bindPrimaryButton() {
-        viewBinding.primaryButton.setOnClickListener { handlePrimaryClick(it) }
+        viewBinding.dialogPrimaryButton.setOnClickListener { handlePrimaryClick(it) }
     }
 
     private fun bindSecondaryButton() {
-        viewBinding.secondaryButton.setOnClickListener { handleSecondaryClick(it) }
+        viewBinding.dialogSecondaryButton.setOnClickListener { handleSecondaryClick(it) }
     }
 
     private fun handlePrimaryClick(v: View) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.ui.bindings.IconMessageViewBinding
 import app.ui.message.IconMessageModel
-import layout.ConstraintHelper
+import accounts.adapters.constrainToParent
 
 /**
  * A custom view that displays an icon and a message.
@@ -23,10 +23,10 @@ class IconMessageView @JvmOverloads constructor(
 
     init {
         val constraintSet = ConstraintSet()
-        // The layout's current constraints are copied first so ConstraintHelper changes only what
+        // The layout's current constraints are copied first so constrainToParent changes only what
         // it sets and keeps the rest.
         constraintSet.clone(binding.iconMessageLayout)
-        ConstraintHelper.applyConstraints(constraintSet, binding.iconMessageLayout, this@IconMessageView)
+        constraintSet.constrainToParent(binding.iconMessageLayout, this@IconMessageView)
     }
 
     fun showMessage(message: IconMessageModel) {

@@ -11,9 +11,9 @@ class GetCryptoHistoricalDataCommand( val context: Context, val getCryptoHistori
     NydigAPICommand<CryptoHistoricalDataResponseModel>(getCryptoHistoricalDataListener, context) {
 
     override fun onExecute() {
-        // The enum name, for example "FIVE_YEAR", is sent as currencyCode, so renaming a constant
+        // The enum name, for example "FIVE_YEAR", is sent as lookback, so renaming a constant
         // changes the request.
-        api.getCryptoHistoricalData(currencyCode = lookbackEnum.name).enqueue(this)
+        api.getCryptoHistoricalData(lookback = lookbackEnum.name).enqueue(this)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.banking.nydig.network.net.NydigAPICommand
 class GetNydigFeatureConfigurationCommand(val context: Context, val nydigFeatureConfigurationCommandListener:GetNydigFeatureConfigurationCommandListener): NydigAPICommand<NydigResponseModel>(nydigFeatureConfigurationCommandListener, context){
     override fun onExecute() {
         // ConfigType.value, "feature", is what selects the feature configuration.
-        api.getCryptoCurrencyConfiguration(configType = ConfigType.FEATURE.value).enqueue(this)
+        api.getCryptoCurrencyConfiguration(queryParam = ConfigType.FEATURE.value).enqueue(this)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.banking.nydig.network.net.NydigAPICommand
 class GetRegistrationWidgetConfigurationCommand(val context: Context,  val getRegistrationWidgetConfigurationCommandListener: GetRegistrationWidgetConfigurationCommandListener): NydigAPICommand<NydigResponseModel>(getRegistrationWidgetConfigurationCommandListener, context)  {
     override fun onExecute() {
         // The type value "regWidget" selects the registration widget configuration.
-        api.getCryptoCurrencyConfiguration(configType = ConfigType.REGISTRATION_WIDGET.value).enqueue(this)
+        api.getCryptoCurrencyConfiguration(queryParam = ConfigType.REGISTRATION_WIDGET.value).enqueue(this)
     }
 
     /**

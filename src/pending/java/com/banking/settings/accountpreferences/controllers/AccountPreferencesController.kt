@@ -343,9 +343,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                 this,
                 iconType,
                 title = error.textOr(getMessageText(error.isNotPrimary())),
-                message = error.summaryOr(getSummaryText(error.isNotPrimary())),
+                summary = error.summaryOr(getSummaryText(error.isNotPrimary())),
                 subtext = error.subtextOr(getNotPrimarySubtext(error.isNotPrimary())),
-                positiveButtonText = resources.getString(com.banking.settings.R.string.core_dialog_ok)
+                primaryButtonText = resources.getString(com.banking.settings.R.string.core_dialog_ok)
             ).show(supportFragmentManager, "RoundedCornerDialog")
         }
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import app.settings.binding.AccountPreferenceItemBinding
-import dragging.DragStartListener
+import dragdrop.DragStartListener
 
 /**
  * AccountPreferenceViewHolder: Holds controls for account preferences (Nicknames, visibilities)
@@ -37,15 +37,15 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
         // Fixed content:
         this@AccountPreferenceViewHolder.accountPref = accountPref
-        accountName.text = accountPref.contentDescription
+        accountNameAndNumber.text = accountPref.description
         // A blank label hides the view, so the row does not keep an empty line of space.
         if (accountPref.ownershipLabel.isBlank()) {
-            ownershipLabel.visibility = View.GONE
+            jointAccountInfo.visibility = View.GONE
         } else {
-            ownershipLabel.visibility = View.VISIBLE
-            ownershipLabel.text = accountPref.ownershipLabel
+            jointAccountInfo.visibility = View.VISIBLE
+            jointAccountInfo.text = accountPref.ownershipLabel
         }
-        nicknameField.text = accountPref.draftNickname
+        nicknameInput.text = accountPref.draftNickname
         // The warning strings are passed on each bind so they follow the current locale resources.
         this@AccountPreferenceViewHolder.accountPref.applyDefaultWarnings(
                 itemView.resources.getString(R.string.nickname_number_warning),
@@ -59,36 +59,36 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
         if (dragEnabled) {
 
             // Drag-specific content:
-            accountRow.run {
+            itemLayout.run {
 
                 // Long press is allowed only for accounts that can be dragged, matching the
                 // handle's listener below.
-                isLongClickable = this@AccountPreferenceViewHolder.accountPref.isDragEnabled
+                isLongClickable = this@AccountPreferenceViewHolder.accountPref.dragEnabled
                 contentDescription = this@AccountPreferenceViewHolder.accountPref.buildDisplayText(
                         itemView.resources.getString(R.string.hidden_account),
                         itemView.resources.getString(R.string.drag_icon_description))
             }
-            accountName.visibility = View.VISIBLE
-            if (accountPref.isNicknamesEnabled) {
+            accountNameAndNumber.visibility = View.VISIBLE
+            if (accountPref.nicknamesEnabled) {
 
                 // Set up field, including size, and allow editing:
-                accountName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
-                ownershipLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
-                nicknameField.hint = this@AccountPreferenceViewHolder.accountPref.getDisplayNickname(
+                accountNameAndNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+                jointAccountInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+                nicknameInput.hint = this@AccountPreferenceViewHolder.accountPref.getDisplayNickname(
                         AccessibilityHelper.isAccessibilityEnabled(itemView.context),
                         itemView.resources.getString(R.string.edit_account_nickname))
                 // Holders are reused by the RecyclerView; the display-only and no-nickname
                 // branches remove this watcher and clear the focus listener so a recycled row
                 // stops writing into the account it held before.
-                nicknameField.addTextChangedListener(this@AccountPreferenceViewHolder)
-                nicknameField.onFocusChangeListener = this@AccountPreferenceViewHolder
+                nicknameInput.addTextChangedListener(this@AccountPreferenceViewHolder)
+                nicknameInput.onFocusChangeListener = this@AccountPreferenceViewHolder
                 // Typing past nicknamesMaxLength is cut off by the field itself; the length
                 // warning shown by validateNickname is separate from this limit.
-                nicknameField.filters = arrayOf(InputFilter.LengthFilter(accountPref.nicknamesMaxLength))
-                nicknameField.isEnabled = true
+                nicknameInput.filters = arrayOf(InputFilter.LengthFilter(accountPref.nicknamesMaxLength))
+                nicknameInput.isEnabled = true
                 nicknameLayout.visibility = View.VISIBLE
                 if (accountPref.hasNicknameChanged()) {
-                    nicknameField.requestFocus()
+                    nicknameInput.requestFocus()
                     // The check is posted rather than run inline so it happens after the focus
                     // request and the rest of this bind have been applied; the 1 ms delay only
                     // moves it to a later pass of the main looper.
@@ -103,63 +103,63 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             } else {
 
                 // Disable nicknames for it:
-                accountName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-                ownershipLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-                nicknameField.removeTextChangedListener(this@AccountPreferenceViewHolder)
-                nicknameField.onFocusChangeListener = null
-                nicknameField.isEnabled = false
-                nicknameField.hint = ""
+                accountNameAndNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+                jointAccountInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
+                nicknameInput.removeTextChangedListener(this@AccountPreferenceViewHolder)
+                nicknameInput.onFocusChangeListener = null
+                nicknameInput.isEnabled = false
+                nicknameInput.hint = ""
                 nicknameLayout.contentDescription = ""
                 nicknameLayout.visibility = View.GONE
             }
-            if (accountPref.isHideAccountsEnabled) {
+            if (accountPref.hideAccountsEnabled) {
 
-                visibilityToggle.visibility = View.VISIBLE
-                visibilityToggle.isSelected = this@AccountPreferenceViewHolder.accountPref.isVisible
+                showHideToggle.visibility = View.VISIBLE
+                showHideToggle.isSelected = this@AccountPreferenceViewHolder.accountPref.visible
                 // The spoken label is the show or hide text followed by the draft nickname,
                 // separated by a space.
-                visibilityToggle.contentDescription = "${this@AccountPreferenceViewHolder.accountPref.getVisibilityLabel(
+                showHideToggle.contentDescription = "${this@AccountPreferenceViewHolder.accountPref.getVisibilityLabel(
                         itemView.resources.getString(R.string.show_icon_description),
                         itemView.resources.getString(R.string.hide_icon_description)
                 )} ${this@AccountPreferenceViewHolder.accountPref.draftNickname}"
-                visibilityToggle.setListener(this@AccountPreferenceViewHolder)
+                showHideToggle.listener = this@AccountPreferenceViewHolder
 
             } else {
 
-                visibilityToggle.visibility = View.GONE
-                visibilityToggle.setListener(null)
+                showHideToggle.visibility = View.GONE
+                showHideToggle.listener = null
             }
             // The down listener is set first and then removed when drag is off, so the handle ends
             // up with a listener only for draggable accounts.
-            dragHandle.setDownListener(this@AccountPreferenceViewHolder)
-            if (!accountPref.isDragEnabled) {
+            dragHandle.downListener = this@AccountPreferenceViewHolder
+            if (!accountPref.dragEnabled) {
 
                 // INVISIBLE rather than GONE keeps the handle's space, so rows line up whether or
                 // not they can be dragged.
                 dragHandle.visibility = View.INVISIBLE
-                dragHandle.setDownListener(null)
+                dragHandle.downListener = null
             }
 
         } else {
 
             // Display only:
-            val nicknameColor = getNicknameColor(accountPref.isVisible)
-            accountName.visibility = View.VISIBLE
-            accountName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-            accountName.setTextColor(nicknameColor)
-            ownershipLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-            nicknameField.removeTextChangedListener(this@AccountPreferenceViewHolder)
-            nicknameField.onFocusChangeListener = null
+            val nicknameColor = getNicknameColor(accountPref.visible)
+            accountNameAndNumber.visibility = View.VISIBLE
+            accountNameAndNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
+            accountNameAndNumber.setTextColor(nicknameColor)
+            jointAccountInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
+            nicknameInput.removeTextChangedListener(this@AccountPreferenceViewHolder)
+            nicknameInput.onFocusChangeListener = null
             nicknameLayout.visibility = View.GONE
-            accountRow.isLongClickable = false
+            itemLayout.isLongClickable = false
         // These lines belong to the display-only branch: they strip the toggle and drag handle so
         // a reused row shows no editing controls.
-        accountRow.contentDescription = this@AccountPreferenceViewHolder.accountPref.buildDisplayText(
+        itemLayout.contentDescription = this@AccountPreferenceViewHolder.accountPref.buildDisplayText(
                 itemView.resources.getString(R.string.hidden_account), "")
-        visibilityToggle.visibility = View.GONE
-        visibilityToggle.setListener(null)
+        showHideToggle.visibility = View.GONE
+        showHideToggle.listener = null
         dragHandle.visibility = View.INVISIBLE
-        dragHandle.setDownListener(null)
+        dragHandle.downListener = null
         }
     }
 
@@ -171,7 +171,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
         // An invalid account shows nicknameFallback as an error; the length warning is only
         // checked for valid ones.
-        if (accountPref.isValid) {
+        if (accountPref.valid) {
 
             val helperText = accountPref.getLengthWarning(nickname)
             // A null or blank warning means the nickname is fine, so all warning and error state
@@ -187,7 +187,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
         } else {
 
-            showError(accountPref.nicknameFallback)
+            showError(accountPref.getNicknameFallback())
         }
     }
 
@@ -207,7 +207,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             // Error and helper text are kept exclusive; turning helper text off keeps a stale
             // warning from showing under the error.
             nicknameLayout.isHelperTextEnabled = false
-            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_error_color))
+            nicknameInput.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_error_color))
             nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_error_background)
         }
     }
@@ -225,7 +225,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             // Error is turned off before helper text is enabled, so only one of the two is shown.
             nicknameLayout.isErrorEnabled = false
             nicknameLayout.isHelperTextEnabled = true
-            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
+            nicknameInput.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
             nicknameLayout.helperText = text
             nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_transparent_color)
         }
@@ -240,7 +240,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
             nicknameLayout.isErrorEnabled = false
             nicknameLayout.isHelperTextEnabled = false
-            nicknameField.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
+            nicknameInput.setTextColor(ContextCompat.getColor(itemView.context, R.color.core_mid_grey))
             nicknameLayout.boxBackgroundColor = ContextCompat.getColor(itemView.context, R.color.core_transparent_color)
         }
     }
@@ -261,9 +261,9 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             controllerListener.clearAccounts()
             // Writes back the draft as it stands after the reset, so the field shows what the
             // model kept rather than the raw typed text.
-            binding.nicknameField.setText(accountPref.draftNickname)
-            binding.nicknameLayout.error = accountPref.nicknameFallback
-            binding.nicknameLayout.isErrorEnabled = !accountPref.isValid
+            binding.nicknameInput.setText(accountPref.draftNickname)
+            binding.nicknameLayout.error = accountPref.getNicknameFallback()
+            binding.nicknameLayout.isErrorEnabled = !accountPref.valid
             // This turns both error and helper state off again, so the error set just above does
             // not stay visible after focus leaves.
             clearErrorState()
@@ -307,7 +307,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
         // Only edits made while the field has focus count, so the setText calls in bind and
         // onFocusChange do not update the nickname or trigger validation.
-        if (binding.nicknameField.hasFocus() &&
+        if (binding.nicknameInput.hasFocus() &&
                 accountPref.updateNickname(nickname)) {
 
             // Validate form:
@@ -320,7 +320,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
      */
     override fun onDown() {
         // listener is nullable; without one, touching the handle starts no drag.
-        listener?.onStartDrag(this)
+        listener?.onDragStarted(this)
     }
 
     /**
@@ -339,12 +339,12 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
 
             // Unlike bind, this label leaves out the nickname that bind appends after the
             // visibility text.
-            binding.visibilityToggle.contentDescription =
+            binding.showHideToggle.contentDescription =
                 accountPref.getVisibilityLabel(
                     itemView.resources.getString(R.string.show_icon_description),
                     itemView.resources.getString(R.string.hide_icon_description)
                 )
-            binding.accountRow.contentDescription =
+            binding.itemLayout.contentDescription =
                 accountPref.buildDisplayText(
                     itemView.resources.getString(R.string.hidden_account),
                     itemView.resources.getString(R.string.drag_icon_description)
@@ -353,7 +353,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
         }, 1)
 
         // Report the new visibility state:
-        return accountPref.isVisible
+        return accountPref.visible
     }
 
     /**

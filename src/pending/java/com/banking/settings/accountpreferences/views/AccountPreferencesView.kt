@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import app.settings.binding.AccountPreferencesBinding
-import drag.DragStartListener
-import drag.DragTouchCallback
+import dragdrop.DragStartListener
+import dragdrop.DragTouchCallback
 import app.support.AccessibilityHelper
 
 class AccountPreferencesView : FrameLayout,
@@ -23,7 +23,7 @@ class AccountPreferencesView : FrameLayout,
 	/**
 	 * lateinit: this is only valid after setup(), which creates it through initAdapter().
 	 */
-	lateinit var adapter: AccountPreferencesAdapter
+	internal lateinit var adapter: AccountPreferencesAdapter
 
 	var localizationViewModel: AccountPreferenceLabels? = null
 

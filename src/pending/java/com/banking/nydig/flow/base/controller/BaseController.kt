@@ -102,17 +102,17 @@ abstract class BaseController: IFSActivityController(),
             else -> {
                 // Any missing title, body or button text falls back to the server error strings
                 // and the OK label.
-                MessageDialog.factory.newInstance(
+                MessageDialog.newInstance(
                     dialogId = actionType,
-                    callback = this,
-                    iconDrawableType = contents.icon,
-                    iconDrawableResourceId = contents.customIconResId,
-                    iconWidthHeightDrawableResourceId = contents.customIconSizeResId,
+                    listener = this,
+                    icon = contents.icon,
+                    customIconResId = contents.customIconResId,
+                    iconWidthHeight = contents.customIconSizeResId,
                     title = contents.title ?: getString(R.string.nydig_server_error_title),
-                    body = contents.summary ?: getString(R.string.nydig_server_error_summary),
-                    positiveButtonText = contents.primaryButtonText?: getString(R.string.nydig_dialog_ok),
-                    style = contents.style ?: ButtonDrawableFactory,
-                    negativeButtonText = contents.secondaryButtonText
+                    summary = contents.summary ?: getString(R.string.nydig_server_error_summary),
+                    primaryButtonText = contents.primaryButtonText?: getString(R.string.nydig_dialog_ok),
+                    callback = contents.style ?: ButtonDrawableFactory,
+                    secondaryButtonText = contents.secondaryButtonText
                 ).show(supportFragmentManager, "RoundedCornerDialog")
             }
         }
@@ -127,7 +127,7 @@ abstract class BaseController: IFSActivityController(),
         // Must be set first: setToolbarTitle reads toolbar, and calling it earlier throws
         // UninitializedPropertyAccessException.
         this.toolbar = toolbarBinding
-        setHomeEnabled(true)
+        setHomeButtonVisible(true)
         setToolbarTitle(null)
         showContentView()
         // Logged-out users get the toolbar and content but no bottom navigation.

@@ -36,22 +36,22 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     fun showErrorDialog(title: String, subtext: String, buttonText: String) {
-        showDialog(RoundedCornerDialogContents(
-            id = 5000,
-            iconStyle = IconDrawableType.ALERT_ICON,
+        showRoundedDialog(RoundedCornerDialogContents(
+            dialogId = 5000,
+            icon = IconDrawableType.ALERT_ICON,
             title = title,
-            description = subtext,
-            primaryButton = buttonText
+            summary = subtext,
+            primaryButtonText = buttonText
         ))
     }
 
     fun showSuccessDialog(title: String, subtext: String, buttonText: String) {
-        showDialog(RoundedCornerDialogContents(
-            id = 4000,
-            iconStyle = IconDrawableType.SUCCESS_ICON,
+        showRoundedDialog(RoundedCornerDialogContents(
+            dialogId = 4000,
+            icon = IconDrawableType.SUCCESS_ICON,
             title = title,
-            description = subtext,
-            primaryButton = buttonText
+            summary = subtext,
+            primaryButtonText = buttonText
         ))
     }
 
@@ -65,12 +65,12 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     fun showIneligibleDialog(title: String, summary: String, buttonText: String) {
-        showDialog(RoundedCornerDialogContents(
-            id = 3000,
-            iconStyle = IconDrawableType.ALERT_ICON,
+        showRoundedDialog(RoundedCornerDialogContents(
+            dialogId = 3000,
+            icon = IconDrawableType.ALERT_ICON,
             title = title,
-            description = summary,
-            primaryButton = buttonText
+            summary = summary,
+            primaryButtonText = buttonText
         ))
     }
 
@@ -166,11 +166,11 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     override fun showInfoDialog(title: String, summary: String, buttonText: String) {
-        showDialog(RoundedCornerDialogContents(
-            id = 2000,
+        showRoundedDialog(RoundedCornerDialogContents(
+            dialogId = 2000,
             title = title,
-            description = summary,
-            primaryButton = buttonText
+            summary = summary,
+            primaryButtonText = buttonText
         ))
     }
 

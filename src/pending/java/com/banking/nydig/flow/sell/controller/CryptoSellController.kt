@@ -155,12 +155,12 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
     fun showSellAllCutOffDialog(title: String, message: String, positive: String, negative: String) {
         val alertDialog = MessageDialog.newInstance(
             listener = this,
-            type = IconDrawableType.INFO_ICON,
-            drawableFactory = ButtonDrawableFactory,
+            icon = IconDrawableType.INFO_ICON,
+            callback = ButtonDrawableFactory,
             title = title,
-            message = message,
-            positiveButtonText = positive,
-            negativeText = negative,
+            summary = message,
+            primaryButtonText = positive,
+            secondaryButtonText = negative,
         )
         alertDialog.show(supportFragmentManager, "RoundedCornerDialog")
     }

@@ -49,7 +49,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
             if (sessionState.featureConfigsModel.isNydigSpeedbumpEnabled()) {
                 val model = sessionState.tradeWidgetConfigsModel
                 if (model.nydigModalTitle != null && model.nydigModalText != null) {
-                    showRoundedCornerDialog(
+                    showRoundedDialog(
                         RoundedCornerDialogContents(
                             // Request code handled in onSpeedbumpResult
                             12367,
@@ -291,7 +291,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
     }
 
     private fun showErrorDialog(requestCode: Int, details: String) {
-        showRoundedCornerDialog(
+        showRoundedDialog(
             RoundedCornerDialogContents(
                 requestCode,
                 IconDrawableType.ERROR_ICON,

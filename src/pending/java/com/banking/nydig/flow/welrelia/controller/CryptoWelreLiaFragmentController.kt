@@ -98,7 +98,7 @@ class CryptoWelreLiaFragmentController :
     }
 
     override fun showPriceInfoDialog() {
-        val messageDialog: MessageDialog = MessageDialog.factory.newInstance(
+        val messageDialog: MessageDialog = MessageDialog.newInstance(
             2000,
             this,
             IconDrawableType.INFO_ICON,

@@ -14,7 +14,7 @@ enum class CryptoTransactionSide(val type: String) {
             return try {
                 // Locale.ROOT keeps upper-casing stable under locales such as Turkish, where "i"
                 // would not become "I".
-                CryptoTransactionSide.valueOf(statusStr.toUpperCase(Locale.ROOT))
+                CryptoTransactionSide.valueOf(statusStr.uppercase(Locale.ROOT))
             } catch (e: Exception) {
                 UNKNOWN
             }

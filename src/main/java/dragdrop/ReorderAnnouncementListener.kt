@@ -1,0 +1,14 @@
+package dragdrop
+
+/**
+ * Speaks the steps of a drag reorder for accessibility; positions are zero-based.
+ */
+interface ReorderAnnouncementListener {
+    fun onItemSelected(position: Int)
+
+    fun announceDropAtIndex(position: Int)
+
+    fun announceMovedToIndex(fromPosition: Int, toPosition: Int)
+
+    fun announceDragGrab(position: Int, actionState: Int)
+}
