@@ -10,7 +10,7 @@ import app.session.SessionState
  */
 class CryptoBuyRules {
     lateinit var repository: CryptoTradeClient
-    lateinit var presenter: BuyControllerRef
+    internal lateinit var presenter: BuyControllerRef
 
     fun loadAccounts() {
         presenter.notifyTertiary()

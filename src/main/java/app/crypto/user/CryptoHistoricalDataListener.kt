@@ -8,10 +8,10 @@ import com.banking.nydig.network.models.response.trading.CryptoHistoricalDataRes
  */
 interface CryptoHistoricalDataListener {
     /**
-     * Called with a non-null model when historical data loads.
+     * Called when historical data loads; the model is null when the response had no body.
      */
     fun onGetCryptoHistoricalDataSuccess(
-        historicalDataResponseModel: CryptoHistoricalDataResponseModel,
+        historicalDataResponseModel: CryptoHistoricalDataResponseModel?,
     )
     /**
      * Called with the error when the request fails.

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import app.ui.ButtonCallback
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
 
 /**
  * A button drawn in one of the app's two styles; the background and text colours come from the
@@ -26,6 +28,9 @@ open class Button @JvmOverloads constructor(
 
     private var buttonCallback: ButtonCallback? = null
 
+    /** The label hidden while the button shows its loading spinner; null when not loading. */
+    private var labelWhileLoading: CharSequence? = null
+
     fun setButtonCallback(callback: ButtonCallback) {
         buttonCallback = callback
         applyCallback()
@@ -35,6 +40,26 @@ open class Button @JvmOverloads constructor(
 
     fun applyPrimaryStyle() {
         style = Style.PRIMARY
+    }
+
+    /**
+     * Disables the button and shows a spinner in place of its label until [hideLoading].
+     */
+    fun showLoading() {
+        if (labelWhileLoading != null) return
+        labelWhileLoading = text
+        isEnabled = false
+        text = ""
+        val spinner = IndeterminateDrawable.createCircularDrawable(context, CircularProgressIndicatorSpec(context, null))
+        setCompoundDrawablesRelativeWithIntrinsicBounds(null, spinner, null, null)
+    }
+
+    fun hideLoading() {
+        val label = labelWhileLoading ?: return
+        labelWhileLoading = null
+        setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+        text = label
+        isEnabled = true
     }
 
     private fun applyCallback() {

@@ -6,7 +6,7 @@ import com.banking.core.commands.BaseCommand
 import com.banking.core.commands.BaseNetworkCommand
 import com.banking.nydig.network.NydigAPIInterface
 
-import fm.StringCipherAlt
+import dagger.hilt.EntryPoints
 
 /**
  * Base for commands that call the API; the API instance is fetched once per command on
@@ -18,5 +18,7 @@ abstract class NydigAPICommand<T>(commandListener: BaseCommand.CommandListener, 
   /**
    * Public and mutable, so a different NydigAPI can be assigned after construction.
    */
-  var api: NydigAPI = StringCipherAlt.provide(context, NydigAPIInterface::class.java).getNydigAPI()
+  var api: NydigAPI = checkNotNull(EntryPoints.get(context, NydigAPIInterface::class.java).nydigAPI) {
+    "The application component provides no NydigAPI"
+  }
 }

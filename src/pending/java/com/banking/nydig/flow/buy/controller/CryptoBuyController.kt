@@ -24,7 +24,7 @@ import app.accounts.CryptoBuyRules
 
 /**
  * Screen for buying crypto from a checking account; the state manager must be bound before
- * onCreate reaches interactor.loadData(), since interactor is lateinit and only set there.
+ * onCreate reaches interactor.loadAccounts(), since interactor is lateinit and only set there.
  */
 class CryptoBuyController : Hilt_CryptoBuyController(),
     CheckingAccountSelectorBottomSheetDialog.CheckingAccountSelectedListener, CryptoBuyActions {
@@ -45,8 +45,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         CryptoBuyBinder.bind(activityCallbacks = this@CryptoBuyController)
         view = CryptoBuyView(
             context = this,
-            activityCallbacks = this,
-            actions = this,
+            listener = this,
+            controllerViewObserver = this,
             layoutInflater = layoutInflater
         )
         // A missing extra becomes an empty id, which is passed on unchanged to the balance
@@ -55,25 +55,25 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
 
         setContentViewWithView(view.rootView, true)
         setupToolbar(
-            toolbar = view.getToolbarLayout()
+            toolbarBinding = view.getToolbarLayout()
         )
 
         // Throws if bindStateManager has not run yet, or if the state manager's rules were null.
-        interactor.loadData()
+        interactor.loadAccounts()
     }
 
     fun bindStateManager(stateManager: CryptoBuyStateManager) {
         this.stateManager = stateManager
-        // When rules is null, interactor stays unset and loadData in onCreate fails.
+        // When rules is null, interactor stays unset and loadAccounts in onCreate fails.
         stateManager.rules?.let { interactor = it }
 
 
-        stateManager.loadingLiveData.observe(
+        stateManager.getLoadingLiveData().observe(
             this,
             FunctionObserver { displayProgress -> view.setProgressVisible(displayProgress) }
         )
 
-        stateManager.dataLoadedLiveData.observe(
+        stateManager.getDataLoadedLiveData().observe(
             this,
             FunctionObserver { dataLoaded ->
                 if (dataLoaded) {
@@ -82,7 +82,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
             }
         )
 
-        stateManager.serverErrorLiveData.observe(
+        stateManager.getServerErrorLiveData().observe(
             this,
             FunctionObserver { withError ->
                 if (withError) {
@@ -92,7 +92,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
             }
         )
 
-        stateManager.tradeConfigsLiveData.observe(
+        stateManager.getTradeConfigsLiveData().observe(
             this,
             FunctionObserver { result ->
                 result?.let {
@@ -106,7 +106,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
             }
         )
 
-        stateManager.checkingAccountLiveData.observe(
+        stateManager.getCheckingAccountLiveData().observe(
             this,
             FunctionObserver {
                 it?.let {
@@ -120,10 +120,10 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     }
 
     private fun refreshBalance() {
-        super.showGenericError()
+        showServerErrorDialog()
     }
 
-    override fun setupView() {
+    fun setupView() {
         val textHeading = SessionState.tradeWidgetConfigsModel.buyBitcoinPanelHeadingText
         setToolbarTitle(textHeading ?: "")
         val transactionSide = CryptoTransactionSide.BUY
@@ -131,18 +131,18 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
 
         amountTextWatcher = AmountInputViewModel(
             transactionSide = transactionSide,
-            inputEditText = view.amountInput,
+            inputEditText = view.getAmountInput(),
             buyClicks = 0.0,
             balance = balance
         ).apply {
             // The watcher is added to the input again on every setupView call and earlier ones are
             // never removed.
-            view.amountInput.addTextChangedListener(this)
+            view.getAmountInput().addTextChangedListener(this)
         }
 
         // State names do not match the messages shown, for example the valid state shows the
         // insufficient funds error. Keep this mapping in step with AmountInputViewModel.
-        amountTextWatcher.inputState().observe(this, FunctionObserver {
+        amountTextWatcher.amountState.observe(this, FunctionObserver {
             when (it) {
                 is AmountEmptyState -> {
                     view.hideErrorMessages()
@@ -161,7 +161,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
                 }
                 is AmountInvalidState -> {
                     view.hideErrorMessages()
-                    view.showInvalidAmountError()
+                    view.showAmountExceedsBalanceError()
                     view.setNextButtonLoading(false)
                 }
                 is AmountErrorState -> {
@@ -173,7 +173,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
             }
         })
 
-        amountTextWatcher.enteredAmount().observe(this, FunctionObserver {
+        amountTextWatcher.amountValue.observe(this, FunctionObserver {
             // Caches the latest parsed amount for onBuyClicked; stays 0.0 until the first
             // emission.
             amount = it
@@ -202,7 +202,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
             arguments = balanceBundle
         }
         supportFragmentManager.beginTransaction()
-            .replace(view.balanceContainer.id, cryptoBalanceFragment)
+            .replace(view.getBalanceContainer().id, cryptoBalanceFragment)
             .commitAllowingStateLoss()
     }
 
@@ -217,9 +217,9 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         // throws if configs never supplied accounts.
         selectedAccount = selectedAccount ?: checkingAccounts.lastOrNull()
         CheckingAccountSelectorBottomSheetDialog.newInstance(
-            accounts = checkingAccounts,
+            checkingAccounts = checkingAccounts,
             selectedAccount = selectedAccount,
-            listener = this@CryptoBuyController
+            selectionListener = this@CryptoBuyController
         ).show(supportFragmentManager, "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG")
     }
 
@@ -237,18 +237,18 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         val selectedAccountBalance = selectedAccount?.availableBalance ?: 0.0
 
 
-        // btc holds the entered amount as emitted by the amount watcher.
+        // amount holds the entered dollar amount as emitted by the amount watcher.
         val requested = InitialTransactionRequested(
-            btc = amount,
-            sourceAccountDisplayText = maskedAccountLabel(
+            amount = amount,
+            checkingAccountName = maskedAccountLabel(
                 accountName = selectedAccountName,
                 accountNumber = selectedAccountNumber
             ),
-            sourceAccountId = selectedAccountId,
-            sourceAccountBalance = selectedAccountBalance,
+            checkingAccountId = selectedAccountId,
+            checkingAccountBalance = selectedAccountBalance,
             transactionSide = CryptoTransactionSide.BUY
         )
-        routerInterface.navigateToTransaction(this, requested)
+        routerInterface.navigateToDetails(this, requested)
     }
 
     /**

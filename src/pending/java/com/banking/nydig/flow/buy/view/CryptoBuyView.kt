@@ -11,7 +11,6 @@ import com.banking.nydig.flow.buy.controller.CryptoBuyActions
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.network.models.response.CheckingAccountsModel
 import app.format.maskedAccountLabel
-import display.AmountDisplayFormatter
 import app.support.AmountFormatter
 import app.links.ActionHandler
 import app.links.setUpLinks
@@ -55,9 +54,9 @@ class CryptoBuyView(
         binding.apply {
             // The limit errors use INVISIBLE so they keep their space and the layout does not
             // shift, while the message view is removed with GONE.
-            minError.visibility = View.INVISIBLE
-            maxError.visibility = View.INVISIBLE
-            maxBalanceAllowedError.visibility = View.INVISIBLE
+            minErrorItem.visibility = View.INVISIBLE
+            maxErrorItem.visibility = View.INVISIBLE
+            maxBalanceAllowedErrorItem.visibility = View.INVISIBLE
             errorMessageView.visibility = View.GONE
         }
     }
@@ -79,11 +78,11 @@ class CryptoBuyView(
     fun showInsufficientFundsError() {
         binding.errorMessageView.apply {
             visibility = View.VISIBLE
-            show(
+            showMessage(
                 IconMessageModel(
-                    drawableId = R.drawable.error_icon,
+                    iconResourceId = R.drawable.error_icon,
                     message = SessionState.tradeWidgetConfigsModel.insufficientFundsErrorText,
-                    backgroundColorResId = R.color.error_icon_message_view_background
+                    backgroundColor = R.color.error_icon_message_view_background
                 )
             )
         }
@@ -91,16 +90,16 @@ class CryptoBuyView(
 
     fun showAmountExceedsBalanceError() {
         // Missing error text leaves the label visible but empty.
-        binding.maxBalanceAllowedError.visibility = View.VISIBLE
-        binding.maxBalanceAllowedError.setText(
+        binding.maxBalanceAllowedErrorItem.visibility = View.VISIBLE
+        binding.maxBalanceAllowedErrorItem.setText(
             tradeWidgetConfigsModel.amountExceedsBalanceErrorText ?: ""
         )
     }
 
     fun showMaximumLimitError() {
         binding.apply {
-            maxError.visibility = View.VISIBLE
-            maxError.setText(
+            maxErrorItem.visibility = View.VISIBLE
+            maxErrorItem.setText(
                 context.getString(
                     R.string.maximum_error_text, AmountFormatter.formatCurrency(
                         SessionState.featureConfigsModel.maxBuyLimit
@@ -112,8 +111,8 @@ class CryptoBuyView(
 
     fun showMinimumLimitError() {
         binding.apply {
-            minError.visibility = View.VISIBLE
-            minError.setText(
+            minErrorItem.visibility = View.VISIBLE
+            minErrorItem.setText(
                 context.getString(
                     R.string.minimum_error_text, AmountFormatter.formatCurrency(
                         SessionState.featureConfigsModel.minBuyLimit
@@ -128,7 +127,7 @@ class CryptoBuyView(
         binding.toolbarLayout.toolbarTitle.setText(
             tradeWidgetConfigsModel.buyBitcoinPanelHeadingText ?: ""
         )
-        binding.nextButton.setStyle(ButtonDrawableFactory)
+        binding.nextButton.setButtonCallback(ButtonDrawableFactory)
         binding.nextButton.hideLoading()
         binding.nextButton.setText(tradeWidgetConfigsModel.nextButtonText ?: "")
         binding.tvFrom.setText(tradeWidgetConfigsModel.fromLabelText ?: "")
@@ -140,8 +139,8 @@ class CryptoBuyView(
             Utils.showKeyboard(binding.etAmountInput)
         }
         val session = SessionState
-        val min = session.featureConfigsModel.minBuyLimit?.let { AmountDisplayFormatter.format(it) }
-        val max = session.featureConfigsModel.maxBuyLimit?.let { AmountDisplayFormatter.format(it) }
+        val min = session.featureConfigsModel.minBuyLimit?.let { AmountFormatter.formatCurrency(it) }
+        val max = session.featureConfigsModel.maxBuyLimit?.let { AmountFormatter.formatCurrency(it) }
         // A missing limit leaves its side blank, so with no min and a max of 500 the label reads "
         // - 500".
         binding.tvAmountError.setText("${min ?: ""} - ${max ?: ""}")

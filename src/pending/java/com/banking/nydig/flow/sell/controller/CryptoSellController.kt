@@ -105,11 +105,11 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
             setToolbarTitle(it.tradeWidgetConfigsModel.sellBitcoinPanelHeadingText ?: "")
             // Uses the sell side with a starting value of 0.0.
             amountTextWatcher = AmountInputViewModel(
-                side = CryptoTransactionSide.SELL,
-                amountEditText = view.amountInput,
+                transactionSide = CryptoTransactionSide.SELL,
+                inputEditText = view.getAmountInput(),
                 0.0
                 )
-            view.amountInput.addTextChangedListener(amountTextWatcher)
+            view.getAmountInput().addTextChangedListener(amountTextWatcher)
             amountTextWatcher.amountState.observe(this) {
                 when (it) {
                     is AmountInputState.AmountIdleState -> {} // no-op no need to be done in idle state
@@ -172,7 +172,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
 
     override fun onNegativeButtonClicked(id: Int) {
         // Cancelling the sell-all cut-off dialog resets the typed amount to 0.00.
-        view.amountInput.setText("0.00")
+        view.getAmountInput().setText("0.00")
     }
 
     override fun onTabChanged(tab: Int) {
@@ -189,15 +189,15 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
 
         routerInterface.navigateToDetails(
             context = this,
-            initialData = InitialTransactionRequested(
-                amountInBtc = getCryptoQuantity(),
-                recipientName = maskedAccountLabel(
+            transactionData = InitialTransactionRequested(
+                quantity = getCryptoQuantity(),
+                checkingAccountName = maskedAccountLabel(
                     accountName = selectedAccount?.accountName ?: "",
                     accountNumber = selectedAccount?.accountNumber ?: ""
                 ),
-                accountID = selectedAccount?.accountId ?: "",
-                accountBalance = selectedAccount?.availableBalance ?: 0.00,
-                side = CryptoTransactionSide.SELL
+                checkingAccountId = selectedAccount?.accountId ?: "",
+                checkingAccountBalance = selectedAccount?.availableBalance ?: 0.00,
+                transactionSide = CryptoTransactionSide.SELL
             ),
         )
     }
@@ -232,15 +232,15 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
                 selectedAccount ?: let { selectedAccount = checkingAccounts.first() }
                 routerInterface.navigateToDetails(
                     context = this,
-                    initialData = InitialTransactionRequested(
-                        amountInUsd = amount,
-                        recipientName = maskedAccountLabel(
+                    transactionData = InitialTransactionRequested(
+                        amount = amount,
+                        checkingAccountName = maskedAccountLabel(
                             accountName = selectedAccount?.accountName ?: "",
                             accountNumber = selectedAccount?.accountNumber ?: ""
                         ),
-                        accountID = selectedAccount?.accountId ?: "",
-                        accountBalance = selectedAccount?.availableBalance ?: 0.00,
-                        side = CryptoTransactionSide.SELL
+                        checkingAccountId = selectedAccount?.accountId ?: "",
+                        checkingAccountBalance = selectedAccount?.availableBalance ?: 0.00,
+                        transactionSide = CryptoTransactionSide.SELL
                     ),
                 )
             }
