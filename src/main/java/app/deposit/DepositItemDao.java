@@ -349,7 +349,7 @@ public final class DepositItemDao extends DepositRepository {
 
     @Override
     public byte[] loadFrontImage(final String member, final long itemId) {
-        final String _sql = "SELECT imageBackColor FROM DepositImage WHERE member = ? AND itemId = ?";
+        final String _sql = "SELECT imageFront FROM DepositImage WHERE member = ? AND itemId = ?";
         // The query is acquired with room for exactly 2 bind arguments, matching the two
         // placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -440,7 +440,7 @@ public final class DepositItemDao extends DepositRepository {
 
     @Override
     public byte[] loadBackResultsImage(final String member, final long itemId) {
-        final String _sql = "SELECT imageFront FROM DepositImage WHERE member = ? AND itemId = ?";
+        final String _sql = "SELECT imageBackColor FROM DepositImage WHERE member = ? AND itemId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindString(_argIndex, member);

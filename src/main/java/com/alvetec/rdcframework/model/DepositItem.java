@@ -5,6 +5,8 @@ import android.graphics.Rect;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import com.alvetec.rdcframework.network.NetworkQueue;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -118,6 +120,9 @@ public class DepositItem {
     public void setResultsFront(List<Integer> resultsFront) { this.resultsFront = new ArrayList<>(resultsFront); }
     public List<Integer> getResultsBack() { return resultsBack; }
     public void setResultsBack(List<Integer> resultsBack) { this.resultsBack = new ArrayList<>(resultsBack); }
+
+    /** True while an update of the item is out to the server, whose results are still to come. */
+    public boolean isProcessing() { return NetworkQueue.Companion.getInstance().hasPendingItem(this); }
 
     public boolean hasFrontImage() { return !frontHash.isEmpty(); }
     public boolean hasBackImage() { return !backHash.isEmpty(); }

@@ -2,32 +2,40 @@ package com.alvetec.rdcframework.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.alvetec.rdcframework.network.DepositItemUpdateOperation;
+import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.utility.EventManager;
 import com.alvetec.viplibrary.RearEndorsementTest;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.deposit.DepositDetail;
+import app.deposit.DepositRecord;
+import app.deposit.DepositRepository;
 import app.rdc.DepositAccount;
+import app.rdc.DepositLauncher;
+import executors.AppExecutors;
 
 /**
  * The deposit framework's shared state: the host's settings, the registration state and
  * configuration that the server reports, and the accounts to deposit to with the selected one.
  * One instance serves the whole app; initialize() hands it the application context.
  *
- * Not yet here (their callers stay in src/pending/java): the deposit, item, image and history data
- * kept in RDCDatabase (createDeposit, loadDeposit, updateDeposit, removeDeposit, setSubmitDeposit,
- * startAddItem, deleteDepositItem, updateAmount, loadImage, imageData, setFrontImages,
- * setBackImages, notifyItemUpdated, getDepositLive, getDepositItemsLive, getHistoryLive,
- * setHistory, markDeleted, the deposit id and disposition), the host's delegate and deposit
- * interceptor, and the account picker's prompt and no-account rules.
+ * The deposit in progress, its items and their images, and the member's deposit history are kept
+ * in RDCDatabase under the selected account's member; writes run on the disk executor.
  */
 public class DepositModel {
 
@@ -42,6 +50,11 @@ public class DepositModel {
     public enum RDCImageSide {
         FRONT,
         BACK
+    }
+
+    /** Runs once the model has finished a change (such as deleting an item). */
+    public interface DepositCompletion {
+        void onComplete();
     }
 
     private static final String SETTINGS_NAME = "RDCSettings";
@@ -81,6 +94,15 @@ public class DepositModel {
     private RearEndorsementTest.IURearEndorsement rearEndorsementResult =
             RearEndorsementTest.IURearEndorsement.VIP_ENDORSEMENT_TEST_NOT_TESTED;
     private final MutableLiveData<Integer> heldForReviewCount = new MutableLiveData<>(0);
+
+    // The last deposit committed: its number, disposition and the server's message
+    private long depositId;
+    private String depositDisposition;
+    private String depositDispositionMessage;
+    private List<DepositDetail> history = new ArrayList<>();
+
+    // The host's deposit interceptor
+    private DepositLauncher delegate;
 
     // Accounts
     private final MutableLiveData<List<DepositAccount>> depositAccounts = new MutableLiveData<>(new ArrayList<>());
@@ -221,6 +243,229 @@ public class DepositModel {
         if (account != null && context != null) {
             getSettings().edit().putString(KEY_LAST_ACCOUNT, account.getNumber()).apply();
         }
+    }
+
+    public long getDepositId() { return depositId; }
+    public void setDepositId(long depositId) { this.depositId = depositId; }
+    public String getDepositDisposition() { return depositDisposition; }
+    public void setDepositDisposition(String disposition) { this.depositDisposition = disposition; }
+    public String getDepositDispositionMessage() { return depositDispositionMessage; }
+    public void setDepositDispositionMessage(String message) { this.depositDispositionMessage = message; }
+
+    public DepositLauncher getDelegate() { return delegate; }
+    public void setDelegate(DepositLauncher delegate) { this.delegate = delegate; }
+
+    /** The host's interceptor that sees each deposit before it is submitted; null when none is set. */
+    public DepositLauncher depositInterceptor() { return delegate; }
+
+    private RDCDatabase database() {
+        return RDCDatabase.Companion.getDatabase(context);
+    }
+
+    private static void onDisk(Runnable task) {
+        AppExecutors.Companion.getInstance().getDiskIO().execute(task);
+    }
+
+    /** The deposit in progress of the account's member, with its items. */
+    public LiveData<DepositState> getDepositLive(DepositAccount account) {
+        return database().depositDao().observeRecord(account.getMember());
+    }
+
+    public LiveData<List<DepositItem>> getDepositItemsLive(DepositAccount account) {
+        return database().sessionDao().observeItems(account.getMember());
+    }
+
+    /** Starts a new deposit for the selected account, with one empty item. */
+    public void createDeposit() {
+        final DepositAccount account = selected();
+        if (account == null) {
+            return;
+        }
+        final String member = account.getMember();
+        onDisk(() -> {
+            database().depositDao().saveRecord(new DepositRecord(member, 0L, null, null, null, null));
+            database().sessionDao().createDeposit(member, 1L);
+        });
+    }
+
+    /** Stores the deposit's record (the server's deposit number, action and memo). */
+    public void updateDeposit(DepositState deposit) {
+        final DepositRecord record = deposit.getController();
+        if (record != null) {
+            onDisk(() -> database().depositDao().updateRecord(record));
+        }
+    }
+
+    /** Drops the deposit with its items and their images. */
+    public void removeDeposit(DepositState deposit) {
+        final DepositRecord record = deposit.getController();
+        if (record != null) {
+            onDisk(() -> database().depositDao().deleteForMember(record.getMember()));
+        }
+    }
+
+    /** The deposit as it is about to be submitted: its action and memo are stored for the submit screen. */
+    public void setSubmitDeposit(DepositState deposit) {
+        updateDeposit(deposit);
+    }
+
+    /** Adds an empty item after the deposit's last one. */
+    public void startAddItem(DepositState deposit) {
+        final DepositRecord record = deposit.getController();
+        if (record == null) {
+            return;
+        }
+        long last = 0L;
+        if (deposit.getItems() != null) {
+            for (DepositItem item : deposit.getItems()) {
+                last = Math.max(last, item.getItemId());
+            }
+        }
+        final long itemId = last + 1;
+        onDisk(() -> database().sessionDao().createDeposit(record.getMember(), itemId));
+    }
+
+    /** Drops one item and its images, then runs the completion on the main thread. */
+    public void deleteDepositItem(DepositState deposit, final DepositItem item, final DepositCompletion completion) {
+        onDisk(() -> {
+            database().sessionDao().deleteDeposit(item.getMember(), item.getItemId());
+            if (completion != null) {
+                AppExecutors.Companion.getInstance().getMainThread().execute(completion::onComplete);
+            }
+        });
+    }
+
+    /** Stores an item's amount and sends it to the server. */
+    public void updateAmount(final DepositState deposit, final DepositItem item, double amount) {
+        item.setAmount(amount);
+        onDisk(() -> {
+            database().sessionDao().updateItems(item);
+            NetworkQueue.Companion.getInstance().updateDepositItem(deposit, item,
+                    DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.AMOUNTONLY, new DepositModelCallback());
+        });
+    }
+
+    /** Stores the results the server sent for an item. */
+    public void notifyItemUpdated(final DepositItem item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType updateType) {
+        onDisk(() -> database().sessionDao().updateItems(item));
+    }
+
+    /** Stores a new front capture of an item: both images, their hash and size. */
+    public void setFrontImages(final DepositItem item, final byte[] bwImage, final byte[] colorImage) {
+        final BitmapFactory.Options size = imageSize(bwImage);
+        item.setFrontHash(hash(bwImage));
+        item.setWidthFront(size.outWidth);
+        item.setHeightFront(size.outHeight);
+        final String results = ResultsConverter.INSTANCE.fromResults(item.getResultsFront());
+        onDisk(() -> {
+            DepositRepository dao = database().sessionDao();
+            dao.saveFrontImages(item.getMember(), item.getItemId(), bwImage, colorImage);
+            dao.saveFrontDetails(item.getMember(), item.getItemId(), item.getFrontHash(),
+                    item.getWidthFront(), item.getHeightFront(), results);
+        });
+    }
+
+    /** Stores a new back capture of an item: both images, their hash and size. */
+    public void setBackImages(final DepositItem item, final byte[] bwImage, final byte[] colorImage) {
+        final BitmapFactory.Options size = imageSize(bwImage);
+        item.setBackHash(hash(bwImage));
+        item.setWidthBack(size.outWidth);
+        item.setHeightBack(size.outHeight);
+        onDisk(() -> {
+            DepositRepository dao = database().sessionDao();
+            dao.saveBackImages(item.getMember(), item.getItemId(), bwImage, colorImage);
+            dao.saveBackDetails(item.getMember(), item.getItemId(), item.getBackHash(),
+                    item.getWidthBack(), item.getHeightBack());
+        });
+    }
+
+    private static BitmapFactory.Options imageSize(byte[] data) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (data != null) {
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        }
+        return options;
+    }
+
+    /** SHA-256 of an image in hex; empty for no image, which leaves the side without a capture. */
+    private static String hash(byte[] data) {
+        if (data == null || data.length == 0) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data);
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stored image of one kind of an item, or null when there is none. Reads the database: not on the main thread. */
+    public byte[] imageData(DepositItem item, DepositItem.RDCImageType type) {
+        DepositRepository dao = database().sessionDao();
+        switch (type) {
+            case FRONTBW:
+                return dao.loadFrontImage(item.getMember(), item.getItemId());
+            case FRONTCOLOR:
+                return dao.loadFrontResultsImage(item.getMember(), item.getItemId());
+            case BACKBW:
+                return dao.loadBackImage(item.getMember(), item.getItemId());
+            default:
+                return dao.loadBackResultsImage(item.getMember(), item.getItemId());
+        }
+    }
+
+    /**
+     * Loads an image of an item on the disk executor and hands it to the callback on the main
+     * thread; a width above 0 lets it be decoded smaller, down to no less than that width.
+     */
+    public void loadImage(final DepositItem item, final DepositItem.RDCImageType type, final int width,
+                          final DepositItem.BitmapCallback callback) {
+        onDisk(() -> {
+            byte[] data = imageData(item, type);
+            Bitmap bitmap = null;
+            if (data != null) {
+                BitmapFactory.Options options = imageSize(data);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (width > 0 && options.outWidth / (options.inSampleSize * 2) >= width) {
+                    options.inSampleSize *= 2;
+                }
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            }
+            final Bitmap result = bitmap;
+            AppExecutors.Companion.getInstance().getMainThread().execute(() -> callback.onBitmapLoaded(result));
+        });
+    }
+
+    /** The member's past deposits, newest first. */
+    public LiveData<List<DepositDetail>> getHistoryLive(DepositAccount account) {
+        return database().settingsDao().observeByMember(account.getMember());
+    }
+
+    /** Replaces the stored history with the list the server sent. */
+    public void setHistory(final List<DepositDetail> deposits) {
+        history = new ArrayList<>(deposits);
+        final DepositAccount account = selected();
+        onDisk(() -> {
+            if (account != null) {
+                database().settingsDao().deleteByMember(account.getMember());
+            }
+            database().settingsDao().insertAll(deposits);
+        });
+    }
+
+    /** Marks a held deposit of the account as deleted in the stored history. */
+    public void markDeleted(DepositAccount account, long depositId) {
+        final List<DepositDetail> changed = new ArrayList<>();
+        for (DepositDetail detail : history) {
+            if (detail.getItemId() == depositId && detail.getMember().equals(account.getMember())) {
+                detail.setStatusText("Deleted");
+                changed.add(detail);
+            }
+        }
+        onDisk(() -> database().settingsDao().insertAll(changed));
     }
 
     private DepositAccount selected() {

@@ -42,7 +42,7 @@ class HistoryViewModel : ViewModel() {
     // request the history detail through the network queue
     fun loadHistoryDetail(depositAccount: DepositAccount, historyItem: DepositDetail, callback: NetworkQueue.DepositOperationCallback?) {
         val queue = NetworkQueue.getInstance()
-        queue.fetchHistoryDetail(depositAccount, historyItem.itemId, callback)
+        queue.updateAccount(depositAccount, historyItem.itemId, callback)
     }
 
     // start swipe animation

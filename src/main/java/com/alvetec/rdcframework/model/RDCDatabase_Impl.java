@@ -262,7 +262,7 @@ public final class RDCDatabase_Impl extends RDCDatabase {
         // Each DAO interface is mapped to the type converters its implementation needs, so Room
         // can check at build time that each one was supplied.
         _typeConvertersMap.put(DepositRecordStore.class, DepositDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(DepositRepository.class, DepositItemDao.emptyClassList());
+        _typeConvertersMap.put(DepositRepository.class, DepositItemDao.getRequiredConverters());
         _typeConvertersMap.put(DepositDetailDao.class, DepositHistoryDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }

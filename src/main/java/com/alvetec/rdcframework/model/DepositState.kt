@@ -65,7 +65,7 @@ class DepositState
             val incompleteItem = this.items?.firstOrNull {
                 // An amount of exactly 0.0 counts as missing; processed items also block
                 // submission.
-                it.amount == 0.0 || !it.hasFrontImage() || !it.hasBackImage() || it.isProcessed
+                it.amount == 0.0 || !it.hasFrontImage() || !it.hasBackImage() || it.isProcessing()
             }
 
             return incompleteItem == null
