@@ -19,7 +19,7 @@ import yk.CameraTracker;
  */
 public class CameraController implements CameraControl,
         Camera.PreviewCallback, Camera.PictureCallback, Camera.AutoFocusCallback {
-    public static final String TAG = CameraModule.class.getName();
+    public static final String TAG = CameraController.class.getName();
 
     /**
      * Volatile so the flag can be read outside the lock. isOpened() also requires camera to be
