@@ -3,23 +3,14 @@ package app.camera2;
 import android.hardware.Camera;
 
 /**
- * Back-facing configuration with no zoom and fixed 1280x720 preview and 1920x1080 picture sizes.
+ * Back-facing configuration: like the front one (no zoom, not flipped) with fixed 1280x720
+ * preview and 1920x1080 picture sizes.
  */
-public class BackCameraConfig implements CameraConfig {
+public class BackCameraConfig extends FrontCameraConfig {
 
     @Override
     public int getFacing() {
         return Camera.CameraInfo.CAMERA_FACING_BACK;
-    }
-
-    @Override
-    public boolean isAvailable() {
-        return true;
-    }
-
-    @Override
-    public float getZoomLevel() {
-        return 0f;
     }
 
     @Override
@@ -30,10 +21,5 @@ public class BackCameraConfig implements CameraConfig {
     @Override
     public CameraSize getPictureSize() {
         return new CameraSize(1920, 1080);
-    }
-
-    @Override
-    public boolean isFlipped() {
-        return false;
     }
 }

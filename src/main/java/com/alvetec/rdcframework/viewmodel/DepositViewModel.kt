@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.DepositItem
 import com.alvetec.rdcframework.model.DepositModel
@@ -16,12 +16,11 @@ import com.alvetec.rdcframework.model.DepositState
 import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.utility.EventManager
 import com.alvetec.rdcframework.views.AmountFormatter
-import app.ui2.TooltipHelper
 
 class DepositViewModel : ViewModel() {
 
     // zero based index of the currently selected deposit item
-    private val selectedIndex: MutableLiveData<Int> = MutableLiveData(0)
+    val selectedIndex: MutableLiveData<Int> = MutableLiveData(0)
 
     // the current deposit
     private var deposit: LiveData<DepositState>? = null
@@ -40,7 +39,7 @@ class DepositViewModel : ViewModel() {
 
         // start add item process for the current deposit
         val model = DepositModel.getInstance()
-        TooltipHelper.instance.markShown(model.settings, "settings.deposit.showAddItemTooltip")
+        model.settings.edit().putBoolean("settings.deposit.showAddItemTooltip", false).apply()
         // Throws if there is no deposit loaded yet.
         model.startAddItem(deposit!!.value!!)
 
@@ -105,7 +104,7 @@ class DepositViewModel : ViewModel() {
             }
 
             // remember the selected item
-            val deletedIndex = getSelectedIndex().value!!
+            val deletedIndex = selectedIndex.value!!
 
             // wrap algorithm to run when delete is complete
             val deleteCompletion = DeleteDepositItemCompletion(model, depositItem, deletedIndex, this)
@@ -114,7 +113,7 @@ class DepositViewModel : ViewModel() {
             if ( !account.isValid ) {
 
                 // get the real deposit so the model can delete the deposit item
-                val liveDeposit = getDeposit()
+                val liveDeposit = loadDeposit()
                 liveDeposit?.value?.let {
                     model.deleteDepositItem(it, depositItem, deleteCompletion)
                 }
@@ -137,20 +136,20 @@ class DepositViewModel : ViewModel() {
     }
 
     // gets the current item (based on the selectedIndex value)
-    fun getCurrentItem(): DepositItem? {
+    val currentItem: DepositItem? get() {
 
         // get current value of deposit items
-        val depositItems = this.depositItems()!!
+        val depositItems = this.loadDepositItems()!!
         val depositItemsList = depositItems.value
 
         // can't set current item if there are no items
-        if ( depositItemsList == null || getSelectedIndex().value == null) {
+        if ( depositItemsList == null || selectedIndex.value == null) {
             return null
         }
 
         // fix problem for index out of range
-        if ( getSelectedIndex().value!! >= depositItemsList.size ) {
-            Log.w("RDCFramework", String.format("DepositViewModel: getCurrentItem INDEX OUT OF RANGE %d/%d", getSelectedIndex().value, depositItemsList.size ))
+        if ( selectedIndex.value!! >= depositItemsList.size ) {
+            Log.w("RDCFramework", String.format("DepositViewModel: getCurrentItem INDEX OUT OF RANGE %d/%d", selectedIndex.value, depositItemsList.size ))
             if ( depositItemsList.size > 0 ) {
                 setSelectedIndex(depositItemsList.size - 1)
             } else {
@@ -159,12 +158,12 @@ class DepositViewModel : ViewModel() {
         }
 
         // return the selected item (as defined by selectedIndex value)
-        return depositItemsList[getSelectedIndex().value!!]
+        return depositItemsList[selectedIndex.value!!]
 
     }
 
     // Gets the currently active deposit
-    fun getDeposit() : LiveData<DepositState>? {
+    fun loadDeposit() : LiveData<DepositState>? {
 
         if ( deposit == null ) {
 
@@ -172,7 +171,7 @@ class DepositViewModel : ViewModel() {
 
             // Follows the selected account. When the account is null, the mapped source is null
             // and no deposit is emitted.
-            deposit = model.getSelectedAccountLive().switchMap { input->
+            deposit = Transformations.switchMap(model.getSelectedAccountLive()) { input->
 
                 if ( model.isDebug() ) {
                     String.format("DepositViewModel: deposit switchMap apply depositAccount.member=%s", input?.member?: "null")
@@ -190,14 +189,14 @@ class DepositViewModel : ViewModel() {
     }
 
     // Gets the current deposit items
-    fun depositItems(): LiveData<List<DepositItem>>? {
+    fun loadDepositItems(): LiveData<List<DepositItem>>? {
 
         if ( depositItems == null ) {
 
             val model = DepositModel.getInstance()
 
-            // Follows the selected account the same way getDeposit does, but is cached separately.
-            depositItems = model.getSelectedAccountLive().switchMap { input ->
+            // Follows the selected account the same way loadDeposit does, but is cached separately.
+            depositItems = Transformations.switchMap(model.getSelectedAccountLive()) { input ->
 
                 if ( model.isDebug() ) {
                     String.format("DepositViewModel: depositIItems switchMap apply depositAccount.member=%s", input?.member?: "null")
@@ -217,7 +216,7 @@ class DepositViewModel : ViewModel() {
 
     fun getDepositTotals(context: Context): LiveData<String> {
 
-        // Throws if getDeposit() has not been called first, because the deposit LiveData is
+        // Throws if loadDeposit() has not been called first, because the deposit LiveData is
         // created lazily there.
         return deposit!!.map { depositState ->
 
@@ -236,7 +235,7 @@ class DepositViewModel : ViewModel() {
                     R.plurals.rdc_deposit_header,
                     depositState.itemCount,
                     depositState.itemCount,
-                    formatter.format.format(depositState.total)
+                    formatter.currencyFormat.format(depositState.total)
                 )
             } else {
                 text = context.resources.getQuantityString(
@@ -261,7 +260,7 @@ class DepositViewModel : ViewModel() {
             header = MediatorLiveData<String>()
 
             // The position shown is 1-based: index 0 of 3 items reads as item 1 of 3.
-            header!!.addSource(getSelectedIndex(), Observer<Int> { index ->
+            header!!.addSource(selectedIndex, Observer<Int> { index ->
                 if (deposit?.value == null) {
                     header!!.value = context.getString(R.string.rdc_items_header_single)
                 } else {
@@ -270,13 +269,13 @@ class DepositViewModel : ViewModel() {
                 }
             })
 
-            // Throws unless getDeposit() has already been called; that call is what builds the
+            // Throws unless loadDeposit() has already been called; that call is what builds the
             // deposit LiveData.
             header!!.addSource(deposit!!, Observer<DepositState?> { deposit ->
 
                 // show the position only when there is a selected index and a deposit
-                if (getSelectedIndex().value != null && deposit != null) {
-                    header!!.value = context.getString(R.string.rdc_items_header, getSelectedIndex().value!! + 1, deposit.items!!.size)
+                if (selectedIndex.value != null && deposit != null) {
+                    header!!.value = context.getString(R.string.rdc_items_header, selectedIndex.value!! + 1, deposit.items!!.size)
                 } else {
                     header!!.value = context.getString(R.string.rdc_items_header_single)
                 }
@@ -289,14 +288,9 @@ class DepositViewModel : ViewModel() {
 
     }
 
-    // Make getter so it's immutable
-    fun getSelectedIndex(): LiveData<Int> {
-        return selectedIndex
-    }
-
     // post a new selected index if it changed
     fun postSelectedIndex(index: Int) {
-        val value = getSelectedIndex().value
+        val value = selectedIndex.value
         // Repeated posts of the same index are skipped so observers are not triggered again.
         if ( value == null || index != value ) {
             selectedIndex.postValue(index)
@@ -305,7 +299,7 @@ class DepositViewModel : ViewModel() {
 
     // set a new selected index if it changed
     fun setSelectedIndex(index: Int) {
-        val value = getSelectedIndex().value
+        val value = selectedIndex.value
         // Must be called on the main thread because it sets the value directly. Equal values are
         // ignored.
         if ( value == null || index != value ) {
@@ -343,7 +337,7 @@ class DepositViewModel : ViewModel() {
             }
 
             // get the real deposit so the model can delete the deposit item
-            val liveDeposit = viewModel.getDeposit()
+            val liveDeposit = viewModel.loadDeposit()
             // Uses the deposit current at success time. If no deposit exists by then, nothing is
             // deleted and the completion never runs.
             liveDeposit?.value?.let { deposit ->
@@ -372,7 +366,7 @@ class DepositViewModel : ViewModel() {
             // if deleted from the end, then move left one item
             if ( index >= viewModel.deposit!!.value!!.items!!.size - 1 ) {
                 // postValue applies on the main thread later, so the selection can point past the
-                // end for a short time. getCurrentItem clamps that case.
+                // end for a short time. currentItem clamps that case.
                 viewModel.postSelectedIndex(index - 1)
             }
         }
