@@ -239,7 +239,7 @@ public class PushNotificationMessagingService extends InjectedMessagingService {
         // Hand the message over together with an intent for the landing activity
         Intent intent = new Intent(this, PushNotificationLandingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        handler.handleMessage(getApplicationContext(), intent, remoteMessage);
+        handler.startActivityForResult(getApplicationContext(), intent, remoteMessage);
 
     }
 

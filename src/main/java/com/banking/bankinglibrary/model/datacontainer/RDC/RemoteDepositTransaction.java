@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Money;
 
-import ds.ConnectionManager;
-import ds.StringCipherAlt;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 import java.util.Date;
 
@@ -149,17 +149,16 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
     @Commit
     private void build() {
         // Turn the date strings received from the server into Date objects
-        final StringCipherAlt stringCipher = ConnectionManager.getStringCipher();
+        // The server writes both dates as XML dateTime values (a date, with or without its time).
+        final DateTimeFormatter stringCipher = ISODateTimeFormat.dateTimeParser();
         // An empty or missing string leaves the Date null instead of passing it to parse().
         if (!TextUtils.isEmpty(mTransactionDateString)) {
-            // The server string is parsed through the cipher from ConnectionManager and turned
-            // into a Date.
-            mTransactionDate = stringCipher.parse(mTransactionDateString).toDate();
+            mTransactionDate = stringCipher.parseDateTime(mTransactionDateString).toDate();
         }
 
         if (!TextUtils.isEmpty(mStatusChangeDateString)) {
             // Handled the same way as the transaction date; each field is checked on its own.
-            mStatusChangeDate = stringCipher.parse(mStatusChangeDateString).toDate();
+            mStatusChangeDate = stringCipher.parseDateTime(mStatusChangeDateString).toDate();
         }
     }
 
