@@ -253,7 +253,7 @@ public final class FingerPrintHelper extends FingerprintManager.AuthenticationCa
 
     public final void startBiometricAuth(BiometricPrompt.CryptoObject cryptoObject, Context context, Fragment fragment) {
         // If the device cannot authenticate, nothing is reported and callback is never called.
-        if (BiometricUtils.INSTANCE.canAuthenticate(context) ) {
+        if (BiometricUtils.isBiometricEnrolled(context)) {
             cancellationSignal = new CancellationSignal();
             try {
                 BiometricUtils.INSTANCE.showBiometricPrompt(context, this, fragment, cryptoObject);

@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.credentials.FingerPrintLoginManager
 import app.credentials.bioIdKey
+import app.credentials.usernameKey
+import app.support.CipherUtils
 import app.support.SharedPrefsHelper
 import app.vault.FingerprintVault
 import app.vault.SecureVaultFactory
@@ -107,6 +109,15 @@ object BiometricUtils {
     @JvmStatic
     fun getAlternateCredentialId(): String? =
         SecureVaultFactory.getVault(FingerprintVault::class.java).getValue(alternateCredentialIdKey())
+
+    /**
+     * Keeps the user who has just signed in as the one that biometric login belongs to; a later
+     * login by another user is then told apart from it.
+     */
+    @JvmStatic
+    fun saveUserId(userId: String) {
+        CipherUtils.storeEncrypted(usernameKey(), userId)
+    }
 
     @JvmStatic
     fun updateEnrollmentState(state: Int) {
