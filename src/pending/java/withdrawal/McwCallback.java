@@ -6,8 +6,8 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.mcw.MCWError;
 
 /**
- * Receives the initiate call's result from NetworkService and hands it to the withdrawal run that
- * sent it: success is an accepted withdrawal, any other status becomes the run's MCWError.
+ * Receives from NetworkService the result of each call of the withdrawal run that it belongs to
+ * (the token exchange, then the initiate call) and hands it back to the run.
  */
 public class McwCallback implements NetworkEventListener {
     private McwTask task;
@@ -18,15 +18,15 @@ public class McwCallback implements NetworkEventListener {
 
     @Override
     public void handleMessage(Message message) {
-        Status status = Status.fromCode(message.arg1);
-        if (status == Status.STATUS_SUCCESS) {
-            task.complete();
-        } else {
-            task.fail(toError(status));
-        }
+        task.onResult(message.arg1);
     }
 
-    static MCWError toError(Status status) {
+    /**
+     * The error of a failed initiate call. A failed token exchange is always
+     * MCW_OAUTH2_NETWORK_ERROR.
+     */
+    static MCWError toInitiateError(int code) {
+        Status status = Status.fromCode(code);
         if (status == null) {
             return MCWError.MCW_UNKNOWN_ERROR;
         }

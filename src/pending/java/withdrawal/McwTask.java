@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.mcw.MCWError;
 import com.banking.bankinglibrary.mcw.MCWServiceState;
 import com.banking.bankinglibrary.mcw.MCWTransaction;
-import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.MCW.MCWAuthTokenDataContainer;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitiateMCWInteractionInfoObj;
-import com.banking.bankinglibrary.services.LoginService;
+import com.banking.bankinglibrary.model.request.beans.OAuth2TokenExchangeInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.utils.OAuthTokenManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.squareup.otto.Bus;
 
@@ -25,10 +26,11 @@ import bus.TransactionErrorEvent;
 import status.MCWStatus;
 
 /**
- * One ATM withdrawal for MCWService: fetches the OAuth2 token that authorizes it, then sends the
- * initiate call with that token. Each step is posted on the bus and kept in the session's MCW
- * status, so MCWServiceActivity can follow it and redraw it after being away. The run moves to the
- * main thread, where the bus delivers and the replies arrive.
+ * One ATM withdrawal for MCWService: exchanges the session for the OAuth2 token of the ATM
+ * (request 1070), then sends the initiate call with that token (request 1071). Each step is
+ * posted on the bus and kept in the session's MCW status, so MCWServiceActivity can follow it and
+ * redraw it after being away. The run moves to the main thread, where the bus delivers and the
+ * replies arrive.
  */
 public class McwTask {
     private final Bus bus;
@@ -50,27 +52,19 @@ public class McwTask {
 
     private void authenticate() {
         report(MCWServiceState.FETCH_AUTH_TOKEN, null, new AuthenticatingEvent());
-        FICustomerDataContainer customer = (FICustomerDataContainer) AppSession.getInstance()
-                .getDataContainer(FICustomerDataContainer.class.getName());
-        OAuthTokenManager.INSTANCE.fetchOAuth2Token(customer.getInstitutionUserId(), new LoginService.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                // The token manager leaves the token in the session's account guid.
-                transaction.setOAuth2Token(AppSession.getInstance().getAccountGuid());
-                initiate();
-            }
-
-            @Override
-            public void onFailure() {
-                fail(MCWError.MCW_OAUTH2_NETWORK_ERROR);
-            }
-        });
+        OAuth2TokenExchangeInfoObj request = new OAuth2TokenExchangeInfoObj();
+        request.setTransaction(transaction);
+        send(request);
     }
 
     private void initiate() {
         report(MCWServiceState.INITIATE_TRANSACTION, null, new InitiatingEvent());
         InitiateMCWInteractionInfoObj request = new InitiateMCWInteractionInfoObj();
         request.setTransaction(transaction);
+        send(request);
+    }
+
+    private void send(BaseInfoObj request) {
         AppSession session = AppSession.getInstance();
         session.addBaseInfo(request, request.getRequestId());
         session.registerListener(request.getRequestId(), callback);
@@ -79,15 +73,31 @@ public class McwTask {
     }
 
     /**
-     * The withdrawal is done: the staged one is used up and the balances are stale.
+     * The result of the call in flight, told apart by the run's state: a token then leads to the
+     * initiate call, an accepted initiate call ends the run.
      */
-    void complete() {
-        mcwSession.clearStagedTransaction();
-        mcwSession.markAccountsForUpdate();
-        report(MCWServiceState.RESULT_SUCCESS, null, new TransactionCompleteEvent());
+    void onResult(int code) {
+        boolean success = code == NetworkEventListener.Status.STATUS_SUCCESS.getCode();
+        if (AppSession.getInstance().getDeviceInfo().getState() == MCWServiceState.FETCH_AUTH_TOKEN) {
+            MCWAuthTokenDataContainer token = (MCWAuthTokenDataContainer) AppSession.getInstance()
+                    .getDataContainer(MCWAuthTokenDataContainer.class.getName());
+            if (success && token != null) {
+                transaction.setOAuth2Token(token.getAccessToken());
+                initiate();
+            } else {
+                fail(MCWError.MCW_OAUTH2_NETWORK_ERROR);
+            }
+        } else if (success) {
+            // The withdrawal is done: the staged one is used up and the balances are stale.
+            mcwSession.clearStagedTransaction();
+            mcwSession.markAccountsForUpdate();
+            report(MCWServiceState.RESULT_SUCCESS, null, new TransactionCompleteEvent());
+        } else {
+            fail(McwCallback.toInitiateError(code));
+        }
     }
 
-    void fail(MCWError error) {
+    private void fail(MCWError error) {
         report(MCWServiceState.RESULT_FAILED, error, new TransactionErrorEvent(error));
     }
 

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AccountDetailsResponseHandler;
+import app.auth.parsers.AccountDetailsParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -78,8 +78,8 @@ public class AccountDetailsRequest extends GatewayServiceRequest {
      */
     @Override
     public ResponseHandler getResponseHandler(String response){
-        AccountDetailsResponseHandler responseHandler = new AccountDetailsResponseHandler();
-        responseHandler.setFiCustomerId(((AccountDetailsInfoObj)mBaseInfoObj).getFICustomerId());
+        AccountDetailsParser responseHandler = new AccountDetailsParser();
+        responseHandler.setFiAccountOwnerId(((AccountDetailsInfoObj)mBaseInfoObj).getFICustomerId());
         return responseHandler;
     }
 }

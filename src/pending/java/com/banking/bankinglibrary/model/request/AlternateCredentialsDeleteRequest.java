@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AlternateCredentialsDeleteResponseHandler;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -37,6 +37,6 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response){
-        return new AlternateCredentialsDeleteResponseHandler();
+        return new SuccessStatusHandler();
     }
 }

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AlternateCredentialsResponseHandler;
+import app.auth.parsers.AlternateCredentialsParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -32,7 +32,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response){
-        return new AlternateCredentialsResponseHandler();
+        return new AlternateCredentialsParser();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AppSettingsResponseHandler;
+import app.auth.parsers.AppSettingsParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -50,6 +50,6 @@ public class AppSettingsRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response){
-        return new AppSettingsResponseHandler();
+        return new AppSettingsParser();
     }
 }

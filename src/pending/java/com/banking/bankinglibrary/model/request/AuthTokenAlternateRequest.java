@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AuthTokenResponseHandler;
+import app.auth.parsers.XoauthTokenParser;
 import app.auth.parsers.ResponseHandler;
 
 import android.text.TextUtils;
@@ -76,7 +76,7 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response) {
-        return new AuthTokenResponseHandler();
+        return new XoauthTokenParser();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.BillPayAcceptDisclosureHandler;
+import app.auth.parsers.AcceptDisclosureStatusParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -23,7 +23,7 @@ public class BillPayAcceptDisclosureRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String responseBody) {
-        return new BillPayAcceptDisclosureHandler();
+        return new AcceptDisclosureStatusParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import app.auth.parsers.DisclosuresHandler;
+import app.auth.parsers.DisclosureParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -23,7 +23,7 @@ public class BillPayDisclosuresRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String responseBody) {
-        return new DisclosuresHandler();
+        return new DisclosureParser();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
 import app.auth.parsers.ResponseHandler;
-import parsers.ViewEBillHandler;
+import app.auth.parsers.ViewEBillParser;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayViewEBillInfoObj;
@@ -19,7 +19,7 @@ public class BillPayViewEBillRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String content_Type) {
-        return new ViewEBillHandler();
+        return new ViewEBillParser();
     }
 
     @Override

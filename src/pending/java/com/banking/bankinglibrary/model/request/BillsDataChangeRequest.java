@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.BillsDataChangeHandler;
+import app.auth.parsers.BillsDataChangeParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class BillsDataChangeRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
-        return new BillsDataChangeHandler();
+        return new BillsDataChangeParser();
     }
 
     @Override

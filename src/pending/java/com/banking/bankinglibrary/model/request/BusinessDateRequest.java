@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.BusinessDateHandler;
+import app.auth.parsers.BusinessDateParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -29,7 +29,7 @@ public class BusinessDateRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
-        return new BusinessDateHandler();
+        return new BusinessDateParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.ErrorReporter;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class ChangePasswordRequest extends MFABaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String content_Type) {
-        return new ErrorReporter();
+        return new SuccessStatusHandler();
     }
 
 

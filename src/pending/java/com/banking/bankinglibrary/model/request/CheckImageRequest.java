@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.CheckImageHandler;
+import app.auth.parsers.CheckImageParser;
 import app.auth.parsers.ResponseHandler;
 
 import android.net.Uri;
@@ -59,6 +59,6 @@ public class CheckImageRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(final String contentType) {
-        return new CheckImageHandler();
+        return new CheckImageParser();
     }
 }

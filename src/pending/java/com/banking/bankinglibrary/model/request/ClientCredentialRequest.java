@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.ClientCredentialTextHandler;
-import parsers.ClientCredentialXmlHandler;
+import app.auth.parsers.ClientCredentialParser;
+import app.auth.parsers.ClientCredentialErrorParser;
 import app.auth.parsers.ResponseHandler;
 
 import android.text.TextUtils;
@@ -57,9 +57,9 @@ public class ClientCredentialRequest extends MFABaseRequest {
     public ResponseHandler getResponseHandler(String content_Type) {
         // Picks the parser by content type, ignoring case. A null content type throws here.
         if (content_Type.equalsIgnoreCase("application/xml")) {
-            return new ClientCredentialXmlHandler(getRequestType());
+            return new ClientCredentialErrorParser(getRequestType());
         } else if (content_Type.equalsIgnoreCase("text/plain")) {
-            return new ClientCredentialTextHandler();
+            return new ClientCredentialParser();
         } else {
             // Any other content type gives no handler, so callers must deal with a null result.
             return null;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.ErrorReporter;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -49,7 +49,7 @@ public class ESignDisclosureRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
-        return new ErrorReporter();
+        return new SuccessStatusHandler();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.FiCustomerDisclosureHandler;
+import app.auth.parsers.FICustomerDisclosureParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -38,7 +38,7 @@ public class FiCustomerDisclosureRequest extends GatewayServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String fiid) {
 
-        return new FiCustomerDisclosureHandler();
+        return new FICustomerDisclosureParser();
     }
 
     @Override

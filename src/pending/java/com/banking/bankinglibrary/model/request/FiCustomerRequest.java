@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.FiCustomerHandler;
+import app.auth.parsers.FICustomerParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -23,7 +23,7 @@ public class FiCustomerRequest extends GatewayServiceRequest {
 	@Override
 	public ResponseHandler getResponseHandler(String fiid) {
 
-		return new FiCustomerHandler();
+		return new FICustomerParser();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
 import app.auth.parsers.ResponseHandler;
-import app.auth.parsers.VoidResponseHandler;
+import app.auth.parsers.SuccessStatusHandler;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
@@ -34,7 +34,7 @@ public class GlobalLogRequest extends GatewayServiceRequest {
 	@Override
 	public ResponseHandler getResponseHandler(String fiid) {
 		
-		return new VoidResponseHandler();
+		return new SuccessStatusHandler();
 	}
 
 

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import app.auth.parsers.ErrorReportingHandler;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -48,7 +48,7 @@ public class InitiateMCWInteractionRequest extends BaseRequestCreator {
 
     @Override
     public ResponseHandler getResponseHandler(String fiid) {
-        return new ErrorReportingHandler();
+        return new SuccessStatusHandler();
     }
 
     @Override

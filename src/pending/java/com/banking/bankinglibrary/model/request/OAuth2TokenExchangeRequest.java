@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.OAuth2TokenExchangeResponseHandler;
+import app.auth.parsers.MCWAuthTokenParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -110,6 +110,6 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
     @Override
     public ResponseHandler getResponseHandler(String response) {
-        return new OAuth2TokenExchangeResponseHandler();
+        return new MCWAuthTokenParser();
     }
 }

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.OOBDestinationsResponseHandler;
+import app.auth.parsers.OOBDestinationParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -19,7 +19,7 @@ public class OOBDestinationsRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response) {
-        return new OOBDestinationsResponseHandler();
+        return new OOBDestinationParser();
     }
 
     @Override

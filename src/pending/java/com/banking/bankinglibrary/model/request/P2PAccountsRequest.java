@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PAccountsResponseHandler;
+import app.auth.parsers.P2PAccountsParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class P2PAccountsRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PAccountsResponseHandler();
+        return new P2PAccountsParser();
     }
 
     @Override

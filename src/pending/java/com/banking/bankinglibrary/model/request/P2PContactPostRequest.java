@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PContactPostResponseHandler;
+import app.auth.parsers.P2PContactParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -28,7 +28,7 @@ public class P2PContactPostRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PContactPostResponseHandler();
+        return new P2PContactParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PDataChangesResponseHandler;
+import app.auth.parsers.P2PDataChangesParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class P2PDataChangesRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PDataChangesResponseHandler();
+        return new P2PDataChangesParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PFIResponseHandler;
+import app.auth.parsers.P2PFIParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class P2PFIRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PFIResponseHandler();
+        return new P2PFIParser();
     }
 
     @Override

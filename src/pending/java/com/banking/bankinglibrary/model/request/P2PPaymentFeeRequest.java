@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PPaymentFeeResponseHandler;
+import app.auth.parsers.P2PPaymentFeeParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -15,7 +15,7 @@ public class P2PPaymentFeeRequest extends P2PPaymentPostRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PPaymentFeeResponseHandler();
+        return new P2PPaymentFeeParser();
     }
 
     @Override

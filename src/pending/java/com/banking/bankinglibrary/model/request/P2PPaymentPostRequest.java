@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PPaymentPostResponseHandler;
+import app.auth.parsers.P2PPaymentParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -30,7 +30,7 @@ public class P2PPaymentPostRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PPaymentPostResponseHandler();
+        return new P2PPaymentParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PPaymentsResponseHandler;
+import app.auth.parsers.P2PPaymentsParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class P2PPaymentsRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PPaymentsResponseHandler();
+        return new P2PPaymentsParser();
     }
 
     @Override

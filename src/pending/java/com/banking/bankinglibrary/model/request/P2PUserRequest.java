@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.P2PUserResponseHandler;
+import app.auth.parsers.P2PUserParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -18,7 +18,7 @@ public class P2PUserRequest extends P2PServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(String response) {
         
-        return new P2PUserResponseHandler();
+        return new P2PUserParser();
     }
 
     @Override

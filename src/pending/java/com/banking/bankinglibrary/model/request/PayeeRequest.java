@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.PayeeResponseHandler;
+import app.auth.parsers.PayeeParser;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -51,7 +51,7 @@ public class PayeeRequest extends BillPayBaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String responseBody) {
-        return new PayeeResponseHandler();
+        return new PayeeParser();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.ErrorReporter;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -11,14 +11,14 @@ public class ScheduledTransferDeleteRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public ScheduledTransferDeleteRequest(){
-        // Type 3 here; the response only goes to ErrorReporter, so no result body is parsed.
+        // Type 3 here; the response only goes to SuccessStatusHandler, so no result body is parsed.
         setMethodType(3);
         setLoadingStatusMessageId(R.string.loading_delete_srt_message);
     }
 
     @Override
     public ResponseHandler getResponseHandler(String responseBody) {
-        return new ErrorReporter();
+        return new SuccessStatusHandler();
     }
 
     @Override

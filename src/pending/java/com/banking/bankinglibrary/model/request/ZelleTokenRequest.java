@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.ZelleTokenResponseHandler;
+import app.auth.parsers.ZelleTokenParser;
 import app.auth.parsers.ResponseHandler;
 
 import android.net.Uri;
@@ -98,7 +98,7 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
     @Override
     public ResponseHandler getResponseHandler(final String responseXML) {
 
-        return new ZelleTokenResponseHandler();
+        return new ZelleTokenParser();
     }
 
     /**
