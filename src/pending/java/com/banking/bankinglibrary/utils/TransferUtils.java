@@ -48,9 +48,9 @@ import text.LabelResolver;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.transfer.ui.TransferListItem;
-import app.transfer.ui.TransferAccountItem;
-import app.transfer.ui.TransferLabelItem;
-import app.transfer.ui.TransferSeparatorItem;
+import app.transfer.ui.AccountItem;
+import app.transfer.ui.TypedItem;
+import app.transfer.ui.NewRecipientItem;
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
 import static com.banking.bankinglibrary.utils.Utils.getFormattedString;
@@ -1288,16 +1288,17 @@ public class TransferUtils {
 
     public static void addAccountItems(List<TransferListItem> items, List<Account> accounts, int section) {
         for (Account account : accounts) {
-            items.add(new TransferAccountItem(account, section));
+            items.add(new AccountItem(account, section));
         }
     }
 
     public static void addLabeledItem(List<TransferListItem> items, int section, String label) {
-        items.add(new TransferLabelItem(label, section));
+        items.add(new TypedItem(label, section));
     }
 
     public static void addSeparatorItem(List<TransferListItem> items) {
-        items.add(new TransferSeparatorItem());
+        // The recipients are still loading: the loading row stands in for them.
+        items.add(new NewRecipientItem());
     }
 
     public static String getCategoryTitle(String category) {
