@@ -1,19 +1,19 @@
 package app.contacts
 
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
-import com.pridalia.dps.mobile.sdk.bridge.controller.a_2
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeController
 
 class SessionBridge(val fragment: BridgeFragment) : SessionCallbacks {
     override fun sessionTimeout() {
-        PermissionDialogHelper.showDialog(PermissionDialogHelper, fragment, StringCipher.decode(437, ""), StringCipher.decode(110, ""), StringCipher.decode(2091, ""), StringCipher.decode(5, ""), 2, null, null, 192)
+        PermissionDialogHelper.showPermissionDialog(fragment, StringCipher.decode(437, ""), StringCipher.decode(110, ""), StringCipher.decode(2091, ""), StringCipher.decode(5, ""), 2, null, null)
     }
 
     @android.webkit.JavascriptInterface
     override fun sessionTimeout(dossier: String) {
-        a_2.c.a()
+        BridgeController.createState()
     }
 
     override fun fetchTag(clue: String) {
-        a_2.c.a()
+        BridgeController.createState()
     }
 }

@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppSession
+import app.navigation.NavigationHelper
+import app.support.ContextUtils
 import app.theme.BrandingColors
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -20,8 +22,6 @@ import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWid
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import config.moreIconPosition
-import contexts.unwrapContext
 import expandable.ExpandableRecyclerAdapter
 import models.ExpandableGroup
 import ui.holder.ChildViewHolder
@@ -90,11 +90,12 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindChildViewHolder(
-        holder: MorePageItemViewHolder,
+        viewHolder: MorePageItemViewHolder?,
         position: Int,
-        group: ExpandableGroup<*>?,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
+        val holder = viewHolder!!
         // Children must be Item. A null group, or any other child type, makes this cast throw.
         val item = group?.items?.get(childIndex) as Item
 
@@ -105,10 +106,10 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
         }
 
         if (null != holder.iconView) {
-            val iconItem = item.iconUrl
+            val iconItem = item.getIconUrl()
             // An icon shows only when the item has an icon URL and the configured position covers
             // items (ALL or ITEM).
-            if(iconItem != null && (moreIconPosition == IconPosition.ALL || moreIconPosition == IconPosition.ITEM)){
+            if(iconItem != null && (NavigationHelper.getMoreIconPosition() == IconPosition.ALL || NavigationHelper.getMoreIconPosition() == IconPosition.ITEM)){
                 holder.iconView!!.visibility = View.VISIBLE
                 item.loadIcon( holder.iconView)
                 // A white brand colour is swapped for black as the icon tint.
@@ -128,21 +129,21 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
         // Navigation happens either way. The context must unwrap to an IFSActivityController, or
         // the cast throws.
         holder.itemView.setOnClickListener {
-            val featureId = item.getFeatureId()
+            val featureId = item.featureId
             if (featureId != null && AppSession.getInstance().isLoggedIn) {
                 Utils.setClientToken(featureId)
             }
 
             NavigationManager.navigateToItem(
-                holder.itemView.context.unwrapContext() as IFSActivityController, item, true
+                ContextUtils.unwrapContext(holder.itemView.context) as IFSActivityController, item, true
             )
         }
 
         // The badge shows the notification counter only when it is positive. Zero or less hides
         // it.
         if (null != holder.badgeView) {
-            if (item.getNotificationCounter() > 0) {
-                val count = item.getNotificationCounter().toString()
+            if (item.notificationCounter > 0) {
+                val count = item.notificationCounter.toString()
                 holder.badgeView.text = count
                 holder.badgeView.contentDescription = count
                 holder.badgeView.visibility = View.VISIBLE
@@ -156,10 +157,11 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindGroupViewHolder(
-        holder: MorePageHeaderViewHolder,
+        viewHolder: MorePageHeaderViewHolder?,
         position: Int,
-        group: ExpandableGroup<*>?
+        group: ExpandableGroup<*>
     ) {
+        val holder = viewHolder!!
         // A header at position 0 counts as following an empty title, so the first titled section
         // gets its divider.
         var previousTitleEmpty = true
@@ -194,7 +196,7 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
             holder.titleView?.contentDescription =group.title
             holder.titleView?.setTextColor(Utils.getColorById(R.color.more_page_text_color))
 
-            if (group.iconUrl != null && (moreIconPosition == IconPosition.ALL || moreIconPosition == IconPosition.MENU_GROUP)) {
+            if (group.iconUrl != null && (NavigationHelper.getMoreIconPosition() == IconPosition.ALL || NavigationHelper.getMoreIconPosition() == IconPosition.MENU_GROUP)) {
                 holder.iconView?.visibility = View.VISIBLE
 
                 holder.iconView?.let {

@@ -8,7 +8,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 /**
  * Error text and title for the error dialog. Only message, title, code, titleResId, severity and
- * actionText are parceled; label and dismissible come back as null and false.
+ * actionText are parceled; label, dismissible, updateErrorCode, actionCode, locked and iconRes
+ * come back unset.
  */
 public class ErrorStatusContainer implements Parcelable {
     public String message;
@@ -22,6 +23,14 @@ public class ErrorStatusContainer implements Parcelable {
     public LocalizationLabel label = null;
     public boolean dismissible = false;
     public int titleResId;
+    /** The app or OS update error code the server answered with, when it asks for an update. */
+    public String updateErrorCode;
+    /** String resource of the dialog's button; -1 keeps the plain OK button. */
+    public int actionCode = -1;
+    /** Set when the dialog's button must end the session, as for a refused request time stamp. */
+    public boolean locked = false;
+    /** Drawable resource of the dialog's icon; -1 shows none. */
+    public int iconRes = -1;
 
 
     public ErrorStatusContainer() {
@@ -132,6 +141,35 @@ public class ErrorStatusContainer implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** Sets the title from a string resource, as setTitleResId does. */
+    public void setTitle(int titleResId) {
+        setTitleResId(titleResId);
+    }
+
+    public void setUpdateErrorCode(String updateErrorCode) {
+        this.updateErrorCode = updateErrorCode;
+    }
+
+    public int getActionCode() {
+        return actionCode;
+    }
+
+    public void setActionCode(int actionCode) {
+        this.actionCode = actionCode;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public int getIconRes() {
+        return iconRes;
     }
 
     /**
