@@ -23,7 +23,7 @@ import bus.AuthenticatingEvent;
 import bus.InitiatingEvent;
 import bus.TransactionCompleteEvent;
 import bus.TransactionErrorEvent;
-import status.MCWStatus;
+import app.device.DeviceInfo;
 
 /**
  * One ATM withdrawal for MCWService: exchanges the session for the OAuth2 token of the ATM
@@ -102,7 +102,7 @@ public class McwTask {
     }
 
     private void report(MCWServiceState state, MCWError error, Object event) {
-        AppSession.getInstance().setDeviceInfo(new MCWStatus(state, error));
+        AppSession.getInstance().setDeviceInfo(new DeviceInfo(state, error));
         bus.post(event);
     }
 }

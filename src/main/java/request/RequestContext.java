@@ -1,4 +1,4 @@
-package session;
+package request;
 
 /**
  * What one Apigee request carries besides its own arguments: the device's address and the two ids

@@ -1,4 +1,4 @@
-package status;
+package app.device;
 
 import com.banking.bankinglibrary.mcw.MCWError;
 import com.banking.bankinglibrary.mcw.MCWServiceState;
@@ -7,15 +7,15 @@ import com.banking.bankinglibrary.mcw.MCWServiceState;
  * Where the session's ATM withdrawal stands, kept in the session so that its screen can be redrawn
  * after it was away: the state, and the error when the state is RESULT_FAILED.
  */
-public class MCWStatus {
+public class DeviceInfo {
     private final MCWServiceState state;
     private final MCWError error;
 
-    public MCWStatus(MCWServiceState state) {
+    public DeviceInfo(MCWServiceState state) {
         this(state, null);
     }
 
-    public MCWStatus(MCWServiceState state, MCWError error) {
+    public DeviceInfo(MCWServiceState state, MCWError error) {
         this.state = state;
         this.error = error;
     }
