@@ -45,7 +45,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
         if (pulsateManager == null) {
             registerLifecycleCallbacks(app);
             pulsateManager = PulsateFactory.INSTANCE.getInstance();
-            pulsateManager.setNewThreadButtonEnabled(MarketingPrefs.isNewThreadButtonEnabled());
+            pulsateManager.setNewThreadButtonEnabled(MarketingPrefs.isMarketingChatEnabled());
 
             pulsateManager.setBadgeUpdateListener(badgeCount -> updateBadgeCount(badgeCount));
         }
@@ -75,7 +75,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
 
         Date now = new Date();
         // The time is stored so that stop() can later show the pending unauthorized message.
-        MarketingPrefs.setUnauthorizedDate(now);
+        MarketingPrefs.storeLastUnauthorizedTimestamp(now);
 
         // NEW_TASK is required because the context may not be an Activity.
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,14 +96,14 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
     public void setLoggingEnabled(boolean enabled) {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
             // Action type 1 tells applyAction to save the logging flag once the request succeeds.
-            MarketingPrefs.requestLoggingEnabled(enabled, new MarketingNetworkListener(1, enabled));
+            MarketingPrefs.updateMarketingAccepted(enabled, new MarketingNetworkListener(1, enabled));
         }
     }
 
     @Override
     public void setUserIdentifier(String identifier) {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            boolean isPushStatusEnabled = FeatureToggles.isPushEnabled();
+            boolean isPushStatusEnabled = FeatureToggles.isMarketingOptedIn();
             pulsateManager.setPushNotificationEnabled(isPushStatusEnabled);
             // Location updates are on only when both fine location permission is granted and push
             // is enabled.
@@ -121,7 +121,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
     @Override
     public void setDebugMode(boolean enabled) {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            MarketingPrefs.requestDebugMode(enabled, new MarketingNetworkListener(2, enabled));
+            MarketingPrefs.updateMarketingSetting(enabled, new MarketingNetworkListener(2, enabled));
 
             if (enabled) {
                 FeatureToggles.onDebugModeEnabled();
@@ -175,9 +175,9 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
     public void stop() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
             Date now = new Date();
-            if (MarketingPrefs.isUnauthorizedMessagePending(now)) {
+            if (MarketingPrefs.shouldDisplayPendingPushContent(now)) {
                 pulsateManager.showLastUnauthorizedMessage();
-                MarketingPrefs.clearUnauthorizedDate();
+                MarketingPrefs.clearLastUnauthorizedNotification();
             }
         }
     }
@@ -303,10 +303,10 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
         public final void applyAction() {
             switch (actionType) {
                 case 1:
-                    MarketingPrefs.saveLoggingEnabled(enabled);
+                    MarketingPrefs.setMarketingPromptPermission(enabled);
                     break;
                 case 2:
-                    MarketingPrefs.saveDebugMode(enabled);
+                    MarketingPrefs.setMarketingSettingPermission(enabled);
                     break;
                 default:
                     // nothing else to do
