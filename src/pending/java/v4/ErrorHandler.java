@@ -1,5 +1,7 @@
 package v4;
 
+import android.os.Message;
+
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 
 /**
@@ -17,4 +19,10 @@ public interface ErrorHandler {
      * @return true if the error was handled
      */
     boolean handleErrorContainer(ErrorDataContainer errorDataContainer);
+
+    /**
+     * A login failure that the service reports as a message of its own (2017: the session has to
+     * go back to the mobile login).
+     */
+    void handleNetworkMessage(Message msg);
 }

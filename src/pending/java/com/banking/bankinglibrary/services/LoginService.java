@@ -259,7 +259,7 @@ public class LoginService extends Service implements NetworkEventListener {
                     // loginReady was already true. The secure-config request is still sent and
                     // answered through the session listener.
                     finishIfReady();
-                    FcmTokenUtils.fetchTokenIfNeeded(LoginService.this);
+                    FcmTokenUtils.fetchTokenIfRegistered(LoginService.this);
                     break;
             }
         } else {
@@ -442,7 +442,7 @@ public class LoginService extends Service implements NetworkEventListener {
                 Message message = new Message();
                 message.arg1 = 2017;
                 message.arg2 = 1022;
-                getMainListener().onLoginError(message);
+                getMainListener().handleNetworkMessage(message);
                 finishService();
             }
         } else {

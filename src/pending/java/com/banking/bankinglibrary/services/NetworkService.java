@@ -249,7 +249,7 @@ public class NetworkService extends Service {
                 }
 
                 NetworkResponse apiResponse = new NetworkResponse(simResponse.getStatusCode(), body, simResponse.getHeaders(), false);
-                volleyListener.validateResponse(apiResponse);
+                volleyListener.parseResponse(apiResponse);
                 NetworkLogger.logResponse(apiResponse);
 
             }  catch (Exception e) {

@@ -72,7 +72,7 @@ public class PollStatusService extends Service implements NetworkEventListener {
     @Override
     public void handleMessage(Message msgResponse) {
         pollingFragment = (PollingCallback) AppSession.getInstance().
-                getListener(MFAPollStatusFragment.startTimeMillis);
+                getListener(MFAPollStatusFragment.s_startTimeMillis);
         switch (msgResponse.arg1) {
             case 2009: {
                 // A 2009 response has no status data, so handleStatus just schedules the next

@@ -51,7 +51,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
         }
 
         if (msgResponse.arg1 == 2002) {
-            ConfigCache.updateConfigEnabled();
+            ConfigCache.markConfigUpdated();
             String loginImageUrl="";
             // The login image URL comes from the login page config when enabled, otherwise from
             // the unsecured branding image.

@@ -369,7 +369,7 @@ public final class QuickBalanceHelper {
             String json = toJson(accounts);
             ErrorCallback callback = new ErrorCallback();
             try {
-                ret = connection.updateAccountOrder(context, requestContext, appIdentifierPath,
+                ret = connection.requestAction(context, requestContext, appIdentifierPath,
                         platformCode, token, url, fiid,
                         activation_guid, Utils.buildUserAgent(
                                 AppConstants.AppType.MOBILE),
@@ -405,7 +405,7 @@ public final class QuickBalanceHelper {
             String url = Utils.getQuickBalanceUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, fiid, SharedPrefsHelper.getString("qb_enabled_id")));
             BalanceCallback callback = new BalanceCallback();
             try {
-                ret = connection.fetchCompleteAccounts(context, requestContext, appIdentifierPath, token,
+                ret = connection.requestWearBalancesFlagged(context, requestContext, appIdentifierPath, token,
                         url, fiid, activationGuid,
                         Utils.buildUserAgent(AppConstants.AppType.MOBILE),
                         callback, true);

@@ -839,7 +839,7 @@ public class TransferUtils {
     }
 
     public static boolean isPersonalAccount(Account account) {
-        TINAccount accTIN = AppSession.getInstance().getTinAccountManager().findOwnerTIN(account);
+        TINAccount accTIN = AppSession.getInstance().getTinAccounts().findOwnerTIN(account);
         return accTIN != null && accTIN.isRetailTin();
     }
 

@@ -815,7 +815,7 @@ public final class Utils {
    * the cached account details are invalidated.
    */
   public static void refreshAccounts() {
-    if (AccountsLauncher.isEnabled()) {
+    if (AccountsLauncher.isAccountsHomePageActive()) {
       SharedPrefsHelper.putBoolean("refreshAccounts", true);
       CacheManager.invalidate(GetAccountsCommand.class.getName());
     } else {
@@ -1426,7 +1426,7 @@ public final class Utils {
       accountDetails.getList().add(EpoxyToCBSAccountMapper.getCBSAccount(account));
     }
     accountDetails.postProcess();
-    AppSession.getInstance().setAccountDetails(accountDetails);
+    AppSession.getInstance().addDataContainer(accountDetails);
   }
 
   public static Stream<String> getReactNativeFeatures() {
@@ -1565,7 +1565,7 @@ public final class Utils {
           secureVault.getValue(CredentialKeysKt.getSecretKey()),
           AppSession.getInstance().getClientId(), AppSession.getInstance().getLastUserId(),
           getFormattedString(R.string.sso_signature_url, getStringOrNull(R.string.fiid),
-              AppSession.getInstance().getUserGuid()),
+              AppSession.getInstance().getCustomerGuid()),
           0);
     } catch (Exception e) {
       logDebug("Utils", "Error getting authorization string for SSO: " + e.getMessage());
@@ -1573,9 +1573,9 @@ public final class Utils {
     }
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Connection", "Keep-Alive");
-    headers.put("guid", AppSession.getInstance().getUserGuid());
+    headers.put("guid", AppSession.getInstance().getCustomerGuid());
     headers.put("diid", getStringOrNull(R.string.fiid));
-    headers.put("intuit_offeringid", AppIdentity.getOfferingId());
+    headers.put("intuit_offeringid", AppIdentity.getBankingAppIdentifier());
     headers.put("intuit_tid", generateUuid());
     headers.put("Authorization", authorization);
     headers.put("user-agent", buildUserAgent(AppConstants.AppType.MOBILE));

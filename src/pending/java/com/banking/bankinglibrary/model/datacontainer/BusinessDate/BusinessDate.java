@@ -26,7 +26,7 @@ public class BusinessDate implements Comparable<BusinessDate> {
 
     @Override
     public int compareTo(BusinessDate currentDate) {
-        AppSession.ensureInitialized();
+        AppSession.getInstance();
         // Order by the date that matches the currently selected scheduling mode
         switch (BusinessDates.getPaymentModel()) {
             case SEND_ON:

@@ -185,7 +185,7 @@ public class TransactionHistoryHandler {
                 mIntDaysVisible += DAYS_TO_INCREMENT;
 
                 if (AppSession.getInstance().isTinEnabled()) {
-                    TINAccount selectedTinAccount = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+                    TINAccount selectedTinAccount = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
                     if (selectedTinAccount != null) {
                         historyInfoObj.setFiCustomerId(selectedTinAccount.getProductUserGuid());
                         historyInfoObj.setIsRetailTinSelected(selectedTinAccount.isRetailTin());
