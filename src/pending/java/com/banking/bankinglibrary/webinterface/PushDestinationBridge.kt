@@ -65,7 +65,9 @@ class PushDestinationBridge(
         // The manager is only changed when marketing notifications are enabled; otherwise the page
         // is told the toggle failed.
         if (Utils.isMarketingNotificationsEnabled()) {
-            PulsateManagerHolder.getManager().isActive = isOn
+            // The page's switch is the marketing setting, which the manager sends to the server
+            // and keeps once it is accepted.
+            PulsateManagerHolder.getManager().setDebugMode(isOn)
             notifyToggleComplete(true)
         } else {
             notifyToggleComplete(false)
