@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AlertsConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
-import com.banking.bankinglibrary.model.datacontainer.subscription.Entry;
+import com.banking.bankinglibrary.model.datacontainer.config.Entry;
 import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.MatureThreshold;
 import com.banking.bankinglibrary.model.datacontainer.subscription.PayDueThreshold;

@@ -37,7 +37,7 @@ import parsers.ErrorTagParser;
 import parsers.PayeeResponseParser;
 
 import http.HttpCallback;
-import http.HttpRequest;
+import network.HttpRequest;
 import http.HttpRequest2;
 
 import com.squareup.otto.Bus;
@@ -169,8 +169,8 @@ public class AddPayeeOperation {
 				request.setHeaders(headers);
 				// A 10000 ms timeout with no retries, so a slow server leads to a single onError.
 				request.setTimeoutMs(10000);
-				request.setRetries(0);
-				request.setCallback(responseListener);
+				request.setRetryCount(0);
+				request.execute(responseListener);
 			} catch (ParserException e) {
 				// Serialization failures are reported under ADD_PAYEE_RESPONSE, not
 				// ADD_PAYEE_ERROR.

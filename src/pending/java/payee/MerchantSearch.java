@@ -40,7 +40,7 @@ import parser.ResponseParser;
 import parsers.MerchantListParser;
 
 import http.HttpCallback;
-import http.HttpRequest;
+import network.HttpRequest;
 import http.HttpRequest2;
 
 import com.squareup.otto.Bus;
@@ -317,8 +317,8 @@ public class MerchantSearch {
 				request.setBody(xml);
 				request.setTimeoutMs(10000);
 
-				request.setRetries(0);
-				request.setCallback(responseListener);
+				request.setRetryCount(0);
+				request.execute(responseListener);
 			} else {
 				// A cache hit publishes in onPostExecute without a server call. The list is stored
 				// under currentQuery, which may have changed since this task was created.

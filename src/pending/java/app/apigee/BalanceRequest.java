@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 
-import http.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.NetworkResponse;
 
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Map;
  * GET balance request whose response is accepted only when the di_tid header equals the
  * transaction id sent.
  */
-public class BalanceRequest extends BaseRequest {
+public class BalanceRequest extends StringRequest {
 
 	public String fiId;
 	public String customerId;

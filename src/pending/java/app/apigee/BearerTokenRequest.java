@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 
-import requests.BaseRequest;
-import transport.ApiResponse;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.Map;
  * GET request authorised by the bearer token. It checks that the reply carries the same di_tid, as
  * PasswordTokenRequest does.
  */
-public class BearerTokenRequest extends BaseRequest {
+public class BearerTokenRequest extends StringRequest {
     public Context context;
     public String tid;
     public String offeringId;
@@ -45,7 +45,7 @@ public class BearerTokenRequest extends BaseRequest {
     }
 
     @Override
-    public Response<String> parseNetworkResponse(ApiResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         // Accept the response only if its di_tid header echoes ours
         Map<String, String> headers = response.headers;
         // value is cleared on every pass that does not break. It survives the loop only when a
@@ -66,7 +66,7 @@ public class BearerTokenRequest extends BaseRequest {
         }
         // Any di_tid mismatch or absence becomes an error whose statusCode is the GENERIC_ERROR
         // ordinal.
-        return Response.error(new VolleyError(new ApiResponse(ApigeeConnection.ErrorType.GENERIC_ERROR.ordinal(),null,null,false)));
+        return Response.error(new VolleyError(new NetworkResponse(ApigeeConnection.ErrorType.GENERIC_ERROR.ordinal(),null,null,false)));
     }
 
     @Override

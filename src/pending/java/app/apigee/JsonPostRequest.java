@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 
-import http.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ import java.util.Map;
  * POST request with a JSON body whose response is accepted only when the server echoes the same
  * di_tid transaction id.
  */
-public class JsonPostRequest extends BaseRequest {
+public class JsonPostRequest extends StringRequest {
 
     public final String fiId;
     public final String customerId;

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.StringCallback;
 
-import requests.BaseRequest;
-import transport.ApiResponse;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Token request that sends auth1Token as the POST body and identifies the caller through custom
  * headers; di_tid doubles as the check value for the reply.
  */
-public class PasswordTokenRequest extends BaseRequest {
+public class PasswordTokenRequest extends StringRequest {
 
     public final String userAgent;
     public Context context;
@@ -52,7 +52,7 @@ public class PasswordTokenRequest extends BaseRequest {
     }
 
     @Override
-    public Response<String> parseNetworkResponse(ApiResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         Map<String, String> headers = response.headers;
         // Accept the response only if its di_tid header echoes ours
         String key = null;
@@ -71,9 +71,9 @@ public class PasswordTokenRequest extends BaseRequest {
         if(value != null && value.equals(tid)){
             return super.parseNetworkResponse(response);
         }
-        // The GENERIC_ERROR ordinal is passed where the ApiResponse expects a status code, so
+        // The GENERIC_ERROR ordinal is passed where the NetworkResponse expects a status code, so
         // error listeners see that ordinal as statusCode.
-        return Response.error(new VolleyError(new ApiResponse(ApigeeConnection.ErrorType.GENERIC_ERROR.ordinal(),null,null,false)));
+        return Response.error(new VolleyError(new NetworkResponse(ApigeeConnection.ErrorType.GENERIC_ERROR.ordinal(),null,null,false)));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.google.android.gms.wearable.DataMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.ApiResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  * Turns a token reply into a StringCallback result, and Volley errors into ApigeeConnection error
@@ -54,7 +54,7 @@ public class TokenResponseHandler implements Response.Listener, Response.ErrorLi
   @Override
   public void onErrorResponse(VolleyError volleyError) {
       if(context != null && callback != null && volleyError != null) {
-          ApiResponse networkResponse = volleyError.networkResponse;
+          NetworkResponse networkResponse = volleyError.networkResponse;
 
           // No network response means the request timed out
           if (networkResponse == null) {

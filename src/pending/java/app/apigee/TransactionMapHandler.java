@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import transport.ApiResponse;
+import com.android.volley.NetworkResponse;
 import util.ResponseUtils;
 
 /**
@@ -65,7 +65,7 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         if(context != null && callback != null && volleyError != null){
-            ApiResponse networkResponse = volleyError.networkResponse;
+            NetworkResponse networkResponse = volleyError.networkResponse;
 
             // No network response means the request timed out
             if (networkResponse == null) {

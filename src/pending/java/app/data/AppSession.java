@@ -58,7 +58,7 @@ import v4.ImageProcessingListener;
 
 import app.security.StringCipherAlt;
 
-import app.device.DeviceInfo;
+import status.MCWStatus;
 
 /**
  * Process-wide session holder. getInstance creates it on first call and returns that one object
@@ -163,7 +163,7 @@ public final class AppSession {
 	public String[] preservedContainerNames = new String[] { LocationDataContainer.class.getName(),
 			LocationStatusDataContainer.class.getName() };
 
-	public DeviceInfo deviceInfo;
+	public MCWStatus deviceInfo;
 
 	public static AppSession getInstance() {
 		if (instance == null) {
@@ -256,7 +256,7 @@ public final class AppSession {
 		return profile;
 	}
 
-	public DeviceInfo getDeviceInfo() {
+	public MCWStatus getDeviceInfo() {
 		return deviceInfo;
 	}
 
@@ -414,7 +414,7 @@ public final class AppSession {
 		return userAccessCode;
 	}
 
-	public void setDeviceInfo(DeviceInfo deviceInfo) {
+	public void setDeviceInfo(MCWStatus deviceInfo) {
 		this.deviceInfo = deviceInfo;
 	}
 

@@ -19,7 +19,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.crypto.StringCipherAlt;
+import app.security.StringCipherAlt;
 
 public final class CipherUtils {
   public static final IvParameterSpec zeroIv = new IvParameterSpec(new byte[16]);

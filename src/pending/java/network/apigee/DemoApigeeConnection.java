@@ -25,7 +25,7 @@ import com.di.mobilesdk.network.HttpMethod;
 
 import com.android.volley.NetworkResponse;
 
-import httputil.HttpCharsets;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         try {
             // Decodes the body with the charset named in the response headers. If that charset is
             // unknown, it falls back to the platform default.
-            responseText = new String(apiResponse.data, HttpCharsets.getContentCharset(apiResponse.headers));
+            responseText = new String(apiResponse.data, HttpHeaderParser.parseCharset(apiResponse.headers));
         } catch (UnsupportedEncodingException e) {
             responseText = new String(apiResponse.data);
         }
@@ -104,7 +104,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         BalanceListResponseHandler responseHandler = new BalanceListResponseHandler(context, handler,includeAccountInfo);
         String responseText;
         try {
-            responseText = new String(apiResponse.data, HttpCharsets.getContentCharset(apiResponse.headers));
+            responseText = new String(apiResponse.data, HttpHeaderParser.parseCharset(apiResponse.headers));
         } catch (UnsupportedEncodingException e) {
             responseText = new String(apiResponse.data);
         }
@@ -123,7 +123,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         TokenResponseHandler responseHandler = new TokenResponseHandler(context, handler);
         String responseText;
         try {
-            responseText = new String(apiResponse.data, HttpCharsets.getContentCharset(apiResponse.headers));
+            responseText = new String(apiResponse.data, HttpHeaderParser.parseCharset(apiResponse.headers));
         } catch (UnsupportedEncodingException e) {
             responseText = new String(apiResponse.data);
         }
@@ -143,7 +143,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         TransactionListHandler responseHandler = new TransactionListHandler(context, handler);
         String responseText;
         try {
-            responseText = new String(apiResponse.data, HttpCharsets.getContentCharset(apiResponse.headers));
+            responseText = new String(apiResponse.data, HttpHeaderParser.parseCharset(apiResponse.headers));
         } catch (UnsupportedEncodingException e) {
             responseText = new String(apiResponse.data);
         }
@@ -166,7 +166,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         TransactionMapHandler responseHandler = new TransactionMapHandler(context, handler);
         String responseText;
         try {
-            responseText = new String(apiResponse.data, HttpCharsets.getContentCharset(apiResponse.headers));
+            responseText = new String(apiResponse.data, HttpHeaderParser.parseCharset(apiResponse.headers));
         } catch (UnsupportedEncodingException e) {
             responseText = new String(apiResponse.data);
         }

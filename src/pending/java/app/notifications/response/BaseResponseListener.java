@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.mais.events.MAISErrorEvent;
 
-import app.http.HttpCallback;
+import http.HttpCallback;
 import mais.requests.MaisRequest;
 import com.android.volley.NetworkResponse;
 
@@ -82,7 +82,7 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
      * Callback method that's implemented to receive the MAIS operation error events.
      */
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         ErrorInfo errorInfo = null;
         // With no network response the error info stays null and only the Volley error classifies
         // the failure.

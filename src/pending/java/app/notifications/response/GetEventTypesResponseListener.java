@@ -86,14 +86,14 @@ public class GetEventTypesResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // The processor is weakly held, so the task is only removed if the processor is still
         // alive. The base class handling runs either way.
         MAISProcessor processor = processorRef.get();
         if (processor != null) {
             processor.removeTask();
         }
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

@@ -38,13 +38,13 @@ public class GetSubscriptionResponseListener extends SubscriptionResponseListene
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // Removes the pending task only while the weakly held processor still exists.
         MAISProcessor processor = processorRef.get();
         if (processor != null) {
             processor.removeTask();
         }
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

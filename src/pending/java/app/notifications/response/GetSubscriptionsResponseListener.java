@@ -59,7 +59,7 @@ public class GetSubscriptionsResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // The weak reference may already be cleared; cleanup is skipped then, but base error
         // handling still runs.
         MAISProcessor processor = processorRef.get();
@@ -67,7 +67,7 @@ public class GetSubscriptionsResponseListener extends BaseResponseListener {
             processor.removeTask();
         }
 
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

@@ -40,13 +40,13 @@ public class SubscribeResponseListener extends SubscriptionResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // The task is removed only if the weakly referenced processor is still alive.
         MAISProcessor processor = processorRef.get();
         if (processor != null) {
             processor.removeTask();
         }
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

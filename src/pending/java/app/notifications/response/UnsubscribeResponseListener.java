@@ -40,13 +40,13 @@ public class UnsubscribeResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // Task cleanup depends on the processor still being reachable through the weak reference.
         MAISProcessor processor = processorRef.get();
         if (processor != null) {
             processor.removeTask();
         }
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class UpdateSubscriptionResponseListener extends SubscriptionResponseList
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         // Removes the task only if the weakly held processor has not been collected.
         MAISProcessor processor = processorRef.get();
         if (processor != null) {
             processor.removeTask();
         }
-        super.onErrorResponse(volleyError);
+        super.onError(volleyError);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import billpay.PaymentDetailItem;
+import payments.PaymentDetailItem;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.tab.components.TextView;
@@ -69,11 +69,11 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
        * previous item.
        */
       public void bind(PaymentDetailItem item) {
-         setTextOrHide(methodText, item.getMethodText());
+         setTextOrHide(methodText, item.getDeliveryMethodText());
          setTextOrHide(feeText, item.getFeeText());
-         setTextOrHide(deliveryLabelText, item.getDeliveryLabelText());
-         setTextOrHide(deliveryDateText, item.getDeliveryDateText());
-         setIconVisible(iconView, item.isIconVisible());
+         setTextOrHide(deliveryLabelText, item.getMethodLabel());
+         setTextOrHide(deliveryDateText, item.getExpectedDeliveryText());
+         setIconVisible(iconView, item.isExpedited());
       }
 
       public final void setIconVisible(ImageView imageView, boolean visible) {

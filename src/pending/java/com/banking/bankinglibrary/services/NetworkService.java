@@ -36,9 +36,9 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import httpclient.HttpCallback;
-import httpclient.HttpRequest;
-import httpclient.HttpRequest2;
+import http.HttpCallback;
+import network.HttpRequest;
+import http.HttpRequest2;
 
 import tracking.AnalyticsTracker;
 import response.HttpResponse;
@@ -167,7 +167,7 @@ public class NetworkService extends Service {
 
         public final HttpCallback<String> volleyListener = new HttpCallback<String>() {
             @Override
-            public String validateResponse(NetworkResponse apiResponse) {
+            public String parseResponse(NetworkResponse apiResponse) {
                 // The TID header is used only for non-epoxy requests whose response carries it;
                 // otherwise the transaction-id header is checked.
                 String targetHeader = (!creator.isEpoxyRequest() && hasTidHeader(apiResponse.headers))
@@ -215,13 +215,13 @@ public class NetworkService extends Service {
                     HttpRequest2 volleyRequest = new HttpRequest2(NetworkService.this, target, requestQueue);
                     volleyRequest.setClientName(getResources().getString(R.string.app_name));
                     volleyRequest.setContentType(creator.getContentType());
-                    volleyRequest.setTimeout(creator.getNetworkTimeout());
+                    volleyRequest.setTimeoutMs(creator.getNetworkTimeout());
                     volleyRequest.setBody(creator.getRequestBody());
                     volleyRequest.setHeaders(requestHeaders);
                     // Retries are off, so a timeout or failure is reported once through onError.
                     volleyRequest.setRetryCount(0);
                     volleyRequest.setShouldCache(false);
-                    volleyRequest.setCallback(volleyListener);
+                    volleyRequest.execute(volleyListener);
 
                     NetworkLogger.logRequest(target.getMethod(), target.getUrl(), requestHeaders, creator.getRequestBody());
 

@@ -64,7 +64,7 @@ import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
 
-import items.PaymentDetailItem;
+import payments.PaymentDetailItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -487,28 +487,28 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
             BillPayEBillFragment.this.dismissSheet();
 
             // The item's delivery method is a localized label, mapped here to choose the flow.
-            PaymentDeliveryMethod deliveryMethod = parseDeliveryMethod(detailItem.getDeliveryMethod());
+            PaymentDeliveryMethod deliveryMethod = parseDeliveryMethod(detailItem.getDeliveryMethodText());
 
             switch (deliveryMethod) {
                 case STANDARD_ELECTRONIC:
                     showDatePicker();
                     break;
                 case EXPEDITED_ELECTRONIC:
-                    expeditedDeliveryDate = detailItem.getDeliveryDate();
-                    expeditedPaymentDate = detailItem.getPaymentDate();
+                    expeditedDeliveryDate = detailItem.getExpectedDeliveryText();
+                    expeditedPaymentDate = detailItem.getDateText();
                     // Dates and fee are stored before any view update because the confirm dialog
                     // and scheduling read these fields later.
-                    paymentFee = detailItem.getFee();
+                    paymentFee = detailItem.getFeeText();
 
                     String deliveryDate = getSelectedDeliveryDate();
                     if (!TextUtils.isEmpty(deliveryDate)) {
-                        setPaymentDetails(deliveryDate, detailItem.getFee(), detailItem.getDeliveryMethod());
+                        setPaymentDetails(deliveryDate, detailItem.getFeeText(), detailItem.getDeliveryMethodText());
                     }
                     break;
                 case OVERNIGHT_CHECK:
-                    expeditedDeliveryDate = detailItem.getDeliveryDate();
-                    expeditedPaymentDate = detailItem.getPaymentDate();
-                    paymentFee = detailItem.getFee();
+                    expeditedDeliveryDate = detailItem.getExpectedDeliveryText();
+                    expeditedPaymentDate = detailItem.getDateText();
+                    paymentFee = detailItem.getFeeText();
 
                     // For overnight checks the details are shown only after an address comes back
                     // on request 1, in onActivityResult.

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.SRTConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.SRTEndConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.SRTRepeatsConfigurationData;
-import com.banking.bankinglibrary.model.datacontainer.subscription.Entry;
+import com.banking.bankinglibrary.model.datacontainer.config.Entry;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;

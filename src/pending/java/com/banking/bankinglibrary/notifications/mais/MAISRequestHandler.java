@@ -26,8 +26,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Header;
 
 import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpRequestExecutor;
+import network.HttpRequest;
+import http.HttpRequest2;
 
 import mais.requests.GetEventTypesRequest;
 import mais.requests.GetMessagesRequest;
@@ -97,12 +97,12 @@ public class MAISRequestHandler {
 		} else {
 			Context context = Utils.getAppContext();
 			if (context != null) {
-				HttpRequestExecutor request = new HttpRequestExecutor(context, method, HttpClientFactory.createClient(context));
+				HttpRequest2 request = new HttpRequest2(context, method, HttpClientFactory.getRequestQueue(context));
 				request.setTag(tag);
 				request.setHeaders(headers);
 				request.setContentType(CONTENT_TYPE);
 				request.setRetryCount(DEFAULT_RETRY_COUNT);
-				request.setTimeout(DEFAULT_NETWORK_TIMEOUT);
+				request.setTimeoutMs(DEFAULT_NETWORK_TIMEOUT);
 				// With redirects disabled, a redirect reaches the listener as its own response.
 				request.setAllowRedirects(false);
 				// An empty body, as used by GET and unsubscribe, leaves the request without a

@@ -28,7 +28,7 @@ import events.DestinationFoundEvent;
 import events.TrackingRemovedEvent;
 import events.TrackingSyncedEvent;
 import http.HttpCallback;
-import http.HttpRequest;
+import network.HttpRequest;
 import http.HttpRequest2;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Header;
@@ -189,7 +189,7 @@ public class NSRequestHandler {
             } catch(Exception e) {
                 Utils.logError("NSRequestHandler", "Failed to execute httpsim request", e);
                 // Any simulator exception is sent to the callback as a failure with no response.
-                callback.onFailure(null);
+                callback.onError(null);
             } 
             
             return null;
@@ -332,7 +332,7 @@ public class NSRequestHandler {
             Context context = Utils.getAppContext();
             if(context != null) {
                 HttpRequest2 httpRequest = new HttpRequest2(context, request, 
-                        com.banking.bankinglibrary.notifications.helper.HttpClientFactory.create(context));
+                        com.banking.bankinglibrary.notifications.helper.HttpClientFactory.getRequestQueue(context));
                 httpRequest.setTag(type);
                 httpRequest.setHeaders(headers);
                 httpRequest.setContentType("application/xml; charset=UTF-8");
@@ -350,7 +350,7 @@ public class NSRequestHandler {
                 Utils.logDebug("NSRequestHandler", "Canceling task with no context.");
                 // With no app context the callback fails right away, so the waiting processor
                 // still gets an answer.
-                callback.onFailure(null);
+                callback.onError(null);
             }
         }
     }

@@ -1,0 +1,35 @@
+package network;
+
+import com.android.volley.Request;
+import com.di.mobilesdk.network.HttpMethod;
+
+/**
+ * The target of one HTTP call: its URL, its method and the priority it is queued with.
+ */
+public class HttpRequest {
+    private final String url;
+    private HttpMethod method;
+    private final Request.Priority priority;
+
+    public HttpRequest(String url, HttpMethod method, Request.Priority priority) {
+        this.url = url;
+        this.method = method;
+        this.priority = priority;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public HttpMethod getMethod() {
+        return method;
+    }
+
+    public void setMethod(HttpMethod method) {
+        this.method = method;
+    }
+
+    public Request.Priority getPriority() {
+        return priority;
+    }
+}
