@@ -5,7 +5,7 @@ import androidx.core.util.Pools
 /**
  * A synchronized thread-safe implementation of [Pools.SimplePool].
  */
-open class SynchronizedPool<T : Any> (maxPoolSize: Int) : Pools.SimplePool<T>(maxPoolSize) {
+open class SynchronizedPool<T : Any> (maxPoolSize: Int) : Pools.SimplePool<T>(maxPoolSize), Pool<T> {
 
     /**
      * A private lock object keeps outside code from synchronizing on the pool itself.

@@ -1,11 +1,15 @@
 package app.contacts;
 
-import com.pridalia.dps.mobile.sdk.BarcodeFormats;
-import com.pridalia.dps.mobile.sdk.ChecksumException;
-import com.pridalia.dps.mobile.sdk.DecodeHintType;
-import com.pridalia.dps.mobile.sdk.FormatException;
-import com.pridalia.dps.mobile.sdk.NotFoundException;
-import com.pridalia.dps.mobile.sdk.ResultMetadataType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -74,7 +78,7 @@ public final class Code93Reader extends OneDReader {
     }
 
     @Override
-    public final EncodedResult decodeRow(int rowNumber,
+    public final Result decodeRow(int rowNumber,
                                    BitArray row,
                                    Map<DecodeHintType, ?> hints)
             throws NotFoundException, FormatException, ChecksumException {
@@ -86,7 +90,7 @@ public final class Code93Reader extends OneDReader {
 
         // Find start pattern: an asterisk preceded by enough white space
         int[] start = null;
-        final int width = row.size;
+        final int width = row.getSize();
         final int rowOffset = row.nextSet(0);
         int counterPosition = 0;
         int patternStart = rowOffset;
@@ -118,7 +122,7 @@ public final class Code93Reader extends OneDReader {
             throw NotFoundException.getNotFoundInstance();
         }
         int nextStart = row.nextSet(start[1]);
-        final int end = row.size;
+        final int end = row.getSize();
 
         int lastStart;
         do {
@@ -257,10 +261,10 @@ public final class Code93Reader extends OneDReader {
         final ResultPoint[] resultPoints = new ResultPoint[]{
                 new ResultPoint(left, rowNumber),
                 new ResultPoint(right, rowNumber)};
-        final EncodedResult rawResult = new EncodedResult(resultString,
+        final Result rawResult = new Result(resultString,
                 null,
                 resultPoints,
-                BarcodeFormats.CODE_93);
+                BarcodeFormat.CODE_93);
         rawResult.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, StringCipherAlt.decode(109, ""));
         return rawResult;
     }
