@@ -2,38 +2,46 @@ package http;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.ClientError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.di.mobilesdk.network.HttpMethod;
+import com.android.volley.toolbox.Volley;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.HttpRequest;
-
 /**
- * Sends an {@link HttpRequest} through a Volley queue with the headers, body, timeout, retries and
- * caching set on it, and reports the outcome to an {@link HttpCallback}.
+ * Sends one HttpRequest through a Volley request queue. The setters describe the call;
+ * setCallback queues it, and the callback then gets the reply.
  */
 public class HttpRequest2 {
-    private final HttpRequest target;
+    private final Context context;
+    private final HttpRequest request;
     private final RequestQueue queue;
     private final Map<String, String> headers = new HashMap<>();
     private Object tag;
     private String contentType;
-    private byte[] body;
+    private String body;
+    private String clientName;
     private int timeoutMs = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
-    private int retryCount = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
+    private int retries = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
     private boolean shouldCache = true;
+    private boolean allowRedirects = true;
 
-    public HttpRequest2(Context context, HttpRequest target, RequestQueue queue) {
-        this.target = target;
+    /**
+     * With no queue, the call goes through a queue of its own made from the context.
+     */
+    public HttpRequest2(Context context, HttpRequest request, RequestQueue queue) {
+        this.context = context;
+        this.request = request;
         this.queue = queue;
     }
 
@@ -41,8 +49,10 @@ public class HttpRequest2 {
         this.tag = tag;
     }
 
+    /**
+     * Adds the given headers to those already set; null adds none.
+     */
     public void setHeaders(Map<String, String> headers) {
-        this.headers.clear();
         if (headers != null) {
             this.headers.putAll(headers);
         }
@@ -52,70 +62,78 @@ public class HttpRequest2 {
         this.contentType = contentType;
     }
 
+    /**
+     * Sent as UTF-8; null or empty sends no body.
+     */
     public void setBody(String body) {
-        this.body = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
+    }
+
+    /**
+     * Sent as the User-Agent unless the headers name one.
+     */
+    public void setClientName(String clientName) {
+        this.clientName = clientName;
     }
 
     public void setTimeoutMs(int timeoutMs) {
         this.timeoutMs = timeoutMs;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setRetries(int retries) {
+        this.retries = retries;
     }
 
     public void setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
     }
 
-    /** Queues the request; the callback gets its outcome. */
-    public <T> void execute(final HttpCallback<T> callback) {
-        Request<T> request = new Request<T>(toVolleyMethod(target.getMethod()), target.getUrl(), callback::onError) {
-            @Override
-            protected Response<T> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    return Response.success(callback.parseResponse(response), HttpHeaderParser.parseCacheHeaders(response));
-                } catch (Exception e) {
-                    return Response.error(new VolleyError(e));
-                }
-            }
-
-            @Override
-            protected void deliverResponse(T response) {
-                callback.onSuccess(response);
-            }
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return headers;
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return contentType != null ? contentType : super.getBodyContentType();
-            }
-
-            @Override
-            public byte[] getBody() {
-                return body;
-            }
-
-            @Override
-            public Priority getPriority() {
-                return target.getPriority() != null ? target.getPriority() : super.getPriority();
-            }
-        };
-        request.setTag(tag);
-        request.setShouldCache(shouldCache);
-        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(request);
+    /**
+     * With false, a redirect reaches the callback as the reply itself, where the queue's stack
+     * honours it (PinnedHttpUrlConnectionFactory does).
+     */
+    public void setAllowRedirects(boolean allowRedirects) {
+        this.allowRedirects = allowRedirects;
     }
 
-    private static int toVolleyMethod(HttpMethod method) {
-        if (method == null) {
-            return Request.Method.GET;
+    /**
+     * Queues the call; the callback gets its reply.
+     */
+    public void setCallback(HttpCallback<String> callback) {
+        Call call = new Call(callback);
+        call.setTag(tag);
+        call.setShouldCache(shouldCache);
+        call.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        (queue != null ? queue : Volley.newRequestQueue(context)).add(call);
+    }
+
+    /**
+     * Hands a reply that did not come through a queue (the request simulator's) to the callback as
+     * a queued call's reply would reach it: a 2xx status through parseResponse to onSuccess, any
+     * other status to onError with the reply attached.
+     */
+    public static void deliver(NetworkResponse response, HttpCallback<String> callback) {
+        int status = response.statusCode;
+        if (status >= 200 && status <= 299) {
+            String content;
+            try {
+                content = callback.parseResponse(response);
+            } catch (RuntimeException e) {
+                callback.onError(new VolleyError(e));
+                return;
+            }
+            callback.onSuccess(content);
+        } else if (status == 401 || status == 403) {
+            callback.onError(new AuthFailureError(response));
+        } else if (status >= 400 && status <= 499) {
+            callback.onError(new ClientError(response));
+        } else {
+            callback.onError(new ServerError(response));
         }
-        switch (method) {
+    }
+
+    private static int toVolleyMethod(HttpRequest request) {
+        switch (request.getMethod()) {
             case POST:
                 return Request.Method.POST;
             case PUT:
@@ -124,6 +142,60 @@ public class HttpRequest2 {
                 return Request.Method.DELETE;
             default:
                 return Request.Method.GET;
+        }
+    }
+
+    /**
+     * The Volley request that carries the call.
+     */
+    public final class Call extends Request<String> {
+        private final HttpCallback<String> callback;
+
+        Call(HttpCallback<String> callback) {
+            super(toVolleyMethod(request), request.getUrl(), callback::onError);
+            this.callback = callback;
+        }
+
+        public boolean followsRedirects() {
+            return allowRedirects;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> all = new HashMap<>(headers);
+            if (clientName != null && !all.containsKey("User-Agent")) {
+                all.put("User-Agent", clientName);
+            }
+            return all;
+        }
+
+        @Override
+        public String getBodyContentType() {
+            return contentType != null ? contentType : super.getBodyContentType();
+        }
+
+        @Override
+        public byte[] getBody() {
+            return body == null || body.isEmpty() ? null : body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public Priority getPriority() {
+            return request.getPriority() != null ? request.getPriority() : Priority.NORMAL;
+        }
+
+        @Override
+        protected Response<String> parseNetworkResponse(NetworkResponse response) {
+            try {
+                return Response.success(callback.parseResponse(response), HttpHeaderParser.parseCacheHeaders(response));
+            } catch (RuntimeException e) {
+                return Response.error(new VolleyError(e));
+            }
+        }
+
+        @Override
+        protected void deliverResponse(String response) {
+            callback.onSuccess(response);
         }
     }
 }

@@ -4,7 +4,8 @@ import com.banking.bankinglibrary.mcw.MCWError;
 import com.banking.bankinglibrary.mcw.MCWServiceState;
 
 /**
- * Where the mobile cash withdrawal service stands, and the error it stopped on, if any.
+ * Where the session's ATM withdrawal stands, kept in the session so that its screen can be redrawn
+ * after it was away: the state, and the error when the state is RESULT_FAILED.
  */
 public class MCWStatus {
     private final MCWServiceState state;

@@ -24,14 +24,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 
-import am.NumberedBulletSpan
+import spans.NumberedBulletSpan
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.model.CameraInstructionStates
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.views.AmountFormatter
 import com.alvetec.rdcframework.views.DialogHelper
 import com.alvetec.rdcframework.views.RearCheckView
-import html.HtmlParser
+import androidx.core.text.HtmlCompat
 
 class CheckBackInstructionFragment : Fragment() {
     private lateinit var mContext: AppCompatActivity
@@ -137,7 +137,7 @@ class CheckBackInstructionFragment : Fragment() {
                 list[index] = list[index].replace("{ENDORSEMENT}", String.format("<b>\"%s\"</b>", *arrayOf<Any>(if (model.endorsements.isNotEmpty()) model.endorsements[0] else mContext.resources.getString(R.string.rdc_endorsement_instruction_default))))
             }
             val start = instructionBuilder.length
-            val ssb = HtmlParser.parse(list[index], 0)
+            val ssb = HtmlCompat.fromHtml(list[index], 0)
             instructionBuilder.append(ssb)
             // The span covers the entry plus this newline. The second newline below leaves a blank
             // line between entries. The last entry gets neither.

@@ -106,7 +106,7 @@ import okhttp3.Response;
 /**
  * Shows SSO web pages in a WebView.
  */
-public class SsoBrowserFragment extends BaseInjectableFragment implements TouchInterceptorRelativeLayout.TouchListener {
+public class SsoBrowserFragment extends BaseInjectableFragment implements TouchInterceptorRelativeLayout.TouchInterceptListener {
 
     private static final int INPUT_FILE_REQUEST_CODE = 1;
 
@@ -239,7 +239,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent ev) {
+    public boolean onIntercept(MotionEvent ev) {
         TouchInterceptorRelativeLayout rl = (TouchInterceptorRelativeLayout) fragmentView;
         rl.setListener(null);
         if (snackbar != null && snackbar.isShown())
@@ -506,7 +506,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
 
         final Request request = new Request.Builder()
                 .url(url)
-                .a("Cookie", cookie)
+                .addHeader("Cookie", cookie)
                 .build();
 
         final Call call = client.newCall(request);
@@ -1054,7 +1054,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppSession.getInstance().isLoggedIn() || DeviceSecurityHelper.isPreLogin()) { // only if still logged in...
+                    if (AppSession.getInstance().isLoggedIn() || BankingBaseFragment.isPreLogin()) { // only if still logged in...
                         timeoutIntent = new Intent(context, LoginActivity.class);
                         timeoutIntent.putExtra(reason, true);
                         if (BaseBankingFragment.isSessionActive()) {
@@ -1137,7 +1137,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                 cookieManager.setAcceptCookie(true);
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.width = Utils.getDisplayWidth();
+                params.width = Utils.getDisplayWidthPixels();
                 params.height = Utils.getDisplayHeightPixels() - Utils.getActionBarHeight() * 2;
 
                 final Dialog secondaryPopup = new Dialog(requireActivity());

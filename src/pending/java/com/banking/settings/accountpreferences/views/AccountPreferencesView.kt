@@ -14,7 +14,7 @@ import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesControllerListener
 import app.settings.binding.AccountPreferencesBinding
 import dragdrop.DragStartListener
-import drag.DragTouchCallback
+import dragdrop.DragTouchCallback
 import app.support.AccessibilityHelper
 
 class AccountPreferencesView : FrameLayout,
@@ -23,7 +23,7 @@ class AccountPreferencesView : FrameLayout,
 	/**
 	 * lateinit: this is only valid after setup(), which creates it through initAdapter().
 	 */
-	lateinit var adapter: AccountPreferencesAdapter
+	internal lateinit var adapter: AccountPreferencesAdapter
 
 	var localizationViewModel: AccountPreferenceLabels? = null
 
