@@ -96,7 +96,7 @@ class PhotoPickerBridge(
                     val img1 = img?.copy(Bitmap.Config.RGBA_F16, true)
                     val img2 = img1?.let { it1 -> Bitmap.createScaledBitmap(it1, bridge.width, bridge.height, false) }
                     if (img2 != null) {
-                        bridge.sendResultDelayed(bridge.fragment.bitmapToBase64(img2))
+                        bridge.sendResultDelayed(bridge.fragment.encodeBitmapToBase64(img2))
                     }
                 } catch (e: Exception) {
                     bridge.sendResultDelayed(StringDecoder.decode(305, ""))
@@ -118,7 +118,7 @@ class PhotoPickerBridge(
                         null
                     }) as Bitmap
                     if (imageBitmap != null) {
-                        bridge.sendResultDelayed(bridge.fragment.bitmapToBase64(imageBitmap))
+                        bridge.sendResultDelayed(bridge.fragment.encodeBitmapToBase64(imageBitmap))
                     }
                 } catch (e: Exception) {
                     bridge.sendResultDelayed(StringDecoder.decode(102, ""))

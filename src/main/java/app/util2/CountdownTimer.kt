@@ -25,7 +25,7 @@ internal class CountdownTimer(
                 // A starting count of zero or less still finishes on the first tick.
                 if (remaining <= 0) {
                     timer.cancel()
-                    handler.onFinish()
+                    handler.onComplete()
                 }
             }
         }, period, period)
