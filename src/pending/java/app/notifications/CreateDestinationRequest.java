@@ -8,7 +8,7 @@ import com.di.mobilesdk.network.HttpMethod;
 import java.util.Map;
 
 import com.banking.bankinglibrary.notifications.ns.NSEventListener;
-import app.network.HttpRequest;
+import http.HttpRequest;
 
 public class CreateDestinationRequest extends NSRequest {
     public final String contactInfo;

@@ -7,7 +7,7 @@ import com.di.mobilesdk.network.HttpMethod;
 import java.util.Map;
 
 import com.banking.bankinglibrary.notifications.ns.NSEventListener;
-import app.network.HttpRequest;
+import http.HttpRequest;
 
 public class GetDestinationsRequest extends NSRequest {
     /**

@@ -18,7 +18,7 @@ import com.di.mobilesdk.exceptions.SecurityException;
 import tracking.AnalyticsTracker;
 import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
-import app.text.LabelResolver;
+import text.LabelResolver;
 import app.vault.SecureVaultFactory;
 import app.vault.TraditionalVault;
 import app.vault.VaultUtils;

@@ -24,7 +24,7 @@ import com.google.android.gms.wearable.DataMap
 import app.support.SharedPrefsHelper
 import network.apigee.ApigeeConnectionProvider
 import codec.StringCipherAlt
-import request.RequestContext
+import session.RequestContext
 import logging.Logger
 import tracking.AnalyticsTracker
 

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.mais.events.MAISErrorEvent;
 
-import app.http.HttpCallback;
+import http.HttpCallback;
 import mais.requests.MaisRequest;
 import com.android.volley.NetworkResponse;
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.support.AccountHelper;
 
-import labels.LabelResolver;
+import text.LabelResolver;
 
 import v4.ItemTouchAdapter;
 import v4.ItemTouchViewHolder;

@@ -36,9 +36,9 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import httpclient.HttpCallback;
-import httpclient.HttpRequest;
-import httpclient.HttpRequest2;
+import http.HttpCallback;
+import http.HttpRequest;
+import http.HttpRequest2;
 
 import tracking.AnalyticsTracker;
 import response.HttpResponse;

@@ -27,7 +27,7 @@ import app.vault.VaultUtils;
 import app.credentials.CredentialKeysKt;
 import app.oauth.OAuthUtil;
 import network.apigee.ApigeeConnectionProvider;
-import request.RequestContext;
+import session.RequestContext;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

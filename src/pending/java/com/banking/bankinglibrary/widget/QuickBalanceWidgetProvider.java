@@ -32,7 +32,7 @@ import app.data.AppSession;
 import app.bridge.ConfigReader;
 import network.apigee.ApigeeConnectionProvider;
 import network.NetworkUtils;
-import request.RequestContext;
+import session.RequestContext;
 import tracking.AnalyticsTracker;
 
 import di.com.commonmodule.datacontainers.WearBalance;

@@ -64,7 +64,7 @@ import app.support.CipherUtils;
 import app.support.ConfigCache;
 import app.support.FdicHelper;
 import app.support.SharedPrefsHelper;
-import app.text.LabelResolver;
+import text.LabelResolver;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

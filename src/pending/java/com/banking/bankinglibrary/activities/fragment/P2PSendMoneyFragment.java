@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import label.LabelResolver;
+import text.LabelResolver;
 
 import app.data.AppSession;
 

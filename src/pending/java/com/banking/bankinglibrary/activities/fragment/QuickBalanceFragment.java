@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.AppIdentity;
 import app.support.SharedPrefsHelper;
 import network.apigee.ApigeeConnectionProvider;
-import request.RequestContext;
+import session.RequestContext;
 import tracking.AnalyticsTracker;
 
 import di.com.commonmodule.datacontainers.Transaction;

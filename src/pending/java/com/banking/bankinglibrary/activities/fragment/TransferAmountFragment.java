@@ -104,7 +104,7 @@ import events.RecipientIdEvent;
 import app.transfer.ui.TransferListItem;
 import app.headers.RequestHeaderData;
 import app.data.AppSession;
-import strings.LabelResolver;
+import text.LabelResolver;
 import app.support.AccessibilityHelper;
 import app.support.AccountDisplayUtils;
 import app.support.AccountHelper;

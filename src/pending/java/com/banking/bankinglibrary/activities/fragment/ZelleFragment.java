@@ -29,7 +29,7 @@ import app.data.AppSession;
 
 import java.util.UUID;
 
-import sr.LabelResolver;
+import text.LabelResolver;
 
 /**
  * Base activity/fragment to manage common elements for all Zelle related requests.
