@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.billpay.StandardPaymentOption;
 import com.banking.bankinglibrary.utils.Utils;
 
-import payments.PaymentDetailItem;
+import items.PaymentDetailItem;
 
 import java.text.DateFormat;
 

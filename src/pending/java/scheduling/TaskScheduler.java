@@ -2,7 +2,7 @@ package scheduling;
 
 import com.google.android.gms.gcm.OneoffTask;
 
-import tasks.TaskRequest;
+import app.tasks.TaskRequest;
 
 public class TaskScheduler {
     // Always fails: the body throws a NullPointerException.

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.StringCallback;
 
-import requests.BaseRequest;
+import http.BaseRequest;
 import transport.ApiResponse;
 
 import java.io.UnsupportedEncodingException;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import billpay.PaymentDetailItem;
+import items.PaymentDetailItem;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.tab.components.TextView;

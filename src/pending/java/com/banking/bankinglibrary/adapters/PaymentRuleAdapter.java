@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.viewmodel.BillPayPaymentRuleViewModel;
 
 import java.util.List;
 
-import ui.PaymentRuleListener;
+import app.billpay.PaymentRuleListener;
 
 @SuppressWarnings("HardCodedStringLiteral")
 public class PaymentRuleAdapter extends ArrayAdapter<PaymentRule> {

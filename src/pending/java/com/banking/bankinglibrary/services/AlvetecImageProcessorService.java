@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import rdc.RdcProperty;
+import property.RdcProperty;
 
 import v4.ImageProcessingListener;
 

@@ -35,7 +35,7 @@ import app.support.DateTimeUtils;
 import app.theme.BrandingColors;
 import tracking.AnalyticsTracker;
 import androidx.core.content.ContextCompat;
-import resources.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
@@ -598,7 +598,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     }
 
     public final void fillAlertMessage(View dialog, PaymentDeliveryMethod deliveryMethod) {
-        Drawable alertMessageIcon = FontLoader.getDrawable(getResources(), R.drawable.icon_alert_transfer_fee, null);
+        Drawable alertMessageIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_alert_transfer_fee, null);
         FrameLayout alertMessageLayout = (FrameLayout) dialog.findViewById(R.id.bill_pay_dialog_payment_alert_message_row);
         TextView alertMessage = (TextView) dialog.findViewById(R.id.bill_pay_dialog_payment_alert_message_text);
         alertMessageIcon.setColorFilter(ContextCompat.getColor(ContextUtils.resolveContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);

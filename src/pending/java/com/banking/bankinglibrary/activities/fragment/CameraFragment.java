@@ -43,7 +43,7 @@ import app.support.SharedPrefsHelper;
 
 import androidx.core.content.ContextCompat;
 
-import rescompat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import property.RdcProperty;
 
@@ -320,9 +320,9 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
         // outline.
         if (mode == 1) {
             if (side == 1001) {
-                ghostImage.setImageDrawable(FontLoader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
+                ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
             } else {
-                ghostImage.setImageDrawable(FontLoader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
+                ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
             }
             ghostImage.setVisibility(View.VISIBLE);
         } else {

@@ -62,7 +62,7 @@ import q4.AmountSelectedEvent;
 import q4.ResetFlowEvent;
 import q4.ScanRequestEvent;
 
-import x4.PlayServicesChecker;
+import playservices.PlayServicesChecker;
 
 import tracking.AnalyticsTracker;
 

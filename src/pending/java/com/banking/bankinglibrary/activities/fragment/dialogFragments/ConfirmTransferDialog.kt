@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
 import app.support.ContextUtils
 import androidx.core.content.ContextCompat
-import resourcehelpers.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 /*******************************************************************************/
 /** This class is a popup which asks the user to confirm a transfer.           */
@@ -102,7 +102,7 @@ class ConfirmTransferDialog : DialogFragment(){
 			transferFeeTV?.visibility = View.VISIBLE
 			// The formatted fee string is parsed as HTML, so markup in the resource is rendered.
 			transferFeeTV?.text = Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), Html.FROM_HTML_MODE_LEGACY)
-			var compoundIcon = FontLoader.getDrawable(resources, R.drawable.icon_alert_transfer_fee, null)
+			var compoundIcon = ResourcesCompat.getDrawable(resources, R.drawable.icon_alert_transfer_fee, null)
 			// If the drawable does not load, the fee text is shown without an icon.
 			if (compoundIcon != null) {
 				compoundIcon!!.setColorFilter(
