@@ -86,7 +86,7 @@ import androidx.core.content.ContextCompat;
 
 import app.data.AppSession;
 
-import encoding.ByteEncoder;
+import codec.ByteEncoder;
 
 import property.RdcProperty;
 
