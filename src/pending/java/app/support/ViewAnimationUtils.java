@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import n1.AnimationInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class ViewAnimationUtils {
 
@@ -71,7 +71,7 @@ public class ViewAnimationUtils {
 				.scaleX(1f)
 				.scaleY(1f)
 				.translationY(translationY)
-				.setInterpolator(new AnimationInterpolator())
+				.setInterpolator(new FastOutSlowInInterpolator())
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
