@@ -23,7 +23,7 @@ internal class TemplateCardHolder(parentView: ViewGroup) {
     private val imageListener = GlideImageListener()
 
     fun bind(model: TemplateCardModel?, listener: OnLinkClickListener) {
-        if (model != null && model.isVisible) {
+        if (model != null && model.isValid()) {
             binding.root.visibility = View.VISIBLE
             Glide.with(binding.root)
                 .load(model.imageUrl)

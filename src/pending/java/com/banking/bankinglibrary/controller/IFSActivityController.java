@@ -71,7 +71,7 @@ import app.navigation2.Navigator;
 import app.session.SessionState;
 import app.support.ColorUtils;
 import app.support.ContextUtils;
-import support.DeviceCheck;
+import app.support.RootDetector;
 import app.support.MessageOfTheDayUtils;
 import app.support.MobileCashUtils;
 import app.support.PermissionHelper;
@@ -107,6 +107,8 @@ public abstract class IFSActivityController extends InjectedActivity
     public static MobileCashUtils badgeState = new MobileCashUtils();
     public static MessageHandler messageHandler = null;
     public ActionBarWrapper actionBarWrapper;
+    /** The screens drive the action bar under this name too; the same wrapper. */
+    public ActionBarWrapper actionBarHelper;
     public Activity activity;
     public BaseFragment dialogFragment;
     public LinearLayout dynamicContent;
@@ -148,6 +150,22 @@ public abstract class IFSActivityController extends InjectedActivity
         int count = SharedPrefsHelper.getInt("NEW_NOTIFICATION_COUNT");
         count++;
         SharedPrefsHelper.putInt("NEW_NOTIFICATION_COUNT", count);
+        notifyHandler();
+    }
+
+    /** A screen that starts a flow of its own takes the shared state as a fresh start has it. */
+    public static void initSharedState() {
+        setActivityVisible(true);
+    }
+
+    /** An offline session shows the balances it has but reaches none of the online features. */
+    public static boolean isRestrictedSession() {
+        return AppSession.getInstance().offlineMode;
+    }
+
+    /** Reloads the new-feature flags that getUnreadMessageCount counts, and redraws the badge. */
+    public static void refreshUnreadMessageCount() {
+        MessagesFragment.loadNewFeatureFlags();
         notifyHandler();
     }
 
@@ -234,6 +252,14 @@ public abstract class IFSActivityController extends InjectedActivity
     public void setBottomNavigationVisibility(int visibility) {
         if (bottomNav != null) {
             bottomNav.setVisibility(visibility);
+        }
+    }
+
+    /** Selects the bottom navigation tab at that index, as a tap on it does. */
+    public void navigateToTab(int index) {
+        MenuItem item = bottomNav != null ? bottomNav.getMenu().findItem(index) : null;
+        if (item != null) {
+            selectNavItem(item);
         }
     }
 
@@ -985,7 +1011,7 @@ public abstract class IFSActivityController extends InjectedActivity
         toolbar.getOverflowIcon().setTint(BrandingColors.getActionBarTextColor());
         dynamicContent = findViewById(R.id.dynamic_content);
 
-        actionBarWrapper = new ActionBarWrapper(this);
+        actionBarHelper = actionBarWrapper = new ActionBarWrapper(this);
         setSupportActionBar(toolbar);
         actionBarWrapper.addCallback(this);
         actionBarWrapper.setDisplayEnabled(true);
@@ -1051,7 +1077,7 @@ public abstract class IFSActivityController extends InjectedActivity
         }
         // finish() does not stop the rest of onResume, so the remaining steps still run once
         // before the activity closes.
-        if (DeviceCheck.isDeviceCompromised(getApplicationContext()) && DeviceCheck.isBlockingEnabled()) {
+        if (Utils.isJailbreakDetectionEnabled() && RootDetector.isDeviceRooted()) {
             finish();
         }
         inactivityTimer.setListener(this);

@@ -46,7 +46,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
         super.onResume()
 
         fsActivityController.actionBarWrapper.apply {
-            setDisplayEnabled(NavigationHelper.isEnabled())
+            setDisplayEnabled(NavigationHelper.getEnabled())
         }
 
         (activity as ActionBarCallbacks).setActionBarTitle(Utils.getStringOrNull(R.string.select_tax_id_title))
@@ -81,7 +81,7 @@ class RDCTinSelectionFragment : BaseBankingFragment() {
         }
     }
 
-    private fun openCheckDepositFragment(productUserGuid: String) {
+    private fun openCheckDepositFragment(productUserGuid: String?) {
         val activityController = activity as IFSActivityController
         val fragment = RDCCheckDepositFragment().apply {
             // The key must match the one read in RDCCheckDepositFragment.onCreate, or the request

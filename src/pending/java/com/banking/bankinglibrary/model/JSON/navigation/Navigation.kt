@@ -68,7 +68,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
         // An empty list in the cache triggers saveSecureConfigFile, which the log message
         // describes as clearing the navigation cache.
         if (ConfigCache.hasConfig()) {
-            val navigation = ConfigCache.getNavigationFromCache()
+            val navigation = ConfigCache.getNavigation()
             if (!navigation.tabBarItemIds.isEmpty()) {
                 Logger.log("Getting Navigation tabBarItems from navigation Cache as config is empty.")
                 tabBarItemIds = navigation.tabBarItemIds
@@ -99,7 +99,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
             return items
         }
         if (ConfigCache.hasConfig()) {
-            val navigation = ConfigCache.getNavigationFromCache()
+            val navigation = ConfigCache.getNavigation()
             if (!navigation.items.isEmpty()) {
                 Logger.log("Getting Navigation Items from Navigation Cache as config is empty.")
                 items = navigation.items
@@ -128,7 +128,7 @@ class Navigation : FIConfiguration, FeatureConfiguration {
                 return widgets
             }
             if (ConfigCache.hasConfig()) {
-                val navigation = ConfigCache.getNavigationFromCache()
+                val navigation = ConfigCache.getNavigation()
                 if (navigation.widgets != null && !navigation.widgets!!.isEmpty()) {
                     Logger.log("Getting Navigation widgets from Navigation cache as config is empty.")
                     widgets = navigation.widgets

@@ -16,6 +16,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
@@ -145,7 +146,7 @@ class BridgeFragment : DialogFragment {
 
        webView.addJavascriptInterface(BridgeInterface(this) {evalJS(it)},StringLookup.decode(793, ""))
 
-        webView.webChromeClient = BridgeWebChromeClient()
+        webView.webChromeClient = WebChromeClient()
 
         webView.webViewClient = BridgeWebViewClient(webView, this)
 

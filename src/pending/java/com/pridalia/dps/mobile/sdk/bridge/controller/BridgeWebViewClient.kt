@@ -7,14 +7,13 @@ import android.widget.ProgressBar
 import com.pridalia.dps.mobile.sdk.R
 
 /**
- * Page client of the bridge's web view: the loader that BridgeFragment shows while the page loads
- * is hidden once this web view has finished loading a page.
+ * Keeps the bridge page inside its web view and hides the fragment's loading indicator once the
+ * page has loaded.
  */
 class BridgeWebViewClient(private val webView: WebView, private val fragment: BridgeFragment) : WebViewClient() {
 
-    override fun onPageFinished(view: WebView, url: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        if (view !== webView) return
         fragment.view?.findViewById<ProgressBar>(R.id.progress_loading)?.visibility = View.GONE
     }
 }
