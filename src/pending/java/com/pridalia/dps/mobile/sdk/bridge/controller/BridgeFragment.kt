@@ -65,7 +65,7 @@ class BridgeFragment : DialogFragment {
 
     constructor()
 
-    fun encodeBitmapToBase64(bitmap: Bitmap): String {
+    fun bitmapToBase64(bitmap: Bitmap): String {
         val stream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
@@ -86,7 +86,7 @@ class BridgeFragment : DialogFragment {
                     hostActivity?.let {
                         PermissionHelper.initSafeBrowsing(it.applicationContext) { isGranted ->
                             if (isGranted) {
-                                webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.countB + StringLookup.decode(-44, "") + AppInfo.countA).trim())
+                                webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
                             }
                         }
                     }
@@ -95,7 +95,7 @@ class BridgeFragment : DialogFragment {
                 // failures of the optional check leave the page unloaded
             }
         } else {
-            webView.loadUrl((config.getUrl() + StringLookup.decode(60, "") + AppInfo.countB + StringLookup.decode(10, "") + AppInfo.countA).trim())
+            webView.loadUrl((config.getUrl() + StringLookup.decode(60, "") + AppInfo.webViewHeight + StringLookup.decode(10, "") + AppInfo.webViewWidth).trim())
         }
     }
 
@@ -158,8 +158,8 @@ class BridgeFragment : DialogFragment {
 
     // Keeps the shared web view size in step with the current layout
     private fun updateWebViewSize(v: View) {
-        AppInfo.countA = v.width
-        AppInfo.countB = v.height
+        AppInfo.webViewWidth = v.width
+        AppInfo.webViewHeight = v.height
     }
 
     fun getSessionId(): String { return sessionId }
