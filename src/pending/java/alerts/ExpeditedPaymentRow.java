@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.AmountFormatter;
 import app.support.DateTimeUtils;
-import items.PaymentDetailItem;
+import payments.PaymentDetailItem;
 
 import java.text.DateFormat;
 import java.util.Date;

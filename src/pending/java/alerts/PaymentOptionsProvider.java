@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.datacontainer.billpay.StandardPaymentOpt
 
 import app.support.BillPayUtils;
 
-import items.PaymentDetailItem;
+import payments.PaymentDetailItem;
 
 import java.util.ArrayList;
 

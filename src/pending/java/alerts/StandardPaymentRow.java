@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.billpay.StandardPaymentOption;
 import com.banking.bankinglibrary.utils.Utils;
 
-import items.PaymentDetailItem;
+import payments.PaymentDetailItem;
 
 import java.text.DateFormat;
 

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 
-import http.BaseRequest;
+import requests.BaseRequest;
 import transport.ApiResponse;
 
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.StringCallback;
 
-import http.BaseRequest;
+import requests.BaseRequest;
 import transport.ApiResponse;
 
 import java.io.UnsupportedEncodingException;

@@ -8,7 +8,7 @@ import com.di.mobilesdk.network.HttpMethod;
 import java.util.Map;
 
 import com.banking.bankinglibrary.notifications.ns.NSEventListener;
-import http.HttpRequest;
+import app.network.HttpRequest;
 
 public class CreateDestinationRequest extends NSRequest {
     public final String contactInfo;

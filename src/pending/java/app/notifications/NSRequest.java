@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
 import java.util.Map;
 
 import com.banking.bankinglibrary.notifications.ns.NSEventListener;
-import http.HttpRequest;
+import app.network.HttpRequest;
 
 /**
  * Type and listener are fixed at construction, while headers and the HTTP call stay mutable.

@@ -4,7 +4,7 @@ import app.notifications.response.MAISResultListener;
 import com.android.volley.Request;
 import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.di.mobilesdk.network.HttpMethod;
-import http.HttpRequest;
+import network.HttpRequest;
 
 import java.util.Map;
 

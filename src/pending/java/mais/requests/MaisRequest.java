@@ -2,7 +2,7 @@ package mais.requests;
 
 import app.notifications.response.MAISResultListener;
 import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
-import http.HttpRequest;
+import network.HttpRequest;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.di.mobilesdk.network.HttpMethod;
-import http.HttpRequest;
+import network.HttpRequest;
 
 import java.util.Map;
 

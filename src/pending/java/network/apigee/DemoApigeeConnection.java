@@ -30,7 +30,7 @@ import httputil.HttpCharsets;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import session.RequestContext;
+import request.RequestContext;
 
 // Answers requests from the simulated HTTP responses instead of the network.
 public class DemoApigeeConnection extends ApigeeConnection {

@@ -24,7 +24,7 @@ import com.google.android.gms.wearable.DataMap
 import app.support.SharedPrefsHelper
 import network.apigee.ApigeeConnectionProvider
 import codec.StringCipherAlt
-import session.RequestContext
+import request.RequestContext
 import logging.Logger
 import tracking.AnalyticsTracker
 

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 
-import session.RequestContext;
+import request.RequestContext;
 
 /**
  * Queues Apigee requests on the shared Volley queue; every request is tagged with the calling

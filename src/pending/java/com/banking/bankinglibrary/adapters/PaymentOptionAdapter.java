@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import items.PaymentDetailItem;
+import billpay.PaymentDetailItem;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.tab.components.TextView;

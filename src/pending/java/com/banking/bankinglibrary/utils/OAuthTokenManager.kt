@@ -7,7 +7,7 @@ import app.credentials.accessKey
 import app.credentials.secretKey
 import logging.Logger
 import app.oauth.OAuthUtil
-import session.RequestContext
+import request.RequestContext
 import app.vault.SecureVaultFactory
 import app.vault.VaultUtils
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection

@@ -27,7 +27,7 @@ import app.vault.VaultUtils;
 import app.credentials.CredentialKeysKt;
 import app.oauth.OAuthUtil;
 import network.apigee.ApigeeConnectionProvider;
-import session.RequestContext;
+import request.RequestContext;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -32,7 +32,7 @@ import app.data.AppSession;
 import app.bridge.ConfigReader;
 import network.apigee.ApigeeConnectionProvider;
 import network.NetworkUtils;
-import session.RequestContext;
+import request.RequestContext;
 import tracking.AnalyticsTracker;
 
 import di.com.commonmodule.datacontainers.WearBalance;

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.AppIdentity;
 import app.support.SharedPrefsHelper;
 import network.apigee.ApigeeConnectionProvider;
-import session.RequestContext;
+import request.RequestContext;
 import tracking.AnalyticsTracker;
 
 import di.com.commonmodule.datacontainers.Transaction;
