@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream
 import app.webview.ClassAvailability
 import app.webview.PermissionHelper
 
-class BridgeFragment : DialogFragment {
+open class BridgeFragment : DialogFragment {
 
     lateinit var config: SsoConfig
     lateinit var prefs: SharedPreferences
