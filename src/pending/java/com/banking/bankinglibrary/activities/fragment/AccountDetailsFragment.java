@@ -797,7 +797,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         toolbarLogo = fragmentView.findViewById(R.id.toolbar_logo_image);
 
         // The gradient fills the screen height minus the status bar.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getScreenHeight() - Utils.getStatusBarHeight());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getScreenHeight() - Utils.getStatusBarHeight(requireContext()));
 
         gradientImage.setLayoutParams(params);
         toolbar.setNavigationIcon(null);

@@ -138,7 +138,7 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public void onBackPressed2() {
         // The result code is set before finishHost, so the caller sees it even when the review
         // screen is reopened.
         setResultCode(10004);
@@ -148,7 +148,6 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
             openReviewSnap(true);
         }
         finishHost();
-        return true;
 
     }
 

@@ -1185,7 +1185,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                     PackageManager.PERMISSION_GRANTED) {
                 androidx.core.app.ActivityCompat.requestPermissions(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
             } else {
-                openFileChooser();
+                SsoBrowserFragment.this.openFileChooser();
             }
 
             return true;

@@ -2718,7 +2718,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				dataErr.getStatusMessage();
 			}
 			TransferAmountFragment.this.dismissDialog();
-			AlertDialogUtils.showAlert(TransferAmountFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.intra_fi_unable_to_load_recipient);
+			AlertDialogUtils.showAlert(TransferAmountFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.intra_fi_unable_to_load_recipient, null);
 		}
 
 		/**
