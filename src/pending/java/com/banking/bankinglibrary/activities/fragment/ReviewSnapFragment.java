@@ -102,7 +102,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
             switch (checkSide) {
                 case 1001: // front side
                     AnalyticsTracker.trackState(IfsAppState.RDC_FRONT_PREVIEW);
-                    if (Utils.useCompactLayout()) {
+                    if (Utils.isSmallScreen()) {
                         txtText.setVisibility(View.GONE);
                         txtHeader.setText(Utils.getStringOrNull(R.string.Txt_ReviewScreenFront));
                         txtHeader.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -118,7 +118,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
                     this.retakeButton.setText(R.string.btn_noRetake);
                     this.useButton.setText(R.string.btn_signature);
 
-                    if (Utils.useCompactLayout()) {
+                    if (Utils.isSmallScreen()) {
                         txtText.setVisibility(View.GONE);
                         txtHeader.setText(Utils.getStringOrNull(R.string.RDC_endorsement));
                         txtHeader.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -161,7 +161,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
             TextView txtHeader = (TextView) findViewFromAny(R.id.Txt_reviewHeader);
             TextView txtText = (TextView) findViewFromAny(R.id.Txt_reviewText);
 
-            if (Utils.useCompactLayout()) {
+            if (Utils.isSmallScreen()) {
                 txtHeader.setVisibility(View.GONE);
             } else {
                 txtHeader.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
             TextView txtHeader = (TextView) findViewFromAny(R.id.Txt_reviewHeader);
             TextView txtText = (TextView) findViewFromAny(R.id.Txt_reviewText);
 
-            if (Utils.useCompactLayout()) {
+            if (Utils.isSmallScreen()) {
                 txtHeader.setVisibility(View.GONE);
             } else {
                 txtHeader.setVisibility(View.VISIBLE);
