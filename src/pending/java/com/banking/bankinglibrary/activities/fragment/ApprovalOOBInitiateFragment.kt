@@ -586,8 +586,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
                 val intent: Intent =
                     Intent(appContext, SecurityCodeActivity::class.java)
                 intent.putExtra(Utils.getStringOrNull(R.string.title_id),
-                    (activity as ApprovalOOBActivity).actionBarWrapper.getTransaction()
-                        .getId().toString()
+                    (activity as ApprovalOOBActivity).screenTitle
                 )
                 intent.putExtra(Utils.getStringOrNull(R.string.auth_id), authId)
                 intent.putExtra(Utils.getStringOrNull(R.string.destination_id), idType)
@@ -659,9 +658,9 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
 
         approvalItem?.let { item ->
 
-            if(item.isApproval()){
+            if(item.isApproved){
                 title.append(Utils.getStringOrNull(R.string.Approve))
-            } else if(item.isDecline()) {
+            } else if(item.isDeclined) {
                 title.append(Utils.getStringOrNull(R.string.Decline))
             }
             val actionName = ApprovalTypeNames.getTypeName(item.type)?.lowercase(Locale.ROOT)

@@ -142,15 +142,15 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val authId = AppSession.getInstance().authId
 
         val payApprovalsInfoRequest: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj().apply {
-            setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
-            setAuthId(authId)
+            fIID = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
+            this.authId = authId
         }
         Utils.logDebug(ApprovalsClassName.className, "GetPaymentApprovalsList")
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
     fun fetchTokenEnforcement() {
-        val fiid = Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid))
+        val fiid = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
         val companyId = AppSession.getInstance().businessCustomer.companyId
         companyId?.let {
             val tokenEnforcementInfoRequest = TokenEnforcementInfoObj(fiid, companyId)
@@ -202,7 +202,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
     private fun applyTokenEnforcement(item: ApprovalItem) {
         val tokenEnforcementDataContainer: TokenEnforcementDataContainer =
-            AppSession.getInstance().tokenEnforcementDataContainer
+            AppSession.getInstance().tokenEnforcement
         item.setIsTokenEnforced(tokenEnforcementDataContainer.isTokenEnforced)
     }
 
@@ -315,11 +315,11 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             channel,
             instanceDateKey
         ).apply {
-            setVIPToken(vipToken)
+            vIPToken = vipToken
         }
         val businessApprovalDeclineDataContainer =
-            AppSession.getInstance().businessApprovalDeclineDataContainer
-        payApprovalsInfoRequest.setOOBCached(businessApprovalDeclineDataContainer.isOobCached)
+            AppSession.getInstance().businessApprovalDecline
+        payApprovalsInfoRequest.isOOBCached = businessApprovalDeclineDataContainer.isOobCached
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
@@ -343,11 +343,11 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             instanceDateKey
         ).apply {
             setTransactionID(transactionId)
-            setStateHandle(stateHandle)
+            this.stateHandle = stateHandle
         }
         val businessApprovalDeclineDataContainer =
-            AppSession.getInstance().businessApprovalDeclineDataContainer
-        payApprovalsInfoRequest.setOOBCached(businessApprovalDeclineDataContainer.isOobCached)
+            AppSession.getInstance().businessApprovalDecline
+        payApprovalsInfoRequest.isOOBCached = businessApprovalDeclineDataContainer.isOobCached
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
@@ -377,12 +377,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             channel,
             instanceDateKey
         ).apply {
-            setConsumerKey(consumerKey)
-            setAlternateCredentials(alternateCredentials)
+            this.consumerKey = consumerKey
+            this.alternateCredentials = alternateCredentials
         }
         val businessApprovalDeclineDataContainer =
-            AppSession.getInstance().businessApprovalDeclineDataContainer
-        payApprovalsInfoRequest.setOOBCached(businessApprovalDeclineDataContainer.isOobCached)
+            AppSession.getInstance().businessApprovalDecline
+        payApprovalsInfoRequest.isOOBCached = businessApprovalDeclineDataContainer.isOobCached
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
@@ -407,7 +407,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      */
     private fun openOobApproval(item: ApprovalItem) {
         val businessApprovalDeclineDataContainer =
-            AppSession.getInstance().businessApprovalDeclineDataContainer
+            AppSession.getInstance().businessApprovalDecline
         val intent = Intent(appContext, ApprovalOOBActivity::class.java).apply {
             putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().authId)
             putExtra(Utils.getStringForId(R.string.target), item as Parcelable)
@@ -479,7 +479,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                     // is reported as error 2016.
                     2022 -> {
                         val businessApprovalDeclineDataContainer =
-                            AppSession.getInstance().businessApprovalDeclineDataContainer
+                            AppSession.getInstance().businessApprovalDecline
                         val isOobCached = businessApprovalDeclineDataContainer.isOobCached
                         val isSuccess = businessApprovalDeclineDataContainer.isSuccess
                         payApprovalsInfoResponse?.let {
@@ -569,7 +569,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             2004 -> {
                 if (message.arg2 == 2022) {
                     val businessApprovalDeclineDataContainer =
-                        AppSession.getInstance().businessApprovalDeclineDataContainer
+                        AppSession.getInstance().businessApprovalDecline
                     val errorCode = businessApprovalDeclineDataContainer.errorCode
                     if ("PAYMENTS-APP007" == errorCode) {
                         showPastDueError()

@@ -141,7 +141,7 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
     public void onBackPressed2() {
         // The result code is set before finishHost, so the caller sees it even when the review
         // screen is reopened.
-        setResultCode(10004);
+        requireActivity().setResult(10004);
         if (fromReview) {
             // Returning from a capture that began on review reopens review with the
             // session-timeout extra set.

@@ -46,7 +46,7 @@ class SecurityCodeFragment : BaseBankingFragment() {
      */
     fun finishWithMfaResult() {
         val intent = Intent()
-        val initiateOTPData = AppSession.getInstance().initiateOTPDataContainer
+        val initiateOTPData = AppSession.getInstance().initiateOtp
         // ACCEPTED comes first so the comparison still works, giving false, when mfaStatus is
         // null.
         if (ACCEPTED.equals(initiateOTPData.mfaStatus, ignoreCase = true)) {

@@ -65,11 +65,11 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
             stepUpAuthenticationFragment: StepUpAuthenticationFragment,
             code: Int
         ) {
-            stepUpAuthenticationFragment.setResultCode(code)
+            stepUpAuthenticationFragment.requireActivity().setResult(code)
         }
 
         fun getFragmentContext(stepUpAuthenticationFragment: StepUpAuthenticationFragment): Context? {
-            return stepUpAuthenticationFragment.fragmentContext
+            return stepUpAuthenticationFragment.context
         }
     }
 

@@ -2350,7 +2350,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		if(TransferUtils.isSrtEnabled()) {
 			ScheduledTransferInfoObj reqInfo = new ScheduledTransferInfoObj(1067);
-			reqInfo.setFIID(Utils.formatFiid(Utils.getStringOrNull(R.string.fiid)));
+			reqInfo.setFIID(Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)));
 			reqInfo.setFICustomerId(AppSession.getInstance().getCustomerGuid());
 			TransferUtils.clearSubscriptions();
 			startRequest(reqInfo, false);

@@ -223,9 +223,9 @@ class UserAccessFragment : BaseBankingFragment() {
 
     fun requestAccessInfo() {
         val userDescReq = UserAccessInfoObj()
-        userDescReq.setFIID(Utils.getStringForId(R.string.fiid))
-        val fiCustomerId = AppSession.getInstance().fiCustomerId
-        userDescReq.setFICustomerId(fiCustomerId)
+        userDescReq.fIID = Utils.getStringForId(R.string.fiid)
+        val fiCustomerId = AppSession.getInstance().customerGuid
+        userDescReq.fICustomerId = fiCustomerId
         startLoadingRequest(userDescReq)
     }
 
