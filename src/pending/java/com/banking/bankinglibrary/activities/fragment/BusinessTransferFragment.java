@@ -265,7 +265,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
         // With no active TIN accounts, amount entry is disabled and the transfer button is hidden,
         // but stays in the layout.
-        if (AppSession.getInstance().getRdcRemoteDeposits().getActiveTINAccountsForSRT().size() == 0) {
+        if (AppSession.getInstance().getTinAccounts().getActiveTINAccountsForSRT().size() == 0) {
             TextView noDataTextLabel1 = noAccountLayout.findViewById(R.id.no_data_line_1);
             TextView noDataTextLabel2 = noAccountLayout.findViewById(R.id.no_data_line_2);
             noDataTextLabel2.setText(Utils.getStringOrNull(R.string.no_account_found));
@@ -1122,7 +1122,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
     public final TINAccount findOwnerTin(Account account) {
         if (account == null) return null;
-        return AppSession.getInstance().getRdcRemoteDeposits().findOwnerTIN(account);
+        return AppSession.getInstance().getTinAccounts().findOwnerTIN(account);
     }
 
     public final EpoxyTransferResponse toEpoxyResponse(TransferResponseModel model) {

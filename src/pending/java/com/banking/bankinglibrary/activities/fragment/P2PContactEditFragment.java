@@ -148,8 +148,8 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                 editableTokens.add(editableToken);
 
                 // If no selection was saved, the token flagged as default becomes the selection.
-                if (selectedTokenId == null && editableToken.isDefault()) {
-                    selectedTokenId = editableToken.getId();
+                if (selectedTokenId == null && editableToken.isDefault2()) {
+                    selectedTokenId = editableToken.getTokenId();
                 }
             }
         } else {
@@ -494,13 +494,13 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                             // New tokens are marked modified so validateAndBuildEditedContact
                             // sends them in the update.
                             P2PEditableToken editableToken = new P2PEditableToken(processed);
-                            editableToken.setModified(true);
+                            editableToken.setChanged(true);
                             editableTokens.add(editableToken);
                         }
                     } else if (P2PContactTokenTypeEnum.EMAIL_TOKEN == processed.getType()) {
                         if (maxEmailTokens - countTokens(P2PContactTokenTypeEnum.EMAIL_TOKEN) > 0) {
                             P2PEditableToken editableToken = new P2PEditableToken(processed);
-                            editableToken.setModified(true);
+                            editableToken.setChanged(true);
                             editableTokens.add(editableToken);
                         }
                     }
@@ -592,7 +592,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                     P2PEditableToken editableToken = new P2PEditableToken(token);
                     editableTokens.add(editableToken);
 
-                    if (editableToken.getId().equals(selectedTokenId)) {
+                    if (editableToken.getTokenId().equals(selectedTokenId)) {
                         editableToken.setDefault(true);
 
                     }
@@ -606,21 +606,21 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                     int tokenCount = contactDataContainer.getP2PTokenCount(contactEntry.getType());
                     if ((P2PContactTokenTypeEnum.PHONE_TOKEN == contactEntry.getType() && tokenCount < maxPhoneTokens)) {
                         P2PEditableToken editableToken = new P2PEditableToken(contactEntry);
-                        if (editableToken.getId() == null) {
+                        if (editableToken.getTokenId() == null) {
                             // A token without an id gets a negative id from the list size. With 2
                             // tokens already listed, it gets "-3", which cannot clash with a
                             // server id.
-                            editableToken.setId(Integer.toString(-1 * (editableTokens.size() + 1)));
+                            editableToken.setTokenId(Integer.toString(-1 * (editableTokens.size() + 1)));
                         }
-                        editableToken.setModified(true);
+                        editableToken.setChanged(true);
                         editableTokens.add(editableToken);
 
                     } else if (P2PContactTokenTypeEnum.EMAIL_TOKEN == contactEntry.getType() && tokenCount < maxEmailTokens) {
                         P2PEditableToken editableToken = new P2PEditableToken(contactEntry);
-                        if (editableToken.getId() == null) {
-                            editableToken.setId(Integer.toString(-1 * (editableTokens.size() + 1)));
+                        if (editableToken.getTokenId() == null) {
+                            editableToken.setTokenId(Integer.toString(-1 * (editableTokens.size() + 1)));
                         }
-                        editableToken.setModified(true);
+                        editableToken.setChanged(true);
                         editableTokens.add(editableToken);
                     }
                 }
@@ -630,16 +630,16 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         } else if (contactEntry != null && contactEntry.getContactTokenInfo() != null) {
             if (P2PContactCategoryEnum.LOCAL_CONTACT == contactEntry.getCategory()) {
                 P2PEditableToken editableToken = new P2PEditableToken(contactEntry);
-                if (editableToken.getId() == null) {
-                    editableToken.setId(Integer.toString(-1 * (editableTokens.size() + 1)));
+                if (editableToken.getTokenId() == null) {
+                    editableToken.setTokenId(Integer.toString(-1 * (editableTokens.size() + 1)));
                 }
                 editableToken.setDefault(true);
-                editableToken.setModified(true);
+                editableToken.setChanged(true);
                 // The token is marked invalid only when the saved error is INVALID_TOKEN, so
                 // enterEditMode highlights it.
                 editableToken.setInvalid(P2PInvalidContactErrorEnum.INVALID_TOKEN != invalidContactError ? false : true);
 
-                selectedTokenId = editableToken.getId();
+                selectedTokenId = editableToken.getTokenId();
                 selectedTokenText = null;
 
                 editableTokens.add(editableToken);
@@ -756,7 +756,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
      */
     public final TableRow createTokenRow(P2PEditableToken editableToken) {
         TableRow tokenRow = (TableRow) inflater.inflate(R.layout.p2ptoken_edit_cell, null);
-        tokenRow.setTag(editableToken.getId());
+        tokenRow.setTag(editableToken.getTokenId());
         tokenRow.setOnClickListener(this);
 
         Typeface lightSmall = FontAttributeHelper.getTypefaceByIndex(context, 13);
@@ -768,9 +768,9 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         typeTextView.setText(tokenTypeText);
         typeTextView.setTypeface(lightSmall);
         typeTextView.setOnClickListener(this);
-        typeTextView.setTag(editableToken.getId());
+        typeTextView.setTag(editableToken.getTokenId());
 
-        String formattedToken = ImageUtils.formatTokenInfo(editableToken.getContactInfo(), editableToken.getTokenType());
+        String formattedToken = ImageUtils.formatTokenInfo(editableToken.getTokenInfo(), editableToken.getTokenType());
         infoView.setText(formattedToken);
         infoView.setTypeface(lightSmall);
 
@@ -781,17 +781,17 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         } else {
             // Restores unsaved text for the selected token, which saveStateToArguments captured
             // from the focused field.
-            if (selectedTokenText != null && TextUtils.equals(selectedTokenId, editableToken.getId())) {
+            if (selectedTokenText != null && TextUtils.equals(selectedTokenId, editableToken.getTokenId())) {
                 infoView.setText(selectedTokenText);
             }
 
-            infoView.setOnTouchListener(new TokenTouchListener(editableToken.getId()));
+            infoView.setOnTouchListener(new TokenTouchListener(editableToken.getTokenId()));
             infoView.setOnEditorActionListener(new TokenEditorActionListener());
 
             infoView.setFocusable(true);
         }
 
-        infoView.setTag(editableToken.getId());
+        infoView.setTag(editableToken.getTokenId());
         if (P2PContactTokenTypeEnum.PHONE_TOKEN == editableToken.getTokenType()) {
             infoView.setInputType(InputType.TYPE_CLASS_PHONE);
             // A phone field gets live number formatting and a length filter; any other type is
@@ -802,11 +802,11 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             infoView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
-        defaultRadio.setChecked(TextUtils.equals(selectedTokenId, editableToken.getId()));
+        defaultRadio.setChecked(TextUtils.equals(selectedTokenId, editableToken.getTokenId()));
         defaultRadio.setOnClickListener(this);
-        defaultRadio.setTag(editableToken.getId());
+        defaultRadio.setTag(editableToken.getTokenId());
 
-        radioButtonsByTokenId.put(editableToken.getId(), defaultRadio);
+        radioButtonsByTokenId.put(editableToken.getTokenId(), defaultRadio);
 
         return tokenRow;
     }
@@ -1015,12 +1015,12 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             String infoString = infoView.getText().toString().trim();
             // Only tokens whose text changed, or were already marked modified, are sent. Unchanged
             // tokens are still validated but are left out of the update.
-            if(!infoString.equals(token.getContactInfo())) {
-                token.setContactInfo(infoString);
-                token.setModified(true);
+            if(!infoString.equals(token.getTokenInfo())) {
+                token.setTokenInfo(infoString);
+                token.setChanged(true);
             }
             // Every token must have a row in radioButtonsByTokenId; otherwise this line throws.
-            token.setDefault(radioButtonsByTokenId.get(token.getId()).isChecked());
+            token.setDefault(radioButtonsByTokenId.get(token.getTokenId()).isChecked());
 
             P2PContactEntry testEntry = createContactEntry(token, contactDataContainer.getId(),
                     newFirstName, newLastName, P2PContactCategoryEnum.POPMONEY_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
@@ -1032,10 +1032,10 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             if(tokenConflict.isValid()) {
                 tokenConflict = findConflict(testEntry, myContacts);
 
-                if(tokenConflict.isValid() && token.isModified()) {
+                if(tokenConflict.isValid() && token.isChanged()) {
                     validEntries.add(testEntry);
-                    if(token.isDefault()) {
-                        defaultTokenId = token.getContactInfo();
+                    if(token.isDefault2()) {
+                        defaultTokenId = token.getTokenInfo();
                         defaultTokenType = token.getTokenType();
                     }
                 }
@@ -1105,8 +1105,8 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             TableRow tokenRow = (TableRow)tokenSelectorTable.getChildAt(i);
             EditText infoView = (EditText)tokenRow.findViewById(R.id.p2p_contact_info);
 
-            token.setContactInfo(infoView.getText().toString().trim());
-            token.setDefault(radioButtonsByTokenId.get(token.getId()).isChecked());
+            token.setTokenInfo(infoView.getText().toString().trim());
+            token.setDefault(radioButtonsByTokenId.get(token.getTokenId()).isChecked());
 
             P2PContactEntry testEntry = createContactEntry(token, "-1",
                     newFirstName, newLastName, P2PContactCategoryEnum.LOCAL_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
@@ -1120,8 +1120,8 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
                 if(tokenConflict.isValid()) {
                     validEntries.add(testEntry);
-                    if(token.isDefault()) {
-                        defaultTokenId = token.getContactInfo();
+                    if(token.isDefault2()) {
+                        defaultTokenId = token.getTokenInfo();
                         defaultTokenType = token.getTokenType();
                     }
                 }
@@ -1386,7 +1386,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
         // The new id comes from the row count, not the list size. With 2 rows shown, it is "-3".
         P2PEditableToken editableToken = new P2PEditableToken(Integer.toString(-1 * (tokenSelectorTable.getChildCount() + 1)), tokenType);
-        editableToken.setModified(true);
+        editableToken.setChanged(true);
         editableTokens.add(editableToken);
         // The add button is hidden and shown again only if both limits still leave room.
         hideAddTokenButton();
@@ -1397,13 +1397,13 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
         updateAddTokenVisibility();
 
-        selectToken(editableToken.getId());
+        selectToken(editableToken.getTokenId());
 
         EditText tokenInfo = (EditText) newRow.findViewById(R.id.p2p_contact_info);
         tokenInfo.selectAll();
         tokenInfo.requestFocus();
         tokenInfo.setOnEditorActionListener(new TokenEditorActionListener());
-        tokenInfo.setOnTouchListener(new TokenTouchListener(editableToken.getId()));
+        tokenInfo.setOnTouchListener(new TokenTouchListener(editableToken.getTokenId()));
     }
 
     public final String getTokenTypeLabel(P2PEditableToken editableToken) {

@@ -1052,7 +1052,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				default:
 					return;
 			}
-			String toAccountMessage = row.getDisplayText();
+			String toAccountMessage = row.getDisplayName();
 			line1.setVisibility(View.VISIBLE);
 			line1.setText(toAccountMessage);
 			line1.setContentDescription(toAccountMessage);
@@ -1111,7 +1111,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			// update the view with recipient information
 			contextMessageRow.setVisibility(View.GONE);
 			TextView recipientNameLine = (TextView) findViewFromAny(R.id.tr_to_recipient_line);
-			String toAccountName = row.getDisplayText();
+			String toAccountName = row.getDisplayName();
 			recipientNameLine.setText(toAccountName);
 			recipientNameLine.setContentDescription(toAccountName);
 
@@ -1121,7 +1121,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			toItemIndex = indexOfRow(getToRows(), row);
 			toAccountSelected = -1 != toItemIndex;
 			updateSelectionState();
-			announceText(Utils.getStringOrNull(R.string.to_recipient_prefix) + row.getDisplayText());
+			announceText(Utils.getStringOrNull(R.string.to_recipient_prefix) + row.getDisplayName());
 		}
 		logFdicPageIfReady();
 	}
@@ -1140,7 +1140,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		bindSelectedRow(row, type);
 		amountRow.setVisibility(View.VISIBLE);
-		selectedToAccountType = row.getProductType();
+		selectedToAccountType = row.getFiAccountType();
 		overpaymentOption = TransferUtils.LoanOverpaymentDisplayOption.REGULAR;
 		setTransferTypeVisible(false);
 	}
@@ -1151,7 +1151,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		amountText = "0.00";
 		amountControl.setAmount("0.00");
 		amountRow.setVisibility(View.VISIBLE);
-		selectedToAccountType = row.getProductType();
+		selectedToAccountType = row.getFiAccountType();
 		overpaymentOption = TransferUtils.LoanOverpaymentDisplayOption.REGULAR;
 		Account account = (Account)row.getTarget();
 		if (TransferUtils.isLoanOverpaymentEligible(account)) {
@@ -1754,7 +1754,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public void onRecipientSelected(TransferListItem selected)
 	{
 		if (101 == bottomSheetType && accountRowList != null && accountListAdapter != null) {
-			selectedRow = new RowTrackingStruct(selected.getType(), selected.getId(), selected.getDisplayText());
+			selectedRow = new RowTrackingStruct(selected.getType(), selected.getId(), selected.getDisplayName());
 			// Subscription counts are only checked when SRT is on and Epoxy is off; in the other
 			// cases dialog 99 is shown at once.
 			if(!TransferUtils.isSrtEnabled()){
@@ -1852,7 +1852,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		if (rowType == 0) {
 			if (type == 100) {
 				bindSelectedRow(row, type);
-				setHelocSelected(row.getAccountTypeName().equals(Account.AccountTypeEnum.HOME_EQUITY_LOAN.name()));
+				setHelocSelected(row.getAccountType().equals(Account.AccountTypeEnum.HOME_EQUITY_LOAN.name()));
 			} else if (type == 101) {
 				selectFromRow(type, row);
 			}
@@ -1969,7 +1969,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public final ErrorDialogInfo buildErrorDialogInfo(String errorKey)
 	{
 		if (!TextUtils.isEmpty(errorKey)) {
-			String errorMessage = getErrorMessage(errorKey);
+			String errorMessage = getLocalizedError(errorKey);
 			if (!TextUtils.isEmpty(errorMessage)) {
 				// Codes listed in overpay_error_codes get the overpayment title; every other code
 				// gets the generic Sorry title.
@@ -2370,7 +2370,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				if (row.isMarkedForRemoval()) {
 					rowType = row.getType();
 					rowId = row.getId();
-					rowText = row.getDisplayText();
+					rowText = row.getDisplayName();
 				}
 			}
 			if (-1 != rowType && !TextUtils.isEmpty(rowId)) {
