@@ -130,7 +130,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
 
             Utils.logDebug("BillPayRegistrationFragment", "onPageStarted " + url);
             // Dialog 102 is shown for each page start and removed when that page finishes.
-            showDialog(102);
+            requestDialog(102);
             Utils.logDebug("BillPayRegistrationFragment", "Cookie present: " +
                     (CookieManager.getInstance().getCookie(url) != null));
         }
@@ -175,7 +175,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
                 } else if (requestedUrl.equalsIgnoreCase("Cancel")) {
                     AnalyticsTracker.trackState(IfsAppState.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
                     Utils.logDebug("BillPayRegistrationFragment", "Inside Cancel workflow " + requestedUrl);
-                    showDialog(1002);
+                    requestDialog(1002);
                 }
                 return true;
             }

@@ -487,11 +487,11 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                 }
             case UX_FIRST_TIME_VIDEO_TUTORIAL:
                 setGhostVisible(true);
-                showDialog(91);
+                requestDialog(91);
                 return;
             case UX_FIRST_TIME_MANUAL_TUTORIAL:
                 setGhostVisible(true);
-                showDialog(92);
+                requestDialog(92);
                 return;
             case UX_FIRST_TIME_CHECK_BACK_TUTORIAL:
                 setGhostVisible(true);

@@ -141,7 +141,7 @@ public class P2PPendingFragment extends DataContainerActivity
     public final void bindArguments()
     {
         // Dialog 0 is shown here, but this method never dismisses it.
-        showDialog(0);
+        requestDialog(0);
         initViews();
         // Get arguments
         String toFirstName = getArguments().getString("P2P_TO_FIRSTNAME");

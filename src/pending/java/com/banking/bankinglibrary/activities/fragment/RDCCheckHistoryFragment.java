@@ -108,7 +108,7 @@ public class RDCCheckHistoryFragment extends BaseBankingFragment implements
         super.onActivityCreated(savedInstanceState);
         if (isSessionActive())
         {
-            showDialog(0);
+            requestDialog(0);
         }
         // The shut-off switch is checked before any saved state, so it always takes priority.
         if (FeatureConfigLookup.getFeatureConfig(RDCConfiguration.class).getDepositHistory().isShutOffSwitch())

@@ -132,7 +132,7 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                onExitConfirmed();
+                                onActionClicked(101);
                             }
                         }).setNegativeButton(R.string.AlertButton_No, null);
 
