@@ -238,7 +238,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     private void logout(View viewClicked) {
         AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
-        this.performLogout();
+        this.requiresConfig();
     }
 
     private void openTinChoice(View tinSelectorPopup) {

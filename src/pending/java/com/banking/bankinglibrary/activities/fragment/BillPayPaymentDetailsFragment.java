@@ -71,7 +71,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
         @Override
         public void onClick(final View v) {
             // Result code 205 is what onActivityResult checks to rebind the edited payment.
-            final Intent intent = new Intent(requireHostContext(), BillPayEditPaymentActivity.class);
+            final Intent intent = new Intent(requireActivity(), BillPayEditPaymentActivity.class);
             intent.putExtra("PAYMENT", payment);
             startActivityForResult(intent, 205);
         }

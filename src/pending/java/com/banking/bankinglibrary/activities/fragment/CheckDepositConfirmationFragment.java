@@ -44,7 +44,7 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
     public Navigator navigationHelper;
 
     public static void navigateBack(CheckDepositConfirmationFragment depositConfirmationFragment) {
-        depositConfirmationFragment.goBack();
+        depositConfirmationFragment.onBackPressed2();
     }
 
     private void goToAccounts(final View view) {

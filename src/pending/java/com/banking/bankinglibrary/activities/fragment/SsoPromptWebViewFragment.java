@@ -352,7 +352,7 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
         public void onPageFinished(WebView view, String url) {
             // Caller id 102 must match the one in onPageStarted so the same loading dialog is
             // removed.
-            SsoPromptWebViewFragment.this.removeDialogWithCaller(102);
+            SsoPromptWebViewFragment.this.removeDialog2(102);
 
         }
 
