@@ -622,10 +622,10 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
     }
     
     @Override
-    public boolean submitAnyTransfer() {
+    public boolean submitAnyTransferOrFalse() {
         // Base fee verification runs only when SRT fee verification is turned on. A true result
         // means that flow took over, so no confirmation dialog is shown.
-        return (TransferUtils.shouldVerifySrtFees() && super.submitAnyTransfer());
+        return (TransferUtils.shouldVerifySrtFees() && super.submitAnyTransferOrFalse());
     }
     
     @Override
@@ -730,7 +730,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             memoEditText.setOnFocusChangeListener(memoInputListener);
             memoEditText.setKeyBoardDismissListener(memoInputListener);
             memoEditText.addTextChangedListener(memoInputListener);
-            onAccountSelectionChanged();
+            updateSelectionState();
         }
         
     }
@@ -741,8 +741,8 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
      * resets the flag. configData must be non-null here.
      */
     @Override
-    public void onAccountSelectionChanged() {
-        super.onAccountSelectionChanged();
+    public void updateSelectionState() {
+        super.updateSelectionState();
         if (null != scheduledTransferModel) {
             // If either doesn't match enable button
             transferButtonEnabled = toItemIndex != findAccountIndex(
@@ -810,7 +810,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             configData = data
                     .getParcelableExtra("CONFIGKEY");
-            onAccountSelectionChanged();
+            updateSelectionState();
             // Update Data
             bindConfigData(configData);
         }
@@ -920,7 +920,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         public void onClick(View v) {
             amountText = getAmountString();
             if (validateAndSubmit()) {
-                if (!submitAnyTransfer()) {
+                if (!submitAnyTransferOrFalse()) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_SRT_CREATE);
                     showDialogWithCaller(104);
                 }
@@ -933,7 +933,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         public void onClick(View view) {
             amountText = getAmountString();
             if (validateAndSubmit()) {
-                if (!submitAnyTransfer()) {
+                if (!submitAnyTransferOrFalse()) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_SRT_UPDATE);
                     showDialogWithCaller(104);
                 }
@@ -946,7 +946,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         @Override
         public void onClick(View view) {
             view.requestFocus();
-            onAccountSelectionChanged();
+            updateSelectionState();
             Intent intent = new Intent(getAppContext(),
                     SRTCreateSubscriptionConfigurationActivity.class);
             intent.putExtra("CONFIGKEY", configData);
@@ -987,7 +987,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
                         configRowListener.onClick(v);
                     }
                     amountText = getAmountString();
-                    onAccountSelectionChanged();
+                    updateSelectionState();
                 }
             }
             
@@ -999,7 +999,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             SRTEditSubscriptionFragment fragment = fragmentRef.get();
             if (null != fragment) {
                 amountText = getAmountString();
-                onAccountSelectionChanged();
+                updateSelectionState();
             }
             return false;
         }
@@ -1010,7 +1010,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             if (null != fragment) {
                 if (!hasFocus) {
                     amountText = getAmountString();
-                    onAccountSelectionChanged();
+                    updateSelectionState();
                 }
             }
         }
@@ -1053,7 +1053,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             if (fragment != null) {
                 memoText = memoEditText.getText().toString();
 
-                onAccountSelectionChanged();
+                updateSelectionState();
             }
             return false;
         }
@@ -1065,7 +1065,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
                 if ((EditorInfo.IME_ACTION_NEXT == actionId)
                         || (EditorInfo.IME_ACTION_DONE == actionId)) {
                     memoText = memoEditText.getText().toString();
-                    onAccountSelectionChanged();
+                    updateSelectionState();
                 }
             }
             return false;
@@ -1077,7 +1077,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             if (null != fragment) {
                 if (!hasFocus) {
                     memoText = memoEditText.getText().toString();
-                    onAccountSelectionChanged();
+                    updateSelectionState();
                 }
             }
         }
