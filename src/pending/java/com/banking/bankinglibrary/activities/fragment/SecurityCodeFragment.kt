@@ -49,10 +49,10 @@ class SecurityCodeFragment : BaseBankingFragment() {
         val initiateOTPData = AppSession.getInstance().initiateOtp
         // ACCEPTED comes first so the comparison still works, giving false, when mfaStatus is
         // null.
-        if (ACCEPTED.equals(initiateOTPData.mfaStatus, ignoreCase = true)) {
+        if (ACCEPTED.equals(initiateOTPData.mFAStatus, ignoreCase = true)) {
             intent.putExtra(
                 Utils.getStringOrNull(R.string.mfa_status),
-                initiateOTPData.mfaStatus
+                initiateOTPData.mFAStatus
             )
             intent.putExtra(
                 Utils.getStringOrNull(R.string.di_vip_token),
