@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -17,11 +18,11 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfiguration
 import com.banking.bankinglibrary.utils.Utils
 import logging.Logger
 
-class UserDetailFragment : BaseBankingFragment() {
+open class UserDetailFragment : BaseBankingFragment() {
 
     private var cookieManager: CookieManager? = null
     private var baseUrl: String? = null
-    private var user: User? = null
+    private var target: Parcelable? = null
     private var webView: WebView? = null
     private var urlDetail: DetailUrl? = null
 
@@ -97,10 +98,10 @@ class UserDetailFragment : BaseBankingFragment() {
 
         // The target user comes from the launching intent the first time and from saved state
         // after recreation.
-        user = if (savedInstance == null)
-            hostIntent.getParcelableExtra<User>(Utils.getStringForId(R.string.target))
+        target = if (savedInstance == null)
+            hostIntent.getParcelableExtra<Parcelable>(Utils.getStringForId(R.string.target))
         else
-            savedInstance.getParcelable<User>(Utils.getStringForId(R.string.target))
+            savedInstance.getParcelable<Parcelable>(Utils.getStringForId(R.string.target))
 
         val configuration = AppSession.getInstance()
                 .getDataContainer(UserConfigurationDataContainer::class.java.name) as
@@ -109,7 +110,7 @@ class UserDetailFragment : BaseBankingFragment() {
         baseUrl = configuration.fiBaseUrl
         if (baseUrl != null)
             // urlDetail stays null without a base URL, and setupWebView then loads nothing.
-            urlDetail = DetailUrl(baseUrl, user)
+            urlDetail = detailUrl(baseUrl, target)
         cookieManager = CookieManager.getInstance()
     }
 
@@ -122,8 +123,13 @@ class UserDetailFragment : BaseBankingFragment() {
 
     public override fun onSaveInstanceState(savedInstance: Bundle) {
         super.onSaveInstanceState(savedInstance)
-        savedInstance.putParcelable(Utils.getStringForId(R.string.target), user)
+        savedInstance.putParcelable(Utils.getStringForId(R.string.target), target)
     }
+
+    /**
+     * The page shown for the target that the launching intent names: here the user's entitlements.
+     */
+    open fun detailUrl(baseUrl: String?, target: Parcelable?): DetailUrl? = DetailUrl(baseUrl, target as User?)
 
     /**
      * Entity for building full URL
