@@ -51,7 +51,7 @@ import app.transfer.ui.TransferListItem;
 import app.transfer.ui.TransferAccountItem;
 import app.transfer.ui.TransferLabelItem;
 import app.transfer.ui.TransferSeparatorItem;
-import timeformat.DurationFormatter;
+import org.apache.commons.lang3.time.DurationFormatUtils;
 
 import static com.banking.bankinglibrary.utils.Utils.getFormattedString;
 import static com.banking.bankinglibrary.utils.Utils.getQuantityFormattedString;
@@ -1097,21 +1097,21 @@ public class TransferUtils {
             // so their meaning must be read from that class; the window only opens when the day's
             // start time and its duration are both present.
             TransferConfiguration.CutoffTimeConfigs cutoffTimes = getCutoffTimeConfigs();
-            if (isCutoffEnabled() && ObjectUtils.b(cutoffTimes)) {
+            if (isCutoffEnabled() && ObjectUtils.isNotEmpty(cutoffTimes)) {
                 // Determine current date/time in PT format
                 LocalDateTime ptNow = LocalDateTime.now(ZoneId.of("America/Los_Angeles"));
                 TransferConfiguration.CutoffTimeConfig ptCurrentDay = findCutoffTimeConfig(cutoffTimes, ptNow.getDayOfWeek().toString());
                 // Create cutoff window for the current day using start times and durations from the config
                 LocalDateTime start = null;
                 LocalDateTime end = null;
-                if (LabelResolver.isNotEmpty(ptCurrentDay.getStartTimeInPT()) && ObjectUtils.b(ptCurrentDay.getDurationInMinutes())) {
+                if (LabelResolver.isNotEmpty(ptCurrentDay.getStartTimeInPT()) && ObjectUtils.isNotEmpty(ptCurrentDay.getDurationInMinutes())) {
                     start = ptNow.with(LocalTime.parse(ptCurrentDay.getStartTimeInPT()));
                     end = start.plusMinutes(ptCurrentDay.getDurationInMinutes().intValue());
                 }
                 // Fall back to the previous day's window, which may extend past midnight
-                if (ObjectUtils.a(start) || ptNow.isBefore(start)) {
+                if (ObjectUtils.isEmpty(start) || ptNow.isBefore(start)) {
                     TransferConfiguration.CutoffTimeConfig ptPreviousDay = findCutoffTimeConfig(cutoffTimes, ptNow.minusDays(1).getDayOfWeek().toString());
-                    if (LabelResolver.isNotEmpty(ptPreviousDay.getStartTimeInPT()) && ObjectUtils.b(ptPreviousDay.getDurationInMinutes())) {
+                    if (LabelResolver.isNotEmpty(ptPreviousDay.getStartTimeInPT()) && ObjectUtils.isNotEmpty(ptPreviousDay.getDurationInMinutes())) {
                         start = ptNow.minusDays(1).with(LocalTime.parse(ptPreviousDay.getStartTimeInPT()));
                         end = start.plusMinutes(ptPreviousDay.getDurationInMinutes().intValue());
                     }
@@ -1121,7 +1121,7 @@ public class TransferUtils {
                 // This static field is set only when the window check actually runs; when cutoff
                 // is disabled or no configs exist, it keeps the value from the previous call.
                 cutoffRemainingTime = isChecked
-                        ? DurationFormatter.formatDuration(ChronoUnit.MILLIS.between(ptNow, end), "HH:mm", true)
+                        ? DurationFormatUtils.formatDuration(ChronoUnit.MILLIS.between(ptNow, end), "HH:mm", true)
                         : "";
             }
         } catch (Exception ex) {}
