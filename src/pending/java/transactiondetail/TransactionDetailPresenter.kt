@@ -9,20 +9,20 @@ class TransactionDetailPresenter
     // Must be set through setController before any lifecycle method runs, or lateinit throws.
     lateinit var controller: WeakReference<TransactionDetailActions>
 
-    // Each lifecycle method forwards to a differently named action: resume views the receipt,
-    // pause shares it, stop dismisses.
-    fun onResume() { controller.get()?.onViewReceipt() }
+    // Each step forwards to a differently named action of the state manager: hiding the loader
+    // views the receipt, showing it shares, a missing id dismisses.
+    fun hideLoading() { controller.get()?.onViewReceipt() }
 
     fun setController(controller: WeakReference<TransactionDetailActions>) { this.controller = controller }
 
-    fun onPause()
+    fun showLoading()
     {
         controller.get()?.onShareReceipt()
     }
 
-    fun onStop() { controller.get()?.onDismissed() }
+    fun showMissingTransactionId() { controller.get()?.onDismissed() }
 
-    fun showTransactionDetail(transactionDetail: TransactionDetailItem) {  controller.get()?.onItemSelected(transactionDetail) }
+    fun showTransactionItem(transactionDetail: TransactionDetailItem) {  controller.get()?.onItemSelected(transactionDetail) }
 
-    fun refresh() { controller.get()?.onRetryClicked() }
+    fun showTransactionError() { controller.get()?.onRetryClicked() }
 }

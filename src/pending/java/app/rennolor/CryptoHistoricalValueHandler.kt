@@ -14,7 +14,7 @@ import app.welrelia.bridge.WelreLiaControllerRef
  */
 class CryptoHistoricalValueHandler : CryptoHistoricalDataListener, CryptoWelreLiaInteractor {
     lateinit var repository: CryptoTradeClient
-    lateinit var presenter: WelreLiaControllerRef
+    internal lateinit var presenter: WelreLiaControllerRef
 
     override fun onGetCryptoHistoricalDataFailure(error: ErrorResponse) {
         presenter.onHistoricalValueLoaded(CryptoHistoricalValueResponse.Error)

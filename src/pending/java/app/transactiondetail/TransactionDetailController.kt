@@ -13,8 +13,8 @@ import com.banking.nydig.network.models.response.CryptoTransactionDetailModel
  */
 class TransactionDetailController {
 
-    lateinit var repository: CryptoTradeClient
-    lateinit var presenter: TransactionDetailPresenter
+    private lateinit var repository: CryptoTradeClient
+    private lateinit var presenter: TransactionDetailPresenter
 
     private val transactionCallback = TransactionDetailCallback()
 

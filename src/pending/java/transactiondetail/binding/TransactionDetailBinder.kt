@@ -24,15 +24,15 @@ object TransactionDetailBinder {
             val cryptoController = TransactionDetailController()
             val repository = CryptoTradeClient(controller)
 
-            cryptoController.presenter = presenter
-            cryptoController.repository = repository
+            cryptoController.setPresenter(presenter)
+            cryptoController.setRepository(repository)
 
             stateManager.navigator = cryptoController
             // The presenter holds the state manager only weakly, so it does not keep it alive.
             presenter.controller = WeakReference(stateManager)
         }
 
-        // This assignment runs on every bind, including rebinds that skipped the wiring above.
-        controller.stateManager = stateManager
+        // This runs on every bind, including rebinds that skipped the wiring above.
+        controller.setStateManager(stateManager)
     }
 }

@@ -45,7 +45,7 @@ class AccountsPresenter : AccountsContract {
         val accountsMessage = buildMessageModel(accountsResponseModel)
         // Uses isNullOrEmpty while showAccountsAndMessage uses isEmpty, so only this path
         // tolerates a null utilities list.
-        accountsMessage.hasUtilities = accountsResponseModel.utilities.isNullOrEmpty().not()
+        accountsMessage.isCardTopRounded = accountsResponseModel.utilities.isNullOrEmpty().not()
         viewModel.accountsMessage = accountsMessage
         viewModel.accountsResponse = accountsResponseModel
         controller.setCurrentAccountsMessage(viewModel)
@@ -75,7 +75,7 @@ class AccountsPresenter : AccountsContract {
     override fun showAccountsAndMessage(accountsResponseModel: AccountsResponseModel) {
         val viewModel = AccountWidgetModel()
         val accountsMessage = buildMessageModel(accountsResponseModel)
-        accountsMessage.hasUtilities = accountsResponseModel.utilities.isEmpty().not()
+        accountsMessage.isCardTopRounded = accountsResponseModel.utilities.isEmpty().not()
         viewModel.accountsMessage = accountsMessage
         viewModel.accountsResponse = accountsResponseModel
         controller.setExternalAccountsMessage(viewModel)
@@ -110,7 +110,7 @@ class AccountsPresenter : AccountsContract {
         val type = originalResponse.message?.type
         val message = originalResponse.message?.label?.getStringForLocale(Utils.getSupportedLocale())
         // Any unknown or missing type, including a null message, falls back to DEFAULT; the third
-        // argument always starts false.
+        // argument (top corners rounded, set once the utilities are known) always starts false.
         return when (type) {
             AccountsMessageType.NO_ACCOUNTS.type -> AccountsMessageModel(AccountsMessageType.NO_ACCOUNTS, message, false)
             AccountsMessageType.HIDDEN_ACCOUNTS.type -> AccountsMessageModel(AccountsMessageType.HIDDEN_ACCOUNTS, message, false)

@@ -22,7 +22,7 @@ class SaveStatusDialogFragment(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val result = super.onCreateView(inflater, container, savedInstanceState)
 
         // The views are only assigned when a view was created; calling the show methods otherwise

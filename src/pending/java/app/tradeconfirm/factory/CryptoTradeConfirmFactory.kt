@@ -6,6 +6,7 @@ import app.crypto.user.CryptoTradeClient
 import app.tradeconfirm.presenter.TradeConfirmPresenter
 import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
+import com.banking.nydig.flow.tradeconfirm.controller.TradeConfirmListener
 import java.lang.ref.WeakReference
 import tradeconfirm.CryptoTradeConfirmViewModelFactory
 
@@ -29,17 +30,17 @@ object CryptoTradeConfirmFactory {
             // The client keeps the controller that created it, not the current one.
             val repository = CryptoTradeClient(controller)
 
-            interactor.setPresenter(presenter)
-            interactor.setClient(repository)
+            interactor.presenter = presenter
+            interactor.repository = repository
 
             // Bind the interactor to the state manager.
-            tradeConfirmStateManager.setTradeConfirmListener(interactor)
+            tradeConfirmStateManager.listener = interactor
 
             // Weak reference so the presenter does not keep the state manager alive.
-            presenter.setConfirmController(WeakReference<CryptoTradeConfirmStateManager>(tradeConfirmStateManager))
+            presenter.confirmController = WeakReference<TradeConfirmListener>(tradeConfirmStateManager)
         }
 
         //bind view model state to controller view
-        controller.observeStateManager(tradeConfirmStateManager)
+        controller.setStateManager(tradeConfirmStateManager)
     }
 }

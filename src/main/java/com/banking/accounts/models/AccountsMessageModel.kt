@@ -9,7 +9,7 @@ import com.banking.R
 data class AccountsMessageModel(
     val type: AccountsMessageType?,
     val description: String?,
-    val isCardTopRounded: Boolean
+    var isCardTopRounded: Boolean
 ) {
     /**
      * [type] is the value of the response message's type field; the titles and icon are what the

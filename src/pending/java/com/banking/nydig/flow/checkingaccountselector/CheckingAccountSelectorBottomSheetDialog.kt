@@ -53,8 +53,8 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
         // The header takes the branding colors at creation, overriding any colors set in the
         // layout.
         root.findViewById<TextView>(R.id.dialog_header).apply {
-            setBackgroundColor(BrandingColors.fiColor)
-            setTextColor(BrandingColors.fiPrimaryTextColor)
+            setBackgroundColor(BrandingColors.getFiColor())
+            setTextColor(BrandingColors.getFiPrimaryTextColor())
         }
         return root
     }

@@ -45,7 +45,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             jointAccountInfo.visibility = View.VISIBLE
             jointAccountInfo.text = accountPref.ownershipLabel
         }
-        nicknameInput.text = accountPref.draftNickname
+        nicknameInput.setText(accountPref.draftNickname)
         // The warning strings are passed on each bind so they follow the current locale resources.
         this@AccountPreferenceViewHolder.accountPref.applyDefaultWarnings(
                 itemView.resources.getString(R.string.nickname_number_warning),

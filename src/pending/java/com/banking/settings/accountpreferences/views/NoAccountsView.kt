@@ -30,7 +30,7 @@ class NoAccountsView : FrameLayout {
 	 */
 	fun bindViewModel(viewModel: AccountPreferencesError) {
 		binding.noAccountsImage.contentDescription = viewModel.textOr(resources.getString(R.string.account_preferences_default_no_accounts))
-		binding.noAccountsTitle.text = viewModel.textOr(resources.getString(R.string.account_preferences_default_no_accounts))
+		binding.noAccountsText.text = viewModel.textOr(resources.getString(R.string.account_preferences_default_no_accounts))
 		binding.noAccountsSummary.text = viewModel.summaryOr(resources.getString(R.string.account_preferences_default_no_accounts_summary))
 	}
 

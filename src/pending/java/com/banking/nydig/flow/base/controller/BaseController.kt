@@ -139,6 +139,13 @@ abstract class BaseController: IFSActivityController(),
     }
 
     /**
+     * Marks the bottom navigation's item at [index] as selected, without navigating.
+     */
+    private fun selectNavItem(index: Int) {
+        bottomNav?.menu?.takeIf { index < it.size() }?.let { updateBottomNav(it.getItem(index).itemId) }
+    }
+
+    /**
      * shows the bottom navigation view if there is one
      */
     protected fun showContentView() {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Observer
 import app.binding2.CryptoRegistrationBinding
-import app.crypto.user.RegistrationWidgetListener
+import app.listeners.CryptoRegistrationControllerListener
 import app.navigation2.Navigator
 import app.registration.CryptoRegistrationActions
 import screen.ScreenConfigurator
@@ -20,7 +20,7 @@ import com.banking.nydig.flow.registration.statemanager.CryptoRegistrationStateM
 import com.banking.nydig.network.models.RoundedCornerDialogContents
 import javax.inject.Inject
 
-class CryptoRegistrationController: Hilt_CryptoRegistrationController(), RegistrationWidgetListener {
+class CryptoRegistrationController: Hilt_CryptoRegistrationController(), CryptoRegistrationControllerListener {
     private lateinit var interactor: CryptoRegistrationActions
     @Inject
     lateinit var routerInterface: Navigator
@@ -32,7 +32,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     fun setUpActivityView() {
-        activityBinding.registrationView.setUpView(this)
+        activityBinding.registrationView.controllerListener = this
     }
 
     fun showErrorDialog(title: String, subtext: String, buttonText: String) {
@@ -56,11 +56,11 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     fun showServerErrorScreen() {
-        super.showErrorPage()
+        showServerErrorDialog()
     }
 
     fun navigateAway() {
-        routerInterface.navigateToHome(this, clearTop = false)
+        routerInterface.navigateToHome(this)
         finish()
     }
 
@@ -78,8 +78,8 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
      * Codes match the dialog ids set above: ineligible 3000 and 1000 close the screen, success
      * 4000 goes home; error 5000 and info 2000 only close the dialog.
      */
-    override fun onDialogButtonClicked(code: Int) {
-        when(code) {
+    override fun onDismissed(actionType: Int) {
+        when(actionType) {
             3000 -> {
                 finish()
             }
@@ -114,7 +114,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
     }
 
     fun showWidget(model: RegistrationWidgetModel) {
-        activityBinding.registrationView.setModel(model)
+        activityBinding.registrationView.bindWidgetModel(model)
     }
 
     /**
@@ -155,7 +155,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
         ScreenConfigurator.configure(this)
         activityBinding = CryptoRegistrationBinding.inflate(layoutInflater)
         setContentViewWithView(activityBinding.root, true)
-        setUpToolbar(activityBinding.toolbarLayout)
+        setupToolbar(activityBinding.toolbarLayout)
         // The view gets this controller as its listener before any data is fetched, so create-user
         // requests can reach the interactor.
         setUpActivityView()
@@ -178,9 +178,7 @@ class CryptoRegistrationController: Hilt_CryptoRegistrationController(), Registr
      * Only true is handled; the shimmer is hidden by showContent, not by a false value.
      */
     fun onLoadingChanged(loading: Boolean) {
-        when(loading) {
-            true -> showLoadingState()
-        }
+        if (loading) showLoadingState()
     }
 
     fun onWidgetModelChanged(model: RegistrationWidgetModel?) {

@@ -50,7 +50,7 @@ internal class CryptoRegistrationView : RelativeLayout, ActionHandler {
     private var widgetModel: RegistrationWidgetModel? = null
 
     private fun onSignupClicked(view: View) {
-        controllerListener.onSignupRequested()
+        controllerListener.onCreateUserRequested()
     }
 
     /**
@@ -94,19 +94,21 @@ internal class CryptoRegistrationView : RelativeLayout, ActionHandler {
      * Missing model fields become empty strings so the prompt always receives non-null text.
      */
     private fun onDeclineClicked(view: View) {
-        controllerListener.showDeclinePrompt(
+        controllerListener.showInfoDialog(
             widgetModel?.declinePromptHeader ?: "",
             widgetModel?.declinePromptText ?: "",
             widgetModel?.declinePromptButton ?: ""
         )
     }
 
+    /** Back to the starting state: signing up waits until both answers are acceptable. */
     private fun resetSignupButton() {
-        binding.acceptButton.reset()
+        binding.acceptButton.isEnabled = false
     }
 
+    /** Both answers are acceptable: the sign-up choice is locked in and the button can be used. */
     private fun lockSignupButton() {
-        binding.acceptButton.lock()
+        binding.acceptButton.isEnabled = true
     }
 
 

@@ -44,7 +44,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         setContentViewWithView(view.rootView, true)
         setupToolbar(view.getToolbarLayout())
         // Runs after the view exists, since the state observers write to it.
-        interactor.start()
+        interactor.loadAccounts()
     }
 
      fun setStateManager(stateManager: CryptoSellStateManager) {
@@ -53,16 +53,16 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         this.stateManager.listener?.let { interactor = it }
 
         this.stateManager.loadingLiveData.observe(this) {
-            view.setLoading(it)
+            view.setSecondaryPanelVisible(it == true)
         }
 
         this.stateManager.dataLoadedLiveData.observe(this) {
-            if (it) view.renderText()
+            if (it == true) view.setupViews()
         }
 
         this.stateManager.serverErrorLiveData.observe(this) {
-            // A server error is handed to the parent's handleServerError.
-            if (it) this.resetParentState()
+            // A server error shows the parent's server error dialog.
+            if (it == true) this.resetParentState()
         }
 
         this.stateManager.tradeConfigsLiveData.observe(this) {
@@ -90,7 +90,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         cryptoBalanceFragment.arguments = balanceBundle
         // Replaces any balance fragment already in the container.
         supportFragmentManager.beginTransaction()
-            .replace(view.balanceContainer.id, cryptoBalanceFragment)
+            .replace(view.getBalanceContainer().id, cryptoBalanceFragment)
             .commitAllowingStateLoss()
     }
 
@@ -166,11 +166,11 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
     }
 
     fun resetParentState() {
-        super.handleServerError()
+        showServerErrorDialog()
     }
 
 
-    override fun onNegativeButtonClicked(id: Int) {
+    override fun onRetry(actionType: Int) {
         // Cancelling the sell-all cut-off dialog resets the typed amount to 0.00.
         view.getAmountInput().setText("0.00")
     }

@@ -90,13 +90,13 @@ class CryptoSellView constructor(
     fun hideAmountError(){
         // INVISIBLE keeps the error's space in the layout, so showing or hiding it does not shift
         // the views below.
-        binding.maxBalanceAllowedError.visibility = View.INVISIBLE
+        binding.maxBalanceAllowedErrorItem.visibility = View.INVISIBLE
     }
 
     fun showAmountError(){
-        binding.maxBalanceAllowedError.visibility = View.VISIBLE
+        binding.maxBalanceAllowedErrorItem.visibility = View.VISIBLE
         // The text is set every time the error is shown, taken from the session configuration.
-        binding.maxBalanceAllowedError.text = tradeWidgetModel.amountExceedsPortfolioBalanceErrorText ?: ""
+        binding.maxBalanceAllowedErrorItem.text = tradeWidgetModel.amountExceedsPortfolioBalanceErrorText ?: ""
     }
 
     fun setNextButtonLoading(isLoading: Boolean){

@@ -8,7 +8,7 @@ import com.banking.nydig.network.models.response.InitialTransactionRequested
 import javax.inject.Inject
 import app.format.CountdownHelper as CountdownTimer
 import app.format.TimerListener
-import injection.Injector
+import app.tradeconfirm.factory.CryptoTradeConfirmFactory
 
 /**
  * Shows a pending quote, counts down its validity and moves to the summary once the trade is
@@ -39,29 +39,29 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
     fun setStateManager(stateManager: CryptoTradeConfirmStateManager) {
         this.stateManager = stateManager
 
-        stateManager.isLoading.observe(this) {
+        stateManager.getLoadingData().observe(this) {
             // The balance notice is shown only while loading.
             view.setBalanceNoticeVisible(it)
-            if (it) showLoading() else hideLoading()
+            if (it) showLoadingDialog() else dismissLoadingDialog()
         }
 
-        stateManager.isDataLoaded.observe(this) { dataLoaded ->
+        stateManager.getDataLoadedData().observe(this) { dataLoaded ->
             if (dataLoaded) {
                 view.setupButtons()
             }
         }
 
-        stateManager.serverError.observe(this) { error ->
+        stateManager.getServerErrorData().observe(this) { error ->
             if (error) {
                 exitFlow()
             }
         }
 
-        stateManager.balanceExceededError.observe(this) { error ->
+        stateManager.getBalanceExceededErrorData().observe(this) { error ->
             view.showAmountExceededError(error)
         }
 
-        stateManager.transactionPending.observe(this) { quoteResponse ->
+        stateManager.getTransactionPendingData().observe(this) { quoteResponse ->
             if (quoteResponse != null) {
                 view.showTransactionPending(quoteResponse, transactionRequested.checkingAccountName)
                 // Counts down the quote's remaining validity
@@ -69,7 +69,7 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
             }
         }
 
-        stateManager.transactionConfirmed.observe(this) { confirmResponse ->
+        stateManager.getTransactionConfirmedData().observe(this) { confirmResponse ->
             if (confirmResponse != null) {
                 router.navigateToSummary(this, confirmResponse)
                 // Finishing after navigating keeps this screen off the back stack.
@@ -90,29 +90,29 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
         placeOrder()
     }
 
-    override fun resetView() {
+    fun resetView() {
         view.setupButtons()
     }
 
     private fun exitFlow() {
-        super.finishController()
+        finish()
     }
 
-    override fun onTimerTick(timeLeft: Long) {
-        view.showQuoteValidity(timeLeft)
+    override fun onTick(seconds: Long) {
+        view.showQuoteValidity(seconds)
     }
 
     override fun onFinish() {
-        view.showQuoteExpired()
+        view.showExpiredQuote()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.inject(this)
+        CryptoTradeConfirmFactory.bindStateManager(this)
         view = CryptoTradeConfirmView(this, this, this, layoutInflater)
         setContentViewWithView(view.rootView, true)
 
-        setToolbar(view.toolbarLayout)
+        setupToolbar(view.toolbarLayout)
 
         // A missing extra or a missing listener ends the flow, yet the lines below still read
         // transactionRequested, which stays uninitialised when the extra is absent.

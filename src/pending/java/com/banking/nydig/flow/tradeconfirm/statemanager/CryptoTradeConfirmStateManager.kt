@@ -31,14 +31,6 @@ class CryptoTradeConfirmStateManager : ViewModel(), TradeConfirmListener {
     private val currentTransactionPendingModel: MutableLiveData<CryptoTransactionPendingModel> by lazy { MutableLiveData<CryptoTransactionPendingModel>(null) }
     private val currentTransactionConfirmedModel: MutableLiveData<CryptoTransactionDetailModel> by lazy { MutableLiveData<CryptoTransactionDetailModel>(null) }
 
-    fun getListener(): CryptoTradeInteractor? {
-        return listener
-    }
-
-    fun setListener(listener: CryptoTradeInteractor?) {
-        this.listener = listener
-    }
-
     var listener: CryptoTradeInteractor? = null
 
     override fun onDetailLoaded(transaction: CryptoTransactionDetailModel) {

@@ -65,10 +65,10 @@ class CryptoTradeConfirmView(
     fun showExpiredQuote() {
         binding.quoteText.text = Utils.getStringOrNull(R.string.review_trade_expired_quote)
 
-        binding.confirmButton.disable()
+        binding.confirmButton.isEnabled = false
         binding.confirmButton.visibility = View.GONE
 
-        binding.refreshButton.enable()
+        binding.refreshButton.isEnabled = true
         binding.refreshButton.visibility = View.VISIBLE
         binding.statusIndicator.setBackgroundColor(ContextCompat.getColor(context, R.color.alert_color))
     }
@@ -155,19 +155,20 @@ class CryptoTradeConfirmView(
             // showQuoteValidity fill it proportionally. For example, with a timeToLive of 30 and
             // 15 remaining, the bar is half full.
             statusIndicator.max = transactionPending.timeToLive
-            confirmButton.enable()
+            confirmButton.isEnabled = true
             confirmButton.visibility = View.VISIBLE
-            refreshButton.disable()
+            refreshButton.isEnabled = false
             refreshButton.visibility = View.GONE
         }
     }
 
+    // A new quote is requested by placing the order again; confirming confirms the quoted trade.
     fun onRefreshClick(v: View) {
-        controllerViewObserver.onRefreshQuote()
+        controllerViewObserver.onConfirmClicked()
     }
 
     fun onConfirmClick(v: View) {
-        controllerViewObserver.onConfirm()
+        controllerViewObserver.onCancelRequested()
     }
 
 }

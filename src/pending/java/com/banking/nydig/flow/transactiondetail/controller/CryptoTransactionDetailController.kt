@@ -2,7 +2,7 @@ package com.banking.nydig.flow.transactiondetail.controller
 
 import android.os.Bundle
 import com.banking.nydig.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
-import injection.TransactionDetailInjector
+import transactiondetail.binding.TransactionDetailBinder
 import javax.inject.Inject
 import app.navigation2.Navigator
 import app.session.SessionState
@@ -38,16 +38,16 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
             isLoading?.let {
                 view.setLoading(isLoading)
                 if (isLoading) {
-                    showLoading()
+                    showLoadingDialog()
                 } else {
-                    hideLoading()
+                    dismissLoadingDialog()
                 }
             }
         }
         stateManager.serverErrorLiveData.observe(this) { addServerErrorView ->
             addServerErrorView?.let {
                 if (addServerErrorView) {
-                    showServerError()
+                    showServerErrorDialog()
                 }
             }
         }
@@ -83,18 +83,18 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
      * step.
      */
     override fun onClose() {
-        router.navigateToNydig(this, clearStack =true, singleTop = false)
+        router.navigateToNydig(this, isNeedToClearStack = true)
         finish()
     }
 
     override fun onBackPressed() {
-        router.navigateToNydig(this, clearStack =true, singleTop = false)
+        router.navigateToNydig(this, isNeedToClearStack = true)
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TransactionDetailInjector.inject(this)
+        TransactionDetailBinder.bind(this)
         view = CryptoTransactionDetailView(this, this, layoutInflater)
         setContentViewWithView(view.rootView, true)
         setToolbar(view.getToolbarView())

@@ -39,7 +39,7 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
     private val dialogListener = DialogListener()
     private val transactionsListener = object : TransactionsAdapter.TransactionsAdapterListener {
 
-        override fun createClickListener(model: CryptoTransactionSummaryModel?): View.OnClickListener =
+        override fun createClickListener(model: CryptoTransactionSummaryModel): View.OnClickListener =
             View.OnClickListener {
                 model?.let { item ->
                     interactor.openTransaction(
@@ -155,9 +155,9 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
             // The empty view is hidden while loading so it does not show under the spinner from a
             // previous empty result.
             binding?.transactionsEmptyView?.visibility = View.GONE
-            (activity as? CryptoTradeController)?.showLoading()
+            (activity as? CryptoTradeController)?.showLoadingDialog()
         } else {
-            (activity as? CryptoTradeController)?.hideLoading()
+            (activity as? CryptoTradeController)?.dismissLoadingDialog()
         }
     }
 
@@ -183,7 +183,7 @@ class CryptoTransactionsFragmentController : Hilt_CryptoTransactionsFragmentCont
         }
     }
 
-    private fun showTransactions(transactions: MutableList<CryptoTransactionSummaryModel>) {
+    private fun showTransactions(transactions: List<CryptoTransactionSummaryModel>) {
         // Loading is turned off again here as well, so this path ends it on its own.
         setLoadingState(false)
         binding?.apply {

@@ -14,7 +14,7 @@ import com.banking.nydig.network.commands.GetCryptoHistoricalDataCommand.CryptoH
 import com.banking.nydig.network.models.response.trading.CryptoHistoricalDataResponseModel
 import app.binding2.FragmentWelreLiaBinding
 import app.dialog2.DialogActionListener
-import interactors.CryptoTradeDashboardInteractor
+import app.rennolor.CryptoWelreLiaInteractor
 import javax.inject.Inject
 import app.navigation2.Navigator
 import app.session.SessionState
@@ -37,7 +37,7 @@ class CryptoWelreLiaFragmentController :
     private var lookback = CryptoHistoricalDataLookbackEnum.DAY
     private lateinit var binding: FragmentWelreLiaBinding
     private lateinit var stateManager: CryptoWelreLiaStateManager
-    private lateinit var interactor: CryptoTradeDashboardInteractor
+    private lateinit var interactor: CryptoWelreLiaInteractor
     private lateinit var accountID: String
 
     override fun onCreateView(
@@ -60,7 +60,7 @@ class CryptoWelreLiaFragmentController :
         binding.welreLiaView.setupViewListener(this)
         binding.welreLiaView.setUpWidget(SessionState.tradeWidgetConfigsModel)
         // The first load always uses the default one-day lookback.
-        interactor.loadHistoricalData(lookback)
+        interactor.requestHistoricalData(lookback)
     }
 
     private fun handleHistoricalResponse(response: CryptoHistoricalValueResponse) {
@@ -78,23 +78,23 @@ class CryptoWelreLiaFragmentController :
     }
 
     fun showHistoricalData(cryptoHistoricalData: CryptoHistoricalDataResponseModel) {
-        binding.welreLiaView.setHistoricalData(cryptoHistoricalData)
+        binding.welreLiaView.updatePrice(cryptoHistoricalData)
     }
 
     private fun showEmptyState() {
-        binding.welreLiaView.showEmptyState()
+        binding.welreLiaView.showPricingUnavailable()
     }
 
     override fun refreshData() {
-        interactor.loadHistoricalData(lookback)
+        interactor.requestHistoricalData(lookback)
     }
 
     override fun openBuy() {
-        routerInterface.navigateToWebView(baseActivity(), accountID)
+        routerInterface.navigateToWebView(requireActivity(), accountID)
     }
 
     override fun openSell() {
-        routerInterface.navigateToUrl(baseActivity(), accountID)
+        routerInterface.navigateToUrl(requireActivity(), accountID)
     }
 
     override fun showPriceInfoDialog() {
@@ -118,7 +118,7 @@ class CryptoWelreLiaFragmentController :
     override fun onLookbackSelected(lookbackValue: CryptoHistoricalDataLookbackEnum) {
         // Stored so later refreshes reuse the chosen range.
         lookback = lookbackValue
-        interactor.loadHistoricalData(lookback)
+        interactor.requestHistoricalData(lookback)
     }
 
     override fun onMessage(action: String) {
@@ -137,17 +137,17 @@ class CryptoWelreLiaFragmentController :
     ) {
         stateManager = cryptoWelreLiaStateManager
         // Throws if the state manager has no listener, so it must be wired before this is called.
-        interactor = stateManager.getListener()!!
+        interactor = stateManager.listener!!
         // Observers are tied to this fragment's lifecycle, so updates arrive only while it is
         // started.
-        stateManager.getHistoricalValue().observe(this) {
+        stateManager.currentCryptoHistoricalValueResponseObserver.observe(this) {
             handleHistoricalResponse(it)
         }
         stateManager.getLoadingState().observe(this) {
             val controller = activity as? CryptoTradeController
             // A null loading value throws here; when the host is not a CryptoTradeController,
             // loading is silently ignored.
-            if (it!!) controller?.showLoading() else controller?.hideLoading()
+            if (it!!) controller?.showLoadingDialog() else controller?.dismissLoadingDialog()
         }
     }
 }

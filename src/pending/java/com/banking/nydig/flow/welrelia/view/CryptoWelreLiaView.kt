@@ -146,7 +146,7 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
      */
     fun showPricingUnavailable(){
         binding.warningMessageView.visibility = View.VISIBLE
-        binding.warningMessageView.setIconMessage(IconMessageModel(
+        binding.warningMessageView.updateMessage(IconMessageModel(
                 R.drawable.ic_alert_yellow,
             SessionState.tradeWidgetConfigsModel.pricingDataUnavilableText,
             R.color.alert_icon_message_view_background
