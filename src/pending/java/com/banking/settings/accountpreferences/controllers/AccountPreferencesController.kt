@@ -65,12 +65,11 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         if (isEditEnabled) {
             // The back arrow is removed while editing, so the only way out of edit mode is the
             // Done button.
-            activityBinding.settingsToolbarLayout.settingsToolbar.setNavigationIcon(null)
-            // If the accounts have not loaded yet, startEditing is skipped. renderPreferenceList
+            activityBinding.settingsToolbarLayout.toolbar.setNavigationIcon(null)
+            // If the accounts have not loaded yet, setDragMode is skipped. renderPreferenceList
             // applies it once they arrive.
             stateManager.accountsLiveData.value?.let {
-                activityBinding.preferencesView.startEditing(
-                    it.isPrimaryEditable()
+                activityBinding.accountPreferencesView.setDragMode(it.isPrimaryEditable()
                 )
             }
             activityBinding.settingsToolbarLayout.editButton.contentDescription =
@@ -78,8 +77,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             activityBinding.settingsToolbarLayout.editButton.text =
                 getString(com.banking.settings.R.string.account_preferences_button_done)
         } else {
-            activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
-            activityBinding.preferencesView.stopEditing()
+            activityBinding.settingsToolbarLayout.toolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
+            activityBinding.accountPreferencesView.resetDragMode()
             activityBinding.settingsToolbarLayout.editButton.contentDescription =
                 getString(com.banking.settings.R.string.edit_button_dsecription)
             activityBinding.settingsToolbarLayout.editButton.text =
@@ -148,11 +147,11 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
     @VisibleForTesting
     fun setupToolbar() {
-        activityBinding.settingsToolbarLayout.settingsToolbar.setBackgroundColor(BrandingColors.getActionBarColor())
+        activityBinding.settingsToolbarLayout.toolbar.setBackgroundColor(BrandingColors.getActionBarColor())
         activityBinding.settingsToolbarLayout.toolbarTitle.setTextColor(BrandingColors.getActionBarTextColor())
 
-        activityBinding.settingsToolbarLayout.settingsToolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
-        activityBinding.settingsToolbarLayout.settingsToolbar.setNavigationOnClickListener { view: View -> onNavigationClicked(view) }
+        activityBinding.settingsToolbarLayout.toolbar.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
+        activityBinding.settingsToolbarLayout.toolbar.setNavigationOnClickListener { view: View -> onNavigationClicked(view) }
 
         activityBinding.settingsToolbarLayout.editButton.setTextColor(BrandingColors.getActionBarTextColor())
         // The edit button starts out INVISIBLE rather than GONE, so the toolbar layout keeps its
@@ -171,8 +170,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
     @VisibleForTesting
     fun setupViews() {
-        activityBinding.preferencesView.setup(this)
-        activityBinding.errorView.setup()
+        activityBinding.accountPreferencesView.setup(this)
+        activityBinding.noAccountsView.setup()
     }
 
     fun getNotPrimarySubtext(isLocalized: Boolean): String {
@@ -235,8 +234,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             // An empty or null list hides the preferences view and leaves the edit button as it
             // was, which is invisible from setupToolbar.
             if (!it.preferenceModels().isNullOrEmpty()) {
-                activityBinding.preferencesView.bind(it)
-                activityBinding.preferencesView.setVisibility(View.VISIBLE)
+                activityBinding.accountPreferencesView.accountsViewModel = it
+                activityBinding.accountPreferencesView.setVisibility(View.VISIBLE)
 
                 activityBinding.settingsToolbarLayout.editButton.apply {
                     isClickable = true
@@ -244,12 +243,12 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                 }
                 // When the accounts arrive while edit mode is already on, editing is started again
                 // so the newly bound rows become editable.
-                if (isEditing == true) activityBinding.preferencesView.startEditing(it.isPrimaryEditable())
+                if (isEditing == true) activityBinding.accountPreferencesView.setDragMode(it.isPrimaryEditable())
             } else {
-                activityBinding.preferencesView.setVisibility(View.GONE)
+                activityBinding.accountPreferencesView.setVisibility(View.GONE)
             }
         } ?: run {
-            activityBinding.preferencesView.setVisibility(View.GONE)
+            activityBinding.accountPreferencesView.setVisibility(View.GONE)
         }
     }
 
@@ -314,8 +313,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             // An inline error replaces the list state and disables editing. Any other error hides
             // the inline view and falls back to a dialog.
             if (it.isInline()) {
-                activityBinding.errorView.showError(it)
-                activityBinding.errorView.visibility = View.VISIBLE
+                activityBinding.noAccountsView.bindViewModel(it)
+                activityBinding.noAccountsView.visibility = View.VISIBLE
 
                 activityBinding.settingsToolbarLayout.editButton.apply {
                     // Editing is blocked while an inline error is showing.
@@ -323,7 +322,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                     visibility = View.INVISIBLE
                 }
             } else {
-                activityBinding.errorView.setVisibility(View.GONE)
+                activityBinding.noAccountsView.setVisibility(View.GONE)
                 showErrorDialog(it)
             }
         }
@@ -407,20 +406,20 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             text = title
             contentDescription = title
         }
-        activityBinding.preferencesView.setLabels(labels)
+        activityBinding.accountPreferencesView.localizationViewModel = labels
     }
 
     fun applyCaption(modelId: String?) {
         // A null or blank id leaves the current caption unchanged.
         if (!modelId.isNullOrBlank()) {
-            activityBinding.preferencesView.setCaption(modelId)
+            activityBinding.accountPreferencesView.selectAccount(modelId)
         }
     }
 
     @VisibleForTesting
     fun reattachRoundedCornerListener() {
         (supportFragmentManager.findFragmentByTag("RoundedCornerDialog") as? MessageDialog)?.let {
-            it.setListener(this)
+            it.listener = this
         }
     }
 

@@ -29,17 +29,17 @@ class NydigWebViewController: BaseController() {
             }else {
                 // An empty URL still falls through and is returned after the error is shown.
                 if (urlArg.isEmpty()) {
-                    showError()
+                    showServerErrorDialog()
                 }
                 urlArg
             }
         } else{
-            showError()
+            showServerErrorDialog()
             ""
         }
     }
 
-    override fun setupWebView(){
+    fun setupWebView(){
         setupToolbar(activityBinding.toolbarLayout)
         setupWebViewClient()
         // loadUrl runs before JavaScript and DOM storage are switched on, so these settings are
@@ -53,7 +53,7 @@ class NydigWebViewController: BaseController() {
     fun setupWebViewClient(){
         activityBinding.webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                showLoading()
+                showLoadingDialog()
                 super.onPageStarted(view, url, favicon)
             }
 
@@ -62,7 +62,7 @@ class NydigWebViewController: BaseController() {
                 // the empty title check or counts as success.
                 if(view?.title.equals("Webpage not available")){
                     view?.visibility = View.INVISIBLE
-                    showError()
+                    showServerErrorDialog()
                 }else{
                     // A page without a title is retried a few times before giving up
                     if(view?.title.isNullOrEmpty()){
@@ -75,13 +75,13 @@ class NydigWebViewController: BaseController() {
                             view?.reload()
                         }else{
                             view?.visibility = View.INVISIBLE
-                            showError()
+                            showServerErrorDialog()
                         }
                     }else{
-                    hideLoading()
+                    dismissLoadingDialog()
                     // The fallback keeps the title argument non-null, although this branch only
                     // runs when the title is non-empty.
-                    updateTitle(view?.title?:"")
+                    setToolbarTitle(view?.title?:"")
                     super.onPageFinished(view, url)
                     }
                 }
@@ -108,7 +108,7 @@ class NydigWebViewController: BaseController() {
         super.onCreate(savedInstanceState)
         activityBinding = WebViewBinding.inflate(layoutInflater)
         setContentViewWithView(activityBinding.root, false)
-        showLoading()
+        showLoadingDialog()
         url = intent.getStringExtra("URL")?:""
         // The extra is read before setupWebView, which reads url; a missing extra becomes an empty
         // string, and resolveUrl then shows the error.
