@@ -3,7 +3,7 @@ package dragdrop
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Told when the user presses a row's drag handle, so the list can start dragging that row.
+ * Told when the user starts dragging a row, so that the list's ItemTouchHelper can take it over.
  */
 interface DragStartListener {
     fun onDragStarted(viewHolder: RecyclerView.ViewHolder?)

@@ -1,8 +1,7 @@
 package dragdrop
 
 /**
- * The list side of drag reordering: [DragTouchCallback] reports a picked-up row, each move and the
- * row let go (onItemClicked).
+ * Receives the rows that are picked up, moved and tapped in a reorderable list.
  */
 interface ItemDragListener {
     fun onItemDragSelected(position: Int)

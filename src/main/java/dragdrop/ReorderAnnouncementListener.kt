@@ -1,7 +1,7 @@
 package dragdrop
 
 /**
- * Speaks the steps of a drag reorder for accessibility; positions are zero-based.
+ * Speaks the steps of a drag reorder for accessibility: the grab, each move and the drop.
  */
 interface ReorderAnnouncementListener {
     fun onItemSelected(position: Int)

@@ -76,8 +76,8 @@ internal class AccountPreferencesAdapter(
     }
 
     override fun onItemClicked(position: Int) {
-        // A row was let go after a drag: the whole list is reported, so its new order is saved.
-        controllerListener.showAccounts(accountsViewModel.preferenceModels())
+        // Tapped rows are resolved through accountAt rather than the list index.
+        controllerListener.showAccounts(listOfNotNull(accountsViewModel.accountAt(position)))
     }
 
     /**

@@ -87,11 +87,11 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
    */
   public final Map<String, String> buildRequestParams() {
 
-    String depositDateStr = DateTimeUtils.formatDate(depositDate, "yyyy-MM-dd");
+    String depositDateStr = DateTimeUtils.formatIsoDate(depositDate, "yyyy-MM-dd");
 
     String locationId = null;
     if (AppSession.getInstance().isTinEnabled()) {
-      TINAccount account = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+      TINAccount account = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
       if (account != null) {
         locationId = account.getProductUserGuid();
       }
@@ -121,7 +121,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
     String userId = AppSession.getInstance().getProductUserGuid();
     if (AppSession.getInstance().isTinEnabled()) {
 
-      TINAccount account = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+      TINAccount account = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
       if (account != null) {
         userId = account.getProductUserGuid();
       }

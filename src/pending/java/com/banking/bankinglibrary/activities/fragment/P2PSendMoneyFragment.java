@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import label.LabelResolver;
+import text.LabelResolver;
 
 import app.data.AppSession;
 
@@ -340,7 +340,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
 
         // Saved state is applied after the defaults so restored selections, fees and amount
         // override them.
-        restoreState(savedInstanceState);
+        restoreState7(savedInstanceState);
 
         // A restored amount missing its value or currency is replaced with 0 USD so later
         // BigDecimal calls have a value.
@@ -1043,7 +1043,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
             break;
         }
 
-        int headerBkg = Utils.getColor(R.color.lightest_grey);
+        int headerBkg = Utils.getColorById(R.color.lightest_grey);
 
         if (BrandingColors.getFiColor() != -1) {
             headerBkg = BrandingColors.getDialogHeaderColor();
@@ -1364,7 +1364,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
 
     }
 
-    public final void restoreState(Bundle savedInstanceState) {
+    public final void restoreState7(Bundle savedInstanceState) {
         Bundle bundle = (Bundle) activity.getFragmentState();
 
         if (bundle == null && savedInstanceState == null) {
