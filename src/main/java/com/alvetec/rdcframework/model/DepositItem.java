@@ -192,6 +192,15 @@ public class DepositItem {
     public boolean hasFrontWarning() { return count(frontErrorCodes(), true) > 0; }
     public boolean hasBackError() { return count(backErrorCodes(), false) > 0; }
     public boolean hasBackWarning() { return count(backErrorCodes(), true) > 0; }
+    public boolean hasErrors() { return getErrorCount() > 0; }
+    public boolean hasWarnings() { return getWarningCount() > 0; }
+
+    /** True once a side has been photographed. */
+    public boolean isCaptured() { return hasFrontImage() || hasBackImage(); }
+
+    /** True when both sides are taken and neither shows an error. */
+    public boolean isValid() { return hasFrontImage() && hasBackImage() && !hasErrors(); }
+
     public int getErrorCount() { return count(frontErrorCodes(), false) + count(backErrorCodes(), false); }
     public int getWarningCount() { return count(frontErrorCodes(), true) + count(backErrorCodes(), true); }
 

@@ -105,7 +105,7 @@ public class DepositModel {
     private DepositLauncher delegate;
 
     // Accounts
-    private final MutableLiveData<List<DepositAccount>> depositAccounts = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<ArrayList<DepositAccount>> depositAccounts = new MutableLiveData<>(new ArrayList<>());
     private final MutableLiveData<Integer> selectedAccount = new MutableLiveData<>(-1);
     private final MediatorLiveData<DepositAccount> selectedAccountLive = new MediatorLiveData<>();
 
@@ -216,7 +216,7 @@ public class DepositModel {
     /** Deposits of the member that the bank holds for review. */
     public MutableLiveData<Integer> getHeldForReviewCount() { return heldForReviewCount; }
 
-    public MutableLiveData<List<DepositAccount>> getDepositAccounts() { return depositAccounts; }
+    public MutableLiveData<ArrayList<DepositAccount>> getDepositAccounts() { return depositAccounts; }
 
     public void setDepositAccounts(List<DepositAccount> accounts) {
         depositAccounts.setValue(new ArrayList<>(accounts));

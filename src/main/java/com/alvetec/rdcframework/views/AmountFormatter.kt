@@ -41,6 +41,9 @@ class AmountFormatter {
     var regulatoryIcon: Int? = null
     var regulatoryDescription: String? = null
 
+    /** The host's theme for the deposit screens; 0 keeps each screen's own theme. */
+    var themeResource: Int = 0
+
     // MARK: - Button Decorator
     var buttonDecorator: ButtonStyler? = null
 
@@ -126,6 +129,7 @@ class AmountFormatter {
     var defaultSubtitleColor: Int = 0xFF444444.toInt()
     var accentColor: Int = 0xFF0000FF.toInt()
     var defaultHintColor: Int = 0xFF000000.toInt()
+    var defaultBorderColor: Int = 0xFF0000FF.toInt()
     var defaultDeleteColor: Int = 0xFFFF0000.toInt()
     var defaultTintColor: Int = 0xFFFFFFFF.toInt()
     var defaultLightColor: Int = 0xFFFFFFFF.toInt()
@@ -144,6 +148,9 @@ class AmountFormatter {
 
     fun resolveBackground(context: Context): Int {
         return if (backgroundRes == 0) defaultBackgroundColor else ContextCompat.getColor(context, backgroundRes)
+    }
+    fun resolveBorder(context: Context): Int {
+        return if (borderRes == 0) defaultBorderColor else ContextCompat.getColor(context, borderRes)
     }
     fun resolveDelete(context: Context): Int {
         return if (deleteRes == 0) defaultDeleteColor else ContextCompat.getColor(context, deleteRes)

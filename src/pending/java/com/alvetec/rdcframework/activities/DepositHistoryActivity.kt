@@ -1,6 +1,6 @@
 package com.alvetec.rdcframework.activities
 
-import listener.OnItemClickListener
+import listeners.OnItemClickListener
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint

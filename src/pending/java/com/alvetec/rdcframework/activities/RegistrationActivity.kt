@@ -60,7 +60,7 @@ class RegistrationActivity : AppCompatActivity() {
         ProgressDialogHelper.show(mContext, message)
         // Runs on the main thread once the request finishes, whether it succeeded or not
         val task = Runnable {
-            ProgressDialogHelper.hide()
+            ProgressDialogHelper.dismiss()
             // Only REGISTERED closes the screen. PENDING rebuilds the menu, which drops the close
             // item because onCreateOptionsMenu adds it only for UNREGISTERED.
             when (mModel.registrationStatus) {
@@ -120,7 +120,7 @@ class RegistrationActivity : AppCompatActivity() {
             val task = Runnable {
                 // Any exception from hiding the dialog is swallowed so the page still loads.
                 try {
-                    ProgressDialogHelper.hide()
+                    ProgressDialogHelper.dismiss()
                 } catch (ignored: Exception) {
                 }
                 val message = resources.getString(R.string.rdc_deposit_registration)
@@ -178,12 +178,12 @@ class RegistrationActivity : AppCompatActivity() {
         if (mModel.registrationStatus == RDCRegistrationStatus.UNREGISTERED) {
             val accept = findViewById<View>(R.id.rdc_accept_agreement) as MaterialButton
             val decline = findViewById<View>(R.id.rdc_decline_agreement) as MaterialButton
-            bottomBar.setBackgroundColor(mSchema.backgroundColor(this))
-            accept.setTextColor(mSchema.textColor(this))
-            decline.setTextColor(mSchema.textColor(this))
-            mSchema.applyButtonStyle(this, accept, false)
-            mSchema.applyButtonStyle(this, decline, false)
-            val typeface = mSchema.typeface
+            bottomBar.setBackgroundColor(mSchema.resolveBackground(this))
+            accept.setTextColor(mSchema.resolvePrimaryText(this))
+            decline.setTextColor(mSchema.resolvePrimaryText(this))
+            mSchema.decorateButton(this, accept, false)
+            mSchema.decorateButton(this, decline, false)
+            val typeface = mSchema.buttonTypeface
             if (typeface != null) {
                 accept.typeface = typeface
                 decline.typeface = typeface
@@ -276,11 +276,11 @@ class RegistrationActivity : AppCompatActivity() {
                 Menu.NONE, 1103,
                 1, resources.getString(R.string.rdc_close)
             )
-            if (mSchema.useThemedIcons) {
+            if (mSchema.hasActionColors()) {
                 menuItem.setIcon(
                     DialogHelper.getTintedDrawable(
                         this, R.drawable.rdc_close,
-                        AmountFormatter.companion.getInstance().iconTint(this)
+                        AmountFormatter.companion.getInstance().resolveAction(this)
                     )
                 )
             } else {

@@ -133,7 +133,7 @@ class AccountViewHolder constructor(
                 val accounts = model.depositAccounts.value!!
                 // An allowed but empty account list shows the unknown-registration warning instead
                 // of an empty picker.
-                if (model.isNoAccountsAllowed && accounts.isEmpty()) {
+                if (!model.hasAccounts && accounts.isEmpty()) {
                     mRegistrationGroup.visibility = View.VISIBLE
                     mRegistrationWarning.visibility = View.VISIBLE
                     mRegistrationStatus.text = _activity.resources.getString(R.string.rdc_deposit_reg_unknown)
@@ -231,9 +231,8 @@ class AccountViewHolder constructor(
                     // An index outside the new list, such as after it shrinks, falls back to
                     // position 0.
                     if (index >= 0 && index < accounts.size) {
-                        // Index 2 gives position 2 when the model has a prompt and 3 when it does
-                        // not.
-                        mAccountPicker.setSelection(index + if (model.hasPrompt()) 0 else 1)
+                        // The placeholder row sits at position 0, so index 2 gives position 3.
+                        mAccountPicker.setSelection(index + 1)
                     } else {
                         mAccountPicker.setSelection(0)
                     }

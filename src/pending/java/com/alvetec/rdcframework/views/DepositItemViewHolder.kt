@@ -38,6 +38,7 @@ import com.alvetec.rdcframework.views.DialogHelper.applyTypeface
 import com.alvetec.rdcframework.views.DialogHelper.getTintedDrawable
 import com.alvetec.rdcframework.views.DialogHelper.hideKeyboard
 import com.alvetec.rdcframework.views.DialogHelper.resolveThemeColor
+import app.ui2.TooltipHelper
 
 /**
  * Binds one DepositItem row: the front and back image slots, the amount field and the status row.
@@ -109,11 +110,11 @@ class DepositItemViewHolder(
         )
         var titleView = view.findViewById<AppCompatTextView?>(R.id.frontImageLabel)
         if (titleView != null) {
-            applyTypeface(titleView, theme.getSecondaryTypeface())
+            applyTypeface(titleView, theme.secondaryTypeface)
         }
         titleView = view.findViewById<AppCompatTextView?>(R.id.backImageLabel)
         if (titleView != null) {
-            applyTypeface(titleView, theme.getSecondaryTypeface())
+            applyTypeface(titleView, theme.secondaryTypeface)
         }
         amountLabel = view.findViewById(R.id.labelAmount)
         amountEdit = view.findViewById(R.id.editAmount)
@@ -192,12 +193,12 @@ class DepositItemViewHolder(
         errorLabel = view.findViewById(R.id.labelError)
         progressSpinner = view.findViewById(R.id.spinner)
         progressSpinner.setVisibility(View.INVISIBLE)
-        errorInfoClickListener = View.OnClickListener { v: View? -> wl.b_2.i.a(context, "settings.deposit.showErrorDetailsTooltip")
+        errorInfoClickListener = View.OnClickListener { v: View? -> TooltipHelper.disableTooltip(context, "settings.deposit.showErrorDetailsTooltip")
             this.fragment.onRetry()
         }
-        applyTypeface(amountLabel, theme.getSecondaryTypeface())
-        applyTypeface(amountEdit, theme.getPrimaryTypeface())
-        applyTypeface(errorLabel, theme.getPrimaryTypeface())
+        applyTypeface(amountLabel, theme.secondaryTypeface)
+        applyTypeface(amountEdit, theme.primaryTypeface)
+        applyTypeface(errorLabel, theme.primaryTypeface)
         amountLabel.setTextColor(theme.resolveIcon(context))
         amountEdit.setTextColor(theme.resolveError(context))
         errorLabel.setTextColor(theme.resolveSubtitle(context))
@@ -284,7 +285,7 @@ class DepositItemViewHolder(
                 // Example: "$12.34" parses to 12.34 and becomes "12.34". A parse failure or
                 // non-numeric text throws, is caught below, and leaves the stored amount
                 // unchanged.
-                parts = theme.getCurrencyFormat().parse(parts)?.toString()!!
+                parts = theme.currencyFormat.parse(parts)?.toString()!!
             }
             // An empty field is saved as 0.0, not skipped.
             val amount = if (!parts.isEmpty()) parts.toDouble() else 0.0
@@ -405,7 +406,7 @@ class DepositItemViewHolder(
                 amountEdit.isEnabled= true
                 // A zero or negative amount shows an empty field rather than a formatted zero.
                 if (item.getAmount() > 0) {
-                    amountEdit.setText(theme.getCurrencyFormat().format(item.getAmount()))
+                    amountEdit.setText(theme.currencyFormat.format(item.getAmount()))
                 } else {
                     amountEdit.setText("")
                 }
@@ -522,7 +523,7 @@ class DepositItemViewHolder(
                         )
                         // Alpha 12 of 255 (about 5%) gives a faint tint behind the row.
                         errorGroup.setBackgroundColor(
-                            ColorUtils.setAlphaComponent(theme.getDefaultWarningColor(), 12)
+                            ColorUtils.setAlphaComponent(theme.defaultWarningColor, 12)
                         )
                         if (errorCount == 1) {
                             // A single error is titled from the first front message, or from the
@@ -556,7 +557,7 @@ class DepositItemViewHolder(
                             context.resources.getString(R.string.rdc_warning)
                         )
                         errorGroup.setBackgroundColor(
-                            ColorUtils.setAlphaComponent(theme.getDefaultHighlightColor(), 12)
+                            ColorUtils.setAlphaComponent(theme.defaultHighlightColor, 12)
                         )
                         // A single warning is titled the same way as a single error: the front
                         // message first, then the back.

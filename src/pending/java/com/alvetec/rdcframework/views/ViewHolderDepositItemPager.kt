@@ -34,7 +34,7 @@ class ViewHolderDepositItemPager(
         if (viewModel.loadDeposit()?.value == null) {
             return null
         }
-        val index = viewModel.getSelectedIndex().value!!
+        val index = viewModel.selectedIndex.value!!
         if (index < 0) {
             return null
         }
@@ -123,7 +123,7 @@ class ViewHolderDepositItemPager(
     }
 
     fun refreshCurrentItem() {
-        val index = viewModel.getSelectedIndex().value!!
+        val index = viewModel.selectedIndex.value!!
         if (index >= 0) {
             adapter.notifyItemChanged(index)
         }
@@ -141,7 +141,7 @@ class ViewHolderDepositItemPager(
         // Restores the saved page without animation when the holder is rebuilt for an existing
         // deposit.
         if (viewModel.loadDeposit()?.value != null) {
-            currentPosition = viewModel.getSelectedIndex().value!!
+            currentPosition = viewModel.selectedIndex.value!!
             recyclerView.scrollToPosition(currentPosition)
         }
 
@@ -161,7 +161,7 @@ class ViewHolderDepositItemPager(
             }
         })
 
-        viewModel.getSelectedIndex().observe(depositFragment, Observer<Int>() {
+        viewModel.selectedIndex.observe(depositFragment, Observer<Int>() {
             adapter.moveToPosition(it)
         })
 
@@ -179,11 +179,11 @@ class ViewHolderDepositItemPager(
                     items = it
                     diffUtil.dispatchUpdatesTo(adapter)
                 }
-                val index = viewModel.getSelectedIndex().value!!
+                val index = viewModel.selectedIndex.value!!
                 adapter.moveToPosition(index)
                 // Re-shows the selected item in its page so edits arriving in the new list appear
                 // even if that page was not rebound.
-                getCurrentViewHolder()?.showItem(items!![index])
+                getCurrentViewHolder()?.bind(items!![index])
             }
         })
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class BorderedImageView : AppCompatImageView {
     private lateinit var mBorderPaint: Paint
-    var borderColor: Int = 0
+    private var borderColor: Int = 0
 
     constructor(context: Context) : super(context) {
         initPaint(context)
@@ -29,7 +29,7 @@ class BorderedImageView : AppCompatImageView {
     private fun initPaint(context: Context) {
         val dimensionFormatter = AmountFormatter.companion.getInstance()
         val strokeWidth = dimensionFormatter.displayDensity(context)
-        borderColor = dimensionFormatter.getBorderColor(context)
+        borderColor = dimensionFormatter.resolveBorder(context)
 
         mBorderPaint = Paint()
         // Truncates twice the display scale to whole pixels, e.g. a scale of 1.5 gives a 3 px

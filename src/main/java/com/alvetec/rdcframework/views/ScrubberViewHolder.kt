@@ -55,7 +55,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             // Placeholder cell: highlight border, no amount, and kept out of accessibility since
             // it stands for no item.
             if (items == null) {
-                itemViewHolder.frontImage.borderColor = theme.resolveHighlight(mContext)
+                itemViewHolder.frontImage.setBorderColor(theme.resolveHighlight(mContext))
                 itemViewHolder.subtitle.setVisibility(View.INVISIBLE)
                 itemViewHolder.frontImage.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 return
@@ -70,7 +70,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             // Zero or negative amounts make the subtitle INVISIBLE rather than GONE, so every cell
             // keeps the same height.
             if (item.getAmount() > 0) {
-                itemViewHolder.subtitle.text = theme.getCurrencyFormat().format(item.getAmount())
+                itemViewHolder.subtitle.text = theme.currencyFormat.format(item.getAmount())
                 itemViewHolder.subtitle.visibility = View.VISIBLE
             } else {
                 itemViewHolder.subtitle.visibility = View.INVISIBLE
@@ -93,16 +93,16 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             // valid amount. Anything else gets highlight.
             if (item.isCaptured()) {
                 val borderColor: Int
-                if (item.hasError()) {
+                if (item.hasErrors()) {
                     borderColor = theme.resolveWarning(mContext)
                 } else if (!item.isProcessing() && item.getAmount() > 0.0 && item.isValid()) {
                     borderColor = theme.resolveSuccess(mContext)
                 } else {
                     borderColor = theme.resolveHighlight(mContext)
                 }
-                holder.frontImage.borderColor = borderColor
+                holder.frontImage.setBorderColor(borderColor)
             } else {
-                holder.frontImage.borderColor = theme.resolveHighlight(mContext)
+                holder.frontImage.setBorderColor(theme.resolveHighlight(mContext))
             }
             val depostItem = viewModel.loadDeposit()
             val alpha: Float
@@ -121,7 +121,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             val view = LayoutInflater.from(parent.context).inflate(R.layout.rdc_list_scrubber_item, parent, false)
             return ScrubberItemViewHolder(view, object : OnItemClickListener {
                 override fun onItemClick(v: View, position: Int) {
-                    viewModel.selectItem(position)
+                    viewModel.setSelectedIndex(position)
                 }
             })
         }
@@ -164,7 +164,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
 
             frontImage.setOnClickListener(this)
 
-            DialogHelper.applyTypeface(subtitle, theme.getSecondaryTypeface())
+            DialogHelper.applyTypeface(subtitle, theme.secondaryTypeface)
         }
 
         override fun onClick(v: View) {
@@ -202,7 +202,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
                         items = liveData as List<DepositItem>?
                         adapter.notifyDataSetChanged()
                     } else {
-                        val result = DepositItem.calculateDiff(items!!, liveData)
+                        val result = DepositItem.differ.calculateDiff(items!!, liveData)
                         // Swapped in before dispatch so rebinds triggered by the diff read the new
                         // list.
                         items = liveData

@@ -24,9 +24,9 @@ class BadgeDrawable(private val context: Context,
      * Colours and size are read once at construction; later style changes affect only new
      * drawables.
      */
-    private var backgroundColor = style.getBackgroundColor(context)
-    private var textColor = style.getTextColor(context)
-    private var textSize = style.getTextSize(context)
+    private var backgroundColor = style.resolveBackground(context)
+    private var textColor = style.resolvePrimaryText(context)
+    private var textSize = style.displayDensity(context)
     /**
      * Padding and offsets scale with text size, so they keep their proportions at any size.
      */

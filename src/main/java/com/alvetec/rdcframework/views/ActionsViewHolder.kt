@@ -55,7 +55,7 @@ class ActionsViewHolder constructor(
         mThemeManager.decorateButton(view.context, mAddButton, true)
         mAddButton.setOnClickListener { view -> onAddClick(viewModel, view) }
         // Only the add button can be hidden by the model; submit always stays visible.
-        if (model.isAddButtonHidden) mAddButton.visibility = View.GONE
+        if (model.isSingleItemMode) mAddButton.visibility = View.GONE
         mSubmitButton = view.findViewById(R.id.buttonSubmit)
         mThemeManager.decorateButton(view.context, mSubmitButton, false)
         mSubmitButton.setOnClickListener { view -> onSubmitClick(fragment, view) }

@@ -32,7 +32,7 @@ class AccountDropdownAdapter(
                     .inflate(R.layout.rdc_picker_accounts_dropdown, parent, false)
 
         val label = view.findViewById<TextView>(R.id.labelDepositAccount)
-        DialogHelper.applyTextStyle(label, colorProvider.defaultColor)
+        DialogHelper.applyTypeface(label, colorProvider.primaryTypeface)
 
         val item = getItem(position)
         // A null item leaves the recycled view's old title in place.
@@ -51,10 +51,10 @@ class AccountDropdownAdapter(
                     .inflate(R.layout.rdc_picker_accounts_view, parent, false)
 
         val label = view.findViewById<TextView>(R.id.labelDepositAccount)
-        DialogHelper.applyTextStyle(label, colorProvider.defaultColor)
-        // Overrides the text colour set by applyTextStyle, using a context-dependent colour for
-        // the closed spinner view only.
-        label.setTextColor(colorProvider.getColor(label.context))
+        DialogHelper.applyTypeface(label, colorProvider.primaryTypeface)
+        // The closed spinner view takes the primary text colour; the dropdown rows keep their
+        // layout's colour.
+        label.setTextColor(colorProvider.resolvePrimaryText(label.context))
 
         val item = getItem(position)
         if (item != null) label.text = item.name
