@@ -73,7 +73,7 @@ import app.credentials.CredentialKeys;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
 import app.support.ContextUtils;
-import support.DeviceSecurityUtils;
+import app.support.RootDetector;
 import app.support.KeyboardVisibilityListener;
 import app.support.LoginUtils;
 import app.support.MessageOfTheDayUtils;
@@ -629,7 +629,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final void updateLoginView() {
         // No need to show login box if device is rooted.
-        if(Utils.isJailbreakDetectionEnabled() && DeviceSecurityUtils.isRooted()) {
+        if(Utils.isJailbreakDetectionEnabled() && RootDetector.isDeviceRooted()) {
             hideLoginBox();
             showRootedDeviceError();
         }else{
@@ -702,9 +702,9 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
                 constraintSet.applyTo(constraintLayout);
             } else if (switchUserButton.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams switchUserParams = (ConstraintLayout.LayoutParams) switchUserButton.getLayoutParams();
-                switchUserParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                switchUserParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                switchUserParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
 
                 float scale = getResources().getDisplayMetrics().density;
                 int buttonHeight = (int) (16 * scale + 0.5f);

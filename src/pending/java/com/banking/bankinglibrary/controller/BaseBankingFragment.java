@@ -104,6 +104,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     public static int pendingAction;
     public int pendingNotification;
     public Context context;
+    /** The host activity, for intents and dialogs that need an activity rather than the application. */
+    public Context activityContext;
     public Intent timeoutIntent;
     public long listenerId = -1L;
 
@@ -551,6 +553,26 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         return layoutInflater;
     }
 
+    /** Starts a request as startLoadingRequest does, with the loading dialog over the screen. */
+    public final void requestDialog(final BaseInfoObj baseInfoObj) {
+        startLoadingRequest(baseInfoObj);
+    }
+
+    /** A tablet keeps its screens in landscape. */
+    public static boolean isLandscapeLocked() {
+        return ContextUtils.isLargeScreen();
+    }
+
+    public void setHostOrientation(int orientation) {
+        requireActivity().setRequestedOrientation(orientation);
+    }
+
+    /** Ends the session as a timeout of that type does, back at the login screen, and closes the host. */
+    public void startHomeActivityAndFinishHost(int timeoutType) {
+        handleBack(timeoutType);
+        finishHost();
+    }
+
     public boolean canShowErrorDialog() {
         return true;
     }
@@ -593,6 +615,16 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         } else {
         	this.showErrorDialogIfAllowed();
         }
+    }
+
+    /** True while this screen is not in front: from its pause until it resumes again. */
+    public boolean isPaused() {
+        return !isResumed();
+    }
+
+    /** Drops the session and goes back to the login screen, where the sign-in starts over. */
+    public void startOver() {
+        clearSessionAndRestart();
     }
 
     public boolean isActivityUnavailable() {
@@ -651,6 +683,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         }
         super.onCreate(state);
         this.context = getAppContext();
+        this.activityContext = getActivity();
 
         int color = ColorUtils.darkenUnlessNeutral(BrandingColors.getActionBarColor());
         Utils.setStatusBarColor(getHostWindow(), color);
