@@ -65,7 +65,7 @@ open class BridgeFragment : DialogFragment {
 
     constructor()
 
-    fun bitmapToBase64(bitmap: Bitmap): String {
+    fun encodeBitmapToBase64(bitmap: Bitmap): String {
         val stream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
