@@ -69,7 +69,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import meltatec.MeltaTecSdk;
 import app.bridge.ConfigReader;
 import androidx.core.content.ContextCompat;
-import app.credentials.CredentialKeys;
+import app.credentials.CredentialKeysKt;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
 import app.support.ContextUtils;
@@ -238,7 +238,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
 
         View switchUserButton = findViewById(R.id.switch_user);
         // The switch button appears only when usernames are saved for both credential keys.
-        if (SharedPrefsHelper.getBoolean(CredentialKeys.saveUsernameKey(true)) && SharedPrefsHelper.getBoolean(CredentialKeys.saveUsernameKey(false)) && switchUserButton != null) {
+        if (SharedPrefsHelper.getBoolean(CredentialKeysKt.saveUsernameKey(true)) && SharedPrefsHelper.getBoolean(CredentialKeysKt.saveUsernameKey(false)) && switchUserButton != null) {
             switchUserButton.setVisibility(View.VISIBLE);
         } else if (switchUserButton != null) {
             switchUserButton.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
         // A one-shot override: after it is copied to the preferred-login key, it is removed so it
         // applies only once.
         if (SharedPrefsHelper.contains("login_to_display")) {
-            SharedPrefsHelper.putString(CredentialKeys.preferredLoginKey(), SharedPrefsHelper.getString("login_to_display"));
+            SharedPrefsHelper.putString(CredentialKeysKt.getPreferredLoginKey(), SharedPrefsHelper.getString("login_to_display"));
             SharedPrefsHelper.remove("login_to_display");
         }
 
@@ -521,7 +521,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * updates logic for appropriate ux if fingerprint login is enabled or disabled.
      */
     public final void updateLoginIndicator() {
-        boolean fingerprintLoginEnabled = FingerPrintLoginManager.getInstance().isFingerprintEnabledInConfig() && SharedPrefsHelper.contains(CredentialKeys.bioExistsKey());
+        boolean fingerprintLoginEnabled = FingerPrintLoginManager.getInstance().isFingerprintEnabledInConfig() && SharedPrefsHelper.contains(CredentialKeysKt.getBioIdKey());
 
         if (!fingerprintLoginEnabled) {
             pageIndicator.setVisibility(View.INVISIBLE);
@@ -543,7 +543,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      */
     public final int getLoginPageIndex() {
         if (savedLoginPosition == -1) {
-            String preferredLogin = SharedPrefsHelper.getStringOrDefault(CredentialKeys.preferredLoginKey(), "");
+            String preferredLogin = SharedPrefsHelper.getStringOrDefault(CredentialKeysKt.getPreferredLoginKey(), "");
             if ("username_login".equals(preferredLogin)) {
                 return pagerAdapter.indexOfPage(R.id.login_fragment_id);
             } else if ("fingerprint_login".equals(preferredLogin)) {
@@ -733,7 +733,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * Adds the login page, and the fingerprint login page when it is enabled.
      */
     public final void showLoginFragments() {
-        boolean touchIDLoginRegistered = FingerPrintLoginManager.getInstance().isFingerprintEnabledInConfig() && SharedPrefsHelper.contains(CredentialKeys.bioExistsKey());
+        boolean touchIDLoginRegistered = FingerPrintLoginManager.getInstance().isFingerprintEnabledInConfig() && SharedPrefsHelper.contains(CredentialKeysKt.getBioIdKey());
 
         showLoginFragment(MULTI_USER_LOGIN_POSITION);
         if (touchIDLoginRegistered) {

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import hiltfix.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltcontext.ComponentContexts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.Preconditions;
@@ -42,7 +42,7 @@ public abstract class InjectableFragment3 extends BaseBankingFragment {
         // fragment reattached elsewhere fails this check.
         ContextWrapper componentContext = componentContext5;
         Preconditions.checkState(
-            componentContext == null || ComponentContexts.findActivity(componentContext) == activity,
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained."
         );
@@ -54,9 +54,9 @@ public abstract class InjectableFragment3 extends BaseBankingFragment {
         // The wrapper is built once and kept for the fragment's lifetime, so later attaches reuse
         // it.
         if (componentContext5==null) {
-            componentContext5 = ComponentContexts.wrapContext(
+            componentContext5 = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this);
-            usesInjectedContext = ContextFixFlags.isDisabled(
+            usesInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext());
         }
     }
@@ -89,6 +89,6 @@ public abstract class InjectableFragment3 extends BaseBankingFragment {
         LayoutInflater inflater2 = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned onto a wrapped context so inflated views resolve the component
         // context.
-        return inflater2.cloneInContext(ComponentContexts.wrapInflaterContext(inflater2, this));
+        return inflater2.cloneInContext(FragmentComponentManager.createContextWrapper(inflater2, this));
     }
 }

@@ -197,7 +197,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
   private void onLoginActivityResult(ActivityResult activityResult) {
     // On RESULT_OK with data, both branches verify the call sign. The only difference is whether a
-    // temporary password from the migration screen is kept for submitLogin.
+    // temporary password from the migration screen is kept for afterGetCallSign.
     if (activityResult.getResultCode() == Activity.RESULT_OK) { /*for informix authentication*/
       Intent i = activityResult.getData();
       if (i != null) {
@@ -206,11 +206,11 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           tempPassword = i.getStringExtra("password");
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         } else {
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         }
       }
     } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
@@ -659,7 +659,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   }
 
   @Override
-  public void submitLogin() {
+  public void afterGetCallSign() {
     try {
       // A temporary password returned by the migration activity takes priority over the typed one.
       // Both it and the flag are cleared after the request starts, so the next attempt uses the
@@ -902,7 +902,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         } else {
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         }
       }
     }
