@@ -18,5 +18,5 @@ abstract class NydigAPICommand<T>(commandListener: BaseCommand.CommandListener, 
   /**
    * Public and mutable, so a different NydigAPI can be assigned after construction.
    */
-  var api: NydigAPI = EntryPoints.get(context, NydigAPIInterface::class.java).getNydigAPI()
+  var api: NydigAPI = EntryPoints.get(context, NydigAPIInterface::class.java).nydigAPI!!
 }
