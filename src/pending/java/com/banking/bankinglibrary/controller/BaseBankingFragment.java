@@ -641,7 +641,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
 
     public void clearSession(boolean shouldStartActvity) {
         GliaStartupHelper.startIfEnabled(getActivity().getApplication());
-        Utils.setSuccessIAM(false);
+        Utils.setP2pEnabledOverride(false);
 
         // clear proof of possession
         FeatureToggle.setProofOfPossessionEnabled(false);

@@ -882,10 +882,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       } else {
         final DemoConfiguration demoConfig = ConfigReader.read(DemoConfiguration.class);
         //Regardless the demo mode setting, reset it on every new log in session
-        Utils.setDemoMode(false);
+        Utils.setP2pEnabledOverride(false);
         SimDemoHelper.setEnabled(false);
         if (demoConfig.isEnabled() && userIdText.matches(demoConfig.getUserIdPattern())) {
-          Utils.setDemoMode(Utils.isDemoModeAllowed());
+          Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
           SimDemoHelper.setEnabled(SimDemoHelper.isEnabled());
         }
 
