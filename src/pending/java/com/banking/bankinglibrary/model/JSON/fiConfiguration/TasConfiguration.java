@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
-import tas.TasClientInfo;
+import trusteer.SdkConfig;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -43,9 +43,9 @@ public class TasConfiguration implements FIConfiguration {
      * Builds a new client info object on each call from the parsed values. The SDK name is fixed
      * rather than read from the configuration. Absent ids or keys are passed on as null.
      */
-    public TasClientInfo getTasClientInfoObj() {
+    public SdkConfig getTasClientInfoObj() {
 
-        TasClientInfo tasClientInfo = new TasClientInfo();
+        SdkConfig tasClientInfo = new SdkConfig();
         tasClientInfo.setVendorId(mVendorId);
         tasClientInfo.setClientId(mClientId);
         tasClientInfo.setClientKey(mClientKey);
