@@ -305,7 +305,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   public final void openLocationsLink() {
     locationsLinkClicked = true;
     // Disable all views
-    ViewDisabler.disableViews(getView());
+    ViewDisabler.disableViewsExcept(getView());
     //If LoginActivity exists, disable those views, too, except the locations link.
     LoginActivity loginActivity = (LoginActivity) getActivity();
     if (loginActivity != null) {
@@ -626,7 +626,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
             SharedPrefsHelper.putBoolean("BmaCurrentUser", true);
             // The fields are refilled only when migration is on and both credentials are present,
             // so attemptLogin re-reads the same values.
-            if (Utils.isLoginMigrationEnabled() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+            if (Utils.shouldShowLoginMigration() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
               userIdField.setUnmaskedText(CipherUtils.decryptWithDefaultKey(userName));
               passwordField.setText(password);
               passwordField.setTransformationMethod(new PasswordTransformationMethod());
@@ -836,7 +836,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     // the locations link active.
     if (thresholdExceeded) {
       openLocationsLink();
-      showErrorText(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
+      showErrorDialog(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
     } else if (tasFailed) {
       openLocationsLink();
       showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -893,7 +893,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         // Migration runs only for non-TIN sessions. Its result comes back in
         // onLoginActivityResult, which continues with the same call-sign verification as the
         // branch below.
-        if (Utils.isLoginMigrationEnabled() && !AppSession.getInstance().isTinEnabled()) {
+        if (Utils.shouldShowLoginMigration() && !AppSession.getInstance().isTinEnabled()) {
           Context applicationContext = getAppContext();
           Intent intent = new Intent(applicationContext, FirstTimeLoginMigrationActivity.class);
           intent.putExtra("username", CipherUtils.decryptWithDefaultKey(userName));
