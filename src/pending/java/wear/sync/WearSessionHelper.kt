@@ -23,7 +23,7 @@ import com.google.android.gms.wearable.DataMap
 
 import app.support.SharedPrefsHelper
 import network.apigee.ApigeeConnectionProvider
-import codec.StringCipherAlt
+import codec.MessageCodec
 import request.RequestContext
 import logging.Logger
 import tracking.AnalyticsTracker
@@ -40,7 +40,7 @@ class WearSessionHelper  {
             override fun onError(errorType: ApigeeConnection.ErrorType) {
                 Logger.log("GetBalanceRequestCallback errorMessage..type: $errorType")
                 AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE_FAILED);
-                val payload: ByteArray = StringCipherAlt.toByta(errorType.ordinal)
+                val payload: ByteArray = MessageCodec.toByta(errorType.ordinal)
                 sendMessage("/sendError", payload)
 
             }
@@ -58,13 +58,13 @@ class WearSessionHelper  {
                     dataMap.putBoolean("transEnable", true)
                 }
 
-                val showAvailableBalanceEmphasized : Boolean = Utils.shouldAvailableBalanceEmphasized()
+                val showAvailableBalanceEmphasized : Boolean = Utils.shouldEmphasizeAvailableBalance()
                 dataMap.putBoolean("showAvailableBalanceEmphasized", showAvailableBalanceEmphasized)
 
                 AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE_SUCCESSFUL);
                 // The data map is stored first and only a ping goes out; SendDataWorker is
                 // expected to read the stored map when it runs.
-                ApiDataHolder.apiDataMap(dataMap)
+                ApiDataHolder.apiDataMap = dataMap
                 sendPing("/sendBalance")
                 Logger.log("Balance Response Successful!!")
 
@@ -81,14 +81,14 @@ class WearSessionHelper  {
             override fun onError(errorType: ApigeeConnection.ErrorType) {
                 Logger.log("GetTransactionMapCallback errorMessage..type: $errorType")
                 AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_FAILED);
-                val payload: ByteArray = StringCipherAlt.toByta(errorType.ordinal)
+                val payload: ByteArray = MessageCodec.toByta(errorType.ordinal)
                 sendMessage("/sendError", payload)
 
             }
 
             override fun onResult(dataMap: DataMap) {
                 AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_SUCCESSFUL);
-                ApiDataHolder.apiDataMap(dataMap)
+                ApiDataHolder.apiDataMap = dataMap
                 sendPing("/sendTransaction")
                 Logger.log("Transaction Response Successful!!")
 
@@ -107,14 +107,14 @@ class WearSessionHelper  {
                         "isWearPermissionEnabled"
                     )
                 ) {
-                    val payload: ByteArray = StringCipherAlt.toByta(11)
+                    val payload: ByteArray = MessageCodec.toByta(11)
                     sendMessage("/setPermission", payload)
                 } else {
-                    val payload: ByteArray = StringCipherAlt.toByta(9)
+                    val payload: ByteArray = MessageCodec.toByta(9)
                     sendMessage("/setPermission", payload)
                 }
             } else {
-                val payload: ByteArray = StringCipherAlt.toByta(10)
+                val payload: ByteArray = MessageCodec.toByta(10)
                 sendMessage("/setPermission", payload)
             }
         }
@@ -170,7 +170,7 @@ class WearSessionHelper  {
             // and the error code 1 is sent here instead.
             val ret: ApigeeConnection.ReturnType
             try {
-                ret = ApigeeConnectionProvider.getConnection(QuickBalanceHelper.getInstance().getUserMode(), Utils.getAppContext()).getAccounts(
+                ret = ApigeeConnectionProvider.getConnection(QuickBalanceHelper.getInstance().getUserMode(), Utils.getAppContext()).requestWearDataMap(
                     context,
                     requestContext, "AndroidWearApp", SharedPrefsHelper.getString(
                         "qb_oauth_token"
@@ -187,7 +187,7 @@ class WearSessionHelper  {
                 // ".originatingIp".
                 Logger.log("getBalance==> settings ip: $requestContext.originatingIp :: ret:$ret  url:$url")
                 if (ret == ApigeeConnection.ReturnType.FAILURE) {
-                    val payload: ByteArray = StringCipherAlt.toByta(1)
+                    val payload: ByteArray = MessageCodec.toByta(1)
                     sendMessage("/sendError", payload)
                 }
             } catch (e: Exception) {
@@ -221,7 +221,7 @@ class WearSessionHelper  {
                 )
                 val ret: ApigeeConnection.ReturnType
                 try {
-                    ret = ApigeeConnectionProvider.getConnection(QuickBalanceHelper.getInstance().getUserMode(), Utils.getAppContext()).getTransactions(
+                    ret = ApigeeConnectionProvider.getConnection(QuickBalanceHelper.getInstance().getUserMode(), Utils.getAppContext()).requestWearAccountDetails(
                         context,
                         requestContext, "AndroidWearApp", SharedPrefsHelper.getString(
                             "qb_oauth_token"
@@ -236,7 +236,7 @@ class WearSessionHelper  {
                     // As in getBalance, a FAILURE return sends error code 1 because
                     // transactionCallback will not be called.
                     if (ret == ApigeeConnection.ReturnType.FAILURE) {
-                        val payload: ByteArray = StringCipherAlt.toByta(1)
+                        val payload: ByteArray = MessageCodec.toByta(1)
                         sendMessage("/sendError", payload)
                     }
                 } catch (e: Exception) {
