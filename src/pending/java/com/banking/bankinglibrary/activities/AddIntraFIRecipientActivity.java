@@ -39,7 +39,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
         // This tells the activity to look for and override/wire the top bar
         // with the markup
         //
-        actionBarHelper.setTitle(R.string.add_recipient_screen_title);
+        actionBarHelper.setTitleResId(R.string.add_recipient_screen_title);
 
         //
         // This tells the activity to apply the markup to its view and to

@@ -24,7 +24,7 @@ public class AlvetecImageProcessingActivity extends IFSActivityController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBarHelper.setVisible(false);
+		actionBarHelper.setHomeVisible(false);
 		int[] container_frag = new int[] { R.id.fragment_rdcVertifyImageProcessing };
 		setContentViewWithFragments(R.layout.vertify_processing_activity, container_frag);
 	}

@@ -358,7 +358,7 @@ public class BillPayActivity extends IFSActivityController implements
         // appropriate event notifications
         //
         setContentViewWithFragments(R.layout.bill_pay_activity,null);
-        actionBarHelper.setIconStyle(0);
+        actionBarHelper.setHomeIconResId(0);
 
         // This flag records whether the screen was opened from the bottom navigation; such screens
         // get no back arrow and are not finished by the error dialog's back action.
@@ -366,7 +366,7 @@ public class BillPayActivity extends IFSActivityController implements
                 .getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 
         /* for bottom navigation nav items: we do not show the back arrow*/
-        actionBarHelper.setDisplayHomeAsUpEnabled(!sessionInvalid);
+        actionBarHelper.setDisplayEnabled(!sessionInvalid);
 
 
 

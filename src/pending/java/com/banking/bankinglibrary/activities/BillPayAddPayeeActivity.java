@@ -16,7 +16,7 @@ public class BillPayAddPayeeActivity extends IFSActivityController {
         //
         // This tells the activity to look for and override/wire the top bar
         // with the markup
-        actionBarHelper.setTitle(R.string.Add_payee_screen_title) ; 
+        actionBarHelper.setTitleResId(R.string.Add_payee_screen_title) ; 
 
         //
         // This tells the activity to apply the markup to its view and

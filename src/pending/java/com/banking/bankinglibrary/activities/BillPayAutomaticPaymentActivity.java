@@ -14,7 +14,7 @@ public class BillPayAutomaticPaymentActivity extends IFSActivityController{
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		actionBarHelper.setTitle(R.string.bill_pay_automatic_payment_screen_title);
+		actionBarHelper.setTitleResId(R.string.bill_pay_automatic_payment_screen_title);
 
 		// Toolbar mode 0 is set after the content view, so it applies to the inflated layout.
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payments_activity,new int[] {R.id.bill_pay_automatic_payments_fragment});

@@ -16,8 +16,8 @@ public class BillPayAutomaticPaymentAmountConfigurationActivity extends IFSActiv
 			// Here the content view comes before the title and the Up arrow, so those apply to the
 			// inflated toolbar.
 			setContentViewWithFragments(R.layout.automatic_payment_amount_activity_layout, new int[]{R.id.automatic_payment_amount_fragment});
-			actionBarHelper.setTitle(R.string.automatic_payment_amount_title);
-			actionBarHelper.setDisplayHomeAsUpEnabled(true);
+			actionBarHelper.setTitleResId(R.string.automatic_payment_amount_title);
+			actionBarHelper.setDisplayEnabled(true);
 			// Toolbar mode 0 is applied last, once the layout and title exist.
 			setToolbarMode(0);
 		}

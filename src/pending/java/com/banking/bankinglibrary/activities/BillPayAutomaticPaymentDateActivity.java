@@ -17,8 +17,8 @@ public class BillPayAutomaticPaymentDateActivity extends IFSActivityController {
 
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payment_date_activity, new int[]{R.id.bill_pay_automatic_payment_date_fragment});
 		// The title is set as text from the string resource instead of by resource id.
-		actionBarHelper.setTitleText(Utils.getStringOrNull(R.string.bill_pay_payment_date_title));
-		actionBarHelper.setDisplayHomeAsUpEnabled(true);
+		actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.bill_pay_payment_date_title));
+		actionBarHelper.setDisplayEnabled(true);
 	}
 
 	/**

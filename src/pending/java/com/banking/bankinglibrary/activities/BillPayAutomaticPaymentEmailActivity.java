@@ -16,8 +16,8 @@ public class BillPayAutomaticPaymentEmailActivity extends IFSActivityController 
 		super.onCreate(savedInstanceState);
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payment_email_activity, new int[]{R.id.bill_pay_automatic_payment_email_fragment});
 		// The title is set as text, like the date screen, instead of by resource id.
-		actionBarHelper.setTitleText(Utils.getStringOrNull(R.string.bill_pay_automatic_payment_email_title));
-		actionBarHelper.setDisplayHomeAsUpEnabled(true);
+		actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.bill_pay_automatic_payment_email_title));
+		actionBarHelper.setDisplayEnabled(true);
 	}
 
 		

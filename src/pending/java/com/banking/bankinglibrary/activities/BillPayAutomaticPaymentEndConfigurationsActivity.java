@@ -15,7 +15,7 @@ public class BillPayAutomaticPaymentEndConfigurationsActivity extends IFSActivit
 		super.onCreate(savedInstanceState);
 		
 		// The title is set before the content view; toolbar mode 0 is applied after it.
-		actionBarHelper.setTitle(R.string.bill_pay_automatic_payment_end_configuration_title);
+		actionBarHelper.setTitleResId(R.string.bill_pay_automatic_payment_end_configuration_title);
 		
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payment_end_configurations, new int[]{R.id.bill_pay_automatic_payment_end_configurations_fragment});
 		setToolbarMode(0);

@@ -14,7 +14,7 @@ public class BillPayConfirmationActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This screen reuses the shared success title instead of a bill pay specific one.
-        actionBarHelper.setTitle(R.string.terminal_success_screen_title);
+        actionBarHelper.setTitleResId(R.string.terminal_success_screen_title);
 
         setContentViewWithFragments(R.layout.bill_pay_confirmation_activity, new int[]{R.id.bill_pay_confirmation_fragment});
     }

@@ -23,8 +23,8 @@ public class BillPayDisclosuresActivity extends IFSActivityController {
         // The extra defaults to false, so launches that do not set it keep the standard flag
         // value.
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarHelper.e(!sessionInvalid);
-        actionBarHelper.t(0);
+        actionBarHelper.setDisplayEnabled(!sessionInvalid);
+        actionBarHelper.setHomeIconResId(0);
 
         // Passing null means no fragments are declared for the layout here; addDisclosuresFragment
         // adds the only one.

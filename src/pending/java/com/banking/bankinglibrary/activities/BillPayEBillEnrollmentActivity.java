@@ -29,8 +29,8 @@ public class BillPayEBillEnrollmentActivity extends IFSActivityController {
 		// The enrollment fragment id is passed so the content and fragment are set up together
 		// with the layout.
 		setContentViewWithFragments(R.layout.ebill_enrollment_acitivity_layout, new int[] { R.id.ebill_enrollment_fragment });
-		actionBarHelper.x(R.string.bill_pay_ebill_label);
-		actionBarHelper.e(true);
+		actionBarHelper.setTitleResId(R.string.bill_pay_ebill_label);
+		actionBarHelper.setDisplayEnabled(true);
 		// The toolbar elevation is set to zero after the content is set, so the header has no
 		// shadow.
 		setToolbarElevation(0);

@@ -18,7 +18,7 @@ public class BillPayEditPayeeDetailsActivity extends IFSActivityController {
 
         // The title is resolved before the content is set; getStringOrNull may yield null if the
         // resource is missing.
-        actionBarHelper.y(Utils.getStringOrNull(R.string.bill_pay_edit_payee_screen_title));
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.bill_pay_edit_payee_screen_title));
 
         setContentViewWithFragments(R.layout.bill_pay_edit_payee_details_activity, new int[] { R.id.bill_pay_edit_payee_details_fragment });
 

@@ -17,7 +17,7 @@ public class BillPayEditPaymentActivity extends IFSActivityController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title is resolved before the layout and fragment are set.
-		actionBarHelper.y(Utils.getStringOrNull(R.string.bill_pay_edit_payment_title));
+		actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.bill_pay_edit_payment_title));
 		setContentViewWithFragments(R.layout.bill_pay_edit_payment, new int[] { R.id.bill_pay_edit_payment_fragment });
 	}
 

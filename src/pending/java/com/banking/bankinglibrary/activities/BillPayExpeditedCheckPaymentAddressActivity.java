@@ -30,8 +30,8 @@ public class BillPayExpeditedCheckPaymentAddressActivity extends IFSActivityCont
 		setContentViewWithFragments(
 			R.layout.bill_pay_expedited_check_payment_address_acitivity_layout,
 			new int[] { R.id.bill_pay_expedited_check_payment_address_fragment });
-		actionBarHelper.x(R.string.bill_pay_expedited_payments_overnight_check_address_title);
-		actionBarHelper.e(true);
+		actionBarHelper.setTitleResId(R.string.bill_pay_expedited_payments_overnight_check_address_title);
+		actionBarHelper.setDisplayEnabled(true);
 		// Zero elevation leaves no shadow under the toolbar for this screen.
 		setToolbarElevation(0);
 	}

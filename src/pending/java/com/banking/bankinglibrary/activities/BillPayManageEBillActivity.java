@@ -17,7 +17,7 @@ public class BillPayManageEBillActivity extends IFSActivityController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title is set before the fragment content is attached.
-		actionBarHelper.y(Utils.getStringOrNull(R.string.bill_pay_ebill_title));
+		actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.bill_pay_ebill_title));
 		setContentViewWithFragments(R.layout.bill_pay_manage_ebill, new int[] { R.id.bill_pay_manage_ebill_fragment });
 	}
 }

@@ -24,9 +24,9 @@ public class BillPayPayeeHistoryActivity extends IFSActivityController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title and header are configured before setContentViewWithFragments is called.
-		actionBarHelper.x(R.string.bill_pay_payee_history_title);
-		actionBarHelper.e(true);
-		actionBarHelper.t(0);
+		actionBarHelper.setTitleResId(R.string.bill_pay_payee_history_title);
+		actionBarHelper.setDisplayEnabled(true);
+		actionBarHelper.setHomeIconResId(0);
 		setContentViewWithFragments(R.layout.bill_pay_payee_history_activity, new int[] { R.id.fragment_payee_history });
 	}
 

@@ -20,7 +20,7 @@ public class BillPayPayeeOptionsActivity extends IFSActivityController{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBarHelper.x(R.string.bill_pay_payee_details_screen_title);
+		actionBarHelper.setTitleResId(R.string.bill_pay_payee_details_screen_title);
 		setContentViewWithFragments(R.layout.bill_pay_payee_options_activity, new int[] { R.id.bill_pay_payee_options_fragment });
 		// Zero elevation leaves no toolbar shadow under the header.
 		setToolbarElevation(0);

@@ -24,9 +24,9 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Header settings are applied before the content layout is set.
-    actionBarHelper.x(R.string.bill_pay_payment_details_title);
-    actionBarHelper.e(true);
-    actionBarHelper.t(0);
+    actionBarHelper.setTitleResId(R.string.bill_pay_payment_details_title);
+    actionBarHelper.setDisplayEnabled(true);
+    actionBarHelper.setHomeIconResId(0);
     setContentViewWithFragments(R.layout.bill_pay_payment_details_activity, new int[] { R.id.fragment_payment_details });
   }
 

@@ -50,7 +50,7 @@ public class BillPayRegistrationActivity extends IFSActivityController {
     // The extra defaults to false when absent, and the flag is kept in sessionInvalid for the
     // parent controller.
     sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-    actionBarHelper.e(!sessionInvalid);
+    actionBarHelper.setDisplayEnabled(!sessionInvalid);
 
     // The registration fragment is declared with the layout.
     setContentViewWithFragments(R.layout.billpay_registration_activity_layout,

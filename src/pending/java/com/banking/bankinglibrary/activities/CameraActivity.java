@@ -67,7 +67,7 @@ public class CameraActivity extends IFSActivityController {
    */
   public final void startCameraPreview() {
     // Called only once the camera permission is granted, either right away or after the request.
-    actionBarHelper.q(false);
+    actionBarHelper.setHomeVisible(false);
     
     setContentViewWithFragments(R.layout.rdc_camera_activity, new int[] { R.id.fragment_rdccamera });
   }

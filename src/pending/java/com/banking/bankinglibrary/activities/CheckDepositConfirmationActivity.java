@@ -20,7 +20,7 @@ public class CheckDepositConfirmationActivity extends IFSActivityController {
     // Shows the generic success title over the deposit confirmation fragment.
     super.onCreate(savedInstanceState);
 
-    actionBarHelper.x(R.string.terminal_success_screen_title);
+    actionBarHelper.setTitleResId(R.string.terminal_success_screen_title);
     setContentViewWithFragments(R.layout.rdc_checkdepositconfirmation_activity, new int[] { R.id.fragment_rdccheckdepositconfirmation });
   }
 

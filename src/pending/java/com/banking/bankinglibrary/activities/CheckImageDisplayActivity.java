@@ -34,7 +34,7 @@ public class CheckImageDisplayActivity extends IFSActivityController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		actionBarHelper.q(false);
+		actionBarHelper.setHomeVisible(false);
 		// Layout choice depends on isCallSupported; both layouts hold the same fragment id.
 		if (IFSActivityController.isCallSupported()) {
 			setContentViewWithFragments(R.layout.check_display_activity_tab,

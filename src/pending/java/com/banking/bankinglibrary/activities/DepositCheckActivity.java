@@ -40,7 +40,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
         // No fragments are declared here; the pager adapter creates the tabs.
         setContentViewWithFragments(R.layout.rdc_depositcheck_activity, null);
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarHelper.e(!sessionInvalid);
+        actionBarHelper.setDisplayEnabled(!sessionInvalid);
         ViewPager viewPager = findViewById(R.id.check_deposit_view_pager);
 
         // Configure Tabs with theme colors

@@ -18,14 +18,14 @@ public class DispAttributionActivity extends IFSActivityController {
     // isCallSupported selects the layout; the contact title is set only when the device is also in
     // landscape.
     if (IFSActivityController.isCallSupported()) {
-      actionBarHelper.e(true);
+      actionBarHelper.setDisplayEnabled(true);
       if (Utils.isLandscape()) {
-        actionBarHelper.x(R.string.NavBarTitle_ContactUs);
+        actionBarHelper.setTitleResId(R.string.NavBarTitle_ContactUs);
       }
       setContentViewWithFragments(R.layout.disp_attribution_activity_tab, new int[] { R.id.fragment_dispattribution });
     } else {
       // Without call support, the header text title and the plain layout are used.
-      actionBarHelper.x(R.string.IFF_Header_Text);
+      actionBarHelper.setTitleResId(R.string.IFF_Header_Text);
       setContentViewWithFragments(R.layout.disp_attribution_activity, new int[] { R.id.fragment_dispattribution });
     }
   }

@@ -40,7 +40,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // The tabs come from the pager adapter, not from the layout.
         setContentViewWithFragments(R.layout.rdc_depositcheck_activity, null);
         sessionInvalid = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarHelper.e(!sessionInvalid);
+        actionBarHelper.setDisplayEnabled(!sessionInvalid);
 
         ViewPager viewPager = findViewById(R.id.check_deposit_view_pager);
 

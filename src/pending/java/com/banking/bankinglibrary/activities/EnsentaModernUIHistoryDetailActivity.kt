@@ -10,8 +10,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 class EnsentaModernUIHistoryDetailActivity : IFSActivityController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarHelper.setTitle(R.string.Title_Check_History_Detail)
+        actionBarHelper.setTitleResId(R.string.Title_Check_History_Detail)
         setContentViewWithFragments(R.layout.ensenta_modern_ui_check_history_detail_activity, intArrayOf(R.id.ensenta_check_history_detail_fragment))
-        actionBarHelper.setDisplayHomeAsUpEnabled(true)
+        actionBarHelper.setDisplayEnabled(true)
     }
 }

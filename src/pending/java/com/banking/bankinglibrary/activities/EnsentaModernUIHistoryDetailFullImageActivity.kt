@@ -16,8 +16,8 @@ class EnsentaModernUIHistoryDetailFullImageActivity : IFSActivityController() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarHelper.setTitle(R.string.Title_Check_History_Detail)
-        actionBarHelper.setDisplayHomeAsUpEnabled(true)
+        actionBarHelper.setTitleResId(R.string.Title_Check_History_Detail)
+        actionBarHelper.setDisplayEnabled(true)
         setContentViewWithFragments(R.layout.ensenta_modern_ui_history_details_images_detail_activity, intArrayOf(R.id.ensenta_modern_ui_check_images_details_fragment))
     }
 }

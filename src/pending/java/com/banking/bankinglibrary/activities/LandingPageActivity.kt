@@ -18,7 +18,7 @@ class LandingPageActivity : IFSActivityController() {
         super.onCreate(savedInstanceState)
         // From the bottom navigation menu, the up arrow is hidden.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        actionBarHelper.setDisplayHomeAsUpEnabled(!sessionInvalid)
+        actionBarHelper.setDisplayEnabled(!sessionInvalid)
         setStatusBarColor(0)
 
         setContentViewWithFragments(R.layout.landing_page_activity_layout, intArrayOf(R.id.landing_page_fragment))

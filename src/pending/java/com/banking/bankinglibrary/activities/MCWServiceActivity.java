@@ -156,7 +156,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        actionBarHelper.setBackEnabled(false);
+        actionBarHelper.setDisplayEnabled(false);
         this.backButtonEnabled = false;
         this.dialogOpen = false;
         this.busRegistered = false;
@@ -324,7 +324,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
 
     public final void showErrorButtons(MCWError error) {
-        actionBarHelper.setBackEnabled(true);
+        actionBarHelper.setDisplayEnabled(true);
         findViewById(R.id.terminal_layout).setVisibility(0);
         // 0 and 8 are View.VISIBLE and View.GONE; the error's flags decide which recovery buttons
         // appear.
@@ -350,7 +350,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     public final void resetLayout() {
         findViewById(R.id.terminal_layout).setVisibility(8);
-        actionBarHelper.setBackEnabled(false);
+        actionBarHelper.setDisplayEnabled(false);
         setSessionFlag(8);
         findViewById(R.id.mobile_cash_repeat).setVisibility(8);
         findViewById(R.id.mobile_cash_save).setVisibility(8);
@@ -412,7 +412,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
 
     public final void showCompleteButtons() {
-        actionBarHelper.setBackEnabled(true);
+        actionBarHelper.setDisplayEnabled(true);
         this.backButtonEnabled = true;
         findViewById(R.id.terminal_layout).setVisibility(0);
         findViewById(R.id.mobile_cash_logout).setVisibility(0);

@@ -17,9 +17,9 @@ public class MFAAddChannelActivity extends MFAAddChannelActivityBase {
         super.onCreate(bundle);
         int layoutId = R.layout.mfa_add_channel_activity;
         int[] fragmentIds = new int[]{R.id.fragment_mfaAddChannel};
-        actionBarHelper.setBackEnabled(false);
-        actionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        actionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
         setContentViewWithFragments(layoutId, fragmentIds);
         View findViewById = findViewById(R.id.tfrAmntEditTxt);
         // Resets the phone field only on a fresh start; after recreation the restored input is

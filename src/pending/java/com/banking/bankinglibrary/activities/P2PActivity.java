@@ -118,7 +118,7 @@ public class P2PActivity extends IFSActivityController implements
 	sessionInvalid = intent.getBooleanExtra(
 		"IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 
-	actionBarHelper.e(!sessionInvalid);
+	actionBarHelper.setDisplayEnabled(!sessionInvalid);
 
 	setContentViewWithFragments(contentId, new int[] { R.id.fragment_p2p });
 

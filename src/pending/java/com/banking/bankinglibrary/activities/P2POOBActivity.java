@@ -60,9 +60,9 @@ public class P2POOBActivity extends IFSActivityController {
 	super.onCreate(savedInstanceState);
 
 	final boolean showNavigation = true;
-	actionBarHelper.e(showNavigation);
-	actionBarHelper.y(Utils.getStringOrNull(R.string.p2p_oob_init));
-	actionBarHelper.t(0);
+	actionBarHelper.setDisplayEnabled(showNavigation);
+	actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.p2p_oob_init));
+	actionBarHelper.setHomeIconResId(0);
 
 	setContentViewWithFragments(R.layout.p2p_oob_activity, new int[] {
 		R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment });

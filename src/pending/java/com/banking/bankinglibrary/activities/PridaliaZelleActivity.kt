@@ -73,9 +73,9 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleListen
         }
 
         if (!(label == null || label.isEmpty())) {
-            actionBarHelper.setTitle(label)
+            actionBarHelper.setSubtitleText(label)
         }
-        actionBarHelper.setDisplayHomeAsUpEnabled(!sessionInvalid)
+        actionBarHelper.setDisplayEnabled(!sessionInvalid)
     }
 
 

@@ -64,7 +64,7 @@ public class TransferActivity extends IFSActivityController {
 		Intent intent = getIntent();
 		// A bottom-navigation launch also hides the Up arrow.
 		boolean isReselect = isBottomNavigationItem = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-		actionBarHelper.setHomeAsUpEnabled(!isReselect);
+		actionBarHelper.setDisplayEnabled(!isReselect);
 
 		//Adding Transfer Related Tabs
 		TabLayout tabLayout = findViewById(R.id.common_tab_layout);

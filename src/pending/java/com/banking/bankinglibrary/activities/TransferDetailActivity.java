@@ -17,7 +17,7 @@ public class TransferDetailActivity extends IFSActivityController {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBarHelper.setTitle(R.string.terminal_success_screen_title);
+		actionBarHelper.setTitleResId(R.string.terminal_success_screen_title);
 		int[] container_frag = new int[] { R.id.fragment_transferdetail };
 		setContentViewWithFragments(R.layout.transferdetail_activity, container_frag);
 	}

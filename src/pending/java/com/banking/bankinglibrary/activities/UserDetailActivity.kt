@@ -30,7 +30,7 @@ open class UserDetailActivity : IFSActivityController() {
         } else {
             savedInstanceState.getParcelable(Utils.getStringOrNull(R.string.target))
         }
-        actionBarHelper.setTitle(Utils.getStringOrNull(R.string.user_details))
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.user_details))
 
         setContentViewWithFragments(R.layout.user_detail_activity, intArrayOf(R.id.fragment_userdetail))
     }

@@ -21,7 +21,7 @@ public class XSellActivity extends IFSActivityController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		actionBarHelper.setVisible(false);
+		actionBarHelper.setHomeVisible(false);
 		initContent(R.layout.activity_xsell, new int[] { R.id.fragment_xsell }, true);
 	}
 }

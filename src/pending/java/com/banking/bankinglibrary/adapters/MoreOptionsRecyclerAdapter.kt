@@ -90,12 +90,11 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindChildViewHolder(
-        viewHolder: MorePageItemViewHolder?,
+        holder: MorePageItemViewHolder,
         position: Int,
-        group: ExpandableGroup<*>,
+        group: ExpandableGroup<*>?,
         childIndex: Int
     ) {
-        val holder = viewHolder!!
         // Children must be Item. A null group, or any other child type, makes this cast throw.
         val item = group?.items?.get(childIndex) as Item
 
@@ -157,11 +156,10 @@ class MoreOptionsRecyclerAdapter(groups: MutableList<MorePageNavigationSection>,
     }
 
     override fun onBindGroupViewHolder(
-        viewHolder: MorePageHeaderViewHolder?,
+        holder: MorePageHeaderViewHolder,
         position: Int,
-        group: ExpandableGroup<*>
+        group: ExpandableGroup<*>?
     ) {
-        val holder = viewHolder!!
         // A header at position 0 counts as following an empty title, so the first titled section
         // gets its divider.
         var previousTitleEmpty = true
