@@ -23,7 +23,7 @@ class CryptoHistoricalValueHandler : CryptoHistoricalDataListener, CryptoWelreLi
     /**
      * A null model is reported as NoValue, not Error; loading is cleared on both branches.
      */
-    override fun onGetCryptoHistoricalDataSuccess(model: CryptoHistoricalDataResponseModel) {
+    override fun onGetCryptoHistoricalDataSuccess(model: CryptoHistoricalDataResponseModel?) {
         if (model != null) {
             presenter.onHistoricalValueLoaded(CryptoHistoricalValueResponse.Success(model))
             presenter.notifyLoadingState(false)

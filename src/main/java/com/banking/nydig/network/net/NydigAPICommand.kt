@@ -18,5 +18,7 @@ abstract class NydigAPICommand<T>(commandListener: BaseCommand.CommandListener, 
   /**
    * Public and mutable, so a different NydigAPI can be assigned after construction.
    */
-  var api: NydigAPI = EntryPoints.get(context, NydigAPIInterface::class.java).getNydigAPI()
+  var api: NydigAPI = checkNotNull(EntryPoints.get(context, NydigAPIInterface::class.java).nydigAPI) {
+    "The application component provides no NydigAPI"
+  }
 }
