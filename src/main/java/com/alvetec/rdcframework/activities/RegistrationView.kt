@@ -3,11 +3,12 @@ package com.alvetec.rdcframework.activities
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Screen operations for showing loading, toggling buttons and retrying registration.
+ * The deposit screen as its rows see it: start a capture, open the camera for a side, submit, and
+ * show the selected item's errors.
  */
 interface RegistrationView : LifecycleOwner {
     fun showLoading()
     fun hideLoading()
-    fun setButtonsEnabled(acceptEnabled: Boolean, declineEnabled: Boolean)
+    fun showCamera(isFront: Boolean, autoMode: Boolean)
     fun onRetry()
 }

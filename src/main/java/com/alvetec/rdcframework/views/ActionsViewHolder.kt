@@ -20,7 +20,7 @@ class ActionsViewHolder constructor(
     private var mThemeManager: AmountFormatter
     val mAddButton: MaterialButton
     val mSubmitButton: MaterialButton
-    private fun updateButtons(state: DepositState?) {
+    fun updateButtons(state: DepositState?) {
         // With no state yet, both buttons are disabled and dimmed to half opacity.
         if (state == null) {
             mAddButton.isEnabled = false

@@ -56,6 +56,9 @@ class AmountFormatter {
     var showHeaders = true
     var showFooters = true
     var showIcons = true
+    var showDividers = false
+    /** Every 10 seconds the control for the next step is shaken as a hint. */
+    var animateHints = true
 
     /**
      * Scale factor from dp to pixels, e.g. 2.0 means 10dp is 20px.

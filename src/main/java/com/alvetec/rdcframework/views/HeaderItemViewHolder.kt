@@ -12,7 +12,7 @@ import com.alvetec.rdcframework.R
 class HeaderItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     val labelView: androidx.appcompat.widget.AppCompatTextView
-    private val deleteButton: MaterialButton
+    val deleteButton: MaterialButton
 
     init {
         labelView = itemView.findViewById(R.id.textLabel)
@@ -46,7 +46,7 @@ class HeaderItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     /**
-     * deleteButton is private, so callers use this to attach listeners.
+     * The delete button, for attaching listeners.
      */
     fun getButtonView(): MaterialButton {
         return deleteButton

@@ -69,7 +69,7 @@ import app.ui2.TooltipHelper
  * History of deposits, viewing and accepting deposit items, submitting the deposit for processing.
  */
 class DepositFragment : Fragment(), RegistrationView {
-    private lateinit var mModel: DepositModel
+    internal lateinit var mModel: DepositModel
     private lateinit var mSchema: AmountFormatter
     private lateinit var mContext: AppCompatActivity
     private var recyclerView: RecyclerView? = null
@@ -77,7 +77,7 @@ class DepositFragment : Fragment(), RegistrationView {
     private var deposit: DepositState? = null
     private var items: List<DepositItem>? = null
     private var rootView: FrameLayout? = null
-    private lateinit var mViewModel: DepositViewModel
+    internal lateinit var mViewModel: DepositViewModel
     private var refreshTimer: Timer? = null
     private var accountViewHolder: AccountViewHolder? = null
     private var pagerViewHolder: ViewHolderDepositItemPager? = null
@@ -198,7 +198,7 @@ class DepositFragment : Fragment(), RegistrationView {
             if (viewType == headerViewType) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.rdc_list_header, parent, false)
                 val headerViewHolder = HeaderViewHolder(view)
-                headerViewHolder.title().text = resources.getString(R.string.rdc_accounts_section)
+                headerViewHolder.labelView.text = resources.getString(R.string.rdc_accounts_section)
                 viewHolder = headerViewHolder
             } else if (viewType == accountViewType) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.rdc_list_deposit_account, parent, false)
@@ -219,7 +219,7 @@ class DepositFragment : Fragment(), RegistrationView {
                     this@DepositFragment,
                     HeaderItemTextObserver(headerItemViewHolder, this@DepositFragment)
                 )
-                headerItemViewHolder.deleteButton().setOnClickListener { v: View? ->
+                headerItemViewHolder.getButtonView().setOnClickListener { v: View? ->
                     EventManager.logEvent(EventManager.RDCUserEvents.deleteItem)
                     val item = mViewModel.currentItem
                     // Delete does nothing when no item is selected.
@@ -236,7 +236,7 @@ class DepositFragment : Fragment(), RegistrationView {
             } else if (viewType == emptyHeaderViewType) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.rdc_list_header, parent, false)
                 val headerViewHolder = HeaderViewHolder(view)
-                headerViewHolder.title().text = ""
+                headerViewHolder.labelView.text = ""
                 val observer = EmptyHeaderObserver(headerViewHolder)
                 mViewModel.getDepositTotals(mContext).observe(this@DepositFragment, observer)
                 viewHolder = headerViewHolder
@@ -264,13 +264,13 @@ class DepositFragment : Fragment(), RegistrationView {
             // Only these three holders take data on bind; the header, empty header, scrubber and
             // footer rows fill themselves through observers or at creation.
             if (holder is AccountViewHolder) {
-                holder.bind()
+                holder.refreshStatus()
             }
             if (holder is ViewHolderDepositItemPager) {
-                holder.bind()
+                holder.refreshCurrentItem()
             }
             if (holder is ActionsViewHolder) {
-                holder.bind(deposit)
+                holder.updateButtons(deposit)
             }
         }
     }
@@ -288,7 +288,7 @@ class DepositFragment : Fragment(), RegistrationView {
         mAdapter = DepositAdapter(mContext)
 
         mViewModel = ViewModelProvider(this)[DepositViewModel::class.java]
-        val data = mViewModel.deposit
+        val data = mViewModel.loadDeposit()
         data?.observe(this) { a: DepositState? ->
             if (mModel.isDebug()) String.format(
                     "DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
@@ -301,7 +301,7 @@ class DepositFragment : Fragment(), RegistrationView {
             val account = mModel.getSelectedAccountLive().value
             // A deposit with rowId 0 has never been stored, so it is marked unregistered;
             // swapDeposit then always rebinds for it.
-            if ((a != null) && (a.rowId == 0L)) {
+            if ((a != null) && (a.selectedAccountId == 0L)) {
                 a.isRegistered = false
             }
             // an account but no deposit yet: start a new one
@@ -317,7 +317,7 @@ class DepositFragment : Fragment(), RegistrationView {
             mAdapter.swapDeposit(a)
         }
 
-        val data1 = mViewModel.getDepositItems()
+        val data1 = mViewModel.loadDepositItems()
         data1?.observe(this) { list: List<DepositItem>? ->
             if (mModel.isDebug()) String.format(
                 "DepositFragment: mViewModel.getDepositItems().observe onChanged #items %d -> %d",
@@ -332,7 +332,7 @@ class DepositFragment : Fragment(), RegistrationView {
             {
                 // Only the first item id is compared; for example a list [7, 8] following [5, 6]
                 // is taken over directly and skips the new item, tooltip and error checks below.
-                if (items!![0].itemId() != list[0].itemId())
+                if (items!![0].itemId != list[0].itemId)
                 {
                     items = list
                     return@observe
@@ -349,9 +349,9 @@ class DepositFragment : Fragment(), RegistrationView {
                 // The add item tooltip is offered when the one item just received a different back
                 // image and now has both images and no errors.
                 if ((items!!.size == 1) && !list[0].hasErrors() && list[0].hasFrontImage() &&
-                    list[0].hasBackImage() && (list[0].backImagePath() != items!![0].backImagePath())
+                    list[0].hasBackImage() && (list[0].backHash != items!![0].backHash)
                 ) {
-                    if (TooltipHelper.shouldShow(mContext, "settings.deposit.showAddItemTooltip"))
+                    if (TooltipHelper.isTooltipEnabled(mContext, "settings.deposit.showAddItemTooltip"))
                         scheduleAddItemTooltip()
                 }
             }
@@ -380,7 +380,7 @@ class DepositFragment : Fragment(), RegistrationView {
             val v = rootView
             // The camera result is handled 3 seconds later, and not at all if the view is gone.
             if (v != null) v.postDelayed(
-                { DialogHelper.onCameraResult(mContext) }, 3000L
+                { DialogHelper.lockToManifestOrientation(mContext) }, 3000L
             )
         }
 
@@ -407,11 +407,11 @@ class DepositFragment : Fragment(), RegistrationView {
                 val imageButton = actionView.findViewById<ImageView>(R.id.buttonAction)
                 imageButton.contentDescription = resources.getString(R.string.rdc_deposit_history)
 
-                val image: Bitmap = if (mSchema.useAlternateFolderColor()) DialogHelper.drawableToBitmap(
-                    mContext, R.drawable.rdc_folder, mSchema.alternateFolderColor(mContext)
+                val image: Bitmap = if (mSchema.hasActionColors()) DialogHelper.drawableToBitmap(
+                    mContext, R.drawable.rdc_folder, mSchema.resolveAction(mContext)
                 )
                 else DialogHelper.drawableToBitmap(
-                    mContext, R.drawable.rdc_folder, mSchema.folderColor(mContext)
+                    mContext, R.drawable.rdc_folder, mSchema.resolveIcon(mContext)
                 )
 
                 val drawable = BadgeDrawable(
@@ -444,7 +444,7 @@ class DepositFragment : Fragment(), RegistrationView {
         recyclerView = rootView?.findViewById(R.id.listDeposit)
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
 
-        if (mSchema.showDividers())
+        if (mSchema.showDividers)
         {
             // Dividers are added only when the formatter asks for them.
             recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
@@ -517,7 +517,7 @@ class DepositFragment : Fragment(), RegistrationView {
     }
 
     override fun onResume() {
-        if (mSchema.animateHints())
+        if (mSchema.animateHints)
         {
             // Every 10 seconds, starting at once, one control is shaken on the main thread to hint
             // at the next step.
@@ -531,36 +531,36 @@ class DepositFragment : Fragment(), RegistrationView {
                         if (deposit == null)
                         {
                             if (accountViewHolder != null)
-                                target = accountViewHolder!!.accountView()
+                                target = accountViewHolder!!.mAccountPicker
                         }
                         else  // deposit enabled
                         {
                             val item = mViewModel.currentItem
                             if (pagerViewHolder == null) return@execute
-                            val pager = pagerViewHolder!!.currentPage()
+                            val pager = pagerViewHolder!!.getCurrentViewHolder()
                                 ?: return@execute
                             if (item == null) return@execute
 
                             // if no images, animate the camera button
-                            if (!item.hasFrontImage() && !item.hasBackImage() && pager.frontButton().isEnabled)
+                            if (!item.hasFrontImage() && !item.hasBackImage() && pager.takePhotosButton.isEnabled)
                             {
-                                target = pager.frontButton()
+                                target = pager.takePhotosButton
                             }
                             // if has FRONTIMAGE but no BACKIMAGE
-                            else if (item.hasFrontImage() && !item.hasBackImage() && pager.backImageView().isEnabled)
+                            else if (item.hasFrontImage() && !item.hasBackImage() && pager.backImage.isEnabled)
                             {
-                                target = pager.backButton()
+                                target = pager.backImageIcon
                             }
                             // if has back image and amount is empty
-                            else if (item.hasFrontImage() && item.hasBackImage() && item.amount() == 0.0 &&
-                                     pager.amountView().isEnabled)
+                            else if (item.hasFrontImage() && item.hasBackImage() && item.amount == 0.0 &&
+                                     pager.amountEdit.isEnabled)
                             {
-                                target = pager.amountView()
+                                target = pager.amountEdit
                             }
                             // if deposit is ready to be submitted, animate the submit button
                             else if (deposit!!.isReadyToDeposit && actionsViewHolder != null)
                             {
-                                target = actionsViewHolder!!.submitButton()
+                                target = actionsViewHolder!!.mSubmitButton
                             }
                         }
 
@@ -615,13 +615,12 @@ class DepositFragment : Fragment(), RegistrationView {
                 val preferences = mContext.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE)
                 // The tooltip shows only when no other tooltip is active and its preference key
                 // has not been turned off, defaulting to shown.
-                if (!TooltipHelper.isActive() && preferences.getBoolean("settings.deposit.showAddItemTooltip", true))
+                if (!TooltipHelper.isShown() && preferences.getBoolean("settings.deposit.showAddItemTooltip", true))
                 {
-                    val tooltip = TooltipHelper.TooltipBuilder(mContext).preferenceKey("settings.deposit.showAddItemTooltip").icon(
-                        R.drawable.rdc_add)
-                        .message(getString(R.string.rdc_add_items_tooltip_message))
-                        .anchorRatio(0.4f)
-                    this.tooltip = tooltip.anchor(actionsViewHolder!!.addItemButton()).show()
+                    val tooltip = TooltipHelper.TooltipBuilder(mContext).setPreferenceKey("settings.deposit.showAddItemTooltip").setLeftDrawableId(R.drawable.rdc_add)
+                        .setMessageText(getString(R.string.rdc_add_items_tooltip_message))
+                        .setPointerPosition(0.4f)
+                    this.tooltip = tooltip.setAnchor(actionsViewHolder!!.mAddButton).build()
                 }
             }
         } catch (e1: Exception) { }
@@ -633,15 +632,14 @@ class DepositFragment : Fragment(), RegistrationView {
         {
             if (isAdded) {
                 val preferences = mContext.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE)
-                if (!TooltipHelper.isActive() && preferences.getBoolean("settings.deposit.showErrorDetailsTooltip", true))
+                if (!TooltipHelper.isShown() && preferences.getBoolean("settings.deposit.showErrorDetailsTooltip", true))
                 {
-                    val tooltip = TooltipHelper.TooltipBuilder(mContext).preferenceKey("settings.deposit.showErrorDetailsTooltip").icon(
-                        R.drawable.rdc_info)
-                        .message(resources.getString(R.string.rdc_error_details_tooltip))
-                        .anchorRatio(0.9f)
+                    val tooltip = TooltipHelper.TooltipBuilder(mContext).setPreferenceKey("settings.deposit.showErrorDetailsTooltip").setLeftDrawableId(R.drawable.rdc_info)
+                        .setMessageText(resources.getString(R.string.rdc_error_details_tooltip))
+                        .setPointerPosition(0.9f)
                     val viewHolder = pagerViewHolder!!
 
-                    this.tooltip = tooltip.anchor(viewHolder.currentPage()!!.errorButton()).show()
+                    this.tooltip = tooltip.setAnchor(viewHolder.getCurrentViewHolder()!!.errorInfoIcon).build()
                 }
             }
         }
@@ -656,7 +654,7 @@ class DepositFragment : Fragment(), RegistrationView {
         private val controller: DepositFragment
     ) : Observer<String> {
         override fun onChanged(value: String) {
-            viewHolder.bindText(value)
+            viewHolder.labelView.text = value
         }
     }
 
@@ -725,7 +723,7 @@ class DepositFragment : Fragment(), RegistrationView {
                     HtmlCompat.fromHtml(
                         String.format(
                             Locale.US, resources.getString(R.string.rdc_submit_confirm),
-                            account.displayName, deposit!!.itemCount, mSchema.currencyFormat().format(deposit!!.total)
+                            account.name, deposit!!.itemCount, mSchema.currencyFormat.format(deposit!!.total)
                         ), HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 )
@@ -771,7 +769,7 @@ class DepositFragment : Fragment(), RegistrationView {
     {
         override fun onChanged(value: String)
         {
-            viewHolder.title().text = value
+            viewHolder.labelView.text = value
         }
     }
 
@@ -827,7 +825,7 @@ class DepositFragment : Fragment(), RegistrationView {
 
         builder
             .setTitle(resources.getString(R.string.rdc_deposit_limit_exceeded_title))
-            .setIcon(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.infoColor(mContext)))
+            .setIcon(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.resolveInfo(mContext)))
             .setMessage(resources.getString(R.string.rdc_deposit_limit_exceeded))
             .setCancelable(false)
             .setPositiveButton(resources.getString(R.string.rdc_ok)) { dialog, _ -> dialog.cancel() }
@@ -840,10 +838,10 @@ class DepositFragment : Fragment(), RegistrationView {
      */
     private fun openRegistration()
     {
-        val account = mModel.selectedAccount().value
+        val account = mModel.getSelectedAccountLive().value
 
         // Registration needs a logged in selected account; otherwise only a notice is shown.
-        if ((account != null) && account.isLoggedIn)
+        if ((account != null) && account.isValid)
         {
             // show the registration terms
             EventManager.logEvent(EventManager.RDCUserEvents.viewTerms)
@@ -864,25 +862,25 @@ class DepositFragment : Fragment(), RegistrationView {
     {
         // Nothing is scheduled while another tooltip shows, or in single item mode, where the add
         // button is not used.
-        if ((actionsViewHolder?.addItemButton() != null) && !TooltipHelper.isActive())
+        if ((actionsViewHolder?.mAddButton != null) && !TooltipHelper.isShown())
         {
             if (!mModel.isSingleItemMode())
             {
                 // The actions row is scrolled into view first, and the tooltip waits 700 ms for
                 // that.
                 recyclerView?.smoothScrollToPosition(mAdapter.actionsPosition)
-                actionsViewHolder?.addItemButton()?.postDelayed({ showAddItemTooltip() }, 700)
+                actionsViewHolder?.mAddButton?.postDelayed({ showAddItemTooltip() }, 700)
             }
         }
     }
 
     private fun scheduleErrorDetailsTooltip()
     {
-        if ((pagerViewHolder != null) && !TooltipHelper.isActive())
+        if ((pagerViewHolder != null) && !TooltipHelper.isShown())
         {
-            val pager = pagerViewHolder!!.currentPage()
+            val pager = pagerViewHolder!!.getCurrentViewHolder()
             if (pager == null) return
-            pager.errorButton().postDelayed({ showErrorDetailsTooltip()}, 700)
+            pager.errorInfoIcon.postDelayed({ showErrorDetailsTooltip()}, 700)
         }
     }
 
@@ -891,7 +889,7 @@ class DepositFragment : Fragment(), RegistrationView {
      * it when one is set, otherwise ask for confirmation.
      */
     override fun hideLoading() {
-        val account = mModel.selectedAccount().value
+        val account = mModel.getSelectedAccountLive().value
 
         if ((deposit != null) && (account != null)) {
             // A deposit over the limit is stopped here before any interceptor or confirmation.
@@ -1008,7 +1006,7 @@ class DepositFragment : Fragment(), RegistrationView {
                 // open the same side.
                 requestPermissions(arrayOf<String>(Manifest.permission.CAMERA), if (isFront) 100 else 101)
             } else {
-                DialogHelper.onCameraLaunch(mContext)
+                DialogHelper.toggleOrientation(mContext)
 
                 // Auto mode is kept in the companion because the permission result callback has no
                 // way to receive it.

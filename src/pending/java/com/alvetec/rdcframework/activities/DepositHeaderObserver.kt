@@ -25,7 +25,7 @@ internal class DepositHeaderObserver(
                 // Delete is allowed if the item holds an amount or an image, or is not the first
                 // item; a missing index counts as 0.
                 holder.deleteButton.isEnabled =
-                    it.amount() > 0 || it.hasFrontImage() || it.hasBackImage() ||
+                    it.amount > 0 || it.hasFrontImage() || it.hasBackImage() ||
                             (fragment.mViewModel.selectedIndex.value ?: 0) > 0
                 // The disabled state is shown by dimming to half opacity.
                 holder.deleteButton.alpha = if (holder.deleteButton.isEnabled) 1f else 0.5f

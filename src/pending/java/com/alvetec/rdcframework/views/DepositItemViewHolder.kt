@@ -55,10 +55,10 @@ class DepositItemViewHolder(
     private val viewModel: DepositViewModel
     private val depositModel: DepositModel
     private val theme: AmountFormatter
-    private val takePhotosButton: MaterialButton
+    val takePhotosButton: MaterialButton
     private val frontImage: BorderedImageView
-    private val backImage: BorderedImageView
-    private val backImageIcon: AppCompatImageButton
+    val backImage: BorderedImageView
+    val backImageIcon: AppCompatImageButton
     private val amountLabel: AppCompatTextView
     private var shouldCommit: Boolean
 
@@ -67,9 +67,9 @@ class DepositItemViewHolder(
      */
     private val errorGroup: LinearLayout
     private val errorIcon: ImageView
-    private val errorInfoIcon: ImageView
+    val errorInfoIcon: ImageView
     private val errorLabel: AppCompatTextView
-    private val amountEdit: RDCEditText
+    val amountEdit: RDCEditText
     private val progressSpinner: ProgressBar
     private val errorInfoClickListener: View.OnClickListener
     private val frontImageCallback: BitmapCallback
@@ -412,11 +412,11 @@ class DepositItemViewHolder(
                 }
                 frontImage.setOnClickListener { v: View? ->
                     EventManager.logEvent(EventManager.RDCUserEvents.takePhotosFront)
-                    fragment.setButtonsEnabled(true, false)
+                    fragment.showCamera(true, false)
                 }
                 backImage.setOnClickListener { v: View? ->
                     EventManager.logEvent(EventManager.RDCUserEvents.takePhotosBack)
-                    fragment.setButtonsEnabled(false, false)
+                    fragment.showCamera(false, false)
                 }
                 // Border precedence is error, then warning, then success. A missing image gets the
                 // subtitle colour. Errors use the warning colour and warnings the highlight
