@@ -85,14 +85,7 @@ class CameraPreview(context: Context, attrs: AttributeSet?) : SurfaceView(contex
         }
         capturing = true
         try {
-            val params = cam.parameters
-            val areas = listOf(Camera.Area(area, 1000))
-            if (params.maxNumFocusAreas > 0) params.focusAreas = areas
-            if (params.maxNumMeteringAreas > 0) params.meteringAreas = areas
-            if (params.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_AUTO) == true) {
-                params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
-            }
-            cam.parameters = params
+            aimAt(cam, area)
             cam.autoFocus { success, focused ->
                 if (success) takePicture(focused) else finishCapture(null)
             }
@@ -100,6 +93,29 @@ class CameraPreview(context: Context, attrs: AttributeSet?) : SurfaceView(contex
             e.printStackTrace()
             finishCapture(null)
         }
+    }
+
+    /** Focuses on the area without taking a picture. */
+    fun focusOn(area: Rect) {
+        val cam = camera
+        if (cam == null || capturing) return
+        try {
+            aimAt(cam, area)
+            cam.autoFocus { _, _ -> }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun aimAt(cam: Camera, area: Rect) {
+        val params = cam.parameters
+        val areas = listOf(Camera.Area(area, 1000))
+        if (params.maxNumFocusAreas > 0) params.focusAreas = areas
+        if (params.maxNumMeteringAreas > 0) params.meteringAreas = areas
+        if (params.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_AUTO) == true) {
+            params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+        }
+        cam.parameters = params
     }
 
     private fun takePicture(cam: Camera) {

@@ -77,7 +77,7 @@ import java.util.ArrayList
 
 class CameraActivity : AppCompatActivity(), RegistrationListener {
     private lateinit var mLayoutView: RelativeLayout
-    private lateinit var mCameraPreview: CameraPreview
+    lateinit var mCameraPreview: CameraPreview
     var cameraOverlay: CameraOverlay? = null
         private set
     lateinit var mFocusRectView: FocusRectView
@@ -86,8 +86,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
     private lateinit var mToolbarPreview: LinearLayout
     private lateinit var mTitle: TextView
     private lateinit var mButtonFlash: ImageButton
-    private lateinit var mCameraMode: ToggleButton
-    private lateinit var mLayoutAlignment: ConstraintLayout
+    lateinit var mCameraMode: ToggleButton
+    lateinit var mLayoutAlignment: ConstraintLayout
     private lateinit var mPhotoPreviewView: ImageView
     private lateinit var mButtonInfo: ImageButton
     private lateinit var mButtonAccept: Button
@@ -95,9 +95,9 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
     private lateinit var mButtonInfoPreview: ImageButton
     private lateinit var mSliderBrightness: Slider
 
-    private lateinit var sharedPrefs: SharedPreferences
+    lateinit var sharedPrefs: SharedPreferences
     private lateinit var mDepositModel: DepositModel
-    private var side: RDCImageSide? = null
+    var side: RDCImageSide? = null
 
     var previewBitmap: Bitmap? = null
     var colorBitmap: Bitmap? = null
@@ -747,6 +747,13 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         val rect = calculateFocusArea(point.x, point.y)
         showFocusRect(point, true)
         mCameraPreview.setFocusArea(rect, focusMode)
+    }
+
+    /** Focuses the camera on a point of the preview without taking a picture, with the focus marker. */
+    fun focusAtPoint(point: Point, alignOnly: Boolean) {
+        dismissTooltip()
+        showFocusRect(point, alignOnly)
+        mCameraPreview.focusOn(calculateFocusArea(point.x, point.y))
     }
 
     fun testRearEndorsement(bmp: Bitmap): IURearEndorsement {

@@ -75,7 +75,7 @@ class CameraInstructionFrontFragment : Fragment() {
 
         // Determine instruction text view dimensions
         val firstTV = layout.findViewById<AppCompatTextView>(R.id.instructions)
-        DialogHelper.applyTextStyle(firstTV, mSchema.textStyle())
+        DialogHelper.applyTypeface(firstTV, mSchema.primaryTypeface)
         // The template view is filled in first so that its measured text size and colors can be
         // copied to every generated page.
         firstTV.text = buildInstructionText(instructions, CameraInstructionStates.INSTRUCTION_STATE_NORMAL)
@@ -98,7 +98,7 @@ class CameraInstructionFrontFragment : Fragment() {
             val state = CameraInstructionStates.fromId(i + 1)
 
             val tv = AppCompatTextView(mContext)
-            DialogHelper.applyTextStyle(tv, mSchema.textStyle())
+            DialogHelper.applyTypeface(tv, mSchema.primaryTypeface)
             tv.text = buildInstructionText(instructions, state)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, calculatedSpOfTV.toInt().toFloat())
             // Every page reuses the template's LayoutParams instance, so all pages get the same
@@ -149,17 +149,17 @@ class CameraInstructionFrontFragment : Fragment() {
 
         // baseColor and highlightColor must be set before populateInstructions, because the bullet
         // spans capture them when they are built.
-        baseColor = mSchema.primaryColor(mContext)
+        baseColor = mSchema.resolvePrimaryText(mContext)
         highlightColor = Color.RED
 
         instructionsFlipper = layout.findViewById(R.id.instructionsFlipper)
 
-        layout.findViewById<AppCompatTextView>(R.id.headerText)?.let { DialogHelper.applyTextStyle(it, mSchema.textStyle()) }
+        layout.findViewById<AppCompatTextView>(R.id.headerText)?.let { DialogHelper.applyTypeface(it, mSchema.primaryTypeface) }
 
         val tv = layout.findViewById<AppCompatTextView>(R.id.instructions)
         val spPerPx = resources.displayMetrics.density
         val calculatedSpOfTV = Math.ceil((tv.textSize / spPerPx).toDouble())
-        DialogHelper.applyTextStyle(tv, mSchema.textStyle())
+        DialogHelper.applyTypeface(tv, mSchema.primaryTypeface)
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 8, calculatedSpOfTV.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
 
         checkViewFlipper = layout.findViewById(R.id.checkViewFlipper)
@@ -169,7 +169,7 @@ class CameraInstructionFrontFragment : Fragment() {
         // and the flippers stay empty.
         populateInstructions(layout)
         setFlipAnimations(500, 500)
-        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
+        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.resolvePrimaryText(mContext)))
 
         return layout
     }

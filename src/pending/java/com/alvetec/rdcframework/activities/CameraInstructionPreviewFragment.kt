@@ -68,7 +68,7 @@ class CameraInstructionPreviewFragment : Fragment() {
 
         // Determine instruction text view dimensions
         val firstTV = layout.findViewById<AppCompatTextView>(R.id.instructions)
-        DialogHelper.applyTextStyle(firstTV, mSchema.textStyle())
+        DialogHelper.applyTypeface(firstTV, mSchema.primaryTypeface)
         firstTV.text = instructions
 
         val llp = firstTV.layoutParams
@@ -90,7 +90,7 @@ class CameraInstructionPreviewFragment : Fragment() {
             val state = CameraInstructionStates.fromId(i)
 
             val tv = AppCompatTextView(mContext)
-            DialogHelper.applyTextStyle(tv, mSchema.textStyle())
+            DialogHelper.applyTypeface(tv, mSchema.primaryTypeface)
             tv.text = buildHighlightedText(instructions, state)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, calculatedSpOfTV.toInt().toFloat())
             // All pages share the template's LayoutParams, so each page matches the template's
@@ -164,17 +164,17 @@ class CameraInstructionPreviewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = inflater.inflate(R.layout.rdc_fragment_camera_instruction_preview, container, false) as ConstraintLayout
 
-        baseColor = mSchema.primaryColor(mContext)
+        baseColor = mSchema.resolvePrimaryText(mContext)
         highlightColor = Color.RED
 
         instructionsFlipper = layout.findViewById(R.id.instructionsFlipper)
 
-        layout.findViewById<AppCompatTextView>(R.id.headerText)?.let { DialogHelper.applyTextStyle(it, mSchema.textStyle()) }
+        layout.findViewById<AppCompatTextView>(R.id.headerText)?.let { DialogHelper.applyTypeface(it, mSchema.primaryTypeface) }
 
         val tv = layout.findViewById<AppCompatTextView>(R.id.instructions)
         val spPerPx = resources.displayMetrics.density
         val calculatedSpOfTV = Math.ceil((tv.textSize / spPerPx).toDouble())
-        DialogHelper.applyTextStyle(tv, mSchema.textStyle())
+        DialogHelper.applyTypeface(tv, mSchema.primaryTypeface)
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 8, calculatedSpOfTV.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
 
         checkViewFlipper = layout.findViewById(R.id.checkViewFlipper)
@@ -186,7 +186,7 @@ class CameraInstructionPreviewFragment : Fragment() {
         // This runs after the pages exist. The listener reads currentView, which is null when the
         // flipper has no children.
         setFlipAnimationsWithHighlight(500, 500)
-        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.primaryColor(mContext)))
+        layout.findViewById<ImageView>(R.id.info).setImageDrawable(DialogHelper.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.resolvePrimaryText(mContext)))
 
         return layout
     }

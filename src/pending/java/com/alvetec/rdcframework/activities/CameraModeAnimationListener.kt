@@ -28,18 +28,18 @@ internal class CameraModeAnimationListener(private val activity: CameraActivity)
         activity.mLayoutAlignment.visibility = View.INVISIBLE
         // 1 when the mode switch is unchecked, 0 when checked; the same unchecked condition gates
         // the tooltip and the center focus.
-        activity.cameraOverlay!!.cameraMode = if (!activity.mCameraMode.isChecked) 1 else 0
+        activity.cameraOverlay!!.setCameraMode(if (!activity.mCameraMode.isChecked) 1 else 0)
 
         // The tooltip shows only when that side's instruction screen is switched off and its
         // tooltip flag is still on; both default to true, so with no stored values no tooltip
         // appears.
         if (!activity.mCameraMode.isChecked) {
             when {
-                activity.imageSide == DepositModel.RDCImageSide.FRONT &&
+                activity.side == DepositModel.RDCImageSide.FRONT &&
                         !activity.sharedPrefs.getBoolean("settings.deposit.showFrontInstruction", true) &&
                         activity.sharedPrefs.getBoolean("settings.deposit.showFrontTooltip", true) ->
                     activity.showTooltip()
-                activity.imageSide == DepositModel.RDCImageSide.BACK &&
+                activity.side == DepositModel.RDCImageSide.BACK &&
                         !activity.sharedPrefs.getBoolean("settings.deposit.showBackInstruction", true) &&
                         activity.sharedPrefs.getBoolean("settings.deposit.showBackTooltip", true) ->
                     activity.showTooltip()

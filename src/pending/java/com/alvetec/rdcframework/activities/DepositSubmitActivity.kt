@@ -116,7 +116,7 @@ class DepositSubmitActivity : AppCompatActivity() {
         if (!processing) {
             //noinspection ConstantConditions
             val item = menu.add(Menu.NONE, MENU_CLOSE, Menu.NONE, resources.getString(R.string.rdc_close))
-            if (schema.hasActionColors) {
+            if (schema.hasActionColors()) {
                 item.setIcon(DialogHelper.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
             } else {
                 item.setIcon(R.drawable.rdc_close)
@@ -162,8 +162,8 @@ class DepositSubmitActivity : AppCompatActivity() {
             if (model.depositId != 0L) {
                 submitted = true
                 depositId = model.depositId
-                disposition = model.disposition
-                depositMessage = model.depositMessage
+                disposition = model.depositDisposition
+                depositMessage = model.depositDispositionMessage
             }
             val executors = AppExecutors.getInstance()
             executors.mainThread.execute {
@@ -372,7 +372,7 @@ class DepositSubmitActivity : AppCompatActivity() {
             activity.deposit = deposit
 
             val callback = NetworkQueue.getInstance()
-            callback.submitDeposit(deposit, activity.submitCallback)
+            callback.initDeposit(deposit, activity.submitCallback)
         }
     }
 }
