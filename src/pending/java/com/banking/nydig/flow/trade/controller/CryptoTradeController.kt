@@ -14,14 +14,13 @@ import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragment
 import com.banking.nydig.network.models.RoundedCornerDialogContents
 import j8.ActivityHelper
 import javax.inject.Inject
-import l8.DialogResultListener
 import app.binding2.CryptoTradeBinding
 import app.crypto.trade.CryptoTradeInteractor
 import o8.CryptoTradeStateManager
 import app.session.SessionState
 import app.navigation2.Navigator
 
-class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener {
+class CryptoTradeController : Hilt_CryptoTradeController() {
     private lateinit var interactor: CryptoTradeInteractor
     private lateinit var activityBinding: CryptoTradeBinding
 
@@ -93,9 +92,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
         stateManager.loadingState.observe(this,
             Observer { loading ->
                 if (loading) {
-                    showLoading()
+                    showLoadingDialog()
                 } else {
-                    hideLoading()
+                    dismissLoadingDialog()
                 }
             }
         )
@@ -243,8 +242,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
      * 1000 is not raised in this class; 7000 and 8000 match the invalid address and invalid
      * checking account dialogs.
      */
-    override fun onErrorDialogResult(requestCode: Int) {
-        when (requestCode) {
+    override fun onDismissed(actionType: Int) {
+        when (actionType) {
             1000 -> {
                 finish()
             }
@@ -263,8 +262,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
      * 12367 matches the request code given to the speedbump dialog, so its result leaves the
      * screen through back navigation.
      */
-    override fun onSpeedbumpResult(requestCode: Int) {
-        when (requestCode) {
+    override fun onRetry(actionType: Int) {
+        when (actionType) {
             12367 -> {
                 onBackPressed()
             }
@@ -305,7 +304,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
     }
 
     private fun showGenericError() {
-        super.showGenericErrorDialog()
+        showServerErrorDialog()
     }
 
     /**
@@ -324,10 +323,10 @@ class CryptoTradeController : Hilt_CryptoTradeController(), DialogResultListener
         // The binding must exist before any observer touches activityBinding, which is why the
         // fetch comes last here.
         activityBinding = CryptoTradeBinding.inflate(layoutInflater)
-        setContentRoot(activityBinding.root, true)
+        setContentViewWithView(activityBinding.root, true)
         setupToolbar(activityBinding.toolbarLayout)
         // The loader shows at once; the loading state observer hides it later.
-        showLoading()
+        showLoadingDialog()
 
         interactor.fetchCryptoCurrencyUser()
     }
