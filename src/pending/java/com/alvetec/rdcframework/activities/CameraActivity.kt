@@ -190,7 +190,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                                     // The scale is capped at 1.0 so a small image is never
                                     // enlarged. For example, a target of 1200 with a 3000-wide
                                     // image gives 0.4, which makes 1200x(0.4*height).
-                                    val targetSize = mSchema.previewScale(this@CameraActivity) * DialogHelper.displayScale(this@CameraActivity)
+                                    val targetSize = mSchema.getScreenSize(this@CameraActivity).x.toFloat()
                                     var scale = targetSize / finalBmpColor.width
                                     if (scale > 1.0f) {
                                         scale = 1.0f
@@ -230,8 +230,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                             for (err in errorList) {
                                 // An error code with no mapping in the side's table falls back to
                                 // the "SystemError" string resource name.
-                                val errMsgFront: String? = ResultsConverter.frontErrorMessages()[err]
-                                val errMsgRear: String? = ResultsConverter.rearErrorMessages()[err]
+                                val errMsgFront: String? = ResultsConverter.frontMessages[err]
+                                val errMsgRear: String? = ResultsConverter.backMessages[err]
                                 val resId = if (side == RDCImageSide.FRONT) {
                                     resources.getIdentifier(errMsgFront ?: "SystemError", "string", packageName)
                                 } else {
@@ -252,7 +252,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                             AlertDialog.Builder(this@CameraActivity)
                                 .setTitle(resources.getString(R.string.rdc_error))
                                 .setMessage(errorMessage)
-                                .setIcon(DialogHelper.getTintedDrawable(this@CameraActivity, R.drawable.rdc_caution, mSchema.cautionColor(this@CameraActivity)))
+                                .setIcon(DialogHelper.getTintedDrawable(this@CameraActivity, R.drawable.rdc_caution, mSchema.resolveHighlight(this@CameraActivity)))
                                 .setCancelable(false)
                                 .setPositiveButton(resources.getString(R.string.rdc_ok)) { dialog, _ ->
                                     dialog.cancel()
@@ -380,8 +380,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             // The model singletons are read before super.onCreate. setTheme is applied afterwards
             // but before setContentView, so the inflated views pick up the theme.
             super.onCreate(savedInstanceState)
-            if (mSchema.themeResId() > 0) {
-                setTheme(mSchema.themeResId())
+            if (mSchema.themeResource > 0) {
+                setTheme(mSchema.themeResource)
             }
 
             setContentView(R.layout.rdc_activity_camera)
@@ -396,20 +396,20 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             mCameraViewModel = ViewModelProvider(this).get(com.alvetec.rdcframework.viewmodel.DepositViewModel::class.java)
             // This is a one-shot observer: it unregisters itself on the first non-null state. That
             // way setupCapture runs only once, not on every later model update.
-            mCameraViewModel.depositData?.observe(this, object : Observer<DepositState?> {
+            mCameraViewModel.loadDeposit()?.observe(this, object : Observer<DepositState?> {
                 override fun onChanged(data: DepositState?) {
                     data ?: return
-                    mCameraViewModel.depositData?.removeObserver(this)
+                    mCameraViewModel.loadDeposit()?.removeObserver(this)
                     // Without extras the activity finishes. setupCapture is still called on the
                     // way out.
                     intent.extras?.let { bundle ->
-                        lastDepositItem = data.depositItems?.get(bundle.getInt("com.alvetec.deposit.selectedItemIndex"))
+                        lastDepositItem = data.items?.get(bundle.getInt("com.alvetec.deposit.selectedItemIndex"))
                         if (mDepositModel.isDebug) {
                             String.format(
                                 "CameraActivity: selected=%d depositItem=%d hasFront=%s",
                                 intent.extras!!.getInt("com.alvetec.deposit.selectedItemIndex"),
                                 lastDepositItem!!.itemId,
-                                if (lastDepositItem!!.hasFrontImage) "YES" else "NO"
+                                if (lastDepositItem!!.hasFrontImage()) "YES" else "NO"
                             )
                         }
                     } ?: run {
@@ -447,24 +447,24 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val sliderLeftImage: ImageView = findViewById(R.id.sliderLeftImage)
             val sliderRightImage: ImageView = findViewById(R.id.sliderRightImage)
 
-            mToolbarCameraTop.setBackgroundColor(mSchema.toolbarColor(this))
-            mToolbarCameraBottom.setBackgroundColor(mSchema.toolbarColor(this))
-            mToolbarPreview.setBackgroundColor(mSchema.toolbarColor(this))
-            mCameraMode.setTextColor(mSchema.accentColor(this))
-            mTitle.setTextColor(mSchema.textColor(this))
+            mToolbarCameraTop.setBackgroundColor(mSchema.resolveBackground(this))
+            mToolbarCameraBottom.setBackgroundColor(mSchema.resolveBackground(this))
+            mToolbarPreview.setBackgroundColor(mSchema.resolveBackground(this))
+            mCameraMode.setTextColor(mSchema.resolveAction(this))
+            mTitle.setTextColor(mSchema.resolvePrimaryText(this))
             val textLabelInfo: TextView = findViewById(R.id.textLabelInfo)
-            textLabelInfo.setTextColor(mSchema.textColor(this))
+            textLabelInfo.setTextColor(mSchema.resolvePrimaryText(this))
 
-            mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_flash_off, mSchema.accentColor(this)))
-            mButtonInfo.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
-            mButtonInfoPreview.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.accentColor(this)))
-            mButtonReject.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_delete, mSchema.accentColor(this)))
-            mButtonAccept.setTextColor(mSchema.accentColor(this))
-            sliderLeftImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_darkness, mSchema.textColor(this)))
-            sliderRightImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_brightness, mSchema.textColor(this)))
+            mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_flash_off, mSchema.resolveAction(this)))
+            mButtonInfo.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.resolveAction(this)))
+            mButtonInfoPreview.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_info, mSchema.resolveAction(this)))
+            mButtonReject.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_delete, mSchema.resolveAction(this)))
+            mButtonAccept.setTextColor(mSchema.resolveAction(this))
+            sliderLeftImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_darkness, mSchema.resolvePrimaryText(this)))
+            sliderRightImage.setImageDrawable(DialogHelper.getTintedDrawable(this, R.drawable.rdc_brightness, mSchema.resolvePrimaryText(this)))
 
             val onStates = arrayOf(intArrayOf())
-            val colorsOn = intArrayOf(mSchema.accentColor(this))
+            val colorsOn = intArrayOf(mSchema.resolveAction(this))
             val myColorOnList = ColorStateList(onStates, colorsOn)
             val onSliderActive = arrayOf(intArrayOf())
             val colorsSliderActive = intArrayOf(ContextCompat.getColor(this, R.color.rdcSliderTrackActive))
@@ -477,11 +477,11 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             mSliderBrightness.trackActiveTintList = mySliderActiveList
             mSliderBrightness.trackInactiveTintList = mySliderInactiveList
 
-            DialogHelper.applyTypeface(mTitle, mSchema.titleTypeface())
-            DialogHelper.applyTypeface(textLabelInfo, mSchema.regularTypeface())
-            val font: Typeface? = mSchema.regularTypeface()
+            DialogHelper.applyTypeface(mTitle, mSchema.primaryTypeface)
+            DialogHelper.applyTypeface(textLabelInfo, mSchema.secondaryTypeface)
+            val font: Typeface? = mSchema.secondaryTypeface
             font?.let { mCameraMode.typeface = it }
-            val boldFont: Typeface? = mSchema.boldTypeface()
+            val boldFont: Typeface? = mSchema.tertiaryTypeface
             boldFont?.let { mButtonAccept.typeface = it }
 
             mSliderBrightness.addOnChangeListener { _, value, fromUser ->
@@ -574,7 +574,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         for (i in flashModeArray.indices) {
             if (mCameraPreview.setFlashMode(flashModeArray[i])) {
                 EventManager.logEvent(eventArray[i])
-                mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, flashResIDArray[i], mSchema.accentColor(this)))
+                mButtonFlash.setImageDrawable(DialogHelper.getTintedDrawable(this, flashResIDArray[i], mSchema.resolveAction(this)))
                 mButtonFlash.contentDescription = flashModeTxtArray[i]
                 // flashMode is set from the mode that was actually applied, not from the branch
                 // taken, so the next press starts from the real camera state.
@@ -700,15 +700,15 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
 
     fun showTooltip() {
         try {
-            tooltip = TooltipHelper.Builder(this)
+            tooltip = TooltipHelper.TooltipBuilder(this)
                 .setPreferenceKey(
                     if (side === RDCImageSide.FRONT) "settings.deposit.showFrontTooltip" else "settings.deposit.showBackTooltip"
                 )
-                .setIcon(R.drawable.rdc_info)
-                .setMessage(if (side === RDCImageSide.FRONT) getString(R.string.rdc_front_instructions_tooltip_message) else getString(R.string.rdc_back_instructions_tooltip_message))
-                .setWidthRatio(if (side === RDCImageSide.FRONT) 0.9f else 0.92f)
+                .setLeftDrawableId(R.drawable.rdc_info)
+                .setMessageText(if (side === RDCImageSide.FRONT) getString(R.string.rdc_front_instructions_tooltip_message) else getString(R.string.rdc_back_instructions_tooltip_message))
+                .setPointerPosition(if (side === RDCImageSide.FRONT) 0.9f else 0.92f)
                 .setAnchor(mButtonInfo)
-                .show()
+                .build()
         } catch (e: Exception) {
         }
     }
@@ -798,7 +798,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                 // Uploads run on the disk executor after the activity may already be finishing.
                 // They read lastDepositItem and colorBitmap at the time they run.
                 AppExecutors.getInstance().diskIO.execute {
-                    mCameraViewModel.depositData?.value?.let { state ->
+                    mCameraViewModel.loadDeposit()?.value?.let { state ->
                         NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
                     }
                 }
@@ -820,7 +820,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     } else {
                         mDepositModel.rearEndorsementResult = IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED
                     }
-                    mCameraViewModel.depositData?.value?.let { state ->
+                    mCameraViewModel.loadDeposit()?.value?.let { state ->
                         NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY, null)
                     }
                 }
@@ -850,7 +850,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
         val centerX = (marginRight - marginLeft) / 2.0f
         val centerY = (marginBottom - marginTop) / 2.0f
         val textView: TextView = mLayoutView.findViewById(R.id.textAlign)
-        DialogHelper.applyTypeface(textView, mSchema.titleTypeface())
+        DialogHelper.applyTypeface(textView, mSchema.primaryTypeface)
         if (side === RDCImageSide.FRONT) {
             textView.setText(R.string.rdc_align_fit)
             val checkOverlay: FrameLayout = mLayoutView.findViewById(R.id.checkOverlay)

@@ -62,7 +62,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
         // apply theme before loading views
         this.schema = AmountFormatter.companion.getInstance()
-        val themeRes = schema.getThemeRes()
+        val themeRes = schema.themeResource
         // A non-positive theme id keeps the theme from the manifest; setTheme has to run before
         // setContentView to take effect.
         if (themeRes > 0) { setTheme(themeRes) }
@@ -80,15 +80,15 @@ class DepositHistoryActivity: AppCompatActivity() {
         context.title = context.resources.getString(R.string.rdc_deposit_history)
 
         emptyLabel = findViewById<AppCompatTextView>(R.id.labelEmpty)?.also {
-            it.setTextColor(schema.getSecondaryTextColor(context))
-            DialogHelper.applyStyle(it,schema.getLabelStyle())
+            it.setTextColor(schema.resolveSubtitle(context))
+            DialogHelper.applyTypeface(it, schema.primaryTypeface)
         }
         recyclerView = findViewById(R.id.listDeposits)
 
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
 
-        if (schema.showDividers()) {
+        if (schema.showDividers) {
             val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
             recyclerView.addItemDecoration(dividerItemDecoration)
         }
@@ -110,8 +110,8 @@ class DepositHistoryActivity: AppCompatActivity() {
         // pull to refresh depositHistory
         swipeRefreshLayout = findViewById(R.id.swipeContainer)
         swipeRefreshLayout.apply {
-            setColorSchemeColors(schema.getSwipeColors(this@DepositHistoryActivity.context))
-            setProgressBackgroundColorSchemeColor(schema.getSwipeBackgroundColor(this@DepositHistoryActivity.context))
+            setColorSchemeColors(schema.resolveAction(this@DepositHistoryActivity.context))
+            setProgressBackgroundColorSchemeColor(schema.resolveBackground(this@DepositHistoryActivity.context))
             setOnRefreshListener {
                 historyViewModel.startRefresh(swipeRefreshLayout)
             }
@@ -317,8 +317,8 @@ class DepositHistoryActivity: AppCompatActivity() {
             // update the deposit count
             DepositModel.getInstance().apply {
                 // A missing count is treated as zero, so the posted value can go to -1.
-                val depositCount: Int = this.getDepositCount().value ?: 0
-                this.getDepositCount().postValue(depositCount - 1)
+                val depositCount: Int = this.heldForReviewCount.value ?: 0
+                this.heldForReviewCount.postValue(depositCount - 1)
             }
 
             // update message if we no longer have any deposits
@@ -352,7 +352,7 @@ class DepositHistoryActivity: AppCompatActivity() {
 
              val onClearLogsCallback = Runnable {
                     // clear progress dialog
-                    ProgressDialogHelper.hide()
+                    ProgressDialogHelper.dismiss()
                 }
 
              // request this deposit from the server
@@ -369,8 +369,8 @@ class DepositHistoryActivity: AppCompatActivity() {
             // update the deposit count
             DepositModel.getInstance().apply {
                 // Unlike removeDeposit, this throws if the count has no value yet.
-                val depositCount: Int = this.getDepositCount().value!!
-                this.getDepositCount().postValue(depositCount + 1)
+                val depositCount: Int = this.heldForReviewCount.value!!
+                this.heldForReviewCount.postValue(depositCount + 1)
             }
             updateEmptyState()
 
@@ -463,15 +463,15 @@ class DepositHistoryActivity: AppCompatActivity() {
         init {
             itemView.setOnClickListener(this)
             val formatter: AmountFormatter = AmountFormatter.companion.getInstance()
-            DialogHelper.applyStyle(titleLabel,formatter.getLabelStyle())
-            DialogHelper.applyStyle(valueLabel,formatter.getLabelStyle())
-            DialogHelper.applyStyle(subtitleLabel,formatter.getSubtitleStyle())
-            DialogHelper.applyStyle(valueSubtitleLabel,formatter.getSubtitleStyle())
+            DialogHelper.applyTypeface(titleLabel, formatter.primaryTypeface)
+            DialogHelper.applyTypeface(valueLabel, formatter.primaryTypeface)
+            DialogHelper.applyTypeface(subtitleLabel, formatter.secondaryTypeface)
+            DialogHelper.applyTypeface(valueSubtitleLabel, formatter.secondaryTypeface)
 
-            titleLabel.setTextColor(formatter.getPrimaryTextColor(itemView.context))
-            valueLabel.setTextColor(formatter.getPrimaryTextColor(itemView.context))
-            subtitleLabel.setTextColor(formatter.getSecondaryTextColor(itemView.context))
-            valueSubtitleLabel.setTextColor(formatter.getSecondaryTextColor(itemView.context))
+            titleLabel.setTextColor(formatter.resolvePrimaryText(itemView.context))
+            valueLabel.setTextColor(formatter.resolvePrimaryText(itemView.context))
+            subtitleLabel.setTextColor(formatter.resolveSubtitle(itemView.context))
+            valueSubtitleLabel.setTextColor(formatter.resolveSubtitle(itemView.context))
         }
 
         fun bind(deposit: DepositDetail) {
@@ -489,7 +489,7 @@ class DepositHistoryActivity: AppCompatActivity() {
                 deposit.description
             )
 
-            valueLabel.text = schema.getAmountFormat().format(deposit.amount)
+            valueLabel.text = schema.currencyFormat.format(deposit.amount)
             valueSubtitleLabel.text = resources.getQuantityString(
                 R.plurals.rdc_items,
                 deposit.quantity,
@@ -499,17 +499,17 @@ class DepositHistoryActivity: AppCompatActivity() {
             // set icon and tint color based on status
             when(deposit.statusText){
                 "Deleted" -> {
-                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_delete, schema.getDeletedTint(context))
+                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_delete, schema.resolveDelete(context))
                     statusIcon.setImageDrawable(drawable)
                     // deleted deposits show no item count
                     valueSubtitleLabel.text = ""
                 }
                 "Held for Review" -> {
-                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_review, schema.getHeldTint(context))
+                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_review, schema.resolveHighlight(context))
                     statusIcon.setImageDrawable(drawable)
                 }
                 "Accepted" -> {
-                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_accept, schema.getAcceptedTint(context))
+                    val drawable = DialogHelper.getTintedDrawable(context,R.drawable.rdc_accept, schema.resolveSuccess(context))
                     statusIcon.setImageDrawable(drawable)
                 }
             }
@@ -627,8 +627,8 @@ class DepositHistoryActivity: AppCompatActivity() {
             val direction = if (dX > 0) ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT
 
             val p = Paint()
-            p.color = schema.getSwipeColor(context)
-            val icon = DialogHelper.getTintedDrawable(context,R.drawable.rdc_delete, schema.getIconColor(context))
+            p.color = schema.resolveDelete(context)
+            val icon = DialogHelper.getTintedDrawable(context,R.drawable.rdc_delete, schema.resolveTint(context))
 
             // calculate the rectangle and icon which should be drawn for the icon indicator when swiping
             val drawButtonRect = getSwipeRect(direction, dX, viewHolder)
