@@ -542,20 +542,20 @@ class DepositFragment : Fragment(), RegistrationView {
                             if (item == null) return@execute
 
                             // if no images, animate the camera button
-                            if (!item.hasFrontImage() && !item.hasBackImage() && pager.takePhotosButton.isEnabled)
+                            if (!item.hasFrontImage() && !item.hasBackImage() && pager.getTakePhotosButton().isEnabled)
                             {
-                                target = pager.takePhotosButton
+                                target = pager.getTakePhotosButton()
                             }
                             // if has FRONTIMAGE but no BACKIMAGE
-                            else if (item.hasFrontImage() && !item.hasBackImage() && pager.backImage.isEnabled)
+                            else if (item.hasFrontImage() && !item.hasBackImage() && pager.getBackImage().isEnabled)
                             {
-                                target = pager.backImageIcon
+                                target = pager.getBackImageIcon()
                             }
                             // if has back image and amount is empty
                             else if (item.hasFrontImage() && item.hasBackImage() && item.amount == 0.0 &&
-                                     pager.amountEdit.isEnabled)
+                                     pager.getAmountEdit().isEnabled)
                             {
-                                target = pager.amountEdit
+                                target = pager.getAmountEdit()
                             }
                             // if deposit is ready to be submitted, animate the submit button
                             else if (deposit!!.isReadyToDeposit && actionsViewHolder != null)
@@ -639,7 +639,7 @@ class DepositFragment : Fragment(), RegistrationView {
                         .setPointerPosition(0.9f)
                     val viewHolder = pagerViewHolder!!
 
-                    this.tooltip = tooltip.setAnchor(viewHolder.getCurrentViewHolder()!!.errorInfoIcon).build()
+                    this.tooltip = tooltip.setAnchor(viewHolder.getCurrentViewHolder()!!.getErrorInfoIcon()).build()
                 }
             }
         }
@@ -880,7 +880,7 @@ class DepositFragment : Fragment(), RegistrationView {
         {
             val pager = pagerViewHolder!!.getCurrentViewHolder()
             if (pager == null) return
-            pager.errorInfoIcon.postDelayed({ showErrorDetailsTooltip()}, 700)
+            pager.getErrorInfoIcon().postDelayed({ showErrorDetailsTooltip()}, 700)
         }
     }
 

@@ -55,10 +55,10 @@ class DepositItemViewHolder(
     private val viewModel: DepositViewModel
     private val depositModel: DepositModel
     private val theme: AmountFormatter
-    val takePhotosButton: MaterialButton
+    private val takePhotosButton: MaterialButton
     private val frontImage: BorderedImageView
-    val backImage: BorderedImageView
-    val backImageIcon: AppCompatImageButton
+    private val backImage: BorderedImageView
+    private val backImageIcon: AppCompatImageButton
     private val amountLabel: AppCompatTextView
     private var shouldCommit: Boolean
 
@@ -67,9 +67,9 @@ class DepositItemViewHolder(
      */
     private val errorGroup: LinearLayout
     private val errorIcon: ImageView
-    val errorInfoIcon: ImageView
+    private val errorInfoIcon: ImageView
     private val errorLabel: AppCompatTextView
-    val amountEdit: RDCEditText
+    private val amountEdit: RDCEditText
     private val progressSpinner: ProgressBar
     private val errorInfoClickListener: View.OnClickListener
     private val frontImageCallback: BitmapCallback
