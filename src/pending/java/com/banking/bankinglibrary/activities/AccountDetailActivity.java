@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
@@ -275,7 +276,7 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
         }
          
 		//Disable dropdown mode
-		actionBarWrapper.setDropdownEnabled(false);
+		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		// Half dimensions are computed once and cached in Utils.
 		if (!Utils.hasHalfLongSide()) {

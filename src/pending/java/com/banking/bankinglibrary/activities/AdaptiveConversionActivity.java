@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.activities;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.appcompat.app.ActionBar;
+
 import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
@@ -22,7 +24,7 @@ public class AdaptiveConversionActivity extends IFSActivityController {
 				R.layout.adaptive_conversion_activity, ids);
 
 		actionBarWrapper.setTitleResId(R.string.NavBarTitle_AdaptiveConversion);
-		actionBarWrapper.setDropdownEnabled(false);
+		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		
         actionBarWrapper.setUpIndicator(R.drawable.drawer_no_back_icon);
 	}

@@ -312,7 +312,7 @@ public class BillPayActivity extends IFSActivityController implements
             // A session timeout is handed to the timeout handler instead of a dialog, but the
             // error state is still shown underneath.
             if (ErrorStatus.Action.SESSION_TIMEOUT.equals(errStatus.getAction())) {
-                handleSessionTimeout(2);
+                onSessionTimeout(2);
             } else {
                 ErrorDialogFragment.newInstance(errStatus, createErrorListener())
                         .show(getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());

@@ -19,6 +19,6 @@ public class BillPayAutomaticPaymentActivity extends IFSActivityController{
 		// Toolbar mode 0 is set after the content view, so it applies to the inflated layout.
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payments_activity,new int[] {R.id.bill_pay_automatic_payments_fragment});
 		
-		setToolbarMode(0);
+		actionBarWrapper.setNavigationMode(0);
 	}
 }

@@ -19,7 +19,7 @@ public class BillPayAutomaticPaymentAmountConfigurationActivity extends IFSActiv
 			actionBarHelper.setTitleResId(R.string.automatic_payment_amount_title);
 			actionBarHelper.setDisplayEnabled(true);
 			// Toolbar mode 0 is applied last, once the layout and title exist.
-			setToolbarMode(0);
+			actionBarWrapper.setNavigationMode(0);
 		}
 		
 }

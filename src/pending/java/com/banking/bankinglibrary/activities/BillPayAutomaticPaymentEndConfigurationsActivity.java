@@ -18,7 +18,7 @@ public class BillPayAutomaticPaymentEndConfigurationsActivity extends IFSActivit
 		actionBarHelper.setTitleResId(R.string.bill_pay_automatic_payment_end_configuration_title);
 		
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payment_end_configurations, new int[]{R.id.bill_pay_automatic_payment_end_configurations_fragment});
-		setToolbarMode(0);
+		actionBarWrapper.setNavigationMode(0);
 		}
 
 	/**

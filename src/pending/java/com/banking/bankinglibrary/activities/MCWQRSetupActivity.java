@@ -100,7 +100,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setSessionFlag(0);
+        setMenuVisibility(0);
         this.busRegistered = false;
         setContentViewWithFragments(R.layout.mcw_qr_setup_activity, new int[]{R.id.fragment_mobile_cash_qr_setup});
         this.dialogOpen = false;

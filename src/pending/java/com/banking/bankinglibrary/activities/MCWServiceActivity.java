@@ -161,7 +161,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         this.dialogOpen = false;
         this.busRegistered = false;
         this.appSession = AppSession.getInstance();
-        setSessionFlag(8);
+        setMenuVisibility(8);
         if (bundle != null) {
             this.dialogOpen = bundle.getBoolean("DIALOG_OPEN", false);
             this.backButtonEnabled = bundle.getBoolean("BACK_BUTTON_ENABLED", false);
@@ -351,7 +351,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     public final void resetLayout() {
         findViewById(R.id.terminal_layout).setVisibility(8);
         actionBarHelper.setDisplayEnabled(false);
-        setSessionFlag(8);
+        setMenuVisibility(8);
         findViewById(R.id.mobile_cash_repeat).setVisibility(8);
         findViewById(R.id.mobile_cash_save).setVisibility(8);
         findViewById(R.id.mobile_cash_cancel).setVisibility(8);

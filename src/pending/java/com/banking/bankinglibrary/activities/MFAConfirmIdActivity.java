@@ -21,10 +21,10 @@ public class MFAConfirmIdActivity extends MFAConfirmIdActivityBase {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int layout = R.layout.mfa_confirm_id_activity;
-        ActionBarHelper.setBackButtonEnabled(false);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper
-                .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper
+                .setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaConfirmId });
 

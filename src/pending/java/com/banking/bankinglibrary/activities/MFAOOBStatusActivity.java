@@ -16,10 +16,10 @@ public class MFAOOBStatusActivity extends IFSActivityController {
         // title.
         super.onCreate(savedInstanceState);
         int layout = R.layout.mfa_oob_status_activity;
-        ActionBarHelper.setBackButtonEnabled(false);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper
-                .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper
+                .setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         // The single fragment id must match a container in mfa_oob_status_activity.
         setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaOOBStatus });

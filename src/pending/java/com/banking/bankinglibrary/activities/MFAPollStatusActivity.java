@@ -16,9 +16,9 @@ public class MFAPollStatusActivity extends MFAPollStatusActivityBase {
         super.onCreate(savedInstanceState);
         int layout = R.layout.mfa_poll_status_activity;
         // Back is disabled so the user cannot step out of polling through the toolbar.
-        ActionBarHelper.setBackButtonEnabled(false);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
         setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaPollStatus });
     }
 

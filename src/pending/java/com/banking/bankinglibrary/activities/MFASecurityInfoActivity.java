@@ -20,9 +20,9 @@ public class MFASecurityInfoActivity  extends IFSActivityController {
         // secure-login title.
         super.onCreate(savedInstanceState);
         int layout = R.layout.mfa_security_info_activity;
-        ActionBarHelper.setBackButtonEnabled(false);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         setContentViewWithFragments(layout, new int[] { R.id.fragment_mfaSecurityInfo });
     }

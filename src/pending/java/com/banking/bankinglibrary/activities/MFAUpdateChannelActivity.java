@@ -18,9 +18,9 @@ public class MFAUpdateChannelActivity extends IFSActivityController {
         // stays as it is.
         super.onCreate(savedInstanceState);
         int layout = R.layout.mfa_update_channel_activity;
-        ActionBarHelper.setBackButtonEnabled(false);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper.setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(false);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper.setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         setContentViewWithFragments(layout, new int[] {R.id.fragment_mfaUpdateChannel });
     }

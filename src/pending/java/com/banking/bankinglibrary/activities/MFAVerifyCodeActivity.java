@@ -18,10 +18,10 @@ public class MFAVerifyCodeActivity extends IFSActivityController {
         int layout = R.layout.mfa_verify_code_activity;
         // This is the only MFA screen here that enables the back button. The no-back icon is still
         // set.
-        ActionBarHelper.setBackButtonEnabled(true);
-        ActionBarHelper.setNavigationIcon(R.drawable.drawer_no_back_icon);
-        ActionBarHelper
-                .setTitle(Utils.getStringOrNull(R.string.mfa_secure_login));
+        actionBarHelper.setDisplayEnabled(true);
+        actionBarHelper.setUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarHelper
+                .setSubtitleText(Utils.getStringOrNull(R.string.mfa_secure_login));
 
         setContentViewWithFragments(layout, new int[] { R.id.fragment_mfaVerifyCode });
     }

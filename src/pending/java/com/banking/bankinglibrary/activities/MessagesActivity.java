@@ -67,8 +67,8 @@ public class MessagesActivity extends IFSActivityController implements DialogCal
         // The extra marks entry from the bottom navigation. When it is true, the back button is
         // hidden. It defaults to false.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        ActionBarHelper.setBackButtonEnabled(!sessionInvalid);
-        setBottomNavVisibility(View.VISIBLE);
+        actionBarHelper.setDisplayEnabled(!sessionInvalid);
+        setBottomNavigationVisibility(View.VISIBLE);
         setContentViewWithFragments(R.layout.messages_activity,
                 new int[] { R.id.fragment_notification_center });
 

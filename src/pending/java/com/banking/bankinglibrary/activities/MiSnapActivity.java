@@ -29,7 +29,7 @@ public class MiSnapActivity extends IFSActivityController {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar is hidden so the camera layout fills the screen.
-        ActionBarHelper.setToolbarVisible(false);
+        actionBarHelper.setHomeVisible(false);
         setContentViewWithFragments(R.layout.misnap_camera_activity,
                 new int[] { R.id.misnapOverlayFragment });
     }

@@ -63,7 +63,7 @@ public class MoreOptionsActivity extends IFSActivityController {
 		// The bottom navigation is shown only when the user is logged in.
 		if (AppSession.getInstance().isLoggedIn()) {
 			bottomNav.setVisibility(View.VISIBLE);
-			setBottomNavVisibility(View.VISIBLE);
+			setBottomNavigationVisibility(View.VISIBLE);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class MySettingsActivity extends IFSActivityController{
         // The toolbar title is replaced only when the intent carries a non-empty title.
         String headerTitle = getIntent().getExtras().getString("KEY_SSO_WEBVIEW_TITLE");
         if(!TextUtils.isEmpty(headerTitle)){
-            ActionBarHelper.setTitle(headerTitle);
+            actionBarHelper.setSubtitleText(headerTitle);
         }
 
         View myProfileActivityView =  findViewById(R.id.my_settings_activity_layout_parent);

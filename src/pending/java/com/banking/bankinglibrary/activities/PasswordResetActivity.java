@@ -42,7 +42,7 @@ public class PasswordResetActivity extends IFSActivityController {
 		// the reset.
 		actionBarWrapper.setDisplayEnabled(false);
 		actionBarWrapper.setHomeIconResId(R.drawable.drawer_no_back_icon);
-		setMenuMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 
 		setContentViewWithFragments(R.layout.post_login_conditions_activity_layout, null);
 
-		setMenuMode(0);
+		actionBarWrapper.setNavigationMode(0);
 
 		// Every loaded condition is reset to NOT_HANDLED, so the flow always starts from the first
 		// condition.

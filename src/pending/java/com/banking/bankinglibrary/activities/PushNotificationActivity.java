@@ -66,7 +66,7 @@ public class PushNotificationActivity extends IFSActivityController implements D
         });
 
         this.actionBarWrapper.setTitleResId(R.string.notifications_screen_title);
-        this.setNavigationVisibility(View.VISIBLE);
+        this.setMenuVisibility(View.VISIBLE);
         this.dialogOpen = false;
         this.editMode = true;
 

@@ -38,9 +38,9 @@ public class QuickAccessActivity extends IFSActivityController {
         // The navigation is hidden, but still takes up space, for logged-out users. This is
         // re-evaluated each time the menu is created.
         if (!AppSession.getInstance().isLoggedIn()) {
-            this.setNavigationVisibility(View.INVISIBLE);
+            this.setMenuVisibility(View.INVISIBLE);
         } else {
-            this.setNavigationVisibility(View.VISIBLE);
+            this.setMenuVisibility(View.VISIBLE);
         }
 
         return true;

@@ -42,9 +42,9 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 
         // The navigation is hidden when logged out and shown once a session exists.
         if (!AppSession.getInstance().isLoggedIn()) {
-            this.setNavigationVisibility(View.INVISIBLE);
+            this.setMenuVisibility(View.INVISIBLE);
         } else {
-            this.setNavigationVisibility(View.VISIBLE);
+            this.setMenuVisibility(View.VISIBLE);
         }
 
         return true;

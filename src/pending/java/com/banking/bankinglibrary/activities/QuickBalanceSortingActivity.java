@@ -63,7 +63,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
         this.getMenuInflater().inflate(this.actionBarWrapper.getMenuResId(), menu);
 
         // Navigation stays hidden on this screen regardless of login state.
-        this.setNavigationVisibility(View.INVISIBLE);
+        this.setMenuVisibility(View.INVISIBLE);
 
         return true;
     }

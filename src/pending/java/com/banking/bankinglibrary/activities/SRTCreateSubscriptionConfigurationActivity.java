@@ -28,7 +28,7 @@ public class SRTCreateSubscriptionConfigurationActivity extends IFSActivityContr
 
         this.actionBarWrapper.setDisplayEnabled(true);
         // Navigation is shown regardless of login state.
-        this.setNavigationVisibility(View.VISIBLE);
+        this.setMenuVisibility(View.VISIBLE);
     }
 
 }

@@ -63,7 +63,7 @@ public class TransferActivity extends IFSActivityController {
 		setContentViewWithFragments(R.layout.transfer_activity, container_frag);
 		Intent intent = getIntent();
 		// A bottom-navigation launch also hides the Up arrow.
-		boolean isReselect = isBottomNavigationItem = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+		boolean isReselect = sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		actionBarHelper.setDisplayEnabled(!isReselect);
 
 		//Adding Transfer Related Tabs

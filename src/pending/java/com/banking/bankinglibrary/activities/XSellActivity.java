@@ -8,13 +8,13 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 public class XSellActivity extends IFSActivityController {
 
 	@Override
-	public boolean onMenuItemClicked(int menuItemId) {
+	public boolean onMenuItemSelected(int menuItemId) {
 		// Hides the keyboard before the Up action is handled.
 		if (android.R.id.home == menuItemId) {
 			hideKeyboard();
 		}
 
-		return super.onMenuItemClicked(menuItemId);
+		return super.onMenuItemSelected(menuItemId);
 	}
 
 	@Override

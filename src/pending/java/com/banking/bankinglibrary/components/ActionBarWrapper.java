@@ -392,6 +392,16 @@ public class ActionBarWrapper implements Parcelable, ActionListener
     	}
     }
 	
+	/**
+	 * Sets the bar's navigation mode, an ActionBar.NAVIGATION_MODE_ value; the standard mode turns a
+	 * dropdown off. Nothing changes while the bar is missing.
+	 */
+	public void setNavigationMode(int mode) {
+		if (null != actionBar) {
+			actionBar.setNavigationMode(mode);
+		}
+	}
+
 	public void setHomeVisible(boolean visible) {
 		homeVisible = visible;
 		applyHomeVisibility();

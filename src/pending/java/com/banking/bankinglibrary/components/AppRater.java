@@ -391,7 +391,7 @@ public class AppRater {
 
                 // The configured delay plus 300 ms, for example a resource value of 2000 gives a
                 // 2300 ms wait.
-                long delay = Utils.getInteger
+                long delay = Utils.getIntResource
                         (R.integer.AppRater_Dialog_Delay) + HANDLER_DIALOG_TIMED_POLL_DELAY;
                 handler.sendEmptyMessageDelayed(HANDLER_DIALOG_TIMED_METHOD_ID,
                         delay);
