@@ -37,7 +37,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import http.HttpCallback;
-import http.HttpRequest;
+import httpclient.HttpRequest;
 import http.HttpRequest2;
 
 import tracking.AnalyticsTracker;
@@ -249,7 +249,7 @@ public class NetworkService extends Service {
                 }
 
                 NetworkResponse apiResponse = new NetworkResponse(simResponse.getStatusCode(), body, simResponse.getHeaders(), false);
-                volleyListener.validateResponse(apiResponse);
+                volleyListener.parseResponse(apiResponse);
                 NetworkLogger.logResponse(apiResponse);
 
             }  catch (Exception e) {

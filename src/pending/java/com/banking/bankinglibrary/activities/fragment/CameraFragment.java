@@ -43,7 +43,7 @@ import app.support.SharedPrefsHelper;
 
 import androidx.core.content.ContextCompat;
 
-import rescompat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import property.RdcProperty;
 
@@ -138,17 +138,16 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public void onBackPressed2() {
         // The result code is set before finishHost, so the caller sees it even when the review
         // screen is reopened.
-        setResultCode(10004);
+        requireActivity().setResult(10004);
         if (fromReview) {
             // Returning from a capture that began on review reopens review with the
             // session-timeout extra set.
             openReviewSnap(true);
         }
         finishHost();
-        return true;
 
     }
 
@@ -320,9 +319,9 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
         // outline.
         if (mode == 1) {
             if (side == 1001) {
-                ghostImage.setImageDrawable(FontLoader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
+                ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
             } else {
-                ghostImage.setImageDrawable(FontLoader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
+                ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
             }
             ghostImage.setVisibility(View.VISIBLE);
         } else {

@@ -197,7 +197,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
   private void onLoginActivityResult(ActivityResult activityResult) {
     // On RESULT_OK with data, both branches verify the call sign. The only difference is whether a
-    // temporary password from the migration screen is kept for submitLogin.
+    // temporary password from the migration screen is kept for afterGetCallSign.
     if (activityResult.getResultCode() == Activity.RESULT_OK) { /*for informix authentication*/
       Intent i = activityResult.getData();
       if (i != null) {
@@ -206,11 +206,11 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           tempPassword = i.getStringExtra("password");
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         } else {
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         }
       }
     } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
@@ -305,7 +305,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   public final void openLocationsLink() {
     locationsLinkClicked = true;
     // Disable all views
-    ViewDisabler.disableViews(getView());
+    ViewDisabler.disableViewsExcept(getView());
     //If LoginActivity exists, disable those views, too, except the locations link.
     LoginActivity loginActivity = (LoginActivity) getActivity();
     if (loginActivity != null) {
@@ -626,7 +626,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
             SharedPrefsHelper.putBoolean("BmaCurrentUser", true);
             // The fields are refilled only when migration is on and both credentials are present,
             // so attemptLogin re-reads the same values.
-            if (Utils.isLoginMigrationEnabled() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+            if (Utils.shouldShowLoginMigration() && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
               userIdField.setUnmaskedText(CipherUtils.decryptWithDefaultKey(userName));
               passwordField.setText(password);
               passwordField.setTransformationMethod(new PasswordTransformationMethod());
@@ -659,7 +659,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
   }
 
   @Override
-  public void submitLogin() {
+  public void afterGetCallSign() {
     try {
       // A temporary password returned by the migration activity takes priority over the typed one.
       // Both it and the flag are cleared after the request starts, so the next attempt uses the
@@ -836,7 +836,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     // the locations link active.
     if (thresholdExceeded) {
       openLocationsLink();
-      showErrorText(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
+      showErrorDialog(tasConfiguration.getDisplayErrorMessage().getString(), R.string.AlertTitle_Sorry);
     } else if (tasFailed) {
       openLocationsLink();
       showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
@@ -882,10 +882,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       } else {
         final DemoConfiguration demoConfig = ConfigReader.read(DemoConfiguration.class);
         //Regardless the demo mode setting, reset it on every new log in session
-        Utils.setDemoMode(false);
+        Utils.setP2pEnabledOverride(false);
         SimDemoHelper.setEnabled(false);
         if (demoConfig.isEnabled() && userIdText.matches(demoConfig.getUserIdPattern())) {
-          Utils.setDemoMode(Utils.isDemoModeAllowed());
+          Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
           SimDemoHelper.setEnabled(SimDemoHelper.isEnabled());
         }
 
@@ -893,7 +893,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         // Migration runs only for non-TIN sessions. Its result comes back in
         // onLoginActivityResult, which continues with the same call-sign verification as the
         // branch below.
-        if (Utils.isLoginMigrationEnabled() && !AppSession.getInstance().isTinEnabled()) {
+        if (Utils.shouldShowLoginMigration() && !AppSession.getInstance().isTinEnabled()) {
           Context applicationContext = getAppContext();
           Intent intent = new Intent(applicationContext, FirstTimeLoginMigrationActivity.class);
           intent.putExtra("username", CipherUtils.decryptWithDefaultKey(userName));
@@ -902,7 +902,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         } else {
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-          callSignHelper.verify(callSignHelper.encodeUserId(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getDeviceId(), callSignHelper.getAppId(), this);
+          callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);
         }
       }
     }
