@@ -31,7 +31,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
 
         // Terms acceptance is reset every time this fragment is created, so each visit to the
         // deposit screen starts with terms not yet accepted.
-        RDCWrapper.setTermsAccepted(false)
+        RDCWrapper.instance.termsAccepted = false
         // The flag lives in the activity-scoped view model, so a recreated fragment reuses the
         // deposits already stored in the session instead of requesting them again.
         if (!viewModel.isLoaded()) {
@@ -110,7 +110,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
     private fun showAlvetecFragment() {
         activity?.supportFragmentManager?.beginTransaction()?.let { transaction ->
             transaction.add(R.id.rdc_alvetec_fragment_container,
-                    RDCWrapper.createFragment(),
+                    RDCWrapper.instance.createFragment(),
                     "RDCAlvetecCheckDepositFragment")
             transaction.commit()
         }
