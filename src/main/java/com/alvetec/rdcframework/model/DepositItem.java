@@ -225,6 +225,59 @@ public class DepositItem {
         }
     }
 
+    // The item as a submitted deposit hands it to the host (DepositSubmitItem).
+
+    /** The check's serial number from the MICR line: the auxiliary on-us field, else field 4; null if neither. */
+    public String checkNumber() {
+        if (micrAuxOnUs != null && !micrAuxOnUs.trim().isEmpty()) return micrAuxOnUs.trim();
+        if (micrField4 != null && !micrField4.trim().isEmpty()) return micrField4.trim();
+        return null;
+    }
+
+    /** "Check" and its number, or "Item" and the item id when the MICR line gave no number. */
+    public String label() {
+        String number = checkNumber();
+        return number != null ? "Check " + number : "Item " + itemId;
+    }
+
+    /** The entered amount in US currency format. */
+    public String subtitle() { return java.text.NumberFormat.getCurrencyInstance(Locale.US).format(amount); }
+
+    /** The key the item's images are stored under: member and item id. */
+    public String imageName() { return member + "_" + itemId; }
+
+    /** The item's first error, front before back, or null when it has none. */
+    public String errorMessage() {
+        List<String> names = new ArrayList<>(frontErrorCodes());
+        names.addAll(backErrorCodes());
+        for (String name : names) {
+            if (!isWarning(name)) return name;
+        }
+        return null;
+    }
+
+    public double amount() { return amount; }
+
+    /** The endorsement results of the back (RearEndorsement, EndorsementUsability). */
+    public List<String> endorsements() {
+        List<String> found = new ArrayList<>();
+        for (String name : backErrorCodes()) {
+            if (name.contains("Endorsement")) found.add(name);
+        }
+        return found;
+    }
+
+    /** The warnings of both sides. */
+    public List<String> warnings() {
+        List<String> names = new ArrayList<>(frontErrorCodes());
+        names.addAll(backErrorCodes());
+        List<String> found = new ArrayList<>();
+        for (String name : names) {
+            if (isWarning(name)) found.add(name);
+        }
+        return found;
+    }
+
     @Override
     public String toString() {
         return String.format(Locale.US, "DepositItem member=%s itemId=%d amount=%.2f front=%s back=%s errors=%s/%s",

@@ -46,6 +46,11 @@ class AmountFormatter {
 
     // MARK: - Button Decorator
     var buttonDecorator: ButtonStyler? = null
+    /** Corner radius of the buttons in dp; null keeps each button's own. */
+    var buttonCornerRadius: Int? = null
+
+    /** The host's texts for the deposit screens, by name (title, subtitle, footer, ...). */
+    val screenTexts = HashMap<String, String?>()
 
     var showBorders = false
         /**
@@ -59,6 +64,10 @@ class AmountFormatter {
     var showDividers = false
     /** Every 10 seconds the control for the next step is shaken as a hint. */
     var animateHints = true
+
+    /** The camera's capture hints stay on screen when the host asks to always show camera instructions. */
+    fun alwaysShowHints(): Boolean =
+        com.alvetec.rdcframework.model.DepositModel.getInstance().isAlwaysShowCameraInstructions
 
     /**
      * Scale factor from dp to pixels, e.g. 2.0 means 10dp is 20px.
@@ -86,6 +95,7 @@ class AmountFormatter {
         if (!showIcons) {
             button.setIcon(null)
         }
+        buttonCornerRadius?.let { button.cornerRadius = (it * displayDensity(context)).toInt() }
 
         if (primary) {
             buttonDecorator?.applyPrimaryStyle(context, button)

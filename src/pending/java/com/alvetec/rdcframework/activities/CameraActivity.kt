@@ -776,7 +776,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
 
     fun updateOverlay(pointTL: Point, pointTR: Point, pointBL: Point, pointBR: Point, tgtScaleFactorX: Float, tgtScaleFactorY: Float) {
         try {
-            cameraOverlay?.setCorners(pointTL, pointTR, pointBL, pointBR, tgtScaleFactorX, tgtScaleFactorY)
+            cameraOverlay?.updateCorners(pointTL, pointTR, pointBL, pointBR, tgtScaleFactorX, tgtScaleFactorY)
             cameraOverlay?.invalidate()
         } catch (e: Exception) {
             e.printStackTrace()

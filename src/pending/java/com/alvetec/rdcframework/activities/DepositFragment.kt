@@ -436,9 +436,9 @@ class DepositFragment : Fragment(), RegistrationView {
         rootView = inflater.inflate(R.layout.rdc_fragment_deposit, container, false) as FrameLayout
         // The receiver is registered per view and unregistered in onDestroyView, so the two must
         // stay paired.
-        ContextCompat.registerReceiver(
-            mContext, mBroadcastReceiverDepositRegQuery, IntentFilter("com.alvetec.deposit.RegQueryComplete"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+        mContext.registerReceiver(
+            mBroadcastReceiverDepositRegQuery, IntentFilter("com.alvetec.deposit.RegQueryComplete"),
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         recyclerView = rootView?.findViewById(R.id.listDeposit)
@@ -682,7 +682,7 @@ class DepositFragment : Fragment(), RegistrationView {
                 i.endorsements = item.endorsements()
                 i.warnings = item.warnings()
                 i.frontImage = mModel.imageData(item, DepositItem.RDCImageType.FRONTBW)
-                i.backImage = mModel.imageData(item, DepositItem.RDCImageType.FRONTCOLOR)
+                i.backImage = mModel.imageData(item, DepositItem.RDCImageType.BACKBW)
 
                 depositSubmit.items.add(i)
             }

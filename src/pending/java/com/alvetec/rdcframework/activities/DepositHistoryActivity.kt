@@ -356,10 +356,10 @@ class DepositHistoryActivity: AppCompatActivity() {
                 }
 
              // request this deposit from the server
-             NetworkQueue.getInstance().deleteDeposit(
+             NetworkQueue.getInstance().fetchReport(
                 deposit.itemId,
                 deposit.statusText,
-                DeleteRequestCallback(onClearLogsCallback)
+                com.alvetec.rdcframework.activities.DeleteRequestCallback(onClearLogsCallback, context as DepositHistoryActivity)
             )
         }
 

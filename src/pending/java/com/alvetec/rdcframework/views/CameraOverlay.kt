@@ -19,13 +19,13 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import bitmap.BitmapLoader
-import camera.Countdown
+import app.util2.CountdownTimer
 import camera.FocusTask
 import com.alvetec.rdcframework.R
 import com.alvetec.rdcframework.activities.CameraActivity
 import com.alvetec.rdcframework.model.DepositModel
 import executors.AppExecutors
-import geometry.QuadTracker
+import geometry.QuadPoints
 import java.util.Locale
 
 class CameraOverlay : View, View.OnTouchListener {
@@ -67,12 +67,12 @@ class CameraOverlay : View, View.OnTouchListener {
     private var guideRect: Rect? = null
     private var textY: Int = 0
 
-    private val corners = QuadTracker()
+    private val corners = QuadPoints()
     private var lostFrames: Int = 0
     private var lightLevel: Float = 0f
     private var sharpness: Float = 0f
     private var focusTask: FocusTask? = null
-    private var countdown: Countdown? = null
+    private var countdown: CountdownTimer? = null
     private var countdownTextSize: Int = 0
     private var autoCancelText: String? = null
     private var actionTextSize: Int = 0
@@ -137,7 +137,7 @@ class CameraOverlay : View, View.OnTouchListener {
         actionTextSize = context.resources.getDimension(R.dimen.rdcFontAction).toInt()
         cancelTextSize = context.resources.getDimension(R.dimen.rdcFontCancel).toInt()
         countdownTextSize = context.resources.getDimension(R.dimen.rdcFontCountdown).toInt()
-        density = mSchema.density(context)
+        density = mSchema.displayDensity(context)
         // Stroke and icon sizes are in dp scaled by density. For example, at density 3 the stroke
         // is 6 px and the status icons are 54 px square.
         strokeWidth = 2 * density
@@ -293,12 +293,12 @@ class CameraOverlay : View, View.OnTouchListener {
                         // Start the auto-capture countdown only while the device is steady and the image is bright and sharp.
                         if (isGyroActive && lightLevel >= 64f && sharpness >= 46f) {
                             if (null == countdown) {
-                                countdown = Countdown(3, 750L, depositListener)
+                                countdown = CountdownTimer(3, 750L, depositListener)
                             }
                         } else {
                             // Losing steadiness, light or sharpness cancels the countdown. Capture
                             // then needs a full new countdown.
-                            countdown?.cancel()
+                            countdown?.cancel2()
                             countdown = null
                         }
                     }
@@ -343,10 +343,10 @@ class CameraOverlay : View, View.OnTouchListener {
                 if (!isGyroActive || (sharpness >= 46 && lightLevel >= 64)) {
                     if (overlayActive) {
                         val guideLocale = guideRect!!
-                        val cornersLocale = corners.topLeft()
-                        val cornersLocale1 = corners.topRight()
-                        val cornersLocale2 = corners.bottomLeft()
-                        val cornersLocale3 = corners.bottomRight()
+                        val cornersLocale = corners.topLeft
+                        val cornersLocale1 = corners.topRight
+                        val cornersLocale2 = corners.bottomLeft
+                        val cornersLocale3 = corners.bottomRight
                         var validCorners = 0
                         var estimatedAngle1 = 0.0
                         var estimatedAngle2 = 0.0
@@ -364,10 +364,10 @@ class CameraOverlay : View, View.OnTouchListener {
 
                         if (cornersLocale3.x > 0 && cornersLocale3.y > 0 && cornersLocale3.x >= guideLocale.right && cornersLocale3.y >= guideLocale.bottom) validCorners++
 
-                        QuadTracker.angle(cornersLocale, cornersLocale1, cornersLocale2).also { estimatedAngle1 = it }
-                        QuadTracker.angle(cornersLocale1, cornersLocale, cornersLocale3).also { estimatedAngle2 = it }
-                        QuadTracker.angle(cornersLocale2, cornersLocale, cornersLocale3).also { estimatedAngle3 = it }
-                        QuadTracker.angle(cornersLocale3, cornersLocale1, cornersLocale2).also { estimatedAngle4 = it }
+                        QuadPoints.angleDegrees(cornersLocale, cornersLocale1, cornersLocale2).also { estimatedAngle1 = it }
+                        QuadPoints.angleDegrees(cornersLocale1, cornersLocale, cornersLocale3).also { estimatedAngle2 = it }
+                        QuadPoints.angleDegrees(cornersLocale2, cornersLocale, cornersLocale3).also { estimatedAngle3 = it }
+                        QuadPoints.angleDegrees(cornersLocale3, cornersLocale1, cornersLocale2).also { estimatedAngle4 = it }
 
                         // The document must reach all four quadrants, with every corner angle
                         // between 85 and 95.
@@ -394,7 +394,7 @@ class CameraOverlay : View, View.OnTouchListener {
                         // passed.
                         if (cameraMode == 0 && null != countdown) {
                             applyCountdownTextStyle()
-                            val text = String.format(Locale.US, "%d", countdown!!.remaining())
+                            val text = String.format(Locale.US, "%d", countdown!!.getRemainingTicks())
                             canvas.drawText(text, screenWidth / 2f, screenHeight / 2f - textGap, paint!!)
                         }
 
@@ -475,7 +475,7 @@ class CameraOverlay : View, View.OnTouchListener {
                                 textSize = countdownTextSize.toFloat()
                             }
 
-                            val formattedText = String.format(Locale.US, "%d", countdown!!.remaining())
+                            val formattedText = String.format(Locale.US, "%d", countdown!!.getRemainingTicks())
                             canvas.drawText(formattedText, screenWidth / 2f, screenHeight / 2f - textGap, paint!!)
                         }
                     }
@@ -618,7 +618,7 @@ class CameraOverlay : View, View.OnTouchListener {
 
         // Every mode change cancels any running countdown, including a switch to the same mode.
         synchronized(this) {
-            countdown?.cancel()
+            countdown?.cancel2()
             countdown = null
         }
 
@@ -630,6 +630,22 @@ class CameraOverlay : View, View.OnTouchListener {
      */
     fun setEnableTouch() {
         touchEnabled = true
+    }
+
+    /** Stops the steadiness checks and any countdown while the camera screen is paused. */
+    fun pause() {
+        releaseFocusTask()
+        synchronized(this) {
+            countdown?.cancel2()
+            countdown = null
+        }
+    }
+
+    /** Restarts the steadiness checks of auto capture when the camera screen comes back. */
+    fun resume() {
+        if (cameraMode == 0) {
+            startFocusTask()
+        }
     }
 
     private fun releaseFocusTask() {
@@ -654,17 +670,17 @@ class CameraOverlay : View, View.OnTouchListener {
             }
         } else {
             // Blend each new corner with the previous position to smooth out jitter.
-            corners.topLeft().x = (corners.topLeft().x * 0.5f + pointTL.x * 0.5f).toInt()
-            corners.topLeft().y = (corners.topLeft().y * 0.5f + pointTL.y * 0.5f).toInt()
+            corners.topLeft.x = (corners.topLeft.x * 0.5f + pointTL.x * 0.5f).toInt()
+            corners.topLeft.y = (corners.topLeft.y * 0.5f + pointTL.y * 0.5f).toInt()
 
-            corners.topRight().x = (corners.topRight().x * 0.5f + pointTR.x * 0.5f).toInt()
-            corners.topRight().y = (corners.topRight().y * 0.5f + pointTR.y * 0.5f).toInt()
+            corners.topRight.x = (corners.topRight.x * 0.5f + pointTR.x * 0.5f).toInt()
+            corners.topRight.y = (corners.topRight.y * 0.5f + pointTR.y * 0.5f).toInt()
 
-            corners.bottomLeft().x = (corners.bottomLeft().x * 0.5f + pointBL.x * 0.5f).toInt()
-            corners.bottomLeft().y = (corners.bottomLeft().y * 0.5f + pointBL.y * 0.5f).toInt()
+            corners.bottomLeft.x = (corners.bottomLeft.x * 0.5f + pointBL.x * 0.5f).toInt()
+            corners.bottomLeft.y = (corners.bottomLeft.y * 0.5f + pointBL.y * 0.5f).toInt()
 
-            corners.bottomRight().x = (corners.bottomRight().x * 0.5f + pointBR.x * 0.5f).toInt()
-            corners.bottomRight().y = (corners.bottomRight().y * 0.5f + pointBR.y * 0.5f).toInt()
+            corners.bottomRight.x = (corners.bottomRight.x * 0.5f + pointBR.x * 0.5f).toInt()
+            corners.bottomRight.y = (corners.bottomRight.y * 0.5f + pointBR.y * 0.5f).toInt()
 
             lostFrames = 0
         }
