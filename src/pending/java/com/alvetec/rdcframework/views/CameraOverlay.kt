@@ -18,7 +18,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import bitmap.BitmapLoader
+import app.util2.BitmapUtils
 import app.util2.CountdownTimer
 import camera.FocusTask
 import com.alvetec.rdcframework.R
@@ -142,14 +142,14 @@ class CameraOverlay : View, View.OnTouchListener {
         // is 6 px and the status icons are 54 px square.
         strokeWidth = 2 * density
 
-        bulbBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_lightbulb, (18 * density).toInt(), (18 * density).toInt())
-        bulbOffBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_lightbulb_off, (18 * density).toInt(), (18 * density).toInt())
+        bulbBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_lightbulb, (18 * density).toInt(), (18 * density).toInt())
+        bulbOffBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_lightbulb_off, (18 * density).toInt(), (18 * density).toInt())
 
-        focusBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_focus, (18 * density).toInt(), (18 * density).toInt())
-        focusOffBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_focus_off, (18 * density).toInt(), (18 * density).toInt())
+        focusBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_focus, (18 * density).toInt(), (18 * density).toInt())
+        focusOffBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_focus_off, (18 * density).toInt(), (18 * density).toInt())
 
-        gyroBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_gyroscope, (18 * density).toInt(), (18 * density).toInt())
-        gyroOffBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_gyroscope_off, (18 * density).toInt(), (18 * density).toInt())
+        gyroBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_gyroscope, (18 * density).toInt(), (18 * density).toInt())
+        gyroOffBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_gyroscope_off, (18 * density).toInt(), (18 * density).toInt())
 
         screenWidth = mCameraActivity.previewRect.width()
         screenHeight = mCameraActivity.previewRect.height()
@@ -543,14 +543,14 @@ class CameraOverlay : View, View.OnTouchListener {
         // absent until new corners arrive.
         lostFrames = 0
 
-        cornersLocale.topLeft().x = 0
-        cornersLocale.topLeft().y = 0
-        cornersLocale.topRight().x = 0
-        cornersLocale.topRight().y = 0
-        cornersLocale.bottomLeft().x = 0
-        cornersLocale.bottomLeft().y = 0
-        cornersLocale.bottomRight().x = 0
-        cornersLocale.bottomRight().y = 0
+        cornersLocale.topLeft.x = 0
+        cornersLocale.topLeft.y = 0
+        cornersLocale.topRight.x = 0
+        cornersLocale.topRight.y = 0
+        cornersLocale.bottomLeft.x = 0
+        cornersLocale.bottomLeft.y = 0
+        cornersLocale.bottomRight.x = 0
+        cornersLocale.bottomRight.y = 0
     }
 
     override fun performClick(): Boolean {
@@ -560,7 +560,7 @@ class CameraOverlay : View, View.OnTouchListener {
 
     private fun showTakingPicture() {
         message = mCameraActivity.resources.getString(R.string.rdc_camera_taking_picture)
-        hintBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_hold_steady, (64 * density).toInt(), (64 * density).toInt())
+        hintBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_hold_steady, (64 * density).toInt(), (64 * density).toInt())
         hintShown = true
     }
 
@@ -585,7 +585,7 @@ class CameraOverlay : View, View.OnTouchListener {
             1 -> {
                 overlayActive = true
                 message = mCameraActivity.resources.getString(R.string.rdc_camera_manual_message)
-                hintBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_touch_app, (64 * density).toInt(), (64 * density).toInt())
+                hintBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_touch_app, (64 * density).toInt(), (64 * density).toInt())
                 touchEnabled = true
                 releaseFocusTask()
             }
@@ -594,7 +594,7 @@ class CameraOverlay : View, View.OnTouchListener {
             0 -> {
                 overlayActive = true
                 message = mCameraActivity.resources.getString(R.string.rdc_camera_auto_message)
-                hintBitmap = BitmapLoader.load(mCameraActivity, R.drawable.rdc_hold_steady, (64 * density).toInt(), (64 * density).toInt())
+                hintBitmap = BitmapUtils.drawableToBitmap(mCameraActivity, R.drawable.rdc_hold_steady, (64 * density).toInt(), (64 * density).toInt())
                 touchEnabled = false
                 startFocusTask()
             }
