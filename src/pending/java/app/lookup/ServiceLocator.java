@@ -15,7 +15,7 @@ public class ServiceLocator {
      * parent's branch. Any class not listed falls through to the ErrorStatusFactory instance,
      * which the unchecked cast may not fit for the requested T.
      */
-    public static <T extends StringCipherAlt> T lookup(Class<T> objClass) {
+    public static <T> T lookup(Class<T> objClass) {
         if (objClass.equals(ErrorHandler2.class)) {
             return (T) ErrorHandler2.getInstance();
         }

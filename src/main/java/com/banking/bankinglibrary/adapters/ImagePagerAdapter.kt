@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.activities.fragment.EnsentaModernUIZoomClassIm
 /**
  * Shows one zoomable page per bitmap, and the page count equals the list size.
  */
-class ImagePagerAdapter(private val bitmapList: List<Bitmap>) : RecyclerView.Adapter<ImagePagerAdapter.ZoomImageViewHolder>() {
+class ImagePagerAdapter(private val bitmapList: List<Bitmap?>) : RecyclerView.Adapter<ImagePagerAdapter.ZoomImageViewHolder>() {
 
     class ZoomImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imageView: EnsentaModernUIZoomClassImageView = itemView.findViewById(R.id.zoomImageDetails)

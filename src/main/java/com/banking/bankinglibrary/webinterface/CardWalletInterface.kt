@@ -11,13 +11,13 @@ interface CardWalletInterface {
     fun initialize()
 
     @JavascriptInterface
-    fun returnCardOpaqueData(cardOpaqueData: String)
+    fun returnCardOpaqueData(cardOpaqueData: String?)
 
     @JavascriptInterface
     fun viewMockWallet()
 
     @JavascriptInterface
-    fun pushCard(cardDigits: String, walletName: String)
+    fun pushCard(cardDigits: String, walletName: String?)
 
     @JavascriptInterface
     fun containsCard(cardDigits: String)

@@ -23,12 +23,12 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
      * navigation still happens.
      */
     @Override
-    public boolean onHomeSelected(int presId) {
+    public boolean onActionItemSelected(int presId) {
         if(android.R.id.home == presId){
             hideKeyboard();
         }
 
-        return super.onHomeSelected(presId);
+        return super.onActionItemSelected(presId);
 
     }
     @Override

@@ -31,7 +31,7 @@ class ApprovalDetailActivity : IFSActivityController() {
         }
         // The title is built before the content view is set, and a null item passes a null type
         // name to the format string.
-        appBar.setTitle(buildTitle(approvalItem))
+        setActionBarTitle(buildTitle(approvalItem))
 
         // UI Controls
         setContentViewWithFragments(R.layout.approval_detail_activity, intArrayOf(R.id.fragment_approvaldetail))

@@ -40,11 +40,11 @@ class ApprovalOOBActivity : IFSActivityController() {
      * Home is reported as handled here without navigating; onOptionsItemSelected performs the
      * actual goHome.
      */
-    override fun onHomeSelected(id: Int): Boolean {
+    override fun onActionItemSelected(id: Int): Boolean {
         return if (R.id.home == id) {
             true
         } else {
-            super.onHomeSelected(id)
+            super.onActionItemSelected(id)
         }
     }
 
@@ -100,9 +100,9 @@ class ApprovalOOBActivity : IFSActivityController() {
             approvalItem = savedInstanceState.getParcelable(Utils.getStringOrNull(R.string.target))
             transactionId = savedInstanceState.getString(Utils.getStringOrNull(R.string.approval_oob_trnx_id_key))
         }
-        appBar.enableBackButton(true)
-        appBar.setTitle(buildTitle(approvalItem))
-        appBar.setMenuRes(0)
+        actionBarHelper.setDisplayEnabled(true)
+        setActionBarTitle(buildTitle(approvalItem))
+        actionBarHelper.setMenuResId(0)
         setContentViewWithFragments(R.layout.approval_oob_activity, intArrayOf(R.id.fragment_ApprovalOOBFragment))
     }
 

@@ -87,13 +87,13 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
 
         Utils.initFeatureFlags()
 
-        appBar.setTitleRes(R.string.pending_approvals_screen_title)
-        appBar.setMenuRes(0)
+        actionBarHelper.setTitleResId(R.string.pending_approvals_screen_title)
+        actionBarHelper.setMenuResId(0)
         // bottom navigation menu item does not need back nav
         val isBottomNavigationMenuItem = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         // Opening from the bottom navigation sets sessionInvalid and hides back navigation.
         sessionInvalid = isBottomNavigationMenuItem
-        appBar.enableBackButton(!isBottomNavigationMenuItem)
+        actionBarHelper.setDisplayEnabled(!isBottomNavigationMenuItem)
         setContentViewWithFragments(R.layout.approvals_activity, intArrayOf(R.id.fragment_pendingApprovals))
     }
 

@@ -18,17 +18,16 @@ import java.util.Date
  */
 class DepositSlipImageActivity : IFSActivityController() {
 
-    public override val defaultOrientation: Int
-        get() {
-            // Overrides the base orientation so the slip image can rotate freely with the user's
-            // setting.
-            return ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-        }
+    public override fun getDefaultOrientation(): Int {
+        // Overrides the base orientation so the slip image can rotate freely with the user's
+        // setting.
+        return ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+    }
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appBar.setVisible(false)
+        actionBarHelper.setHomeVisible(false)
         setContentViewWithFragments(R.layout.activity_deposit_slip_image, intArrayOf(R.id.fragment_depositSlipImageDisplayFragment))
     }
 

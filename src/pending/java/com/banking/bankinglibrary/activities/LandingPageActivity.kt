@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.JSON.navigation.item.SectionItem
 import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.utils.Utils
 
 /**
  * An Activity used to host the landing page fragment
@@ -19,7 +20,7 @@ class LandingPageActivity : IFSActivityController() {
         // From the bottom navigation menu, the up arrow is hidden.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         actionBarHelper.setDisplayEnabled(!sessionInvalid)
-        setStatusBarColor(0)
+        Utils.setStatusBarColor(window, 0)
 
         setContentViewWithFragments(R.layout.landing_page_activity_layout, intArrayOf(R.id.landing_page_fragment))
 
@@ -31,7 +32,7 @@ class LandingPageActivity : IFSActivityController() {
         // Without "MENU_GROUP", or when no section matches, untypedItem stays null and the cast
         // below throws, so callers must pass a known group.
         if (menuGroup != null) untypedItem = NavigationManager.getItemById(menuGroup)
-        setActivityTitle((untypedItem as SectionItem).fetchLabel())
+        setActionBarTitle((untypedItem as SectionItem).fetchLabel())
         //add the menu group to the bundle in the fragment
         val bundle = Bundle()
         // The fragment reads the same menu group to choose what it lists.

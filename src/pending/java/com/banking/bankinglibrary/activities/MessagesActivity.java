@@ -118,10 +118,10 @@ public class MessagesActivity extends IFSActivityController implements DialogCal
     }
 
     /* (non-Javadoc)
-     * @see com.banking.bankinglibrary.controller.IFSActivityController#getHeaderTitle()
+     * @see com.banking.bankinglibrary.controller.IFSActivityController#getScreenTitle()
      */
     @Override
-    public String getHeaderTitle() {
-     return super.getHeaderTitle();
+    public String getScreenTitle() {
+     return super.getScreenTitle();
     }
 }

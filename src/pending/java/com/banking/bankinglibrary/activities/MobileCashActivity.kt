@@ -54,7 +54,7 @@ class MobileCashActivity : NestedFragmentActivity() {
         }
 
         val alertBuilder = AlertDialog.Builder(this)
-        progress = DialogFactory.getInstance().createLoadingDialog(
+        progress = DialogFactory.getInstance().createProgressDialog(
                 alertBuilder, Utils.getStringOrNull(R.string.Please_wait), this
         )
 

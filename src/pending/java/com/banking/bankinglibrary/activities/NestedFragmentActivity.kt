@@ -57,7 +57,7 @@ abstract class NestedFragmentActivity : IFSActivityController() {
         val fragment = supportFragmentManager.findFragmentById(getFragmentContainerId()) as BaseFragment
         dialogFragment = fragment
         // The fragment must create dialog 101 before showDialog(101) is called.
-        fragment.createDialog(101)
+        fragment.createDialogFor(101)
         showDialog(101)
     }
 

@@ -31,7 +31,7 @@ class RDCCheckDepositActivity : IFSActivityController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        setActionBarVisibility(0)
+        setMenuVisibility(0)
         viewModel.logInit()
         setContentViewWithFragments(R.layout.activity_rdc_check_deposit, IntArray(0))
 
@@ -64,7 +64,7 @@ class RDCCheckDepositActivity : IFSActivityController() {
             supportFragmentManager.findFragmentByTag("RDCCheckDepositFragment") ?: supportFragmentManager.findFragmentByTag("RDCTinSelectionFragment")
         if (fragment is BaseFragment) {
             dialogFragment = fragment
-            dialogFragment.createDialog(101)
+            dialogFragment.createDialogFor(101)
         }
         showDialog(101)
     }
@@ -79,7 +79,7 @@ class RDCCheckDepositActivity : IFSActivityController() {
         if (event!!.keyCode == KeyEvent.KEYCODE_BACK) {
             val fragment = supportFragmentManager.findFragmentById(fragmentContainerId)
             // With back disabled, the back key asks to exit instead of stepping back.
-            if (headerController.isBackEnabled()) {
+            if (actionBarHelper.isDisplayEnabled()) {
 
                 if (fragment is RDCCheckDepositFragment || fragment is DepositFragment) {
                     supportFragmentManager.popBackStackImmediate()

@@ -38,7 +38,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActivityTitle(Utils.getStringOrNull(R.string.receipts_feature_title))
+        setActionBarTitle(Utils.getStringOrNull(R.string.receipts_feature_title))
 
         val root = FrameLayout(this)
         val handlerContainer = FrameLayout(this).apply { id = View.generateViewId() }

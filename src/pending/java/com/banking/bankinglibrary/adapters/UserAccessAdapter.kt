@@ -97,7 +97,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
       viewHolder.getSwitch()?.isChecked = user != null && user.isAccess
       viewHolder.getSwitch()?.setOnCheckedChangeListener { switchCompat, isChecked ->
         val fiid = Utils.getStringForId(R.string.fiid)
-        val fiCustomerId = AppSession.getInstance().getFiCustomerId()
+        val fiCustomerId = AppSession.getInstance().customerGuid
         // A null user falls back to an empty user id, which still gets sent in the request.
         val userId = user?.userId ?: ""
         // The fragment is told which row started the request before the request begins.
@@ -351,7 +351,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
       fragment.setDestPos(optionSelected)
       val userResetPasswordInfoObj = user.userId?.let { userId ->
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authenticationId = AppSession.getInstance().getAuthId()
+        val authenticationId = AppSession.getInstance().deviceId
         // A destination without an id is sent as an empty string.
         val destinationId = list[optionSelected]?.destinationId?.value ?: ""
         UserResetPasswordInfoObj(fiid, authenticationId, userId, destinationId)
@@ -379,7 +379,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     private fun unlockUser(user: User) {
       val userUnlockInfoObj = user.userId?.let {
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authenticationId = AppSession.getInstance().getAuthId()
+        val authenticationId = AppSession.getInstance().deviceId
         UserUnlockInfoObj(fiid, authenticationId, it)
       }
       fragment.startLoadingRequest(userUnlockInfoObj)
@@ -388,7 +388,7 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
     private fun generateAccessCode(user: User) {
       val userAccessCodeInfoObj = user.userId?.let {
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authenticationId = AppSession.getInstance().getAuthId()
+        val authenticationId = AppSession.getInstance().deviceId
         UserAccessCodeInfoObj(fiid, authenticationId, it)
       }
       fragment.startLoadingRequest(userAccessCodeInfoObj)

@@ -13,11 +13,13 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import com.entrust.digitalcard.shared.devicewallet.MockWalletIntentFactory
 import app.wallet.api.DeviceWalletCallback
 import com.entrust.digitalcard.shared.devicewallet.DeviceWalletConfig
-import ob.DeviceWalletError
+import com.entrust.digitalcard.shared.devicewallet.DeviceWalletEnvironment
+import app.provisioning.ProvisioningResult
 import app.wallet.DeviceWallet
 import app.wallet.DeviceWalletOpaqueDataProvider
 import app.wallet.WalletManager
@@ -55,7 +57,7 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
             wallets = getWallets() ?: listOf()
 
             // Return list of wallet names to the JS layer
-            val walletNames = wallets.map { it.walletName }
+            val walletNames = wallets.map { it.cardId }
 
             val responseJson = moshi.adapter(List::class.java).toJson(walletNames)
 
@@ -88,12 +90,12 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
      * Can We Add the card to a wallet.
      */
     private suspend fun canPushCard(cardNumber: String, wallet: DeviceWallet): Boolean = suspendCoroutine { continuation ->
-        val callback = CanPushCardCallback(
+        val callback = CardInWalletCallback(
             cardNumber,
             continuation,
             this)
 
-        wallet.canPushCard(cardNumber, callback)
+        wallet.checkEligibility(cardNumber, callback)
     }
 
     /**
@@ -104,7 +106,7 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
         // A wallet that refuses the push is taken to already hold the card, so membership is the
         // negation of canPushCard. For two wallets where only the first accepts, the result is
         // [false, true].
-        CardMembership(wallet.walletName, !ret)
+        CardMembership(wallet.cardId, !ret)
     }
 
     /**
@@ -134,24 +136,22 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
 
         // Throws NoSuchElementException when no wallet from initialize() has this name, including
         // when initialize() has not finished loading wallets yet.
-        val deviceWallet = wallets.first { it.walletName == walletName }
+        val deviceWallet = wallets.first { it.cardId == walletName }
 
         when (deviceWallet.status) {
             DeviceWalletStatus.Active -> {
 
                 // Callback that reports the result of adding the card.
                 val pushCardCallback = object :
-                    DeviceWalletCallback<Unit> {
-                    override fun success(p0: Unit?) {
+                    DeviceWalletCallback<ProvisioningResult> {
+                    override fun onSuccess(result: ProvisioningResult) {
 
                         // Notify the JS layer that the card was added.
                         evaluateJs("doAddCardOpaqueDataComplete", "success")
                     }
 
-                    override fun failure(p0: DeviceWalletError?) {
-                        // Assumes the SDK always passes a non-null error; a null here throws
-                        // inside the callback.
-                        sendError(cardDigits, p0!!.code, p0.message)
+                    override fun onError(statusCode: Int, message: String) {
+                        sendError(cardDigits, statusCode, message)
                     }
                 }
 
@@ -167,7 +167,7 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
                         }
                     }
 
-                //Call deviceWallet.canPushCard() before attempting deviceWallet.addCard().
+                //Call deviceWallet.checkEligibility() before attempting deviceWallet.startProvisioning().
                 fragment.lifecycleScope.launch(Dispatchers.Default) {
 
                     // canPushCard is checked first; only a true result leads to addCard, and a
@@ -176,7 +176,7 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
 
                     if (!canAddToWallet) {
                         val errorMsg =
-                            "MOBILE Native layer receives rejection to add card $cardDigits in wallet ${deviceWallet.walletName} by deviceWallet.canPushCard()."
+                            "MOBILE Native layer receives rejection to add card $cardDigits in wallet ${deviceWallet.cardId} by deviceWallet.checkEligibility()."
                         Logger.appLogger.error(errorMsg)
                         sendError(cardDigits, 3001, errorMsg)
                         // Cancels the whole coroutine; the following return also stops this block,
@@ -189,11 +189,11 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
 
                         Logger.appLogger.info("MOBILE Native layer pushing card to SDK to get it added in the wallet.")
 
-                        //AddCard API in the DeviceWallet class
-                        deviceWallet.addCard(
+                        //Provisioning API in the DeviceWallet class
+                        deviceWallet.startProvisioning(
                             activity = fragment.requireActivity(),
-                            cardRegistrationData = cardDigits,
-                            deviceWalletOpaqueDataProvider = pushOpaqueDataProvider,
+                            cardDigits = cardDigits,
+                            podp = pushOpaqueDataProvider,
                             callback = pushCardCallback
                         )
                     } catch (exception: Exception) {
@@ -216,12 +216,14 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
         Logger.appLogger.info("===== Native layer checking SDK to get the list of wallets on the device and getWallet() is called.")
 
         return suspendCoroutine { continuation ->
-            walletManager.getWallets(
-                WalletListCallback(
+            // The manager hands the list back directly; its callback is kept for a manager that
+            // reports later.
+            continuation.resume(walletManager.fetchCards(
+                DeviceWalletListCallback(
                     continuation,
                     this
                 )
-            )
+            ))
         }
     }
 

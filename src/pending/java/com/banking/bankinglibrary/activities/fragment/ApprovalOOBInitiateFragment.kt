@@ -21,9 +21,9 @@ import app.approvals.ApprovalItem
 import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import app.credentials.cipherTextKey
-import app.credentials.ivKey
-import app.credentials.vaultEntryKey
+import app.credentials.alternateCredentialKey
+import app.credentials.accessKey
+import app.credentials.bioUuidKey
 import app.data.AppSession
 import events.CannotAccessNumbersEvent
 import app.support.AppPreferences
@@ -701,7 +701,7 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
 
                 val vault : FingerprintVault = SecureVaultFactory.getVault(FingerprintVault::class.java) as FingerprintVault
 
-                val cipherText = SharedPrefsHelper.getString(vaultEntryKey())
+                val cipherText = SharedPrefsHelper.getString(bioUuidKey())
 
                 // Success only finishes the screen when the stored vault entry opens with the
                 // verified secret and both stored values are non-empty; in any other case the
@@ -709,8 +709,8 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
                 if(!TextUtils.isEmpty(cipherText)){
                     if(vault.openVault(status.plainText,cipherText)){
 
-                        val encryptionKeyIV = vault.getValue(ivKey())
-                        val encryptionKeyCipher = vault.getValue(cipherTextKey())
+                        val encryptionKeyIV = vault.getValue(accessKey())
+                        val encryptionKeyCipher = vault.getValue(alternateCredentialKey())
 
                         if(encryptionKeyIV.isNotEmpty() && encryptionKeyCipher.isNotEmpty()) {
 

@@ -19,9 +19,9 @@ import android.widget.TextView
 import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import credentials.getAlternateKey
-import credentials.getConsumerKey
-import credentials.getFingerprintKey
+import app.credentials.alternateCredentialKey
+import app.credentials.accessKey
+import app.credentials.bioUuidKey
 import app.data.AppSession
 import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils
@@ -67,7 +67,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var handler2: ApprovalsHandler? = null
     private var rowSelectionCallback: RowSelectionCallback? = null
     private var selectedRow: ApprovalItem? = null
-    private var dateKey: String? = null
+    var dateKey: String? = null
     private var approvalDialog: Dialog? = null
     private var savedListState: Parcelable? = null
     /**
@@ -139,7 +139,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     }
 
     private fun fetchPaymentApprovals() {
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
 
         val payApprovalsInfoRequest: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj().apply {
             fIID = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
@@ -286,7 +286,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         showErrorMessage(R.string.AlertMessage_Payment_Past_Due, R.string.AlertTitle_Request_Failed)
     }
 
-    private fun showTokenSetupError() {
+    fun showTokenSetupError() {
         showErrorMessage(R.string.AlertMessage_TokenSetup_Required, R.string.AlertTitle_TokenSetup_Required)
     }
 
@@ -295,10 +295,10 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      * (VIPTOKEN, PHONE, or a device id) and the extra fields they attach. The channel is blank
      * when the approval channel is off.
      */
-    private fun submitApprovalWithVipToken(vipToken: String?) {
+    fun submitApprovalWithVipToken(vipToken: String?) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
         // A missing selection still builds a request, using empty account id and action.
         val accountID = selectedRow?.accountId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
@@ -323,10 +323,10 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
-    private fun submitDeclineWithStateHandle(transactionId: String?, stateHandle: String?) {
+    fun submitDeclineWithStateHandle(transactionId: String?, stateHandle: String?) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
         val accountID = selectedRow?.accountId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
@@ -357,7 +357,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     ) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
         val accountID = selectedRow?.accountId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
@@ -409,7 +409,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val businessApprovalDeclineDataContainer =
             AppSession.getInstance().businessApprovalDecline
         val intent = Intent(appContext, ApprovalOOBActivity::class.java).apply {
-            putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().authId)
+            putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().deviceId)
             putExtra(Utils.getStringForId(R.string.target), item as Parcelable)
             putExtra(
                 Utils.getStringForId(R.string.approval_oob_trnx_id_key),
@@ -655,7 +655,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      */
     private fun buildApprovalRequest(item: ApprovalItem?): BusinessApprovalDeclineInfoObj {
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
         val accountId = item?.accountId ?: ""
         val actionType = getActionType(item) ?: ""
         val rowValue = getRowValue(item)
@@ -706,14 +706,14 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 dismissFingerprintDialog()
                 val vault = SecureVaultFactory.getVault(FingerprintVault::class.java)
                 val fingerprintVault = vault as FingerprintVault
-                val cipherText = SharedPrefsHelper.getString(getFingerprintKey())
+                val cipherText = SharedPrefsHelper.getString(bioUuidKey())
                 if (!TextUtils.isEmpty(cipherText) && fingerprintVault.openVault(
                         result.plainText,
                         cipherText
                     )
                 ) {
-                    val consumerKey = fingerprintVault.getValue(getConsumerKey())
-                    val alternateKey = fingerprintVault.getValue(getAlternateKey())
+                    val consumerKey = fingerprintVault.getValue(accessKey())
+                    val alternateKey = fingerprintVault.getValue(alternateCredentialKey())
                     if (!consumerKey.isNullOrEmpty() && !alternateKey.isNullOrEmpty()) {
                         // The channel reports face or fingerprint from what the device offers, not
                         // from how the vault was opened.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import codec.Base64Codec
+import android.util.Base64
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.ImagePagerAdapter
 import com.banking.bankinglibrary.controller.BaseBankingFragment
@@ -37,7 +37,7 @@ class EnsentaModernUICheckImagesDetailsFragment : BaseBankingFragment() {
 
             dataContainer?.getmFrontImage()?.let { base64 ->
                 val bytes = base64.toByteArray(Charsets.UTF_8)
-                val decoded = Base64Codec.decode(bytes)
+                val decoded = Base64.decode(bytes, Base64.DEFAULT)
 
                 // BitmapFactory returns null for bytes that are not a supported image, so the
                 // result can be null without any exception.
@@ -64,7 +64,7 @@ class EnsentaModernUICheckImagesDetailsFragment : BaseBankingFragment() {
 
             dataContainer?.getmBackImage()?.let { base64 ->
                 val bytes = base64.toByteArray(Charsets.UTF_8)
-                val decoded = Base64Codec.decode(bytes)
+                val decoded = Base64.decode(bytes, Base64.DEFAULT)
 
                 backBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
             }
