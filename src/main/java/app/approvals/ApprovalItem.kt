@@ -33,6 +33,16 @@ interface ApprovalItem : Parcelable {
 
     fun isSameItem(other: Any?): Boolean
 
+    /** Set from the session's token enforcement; a row under enforcement asks for a VIP token. */
+    fun setIsTokenEnforced(tokenEnforced: Boolean)
+
+    fun requiresVipToken(): Boolean
+
+    /** True once the backend has accepted the row's approve or decline. */
+    val isCompleted: Boolean
+
+    fun markSuccess(success: Boolean)
+
     val id: Long
         get() = rowId()
 

@@ -86,6 +86,24 @@ class ApprovalRowTemplate : ApprovalItem, Parcelable {
     private var editable = false
 
     private var pending = false
+
+    private var tokenEnforced = false
+
+    // Like isApproved, not parcelled.
+    private var completed = false
+
+    override fun setIsTokenEnforced(tokenEnforced: Boolean) {
+        this.tokenEnforced = tokenEnforced
+    }
+
+    override fun requiresVipToken(): Boolean = tokenEnforced
+
+    override val isCompleted: Boolean
+        get() = completed
+
+    override fun markSuccess(success: Boolean) {
+        completed = success
+    }
     
     override fun isSameItem(other: Any?): Boolean {
         if (this === other) return true
@@ -112,6 +130,7 @@ class ApprovalRowTemplate : ApprovalItem, Parcelable {
         visible = `in`.readByte().toInt() != 0
         editable = `in`.readByte().toInt() != 0
         pending = `in`.readByte().toInt() != 0
+        tokenEnforced = `in`.readByte().toInt() != 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -122,6 +141,7 @@ class ApprovalRowTemplate : ApprovalItem, Parcelable {
         dest.writeByte((if (isVisible) 1 else 0).toByte())
         dest.writeByte((if (isEditable) 1 else 0).toByte())
         dest.writeByte((if (isPending) 1 else 0).toByte())
+        dest.writeByte((if (tokenEnforced) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {

@@ -87,6 +87,24 @@ class ApprovalRowUser : ApprovalItem, Parcelable {
 
     private var pending = false
 
+    private var tokenEnforced = false
+
+    // Like isApproved, not parcelled.
+    private var completed = false
+
+    override fun setIsTokenEnforced(tokenEnforced: Boolean) {
+        this.tokenEnforced = tokenEnforced
+    }
+
+    override fun requiresVipToken(): Boolean = tokenEnforced
+
+    override val isCompleted: Boolean
+        get() = completed
+
+    override fun markSuccess(success: Boolean) {
+        completed = success
+    }
+
 
 
     override fun isSameItem(other: Any?): Boolean {
@@ -115,6 +133,7 @@ class ApprovalRowUser : ApprovalItem, Parcelable {
         visible = `in`.readByte().toInt() != 0
         editable = `in`.readByte().toInt() != 0
         pending = `in`.readByte().toInt() != 0
+        tokenEnforced = `in`.readByte().toInt() != 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -125,6 +144,7 @@ class ApprovalRowUser : ApprovalItem, Parcelable {
         dest.writeByte((if (isVisible) 1 else 0).toByte())
         dest.writeByte((if (isEditable) 1 else 0).toByte())
         dest.writeByte((if (isPending) 1 else 0).toByte())
+        dest.writeByte((if (tokenEnforced) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {

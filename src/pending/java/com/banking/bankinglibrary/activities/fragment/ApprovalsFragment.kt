@@ -300,7 +300,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = AppSession.getInstance().deviceId
         // A missing selection still builds a request, using empty account id and action.
-        val accountID = selectedRow?.accountId ?: ""
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) "VIPTOKEN" else ""
@@ -327,7 +327,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = AppSession.getInstance().deviceId
-        val accountID = selectedRow?.accountId ?: ""
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) "PHONE" else ""
@@ -358,7 +358,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = AppSession.getInstance().deviceId
-        val accountID = selectedRow?.accountId ?: ""
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) {
@@ -656,7 +656,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private fun buildApprovalRequest(item: ApprovalItem?): BusinessApprovalDeclineInfoObj {
         val fiid = Utils.getStringForId(R.string.fiid)
         val authId = AppSession.getInstance().deviceId
-        val accountId = item?.accountId ?: ""
+        val accountId = item?.approvalItemId ?: ""
         val actionType = getActionType(item) ?: ""
         val rowValue = getRowValue(item)
         val channel = if (Utils.isApprovalChannelEnabled()) {
@@ -809,7 +809,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 Utils.getStringForId(R.string.AlertButton_Yes)
             ) { dialog, id ->
                 item!!.isPending = false
-                prepareForRequest()
+                resetErrorStatus()
                 submitApproval(item)
             }
             .setNegativeButton(
@@ -817,7 +817,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             ) { dialog, id ->
                 item!!.isPending = false
                 selectedRow = null
-                prepareForRequest()
+                resetErrorStatus()
                 finishDecline(item)
             }
 
