@@ -1058,16 +1058,16 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     }
 
     /**
-     * Type 1 uses the payee name upper-cased in the root locale. Other types use the account
-     * number. A missing field gives "".
+     * The approval type the request carries: upper-cased in the root locale for type 1, as it is
+     * for the other types. A missing item gives "".
      */
     fun getRowValue(item: ApprovalItem?): String {
         var rowValue = ""
         item?.let {
             rowValue = if (1 == it.type) {
-                it.payeeName?.uppercase(Locale.ROOT) ?: return rowValue
+                it.approvalType.uppercase(Locale.ROOT)
             } else {
-                it.accountNumber ?: return rowValue
+                it.approvalType
             }
         }
         return rowValue
