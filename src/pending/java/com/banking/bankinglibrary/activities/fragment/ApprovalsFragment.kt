@@ -19,9 +19,9 @@ import android.widget.TextView
 import app.credentials.FingerPrintHelper
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import credentials.getAlternateKey
-import credentials.getConsumerKey
-import credentials.getFingerprintKey
+import app.credentials.alternateCredentialKey
+import app.credentials.accessKey
+import app.credentials.bioUuidKey
 import app.data.AppSession
 import app.support.ApprovalFormatter.ApprovalTypeNames
 import app.support.ContextUtils
@@ -67,7 +67,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var handler2: ApprovalsHandler? = null
     private var rowSelectionCallback: RowSelectionCallback? = null
     private var selectedRow: ApprovalItem? = null
-    private var dateKey: String? = null
+    var dateKey: String? = null
     private var approvalDialog: Dialog? = null
     private var savedListState: Parcelable? = null
     /**
@@ -139,7 +139,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     }
 
     private fun fetchPaymentApprovals() {
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
 
         val payApprovalsInfoRequest: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj().apply {
             fIID = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
@@ -286,7 +286,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         showErrorMessage(R.string.AlertMessage_Payment_Past_Due, R.string.AlertTitle_Request_Failed)
     }
 
-    private fun showTokenSetupError() {
+    fun showTokenSetupError() {
         showErrorMessage(R.string.AlertMessage_TokenSetup_Required, R.string.AlertTitle_TokenSetup_Required)
     }
 
@@ -295,12 +295,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      * (VIPTOKEN, PHONE, or a device id) and the extra fields they attach. The channel is blank
      * when the approval channel is off.
      */
-    private fun submitApprovalWithVipToken(vipToken: String?) {
+    fun submitApprovalWithVipToken(vipToken: String?) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
+        val authId = AppSession.getInstance().deviceId
         // A missing selection still builds a request, using empty account id and action.
-        val accountID = selectedRow?.accountId ?: ""
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) "VIPTOKEN" else ""
@@ -323,11 +323,11 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         startLoadingRequest(payApprovalsInfoRequest)
     }
 
-    private fun submitDeclineWithStateHandle(transactionId: String?, stateHandle: String?) {
+    fun submitDeclineWithStateHandle(transactionId: String?, stateHandle: String?) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
-        val accountID = selectedRow?.accountId ?: ""
+        val authId = AppSession.getInstance().deviceId
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) "PHONE" else ""
@@ -357,8 +357,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     ) {
         val selectedRow = this.selectedRow
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
-        val accountID = selectedRow?.accountId ?: ""
+        val authId = AppSession.getInstance().deviceId
+        val accountID = selectedRow?.approvalItemId ?: ""
         val actionType = getActionType(selectedRow) ?: ""
         val rowValue = getRowValue(selectedRow)
         val channel = if (Utils.isApprovalChannelEnabled()) {
@@ -409,7 +409,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
         val businessApprovalDeclineDataContainer =
             AppSession.getInstance().businessApprovalDecline
         val intent = Intent(appContext, ApprovalOOBActivity::class.java).apply {
-            putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().authId)
+            putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().deviceId)
             putExtra(Utils.getStringForId(R.string.target), item as Parcelable)
             putExtra(
                 Utils.getStringForId(R.string.approval_oob_trnx_id_key),
@@ -655,8 +655,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
      */
     private fun buildApprovalRequest(item: ApprovalItem?): BusinessApprovalDeclineInfoObj {
         val fiid = Utils.getStringForId(R.string.fiid)
-        val authId = AppSession.getInstance().authId
-        val accountId = item?.accountId ?: ""
+        val authId = AppSession.getInstance().deviceId
+        val accountId = item?.approvalItemId ?: ""
         val actionType = getActionType(item) ?: ""
         val rowValue = getRowValue(item)
         val channel = if (Utils.isApprovalChannelEnabled()) {
@@ -706,14 +706,14 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 dismissFingerprintDialog()
                 val vault = SecureVaultFactory.getVault(FingerprintVault::class.java)
                 val fingerprintVault = vault as FingerprintVault
-                val cipherText = SharedPrefsHelper.getString(getFingerprintKey())
+                val cipherText = SharedPrefsHelper.getString(bioUuidKey())
                 if (!TextUtils.isEmpty(cipherText) && fingerprintVault.openVault(
                         result.plainText,
                         cipherText
                     )
                 ) {
-                    val consumerKey = fingerprintVault.getValue(getConsumerKey())
-                    val alternateKey = fingerprintVault.getValue(getAlternateKey())
+                    val consumerKey = fingerprintVault.getValue(accessKey())
+                    val alternateKey = fingerprintVault.getValue(alternateCredentialKey())
                     if (!consumerKey.isNullOrEmpty() && !alternateKey.isNullOrEmpty()) {
                         // The channel reports face or fingerprint from what the device offers, not
                         // from how the vault was opened.
@@ -809,7 +809,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
                 Utils.getStringForId(R.string.AlertButton_Yes)
             ) { dialog, id ->
                 item!!.isPending = false
-                prepareForRequest()
+                resetErrorStatus()
                 submitApproval(item)
             }
             .setNegativeButton(
@@ -817,7 +817,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             ) { dialog, id ->
                 item!!.isPending = false
                 selectedRow = null
-                prepareForRequest()
+                resetErrorStatus()
                 finishDecline(item)
             }
 
@@ -1058,16 +1058,16 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     }
 
     /**
-     * Type 1 uses the payee name upper-cased in the root locale. Other types use the account
-     * number. A missing field gives "".
+     * The approval type the request carries: upper-cased in the root locale for type 1, as it is
+     * for the other types. A missing item gives "".
      */
     fun getRowValue(item: ApprovalItem?): String {
         var rowValue = ""
         item?.let {
             rowValue = if (1 == it.type) {
-                it.payeeName?.uppercase(Locale.ROOT) ?: return rowValue
+                it.approvalType.uppercase(Locale.ROOT)
             } else {
-                it.accountNumber ?: return rowValue
+                it.approvalType
             }
         }
         return rowValue
