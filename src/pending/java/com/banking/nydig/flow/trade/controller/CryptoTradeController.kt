@@ -12,16 +12,14 @@ import com.banking.nydig.flow.trade.models.UserTradeConfigsResponse
 import com.banking.nydig.flow.welrelia.controller.CryptoWelreLiaFragmentController
 import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragmentController
 import com.banking.nydig.network.models.RoundedCornerDialogContents
-import j8.ActivityHelper
 import javax.inject.Inject
 import app.binding2.CryptoTradeBinding
-import app.crypto.trade.CryptoTradeInteractor
-import o8.CryptoTradeStateManager
+import com.banking.nydig.flow.trade.statemanager.CryptoTradeStateManager
 import app.session.SessionState
 import app.navigation2.Navigator
 
 class CryptoTradeController : Hilt_CryptoTradeController() {
-    private lateinit var interactor: CryptoTradeInteractor
+    private lateinit var interactor: CryptoTradeDashboardInteractor
     private lateinit var activityBinding: CryptoTradeBinding
 
     private lateinit var stateManager: CryptoTradeStateManager
@@ -74,7 +72,7 @@ class CryptoTradeController : Hilt_CryptoTradeController() {
     }
 
     private fun bindWidgetModel() {
-        activityBinding.tradingView.bindModel(SessionState.tradeWidgetConfigsModel)
+        activityBinding.tradingView.setTradingWidgetModel(SessionState.tradeWidgetConfigsModel)
     }
 
     /**
@@ -289,7 +287,7 @@ class CryptoTradeController : Hilt_CryptoTradeController() {
         )
     }
 
-    private fun showErrorDialog(requestCode: Int, details: String) {
+    private fun showErrorDialog(requestCode: Int, details: String?) {
         showRoundedDialog(
             RoundedCornerDialogContents(
                 requestCode,

@@ -15,8 +15,7 @@ import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import adapters.TradePagerAdapter
-import listeners.ConnectionManager
+import com.banking.core.utils.SpannableTextViewListener
 
 /**
  * Hosts the trade and transactions tabs and routes link actions either to the dialer or to the
@@ -27,7 +26,7 @@ class CryptoTradeView : LinearLayout, ActionHandler {
     /**
      * Stays uninitialised until setUpView runs; reading it earlier throws.
      */
-    lateinit var controllerListener: ConnectionManager
+    lateinit var controllerListener: SpannableTextViewListener
 
     private var tradingWidgetModel: TradingWidgetModel? = null
 
@@ -60,7 +59,7 @@ class CryptoTradeView : LinearLayout, ActionHandler {
         tradingWidgetModel = model
     }
 
-    fun setUpView(tradingWidgetModel: TradingWidgetModel, controllerListener: ConnectionManager) {
+    fun setUpView(tradingWidgetModel: TradingWidgetModel, controllerListener: SpannableTextViewListener) {
         this.tradingWidgetModel = tradingWidgetModel
         this.controllerListener = controllerListener
     }
