@@ -97,7 +97,7 @@ class CryptoTransactionDetailController: Hilt_CryptoTransactionDetailController(
         TransactionDetailBinder.bind(this)
         view = CryptoTransactionDetailView(this, this, layoutInflater)
         setContentViewWithView(view.rootView, true)
-        setToolbar(view.getToolbarView())
+        setupToolbar(view.getToolbarView())
         setupTitleAndView()
         // The bundle is handed over only after the view is built, so results can be drawn.
         intent.extras?.let(interactor::handleBundle)
