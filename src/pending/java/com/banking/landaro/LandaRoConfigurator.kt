@@ -87,15 +87,8 @@ object LandaRoConfigurator {
         if (Utils.isLandaRoEnabled()) {
             fetchSessions(
                 app.applicationContext,
-                {
-                    initializeLandaRo(
-                        application = app,
-                        appToken = BaseSystem.DIGITAL_ONDOT_APP_TOKEN,
-                        fiToken = BaseSystem.DIGITAL_ONDOT_FI_TOKEN_PROD,
-                        baseUrl = BaseSystem.DIGITAL_ONDOT_PROD_SERVER_URL
-                    )
-                },
-                { })
+                LandaRoConfiguratorSetupCardAppClosure(app),
+                LandaRoConfiguratorSetupCardAppClosure2)
         }
     }
 
@@ -154,7 +147,7 @@ object LandaRoConfigurator {
         putExtra("keyRestartGroup", true)
     }
 
-    private fun initializeLandaRo(
+    internal fun initializeLandaRo(
         application: Application,
         appToken: String,
         fiToken: String,

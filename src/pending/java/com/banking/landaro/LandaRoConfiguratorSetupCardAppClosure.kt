@@ -5,7 +5,7 @@ import com.banking.core.models.response.OndotSessionsResponse
 
 /**
  * Success callback for the sessions fetch: hands the app token, FI token and domain from the
- * response to LandaRoConfigurator.initializeSdk.
+ * response to LandaRoConfigurator.initializeLandaRo.
  */
 internal class LandaRoConfiguratorSetupCardAppClosure(private val app: Application) : (OndotSessionsResponse) -> Unit {
     override fun invoke(ondotResponse: OndotSessionsResponse) {
@@ -13,7 +13,7 @@ internal class LandaRoConfiguratorSetupCardAppClosure(private val app: Applicati
     }
 
     private fun onSessionsReceived(ondotResponse: OndotSessionsResponse) {
-        LandaRoConfigurator.initializeSdk(
+        LandaRoConfigurator.initializeLandaRo(
             app,
             ondotResponse.appToken,
             ondotResponse.fiToken,

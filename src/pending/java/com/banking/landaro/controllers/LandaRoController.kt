@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.landaro.databinding.LandaRoBinding
 import app.support.DialogFactory
-import v4.DialogListener
+import app.ui.DialogListener
 import app.theme.BrandingColors
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -27,8 +27,7 @@ class LandaRoController : IFSActivityController(), LandaRoView {
 
     lateinit var interactor: CardHubInteractor
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.ONDOT
+    override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.ONDOT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +47,7 @@ class LandaRoController : IFSActivityController(), LandaRoView {
         // At most one loading dialog is created; later calls do nothing while the field is
         // non-null.
         if (progressDialog == null) {
-            progressDialog = DialogFactory.getInstance().createLoadingDialog(
+            progressDialog = DialogFactory.getInstance().createProgressDialog(
                 AlertDialog.Builder(this),
                 getString(R.string.Please_wait), this
             )
@@ -108,10 +107,10 @@ class LandaRoController : IFSActivityController(), LandaRoView {
     }
 
     private val dialogListener: DialogListener = object : DialogListener {
-        override fun onConfirm() {
+        override fun onActionClicked(actionCode: Int) {
             LandaRoConfigurator.setCardAppSetUp(false)
             finish()
         }
-        override fun onCancel(id: Int) {}
+        override fun dismissDialog() {}
     }
 }

@@ -24,15 +24,14 @@ class LandaRoDetailController : IFSActivityController() {
     override fun getResources(): Resources {
         return try {
             super.getResources().let {
-                LandaRoConfigurator.resolveResources(it, applicationContext)
+                LandaRoConfigurator.getSdkResources(it, applicationContext)
             }
         }catch (e:Exception) {
             super.getResources()
         }
     }
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.ONDOT
+    override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.ONDOT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +69,7 @@ class LandaRoDetailController : IFSActivityController() {
     fun handleIntent(intent: Intent) {
         // Intents without extras, and a null fragment from loadFragment, leave the current
         // fragment in place.
-        intent.extras?.let { LandaRoConfigurator.loadFragment(it) { controller ->
+        intent.extras?.let { LandaRoConfigurator.applyFragmentFromScreenParams(it) { controller ->
             controller?.let { replaceFragment(it) }
         }}
     }
