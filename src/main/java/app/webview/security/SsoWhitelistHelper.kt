@@ -2,14 +2,14 @@ package app.webview.security
 
 import android.content.Context
 import android.webkit.WebView
-import webevents.SdkResultListener
+import app.paymentsdk.SdkResultListener
 
 /**
- * setupWebView accepts its arguments and currently does nothing with them.
+ * applyWhitelist accepts its arguments and currently does nothing with them.
  */
 object SsoWhitelistHelper {
     @JvmStatic
-    fun setupWebView(
+    fun applyWhitelist(
         context: Context,
         webView: WebView,
         domainWhitelist: Array<String>,
