@@ -1,8 +1,5 @@
 package app.sct
 
-import com.appmattus.certificatetransparency.internal.utils.asn1.readNestedOctets
-import deserializer.SctDeserializer
-import model.SignedCertificateTimestamp
 import java.io.ByteArrayInputStream
 import java.security.cert.X509Certificate
 
