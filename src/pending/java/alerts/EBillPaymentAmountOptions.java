@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
 
-import com.banking.bankinglibrary.components.PickerItem;
+import app.picker.PickerListItem;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class EBillPaymentAmountOptions {
      * Picker row showing a label and an amount; it has no header, subtitle or detail and is never
      * marked active.
      */
-    public static class PaymentAmountOption implements PickerItem {
+    public static class PaymentAmountOption implements PickerListItem {
         public String name;
         public String number;
 

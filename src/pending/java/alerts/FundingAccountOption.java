@@ -2,12 +2,12 @@ package alerts;
 
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 
-import com.banking.bankinglibrary.components.PickerItem;
+import app.picker.PickerListItem;
 
 /**
  * Picker row for a funding account; with a null account every text getter returns an empty string.
  */
-public class FundingAccountOption implements PickerItem {
+public class FundingAccountOption implements PickerListItem {
 
     public FundingAccount fundingAccount;
 

@@ -12,7 +12,7 @@ import app.support.AmountFormatter;
 import app.support.BillPayUtils;
 import app.support.DateTimeUtils;
 
-import com.banking.bankinglibrary.components.PickerItem;
+import app.picker.PickerListItem;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Wraps a payee for the bill-pay picker, where most getters return an empty string or a default
  * when the payee is null.
  */
-public class PayeeOption implements PickerItem {
+public class PayeeOption implements PickerListItem {
 
     public Payee payee;
 

@@ -2,7 +2,7 @@ package app.apigee;
 
 import android.content.Context;
 
-import codec.ResponseDecoder;
+import util.ResponseUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -99,7 +99,7 @@ public class BalanceListResponseHandler implements Response.Listener, Response.E
         }
 
         try {
-            ArrayList<WearBalance> balances = parseBalanceList(ResponseDecoder.decode((String)res));
+            ArrayList<WearBalance> balances = parseBalanceList(ResponseUtils.toXml((String)res));
             if((null != callback) && (null != context)) {
                 // Null covers an empty input, a missing accounts element and a parse failure;
                 // together with an empty list these all count as NO_ACCOUNTS.

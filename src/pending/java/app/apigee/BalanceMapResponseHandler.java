@@ -2,7 +2,7 @@ package app.apigee;
 
 import android.content.Context;
 
-import codec.ResponseDecoder;
+import util.ResponseUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -99,7 +99,7 @@ public class BalanceMapResponseHandler implements Response.Listener, Response.Er
 			try {
 				// Decoding and parsing run before the context and callback check, so the parsed
 				// map is kept in balanceMap even when nobody is notified.
-				balanceMap = parseBalanceMap(ResponseDecoder.decode((String)res));
+				balanceMap = parseBalanceMap(ResponseUtils.toXml((String)res));
 				if((context != null) && (callback != null)){
 					// A null map, meaning no accounts element or an empty accounts element, and a
 					// map with no entries both count as NO_ACCOUNTS.

@@ -13,11 +13,11 @@ import androidx.work.impl.foreground.SystemForegroundDispatcher;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import androidx.work.impl.utils.futures.SettableFuture;
-import app.tasks.TaskRequest;
-import app.tasks.TaskRequestDao;
-import app.tasks.TaskRequestIds;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecKt;
 import app.threading.MainDispatcherProvider;
-import app.work.ResultCallback;
 
 import java.util.UUID;
 
@@ -29,14 +29,14 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
 
     public static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
 
-    public final ResultCallback foregroundProcessor;
-    public final TaskRequestDao workSpecDao;
+    public final ForegroundProcessor foregroundProcessor;
+    public final WorkSpecDao workSpecDao;
     public final MainDispatcherProvider taskExecutor;
 
     @SuppressLint("LambdaLast")
     public WorkForegroundUpdater(
             @NonNull WorkDatabase workDatabase,
-            @NonNull ResultCallback foregroundProcessor,
+            @NonNull ForegroundProcessor foregroundProcessor,
             @NonNull MainDispatcherProvider taskExecutor) {
         this.foregroundProcessor = foregroundProcessor;
         this.taskExecutor = taskExecutor;
@@ -53,7 +53,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
         // The future finishes only on the executor thread; callers learn of a finished or missing
         // request only through it.
         final SettableFuture<Void> future = SettableFuture.create();
-        taskExecutor.execute(
+        taskExecutor.executeOnSerialExecutor(
                 new Runnable() {
                     @SuppressLint("SyntheticAccessor")
                     @Override
@@ -63,7 +63,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                             // service start but is still set to null.
                             if (!future.isCancelled()) {
                                 String workSpecId = id.toString();
-                                TaskRequest taskRequest = workSpecDao.getTaskRequest(workSpecId);
+                                WorkSpec taskRequest = workSpecDao.getWorkSpec(workSpecId);
                                 // A missing row and a finished state both fail, so a worker that
                                 // has already returned its result cannot go to the foreground.
                                 if (taskRequest == null || taskRequest.state.isFinished()) {
@@ -75,9 +75,9 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                                 }
                                 // The processor is told before the service starts, so the work id
                                 // is already recorded when the service intent arrives.
-                                foregroundProcessor.onResult(workSpecId, foregroundInfo);
+                                foregroundProcessor.startForeground(workSpecId, foregroundInfo);
                                 context.startService(
-                                        SystemForegroundDispatcher.createNotifyIntent(context, TaskRequestIds.of(taskRequest), foregroundInfo));
+                                        SystemForegroundDispatcher.createNotifyIntent(context, WorkSpecKt.generationalId(taskRequest), foregroundInfo));
                             }
                             future.set(null);
                         } catch (Throwable throwable) {
