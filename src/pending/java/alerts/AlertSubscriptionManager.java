@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.notifications.mais.MAISCoordinatorListener;
 import com.banking.bankinglibrary.notifications.mais.exception.SubscriptionException;
 import com.banking.bankinglibrary.notifications.ns.Destination;
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator;
-import com.banking.bankinglibrary.notifications.ns.NSEventListener;
+import com.banking.bankinglibrary.notifications.ns.NSCoordinatorListener;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ import push.FcmTokenUtils;
  * and subscription-service results, and moves through the ST_ states to tell the attached view
  * when it may edit and sync alerts.
  */
-public class AlertSubscriptionManager implements NSEventListener, MAISCoordinatorListener {
+public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoordinatorListener {
 
     private static final String ENTRY_FREQUENCY_DAY = "DAYOFWEEK";
 

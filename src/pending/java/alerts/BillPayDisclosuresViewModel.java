@@ -63,7 +63,7 @@ public class BillPayDisclosuresViewModel extends BaseViewModel implements Networ
     }
 
     @Override
-    public void onNetworkEvent(Message message) {
+    public void handleMessage(Message message) {
         // arg2 identifies the event (1100: disclosures loaded, 1101: disclosure accepted); arg1 2002 means success
         switch(message.arg2) {
             case 1100:

@@ -20,16 +20,16 @@ public class ServiceLocator {
             return (T) ErrorHandler2.getInstance();
         }
         if (objClass.equals(ErrorHandler.class)) {
-            return (T) ErrorHandler.getInstance();
+            return (T) ErrorHandler.getHandlerInstance();
         }
         if (objClass.equals(ZelleErrorHandler.class)) {
-            return (T) ZelleErrorHandler.getInstance5();
+            return (T) ZelleErrorHandler.getInstance();
         }
         if (objClass.equals(MeltaTecErrorHandler.class)) {
-            return (T) MeltaTecErrorHandler.getInstance4();
+            return (T) MeltaTecErrorHandler.getInstance();
         }
         if (objClass.equals(PopIOErrorHandler.class)) {
-            return (T) PopIOErrorHandler.getInstance6();
+            return (T) PopIOErrorHandler.getInstance();
         }
         return (T) ErrorStatusFactory.getInstance();
     }

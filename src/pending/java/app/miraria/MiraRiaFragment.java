@@ -24,7 +24,6 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.Utils;
 
 import activities.NavigationActivity;
-import activities.PostLoginActivity;
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
 import app.pulsate.PulsateManager2;
@@ -32,11 +31,12 @@ import app.pulsate.PulsateManagerHolder;
 import app.support.PermissionHelper;
 import app.theme.BrandingColors;
 import tracking.AnalyticsTracker;
+import v4.ConditionStatusListener;
 
 /**
  * Screen that primes location access in two steps: foreground first, then background. Every exit
  * path ends in finishPriming, which marks the post-login condition as handled when hosted by
- * PostLoginActivity.
+ * a post-login conditions host (ConditionStatusListener).
  */
 public class MiraRiaFragment extends BaseBankingFragment {
  
@@ -316,7 +316,7 @@ public class MiraRiaFragment extends BaseBankingFragment {
     if (Utils.isLandaRoEnabled()) {
       // The LandaRo location flag is set before the dialog is shown, so it is set whether or not
       // the user grants access. finishPriming sets it again.
-      FeatureToggles.setLandaRoLocationEnabled(true);
+      FeatureToggles.setLandaroLocationDisclosureShown(true);
     }
     boolean success = PermissionHelper.requestPermissionIfNeeded(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION, BACKGROUND_LOCATION_REQUEST_CODE);
     // When no dialog is needed, priming ends here. Otherwise it ends in
@@ -334,12 +334,13 @@ public class MiraRiaFragment extends BaseBankingFragment {
       permissionController.setUserIdentifier(AppSession.getInstance().getCustomerGuid());
     }
     if (Utils.isLandaRoEnabled()) {
-      FeatureToggles.setLandaRoLocationEnabled(true);
+      FeatureToggles.setLandaroLocationDisclosureShown(true);
     }
 
-    // Outside PostLoginActivity the condition is not updated and the fragment stays on screen.
-    if (getActivity() instanceof PostLoginActivity) {
-      ((PostLoginActivity) getActivity()).updatePostLoginCondition(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING,
+    // Outside a post-login conditions host the condition is not updated and the fragment stays on
+    // screen.
+    if (getActivity() instanceof ConditionStatusListener) {
+      ((ConditionStatusListener) getActivity()).onConditionStatusChanged(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING,
         PostLoginCondition.PostLoginConditionStatus.HANDLED);
     }
   }

@@ -261,7 +261,7 @@ public class SsoLauncher {
         // When TIN is enabled, the session headers replace the whole map; signature and toolBar
         // are then ignored.
         if (AppSession.getInstance().isTinEnabled()) {
-            headers = Utils.buildSessionHeaders();
+            headers = Utils.buildIntuitHeaders();
         } else {
             headers.put("Connection", "Keep-Alive");
             headers.put("guid", AppSession.getInstance().getCustomerGuid());

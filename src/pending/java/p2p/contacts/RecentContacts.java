@@ -124,7 +124,7 @@ public final class RecentContacts {
      * @param entry                 The contact entry that needs to be checked/filled
      * @return                      True if a re-save of the contact is required
      */
-    public static boolean resolveLookup(final Context context, ContactLookupCache lookupCache, P2PContactEntry entry) {
+    public static boolean resolveLookup(final Context context, ContactLinker lookupCache, P2PContactEntry entry) {
         boolean resaveRequired;
         boolean lookupEmpty;
         boolean imageUriEmpty;
@@ -139,7 +139,7 @@ public final class RecentContacts {
             // Do we have lookup data?
             if (lookupEmpty) {
                 // No, so lets fill it in.
-                lookupCache.fillLookup(entry);
+                lookupCache.resolveContact(entry);
 
                 // Did we manage to fill in the data?
                 lookupEmpty = TextUtils.isEmpty(entry.getLocalLookup());
@@ -148,7 +148,7 @@ public final class RecentContacts {
             }
             else if (imageUriEmpty) {
                 // We have no image for the contacts, so lets fill it in.
-                lookupCache.fillLookup(entry);
+                lookupCache.resolveContact(entry);
                 imageUriEmpty = TextUtils.isEmpty(entry.getImageUri());
             }
         }
@@ -268,7 +268,7 @@ public final class RecentContacts {
     public static List<P2PContactEntry> loadRecentEntries(
             final Context context,
             final P2PContactsDataContainer dataSource,
-            final ContactLookupCache lookupCache
+            final ContactLinker lookupCache
     ) {
         P2PContactEntry entry;
         List<P2PContactEntry> entries;

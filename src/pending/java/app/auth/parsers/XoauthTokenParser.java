@@ -87,7 +87,7 @@ public class XoauthTokenParser extends OAuthTokenHandler {
                     AppSession.getInstance().setCustomerGuid(xoauthSubjects.get("ficustomerId"));
                     // Analytics reads the guid back from the session after it is set.
                     AnalyticsTracker.setCustomerGuid(AppSession.getInstance().getCustomerGuid());
-                    AnalyticsTracker.setTinEnabled(AppSession.getInstance().getIsTinEnabled());
+                    AnalyticsTracker.setTinEnabled(AppSession.getInstance().isTinEnabled());
                 }
                 if (xoauthSubjects.get("authId") != null) {
                     AppSession.getInstance().setDeviceId(xoauthSubjects.get("authId"));

@@ -162,7 +162,7 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
 
     public final void notifyError(ErrorInfo errorInfo, VolleyError volleyError) {
         // The error category comes from the Volley error, not from the parsed error info.
-        NotificationResponseErrorEnum errorType = NotificationResponseErrorEnum.fromVolleyError(volleyError);
+        NotificationResponseErrorEnum errorType = NotificationResponseErrorEnum.fromError(volleyError);
         listener.onError(new MAISErrorEvent(this.eventType, errorInfo, errorType, volleyError.getCause()));
     }
 

@@ -107,7 +107,7 @@ public class GetEventTypesResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         // Validation also records the error type that the else branch reports.
         if (isValidResponse(response)) {
             MessageEventTypes eventTypes = null;

@@ -77,7 +77,7 @@ public class GetMessagesResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             Messages messages = null;
             byte[] data = response.data;

@@ -57,7 +57,7 @@ public class GetSubscriptionResponseListener extends SubscriptionResponseListene
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             // 204 means no subscription exists, so success is reported with a null subscription
             // rather than an error.

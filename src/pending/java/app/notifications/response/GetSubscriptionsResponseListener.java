@@ -80,7 +80,7 @@ public class GetSubscriptionsResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             // For this call 204 yields an empty Subscriptions object, unlike the
             // single-subscription call which passes null.

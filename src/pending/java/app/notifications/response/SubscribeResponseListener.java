@@ -59,7 +59,7 @@ public class SubscribeResponseListener extends SubscriptionResponseListener {
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             if (HttpURLConnection.HTTP_NO_CONTENT == response.statusCode) {
                 // A 204 reports a GetMAISSubscriptionSuccessEvent with null, while a parsed body

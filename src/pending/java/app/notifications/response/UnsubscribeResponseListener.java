@@ -35,7 +35,7 @@ public class UnsubscribeResponseListener extends BaseResponseListener {
         // The subscription id and event type are copied at construction so the success event can
         // identify what was unsubscribed without a response body.
         this.subscriptionId = request.getSubscriptionId();
-        this.eventType3 = request.getEventType2();
+        this.eventType3 = request.getSubscriptionEventType();
         this.processorRef = processorRef;
     }
 
@@ -59,7 +59,7 @@ public class UnsubscribeResponseListener extends BaseResponseListener {
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         // The body is never read; passing tid and status validation alone counts as success.
         if (isValidResponse(response)) {
             getListener().onSuccess(new MAISUnsubscribeEvent(subscriptionId, eventType3));

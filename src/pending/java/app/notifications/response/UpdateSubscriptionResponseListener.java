@@ -57,7 +57,7 @@ public class UpdateSubscriptionResponseListener extends SubscriptionResponseList
     }
 
     @Override
-    public String onResponse(NetworkResponse response) {
+    public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             byte[] data = response.data;
             // A null body, including a 204, produces no callback at all, because this listener has

@@ -484,10 +484,8 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val boldFont: Typeface? = mSchema.tertiaryTypeface
             boldFont?.let { mButtonAccept.typeface = it }
 
-            mSliderBrightness.addOnChangeListener { _, value, fromUser ->
-                if (fromUser) {
-                    adjustBrightness(value)
-                }
+            mSliderBrightness.addOnChangeListener { slider, value, fromUser ->
+                onSliderValueChanged(this, slider, value, fromUser)
             }
             mButtonFlash.setOnClickListener { toggleFlashMode() }
 
@@ -1005,5 +1003,16 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
     companion object {
         private const val DEFAULT_GAIN = 0.5f
         private const val SHARED_PREFS_NAME: String = "RDCSettings"
+
+        /**
+         * The brightness slider's change: only a move by the user reprocesses the preview with the
+         * new gain (CameraSliderListener hands its changes here too).
+         */
+        @JvmStatic
+        fun onSliderValueChanged(activity: CameraActivity, slider: Slider, value: Float, fromUser: Boolean) {
+            if (fromUser) {
+                activity.adjustBrightness(value)
+            }
+        }
     }
 }

@@ -2,11 +2,11 @@ package scheduling;
 
 import com.google.android.gms.gcm.OneoffTask;
 
-import app.tasks.TaskRequest;
+import androidx.work.impl.model.WorkSpec;
 
 public class TaskScheduler {
     // Always fails: the body throws a NullPointerException.
-    public OneoffTask createTask(TaskRequest settings) {
+    public OneoffTask createTask(WorkSpec settings) {
         throw null;
     }
 }
