@@ -540,7 +540,7 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
         // Unknown action types return null, as does an id the navigation manager cannot find.
         StaticNavigationItem internalItem = this.navigationItems.get(actionType);
         if (internalItem != null){
-            return NavigationManager.Companion.findItemById(internalItem.getId());
+            return NavigationManager.INSTANCE.findItemById(internalItem.getId());
         }
         return null;
     }

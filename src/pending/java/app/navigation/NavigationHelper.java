@@ -89,7 +89,7 @@ public class NavigationHelper {
 
         // The argument is a shortcut key, not a feature id; the feature id actually looked up
         // comes from the Shortcut, such as the TRANSFERS static item id.
-        return NavigationManager.INSTANCE.getItem(shortcuts.get(featureId.toUpperCase()).getFeatureId());
+        return NavigationManager.INSTANCE.findItemById(shortcuts.get(featureId.toUpperCase()).getFeatureId());
     }
 
     /**
@@ -100,7 +100,7 @@ public class NavigationHelper {
         LinkedHashMap<String, Widget> widgetMap = manager.getWidgetMap();
         // The cast assumes the "More" item exists and is a PageItem; a missing item or another
         // item type throws here rather than returning null.
-        List<String> widgetIds = ((PageItem) manager.getItem("More")).getWidgetIds();
+        List<String> widgetIds = ((PageItem) manager.findItemById("More")).getWidgetIds();
         if (widgetIds != null && !widgetIds.isEmpty()) {
             // Only the first NavigationListWidget in page order counts; later list widgets on the
             // same page are ignored.
@@ -122,7 +122,7 @@ public class NavigationHelper {
         final NavigationManager manager = NavigationManager.INSTANCE;
         LinkedHashMap<String, Widget> widgetMap = manager.getWidgetMap();
         // Same lookup as getMoreColumnCount, with the same cast precondition on the "More" item.
-        List<String> widgetIds = ((PageItem) manager.getItem("More")).getWidgetIds();
+        List<String> widgetIds = ((PageItem) manager.findItemById("More")).getWidgetIds();
         if (widgetIds != null && !widgetIds.isEmpty()) {
             for (String id : widgetIds) {
                 Widget widget = widgetMap.get(id);
@@ -181,7 +181,7 @@ public class NavigationHelper {
             // Ids are resolved in one batch; a null items list contributes zero. Sections and
             // pages nested inside are counted recursively, so a cycle between them would recurse
             // without bound.
-            for (Item item : NavigationManager.INSTANCE.getItems(items)) {
+            for (Item item : NavigationManager.INSTANCE.getItemsByIds(items)) {
                 badgeCount += getItemBadgeCount(item);
             }
         }
@@ -272,8 +272,8 @@ public class NavigationHelper {
      */
     public static List<Widget> getPageWidgets(String pageId) {
         // The cast throws if the id belongs to a non-page item.
-        PageItem pageItem = (PageItem) NavigationManager.INSTANCE.getItem(pageId);
-        return NavigationManager.INSTANCE.getWidgets(pageItem);
+        PageItem pageItem = (PageItem) NavigationManager.INSTANCE.findItemById(pageId);
+        return NavigationManager.INSTANCE.getWidgetsForPage(pageItem);
     }
 
     public static List<Widget> getPageWidgetsOfType(Widget.Type type, String pageId) {
