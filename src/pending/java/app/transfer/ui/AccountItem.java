@@ -48,7 +48,7 @@ public class AccountItem implements TransferListItem {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSelected(boolean checked) {
 
     }
 

@@ -9,10 +9,14 @@ import com.banking.bankinglibrary.utils.TransferUtils
  */
 class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDataContainer?) : TransferListItem {
     /**
-     * selected and highlighted are per-instance UI state and do not affect equality.
+     * selected, highlighted and the remove state are per-instance UI state and do not affect
+     * equality.
      */
     private var selected = false
     private var highlighted = false
+    private var removePressed = false
+    private var markedForRemoval = false
+    private var swiped = false
     override fun getType(): Int {
         return TYPE_RECIPIENT
     }
@@ -33,11 +37,11 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return intraFIRecipientResponse?.intraFIRecipientName
     }
 
-    fun isSelected(): Boolean {
+    override fun isSelected(): Boolean {
         return selected
     }
 
-    override fun setChecked(selected: Boolean) {
+    override fun setSelected(selected: Boolean) {
         this.selected = selected
     }
 
@@ -47,6 +51,26 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
 
     override fun setHighlighted(highlighted: Boolean) {
         this.highlighted = highlighted
+    }
+
+    override fun isRemovePressed(): Boolean {
+        return removePressed
+    }
+
+    override fun setRemovePressed(pressed: Boolean) {
+        this.removePressed = pressed
+    }
+
+    override fun isMarkedForRemoval(): Boolean {
+        return markedForRemoval
+    }
+
+    override fun setMarkedForRemoval(marked: Boolean) {
+        this.markedForRemoval = marked
+    }
+
+    override fun setSwiped(swiped: Boolean) {
+        this.swiped = swiped
     }
 
     override fun getTarget(): Any? {

@@ -59,7 +59,7 @@ public class NewRecipientItem implements TransferListItem {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSelected(boolean checked) {
 
     }
 

@@ -27,11 +27,11 @@ class RecipientPlaceholderItem : TransferListItem {
         return null
     }
 
-    fun isSelected(): Boolean {
+    override fun isSelected(): Boolean {
         return false
     }
 
-    override fun setChecked(selected: Boolean) {}
+    override fun setSelected(selected: Boolean) {}
     fun isHighlighted(): Boolean {
         return false
     }

@@ -71,7 +71,7 @@ public class TransferHeaderItem implements TransferListItem {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSelected(boolean checked) {
 
     }
 

@@ -41,6 +41,36 @@ public interface TransferListItem {
 
     void setHighlighted(boolean selected);
 
-    void setChecked(boolean selected);
+    /**
+     * Whether the row is selected: a recipient row is selected by a swipe or a long press and then
+     * shows its remove button. Other rows are never selected.
+     */
+    default boolean isSelected() {
+        return false;
+    }
+
+    void setSelected(boolean selected);
+
+    /**
+     * The remove state of a recipient row: its remove button pressed, the row marked for removal
+     * while the removal is confirmed, and whether it is swiped open. Rows that cannot be removed
+     * keep none of it.
+     */
+    default boolean isRemovePressed() {
+        return false;
+    }
+
+    default void setRemovePressed(boolean pressed) {
+    }
+
+    default boolean isMarkedForRemoval() {
+        return false;
+    }
+
+    default void setMarkedForRemoval(boolean marked) {
+    }
+
+    default void setSwiped(boolean swiped) {
+    }
 
 }

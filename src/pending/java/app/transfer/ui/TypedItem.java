@@ -72,7 +72,7 @@ public class TypedItem implements TransferListItem {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSelected(boolean checked) {
 
     }
 
