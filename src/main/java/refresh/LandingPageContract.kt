@@ -4,5 +4,5 @@ package refresh
  * Lets a landing page be told to reload its content.
  */
 interface LandingPageContract {
-    fun refresh()
+    fun fetchPreLoginConfig()
 }

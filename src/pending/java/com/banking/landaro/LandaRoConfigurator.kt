@@ -52,6 +52,14 @@ object LandaRoConfigurator {
 
     var launchPending = false
 
+    // launchPending is the card hub's set-up flag: set while a launch is under way, cleared to let
+    // the next opening fetch sessions again.
+    fun isCardAppSetUp(): Boolean = launchPending
+
+    fun setCardAppSetUp(setUp: Boolean) {
+        launchPending = setUp
+    }
+
     private var notificationData: CardAppNotificationData? = null
 
     fun initialize(app: Application) {
@@ -65,7 +73,7 @@ object LandaRoConfigurator {
         this.landaRoListener = landaRoListener
     }
 
-    fun bindController(controller: LandaRoController) {
+    fun attachActivity(controller: LandaRoController) {
         val config = ControllerConfig()
         config.attach(controller)
 

@@ -255,6 +255,13 @@ public abstract class IFSActivityController extends InjectedActivity
         }
     }
 
+    /** Shows or hides the common toolbar, for screens that bring their own. */
+    public void setActionBarVisibility(int visibility) {
+        if (toolbar != null) {
+            toolbar.setVisibility(visibility);
+        }
+    }
+
     /** Selects the bottom navigation tab at that index, as a tap on it does. */
     public void navigateToTab(int index) {
         MenuItem item = bottomNav != null ? bottomNav.getMenu().findItem(index) : null;

@@ -8,7 +8,7 @@ import com.banking.core.models.response.PreLoginConfig
 import refresh.LandingPageContract
 import contract.LandingPageListener
 import ui.landingpage.binding.ActivityLandingPageBinding
-import network.NetworkTracker
+import app.network2.BankingApi
 import presentation.LandingPagePresenter
 
 class LandingPageController : Hilt_LandingPageController(), LandingPageContract,
@@ -51,7 +51,7 @@ class LandingPageController : Hilt_LandingPageController(), LandingPageContract,
         Utils.logDebug("asdf", config?.fi.toString())
     }
 
-    var tracker: NetworkTracker? = null
+    var tracker: BankingApi? = null
 
     /* Lifecycle */
 

@@ -84,6 +84,13 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var fingerprintView: View? = null
     private var fingerprintListener: FingerprintListener? = null
 
+    /**
+     * The row holds an approve or decline whose confirmation dialog was opened (isPending) and is
+     * gone without either button having run, and the backend has not accepted the decision.
+     */
+    private val ApprovalItem.isRefreshRequired: Boolean
+        get() = isPending && (isApproved || isDeclined) && !isCompleted && approvalDialog?.isShowing != true
+
     private val isSelectedRowPending: Boolean
         get() {
             val selectedRow = this.selectedRow

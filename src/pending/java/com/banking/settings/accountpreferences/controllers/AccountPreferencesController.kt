@@ -279,7 +279,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     fun showContent() {
-        contentContainer.visibility = View.VISIBLE
+        activityBinding.root.visibility = View.VISIBLE
     }
 
     fun showLoadingDialog() {
@@ -360,16 +360,12 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
 
-    override fun onCloseRequested(requestCode: Int) {
-        // finish() runs before the listener's default handling, so the presenter is already
-        // detached when that handling runs.
+    fun onCloseRequested(requestCode: Int) {
         finish()
-        super.onCloseRequested(requestCode)
     }
 
-    override fun onClose() {
+    fun onClose() {
         finish()
-        super.onClose()
     }
 
     /**

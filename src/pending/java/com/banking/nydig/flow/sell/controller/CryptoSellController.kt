@@ -175,9 +175,10 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         view.getAmountInput().setText("0.00")
     }
 
-    override fun onTabChanged(tab: Int) {
-        super.onTabChanged(tab)
-        // Every tab change submits a sell request right after the parent handles the tab.
+    override fun onDismissed(actionType: Int) {
+        super.onDismissed(actionType)
+        // A dialog's primary button (the sell-all cut-off's "sell all") submits a sell request
+        // right after the parent handles the dialog.
         submitSellRequest()
 
     }
