@@ -36,7 +36,7 @@ import json.CustomJsonAdapterFactory
 import java.io.IOException
 
 class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
-    var context: Context = Utils.getApplicationContext()
+    var context: Context = Utils.getAppContext()
     private var epoxyAccountsResponse: AccountsResponseModel? = null
     override fun getName(): String {
         return "NativeRouterModule"
@@ -86,7 +86,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
         // Unlike navigateToAccountHistory, this throws when no summary account, or more than one,
         // matches the id.
         val account = getAccountList().single {it.acctIdentifier == accountId }
-        val externalLink = AccountHelper.getExternalBrokerUrl(account)
+        val externalLink = AccountHelper.buildExternalBrokerUrl(account)
         getRnInteractor()?.openExternalBrokerLink(externalLink)
     }
     @ReactMethod
@@ -115,7 +115,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun navigateToPromotion(url: String) {
         if (isSSOLink(url)) {
-            NavigationManager.openSsoLink(getSSOLinkId(url), context)
+            NavigationManager.navigateToLinkId(getSSOLinkId(url), context)
         } else if (isStandardLink(url)) {
             val intent = Intent(context, DeepLinkActivity::class.java)
             val stdLink = url.substring(10)
@@ -136,7 +136,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
             // Navigation happens only when the item exists and a SearchActivity instance is
             // available.
             SearchActivity.getInstance()?.let {
-                NavigationManager.navigateTo(it, item)
+                NavigationManager.navigateToItem(it, item)
             }
         }
     }
@@ -174,7 +174,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
             if (navId != -1) {
                 // The default nav id is used as an index into the navigation items and the result
                 // is cast to Item.
-                val item = NavigationManager.getNavigationItems()[navId] as Item
+                val item = NavigationManager.getActiveTabBarItems()[navId] as Item
                 var intent: Intent? = null
                 when (item.type) {
                     Item.Type.PAGE -> intent = Intent(container, MoreOptionsActivity::class.java)
@@ -185,9 +185,9 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
                     // Standard items navigate directly to the Accounts feature and build no
                     // intent, so the block below is skipped.
                     Item.Type.STANDARD -> {
-                        val featureId = NavigationManager.getItemByStaticId(StaticNavigationItem.ACCOUNTS.id)
+                        val featureId = NavigationManager.findItemById(StaticNavigationItem.ACCOUNTS.id)
                         SearchActivity.getInstance()?.let{
-                            NavigationManager.navigateTo(it, featureId)
+                            NavigationManager.navigateToItem(it, featureId)
                         }
                     }
                     else -> {}
