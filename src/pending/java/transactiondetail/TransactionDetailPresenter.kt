@@ -6,14 +6,13 @@ import java.lang.ref.WeakReference
 
 class TransactionDetailPresenter
 {
-    // Must be set through setController before any lifecycle method runs, or lateinit throws.
+    // Must be set before any lifecycle method runs, or lateinit throws.
     lateinit var controller: WeakReference<TransactionDetailActions>
 
     // Each step forwards to a differently named action of the state manager: hiding the loader
     // views the receipt, showing it shares, a missing id dismisses.
     fun hideLoading() { controller.get()?.onViewReceipt() }
 
-    fun setController(controller: WeakReference<TransactionDetailActions>) { this.controller = controller }
 
     fun showLoading()
     {

@@ -33,6 +33,7 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     var approvalItem: ApprovalItem? = null
     var transactionId: String? = null
+    @get:JvmName("getApprovalScreenTitle")
     var screenTitle: String? = null
 
 

@@ -67,7 +67,13 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var handler2: ApprovalsHandler? = null
     private var rowSelectionCallback: RowSelectionCallback? = null
     private var selectedRow: ApprovalItem? = null
+    /**
+     * A null argument leaves the current dateKey unchanged.
+     */
     var dateKey: String? = null
+        set(value) {
+            value?.let { field = it.convertDateFormat() }
+        }
     private var approvalDialog: Dialog? = null
     private var savedListState: Parcelable? = null
     /**
@@ -196,15 +202,6 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
     private fun setSelectedRow(item: ApprovalItem?) {
         selectedRow = item
-    }
-
-    /**
-     * A null argument leaves the current dateKey unchanged.
-     */
-    fun setDateKey(dateKey: String?) {
-        dateKey?.let {
-            this.dateKey = it.convertDateFormat()
-        }
     }
 
     private fun applyTokenEnforcement(item: ApprovalItem) {

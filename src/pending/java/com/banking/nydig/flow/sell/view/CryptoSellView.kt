@@ -62,10 +62,6 @@ class CryptoSellView constructor(
         }
     }
 
-    fun getRootView(): View {
-        return binding.root
-    }
-
     val rootView: View
         get() = binding.root
 
