@@ -24,6 +24,10 @@ object SessionState {
     lateinit var sellAllCutOffPercentage: String
     lateinit var fiName: String
 
+    /** Cleared at logout: the data above then belongs to a session that has ended. */
+    @JvmStatic
+    var active: Boolean = false
+
     /**
      * Lets callers test for trade widget configs without tripping the lateinit exception; only
      * this property and userTradeConfigsModel have such a check.

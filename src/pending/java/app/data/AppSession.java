@@ -58,7 +58,9 @@ import v4.ImageProcessingListener;
 
 import app.security.StringCipherAlt;
 
-import status.MCWStatus;
+import app.device.DeviceInfo;
+
+import com.banking.bankinglibrary.mcw.MCWServiceState;
 
 /**
  * Process-wide session holder. getInstance creates it on first call and returns that one object
@@ -163,7 +165,7 @@ public final class AppSession {
 	public String[] preservedContainerNames = new String[] { LocationDataContainer.class.getName(),
 			LocationStatusDataContainer.class.getName() };
 
-	public MCWStatus deviceInfo;
+	public DeviceInfo deviceInfo = new DeviceInfo(MCWServiceState.IDLE);
 
 	public static AppSession getInstance() {
 		if (instance == null) {
@@ -256,7 +258,7 @@ public final class AppSession {
 		return profile;
 	}
 
-	public MCWStatus getDeviceInfo() {
+	public DeviceInfo getDeviceInfo() {
 		return deviceInfo;
 	}
 
@@ -414,7 +416,7 @@ public final class AppSession {
 		return userAccessCode;
 	}
 
-	public void setDeviceInfo(MCWStatus deviceInfo) {
+	public void setDeviceInfo(DeviceInfo deviceInfo) {
 		this.deviceInfo = deviceInfo;
 	}
 
@@ -746,7 +748,7 @@ public final class AppSession {
 	public void refreshCheckImageSupport() {
 		Utils.logDebug("CheckDebug:", "----1::resetCheckImageSupported()"
 				+ checkImageSupported);
-		this.checkImageSupported = Utils.isCheckImageSupported();
+		this.checkImageSupported = Utils.isCheckImagingSupported();
 		Utils.logDebug("CheckDebug:", "----2::resetCheckImageSupported()"
 				+ checkImageSupported);
 	}
@@ -988,7 +990,7 @@ public final class AppSession {
 				features.add(FEATURE_ENTERPRISE_WALLET);
 		}
 
-		if (NavigationManager.INSTANCE.findItemById(StaticNavigationItem.SETTINGS.getId()) != null && Utils.isSettingsEnabled(Utils.getSettingsConfig())) {
+		if (NavigationManager.INSTANCE.findItemById(StaticNavigationItem.SETTINGS.getId()) != null && Utils.isShowMySettings(Utils.getMySettingsConfiguration())) {
 			if (!features.contains("my_settings_feature"))
 				features.add("my_settings_feature");
 		}
@@ -1014,17 +1016,17 @@ public final class AppSession {
 				features.add(FEATURE_EDIT_PAYMENT);
 		}
 
-		if (Utils.isRecurringTransferEnabled() && TransferUtils.isEditRecurringTransferEnabled()) {
+		if (Utils.isTransfersEnabled() && TransferUtils.isSrtEnabled()) {
 			if (!features.contains("edit_recurring_transfer_feature"))
 				features.add("edit_recurring_transfer_feature");
 		}
 
-		if (Utils.isWave2LocationsEnabled()) {
+		if (Utils.isWave2ClientEnabled()) {
 			if (!features.contains("wave2_locations_feature"))
 				features.add("wave2_locations_feature");
 		}
 
-		if (NavigationManager.INSTANCE.findItemById(StaticNavigationItem.JHAZELLE.getId()) != null && Utils.isZelleEnabled()){
+		if (NavigationManager.INSTANCE.findItemById(StaticNavigationItem.JHAZELLE.getId()) != null && Utils.isJackHenryZelleEnabled()){
 			if (!features.contains("jack_henry_zelle_feature"))
 				features.add("jack_henry_zelle_feature");
 		}

@@ -333,7 +333,7 @@ final public class PostLoginUtils
             - The feature toggle asks for it
          */
 		return (Utils.isMarketingNotificationsEnabled()
-				&& manager.isRunning()) || FeatureToggles.isMiraRiaRequired();
+				&& manager.isRunning()) || FeatureToggles.shouldShowLandaroLocationDisclosure();
 	}
 
 	public static boolean isTotpPromptEnabled() {

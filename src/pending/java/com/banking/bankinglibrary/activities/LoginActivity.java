@@ -693,7 +693,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
 
         if (switchUserButton != null) {
 
-            if (Utils.isAlternateLoginLayout()) {
+            if (Utils.isLoginConfigEnabled()) {
                 ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout constraintLayout = findViewById(R.id.loginParent);
                 constraintSet.clone(constraintLayout);
@@ -766,7 +766,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * exists.
      */
     public final String getLockedUserMessage() {
-        if (Utils.isUnlockUserEnabled()) {
+        if (Utils.isCredentialRecoveryEnabled()) {
             return Utils.hasContactInfo()
                     ? Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
                     : Utils.getStringOrNull(R.string.locked_user_alert_message_with_unlock_option_only);
@@ -781,7 +781,7 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
      * added. Otherwise only a plain acknowledgement is shown, and the button argument is unused.
      */
     public final void showAlertDialog(String title, String button, int requestedOperation) {
-        if (Utils.isUnlockUserEnabled()) {
+        if (Utils.isCredentialRecoveryEnabled()) {
             new ConfirmationOptionsDialogFragment.Builder(title)
                     .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry))
                     .setPositive(button, new DialogConfirmationEvent(requestedOperation))

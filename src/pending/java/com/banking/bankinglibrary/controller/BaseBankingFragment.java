@@ -502,7 +502,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
                         }
                     } else {
                         if(eData.getErrorType().equalsIgnoreCase("USER_ERROR")
-                            || Utils.isUserFacingErrorCode(eData.getErrorCode())){
+                            || Utils.isSystemErrorMessage(eData.getErrorCode())){
                             errorStatus.setMessage(eData.getErrorMessage());
                         }
                         else {

@@ -888,7 +888,7 @@ public class TransferUtils {
     }
 
     public static String reformatDate(String dateStr) {
-        return DateTimeUtils.formatDefaultDate(DateTimeUtils.parseDefaultDate(dateStr));
+        return DateTimeUtils.formatMonthDayYear(DateTimeUtils.parseIsoDate(dateStr));
     }
 
     public static boolean hasNoSubscriptions() {
