@@ -830,7 +830,7 @@ public final class AppSession {
 
 		// Navigation is reset last. populateFeatures looks items up there, so features should be
 		// repopulated only after navigation has been rebuilt.
-		NavigationManager.INSTANCE.reset();
+		NavigationManager.INSTANCE.clearCaches();
 	}
 
 	public void setActiveAccountGuid(String accountGuid) {
@@ -1031,9 +1031,8 @@ public final class AppSession {
 				features.add("jack_henry_zelle_feature");
 		}
 
-		// This one is found by item name rather than by id, so renaming that navigation item would
-		// drop the feature.
-		if (Utils.isCiphertextEnabled() && NavigationManager.INSTANCE.findItemByName("Ciphertext") != null) {
+		// This one is found by the SSO item's SDK id rather than by navigation id.
+		if (Utils.isCiphertextEnabled() && NavigationManager.INSTANCE.findSsoItemBySdkId("Ciphertext") != null) {
 			if (!features.contains("ciphertext_feature"))
 				features.add("ciphertext_feature");
 		}

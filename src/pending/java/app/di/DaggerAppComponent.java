@@ -797,7 +797,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectLandingPageController(LandingPageController landingPageController) {
-      injectLandingPageController(landingPageController);
+      injectLandingPageController2(landingPageController);
     }
 
     @Override
@@ -812,7 +812,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectHomePageController(HomePageController homePageController) {
-      injectHomePageController(homePageController);
+      injectHomePageController2(homePageController);
     }
 
     @Override
@@ -832,17 +832,17 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectCryptoSellController(CryptoSellController cryptoSellController) {
-      injectCryptoSellController(cryptoSellController);
+      injectCryptoSellController2(cryptoSellController);
     }
 
     @Override
     public void injectCryptoTradeConfirmController(CryptoTradeConfirmController cryptoTradeConfirmController) {
-      injectCryptoTradeConfirmController(cryptoTradeConfirmController);
+      injectCryptoTradeConfirmController2(cryptoTradeConfirmController);
     }
 
     @Override
     public void injectCryptoTradeController(CryptoTradeController cryptoTradeController) {
-      injectCryptoTradeController(cryptoTradeController);
+      injectCryptoTradeController2(cryptoTradeController);
     }
 
     @Override
@@ -852,7 +852,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectNydigWebViewController(NydigWebViewController nydigWebViewController) {
-      injectNydigWebViewController(nydigWebViewController);
+      injectNydigWebViewController2(nydigWebViewController);
     }
 
     @Override
@@ -867,7 +867,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectCryptoTransactionDetailController(CryptoTransactionDetailController cryptoTransactionDetailController) {
-      injectCryptoTransactionDetailController(cryptoTransactionDetailController);
+      injectCryptoTransactionDetailController2(cryptoTransactionDetailController);
     }
 
     @Override
@@ -887,12 +887,12 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectCryptoRegistrationController(CryptoRegistrationController cryptoRegistrationController) {
-      injectCryptoRegistrationController(cryptoRegistrationController);
+      injectCryptoRegistrationController2(cryptoRegistrationController);
     }
 
     @Override
     public void injectCryptoBuyController(CryptoBuyController cryptoBuyController) {
-      injectCryptoBuyController(cryptoBuyController);
+      injectCryptoBuyController2(cryptoBuyController);
     }
 
     @Override
@@ -900,7 +900,7 @@ public final class DaggerAppComponent {
       injectSplashActivity(splashActivity);
     }
 
-    public final CryptoBuyController injectCryptoBuyController(CryptoBuyController instance) {
+    public final CryptoBuyController injectCryptoBuyController2(CryptoBuyController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       CryptoBuyControllerInjector.injectDependency(instance, appComponent.navigatorProvider.get());
@@ -935,7 +935,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final CryptoTransactionDetailController injectCryptoTransactionDetailController(
+    public final CryptoTransactionDetailController injectCryptoTransactionDetailController2(
         CryptoTransactionDetailController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
@@ -949,7 +949,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final CryptoTradeController injectCryptoTradeController(CryptoTradeController instance) {
+    public final CryptoTradeController injectCryptoTradeController2(CryptoTradeController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       TradeInjector.injectDependency(instance, appComponent.navigatorProvider.get());
@@ -981,7 +981,7 @@ public final class DaggerAppComponent {
      * The navigator and cache manager are each requested twice here, once for the shared fields
      * and once for this controller's own members.
      */
-    public final HomePageController injectHomePageController(HomePageController instance) {
+    public final HomePageController injectHomePageController2(HomePageController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       HomePageControllerInjections.injectDataSource(instance, appComponent.navigatorProvider.get());
@@ -989,14 +989,14 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final NydigWebViewController injectNydigWebViewController(
+    public final NydigWebViewController injectNydigWebViewController2(
         NydigWebViewController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       return instance;
     }
 
-    public final CryptoTradeConfirmController injectCryptoTradeConfirmController(
+    public final CryptoTradeConfirmController injectCryptoTradeConfirmController2(
         CryptoTradeConfirmController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
@@ -1010,7 +1010,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final CryptoRegistrationController injectCryptoRegistrationController(
+    public final CryptoRegistrationController injectCryptoRegistrationController2(
         CryptoRegistrationController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
@@ -1038,7 +1038,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final LandingPageController injectLandingPageController(LandingPageController instance) {
+    public final LandingPageController injectLandingPageController2(LandingPageController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       // This is the only injector that takes the NetworkClient; it goes through the 0 to 1 to 2
@@ -1047,7 +1047,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    public final CryptoSellController injectCryptoSellController(CryptoSellController instance) {
+    public final CryptoSellController injectCryptoSellController2(CryptoSellController instance) {
       ControllerFieldSetters.injectNavigator(instance, appComponent.navigatorProvider.get());
       ControllerFieldSetters.injectCacheManager(instance, appComponent.cacheManagerProvider.get());
       CryptoSellControllerInjector.injectDependency(instance, appComponent.navigatorProvider.get());

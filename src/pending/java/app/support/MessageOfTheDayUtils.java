@@ -23,6 +23,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.bridge.ConfigReader;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class MessageOfTheDayUtils {
@@ -70,7 +71,7 @@ public final class MessageOfTheDayUtils {
      */
     public static Dialog showMessageOfTheDayDialog(Context context, DialogInterface.OnClickListener okButtonClickListener)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DialogUtils.getDialogContext(context));
+        AlertDialog.Builder builder = new AlertDialog.Builder(ContextUtils.getDialogContext(context));
         Spanned spanned = Utils.htmlToSpanned(MessageOfTheDayUtils.getLocalizedMessageOfTheDay());
         builder.setMessage(MessageOfTheDayUtils.linkifyText(spanned));
         builder.setCancelable(false);
@@ -116,7 +117,7 @@ public final class MessageOfTheDayUtils {
                 }
                 else
                 {
-                    String currentLocale = Utils.getSupportedLocale();
+                    Locale currentLocale = Utils.getSupportedLocale();
                     messageOfTheDay = loginPageConfiguration.getLoginMessageMap().getStringForLocale(currentLocale);
                 }
             }

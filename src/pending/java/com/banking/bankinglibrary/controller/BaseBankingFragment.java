@@ -367,7 +367,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         NSCoordinator.shutdown();
         MAISCoordinator.shutdown();
         CustomTabHelper.clearBindingFailedInstance();
-        NavigationManager.INSTANCE.reset();
+        NavigationManager.INSTANCE.clearCaches();
     }
 
     public void resetErrorStatus(){

@@ -865,13 +865,13 @@ public abstract class IFSActivityController extends InjectedActivity
 
     /**
      * Menu item ids are the list indices, so selectedNavId, getSelectedNavId() and the badge
-     * lookups all depend on the order of getBottomNavItems(). The menu is cleared first so that
+     * lookups all depend on the order of getActiveTabBarItems(). The menu is cleared first so that
      * repeated calls do not add duplicate items.
      */
     public final void populateBottomNav() {
         bottomNav.getMenu().clear();
 
-        final List<Item> bottomNavItems = NavigationManager.INSTANCE.getBottomNavItems();
+        final List<Item> bottomNavItems = NavigationManager.INSTANCE.getActiveTabBarItems();
         ViewGroup bottomNavMenu = (BottomNavigationMenuView) bottomNav.getChildAt(0);
 
         for (int idx = 0; idx < bottomNavItems.size(); idx++) {
@@ -901,7 +901,7 @@ public abstract class IFSActivityController extends InjectedActivity
         if (bottomNav == null) {
             return;
         }
-        Item navItem = NavigationManager.INSTANCE.findItemByKey(String.valueOf(getSelectedNavId()));
+        Item navItem = NavigationManager.INSTANCE.findItemById(String.valueOf(getSelectedNavId()));
         int itemBadgeCount = NavigationHelper.getItemBadgeCount(navItem);
         if (itemBadgeCount > 0) {
             BadgeDrawable badge = bottomNav.getOrCreateBadge(getSelectedNavId());
@@ -1042,7 +1042,7 @@ public abstract class IFSActivityController extends InjectedActivity
         String title = "";
         StaticNavigationItem navigationItem = getNavigationItem();
         if (navigationItem != null) {
-            com.banking.bankinglibrary.model.JSON.navigation.item.Item navItem = NavigationManager.INSTANCE.findItem(navigationItem.getId());
+            com.banking.bankinglibrary.model.JSON.navigation.item.Item navItem = NavigationManager.INSTANCE.findItemById(navigationItem.getId());
             if (navItem != null) {
                 title = navItem.fetchLabel();
             } else {
@@ -1311,7 +1311,7 @@ public abstract class IFSActivityController extends InjectedActivity
     public final void navigateToItem(final MenuItem item) {
         Item navItem = findNavItem(item);
         if (selectedNavId != bottomNav.getSelectedItemId()) {
-            NavigationManager.INSTANCE.navigateTo(this, navItem);
+            NavigationManager.INSTANCE.navigateToItem(this, navItem);
         }
         refreshFragments();
     }
@@ -1321,7 +1321,7 @@ public abstract class IFSActivityController extends InjectedActivity
      * either one, and no match returns null.
      */
     public final Item findNavItem(final MenuItem item) {
-        return NavigationManager.INSTANCE.getBottomNavItems().stream()
+        return NavigationManager.INSTANCE.getActiveTabBarItems().stream()
                 .filter(navItem -> matchesMenuItem(item, navItem))
                 .findAny().orElse(null);
     }
@@ -1361,9 +1361,9 @@ public abstract class IFSActivityController extends InjectedActivity
         int id = -1;
         if (navigationItem.getType() == com.banking.bankinglibrary.model.JSON.navigation.item.Item.Type.SSO) {
             final String title = getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE");
-            id = NavigationManager.INSTANCE.getSsoNavId(title);
+            id = NavigationManager.INSTANCE.getTabIndexForLabel(title);
         } else {
-            id = NavigationManager.INSTANCE.getNavId(navigationItem);
+            id = NavigationManager.INSTANCE.getTabIndexForStaticItem(navigationItem);
         }
 
         return id;

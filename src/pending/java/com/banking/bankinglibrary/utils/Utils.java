@@ -2490,7 +2490,7 @@ public final class Utils {
    */
   public static boolean shouldShowSplash() {
     String username = CipherUtils
-        .readSecureString(CredentialKeysKt.getUsernameKey());
+        .decryptStored(CredentialKeysKt.getUsernameKey());
     boolean isUaEnabled =
         SharedPrefsHelper.getBoolean(CredentialKeysKt.getSaveUsernameKey())
             && LabelResolver.isNotEmpty(username);
