@@ -162,7 +162,7 @@ public class IFSApplication extends InjectedApplication implements androidx.work
 
         PulsateManagerHolder.startPulsateWithDebug(IFSApplication.this);
 
-        LandaRoConfigurator.INSTANCE.configure(this);
+        LandaRoConfigurator.INSTANCE.initialize(this);
 
         FloatingHelpButtonConfigurator floatingHelpButtonConfigurator = FloatingHelpButtonConfigurator.INSTANCE;
         floatingHelpButtonConfigurator.configure();
