@@ -89,6 +89,7 @@ import com.banking.core.models.response.AccountsResponseModel;
 import com.di.httpsim.Parser;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 
+import app.properties.AppVersionReader;
 import app.support.AccountsLauncher;
 import app.support.AppIdentity;
 import app.support.AppPreferences;
@@ -657,7 +658,7 @@ public final class Utils {
     StringBuilder userAgentBuilder = new StringBuilder();
     try {
       userAgentBuilder.append(getAppNameForType(appType)).append("/")
-          .append(getAppVersion())
+          .append(AppVersionReader.getVersionName(appContext))
           .append(" ").append(
           getFormattedString(R.string.BundleID, appContext.getPackageName()))
           .append(" ")
@@ -1085,7 +1086,7 @@ public final class Utils {
             getFormattedString(R.string.sso_signature_url,
                 getStringOrNull(R.string.fiid)),
             1);
-      } catch (GWSecurityException e) {
+      } catch (IllegalStateException e) {
         e.printStackTrace();
       }
       intuitHeader.put(
