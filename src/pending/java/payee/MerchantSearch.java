@@ -278,7 +278,7 @@ public class MerchantSearch {
 			if (results == null) {				
 				// If no endpoint was set through setPayee, the default merchant search endpoint is
 				// used.
-				PayeeEndpoint targetPayee = payee ==null ?PayeeEndpoint.merchantSearchEndpoint : payee;
+				PayeeEndpoint targetPayee = payee ==null ?PayeeEndpoint.merchantEndpoint : payee;
 				
 				succeeded = false;
 				HttpRequest httpRequest = new HttpRequest(targetPayee.getUrl(), HttpMethod.GET, targetPayee.getPriority());

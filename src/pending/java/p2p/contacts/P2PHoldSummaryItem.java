@@ -21,7 +21,7 @@ import v4.ListItemRenderer;
 
 public class P2PHoldSummaryItem implements ListItemRenderer {
     /**
-     * count is set only through setOnHoldCount and is what a click passes on; the cell text shows
+     * count is set only through setHiddenHoldCount and is what a click passes on; the cell text shows
      * onHoldCount from the constructor instead.
      */
     public int count;
@@ -78,7 +78,7 @@ public class P2PHoldSummaryItem implements ListItemRenderer {
         return view;
     }
 
-    public void setOnHoldCount(int count) {
+    public void setHiddenHoldCount(int count) {
         this.count = count;
     }
 

@@ -45,6 +45,11 @@ public class P2PEditableToken implements Parcelable {
     public boolean removed;
 
     /**
+     * the invalid status: the server refused the token info
+     */
+    public boolean invalid;
+
+    /**
      * ctor
      * 
      * @param token
@@ -111,6 +116,7 @@ public class P2PEditableToken implements Parcelable {
         this.defaultToken = Boolean.parseBoolean(source.readString());
         this.changed = Boolean.parseBoolean(source.readString());
         this.removed = Boolean.parseBoolean(source.readString());
+        this.invalid = Boolean.parseBoolean(source.readString());
     }
 
     /**
@@ -173,6 +179,15 @@ public class P2PEditableToken implements Parcelable {
     }
 
     /**
+     * checks if the server refused the token info
+     *
+     * @return the invalid value
+     */
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    /**
      * sets the id
      * 
      * @param id
@@ -223,6 +238,16 @@ public class P2PEditableToken implements Parcelable {
 
     }
 
+    /**
+     * sets the invalid status
+     *
+     * @param invalid
+     *            the status
+     */
+    public void setInvalid(boolean invalid) {
+        this.invalid = invalid;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.tokenId);
@@ -232,6 +257,7 @@ public class P2PEditableToken implements Parcelable {
         dest.writeString(Boolean.toString(this.defaultToken));
         dest.writeString(Boolean.toString(this.changed));
         dest.writeString(Boolean.toString(this.removed));
+        dest.writeString(Boolean.toString(this.invalid));
     }
 
     public static final Parcelable.Creator<P2PEditableToken> CREATOR = new Parcelable.Creator<P2PEditableToken>() {

@@ -37,7 +37,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import http.HttpCallback;
-import httpclient.HttpRequest;
+import http.HttpRequest;
 import http.HttpRequest2;
 
 import tracking.AnalyticsTracker;

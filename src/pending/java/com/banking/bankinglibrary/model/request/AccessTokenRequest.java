@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.AccessTokenResponseHandler;
+import app.auth.parsers.XoauthTokenParser;
 import app.auth.parsers.ResponseHandler;
 
 import android.text.TextUtils;
@@ -86,6 +86,6 @@ public class AccessTokenRequest extends MFABaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response) {
-        return new AccessTokenResponseHandler();
+        return new XoauthTokenParser();
     }
 }

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import parsers.DisclosureStatusHandler;
+import app.auth.parsers.SuccessStatusHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -32,6 +32,6 @@ public class DisclosureStatusRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String contentType) {
-        return new DisclosureStatusHandler();
+        return new SuccessStatusHandler();
     }
 }
