@@ -52,7 +52,7 @@ public class MerchantSearchFacade {
 	/**
 	 * @see MerchantSearch#search(String, Map)
 	 */
-	public void search(String userInput, Map<String, String> headers, PayeeEndpoint payee) {
+	public void requestSearch(String userInput, Map<String, String> headers, PayeeEndpoint payee) {
 		// Set the endpoint before the search starts, so the background task reads it. Passing null
 		// selects the default merchant search endpoint.
 		search.setPayee(payee);

@@ -114,8 +114,8 @@ public final class ImageUtils {
     }
 
     /** Links the entry to the device contact (lookup key and photo) that the cache knows. */
-    public static P2PContactEntry prepareEntry(P2PContactEntry entry, ContactLookupCache lookupCache) {
-        return lookupCache == null ? entry : lookupCache.fillLookup(entry);
+    public static P2PContactEntry prepareEntry(P2PContactEntry entry, ContactLinker lookupCache) {
+        return lookupCache == null ? entry : lookupCache.resolveContact(entry);
     }
 
     /** How many active tokens of the type a contact may hold at the institution; 0 when unknown. */

@@ -101,8 +101,8 @@ public class BrandingManager
     SharedPrefsHelper.putInt(secondaryColorKey,             brandingConfiguration.getSecondaryColor().getColor());
     SharedPrefsHelper.putInt(secondaryTextColorKey,         brandingConfiguration.getSecondaryTextColor().getColor());
 
-    SharedPrefsHelper.getIntOrDefault(headerColorKey,      brandingConfiguration.getHeaderColor().getColor());
-    SharedPrefsHelper.getIntOrDefault(headerTextColorKey,  brandingConfiguration.getHeaderTextColor().getColor());
+    SharedPrefsHelper.putInt(headerColorKey,               brandingConfiguration.getHeaderColor().getColor());
+    SharedPrefsHelper.putInt(headerTextColorKey,           brandingConfiguration.getHeaderTextColor().getColor());
 
     SharedPrefsHelper.putInt(actionBarColorKey,             getElementColor(UIElement.ACTION_BAR));
     SharedPrefsHelper.putInt(actionBarTextColorKey,         getElementTextColor(UIElement.ACTION_BAR));

@@ -189,7 +189,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
      *                    tag, this can be null.
      * @param newFragment the new fragment to add for this tab.
      */
-    public void replaceFragment(String tag, DataContainerActivity oldFragment, DataContainerActivity newFragment) {
+    public void switchFragment(String tag, DataContainerActivity oldFragment, DataContainerActivity newFragment) {
         if (oldFragment != null) {
             // remove old fragment from this tab.
             Utils.logDebug(TAG, "Remove fragment " + oldFragment.getClass().getName() + " from tag " + tag);

@@ -235,12 +235,12 @@ public class BillPayAutomaticRuleViewModel {
     }
 
     /**
-     * Returns the less-than amount only when isLessAmountEmpty() is true, which includes the null
+     * Returns the less-than amount only when hasLessAmount() is true, which includes the null
      * case; otherwise an empty string.
      */
     public String getThresholdAmount() {
         PaymentActionHolder paymentActionHolder = getPaymentActionHolder();
-        if (null != paymentActionHolder &&  paymentActionHolder.isLessAmountEmpty()) {
+        if (null != paymentActionHolder &&  paymentActionHolder.hasLessAmount()) {
             return paymentActionHolder.getLessAmountText();
         }
         return "";
@@ -363,13 +363,13 @@ public class BillPayAutomaticRuleViewModel {
             return paymentAction.getCustomizedAutomaticPayment() != null;
         }
 
-        public boolean isRuleAmountEmpty() {
+        public boolean hasRuleAmount() {
             String ruleAmountText = getRuleAmountText();
             // True when there is no amount or BillPayUtils.isAmountInRange accepts it.
             return ruleAmountText == null || BillPayUtils.isAmountInRange(ruleAmountText);
         }
 
-        public boolean isLessAmountEmpty() {
+        public boolean hasLessAmount() {
             String ruleAmountText = getLessAmountText();
             return ruleAmountText == null || BillPayUtils.isAmountInRange(ruleAmountText);
         }

@@ -118,7 +118,7 @@ public class BillPayRecurringRuleViewModel {
         return frequency;
     }
 
-    public void setExpirationAlert(final boolean expirationAlert) {
+    public void setBeforeLastPaymentAlert(final boolean expirationAlert) {
         recurringRule.setIsModelExpirationAlert(expirationAlert);
     }
 

@@ -208,6 +208,18 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
     }
 
     /**
+     * Ends what start() began for a retail user: the user is no longer authorized and the Pulsate
+     * session of the current alias is logged out.
+     */
+    @Override
+    public void reset() {
+        if (PulsateUserType.RETAIL_USER == getUserType()) {
+            pulsateManager.setUserAuthorized(false);
+            pulsateManager.logoutCurrentAlias(null);
+        }
+    }
+
+    /**
      * A null or empty GUID gives UNDEFINED. Otherwise the TIN flag separates business users from
      * retail users.
      */

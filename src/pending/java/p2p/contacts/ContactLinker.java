@@ -18,7 +18,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-public class ContactLookupCache implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ContactLinker implements LoaderManager.LoaderCallbacks<Cursor> {
     public static String contactLinksKey = "p2p_key_contact_links";
 
     public LoaderManager loader;
@@ -36,7 +36,7 @@ public class ContactLookupCache implements LoaderManager.LoaderCallbacks<Cursor>
                     ContactsContract.Contacts.SORT_KEY_PRIMARY,
             };
 
-    public ContactLookupCache(Context context, LoaderManager loader) {
+    public ContactLinker(Context context, LoaderManager loader) {
         this.loader = loader;
         this.context = context;
         this.busy = false;
@@ -73,7 +73,7 @@ public class ContactLookupCache implements LoaderManager.LoaderCallbacks<Cursor>
         }
     }
 
-    public P2PContactEntry fillLookup(P2PContactEntry entry) {
+    public P2PContactEntry resolveContact(P2PContactEntry entry) {
         if (entry != null && !busy) {
             synchronized (busy) {
                 // Lookup-key match first. linkByLookup clears a key it cannot find, so the next
