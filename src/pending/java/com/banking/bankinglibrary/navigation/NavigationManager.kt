@@ -107,8 +107,8 @@ object NavigationManager {
     /**
      * Returns the widgets associated with the page item.
      */
-    fun getWidgetsForPage(item: PageItem?): List<Widget>? {
-        val widgets = getActiveWidgets()
+    fun getWidgets(item: PageItem?): List<Widget>? {
+        val widgets = getWidgetMap()
 
         // A null page, or a page without widget ids, gives null rather than an empty list. Widget
         // ids with no loaded widget are skipped.
@@ -154,7 +154,7 @@ object NavigationManager {
     /**
      * Returns the index in the bottom navigation bar of an item by its feature id.
      */
-    fun getTabIndexForStaticItem(staticItem: StaticNavigationItem): Int {
+    fun getNavId(staticItem: StaticNavigationItem): Int {
         // This let is not a safe call, so a missing item passes a null label on, and
         // getTabIndexForLabel turns that into -1.
         return findItemById(staticItem.id)?.fetchLabel().let {
@@ -205,7 +205,7 @@ object NavigationManager {
      */
     fun getPageChildItems(item: PageItem): ArrayList<Item> {
         val childItems = ArrayList<Item>()
-        val widgets = getWidgetsForPage(item)
+        val widgets = getWidgets(item)
 
         if (widgets != null) {
             val itemIds = ArrayList<String>()
@@ -230,6 +230,12 @@ object NavigationManager {
 
         return childItems
     }
+
+    /**
+     * The tab bar item under the bottom navigation menu id [key]: the menu ids are the items'
+     * indexes in [getActiveTabBarItems]. Null for a key that is no such index.
+     */
+    fun findItemByKey(key: String): Item? = key.toIntOrNull()?.let { getActiveTabBarItems().getOrNull(it) }
 
     /**
      * Returns the tab bar items currently active, depending on the user login status.
@@ -396,7 +402,7 @@ object NavigationManager {
     /**
      * Returns the widgets currently active, depending on the user login status.
      */
-    private fun getActiveWidgets(): LinkedHashMap<String, Widget> {
+    fun getWidgetMap(): LinkedHashMap<String, Widget> {
         return if (AppSession.getInstance().isLoggedIn())
             remoteWidgets
         else
@@ -502,7 +508,7 @@ object NavigationManager {
                 // reset the tab bar selection to match the item selected on resume
                 val navigationItem = activity.getNavigationItem()
                 navigationItem?.let {
-                    activity.updateBottomNav(NavigationManager.getTabIndexForStaticItem(it))
+                    activity.updateBottomNav(NavigationManager.getNavId(it))
                 }
 
                 if (navigationItem == null) {
@@ -557,7 +563,7 @@ object NavigationManager {
         }
 
         if (sessionItem != null) {
-            return getTabIndexForStaticItem(sessionItem)
+            return getNavId(sessionItem)
         }
 
         return -1

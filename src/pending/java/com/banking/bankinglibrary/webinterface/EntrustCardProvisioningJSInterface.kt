@@ -241,8 +241,8 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
     /**
      * Logs the result of an Entrust activity.
      */
-    fun onEntrustActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.appLogger.info("MOBILE Native layer onEntrustActivityResult requestCode: $requestCode, resultCode: $resultCode .")
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        Logger.appLogger.info("MOBILE Native layer handleActivityResult requestCode: $requestCode, resultCode: $resultCode .")
     }
 
     private fun sendError(lastDigits: String, code: Int?, errorMessage: String?) {

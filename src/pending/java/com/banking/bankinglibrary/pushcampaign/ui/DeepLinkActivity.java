@@ -29,9 +29,9 @@ public class DeepLinkActivity extends IFSActivityController {
         // A "stdLink" string extra takes precedence; otherwise the intent's data URI is routed,
         // which may be null when no data was set.
         if(getIntent()!=null && getIntent().getStringExtra("stdLink")!=null)
-            deepLinkRouter.routeStdLink(this,getIntent().getStringExtra("stdLink"));
+            deepLinkRouter.navigateByName(this,getIntent().getStringExtra("stdLink"));
         else
-            deepLinkRouter.routeUri(this,getIntent().getData());
+            deepLinkRouter.handleUri(this,getIntent().getData());
     }
 
     /**

@@ -224,8 +224,8 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements
           .registerTypeAdapterFactory(NavigationHelper.itemAdapterFactory())
           .registerTypeAdapterFactory(NavigationHelper.widgetAdapterFactory())
           .registerTypeAdapterFactory(new PostConversionAdapterFactory())
-          .b()
-          .n(value, navigationItemType);
+          .create()
+          .fromJson(value, navigationItemType);
       ((FIConfigurationDataContainer) currentModel).setNavigation(navigation);
     }
   }

@@ -20,8 +20,8 @@ import org.simpleframework.xml.Root;
 @Root(name = "accountTransaction", strict = false)
 public class CBSHistoryItem extends HistoryItem {
     /**
-     * SimpleDateFormat is not thread-safe, and this one instance is shared by all items, so
-     * parsing from several threads at once can give wrong dates.
+     * SimpleDateFormat is not thread-safe and this one instance is shared by all items, so each
+     * parse holds its lock.
      */
     private static final DateFormat transactionDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private Date parsedDate;
@@ -187,7 +187,9 @@ public class CBSHistoryItem extends HistoryItem {
     public Date getParsedTransactionDate() {
         if (parsedDate == null) {
             try {
-                parsedDate = transactionDateFormat.parse(mTransactionDate.substring(0, 10));
+                synchronized (transactionDateFormat) {
+                    parsedDate = transactionDateFormat.parse(mTransactionDate.substring(0, 10));
+                }
             } catch (Exception ignored) {}
         }
         return parsedDate;
