@@ -89,7 +89,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
 
     @Override
     public boolean isReady() {
-        return getUserType() == PulsateUserType.RETAIL_USER ? FeatureToggles.isReadyAt(System.currentTimeMillis()) : false;
+        return getUserType() == PulsateUserType.RETAIL_USER ? FeatureToggles.shouldShowMarketingPrompt(System.currentTimeMillis()) : false;
     }
 
     @Override
@@ -124,14 +124,14 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
             MarketingPrefs.updateMarketingSetting(enabled, new MarketingNetworkListener(2, enabled));
 
             if (enabled) {
-                FeatureToggles.onDebugModeEnabled();
+                FeatureToggles.setMarketingPromptAccepted();
             }
         }
     }
 
     @Override
     public boolean isRunning() {
-        return getUserType() == PulsateUserType.RETAIL_USER ? FeatureToggles.isActive() : false;
+        return getUserType() == PulsateUserType.RETAIL_USER ? FeatureToggles.isMarketingAllowed() : false;
     }
 
     @Override
@@ -160,14 +160,14 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
     @Override
     public void resume() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            FeatureToggles.resume();
+            FeatureToggles.incrementPromptImpressionCount();
         }
     }
 
     @Override
     public void pause() {
         if (PulsateUserType.RETAIL_USER == getUserType()) {
-            FeatureToggles.pause();
+            FeatureToggles.setOsPromptSeen();
         }
     }
 
@@ -196,7 +196,7 @@ public class PulsateMarketingNotificationsManager implements PulsateManager2 {
                     getPulsateManager(PulsateMarketingNotificationsManager.this).setPushNotificationEnabled(true);
                     getPulsateManager(PulsateMarketingNotificationsManager.this).setInAppNotificationEnabled(true);
                     getPulsateManager(PulsateMarketingNotificationsManager.this).setUserAuthorized(true);
-                    MarketingPrefs.markSessionStarted();
+                    MarketingPrefs.refreshSubscriptionStatus();
                     setUserIdentifier(alias);
                 }
 
