@@ -33,7 +33,7 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return intraFIRecipientResponse?.intraFIRecipientName
     }
 
-    fun isSelected(): Boolean {
+    override fun isSelected(): Boolean {
         return selected
     }
 
@@ -41,7 +41,7 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         this.selected = selected
     }
 
-    fun isHighlighted(): Boolean {
+    override fun isHighlighted(): Boolean {
         return highlighted
     }
 

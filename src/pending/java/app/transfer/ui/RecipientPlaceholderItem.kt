@@ -27,12 +27,12 @@ class RecipientPlaceholderItem : TransferListItem {
         return null
     }
 
-    fun isSelected(): Boolean {
+    override fun isSelected(): Boolean {
         return false
     }
 
     override fun setChecked(selected: Boolean) {}
-    fun isHighlighted(): Boolean {
+    override fun isHighlighted(): Boolean {
         return false
     }
 

@@ -30,12 +30,12 @@ public class AdaptiveConversionActivity extends IFSActivityController {
 	}
 
     @Override
-    public boolean onMenuItemIdSelected(int menuItemId) {
+    public boolean onActionItemSelected(int menuItemId) {
         // Hide the soft keyboard before the home/up action leaves the screen.
         if (android.R.id.home == menuItemId) {
             hideKeyboard();
         }
-        return super.onMenuItemIdSelected(menuItemId);
+        return super.onActionItemSelected(menuItemId);
     }
 
 	@Override

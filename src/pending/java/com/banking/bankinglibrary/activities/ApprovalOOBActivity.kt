@@ -33,7 +33,9 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     var approvalItem: ApprovalItem? = null
     var transactionId: String? = null
-    var screenTitle: String? = null
+    private var approvalTitle: String? = null
+
+    override fun getScreenTitle(): String? = approvalTitle
 
 
     /**
@@ -60,7 +62,7 @@ class ApprovalOOBActivity : IFSActivityController() {
         pollingoobIntent.putExtra("trnxid_key", transactionId)
         // The state handle is read from the session header map at this moment, not cached.
         pollingoobIntent.putExtra("state_handle_key", stateHandle)
-        pollingoobIntent.putExtra(Utils.getStringOrNull(R.string.title_id), screenTitle)
+        pollingoobIntent.putExtra(Utils.getStringOrNull(R.string.title_id), approvalTitle)
 
 
         startActivity(pollingoobIntent)
@@ -203,14 +205,14 @@ class ApprovalOOBActivity : IFSActivityController() {
     fun buildTitle(approvalItem: ApprovalItem?): String? {
         if (approvalItem != null) {
             if (approvalItem.isApproved) {
-                // When the item is neither approve nor decline, screenTitle keeps its previous
+                // When the item is neither approve nor decline, approvalTitle keeps its previous
                 // value, which is null on a fresh instance.
-                screenTitle = Utils.getStringForId(R.string.approve_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
+                approvalTitle = Utils.getStringForId(R.string.approve_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
             } else if (approvalItem.isDeclined) {
-                screenTitle = Utils.getStringForId(R.string.decline_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
+                approvalTitle = Utils.getStringForId(R.string.decline_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
             }
         }
-        return screenTitle
+        return approvalTitle
     }
 
     /**

@@ -22,14 +22,14 @@ public class BillPayRegistrationActivity extends IFSActivityController {
    * @param itemId
    */
   @Override
-  public boolean handleMenuItemSelected(int itemId) {
+  public boolean onActionItemSelected(int itemId) {
 
     // The keyboard is hidden only for the home item; every item still reaches the parent handler.
     if (android.R.id.home == itemId) {
       hideKeyboard();
     }
 
-    return super.handleMenuItemSelected(itemId);
+    return super.onActionItemSelected(itemId);
   }
 
   // =================================================================================

@@ -72,7 +72,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
         tabLayout.setupWithViewPager(viewPager);
 
         tinTitleBar = new TinSelectorView(findViewById(R.id.check_deposit_tin_title_bar_layout));
-        tinTitleBar.setup(false, view -> onTinTitleBarClicked(view));
+        tinTitleBar.setMoreButton(false, view -> onTinTitleBarClicked(view));
 
         // After recreation the fragment manager restores the fragments, so they are registered
         // again by id.
@@ -138,7 +138,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		if (appSession.isTinEnabled()) {
 			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
-				tinTitleBar.showSelectedAccount(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
+				tinTitleBar.bind(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
 			}
 		}
 	}

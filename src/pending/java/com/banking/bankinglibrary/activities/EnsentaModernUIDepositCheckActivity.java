@@ -78,7 +78,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         }
 
         tinTitleBar = new TinSelectorView(findViewById(R.id.check_deposit_tin_title_bar_layout));
-        tinTitleBar.setup(false, view -> onTinTitleBarClicked(view));
+        tinTitleBar.setMoreButton(false, view -> onTinTitleBarClicked(view));
 
         // Fragments restored from saved state are registered again so the activity can reach them
         // by id.
@@ -143,7 +143,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 		if (appSession.isTinEnabled()) {
 			TINAccountsDataContainer tinAccountsDataContainer = appSession.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
-				tinTitleBar.showSelectedAccount(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
+				tinTitleBar.bind(tinAccountsDataContainer.getSelectedTINAccountForRDCIndexed());
 			}
 		}
 	}

@@ -13,14 +13,14 @@ public class ForgotPasswordActivity extends IFSActivityController
 {
 
 	@Override
-	public boolean onOptionItemSelected(final int item)
+	public boolean onActionItemSelected(final int item)
 	{
 		// Hides the soft keyboard before the up navigation is handled by the parent, so it does
 		// not stay open over the previous screen.
 		if (android.R.id.home == item)
 			hideKeyboard();
 
-		return super.onOptionItemSelected(item);
+		return super.onActionItemSelected(item);
 	}
 
 	@Override

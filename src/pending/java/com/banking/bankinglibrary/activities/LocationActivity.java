@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.model.datacontainer.ColorContainer;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
-import consent.ConsentChecker;
+import playservices.PlayServicesChecker;
 import v4.LocationViewListener;
 import app.data.AppSession;
 import tracking.AnalyticsTracker;
@@ -55,7 +55,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onOptionItemSelected(final int item)
+	public boolean onActionItemSelected(final int item)
 	{
 		boolean returner = true;
 
@@ -81,7 +81,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 		else
 		{
 			// unhandled actions - ask super
-			returner = super.onOptionItemSelected(item);
+			returner = super.onActionItemSelected(item);
 		}
 
 		return returner;
@@ -93,7 +93,7 @@ public class LocationActivity extends IFSActivityController implements LocationF
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onCustomViewInflated(final int layoutResId)
+	public void onHomeIconChanged(final int layoutResId)
 	{
 
 		// access the inflated layout & populate the field
@@ -203,9 +203,9 @@ public class LocationActivity extends IFSActivityController implements LocationF
 		super.onCreate(savedInstanceState);
 
 		// Bounce to DispAttributionActivity if the check fails
-		if (!ConsentChecker.hasAccepted(getApplicationContext()))
+		if (!PlayServicesChecker.isGoogleClientValid(getApplicationContext()))
 		{
-			// Without accepted consent the attribution screen is opened and this activity finishes
+			// Without a usable Play services client the attribution screen is opened and this activity finishes
 			// without setting a layout, so views such as searchThisAreaButton stay null.
 			startActivity(new Intent(Utils.getAppContext(), DispAttributionActivity.class));
 			finish();

@@ -38,11 +38,11 @@ public class MCWActivity extends IFSActivityController
 	public boolean subscribed;
 
 	@Override
-	public void onNavigationSelected(final int position)
+	public void navigateToTab(final int position)
 	{
 		// Lets the fragment record its pending save before navigation or a refresh replaces it.
 		mcwFragment.trackSaveIfNeeded();
-		super.onNavigationSelected(position);
+		super.navigateToTab(position);
 	}
 
 	@Override

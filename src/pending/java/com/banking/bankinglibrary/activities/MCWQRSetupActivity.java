@@ -125,7 +125,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
         if (code == 1 || code == 2) {
             startActivityForResult(new Intent(this, MCWQRCodeCaptureActivity.class), 31);
         } else {
-            AccountsLauncher.open(this.dialogNavigator, this, null);
+            AccountsLauncher.openAccounts(this.dialogNavigator, this, null);
             finish();
         }
     }

@@ -117,13 +117,13 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
 
     @Override
-    public void onLogout() {
+    public void performLogout() {
         // Only initiate-type errors drop the staged transaction; other errors keep it when the
         // user logs out.
         if (isInitiateError()) {
             this.mcwSession.clearStagedTransaction();
         }
-        super.onLogout();
+        super.performLogout();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         // Codes 2, 3 and 4 come from the saved, save-failed and cancelled dialogs, and each leaves
         // for accounts. Any other code only clears the flag.
         if (2 == code || 3 == code || 4 == code) {
-            AccountsLauncher.open(this.dialogNavigator, this, null);
+            AccountsLauncher.openAccounts(this.dialogNavigator, this, null);
             finish();
         }
     }

@@ -166,7 +166,7 @@ public class P2PActivity extends IFSActivityController implements
 				    // Avoids a second system prompt while one is already showing.
 				    if (!PermissionHelper.isRequestPending()) {
 					if (PermissionHelper
-						.requestPermission(P2PActivity.this, Manifest.permission.READ_CONTACTS,
+						.requestPermissionIfNeeded(P2PActivity.this, Manifest.permission.READ_CONTACTS,
 							6)) {
 					    // Content is built here only when requestPermission returns true;
 					    // otherwise it waits for onRequestPermissionsResult.

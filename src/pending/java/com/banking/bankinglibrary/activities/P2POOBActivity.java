@@ -223,13 +223,13 @@ public class P2POOBActivity extends IFSActivityController {
      * The action bar home button shows the on-hold dialog, like the back key.
      */
     @Override
-    public boolean onOptionsItemSelected2 (int idx) {
+    public boolean onActionItemSelected(int idx) {
         switch (idx) {
         case android.R.id.home:
             this.showOnHoldDialog();
             return true;
         default:
-            return super.onOptionsItemSelected2(idx);
+            return super.onActionItemSelected(idx);
         }
     }
 }

@@ -12,7 +12,7 @@ import tracking.AnalyticsTracker;
 
 import com.squareup.otto.Subscribe;
 
-import oob.OOBSendAgainEvent;
+import oobevents.ResendOobEvent;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.OOBPollingFragment;
@@ -39,7 +39,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 	public VerifyOOBHighRiskInfoObj oobInfoObj;
 	
 	@Override
-	public boolean onMenuItemIdSelected(int itemId) {
+	public boolean onActionItemSelected(int itemId) {
 		// The toolbar home button does not leave directly; it asks the user to confirm, the same
 		// as the back key.
 		if (android.R.id.home == itemId) {
@@ -47,7 +47,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 			return true;
 		}
 
-		return super.onMenuItemIdSelected(itemId);
+		return super.onActionItemSelected(itemId);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 	}
 
 	@Subscribe
-	public void onOOBSendAgain(OOBSendAgainEvent sendAgainEvent) {
+	public void onOOBSendAgain(ResendOobEvent sendAgainEvent) {
 		int msgid = 0;
 		int title = 0;
 		// For text, an invalid attempt gets its own message; voice always uses the call-again

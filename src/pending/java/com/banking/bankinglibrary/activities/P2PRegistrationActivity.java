@@ -11,12 +11,12 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 public class P2PRegistrationActivity extends IFSActivityController {
 
 	@Override
-	public boolean onMenuItemIdSelected(int itemId) {
+	public boolean onActionItemSelected(int itemId) {
 		if (android.R.id.home == itemId) {
 			hideKeyboard();
 		}
 
-		return super.onMenuItemIdSelected(itemId);
+		return super.onActionItemSelected(itemId);
 	}
 
 	@Override

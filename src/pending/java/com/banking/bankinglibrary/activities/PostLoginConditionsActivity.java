@@ -69,12 +69,12 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 	}
 
 	@Override
-	public boolean onMenuItemIdSelected(int itemId) {
+	public boolean onActionItemSelected(int itemId) {
 		if (android.R.id.home == itemId) {
 			hideKeyboard();
 		}
 
-		return super.onMenuItemIdSelected(itemId);
+		return super.onActionItemSelected(itemId);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 				// Permission priming is shown only when Pulsate is running or the feature toggle
 				// is on; otherwise it is marked handled at once, which moves on to the next
 				// condition.
-				if (PulsateManagerHolder.getInstance().isRunning() || FeatureToggles.isEnabled()) {
+				if (PulsateManagerHolder.getManager().isRunning() || FeatureToggles.isMarketingAllowed()) {
 					showMiraRia();
 				}
 				else {

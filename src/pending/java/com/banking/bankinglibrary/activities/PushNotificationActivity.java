@@ -98,9 +98,9 @@ public class PushNotificationActivity extends IFSActivityController implements D
             this.conditionEditorFragment.setActive(this.editMode);
             this.conditionEditorFragment.setListener(this.settingsFragment);
             this.settingsFragment.setSubscriptionManager(this.fragmentState);
-            this.settingsFragment.setConditionEditorFragment(this.conditionEditorFragment);
+            this.settingsFragment.setUpdateListener(this.conditionEditorFragment);
             this.settingsFragment.setDialogCallback(this);
-            this.settingsFragment.setEditMode(this.editMode);
+            this.settingsFragment.setTinVisible(this.editMode);
         }
     }
 

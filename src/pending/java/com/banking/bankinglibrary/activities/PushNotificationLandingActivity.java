@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import q4.NotificationActionEvent;
-import notifications.NotificationController;
+import androidx.core.app.NotificationManagerCompat;
 import app.navigation2.Navigator;
 import app.data.AppSession;
 import app.navigation.NavigationHelper;
@@ -41,7 +41,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
         if(intent.hasExtra("actions")){
             if(intent.hasExtra("NOTIFICATION_ID_KEY")){
                 // The id is cancelled only when present, so the default of 9999 is never used.
-                NotificationController.from(this).cancel(intent.getIntExtra("NOTIFICATION_ID_KEY", 9999));
+                NotificationManagerCompat.from(this).cancel(intent.getIntExtra("NOTIFICATION_ID_KEY", 9999));
 
             }
             String actionId = intent.getStringExtra("actions");
@@ -52,7 +52,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
                     Item item = NavigationHelper.findShortcutItem(actionId);
                     NavigationManager.INSTANCE.navigateToItem(this, item, false, false, true);
                 } else {
-                    EventDispatcher.getDefault().postEvent(new NotificationActionEvent(actionId));
+                    EventBus.getDefault().postSticky(new NotificationActionEvent(actionId));
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                     finish();
                 }
@@ -64,7 +64,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingBase
             } else {
                 // The default notification behaviour is deferred through the same pending action
                 // mechanism under a fixed key.
-                EventDispatcher.getDefault().postEvent(new NotificationActionEvent("ON_DOT_NOTIFICATION"));
+                EventBus.getDefault().postSticky(new NotificationActionEvent("ON_DOT_NOTIFICATION"));
                 this.startActivity(new Intent(this.getApplicationContext(), LoginActivity.class));
             }
             this.finish();

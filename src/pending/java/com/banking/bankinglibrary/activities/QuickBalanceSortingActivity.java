@@ -69,7 +69,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
     }
 
     @Override
-    public boolean onActionBarItemSelected(int itemId) {
+    public boolean onActionItemSelected(int itemId) {
         if (R.id.qb_done_sorting == itemId) {
             // Done passes close=true so the fragment can animate the end of editing.
             this.editing = false;
@@ -81,7 +81,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
             return true;
         }
 
-        return super.onActionBarItemSelected(itemId);
+        return super.onActionItemSelected(itemId);
     }
 
     @Override

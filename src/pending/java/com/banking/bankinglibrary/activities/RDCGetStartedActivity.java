@@ -24,13 +24,13 @@ public class RDCGetStartedActivity extends IFSActivityController {
     }
 
     @Override
-    public boolean onActionBarItemSelected(int itemId) {
+    public boolean onActionItemSelected(int itemId) {
 
         // Hides the keyboard before the home action is handled by the base class.
         if (android.R.id.home == itemId) {
             this.hideKeyboard();
         }
-        return super.onActionBarItemSelected(itemId);
+        return super.onActionItemSelected(itemId);
     }
 
     public final void setupLayout() {

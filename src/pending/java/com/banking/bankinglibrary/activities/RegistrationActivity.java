@@ -20,12 +20,12 @@ public class RegistrationActivity extends IFSActivityController {
     }
 
     @Override
-    public boolean onActionBarItemSelected(int itemId) {
+    public boolean onActionItemSelected(int itemId) {
 
         // Hides the keyboard before the home action is handled by the base class.
         if (android.R.id.home == itemId) {
             this.hideKeyboard();
         }
-        return super.onActionBarItemSelected(itemId);
+        return super.onActionItemSelected(itemId);
     }
 }

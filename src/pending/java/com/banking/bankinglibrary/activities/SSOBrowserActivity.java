@@ -149,13 +149,13 @@ public class SSOBrowserActivity extends IFSActivityController implements DualPan
     }
 
     @Override
-    public boolean onOptionsItemIdSelected(int id)
+    public boolean onActionItemSelected(int id)
     {
         if (android.R.id.home == id)
         {
             this.hideKeyboard();
         }
-        return super.onOptionsItemIdSelected(id);
+        return super.onActionItemSelected(id);
     }
 
     public KeyboardVisibilityListener.Listener viewListener = new KeyboardVisibilityListener.Listener()

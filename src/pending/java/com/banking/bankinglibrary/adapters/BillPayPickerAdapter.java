@@ -15,7 +15,7 @@ import app.theme.BrandingColors;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import com.banking.bankinglibrary.components.PickerItem;
+import app.picker.PickerListItem;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *
  */
 
-public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> implements StickyListHeadersAdapter, SectionIndexer {
+public class BillPayPickerAdapter<T extends PickerListItem> extends ArrayAdapter<T> implements StickyListHeadersAdapter, SectionIndexer {
 
     public ArrayList<T> items;
     public Context context;
@@ -60,7 +60,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
             convertView = inflater.inflate(R.layout.list_header_layout, null);
             TextView header_text = (TextView) convertView.findViewById(R.id.header_text);
             header_text.setBackgroundColor(BrandingColors.getSectionHeaderColor());
-            header_text.setText(item.getSectionName());
+            header_text.setText(item.getHeader());
         }
         return convertView;
     }
@@ -70,7 +70,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         final T item = getItem(position);
         // Items in the same section share this id because equal names give equal hash codes; a
         // null section name throws here.
-        return item.getSectionName().hashCode();
+        return item.getHeader().hashCode();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (T item : items) {
-            String sectionName = item.getSectionName();
+            String sectionName = item.getHeader();
             if (!TextUtils.isEmpty(sectionName)) {
                 sectionNames.add(sectionName);
             }
@@ -114,7 +114,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         String section = sectionNames.get(sectionIndex);
         // Returns the first item whose section name matches, or 0 when none matches.
         for (int i = 0; i < items.size(); i++) {
-            if (section.equals(items.get(i).getSectionName())) {
+            if (section.equals(items.get(i).getHeader())) {
                 return i;
             }
         }
@@ -137,7 +137,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         T item = getItem(position);
         // Returns -1 when the item's section name is not in sectionNames, for example an empty
         // name.
-        return sectionNames.indexOf(item.getSectionName());
+        return sectionNames.indexOf(item.getHeader());
 
     }
 
@@ -202,7 +202,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         PickerViewHolder.getPrimaryLabel(holder).setContentDescription(primaryLabel);
 
         // set eBill icon if applicable
-        if (item.hasEBill()) {
+        if (item.isActive()) {
             setIcon(PickerViewHolder.getIcon(holder), R.drawable.ebill,
                     Utils.getStringOrNull(R.string.bill_pay_payee_options_e_bill));
         } else {
@@ -210,7 +210,7 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         }
 
         // set the secondary label
-        String secondaryLabel = item.getSecondaryLabel();
+        String secondaryLabel = item.getSubtitle();
         PickerViewHolder.getSecondaryLabel(holder).setText(secondaryLabel);
         PickerViewHolder.getSecondaryLabel(holder).setContentDescription(secondaryLabel);
         // Reset before the check for the same reason: only items with secondary info show these
@@ -219,11 +219,11 @@ public class BillPayPickerAdapter<T extends PickerItem> extends ArrayAdapter<T> 
         PickerViewHolder.getSecondaryConjunction(holder).setVisibility(View.GONE);
 
         // set the secondary part of the label, if applicable
-        if (item.hasSecondaryInfo()) {
+        if (item.hasDetail()) {
             PickerViewHolder.getSecondaryInfo(holder).setVisibility(View.VISIBLE);
             PickerViewHolder.getSecondaryConjunction(holder).setVisibility(View.VISIBLE);
 
-            String secondaryInfo = item.getSecondaryInfo();
+            String secondaryInfo = item.getDetail();
             PickerViewHolder.getSecondaryInfo(holder).setText(secondaryInfo);
             PickerViewHolder.getSecondaryInfo(holder).setContentDescription(secondaryInfo);
         }

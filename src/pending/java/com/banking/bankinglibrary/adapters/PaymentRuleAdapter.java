@@ -81,7 +81,7 @@ public class PaymentRuleAdapter extends ArrayAdapter<PaymentRule> {
          holder.turnOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               listener.onRuleTurnOff(position);
+               listener.onTurnOffPaymentRule(position);
             }
          });
       }

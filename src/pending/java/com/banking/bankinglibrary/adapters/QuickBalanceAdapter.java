@@ -331,7 +331,7 @@ public class QuickBalanceAdapter extends BaseAdapter {
         TextView transVal = (TextView) view.findViewById(R.id.transaction_value);
         // When this flag string parses as true, the amount shows unsigned. Any other value,
         // including null, gets a leading minus.
-        if (Boolean.parseBoolean(transactionToUse.a())) {
+        if (Boolean.parseBoolean(transactionToUse.getCredit())) {
             transVal.setText(Utils.formatCurrency(transactionToUse.getAmount()));
         } else {
             transVal.setText("-" + Utils.formatCurrency(transactionToUse.getAmount()));

@@ -32,17 +32,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTag();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         TabSpec tab = tabs.get(position);
         // The controller is asked for an already registered fragment first, so the same fragment
         // is reused instead of being built again.

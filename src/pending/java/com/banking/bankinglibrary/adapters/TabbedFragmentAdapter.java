@@ -26,17 +26,17 @@ public class TabbedFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public CharSequence g(int position) {
-		return pages.get(position).getTitle();
+	public CharSequence getPageTitle(int position) {
+		return pages.get(position).getTag();
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		TabSpec spec = pages.get(position);
 		// The controller is asked for the fragment first so it is built and registered only once.
 		// The cast needs the page class to extend BaseFragment.

@@ -54,7 +54,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
         if (items.size() == 1) {
             callback.onOneCardRemaining();
         }
-        l();
+        notifyDataSetChanged();
         if (position == 0 && items.isEmpty()) {
             callback.onAllCardsRemoved();
         } else {
@@ -148,7 +148,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
         int cardWidth = cardMeasuredWidth - params.leftMargin - params.rightMargin;
         // If the measured width is 0, for example before layout, the screen width is used instead.
         if (cardWidth == 0) {
-            cardWidth = Utils.getScreenWidth(context.getResources().getConfiguration().orientation);
+            cardWidth = Utils.getScreenWidth();
         }
         // Example: width 1000 and scale 0.5 give 500. With fontScale 1.25 the result is 400.
         int newHeight = (int)Math.ceil(cardWidth * scale);

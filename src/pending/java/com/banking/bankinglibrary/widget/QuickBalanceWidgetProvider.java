@@ -31,7 +31,7 @@ import app.support.SharedPrefsHelper;
 import app.data.AppSession;
 import app.bridge.ConfigReader;
 import network.apigee.ApigeeConnectionProvider;
-import network.NetworkUtils;
+import app.contacts.PermissionDialogHelper;
 import request.RequestContext;
 import tracking.AnalyticsTracker;
 
@@ -230,7 +230,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
         // Checked first, so an enabled user with no network sees the network error rather than a
         // loading message.
         if (SharedPrefsHelper.getBooleanOrDefault("is_quickbalance_on", false) &&
-                !NetworkUtils.isNetworkAvailable(context)) {
+                !PermissionDialogHelper.INSTANCE.isNetworkAvailable(context)) {
             renderWidget(context, WIDGET_STATUS_FAILURE, appWidgetIds,
                     Utils.getStringOrNull(R.string.AlertMessage_NetworkErrorInternet));
         } else {
