@@ -33,9 +33,8 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     var approvalItem: ApprovalItem? = null
     var transactionId: String? = null
-    private var approvalTitle: String? = null
-
-    override fun getScreenTitle(): String? = approvalTitle
+    @get:JvmName("getApprovalScreenTitle")
+    var screenTitle: String? = null
 
 
     /**
@@ -62,7 +61,7 @@ class ApprovalOOBActivity : IFSActivityController() {
         pollingoobIntent.putExtra("trnxid_key", transactionId)
         // The state handle is read from the session header map at this moment, not cached.
         pollingoobIntent.putExtra("state_handle_key", stateHandle)
-        pollingoobIntent.putExtra(Utils.getStringOrNull(R.string.title_id), approvalTitle)
+        pollingoobIntent.putExtra(Utils.getStringOrNull(R.string.title_id), screenTitle)
 
 
         startActivity(pollingoobIntent)
@@ -205,14 +204,14 @@ class ApprovalOOBActivity : IFSActivityController() {
     fun buildTitle(approvalItem: ApprovalItem?): String? {
         if (approvalItem != null) {
             if (approvalItem.isApproved) {
-                // When the item is neither approve nor decline, approvalTitle keeps its previous
+                // When the item is neither approve nor decline, screenTitle keeps its previous
                 // value, which is null on a fresh instance.
-                approvalTitle = Utils.getStringForId(R.string.approve_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
+                screenTitle = Utils.getStringForId(R.string.approve_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
             } else if (approvalItem.isDeclined) {
-                approvalTitle = Utils.getStringForId(R.string.decline_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
+                screenTitle = Utils.getStringForId(R.string.decline_title, ApprovalFormatter.ApprovalTypeNames.getTypeName(approvalItem.type))
             }
         }
-        return approvalTitle
+        return screenTitle
     }
 
     /**

@@ -274,7 +274,7 @@ public class P2PActivity extends IFSActivityController implements
 	P2PFragment p2pF = getFragment();
 	if (p2pF != null) {
 	    // set loading on the fragment
-	    p2pF.onProgressUpdated(codes, reInit);
+	    p2pF.onDataLoadStarted(codes, reInit);
 	}
     }
     
