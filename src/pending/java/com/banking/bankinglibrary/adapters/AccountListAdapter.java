@@ -161,7 +161,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // cell when it is enabled. With 3 accounts and both extras this gives 5 rows: accounts at
         // 0 to 2, cross-sell at 3, footer at 4. This must stay in step with getItemViewType, or a
         // position maps to the wrong holder type.
-        return accounts.size() + (showFooter ? 1 : 0) + (config.isXSellEnabled() ? 1 : 0);
+        return accounts.size() + (showFooter ? 1 : 0) + (config.hasContent() ? 1 : 0);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.webView.setOnFinishListener(() -> showXSellWebView(holder));
         // The HTML is passed base64-encoded with the "base64" encoding flag. Characters such as
         // '#' or '%' in raw HTML would otherwise be read as URL syntax by loadData.
-        holder.webView.loadData(Base64.encodeToString(config.getXSellHtml().getBytes(), Base64.DEFAULT),
+        holder.webView.loadData(Base64.encodeToString(config.getContent().getBytes(), Base64.DEFAULT),
                 "text/html", "base64");
     }
 
@@ -222,7 +222,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private int computeXSellHeight(XSellViewHolder holder) {
 
-        final double aspectRatio = config.getXSellAspectRatio();
+        final double aspectRatio = config.getAspectRatio();
 
         // The width is forced to the parent's measured width and the height is left unconstrained,
         // so only the width result is used. Before the parent has been laid out, its width is 0.
@@ -247,7 +247,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The cross-sell cell always sits right after the last account. Any other position at or
         // past accounts.size() is the footer. With cross-sell disabled, position accounts.size()
         // is the footer.
-        if (position == accounts.size() && config.isXSellEnabled()) {
+        if (position == accounts.size() && config.hasContent()) {
             return VIEW_TYPE_ADVERTISING_CELL;
         }
         return position < accounts.size() ? VIEW_TYPE_ACCOUNT_CELL : VIEW_TYPE_FOOTER_CELL;

@@ -114,7 +114,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
         // Reads from cards by position. After a removal, items and cards no longer line up at the
         // same index.
         AccountListSettings card = cards.get(position);
-        webView.loadData(Base64.encodeToString(card.getHtml().getBytes(), Base64.DEFAULT), "text/html", "base64");
+        webView.loadData(Base64.encodeToString(card.getContent().getBytes(), Base64.DEFAULT), "text/html", "base64");
 
         Animation myFadeIn = AnimationUtils.loadAnimation(context, R.anim.activity_fade_in);
         myFadeIn.setDuration(300);
