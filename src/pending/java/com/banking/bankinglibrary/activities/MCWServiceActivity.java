@@ -111,7 +111,6 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         return StaticNavigationItem.MOBILE_CASH;
     }
 
-    @Override
     public void onDialogResult(int i) {
         finish();
     }
