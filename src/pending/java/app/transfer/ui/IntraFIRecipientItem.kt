@@ -33,7 +33,7 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         return intraFIRecipientResponse?.intraFIRecipientName
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return selected
     }
 
@@ -41,7 +41,7 @@ class IntraFIRecipientItem(val intraFIRecipientResponse: IntraFIRecipientBaseDat
         this.selected = selected
     }
 
-    override fun isHighlighted(): Boolean {
+    fun isHighlighted(): Boolean {
         return highlighted
     }
 

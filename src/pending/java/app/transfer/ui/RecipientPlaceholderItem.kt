@@ -27,12 +27,12 @@ class RecipientPlaceholderItem : TransferListItem {
         return null
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return false
     }
 
     override fun setChecked(selected: Boolean) {}
-    override fun isHighlighted(): Boolean {
+    fun isHighlighted(): Boolean {
         return false
     }
 

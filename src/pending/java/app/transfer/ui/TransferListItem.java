@@ -43,14 +43,4 @@ public interface TransferListItem {
 
     void setChecked(boolean selected);
 
-    /** What setChecked last set; false for the items that keep no such state. */
-    default boolean isSelected() {
-        return false;
-    }
-
-    /** What setHighlighted last set; false for the items that keep no such state. */
-    default boolean isHighlighted() {
-        return false;
-    }
-
 }

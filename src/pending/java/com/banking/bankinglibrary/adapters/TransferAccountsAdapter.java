@@ -158,16 +158,16 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 	 */
 	public void handleRowTap(final TransferListItem info) {
 		if (1 == info.getType()) {
-			if (info.isHighlighted() && null != listener) {
-				info.setChecked(true);
+			if (info.isRemovePressed() && null != listener) {
+				info.setSelected(true);
 				listener.onRecipientSelected(info);
 				deselectOthers(info);
 			} else {
-				info.setChecked(false);
+				info.setSelected(false);
 				clearSelection();
 			}
 		} else {
-			info.setChecked(false);
+			info.setSelected(false);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 		if (101 == mode && null != items) {
 			for (final TransferListItem item : items) {
 				if (item.isSelected() && !item.equals(selected)) {
-					item.setChecked(false);
+					item.setSelected(false);
 				}
 			}
 			this.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 			switch (motionEvent.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					if (null != item) {
-						item.setHighlighted(true);
+						item.setRemovePressed(true);
 					}
 					break;
 				}
@@ -463,12 +463,12 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 				if (ItemTouchHelper.START == direction || ItemTouchHelper.LEFT == direction) {
 					// Single item is selected
 					if (!item.isSelected()) {
-						item.setChecked(true);
+						item.setSelected(true);
 						deselectOthers(item);
 					}
 				} else if (ItemTouchHelper.END == direction || ItemTouchHelper.RIGHT == direction) {
 					if (item.isSelected()) {
-						item.setChecked(false);
+						item.setSelected(false);
 						clearSelection();
 					}
 				}
@@ -527,7 +527,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 				} else if (item.isSelected()) {
 					if (AccessibilityHelper.isAccessibilityEnabled(Utils.getAppContext())) {
 						if (item.isSelected()) {
-							item.setHighlighted(true);
+							item.setRemovePressed(true);
 						}
 					}
 					handleRowTap(item);
@@ -542,10 +542,10 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 		@Override public boolean onLongClick(final View v) {
 			if (1 == item.getType()) {
 				if (!item.isSelected()) {
-					item.setChecked(true);
+					item.setSelected(true);
 					deselectOthers(item);
 				} else {
-					item.setChecked(false);
+					item.setSelected(false);
 					clearSelection();
 				}
 				return true;
