@@ -243,9 +243,8 @@ public class BillPayActivity extends IFSActivityController implements
         ErrorDataContainer errorData = AppSession.getInstance().getError(
                 event.getMessage().arg2);
 
-        // The registration error type is compared by reference, not by equals.
         if (errorData != null
-                && "USER_ERROR" == errorData.getErrorType()
+                && "USER_ERROR".equals(errorData.getErrorType())
                 && errorData.getErrorCode().equalsIgnoreCase(
                 Utils.getStringOrNull(R.string.bp_registration_error_code))) {
 
