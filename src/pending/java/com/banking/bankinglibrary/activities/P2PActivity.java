@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
-import contacts.ContactLookupCache;
+import p2p.contacts.ContactLinker;
 import tracking.AnalyticsTracker;
 import v4.KeyboardDismissListener;
 import v4.P2PEventListener;
@@ -366,7 +366,7 @@ public class P2PActivity extends IFSActivityController implements
     /**
      * @return the fragmentModel
      */
-    public ContactLookupCache getFragmentModel() {
+    public ContactLinker getFragmentModel() {
 	return getFragment().getStateManager();
     }
 
