@@ -69,6 +69,13 @@ public abstract class DataContainerActivity extends BaseBankingFragment {
         onNotificationPending();
     }
 
+    /**
+     * The P2P tab host offers the back key here first; true when this screen handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public void onRefreshRequested() {
 
     }

@@ -970,6 +970,17 @@ public class TransferUtils {
                 .orElse(null);
     }
 
+    /**
+     * The value of the first code in the map that the message text holds; null when it holds none.
+     */
+    public static String findMatchingErrorCode(String message, Map<String, String> codes) {
+        return codes.entrySet().stream()
+                .filter(entry -> message != null && message.contains(entry.getKey()))
+                .map(Map.Entry::getValue)
+                .findFirst()
+                .orElse(null);
+    }
+
     public static boolean keyContains(String key, Map.Entry entry) {
         return LabelResolver.isNotBlank(key) && ((String) entry.getKey()).contains(key);
     }

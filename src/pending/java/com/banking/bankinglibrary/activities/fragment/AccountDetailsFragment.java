@@ -437,7 +437,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
         // A new TinSelectorView wrapper is built on each call, so the selector keeps no state in
         // this fragment.
-        this.getTinSelector().selectIndex(tinContainer.getSelectedTINAccountIndexed());
+        this.getTinSelector().bind(tinContainer.getSelectedTINAccountIndexed());
     }
 
     public final void showAccounts(List<Account> accounts) {
@@ -825,7 +825,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         this.accountsList.setLayoutManager(layoutManager);
         loadPromotionImage(AccountHelper.getLogoUrl());
         loadBackgroundImage(AccountHelper.getBackgroundUrl());
-        this.getTinSelector().setup(false, (tinSelectorPopupView) -> {
+        this.getTinSelector().setMoreButton(false, (tinSelectorPopupView) -> {
             this.openTinChoice(tinSelectorPopupView);
         });
 

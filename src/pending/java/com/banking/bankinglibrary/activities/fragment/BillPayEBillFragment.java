@@ -241,7 +241,6 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         updateMemoVisibility();
     }
 
-    @Override
     public void refreshDateSelection() {
         // paymentType holds a localized label, so it is mapped to an enum first; UNKNOWN, from an
         // empty or unmatched value, leaves the date row as it is.
@@ -571,7 +570,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 fillAlertMessage(dialog, deliveryMethod);
                 break;
             case STANDARD_ELECTRONIC:
-                setViewText(dialog, R.id.bill_pay_dialog_date_value, _dateInfo.getDisplayDate());
+                setViewText(dialog, R.id.bill_pay_dialog_date_value, _dateInfo.getFormattedDate());
                 break;
         }
     }

@@ -346,7 +346,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         }
 
         @Override
-        public void onErrorAction(ErrorStatus.Action action) {
+        public void onAction(ErrorStatus.Action action) {
 
             // Any action from the dialog finishes the host when the code is 1088. The action value
             // itself is not checked.

@@ -234,7 +234,6 @@ public class BillPayExistingPayeeFragment extends BaseBankingFragment implements
         // While a search is running or has failed, the list is hidden. It comes back after an
         // add-payee result or a timeout.
         switch (event.getEventType()) {
-            case MERCHANT_SEARCH_LOCAL:
             case MERCHANT_SEARCH_SERVER:
             case PARSER_ERROR_EVENT:
             case CROSSTALK_ERROR_EVENT:

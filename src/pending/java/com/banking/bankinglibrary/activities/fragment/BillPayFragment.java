@@ -177,7 +177,7 @@ public class BillPayFragment extends BaseBankingFragment
         super.onActivityCreated(savedInstanceState);
         // The sheet type starts with nothing pending. restoreState may replace it with a saved
         // one.
-        setFragmentState(0);
+        requestDialog(0);
         _sheetType = NO_PENDING_PICKER;
         // Funding accounts are fetched from the backend only when the session holds none. Payees
         // come only from the session cache.

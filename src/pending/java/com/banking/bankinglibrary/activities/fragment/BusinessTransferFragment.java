@@ -283,10 +283,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         }
 
         if (Utils.isEpoxyEnabled()) {
-            CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-            String encryptedUserName = CipherUtils.decryptStored(CredentialKeysKt.getUsernameKey());
-
-            callSignHelper.initialize(callSignHelper.createRequestHeaderData(encryptedUserName), callSignHelper.getJourneyId(), callSignHelper.getDeviceId());
+            CallSignHelper.start();
         }
     }
 
@@ -447,7 +444,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
         // Loan payoff and line-of-credit options hide the amount row, so the stored transferAmount
         // is validated instead of the control's text.
-        String amountToCheck = TransferUtils.isLocOrPayoffOption(overpaymentType) ?
+        String amountToCheck = TransferUtils.isPayInFullOption(overpaymentType) ?
                 transferAmount
                 : TransferUtils.stripAmountFormatting(getAmountString());
         TransferUtils.ValidationResult validationResult =
@@ -456,7 +453,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         if (validationResult == TransferUtils.ValidationResult.VALID) {
             transferAmount = amountToCheck;
 
-            if (TransferUtils.isLocOrPayoffOption(overpaymentType)) {
+            if (TransferUtils.isPayInFullOption(overpaymentType)) {
                 submitRegularTransfer();
             } else {
                 // The amount is re-read from the control here, replacing the unformatted value
@@ -585,7 +582,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         PostTransferMoneyCommand task = new PostTransferMoneyCommand(ctx, "true", requestId, requestBody, this);
 
         CallSignHelper ch = CallSignHelper.INSTANCE;
-        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
+        if (ch.isEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
             callSignSender.setCallSignToken(ch.getJourneyId());
         }
 
@@ -597,7 +594,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         PostTestTransferMoneyCommand task = new PostTestTransferMoneyCommand(ctx, "true", body, this);
 
         CallSignHelper ch = CallSignHelper.INSTANCE;
-        if (ch.isCallSignEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
+        if (ch.isEnabled() && !TextUtils.isEmpty(ch.getJourneyId())) {
             callSignSender.setCallSignToken(ch.getJourneyId());
         }
 
@@ -611,9 +608,9 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
                 Double.parseDouble(getAmountText()),
                 fromAccount.getAcctIdentifier(),
                 getMemoText(),
-                TransferUtils.getRequestTransferType(TransferUtils.getTransferType(origin, overpaymentType)),
-                TransferUtils.getPaymentOptionValue(TransferUtils.getPaymentOption(overpaymentType)),
-                TransferUtils.getRequestTransferCategory(TransferUtils.getTransferType(origin, overpaymentType)),
+                TransferUtils.isLocPaydownType(TransferUtils.getTransferType(origin, overpaymentType)),
+                TransferUtils.getPaymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentType)),
+                TransferUtils.isPayoffType(TransferUtils.getTransferType(origin, overpaymentType)),
                 option1,
                 option2,
                 fromTin.getProductUserGuid(),
@@ -677,7 +674,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
     public final String getPayOffAmount() {
         transferInProgress = false;
         if (Utils.isEpoxyEnabled()) {
-            EpoxyTransferResponse response = AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
+            EpoxyTransferResponse response = (EpoxyTransferResponse) AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
 
             if (response != null && !TextUtils.isEmpty(response.getToAcctPayOffAmount())) {
                 return response.getToAcctPayOffAmount();
@@ -765,7 +762,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         if (msg.arg1 == 2008) {
             ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
             if (error != null && error.getErrorType().equals("SYSTEM_ERROR")) {
-                String regexPattern = TransferUtils.findMatchingErrorCode(error.getErrorMessage(), TransferUtils.errorCodes);
+                String regexPattern = TransferUtils.findMatchingErrorCode(error.getErrorMessage(), TransferUtils.ERROR_CODE_MAP);
                 String errorMessage = regexPattern != null ? getLocalizedError(regexPattern) : getErrorMessageString(error.getErrorType(), error.getErrorCode());
                 if (!TextUtils.isEmpty(errorMessage)) {
                     handleErrorStatus(errorMessage, R.string.overpayment_error_amount_incorrect_dialog_title);
@@ -791,7 +788,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
         String regE;
         if (Utils.isEpoxyEnabled()) {
-            EpoxyTransferResponse datacontainer = AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
+            EpoxyTransferResponse datacontainer = (EpoxyTransferResponse) AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
 
             // The trailing period is appended only when response data exists. Otherwise the
             // message is empty.
@@ -874,7 +871,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
         // For payoff or line-of-credit options, the amount is included in the message only when it
         // is non-empty.
-        if (TransferUtils.isLocOrPayoffOption(this.overpaymentType) && !TextUtils.isEmpty(amount)) {
+        if (TransferUtils.isPayInFullOption(this.overpaymentType) && !TextUtils.isEmpty(amount)) {
             return Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, amount);
         } else {
             return Utils.getStringOrNull(R.string.dialog_insufficient_amount);
@@ -982,7 +979,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
     }
 
     public final void updateOverpaymentVisibility(TransferUtils.LoanOverpaymentDisplayOption oldValue) {
-        if (TransferUtils.isLocOrPayoffOption(this.overpaymentType)) {
+        if (TransferUtils.isPayInFullOption(this.overpaymentType)) {
 
             amountRow.setVisibility(View.GONE);
             this.typeRowTopBorder.setVisibility(View.GONE);
@@ -993,7 +990,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
 
             // Leaving a payoff or line-of-credit option resets the 0.01 placeholder so it is never
             // submitted as a typed amount.
-            if (TransferUtils.isLocOrPayoffOption(oldValue)) {
+            if (TransferUtils.isPayInFullOption(oldValue)) {
                 this.transferAmount = "0.00";
                 amountControl.setAmount("0.00");
             }

@@ -339,7 +339,6 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
         startActivity(reviewSnapIntent);
     }
 
-    @Override
     public void showError(String msg) {
         showErrorDialog(msg, R.string.AlertTitle_Error);
     }
@@ -545,7 +544,6 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
         return new Rect(left, top, left + touchSizeX, top + touchSizeY);
     }
 
-    @Override
     public boolean isOverlayActive() {
         return cameraViewOverlay != null && cameraViewOverlay.isActive();
     }

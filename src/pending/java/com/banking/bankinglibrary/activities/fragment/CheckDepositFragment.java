@@ -892,7 +892,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
 
 
     @Override
-    public void handleErrorResponse(final ErrorResponse errorResponse) {
+    public void onAccountsError(final ErrorResponse errorResponse) {
         handleErrorResponse(errorResponse, " Epoxy error while retrieving Accounts for Check Deposit.");
     }
 

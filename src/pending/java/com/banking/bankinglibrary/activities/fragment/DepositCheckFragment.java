@@ -891,7 +891,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public boolean handleServerError() {
+    public boolean canShowErrorDialog() {
         setFlashPromptShown(true);
         setBackPromptShown(true);
         vertifyActive = true;
@@ -1095,12 +1095,12 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public void onFlowExit() {
+    public void clearSessionAndRestart() {
         // onInitData resets images and static state. The selected account is cleared as well,
         // because it is static and would otherwise carry into the next flow.
         onInitData();
         clearSelectedAccount();
-        super.onFlowExit();
+        super.clearSessionAndRestart();
     }
 
     public final void storeWarnings(RDCImageProcessDataContainer container) {
@@ -1345,7 +1345,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public void onPendingMessage(String message, int messageType) {
+    public void handleErrorStatus(String message, int messageType) {
         // Same deferral as dismissAndContinue. The message and its type are kept in statics for
         // onResume to replay under code 1002.
         if (isPaused) {
@@ -1354,7 +1354,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             pendingArg = messageType;
             pendingDialogCode = 1002;
         } else {
-            super.onPendingMessage(message, messageType);
+            super.handleErrorStatus(message, messageType);
             pendingDialogCode = -1;
             lastRequestType = -1;
         }
@@ -1728,7 +1728,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             super.dismissAndContinue();
             pendingDialogCode = -1;
         } else if (pendingDialogCode == 1002) {
-            super.onPendingMessage(pendingMessage, pendingArg);
+            super.handleErrorStatus(pendingMessage, pendingArg);
             pendingDialogCode = -1;
         }
         updateRowVisibility();

@@ -134,7 +134,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         builder.setMessage(msg).setTitle(Utils.getStringOrNull(R.string.AlertTitle_Sorry)).setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                setProgressVisible(false);
+                dismissLoadingDialog();
                 finishHost();
             }
         });
@@ -145,7 +145,7 @@ public class DisclosureFragment extends BaseBankingFragment {
     }
 
     public final void closeDisclosure() {
-        setProgressVisible(false);
+        dismissLoadingDialog();
         finishHost();
     }
 

@@ -77,7 +77,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 	public void restoreState4(Bundle savedInstanceState) {
 		super.restoreState4(savedInstanceState);
 
-		initFormViews();
+		refreshDate();
 		// The payment saved in onSaveInstanceState is read back here; if none was saved, the form
 		// stays empty and no watchers are added.
 		payment = savedInstanceState.getParcelable("edit_bill_payment");

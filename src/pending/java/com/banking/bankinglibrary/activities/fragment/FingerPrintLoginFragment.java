@@ -131,11 +131,11 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
                     // sendFingerprintLoginRequest reports the new one.
                     AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
 
-                    CallSignHelper callSignHelper = CallSignHelper.helper;
-                    callSignHelper.startCallSign(
-                            callSignHelper.encodeCallSign(CipherUtils.decryptStored(CredentialKeysKt.usernameKey())),
-                            callSignHelper.getDefaultSource(),
-                            callSignHelper.getDefaultTarget(),
+                    CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
+                    callSignHelper.requestCallSign(
+                            callSignHelper.createUserRequest(CipherUtils.decryptStored(CredentialKeysKt.usernameKey())),
+                            callSignHelper.getEnvironment(),
+                            callSignHelper.getConfiguration(),
                             this);
                 }
                 else{
@@ -307,7 +307,7 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
     }
 
     @Override
-    public void sendFingerprintLoginRequest() {
+    public void afterGetCallSign() {
         AnalyticsTracker.trackActiveAccount(AppSession.getInstance().getActiveAccountGuid());
         AuthTokenAlternateInfoObj authTokenAlternateInfoObj = new AuthTokenAlternateInfoObj();
         AlternateCredential alternateCredential = new AlternateCredential();

@@ -335,9 +335,9 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 	public CustomSupportMapFragment mapFragment;
 
 	@Override
-	public void checkConfigOnResume()
+	public void onHostResume()
 	{
-		super.checkConfigOnResume();
+		super.onHostResume();
 		final Message resumeMessage = new Message();
 		resumeMessage.setData(this.savedState);
 		this.resumeHandler.sendMessage(resumeMessage);

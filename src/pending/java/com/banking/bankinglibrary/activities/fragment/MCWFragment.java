@@ -242,12 +242,11 @@ public class MCWFragment extends BaseBankingFragment {
         }
     }
 
-    @Override
     public boolean onTouchInput(MotionEvent event) {
         if (MotionEvent.ACTION_DOWN == event.getAction() && isEditTextFocused()) {
             hideKeyboardIfTouchedOutside(event);
         }
-        return super.onTouchInput(event);
+        return false;
     }
 
     @SuppressWarnings("unused")

@@ -148,7 +148,7 @@ public class MFAOOBStatusFragment extends BankingBaseFragment
         // The status must be loaded before the views are bound, and this runs after the view
         // exists, so findViewFromAny can resolve ids here.
         loadStatusFromIntent();
-        setScreenMode(4);
+        requestDialog(4);
         
     }
     

@@ -132,11 +132,10 @@ public class MFAPollStatusFragment extends BankingBaseFragment
         return mfaDataContainer.getDisplayNumberList().size() >= 1;
     }
     
-    @Override
     public boolean onBackKeyPressed() {
         // Back is always consumed. The base handling runs only while polling is still in progress.
         if (!isPollingFinished()) {
-            super.onBackKeyPressed();
+            super.handleBackPress();
         }
         return true;
     }

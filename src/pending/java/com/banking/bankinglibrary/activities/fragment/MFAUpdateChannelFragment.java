@@ -83,7 +83,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
 
     public final void setupContent() {
         populateNumberRows();
-        setInteractionEnabled(true);
+        setMenuVisibility(true);
     }
 
     /**

@@ -89,7 +89,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
     public final void initViews() {
         setupVerifyButton();
         dismissProgressDialog();
-        setInteractionEnabled(false);
+        setMenuVisibility(false);
         setupPhoneNumberView();
         setupCodeField();
     }
@@ -341,7 +341,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
             if (str.equalsIgnoreCase("ACCEPTED")) {
                 setCurrentRequestId(R.string.Please_wait);
                 showDialogWithCaller(102);
-                startVerifying();
+                launchLoginService();
             } else if (str.equalsIgnoreCase("DENIED")) {
                 intent = new Intent(this.context, MFAOOBStatusActivity.class);
                 intent.putExtra("mfaKeySuccess", str);

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -10,6 +11,7 @@ import app.support.ContextUtils;
 import app.support.MessageOfTheDayUtils;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -36,7 +38,7 @@ public abstract class MessageOfTheDayFragmentBase extends BaseBankingFragment
             // Registers this fragment for the response; onMessageReceived then refreshes the view.
             AppSession.getInstance().registerListener(AppConstants.launchTimeMillis, this);
 
-            scheduleConfigCheck();
+            startBackgroundService(new Intent(getActivity(), UnSecuredConfigService.class));
         }
     }
 

@@ -524,7 +524,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                     // and torch flags.
                     getActivity().setResult(0, tutorialIntent);
                 }
-                finishWorkflow();
+                finishHost();
                 return;
             // UX_REQUEST_PERMISSIONS has no action; onRequestPermissionsResult moves on from it.
             default:
@@ -1043,7 +1043,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         this.endorsementShown = false;
         // No shutdown is awaited at start.
         this.pendingShutdownCode = -1;
-        this.captureIntent = getLaunchIntent();
+        this.captureIntent = getHostIntent();
         String imagerFrontBack = "";
         try {
             String capturePreference = MiSnapUtils.getStringExtraOrEmpty(this.captureIntent, "misnap.miteksystems.com.JobSettings");

@@ -285,7 +285,6 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         }
     }
 
-    @Override
     public void setDiscardState(boolean discardState) {
         this.discardState = discardState;
     }

@@ -95,7 +95,7 @@ public class P2PRegistrationErrorFragment extends DataContainerActivity {
     }
 
     public void resetTitle() {
-        setTitleMode(0);
+        requestDialog(0);
     }
 
     /**

@@ -1484,8 +1484,8 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
     }
 
     @Override
-    public void onDataReceived(int request, Bundle result, boolean done) {
-        super.onDataReceived(request, result, done);
+    public void onDataResult(int request, Bundle result, int resultCode) {
+        super.onDataResult(request, result, resultCode);
         // calculate fee
         if (1038 == request) {
             activity.removeItem(request);

@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionLink;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
+import app.support.IndexedItem;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
@@ -450,7 +451,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		handler.attach(this);
 
 		tinSelector = new TinSelectorView(findViewFromAny(R.id.push_notification_tin_layout));
-		tinSelector.bind(false, view -> onTinSelectorClicked(view));
+		tinSelector.setMoreButton(false, view -> onTinSelectorClicked(view));
 		return fragmentView;
 	}
 	
@@ -765,8 +766,8 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 		if (session.isTinEnabled()) {
 			TINAccountsDataContainer tinAccountsDataContainer = session.getTinAccounts();
 			if (tinAccountsDataContainer != null) {
-				int tinIndex = tinAccountsDataContainer.getSelectedTINAccountForPushNotificationIndexed();
-				tinSelector.setSelectedIndex(tinIndex);
+				IndexedItem<TINAccount> tinIndex = tinAccountsDataContainer.getSelectedTINAccountForPushNotificationIndexed();
+				tinSelector.bind(tinIndex);
 			}
 		}
 	}

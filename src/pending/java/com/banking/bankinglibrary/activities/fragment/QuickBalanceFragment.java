@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
-import com.banking.apigeeconnectionmodule.api.TransactionsCallback;
 import com.banking.apigeeconnectionmodule.api.WearBalanceCallback;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.QuickBalanceAdapter;
@@ -74,7 +73,7 @@ public class QuickBalanceFragment extends Fragment {
      * Carries the balance id of a single transaction request so the shared map is updated under
      * the right account when the reply arrives.
      */
-    public class TransactionCallback implements TransactionsCallback {
+    public class TransactionCallback implements com.banking.apigeeconnectionmodule.api.TransactionCallback {
         public String balanceId = "";
 
         public String getBalanceId() {

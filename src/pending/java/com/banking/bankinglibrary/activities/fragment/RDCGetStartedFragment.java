@@ -464,7 +464,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
     }
 
     public final void initViews() {
-        setDisplayMode(0);
+        requestDialog(0);
         notRegisteredLayout = findViewFromAny(R.id.notregisteredlayout);
         webViewLayout = findViewFromAny(R.id.webviewlayout);
         errorLayout = findViewFromAny(R.id.error_layout);

@@ -231,7 +231,7 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (isSessionActive()) {
-            setDisplayMode(0);
+            requestDialog(0);
         }
 
         // The host intent must carry extras containing RDC_SELECTED_TRANSACTION, or this

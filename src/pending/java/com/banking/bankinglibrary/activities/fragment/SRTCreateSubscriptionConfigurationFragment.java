@@ -557,7 +557,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends
 
 	public final List<RepeatFrequency> loadRepeatFrequencies()
 	{
-		List<String> frequencies = TransferUtils.getFrequencies2();
+		List<String> frequencies = TransferUtils.getFrequencies();
 
 		List<RepeatFrequency> freqValues;
 

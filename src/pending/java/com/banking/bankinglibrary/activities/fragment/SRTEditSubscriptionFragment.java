@@ -113,7 +113,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.transfer_dialog, null);
         android.widget.TextView paymentFromWTxt = (android.widget.TextView) dialogLayout.findViewById(R.id.Txt_DialogFrom);
-        paymentFromWTxt.setText(TransferUtils.getAccountLabel(fromAccount));
+        paymentFromWTxt.setText(TransferUtils.getAccountDisplayName(fromAccount));
         android.widget.TextView acctNumText = (android.widget.TextView) dialogLayout
                 .findViewById(R.id.txt_fromAccNumber);
         acctNumText.setText(fromAccount.getDisplayAccNumber());
@@ -126,7 +126,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
                     .getDisplayAccNumber());
             paymentToText = (android.widget.TextView) dialogLayout
                     .findViewById(R.id.Txt_DialogTo);
-            paymentToText.setText(TransferUtils.getAccountLabel(this.toAccount));
+            paymentToText.setText(TransferUtils.getAccountDisplayName(this.toAccount));
         } else if (intraFiRecipient != null) {
             android.widget.TextView toAcctNumText = (android.widget.TextView) dialogLayout
                     .findViewById(R.id.txt_toAccNumber);
@@ -425,7 +425,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
      * onNotificationPending for 1068 picks it up from there. An empty list throws here.
      */
     @Override
-    public void onScheduleTransfersPostSuccess(SubscriptionsModel subscriptionsModel) {
+    public void onScheduleTransfersPosted(SubscriptionsModel subscriptionsModel) {
         if (null != subscriptionsModel) {
             int size = subscriptionsModel.getSubscriptions().size();
             Subscriptions subs = TransferUtils.toSubscriptions(subscriptionsModel.getSubscriptions());

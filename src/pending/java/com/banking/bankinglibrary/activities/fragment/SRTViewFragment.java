@@ -366,7 +366,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSchedu
 
 	public final void deleteSubscriptionAsync(String subscriptionId)
 	{
-		startNetworkRequest(new DeleteScheduledTransfersCommand(requireContext(), true, subscriptionId, this), R.string.loading_delete_srt_message,
+		executeCommand(new DeleteScheduledTransfersCommand(requireContext(), true, subscriptionId, this), R.string.loading_delete_srt_message,
 				1069);
 
 	}

@@ -313,7 +313,7 @@ public class SharedSecretFragment extends DataContainerActivity {
      * event as handled.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         showRequiredDialog();
         return true;
     }

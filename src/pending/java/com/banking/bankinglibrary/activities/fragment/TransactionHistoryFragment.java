@@ -508,7 +508,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         int root = R.id.base_transaction_frame;
         final FrameLayout mainLayout = fragmentView.findViewById(root);
 
-        noResultView = findViewFromAny(R.id.no_result_view);
+        noResultView = (TextView) findViewFromAny(R.id.no_result_view);
 
         if (isSmallScreen) {
             final AppBarLayout toolbarLayout = fragmentView.findViewById(R.id.transaction_history_toolbar);
@@ -558,13 +558,13 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
                     FdicPages.TRANSACTION_HISTORY, account.getAccountType());
         }
 
-        recyclerView = findViewFromAny(R.id.transaction_recycler_view);
+        recyclerView = (RecyclerView) findViewFromAny(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
         self = this;
         recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL));
-        searchView = findViewFromAny(R.id.transaction_search_view);
+        searchView = (SearchView) findViewFromAny(R.id.transaction_search_view);
         if (searchView != null) {
             setupSearchView(searchView);
         }

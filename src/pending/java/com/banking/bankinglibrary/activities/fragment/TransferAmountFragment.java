@@ -478,7 +478,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	private void updateOverpaymentVisibility(TransferUtils.LoanOverpaymentDisplayOption prevSelectedOption) {
 		// Payoff and LOC options hide the amount row and set a 0.01 placeholder so validation
 		// passes; the real amount comes from the payoff lookup.
-		if (TransferUtils.isLocOrPayoffOption(overpaymentOption)) {
+		if (TransferUtils.isPayInFullOption(overpaymentOption)) {
 			amountRow.setVisibility(View.GONE);
 			transferTypeTopBorder.setVisibility(View.GONE);
 			amountText = "0.01";
@@ -486,7 +486,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		} else {
 			// Leaving a payoff option resets the placeholder, so the 0.01 amount cannot be sent as
 			// a regular transfer.
-			if (TransferUtils.isLocOrPayoffOption(prevSelectedOption)) {
+			if (TransferUtils.isPayInFullOption(prevSelectedOption)) {
 				amountText = "0.00";
 				amountControl.setAmount("0.00");
 				amountEntered = false;
@@ -566,7 +566,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 
 		// Loan payoff and LOC options do not send the amount the user typed; code 11 first asks
 		// the backend for the payoff amount, which comes back through notification 1045.
-		if (TransferUtils.isLocOrPayoffOption(overpaymentOption)) {
+		if (TransferUtils.isPayInFullOption(overpaymentOption)) {
 			requestPayoffAmount();
 		} else {
 			// The typed amount is captured right before submitting, since amountText may still
@@ -768,7 +768,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		TransferUtils.TransferType transferType = TransferUtils.getTransferType(requestCode, overpaymentOption);
 
-		String fmtOption = TransferUtils.getPaymentOptionCode(
+		int fmtOption = TransferUtils.getPaymentOptionCode(
 				TransferUtils.toPaymentOptionType(overpaymentOption));
 
 		// Double.parseDouble throws on an empty or non-numeric amount; callers reach here only
@@ -802,7 +802,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 
 	private String getInsufficientAmountMessage()
 	{
-		if (TransferUtils.isLocOrPayoffOption(overpaymentOption) && !TextUtils.isEmpty(overpaymentAmountText)) {
+		if (TransferUtils.isPayInFullOption(overpaymentOption) && !TextUtils.isEmpty(overpaymentAmountText)) {
 			return Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, overpaymentAmountText);
 		}
 		return Utils.getStringOrNull(R.string.dialog_insufficient_amount);
@@ -1012,7 +1012,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	{
 		String amount;
 		
-		if (TransferUtils.isLocOrPayoffOption(overpaymentOption)) {
+		if (TransferUtils.isPayInFullOption(overpaymentOption)) {
 			amount = amountText.replace(Utils.getCurrencyFormat(), "").replace(",", "").trim();
 		} else {
 			amount = getAmountString();
@@ -1508,8 +1508,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		setupViews(savedInstanceState0);
 		restoreArgumentSelection();
 		if (Utils.isEpoxyEnabled()) {
-			CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
-			callSignHelper.startSession(callSignHelper.buildUserId(CipherUtils.decryptStored(CredentialKeysKt.getUsernameKey())), callSignHelper.getEnvironment(), callSignHelper.getClientId());
+			CallSignHelper.start();
 		}
 
 		// This calls onCreate again after the view exists, and the setup steps from onCreateView
@@ -1775,7 +1774,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	}
 
 	@Override
-	public void onRowRemoved()
+	public void onCollapsed()
 	{
 		if (selectedRow != null) {
 			boolean found = false;
@@ -1949,7 +1948,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				// Message 2008 errors are mapped to a dialog, preferring a known code found inside
 				// the message text and falling back to the error code.
 				if (2008 == msg.arg1 && errorDataContainer != null && !isUnauthorized(errorDataContainer)) {
-					String strErroKey = TransferUtils.findMatchingErrorCode(errorDataContainer.getErrorMessage(), TransferUtils.errorCodes);
+					String strErroKey = TransferUtils.findMatchingErrorCode(errorDataContainer.getErrorMessage(), TransferUtils.ERROR_CODE_MAP);
 					ErrorDialogInfo info = buildErrorDialogInfo(strErroKey == null ? errorDataContainer.getErrorCode() : strErroKey);
 					if (info != null) {
 						handleErrorStatus(info.getMessage(), info.getTitle());
@@ -2056,7 +2055,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	}
 
 	@Override
-	public void bindNewRecipient()
+	public void onAddRecipientClicked()
 	{
 		dismissSheetAndReset();
 		Intent intent = new Intent(this.getAppContext(), AddIntraFIRecipientActivity.class);

@@ -347,10 +347,10 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         // The panel is closed on pause, so a later resume starts without it.
         hideDetail();
-        super.onPause2();
+        super.onPause();
     }
 
     @Override
