@@ -313,7 +313,7 @@ public class BillPayAddPayeeFragment extends BaseBankingFragment {
         ErrorDataContainer errorDataContainer = buildErrorContainer(errorEvent);
 
         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment
-                .newInstance(ServiceLocator.lookup(ErrorHandler.class).buildError(
+                .newInstance(ServiceLocator.lookup(ErrorHandler.class).toErrorStatus(
                         NetworkEventListener.Status.STATUS_SERVER_ERROR,
                         errorDataContainer), null);
 

@@ -464,7 +464,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
         final View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_with_title, null);
         TextView sheetTitle = (TextView) sheetView.findViewById(R.id.bottom_sheet_title);
-        sheetTitle.setBackgroundColor(BrandingColors.getPrimaryColor());
+        sheetTitle.setBackgroundColor(BrandingColors.getFiColor());
         sheetTitle.setText(Utils.getStringOrNull(R.string.bill_pay_unpaid_ebills_label));
         RecyclerView sheetContent = (RecyclerView) sheetView.findViewById(R.id.bottom_sheet_content);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -481,7 +481,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
 
     public PaymentOptionAdapter.OnPaymentOptionClickListener eBillSelectListener = new PaymentOptionAdapter.OnPaymentOptionClickListener() {
         @Override
-        public void onPaymentOptionClick(PaymentDetailItem detailItem) {
+        public void onPaymentOptionClicked(PaymentDetailItem detailItem) {
 
             BillPayEBillFragment.this.dismissSheet();
 
@@ -736,8 +736,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 // The stored send date is parsed with the display pattern, for example "Mar 05,
                 // 2024"; it must match the format of the option items.
                 Date paymentDate = DateTimeUtils.parseDate(expeditedPaymentDate, "MMM dd, yyyy");
-                scheduleExpeditedPayment(_accountInfo.getAccountId(),
-                        _payeeInfo.getPayeeName(),
+                scheduleExpeditedPayment(_accountInfo.getFundingAccountId(),
+                        _payeeInfo.getPayeeId(),
                         amount,
                         paymentDate,
                         _memoEntry.getText().toString(),

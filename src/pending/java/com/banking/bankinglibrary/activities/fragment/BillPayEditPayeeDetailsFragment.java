@@ -477,7 +477,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
 
         // Set nickname.
         nicknameEditText.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_nickname_editText));
-        nicknameEditText.setText(payeeModel.getNickname());
+        nicknameEditText.setText(payeeModel.getPayeeNickName());
 
         // Payee types other than managed or unmanaged leave the address sections at their layout
         // defaults.
@@ -511,7 +511,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         nameLayout.setVisibility(View.VISIBLE);
         nameEditText.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_name_editText));
         nameEditText.setOnFocusChangeListener(new FieldFocusListener(R.id.edit_payee_name_editText));
-        nameEditText.setText(payeeModel.getPayeeName());
+        nameEditText.setText(payeeModel.getPayeeNameForEditing());
 
         // Address fields.
         address1Layout.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         stateTextView.setOnClickListener(dropDownClickListener);
         // The adapter lists states by name. The saved value is converted to a code in
         // savePayeeEdits.
-        stateTextView.setAdapter(new DropDownItemAdapter(getActivity(), R.layout.dropdown_item_layout, R.id.dropdown_text, BillPayUtils.getStates()));
+        stateTextView.setAdapter(new DropDownItemAdapter(getActivity(), R.layout.dropdown_item_layout, R.id.dropdown_text, BillPayUtils.getStateNames()));
         stateTextView.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_state_textView));
         // The model holds a state code, which is shown here by name.
         String stateName = BillPayUtils.getStateName(payeeModel.getState());
@@ -553,7 +553,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         zipEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
         zipEditText.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_zip_editText));
         zipEditText.setOnFocusChangeListener(new FieldFocusListener(R.id.edit_payee_address_zip_editText));
-        zipEditText.setText(payeeModel.getZip());
+        zipEditText.setText(payeeModel.getPostalCode());
 
         phoneLayout.setVisibility(View.VISIBLE);
         // Restricts input to digits and the characters the phone formatter inserts.
@@ -786,7 +786,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
 
             // If either the account number, or nickname has been amended, the payee has pending changes.
             return !payeeModel.getAccountNumber().equals(primaryAccountNumber) ||
-                    !payeeModel.getNickname().equals(nickname);
+                    !payeeModel.getPayeeNickName().equals(nickname);
 
         } else if (payee.getPayeeType().equalsIgnoreCase(Payee.PayeeType.UNMANAGED.toString())) {
             // Unmanaged payees also compare name, address, state, zip and phone.
@@ -820,13 +820,13 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         String phone = PhoneNumberUtils.stripSeparators(phoneEditText.getText().toString());
 
         return (payeeModel.getAccountNumber().equals(primaryAccountNumber) &&
-                payeeModel.getPayeeName().equals(name) &&
-                payeeModel.getNickname().equals(nickname) &&
+                payeeModel.getPayeeNameForEditing().equals(name) &&
+                payeeModel.getPayeeNickName().equals(nickname) &&
                 payeeModel.getAddress1().equals(address1) &&
                 payeeModel.getAddress2().equals(address2) &&
                 payeeModel.getCity().equals(city) &&
                 payeeModel.getState().equals(BillPayUtils.getStateCodeFromName(state)) &&
-                payeeModel.getZip().equals(zip) &&
+                payeeModel.getPostalCode().equals(zip) &&
                 payeeModel.getPhoneNumber().equals(phone));
     }
 

@@ -111,7 +111,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BaseBankingFrag
                 getActivity(),
                 R.layout.dropdown_item_layout,
                 R.id.dropdown_text,
-                BillPayUtils.getStates());
+                BillPayUtils.getStateNames());
 
         stateInput.setAdapter(stateAdapter);
         // Passing false to setText leaves the dropdown closed and the filter unused while the

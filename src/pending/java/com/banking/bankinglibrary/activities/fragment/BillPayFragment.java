@@ -553,7 +553,7 @@ public class BillPayFragment extends BaseBankingFragment
     {
         ErrorDataContainer errorData = AppSession.getInstance().getError(msg.arg2);
         ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
-        ErrorStatus errorStatus = errorHandler.buildStatus(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
+        ErrorStatus errorStatus = errorHandler.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
         // A session timeout goes back instead of showing an error dialog.
         if(errorStatus.getAction() == ErrorStatus.Action.SESSION_TIMEOUT)
         {
@@ -860,7 +860,7 @@ public class BillPayFragment extends BaseBankingFragment
             _payeeAccountNumberView.setText(_payeeInfo.getNumber());
 
             // Handle icons
-            if (_payeeInfo.hasEBill())
+            if (_payeeInfo.isEbillActive())
             {
                 setIconImage(_iconView, R.drawable.ebill, Utils.getStringOrNull(R.string.bill_pay_payee_options_e_bill));
             }

@@ -176,7 +176,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         }
         else if (!TextUtils.isEmpty(payeeId))
         {
-            if (payeeState.isEBillActive())
+            if (payeeState.isEbillActive())
             {
                 requestEBillInfo();
             }
@@ -220,8 +220,8 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
             TextView statusView = (TextView) findViewFromAny(R.id.ebill_payment_status);
 
             // Remembered for the view-bill request and for the result returned by the pay button.
-            eBillId = eBill.getEBillId();
-            if (eBill.hasError())
+            eBillId = eBill.getBillId();
+            if (eBill.isOverdue())
             {
                 findViewFromAny(R.id.errorIcon).setVisibility(View.VISIBLE);
             }
@@ -229,7 +229,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
             {
                 findViewFromAny(R.id.errorIcon).setVisibility(View.GONE);
             }
-            statusView.setText(eBill.getStatusText());
+            statusView.setText(eBill.getStatusLabel());
             this.pendingEBillContainer.setVisibility(View.GONE);
             this.activeEBillContainer.setVisibility(View.VISIBLE);
             TextView min = (TextView) this.minimumRow.findViewById(R.id.ts_account_name);
@@ -237,9 +237,9 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
             TextView total = (TextView) this.totalAmountRow
                     .findViewById(R.id.ts_account_name);
 
-            min.setText(eBill.getMinimumAmount());
-            dueOn.setText(eBill.getDueDate());
-            total.setText(eBill.getTotalAmount());
+            min.setText(eBill.getFormattedMinDue());
+            dueOn.setText(eBill.getFormattedDueDate());
+            total.setText(eBill.getFormattedBalance());
             findViewFromAny(R.id.ebill_active_actions_container).setVisibility(View.VISIBLE);
             payBillButton.setOnClickListener(this.closeWithResultListener);
             fileEBillButton.setOnClickListener(this.fileEBillClickListener);
@@ -262,8 +262,8 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         findViewFromAny(R.id.ebill_active_actions_container).setVisibility(View.GONE);
         this.pendingEBillContainer.setVisibility(View.VISIBLE);
         this.activeEBillContainer.setVisibility(View.GONE);
-        this.paymentStatusView.setText(payeeState.getPaymentStatusText());
-        this.pendingStatusView.setText(payeeState.getPendingStatusText());
+        this.paymentStatusView.setText(payeeState.getEbillStatusLabel());
+        this.pendingStatusView.setText(payeeState.getEbillMessage());
     }
 
     /**
@@ -424,7 +424,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         payee = BillPayUtils.findPayeeById(payeeId);
         // The payee may be null when it is not cached. The state is still built from it.
         payeeState = new PayeeOption(payee);
-        if (payeeState.isEBillPending())
+        if (payeeState.isEnrollmentPending())
         {
             this.showPendingEBill();
         }
@@ -459,9 +459,9 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         // Before onActivityCreated sets payeeState, both items stay hidden.
         if (payeeState != null)
         {
-            if (!payeeState.isEBillPending())
+            if (!payeeState.isEnrollmentPending())
             {
-                if (payeeState.canUpdateEBillInfo())
+                if (payeeState.isEbillEditable())
                 {
                     menu.findItem(R.id.ebill_update_info_item).setVisible(true);
                 }
@@ -553,7 +553,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
             // The payee state is rebuilt from the payee just cached, so the pending check below
             // sees the new status.
             payeeState = new PayeeOption(payee);
-            if (payeeState.isEBillPending())
+            if (payeeState.isEnrollmentPending())
             {
                 showPendingEBill();
             }

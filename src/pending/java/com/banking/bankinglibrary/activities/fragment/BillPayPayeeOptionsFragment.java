@@ -125,7 +125,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
         // and the status waits for that reply.
         if (payeeSummary.isPaymentRulesMatched() || !BillPayUtils.isMultiplePaymentRulesSupported()
                 || savedInstanceState != null) {
-            showAutomaticStatus(payeeSummary.getAutomaticPaymentStatusText());
+            showAutomaticStatus(payeeSummary.getStatusLabel());
         } else {
             requestPaymentRules();
         }
@@ -223,7 +223,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
                         payeeSummary = new PayeeOption(selectedPayee);
                         showEBillStatus();
                         if (!BillPayUtils.isMultiplePaymentRulesSupported() || payeeSummary.isPaymentRulesMatched()) {
-                            showAutomaticStatus(payeeSummary.getAutomaticPaymentStatusText());
+                            showAutomaticStatus(payeeSummary.getStatusLabel());
                         } else {
                             requestPaymentRules();
                         }
@@ -238,7 +238,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
                         // the rules still do not match.
                         hasInFlightRulesRequest = false;
                         if (!BillPayUtils.isMultiplePaymentRulesSupported() || payeeSummary.isPaymentRulesMatched()) {
-                            showAutomaticStatus(payeeSummary.getAutomaticPaymentStatusText());
+                            showAutomaticStatus(payeeSummary.getStatusLabel());
                         } else {
                             requestPaymentRules();
                         }
@@ -471,7 +471,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
     }
 
     public final void showEBillStatus() {
-        ebillStatusLabel.setText(payeeSummary.getEBillStatusText());
+        ebillStatusLabel.setText(payeeSummary.getEbillStatusLabel());
         ebillButton.setImageResource(R.drawable.ebills);
         // The e-bill button is only disabled here and never enabled again on this path.
         if (Payee.EBillStatus.NOT_AVAILABLE == payeeSummary.getEBillStatus()) {
@@ -671,7 +671,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
                         selectedPayee = updatedPayee;
                         payeeSummary = new PayeeOption(updatedPayee);
                         BillPayUtils.replacePayee(selectedPayee);
-                        showAutomaticStatus(payeeSummary.getAutomaticPaymentStatusText());
+                        showAutomaticStatus(payeeSummary.getStatusLabel());
                     }
                     BillPayUtils.invalidateScheduledBills();
                     BillPayUtils.invalidateUnpaidBills();
@@ -755,7 +755,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
         super.onStart();
         showPayeeName(payeeSummary.getName(), payeeSummary.getNumber());
         showEBillStatus();
-        showAutomaticStatus(payeeSummary.getAutomaticPaymentStatusText());
+        showAutomaticStatus(payeeSummary.getStatusLabel());
         showAddressAndPhone(payeeSummary.getAddress(), payeeSummary.getPhoneNumber());
         setClickListeners();
     }

@@ -156,7 +156,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
         if (paymentViewModel.isScheduledState()) {
             final View editButton = findViewFromAny(R.id.edit_payment_btn);
             // style the icon and text
-            editButton.setBackgroundTintList(ColorConfig.toColorStateList(BrandingColors.getButtonColor()));
+            editButton.setBackgroundTintList(ColorConfig.buttonTextColors(BrandingColors.getButtonColor()));
             editButton.setVisibility(View.VISIBLE);
             editButton.setOnClickListener(editClickListener);
         }

@@ -107,7 +107,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
 
         // A page switch and onStart both check for staleness, so returning to this tab reloads
         // outdated payments.
-        if (paymentsData.needsRefresh()) {
+        if (paymentsData.isInvalidated()) {
             setDataState(ScheduledPaymentsDataState.REFRESH);
         }
     }
@@ -115,7 +115,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
     @Override
     public void onStart() {
         super.onStart();
-        if (paymentsData.needsRefresh()) {
+        if (paymentsData.isInvalidated()) {
             setDataState(ScheduledPaymentsDataState.REFRESH);
         }
     }
@@ -208,7 +208,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
 
         // A refresh is requested even when cached data exists if the payments report they need a
         // refresh; otherwise the cache is shown with no network call.
-        if (paymentsData.isEmpty() || paymentsData.needsRefresh()) {
+        if (paymentsData.hasNoPayments() || paymentsData.isInvalidated()) {
             requestData();
         } else {
             setDataState(ScheduledPaymentsDataState.DATA_AVAILABLE);
@@ -238,8 +238,8 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
             requestPending = false;
             // The container is fetched again because the response replaces the session's scheduled
             // bill data and the view must read the new one.
-            paymentsData.setContainer(BillPayUtils.getScheduledBillContainer());
-            if (paymentsData.isEmpty()) {
+            paymentsData.updateScheduledBill(BillPayUtils.getScheduledBillContainer());
+            if (paymentsData.hasNoPayments()) {
                 setDataState(ScheduledPaymentsDataState.NO_DATA);
             } else {
                 setDataState(ScheduledPaymentsDataState.DATA_AVAILABLE);
@@ -261,7 +261,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.getAction()) {
             startHomeActivityAndFinishHost(2);
         } else {
-            ErrorDialogFragment.newInstance(errorStatus, null).showError(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
+            ErrorDialogFragment.newInstance(errorStatus, null).showDialog(this.getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
         }
     }
 

@@ -527,7 +527,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
     }
 
     public final void showOverpaymentInfo() {
-        OverpaymentDialogFragment.createInstance(toAccount.getFiAccountType(), overpaymentItemClickListener())
+        OverpaymentDialogFragment.create(toAccount.getFiAccountType(), overpaymentItemClickListener())
                 .show(requireActivity().getSupportFragmentManager(), "TransfersOverpaymentBottomSheetDialogFragment");
     }
 
@@ -823,13 +823,13 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         }
 
         ConfirmTransferDialog confirmDialog = new ConfirmTransferDialog.Builder()
-                .setFromAccount(fromAccount)
-                .setToAccount(toAccount)
-                .setAmount(transferAmount)
-                .setMemo(transferFee)
-                .setTransferType(overpaymentType)
-                .setPositiveListener(confirmClickListener())
-                .setNegativeListener(cancelClickListener())
+                .withFromAccount(fromAccount)
+                .withToAccount(toAccount)
+                .withTransferAmount(transferAmount)
+                .withTransferFee(transferFee)
+                .withPaymentOption(overpaymentType)
+                .withPositiveListener(confirmClickListener())
+                .withNegativeListener(cancelClickListener())
                 .build();
 
         confirmDialog.show(requireActivity().getSupportFragmentManager(), "ConfirmTransferDialog");

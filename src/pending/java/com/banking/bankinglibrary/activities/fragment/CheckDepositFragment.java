@@ -702,14 +702,14 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 }
             }
             // If availableBalance is empty, fall back to currentBalance
-            bottomLine.setText(AmountFormatter.formatBalance(!TextUtils.isEmpty(availBalance) ? availBalance : curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(!TextUtils.isEmpty(availBalance) ? availBalance : curBalance));
         } else if ("LOAN".equalsIgnoreCase(category) && (account.getAccountTypeEnum() != Account.AccountTypeEnum.CREDIT_CARD_LOAN)) {
             if (!TextUtils.isEmpty(dueDate)) {
                 middleLine.setVisibility(View.VISIBLE);
                 middleLine.setText(Utils.getFormattedString(R.string.due_prefix, DateTimeUtils.formatIsoDate(dueDate, "MMM d")));
             }
             // If nextPayment is empty, fall back to currentBalance
-            bottomLine.setText(AmountFormatter.formatBalance(TextUtils.isEmpty(minAmount) ? curBalance : minAmount));
+            bottomLine.setText(AmountFormatter.formatCurrency(TextUtils.isEmpty(minAmount) ? curBalance : minAmount));
         } else if ("LOAN".equalsIgnoreCase(category) && (account.getAccountTypeEnum() == Account.AccountTypeEnum.CREDIT_CARD_LOAN)) {
             if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(creditCardstmtBal)) {
                 middleLine.setVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 middleLine.setText(String.format(getString(R.string.Tranfer_min_due_message), minAmount));
 
             }
-            bottomLine.setText(AmountFormatter.formatBalance(curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(curBalance));
         } else if ("INVESTMENT".equalsIgnoreCase(category)) {
             // Joint accounts show the primary holder name and/or member number
             if (Account.AccountOwnershipEnum.JOINT.toString().equals(ownershipType)) {
@@ -744,7 +744,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
 
             }
 
-            bottomLine.setText(AmountFormatter.formatBalance(curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(curBalance));
 
         } else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(category)) {
             middleLine.setVisibility(View.GONE);

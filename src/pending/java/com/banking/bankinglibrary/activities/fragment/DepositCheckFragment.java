@@ -1235,8 +1235,8 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         info.setAccountId(selectedAccountId);
         info.setRDCAccountValue(rdcAccountValue);
         info.setAmount(getAmountString());
-        info.setDoEvaluation(shouldDoEvaluation());
-        info.setDoUpload(shouldDoUpload());
+        info.setDoEvaluation(isFlashPromptShown());
+        info.setDoUpload(isBackPromptShown());
         info.setRDCSessionId(getSessionToken());
         info.setRDCAccountValue(rdcAccountValue);
 

@@ -85,9 +85,8 @@ import app.pulsate.PulsateManagerHolder;
 
 import tracking.AnalyticsTracker;
 import tracking.AnalyticsSession;
-import demo.SimDemoHelper;
-import tas.TasManager;
-import threat.ThreatInfo;
+import app.security.SdkHandler;
+import trusteer.DraItem;
 import text.LabelResolver;
 
 /**
@@ -796,11 +795,11 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
   public final void runTasRiskCheck() {
     final TasConfiguration tasConfiguration = ConfigReader.read(TasConfiguration.class);
-    final TasManager tasManager = TasManager.getInstance();
+    final SdkHandler tasManager = SdkHandler.getInstance();
     boolean thresholdExceeded = false;
     boolean tasFailed = false;
     // initialize the API with the TAS server information and the Android application context
-    int returnStatus = tasManager.initialize(tasConfiguration.getTasClientInfoObj(), getAppContext());
+    int returnStatus = tasManager.init(tasConfiguration.getTasClientInfoObj(), getAppContext());
     // Status 0 and -9 are both treated as a usable initialization. Any other status skips the
     // threat scan and sets neither failure flag.
     if ((returnStatus == 0) || (returnStatus == -9)) {
@@ -808,9 +807,9 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       final int configuredThreshold = tasConfiguration.getRiskThreshold();
       try {
         // get the mobile threat info of current session
-        for (ThreatInfo threatInfo : TasManager.getInstance().getThreats()) {
+        for (DraItem threatInfo : SdkHandler.getInstance().getRiskAssessmentItems()) {
           // when current risk score is above the threshold value, remediate the corresponding threat
-          if (threatInfo.getRiskScore() > configuredThreshold) {
+          if (threatInfo.getValue() > configuredThreshold) {
             new StringBuilder().append(threatInfo.getName())
                     .append(" exceeds configured risk threshold value of ")
                     .append(configuredThreshold);
@@ -818,7 +817,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
             // blocks login.
             if (threatInfo.getName().equals("malware.any")) {
               // remediate the corresponding malware threat
-              tasManager.removeThreat(threatInfo);
+              tasManager.getRemovalCookies(threatInfo);
             }
            thresholdExceeded = true;
           }
@@ -859,7 +858,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       userName = CipherUtils.encryptWithDefaultKey(userIdText);
       password = passwordField.getText() != null ? passwordField.getText().toString() : "";
       // store the last userName for BiometricLogin
-      BiometricUtils.lastUserId = userIdText;
+      AppSession.getInstance().setLastUserId(userIdText);
       // Add UserName to the Shared preference if rememberMeSwitch is ON
       if (rememberMeSwitch.isChecked()) {
         // This only ever sets the flag. Turning the switch off does not clear it here.
@@ -883,10 +882,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         final DemoConfiguration demoConfig = ConfigReader.read(DemoConfiguration.class);
         //Regardless the demo mode setting, reset it on every new log in session
         Utils.setP2pEnabledOverride(false);
-        SimDemoHelper.setEnabled(false);
+        Utils.setP2pEnabledOverride(false);
         if (demoConfig.isEnabled() && userIdText.matches(demoConfig.getUserIdPattern())) {
           Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
-          SimDemoHelper.setEnabled(SimDemoHelper.isEnabled());
+          Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
         }
 
         AppPreferences.migratePreferences(userIdText, userName);

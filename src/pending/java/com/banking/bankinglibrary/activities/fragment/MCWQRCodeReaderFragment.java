@@ -63,7 +63,7 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
             .setAutoFocusEnabled(true)
             .build();
         try {
-            cameraPreview.start(cameraSource);
+            cameraPreview.setCameraSource(cameraSource);
         } catch (IOException exception) {
             Utils.getSharedCache().post(new CameraErrorEvent(QRCodeErrorEnum.CAMERA_ERROR, exception));
         }

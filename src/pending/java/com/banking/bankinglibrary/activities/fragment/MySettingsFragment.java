@@ -130,10 +130,10 @@ public class MySettingsFragment extends BaseBankingFragment {
 					if(session.isLoggedIn() || BankingBaseFragment.isPreLogin()){
 						timeoutIntent = new Intent(context, LoginActivity.class);
 						timeoutIntent.putExtra(noticeFlag, true);
-						if (isMfaRequired()) {
-							proceedToLogin(true, true);
+						if (isSessionActive()) {
+							logoutOrShowXSell(true, true);
 						}
-						finishLoginFlow();
+						clearSessionAndRestart();
 					}
 				}
 			}, Utils.getIntResource(R.integer.mfa_dialog_duration));

@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import p2p.contacts.ContactHandler;
 import p2p.contacts.ImageUtils;
 import p2p.contacts.PhoneLengthFilter;
 
@@ -449,7 +450,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                 if (dataContainer != null) {
                     contactDataContainer = dataContainer;
 
-                    this.contactEntry = ImageUtils.getEntryForToken(dataContainer, conflictError.entry.getTokenReference());
+                    this.contactEntry = ContactHandler.toContactEntry(dataContainer, conflictError.entry.getTokenReference());
                     this.contactEntry = ImageUtils.prepareEntry(this.contactEntry, activity.getFragmentModel());
                     cancelOutMode = false;
                     exitEditMode();
@@ -682,7 +683,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 		}
 		
 		TextView tokenDividerView = (TextView) findViewFromAny(R.id.contact_divider);
-		tokenDividerView.setBackgroundColor(BrandingColors.getDividerColor());
+		tokenDividerView.setBackgroundColor(BrandingColors.getSectionHeaderColor());
 
         // The activity view is refreshed only in view mode.
         if(!editableMode) {
@@ -849,7 +850,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         Typeface bodyTypeface = FontAttributeHelper.getTypefaceByIndex(context, 13);
 
         TextView addTokenView = (TextView) findViewFromAny(R.id.p2p_add_token);
-        addTokenView.setTextColor(BrandingColors.getLinkColor());
+        addTokenView.setTextColor(BrandingColors.getButtonColor());
         addTokenView.setOnClickListener((View.OnClickListener) this);
         addTokenView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         addTokenView.setTypeface(bodyTypeface);

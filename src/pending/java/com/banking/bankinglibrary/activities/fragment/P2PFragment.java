@@ -46,14 +46,14 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
-import contacts.ContactLookupCache;
+import p2p.contacts.ContactLookupCache;
 import app.ui.inflater.FontAttributeHelper;
 import host.FinishableActivity;
 import app.navigation2.Navigator;
 import app.data.AppSession;
 import app.support.AccountsLauncher;
 import app.support.PermissionHelper;
-import support.TelephonyHelper;
+import app.support.ContextUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class P2PFragment extends P2PFragmentBase {
 	public final void updateBottomNavState() {
 		// The home button is disabled when this screen was opened as a bottom navigation item.
 		if (getActivity() instanceof IFSActivityController) {
-			((IFSActivityController) getActivity()).getActionBarWrapper().setHomeButtonEnabled(!isBottomNavigationItem);
+			((IFSActivityController) getActivity()).getActionBarWrapper().setDisplayEnabled(!isBottomNavigationItem);
 		}
 	}
 
@@ -844,7 +844,7 @@ public class P2PFragment extends P2PFragmentBase {
 
 		P2PFIDataContainer config = getFIDataContainer();
 
-		if (TelephonyHelper.hasTelephony() && null != config) {
+		if (ContextUtils.hasTelephony() && null != config) {
 			String customerServiceNum = config.getPhoneNumber();
 
 			customerServiceNum = (null != customerServiceNum ? customerServiceNum.trim() : customerServiceNum);
@@ -1006,7 +1006,7 @@ public class P2PFragment extends P2PFragmentBase {
 			DataContainerActivity toFragment = openFragment(null, currentFragmentId, null);
 
 			// Commit the fragment transition.
-			tabHost.switchFragment(currentTabId, fromFragment, toFragment);
+			tabHost.replaceFragment(currentTabId, fromFragment, toFragment);
 
 			exit = true;
 		}
@@ -1088,7 +1088,7 @@ public class P2PFragment extends P2PFragmentBase {
 			pushTabStack(tabId, fromFragment.getClass());
 		}
 
-		tabHost.switchFragment(tabId, fromFragment, toFragment);
+		tabHost.replaceFragment(tabId, fromFragment, toFragment);
 	}
 
 	public void forwardActivityResult(int child, Bundle data, int resultCode) {

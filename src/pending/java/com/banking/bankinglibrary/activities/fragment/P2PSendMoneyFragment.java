@@ -1484,8 +1484,8 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
     }
 
     @Override
-    public void onDataResult(int request, Bundle result, int resultCode) {
-        super.onDataResult(request, result, resultCode);
+    public void onDialogResult(int request, Bundle result, boolean done) {
+        super.onDialogResult(request, result, done);
         // calculate fee
         if (1038 == request) {
             activity.removeItem(request);

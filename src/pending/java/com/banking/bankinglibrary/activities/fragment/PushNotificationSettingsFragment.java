@@ -239,8 +239,8 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 	@Override
 	public void onNotificationPending() {
 		
-		// Loads settings only when the session's pending screen has the value 1002.
-		if (AppSession.getInstance().getPendingScreen() == 1002) {
+		// Loads settings only when the pending request is 1002.
+		if (AppSession.getInstance().getAccountType() == 1002) {
 			loadSettings();
 		}
 	}

@@ -159,7 +159,7 @@ public class QuickBalanceSortingFragment extends BaseBankingFragment {
             itemTouchHelper.attachToRecyclerView(null);
 
             //if viewable list is 0 show no accounts message
-            if(adapter.getEnabledCount() == 0){
+            if(adapter.exitEditMode() == 0){
                 sortingList.setVisibility(View.GONE);
                 noAccountsText.setText(Utils.getStringOrNull(R.string.qb_all_accounts_disabled));
                 noAccountsLabel.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class QuickBalanceSortingFragment extends BaseBankingFragment {
             noAccountsLabel.setVisibility(View.GONE);
             itemTouchHelper.attachToRecyclerView(sortingList);
 
-            adapter.refresh();
+            adapter.enterEditMode();
         }
     }
 

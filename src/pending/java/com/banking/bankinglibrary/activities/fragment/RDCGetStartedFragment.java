@@ -162,7 +162,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
 
     public final void callPhoneNumber() {
         String phone = ConfigReader.getConfig(FISpecificConfiguration.class).getPhone().getPhoneNumber();
-        Utils.dialPhoneNumber(phone);
+        Utils.callPhone(phone);
     }
 
     @Override

@@ -293,7 +293,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
     @Override
     public void onInitData() {
         super.onInitData();
-        dismissFragments();
+        clearBitmaps();
         ReviewSnapFragment.softErrors = null;
         ReviewSnapFragment.verifyErrors = null;
         ReviewSnapFragment.serverErrors = null;
@@ -483,7 +483,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back is consumed and a keep-going confirmation is shown instead of leaving.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            showAlertDialog(R.string.mfa_alert_message_keep_going,
+            showErrorMessage(R.string.mfa_alert_message_keep_going,
                 R.string.mfa_alert_title_keep_going);
             return true;
         }

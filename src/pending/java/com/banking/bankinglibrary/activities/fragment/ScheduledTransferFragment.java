@@ -418,7 +418,7 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
 
                 loadSubscriptions(transfers, subData, deleteTarget);
 
-                adapter.setItems(transfers);
+                adapter.submitList(transfers);
             } else {
                 showEmptyState();
             }

@@ -1253,7 +1253,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				row = rowItr.next();
 				if (row.getType() == rowData.getRowType() && row.getId().equals(rowData.getRowId())) {
 					selectedMarked = true;
-					row.setMarkedForRemoval(true);
+					row.setHighlighted(true);
 				}
 			}
 		}
@@ -2043,8 +2043,8 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				row = rowItr.next();
 				if (row.getType() == selectedRow.getRowType() && row.getId().equals(selectedRow.getRowId())) {
 					selectedMarked = true;
-					row.setSwiped(false);
-					row.setMarkedForRemoval(false);
+					row.setChecked(false);
+					row.setHighlighted(false);
 					selectedRow.getRowId();
 					accountListAdapter.handleRowTap(row);
 				}
@@ -2338,7 +2338,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 
 	public final void refreshToAccounts() {
 		if (101 == bottomSheetType && accountListAdapter != null && accountRowList != null) {
-			accountListAdapter.resetSwipeState();
+			accountListAdapter.restoreExpandedHeight();
 			accountListAdapter.setItems(getToRows());
 		}
 	}
@@ -2366,7 +2366,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			String rowText = null;
 			while (-1 == rowType && rowItr.hasNext()) {
 				TransferListItem row = rowItr.next();
-				if (row.isMarkedForRemoval()) {
+				if (row.isHighlighted()) {
 					rowType = row.getType();
 					rowId = row.getId();
 					rowText = row.getDisplayName();

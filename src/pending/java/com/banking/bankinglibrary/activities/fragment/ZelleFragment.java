@@ -164,12 +164,12 @@ public class ZelleFragment extends BaseBankingFragment {
             case 2016:
                 // Failure codes are mapped to a Status and routed through handleZelleError, so the
                 // step-up error is caught.
-                handleZelleError(NetworkEventListener.Status.a(msg.arg1), msg.arg2);
+                handleZelleError(NetworkEventListener.Status.fromCode(msg.arg1), msg.arg2);
                 break;
             case 2007:
             case 2008:
             case 2009:
-                handleZelleError(NetworkEventListener.Status.a(msg.arg1), msg.arg2);
+                handleZelleError(NetworkEventListener.Status.fromCode(msg.arg1), msg.arg2);
                 break;
         }
         // Runs for every message, including unhandled codes.
