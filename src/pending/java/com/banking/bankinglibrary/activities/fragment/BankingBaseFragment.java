@@ -147,7 +147,7 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 
 		// Login screens stay open; every other host is finished after navigating on.
 		if (!(this instanceof LoginFragment) && !(this instanceof FingerPrintLoginFragment)
-				&& !(this instanceof com.banking.bankinglibrary.epoxylogin.EpoxyLoginFragment))
+				&& !(this instanceof com.banking.bankinglibrary.epoxylogin.FingerprintLoginFragment))
 		{
 			finishHost();
 		}

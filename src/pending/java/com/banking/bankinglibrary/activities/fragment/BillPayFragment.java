@@ -57,7 +57,7 @@ import app.support.DateTimeUtils;
 
 import alerts.BillPayDateDisplay;
 import alerts.EBillPaymentAmountOptions;
-import alerts.EBillPaymentAmountOptions.PaymentAmountOptionPlaceholder;
+import alerts.EBillPaymentAmountOptions.PaymentAmountOption;
 import alerts.FundingAccountOption;
 import alerts.PayeeOption;
 
@@ -313,11 +313,11 @@ public class BillPayFragment extends BaseBankingFragment
         return dialog;
     }
 
-    public PaymentAmountOptionPlaceholder getEBillOptionAt(int pos)
+    public PaymentAmountOption getEBillOptionAt(int pos)
     {
-        PaymentAmountOptionPlaceholder selectedOption = null;
+        PaymentAmountOption selectedOption = null;
 
-        List<PaymentAmountOptionPlaceholder> options = getEBillOptions();
+        List<PaymentAmountOption> options = getEBillOptions();
 
         // Out-of-range or negative positions give null instead of throwing.
         if (options != null && pos >= 0 && pos < options.size())
@@ -328,9 +328,9 @@ public class BillPayFragment extends BaseBankingFragment
         return selectedOption;
     }
 
-    public ArrayList<PaymentAmountOptionPlaceholder> getEBillOptions()
+    public ArrayList<PaymentAmountOption> getEBillOptions()
     {
-        ArrayList<PaymentAmountOptionPlaceholder> options = new ArrayList<>();
+        ArrayList<PaymentAmountOption> options = new ArrayList<>();
 
         if (_eBill != null)
         {
@@ -671,9 +671,9 @@ public class BillPayFragment extends BaseBankingFragment
             case PENDING_EBILL_AMOUNT:
             {
                 // Load the available eBill options
-                List<PaymentAmountOptionPlaceholder> eBillOptions = getEBillOptions();
+                List<PaymentAmountOption> eBillOptions = getEBillOptions();
                 ArrayList<PickerItem> options = new ArrayList<PickerItem>();
-                for (PaymentAmountOptionPlaceholder option : eBillOptions)
+                for (PaymentAmountOption option : eBillOptions)
                 {
                     options.add(option);
                 }

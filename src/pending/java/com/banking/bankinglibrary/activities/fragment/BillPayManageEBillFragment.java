@@ -239,7 +239,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
 
             min.setText(eBill.getFormattedMinDue());
             dueOn.setText(eBill.getFormattedDueDate());
-            total.setText(eBill.getFormattedBalance());
+            total.setText(eBill.getFormattedDueAmount());
             findViewFromAny(R.id.ebill_active_actions_container).setVisibility(View.VISIBLE);
             payBillButton.setOnClickListener(this.closeWithResultListener);
             fileEBillButton.setOnClickListener(this.fileEBillClickListener);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.data.AppSession;
 import app.lookup.ServiceLocator;
-import support.BillPaySettings;
+import app.support.BusinessDates;
 import app.support.BillPayUtils;
 import app.theme.BrandingColors;
 
@@ -226,7 +226,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
         if (!TextUtils.isEmpty(deliveredDate)) {
             // has date show delivery date
             final BillPaymentViewModel.PaymentStatus paymentStatus = BillPayUtils.getPaymentStatus(payment);
-            if (BillPayConfiguration.BillPayPaymentModel.SEND_ON == BillPaySettings.getPaymentModel()) {
+            if (BillPayConfiguration.BillPayPaymentModel.SEND_ON == BusinessDates.getPaymentModel()) {
                 deliveredOnLabel = BillPaymentViewModel.PaymentStatus.COMPLETED == paymentStatus ?
                         R.string.bill_pay_payment_details_sent_on_label : R.string.bill_pay_payment_details_send_on_label;
             } else if (BillPaymentViewModel.PaymentStatus.COMPLETED != paymentStatus) {

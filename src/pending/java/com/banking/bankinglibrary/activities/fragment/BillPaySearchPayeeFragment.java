@@ -381,10 +381,10 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         // logged, so the caller never sees the search fail.
         try {
             String merchantInqUrl = Utils.getStringOrNull(R.string.merchant_search_url);
-            Map<String, String> headers = RequestHeaders.getHeaders(merchantInqUrl, RequestHeaders.getMethodName(1));
-            String apiUrl = RequestHeaders.getApiUrl(merchantInqUrl);
+            Map<String, String> headers = RequestHeaders.getPaymentHeaders(merchantInqUrl, RequestHeaders.mapCode(1));
+            String apiUrl = RequestHeaders.getFullUrl(merchantInqUrl);
             PayeeEndpoint endPoint = new PayeeEndpoint(apiUrl, 1, Request.Priority.IMMEDIATE);
-            searchRequester.requestSearch(merchantName, headers, endPoint);
+            searchRequester.search(merchantName, headers, endPoint);
         } catch (Throwable t) {
             Utils.logDebug("BillPaySearchPayeeFragment", t.getMessage());
         }

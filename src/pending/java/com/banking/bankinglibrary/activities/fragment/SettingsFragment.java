@@ -22,7 +22,7 @@ import app.credentials.FingerPrintLoginManager;
 import app.data.AppSession;
 import app.navigation2.Navigator;
 import app.support.AppPreferences;
-import app.support.CredentialSharedPreferences;
+import app.support.SharedPrefsHelper;
 import app.support.DateTimeUtils;
 import app.support.PermissionHelper;
 import app.vault.VaultUtils;
@@ -112,9 +112,9 @@ public class SettingsFragment extends SettingsInjectableFragment
 		// is wired.
 		if (!BaseBankingFragment.isSessionActive()) {
 			hideRememberDeviceRows();
-		} else if (((CredentialSharedPreferences.getString(CredentialKeysKt.getPreferredLoginKey()).equals("username_login")) && (!CredentialSharedPreferences.getBoolean("rememberDevice")))) {
+		} else if (((SharedPrefsHelper.getString(CredentialKeysKt.getPreferredLoginKey()).equals("username_login")) && (!SharedPrefsHelper.getBoolean("rememberDevice")))) {
 			hideRememberDeviceRows();
-		} else if (CredentialSharedPreferences.getString(CredentialKeysKt.getPreferredLoginKey()).equals("fingerprint_login") && (preferences!=null)&& (!preferences.getBoolean("FINGERPRINT_OOB", false))) {
+		} else if (SharedPrefsHelper.getString(CredentialKeysKt.getPreferredLoginKey()).equals("fingerprint_login") && (preferences!=null)&& (!preferences.getBoolean("FINGERPRINT_OOB", false))) {
 			hideRememberDeviceRows();
 		} else {
 			rememberDeviceSwitch=(com.google.android.material.switchmaterial.SwitchMaterial)findViewFromAny( R.id.remember_device_switch);

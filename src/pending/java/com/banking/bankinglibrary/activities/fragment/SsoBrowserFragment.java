@@ -267,7 +267,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (entrustInterface != null) {
-            entrustInterface.handleActivityResult(requestCode, resultCode, data);
+            entrustInterface.onEntrustActivityResult(requestCode, resultCode, data);
         }
 
         if (issueDirectPush) {
