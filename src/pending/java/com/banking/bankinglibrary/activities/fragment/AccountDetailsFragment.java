@@ -384,7 +384,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             // summary. They still become the selected account below.
             if(AccountHelper.hasTpvReference(account)) {
                 AnalyticsTracker.trackState(IfsAppState.ACCOUNT_EXTERNAL_BROKER);
-                NavigationManager.INSTANCE.navigateToLinkId("external_broker_feature", this.requireContext());
+                NavigationManager.INSTANCE.navigateToLinkId("external_broker_feature", AccountDetailsFragment.this.requireContext());
             } else if(!account.getIsHeader()) {
                 resolveOverdraftAccount(account);
                 if(isSummaryEnabled()) {

@@ -57,7 +57,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p2p.contacts.ContactHandler;
 import p2p.contacts.ImageUtils;
 import p2p.contacts.PhoneLengthFilter;
 
@@ -450,7 +449,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                 if (dataContainer != null) {
                     contactDataContainer = dataContainer;
 
-                    this.contactEntry = ContactHandler.toContactEntry(dataContainer, conflictError.entry.getTokenReference());
+                    this.contactEntry = ImageUtils.getEntryForToken(dataContainer, conflictError.entry.getTokenReference());
                     this.contactEntry = ImageUtils.prepareEntry(this.contactEntry, activity.getFragmentModel());
                     cancelOutMode = false;
                     exitEditMode();
@@ -1043,7 +1042,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
             // Among all token problems, only the one that outranks the current conflict is kept,
             // so the dialog shows the most severe one.
-            if(tokenConflict.outranks(conflictError)) {
+            if(tokenConflict.isSameErrorAs(conflictError)) {
                 conflictError.entry = testEntry;
                 conflictError.conflictingContactId = tokenConflict.conflictingContactId;
                 conflictError.error = tokenConflict.error;
@@ -1127,7 +1126,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                 }
             }
 
-            if(tokenConflict.outranks(conflictError)) {
+            if(tokenConflict.isSameErrorAs(conflictError)) {
                 conflictError.entry = testEntry;
                 conflictError.conflictingContactId = tokenConflict.conflictingContactId;
                 conflictError.error = tokenConflict.error;

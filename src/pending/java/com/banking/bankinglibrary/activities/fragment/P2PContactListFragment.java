@@ -46,7 +46,6 @@ import app.data.AppSession;
 
 import p2p.contacts.ContactMatchTask;
 import p2p.contacts.ContactSearchTask;
-import p2p.contacts.ContactHandler;
 import p2p.contacts.ImageUtils;
 import p2p.contacts.LocalContactLoader;
 import p2p.contacts.PhoneLengthFilter;
@@ -687,7 +686,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 				P2PContactDataContainer container = ImageUtils.findContactContainer(conflict.conflictingContactId);
 
 				if (null != container) {
-					P2PContactEntry resultEntry = ContactHandler.toContactEntry(container, entry.getTokenReference());
+					P2PContactEntry resultEntry = ImageUtils.getEntryForToken(container, entry.getTokenReference());
 					resultEntry = ImageUtils.prepareEntry(resultEntry, activity.getFragmentModel());
 					nextBundle = new Bundle();
 					nextBundle.putParcelable("p2p_key_contact_entry", resultEntry);

@@ -1253,7 +1253,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				row = rowItr.next();
 				if (row.getType() == rowData.getRowType() && row.getId().equals(rowData.getRowId())) {
 					selectedMarked = true;
-					row.setHighlighted(true);
+					row.setMarkedForRemoval(true);
 				}
 			}
 		}
@@ -2043,8 +2043,8 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				row = rowItr.next();
 				if (row.getType() == selectedRow.getRowType() && row.getId().equals(selectedRow.getRowId())) {
 					selectedMarked = true;
-					row.setChecked(false);
-					row.setHighlighted(false);
+					row.setSwiped(false);
+					row.setMarkedForRemoval(false);
 					selectedRow.getRowId();
 					accountListAdapter.handleRowTap(row);
 				}
@@ -2366,7 +2366,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			String rowText = null;
 			while (-1 == rowType && rowItr.hasNext()) {
 				TransferListItem row = rowItr.next();
-				if (row.isHighlighted()) {
+				if (row.isMarkedForRemoval()) {
 					rowType = row.getType();
 					rowId = row.getId();
 					rowText = row.getDisplayName();
