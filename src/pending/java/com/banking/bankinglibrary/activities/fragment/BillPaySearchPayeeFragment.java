@@ -384,7 +384,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             Map<String, String> headers = RequestHeaders.getPaymentHeaders(merchantInqUrl, RequestHeaders.mapCode(1));
             String apiUrl = RequestHeaders.getFullUrl(merchantInqUrl);
             PayeeEndpoint endPoint = new PayeeEndpoint(apiUrl, 1, Request.Priority.IMMEDIATE);
-            searchRequester.search(merchantName, headers, endPoint);
+            searchRequester.requestSearch(merchantName, headers, endPoint);
         } catch (Throwable t) {
             Utils.logDebug("BillPaySearchPayeeFragment", t.getMessage());
         }

@@ -180,7 +180,7 @@ public class P2PActivitiesFragment extends DataContainerActivity
         // hidden count alone never creates one.
         if (todoCount > 0) {
             P2PHoldSummaryItem summary = new P2PHoldSummaryItem(todoCount);
-            summary.setOnHoldCount(hiddenHoldCount);
+            summary.setHiddenHoldCount(hiddenHoldCount);
             holdItems.add(summary);
         }
         return holdItems;

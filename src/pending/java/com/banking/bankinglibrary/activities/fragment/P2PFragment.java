@@ -46,7 +46,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
-import p2p.contacts.ContactLookupCache;
+import p2p.contacts.ContactLinker;
 import app.ui.inflater.FontAttributeHelper;
 import host.FinishableActivity;
 import app.navigation2.Navigator;
@@ -141,7 +141,7 @@ public class P2PFragment extends P2PFragmentBase {
 
 	public Navigator dialogHelper;
 
-	public ContactLookupCache stateManager;
+	public ContactLinker stateManager;
 
 	public P2PTabHost tabHost;
 
@@ -449,7 +449,7 @@ public class P2PFragment extends P2PFragmentBase {
 		tabStacks.put(Utils.getStringOrNull(R.string.p2p_pay_tab_tag), new Stack<>());
 		tabStacks.put(Utils.getStringOrNull(R.string.p2p_activities_tab_tag), new Stack<>());
 
-		stateManager = new ContactLookupCache(getActivity(), getLoaderManager());
+		stateManager = new ContactLinker(getActivity(), getLoaderManager());
 		stateManager.restoreState(savedInstanceState);
 
 		String currentTag = Utils.getStringOrNull(R.string.p2p_pay_tab_tag);
@@ -618,7 +618,7 @@ public class P2PFragment extends P2PFragmentBase {
 		}
 	}
 
-	public ContactLookupCache getStateManager() {
+	public ContactLinker getStateManager() {
 		return stateManager;
 	}
 
@@ -1006,7 +1006,7 @@ public class P2PFragment extends P2PFragmentBase {
 			DataContainerActivity toFragment = openFragment(null, currentFragmentId, null);
 
 			// Commit the fragment transition.
-			tabHost.replaceFragment(currentTabId, fromFragment, toFragment);
+			tabHost.switchFragment(currentTabId, fromFragment, toFragment);
 
 			exit = true;
 		}
@@ -1088,7 +1088,7 @@ public class P2PFragment extends P2PFragmentBase {
 			pushTabStack(tabId, fromFragment.getClass());
 		}
 
-		tabHost.replaceFragment(tabId, fromFragment, toFragment);
+		tabHost.switchFragment(tabId, fromFragment, toFragment);
 	}
 
 	public void forwardActivityResult(int child, Bundle data, int resultCode) {

@@ -267,7 +267,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (entrustInterface != null) {
-            entrustInterface.onEntrustActivityResult(requestCode, resultCode, data);
+            entrustInterface.handleActivityResult(requestCode, resultCode, data);
         }
 
         if (issueDirectPush) {
