@@ -285,7 +285,6 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         }
     }
 
-    @Override
     public void setDiscardState(boolean discardState) {
         this.discardState = discardState;
     }
@@ -683,7 +682,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 		}
 		
 		TextView tokenDividerView = (TextView) findViewFromAny(R.id.contact_divider);
-		tokenDividerView.setBackgroundColor(BrandingColors.getDividerColor());
+		tokenDividerView.setBackgroundColor(BrandingColors.getSectionHeaderColor());
 
         // The activity view is refreshed only in view mode.
         if(!editableMode) {
@@ -850,7 +849,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         Typeface bodyTypeface = FontAttributeHelper.getTypefaceByIndex(context, 13);
 
         TextView addTokenView = (TextView) findViewFromAny(R.id.p2p_add_token);
-        addTokenView.setTextColor(BrandingColors.getLinkColor());
+        addTokenView.setTextColor(BrandingColors.getButtonColor());
         addTokenView.setOnClickListener((View.OnClickListener) this);
         addTokenView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         addTokenView.setTypeface(bodyTypeface);
@@ -1043,7 +1042,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
             // Among all token problems, only the one that outranks the current conflict is kept,
             // so the dialog shows the most severe one.
-            if(tokenConflict.outranks(conflictError)) {
+            if(tokenConflict.isSameErrorAs(conflictError)) {
                 conflictError.entry = testEntry;
                 conflictError.conflictingContactId = tokenConflict.conflictingContactId;
                 conflictError.error = tokenConflict.error;
@@ -1127,7 +1126,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
                 }
             }
 
-            if(tokenConflict.outranks(conflictError)) {
+            if(tokenConflict.isSameErrorAs(conflictError)) {
                 conflictError.entry = testEntry;
                 conflictError.conflictingContactId = tokenConflict.conflictingContactId;
                 conflictError.error = tokenConflict.error;

@@ -1484,8 +1484,8 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
     }
 
     @Override
-    public void onDataReceived(int request, Bundle result, boolean done) {
-        super.onDataReceived(request, result, done);
+    public void onDialogResult(int request, Bundle result, boolean done) {
+        super.onDialogResult(request, result, done);
         // calculate fee
         if (1038 == request) {
             activity.removeItem(request);
