@@ -13,8 +13,6 @@ class TransactionDetailPresenter
     // views the receipt, showing it shares, a missing id dismisses.
     fun hideLoading() { controller.get()?.onViewReceipt() }
 
-    fun setController(controller: WeakReference<TransactionDetailActions>) { this.controller = controller }
-
     fun showLoading()
     {
         controller.get()?.onShareReceipt()

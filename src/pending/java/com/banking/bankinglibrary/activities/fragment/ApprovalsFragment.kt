@@ -67,7 +67,15 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var handler2: ApprovalsHandler? = null
     private var rowSelectionCallback: RowSelectionCallback? = null
     private var selectedRow: ApprovalItem? = null
+    /**
+     * Stored converted to yyyy-MM-dd; a null value leaves the current dateKey unchanged.
+     */
     var dateKey: String? = null
+        set(dateKey) {
+            dateKey?.let {
+                field = it.convertDateFormat()
+            }
+        }
     private var approvalDialog: Dialog? = null
     private var savedListState: Parcelable? = null
     /**
@@ -196,15 +204,6 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
     private fun setSelectedRow(item: ApprovalItem?) {
         selectedRow = item
-    }
-
-    /**
-     * A null argument leaves the current dateKey unchanged.
-     */
-    fun setDateKey(dateKey: String?) {
-        dateKey?.let {
-            this.dateKey = it.convertDateFormat()
-        }
     }
 
     private fun applyTokenEnforcement(item: ApprovalItem) {

@@ -53,7 +53,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
         // fragment.
         accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
 
-        setContentViewWithView(view.rootView, true)
+        setContentViewWithView(view.getRootView(), true)
         setupToolbar(
             toolbarBinding = view.getToolbarLayout()
         )

@@ -45,9 +45,6 @@ class CryptoBuyView(
         SessionState.tradeWidgetConfigsModel
     }
 
-    val rootView: View
-        get() = binding.root
-
     fun getToolbarLayout(): CryptoToolbarBinding = binding.toolbarLayout
 
     fun hideErrorMessages() {

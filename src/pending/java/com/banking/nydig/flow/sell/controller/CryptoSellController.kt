@@ -41,7 +41,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra gives an empty id, which is then passed to the balance fragment.
         accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentViewWithView(view.rootView, true)
+        setContentViewWithView(view.getRootView(), true)
         setupToolbar(view.getToolbarLayout())
         // Runs after the view exists, since the state observers write to it.
         interactor.loadAccounts()

@@ -66,9 +66,6 @@ class CryptoSellView constructor(
         return binding.root
     }
 
-    val rootView: View
-        get() = binding.root
-
     fun getToolbarLayout(): CryptoToolbarBinding {
         return binding.toolbarLayout
     }
