@@ -68,11 +68,13 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     private var rowSelectionCallback: RowSelectionCallback? = null
     private var selectedRow: ApprovalItem? = null
     /**
-     * A null argument leaves the current dateKey unchanged.
+     * Stored converted to yyyy-MM-dd; a null value leaves the current dateKey unchanged.
      */
     var dateKey: String? = null
-        set(value) {
-            value?.let { field = it.convertDateFormat() }
+        set(dateKey) {
+            dateKey?.let {
+                field = it.convertDateFormat()
+            }
         }
     private var approvalDialog: Dialog? = null
     private var savedListState: Parcelable? = null
