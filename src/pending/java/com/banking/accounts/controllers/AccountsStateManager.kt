@@ -26,14 +26,17 @@ class AccountsStateManager: ViewModel(), AccountsStateObserver {
         MutableLiveData<Boolean?>(loading)
     }
 
+    @get:JvmName("resetAccountsViewHolder")
     private val resetAccountsView: MutableLiveData<Boolean?> by lazy {
         MutableLiveData<Boolean?>()
     }
 
+    @get:JvmName("currentAccountsViewModelHolder")
     private val currentAccountsViewModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
 
+    @get:JvmName("externalAccountsLiveDataHolder")
     private val externalAccountsLiveData: MutableLiveData<AccountsResponseModel?> by lazy {
         MutableLiveData<AccountsResponseModel?>()
     }
@@ -41,10 +44,12 @@ class AccountsStateManager: ViewModel(), AccountsStateObserver {
     private val externalAccountsMessageLiveData: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>()
     }
+    @get:JvmName("currentAccountsRegDDTextModelHolder")
     private val currentAccountsRegDDTextModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
 
+    @get:JvmName("currentAccountsWidgetUtilityModelHolder")
     private val currentAccountsWidgetUtilityModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
