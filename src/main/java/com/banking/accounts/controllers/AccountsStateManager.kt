@@ -26,17 +26,17 @@ class AccountsStateManager: ViewModel(), AccountsStateObserver {
         MutableLiveData<Boolean?>(loading)
     }
 
-    @get:JvmName("resetAccountsViewHolder")
+    @get:JvmName("resetAccountsViewData")
     private val resetAccountsView: MutableLiveData<Boolean?> by lazy {
         MutableLiveData<Boolean?>()
     }
 
-    @get:JvmName("currentAccountsViewModelHolder")
+    @get:JvmName("currentAccountsViewModelData")
     private val currentAccountsViewModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
 
-    @get:JvmName("externalAccountsLiveDataHolder")
+    @get:JvmName("externalAccountsLiveDataData")
     private val externalAccountsLiveData: MutableLiveData<AccountsResponseModel?> by lazy {
         MutableLiveData<AccountsResponseModel?>()
     }
@@ -44,12 +44,12 @@ class AccountsStateManager: ViewModel(), AccountsStateObserver {
     private val externalAccountsMessageLiveData: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>()
     }
-    @get:JvmName("currentAccountsRegDDTextModelHolder")
+    @get:JvmName("currentAccountsRegDDTextModelData")
     private val currentAccountsRegDDTextModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
 
-    @get:JvmName("currentAccountsWidgetUtilityModelHolder")
+    @get:JvmName("currentAccountsWidgetUtilityModelData")
     private val currentAccountsWidgetUtilityModel: MutableLiveData<AccountWidgetModel?> by lazy {
         MutableLiveData<AccountWidgetModel?>(accountsViewModel)
     }
