@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the bank's servers: the bank gateway (the request codes of RequestFactory, XML
+ * through Simple XML), the bank's REST API and the partner services the app calls. One HTTP
+ * server on a loopback port (the JDK's com.sun.net.httpserver) in front of an in-memory bank; each
+ * reply is computed from the bank's state and the request.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public final class BankServer {
+    /** The port the app's base_url resource names. */
+    public static final int DEFAULT_PORT = 8080;
+
+    /** Answers one routed call; fills in the call's reply. */
+    public interface Handler {
+        void handle(Call call) throws Exception;
+    }
+
+    /** Turns a refusal into the error body of its family. */
+    public interface ErrorWriter {
+        void write(Call call, BadRequest error);
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+        final ErrorWriter errors;
+
+        Route(String method, String pattern, Handler handler, ErrorWriter errors) {
+            this.method = method;
+            this.segments = pattern.split("/", -1);
+            this.handler = handler;
+            this.errors = errors;
+        }
+
+        /** The wildcard values when the path matches; a trailing "**" takes the rest of the path. */
+        List<String> match(String path) {
+            String[] parts = path.split("/", -1);
+            List<String> values = new ArrayList<>();
+            for (int i = 0; i < segments.length; i++) {
+                if (segments[i].equals("**")) {
+                    StringBuilder rest = new StringBuilder();
+                    for (int j = i; j < parts.length; j++) {
+                        rest.append(j > i ? "/" : "").append(parts[j]);
+                    }
+                    values.add(rest.toString());
+                    return values;
+                }
+                if (i >= parts.length) {
+                    return null;
+                }
+                if (segments[i].equals("*")) {
+                    values.add(Call.decode(parts[i]));
+                } else if (!segments[i].equals(parts[i])) {
+                    return null;
+                }
+            }
+            return parts.length == segments.length ? values : null;
+        }
+    }
+
+    private final Bank bank;
+    private final List<Route> routes = new ArrayList<>();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer http;
+
+    public BankServer(Bank bank) {
+        this.bank = bank;
+        new Gateway(bank).register(this);
+    }
+
+    public Bank bank() {
+        return bank;
+    }
+
+    /** The request lines answered so far, with their status ("GET /path -> 200"). */
+    public List<String> log() {
+        return log;
+    }
+
+    public void route(String method, String pattern, Handler handler, ErrorWriter errors) {
+        routes.add(new Route(method, pattern, handler, errors));
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0 takes a free one); returns the port. */
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "bank-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.createContext("/", this::serve);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+            http = null;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
+                    exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body,
+                    "http://" + (host != null ? host : "127.0.0.1:" + port()));
+            dispatch(call);
+            log.add(call.method + " " + call.path + " -> " + call.status);
+            // The gateway's clients match each reply to its request by the transaction id they sent.
+            for (String echoed : new String[]{"intuit_tid", "transactionId"}) {
+                if (call.header(echoed) != null) {
+                    exchange.getResponseHeaders().set(echoed, call.header(echoed));
+                }
+            }
+            for (java.util.Map.Entry<String, String> header : call.replyHeaders.entrySet()) {
+                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            }
+            if (call.contentType != null) {
+                exchange.getResponseHeaders().set("Content-Type", call.contentType);
+            }
+            byte[] reply = call.reply == null ? new byte[0] : call.reply;
+            exchange.sendResponseHeaders(call.status, reply.length == 0 ? -1 : reply.length);
+            if (reply.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Routes one call and fills in its reply (also used without the HTTP layer). */
+    public Call dispatch(Call call) {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            List<String> values = route.match(call.path);
+            if (values == null) {
+                continue;
+            }
+            pathKnown = true;
+            if (!route.method.equals(call.method)) {
+                continue;
+            }
+            call.params = values;
+            try {
+                synchronized (bank) {
+                    route.handler.handle(call);
+                }
+            } catch (BadRequest refused) {
+                route.errors.write(call, refused);
+            } catch (Exception failure) {
+                route.errors.write(call, new BadRequest(500, "INTERNAL_ERROR", "APP_ERROR", String.valueOf(failure)));
+            }
+            return call;
+        }
+        return call.send(pathKnown ? 405 : 404, "text/plain", (pathKnown ? "method not allowed: " : "no such resource: ") + call.path);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,525 @@
+/*
+ * Stand-in for the bank gateway: the request codes of the app's RequestFactory, at the paths of the
+ * app's *_url resources (base_url is http://127.0.0.1:8080). Bodies are the XML that the app's
+ * request beans serialize; replies are the XML that its Simple XML containers read (gateway errors
+ * as <Status><errorInfo>, bill-pay errors as <Error>), the OAuth token exchanges answer in the
+ * form-encoded text their parsers read, and the configuration is JSON.
+ */
+package server;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Gateway {
+    static final String XML = "application/xml";
+
+    private final Bank bank;
+
+    Gateway(Bank bank) {
+        this.bank = bank;
+    }
+
+    /** Gateway errors: <Status><statusMessage/><errorInfo><errorCode/><errorMessage/><errorType/></errorInfo></Status>. */
+    static void statusError(Call call, BadRequest error) {
+        Xml status = new Xml("Status").set("statusMessage", error.getMessage());
+        status.add(new Xml("errorInfo").set("errorCode", error.code).set("errorMessage", error.getMessage()).set("errorType", error.type));
+        call.send(error.status, XML, status.toString());
+    }
+
+    /** Bill-pay errors: <Error><ErrorCode/><ErrorMessage/></Error>. */
+    static void billPayError(Call call, BadRequest error) {
+        call.send(error.status, XML, new Xml("Error").set("ErrorCode", error.code).set("ErrorMessage", error.getMessage()).toString());
+    }
+
+    void register(BankServer server) {
+        BankServer.ErrorWriter gw = Gateway::statusError;
+        BankServer.ErrorWriter bp = Gateway::billPayError;
+
+        // 1023: the configuration the splash screen waits for.
+        server.route("GET", "/unsecure/config/v3/*/*", this::unsecureConfig, gw);
+        server.route("GET", "/epoxy/unsecure/config/and/login/page", this::unsecureConfig, gw);
+        // 1025, 1027, 1026, 1028, 1013, 1006: sign-in, MFA, sign-out.
+        server.route("POST", "/retrieve/auth/token/v5/*", this::authToken, gw);
+        server.route("POST", "/retrieve/init/oob/v5/*", this::initiateOob, gw);
+        server.route("POST", "/client/credential/*", this::clientCredential, gw);
+        server.route("POST", "/retrieve/access/token/*", this::accessToken, gw);
+        server.route("DELETE", "/retrieve/access/token/*", this::logout, gw);
+        server.route("GET", "/get/oob/destinations/*/*", this::destinations, gw);
+        // 1002, 1073, 1003: accounts and history.
+        server.route("GET", "/accounts/detail/*/*", this::accounts, gw);
+        server.route("GET", "/transaction/history/*/*/*", this::history, gw);
+        // 1005, 1045, 1065, 1067, 1068, 1069: transfers.
+        server.route("POST", "/transfer/money/*/*", this::transfer, gw);
+        server.route("GET", "/get/scheduled/transfers/*/*", this::scheduledTransfers, gw);
+        server.route("DELETE", "/delete/scheduled/transfers/*/*/*", this::deleteScheduledTransfer, gw);
+        // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
+        server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
+        server.route("POST", "/payees", this::payees, bp);
+        server.route("PUT", "/payees", this::updatePayee, bp);
+        server.route("POST", "/get/scheduled/bill", this::scheduledBills, bp);
+        server.route("POST", "/scheduled/bill/payment", this::schedulePayment, bp);
+        server.route("PUT", "/scheduled/bill/payment", this::editPayment, bp);
+        server.route("GET", "/get/payment/*", this::getPayment, bp);
+        server.route("DELETE", "/cancel/payment/*", this::cancelPayment, bp);
+    }
+
+    // ---- configuration ----
+
+    void unsecureConfig(Call call) {
+        boolean epoxy = call.path.startsWith("/epoxy/");
+        String fiid = epoxy ? call.header("institutionId") : call.param(0);
+        if (!"OAuth".equals(call.header("Authorization"))) {
+            throw new BadRequest(401, "UNAUTHORIZED", "APP_ERROR", "the configuration is asked for with Authorization: OAuth");
+        }
+        if (fiid == null || !normalize(fiid).equals(normalize(bank.fiid))) {
+            throw new BadRequest(404, "FI_NOT_FOUND", "APP_ERROR", "no institution " + fiid);
+        }
+        Map<String, Object> retail = Json.object(
+                "fi", Json.object(
+                        "messageOfTheDay", bank.name + " is open " + bank.today.getDayOfWeek().toString().toLowerCase() + " until 5 pm",
+                        "website", bank.website,
+                        "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
+                "login", Json.object(
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
+        call.json(epoxy ? Json.object("retail", retail) : retail);
+    }
+
+    static String normalize(String fiid) {
+        return fiid.toUpperCase().startsWith("DI") ? fiid.substring(2) : fiid;
+    }
+
+    // ---- sign-in ----
+
+    /**
+     * 1025: the user's name and password (and the device's key, once it has one). A device that has
+     * not passed MFA gets the MFA challenge (<AuthToken><mfaInfo>, with the state handle in a header);
+     * a trusted one is sent on to the client credential exchange (ERRORCODE_NOMFA).
+     */
+    void authToken(Call call) {
+        Xml body = call.xml();
+        Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
+        if (bank.trusted(user, body.get("activationKey"))) {
+            throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");
+        }
+        Bank.Challenge challenge = bank.challenge(user);
+        call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
+        call.xml(authTokenReply(user, "SECONDARY_AUTHENTICATION_REQUIRED", 0));
+    }
+
+    Xml authTokenReply(Bank.User user, String status, int invalidAttempts) {
+        Xml mfa = new Xml("mfaInfo").set("mfaType", "SECONDARY_AUTHENTICATION").set("mfaStatus", status)
+                .set("invalidAttempts", invalidAttempts).set("isFirstTimeOOBUser", user.destinations.isEmpty())
+                .set("isTotpPromptEnabled", false);
+        for (Bank.Destination destination : user.destinations) {
+            mfa.add(destination(destination));
+        }
+        return new Xml("AuthToken").add(mfa);
+    }
+
+    static Xml destination(Bank.Destination destination) {
+        return new Xml("availableDestinations").set("contactInfo", destination.contactInfo).set("id", destination.id)
+                .set("protocol", destination.protocol).set("default", destination.isDefault)
+                .set("activated", destination.activated).set("telephoneCountryCode", "1");
+    }
+
+    /** 1027 and 1026: sends a one-time code to a chosen destination, or to new ones the user adds. */
+    void initiateOob(Call call) {
+        Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
+        Xml body = call.xml();
+        Bank.Destination target;
+        Xml chosen = body.find("chosenDestination");
+        if (chosen != null) {
+            target = challenge.user.destination(chosen.get("id") != null ? chosen.get("id") : chosen.get("contactInfo"));
+        } else {
+            target = null;
+            Xml mfaInfo = body.find("mfaInfo");
+            for (Xml added : mfaInfo == null ? new ArrayList<Xml>() : mfaInfo.all("availableDestinations")) {
+                String contact = added.get("contactInfo");
+                String protocol = added.get("protocol") == null ? "SMS" : added.get("protocol").toUpperCase();
+                if (contact == null) {
+                    throw new BadRequest(400, "INVALID_DESTINATION", "USER_ERROR", "a destination needs a number");
+                }
+                Bank.Destination destination = new Bank.Destination("D" + bank.next(), protocol, contact);
+                challenge.user.destinations.add(destination);
+                target = destination;
+            }
+            if (target == null) {
+                throw new BadRequest(400, "INVALID_DESTINATION", "USER_ERROR", "no destination chosen");
+            }
+        }
+        if (!target.activated) {
+            throw new BadRequest(400, "INVALID_DESTINATION", "USER_ERROR", "destination " + target.id + " is not active");
+        }
+        bank.sendCode(challenge, target);
+        call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
+        call.xml(authTokenReply(challenge.user, "INITIATED", 0));
+    }
+
+    /** 1047: the user's MFA destinations, for a signed-in session. */
+    void destinations(Call call) {
+        Bank.User user = session(call).user;
+        call.xml(authTokenReply(user, "OK", 0));
+    }
+
+    /**
+     * 1028: the name, password and (after a challenge) the one-time code, signed PLAINTEXT; answers
+     * the device's consumer key and secret as "OAuth oauth_consumer_key=...&oauth_consumer_secret=...".
+     */
+    void clientCredential(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
+        OAuthCheck.verify(call, oauth, null, null);
+        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        if (user.mfa) {
+            Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
+            if (challenge.user != user) {
+                throw new BadRequest(401, "AUTH_10024", "USER_ERROR", "the state handle belongs to another user");
+            }
+            if (!challenge.passed) {
+                bank.verifyCode(challenge, oauth.get("x_auth_otp"));
+            }
+            bank.challenges.remove(challenge.stateHandle);
+        }
+        Bank.Device device = bank.issueDevice(user);
+        call.send(200, "text/plain", "OAuth oauth_consumer_key=" + device.consumerKey + "&oauth_consumer_secret=" + device.consumerSecret);
+    }
+
+    /**
+     * 1013: the name and password signed HMAC-SHA1 with the device's consumer secret; opens a session
+     * and answers its token as "OAuth oauth_token=...&oauth_token_secret=...&oauth_token_expiry=...&xoauth_subjects=[...]".
+     */
+    void accessToken(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
+        Bank.Device device = bank.device(oauth.get("oauth_consumer_key"));
+        if (device == null) {
+            throw new BadRequest(401, "AUTH_10081", "APP_ERROR", "unknown consumer key");
+        }
+        OAuthCheck.verify(call, oauth, device.consumerSecret, null);
+        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        if (device.user != user) {
+            throw new BadRequest(401, "AUTH_10082", "APP_ERROR", "the device belongs to another user");
+        }
+        String lastLogin = user.lastLogin;
+        Bank.Session session = bank.openSession(device);
+        if (lastLogin != null) {
+            call.replyHeaders.put("last_login_date", lastLogin);
+        }
+        bank.runDue(user);
+        call.send(200, "text/plain", "OAuth oauth_token=" + session.token + "&oauth_token_secret=" + session.tokenSecret
+                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + user.fiCustomerId + "',authId='" + device.consumerKey
+                + "',userId='" + user.userId + "']");
+    }
+
+    /** 1006: closes the session the call is signed with. */
+    void logout(Call call) {
+        Bank.Session session = session(call);
+        session.open = false;
+        bank.sessions.remove(session.token);
+        call.empty(200);
+    }
+
+    /** The open session a gateway call is signed with (HMAC-SHA1 with the consumer and token secrets). */
+    Bank.Session session(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
+        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
+            throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session for this token");
+        }
+        OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret);
+        bank.runDue(session.user);
+        return session;
+    }
+
+    /** The session's user, who must be the one the path names (by customer or user id). */
+    Bank.User owner(Call call, String pathId) {
+        Bank.User user = session(call).user;
+        if (pathId != null && !pathId.equals(user.fiCustomerId) && !pathId.equals(user.userId)) {
+            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the session's user is not " + pathId);
+        }
+        return user;
+    }
+
+    // ---- accounts ----
+
+    void accounts(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml accounts = new Xml("Accounts");
+        for (Bank.Account account : user.accounts) {
+            accounts.add(account(user, account));
+        }
+        call.xml(accounts);
+    }
+
+    Xml account(Bank.User user, Bank.Account account) {
+        Xml xml = new Xml("account").set("id", account.id);
+        xml.add(new Xml("displayFlag").set("summary", true).set("transferTo", true)
+                .set("transferFrom", !account.isLoan() || account.creditLimit != null).set("isHistoryEnabled", true));
+        xml.set("description", account.name).set("displayAccountNumber", account.masked())
+                .set("primaryHolderName", user.firstName + " " + user.lastName)
+                .set("category", account.category).set("accountType", account.type).set("nickName", account.nickname)
+                .set("accountStatus", "OPEN").set("routingNumber", bank.routingNumber)
+                .set("displayRoutingNumber", bank.routingNumber)
+                .set("accountNumber/displayValue", account.masked()).set("accountNumber/hostValue", account.number)
+                .set("fiAccountType/type", account.type).set("fiAccountType/description", account.name)
+                .set("balance/currentBalance/amount", money(account.balance))
+                .set("balance/availableBalance/amount", money(account.available()))
+                .set("enabled", true);
+        if (account.creditLimit != null) {
+            xml.set("lineOfCreditLimit/amount", money(account.creditLimit));
+        }
+        return xml;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_EVEN).toPlainString();
+    }
+
+    void history(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Bank.Account account = user.account(call.param(2));
+        LocalDate start = call.query.containsKey("startDate") ? date(call.query.get("startDate")) : null;
+        LocalDate end = call.query.containsKey("endDate") ? date(call.query.get("endDate")) : null;
+        Xml history = new Xml("AccountTransactions").set("accountId", account.id).set("sortOrder", "DESCENDING");
+        history.set("range/startDate", start == null ? null : start.toString());
+        for (Bank.Txn txn : account.transactions) {
+            if ((start != null && txn.date.isBefore(start)) || (end != null && txn.date.isAfter(end))) {
+                continue;
+            }
+            boolean credit = account.isLoan() ? txn.amount.signum() < 0 : txn.amount.signum() > 0;
+            history.add(new Xml("accountTransaction").set("accountId", account.id)
+                    .set("amount/amount", money(txn.amount.abs())).set("amount/currencyCode", "USD")
+                    .set("memo", txn.memo).set("description", txn.description).set("displayDescription", txn.description)
+                    .set("pending", false).set("checkNumberStr", txn.checkNumber)
+                    .set("transactionDate", txn.date.toString()).set("creditTransaction", credit)
+                    .set("ledgerBalance/amount", money(txn.runningBalance)));
+        }
+        call.xml(history);
+    }
+
+    /** Dates as the app writes them: yyyy-MM-dd (a time after it is ignored) or MM/dd/yyyy. */
+    static LocalDate date(String text) {
+        try {
+            if (text.length() >= 10 && text.charAt(2) == '/') {
+                return LocalDate.of(Integer.parseInt(text.substring(6, 10)), Integer.parseInt(text.substring(0, 2)), Integer.parseInt(text.substring(3, 5)));
+            }
+            return LocalDate.parse(text.substring(0, 10));
+        } catch (RuntimeException e) {
+            throw new BadRequest(400, "INVALID_DATE", "USER_ERROR", "not a date: " + text);
+        }
+    }
+
+    // ---- transfers ----
+
+    /** 1005/1045/1065: moves money now, or schedules it when the body names a later date or a frequency. */
+    void transfer(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        Bank.Account from = user.account(require(body, "fromAccountId"));
+        Bank.Account to = user.account(require(body, "toAccountId"));
+        BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
+        String memo = body.get("transferMemo");
+        String when = body.get("transferDate") != null ? body.get("transferDate") : body.get("date");
+        String frequency = body.get("frequency");
+        Xml reply = new Xml("Transfer");
+        if ((when != null && date(when).isAfter(bank.today)) || (frequency != null && !"ONCE".equalsIgnoreCase(frequency))) {
+            Bank.ScheduledTransfer scheduled = bank.schedule(user, from, to, amount, when == null ? bank.today : date(when), frequency,
+                    body.get("numberOfTransfers") == null ? 0 : Integer.parseInt(body.get("numberOfTransfers")), memo);
+            reply.set("id", scheduled.id).set("transferStatus", scheduled.status);
+        } else {
+            reply.set("id", bank.transfer(from, to, amount, memo)).set("transferStatus", "COMPLETED");
+        }
+        reply.set("regE", "Transferred " + money(amount) + " from " + from.masked() + " to " + to.masked());
+        if (to.isLoan()) {
+            reply.set("toAcctPayOffAmount/amount", money(to.balance.max(BigDecimal.ZERO)));
+        }
+        reply.set("transferFee/amount", "0.00");
+        call.xml(reply);
+    }
+
+    static String require(Xml body, String name) {
+        String value = body.get(name);
+        if (value == null) {
+            throw new BadRequest(400, "MISSING_" + name.toUpperCase(), "APP_ERROR", name + " is required");
+        }
+        return value;
+    }
+
+    void scheduledTransfers(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml list = new Xml("ScheduledTransfers");
+        for (Bank.ScheduledTransfer transfer : user.scheduledTransfers) {
+            if (!"SCHEDULED".equals(transfer.status)) {
+                continue;
+            }
+            list.add(new Xml("scheduledTransfer").set("id", transfer.id).set("fromAccountId", transfer.from.id)
+                    .set("toAccountId", transfer.to.id).set("amount/amount", money(transfer.amount))
+                    .set("nextTransferDate", transfer.nextDate.toString()).set("frequency", transfer.frequency)
+                    .set("remainingTransfers", transfer.remaining).set("memo", transfer.memo).set("status", transfer.status));
+        }
+        call.xml(list);
+    }
+
+    void deleteScheduledTransfer(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        for (Bank.ScheduledTransfer transfer : user.scheduledTransfers) {
+            if (transfer.id.equals(call.param(2)) && "SCHEDULED".equals(transfer.status)) {
+                transfer.status = "CANCELLED";
+                call.empty(200);
+                return;
+            }
+        }
+        throw new BadRequest(404, "TRANSFER_NOT_FOUND", "USER_ERROR", "no scheduled transfer " + call.param(2));
+    }
+
+    // ---- bill pay ----
+
+    void fundingAccounts(Call call) {
+        Bank.User user = session(call).user;
+        Xml accounts = new Xml("Accounts");
+        for (Bank.Account account : user.accounts) {
+            if (account.isLoan()) {
+                continue;
+            }
+            accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "ACTIVE")
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
+                    .set("default", account == user.accounts.get(0))
+                    .set("balance/availableBalance/amount", money(account.available()))
+                    .set("balance/currentBalance/amount", money(account.balance)));
+        }
+        call.xml(new Xml("Success").add(accounts));
+    }
+
+    void payees(Call call) {
+        Bank.User user = session(call).user;
+        Xml payees = new Xml("Payees");
+        for (Bank.Payee payee : user.payees) {
+            if (!payee.deleted) {
+                payees.add(payee(user, payee));
+            }
+        }
+        call.xml(new Xml("Success").add(payees));
+    }
+
+    Xml payee(Bank.User user, Bank.Payee payee) {
+        Xml xml = new Xml("Payee").set("id", payee.id).set("revision", payee.revision).set("name", payee.name)
+                .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
+                .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
+                .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
+                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC");
+        Bank.Payment last = bank.lastPaid(user, payee);
+        if (last != null) {
+            xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
+                    .set("lastPaidDate", last.date.toString());
+        }
+        return xml;
+    }
+
+    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. */
+    void updatePayee(Call call) {
+        Bank.User user = session(call).user;
+        Xml body = call.xml();
+        Bank.Payee payee = user.payee(require(body, "id"));
+        if (body.get("revision") != null && !body.get("revision").equals(String.valueOf(payee.revision))) {
+            throw new BadRequest(409, "STALE_REVISION", "USER_ERROR", "payee " + payee.id + " has changed since revision " + body.get("revision"));
+        }
+        if (body.get("name") != null) {
+            payee.name = body.get("name");
+        }
+        if (body.get("nickname") != null) {
+            payee.nickname = body.get("nickname");
+        }
+        if (body.get("accountNumber") != null) {
+            payee.accountNumber = body.get("accountNumber");
+        }
+        payee.revision++;
+        Xml payees = new Xml("Payees").add(payee(user, payee));
+        call.xml(new Xml("Success").add(payees));
+    }
+
+    void scheduledBills(Call call) {
+        Bank.User user = session(call).user;
+        Xml payments = new Xml("Payments");
+        for (Bank.Payment payment : user.payments) {
+            payments.add(payment(payment));
+        }
+        call.xml(new Xml("Success").add(payments));
+    }
+
+    Xml payment(Bank.Payment payment) {
+        return new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
+                .set("accountNickname", payment.account.nickname != null ? payment.account.nickname : payment.account.name)
+                .set("id", payment.id).set("leadDays", payment.payee.leadDays).set("payeeId", payment.payee.id)
+                .set("payeeName", payment.payee.name).set("payeeNickname", payment.payee.nickname)
+                .set("status", payment.status).set("date", payment.date.toString())
+                .set("confirmationNumber", payment.confirmation).set("payeeAccountNumber", payment.payee.accountNumber)
+                .set("expectedDeliveryDate", payment.date.plusDays(payment.payee.leadDays).toString())
+                .set("deliveryMethod", "ELECTRONIC").set("memo", payment.memo)
+                .set("amount/amount", money(payment.amount)).set("amount/currencyCode", "USD");
+    }
+
+    /** 1019: schedules a bill payment; one dated today is paid at once and refused past the balance. */
+    void schedulePayment(Call call) {
+        Bank.User user = session(call).user;
+        Xml body = call.xml();
+        Bank.Payee payee = user.payee(require(body, "payeeId"));
+        Bank.Account account = user.account(require(body, "accountId"));
+        BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
+        LocalDate date = body.get("date") == null ? bank.today : date(body.get("date"));
+        Bank.Payment payment = bank.schedulePayment(user, payee, account, amount, date, body.get("memo"));
+        call.xml(new Xml("Success").add(payment(payment)));
+    }
+
+    /** 1093: a scheduled payment's new amount, date, account or memo; the revision must be the current one. */
+    void editPayment(Call call) {
+        Bank.User user = session(call).user;
+        Xml body = call.xml();
+        Bank.Payment payment = user.payment(require(body, "id"));
+        if (!"SCHEDULED".equals(payment.status)) {
+            throw new BadRequest(409, "PAYMENT_NOT_EDITABLE", "USER_ERROR", "payment " + payment.id + " is " + payment.status);
+        }
+        if (body.get("revision") != null && !body.get("revision").equals(String.valueOf(payment.revision))) {
+            throw new BadRequest(409, "STALE_REVISION", "USER_ERROR", "payment " + payment.id + " has changed since revision " + body.get("revision"));
+        }
+        if (body.get("accountId") != null) {
+            payment.account = user.account(body.get("accountId"));
+        }
+        String amount = body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount");
+        if (amount != null) {
+            payment.amount = Bank.amount(amount);
+        }
+        if (body.get("date") != null) {
+            LocalDate date = date(body.get("date"));
+            if (date.isBefore(bank.today)) {
+                throw new BadRequest(400, "INVALID_DATE", "USER_ERROR", "date " + date + " is in the past");
+            }
+            payment.date = date;
+        }
+        if (body.get("memo") != null) {
+            payment.memo = body.get("memo");
+        }
+        payment.revision++;
+        bank.runDue(user);
+        call.xml(new Xml("Success").add(payment(payment)));
+    }
+
+    void getPayment(Call call) {
+        Bank.User user = session(call).user;
+        call.xml(new Xml("Success").add(payment(user.payment(call.param(0)))));
+    }
+
+    void cancelPayment(Call call) {
+        Bank.User user = session(call).user;
+        bank.cancelPayment(user.payment(call.param(0)));
+        call.empty(200);
+    }
+
+    static List<String> ids(List<Bank.Account> accounts) {
+        List<String> ids = new ArrayList<>();
+        for (Bank.Account account : accounts) {
+            ids.add(account.id);
+        }
+        return ids;
+    }
+}
