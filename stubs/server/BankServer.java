@@ -81,7 +81,9 @@ public final class BankServer {
 
     public BankServer(Bank bank) {
         this.bank = bank;
-        new Gateway(bank).register(this);
+        Gateway gateway = new Gateway(bank);
+        gateway.register(this);
+        new P2P(bank, gateway).register(this);
     }
 
     public Bank bank() {
@@ -108,6 +110,17 @@ public final class BankServer {
         http.createContext("/", this::serve);
         http.start();
         return http.getAddress().getPort();
+    }
+
+    /**
+     * The stand-in as the app finds it: a demo bank for the institution the app names (its fiid
+     * resource), on the port of the app's base_url resource (8080 when it names none).
+     */
+    public static BankServer startFor(String baseUrl, String fiid) throws IOException {
+        int port = java.net.URI.create(baseUrl).getPort();
+        BankServer server = new BankServer(Bank.demo(fiid));
+        server.start(port < 0 ? DEFAULT_PORT : port);
+        return server;
     }
 
     public int port() {

@@ -48,6 +48,14 @@ final class Gateway {
         server.route("POST", "/retrieve/access/token/*", this::accessToken, gw);
         server.route("DELETE", "/retrieve/access/token/*", this::logout, gw);
         server.route("GET", "/get/oob/destinations/*/*", this::destinations, gw);
+        // 1018, 1046, 1022, 1044/1095/1096: what the login service loads after the token.
+        server.route("GET", "/regdd/text/*/*", this::appSettings, gw);
+        server.route("GET", "/get/ficustomer/*/*", this::fiCustomer, gw);
+        server.route("GET", "/secure/config/v3/*/*", this::secureConfig, gw);
+        server.route("GET", "/secure/config/epoxy", this::secureConfig, gw);
+        server.route("GET", "/messages/detail/get/account/promotions/*/*/**", this::messages, gw);
+        server.route("GET", "/messages/detail/get/logout/promotions/*/*/*", this::messages, gw);
+        server.route("PUT", "/promotion/optout/*/*/*", this::optOut, gw);
         // 1002, 1073, 1003: accounts and history.
         server.route("GET", "/accounts/detail/*/*", this::accounts, gw);
         server.route("GET", "/transaction/history/*/*/*", this::history, gw);
@@ -55,6 +63,8 @@ final class Gateway {
         server.route("POST", "/transfer/money/*/*", this::transfer, gw);
         server.route("GET", "/get/scheduled/transfers/*/*", this::scheduledTransfers, gw);
         server.route("DELETE", "/delete/scheduled/transfers/*/*/*", this::deleteScheduledTransfer, gw);
+        server.route("POST", "/srt/create/subscription/*/*", this::submitSubscription, gw);
+        server.route("PUT", "/srt/create/subscription/*/*", this::submitSubscription, gw);
         // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
         server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
         server.route("POST", "/payees", this::payees, bp);
@@ -241,6 +251,106 @@ final class Gateway {
         return user;
     }
 
+    // ---- after the token ----
+
+    /** 1018: the institution's settings (Reg DD text, check imaging, source-fund checks). */
+    void appSettings(Call call) {
+        owner(call, call.param(1));
+        call.xml(new Xml("FinancialInstitution").set("fiSettings/checkImageInfo/checkImagingEnabled", "true")
+                .set("fiSettings/checkImageInfo/checkImagingFormat", "PNG")
+                .set("fiSettings/checkImageInfo/checkImagingDaysToExpire", "90")
+                .set("fiSettings/transferVerifySourceFunds", "true").set("fiSettings/displayRegDD", "true")
+                .set("fiSettings/regDDText", "Federal regulations limit transfers from savings to " + MAX_SAVINGS_TRANSFERS + " a month."));
+    }
+
+    static final int MAX_SAVINGS_TRANSFERS = 6;
+
+    /** 1046: the signed-in customer. */
+    void fiCustomer(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        call.xml(new Xml("FICustomer").set("diCustomerType", "RETAIL").set("userType", "PRIMARY")
+                .set("name", user.firstName + " " + user.lastName).set("institutionUserId", user.userId)
+                .set("person/contactInfo/emailAddress", user.email)
+                .set("person/personName/firstName", user.firstName).set("person/personName/lastName", user.lastName)
+                .set("segment/segmentId", "RETAIL")
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptDisclosure", false)
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptSecondaryDisclosure", false));
+    }
+
+    /** 1022: the user's feature configuration (JSON), with the menu built from what the user can use. */
+    void secureConfig(Call call) {
+        Bank.Session session = session(call);
+        Bank.User user = session.user;
+        List<Object> items = new ArrayList<>();
+        List<String> tabs = new ArrayList<>();
+        List<String> more = new ArrayList<>();
+        String[][] features = {{"Accounts", "STANDARD"}, {"Transfers", "STANDARD"}, {"BillPay", "STANDARD"}, {"P2P", "STANDARD"},
+                {"Messages", "STANDARD"}, {"Settings", "STANDARD"}};
+        int transferable = 0;
+        for (Bank.Account account : user.accounts) {
+            transferable += account.isLoan() ? 0 : 1;
+        }
+        for (int i = 0; i < features.length; i++) {
+            String feature = features[i][0];
+            boolean offered = !("Transfers".equals(feature) && user.accounts.size() < 2)
+                    && !(("BillPay".equals(feature) || "P2P".equals(feature)) && transferable == 0);
+            if (!offered) {
+                continue;
+            }
+            String id = String.valueOf(i + 1);
+            items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
+            (tabs.size() < 4 ? tabs : more).add(id);
+        }
+        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
+        tabs.add("99");
+        Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
+                "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
+                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
+        call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
+                "crossTinTransferEnabled", false, "navigation", navigation));
+    }
+
+    /** 1044 and 1096: the user's messages for the places asked for (account cards, or sign-out). */
+    void messages(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        boolean logout = call.path.startsWith("/messages/detail/get/logout/");
+        call.xml(messageList(user, logout ? java.util.Collections.singletonList(call.param(2))
+                : java.util.Arrays.asList(call.param(2).split("/"))));
+    }
+
+    /** The messages placed at the asked locations: sign-out ones at MOBILE_LOGOUT, the others over the account places in turn. */
+    Xml messageList(Bank.User user, List<String> locations) {
+        Xml list = new Xml("Messages");
+        List<String> accountPlaces = new ArrayList<>(locations);
+        accountPlaces.remove("MOBILE_LOGOUT");
+        int rank = 0;
+        for (Bank.Message message : user.messages) {
+            boolean forLogout = "LOGOUT".equals(message.placement);
+            if (message.optedOut || (forLogout ? !locations.contains("MOBILE_LOGOUT") : accountPlaces.isEmpty())) {
+                continue;
+            }
+            String location = forLogout ? "MOBILE_LOGOUT" : accountPlaces.get(rank % accountPlaces.size());
+            list.add(new Xml("message").set("id", message.id).set("renderType", "HTML")
+                    .set("value", "<h3>" + message.subject + "</h3><p>" + message.body + "</p>")
+                    .set("messageLocation", location).set("rank", ++rank).set("fiid", bank.fiid).set("endUser", user.fiCustomerId));
+        }
+        return list;
+    }
+
+    /** 1095: the user opts out of one message; the rest are answered. */
+    void optOut(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        for (Bank.Message message : user.messages) {
+            if (message.id.equals(call.param(2))) {
+                message.optedOut = true;
+                call.xml(messageList(user, java.util.Arrays.asList("MOBILE_ACCOUNT_TOP_1", "MOBILE_ACCOUNT_TOP_2",
+                        "MOBILE_ACCOUNT_TOP_3", "MOBILE_ACCOUNT_CARD")));
+                return;
+            }
+        }
+        throw new BadRequest(404, "MESSAGE_NOT_FOUND", "USER_ERROR", "no message " + call.param(2));
+    }
+
     // ---- accounts ----
 
     void accounts(Call call) {
@@ -312,25 +422,16 @@ final class Gateway {
 
     // ---- transfers ----
 
-    /** 1005/1045/1065: moves money now, or schedules it when the body names a later date or a frequency. */
+    /** 1005/1045/1065: moves money now between two of the user's accounts; refused past the available balance. */
     void transfer(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
         Bank.Account from = user.account(require(body, "fromAccountId"));
         Bank.Account to = user.account(require(body, "toAccountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
-        String memo = body.get("transferMemo");
-        String when = body.get("transferDate") != null ? body.get("transferDate") : body.get("date");
-        String frequency = body.get("frequency");
-        Xml reply = new Xml("Transfer");
-        if ((when != null && date(when).isAfter(bank.today)) || (frequency != null && !"ONCE".equalsIgnoreCase(frequency))) {
-            Bank.ScheduledTransfer scheduled = bank.schedule(user, from, to, amount, when == null ? bank.today : date(when), frequency,
-                    body.get("numberOfTransfers") == null ? 0 : Integer.parseInt(body.get("numberOfTransfers")), memo);
-            reply.set("id", scheduled.id).set("transferStatus", scheduled.status);
-        } else {
-            reply.set("id", bank.transfer(from, to, amount, memo)).set("transferStatus", "COMPLETED");
-        }
-        reply.set("regE", "Transferred " + money(amount) + " from " + from.masked() + " to " + to.masked());
+        Xml reply = new Xml("Transfer").set("id", bank.transfer(from, to, amount, body.get("transferMemo"))).set("transferStatus", "COMPLETED");
+        reply.set("regE", "Transferred " + money(amount) + " from " + from.masked() + " to " + to.masked()
+                + ". Available balance now " + money(from.available()) + ".");
         if (to.isLoan()) {
             reply.set("toAcctPayOffAmount/amount", money(to.balance.max(BigDecimal.ZERO)));
         }
@@ -346,31 +447,118 @@ final class Gateway {
         return value;
     }
 
+    /** Reads a <map><entry><key/><value/></entry>...</map> into key, value pairs. */
+    static Map<String, String> entries(Xml holder) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        Xml list = holder == null ? null : holder.find("map");
+        if (list != null) {
+            for (Xml entry : list.all("entry")) {
+                map.put(entry.get("key"), entry.get("value"));
+            }
+        }
+        return map;
+    }
+
+    static Xml map(String name, Map<String, String> values) {
+        Xml list = new Xml("map");
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            if (value.getValue() != null) {
+                list.add(new Xml("entry").set("key", value.getKey()).set("value", value.getValue()));
+            }
+        }
+        return new Xml(name).add(list);
+    }
+
+    /** 1068: creates (POST) or changes (PUT, with the subscription's id) a scheduled or recurring transfer. */
+    void submitSubscription(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        Map<String, String> conditions = entries(body.find("subscriptionEventConditionsMap"));
+        Map<String, String> transfer = new java.util.LinkedHashMap<>();
+        Xml actions = body.find("subscriptionActions");
+        for (Xml action : actions == null ? new ArrayList<Xml>() : actions.all("subscriptionAction")) {
+            if ("TRNSFR".equals(action.get("name"))) {
+                transfer = entries(action.find("subscriptionActionAttributesMap"));
+            }
+        }
+        String id = "PUT".equals(call.method) ? require(body, "id") : null;
+        if (transfer.get("FROMACCT") == null || transfer.get("TOACCT") == null) {
+            throw new BadRequest(400, "MISSING_ACCOUNT", "USER_ERROR", "a transfer subscription needs FROMACCT and TOACCT");
+        }
+        String lifeType = conditions.get("LIFETYPE");
+        int runs = "NUMBEROFEXECUTIONS".equals(lifeType) ? Integer.parseInt(conditions.get("NUMBEROFEXECUTIONS")) : 0;
+        LocalDate end = "ENDDATE".equals(lifeType) ? date(conditions.get("ENDDATE")) : null;
+        Bank.ScheduledTransfer scheduled = bank.schedule(user, id, user.account(transfer.get("FROMACCT")), user.account(transfer.get("TOACCT")),
+                Bank.amount(transfer.get("TXNAMOUNT")), conditions.get("STARTDATE") == null ? bank.today : date(conditions.get("STARTDATE")),
+                conditions.get("FREQUENCY"), runs, end, days(conditions.get("DAYSOFMONTH")), transfer.get("MEMO"));
+        call.xml(subscription(user, scheduled, "Subscription"));
+    }
+
+    static List<Integer> days(String list) {
+        List<Integer> days = new ArrayList<>();
+        if (list != null) {
+            for (String day : list.split(",")) {
+                String digits = day.replaceAll("[^0-9]", "");
+                if (!digits.isEmpty()) {
+                    days.add(Integer.parseInt(digits));
+                }
+            }
+        }
+        return days;
+    }
+
+    Xml subscription(Bank.User user, Bank.ScheduledTransfer transfer, String element) {
+        Map<String, String> transferAttributes = new java.util.LinkedHashMap<>();
+        transferAttributes.put("FROMACCT", transfer.from.id);
+        transferAttributes.put("TOACCT", transfer.to.id);
+        transferAttributes.put("TRNSFRTYPE", "TRANSFER");
+        transferAttributes.put("PAYMENTOPTIONTYPE", "DEFAULT");
+        transferAttributes.put("TXNAMOUNT", money(transfer.amount));
+        transferAttributes.put("MEMO", transfer.memo);
+        Map<String, String> conditions = new java.util.LinkedHashMap<>();
+        conditions.put("FREQUENCY", transfer.frequency);
+        conditions.put("STARTDATE", slashed(transfer.startDate));
+        conditions.put("LIFETYPE", transfer.remaining > 0 && !"ONETIME".equals(transfer.frequency) ? "NUMBEROFEXECUTIONS"
+                : transfer.endDate != null ? "ENDDATE" : "NOENDDATE");
+        conditions.put("NUMBEROFEXECUTIONS", transfer.remaining > 0 && !"ONETIME".equals(transfer.frequency) ? String.valueOf(transfer.remaining) : null);
+        conditions.put("ENDDATE", transfer.endDate == null ? null : slashed(transfer.endDate));
+        StringBuilder days = new StringBuilder();
+        for (int day : transfer.daysOfMonth) {
+            days.append(days.length() > 0 ? "," : "").append(day);
+        }
+        conditions.put("DAYSOFMONTH", days.length() == 0 ? null : days.toString());
+        Xml actions = new Xml("subscriptionActions")
+                .add(new Xml("subscriptionAction").set("name", "TRNSFR").add(map("subscriptionActionAttributesMap", transferAttributes)));
+        return new Xml(element).add(actions).set("id", transfer.id).set("fiId", bank.fiid).set("fiCustomerId", user.fiCustomerId)
+                .set("eventTypeId", "SCHEDULED_TRANSFER").add(map("subscriptionEventConditionsMap", conditions))
+                .set("status", transfer.status).set("createdDateTime", transfer.created)
+                .set("fulfillment/endDate", transfer.endDate == null ? null : transfer.endDate.toString())
+                .set("fulfillment/nextDate", "ACTIVE".equals(transfer.status) ? transfer.nextDate.toString() : null)
+                .set("fulfillment/remainingRuns", transfer.remaining < 0 ? null : String.valueOf(transfer.remaining))
+                .set("updateDateTime", transfer.updated);
+    }
+
+    static String slashed(LocalDate date) {
+        return String.format("%02d/%02d/%04d", date.getMonthValue(), date.getDayOfMonth(), date.getYear());
+    }
+
+    /** 1067: the user's active scheduled and recurring transfers. */
     void scheduledTransfers(Call call) {
         Bank.User user = owner(call, call.param(1));
-        Xml list = new Xml("ScheduledTransfers");
+        Xml list = new Xml("Subscriptions");
         for (Bank.ScheduledTransfer transfer : user.scheduledTransfers) {
-            if (!"SCHEDULED".equals(transfer.status)) {
-                continue;
+            if ("ACTIVE".equals(transfer.status)) {
+                list.add(subscription(user, transfer, "subscription"));
             }
-            list.add(new Xml("scheduledTransfer").set("id", transfer.id).set("fromAccountId", transfer.from.id)
-                    .set("toAccountId", transfer.to.id).set("amount/amount", money(transfer.amount))
-                    .set("nextTransferDate", transfer.nextDate.toString()).set("frequency", transfer.frequency)
-                    .set("remainingTransfers", transfer.remaining).set("memo", transfer.memo).set("status", transfer.status));
         }
         call.xml(list);
     }
 
+    /** 1069: cancels one. */
     void deleteScheduledTransfer(Call call) {
         Bank.User user = owner(call, call.param(1));
-        for (Bank.ScheduledTransfer transfer : user.scheduledTransfers) {
-            if (transfer.id.equals(call.param(2)) && "SCHEDULED".equals(transfer.status)) {
-                transfer.status = "CANCELLED";
-                call.empty(200);
-                return;
-            }
-        }
-        throw new BadRequest(404, "TRANSFER_NOT_FOUND", "USER_ERROR", "no scheduled transfer " + call.param(2));
+        bank.cancel(bank.scheduledTransfer(user, call.param(2)));
+        call.empty(200);
     }
 
     // ---- bill pay ----

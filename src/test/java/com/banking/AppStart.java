@@ -25,11 +25,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.BankServer;
+
 /**
  * The app's start as the launcher makes it, under Robolectric and nothing more: the application
  * class that the manifest names, then SplashActivity; the main looper runs and each screen the app
  * starts is started in turn, until the app rests on a screen that starts no other. That screen's
- * class and visible texts are printed, and its picture is saved to target/start-screen.png.
+ * class and visible texts are printed, and its picture is saved to target/start-screen.png. The
+ * bank's servers are the stand-in under stubs/server, started on the app's base_url.
  *
  * Not a test of the default run: mvn -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -43,6 +46,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        BankServer server = BankServer.startFor(string(app, "base_url"), string(app, "fiid"));
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String string(android.content.Context context, String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
+
+    private void launch() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
