@@ -84,6 +84,7 @@ public final class BankServer {
         Gateway gateway = new Gateway(bank);
         gateway.register(this);
         new P2P(bank, gateway).register(this);
+        new BillPay(bank, gateway).register(this);
     }
 
     public Bank bank() {

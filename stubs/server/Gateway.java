@@ -626,11 +626,19 @@ final class Gateway {
         call.xml(new Xml("Success").add(payees));
     }
 
+    /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */
     void scheduledBills(Call call) {
         Bank.User user = session(call).user;
+        List<String> payees = new ArrayList<>();
+        Xml list = call.xml().find("payeeIdList");
+        for (Xml id : list == null ? new ArrayList<Xml>() : list.all("Id")) {
+            payees.add(id.text());
+        }
         Xml payments = new Xml("Payments");
         for (Bank.Payment payment : user.payments) {
-            payments.add(payment(payment));
+            if (payees.isEmpty() || payees.contains(payment.payee.id)) {
+                payments.add(payment(payment));
+            }
         }
         call.xml(new Xml("Success").add(payments));
     }
