@@ -1,12 +1,8 @@
 package app.billpay;
 
-/**
- * Told when the user turns off one of the automatic payment rules listed for a payee.
- */
+/** Receives the turn-off button of an automatic payment rule row. */
 public interface PaymentRuleListener {
 
-    /**
-     * @param position the position of the rule in the list
-     */
-    void onTurnOffPaymentRule(int position);
+    /** @param pos the row of the rule whose turn-off button was pressed */
+    void onTurnOffPaymentRule(int pos);
 }

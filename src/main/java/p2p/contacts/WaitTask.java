@@ -6,34 +6,31 @@ import android.os.Looper;
 import v4.P2PServiceListener;
 
 /**
- * Waits the given time and then tells the listener, on the main thread, that the wait is over
- * (the P2P data load waits so before it retries a request).
+ * Waits the set time on the main thread, then tells its listener through onWaitComplete: the P2P
+ * data manager's pause before it asks again for data the server has not refreshed yet.
  */
-public class WaitTask {
-
+public class WaitTask implements Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private P2PServiceListener listener;
-    private int waitTime;
+    private long waitTime;
 
     public void setListener(P2PServiceListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * @param waitTime the wait in milliseconds
-     */
+    /** The wait in milliseconds. */
     public void setWaitTime(int waitTime) {
         this.waitTime = waitTime;
     }
 
     public void execute() {
-        final P2PServiceListener target = listener;
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onWaitComplete();
-                }
-            }
-        }, waitTime);
+        handler.postDelayed(this, waitTime);
+    }
+
+    @Override
+    public void run() {
+        if (listener != null) {
+            listener.onWaitComplete();
+        }
     }
 }

@@ -17,15 +17,14 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PMitigationOptionsEn
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PToken;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
 
-import app.data.AppSession;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
+import app.data.AppSession;
+
 /**
- * Helpers of the P2P contact screens: contact photos, phone tokens and names, the session's
- * contacts and their tokens, and the user's ways out of a hold.
+ * Helpers of the P2P contact screens: contact photos, phone tokens and names.
  */
 public final class ImageUtils {
 
@@ -90,78 +89,89 @@ public final class ImageUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, filter);
     }
 
-    /** True when the user's hold can be lifted in the app (the MOBILE mitigation option). */
-    public static boolean hasMobileMitigation(P2PUserDataContainer user) {
-        return hasMitigation(user, P2PMitigationOptionsEnum.MOBILE);
-    }
-
-    /** True when the user's hold can be lifted on the web site (the WEB mitigation option). */
-    public static boolean hasWebMitigation(P2PUserDataContainer user) {
-        return hasMitigation(user, P2PMitigationOptionsEnum.WEB);
-    }
-
-    private static boolean hasMitigation(P2PUserDataContainer user, P2PMitigationOptionsEnum option) {
-        List<P2PMitigationOptionsEnum> options = user != null ? user.getMitigationOptions() : null;
-        return options != null && options.contains(option);
-    }
-
-    /** The contacts of the session; null before they are loaded. */
-    public static P2PContactsDataContainer getContacts() {
-        return (P2PContactsDataContainer) AppSession.getInstance().getDataContainer(P2PContactsDataContainer.class.getName());
-    }
-
-    /** The session's contact with the given id, or null. */
+    /** The session's P2P contact with this id, or null when the contacts are not loaded or hold no such contact. */
     public static P2PContactDataContainer findContactContainer(String contactId) {
-        P2PContactsDataContainer contacts = getContacts();
-        return contacts != null && contactId != null ? contacts.getContact(contactId) : null;
+        P2PContactsDataContainer contacts = (P2PContactsDataContainer) AppSession.getInstance()
+                .getDataContainer(P2PContactsDataContainer.class.getName());
+        return contacts == null ? null : contacts.getContact(contactId);
     }
 
-    /** The token with the given id of the session's contact with the given id, or null. */
+    /** The token of the session's contact that has this token id; null when either is unknown. */
     public static P2PToken createTokenReference(String contactId, String tokenId) {
         P2PContactDataContainer contact = findContactContainer(contactId);
-        return contact != null ? contact.getContactToken(tokenId) : null;
+        return contact == null ? null : contact.getContactToken(tokenId);
     }
 
-    /**
-     * An entry for the contact through its token with the same contact info as the given one (the
-     * token that clashed with it); through its best token when it holds no such token.
-     */
-    public static P2PContactEntry getEntryForToken(P2PContactDataContainer contact, P2PToken token) {
-        P2PToken reached = token != null ? contact.getContactTokenFromContactInfo(token.getContactInfo()) : null;
-        return ContactHandler.toContactEntry(contact, reached != null ? reached : contact.getBestToken());
-    }
-
-    /** An entry for the contact through its default token, else its best one. */
+    /** A recipient entry for the contact through its default token, or its best one. */
     public static P2PContactEntry toContactEntry(P2PContactDataContainer contact) {
         return ContactHandler.toContactEntry(contact, contact.getBestToken());
     }
 
-    /** The entry with the address book's lookup key and photo filled in, where the linker finds them. */
-    public static P2PContactEntry prepareEntry(P2PContactEntry entry, ContactLinker linker) {
-        return linker != null ? linker.resolveContact(entry) : entry;
+    /** A recipient entry for the contact through its own token with the id of the given token. */
+    public static P2PContactEntry getEntryForToken(P2PContactDataContainer contact, P2PToken token) {
+        P2PToken own = token == null ? null : contact.getContactToken(token.getId());
+        return ContactHandler.toContactEntry(contact, own == null ? contact.getBestToken() : own);
+    }
+
+    /** Links the entry to the device contact (lookup key and photo) that the cache knows. */
+    public static P2PContactEntry prepareEntry(P2PContactEntry entry, ContactLinker lookupCache) {
+        return lookupCache == null ? entry : lookupCache.resolveContact(entry);
+    }
+
+    /** How many active tokens of the type a contact may hold at the institution; 0 when unknown. */
+    public static int getMaxTokens(P2PContactTokenTypeEnum tokenType) {
+        P2PFIDataContainer fi = getFiContainer();
+        if (fi == null) return 0;
+        return P2PContactTokenTypeEnum.PHONE_TOKEN == tokenType ? fi.getActivePhoneContactLimit()
+                : fi.getActiveEmailLimit();
+    }
+
+    public static boolean hasMobileMitigation(P2PUserDataContainer user) {
+        return hasMitigation(user, P2PMitigationOptionsEnum.MOBILE);
+    }
+
+    public static boolean hasWebMitigation(P2PUserDataContainer user) {
+        return hasMitigation(user, P2PMitigationOptionsEnum.WEB);
+    }
+
+    /** A held payment can be resolved in the app when the user's hold offers the mobile way. */
+    public static boolean canResolveOnMobile(P2PUserDataContainer user) {
+        return user != null && hasMobileMitigation(user);
+    }
+
+    private static boolean hasMitigation(P2PUserDataContainer user, P2PMitigationOptionsEnum option) {
+        List<P2PMitigationOptionsEnum> options = user.getMitigationOptions();
+        return options != null && options.contains(option);
     }
 
     /**
-     * The most tokens of the type a contact may hold, as the institution sets it; 0 when it sets
-     * none or the institution is not loaded.
+     * Where the user resolves the holds that the app does not list: the institution's web address
+     * when the user's hold offers the web way, else its phone number; "" without institution data.
      */
-    public static int getMaxTokens(P2PContactTokenTypeEnum type) {
-        P2PFIDataContainer fi = (P2PFIDataContainer) AppSession.getInstance().getDataContainer(P2PFIDataContainer.class.getName());
-        if (fi == null) {
-            return 0;
-        }
-        if (P2PContactTokenTypeEnum.PHONE_TOKEN == type) {
-            return fi.getActivePhoneContactLimit();
-        }
-        return P2PContactTokenTypeEnum.EMAIL_TOKEN == type ? fi.getActiveEmailLimit() : 0;
+    public static String getTodoDetailText() {
+        P2PFIDataContainer fi = getFiContainer();
+        if (fi == null) return "";
+        P2PUserDataContainer user = (P2PUserDataContainer) AppSession.getInstance()
+                .getDataContainer(P2PUserDataContainer.class.getName());
+        String url = fi.getUrl();
+        if (user != null && hasWebMitigation(user) && !TextUtils.isEmpty(url)) return url;
+        return TextUtils.isEmpty(fi.getPhoneNumber()) ? "" : fi.getPhoneNumber();
     }
 
-    /** The account's nickname, or its name when the nickname is blank; "" for no account. */
+    /** "Nickname number", the number as "member:account" when both are known; the number alone without a nickname. */
     public static String getAccountDisplayName(P2PAccountDataContainer account) {
-        if (account == null) {
-            return "";
+        String number = account.getDisplayAccountNumber();
+        String member = account.getDisplayPrimaryMemberNumber();
+        if (TextUtils.isEmpty(number)) {
+            number = member;
+        } else if (!TextUtils.isEmpty(member)) {
+            number = member + ":" + number;
         }
         String nickname = account.getNickname();
-        return nickname != null && !nickname.trim().isEmpty() ? nickname : account.getName();
+        return TextUtils.isEmpty(nickname) ? number : nickname + " " + number;
+    }
+
+    private static P2PFIDataContainer getFiContainer() {
+        return (P2PFIDataContainer) AppSession.getInstance().getDataContainer(P2PFIDataContainer.class.getName());
     }
 }

@@ -57,7 +57,7 @@ import app.support.DateTimeUtils;
 
 import alerts.BillPayDateDisplay;
 import alerts.EBillPaymentAmountOptions;
-import alerts.EBillPaymentAmountOptions.PaymentAmountOptionPlaceholder;
+import alerts.EBillPaymentAmountOptions.PaymentAmountOption;
 import alerts.FundingAccountOption;
 import alerts.PayeeOption;
 
@@ -177,7 +177,7 @@ public class BillPayFragment extends BaseBankingFragment
         super.onActivityCreated(savedInstanceState);
         // The sheet type starts with nothing pending. restoreState may replace it with a saved
         // one.
-        setFragmentState(0);
+        requestDialog(0);
         _sheetType = NO_PENDING_PICKER;
         // Funding accounts are fetched from the backend only when the session holds none. Payees
         // come only from the session cache.
@@ -313,11 +313,11 @@ public class BillPayFragment extends BaseBankingFragment
         return dialog;
     }
 
-    public PaymentAmountOptionPlaceholder getEBillOptionAt(int pos)
+    public PaymentAmountOption getEBillOptionAt(int pos)
     {
-        PaymentAmountOptionPlaceholder selectedOption = null;
+        PaymentAmountOption selectedOption = null;
 
-        List<PaymentAmountOptionPlaceholder> options = getEBillOptions();
+        List<PaymentAmountOption> options = getEBillOptions();
 
         // Out-of-range or negative positions give null instead of throwing.
         if (options != null && pos >= 0 && pos < options.size())
@@ -328,9 +328,9 @@ public class BillPayFragment extends BaseBankingFragment
         return selectedOption;
     }
 
-    public ArrayList<PaymentAmountOptionPlaceholder> getEBillOptions()
+    public ArrayList<PaymentAmountOption> getEBillOptions()
     {
-        ArrayList<PaymentAmountOptionPlaceholder> options = new ArrayList<>();
+        ArrayList<PaymentAmountOption> options = new ArrayList<>();
 
         if (_eBill != null)
         {
@@ -553,7 +553,7 @@ public class BillPayFragment extends BaseBankingFragment
     {
         ErrorDataContainer errorData = AppSession.getInstance().getError(msg.arg2);
         ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
-        ErrorStatus errorStatus = errorHandler.buildStatus(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
+        ErrorStatus errorStatus = errorHandler.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
         // A session timeout goes back instead of showing an error dialog.
         if(errorStatus.getAction() == ErrorStatus.Action.SESSION_TIMEOUT)
         {
@@ -671,9 +671,9 @@ public class BillPayFragment extends BaseBankingFragment
             case PENDING_EBILL_AMOUNT:
             {
                 // Load the available eBill options
-                List<PaymentAmountOptionPlaceholder> eBillOptions = getEBillOptions();
+                List<PaymentAmountOption> eBillOptions = getEBillOptions();
                 ArrayList<PickerItem> options = new ArrayList<PickerItem>();
-                for (PaymentAmountOptionPlaceholder option : eBillOptions)
+                for (PaymentAmountOption option : eBillOptions)
                 {
                     options.add(option);
                 }
@@ -860,7 +860,7 @@ public class BillPayFragment extends BaseBankingFragment
             _payeeAccountNumberView.setText(_payeeInfo.getNumber());
 
             // Handle icons
-            if (_payeeInfo.hasEBill())
+            if (_payeeInfo.isEbillActive())
             {
                 setIconImage(_iconView, R.drawable.ebill, Utils.getStringOrNull(R.string.bill_pay_payee_options_e_bill));
             }
