@@ -400,11 +400,6 @@ object NavigationManager {
     }
 
     /**
-     * The active widgets keyed by widget id (the remote ones once logged in, else the defaults).
-     */
-    fun getWidgetMap(): LinkedHashMap<String, Widget> = getActiveWidgets()
-
-    /**
      * Returns the widgets currently active, depending on the user login status.
      */
     fun getWidgetMap(): LinkedHashMap<String, Widget> {
