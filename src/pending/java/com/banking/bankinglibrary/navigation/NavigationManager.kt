@@ -107,7 +107,7 @@ object NavigationManager {
     /**
      * Returns the widgets associated with the page item.
      */
-    fun getWidgets(item: PageItem?): List<Widget>? {
+    fun getWidgetsForPage(item: PageItem?): List<Widget>? {
         val widgets = getWidgetMap()
 
         // A null page, or a page without widget ids, gives null rather than an empty list. Widget
@@ -154,7 +154,7 @@ object NavigationManager {
     /**
      * Returns the index in the bottom navigation bar of an item by its feature id.
      */
-    fun getNavId(staticItem: StaticNavigationItem): Int {
+    fun getTabIndexForStaticItem(staticItem: StaticNavigationItem): Int {
         // This let is not a safe call, so a missing item passes a null label on, and
         // getTabIndexForLabel turns that into -1.
         return findItemById(staticItem.id)?.fetchLabel().let {
@@ -205,7 +205,7 @@ object NavigationManager {
      */
     fun getPageChildItems(item: PageItem): ArrayList<Item> {
         val childItems = ArrayList<Item>()
-        val widgets = getWidgets(item)
+        val widgets = getWidgetsForPage(item)
 
         if (widgets != null) {
             val itemIds = ArrayList<String>()
@@ -508,7 +508,7 @@ object NavigationManager {
                 // reset the tab bar selection to match the item selected on resume
                 val navigationItem = activity.getNavigationItem()
                 navigationItem?.let {
-                    activity.updateBottomNav(NavigationManager.getNavId(it))
+                    activity.updateBottomNav(NavigationManager.getTabIndexForStaticItem(it))
                 }
 
                 if (navigationItem == null) {
@@ -563,7 +563,7 @@ object NavigationManager {
         }
 
         if (sessionItem != null) {
-            return getNavId(sessionItem)
+            return getTabIndexForStaticItem(sessionItem)
         }
 
         return -1
