@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -18,6 +19,8 @@ import app.marketing.FeatureToggles;
 
 import v4.ConditionStatusListener;
 import v4.TitleHost;
+
+import activities.NavigationActivity;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
@@ -37,8 +40,11 @@ import java.util.List;
  * Runs the post-login conditions one at a time in list order and opens the accounts screen once
  * every condition is HANDLED.
  */
-public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements ConditionStatusListener, TitleHost {
+public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements ConditionStatusListener, TitleHost, NavigationActivity {
 	public Navigator flowController;
+
+	/** Off while a condition screen that must be finished (the location priming) is shown. */
+	public boolean navigationEnabled = true;
 
 	public List<PostLoginCondition> conditions = new ArrayList<PostLoginCondition>();
 
@@ -75,6 +81,21 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 		}
 
 		return super.onActionItemSelected(itemId);
+	}
+
+	/** Hides the home button and holds back the back key while navigation is off. */
+	@Override
+	public void setNavigationEnabled(boolean enabled) {
+		navigationEnabled = enabled;
+		setHomeButtonVisible(enabled);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (!navigationEnabled && KeyEvent.KEYCODE_BACK == keyCode) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
