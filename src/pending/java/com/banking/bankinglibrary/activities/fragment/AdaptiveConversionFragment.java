@@ -44,7 +44,6 @@ import app.support.PermissionHelper;
 import app.support.SharedPrefsHelper;
 import app.theme.BrandingColors;
 
-import encoding.TextEncoding;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -289,7 +288,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 							+ Utils.getSupportedLocale().getDisplayLanguage(
 							Locale.US);
 					ssoBrowser.postUrl(adaptiveConversionUrl,
-							TextEncoding.getBytes(postData, "UTF-8"));
+							postData.getBytes("UTF-8"));
 					ssoBrowser.setVisibility(View.VISIBLE); // show webview
 				} catch (final UnsupportedEncodingException e) {
 					// ignore

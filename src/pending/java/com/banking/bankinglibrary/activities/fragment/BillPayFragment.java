@@ -65,7 +65,7 @@ import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.lookup.ServiceLocator;
 
-import com.banking.bankinglibrary.components.PickerItem;
+import app.picker.PickerListItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -641,7 +641,7 @@ public class BillPayFragment extends BaseBankingFragment
             case PENDING_FUNDING_ACCOUNT_PICKER:
             {
                 // Load the available funding accounts
-                ArrayList<PickerItem> accountOptions = new ArrayList<PickerItem>();
+                ArrayList<PickerListItem> accountOptions = new ArrayList<PickerListItem>();
                 if (_fundingAccounts != null)
                 {
                     for (FundingAccount account : _fundingAccounts)
@@ -656,7 +656,7 @@ public class BillPayFragment extends BaseBankingFragment
             case PENDING_PAYEE_PICKER:
             {
                 // Load the available payees
-                ArrayList<PickerItem> payeeOptions = new ArrayList<PickerItem>();
+                ArrayList<PickerListItem> payeeOptions = new ArrayList<PickerListItem>();
                 if (_payees != null)
                 {
                     for (Payee payee : _payees)
@@ -672,7 +672,7 @@ public class BillPayFragment extends BaseBankingFragment
             {
                 // Load the available eBill options
                 List<PaymentAmountOption> eBillOptions = getEBillOptions();
-                ArrayList<PickerItem> options = new ArrayList<PickerItem>();
+                ArrayList<PickerListItem> options = new ArrayList<PickerListItem>();
                 for (PaymentAmountOption option : eBillOptions)
                 {
                     options.add(option);

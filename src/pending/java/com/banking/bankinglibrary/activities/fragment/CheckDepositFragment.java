@@ -69,7 +69,6 @@ import com.banking.core.models.response.ErrorResponse;
 
 import tracking.AnalyticsTracker;
 
-import codec.ByteEncoder;
 
 import androidx.core.content.ContextCompat;
 
@@ -100,7 +99,7 @@ import property.RdcProperty;
 
 import app.data.AppSession;
 
-import text.StringChecks;
+import text.LabelResolver;
 
 import app.theme.BrandingColors;
 
@@ -1071,7 +1070,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
         if (isFrontPromptShown()) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             final byte[] byteArray = baos.toByteArray();
-            rdcCheckInfoObj.setImageData(new String(ByteEncoder.encode(byteArray)));
+            rdcCheckInfoObj.setImageData(new String(Base64.encode(byteArray, Base64.NO_WRAP)));
             // Include the other side's pending image data, if any
             final byte[] backBytes;
             // The additional data is always the opposite side of checkSide.
@@ -1081,11 +1080,11 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 backBytes = getPendingFrontData();
             }
             if (backBytes != null) {
-                rdcCheckInfoObj.setAdditionalImageData(new String(ByteEncoder.encode(backBytes)));
+                rdcCheckInfoObj.setAdditionalImageData(new String(Base64.encode(backBytes, Base64.NO_WRAP)));
             }
         } else {
             final int size = getBytes(checkSide).length;
-            rdcCheckInfoObj.setImageData(new String(ByteEncoder.encode(getBytes(checkSide))));
+            rdcCheckInfoObj.setImageData(new String(Base64.encode(getBytes(checkSide), Base64.NO_WRAP)));
         }
         try {
             baos.close();
@@ -1976,7 +1975,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
             // A non-empty error argument is Base64 text shown instead of the form, and setup stops
             // there.
             final String rdcError = loadArguments.getString("KEY_RDC_ERROR");
-            if (StringChecks.hasText(rdcError)) {
+            if (LabelResolver.hasText(rdcError)) {
                 showNoData(decodeBase64Text(rdcError));
                 return;
             }

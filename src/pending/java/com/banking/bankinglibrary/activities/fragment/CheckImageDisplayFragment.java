@@ -33,7 +33,7 @@ import bitmap.ProgressListener;
 
 import app.support.DateTimeUtils;
 
-import imaging.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.data.AppSession;
 
@@ -387,7 +387,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
             if(imageToDisplay!=null && !imageToDisplay.isEmpty()) {
                 byte[] decodedBytes = Base64.getDecoder().decode(imageToDisplay);
                 Glide.with(getAppContext()).asBitmap().load(decodedBytes)
-                        .apply(new GlideRequestOptions().override(1024,1024)).into(checkImageView);
+                        .apply(new RequestOptions().override(1024,1024)).into(checkImageView);
 
                 checkImageView.setEnabled(true);
                 bottomBarVisible = true;

@@ -86,7 +86,6 @@ import androidx.core.content.ContextCompat;
 
 import app.data.AppSession;
 
-import codec.ByteEncoder;
 
 import property.RdcProperty;
 
@@ -1403,7 +1402,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         if (isFrontPromptShown()) {
             frontBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] imageBytes = baos.toByteArray();
-            info.setImageData(new String(ByteEncoder.encode(imageBytes)));
+            info.setImageData(new String(Base64.encode(imageBytes, Base64.NO_WRAP)));
             byte[] additionalData = null;
             // The extra image data is taken from the opposite side: a front request carries
             // pending back data, and a back request carries pending front data.
@@ -1413,11 +1412,11 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
                 additionalData = getPendingFrontData();
             }
             if (additionalData != null) {
-                info.setAdditionalImageData(new String(ByteEncoder.encode(additionalData)));
+                info.setAdditionalImageData(new String(Base64.encode(additionalData, Base64.NO_WRAP)));
             }
         } else {
             int length = getBytes(checkSide).length;
-            info.setImageData(new String(ByteEncoder.encode(getBytes(checkSide))));
+            info.setImageData(new String(Base64.encode(getBytes(checkSide), Base64.NO_WRAP)));
         }
         try {
             baos.close();

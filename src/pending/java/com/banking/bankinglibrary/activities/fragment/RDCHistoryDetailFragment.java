@@ -162,10 +162,10 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
             // The stored image string is decoded to bytes. decodeByteArray returns null for
             // undecodable data, which leaves the image view empty.
             byte[] encodeByte =
-                    codec.ByteDecoder.decode(
+                    android.util.Base64.decode(
                             rdcGetImageDataContainer
                                     .getmFrontImage()
-                                    .getBytes());
+                                    .getBytes(), android.util.Base64.DEFAULT);
 
             Bitmap imgBmp = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             checkImageView.setImageBitmap(imgBmp);
@@ -187,10 +187,10 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
         if (rdcGetImageDataContainer != null
                 && rdcGetImageDataContainer.getmBackImage() != null) {
             byte[] encodeByte =
-                    codec.ByteDecoder.decode(
+                    android.util.Base64.decode(
                             rdcGetImageDataContainer
                                     .getmBackImage()
-                                    .getBytes());
+                                    .getBytes(), android.util.Base64.DEFAULT);
             Bitmap imgBmp = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             checkImageView.setImageBitmap(imgBmp);
             frontButton.setEnabled(true);

@@ -270,7 +270,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		}
 
 		if (dataContainer.getmBackImage() != null) {
-			byte[] decodedString = codec.ByteUtils.decode(dataContainer.getmBackImage().getBytes());
+			byte[] decodedString = android.util.Base64.decode(dataContainer.getmBackImage().getBytes(), android.util.Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
 
 			decodedString.length);
@@ -294,7 +294,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		}
 
 		if (dataContainer.getmFrontImage() != null) {
-			byte[] decodedString = codec.ByteUtils.decode(dataContainer.getmFrontImage().getBytes());
+			byte[] decodedString = android.util.Base64.decode(dataContainer.getmFrontImage().getBytes(), android.util.Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 			imageView.setImageBitmap(decodedByte);
 
