@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import alerts.AlertSubscriptionManager;
 import app.data.AppSession;
-import listadapters.MergeAdapter;
+import com.commonsware.cwac.merge.MergeAdapter;
 import listadapters.PushPermissionRequest;
 import v4.DialogCallback;
 import v4.SubscriptionLinkListener;
