@@ -44,12 +44,13 @@ public class MergeAdapter extends BaseAdapter {
         return count;
     }
 
-    @Override
-    public Object getItem(int position) {
+    /** The adapter that shows the row at position; local[0] gets the row's position in it. */
+    private ListAdapter pieceAt(int position, int[] local) {
         for (ListAdapter piece : pieces) {
             int size = piece.getCount();
             if (position < size) {
-                return piece.getItem(position);
+                local[0] = position;
+                return piece;
             }
             position -= size;
         }
@@ -57,15 +58,17 @@ public class MergeAdapter extends BaseAdapter {
     }
 
     @Override
+    public Object getItem(int position) {
+        int[] local = new int[1];
+        ListAdapter piece = pieceAt(position, local);
+        return piece != null ? piece.getItem(local[0]) : null;
+    }
+
+    @Override
     public long getItemId(int position) {
-        for (ListAdapter piece : pieces) {
-            int size = piece.getCount();
-            if (position < size) {
-                return piece.getItemId(position);
-            }
-            position -= size;
-        }
-        return -1;
+        int[] local = new int[1];
+        ListAdapter piece = pieceAt(position, local);
+        return piece != null ? piece.getItemId(local[0]) : -1;
     }
 
     @Override
@@ -100,25 +103,15 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        for (ListAdapter piece : pieces) {
-            int size = piece.getCount();
-            if (position < size) {
-                return piece.isEnabled(position);
-            }
-            position -= size;
-        }
-        return false;
+        int[] local = new int[1];
+        ListAdapter piece = pieceAt(position, local);
+        return piece != null && piece.isEnabled(local[0]);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        for (ListAdapter piece : pieces) {
-            int size = piece.getCount();
-            if (position < size) {
-                return piece.getView(position, convertView, parent);
-            }
-            position -= size;
-        }
-        return null;
+        int[] local = new int[1];
+        ListAdapter piece = pieceAt(position, local);
+        return piece != null ? piece.getView(local[0], convertView, parent) : null;
     }
 }
