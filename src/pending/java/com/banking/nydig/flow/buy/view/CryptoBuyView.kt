@@ -31,8 +31,6 @@ class CryptoBuyView(
      */
     private var binding: CryptoBuyBinding = CryptoBuyBinding.inflate(layoutInflater)
 
-    fun getRootView(): View = binding.root
-
     fun getBalanceContainer(): View = binding.balanceContainer
 
     fun getAmountInput(): EditText = binding.etAmountInput
@@ -44,9 +42,6 @@ class CryptoBuyView(
     private val tradeWidgetConfigsModel: TradingWidgetModel by lazy {
         SessionState.tradeWidgetConfigsModel
     }
-
-    val rootView: View
-        get() = binding.root
 
     fun getToolbarLayout(): CryptoToolbarBinding = binding.toolbarLayout
 
