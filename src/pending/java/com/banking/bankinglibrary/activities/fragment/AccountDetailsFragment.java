@@ -266,7 +266,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
                 // "ON_DOT_NOTIFICATION" is the only action handled here. Any other non-empty
                 // action is looked up as a navigation item name.
                 if (action.equals("ON_DOT_NOTIFICATION")) {
-                    this.dotNotifier.showDotNotification(this.requireContext());
+                    this.dotNotifier.navigateToHome(this.requireContext());
                 } else {
                     Item item = NavigationManager.INSTANCE.findItemForNavigation(action);
                     // Navigation needs the activity to be an IFSActivityController. Under any

@@ -214,7 +214,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
     {
         // A pending bill never gets button listeners, so the actions stay unbound until an active
         // bill is shown.
-        if (!eBill.isPending())
+        if (!eBill.isPaid())
         {
             this.eBillContainer.setVisibility(View.VISIBLE);
             TextView statusView = (TextView) findViewFromAny(R.id.ebill_payment_status);
@@ -238,7 +238,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
                     .findViewById(R.id.ts_account_name);
 
             min.setText(eBill.getFormattedMinDue());
-            dueOn.setText(eBill.getFormattedDueDate());
+            dueOn.setText(eBill.getDueDateSummary());
             total.setText(eBill.getFormattedDueAmount());
             findViewFromAny(R.id.ebill_active_actions_container).setVisibility(View.VISIBLE);
             payBillButton.setOnClickListener(this.closeWithResultListener);
@@ -262,8 +262,8 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         findViewFromAny(R.id.ebill_active_actions_container).setVisibility(View.GONE);
         this.pendingEBillContainer.setVisibility(View.VISIBLE);
         this.activeEBillContainer.setVisibility(View.GONE);
-        this.paymentStatusView.setText(payeeState.getEbillStatusLabel());
-        this.pendingStatusView.setText(payeeState.getEbillMessage());
+        this.paymentStatusView.setText(payeeState.getEbillMessage());
+        this.pendingStatusView.setText(payeeState.getEbillInfo());
     }
 
     /**
