@@ -160,11 +160,11 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if(!helper.isQuickBalanceConfigEnabled())
             return;
 
-        // A token is created only for a logged-in user (non-zero user key) and only when quick
+        // A token is created only for a logged-in user and only when quick
         // balance is on with no token yet, or when wear is enabled and permitted and either has no
         // token or quick balance is also on.
-        if(AppSession.getInstance().getUserKey() != 0
-                && ((helper.isQuickBalanceEnabled() && helper.isTokenMissing()) || (helper.isWearEnabled() && helper.isWearPermissionOn() && (!helper.hasWearToken() || helper.isQuickBalanceEnabled())))) {
+        if(AppSession.getInstance().isLoggedIn()
+                && ((helper.isQuickBalanceOn() && helper.isTokenMissing()) || (helper.isWearEnabled() && helper.isWearPermissionOn() && (!helper.hasWearToken() || helper.isQuickBalanceOn())))) {
             // The listener is set before createToken so that onTokenStatus gets the result of this
             // request.
             helper.setTokenListener(this);
@@ -181,10 +181,10 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if(this.biometricPrompt.hasPendingAppLink())
             this.biometricPrompt.handle((IFSActivityController) getActivity());
 
-        else if(this.pushPromptManager.hasPendingLink())
-            this.pushPromptManager.open((IFSActivityController) getActivity());
+        else if(this.pushPromptManager.isPendingDeepLinkValid())
+            this.pushPromptManager.handlePendingDeepLink((IFSActivityController) getActivity());
 
-        else if(!FingerPrintLoginManager.getInstance().showEnrollmentPrompt(this.requireContext(), this)) {
+        else if(!FingerPrintLoginManager.getInstance().promptFingerprintLogin(this.requireContext(), this)) {
             this.promptManager.stop();
             this.promptManager.clearSession();
         }
@@ -790,7 +790,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         toolbarTitle.setTextColor(BrandingColors.getActionBarTextColor());
         // The cast assumes the host is AccountDetailActivity. Any other host fails here with a
         // ClassCastException.
-        toolbarTitle.setText(((AccountDetailActivity) this.requireActivity()).getToolbarTitle());
+        toolbarTitle.setText(((AccountDetailActivity) this.requireActivity()).getScreenTitle());
 
         logoutIcon = this.fragmentView.findViewById(R.id.logout_icon);
         logoutIcon.setColorFilter(BrandingColors.getActionBarTextColor());
@@ -901,7 +901,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
                 this.retryRequest();
             }
         } else if (this.loadState != -1) {
-            FingerPrintLoginManager.getInstance().showEnrollmentPrompt(this.requireContext(), this);
+            FingerPrintLoginManager.getInstance().promptFingerprintLogin(this.requireContext(), this);
         }
     }
 

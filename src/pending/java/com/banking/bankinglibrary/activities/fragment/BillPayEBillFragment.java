@@ -127,8 +127,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         // after this call chain; the listeners must be removed so the activity does not keep
         // calling into a detached fragment.
         if (getActivity() instanceof BillPayActivity) {
-            ((BillPayActivity) getActivity()).removePaymentListener();
-            ((BillPayActivity) getActivity()).removePayeeResultListener();
+            ((BillPayActivity) getActivity()).clearPaymentListener();
+            ((BillPayActivity) getActivity()).clearPayeeResultListener();
         }
     }
 

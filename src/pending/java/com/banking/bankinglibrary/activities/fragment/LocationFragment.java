@@ -1356,7 +1356,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 		super.onPause();
 		// The fragment only listens for location results while it is resumed; onResume registers
 		// it again.
-		AppSession.getInstance().setLocationResultListener(null);
+		AppSession.getInstance().setProfile(null);
 		if (this.map != null)
 		{
 			// The camera target is cached on pause. moveCameraToPrevious and reloadLocations
@@ -1400,7 +1400,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 	public void onResume()
 	{
 		super.onResume();
-		AppSession.getInstance().setLocationResultListener(this);
+		AppSession.getInstance().setProfile(this);
 		moveCameraToPrevious();
 	}
 

@@ -661,7 +661,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             bindContactView();
         } else {
             discardState = true;
-            activity.goToPrevScreen();
+            activity.getFragment().handleBackPressed();
         }
     }
 

@@ -142,8 +142,8 @@ public class P2PSendMoneyDetailsFragment extends DataContainerActivity {
 			@Override
 			public void onClick(View v) {
 				p2pActivity.updateFragmentView();
-				p2pActivity.hideBox();
-				p2pActivity.showOrRefreshActivities();
+				p2pActivity.hideKeyboard();
+				p2pActivity.getFragment().selectActivitiesTab();
 			}
 		};
 	}
