@@ -1911,7 +1911,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                     if (isDepositComplete()) {
                         clearTransactionCache();
                         requestCode = -1;
-                        Utils.onDepositCompleted();
+                        Utils.refreshAccounts();
                         // The account refresh that follows completion ends in
                         // openConfirmationScreen, either through the REQUEST_ACCOUNTS branch here
                         // or through handleErrorMessage when that refresh fails.
