@@ -888,7 +888,7 @@ public class TransferUtils {
     }
 
     public static String reformatDate(String dateStr) {
-        return DateTimeUtils.formatDefaultDate(DateTimeUtils.parseDefaultDate(dateStr));
+        return DateTimeUtils.formatMonthDayYear(DateTimeUtils.parseIsoDate(dateStr));
     }
 
     public static boolean hasNoSubscriptions() {
@@ -965,6 +965,17 @@ public class TransferUtils {
     public static String findValueByKeyFragment(String key, Map<String, String> map) {
         return map.entrySet().stream()
                 .filter(entry -> keyContains(key, entry))
+                .map(Map.Entry::getValue)
+                .findFirst()
+                .orElse(null);
+    }
+
+    /**
+     * The value of the first code in the map that the message text holds; null when it holds none.
+     */
+    public static String findMatchingErrorCode(String message, Map<String, String> codes) {
+        return codes.entrySet().stream()
+                .filter(entry -> message != null && message.contains(entry.getKey()))
                 .map(Map.Entry::getValue)
                 .findFirst()
                 .orElse(null);

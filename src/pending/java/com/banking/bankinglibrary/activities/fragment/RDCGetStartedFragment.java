@@ -162,7 +162,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
 
     public final void callPhoneNumber() {
         String phone = ConfigReader.getConfig(FISpecificConfiguration.class).getPhone().getPhoneNumber();
-        Utils.dialPhoneNumber(phone);
+        Utils.callPhone(phone);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class RDCGetStartedFragment extends RemoteDepositBaseActivity {
     }
 
     public final void initViews() {
-        setDisplayMode(0);
+        requestDialog(0);
         notRegisteredLayout = findViewFromAny(R.id.notregisteredlayout);
         webViewLayout = findViewFromAny(R.id.webviewlayout);
         errorLayout = findViewFromAny(R.id.error_layout);
