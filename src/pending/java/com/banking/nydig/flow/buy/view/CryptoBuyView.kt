@@ -31,6 +31,8 @@ class CryptoBuyView(
      */
     private var binding: CryptoBuyBinding = CryptoBuyBinding.inflate(layoutInflater)
 
+    fun getRootView(): View = binding.root
+
     fun getBalanceContainer(): View = binding.balanceContainer
 
     fun getAmountInput(): EditText = binding.etAmountInput
