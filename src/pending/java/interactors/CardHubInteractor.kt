@@ -4,13 +4,17 @@ import android.os.Parcelable
 import com.banking.landaro.LandaRoConfigurator
 import com.banking.landaro.controllers.LandaRoView
 import config.ControllerConfig
+import java.lang.ref.WeakReference
 
 /**
  * Launches the card app for the card hub screen and reports the launch back to it: progress while
  * the sessions are fetched, an error dialog when the launch fails, and the detail screen when the
  * card app hands over a fragment.
  */
-class CardHubInteractor(private val view: LandaRoView) : LandaRoConfigurator.LandaRoListener {
+class CardHubInteractor(view: LandaRoView) : LandaRoConfigurator.LandaRoListener {
+
+    // The configurator keeps its listener statically, so the screen is held weakly here.
+    private val view = WeakReference(view)
 
     private var config: ControllerConfig? = null
 
@@ -25,23 +29,27 @@ class CardHubInteractor(private val view: LandaRoView) : LandaRoConfigurator.Lan
     fun fetchSessions() {
         val context = config?.context ?: return
         LandaRoConfigurator.setListener(this)
-        view.showProgress()
+        view.get()?.showProgress()
         LandaRoConfigurator.launchCardApp(context)
     }
 
     override fun onLaunchComplete() {
-        view.hideProgress()
+        view.get()?.hideProgress()
     }
 
     override fun onLaunchError(error: String) {
-        view.hideProgress()
-        view.showError(error)
+        view.get()?.let {
+            it.hideProgress()
+            it.showError(error)
+        }
     }
 
     override fun onFragmentReady(params: Parcelable) {
         // Returning from the detail screen resumes the hub, which must not finish it then.
-        view.hideProgress()
-        view.setSkipResume(true)
+        view.get()?.let {
+            it.hideProgress()
+            it.setSkipResume(true)
+        }
         config?.showFragment(params)
     }
 }
