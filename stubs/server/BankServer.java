@@ -85,6 +85,7 @@ public final class BankServer {
         gateway.register(this);
         new P2P(bank, gateway).register(this);
         new BillPay(bank, gateway).register(this);
+        new RestApi(bank, gateway).register(this);
     }
 
     public Bank bank() {

@@ -65,6 +65,11 @@ final class Gateway {
         server.route("DELETE", "/delete/scheduled/transfers/*/*/*", this::deleteScheduledTransfer, gw);
         server.route("POST", "/srt/create/subscription/*/*", this::submitSubscription, gw);
         server.route("PUT", "/srt/create/subscription/*/*", this::submitSubscription, gw);
+        // 1061-1064, 1066: transfers to other members.
+        server.route("GET", "/intra/fi/recipients/*/*", this::recipients, gw);
+        server.route("GET", "/intra/fi/recipient/*/*/*", this::recipient, gw);
+        server.route("DELETE", "/intra/fi/recipient/*/*/*", this::deleteRecipient, gw);
+        server.route("POST", "/intra/fi/transfer/money/*/*/*", this::memberTransfer, gw);
         // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
         server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
         server.route("POST", "/payees", this::payees, bp);
@@ -232,12 +237,16 @@ final class Gateway {
 
     /** The open session a gateway call is signed with (HMAC-SHA1 with the consumer and token secrets). */
     Bank.Session session(Call call) {
+        return session(call, true);
+    }
+
+    Bank.Session session(Call call, boolean signedQuery) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
         if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session for this token");
         }
-        OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret);
+        OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret, signedQuery);
         bank.runDue(session.user);
         return session;
     }
@@ -402,7 +411,7 @@ final class Gateway {
                     .set("amount/amount", money(txn.amount.abs())).set("amount/currencyCode", "USD")
                     .set("memo", txn.memo).set("description", txn.description).set("displayDescription", txn.description)
                     .set("pending", false).set("checkNumberStr", txn.checkNumber)
-                    .set("transactionDate", txn.date.toString()).set("creditTransaction", credit)
+                    .set("transactionDate", txn.date.toString()).set("creditTransaction", credit).set("transactionType", txn.kind)
                     .set("ledgerBalance/amount", money(txn.runningBalance)));
         }
         call.xml(history);
@@ -559,6 +568,49 @@ final class Gateway {
         Bank.User user = owner(call, call.param(1));
         bank.cancel(bank.scheduledTransfer(user, call.param(2)));
         call.empty(200);
+    }
+
+    // ---- other members ----
+
+    Xml recipient(Bank.Recipient recipient) {
+        return new Xml("recipient").set("customerId", recipient.member.fiCustomerId).set("accountId", recipient.account.id)
+                .set("accountType", recipient.account.type).set("txPasscode", recipient.passcode).set("id", recipient.id)
+                .set("emailAddress", recipient.email).set("nickName", recipient.nickname);
+    }
+
+    void recipients(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml list = new Xml("Recipients");
+        for (Bank.Recipient recipient : user.recipients) {
+            list.add(recipient(recipient));
+        }
+        call.xml(list);
+    }
+
+    void recipient(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        call.xml(recipient(bank.recipient(user, call.param(2))));
+    }
+
+    void deleteRecipient(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Bank.Recipient recipient = bank.recipient(user, call.param(2));
+        user.recipients.remove(recipient);
+        call.xml(recipient(recipient));
+    }
+
+    /** 1064/1066: money to another member's account, now. */
+    void memberTransfer(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        Bank.Recipient recipient = bank.recipient(user, call.param(2));
+        Bank.Account from = user.account(require(body, "fromAccountId"));
+        BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
+        Xml reply = new Xml("Transfer").set("id", bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
+                .set("transferStatus", "COMPLETED")
+                .set("regE", "Sent " + money(amount) + " from " + from.masked() + " to " + recipient.nickname + ".")
+                .set("transferFee/amount", "0.00");
+        call.xml(reply);
     }
 
     // ---- bill pay ----

@@ -45,6 +45,14 @@ public final class OAuthCheck {
 
     /** Checks the signature with the two secrets (null for none); refuses the call when it does not match. */
     public static void verify(Call call, Map<String, String> params, String consumerSecret, String tokenSecret) {
+        verify(call, params, consumerSecret, tokenSecret, true);
+    }
+
+    /**
+     * The same, for clients that sign the path alone (the REST API's clients sign base_url plus the
+     * encoded path, without the query).
+     */
+    public static void verify(Call call, Map<String, String> params, String consumerSecret, String tokenSecret, boolean signedQuery) {
         String key = encode(consumerSecret) + "&" + encode(tokenSecret);
         String method = params.get("oauth_signature_method");
         String expected;
@@ -54,7 +62,7 @@ public final class OAuthCheck {
             try {
                 Mac mac = Mac.getInstance("HmacSHA1");
                 mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-                expected = Base64.getEncoder().encodeToString(mac.doFinal(baseString(call, params).getBytes(StandardCharsets.UTF_8)));
+                expected = Base64.getEncoder().encodeToString(mac.doFinal(baseString(call, params, signedQuery).getBytes(StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -67,14 +75,14 @@ public final class OAuthCheck {
         }
     }
 
-    static String baseString(Call call, Map<String, String> params) {
+    static String baseString(Call call, Map<String, String> params, boolean signedQuery) {
         List<String> pairs = new ArrayList<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (!param.getKey().equals("oauth_signature")) {
                 pairs.add(encode(param.getKey()) + "=" + encode(param.getValue()));
             }
         }
-        for (Map.Entry<String, String> param : call.query.entrySet()) {
+        for (Map.Entry<String, String> param : signedQuery ? call.query.entrySet() : new LinkedHashMap<String, String>().entrySet()) {
             pairs.add(encode(param.getKey()) + "=" + encode(param.getValue()));
         }
         Collections.sort(pairs);
