@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
-import p2p.contacts.FragmentStateManager;
+import p2p.contacts.ContactLinker;
 import tracking.AnalyticsTracker;
 import v4.KeyboardDismissListener;
 import v4.P2PEventListener;
@@ -166,7 +166,7 @@ public class P2PActivity extends IFSActivityController implements
 				    // Avoids a second system prompt while one is already showing.
 				    if (!PermissionHelper.isRequestPending()) {
 					if (PermissionHelper
-						.requestPermission(P2PActivity.this, Manifest.permission.READ_CONTACTS,
+						.requestPermissionIfNeeded(P2PActivity.this, Manifest.permission.READ_CONTACTS,
 							6)) {
 					    // Content is built here only when requestPermission returns true;
 					    // otherwise it waits for onRequestPermissionsResult.
@@ -274,7 +274,7 @@ public class P2PActivity extends IFSActivityController implements
 	P2PFragment p2pF = getFragment();
 	if (p2pF != null) {
 	    // set loading on the fragment
-	    p2pF.onProgressUpdated(codes, reInit);
+	    p2pF.onDataLoadStarted(codes, reInit);
 	}
     }
     
@@ -366,7 +366,7 @@ public class P2PActivity extends IFSActivityController implements
     /**
      * @return the fragmentModel
      */
-    public FragmentStateManager getFragmentModel() {
+    public ContactLinker getFragmentModel() {
 	return getFragment().getStateManager();
     }
 

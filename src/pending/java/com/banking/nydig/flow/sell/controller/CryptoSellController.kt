@@ -41,7 +41,7 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra gives an empty id, which is then passed to the balance fragment.
         accountID = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentViewWithView(view.rootView, true)
+        setContentViewWithView(view.getRootView(), true)
         setupToolbar(view.getToolbarLayout())
         // Runs after the view exists, since the state observers write to it.
         interactor.loadAccounts()
@@ -175,9 +175,10 @@ class CryptoSellController : Hilt_CryptoSellController(), CryptoSellActions, Che
         view.getAmountInput().setText("0.00")
     }
 
-    override fun onTabChanged(tab: Int) {
-        super.onTabChanged(tab)
-        // Every tab change submits a sell request right after the parent handles the tab.
+    override fun onDismissed(actionType: Int) {
+        super.onDismissed(actionType)
+        // A dialog's primary button (the sell-all cut-off's "sell all") submits a sell request
+        // right after the parent handles the dialog.
         submitSellRequest()
 
     }
