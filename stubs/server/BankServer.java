@@ -86,6 +86,7 @@ public final class BankServer {
         new P2P(bank, gateway).register(this);
         new BillPay(bank, gateway).register(this);
         new RestApi(bank, gateway).register(this);
+        new RemoteDeposit(bank, gateway).register(this);
     }
 
     public Bank bank() {
