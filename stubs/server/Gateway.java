@@ -48,6 +48,10 @@ final class Gateway {
         server.route("POST", "/retrieve/access/token/*", this::accessToken, gw);
         server.route("DELETE", "/retrieve/access/token/*", this::logout, gw);
         server.route("GET", "/get/oob/destinations/*/*", this::destinations, gw);
+        // 1057, 1058/1114, 1060: password change and alternate (biometric) credentials.
+        server.route("POST", "/auth/change/pin/password/*", this::changePassword, gw);
+        server.route("POST", "/alternate/credentials/*/*", this::alternateCredentials, gw);
+        server.route("DELETE", "/alternate/credentials/delete/*/*/*", this::deleteAlternateCredential, gw);
         // 1018, 1046, 1022, 1044/1095/1096: what the login service loads after the token.
         server.route("GET", "/regdd/text/*/*", this::appSettings, gw);
         server.route("GET", "/get/ficustomer/*/*", this::fiCustomer, gw);
@@ -115,6 +119,13 @@ final class Gateway {
      */
     void authToken(Call call) {
         Xml body = call.xml();
+        if (body.find("alternateCredential") != null) {
+            // 1059: the device's fingerprint or face credential instead of the password.
+            Xml alternate = body.find("alternateCredential");
+            Bank.Session session = bank.signInAlternate(bank.device(call.header("di_consumerkey")), alternate.get("type"), alternate.get("value"));
+            tokenReply(call, session, session.user.lastLogin);
+            return;
+        }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
         if (bank.trusted(user, body.get("activationKey"))) {
             throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");
@@ -217,14 +228,56 @@ final class Gateway {
             throw new BadRequest(401, "AUTH_10082", "APP_ERROR", "the device belongs to another user");
         }
         String lastLogin = user.lastLogin;
-        Bank.Session session = bank.openSession(device);
+        tokenReply(call, bank.openSession(device), lastLogin);
+    }
+
+    /** A session's token as the token parsers read it, with the previous sign-in's date. */
+    void tokenReply(Call call, Bank.Session session, String lastLogin) {
         if (lastLogin != null) {
             call.replyHeaders.put("last_login_date", lastLogin);
         }
-        bank.runDue(user);
+        bank.runDue(session.user);
         call.send(200, "text/plain", "OAuth oauth_token=" + session.token + "&oauth_token_secret=" + session.tokenSecret
-                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + user.fiCustomerId + "',authId='" + device.consumerKey
-                + "',userId='" + user.userId + "']");
+                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
+                + session.device.consumerKey + "',userId='" + session.user.userId + "']");
+    }
+
+    /** 1057: a password change (the old one and the new one), for the user the state handle or the credential names. */
+    void changePassword(Call call) {
+        Xml body = call.xml();
+        Bank.User user = bank.user(body.get("loginId"));
+        if (user == null) {
+            throw new BadRequest(401, "AUTH_10000", "APP_ERROR", "user not found");
+        }
+        bank.changePassword(user, body.get("oldPassword"), body.get("password"));
+        call.empty(200);
+    }
+
+    /** 1058 and 1114: enrols this device's alternate credential when the body has one; answers the user's credentials. */
+    void alternateCredentials(Call call) {
+        Bank.Session session = session(call);
+        Bank.User user = owner(call, call.param(1));
+        Xml credential = call.xml().find("alternateCredential");
+        if (credential != null && credential.get("value") != null) {
+            bank.enrollAlternate(user, session.device, credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"),
+                    credential.get("value"));
+        }
+        Xml list = new Xml("AlternateCredentials").set("fiId", bank.fiid);
+        for (Bank.AlternateCredential existing : user.alternateCredentials) {
+            list.add(new Xml("alternateCredential").set("id", existing.id).set("alias", existing.type.toLowerCase().replace('_', ' '))
+                    .set("consumerKey", existing.device.consumerKey).set("creationDateTime", existing.created)
+                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP"));
+        }
+        call.xml(list);
+    }
+
+    /** 1060: removes one alternate credential. */
+    void deleteAlternateCredential(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        if (!user.alternateCredentials.removeIf(credential -> credential.id.equals(call.param(2)))) {
+            throw new BadRequest(404, "AUTH_10081", "APP_ERROR", "no alternate credential " + call.param(2));
+        }
+        call.empty(200);
     }
 
     /** 1006: closes the session the call is signed with. */
