@@ -48,6 +48,10 @@ final class Gateway {
         server.route("POST", "/retrieve/access/token/*", this::accessToken, gw);
         server.route("DELETE", "/retrieve/access/token/*", this::logout, gw);
         server.route("GET", "/get/oob/destinations/*/*", this::destinations, gw);
+        // 1057, 1058/1114, 1060: password change and alternate (biometric) credentials.
+        server.route("POST", "/auth/change/pin/password/*", this::changePassword, gw);
+        server.route("POST", "/alternate/credentials/*/*", this::alternateCredentials, gw);
+        server.route("DELETE", "/alternate/credentials/delete/*/*/*", this::deleteAlternateCredential, gw);
         // 1018, 1046, 1022, 1044/1095/1096: what the login service loads after the token.
         server.route("GET", "/regdd/text/*/*", this::appSettings, gw);
         server.route("GET", "/get/ficustomer/*/*", this::fiCustomer, gw);
@@ -65,6 +69,11 @@ final class Gateway {
         server.route("DELETE", "/delete/scheduled/transfers/*/*/*", this::deleteScheduledTransfer, gw);
         server.route("POST", "/srt/create/subscription/*/*", this::submitSubscription, gw);
         server.route("PUT", "/srt/create/subscription/*/*", this::submitSubscription, gw);
+        // 1061-1064, 1066: transfers to other members.
+        server.route("GET", "/intra/fi/recipients/*/*", this::recipients, gw);
+        server.route("GET", "/intra/fi/recipient/*/*/*", this::recipient, gw);
+        server.route("DELETE", "/intra/fi/recipient/*/*/*", this::deleteRecipient, gw);
+        server.route("POST", "/intra/fi/transfer/money/*/*/*", this::memberTransfer, gw);
         // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
         server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
         server.route("POST", "/payees", this::payees, bp);
@@ -110,6 +119,13 @@ final class Gateway {
      */
     void authToken(Call call) {
         Xml body = call.xml();
+        if (body.find("alternateCredential") != null) {
+            // 1059: the device's fingerprint or face credential instead of the password.
+            Xml alternate = body.find("alternateCredential");
+            Bank.Session session = bank.signInAlternate(bank.device(call.header("di_consumerkey")), alternate.get("type"), alternate.get("value"));
+            tokenReply(call, session, session.user.lastLogin);
+            return;
+        }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
         if (bank.trusted(user, body.get("activationKey"))) {
             throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");
@@ -212,14 +228,56 @@ final class Gateway {
             throw new BadRequest(401, "AUTH_10082", "APP_ERROR", "the device belongs to another user");
         }
         String lastLogin = user.lastLogin;
-        Bank.Session session = bank.openSession(device);
+        tokenReply(call, bank.openSession(device), lastLogin);
+    }
+
+    /** A session's token as the token parsers read it, with the previous sign-in's date. */
+    void tokenReply(Call call, Bank.Session session, String lastLogin) {
         if (lastLogin != null) {
             call.replyHeaders.put("last_login_date", lastLogin);
         }
-        bank.runDue(user);
+        bank.runDue(session.user);
         call.send(200, "text/plain", "OAuth oauth_token=" + session.token + "&oauth_token_secret=" + session.tokenSecret
-                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + user.fiCustomerId + "',authId='" + device.consumerKey
-                + "',userId='" + user.userId + "']");
+                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
+                + session.device.consumerKey + "',userId='" + session.user.userId + "']");
+    }
+
+    /** 1057: a password change (the old one and the new one), for the user the state handle or the credential names. */
+    void changePassword(Call call) {
+        Xml body = call.xml();
+        Bank.User user = bank.user(body.get("loginId"));
+        if (user == null) {
+            throw new BadRequest(401, "AUTH_10000", "APP_ERROR", "user not found");
+        }
+        bank.changePassword(user, body.get("oldPassword"), body.get("password"));
+        call.empty(200);
+    }
+
+    /** 1058 and 1114: enrols this device's alternate credential when the body has one; answers the user's credentials. */
+    void alternateCredentials(Call call) {
+        Bank.Session session = session(call);
+        Bank.User user = owner(call, call.param(1));
+        Xml credential = call.xml().find("alternateCredential");
+        if (credential != null && credential.get("value") != null) {
+            bank.enrollAlternate(user, session.device, credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"),
+                    credential.get("value"));
+        }
+        Xml list = new Xml("AlternateCredentials").set("fiId", bank.fiid);
+        for (Bank.AlternateCredential existing : user.alternateCredentials) {
+            list.add(new Xml("alternateCredential").set("id", existing.id).set("alias", existing.type.toLowerCase().replace('_', ' '))
+                    .set("consumerKey", existing.device.consumerKey).set("creationDateTime", existing.created)
+                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP"));
+        }
+        call.xml(list);
+    }
+
+    /** 1060: removes one alternate credential. */
+    void deleteAlternateCredential(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        if (!user.alternateCredentials.removeIf(credential -> credential.id.equals(call.param(2)))) {
+            throw new BadRequest(404, "AUTH_10081", "APP_ERROR", "no alternate credential " + call.param(2));
+        }
+        call.empty(200);
     }
 
     /** 1006: closes the session the call is signed with. */
@@ -232,12 +290,16 @@ final class Gateway {
 
     /** The open session a gateway call is signed with (HMAC-SHA1 with the consumer and token secrets). */
     Bank.Session session(Call call) {
+        return session(call, true);
+    }
+
+    Bank.Session session(Call call, boolean signedQuery) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
         if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session for this token");
         }
-        OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret);
+        OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret, signedQuery);
         bank.runDue(session.user);
         return session;
     }
@@ -402,7 +464,7 @@ final class Gateway {
                     .set("amount/amount", money(txn.amount.abs())).set("amount/currencyCode", "USD")
                     .set("memo", txn.memo).set("description", txn.description).set("displayDescription", txn.description)
                     .set("pending", false).set("checkNumberStr", txn.checkNumber)
-                    .set("transactionDate", txn.date.toString()).set("creditTransaction", credit)
+                    .set("transactionDate", txn.date.toString()).set("creditTransaction", credit).set("transactionType", txn.kind)
                     .set("ledgerBalance/amount", money(txn.runningBalance)));
         }
         call.xml(history);
@@ -559,6 +621,49 @@ final class Gateway {
         Bank.User user = owner(call, call.param(1));
         bank.cancel(bank.scheduledTransfer(user, call.param(2)));
         call.empty(200);
+    }
+
+    // ---- other members ----
+
+    Xml recipient(Bank.Recipient recipient) {
+        return new Xml("recipient").set("customerId", recipient.member.fiCustomerId).set("accountId", recipient.account.id)
+                .set("accountType", recipient.account.type).set("txPasscode", recipient.passcode).set("id", recipient.id)
+                .set("emailAddress", recipient.email).set("nickName", recipient.nickname);
+    }
+
+    void recipients(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml list = new Xml("Recipients");
+        for (Bank.Recipient recipient : user.recipients) {
+            list.add(recipient(recipient));
+        }
+        call.xml(list);
+    }
+
+    void recipient(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        call.xml(recipient(bank.recipient(user, call.param(2))));
+    }
+
+    void deleteRecipient(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Bank.Recipient recipient = bank.recipient(user, call.param(2));
+        user.recipients.remove(recipient);
+        call.xml(recipient(recipient));
+    }
+
+    /** 1064/1066: money to another member's account, now. */
+    void memberTransfer(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        Bank.Recipient recipient = bank.recipient(user, call.param(2));
+        Bank.Account from = user.account(require(body, "fromAccountId"));
+        BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
+        Xml reply = new Xml("Transfer").set("id", bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
+                .set("transferStatus", "COMPLETED")
+                .set("regE", "Sent " + money(amount) + " from " + from.masked() + " to " + recipient.nickname + ".")
+                .set("transferFee/amount", "0.00");
+        call.xml(reply);
     }
 
     // ---- bill pay ----
