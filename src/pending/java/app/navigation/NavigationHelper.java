@@ -273,7 +273,7 @@ public class NavigationHelper {
     public static List<Widget> getPageWidgets(String pageId) {
         // The cast throws if the id belongs to a non-page item.
         PageItem pageItem = (PageItem) NavigationManager.INSTANCE.findItemById(pageId);
-        return NavigationManager.INSTANCE.getWidgets(pageItem);
+        return NavigationManager.INSTANCE.getWidgetsForPage(pageItem);
     }
 
     public static List<Widget> getPageWidgetsOfType(Widget.Type type, String pageId) {
