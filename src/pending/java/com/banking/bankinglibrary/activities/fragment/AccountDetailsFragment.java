@@ -75,7 +75,6 @@ import app.support.ContextUtils;
 import app.support.DateTimeUtils;
 import app.support.FdicHelper;
 import app.support.PermissionHelper;
-import app.support.SessionRefreshHelper;
 import app.support.SharedPrefsHelper;
 import app.support.ViewAnimationUtils;
 
@@ -591,7 +590,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     public final void clearRefreshFlag() {
         AppSession.getInstance().setNeedsRefresh(false);
-        SessionRefreshHelper.refresh((IFSActivityController) this.requireActivity());
+        ((IFSActivityController) this.requireActivity()).refreshFragments();
     }
 
     @Override
