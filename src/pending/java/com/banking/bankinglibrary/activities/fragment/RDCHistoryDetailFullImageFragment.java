@@ -26,7 +26,6 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.DateTimeUtils;
 import app.support.RdcUtils;
 
-import java.text.ParseException;
 import java.util.Date;
 
 import app.data.AppSession;
@@ -85,7 +84,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		if (date != null) {
 			try {
 						statusStringValue += String.format(" | %s %s", Utils.getStringOrNull(R.string.Txt_chk_posted), DateTimeUtils.formatMonthDay(date));
-			} catch (ParseException e) {
+			} catch (IllegalArgumentException e) {
 				Utils.logDebug(logTag, "Error formatting transaction date: " + e.getMessage());
 			}
 		}
