@@ -60,6 +60,8 @@ final class Gateway {
         server.route("GET", "/messages/detail/get/account/promotions/*/*/**", this::messages, gw);
         server.route("GET", "/messages/detail/get/logout/promotions/*/*/*", this::messages, gw);
         server.route("PUT", "/promotion/optout/*/*/*", this::optOut, gw);
+        // 1004: branches and ATMs near a place.
+        server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
         server.route("GET", "/accounts/detail/*/*", this::accounts, gw);
         server.route("GET", "/transaction/history/*/*/*", this::history, gw);
@@ -411,6 +413,57 @@ final class Gateway {
             }
         }
         throw new BadRequest(404, "MESSAGE_NOT_FOUND", "USER_ERROR", "no message " + call.param(2));
+    }
+
+    /**
+     * 1004: the bank's branches and ATMs nearest first, from a point (latitude, longitude) or for a
+     * search text (city, postal code or street), no session needed.
+     */
+    void locations(Call call) {
+        String search = call.query.get("search");
+        boolean near = call.query.containsKey("latitude") && call.query.containsKey("longitude");
+        double lat = 0;
+        double lon = 0;
+        if (near) {
+            try {
+                lat = Double.parseDouble(call.query.get("latitude"));
+                lon = Double.parseDouble(call.query.get("longitude"));
+            } catch (NumberFormatException e) {
+                throw new BadRequest(400, "INVALID_LOCATION", "USER_ERROR", "latitude and longitude are numbers");
+            }
+        }
+        List<Bank.Branch> found = new ArrayList<>();
+        for (Bank.Branch branch : bank.branches) {
+            String text = (branch.address + " " + branch.city + " " + branch.state + " " + branch.postalCode).toLowerCase();
+            if (near || search == null || text.contains(search.toLowerCase().trim())) {
+                found.add(branch);
+            }
+        }
+        if (!near && !found.isEmpty()) {
+            lat = found.get(0).latitude;
+            lon = found.get(0).longitude;
+        }
+        final double fromLat = lat;
+        final double fromLon = lon;
+        found.sort((a, b) -> Double.compare(a.milesFrom(fromLat, fromLon), b.milesFrom(fromLat, fromLon)));
+        Xml list = new Xml("Locations").set("startLatitude", String.valueOf(lat)).set("startLongitude", String.valueOf(lon));
+        for (Bank.Branch branch : found) {
+            Xml location = new Xml("location").set("locationType", branch.type).set("addressLine", branch.address)
+                    .set("locationName", branch.name).set("cityName", branch.city).set("stateCode", branch.state)
+                    .set("postalCode", branch.postalCode).set("countryCode", "US")
+                    .set("distance", String.format(java.util.Locale.US, "%.1f", branch.milesFrom(lat, lon))).set("distanceUnit", "MILES")
+                    .set("latitude", String.valueOf(branch.latitude)).set("longitude", String.valueOf(branch.longitude))
+                    .set("phone", "BRANCH".equals(branch.type) ? bank.phone : null);
+            location.set("services/service", "ATM".equals(branch.type) ? "CASH_WITHDRAWAL" : "TELLER");
+            if ("BRANCH".equals(branch.type)) {
+                for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday"}) {
+                    location.set("operationTimes/lobby/daysHours/" + day, "9:00 AM - 5:00 PM");
+                }
+                location.set("operationTimes/lobby/daysHours/saturday", "9:00 AM - 12:00 PM");
+            }
+            list.add(location);
+        }
+        call.xml(list);
     }
 
     // ---- accounts ----
