@@ -60,6 +60,11 @@ final class Gateway {
         server.route("GET", "/messages/detail/get/account/promotions/*/*/**", this::messages, gw);
         server.route("GET", "/messages/detail/get/logout/promotions/*/*/*", this::messages, gw);
         server.route("PUT", "/promotion/optout/*/*/*", this::optOut, gw);
+        // 1050, 1092, 1074: disclosures.
+        server.route("PUT", "/update/ficustomer/disclosure/*/*/*", this::acceptCustomerDisclosure, gw);
+        server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
+        server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
+        server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         // 1004: branches and ATMs near a place.
         server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
@@ -337,9 +342,56 @@ final class Gateway {
                 .set("person/contactInfo/emailAddress", user.email)
                 .set("person/personName/firstName", user.firstName).set("person/personName/lastName", user.lastName)
                 .set("segment/segmentId", "RETAIL")
-                .set("channelInfos/channelInfo/userStatus/needsToAcceptDisclosure", false)
-                .set("channelInfos/channelInfo/userStatus/needsToAcceptSecondaryDisclosure", false));
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptDisclosure", !bank.pendingDisclosures(user).isEmpty())
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptSecondaryDisclosure", false)
+                .add(disclosures(user)));
     }
+
+    Xml disclosures(Bank.User user) {
+        Xml list = new Xml("disclosures");
+        List<String> types = new ArrayList<>(bank.requiredDisclosures);
+        for (String accepted : user.acceptedDisclosures.keySet()) {
+            if (!types.contains(accepted)) {
+                types.add(accepted);
+            }
+        }
+        for (String type : types) {
+            String accepted = user.acceptedDisclosures.get(type);
+            list.add(new Xml("disclosure").set("type", type).set("status", accepted == null ? "PENDING" : "ACCEPTED")
+                    .set("fiId", bank.fiid).set("disclosureId", type).set("productUserGuid", user.fiCustomerId)
+                    .set("acceptedDateTime", accepted));
+        }
+        return list;
+    }
+
+    /** 1050: the customer accepts the disclosure the path names. */
+    void acceptCustomerDisclosure(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        bank.acceptDisclosure(user, call.param(2));
+        call.xml(new Xml("FICustomer").add(disclosures(user)));
+    }
+
+    /** 1092 and 1074: the disclosures in the body, each with ACCEPTED (or the e-sign consent), are recorded. */
+    void updateDisclosure(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        List<Xml> items = new ArrayList<>();
+        if ("Disclosure".equalsIgnoreCase(body.name())) {
+            items.add(body);
+        }
+        items.addAll(body.every("disclosure"));
+        if (items.isEmpty()) {
+            throw new BadRequest(400, "INVALID_DISCLOSURE", "USER_ERROR", "no disclosure in the body");
+        }
+        for (Xml item : items) {
+            String status = item.get("status");
+            if (status == null || "ACCEPTED".equalsIgnoreCase(status)) {
+                bank.acceptDisclosure(user, item.get("type") != null ? item.get("type") : item.get("disclosureId"));
+            }
+        }
+        call.xml(disclosures(user).renamed("Disclosures"));
+    }
+
 
     /** 1022: the user's feature configuration (JSON), with the menu built from what the user can use. */
     void secureConfig(Call call) {
