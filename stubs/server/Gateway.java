@@ -245,7 +245,7 @@ final class Gateway {
         }
         bank.runDue(session.user);
         call.send(200, "text/plain", "OAuth oauth_token=" + session.token + "&oauth_token_secret=" + session.tokenSecret
-                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
+                + "&oauth_token_expiry=" + Bank.SESSION_IDLE_MILLIS / 1000 + "&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
                 + session.device.consumerKey + "',userId='" + session.user.userId + "']");
     }
 
@@ -307,6 +307,13 @@ final class Gateway {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session for this token");
         }
         OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret, signedQuery);
+        long now = System.currentTimeMillis();
+        if (now - session.lastUsed > Bank.SESSION_IDLE_MILLIS) {
+            session.open = false;
+            bank.sessions.remove(session.token);
+            throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "the session was idle too long");
+        }
+        session.lastUsed = now;
         bank.runDue(session.user);
         return session;
     }
