@@ -60,6 +60,13 @@ final class Gateway {
         server.route("GET", "/messages/detail/get/account/promotions/*/*/**", this::messages, gw);
         server.route("GET", "/messages/detail/get/logout/promotions/*/*/*", this::messages, gw);
         server.route("PUT", "/promotion/optout/*/*/*", this::optOut, gw);
+        // 1050, 1092, 1074: disclosures.
+        server.route("PUT", "/update/ficustomer/disclosure/*/*/*", this::acceptCustomerDisclosure, gw);
+        server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
+        server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
+        server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
+        // 1004: branches and ATMs near a place.
+        server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
         server.route("GET", "/accounts/detail/*/*", this::accounts, gw);
         server.route("GET", "/transaction/history/*/*/*", this::history, gw);
@@ -238,7 +245,7 @@ final class Gateway {
         }
         bank.runDue(session.user);
         call.send(200, "text/plain", "OAuth oauth_token=" + session.token + "&oauth_token_secret=" + session.tokenSecret
-                + "&oauth_token_expiry=1800&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
+                + "&oauth_token_expiry=" + Bank.SESSION_IDLE_MILLIS / 1000 + "&xoauth_subjects=[ficustomerId='" + session.user.fiCustomerId + "',authId='"
                 + session.device.consumerKey + "',userId='" + session.user.userId + "']");
     }
 
@@ -300,6 +307,13 @@ final class Gateway {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session for this token");
         }
         OAuthCheck.verify(call, oauth, session.device.consumerSecret, session.tokenSecret, signedQuery);
+        long now = System.currentTimeMillis();
+        if (now - session.lastUsed > Bank.SESSION_IDLE_MILLIS) {
+            session.open = false;
+            bank.sessions.remove(session.token);
+            throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "the session was idle too long");
+        }
+        session.lastUsed = now;
         bank.runDue(session.user);
         return session;
     }
@@ -335,9 +349,56 @@ final class Gateway {
                 .set("person/contactInfo/emailAddress", user.email)
                 .set("person/personName/firstName", user.firstName).set("person/personName/lastName", user.lastName)
                 .set("segment/segmentId", "RETAIL")
-                .set("channelInfos/channelInfo/userStatus/needsToAcceptDisclosure", false)
-                .set("channelInfos/channelInfo/userStatus/needsToAcceptSecondaryDisclosure", false));
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptDisclosure", !bank.pendingDisclosures(user).isEmpty())
+                .set("channelInfos/channelInfo/userStatus/needsToAcceptSecondaryDisclosure", false)
+                .add(disclosures(user)));
     }
+
+    Xml disclosures(Bank.User user) {
+        Xml list = new Xml("disclosures");
+        List<String> types = new ArrayList<>(bank.requiredDisclosures);
+        for (String accepted : user.acceptedDisclosures.keySet()) {
+            if (!types.contains(accepted)) {
+                types.add(accepted);
+            }
+        }
+        for (String type : types) {
+            String accepted = user.acceptedDisclosures.get(type);
+            list.add(new Xml("disclosure").set("type", type).set("status", accepted == null ? "PENDING" : "ACCEPTED")
+                    .set("fiId", bank.fiid).set("disclosureId", type).set("productUserGuid", user.fiCustomerId)
+                    .set("acceptedDateTime", accepted));
+        }
+        return list;
+    }
+
+    /** 1050: the customer accepts the disclosure the path names. */
+    void acceptCustomerDisclosure(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        bank.acceptDisclosure(user, call.param(2));
+        call.xml(new Xml("FICustomer").add(disclosures(user)));
+    }
+
+    /** 1092 and 1074: the disclosures in the body, each with ACCEPTED (or the e-sign consent), are recorded. */
+    void updateDisclosure(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml body = call.xml();
+        List<Xml> items = new ArrayList<>();
+        if ("Disclosure".equalsIgnoreCase(body.name())) {
+            items.add(body);
+        }
+        items.addAll(body.every("disclosure"));
+        if (items.isEmpty()) {
+            throw new BadRequest(400, "INVALID_DISCLOSURE", "USER_ERROR", "no disclosure in the body");
+        }
+        for (Xml item : items) {
+            String status = item.get("status");
+            if (status == null || "ACCEPTED".equalsIgnoreCase(status)) {
+                bank.acceptDisclosure(user, item.get("type") != null ? item.get("type") : item.get("disclosureId"));
+            }
+        }
+        call.xml(disclosures(user).renamed("Disclosures"));
+    }
+
 
     /** 1022: the user's feature configuration (JSON), with the menu built from what the user can use. */
     void secureConfig(Call call) {
@@ -411,6 +472,57 @@ final class Gateway {
             }
         }
         throw new BadRequest(404, "MESSAGE_NOT_FOUND", "USER_ERROR", "no message " + call.param(2));
+    }
+
+    /**
+     * 1004: the bank's branches and ATMs nearest first, from a point (latitude, longitude) or for a
+     * search text (city, postal code or street), no session needed.
+     */
+    void locations(Call call) {
+        String search = call.query.get("search");
+        boolean near = call.query.containsKey("latitude") && call.query.containsKey("longitude");
+        double lat = 0;
+        double lon = 0;
+        if (near) {
+            try {
+                lat = Double.parseDouble(call.query.get("latitude"));
+                lon = Double.parseDouble(call.query.get("longitude"));
+            } catch (NumberFormatException e) {
+                throw new BadRequest(400, "INVALID_LOCATION", "USER_ERROR", "latitude and longitude are numbers");
+            }
+        }
+        List<Bank.Branch> found = new ArrayList<>();
+        for (Bank.Branch branch : bank.branches) {
+            String text = (branch.address + " " + branch.city + " " + branch.state + " " + branch.postalCode).toLowerCase();
+            if (near || search == null || text.contains(search.toLowerCase().trim())) {
+                found.add(branch);
+            }
+        }
+        if (!near && !found.isEmpty()) {
+            lat = found.get(0).latitude;
+            lon = found.get(0).longitude;
+        }
+        final double fromLat = lat;
+        final double fromLon = lon;
+        found.sort((a, b) -> Double.compare(a.milesFrom(fromLat, fromLon), b.milesFrom(fromLat, fromLon)));
+        Xml list = new Xml("Locations").set("startLatitude", String.valueOf(lat)).set("startLongitude", String.valueOf(lon));
+        for (Bank.Branch branch : found) {
+            Xml location = new Xml("location").set("locationType", branch.type).set("addressLine", branch.address)
+                    .set("locationName", branch.name).set("cityName", branch.city).set("stateCode", branch.state)
+                    .set("postalCode", branch.postalCode).set("countryCode", "US")
+                    .set("distance", String.format(java.util.Locale.US, "%.1f", branch.milesFrom(lat, lon))).set("distanceUnit", "MILES")
+                    .set("latitude", String.valueOf(branch.latitude)).set("longitude", String.valueOf(branch.longitude))
+                    .set("phone", "BRANCH".equals(branch.type) ? bank.phone : null);
+            location.set("services/service", "ATM".equals(branch.type) ? "CASH_WITHDRAWAL" : "TELLER");
+            if ("BRANCH".equals(branch.type)) {
+                for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday"}) {
+                    location.set("operationTimes/lobby/daysHours/" + day, "9:00 AM - 5:00 PM");
+                }
+                location.set("operationTimes/lobby/daysHours/saturday", "9:00 AM - 12:00 PM");
+            }
+            list.add(location);
+        }
+        call.xml(list);
     }
 
     // ---- accounts ----
