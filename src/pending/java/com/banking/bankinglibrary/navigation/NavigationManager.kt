@@ -108,7 +108,7 @@ object NavigationManager {
      * Returns the widgets associated with the page item.
      */
     fun getWidgetsForPage(item: PageItem?): List<Widget>? {
-        val widgets = getActiveWidgets()
+        val widgets = getWidgetMap()
 
         // A null page, or a page without widget ids, gives null rather than an empty list. Widget
         // ids with no loaded widget are skipped.
@@ -230,6 +230,12 @@ object NavigationManager {
 
         return childItems
     }
+
+    /**
+     * The tab bar item under the bottom navigation menu id [key]: the menu ids are the items'
+     * indexes in [getActiveTabBarItems]. Null for a key that is no such index.
+     */
+    fun findItemByKey(key: String): Item? = key.toIntOrNull()?.let { getActiveTabBarItems().getOrNull(it) }
 
     /**
      * Returns the tab bar items currently active, depending on the user login status.
@@ -396,7 +402,7 @@ object NavigationManager {
     /**
      * Returns the widgets currently active, depending on the user login status.
      */
-    private fun getActiveWidgets(): LinkedHashMap<String, Widget> {
+    fun getWidgetMap(): LinkedHashMap<String, Widget> {
         return if (AppSession.getInstance().isLoggedIn())
             remoteWidgets
         else

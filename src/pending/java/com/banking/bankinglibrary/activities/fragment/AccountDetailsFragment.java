@@ -75,7 +75,6 @@ import app.support.ContextUtils;
 import app.support.DateTimeUtils;
 import app.support.FdicHelper;
 import app.support.PermissionHelper;
-import app.support.SessionRefreshHelper;
 import app.support.SharedPrefsHelper;
 import app.support.ViewAnimationUtils;
 
@@ -157,18 +156,18 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public final void setupSecureSession() {
         QuickBalanceHelper helper = QuickBalanceHelper.getInstance();
 
-        if(!helper.isAvailable())
+        if(!helper.isQuickBalanceConfigEnabled())
             return;
 
-        // A token is created only for a logged-in user (non-zero user key) and only when quick
+        // A token is created only for a logged-in user and only when quick
         // balance is on with no token yet, or when wear is enabled and permitted and either has no
         // token or quick balance is also on.
-        if(AppSession.getInstance().getUserKey() != 0
-                && ((helper.isQuickBalanceEnabled() && helper.isTokenMissing()) || (helper.isWearEnabled() && SharedPrefsHelper.getFlag("isWearPermissionEnabled") && (!helper.hasWearToken() || helper.isQuickBalanceEnabled())))) {
+        if(AppSession.getInstance().isLoggedIn()
+                && ((helper.isQuickBalanceOn() && helper.isTokenMissing()) || (helper.isWearEnabled() && helper.isWearPermissionOn() && (!helper.hasWearToken() || helper.isQuickBalanceOn())))) {
             // The listener is set before createToken so that onTokenStatus gets the result of this
             // request.
             helper.setTokenListener(this);
-            helper.createToken();
+            helper.fetchAuthToken();
             helper.refreshAccounts();
             helper.notifyTokenChanged();
         }
@@ -181,10 +180,10 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if(this.biometricPrompt.hasPendingAppLink())
             this.biometricPrompt.handle((IFSActivityController) getActivity());
 
-        else if(this.pushPromptManager.hasPendingLink())
-            this.pushPromptManager.open((IFSActivityController) getActivity());
+        else if(this.pushPromptManager.isPendingDeepLinkValid())
+            this.pushPromptManager.handlePendingDeepLink((IFSActivityController) getActivity());
 
-        else if(!FingerPrintLoginManager.getInstance().showEnrollmentPrompt(this.requireContext(), this)) {
+        else if(!FingerPrintLoginManager.getInstance().promptFingerprintLogin(this.requireContext(), this)) {
             this.promptManager.stop();
             this.promptManager.clearSession();
         }
@@ -266,9 +265,9 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
                 // "ON_DOT_NOTIFICATION" is the only action handled here. Any other non-empty
                 // action is looked up as a navigation item name.
                 if (action.equals("ON_DOT_NOTIFICATION")) {
-                    this.dotNotifier.showDotNotification(this.requireContext());
+                    this.dotNotifier.navigateToHome(this.requireContext());
                 } else {
-                    Item item = NavigationHelper.findItem(action);
+                    Item item = NavigationManager.INSTANCE.findItemForNavigation(action);
                     // Navigation needs the activity to be an IFSActivityController. Under any
                     // other host the action is ignored.
                     if (this.requireActivity() instanceof IFSActivityController) {
@@ -299,7 +298,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public final void fetchAccountDetails() {
         AccountDetailsInfoObj accountInfoRequest = new AccountDetailsInfoObj();
         accountInfoRequest.setFIID(Utils.getStringOrNull(R.string.fiid));
-        accountInfoRequest.setFICustomerId(AppSession.getInstance().getCustomerId());
+        accountInfoRequest.setFICustomerId(AppSession.getInstance().getCustomerGuid());
 
         AppSession session = AppSession.getInstance();
         TINAccountsDataContainer tinContainer = session.getTinAccounts();
@@ -384,7 +383,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             // summary. They still become the selected account below.
             if(AccountHelper.hasTpvReference(account)) {
                 AnalyticsTracker.trackState(IfsAppState.ACCOUNT_EXTERNAL_BROKER);
-                Utils.openFeature("external_broker_feature");
+                NavigationManager.INSTANCE.navigateToLinkId("external_broker_feature", AccountDetailsFragment.this.requireContext());
             } else if(!account.getIsHeader()) {
                 resolveOverdraftAccount(account);
                 if(isSummaryEnabled()) {
@@ -437,7 +436,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
         // A new TinSelectorView wrapper is built on each call, so the selector keeps no state in
         // this fragment.
-        this.getTinSelector().selectIndex(tinContainer.getSelectedTINAccountIndexed());
+        this.getTinSelector().bind(tinContainer.getSelectedTINAccountIndexed());
     }
 
     public final void showAccounts(List<Account> accounts) {
@@ -476,7 +475,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             // A locale-aware %d formats the count with the app locale's digits.
             counterView.setText(String.format(Utils.getSupportedLocale(), "%d", unreadMessageCount));
 
-            this.messageIcon.setContentDescription(Utils.getMessageCountDescription(unreadMessageCount));
+            this.messageIcon.setContentDescription(Utils.getQuantityFormattedString(R.plurals.notifications_new_messages, unreadMessageCount, unreadMessageCount));
         } else {
             counterView.setVisibility(View.GONE);
         }
@@ -531,7 +530,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             ViewGroup group = (ViewGroup) this.findViewFromAny(R.id.custom_toast_last_login_card_container);
             CardView toast = (CardView) this.getLayoutInflater().inflate(R.layout.custom_last_login_toast_layout, group);
 
-            toast.setCardBackgroundColor(BrandingColors.getToastColor());
+            toast.setCardBackgroundColor(BrandingColors.getActionBarColor());
             //bottom toast color generated by toolbar color.
             toast.setCardBackgroundColor(ColorConfig.deriveToastColor(this.themeColor, BrandingManager.palette));
 
@@ -590,8 +589,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     }
 
     public final void clearRefreshFlag() {
-        AppSession.getInstance().setRefreshRequired(false);
-        SessionRefreshHelper.refresh((IFSActivityController) this.requireActivity());
+        AppSession.getInstance().setNeedsRefresh(false);
+        ((IFSActivityController) this.requireActivity()).refreshFragments();
     }
 
     @Override
@@ -615,8 +614,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public final void applyIconTint() {
         // Custom tint is applied only when both the icon and toolbar colors are non-zero.
         // Otherwise the icons are black.
-        if (AccountHelper.getIconColor() != 0 && AccountHelper.getToolbarColor() != 0) {
-            int iconColor = AccountHelper.getIconColor();
+        if (AccountHelper.getHeaderIconColor() != 0 && AccountHelper.getHeaderBackgroundColor() != 0) {
+            int iconColor = AccountHelper.getHeaderIconColor();
             this.logoutIcon.setColorFilter(iconColor);
             this.messageIcon.setColorFilter(iconColor);
         } else {
@@ -637,8 +636,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public final void applyToolbarColor() {
         // This uses the same both-non-zero rule as applyIconTint, so the toolbar is white exactly
         // when the icons are black.
-        if (AccountHelper.getIconColor() != 0 && AccountHelper.getToolbarColor() != 0) {
-            themeColor = AccountHelper.getToolbarColor();
+        if (AccountHelper.getHeaderIconColor() != 0 && AccountHelper.getHeaderBackgroundColor() != 0) {
+            themeColor = AccountHelper.getHeaderBackgroundColor();
         } else {
             themeColor = Utils.getColorById(R.color.white);
         }
@@ -674,7 +673,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         if(Utils.isSegmintEnabled()) {
             // Without Segmint enabled or an accounts-page zone config, local message offers are
             // shown instead.
-            SegmintConfiguration.SegmintZoneConfig offers = FeatureConfigLookup.get(SegmintConfiguration.class).getAccountsPageMap();
+            SegmintConfiguration.SegmintZoneConfig offers = FeatureConfigLookup.getFeatureConfig(SegmintConfiguration.class).getAccountsPageMap();
             if(offers != null) {
                 (new GetSegmintZoneCommand(this.requireContext(), offers.getZoneId(), offers.getMaxCount(), this)).execute();
                 return;
@@ -764,36 +763,36 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         appBarLayout = this.fragmentView.findViewById(R.id.account_details_app_bar_layout);
         NestedScrollView scrollView = this.fragmentView.findViewById(R.id.nestedScrollView);
         toolbar =fragmentView.findViewById(R.id.account_details_toolbar);
-        themeColor = BrandingColors.getToolbarColor();
+        themeColor = BrandingColors.getActionBarColor();
         this.toolbar.setBackgroundColor(themeColor);
 
         notificationBadgeLayout = fragmentView.findViewById(R.id.notification_badge_layout);
         messageIcon = fragmentView.findViewById(R.id.message_icon);
 
         NavigationManager nav = NavigationManager.INSTANCE;
-        Item messagesItem = nav.getItem("Messages");
+        Item messagesItem = nav.findItemById("Messages");
 
         // "Alerts.UI" takes priority over "Messages" as the source of the message icon.
-        if(nav.getItem("Alerts.UI") != null) {
-            messagesItem = nav.getItem("Alerts.UI");
+        if(nav.findItemById("Alerts.UI") != null) {
+            messagesItem = nav.findItemById("Alerts.UI");
         }
 
         if(messagesItem != null) {
             messagesItem.loadIcon(messageIcon);
         }
 
-        messageIcon.setColorFilter(BrandingColors.getToolbarIconColor());
+        messageIcon.setColorFilter(BrandingColors.getActionBarTextColor());
 
         toolbarTitle = this.fragmentView.findViewById(R.id.toolbar_title);
         this.toolbarTitle.setVisibility(View.VISIBLE);
 
-        toolbarTitle.setTextColor(BrandingColors.getToolbarIconColor());
+        toolbarTitle.setTextColor(BrandingColors.getActionBarTextColor());
         // The cast assumes the host is AccountDetailActivity. Any other host fails here with a
         // ClassCastException.
-        toolbarTitle.setText(((AccountDetailActivity) this.requireActivity()).getToolbarTitle());
+        toolbarTitle.setText(((AccountDetailActivity) this.requireActivity()).getScreenTitle());
 
         logoutIcon = this.fragmentView.findViewById(R.id.logout_icon);
-        logoutIcon.setColorFilter(BrandingColors.getToolbarIconColor());
+        logoutIcon.setColorFilter(BrandingColors.getActionBarTextColor());
         toolbarLogo = fragmentView.findViewById(R.id.toolbar_logo_image);
 
         // The gradient fills the screen height minus the status bar.
@@ -823,9 +822,9 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.accountsList.setLayoutManager(layoutManager);
-        loadPromotionImage(AccountHelper.getLogoUrl());
-        loadBackgroundImage(AccountHelper.getBackgroundUrl());
-        this.getTinSelector().setup(false, (tinSelectorPopupView) -> {
+        loadPromotionImage(AccountHelper.getHeaderLogoUrl());
+        loadBackgroundImage(AccountHelper.getBackgroundImageUrl());
+        this.getTinSelector().setMoreButton(false, (tinSelectorPopupView) -> {
             this.openTinChoice(tinSelectorPopupView);
         });
 
@@ -847,7 +846,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
         this.updateMessageCounter();
 
-        if (AppSession.getInstance().isRefreshRequired()) {
+        if (AppSession.getInstance().isNeedsRefresh()) {
             this.clearRefreshFlag();
         }
     }
@@ -865,8 +864,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     @Override
     public void onStart() {
         super.onStart();
-        // The request state is reset to 0 on each start, before deciding whether to fetch.
-        this.updateRequestState(0);
+        // The host's logout action is shown on each start, before deciding whether to fetch.
+        this.requestDialog(0);
 
         AccountDetailsDataContainer container = this.getAccountDetailsContainer();
         if (container != null) {
@@ -901,7 +900,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
                 this.retryRequest();
             }
         } else if (this.loadState != -1) {
-            FingerPrintLoginManager.getInstance().showEnrollmentPrompt(this.requireContext(), this);
+            FingerPrintLoginManager.getInstance().promptFingerprintLogin(this.requireContext(), this);
         }
     }
 
@@ -926,7 +925,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         this.selectedTinAccount = account;
         // The session switches to the chosen TIN's user, and analytics follows the new user guid.
         AppSession.getInstance().selectAccount(account.getProductUserGuid());
-        AnalyticsTracker.setUserId(AppSession.getInstance().getUserGuid());
+        AnalyticsTracker.setUserId(AppSession.getInstance().getCustomerGuid());
 
         // The "updateAcc" flag stays set until onNotificationPending finishes a load of type 1002
         // or 1073.
@@ -983,7 +982,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     @Override
     public void onResult(Boolean fingerprintPrompt) {
-        if (BiometricUtils.isFaceUnlockAvailable(getAppContext())) {
+        if (BiometricUtils.isFaceUnlock(getAppContext())) {
             AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT);
         } else {
             AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT);
@@ -1031,7 +1030,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
 
     @Override
     public void onNotificationPending() {
-        int requestType = AppSession.getInstance().getPendingRequestType();
+        int requestType = AppSession.getInstance().getAccountType();
 
         // Only account-details requests lead to loadAccounts, and each one clears the "updateAcc"
         // flag set by a TIN switch.
@@ -1047,8 +1046,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public void onDeleteFinished(int messageId) {
         MessagesInfoObj reqObj = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGE_OPTOUT);
         // The FIID is sanitized for the opt-out request, unlike in fetchAccountDetails.
-        reqObj.setFIID(Utils.sanitize(Utils.getStringOrNull(R.string.fiid)));
-        reqObj.setFICustomerId(AppSession.getInstance().getCustomerId());
+        reqObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)));
+        reqObj.setFICustomerId(AppSession.getInstance().getCustomerGuid());
         reqObj.setMessageId(Integer.toString(messageId));
         this.requestDialog(reqObj);
     }

@@ -69,7 +69,6 @@ import com.banking.core.models.response.ErrorResponse;
 
 import tracking.AnalyticsTracker;
 
-import codec.ByteEncoder;
 
 import androidx.core.content.ContextCompat;
 
@@ -100,7 +99,7 @@ import property.RdcProperty;
 
 import app.data.AppSession;
 
-import text.StringChecks;
+import text.LabelResolver;
 
 import app.theme.BrandingColors;
 
@@ -702,14 +701,14 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 }
             }
             // If availableBalance is empty, fall back to currentBalance
-            bottomLine.setText(AmountFormatter.formatBalance(!TextUtils.isEmpty(availBalance) ? availBalance : curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(!TextUtils.isEmpty(availBalance) ? availBalance : curBalance));
         } else if ("LOAN".equalsIgnoreCase(category) && (account.getAccountTypeEnum() != Account.AccountTypeEnum.CREDIT_CARD_LOAN)) {
             if (!TextUtils.isEmpty(dueDate)) {
                 middleLine.setVisibility(View.VISIBLE);
                 middleLine.setText(Utils.getFormattedString(R.string.due_prefix, DateTimeUtils.formatIsoDate(dueDate, "MMM d")));
             }
             // If nextPayment is empty, fall back to currentBalance
-            bottomLine.setText(AmountFormatter.formatBalance(TextUtils.isEmpty(minAmount) ? curBalance : minAmount));
+            bottomLine.setText(AmountFormatter.formatCurrency(TextUtils.isEmpty(minAmount) ? curBalance : minAmount));
         } else if ("LOAN".equalsIgnoreCase(category) && (account.getAccountTypeEnum() == Account.AccountTypeEnum.CREDIT_CARD_LOAN)) {
             if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(creditCardstmtBal)) {
                 middleLine.setVisibility(View.VISIBLE);
@@ -724,7 +723,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 middleLine.setText(String.format(getString(R.string.Tranfer_min_due_message), minAmount));
 
             }
-            bottomLine.setText(AmountFormatter.formatBalance(curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(curBalance));
         } else if ("INVESTMENT".equalsIgnoreCase(category)) {
             // Joint accounts show the primary holder name and/or member number
             if (Account.AccountOwnershipEnum.JOINT.toString().equals(ownershipType)) {
@@ -744,7 +743,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
 
             }
 
-            bottomLine.setText(AmountFormatter.formatBalance(curBalance));
+            bottomLine.setText(AmountFormatter.formatCurrency(curBalance));
 
         } else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(category)) {
             middleLine.setVisibility(View.GONE);
@@ -892,7 +891,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
 
 
     @Override
-    public void handleErrorResponse(final ErrorResponse errorResponse) {
+    public void onAccountsError(final ErrorResponse errorResponse) {
         handleErrorResponse(errorResponse, " Epoxy error while retrieving Accounts for Check Deposit.");
     }
 
@@ -1071,7 +1070,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
         if (isFrontPromptShown()) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             final byte[] byteArray = baos.toByteArray();
-            rdcCheckInfoObj.setImageData(new String(ByteEncoder.encode(byteArray)));
+            rdcCheckInfoObj.setImageData(new String(Base64.encode(byteArray, Base64.NO_WRAP)));
             // Include the other side's pending image data, if any
             final byte[] backBytes;
             // The additional data is always the opposite side of checkSide.
@@ -1081,11 +1080,11 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                 backBytes = getPendingFrontData();
             }
             if (backBytes != null) {
-                rdcCheckInfoObj.setAdditionalImageData(new String(ByteEncoder.encode(backBytes)));
+                rdcCheckInfoObj.setAdditionalImageData(new String(Base64.encode(backBytes, Base64.NO_WRAP)));
             }
         } else {
             final int size = getBytes(checkSide).length;
-            rdcCheckInfoObj.setImageData(new String(ByteEncoder.encode(getBytes(checkSide))));
+            rdcCheckInfoObj.setImageData(new String(Base64.encode(getBytes(checkSide), Base64.NO_WRAP)));
         }
         try {
             baos.close();
@@ -1912,7 +1911,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
                     if (isDepositComplete()) {
                         clearTransactionCache();
                         requestCode = -1;
-                        Utils.onDepositCompleted();
+                        Utils.refreshAccounts();
                         // The account refresh that follows completion ends in
                         // openConfirmationScreen, either through the REQUEST_ACCOUNTS branch here
                         // or through handleErrorMessage when that refresh fails.
@@ -1976,7 +1975,7 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
             // A non-empty error argument is Base64 text shown instead of the form, and setup stops
             // there.
             final String rdcError = loadArguments.getString("KEY_RDC_ERROR");
-            if (StringChecks.hasText(rdcError)) {
+            if (LabelResolver.hasText(rdcError)) {
                 showNoData(decodeBase64Text(rdcError));
                 return;
             }

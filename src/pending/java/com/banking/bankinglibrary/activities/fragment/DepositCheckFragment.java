@@ -86,7 +86,6 @@ import androidx.core.content.ContextCompat;
 
 import app.data.AppSession;
 
-import codec.ByteEncoder;
 
 import property.RdcProperty;
 
@@ -891,7 +890,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public boolean handleServerError() {
+    public boolean canShowErrorDialog() {
         setFlashPromptShown(true);
         setBackPromptShown(true);
         vertifyActive = true;
@@ -1095,12 +1094,12 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public void onFlowExit() {
+    public void clearSessionAndRestart() {
         // onInitData resets images and static state. The selected account is cleared as well,
         // because it is static and would otherwise carry into the next flow.
         onInitData();
         clearSelectedAccount();
-        super.onFlowExit();
+        super.clearSessionAndRestart();
     }
 
     public final void storeWarnings(RDCImageProcessDataContainer container) {
@@ -1235,8 +1234,8 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         info.setAccountId(selectedAccountId);
         info.setRDCAccountValue(rdcAccountValue);
         info.setAmount(getAmountString());
-        info.setDoEvaluation(shouldDoEvaluation());
-        info.setDoUpload(shouldDoUpload());
+        info.setDoEvaluation(isFlashPromptShown());
+        info.setDoUpload(isBackPromptShown());
         info.setRDCSessionId(getSessionToken());
         info.setRDCAccountValue(rdcAccountValue);
 
@@ -1345,7 +1344,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     @Override
-    public void onPendingMessage(String message, int messageType) {
+    public void handleErrorStatus(String message, int messageType) {
         // Same deferral as dismissAndContinue. The message and its type are kept in statics for
         // onResume to replay under code 1002.
         if (isPaused) {
@@ -1354,7 +1353,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             pendingArg = messageType;
             pendingDialogCode = 1002;
         } else {
-            super.onPendingMessage(message, messageType);
+            super.handleErrorStatus(message, messageType);
             pendingDialogCode = -1;
             lastRequestType = -1;
         }
@@ -1403,7 +1402,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         if (isFrontPromptShown()) {
             frontBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] imageBytes = baos.toByteArray();
-            info.setImageData(new String(ByteEncoder.encode(imageBytes)));
+            info.setImageData(new String(Base64.encode(imageBytes, Base64.NO_WRAP)));
             byte[] additionalData = null;
             // The extra image data is taken from the opposite side: a front request carries
             // pending back data, and a back request carries pending front data.
@@ -1413,11 +1412,11 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
                 additionalData = getPendingFrontData();
             }
             if (additionalData != null) {
-                info.setAdditionalImageData(new String(ByteEncoder.encode(additionalData)));
+                info.setAdditionalImageData(new String(Base64.encode(additionalData, Base64.NO_WRAP)));
             }
         } else {
             int length = getBytes(checkSide).length;
-            info.setImageData(new String(ByteEncoder.encode(getBytes(checkSide))));
+            info.setImageData(new String(Base64.encode(getBytes(checkSide), Base64.NO_WRAP)));
         }
         try {
             baos.close();
@@ -1728,7 +1727,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             super.dismissAndContinue();
             pendingDialogCode = -1;
         } else if (pendingDialogCode == 1002) {
-            super.onPendingMessage(pendingMessage, pendingArg);
+            super.handleErrorStatus(pendingMessage, pendingArg);
             pendingDialogCode = -1;
         }
         updateRowVisibility();

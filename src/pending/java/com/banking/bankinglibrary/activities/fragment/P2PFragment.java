@@ -46,14 +46,14 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import tracking.AnalyticsTracker;
 import app.bridge.ConfigReader;
-import contacts.ContactLookupCache;
+import p2p.contacts.ContactLinker;
 import app.ui.inflater.FontAttributeHelper;
 import host.FinishableActivity;
 import app.navigation2.Navigator;
 import app.data.AppSession;
 import app.support.AccountsLauncher;
 import app.support.PermissionHelper;
-import support.TelephonyHelper;
+import app.support.ContextUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class P2PFragment extends P2PFragmentBase {
 
 	public Navigator dialogHelper;
 
-	public ContactLookupCache stateManager;
+	public ContactLinker stateManager;
 
 	public P2PTabHost tabHost;
 
@@ -307,7 +307,7 @@ public class P2PFragment extends P2PFragmentBase {
 	public final void updateBottomNavState() {
 		// The home button is disabled when this screen was opened as a bottom navigation item.
 		if (getActivity() instanceof IFSActivityController) {
-			((IFSActivityController) getActivity()).getActionBarWrapper().setHomeButtonEnabled(!isBottomNavigationItem);
+			((IFSActivityController) getActivity()).getActionBarWrapper().setDisplayEnabled(!isBottomNavigationItem);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class P2PFragment extends P2PFragmentBase {
 		tabStacks.put(Utils.getStringOrNull(R.string.p2p_pay_tab_tag), new Stack<>());
 		tabStacks.put(Utils.getStringOrNull(R.string.p2p_activities_tab_tag), new Stack<>());
 
-		stateManager = new ContactLookupCache(getActivity(), getLoaderManager());
+		stateManager = new ContactLinker(getActivity(), getLoaderManager());
 		stateManager.restoreState(savedInstanceState);
 
 		String currentTag = Utils.getStringOrNull(R.string.p2p_pay_tab_tag);
@@ -618,7 +618,7 @@ public class P2PFragment extends P2PFragmentBase {
 		}
 	}
 
-	public ContactLookupCache getStateManager() {
+	public ContactLinker getStateManager() {
 		return stateManager;
 	}
 
@@ -844,7 +844,7 @@ public class P2PFragment extends P2PFragmentBase {
 
 		P2PFIDataContainer config = getFIDataContainer();
 
-		if (TelephonyHelper.hasTelephony() && null != config) {
+		if (ContextUtils.hasTelephony() && null != config) {
 			String customerServiceNum = config.getPhoneNumber();
 
 			customerServiceNum = (null != customerServiceNum ? customerServiceNum.trim() : customerServiceNum);

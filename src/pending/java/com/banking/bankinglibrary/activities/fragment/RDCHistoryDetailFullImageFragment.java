@@ -26,7 +26,6 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.DateTimeUtils;
 import app.support.RdcUtils;
 
-import java.text.ParseException;
 import java.util.Date;
 
 import app.data.AppSession;
@@ -85,7 +84,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		if (date != null) {
 			try {
 						statusStringValue += String.format(" | %s %s", Utils.getStringOrNull(R.string.Txt_chk_posted), DateTimeUtils.formatMonthDay(date));
-			} catch (ParseException e) {
+			} catch (IllegalArgumentException e) {
 				Utils.logDebug(logTag, "Error formatting transaction date: " + e.getMessage());
 			}
 		}
@@ -270,7 +269,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		}
 
 		if (dataContainer.getmBackImage() != null) {
-			byte[] decodedString = codec.ByteUtils.decode(dataContainer.getmBackImage().getBytes());
+			byte[] decodedString = android.util.Base64.decode(dataContainer.getmBackImage().getBytes(), android.util.Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
 
 			decodedString.length);
@@ -294,7 +293,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		}
 
 		if (dataContainer.getmFrontImage() != null) {
-			byte[] decodedString = codec.ByteUtils.decode(dataContainer.getmFrontImage().getBytes());
+			byte[] decodedString = android.util.Base64.decode(dataContainer.getmFrontImage().getBytes(), android.util.Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 			imageView.setImageBitmap(decodedByte);
 

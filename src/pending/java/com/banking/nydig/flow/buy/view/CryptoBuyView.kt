@@ -31,6 +31,8 @@ class CryptoBuyView(
      */
     private var binding: CryptoBuyBinding = CryptoBuyBinding.inflate(layoutInflater)
 
+    fun getRootView(): View = binding.root
+
     fun getBalanceContainer(): View = binding.balanceContainer
 
     fun getAmountInput(): EditText = binding.etAmountInput
@@ -42,9 +44,6 @@ class CryptoBuyView(
     private val tradeWidgetConfigsModel: TradingWidgetModel by lazy {
         SessionState.tradeWidgetConfigsModel
     }
-
-    val rootView: View
-        get() = binding.root
 
     fun getToolbarLayout(): CryptoToolbarBinding = binding.toolbarLayout
 

@@ -62,8 +62,9 @@ class CryptoSellView constructor(
         }
     }
 
-    val rootView: View
-        get() = binding.root
+    fun getRootView(): View {
+        return binding.root
+    }
 
     fun getToolbarLayout(): CryptoToolbarBinding {
         return binding.toolbarLayout
