@@ -177,7 +177,7 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
         val action = actionUtilityModel.actionModel ?: return
         val url = action.url
         if (!url.isNullOrEmpty()) {
-            dataSource.navigateToUrl(this, url)
+            dataSource.navigateToWebPage(this, url)
         } else {
             dataSource.navigateToScreen(this, action.featureId, true)
         }
@@ -198,7 +198,7 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
     }
 
     override fun openExternalBrokerLink(externalLink: String) {
-        dataSource.navigateToUrl(this, externalLink)
+        dataSource.navigateToWebPage(this, externalLink)
     }
 
     override fun showLoading() {
