@@ -41,6 +41,7 @@ final class Gateway {
         // 1023: the configuration the splash screen waits for.
         server.route("GET", "/unsecure/config/v3/*/*", this::unsecureConfig, gw);
         server.route("GET", "/epoxy/unsecure/config/and/login/page", this::unsecureConfig, gw);
+        server.route("GET", "/images/login/*", this::loginImage, gw);
         // 1025, 1027, 1026, 1028, 1013, 1006: sign-in, MFA, sign-out.
         server.route("POST", "/retrieve/auth/token/v5/*", this::authToken, gw);
         server.route("POST", "/retrieve/init/oob/v5/*", this::initiateOob, gw);
@@ -111,6 +112,30 @@ final class Gateway {
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
         call.json(epoxy ? Json.object("retail", retail) : retail);
+    }
+
+    /** The login screen's picture the configuration points at: the bank's brand colour, fading to white. */
+    void loginImage(Call call) throws java.io.IOException {
+        if (!call.param(0).equals(bank.fiid + ".png")) {
+            throw new BadRequest(404, "NOT_FOUND", "APP_ERROR", "no image " + call.param(0));
+        }
+        int width = 640;
+        int height = 240;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int shade = 255 * y / height;
+                int r = ((bank.brandColor >> 16) & 0xff) + ((255 - ((bank.brandColor >> 16) & 0xff)) * shade / 255);
+                int g = ((bank.brandColor >> 8) & 0xff) + ((255 - ((bank.brandColor >> 8) & 0xff)) * shade / 255);
+                int b = (bank.brandColor & 0xff) + ((255 - (bank.brandColor & 0xff)) * shade / 255);
+                image.setRGB(x, y, (r << 16) | (g << 8) | b);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        call.status = 200;
+        call.contentType = "image/png";
+        call.reply = png.toByteArray();
     }
 
     static String normalize(String fiid) {
