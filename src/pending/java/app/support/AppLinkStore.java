@@ -33,6 +33,11 @@ public final class AppLinkStore {
         return json == null ? null : new Gson().fromJson(json, AppLinkRecord.class);
     }
 
+    /** Drops the saved link once it has been opened. */
+    public static void clear() {
+        SharedPrefsHelper.remove(KEY);
+    }
+
     /** Shown when a link leads to nothing this user can open. */
     public static String getUnavailableMessage() {
         return Utils.getStringOrNull(R.string.AlertMessage_ServiceUnavailable);
