@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.CheckImageDisplayFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
-import com.banking.bankinglibrary.activities.fragment.PreLoginFragment;
+import com.banking.bankinglibrary.activities.fragment.BankingBaseFragment;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
 import com.banking.bankinglibrary.activities.fragment.ZelleFragment;
 import com.banking.bankinglibrary.biocatch.BioCatchContext;
@@ -175,7 +175,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
             return true;
         }
 
-        if (AppSession.getInstance().isLoggedIn() || PreLoginFragment.isPreLogin() || SharedPrefsHelper.getBoolean("FORCE_LOGOUT")) {
+        if (AppSession.getInstance().isLoggedIn() || BankingBaseFragment.isPreLogin() || SharedPrefsHelper.getBoolean("FORCE_LOGOUT")) {
             timeoutIntent = new Intent(context, LoginActivity.class);
             timeoutIntent.putExtra("timeout", true);
             timeoutIntent.putExtra("keyRestartGroup", true);
