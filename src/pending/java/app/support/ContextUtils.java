@@ -55,6 +55,16 @@ public final class ContextUtils {
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
+    /**
+     * With a spoken-feedback service (such as TalkBack) on, the check deposit screen guides the
+     * capture: its rows stay in view and each one turns on once the step before it is done,
+     * instead of rows appearing only when they become usable.
+     */
+    public static boolean isGuidedCaptureEnabled() {
+        Context context = getAppContext();
+        return context != null && AccessibilityHelper.hasAccessibilityServices(context);
+    }
+
     @SuppressLint("HardwareIds")
     public static String getDeviceId() {
         Context context = getAppContext();

@@ -120,6 +120,15 @@ class WearSessionHelper  {
         }
 
         /**
+         * Drops the balance data kept for the watch, so nothing fetched before the token changed
+         * is sent on the next ping.
+         */
+        @JvmStatic
+        fun clearSession() {
+            ApiDataHolder.apiDataMap = DataMap()
+        }
+
+        /**
          * Uses the unique work name "ping-wear-devices" with KEEP, so this ping is dropped if any
          * send using that name is still pending or running.
          */

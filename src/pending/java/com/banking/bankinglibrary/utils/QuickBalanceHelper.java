@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.StringCallback;
@@ -11,6 +12,7 @@ import com.banking.bankinglibrary.model.JSON.QuickBalanceAccountOrder;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ApigeeConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
+import com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider;
 import com.google.gson.Gson;
 
 import di.com.commonmodule.datacontainers.WearBalance;
@@ -27,6 +29,7 @@ import app.vault.VaultUtils;
 import app.credentials.CredentialKeysKt;
 import app.oauth.OAuthUtil;
 import network.apigee.ApigeeConnectionProvider;
+import wear.sync.WearSessionHelper;
 import request.RequestContext;
 
 import java.text.ParseException;
@@ -180,6 +183,47 @@ public final class QuickBalanceHelper {
      */
     public boolean isWearPermissionOn() {
         return SharedPrefsHelper.contains("isWearPermissionEnabled") && SharedPrefsHelper.getBoolean("isWearPermissionEnabled");
+    }
+
+    /**
+     * Return whether no Quick Balance OAuth token is stored, as the Quick Balance settings check
+     * before starting the auth flow.
+     *
+     * @return
+     */
+    public boolean isTokenMissing() {
+        return !SharedPrefsHelper.contains("qb_oauth_token");
+    }
+
+    /**
+     * Return whether a non-empty OAuth token is stored for the watch's requests.
+     *
+     * @return
+     */
+    public boolean hasWearToken() {
+        String token = SharedPrefsHelper.getStringOrDefault("qb_oauth_token", "");
+        return token != null && !token.isEmpty();
+    }
+
+    /**
+     * Ask the Quick Balance widget to drop its cached accounts and fetch them again.
+     */
+    public void refreshAccounts() {
+        if (isWidgetEnabled()) {
+            Context context = Utils.getAppContext();
+            Intent widgetUpdateIntent = new Intent(context, QuickBalanceWidgetProvider.class);
+            widgetUpdateIntent.setAction("com.banking.bankinglibrary.widget.action.UPDATE");
+            context.sendBroadcast(widgetUpdateIntent);
+        }
+    }
+
+    /**
+     * Tell the watch the current Quick Balance permission state after the token changed.
+     */
+    public void notifyTokenChanged() {
+        if (isWearEnabled()) {
+            WearSessionHelper.sendPermissionState();
+        }
     }
 
     /**

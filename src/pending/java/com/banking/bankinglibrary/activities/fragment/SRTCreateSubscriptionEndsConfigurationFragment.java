@@ -155,7 +155,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 				else
 					dialog.getDatePicker().setMinDate(DateTimeUtils.getTomorrowStart().getTime());
 
-				dialog.getDatePicker().setMaxDate(DateTimeUtils.getFixedExpiryDate().getTime());
+				dialog.getDatePicker().setMaxDate(DateTimeUtils.getDateYearsFromNow(1).getTime());
 
 				return dialog;
 
