@@ -107,7 +107,7 @@ final class Gateway {
         Map<String, Object> retail = Json.object(
                 "fi", Json.object(
                         "messageOfTheDay", bank.name + " is open " + bank.today.getDayOfWeek().toString().toLowerCase() + " until 5 pm",
-                        "website", bank.website,
+                        "website", Json.object("url", bank.website),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
