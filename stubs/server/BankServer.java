@@ -87,6 +87,7 @@ public final class BankServer {
         new BillPay(bank, gateway).register(this);
         new RestApi(bank, gateway).register(this);
         new RemoteDeposit(bank, gateway).register(this);
+        new AccountImages(gateway).register(this);
     }
 
     public Bank bank() {
@@ -117,13 +118,29 @@ public final class BankServer {
 
     /**
      * The stand-in as the app finds it: a demo bank for the institution the app names (its fiid
-     * resource), on the port of the app's base_url resource (8080 when it names none).
+     * resource), on the port of the app's base_url resource (8080 when it names none); while another
+     * process holds that port, waits for it (up to five minutes).
      */
     public static BankServer startFor(String baseUrl, String fiid) throws IOException {
         int port = java.net.URI.create(baseUrl).getPort();
         BankServer server = new BankServer(Bank.demo(fiid));
-        server.start(port < 0 ? DEFAULT_PORT : port);
-        return server;
+        // The port is fixed by the app's resources: while another run on this machine holds it, wait.
+        long end = System.currentTimeMillis() + 300_000;
+        while (true) {
+            try {
+                server.start(port < 0 ? DEFAULT_PORT : port);
+                return server;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException stop) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     public int port() {

@@ -403,7 +403,7 @@ final class Gateway {
         call.xml(new Xml("FICustomer").add(disclosures(user)));
     }
 
-    /** 1092 and 1074: the disclosures in the body, each with ACCEPTED (or the e-sign consent), are recorded. */
+    /** 1092 and 1074: the disclosures in the body are recorded as accepted (status Y) or declined (N). */
     void updateDisclosure(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
@@ -416,9 +416,13 @@ final class Gateway {
             throw new BadRequest(400, "INVALID_DISCLOSURE", "USER_ERROR", "no disclosure in the body");
         }
         for (Xml item : items) {
+            // The app sends the answer as Y or N (ACCEPTED, or none, also accepts).
             String status = item.get("status");
-            if (status == null || "ACCEPTED".equalsIgnoreCase(status)) {
-                bank.acceptDisclosure(user, item.get("type") != null ? item.get("type") : item.get("disclosureId"));
+            String type = item.get("type") != null ? item.get("type") : item.get("disclosureId");
+            if (status == null || "ACCEPTED".equalsIgnoreCase(status) || "Y".equalsIgnoreCase(status)) {
+                bank.acceptDisclosure(user, type);
+            } else if (type != null) {
+                user.acceptedDisclosures.remove(type.trim().toUpperCase());
             }
         }
         call.xml(disclosures(user).renamed("Disclosures"));
@@ -601,6 +605,7 @@ final class Gateway {
                     .set("amount/amount", money(txn.amount.abs())).set("amount/currencyCode", "USD")
                     .set("memo", txn.memo).set("description", txn.description).set("displayDescription", txn.description)
                     .set("pending", false).set("checkNumberStr", txn.checkNumber)
+                    .set("checkImageIdentifier", AccountImages.checkImageId(txn)).set("depositSlipIdentifier", AccountImages.depositSlipId(txn))
                     .set("transactionDate", txn.date.toString()).set("creditTransaction", credit).set("transactionType", txn.kind)
                     .set("ledgerBalance/amount", money(txn.runningBalance)));
         }

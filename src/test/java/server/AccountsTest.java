@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
+import com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 
 import com.banking.bankinglibrary.utils.Utils;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +41,30 @@ public class AccountsTest {
         server.stop();
     }
 
-    @Test
-    public void accountsComeBackWithTheirBalances() throws Exception {
+    private static AccountDetailsDataContainer accounts() throws Exception {
         // As LoginService.requestAccountDetails builds it.
         AccountDetailsInfoObj request = new AccountDetailsInfoObj();
         request.setFIID(Utils.getStringOrNull(R.string.fiid));
         request.setFICustomerId(AppSession.getInstance().getProductUserGuid());
         assertEquals(AppCalls.OK, AppCalls.send(request).arg1);
-        AccountDetailsDataContainer list = AppCalls.container(AccountDetailsDataContainer.class);
-        assertEquals(demo.accounts.size(), list.getList().size());
+        return AppCalls.container(AccountDetailsDataContainer.class);
+    }
+
+    @Test
+    public void accountsComeBackWithTheirBalances() throws Exception {
+        List<Account> list = accounts().getList();
+        assertEquals(demo.accounts.size(), list.size());
+        assertEquals(demo.accounts.get(0).id, list.get(0).getAcctIdentifier());
+    }
+
+    /** 1003, as TransactionHistoryFragment pages it: the first 30 days land in the account's history. */
+    @Test
+    public void historyPageReachesTheAccountsHistory() throws Exception {
+        TransactionHistoryHandler history = TransactionHistoryHandler.setAccountHistoryData(accounts().getList().get(0));
+        assertEquals(AppCalls.OK, AppCalls.send(history.getNextSetOfData()).arg1);
+        history.onNextSetOfData(AppCalls.container(TransactionHistoryContainer.class));
+        long inFirstPage = demo.accounts.get(0).transactions.stream()
+                .filter(txn -> !txn.date.isBefore(server.bank().today.minusDays(29))).count();
+        assertEquals(inFirstPage, history.getHistoryList().size());
     }
 }

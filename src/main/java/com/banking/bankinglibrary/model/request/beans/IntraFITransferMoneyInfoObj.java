@@ -2,14 +2,9 @@ package com.banking.bankinglibrary.model.request.beans;
 
 import com.banking.bankinglibrary.R;
 
-import org.simpleframework.xml.Namespace;
-import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
 
-@NamespaceList({
-    @Namespace(prefix = "ns5", reference = "http://schema.vendor.example/fs/common/v2"),
-    @Namespace(prefix = "ns10", reference = "http://schema.vendor.example/domain/banking/transfer/v2")
-})
+// The namespaces are TransferMoneyInfoObj's: declared again here, ns5 and ns10 came out twice on the root.
 @Root(name="ns10:Transfer", strict = false)
 public class IntraFITransferMoneyInfoObj extends TransferMoneyInfoObj {
 
