@@ -88,6 +88,7 @@ public final class BankServer {
         new RestApi(bank, gateway).register(this);
         new RemoteDeposit(bank, gateway).register(this);
         new AccountImages(gateway).register(this);
+        new Business(bank, gateway).register(this);
     }
 
     public Bank bank() {

@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the bank gateway's business banking requests (JSON): the user's tax-id profiles
+ * (1104) and what each lets the user do (1105), the business customer (1103), and payment
+ * approvals: the count (2012), the list (2021) and approving or declining one (2022), which moves
+ * the money from the company's account or drops the payment.
+ */
+package server;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Business {
+    /** A company the bank serves, with its own tax-id profile, accounts and payments awaiting approval. */
+    static final class Company {
+        final String id;
+        final String name;
+        /** The profile id the app passes where it would pass the user's own. */
+        final String productUserGuid;
+        final Bank.User admin;
+        final List<Bank.Account> accounts = new ArrayList<>();
+        final List<Approval> approvals = new ArrayList<>();
+        /** The approval actions that need an out-of-band check ("payments_approve", ...). */
+        String oobActions = "users_approve";
+
+        Company(String id, String name, String productUserGuid, Bank.User admin) {
+            this.id = id;
+            this.name = name;
+            this.productUserGuid = productUserGuid;
+            this.admin = admin;
+        }
+    }
+
+    /** A payment a company user entered that an approver must release. */
+    static final class Approval {
+        final String id;
+        final String type;
+        final String payee;
+        final BigDecimal amount;
+        final Bank.Account from;
+        final String date;
+        /** PENDING, APPROVED or REJECTED. */
+        String status = "PENDING";
+
+        Approval(String id, String type, String payee, BigDecimal amount, Bank.Account from, String date) {
+            this.id = id;
+            this.type = type;
+            this.payee = payee;
+            this.amount = amount;
+            this.from = from;
+            this.date = date;
+        }
+    }
+
+    private final Bank bank;
+    private final Gateway gateway;
+
+    Business(Bank bank, Gateway gateway) {
+        this.bank = bank;
+        this.gateway = gateway;
+    }
+
+    /** Opens a company for a user, with one business checking account. */
+    static Company open(Bank bank, Bank.User admin, String name, String opening) {
+        Company company = new Company("C" + bank.next(), name, "PU" + bank.next(), admin);
+        String id = String.valueOf(bank.next());
+        Bank.Account checking = new Bank.Account(id, "50" + id + "9", "CHECKING", "DEPOSIT");
+        checking.name = name + " Operating";
+        bank.post(checking, bank.today.minusDays(30), "DEPOSIT", "Opening deposit", new BigDecimal(opening), null, null);
+        company.accounts.add(checking);
+        bank.companies.add(company);
+        return company;
+    }
+
+    void register(BankServer server) {
+        BankServer.ErrorWriter gw = Gateway::statusError;
+        server.route("GET", "/tin/accounts/*/*", this::profiles, gw);
+        server.route("GET", "/tin/account/entitlements/*/*", this::entitlements, gw);
+        server.route("GET", "/business/accounts/*/*", this::customer, gw);
+        server.route("GET", "/approval/count/*/*", this::count, gw);
+        server.route("GET", "/payment/approval/*/*", this::approvals, gw);
+        server.route("PUT", "/approval/decline/*/*/*/*/*/approval/channel/**", this::decide, gw);
+    }
+
+    private List<Company> companies(Bank.User user) {
+        List<Company> mine = new ArrayList<>();
+        for (Company company : bank.companies) {
+            if (company.admin == user) {
+                mine.add(company);
+            }
+        }
+        return mine;
+    }
+
+    /** The user of the session, where the path names the user (profile requests) or the device (authId). */
+    private Bank.User user(Call call, String pathId) {
+        Bank.Session session = gateway.session(call);
+        if (!pathId.equals(session.device.consumerKey)) {
+            return gateway.owner(call, pathId);
+        }
+        return session.user;
+    }
+
+    /** 1104: the user's own (retail) profile, then one per company. */
+    void profiles(Call call) {
+        Bank.User user = user(call, call.param(1));
+        List<Object> locations = new ArrayList<>();
+        List<Company> companies = companies(user);
+        locations.add(Json.object("locationName", user.firstName + " " + user.lastName, "productUserGuid", user.fiCustomerId,
+                "defaultLocation", companies.isEmpty(), "active", true, "retailTin", true, "enableRetailTinTransfers", true));
+        for (Company company : companies) {
+            locations.add(Json.object("locationName", company.name, "productUserGuid", company.productUserGuid,
+                    "defaultLocation", company == companies.get(0), "active", true, "retailTin", false, "enableRetailTinTransfers", true));
+        }
+        call.json(Json.object("entitledLocations", locations));
+    }
+
+    /** 1105: what the user may do on each company account: view, transfer, and deposit checks (the RDC page). */
+    void entitlements(Call call) {
+        Bank.User user = user(call, call.param(1));
+        List<Object> entitlements = new ArrayList<>();
+        for (Company company : companies(user)) {
+            for (Bank.Account account : company.accounts) {
+                for (String[] grant : new String[][]{{"view", "/accounts"}, {"transfer", "/transfers"}, {"sso", "/rdc/$accountId/manage"}}) {
+                    entitlements.add(Json.object("accountId", Json.object("value", account.id),
+                            "action", Json.object("id", Json.object("value", grant[0])),
+                            "resource", Json.object("description", grant[1], "productUserGuid", Json.object("value", company.productUserGuid))));
+                }
+            }
+        }
+        call.json(Json.object("entitlements", entitlements));
+    }
+
+    private Company company(Call call) {
+        List<Company> companies = companies(user(call, call.param(1)));
+        if (companies.isEmpty()) {
+            throw new BadRequest(404, "NOT_BUSINESS_CUSTOMER", "USER_ERROR", "the user serves no company");
+        }
+        return companies.get(0);
+    }
+
+    /** 1103: the user as the company's customer. */
+    void customer(Call call) {
+        Company company = company(call);
+        Bank.User user = company.admin;
+        call.json(Json.object("id", user.userId, "companyId", company.id, "authId", call.param(1), "role", "ADMIN",
+                "approvalStatus", "ACTIVE", "person", user.firstName + " " + user.lastName, "isCredentialSent", "false",
+                "fiid", Json.object("value", bank.fiid)));
+    }
+
+    private List<Approval> pending(Company company) {
+        List<Approval> pending = new ArrayList<>();
+        for (Approval approval : company.approvals) {
+            if ("PENDING".equals(approval.status)) {
+                pending.add(approval);
+            }
+        }
+        return pending;
+    }
+
+    /** 2012: how many payments await approval. */
+    void count(Call call) {
+        Company company = company(call);
+        call.json(Json.object("approvalsTotalCount", String.valueOf(pending(company).size()), "oobEnabledActions", company.oobActions));
+    }
+
+    /** 2021: the payments awaiting approval, each described by a JSON text of its own. */
+    void approvals(Call call) {
+        Company company = company(call);
+        List<Object> approvals = new ArrayList<>();
+        for (Approval approval : pending(company)) {
+            String description = Json.write(Json.object("name", approval.payee, "date", approval.date, "type", approval.type,
+                    "amount", approval.amount.doubleValue(), "recurring", false, "achFileCredits", 0, "achFileDebits", 0));
+            approvals.add(Json.object("approvalItemId", approval.id, "approvalType", approval.type, "description", description));
+        }
+        call.json(Json.object("approvals", approvals, "oobEnabledActions", company.oobActions, "modifyDeliveryDateEnabled", true));
+    }
+
+    /**
+     * 2022: /approval/decline/{fiid}/{authId}/{item}/{APPROVED|REJECTED}/{type}/approval/channel/{channel}[/delivery/date/{date}].
+     * Approving sends the payment from the company's account (refused past its balance); rejecting drops it.
+     */
+    void decide(Call call) {
+        Company company = company(call);
+        Approval approval = null;
+        for (Approval candidate : pending(company)) {
+            if (candidate.id.equals(call.param(2)) && candidate.type.equalsIgnoreCase(call.param(4))) {
+                approval = candidate;
+            }
+        }
+        if (approval == null) {
+            call.json(Json.object("success", false, "errorCode", "PAYMENTS-APP001", "errorMessage", "no pending approval " + call.param(2)));
+            return;
+        }
+        if ("APPROVED".equals(call.param(3))) {
+            try {
+                bank.debit(approval.from, approval.amount, "PAYMENT", approval.type.replace('_', ' ') + " to " + approval.payee, null);
+            } catch (BadRequest refused) {
+                call.json(Json.object("success", false, "errorCode", "PAYMENTS-APP002", "errorMessage", refused.getMessage()));
+                return;
+            }
+            approval.status = "APPROVED";
+        } else if ("REJECTED".equals(call.param(3))) {
+            approval.status = "REJECTED";
+        } else {
+            throw new BadRequest(400, "INVALID_ACTION", "USER_ERROR", "the action is APPROVED or REJECTED, not " + call.param(3));
+        }
+        Map<String, Object> reply = Json.object("success", true, "oobCached", false, "guid", approval.id);
+        call.json(reply);
+    }
+}
