@@ -170,7 +170,7 @@ public final class BankServer {
             dispatch(call);
             log.add(call.method + " " + call.path + " -> " + call.status);
             // The gateway's clients match each reply to its request by the transaction id they sent.
-            for (String echoed : new String[]{"intuit_tid", "transactionId"}) {
+            for (String echoed : new String[]{"intuit_tid", "transactionId", "di_tid"}) {
                 if (call.header(echoed) != null) {
                     exchange.getResponseHeaders().set(echoed, call.header(echoed));
                 }

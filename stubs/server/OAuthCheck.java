@@ -53,21 +53,31 @@ public final class OAuthCheck {
      * encoded path, without the query).
      */
     public static void verify(Call call, Map<String, String> params, String consumerSecret, String tokenSecret, boolean signedQuery) {
+        String origin = call.origin.toLowerCase();
+        if (origin.endsWith(":80")) {
+            origin = origin.substring(0, origin.length() - 3);
+        }
+        verify(params, consumerSecret, tokenSecret, call.method, origin + call.path, signedQuery ? call.query : new LinkedHashMap<String, String>());
+    }
+
+    /** The same over a given method and URL (a token exchange carries a signature over another URL in its body). */
+    public static void verify(Map<String, String> params, String consumerSecret, String tokenSecret, String method, String url,
+            Map<String, String> query) {
         String key = encode(consumerSecret) + "&" + encode(tokenSecret);
-        String method = params.get("oauth_signature_method");
+        String signatureMethod = params.get("oauth_signature_method");
         String expected;
-        if ("PLAINTEXT".equals(method)) {
+        if ("PLAINTEXT".equals(signatureMethod)) {
             expected = key;
-        } else if ("HMAC-SHA1".equals(method)) {
+        } else if ("HMAC-SHA1".equals(signatureMethod)) {
             try {
                 Mac mac = Mac.getInstance("HmacSHA1");
                 mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-                expected = Base64.getEncoder().encodeToString(mac.doFinal(baseString(call, params, signedQuery).getBytes(StandardCharsets.UTF_8)));
+                expected = Base64.getEncoder().encodeToString(mac.doFinal(baseString(params, method, url, query).getBytes(StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         } else {
-            throw new BadRequest(401, "AUTH_10002", "APP_ERROR", "unsupported signature method " + method);
+            throw new BadRequest(401, "AUTH_10002", "APP_ERROR", "unsupported signature method " + signatureMethod);
         }
         String given = params.get("oauth_signature");
         if (given == null || !MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), given.getBytes(StandardCharsets.UTF_8))) {
@@ -75,22 +85,18 @@ public final class OAuthCheck {
         }
     }
 
-    static String baseString(Call call, Map<String, String> params, boolean signedQuery) {
+    static String baseString(Map<String, String> params, String method, String url, Map<String, String> query) {
         List<String> pairs = new ArrayList<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (!param.getKey().equals("oauth_signature")) {
                 pairs.add(encode(param.getKey()) + "=" + encode(param.getValue()));
             }
         }
-        for (Map.Entry<String, String> param : signedQuery ? call.query.entrySet() : new LinkedHashMap<String, String>().entrySet()) {
+        for (Map.Entry<String, String> param : query.entrySet()) {
             pairs.add(encode(param.getKey()) + "=" + encode(param.getValue()));
         }
         Collections.sort(pairs);
-        String origin = call.origin.toLowerCase();
-        if (origin.endsWith(":80")) {
-            origin = origin.substring(0, origin.length() - 3);
-        }
-        return call.method + "&" + encode(origin + call.path) + "&" + encode(String.join("&", pairs));
+        return method + "&" + encode(url) + "&" + encode(String.join("&", pairs));
     }
 
     static String encode(String value) {
