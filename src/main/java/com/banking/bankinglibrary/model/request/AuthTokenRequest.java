@@ -1,12 +1,15 @@
 package com.banking.bankinglibrary.model.request;
 
+import app.auth.parsers.MFAParser;
 import app.auth.parsers.XoauthTokenParser;
 import app.auth.parsers.ResponseHandler;
+import app.http.HttpResponse;
 
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.callsign.CallSignHelper;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
@@ -65,7 +68,16 @@ public class AuthTokenRequest extends MFABaseRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String response) {
-        return new XoauthTokenParser();
+        // The MFA challenge (<AuthToken><mfaInfo>) comes back as XML and is read by MFAParser, which
+        // stores its MFADataContainer; the token (form-encoded text) and the gateway's errors go to
+        // XoauthTokenParser, which maps the error codes.
+        final XoauthTokenParser tokenParser = new XoauthTokenParser();
+        return response == null || !response.toLowerCase().contains("xml") ? tokenParser : new MFAParser() {
+            @Override
+            public ErrorDataContainer parseError(HttpResponse result) throws Exception {
+                return tokenParser.parseError(result);
+            }
+        };
     }
 
 }
