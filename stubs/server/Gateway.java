@@ -229,7 +229,10 @@ final class Gateway {
     void clientCredential(Call call) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         OAuthCheck.verify(call, oauth, null, null);
-        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        // After a challenge the app sends only the state handle and the code: the user is the challenge's.
+        Bank.User user = "".equals(oauth.getOrDefault("x_auth_username", "")) && call.header("intuit_ifs_statehandle") != null
+                ? bank.challenge(call.header("intuit_ifs_statehandle")).user
+                : bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
         if (user.mfa) {
             Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
             if (challenge.user != user) {
@@ -255,7 +258,9 @@ final class Gateway {
             throw new BadRequest(401, "AUTH_10081", "APP_ERROR", "unknown consumer key");
         }
         OAuthCheck.verify(call, oauth, device.consumerSecret, null);
-        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        // Right after MFA the app signs with the new consumer key alone: the device names the user.
+        Bank.User user = "".equals(oauth.getOrDefault("x_auth_username", "")) ? device.user
+                : bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
         if (device.user != user) {
             throw new BadRequest(401, "AUTH_10082", "APP_ERROR", "the device belongs to another user");
         }
@@ -290,15 +295,16 @@ final class Gateway {
         Bank.Session session = session(call);
         Bank.User user = owner(call, call.param(1));
         Xml credential = call.xml().find("alternateCredential");
-        if (credential != null && credential.get("value") != null) {
-            bank.enrollAlternate(user, session.device, credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"),
-                    credential.get("value"));
-        }
+        // The app names the credential (type, device, consumer key); the bank issues its value, answered this once.
+        String issued = credential == null ? null : credential.get("value") != null ? credential.get("value") : bank.token(24);
+        Bank.AlternateCredential enrolled = credential == null ? null : bank.enrollAlternate(user, session.device,
+                credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"), issued);
         Xml list = new Xml("AlternateCredentials").set("fiId", bank.fiid);
         for (Bank.AlternateCredential existing : user.alternateCredentials) {
             list.add(new Xml("alternateCredential").set("id", existing.id).set("alias", existing.type.toLowerCase().replace('_', ' '))
                     .set("consumerKey", existing.device.consumerKey).set("creationDateTime", existing.created)
-                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP"));
+                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP")
+                    .set("value", existing == enrolled ? issued : null));
         }
         call.xml(list);
     }

@@ -328,9 +328,10 @@ public final class AppSession {
 	}
 
 	public void addExtraParams(Map<String, String> param) {
-
-		extraParams.putAll(param);
-
+		// Header names are case-insensitive (the server may send Intuit_ifs_statehandle); readers look them up in lower case.
+		for (Map.Entry<String, String> header : param.entrySet()) {
+			extraParams.put(header.getKey() == null ? null : header.getKey().toLowerCase(java.util.Locale.US), header.getValue());
+		}
 	}
 
 	public List<List<BillPayBaseInfoObj>> getBillPayGroups() {
