@@ -159,6 +159,9 @@ final class Gateway {
             return;
         }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
+        if (user.mustChangePassword) {
+            throw new BadRequest(401, "AUTH_10020", "USER_ERROR", "the password must be changed");
+        }
         if (bank.trusted(user, body.get("activationKey"))) {
             throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");
         }

@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
 
@@ -42,7 +43,7 @@ import server.AppCalls;
 import server.BankServer;
 import v4.ErrorHandler;
 
-/** J07, J09, J05: password login, MFA at login, the lock after wrong passwords, and logout. */
+/** J07, J09, J12, J05: password login, MFA at login, the lock after wrong passwords, forced password change, and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignInTest {
@@ -118,6 +119,19 @@ public class SignInTest {
         assertEquals(app().getString(R.string.multiple_invalid_login_attempts), error(1025).getErrorCode());
         assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
         assertEquals(app().getString(R.string.multiple_invalid_login_attempts), error(1025).getErrorCode());
+    }
+
+    /** J12: a sign-in the bank answers "must change password" goes on once the password is changed (1057). */
+    @Test
+    public void forcedPasswordChangeThenSignIn() throws Exception {
+        server.bank().user("demo").mustChangePassword = true;
+        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
+        assertEquals(app().getString(R.string.must_change_password_error), error(1025).getErrorCode());
+
+        assertEquals(AppCalls.OK, AppCalls.send(new ChangePasswordInfoObj("demo", "N3wPassw0rd", PASSWORD)).arg1);
+
+        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
+        assertEquals(AppCalls.OK, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, "N3wPassw0rd")).arg1);
     }
 
     /** J05: logout closes the session, and the bank refuses the old token. */
