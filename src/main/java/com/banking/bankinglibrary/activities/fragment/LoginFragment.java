@@ -85,6 +85,7 @@ import app.pulsate.PulsateManagerHolder;
 
 import tracking.AnalyticsTracker;
 import tracking.AnalyticsSession;
+import demo.SimDemoHelper;
 import app.security.SdkHandler;
 import trusteer.DraItem;
 import text.LabelResolver;
@@ -882,10 +883,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         final DemoConfiguration demoConfig = ConfigReader.read(DemoConfiguration.class);
         //Regardless the demo mode setting, reset it on every new log in session
         Utils.setP2pEnabledOverride(false);
-        Utils.setP2pEnabledOverride(false);
+        SimDemoHelper.setEnabled(false);
         if (demoConfig.isEnabled() && userIdText.matches(demoConfig.getUserIdPattern())) {
           Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
-          Utils.setP2pEnabledOverride(Utils.isHttpSimDemoEnabled());
+          SimDemoHelper.setEnabled(SimDemoHelper.isEnabled());
         }
 
         AppPreferences.migratePreferences(userIdText, userName);
