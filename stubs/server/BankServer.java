@@ -87,6 +87,9 @@ public final class BankServer {
         new BillPay(bank, gateway).register(this);
         new RestApi(bank, gateway).register(this);
         new RemoteDeposit(bank, gateway).register(this);
+        new Zelle(bank, gateway).register(this);
+        new Receipts(bank).register(this);
+        new Mcw(bank).register(this);
     }
 
     public Bank bank() {
@@ -146,7 +149,8 @@ public final class BankServer {
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String host = exchange.getRequestHeaders().getFirst("Host");
-            Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
+            // Empty path segments are merged, as web servers do by default.
+            Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/"),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body,
                     "http://" + (host != null ? host : "127.0.0.1:" + port()));
             dispatch(call);

@@ -2,20 +2,31 @@
  * Stand-in for the bank's check-deposit (RDC) server: registration and its terms (1014/1015),
  * the front image's check (1016), the deposit with both images (1017), the deposit history (1051)
  * and the recorded images (1052), at the app's rdc_*_url paths. XML as the app's RDC containers
- * read it; errors as the gateway's <Status>.
+ * read it; errors as the gateway's <Status>. Also the user's profile for the deposit framework
+ * (2025, JSON): the accounts checks may go to, each with the MAC the deposit server checks it by.
  */
 package server;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class RemoteDeposit {
     private final Bank bank;
     private final Gateway gateway;
+    /** The key the deposit server checks each account's MAC with. */
+    private final String macKey;
 
     RemoteDeposit(Bank bank, Gateway gateway) {
         this.bank = bank;
         this.gateway = gateway;
+        this.macKey = bank.token(16);
     }
 
     void register(BankServer server) {
@@ -26,6 +37,7 @@ final class RemoteDeposit {
         server.route("PUT", "/rdc/image/process/*/*/*", this::deposit, gw);
         server.route("GET", "/rdc/get/rdc/check/history/*/*", this::history, gw);
         server.route("GET", "/rdc/get/rdc/check/image/*/*/*", this::images, gw);
+        server.route("GET", "/rdc/remote/deposits/*/*", this::profile, RestApi::jsonError);
     }
 
     /** 1014: whether the user may deposit, the terms when not yet accepted, the accounts and the limits. */
@@ -149,5 +161,47 @@ final class RemoteDeposit {
             }
         }
         throw new BadRequest(404, "DEPOSIT_NOT_FOUND", "USER_ERROR", "no deposit " + call.param(2));
+    }
+
+    /**
+     * 2025: the product user's deposit profile: who deposits, the deposit accounts (type 1 checking,
+     * 2 savings) each with its MAC over the session fields and the account, and those fields.
+     */
+    void profile(Call call) {
+        if (!Gateway.normalize(call.param(0)).equals(Gateway.normalize(bank.fiid))) {
+            throw new BadRequest(404, "FI_NOT_FOUND", "APP_ERROR", "no institution " + call.param(0));
+        }
+        Bank.Session session = gateway.session(call);
+        Bank.User user = gateway.owner(call, call.param(1));
+        String requestor = "MOBILE-" + bank.fiid;
+        String rdcSession = session.token.substring(3, 15);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        List<Map<String, Object>> accounts = new ArrayList<>();
+        for (Bank.Account account : user.accounts) {
+            if (!account.isLoan()) {
+                String fields = requestor + "|" + rdcSession + "|" + timestamp + "|" + bank.routingNumber + "|" + user.userId + "|" + account.number;
+                accounts.add(Json.object("number", account.number, "name", account.nickname != null ? account.nickname : account.name,
+                        "type", "SAVINGS".equals(account.type) ? "2" : "1", "balance", RestApi.number(account.available()),
+                        "profile", "RETAIL", "hmac", mac(fields)));
+            }
+        }
+        List<Map<String, Object>> entries = new ArrayList<>();
+        String[][] info = {{"serverUrl", call.origin + "/rdc/framework"}, {"deviceId", session.device.consumerKey},
+                {"requestor", requestor}, {"session", rdcSession}, {"routing", bank.routingNumber}, {"timestamp", timestamp}};
+        for (String[] entry : info) {
+            entries.add(Json.object("key", entry[0], "value", entry[1]));
+        }
+        call.json(Json.object("userName", user.loginId, "memberNumber", user.userId, "fullName", user.firstName + " " + user.lastName,
+                "userEmail", user.email, "accounts", accounts, "additionalInfo", Json.object("entry", entries)));
+    }
+
+    String mac(String fields) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(macKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(fields.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
