@@ -85,7 +85,10 @@ public final class BankServer {
         gateway.register(this);
         new P2P(bank, gateway).register(this);
         new BillPay(bank, gateway).register(this);
-        new RestApi(bank, gateway).register(this);
+        RestApi rest = new RestApi(bank, gateway);
+        rest.register(this);
+        new Crypto(bank, rest).register(this);
+        new Features(bank, rest).register(this);
         new RemoteDeposit(bank, gateway).register(this);
     }
 

@@ -16,6 +16,17 @@ import java.util.Map;
 final class RestApi {
     private final Bank bank;
     private final Gateway gateway;
+    /** The longest nickname the institution takes. */
+    static final int NICKNAME_MAX = 20;
+
+    /** A member's choices for one account: shown or hidden, favourite, place in the list. */
+    static final class Preference {
+        boolean visible = true;
+        boolean favorite;
+        int sortOrder;
+    }
+
+    final Map<Bank.Account, Preference> preferences = new java.util.HashMap<>();
 
     RestApi(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -28,19 +39,32 @@ final class RestApi {
     }
 
     void register(BankServer server) {
-        BankServer.ErrorWriter json = RestApi::jsonError;
-        server.route("GET", "/v1/epoxy/accounts", this::accounts, json);
-        server.route("GET", "/v1/epoxy/history/transactions", this::history, json);
-        server.route("POST", "/v1/epoxy/transfers", this::transfer, json);
-        server.route("POST", "/v1/epoxy/transfers/fee", this::fee, json);
-        server.route("GET", "/v1/epoxy/transfers/scheduledTransfers", this::scheduled, json);
-        server.route("POST", "/v1/epoxy/transfers/scheduledTransfers", this::schedule, json);
-        server.route("PUT", "/v1/epoxy/transfers/scheduledTransfers", this::schedule, json);
-        server.route("DELETE", "/v1/epoxy/transfers/scheduledTransfers", this::unschedule, json);
-        server.route("GET", "/v1/epoxy/recipients", this::recipients, json);
-        server.route("GET", "/v1/epoxy/recipient", this::recipient, json);
-        server.route("DELETE", "/v1/epoxy/recipient", this::deleteRecipient, json);
-        server.route("GET", "/v3/fis/*/config", this::preLoginConfig, json);
+        route(server, "GET", "/v1/epoxy/accounts", this::accounts);
+        route(server, "GET", "/v1/epoxy/history/transactions", this::history);
+        route(server, "POST", "/v1/epoxy/transfers", this::transfer);
+        route(server, "POST", "/v1/epoxy/transfers/fee", this::fee);
+        route(server, "GET", "/v1/epoxy/transfers/scheduledTransfers", this::scheduled);
+        route(server, "POST", "/v1/epoxy/transfers/scheduledTransfers", this::schedule);
+        route(server, "PUT", "/v1/epoxy/transfers/scheduledTransfers", this::schedule);
+        route(server, "DELETE", "/v1/epoxy/transfers/scheduledTransfers", this::unschedule);
+        route(server, "GET", "/v1/epoxy/recipients", this::recipients);
+        route(server, "GET", "/v1/epoxy/recipient", this::recipient);
+        route(server, "DELETE", "/v1/epoxy/recipient", this::deleteRecipient);
+        route(server, "GET", "/v3/fis/*/config", this::preLoginConfig);
+        route(server, "GET", "/v1/epoxy/user-account-preferences", this::preferences);
+        route(server, "GET", "/v1/epoxy/user-account-preferences-config", this::preferencesConfig);
+        route(server, "PUT", "/v1/epoxy/user-account-preferences", this::updatePreferences);
+    }
+
+    /**
+     * Routes one REST call. The app takes a reply as valid only when it says so (is_Valid_Response):
+     * the server says so when the request carried its transaction id.
+     */
+    void route(BankServer server, String method, String pattern, BankServer.Handler handler) {
+        server.route(method, pattern, call -> {
+            handler.handle(call);
+            call.replyHeaders.put("is_Valid_Response", String.valueOf(!blank(call.header("intuit_tid"))));
+        }, RestApi::jsonError);
     }
 
     Bank.User user(Call call) {
@@ -59,8 +83,12 @@ final class RestApi {
     void accounts(Call call) {
         Bank.User user = user(call);
         List<Object> cards = new ArrayList<>();
+        List<Object> favorites = new ArrayList<>();
         boolean onlyExternal = "false".equals(call.query.get("internal"));
-        for (Bank.Account account : onlyExternal ? new ArrayList<Bank.Account>() : user.accounts) {
+        for (Bank.Account account : onlyExternal ? new ArrayList<Bank.Account>() : ordered(user)) {
+            if (!preference(user, account).visible) {
+                continue;
+            }
             Map<String, Object> details = Json.object("description", account.name, "displayAccountNumber", account.masked(),
                     "primaryHolderName", user.firstName + " " + user.lastName, "category", account.category,
                     "accountType", account.type, "nickname", account.nickname, "accountStatus", "OPEN",
@@ -73,9 +101,10 @@ final class RestApi {
             List<Object> attributes = new ArrayList<>();
             attributes.add(Json.object("label", label("Available balance"), "value", Gateway.money(account.available()), "isCurrency", true));
             attributes.add(Json.object("label", label("Current balance"), "value", Gateway.money(account.balance), "isCurrency", true));
-            cards.add(Json.object("id", account.id, "details", details, "attributes", attributes, "favorite", false));
+            boolean favorite = preference(user, account).favorite;
+            (favorite ? favorites : cards).add(Json.object("id", account.id, "details", details, "attributes", attributes, "favorite", favorite));
         }
-        call.json(Json.object("groupingVisible", false, "favorites", Collections.emptyList(), "otherAccounts", cards,
+        call.json(Json.object("groupingVisible", false, "favorites", favorites, "otherAccounts", cards,
                 "externalAccounts", Collections.emptyList(), "primaryUser", true));
     }
 
@@ -277,5 +306,87 @@ final class RestApi {
         }
         call.json(Json.object("fi", Json.object("secondaryDisclosure", Json.object("enabled", false, "url", call.origin + "/billpay/terms/en"),
                 "appRatings", Json.object("enabled", true)), "demo", Json.object("enabled", false)));
+    }
+
+    Preference preference(Bank.User user, Bank.Account account) {
+        Preference preference = preferences.get(account);
+        if (preference == null) {
+            preference = new Preference();
+            preference.sortOrder = user.accounts.indexOf(account) + 1;
+            preferences.put(account, preference);
+        }
+        return preference;
+    }
+
+    /** The member's accounts in the order they chose. */
+    List<Bank.Account> ordered(Bank.User user) {
+        List<Bank.Account> accounts = new ArrayList<>(user.accounts);
+        accounts.sort((a, b) -> Integer.compare(preference(user, a).sortOrder, preference(user, b).sortOrder));
+        return accounts;
+    }
+
+    void preferences(Call call) {
+        Bank.User user = user(call);
+        List<Object> list = new ArrayList<>();
+        for (Bank.Account account : ordered(user)) {
+            Preference preference = preference(user, account);
+            list.add(Json.object("id", account.id, "hostAccountID", account.id, "description", account.name,
+                    "nickname", account.nickname, "isVisible", preference.visible, "isFavorite", preference.favorite,
+                    "sortOrder", preference.sortOrder, "accountNumber", account.masked(), "ownershipType", "INDIVIDUAL",
+                    "primaryHolderId", user.userId, "primaryHolderName", user.firstName + " " + user.lastName,
+                    "displayPrimaryMemberNumber", account.masked()));
+        }
+        call.json(Json.object("institutionUserId", user.userId, "institutionId", bank.fiid, "institutionUserType", "RETAIL",
+                "accountPreferences", list));
+    }
+
+    void preferencesConfig(Call call) {
+        user(call);
+        call.json(Json.object("configs", Json.object("nicknamesMaxLength", String.valueOf(NICKNAME_MAX), "language", "en_US",
+                "fiId", bank.fiid, "nicknamesEnabled", true, "hideAccountsEnabled", true, "jointNicknamesEnabled", false,
+                "maskMemberNumberForJointAcct", true, "removeMemberNumberForJointAcct", false,
+                "localization", Json.object("accountPreferencesPageTitle", "Account preferences",
+                        "accountPreferencesNicknameLabel", "Nickname", "accountPreferencesHideLabel", "Hide",
+                        "accountPreferencesNicknameError", "Nicknames are at most " + NICKNAME_MAX + " characters."))));
+    }
+
+    /**
+     * One PUT changes nicknames, visibility, favourites or the order, each entry naming the account
+     * by id; nicknames are at most NICKNAME_MAX characters, and an empty one drops the nickname.
+     */
+    @SuppressWarnings("unchecked")
+    void updatePreferences(Call call) {
+        Bank.User user = user(call);
+        Object entries = Json.read(call.body).get("accountPreferences");
+        if (!(entries instanceof List)) {
+            throw new BadRequest(400, "PREF-400", "APP_ERROR", "accountPreferences is required");
+        }
+        for (Object item : (List<Object>) entries) {
+            Map<String, Object> entry = (Map<String, Object>) item;
+            Bank.Account account = user.account(string(entry, "id"));
+            String nickname = string(entry, "nickname");
+            if (nickname != null && nickname.trim().length() > NICKNAME_MAX) {
+                throw new BadRequest(400, "PREF-400", "USER_ERROR", "nicknames are at most " + NICKNAME_MAX + " characters");
+            }
+        }
+        for (Object item : (List<Object>) entries) {
+            Map<String, Object> entry = (Map<String, Object>) item;
+            Bank.Account account = user.account(string(entry, "id"));
+            Preference preference = preference(user, account);
+            if (entry.containsKey("nickname")) {
+                String nickname = string(entry, "nickname");
+                account.nickname = blank(nickname) ? null : nickname.trim();
+            }
+            if (entry.get("isVisible") instanceof Boolean) {
+                preference.visible = (Boolean) entry.get("isVisible");
+            }
+            if (entry.get("isFavorite") instanceof Boolean) {
+                preference.favorite = (Boolean) entry.get("isFavorite");
+            }
+            if (entry.get("sortOrder") instanceof Number) {
+                preference.sortOrder = ((Number) entry.get("sortOrder")).intValue();
+            }
+        }
+        call.json(Json.object());
     }
 }

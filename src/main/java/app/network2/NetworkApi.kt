@@ -5,7 +5,9 @@ import com.banking.bankinglibrary.utils.RequestHeaders
 import com.banking.core.net.Environment
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import com.squareup.moshi.Moshi
+import json.CustomJsonAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Retrofit client for the app's base URL. Every call carries the headers of [requestHeaderData];
@@ -30,7 +32,7 @@ open class NetworkApi(
         Retrofit.Builder()
             .baseUrl(RequestHeaders.getBaseUrl())
             .client(client.build())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(CustomJsonAdapterFactory()).build()))
             .build()
     }
 

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the bank's servers: the feature settings of the REST API (/v1/epoxy/configurations:
+ * the live-chat (Glia) sites and the home page's widgets) and the card-controls sessions
+ * (/v1/epoxy/ondot/sessions) the card hub opens the card server with.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Features {
+    private final Bank bank;
+    private final RestApi rest;
+    /** The institution's live-chat site and API key, made once per bank. */
+    private final String gliaSite = UUID.randomUUID().toString();
+    private final String gliaKeyId = UUID.randomUUID().toString();
+    private final String gliaKeySecret;
+    /** Card-server tokens handed out, by the session they were issued to. */
+    final Map<String, String> cardTokens = new LinkedHashMap<>();
+
+    Features(Bank bank, RestApi rest) {
+        this.bank = bank;
+        this.rest = rest;
+        this.gliaKeySecret = bank.token(32);
+    }
+
+    void register(BankServer server) {
+        rest.route(server, "GET", "/v1/epoxy/configurations", this::configurations);
+        rest.route(server, "GET", "/v1/epoxy/ondot/sessions", this::cardSessions);
+    }
+
+    /** The live-chat settings (featureAppCode=GLIA) or a page's layout (filter=PAGE, pageType). */
+    void configurations(Call call) {
+        Bank.User user = rest.user(call);
+        if ("GLIA".equals(call.query.get("featureAppCode"))) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            for (String channel : new String[]{"chat", "voice", "video"}) {
+                reply.put(channel, Json.object("siteId", gliaSite, "siteApiKeySecret", gliaKeySecret,
+                        "siteApiKeyID", gliaKeyId, "queueId", bank.fiid + "-" + channel));
+            }
+            call.json(reply);
+            return;
+        }
+        if (!"PAGE".equals(call.query.get("filter")) || !"HOME_PAGE".equals(call.query.get("pageType"))) {
+            throw new BadRequest(404, "CONFIG-404", "APP_ERROR", "no configuration for " + call.query);
+        }
+        call.json(homePage(user));
+    }
+
+    /** The home page shows the widgets of what the member holds. */
+    Map<String, Object> homePage(Bank.User user) {
+        List<Object> widgets = new ArrayList<>();
+        widgets.add(widget("ACCOUNTS", "Accounts"));
+        if (user.accounts.size() > 1) {
+            widgets.add(widget("TRANSFERS", "Transfers"));
+        }
+        if (!user.payees.isEmpty()) {
+            widgets.add(widget("BILL_PAY", "Bill pay"));
+        }
+        if (!user.messages.isEmpty()) {
+            widgets.add(widget("MESSAGES", "Messages"));
+        }
+        List<Object> actions = new ArrayList<>();
+        actions.add(Json.object("actionType", "NAVIGATION", "label", RestApi.label("Messages"), "featureId", "MESSAGES",
+                "hideToolBar", false));
+        actions.add(Json.object("actionType", "NAVIGATION", "label", RestApi.label("Settings"), "featureId", "SETTINGS",
+                "hideToolBar", false));
+        return Json.object("id", "HOME-" + user.userId, "name", "Home", "type", "HOME_PAGE",
+                "experienceId", bank.fiid + "-retail", "header", Json.object("iconPath", "/images/" + bank.fiid + "/logo.png",
+                        "actions", actions), "widgets", widgets);
+    }
+
+    static Map<String, Object> widget(String type, String name) {
+        return Json.object("id", type.toLowerCase(), "name", name, "widgetType", type);
+    }
+
+    /**
+     * The card server's tokens for this session and one sign-on payload per card the member
+     * holds. A session the gateway no longer knows gets the card server's "Token is
+     * invalid/expired", on which the app signs out.
+     */
+    void cardSessions(Call call) {
+        Bank.User user;
+        try {
+            user = rest.user(call);
+        } catch (BadRequest expired) {
+            throw new BadRequest(401, "ONDOT-401", "APP_ERROR", "Token is invalid/expired");
+        }
+        String session = OAuthCheck.params(call.header("Authorization")).get("oauth_token");
+        String appToken = cardTokens.get(session);
+        if (appToken == null) {
+            appToken = bank.token(24);
+            cardTokens.put(session, appToken);
+        }
+        List<Object> cards = new ArrayList<>();
+        for (Bank.Account account : user.accounts) {
+            if ("CREDIT_CARD".equals(account.type) || "CHECKING".equals(account.type)) {
+                cards.add(Json.object("subscriberReferenceId", user.userId + "-" + account.id,
+                        "ssoPayload", appToken + "." + account.id));
+            }
+        }
+        call.json(Json.object("fiToken", bank.fiid, "appToken", appToken, "domain", call.origin + "/fiserver",
+                "responseDataList", cards));
+    }
+}
