@@ -1,6 +1,6 @@
 package app.di;
 
-import app.factories.Checks;
+import dagger.internal.Preconditions;
 import app.factories.ProviderFactory;
 import app.navigation2.Navigator;
 
@@ -9,6 +9,6 @@ public final class SecondaryDataProviderFactory implements ProviderFactory {
      * Same null check as the primary provider, applied to the navigator.
      */
     public static Navigator provideSecondaryData(ServiceProvider serviceProvider) {
-        return Checks.requireProvided(serviceProvider.createNavigator());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.createNavigator());
     }
 }

@@ -324,7 +324,7 @@ final public class PostLoginUtils
     
 	public static boolean isMiraRiaNeeded()
 	{
-        // Fetched before the check runs, even when marketing notifications are off and manager.isRunning()
+        // Fetched before the check runs, even when marketing notifications are off and manager.isReady()
         // is never called.
         PulsateManager2 manager = PulsateManagerHolder.getManager();
 
@@ -333,7 +333,7 @@ final public class PostLoginUtils
             - The feature toggle asks for it
          */
 		return (Utils.isMarketingNotificationsEnabled()
-				&& manager.isRunning()) || FeatureToggles.shouldShowLandaroLocationDisclosure();
+				&& manager.isReady()) || FeatureToggles.shouldShowLandaroLocationDisclosure();
 	}
 
 	public static boolean isTotpPromptEnabled() {

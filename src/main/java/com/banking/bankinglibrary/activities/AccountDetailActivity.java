@@ -268,6 +268,9 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
 		listContainerView = (singlePane ? firstFrame : secondFrame);
 
 		popOrShowAccountDetail();
+		// The home page opens one account's history by handing the account in under the saved-state key.
+		Account requested = getIntent().getParcelableExtra("CurrentAccountKey");
+		if (savedInstanceState == null && requested != null) selectAccount(requested);
 
         // Get the intent, verify the action and get the query
         Intent intent = getIntent();

@@ -220,7 +220,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 				// Permission priming is shown only when Pulsate is running or the feature toggle
 				// is on; otherwise it is marked handled at once, which moves on to the next
 				// condition.
-				if (PulsateManagerHolder.getManager().isRunning() || FeatureToggles.isMarketingAllowed()) {
+				if (PulsateManagerHolder.getManager().isRunning() || FeatureToggles.shouldShowMarketingPrompt(System.currentTimeMillis())) {
 					showMiraRia();
 				}
 				else {

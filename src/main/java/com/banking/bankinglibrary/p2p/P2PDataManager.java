@@ -222,7 +222,7 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
                         } else {
                             // Mobile mitigation is checked before web, so a user with both goes
                             // the mobile way.
-                            if (ImageUtils.hasMobileMitigation(userContainer)) {
+                            if (ImageUtils.canResolveOnMobile(userContainer)) {
                                 // While the user is inside an oob flow the contacts load is
                                 // skipped; otherwise contacts are loaded first.
                                 if (!onHoldInOob) {

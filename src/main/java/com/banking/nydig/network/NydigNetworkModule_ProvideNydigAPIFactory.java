@@ -1,6 +1,6 @@
 package com.banking.nydig.network;
 
-import app.factories.Checks;
+import dagger.internal.Preconditions;
 
 import com.banking.nydig.network.net.NydigAPI;
 import com.banking.nydig.network.net.NydigServiceFactory;
@@ -13,6 +13,6 @@ public final class NydigNetworkModule_ProvideNydigAPIFactory {
     }
 
     public static NydigAPI provideNydigAPI(NydigServiceFactory serviceFactory) {
-        return Checks.requireProvided(NydigNetworkModule.INSTANCE.provideNydigAPI(serviceFactory));
+        return Preconditions.checkNotNullFromProvides(NydigNetworkModule.INSTANCE.provideNydigAPI(serviceFactory));
     }
 }

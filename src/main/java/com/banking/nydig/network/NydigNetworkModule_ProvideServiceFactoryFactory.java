@@ -1,6 +1,6 @@
 package com.banking.nydig.network;
 
-import app.factories.Checks;
+import dagger.internal.Preconditions;
 import app.headers.RequestHeaderData;
 
 import com.banking.nydig.network.net.NydigServiceFactory;
@@ -13,6 +13,6 @@ public final class NydigNetworkModule_ProvideServiceFactoryFactory {
     }
 
     public static NydigServiceFactory provideServiceFactory(RequestHeaderData requestHeaderData) {
-        return Checks.requireProvided(NydigNetworkModule.INSTANCE.provideServiceFactory(requestHeaderData));
+        return Preconditions.checkNotNullFromProvides(NydigNetworkModule.INSTANCE.provideServiceFactory(requestHeaderData));
     }
 }

@@ -425,7 +425,7 @@ public class P2PPaymentDetailFragment extends DataContainerActivity {
         // user can resolve on mobile. Otherwise the same button is relabelled as a call to
         // support.
         if (p2pAvailable && P2PMitigationChannelEnum.MOBILE == mitigationChannel
-                && ImageUtils.hasMobileMitigation(userDataContainer)) {
+                && ImageUtils.canResolveOnMobile(userDataContainer)) {
 
             findViewFromAny(R.id.Btn_resolve).setVisibility(View.VISIBLE);
             findViewFromAny(R.id.Btn_resolve).setOnClickListener(createResolveClickListener());

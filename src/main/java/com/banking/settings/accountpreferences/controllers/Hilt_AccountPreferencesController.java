@@ -2,7 +2,7 @@ package com.banking.settings.accountpreferences.controllers;
 
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import app.injection.ComponentCastHelper;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the account preferences controller through its own injector instead of the plain
@@ -15,7 +15,7 @@ public abstract class Hilt_AccountPreferencesController extends IFSActivityContr
     public void inject() {
         if (!injected) {
             injected = true;
-            ((AccountPreferencesControllerInjector) getInjector()).inject((AccountPreferencesController) ComponentCastHelper.cast(this));
+            ((AccountPreferencesControllerInjector) getInjector()).inject((AccountPreferencesController) UnsafeCasts.unsafeCast(this));
         }
     }
 }
