@@ -162,7 +162,7 @@ class AppNavigator : Navigator {
     }
 
     override fun setupNavigation(application: Application) {
-        LandaRoConfigurator.initialize(application)
+        LandaRoConfigurator.setupCardApp(application)
     }
 
     /**

@@ -69,15 +69,6 @@ object LandaRoConfigurator {
         }
     }
 
-    /**
-     * Application start: registers the card app's lifecycle observers and sets the card app up
-     * when a session is already logged in.
-     */
-    fun configure(app: Application) {
-        initialize(app)
-        setupCardApp(app)
-    }
-
     fun setListener(landaRoListener: LandaRoListener) {
         this.landaRoListener = landaRoListener
     }
