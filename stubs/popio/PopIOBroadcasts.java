@@ -12,6 +12,14 @@ import java.util.Map;
 public final class PopIOBroadcasts {
     public static final String ACTION_MOBILE_WEB_SERVICE = "com.financialtown.ft_sdk.MOBILE_WEB_SERVICE";
     public static final String ACTION_AUTHENTICATION_RESPONSE = "com.financialtown.ft_sdk.AUTHENTICATION_RESPONSE";
+    /** The agent groups the service found (extra "groups"). */
+    public static final String ACTION_GROUPS = "com.financialtown.ft_sdk.GROUPS";
+    /** The state of the service's web socket (extra "web_socket_connected"). */
+    public static final String ACTION_WEB_SOCKET_STATUS = "com.financialtown.ft_sdk.WEB_SOCKET_STATUS";
+    /** Sent to the service: who the customer is (extra "info", an FTAuthenticationInfo). */
+    public static final String ACTION_AUTHENTICATION_INFO = "com.financialtown.ft_sdk.AUTHENTICATION_INFO";
+    /** Sent to the service when the page that uses it goes away. */
+    public static final String ACTION_STOP_MOBILE_WEB_SERVICE = "com.financialtown.ft_sdk.STOP_MOBILE_WEB_SERVICE";
 
     private static final String EXTRA_GROUPS = "groups";
     private static final String EXTRA_WEB_SOCKET_CONNECTED = "web_socket_connected";

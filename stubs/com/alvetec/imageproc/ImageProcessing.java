@@ -2,7 +2,7 @@
 // registry serves and of which the project holds no file. Plain Java on the bitmap's pixels: it finds the
 // document by thresholding, checks its size and brightness, crops it and makes a black-and-white image.
 // Error names are those the app maps to messages (BelowMinSize, AboveMaxSize, OutOfScale, TooDark,
-// TooLight, FramingError); "UpsideDown" marks a front whose MICR band is at the top.
+// TooLight, FramingError, OutOfFocus); "UpsideDown" marks a front whose MICR band is at the top.
 package com.alvetec.imageproc;
 
 import android.graphics.Bitmap;
@@ -17,6 +17,8 @@ public class ImageProcessing {
 
     private static final int DARK_MEAN = 50;
     private static final int LIGHT_MEAN = 230;
+    /** In focus, some edge between neighbours takes at least a quarter of the document's contrast. */
+    private static final int FOCUS_SHARE = 4;
 
     private final boolean front;
     private int[] grey;
@@ -168,17 +170,42 @@ public class ImageProcessing {
      * front's size so that both sides match.
      */
     public Bitmap i(Bitmap image, Point[] corners, List<String> errors, Rect registration) {
-        int level = mean(greyPixels(image));
+        int[] values = greyPixels(image);
+        int level = mean(values);
         if (level < DARK_MEAN) {
             errors.add("TooDark");
         } else if (level > LIGHT_MEAN) {
             errors.add("TooLight");
+        }
+        if (sharpestStep(values, image.getWidth()) * FOCUS_SHARE < contrast(values)) {
+            errors.add("OutOfFocus");
         }
         if (registration != null && !registration.isEmpty()
                 && (registration.width() != image.getWidth() || registration.height() != image.getHeight())) {
             return Bitmap.createScaledBitmap(image, registration.width(), registration.height(), true);
         }
         return image;
+    }
+
+    /** The largest grey step between neighbours in a row: printed edges are sharp, a blur spreads them. */
+    public static int sharpestStep(int[] values, int width) {
+        int step = 0;
+        for (int i = 1; i < values.length; i++) {
+            if (i % width != 0) {
+                step = Math.max(step, Math.abs(values[i] - values[i - 1]));
+            }
+        }
+        return step;
+    }
+
+    public static int contrast(int[] values) {
+        int min = 255;
+        int max = 0;
+        for (int v : values) {
+            min = Math.min(min, v);
+            max = Math.max(max, v);
+        }
+        return values.length == 0 ? 0 : max - min;
     }
 
     /** Keeps the grey values of the processed document for g(). */

@@ -118,20 +118,18 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
             "CARDS UI/JS layer calling pushCard() to add card $cardDigits using $walletName"
         )
 
-        // Sending the error does not return, so execution continues into the wallet lookup below
-        // even with empty digits.
         if (TextUtils.isEmpty(cardDigits)) {
             val errorMsg =
                 "CARDS UI/JS layer calling pushCard() with cardDigits as null or empty."
             sendError("NA", 3006, errorMsg)
+            return
         }
 
-        // As above, a null or empty name still reaches the lookup, where first() finds no match
-        // and throws.
         if (TextUtils.isEmpty(walletName)) {
             val errorMsg =
                 "CARDS UI/JS layer calling pushCard() with walletName as null or empty."
             sendError(cardDigits, 3007, errorMsg)
+            return
         }
 
         // Throws NoSuchElementException when no wallet from initialize() has this name, including

@@ -105,10 +105,10 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
     init {
         PopIOBranding.getInstance().logoResourceId = R.drawable.icon_login_header_logo
         PopIOBranding.getInstance().fiPrimaryColorResourceId = R.color.FI_Color
-        broadcastManager.registerReceiver(groupReceiver, IntentFilter(""))
+        broadcastManager.registerReceiver(groupReceiver, IntentFilter(PopIOBroadcasts.ACTION_GROUPS))
         broadcastManager.registerReceiver(mobileWebServiceAvailable, IntentFilter(PopIOBroadcasts.ACTION_MOBILE_WEB_SERVICE))
         broadcastManager.registerReceiver(authenticationResponseReceiver, IntentFilter(PopIOBroadcasts.ACTION_AUTHENTICATION_RESPONSE))
-        broadcastManager.registerReceiver(webSocketReceiver, IntentFilter(""))
+        broadcastManager.registerReceiver(webSocketReceiver, IntentFilter(PopIOBroadcasts.ACTION_WEB_SOCKET_STATUS))
 
         // The service's readiness is reported back through mobileWebServiceAvailable.
         val intent = Intent(fragment.requireContext(), FT_MobileWebService::class.java)
@@ -136,7 +136,7 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
         authenticationInfo.e = customer.emailAddress
         authenticationInfo.a = AppSession.getInstance().customerGuid
 
-        val intent = Intent("")
+        val intent = Intent(PopIOBroadcasts.ACTION_AUTHENTICATION_INFO)
         intent.putExtra("info", authenticationInfo)
         broadcastManager.sendBroadcast(intent)
     }
@@ -237,6 +237,6 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
         broadcastManager.unregisterReceiver(mobileWebServiceAvailable)
         broadcastManager.unregisterReceiver(authenticationResponseReceiver)
         broadcastManager.unregisterReceiver(webSocketReceiver)
-        broadcastManager.sendBroadcast(Intent(""))
+        broadcastManager.sendBroadcast(Intent(PopIOBroadcasts.ACTION_STOP_MOBILE_WEB_SERVICE))
     }
 }
