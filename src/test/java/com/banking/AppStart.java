@@ -1,19 +1,15 @@
 package com.banking;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,10 +24,11 @@ import server.BankServer;
 
 /**
  * The app's start as the launcher makes it, under Robolectric and nothing more: the application
- * class that the manifest names, then SplashActivity; the main looper runs and each screen the app
- * starts is started in turn, until the app rests on a screen that starts no other. That screen's
- * class and visible texts are printed, and its picture is saved to target/start-screen.png. The
- * bank's servers are the stand-in under stubs/server, started on the app's base_url.
+ * class that the manifest names, then SplashActivity; the main looper and the started services run
+ * (AppHost) and each screen the app starts is started in turn, until the app rests on a screen
+ * that starts no other. That screen's class and visible texts are printed, and its picture is saved
+ * to target/start-screen.png. The bank's servers are the stand-in under stubs/server, started on
+ * the app's base_url.
  *
  * Not a test of the default run: mvn -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -40,9 +36,6 @@ import server.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final String LAUNCH_ACTIVITY = "com.banking.bankinglibrary.activities.SplashActivity";
-    /** Longer than the splash screen's minimum time on screen and its retries. */
-    private static final Duration SETTLE = Duration.ofSeconds(5);
-    private static final int MAX_SCREENS = 10;
 
     @Test
     public void start() throws Exception {
@@ -61,18 +54,9 @@ public class AppStart {
 
     private void launch() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
-        Activity screen = null;
-        for (int i = 0; i < MAX_SCREENS && next != null; i++) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(SETTLE);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(screen).getNextStartedActivity();
-            }
-        }
+        Activity screen = new AppHost().launch(intent);
         System.out.println("Resting screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
         for (String text : visibleTexts(root, new ArrayList<String>())) {
