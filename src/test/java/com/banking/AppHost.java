@@ -19,6 +19,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.BankServer;
+
 /**
  * What the device does for a running app and Robolectric leaves to the test: the display's frames
  * come every 16 ms of the clock (Robolectric's default runs the next frame at once, so a screen
@@ -28,6 +30,7 @@ import java.util.Map;
  * follow each other until one starts no other within the settle time.
  */
 final class AppHost {
+    private static final String LAUNCH_ACTIVITY = "com.banking.bankinglibrary.activities.SplashActivity";
     private static final Duration FRAME = Duration.ofMillis(16);
     private static final Duration STEP = Duration.ofMillis(100);
     /** Longer than the splash screen's minimum time on screen and its retries. */
@@ -36,6 +39,18 @@ final class AppHost {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+
+    /** The stand-in for the bank's servers, on the app's base_url and for its fiid. */
+    static BankServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return BankServer.startFor(app.getString(R.string.base_url), app.getString(R.string.fiid));
+    }
+
+    /** What the launcher sends: the manifest's launcher screen, SplashActivity. */
+    static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
+    }
 
     AppHost() {
         ShadowChoreographer.setPaused(true);

@@ -1,7 +1,6 @@
 package com.banking;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -35,12 +34,9 @@ import server.BankServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private static final String LAUNCH_ACTIVITY = "com.banking.bankinglibrary.activities.SplashActivity";
-
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        BankServer server = BankServer.startFor(string(app, "base_url"), string(app, "fiid"));
+        BankServer server = AppHost.startServer();
         try {
             launch();
         } finally {
@@ -48,15 +44,9 @@ public class AppStart {
         }
     }
 
-    private static String string(android.content.Context context, String name) {
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
-    }
-
     private void launch() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
-        Activity screen = new AppHost().launch(intent);
+        Activity screen = new AppHost().launch(AppHost.launcherIntent());
         System.out.println("Resting screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
         for (String text : visibleTexts(root, new ArrayList<String>())) {

@@ -1,0 +1,46 @@
+package com.banking;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bridge.ConfigReader;
+import app.support.ConfigCache;
+import server.BankServer;
+
+/**
+ * The start as the launcher makes it (AppStart's way): from SplashActivity to the login screen, with
+ * the public configuration that the splash screen asks for (J02, request 1023) read and cached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private BankServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherReachesTheLoginScreenWithThePublicConfig() throws Exception {
+        Activity screen = new AppHost().launch(AppHost.launcherIntent());
+
+        assertTrue(screen instanceof LoginActivity);
+        assertTrue(ConfigCache.hasConfigTimestamp());
+        assertTrue(ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay().startsWith(server.bank().name));
+    }
+}
