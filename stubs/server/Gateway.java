@@ -149,7 +149,8 @@ final class Gateway {
                         "website", Json.object("url", bank.website),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 

@@ -142,7 +142,7 @@ interface Navigator {
      */
     fun navigateToSettings(context: Context)
 
-    fun navigateWithMessage(context: Context, message: Message)
+    fun navigateWithMessage(context: Context, message: Message?)
 
     fun navigateToSupport(context: Context)
 

@@ -87,7 +87,7 @@ class AppNavigator : Navigator {
         context.startActivity(intent)
     }
 
-    override fun navigateWithMessage(context: Context, message: Message) {
+    override fun navigateWithMessage(context: Context, message: Message?) {
         val intent = Intent(context, RnFirstTimeSplashPageController::class.java)
         // Needed when the context is not an activity, such as a service handling a message.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -29,7 +29,7 @@ import server.BankServer;
  * is created and shown, and the one it replaces is stopped (destroyed if it finished). Screens
  * follow each other until one starts no other within the settle time.
  */
-final class AppHost {
+public final class AppHost {
     private static final String LAUNCH_ACTIVITY = "com.banking.bankinglibrary.activities.SplashActivity";
     private static final Duration FRAME = Duration.ofMillis(16);
     private static final Duration STEP = Duration.ofMillis(100);
@@ -39,44 +39,49 @@ final class AppHost {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private ActivityController<? extends Activity> screen;
 
     /** The stand-in for the bank's servers, on the app's base_url and for its fiid. */
-    static BankServer startServer() throws Exception {
+    public static BankServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return BankServer.startFor(app.getString(R.string.base_url), app.getString(R.string.fiid));
     }
 
     /** What the launcher sends: the manifest's launcher screen, SplashActivity. */
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
     }
 
-    AppHost() {
+    public AppHost() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(FRAME);
     }
 
     /** Launches the screen the intent names and follows the screens it starts; returns the one the app rests on. */
-    Activity launch(Intent intent) throws Exception {
-        ActivityController<? extends Activity> screen = null;
+    public Activity launch(Intent intent) throws Exception {
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
-            if (screen != null) {
-                screen.pause();
-            }
-            next.setup();
-            if (screen != null) {
-                screen.stop();
-                if (screen.get().isFinishing()) {
-                    screen.destroy();
-                }
-            }
-            screen = next;
-            intent = settle(screen.get());
+            intent = follow(intent);
         }
         return screen == null ? null : screen.get();
+    }
+
+    /** Shows the screen the intent names in place of the current one; returns the intent of the screen it starts, if any. */
+    public Intent follow(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+        if (screen != null) {
+            screen.pause();
+        }
+        next.setup();
+        if (screen != null) {
+            screen.stop();
+            if (screen.get().isFinishing()) {
+                screen.destroy();
+            }
+        }
+        screen = next;
+        return settle(screen.get());
     }
 
     /** Runs the main looper and the started services until the screen starts another or the settle time passes. */
