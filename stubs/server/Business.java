@@ -2,7 +2,10 @@
  * Stand-in for the bank gateway's business banking requests (JSON): the user's tax-id profiles
  * (1104) and what each lets the user do (1105), the business customer (1103), and payment
  * approvals: the count (2012), the list (2021) and approving or declining one (2022), which moves
- * the money from the company's account or drops the payment.
+ * the money from the company's account or drops the payment; and the company's users, whom the
+ * admin lists (2018), holds and releases (2020/2019), unlocks (2016), gives a one-time access code
+ * (2017) or a new password sent to one of their destinations (2015); whether approvers must use a
+ * token (2023), and an approver's one-time code (2024).
  */
 package server;
 
@@ -21,8 +24,13 @@ final class Business {
         final Bank.User admin;
         final List<Bank.Account> accounts = new ArrayList<>();
         final List<Approval> approvals = new ArrayList<>();
+        /** The company's other users (bank users who sign in for it), and those the admin put on hold. */
+        final List<Bank.User> users = new ArrayList<>();
+        final java.util.Set<Bank.User> held = new java.util.HashSet<>();
         /** The approval actions that need an out-of-band check ("payments_approve", ...). */
         String oobActions = "users_approve";
+        /** Whether approvers must confirm with a hardware (VIP) token. */
+        boolean tokenEnforced;
 
         Company(String id, String name, String productUserGuid, Bank.User admin) {
             this.id = id;
@@ -55,6 +63,8 @@ final class Business {
 
     private final Bank bank;
     private final Gateway gateway;
+    /** The approver's code check in progress (2024), by user. */
+    private final Map<Bank.User, Bank.Challenge> checks = new java.util.HashMap<>();
 
     Business(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -81,6 +91,14 @@ final class Business {
         server.route("GET", "/approval/count/*/*", this::count, gw);
         server.route("GET", "/payment/approval/*/*", this::approvals, gw);
         server.route("PUT", "/approval/decline/*/*/*/*/*/approval/channel/**", this::decide, gw);
+        server.route("GET", "/token/enforcement/*/*", this::tokenEnforcement, gw);
+        server.route("POST", "/verify/oob/*", this::verifyCode, gw);
+        server.route("GET", "/user/access/*/*", this::users, gw);
+        server.route("POST", "/user/access/code/*/*/*", this::accessCode, gw);
+        server.route("PUT", "/user/access/hold/*/*/*", call -> hold(call, true), gw);
+        server.route("PUT", "/user/access/unhold/*/*/*", call -> hold(call, false), gw);
+        server.route("POST", "/user/access/unlock/*/*/*", this::unlock, gw);
+        server.route("PUT", "/user/access/reset/password/*/*/*/*", this::resetPassword, gw);
     }
 
     private List<Company> companies(Bank.User user) {
@@ -208,5 +226,132 @@ final class Business {
         }
         Map<String, Object> reply = Json.object("success", true, "oobCached", false, "guid", approval.id);
         call.json(reply);
+    }
+
+    /** 2023: whether the company makes its approvers confirm with a token. */
+    void tokenEnforcement(Call call) {
+        Bank.User user = gateway.session(call).user;
+        for (Company company : companies(user)) {
+            if (company.id.equals(call.param(1))) {
+                call.json(Json.object("vipTokenEnabled", company.tokenEnforced, "companyId", company.id, "companyName", company.name,
+                        "segmentId", "SMALL_BUSINESS"));
+                return;
+            }
+        }
+        throw new BadRequest(404, "COMPANY_NOT_FOUND", "USER_ERROR", "the user serves no company " + call.param(1));
+    }
+
+    /**
+     * 2024: an approver's one-time code: without a code, one is sent to the chosen destination
+     * (INITIATED); with it, the code is checked and a short-lived MFA token comes back (ACCEPTED).
+     */
+    void verifyCode(Call call) {
+        Bank.Session session = gateway.session(call);
+        Xml body = call.xml();
+        if (!session.device.consumerKey.equals(body.get("authInfo/authId"))) {
+            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the auth id is not this device's");
+        }
+        String code = body.get("mfaInfo/oneTimePasscode");
+        Xml mfa = new Xml("mfaInfo");
+        if (code == null) {
+            Bank.Challenge challenge = bank.challenge(session.user);
+            challenge.purpose = "APPROVAL";
+            bank.sendCode(challenge, session.user.destination(Gateway.require(body, "mfaInfo/chosenDestination/id")));
+            checks.put(session.user, challenge);
+            call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
+            mfa.set("mfaStatus", "INITIATED").set("invalidAttempts", 0);
+        } else {
+            Bank.Challenge challenge = checks.get(session.user);
+            if (challenge == null) {
+                throw new BadRequest(401, "MFA_CODE_NOT_SENT", "USER_ERROR", "no code has been sent");
+            }
+            bank.verifyCode(challenge, code);
+            checks.remove(session.user);
+            call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
+            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", "slt-" + bank.next());
+        }
+        call.xml(new Xml("AuthToken").add(mfa));
+    }
+
+    // ---- the company's users ----
+
+    private Bank.User member(Company company, String userId) {
+        for (Bank.User user : company.users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        throw new BadRequest(404, "USER_NOT_FOUND", "USER_ERROR", "no user " + userId + " in company " + company.id);
+    }
+
+    private String status(Company company, Bank.User user) {
+        return company.held.contains(user) ? "On Hold" : user.locked ? "Locked" : "Active";
+    }
+
+    /** 2018: the company's users with their state and destinations. */
+    void users(Call call) {
+        Company company = company(call);
+        List<Object> users = new ArrayList<>();
+        for (Bank.User user : company.users) {
+            List<Object> destinations = new ArrayList<>();
+            for (Bank.Destination destination : user.destinations) {
+                destinations.add(Json.object("id", Json.object("value", destination.id), "contactInfo", destination.contactInfo,
+                        "protocol", destination.protocol, "activated", destination.activated));
+            }
+            users.add(Json.object("userId", user.userId, "firstName", user.firstName, "lastName", user.lastName,
+                    "status", status(company, user), "access", !company.held.contains(user), "admin", false, "pending", false,
+                    "locked", user.locked, "disabled", company.held.contains(user), "destinations", Json.object("destination", destinations)));
+        }
+        call.json(Json.object("landingPageInfo", users));
+    }
+
+    /** 2020 and 2019: a user put on hold cannot sign in until released. */
+    void hold(Call call, boolean hold) {
+        Company company = company(call);
+        Bank.User user = member(company, call.param(2));
+        if (hold) {
+            company.held.add(user);
+            for (Bank.Session session : bank.sessions.values()) {
+                if (session.user == user) {
+                    session.open = false;
+                }
+            }
+        } else {
+            company.held.remove(user);
+        }
+        call.empty(200);
+    }
+
+    /** 2016: a user locked out by wrong passwords may sign in again. */
+    void unlock(Call call) {
+        Bank.User user = member(company(call), call.param(2));
+        user.locked = false;
+        user.failedLogins = 0;
+        call.empty(200);
+    }
+
+    /** 2017: a one-time access code for the user, valid ten minutes. */
+    void accessCode(Call call) {
+        Bank.User user = member(company(call), call.param(2));
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        bank.outbox.add(new String[]{user.loginId, "Access code " + code});
+        call.json(Json.object("otp", code, "otpAge", "600"));
+    }
+
+    /** 2015: a new temporary password, sent to one of the user's destinations. */
+    void resetPassword(Call call) {
+        Bank.User user = member(company(call), call.param(2));
+        Bank.Destination destination = null;
+        for (Bank.Destination candidate : user.destinations) {
+            if (candidate.id.equals(call.param(3))) {
+                destination = candidate;
+            }
+        }
+        if (destination == null) {
+            throw new BadRequest(404, "DESTINATION_NOT_FOUND", "USER_ERROR", "no destination " + call.param(3) + " for user " + user.userId);
+        }
+        user.password = "Tmp" + String.format("%06d", new java.util.Random().nextInt(1000000)) + "!";
+        bank.outbox.add(new String[]{destination.contactInfo, "Your temporary password is " + user.password});
+        call.json(Json.object("resetSuccessful", true));
     }
 }

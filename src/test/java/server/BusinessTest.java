@@ -1,11 +1,14 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
@@ -14,6 +17,13 @@ import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj;
+import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -27,7 +37,7 @@ import java.math.BigDecimal;
 
 import app.data.AppSession;
 
-/** Business banking: tax-id profiles (1104/1105, J61) and payment approvals (1103, 2012, 2021, 2022, J58). */
+/** Business banking: tax-id profiles (1104/1105, J61), payment approvals (1103, 2023, 2012, 2021, 2022, J58), the company's users (2015-2020, J59). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BusinessTest {
@@ -76,6 +86,8 @@ public class BusinessTest {
             assertEquals(AppCalls.OK, AppCalls.send(request).arg1);
         }
         assertEquals(bakery.id, AppSession.getInstance().getBusinessCustomer().getCompanyId());
+        assertEquals(AppCalls.OK, AppCalls.send(new TokenEnforcementInfoObj(fiid, bakery.id)).arg1);
+        assertFalse(AppSession.getInstance().getTokenEnforcement().isTokenEnforced());
         BusinessPaymentApprovalsDataContainer approvals = AppSession.getInstance().getBusinessPaymentApprovals();
         assertEquals("2", AppSession.getInstance().getBusinessApprovalCount().getApprovalsTotalCount());
 
@@ -90,5 +102,67 @@ public class BusinessTest {
         assertNotEquals(AppCalls.OK, AppCalls.send(new BusinessApprovalDeclineInfoObj(Utils.getStringOrNull(R.string.fiid), authId,
                 wire.getApprovalItemId(), "APPROVED", wire.getApprovalType(), "", null)).arg1);
         assertEquals("PENDING", bakery.approvals.get(1).status);
+    }
+    /** UserAccessFragment and UserAccessAdapter (J59): the admin lists the users, holds one, then releases them. */
+    @Test
+    public void heldUserCannotSignInUntilReleased() throws Exception {
+        UserAccessInfoObj list = new UserAccessInfoObj();
+        list.setFIID(Utils.getStringOrNull(R.string.fiid));
+        list.setFICustomerId(AppSession.getInstance().getCustomerGuid());
+        assertEquals(AppCalls.OK, AppCalls.send(list).arg1);
+        UserAccessConfiguration.User jordan = AppSession.getInstance().getUserAccessList().get(0);
+        assertTrue(jordan.isUserActive());
+
+        UserAccessHoldInfoObj hold = new UserAccessHoldInfoObj();
+        hold.setFIID(Utils.getStringOrNull(R.string.fiid));
+        hold.setFICustomerId(AppSession.getInstance().getCustomerGuid());
+        hold.setUserId(jordan.getUserId());
+        assertEquals(AppCalls.OK, AppCalls.send(hold).arg1);
+        assertThrows(BadRequest.class, () -> server.bank().checkPassword("jprice", "Cr0issant!"));
+
+        UserAccessUnholdInfoObj release = new UserAccessUnholdInfoObj();
+        release.setFIID(Utils.getStringOrNull(R.string.fiid));
+        release.setFICustomerId(AppSession.getInstance().getCustomerGuid());
+        release.setUserId(jordan.getUserId());
+        assertEquals(AppCalls.OK, AppCalls.send(release).arg1);
+        assertEquals("jprice", server.bank().checkPassword("jprice", "Cr0issant!").loginId);
+    }
+
+    /** UserAccessAdapter: a locked-out user is unlocked, then given a new password by text message. */
+    @Test
+    public void lockedUserIsUnlockedAndGetsANewPasswordByText() throws Exception {
+        Bank.User jordan = server.bank().user("jprice");
+        jordan.locked = true;
+        String authId = AppSession.getInstance().getDeviceId();
+        assertEquals(AppCalls.OK, AppCalls.send(new UserUnlockInfoObj(Utils.getStringOrNull(R.string.fiid), authId, jordan.userId)).arg1);
+        assertFalse(jordan.locked);
+
+        assertEquals(AppCalls.OK, AppCalls.send(new UserResetPasswordInfoObj(Utils.getStringOrNull(R.string.fiid), authId, jordan.userId, "D3")).arg1);
+        assertTrue(AppSession.getInstance().getUserResetPassword().isResetSuccessful());
+        String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertEquals("555-010-2288", text[0]);
+        assertTrue(text[1].endsWith(jordan.password));
+    }
+    /** SecurityCodeActivity (J58): the approver's code goes to the chosen phone, a wrong one is refused, the right one accepted. */
+    @Test
+    public void approverCodeIsSentAndChecked() throws Exception {
+        VerifyOTPInfoObj start = new VerifyOTPInfoObj();
+        start.setAuthId(AppSession.getInstance().getDeviceId());
+        start.setDestId("D1");
+        start.setChannelType("SMS");
+        assertEquals(AppCalls.OK, AppCalls.send(start).arg1);
+        assertEquals("INITIATED", AppSession.getInstance().getInitiateOtp().getMFAStatus());
+        String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertEquals("555-010-4477", text[0]);
+
+        VerifyOTPInfoObj wrong = new VerifyOTPInfoObj();
+        wrong.setAuthId(AppSession.getInstance().getDeviceId());
+        wrong.setOneTimePasscode("000000".equals(text[1].substring(text[1].length() - 6)) ? "111111" : "000000");
+        assertEquals(2008, AppCalls.send(wrong).arg1);
+        VerifyOTPInfoObj right = new VerifyOTPInfoObj();
+        right.setAuthId(AppSession.getInstance().getDeviceId());
+        right.setOneTimePasscode(text[1].substring(text[1].length() - 6));
+        assertEquals(AppCalls.OK, AppCalls.send(right).arg1);
+        assertEquals("ACCEPTED", AppSession.getInstance().getInitiateOtp().getMFAStatus());
     }
 }

@@ -27,17 +27,17 @@ class VerifyOTPInfoObj: BaseInfoObj() {
     /**
      * Required element, always written as MOBILE_APP unless changed.
      */
-    @Element(name = "requestChannel") private var mRequestChannel: String = "MOBILE_APP"
+    @field:Element(name = "requestChannel") private var mRequestChannel: String = "MOBILE_APP"
     /**
      * Evaluated once at construction from the fiid string resource, converted out of DI format.
      */
-    @Element(name = "fiid", required = false) private var mFiid: String = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid))
-    @Element(name = "authId", required = false) @Path("authInfo") var authId: String? = null
+    @field:Element(name = "fiid", required = false) private var mFiid: String = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid))
+    @field:Element(name = "authId", required = false) @field:Path("authInfo") var authId: String? = null
     /**
      * Both chosenDestination children share one path, so they are written inside the same element
      * under the notification namespace.
      */
-    @Element(name = "protocol", required = false) @Path("mfaInfo/chosenDestination") @Namespace(reference = "http://schema.vendor.example/domain/banking/notification/v2") var channelType: String? = null
-    @Element(name = "id", required = false) @Path("mfaInfo/chosenDestination") @Namespace(reference = "http://schema.vendor.example/domain/banking/notification/v2") var destId: String? = null
-    @Element(name = "oneTimePasscode", required = false) @Path("mfaInfo") var oneTimePasscode: String? = null
+    @field:Element(name = "protocol", required = false) @field:Path("mfaInfo/chosenDestination") @field:Namespace(reference = "http://schema.vendor.example/domain/banking/notification/v2") var channelType: String? = null
+    @field:Element(name = "id", required = false) @field:Path("mfaInfo/chosenDestination") @field:Namespace(reference = "http://schema.vendor.example/domain/banking/notification/v2") var destId: String? = null
+    @field:Element(name = "oneTimePasscode", required = false) @field:Path("mfaInfo") var oneTimePasscode: String? = null
 }
