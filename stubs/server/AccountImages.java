@@ -36,10 +36,11 @@ final class AccountImages {
 
     /** The account's transaction with the given image identifier. */
     private Bank.Txn item(Call call, String accountId, String identifier, boolean slip) {
-        Bank.Account account = gateway.owner(call, call.param(1)).account(accountId);
-        for (Bank.Txn txn : account.transactions) {
-            if (identifier != null && identifier.equals(slip ? depositSlipId(txn) : checkImageId(txn))) {
-                return txn;
+        for (Bank.Account account : gateway.accountsOf(call, call.param(1))) {
+            for (Bank.Txn txn : account.id.equals(accountId) ? account.transactions : new java.util.ArrayList<Bank.Txn>()) {
+                if (identifier != null && identifier.equals(slip ? depositSlipId(txn) : checkImageId(txn))) {
+                    return txn;
+                }
             }
         }
         throw new BadRequest(404, "IMAGE_NOT_FOUND", "USER_ERROR", "no image " + identifier + " for account " + accountId);

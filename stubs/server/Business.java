@@ -83,6 +83,16 @@ final class Business {
         return company;
     }
 
+    /** The accounts of the company profile with this id that the user serves; null when the id names none. */
+    static List<Bank.Account> profileAccounts(Bank bank, Bank.User user, String productUserGuid) {
+        for (Company company : bank.companies) {
+            if (company.productUserGuid.equals(productUserGuid) && (company.admin == user || company.users.contains(user))) {
+                return company.accounts;
+            }
+        }
+        return null;
+    }
+
     void register(BankServer server) {
         BankServer.ErrorWriter gw = Gateway::statusError;
         server.route("GET", "/tin/accounts/*/*", this::profiles, gw);

@@ -66,9 +66,8 @@ final class Gateway {
         server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
         server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
-        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash).
+        // 1094: the app's event log.
         server.route("POST", "/global/logging/*/*", this::logEvent, gw);
-        server.route("POST", "/apigee/apigee/oauth2", this::oauth2Token, gw);
         // 1004: branches and ATMs near a place.
         server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
@@ -96,7 +95,7 @@ final class Gateway {
         server.route("DELETE", "/cancel/payment/*", this::cancelPayment, bp);
     }
 
-    // ---- event log, OAuth2 ----
+    // ---- event log ----
 
     /** 1094: one <event> (eventId, featureName, success, message, ...) recorded for the signed-in customer. */
     void logEvent(Call call) {
@@ -105,31 +104,6 @@ final class Gateway {
         bank.eventLog.add(new String[]{user.fiCustomerId, require(event, "featureName"), require(event, "eventId"),
                 require(event, "success"), event.get("message")});
         call.empty(200);
-    }
-
-    /**
-     * 1070: the session exchanged for an OAuth2 token (password grant): the body is the session's
-     * OAuth signature over the SSO signature URL of the customer, the headers name the customer.
-     */
-    void oauth2Token(Call call) {
-        Map<String, String> oauth = OAuthCheck.params(call.body);
-        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
-        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
-            throw new BadRequest(401, "invalid_grant", "APP_ERROR", "no open session for this token");
-        }
-        if (!"password".equals(call.header("grant_type")) || call.header("Authorization") == null || !call.header("Authorization").startsWith("Basic ")) {
-            throw new BadRequest(400, "invalid_request", "APP_ERROR", "a password grant with the application's Basic credential");
-        }
-        String customer = call.header("di_ficustomer");
-        if (!session.user.fiCustomerId.equals(customer) || !normalize(bank.fiid).equals(normalize(String.valueOf(call.header("di_fiid"))))) {
-            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the token's customer is not " + customer);
-        }
-        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "POST",
-                "://" + "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
-        String token = "AT" + java.util.UUID.randomUUID().toString().replace("-", "");
-        bank.oauth2Tokens.put(token, session);
-        call.json(Json.object("access_token", token, "refresh_token", "RT" + bank.next(), "expires_in", Bank.SESSION_IDLE_MILLIS / 1000,
-                "refresh_token_expires_in", Bank.SESSION_IDLE_MILLIS / 1000, "di_ficustomer", customer, "di_fiid", bank.fiid));
     }
 
     // ---- configuration ----
@@ -605,12 +579,18 @@ final class Gateway {
     // ---- accounts ----
 
     void accounts(Call call) {
-        Bank.User user = owner(call, call.param(1));
+        Bank.User user = session(call).user;
         Xml accounts = new Xml("Accounts");
-        for (Bank.Account account : user.accounts) {
+        for (Bank.Account account : accountsOf(call, call.param(1))) {
             accounts.add(account(user, account));
         }
         call.xml(accounts);
+    }
+
+    /** The accounts a path id names: the session user's own, or those of a company profile (TIN) the user serves. */
+    List<Bank.Account> accountsOf(Call call, String pathId) {
+        List<Bank.Account> company = Business.profileAccounts(bank, session(call).user, pathId);
+        return company != null ? company : owner(call, pathId).accounts;
     }
 
     Xml account(Bank.User user, Bank.Account account) {
@@ -638,8 +618,13 @@ final class Gateway {
     }
 
     void history(Call call) {
-        Bank.User user = owner(call, call.param(1));
-        Bank.Account account = user.account(call.param(2));
+        Bank.Account account = null;
+        for (Bank.Account candidate : accountsOf(call, call.param(1))) {
+            account = candidate.id.equals(call.param(2)) ? candidate : account;
+        }
+        if (account == null) {
+            throw new BadRequest(404, "ACCOUNT_NOT_FOUND", "USER_ERROR", "no account " + call.param(2));
+        }
         LocalDate start = call.query.containsKey("startDate") ? date(call.query.get("startDate")) : null;
         LocalDate end = call.query.containsKey("endDate") ? date(call.query.get("endDate")) : null;
         Xml history = new Xml("AccountTransactions").set("accountId", account.id).set("sortOrder", "DESCENDING");

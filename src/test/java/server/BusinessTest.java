@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
@@ -72,6 +73,13 @@ public class BusinessTest {
         assertEquals(bakery.productUserGuid, tins.getDefaultTINAccount().getProductUserGuid());
         assertEquals(bakery.productUserGuid, tins.getSelectedTINAccountForRDC().getProductUserGuid());
         assertTrue(tins.getEntitlements().stream().anyMatch(right -> right.isAllowedRDC()));
+
+        // With a business profile chosen, the accounts are asked for under its id (AppSession.getProductUserGuid).
+        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
+        accounts.setFIID(Utils.getStringOrNull(R.string.fiid));
+        accounts.setFICustomerId(tins.getSelectedTINAccount().getProductUserGuid());
+        assertEquals(AppCalls.OK, AppCalls.send(accounts).arg1);
+        assertEquals(bakery.accounts.get(0).id, AppCalls.container(AccountDetailsDataContainer.class).getList().get(0).getAcctIdentifier());
     }
 
     /** As LoginService and ApprovalsFragment ask: the count, the list, then one approved and one past the balance. */

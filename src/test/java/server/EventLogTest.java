@@ -1,14 +1,9 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-
-import com.banking.bankinglibrary.mcw.MCWTransaction;
-import com.banking.bankinglibrary.model.datacontainer.MCW.MCWAuthTokenDataContainer;
-import com.banking.bankinglibrary.model.request.beans.OAuth2TokenExchangeInfoObj;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Locale;
-
 import app.data.AppSession;
 import app.support.AccountHelper;
 
-/** 1094 (J73): the app's logged events; 1070: the session exchanged for a partner's OAuth2 token. */
+/** 1094 (J73): the app's logged events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class EventLogAndTokenTest {
+public class EventLogTest {
     private BankServer server;
 
     @Before
@@ -50,15 +43,5 @@ public class EventLogAndTokenTest {
         String[] event = server.bank().eventLog.get(0);
         assertEquals(AppSession.getInstance().getCustomerGuid(), event[0]);
         assertEquals("VIEW_OFFER", event[2]);
-    }
-
-    /** As McwTask.authenticate asks before a cash withdrawal at an ATM. */
-    @Test
-    public void sessionIsExchangedForAnOAuth2Token() throws Exception {
-        OAuth2TokenExchangeInfoObj exchange = new OAuth2TokenExchangeInfoObj();
-        exchange.setTransaction(new MCWTransaction("I1", "ATM-7", server.bank().user("demo").accounts.get(0).id, 40f, "USD", false, Locale.US));
-        assertEquals(AppCalls.OK, AppCalls.send(exchange).arg1);
-        String token = AppCalls.container(MCWAuthTokenDataContainer.class).getAccessToken();
-        assertSame(server.bank().user("demo"), server.bank().oauth2Tokens.get(token).user);
     }
 }
