@@ -17,13 +17,18 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
+import com.intuit.security.SecureVaultDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.AppSession;
+import app.support.AppPreferences;
 import app.support.CipherUtils;
+import app.support.ConfigCache;
 import app.support.LoginUtils;
+import app.support.SharedPrefsHelper;
+import app.vault.SecureVaultFactory;
 
 /**
  * Test support: starts the server stand-in where the app's resources point, sends one app request
@@ -36,11 +41,21 @@ public final class AppCalls {
     private AppCalls() {
     }
 
-    /** A fresh demo bank on the app's base_url, and a fresh app session; stop() it in @After. */
+    /**
+     * A fresh demo bank on the app's base_url, and a fresh app session (as in a new process: no
+     * session, the vault database closed and its vaults shut); stop() it in @After.
+     */
     public static BankServer start() throws Exception {
         AppSession.instance = null;
+        SecureVaultDatabase.close2();
+        SecureVaultFactory.clearVaults();
         Context app = RuntimeEnvironment.getApplication();
         Utils.setAppContext(app);
+        // The settings files as a new process opens them (IFSApplication.onCreate, ConfigCache's statics).
+        SharedPrefsHelper.init();
+        ConfigCache.regDDPreferences = new AppPreferences("regDDPreferenceFile");
+        ConfigCache.unSecuredPreferences = new AppPreferences("unSecuredPreferenceFile");
+        ConfigCache.secureConfigPreferences = new AppPreferences("secureconfigfile");
         return BankServer.startFor(app.getString(R.string.base_url), app.getString(R.string.fiid));
     }
 
@@ -83,6 +98,7 @@ public final class AppCalls {
         // opens) the login vault for the name and password, then asks for the client credential.
         String name = CipherUtils.encryptWithDefaultKey("demo");
         Message auth = send(LoginUtils.buildAuthTokenInfo(RuntimeEnvironment.getApplication(), new Intent(), name, "Passw0rd!"));
+        assertEquals("1025 answered " + auth.arg1 + " after " + server.log(), 2008, auth.arg1);
         assertEquals(Utils.getStringOrNull(R.string.errorcode_nomfa), AppSession.getInstance().getError(auth.arg2).getErrorCode());
         assertTrue(LoginUtils.restoreLogin(new Intent(), name, "Passw0rd!"));
         ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
