@@ -39,6 +39,8 @@ public class FingerPrintLoginManagerTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
+        // The manager keeps the session it was made with; AppCalls.start() gave the app a fresh one.
+        FingerPrintLoginManager.instance = null;
         AppCalls.signIn(server);
     }
 
