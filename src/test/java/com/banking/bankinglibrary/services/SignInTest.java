@@ -70,16 +70,7 @@ public class SignInTest {
     /** J07: a trusted device's password login gets the token, then the customer, configuration and accounts. */
     @Test
     public void passwordLoginSignsInAndLoadsAccounts() throws Exception {
-        server.bank().user("demo").mfa = false;
-        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
-        assertEquals(app().getString(R.string.errorcode_nomfa), error(1025).getErrorCode());
-        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
-        ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
-        credentials.setUserName("demo");
-        credentials.setPassword(PASSWORD);
-        assertEquals(AppCalls.OK, AppCalls.send(credentials).arg1);
-
-        run(new Intent().putExtra("username", "demo").putExtra("password", PASSWORD), () -> told.contains("proceedAfterLogin"));
+        signInWithPassword(() -> told.contains("proceedAfterLogin"));
         run(new Intent().putExtra("KEY_GET_ACCOUNT", true), () -> AppCalls.container(AccountDetailsDataContainer.class) != null);
 
         assertEquals(server.bank().user("demo").accounts.size(), AppCalls.container(AccountDetailsDataContainer.class).getList().size());
@@ -151,6 +142,19 @@ public class SignInTest {
         assertTrue(server.log().get(server.log().size() - 1).endsWith("-> 401"));
     }
 
+    /** As LoginFragment signs in on a trusted device: 1025 answers "no MFA", the login vault, 1028, then LoginService with the name and password. */
+    private void signInWithPassword(BooleanSupplier done) throws Exception {
+        server.bank().user("demo").mfa = false;
+        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
+        assertEquals(app().getString(R.string.errorcode_nomfa), error(1025).getErrorCode());
+        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
+        ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
+        credentials.setUserName("demo");
+        credentials.setPassword(PASSWORD);
+        assertEquals(AppCalls.OK, AppCalls.send(credentials).arg1);
+        run(new Intent().putExtra("username", "demo").putExtra("password", PASSWORD), done);
+    }
+
     private static ClientCredentialInfoObj passcode(String code) {
         ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
         credentials.setOneTimePasscode(code);
@@ -200,7 +204,9 @@ public class SignInTest {
         @Override
         public void onLoginSuccess() {
             told.add("onLoginSuccess");
-            app().startService(new Intent(app(), LoginService.class).putExtra("KEY_GET_FI_CUSTOMER", true));
+            if (!AppSession.getInstance().isTinEnabled()) {
+                app().startService(new Intent(app(), LoginService.class).putExtra("KEY_GET_FI_CUSTOMER", true));
+            }
         }
 
         @Override
