@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BankingBaseFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
@@ -94,7 +95,8 @@ public class SignInTest {
         String code = text[1].replaceAll("\\D", "");
 
         assertEquals(2008, AppCalls.send(passcode(code.equals("000000") ? "999999" : "000000")).arg1);
-        assertEquals("MFA_INVALID", error(1028).getErrorCode());
+        assertEquals(app().getString(R.string.invalid_code_error_code), error(1028).getErrorCode());
+        assertEquals(1, ((ClientCredentialDataContainer) error(1028)).getAttemptCount());
         assertEquals(AppCalls.OK, AppCalls.send(passcode(code)).arg1);
 
         run(new Intent(), () -> told.contains("onLoginSuccess"));
