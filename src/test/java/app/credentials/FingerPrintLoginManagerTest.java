@@ -47,6 +47,8 @@ public class FingerPrintLoginManagerTest {
     @After
     public void stopBank() {
         server.stop();
+        // As logout does: the vaults this sign-in opened are closed.
+        SecureVaultFactory.clearVaults();
     }
 
     @Test

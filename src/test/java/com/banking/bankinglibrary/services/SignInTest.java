@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.data.AppSession;
 import app.support.CipherUtils;
 import app.support.LoginUtils;
+import app.vault.SecureVaultFactory;
 import server.AppCalls;
 import server.BankServer;
 import v4.ErrorHandler;
@@ -66,6 +67,8 @@ public class SignInTest {
     @After
     public void stopBank() {
         server.stop();
+        // As logout does: the vaults this sign-in opened are closed.
+        SecureVaultFactory.clearVaults();
     }
 
     /** J07: a trusted device's password login gets the token, then the customer, configuration and accounts. */
