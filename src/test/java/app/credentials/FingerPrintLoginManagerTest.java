@@ -39,12 +39,16 @@ public class FingerPrintLoginManagerTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
+        // The manager keeps the session it was made with; AppCalls.start() gave the app a fresh one.
+        FingerPrintLoginManager.instance = null;
         AppCalls.signIn(server);
     }
 
     @After
     public void stopBank() {
         server.stop();
+        // As logout does: the vaults this sign-in opened are closed.
+        SecureVaultFactory.clearVaults();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BankingBaseFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.data.AppSession;
 import app.support.CipherUtils;
 import app.support.LoginUtils;
+import app.vault.SecureVaultFactory;
 import server.AppCalls;
 import server.BankServer;
 import v4.ErrorHandler;
@@ -65,21 +67,14 @@ public class SignInTest {
     @After
     public void stopBank() {
         server.stop();
+        // As logout does: the vaults this sign-in opened are closed.
+        SecureVaultFactory.clearVaults();
     }
 
     /** J07: a trusted device's password login gets the token, then the customer, configuration and accounts. */
     @Test
     public void passwordLoginSignsInAndLoadsAccounts() throws Exception {
-        server.bank().user("demo").mfa = false;
-        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
-        assertEquals(app().getString(R.string.errorcode_nomfa), error(1025).getErrorCode());
-        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
-        ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
-        credentials.setUserName("demo");
-        credentials.setPassword(PASSWORD);
-        assertEquals(AppCalls.OK, AppCalls.send(credentials).arg1);
-
-        run(new Intent().putExtra("username", "demo").putExtra("password", PASSWORD), () -> told.contains("proceedAfterLogin"));
+        signInWithPassword(() -> told.contains("proceedAfterLogin"));
         run(new Intent().putExtra("KEY_GET_ACCOUNT", true), () -> AppCalls.container(AccountDetailsDataContainer.class) != null);
 
         assertEquals(server.bank().user("demo").accounts.size(), AppCalls.container(AccountDetailsDataContainer.class).getList().size());
@@ -103,7 +98,8 @@ public class SignInTest {
         String code = text[1].replaceAll("\\D", "");
 
         assertEquals(2008, AppCalls.send(passcode(code.equals("000000") ? "999999" : "000000")).arg1);
-        assertEquals("MFA_INVALID", error(1028).getErrorCode());
+        assertEquals(app().getString(R.string.invalid_code_error_code), error(1028).getErrorCode());
+        assertEquals(1, ((ClientCredentialDataContainer) error(1028)).getAttemptCount());
         assertEquals(AppCalls.OK, AppCalls.send(passcode(code)).arg1);
 
         run(new Intent(), () -> told.contains("onLoginSuccess"));
@@ -149,6 +145,19 @@ public class SignInTest {
         assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
         assertEquals(2008, AppCalls.send(accounts).arg1);
         assertTrue(server.log().get(server.log().size() - 1).endsWith("-> 401"));
+    }
+
+    /** As LoginFragment signs in on a trusted device: 1025 answers "no MFA", the login vault, 1028, then LoginService with the name and password. */
+    private void signInWithPassword(BooleanSupplier done) throws Exception {
+        server.bank().user("demo").mfa = false;
+        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
+        assertEquals(app().getString(R.string.errorcode_nomfa), error(1025).getErrorCode());
+        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
+        ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
+        credentials.setUserName("demo");
+        credentials.setPassword(PASSWORD);
+        assertEquals(AppCalls.OK, AppCalls.send(credentials).arg1);
+        run(new Intent().putExtra("username", "demo").putExtra("password", PASSWORD), done);
     }
 
     private static ClientCredentialInfoObj passcode(String code) {
@@ -200,7 +209,9 @@ public class SignInTest {
         @Override
         public void onLoginSuccess() {
             told.add("onLoginSuccess");
-            app().startService(new Intent(app(), LoginService.class).putExtra("KEY_GET_FI_CUSTOMER", true));
+            if (!AppSession.getInstance().isTinEnabled()) {
+                app().startService(new Intent(app(), LoginService.class).putExtra("KEY_GET_FI_CUSTOMER", true));
+            }
         }
 
         @Override
