@@ -125,8 +125,22 @@ public final class BankServer {
     public static BankServer startFor(String baseUrl, String fiid) throws IOException {
         int port = java.net.URI.create(baseUrl).getPort();
         BankServer server = new BankServer(Bank.demo(fiid));
-        server.start(port < 0 ? DEFAULT_PORT : port);
-        return server;
+        // Test runs of other checkouts on this machine may hold the port for a while: wait for it.
+        for (long end = System.currentTimeMillis() + 600000; ; ) {
+            try {
+                server.start(port < 0 ? DEFAULT_PORT : port);
+                return server;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     public int port() {

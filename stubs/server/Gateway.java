@@ -812,7 +812,7 @@ final class Gateway {
             if (account.isLoan()) {
                 continue;
             }
-            accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "ACTIVE")
+            accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
                     .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
