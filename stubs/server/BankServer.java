@@ -85,8 +85,13 @@ public final class BankServer {
         gateway.register(this);
         new P2P(bank, gateway).register(this);
         new BillPay(bank, gateway).register(this);
-        new RestApi(bank, gateway).register(this);
+        RestApi rest = new RestApi(bank, gateway);
+        rest.register(this);
+        new Crypto(bank, rest).register(this);
+        new Features(bank, rest).register(this);
         new RemoteDeposit(bank, gateway).register(this);
+        new AccountImages(gateway).register(this);
+        new Business(bank, gateway).register(this);
         new Zelle(bank, gateway).register(this);
         new Receipts(bank).register(this);
         new Mcw(bank).register(this);
@@ -120,13 +125,15 @@ public final class BankServer {
 
     /**
      * The stand-in as the app finds it: a demo bank for the institution the app names (its fiid
-     * resource), on the port of the app's base_url resource (8080 when it names none).
+     * resource), on the port of the app's base_url resource (8080 when it names none); while another
+     * process holds that port, waits for it (up to five minutes).
      */
     public static BankServer startFor(String baseUrl, String fiid) throws IOException {
         int port = java.net.URI.create(baseUrl).getPort();
         BankServer server = new BankServer(Bank.demo(fiid));
-        // Test runs of other checkouts on this machine may hold the port for a while: wait for it.
-        for (long end = System.currentTimeMillis() + 600000; ; ) {
+        // The port is fixed by the app's resources: while another run on this machine holds it, wait.
+        long end = System.currentTimeMillis() + 300_000;
+        while (true) {
             try {
                 server.start(port < 0 ? DEFAULT_PORT : port);
                 return server;
@@ -136,7 +143,7 @@ public final class BankServer {
                 }
                 try {
                     Thread.sleep(250);
-                } catch (InterruptedException e) {
+                } catch (InterruptedException stop) {
                     throw busy;
                 }
             }
@@ -170,7 +177,7 @@ public final class BankServer {
             dispatch(call);
             log.add(call.method + " " + call.path + " -> " + call.status);
             // The gateway's clients match each reply to its request by the transaction id they sent.
-            for (String echoed : new String[]{"intuit_tid", "transactionId"}) {
+            for (String echoed : new String[]{"intuit_tid", "transactionId", "di_tid"}) {
                 if (call.header(echoed) != null) {
                     exchange.getResponseHeaders().set(echoed, call.header(echoed));
                 }
