@@ -89,6 +89,8 @@ public final class BankServer {
         rest.register(this);
         new Crypto(bank, rest).register(this);
         new Features(bank, rest).register(this);
+        new MobileCash(bank, gateway).register(this);
+        new Alerts(bank, gateway).register(this);
         new RemoteDeposit(bank, gateway).register(this);
     }
 

@@ -129,6 +129,11 @@ final class RestApi {
                 "sortOrder", "DESCENDING", "transactionHistoryResponse", items, "transactionsCount", items.size()));
     }
 
+    /** The institution id as the app writes it in paths it signs ("DI1382" as "01382"). */
+    static String zeroPrefixed(String fiid) {
+        return fiid.startsWith("DI") ? "0" + fiid.substring(2) : fiid;
+    }
+
     static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
     }

@@ -25,11 +25,11 @@ class MobileCashAccountsViewModel(
         // The resulting list or error is published through accounts, which is the only state this
         // model exposes.
         loadResource(accounts) {
-            // The customer and session ids are read when the block runs, not when createAccount is
+            // The customer and device ids are read when the block runs, not when createAccount is
             // called.
             val newAccount = NewMobileCashAccount(
                 sessionRepo.getUserId(),
-                sessionRepo.getSessionId(),
+                sessionRepo.getDeviceId(),
                 account.accountNumber,
                 MobileCashVisaInfo("test")
             )

@@ -70,14 +70,14 @@ class SessionRepository : Repository() {
 
     /**
      * Both vault entries are read from the login vault class; the header is signed against the SSO
-     * signature URL built from the normalized FI id.
+     * signature URL built from the normalized FI id and the customer, as the other sign-on calls sign it.
      */
     fun getAuthorizationHeader(): String {
         val cryptographyTools = SecureVaultFactory.getVault(VaultUtils.getLoginVaultClass())
         val privateKey = cryptographyTools.getValue(accessKey())
         val sharedSecret = cryptographyTools.getValue(secretKey())
         val uri =
-            Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
+            Utils.getFormattedString(R.string.sso_signature_url, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)), getUserId())
         return OAuthUtil.signHmacRequest(
             privateKey,
             sharedSecret,
