@@ -271,8 +271,14 @@ final class Alerts {
         return list;
     }
 
+    /** The destinations on file; none is an empty reply (the app's list needs at least one entry). */
     void destinations(Call call) {
-        call.xml(list(member(call)));
+        Bank.User user = member(call);
+        if (destinations(user).isEmpty()) {
+            call.empty(200);
+        } else {
+            call.xml(list(user));
+        }
     }
 
     /** Adds the destinations sent; a contact already on file is the same destination. */

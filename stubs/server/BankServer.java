@@ -91,6 +91,7 @@ public final class BankServer {
         new Features(bank, rest).register(this);
         new MobileCash(bank, gateway).register(this);
         new Alerts(bank, gateway).register(this);
+        new Apigee(bank).register(this);
         new RemoteDeposit(bank, gateway).register(this);
         new AccountImages(gateway).register(this);
         new Business(bank, gateway).register(this);

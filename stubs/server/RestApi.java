@@ -129,6 +129,11 @@ final class RestApi {
                 "sortOrder", "DESCENDING", "transactionHistoryResponse", items, "transactionsCount", items.size()));
     }
 
+    /** The application credential the institution's apps send to Apigee (Basic), one per institution. */
+    static String applicationToken(Bank bank) {
+        return java.util.Base64.getEncoder().encodeToString(("mobile-" + bank.fiid + ":" + bank.routingNumber).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The institution id as the app writes it in paths it signs ("DI1382" as "01382"). */
     static String zeroPrefixed(String fiid) {
         return fiid.startsWith("DI") ? "0" + fiid.substring(2) : fiid;

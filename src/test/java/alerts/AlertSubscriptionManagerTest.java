@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.banking.bankinglibrary.model.datacontainer.message.Message;
+import com.banking.bankinglibrary.model.datacontainer.common.NotificationMessage;
 import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.ValueThreshold;
@@ -28,8 +28,9 @@ import server.Await;
 import server.Bank;
 import server.BankServer;
 import server.RestApplication;
+import v4.MessageHistoryView;
 
-/** J48: alert subscriptions on an account, made and read back through the MAIS coordinator. */
+/** J48 and J47: alert subscriptions on an account, made and read back through the MAIS coordinator, and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
@@ -65,7 +66,7 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
     }
 
     @Test
-    public void lowBalanceAlertIsKeptAndCaughtUntilUnsubscribed() throws Exception {
+    public void lowBalanceAlertIsKeptUntilUnsubscribed() throws Exception {
         MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "5000.00"));
         await(MAISCoordinator.MAISEnum.SUBSCRIBE);
         MAISCoordinator.getInstance().loadSubscriptions();
@@ -73,18 +74,41 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
         Subscription stored = MAISCoordinator.getInstance().getSubscription(checking.id, EventTypeEnum.LOWBAL);
         assertEquals("A", stored.getStatus());
 
-        MAISCoordinator.getInstance().messageHistory(new MessageHistoryViewModel(RuntimeEnvironment.getApplication()).getEncodedDateFilter(), true);
-        await(MAISCoordinator.MAISEnum.MESSAGES);
-        List<Message> messages = MAISCoordinator.getInstance().getMessages();
-        assertEquals(1, messages.size());
-        assertTrue(messages.get(0).getJsonValue().getJSONObject("data").getString("displayAccountNumber").endsWith(checking.masked().substring(1)));
-
         MAISCoordinator.getInstance().unsubscribe(stored.getId(), EventTypeEnum.LOWBAL);
         await(MAISCoordinator.MAISEnum.UNSUBSCRIBE);
         done.clear();
         MAISCoordinator.getInstance().loadSubscriptions();
         await(MAISCoordinator.MAISEnum.SUBSCRIPTIONS);
         assertNull(MAISCoordinator.getInstance().getSubscription(checking.id, EventTypeEnum.LOWBAL));
+    }
+
+    /** J47: the message centre shows what the subscription caught. */
+    @Test
+    public void messageCentreShowsTheCaughtAlert() throws Exception {
+        MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "5000.00"));
+        await(MAISCoordinator.MAISEnum.SUBSCRIBE);
+        MessageHistoryViewModel centre = new MessageHistoryViewModel(RuntimeEnvironment.getApplication());
+        final List<NotificationMessage> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        centre.attachView(new MessageHistoryView() {
+            @Override
+            public void showMessages(List<NotificationMessage> messages) {
+                shown.addAll(messages);
+            }
+
+            @Override
+            public void showErrorDialog(String title, String message) {
+                throw new AssertionError(title + ": " + message);
+            }
+
+            @Override
+            public void showAuthFailure() {
+                throw new AssertionError("signed out");
+            }
+        });
+        centre.requestMessages(false);
+        Await.until("messages", () -> !shown.isEmpty());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).isUnreadState());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class BalanceRequest extends StringRequest {
 		    // reached.
 		    final String key = entry.getKey().toString();
 		    final String value = entry.getValue();
-		    if((key != null) && key.equals("di_tid")){
+		    if((key != null) && key.equalsIgnoreCase("di_tid")){
 		    	responseId = value;
 		    	break;
 		    }else{
@@ -93,7 +93,7 @@ public class BalanceRequest extends StringRequest {
      * Get the HTTP header Parameters
      */
     @Override
-    public Map<String, String> getParams() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
     	Map<String, String> params = new HashMap<String, String>();
     	
 		// Bearer Token

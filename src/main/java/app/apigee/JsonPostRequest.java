@@ -67,7 +67,7 @@ public class JsonPostRequest extends StringRequest {
 		    final String value = entry.getValue();
 		    // Header lookup is case-sensitive; a header named with other casing is not matched and
 		    // the response is turned into an error.
-		    if((key != null) && key.equals("di_tid")){
+		    if((key != null) && key.equalsIgnoreCase("di_tid")){
 		    	responseId = value;
 		    	break;
 		    }
@@ -114,7 +114,7 @@ public class JsonPostRequest extends StringRequest {
      * Get the HTTP header Parameters
      */
     @Override
-    public Map<String, String> getParams() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
     	Map<String, String> params = new HashMap<String, String>();
     	
 		// Bearer Token

@@ -60,7 +60,7 @@ public class PasswordTokenRequest extends StringRequest {
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             key = entry.getKey().toString();
             value = entry.getValue();
-            if(key != null && key.equals("di_tid")){
+            if(key != null && key.equalsIgnoreCase("di_tid")){
                 break;
             }
             value = null;
