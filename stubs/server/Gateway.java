@@ -66,8 +66,9 @@ final class Gateway {
         server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
         server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
-        // 1094: the app's event log.
+        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash, ATM).
         server.route("POST", "/global/logging/*/*", this::logEvent, gw);
+        server.route("POST", "/apigee/apigee/oauth2", this::oauth2Token, gw);
         // 1004: branches and ATMs near a place.
         server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
@@ -104,6 +105,31 @@ final class Gateway {
         bank.eventLog.add(new String[]{user.fiCustomerId, require(event, "featureName"), require(event, "eventId"),
                 require(event, "success"), event.get("message")});
         call.empty(200);
+    }
+
+    /**
+     * 1070: the session exchanged for an OAuth2 token (password grant): the body is the session's
+     * OAuth signature over the SSO signature URL of the customer, the headers name the customer.
+     */
+    void oauth2Token(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.body);
+        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
+            throw new BadRequest(401, "invalid_grant", "APP_ERROR", "no open session for this token");
+        }
+        if (!"password".equals(call.header("grant_type")) || call.header("Authorization") == null || !call.header("Authorization").startsWith("Basic ")) {
+            throw new BadRequest(400, "invalid_request", "APP_ERROR", "a password grant with the application's Basic credential");
+        }
+        String customer = call.header("di_ficustomer");
+        if (!session.user.fiCustomerId.equals(customer) || !normalize(bank.fiid).equals(normalize(String.valueOf(call.header("di_fiid"))))) {
+            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the token's customer is not " + customer);
+        }
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "POST",
+                "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
+        String token = "AT" + java.util.UUID.randomUUID().toString().replace("-", "");
+        bank.oauth2Tokens.put(token, session);
+        call.json(Json.object("access_token", token, "refresh_token", "RT" + bank.next(), "expires_in", Bank.SESSION_IDLE_MILLIS / 1000,
+                "refresh_token_expires_in", Bank.SESSION_IDLE_MILLIS / 1000, "di_ficustomer", customer, "di_fiid", bank.fiid));
     }
 
     // ---- configuration ----
@@ -482,7 +508,8 @@ final class Gateway {
                 "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
-                "crossTinTransferEnabled", false, "navigation", navigation));
+                "crossTinTransferEnabled", false, "navigation", navigation,
+                "apigee", Json.object("applicationToken", RestApi.applicationToken(bank))));
     }
 
     /** 1044 and 1096: the user's messages for the places asked for (account cards, or sign-out). */
