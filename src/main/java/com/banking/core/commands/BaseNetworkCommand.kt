@@ -4,7 +4,7 @@ import android.content.Context
 import com.banking.core.models.response.ErrorResponse
 import com.squareup.moshi.JsonDataException
 import app.injectors.AppScopeMembersInjector
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import logging.Logger
 import java.io.IOException
 import java.net.ConnectException
@@ -40,7 +40,7 @@ abstract class BaseNetworkCommand<T>(
     val cacheKey: String
         get() = this.javaClass.name
 
-    val cacheManager = EntryPoints.get(context, AppScopeMembersInjector::class.java).cacheManager()
+    val cacheManager = EntryPointAccessors.fromApplication(context, AppScopeMembersInjector::class.java).cacheManager()
     /**
      * {@inheritDoc}
      */

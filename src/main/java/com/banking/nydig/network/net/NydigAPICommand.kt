@@ -6,7 +6,7 @@ import com.banking.core.commands.BaseCommand
 import com.banking.core.commands.BaseNetworkCommand
 import com.banking.nydig.network.NydigAPIInterface
 
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Base for commands that call the API; the API instance is fetched once per command on
@@ -18,5 +18,5 @@ abstract class NydigAPICommand<T>(commandListener: BaseCommand.CommandListener, 
   /**
    * Public and mutable, so a different NydigAPI can be assigned after construction.
    */
-  var api: NydigAPI = EntryPoints.get(context, NydigAPIInterface::class.java).nydigAPI!!
+  var api: NydigAPI = EntryPointAccessors.fromApplication(context, NydigAPIInterface::class.java).nydigAPI!!
 }
