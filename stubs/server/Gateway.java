@@ -455,7 +455,21 @@ final class Gateway {
                 "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
-                "crossTinTransferEnabled", false, "navigation", navigation));
+                "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user)));
+    }
+
+    /**
+     * What the user must settle after signing in: the e-sign consent while ESIGNACT is required and not
+     * accepted (its terms at a content URL), an e-mail address while the bank has none (entered on an SSO page).
+     */
+    List<Object> profileStatuses(Call call, Bank.User user) {
+        List<Object> statuses = new ArrayList<>();
+        boolean esignPending = bank.pendingDisclosures(user).contains("ESIGNACT");
+        statuses.add(Json.object("type", "ESIGN", "status", Json.object("valid", !esignPending, "reason", esignPending ? "ESIGN_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "CONTENT_URL", "url", call.origin + "/disclosures/esign"))));
+        statuses.add(Json.object("type", "EMAIL", "status", Json.object("valid", user.email != null, "reason", user.email == null ? "EMAIL_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "STANDALONE_SSO", "url", call.origin + "/sso/email"))));
+        return statuses;
     }
 
     /** 1044 and 1096: the user's messages for the places asked for (account cards, or sign-out). */

@@ -10,9 +10,9 @@ import android.content.Intent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
-import com.banking.bankinglibrary.utils.Utils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,10 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
-import app.vault.SecureVaultFactory;
-import app.vault.VaultStore;
-import app.vault.VaultUtils;
+import server.AppCalls;
+import server.Bank;
+import server.BankServer;
 import server.Call;
 import server.OAuthCheck;
 
@@ -40,22 +39,18 @@ public class SsoLauncherTest {
             + "\"url\":\"http://127.0.0.1:8080/sso/positivepay\",\"label\":{\"en\":\"Positive Pay\"}}";
 
     private Application app;
+    private BankServer server;
 
-    /** The state a sign-in leaves: the device's consumer key in the login vault, the session's token. */
     @Before
-    public void signedIn() {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.setAppContext(app);
-        SecureVaultFactory.initialize(app);
-        VaultStore vault = SecureVaultFactory.getVault(VaultUtils.getLoginVaultClass());
-        vault.createVault("demo", "Passw0rd!", "device-1");
-        vault.openVault("Passw0rd!", "device-1");
-        vault.putValue(CredentialKeysKt.getAccessKey(), "consumer-key");
-        vault.putValue(CredentialKeysKt.getSecretKey(), "consumer-secret");
-        AppSession session = AppSession.getInstance();
-        session.setClientId("session-token");
-        session.setLastUserId("token-secret");
-        session.setCustomerGuid("guid-1");
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     @Test
@@ -67,15 +62,14 @@ public class SsoLauncherTest {
         assertEquals("http://127.0.0.1:8080/sso/positivepay", started.getStringExtra("KEY_SSO_REQUEST_URL"));
         @SuppressWarnings("unchecked")
         Map<String, String> headers = (HashMap<String, String>) started.getSerializableExtra("KEY_SSO_REQUEST_HEADER");
-        assertEquals("guid-1", headers.get("guid"));
         Map<String, String> oauth = OAuthCheck.params(headers.get("Authorization"));
-        assertEquals("consumer-key", oauth.get("oauth_consumer_key"));
-        assertEquals("session-token", oauth.get("oauth_token"));
-        // The signature is HMAC-SHA1 over GET and the signature URL the app names; a wrong one throws.
-        URI signed = URI.create(app.getString(R.string.sso_signature_url, app.getString(R.string.fiid), "guid-1"));
+        Bank.Session session = server.bank().sessions.get(oauth.get("oauth_token"));
+        assertEquals(session.user.fiCustomerId, headers.get("guid"));
+        // HMAC-SHA1 over GET and the signature URL the app names, with the device's and the session's secrets; a wrong one throws.
+        URI signed = URI.create(app.getString(R.string.sso_signature_url, app.getString(R.string.fiid), headers.get("guid")));
         String origin = signed.getScheme() == null ? "" : signed.getScheme() + "://" + signed.getRawAuthority();
         OAuthCheck.verify(new Call("GET", signed.getRawPath(), null, new HashMap<>(), "", origin), oauth,
-                "consumer-secret", "token-secret");
+                session.device.consumerSecret, session.tokenSecret);
     }
 
     @Test

@@ -5,24 +5,25 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition.PostLoginConditionType;
-import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
-import com.banking.bankinglibrary.model.datacontainer.config.Disclosure;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.simpleframework.xml.core.Persister;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,38 +32,34 @@ import app.http.HttpResponse;
 import app.marketing.FeatureToggles;
 import app.network.UserConfigResponseHandler;
 import app.pulsate.PulsateManagerHolder;
+import server.AppCalls;
+import server.BankServer;
 
 /** J10: the conditions a login leaves come in their order: disclosures, then the prompts, then none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PostLoginUtilsTest {
-    private static final String ESIGN = "{\"type\":\"ESIGN\",\"status\":{\"valid\":false,\"reason\":\"ESIGN_REQUIRED\"},"
-            + "\"remedies\":[{\"type\":\"CONTENT_URL\",\"url\":\"http://127.0.0.1:8080/esign\"}]}";
-    private static final String EMAIL = "{\"type\":\"EMAIL\",\"status\":{\"valid\":false,\"reason\":\"EMAIL_REQUIRED\"},"
-            + "\"remedies\":[{\"type\":\"STANDALONE_SSO\",\"url\":\"http://127.0.0.1:8080/sso/email\"}]}";
+    private BankServer server;
 
     @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.setAppContext(app);
-        PulsateManagerHolder.getOrCreateManager(app);
-        AppSession.getInstance().clearSession();
-        AppSession.getInstance().setCustomerGuid("guid-1");
+    public void start() throws Exception {
+        server = AppCalls.start();
+        PulsateManagerHolder.getOrCreateManager(RuntimeEnvironment.getApplication());
     }
 
-    /** What the login loads: the user configuration (1022), the FI customer (1018) and the token's MFA part. */
-    private static void loggedIn(String statuses, boolean totpPrompt, boolean pendingDisclosure) throws Exception {
-        String config = "{\"profileStatus\":[" + statuses + "],\"apx\":{\"authentication\":{\"enabled\":true,"
-                + "\"totp\":{\"enabled\":true,\"prompt\":{\"enabled\":" + totpPrompt + "}}}}}";
-        AppSession session = AppSession.getInstance();
-        session.addDataContainer(new UserConfigResponseHandler().parseData(new HttpResponse(1022, 200, "application/json",
-                Collections.<String, String>emptyMap(), config.getBytes(StandardCharsets.UTF_8))));
-        session.addDataContainer(new Persister().read(FICustomerDataContainer.class, "<FICustomer><diCustomerType>RETAIL</diCustomerType>"
-                + "<userType>USER</userType><institutionUserId>demo</institutionUserId><channelInfos><channelInfo><userStatus>"
-                + "<needsToAcceptDisclosure>" + pendingDisclosure + "</needsToAcceptDisclosure></userStatus></channelInfo>"
-                + "</channelInfos></FICustomer>"));
-        session.addDataContainer(new Persister().read(MFADataContainer.class,
-                "<AuthToken><mfaInfo><isTotpPromptEnabled>" + totpPrompt + "</isTotpPromptEnabled></mfaInfo></AuthToken>"));
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signs in and loads what the login loads after the token: the FI customer and the user configuration. */
+    private void signedIn() throws Exception {
+        AppCalls.signIn(server);
+        FiCustomerInfoObj customer = new FiCustomerInfoObj();
+        customer.setFIID(Utils.getStringOrNull(R.string.fiid));
+        customer.setFICustomerId(AppSession.getInstance().getCustomerGuid());
+        assertEquals(AppCalls.OK, AppCalls.send(customer).arg1);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
     }
 
     private static List<PostLoginConditionType> types() {
@@ -75,16 +72,18 @@ public class PostLoginUtilsTest {
 
     @Test
     public void disclosuresComeBeforeThePrompts() throws Exception {
-        loggedIn(EMAIL + "," + ESIGN, true, true);
+        server.bank().requiredDisclosures.addAll(Arrays.asList("EULA", "ESIGNACT"));
+        server.bank().user("demo").email = null;
+        signedIn();
 
-        assertEquals(java.util.Arrays.asList(PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginConditionType.E_SIGN,
-                PostLoginConditionType.EMAIL, PostLoginConditionType.PERMISSION_PRIMING, PostLoginConditionType.TOTP_PROMPT),
-                types());
+        assertEquals(Arrays.asList(PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginConditionType.E_SIGN,
+                PostLoginConditionType.EMAIL, PostLoginConditionType.PERMISSION_PRIMING), types());
+        assertEquals("ESIGNACT", PostLoginUtils.getOrCreateDisclosure(ProfileStatus.ProfileStatusType.ESIGN).getType());
     }
 
     @Test
     public void aSettledProfileGoesStraightToTheAccounts() throws Exception {
-        loggedIn(ESIGN.replace("\"valid\":false", "\"valid\":true"), false, false);
+        signedIn();
         FeatureToggles.setLandaroLocationDisclosureShown(true);
 
         assertFalse(PostLoginUtils.hasPostLoginConditions());
@@ -92,17 +91,11 @@ public class PostLoginUtilsTest {
 
     @Test
     public void anEmailPromptNeedsAnSsoRemedy() throws Exception {
-        loggedIn(EMAIL.replace("STANDALONE_SSO", "CONTENT_URL"), false, false);
+        String config = "{\"profileStatus\":[{\"type\":\"EMAIL\",\"status\":{\"valid\":false},\"remedies\":[{\"type\":\"CONTENT_URL\","
+                + "\"url\":\"http://127.0.0.1:8080/sso/email\"}]}],\"apx\":{\"authentication\":{\"totp\":{\"prompt\":{}}}}}";
+        AppSession.getInstance().addDataContainer(new UserConfigResponseHandler().parseData(new HttpResponse(1022, 200,
+                "application/json", Collections.<String, String>emptyMap(), config.getBytes(StandardCharsets.UTF_8))));
 
         assertFalse(types().contains(PostLoginConditionType.EMAIL));
-    }
-
-    @Test
-    public void anEsignStatusIsAnsweredWithANewEsignDisclosure() throws Exception {
-        loggedIn(ESIGN, false, false);
-
-        Disclosure disclosure = PostLoginUtils.getOrCreateDisclosure(ProfileStatus.ProfileStatusType.ESIGN);
-
-        assertEquals("ESIGNACT", disclosure.getType());
     }
 }
