@@ -66,6 +66,9 @@ final class Gateway {
         server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
         server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
+        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash).
+        server.route("POST", "/global/logging/*/*", this::logEvent, gw);
+        server.route("POST", "/apigee/apigee/oauth2", this::oauth2Token, gw);
         // 1004: branches and ATMs near a place.
         server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
@@ -91,6 +94,42 @@ final class Gateway {
         server.route("PUT", "/scheduled/bill/payment", this::editPayment, bp);
         server.route("GET", "/get/payment/*", this::getPayment, bp);
         server.route("DELETE", "/cancel/payment/*", this::cancelPayment, bp);
+    }
+
+    // ---- event log, OAuth2 ----
+
+    /** 1094: one <event> (eventId, featureName, success, message, ...) recorded for the signed-in customer. */
+    void logEvent(Call call) {
+        Bank.User user = owner(call, call.param(1));
+        Xml event = call.xml();
+        bank.eventLog.add(new String[]{user.fiCustomerId, require(event, "featureName"), require(event, "eventId"),
+                require(event, "success"), event.get("message")});
+        call.empty(200);
+    }
+
+    /**
+     * 1070: the session exchanged for an OAuth2 token (password grant): the body is the session's
+     * OAuth signature over the SSO signature URL of the customer, the headers name the customer.
+     */
+    void oauth2Token(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.body);
+        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
+            throw new BadRequest(401, "invalid_grant", "APP_ERROR", "no open session for this token");
+        }
+        if (!"password".equals(call.header("grant_type")) || call.header("Authorization") == null || !call.header("Authorization").startsWith("Basic ")) {
+            throw new BadRequest(400, "invalid_request", "APP_ERROR", "a password grant with the application's Basic credential");
+        }
+        String customer = call.header("di_ficustomer");
+        if (!session.user.fiCustomerId.equals(customer) || !normalize(bank.fiid).equals(normalize(String.valueOf(call.header("di_fiid"))))) {
+            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the token's customer is not " + customer);
+        }
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "POST",
+                "://" + "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
+        String token = "AT" + java.util.UUID.randomUUID().toString().replace("-", "");
+        bank.oauth2Tokens.put(token, session);
+        call.json(Json.object("access_token", token, "refresh_token", "RT" + bank.next(), "expires_in", Bank.SESSION_IDLE_MILLIS / 1000,
+                "refresh_token_expires_in", Bank.SESSION_IDLE_MILLIS / 1000, "di_ficustomer", customer, "di_fiid", bank.fiid));
     }
 
     // ---- configuration ----
@@ -159,6 +198,9 @@ final class Gateway {
             return;
         }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
+        if (user.mustChangePassword) {
+            throw new BadRequest(401, "AUTH_10020", "USER_ERROR", "the password must be changed");
+        }
         if (bank.trusted(user, body.get("activationKey"))) {
             throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");
         }
@@ -229,7 +271,10 @@ final class Gateway {
     void clientCredential(Call call) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         OAuthCheck.verify(call, oauth, null, null);
-        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        // After a challenge the app sends only the state handle and the code: the user is the challenge's.
+        Bank.User user = "".equals(oauth.getOrDefault("x_auth_username", "")) && call.header("intuit_ifs_statehandle") != null
+                ? bank.challenge(call.header("intuit_ifs_statehandle")).user
+                : bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
         if (user.mfa) {
             Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
             if (challenge.user != user) {
@@ -255,7 +300,9 @@ final class Gateway {
             throw new BadRequest(401, "AUTH_10081", "APP_ERROR", "unknown consumer key");
         }
         OAuthCheck.verify(call, oauth, device.consumerSecret, null);
-        Bank.User user = bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
+        // Right after MFA the app signs with the new consumer key alone: the device names the user.
+        Bank.User user = "".equals(oauth.getOrDefault("x_auth_username", "")) ? device.user
+                : bank.checkPassword(oauth.get("x_auth_username"), oauth.get("x_auth_password"));
         if (device.user != user) {
             throw new BadRequest(401, "AUTH_10082", "APP_ERROR", "the device belongs to another user");
         }
@@ -290,15 +337,16 @@ final class Gateway {
         Bank.Session session = session(call);
         Bank.User user = owner(call, call.param(1));
         Xml credential = call.xml().find("alternateCredential");
-        if (credential != null && credential.get("value") != null) {
-            bank.enrollAlternate(user, session.device, credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"),
-                    credential.get("value"));
-        }
+        // The app names the credential (type, device, consumer key); the bank issues its value, answered this once.
+        String issued = credential == null ? null : credential.get("value") != null ? credential.get("value") : bank.token(24);
+        Bank.AlternateCredential enrolled = credential == null ? null : bank.enrollAlternate(user, session.device,
+                credential.get("type") == null ? "ANDROID_FINGERPRINT" : credential.get("type"), issued);
         Xml list = new Xml("AlternateCredentials").set("fiId", bank.fiid);
         for (Bank.AlternateCredential existing : user.alternateCredentials) {
             list.add(new Xml("alternateCredential").set("id", existing.id).set("alias", existing.type.toLowerCase().replace('_', ' '))
                     .set("consumerKey", existing.device.consumerKey).set("creationDateTime", existing.created)
-                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP"));
+                    .set("lastUsedDateTime", existing.lastUsed).set("type", existing.type).set("requestChannel", "MOBILE_APP")
+                    .set("value", existing == enrolled ? issued : null));
         }
         call.xml(list);
     }
@@ -403,7 +451,7 @@ final class Gateway {
         call.xml(new Xml("FICustomer").add(disclosures(user)));
     }
 
-    /** 1092 and 1074: the disclosures in the body, each with ACCEPTED (or the e-sign consent), are recorded. */
+    /** 1092 and 1074: the disclosures in the body are recorded as accepted (status Y) or declined (N). */
     void updateDisclosure(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
@@ -416,9 +464,13 @@ final class Gateway {
             throw new BadRequest(400, "INVALID_DISCLOSURE", "USER_ERROR", "no disclosure in the body");
         }
         for (Xml item : items) {
+            // The app sends the answer as Y or N (ACCEPTED, or none, also accepts).
             String status = item.get("status");
-            if (status == null || "ACCEPTED".equalsIgnoreCase(status)) {
-                bank.acceptDisclosure(user, item.get("type") != null ? item.get("type") : item.get("disclosureId"));
+            String type = item.get("type") != null ? item.get("type") : item.get("disclosureId");
+            if (status == null || "ACCEPTED".equalsIgnoreCase(status) || "Y".equalsIgnoreCase(status)) {
+                bank.acceptDisclosure(user, type);
+            } else if (type != null) {
+                user.acceptedDisclosures.remove(type.trim().toUpperCase());
             }
         }
         call.xml(disclosures(user).renamed("Disclosures"));
@@ -615,6 +667,7 @@ final class Gateway {
                     .set("amount/amount", money(txn.amount.abs())).set("amount/currencyCode", "USD")
                     .set("memo", txn.memo).set("description", txn.description).set("displayDescription", txn.description)
                     .set("pending", false).set("checkNumberStr", txn.checkNumber)
+                    .set("checkImageIdentifier", AccountImages.checkImageId(txn)).set("depositSlipIdentifier", AccountImages.depositSlipId(txn))
                     .set("transactionDate", txn.date.toString()).set("creditTransaction", credit).set("transactionType", txn.kind)
                     .set("ledgerBalance/amount", money(txn.runningBalance)));
         }
