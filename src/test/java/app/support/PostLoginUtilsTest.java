@@ -29,7 +29,6 @@ import java.util.List;
 
 import app.data.AppSession;
 import app.http.HttpResponse;
-import app.marketing.FeatureToggles;
 import app.network.UserConfigResponseHandler;
 import app.pulsate.PulsateManagerHolder;
 import server.AppCalls;
@@ -82,11 +81,12 @@ public class PostLoginUtilsTest {
     }
 
     @Test
-    public void aSettledProfileGoesStraightToTheAccounts() throws Exception {
+    public void aSettledProfileLeavesNoDisclosureOrProfilePrompt() throws Exception {
         signedIn();
-        FeatureToggles.setLandaroLocationDisclosureShown(true);
 
-        assertFalse(PostLoginUtils.hasPostLoginConditions());
+        // Only the location and marketing priming may remain (its own rule, J50).
+        assertEquals(Collections.emptyList(), types().stream()
+                .filter(type -> type != PostLoginConditionType.PERMISSION_PRIMING).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

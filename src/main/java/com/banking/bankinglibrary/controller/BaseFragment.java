@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
      * it or is not created yet, in the host's layout; null when neither holds it.
      */
     public View findViewFromAny(int id) {
-        View root = getView();
+        View root = getView() != null ? getView() : fragmentView;
         View view = root != null ? root.findViewById(id) : null;
         if (view == null && getActivity() != null) {
             view = getActivity().findViewById(id);

@@ -683,7 +683,7 @@ object NavigationManager {
                 return
             }
 
-            val accountDataProvider = EntryPoints.get(activity, AccountDataProvider::class.java)
+            val accountDataProvider = EntryPoints.get(activity.applicationContext, AccountDataProvider::class.java)
             var intent: Intent? = null
 
             // STANDARD and PAGE items map to a static item by featureId. Every other type maps by
