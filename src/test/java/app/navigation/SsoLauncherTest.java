@@ -1,21 +1,25 @@
 package app.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
+import com.banking.bankinglibrary.webinterface.PopIOWebInterfaceTest;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -67,7 +71,8 @@ public class SsoLauncherTest {
         assertEquals(session.user.fiCustomerId, headers.get("guid"));
         // HMAC-SHA1 over GET and the signature URL the app names, with the device's and the session's secrets; a wrong one throws.
         URI signed = URI.create(app.getString(R.string.sso_signature_url, app.getString(R.string.fiid), headers.get("guid")));
-        String origin = signed.getScheme() == null ? "" : signed.getScheme() + "://" + signed.getRawAuthority();
+        // The app signs the path the resource names as it is (scheme and host empty), as the stand-in's 1070 check does.
+        String origin = signed.getScheme() == null ? "://" : signed.getScheme() + "://" + signed.getRawAuthority();
         OAuthCheck.verify(new Call("GET", signed.getRawPath(), null, new HashMap<>(), "", origin), oauth,
                 session.device.consumerSecret, session.tokenSecret);
     }
@@ -79,5 +84,16 @@ public class SsoLauncherTest {
         SsoLauncher.launchFromItem(new Gson().fromJson(ITEM, SSOItem.class), app);
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMenuLinkWithoutAUrlShowsTheServerError() {
+        PopIOWebInterfaceTest.Host screen = Robolectric.buildActivity(PopIOWebInterfaceTest.Host.class).setup().get();
+
+        SsoLauncher.startSso(screen, "PositivePay", "", "Positive Pay", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(PopIOWebInterfaceTest.Host.class.getSimpleName()));
     }
 }
