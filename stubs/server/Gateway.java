@@ -444,10 +444,16 @@ final class Gateway {
         return list;
     }
 
-    /** 1050: the customer accepts the disclosure the path names. */
+    /** 1050: the customer accepts (acceptDisclosure) or rejects the pending disclosures, or accepts the one the path names. */
     void acceptCustomerDisclosure(Call call) {
         Bank.User user = owner(call, call.param(1));
-        bank.acceptDisclosure(user, call.param(2));
+        if ("acceptDisclosure".equals(call.param(2))) {
+            for (String type : bank.pendingDisclosures(user)) {
+                bank.acceptDisclosure(user, type);
+            }
+        } else if (!"rejectDisclosure".equals(call.param(2))) {
+            bank.acceptDisclosure(user, call.param(2));
+        }
         call.xml(new Xml("FICustomer").add(disclosures(user)));
     }
 
