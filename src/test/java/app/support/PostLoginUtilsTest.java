@@ -52,7 +52,7 @@ public class PostLoginUtilsTest {
     }
 
     /** Signs in and loads what the login loads after the token: the FI customer and the user configuration. */
-    private void signedIn() throws Exception {
+    public static void signedIn(BankServer server) throws Exception {
         AppCalls.signIn(server);
         FiCustomerInfoObj customer = new FiCustomerInfoObj();
         customer.setFIID(Utils.getStringOrNull(R.string.fiid));
@@ -73,7 +73,7 @@ public class PostLoginUtilsTest {
     public void disclosuresComeBeforeThePrompts() throws Exception {
         server.bank().requiredDisclosures.addAll(Arrays.asList("EULA", "ESIGNACT"));
         server.bank().user("demo").email = null;
-        signedIn();
+        signedIn(server);
 
         assertEquals(Arrays.asList(PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginConditionType.E_SIGN,
                 PostLoginConditionType.EMAIL, PostLoginConditionType.PERMISSION_PRIMING), types());
@@ -82,7 +82,7 @@ public class PostLoginUtilsTest {
 
     @Test
     public void aSettledProfileLeavesNoDisclosureOrProfilePrompt() throws Exception {
-        signedIn();
+        signedIn(server);
 
         // Only the location and marketing priming may remain (its own rule, J50).
         assertEquals(Collections.emptyList(), types().stream()

@@ -12,10 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
-import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
-import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.AppSession;
 import app.miraria.MiraRiaFragment;
 import app.marketing.FeatureToggles;
+import app.support.PostLoginUtilsTest;
 import server.AppCalls;
 import server.BankServer;
 
@@ -40,12 +37,7 @@ public class PostLoginConditionsActivityTest {
     public void signIn() throws Exception {
         server = AppCalls.start();
         server.bank().requiredDisclosures.add("EULA");
-        AppCalls.signIn(server);
-        FiCustomerInfoObj customer = new FiCustomerInfoObj();
-        customer.setFIID(Utils.getStringOrNull(R.string.fiid));
-        customer.setFICustomerId(AppSession.getInstance().getCustomerGuid());
-        assertEquals(AppCalls.OK, AppCalls.send(customer).arg1);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        PostLoginUtilsTest.signedIn(server);
         FeatureToggles.setLandaroLocationDisclosureShown(true);
     }
 
