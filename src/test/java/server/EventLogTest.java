@@ -1,16 +1,12 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.data.AppSession;
@@ -35,10 +31,6 @@ public class EventLogTest {
 
     @Test
     public void loggedEventIsRecordedForTheCustomer() throws Exception {
-        // The event's required appVersion is the package's versionName, which the manifest does not
-        // name yet (asked of the resources part): set here as a build would.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         assertEquals(AppCalls.OK, AppCalls.send(AccountHelper.createGlobalLogInfo("ACCOUNTS", "VIEW_OFFER")).arg1);
         String[] event = server.bank().eventLog.get(0);
         assertEquals(AppSession.getInstance().getCustomerGuid(), event[0]);
