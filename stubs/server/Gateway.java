@@ -149,7 +149,9 @@ final class Gateway {
                         "website", Json.object("url", bank.website),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
+                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
