@@ -93,7 +93,7 @@ final class BillPay {
         payee.phone = body.get("phoneNumber/number");
         payee.status = "PENDING";
         changed(user, "PAYEE");
-        call.xml(gateway.payee(user, payee));
+        call.xml(success(gateway.payee(user, payee)));
     }
 
     void changed(Bank.User user, String entity) {

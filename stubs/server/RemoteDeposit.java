@@ -20,6 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 final class RemoteDeposit {
     private final Bank bank;
     private final Gateway gateway;
+    /** The front image of each user's check in progress (1016), until the deposit (1017) takes it. */
+    private final Map<String, byte[]> pendingFronts = new java.util.HashMap<>();
     /** The key the deposit server checks each account's MAC with. */
     private final String macKey;
 
@@ -75,7 +77,7 @@ final class RemoteDeposit {
         String text = body.get(name);
         if (text == null) {
             if (required) {
-                throw new BadRequest(400, "RDC_IMAGE_MISSING", "USER_ERROR", "the " + ("image".equals(name) ? "front" : "back") + " image is missing");
+                throw new BadRequest(400, "RDC_IMAGE_MISSING", "USER_ERROR", "the image is missing");
             }
             return null;
         }
@@ -99,7 +101,7 @@ final class RemoteDeposit {
         Bank.User user = gateway.session(call).user;
         Bank.Account account = user.account(call.param(2));
         Xml body = call.xml();
-        image(body, "image", true);
+        pendingFronts.put(user.userId, image(body, "image", true));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
         Xml reply = new Xml("CheckImage").set("showBackImage", true).set("registrationStatus", user.depositTermsAccepted ? "REGISTERED" : "NOT_REGISTERED");
         if (account.isLoan() || amount.compareTo(bank.depositRoom(user)) > 0) {
@@ -119,8 +121,15 @@ final class RemoteDeposit {
         Bank.User user = gateway.session(call).user;
         Bank.Account account = user.account(call.param(2));
         Xml body = call.xml();
-        byte[] front = image(body, "image", true);
-        byte[] back = image(body, "additionalImage", true);
+        // The back goes with the deposit; the front with it, or else with the check before (1016).
+        byte[] back = image(body, "image", true);
+        byte[] front = image(body, "additionalImage", false);
+        if (front == null) {
+            front = pendingFronts.get(user.userId);
+        }
+        if (front == null) {
+            throw new BadRequest(400, "RDC_IMAGE_MISSING", "USER_ERROR", "the front image is missing");
+        }
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
         Xml reply = new Xml("CheckImage").set("showBackImage", false).set("registrationStatus", "REGISTERED");
         if (!"true".equalsIgnoreCase(call.header("rdc_do_upload"))) {
@@ -129,6 +138,7 @@ final class RemoteDeposit {
             return;
         }
         Bank.Deposit deposit = bank.deposit(user, account, amount, front, back);
+        pendingFronts.remove(user.userId);
         call.xml(reply.set("id", deposit.id).set("confirmationNumber", deposit.confirmation).set("depositStatus", deposit.status)
                 .set("depositStatusMessage", "Deposit of " + Gateway.money(amount) + " to " + account.masked() + " received; funds available "
                         + BillPay.addBusinessDays(bank.today, 1) + "."));
