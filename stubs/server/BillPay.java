@@ -93,7 +93,17 @@ final class BillPay {
         payee.phone = body.get("phoneNumber/number");
         payee.status = "PENDING";
         changed(user, "PAYEE");
-        call.xml(success(gateway.payee(user, payee)));
+        String now = java.time.OffsetDateTime.now().toString();
+        Xml added = new Xml("Payee").set("accountNumber", payee.accountNumber)
+                .add(new Xml("address").set("address1", payee.address1).set("city", payee.city).set("state", payee.state)
+                        .set("postalCode", payee.postalCode))
+                .add(Xml.leaf("categoryId", "BILLS").attribute("idDomain", "BILLPAY")).set("categoryName", "Bills")
+                .set("cutoffTime", "17:00").set("eBillStatus", payee.eBillStatus)
+                .add(Xml.leaf("id", payee.id).attribute("idDomain", "BILLPAY")).set("leadDays", payee.leadDays)
+                .add(Xml.leaf("merchantId", body.get("merchantId")).attribute("idDomain", "BILLPAY"))
+                .set("metaData/createdTime", now).set("metaData/lastUpdatedTime", now).set("name", payee.name)
+                .set("nickname", payee.nickname).set("payeeType", "BUSINESS").set("revision", payee.revision).set("status", payee.status);
+        call.xml(success(added));
     }
 
     void changed(Bank.User user, String entity) {

@@ -152,7 +152,8 @@ final class Gateway {
     }
 
     static String normalize(String fiid) {
-        return fiid.toUpperCase().startsWith("DI") ? fiid.substring(2) : fiid;
+        // The app writes DI1382 as 01382 in paths (Utils.normalizeDiPrefix).
+        return fiid.toUpperCase().startsWith("DI") ? fiid.substring(2) : fiid.startsWith("0") ? fiid.substring(1) : fiid;
     }
 
     // ---- sign-in ----
