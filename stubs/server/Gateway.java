@@ -66,8 +66,9 @@ final class Gateway {
         server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
         server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
-        // 1094: the app's event log.
+        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash, ATM).
         server.route("POST", "/global/logging/*/*", this::logEvent, gw);
+        server.route("POST", "/apigee/apigee/oauth2", this::oauth2Token, gw);
         // 1004: branches and ATMs near a place.
         server.route("GET", "/location/detail/*", this::locations, gw);
         // 1002, 1073, 1003: accounts and history.
@@ -106,6 +107,31 @@ final class Gateway {
         call.empty(200);
     }
 
+    /**
+     * 1070: the session exchanged for an OAuth2 token (password grant): the body is the session's
+     * OAuth signature over the SSO signature URL of the customer, the headers name the customer.
+     */
+    void oauth2Token(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.body);
+        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))) {
+            throw new BadRequest(401, "invalid_grant", "APP_ERROR", "no open session for this token");
+        }
+        if (!"password".equals(call.header("grant_type")) || call.header("Authorization") == null || !call.header("Authorization").startsWith("Basic ")) {
+            throw new BadRequest(400, "invalid_request", "APP_ERROR", "a password grant with the application's Basic credential");
+        }
+        String customer = call.header("di_ficustomer");
+        if (!session.user.fiCustomerId.equals(customer) || !normalize(bank.fiid).equals(normalize(String.valueOf(call.header("di_fiid"))))) {
+            throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the token's customer is not " + customer);
+        }
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "POST",
+                "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
+        String token = "AT" + java.util.UUID.randomUUID().toString().replace("-", "");
+        bank.oauth2Tokens.put(token, session);
+        call.json(Json.object("access_token", token, "refresh_token", "RT" + bank.next(), "expires_in", Bank.SESSION_IDLE_MILLIS / 1000,
+                "refresh_token_expires_in", Bank.SESSION_IDLE_MILLIS / 1000, "di_ficustomer", customer, "di_fiid", bank.fiid));
+    }
+
     // ---- configuration ----
 
     void unsecureConfig(Call call) {
@@ -123,7 +149,8 @@ final class Gateway {
                         "website", Json.object("url", bank.website),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -419,10 +446,16 @@ final class Gateway {
         return list;
     }
 
-    /** 1050: the customer accepts the disclosure the path names. */
+    /** 1050: the customer accepts (acceptDisclosure) or rejects the pending disclosures, or accepts the one the path names. */
     void acceptCustomerDisclosure(Call call) {
         Bank.User user = owner(call, call.param(1));
-        bank.acceptDisclosure(user, call.param(2));
+        if ("acceptDisclosure".equals(call.param(2))) {
+            for (String type : bank.pendingDisclosures(user)) {
+                bank.acceptDisclosure(user, type);
+            }
+        } else if (!"rejectDisclosure".equals(call.param(2))) {
+            bank.acceptDisclosure(user, call.param(2));
+        }
         call.xml(new Xml("FICustomer").add(disclosures(user)));
     }
 
@@ -482,7 +515,22 @@ final class Gateway {
                 "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
-                "crossTinTransferEnabled", false, "navigation", navigation));
+                "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
+                "apigee", Json.object("applicationToken", RestApi.applicationToken(bank))));
+    }
+
+    /**
+     * What the user must settle after signing in: the e-sign consent while ESIGNACT is required and not
+     * accepted (its terms at a content URL), an e-mail address while the bank has none (entered on an SSO page).
+     */
+    List<Object> profileStatuses(Call call, Bank.User user) {
+        List<Object> statuses = new ArrayList<>();
+        boolean esignPending = bank.pendingDisclosures(user).contains("ESIGNACT");
+        statuses.add(Json.object("type", "ESIGN", "status", Json.object("valid", !esignPending, "reason", esignPending ? "ESIGN_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "CONTENT_URL", "url", call.origin + "/disclosures/esign"))));
+        statuses.add(Json.object("type", "EMAIL", "status", Json.object("valid", user.email != null, "reason", user.email == null ? "EMAIL_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "STANDALONE_SSO", "url", call.origin + "/sso/email"))));
+        return statuses;
     }
 
     /** 1044 and 1096: the user's messages for the places asked for (account cards, or sign-out). */
