@@ -57,6 +57,7 @@ public class CryptoUserRegistrationControllerTest {
         assertEquals(UserEligibilityResponse.UserIsEligible.INSTANCE, screen.getEligibilityLiveData().getValue());
 
         controller.fetchUserEligibility();
+        Await.until("sign-up texts", () -> screen.getWidgetLiveData().getValue() != null);
         controller.createCryptoUser();
         Await.until("sign-up", () -> screen.getCreateUserLiveData().getValue() != CreateCryptoUserResponse.NotInitialized.INSTANCE);
         assertTrue(screen.getCreateUserLiveData().getValue() instanceof CreateCryptoUserResponse.CryptoUserCreated);

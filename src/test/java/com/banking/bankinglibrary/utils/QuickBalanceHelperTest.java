@@ -3,7 +3,13 @@ package com.banking.bankinglibrary.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.wearplugin.services.ApiDataHolder;
+import com.google.android.gms.wearable.DataMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +22,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
-
 import app.data.AppSession;
 import di.com.commonmodule.datacontainers.WearBalance;
 import server.AppCalls;
@@ -25,14 +29,17 @@ import server.Await;
 import server.Bank;
 import server.BankServer;
 import server.RestApplication;
+import wear.sync.WearSessionHelper;
 
-/** J53: Quick Balance turned on while signed in, then read with its token after the session ends. */
+/** J53 and J55: Quick Balance turned on while signed in, then read with its token, on the phone and the watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class QuickBalanceHelperTest {
     private BankServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
     private final QuickBalanceHelper helper = QuickBalanceHelper.getInstance();
     private final List<Object> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Bank.Account checking;
 
     @Before
     public void signIn() throws Exception {
@@ -40,6 +47,7 @@ public class QuickBalanceHelperTest {
         AppCalls.signIn(server);
         // As LoginService loads it after sign-in: the user's configuration, with the Apigee credential.
         assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        checking = server.bank().user("demo").accounts.get(0);
     }
 
     @After
@@ -47,31 +55,49 @@ public class QuickBalanceHelperTest {
         server.stop();
     }
 
-    @Test
-    public void chosenAccountIsReadWithTheTokenAfterSignOut() throws Exception {
+    /** Quick Balance on, for the checking account alone, then the session ends. */
+    private void turnOnForChecking() throws Exception {
         helper.saveEnabledId();
         helper.setTokenListener(results::add);
         helper.fetchAuthToken();
         Await.until("token", () -> !results.isEmpty());
         assertEquals(0, results.get(0));
 
-        Bank.Account checking = server.bank().user("demo").accounts.get(0);
         WearBalance chosen = new WearBalance();
         chosen.setId(checking.id);
         chosen.setQuickBalanceEnabled(true);
         List<WearBalance> accounts = new ArrayList<>();
         accounts.add(chosen);
         results.clear();
-        helper.fetchWearBalances(RuntimeEnvironment.getApplication(), accounts, results::add);
+        helper.fetchWearBalances(context, accounts, results::add);
         Await.until("choice", () -> !results.isEmpty());
         assertEquals(ApigeeConnection.ErrorType.SUCCESS, results.get(0));
-
         AppSession.getInstance().setLoggedIn(false);
         results.clear();
-        helper.fetchAccounts(RuntimeEnvironment.getApplication(), (error, balances) -> results.add(balances));
+    }
+
+    @Test
+    public void chosenAccountIsReadWithTheTokenAfterSignOut() throws Exception {
+        turnOnForChecking();
+        helper.fetchAccounts(context, (error, balances) -> results.add(balances));
         Await.until("balances", () -> !results.isEmpty());
         List<WearBalance> balances = (List<WearBalance>) results.get(0);
         assertEquals(checking.id, balances.get(0).getId());
         assertTrue(balances.get(0).isQuickBalanceEnabled());
+    }
+
+    @Test
+    public void watchGetsTheChosenAccountAndItsTransactions() throws Exception {
+        turnOnForChecking();
+        ApiDataHolder.apiDataMap = new DataMap();
+        WearSessionHelper.Companion.getBalance(context);
+        Await.until("watch balances", () -> ApiDataHolder.apiDataMap.containsKey("balanceDataMap"));
+        ArrayList<DataMap> shown = ApiDataHolder.apiDataMap.getDataMapArrayList("balanceDataMap");
+        assertEquals(1, shown.size());
+        assertEquals(checking.id, shown.get(0).getString("id"));
+
+        WearSessionHelper.Companion.getTransactions2(context, checking.id);
+        Await.until("watch transactions", () -> ApiDataHolder.apiDataMap.containsKey("TransactionMap"));
+        assertEquals(checking.transactions.size(), ApiDataHolder.apiDataMap.getDataMapArrayList("TransactionMap").size());
     }
 }
