@@ -66,7 +66,7 @@ final class Gateway {
         server.route("PUT", "/update/disclosure/*/*", this::updateDisclosure, gw);
         server.route("PUT", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
         server.route("POST", "/update/esign/disclosure/*/*", this::updateDisclosure, gw);
-        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash).
+        // 1094: the app's event log; 1070: the OAuth2 token of a partner service (mobile cash, ATM).
         server.route("POST", "/global/logging/*/*", this::logEvent, gw);
         server.route("POST", "/apigee/apigee/oauth2", this::oauth2Token, gw);
         // 1004: branches and ATMs near a place.
@@ -96,7 +96,7 @@ final class Gateway {
         server.route("DELETE", "/cancel/payment/*", this::cancelPayment, bp);
     }
 
-    // ---- event log, OAuth2 ----
+    // ---- event log ----
 
     /** 1094: one <event> (eventId, featureName, success, message, ...) recorded for the signed-in customer. */
     void logEvent(Call call) {
@@ -149,7 +149,8 @@ final class Gateway {
                         "website", Json.object("url", bank.website),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")));
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -444,10 +445,16 @@ final class Gateway {
         return list;
     }
 
-    /** 1050: the customer accepts the disclosure the path names. */
+    /** 1050: the customer accepts (acceptDisclosure) or rejects the pending disclosures, or accepts the one the path names. */
     void acceptCustomerDisclosure(Call call) {
         Bank.User user = owner(call, call.param(1));
-        bank.acceptDisclosure(user, call.param(2));
+        if ("acceptDisclosure".equals(call.param(2))) {
+            for (String type : bank.pendingDisclosures(user)) {
+                bank.acceptDisclosure(user, type);
+            }
+        } else if (!"rejectDisclosure".equals(call.param(2))) {
+            bank.acceptDisclosure(user, call.param(2));
+        }
         call.xml(new Xml("FICustomer").add(disclosures(user)));
     }
 
@@ -507,8 +514,22 @@ final class Gateway {
                 "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
-                "crossTinTransferEnabled", false, "navigation", navigation,
+                "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank))));
+    }
+
+    /**
+     * What the user must settle after signing in: the e-sign consent while ESIGNACT is required and not
+     * accepted (its terms at a content URL), an e-mail address while the bank has none (entered on an SSO page).
+     */
+    List<Object> profileStatuses(Call call, Bank.User user) {
+        List<Object> statuses = new ArrayList<>();
+        boolean esignPending = bank.pendingDisclosures(user).contains("ESIGNACT");
+        statuses.add(Json.object("type", "ESIGN", "status", Json.object("valid", !esignPending, "reason", esignPending ? "ESIGN_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "CONTENT_URL", "url", call.origin + "/disclosures/esign"))));
+        statuses.add(Json.object("type", "EMAIL", "status", Json.object("valid", user.email != null, "reason", user.email == null ? "EMAIL_REQUIRED" : ""),
+                "remedies", java.util.Collections.singletonList(Json.object("type", "STANDALONE_SSO", "url", call.origin + "/sso/email"))));
+        return statuses;
     }
 
     /** 1044 and 1096: the user's messages for the places asked for (account cards, or sign-out). */
@@ -606,12 +627,18 @@ final class Gateway {
     // ---- accounts ----
 
     void accounts(Call call) {
-        Bank.User user = owner(call, call.param(1));
+        Bank.User user = session(call).user;
         Xml accounts = new Xml("Accounts");
-        for (Bank.Account account : user.accounts) {
+        for (Bank.Account account : accountsOf(call, call.param(1))) {
             accounts.add(account(user, account));
         }
         call.xml(accounts);
+    }
+
+    /** The accounts a path id names: the session user's own, or those of a company profile (TIN) the user serves. */
+    List<Bank.Account> accountsOf(Call call, String pathId) {
+        List<Bank.Account> company = Business.profileAccounts(bank, session(call).user, pathId);
+        return company != null ? company : owner(call, pathId).accounts;
     }
 
     Xml account(Bank.User user, Bank.Account account) {
@@ -639,8 +666,13 @@ final class Gateway {
     }
 
     void history(Call call) {
-        Bank.User user = owner(call, call.param(1));
-        Bank.Account account = user.account(call.param(2));
+        Bank.Account account = null;
+        for (Bank.Account candidate : accountsOf(call, call.param(1))) {
+            account = candidate.id.equals(call.param(2)) ? candidate : account;
+        }
+        if (account == null) {
+            throw new BadRequest(404, "ACCOUNT_NOT_FOUND", "USER_ERROR", "no account " + call.param(2));
+        }
         LocalDate start = call.query.containsKey("startDate") ? date(call.query.get("startDate")) : null;
         LocalDate end = call.query.containsKey("endDate") ? date(call.query.get("endDate")) : null;
         Xml history = new Xml("AccountTransactions").set("accountId", account.id).set("sortOrder", "DESCENDING");
@@ -866,7 +898,7 @@ final class Gateway {
             if (account.isLoan()) {
                 continue;
             }
-            accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "ACTIVE")
+            accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
                     .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
