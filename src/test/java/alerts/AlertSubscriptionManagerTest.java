@@ -37,6 +37,8 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
     private BankServer server;
     private Bank.Account checking;
     private AlertSubscriptionManager manager;
+    private MessageHistoryViewModel centre;
+    private MessageHistoryView view;
     private final List<MAISCoordinator.MAISEnum> done = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<MAISCoordinator.MAISEnum> failed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -87,9 +89,10 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
     public void messageCentreShowsTheCaughtAlert() throws Exception {
         MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "5000.00"));
         await(MAISCoordinator.MAISEnum.SUBSCRIBE);
-        MessageHistoryViewModel centre = new MessageHistoryViewModel(RuntimeEnvironment.getApplication());
+        // The coordinator and the view model hold their listener and view weakly; the screen keeps them.
+        centre = new MessageHistoryViewModel(RuntimeEnvironment.getApplication());
         final List<NotificationMessage> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
-        centre.attachView(new MessageHistoryView() {
+        view = new MessageHistoryView() {
             @Override
             public void showMessages(List<NotificationMessage> messages) {
                 shown.addAll(messages);
@@ -104,7 +107,8 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
             public void showAuthFailure() {
                 throw new AssertionError("signed out");
             }
-        });
+        };
+        centre.attachView(view);
         centre.requestMessages(false);
         Await.until("messages", () -> !shown.isEmpty());
         assertEquals(1, shown.size());
