@@ -142,7 +142,8 @@ public final class OAuthUtil {
         String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.US);
         int port = uri.getPort();
         boolean defaultPort = port == -1 || ("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443);
-        String baseUrl = scheme + "://" + host + (defaultPort ? "" : ":" + port) + (uri.getEncodedPath() == null ? "" : uri.getEncodedPath());
+        String origin = scheme.isEmpty() ? "" : scheme + "://" + host + (defaultPort ? "" : ":" + port);
+        String baseUrl = origin + (uri.getEncodedPath() == null ? "" : uri.getEncodedPath());
         return methodName(methodType) + "&" + encode(baseUrl) + "&" + encode(normalized.toString());
     }
 

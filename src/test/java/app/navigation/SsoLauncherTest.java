@@ -71,8 +71,7 @@ public class SsoLauncherTest {
         assertEquals(session.user.fiCustomerId, headers.get("guid"));
         // HMAC-SHA1 over GET and the signature URL the app names, with the device's and the session's secrets; a wrong one throws.
         URI signed = URI.create(app.getString(R.string.sso_signature_url, app.getString(R.string.fiid), headers.get("guid")));
-        // The app signs the path the resource names as it is (scheme and host empty), as the stand-in's 1070 check does.
-        String origin = signed.getScheme() == null ? "://" : signed.getScheme() + "://" + signed.getRawAuthority();
+        String origin = signed.getScheme() == null ? "" : signed.getScheme() + "://" + signed.getRawAuthority();
         OAuthCheck.verify(new Call("GET", signed.getRawPath(), null, new HashMap<>(), "", origin), oauth,
                 session.device.consumerSecret, session.tokenSecret);
     }
