@@ -125,7 +125,7 @@ final class Gateway {
             throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the token's customer is not " + customer);
         }
         OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "POST",
-                "://" + "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
+                "/sso/signature/" + call.header("di_fiid") + "/" + customer, new java.util.LinkedHashMap<String, String>());
         String token = "AT" + java.util.UUID.randomUUID().toString().replace("-", "");
         bank.oauth2Tokens.put(token, session);
         call.json(Json.object("access_token", token, "refresh_token", "RT" + bank.next(), "expires_in", Bank.SESSION_IDLE_MILLIS / 1000,

@@ -90,7 +90,7 @@ final class MobileCash {
             for (String customer : new String[]{session.user.fiCustomerId, session.user.userId}) {
                 try {
                     OAuthCheck.verify(new Call("GET", "/sso/signature/" + fiid + "/" + customer, null,
-                            Collections.<String, List<String>>emptyMap(), "", "://"), oauth,
+                            Collections.<String, List<String>>emptyMap(), "", ""), oauth,
                             session.device.consumerSecret, session.tokenSecret, false);
                     return session.user;
                 } catch (BadRequest wrong) {
