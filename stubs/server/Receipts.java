@@ -27,11 +27,8 @@ final class Receipts {
 
     void register(BankServer server) {
         BankServer.ErrorWriter json = RestApi::jsonError;
-        // The app's users paths repeat the base's /sensibill/ (sensibill_integration_users_url): both are answered.
-        for (String base : new String[]{"/sensibill", "/sensibill/sensibill"}) {
-            server.route("GET", base + "/integration/users", this::user, json);
-            server.route("POST", base + "/integration/users/*/tokens", this::token, json);
-        }
+        server.route("GET", "/sensibill/integration/users", this::user, json);
+        server.route("POST", "/sensibill/integration/users/*/tokens", this::token, json);
         server.route("POST", "/sensibill/receipts/*/log", this::log, json);
     }
 
