@@ -1084,7 +1084,7 @@ public final class Utils {
             secureVault.getValue(CredentialKeysKt.getSecretKey()),
             appSession.getClientId(), appSession.getLastUserId(),
             getFormattedString(R.string.sso_signature_url,
-                getStringOrNull(R.string.fiid)),
+                getStringOrNull(R.string.fiid), appSession.getCustomerGuid()),
             1);
       } catch (IllegalStateException e) {
         e.printStackTrace();
