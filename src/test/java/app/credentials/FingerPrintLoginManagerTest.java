@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.fingerprint.FingerPrintState;
 import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsDeleteInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
-import com.banking.bankinglibrary.services.SignInTest;
+import server.StartedServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class FingerPrintLoginManagerTest {
         manager.randomSeed = manager.generateRandomSeed();
         // The host's keystore answer to FingerPrintHelper.authenticate: the seed, encrypted under the biometric key.
         manager.onResult(new FingerPrintResult("ZW5jcnlwdGVkIHNlZWQ=", null, "aXY=", FingerPrintState.VERIFICATION_SUCCESS, null, 0));
-        SignInTest.runServices(() -> states.contains(FingerPrintState.ENROLLMENT_SUCCESS));
+        StartedServices.runUntil(() -> states.contains(FingerPrintState.ENROLLMENT_SUCCESS));
         assertEquals(1, server.bank().user("demo").alternateCredentials.size());
 
         // FingerPrintLoginFragment: once the finger is read, the biometric vault gives the credential to sign in with.

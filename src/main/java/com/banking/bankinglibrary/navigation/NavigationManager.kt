@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.data.AppSession
 import app.bridge.ConfigReader
 import app.bridge.FeatureConfigLookup
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import app.navigation.NavigationHelper
 import app.navigation.SsoLauncher
 import app.pulsate.PulsateManagerHolder
@@ -683,7 +683,7 @@ object NavigationManager {
                 return
             }
 
-            val accountDataProvider = EntryPoints.get(activity.applicationContext, AccountDataProvider::class.java)
+            val accountDataProvider = EntryPointAccessors.fromApplication(activity, AccountDataProvider::class.java)
             var intent: Intent? = null
 
             // STANDARD and PAGE items map to a static item by featureId. Every other type maps by

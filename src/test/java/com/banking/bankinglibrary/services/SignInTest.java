@@ -3,12 +3,10 @@ package com.banking.bankinglibrary.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 
 import com.banking.bankinglibrary.R;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +39,7 @@ import app.support.CipherUtils;
 import app.support.LoginUtils;
 import app.vault.SecureVaultFactory;
 import server.AppCalls;
+import server.StartedServices;
 import server.BankServer;
 import v4.ErrorHandler;
 
@@ -181,22 +179,7 @@ public class SignInTest {
     /** Starts a service as the app does, then the services it starts in turn, until done. */
     private static void start(Class<? extends Service> type, Intent intent, BooleanSupplier done) throws Exception {
         app().startService(intent.setClass(app(), type));
-        runServices(done);
-    }
-
-    /** Runs the services the app has started, and those they start in turn, until done. */
-    public static void runServices(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Intent next = shadowOf(app()).getNextStartedService();
-            if (next != null) {
-                Class<? extends Service> service = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(service, next).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("the started services did not finish", done.getAsBoolean());
+        StartedServices.runUntil(done);
     }
 
     /** The screen that starts the login: on success it asks for the customer, as BankingBaseFragment does. */

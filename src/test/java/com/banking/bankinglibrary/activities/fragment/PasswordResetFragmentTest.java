@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
-import com.banking.bankinglibrary.services.SignInTest;
+import server.StartedServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class PasswordResetFragmentTest {
         ((EditText) screen.findViewById(R.id.password_reset_new)).setText("N3wPassw0rd");
         ((EditText) screen.findViewById(R.id.password_reset_confirm)).setText("N3wPassw0rd");
         screen.findViewById(R.id.password_reset_submit).performClick();
-        SignInTest.runServices(() -> shadowOf(app).peekNextStartedActivity() != null);
+        StartedServices.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent signIn = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
