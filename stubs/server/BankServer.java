@@ -78,6 +78,8 @@ public final class BankServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
+    /** The deposit framework's HTTPS side (DepositServer), on a port of its own. */
+    private HttpServer https;
 
     public BankServer(Bank bank) {
         this.bank = bank;
@@ -92,7 +94,9 @@ public final class BankServer {
         new MobileCash(bank, gateway).register(this);
         new Alerts(bank, gateway).register(this);
         new Apigee(bank).register(this);
-        new RemoteDeposit(bank, gateway).register(this);
+        RemoteDeposit remoteDeposit = new RemoteDeposit(bank, gateway);
+        remoteDeposit.register(this);
+        new DepositServer(bank, remoteDeposit).register(this);
         new AccountImages(gateway).register(this);
         new Business(bank, gateway).register(this);
         new Zelle(bank, gateway).register(this);
@@ -123,6 +127,7 @@ public final class BankServer {
         }));
         http.createContext("/", this::serve);
         http.start();
+        https = DepositServer.listen(this::serve);
         return http.getAddress().getPort();
     }
 
@@ -157,6 +162,11 @@ public final class BankServer {
         return http.getAddress().getPort();
     }
 
+    /** The HTTPS origin on the host a call came to. */
+    String secureOrigin(Call call) {
+        return "https://" + java.net.URI.create(call.origin).getHost() + ":" + https.getAddress().getPort();
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
     }
@@ -166,17 +176,22 @@ public final class BankServer {
             http.stop(0);
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
             http = null;
+            https.stop(0);
+            ((java.util.concurrent.ExecutorService) https.getExecutor()).shutdownNow();
         }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String host = exchange.getRequestHeaders().getFirst("Host");
             // Empty path segments are merged, as web servers do by default.
             Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/"),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body,
-                    "http://" + (host != null ? host : "127.0.0.1:" + port()));
+                    (exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")
+                            + (host != null ? host : "127.0.0.1:" + port()));
+            call.raw = raw;
             dispatch(call);
             log.add(call.method + " " + call.path + " -> " + call.status);
             // The gateway's clients match each reply to its request by the transaction id they sent.

@@ -18,6 +18,8 @@ public final class Call {
     /** Header names without case. */
     public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final String body;
+    /** The body's bytes as sent (a multipart form's files are binary). */
+    public byte[] raw;
     /** The values that stood in the route's wildcards, in order. */
     public List<String> params;
     /** The scheme, host and port the request was sent to, as a client signs them. */

@@ -24,6 +24,8 @@ final class RemoteDeposit {
     private final Map<String, byte[]> pendingFronts = new java.util.HashMap<>();
     /** The key the deposit server checks each account's MAC with. */
     private final String macKey;
+    /** The server it answers on, whose HTTPS side the profile names for the deposit framework. */
+    private BankServer server;
 
     RemoteDeposit(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -32,6 +34,7 @@ final class RemoteDeposit {
     }
 
     void register(BankServer server) {
+        this.server = server;
         BankServer.ErrorWriter gw = Gateway::statusError;
         server.route("GET", "/rdc/registration/*/*", this::registration, gw);
         server.route("PUT", "/rdc/registration/*/*", this::acceptTerms, gw);
@@ -48,8 +51,7 @@ final class RemoteDeposit {
         Bank.User user = session.user;
         Xml registration = new Xml("Registration").set("registrationStatus", user.depositTermsAccepted ? "REGISTERED" : "NOT_REGISTERED");
         if (!user.depositTermsAccepted) {
-            registration.set("messageXHTML", "<p>Deposits by phone of up to " + Gateway.money(Bank.DEPOSIT_DAILY_LIMIT)
-                    + " a day are credited the next business day. Keep each check for 30 days.</p>");
+            registration.set("messageXHTML", terms());
         }
         registration.set("depositLimitAmount/amount", Gateway.money(bank.depositRoom(user))).set("depositLimitAmount/currencyCode", "USD");
         Xml accounts = new Xml("accounts");
@@ -62,6 +64,12 @@ final class RemoteDeposit {
                 .set("acceptableImageProperties/compressionQuality", "80").set("acceptableImageProperties/imageFormat", "JPEG")
                 .set("acceptableImageProperties/imageMaxPixelWidth", "1600").set("acceptableImageProperties/library", "MISNAP");
         call.xml(registration);
+    }
+
+    /** The deposit terms the user accepts (1014, and the deposit framework's EUA). */
+    static String terms() {
+        return "<p>Deposits by phone of up to " + Gateway.money(Bank.DEPOSIT_DAILY_LIMIT)
+                + " a day are credited the next business day. Keep each check for 30 days.</p>";
     }
 
     /** 1015: the user accepts the terms. */
@@ -87,13 +95,18 @@ final class RemoteDeposit {
         } catch (IllegalArgumentException e) {
             throw new BadRequest(400, "RDC_IMAGE_UNREADABLE", "USER_ERROR", "the image is not base64");
         }
-        boolean jpeg = bytes.length > 3 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
-        boolean png = bytes.length > 8 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-        boolean tiff = bytes.length > 4 && ((bytes[0] == 'I' && bytes[1] == 'I') || (bytes[0] == 'M' && bytes[1] == 'M'));
-        if (!jpeg && !png && !tiff) {
+        if (!isPicture(bytes)) {
             throw new BadRequest(400, "RDC_IMAGE_UNREADABLE", "USER_ERROR", "the image is not a JPEG, PNG or TIFF picture");
         }
         return bytes;
+    }
+
+    /** Whether the bytes are a JPEG, PNG or TIFF picture. */
+    static boolean isPicture(byte[] bytes) {
+        boolean jpeg = bytes.length > 3 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
+        boolean png = bytes.length > 8 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+        boolean tiff = bytes.length > 4 && ((bytes[0] == 'I' && bytes[1] == 'I') || (bytes[0] == 'M' && bytes[1] == 'M'));
+        return jpeg || png || tiff;
     }
 
     /** 1016: checks the front image and the amount against the account and the day's limit. */
@@ -196,7 +209,7 @@ final class RemoteDeposit {
             }
         }
         List<Map<String, Object>> entries = new ArrayList<>();
-        String[][] info = {{"serverUrl", call.origin + "/rdc/framework"}, {"deviceId", session.device.consumerKey},
+        String[][] info = {{"serverUrl", server.secureOrigin(call) + DepositServer.ROOT}, {"deviceId", session.device.consumerKey},
                 {"requestor", requestor}, {"session", rdcSession}, {"routing", bank.routingNumber}, {"timestamp", timestamp}};
         for (String[] entry : info) {
             entries.add(Json.object("key", entry[0], "value", entry[1]));

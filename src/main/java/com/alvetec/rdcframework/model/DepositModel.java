@@ -62,6 +62,23 @@ public class DepositModel {
 
     private static DepositModel instance;
 
+    /** The deposit server's endpoints under the host's server URL, kept in the secure settings. */
+    private static final String[][] ENDPOINTS = {
+            {"RDC_SETTING_URL_REGISTRATION_QUERY", "registration/query"},
+            {"RDC_SETTING_URL_GET_EUA", "registration/eua"},
+            {"RDC_SETTING_URL_REGISTRATION_ACCEPT", "registration/accept"},
+            {"RDC_SETTING_URL_DEPOSIT_INIT", "deposit/init"},
+            {"RDC_SETTING_URL_DEPOSIT_ITEM_UPDATE", "deposit/item/update"},
+            {"RDC_SETTING_URL_DEPOSIT_ITEM_DELETE", "deposit/item/delete"},
+            {"RDC_SETTING_URL_DEPOSIT_COMMIT", "deposit/commit"},
+            {"RDC_SETTING_URL_DEPOSIT_DELETE", "deposit/delete"},
+            {"RDC_SETTING_URL_HISTORY_QUERY", "history/query"},
+            {"RDC_SETTING_URL_REVIEW_DELETE", "review/delete"},
+            {"RDC_SETTING_URL_HISTORY_REPORT", "report/history"},
+            {"RDC_SETTING_URL_REVIEW_REPORT", "report/review"},
+            {"RDC_SETTING_URL_DELETED_DEPOSIT_REPORT", "report/deleted"},
+    };
+
     private Context context;
     private SecureSettings secureSettings;
 
@@ -127,6 +144,11 @@ public class DepositModel {
         if (model.context == null) {
             model.context = context.getApplicationContext();
             model.secureSettings = new SecureSettings(model.context);
+            for (String[] endpoint : ENDPOINTS) {
+                if (model.secureSettings.getSetting(endpoint[0]) == null) {
+                    model.secureSettings.putSetting(endpoint[0], endpoint[1]);
+                }
+            }
         }
         EventManager.attach(context);
     }
@@ -220,6 +242,7 @@ public class DepositModel {
 
     public void setDepositAccounts(List<DepositAccount> accounts) {
         depositAccounts.setValue(new ArrayList<>(accounts));
+        selectedAccountLive.setValue(selected());
     }
 
     public boolean isSingleAccount() {
@@ -234,14 +257,20 @@ public class DepositModel {
 
     public void resetSelection() {
         selectedAccount.setValue(-1);
+        selectedAccountLive.setValue(null);
     }
 
-    /** Selects an account by index (-1 for none) and remembers its number for the next start. */
+    /**
+     * Selects an account by index (-1 for none), remembers its number for the next start and asks
+     * the server for the member's registration on it.
+     */
     public void setSelectedAccount(int index) {
         selectedAccount.setValue(index);
         DepositAccount account = selected();
+        selectedAccountLive.setValue(account);
         if (account != null && context != null) {
             getSettings().edit().putString(KEY_LAST_ACCOUNT, account.getNumber()).apply();
+            NetworkQueue.Companion.getInstance().queryRegistration(null);
         }
     }
 

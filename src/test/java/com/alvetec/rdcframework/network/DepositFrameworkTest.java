@@ -1,0 +1,205 @@
+package com.alvetec.rdcframework.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.AppSession;
+import app.deposit.DepositDetail;
+import com.alvetec.rdcframework.model.DepositItem;
+import com.alvetec.rdcframework.model.DepositModel;
+import com.alvetec.rdcframework.model.DepositState;
+import com.alvetec.rdcframework.viewmodel.DepositViewModel;
+import com.alvetec.rdcframework.viewmodel.HistoryViewModel;
+import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj;
+import com.banking.bankinglibrary.utils.RDCWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import server.AppCalls;
+import server.Await;
+import server.Bank;
+import server.BankServer;
+import server.DepositServer;
+
+/**
+ * J46: a deposit through the deposit framework, as its screens drive NetworkQueue and DepositModel
+ * (registration, the camera's front and back, the amount, the submit screen, the history), against
+ * the deposit server the remote-deposit profile (2025) names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DepositFrameworkTest {
+    private static final byte[] FRONT = png(60);
+    private static final byte[] BACK = png(61);
+    private BankServer server;
+    private SSLSocketFactory deviceSockets;
+    private DepositModel model;
+    private NetworkQueue queue;
+    private Bank.Account checking;
+
+    /** A captured side: a PNG picture of the width. */
+    private static byte[] png(int width) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, 27, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A framework callback's outcome. */
+    private static final class Outcome implements NetworkQueue.DepositOperationCallback {
+        volatile boolean done;
+        volatile Exception error;
+
+        @Override
+        public void onSuccess() {
+            done = true;
+        }
+
+        @Override
+        public void onError(Exception error) {
+            this.error = error;
+            done = true;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceHost.install();
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        checking = server.bank().user("demo").accounts.get(0);
+        // The device trusts the bank's certificate authority.
+        deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(DepositServer.trustingSockets());
+        // RDCCheckDepositFragment: the profile (2025), then the framework's screen.
+        RDCGetRemoteDepositsInfoObj profile = new RDCGetRemoteDepositsInfoObj();
+        profile.setProductUserGuid(AppSession.getInstance().getProductUserGuid());
+        assertEquals(AppCalls.OK, AppCalls.send(profile).arg1);
+        RDCWrapper.getInstance().cleanup();
+        RDCWrapper.getInstance().createFragment();
+        model = DepositModel.getInstance();
+        queue = NetworkQueue.Companion.getInstance();
+        // The account picker; choosing an account asks for the registration.
+        model.setSelectedAccount(0);
+        Await.until("registration", () -> model.getRegistrationStatus() != DepositModel.RDCRegistrationStatus.UNKNOWN);
+    }
+
+    @After
+    public void tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+        RDCWrapper.getInstance().cleanup();
+        server.stop();
+        DeviceHost.uninstall();
+    }
+
+    private Outcome await(String what, Outcome outcome) throws InterruptedException {
+        Await.until(what, () -> outcome.done);
+        return outcome;
+    }
+
+    /** RegistrationActivity: the terms, then accepting them. */
+    private void register() throws InterruptedException {
+        Outcome terms = new Outcome();
+        queue.fetchEua(terms);
+        assertNull(await("terms", terms).error);
+        assertTrue(model.getRegistrationMessage().contains("30 days"));
+        Outcome accept = new Outcome();
+        queue.acceptRegistration(accept);
+        assertNull(await("accept", accept).error);
+        assertEquals(DepositModel.RDCRegistrationStatus.REGISTERED, model.getRegistrationStatus());
+    }
+
+    /** Waits until the server has the item's updates (the amount's waits for the queue on the main thread). */
+    private void sent(long updates) throws InterruptedException {
+        Await.until("item updates", () -> server.log().stream().filter(call -> call.contains("/deposit/item/update")).count() == updates
+                && queue.getPendingCount() == 0);
+    }
+
+    /** The stored deposit once it satisfies the condition. */
+    private DepositState deposit(LiveData<DepositState> live, java.util.function.Predicate<DepositItem> item) throws InterruptedException {
+        Await.until("stored deposit", () -> live.getValue() != null && live.getValue().getItems().size() == 1
+                && item.test(live.getValue().getItems().get(0)) && queue.getPendingCount() == 0);
+        return live.getValue();
+    }
+
+    /**
+     * One check, as DepositFragment, CameraActivity and the amount field do, then the submit
+     * screen's initDeposit; the submit's outcome.
+     */
+    private Outcome submit(double amount) throws InterruptedException {
+        LiveData<DepositState> live = new DepositViewModel().loadDeposit();
+        live.observeForever(state -> { });
+        model.createDeposit();
+        DepositState deposit = deposit(live, item -> true);
+        // DepositFragment: a deposit not yet on the server is unregistered.
+        deposit.setRegistered(false);
+        DepositItem item = deposit.getItems().get(0);
+        model.setFrontImages(item, FRONT, FRONT);
+        deposit = deposit(live, DepositItem::hasFrontImage);
+        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null);
+        sent(1);
+        model.setBackImages(deposit.getItems().get(0), BACK, BACK);
+        deposit = deposit(live, DepositItem::hasBackImage);
+        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY, null);
+        sent(2);
+        model.updateAmount(deposit, deposit.getItems().get(0), amount);
+        sent(3);
+        deposit = deposit(live, check -> check.getAmount() == amount);
+        assertTrue(deposit.isReadyToDeposit());
+        Outcome submitted = new Outcome();
+        queue.initDeposit(deposit, submitted);
+        return await("submit", submitted);
+    }
+
+    /** HistoryViewModel's refresh; the member's stored history. */
+    private List<DepositDetail> history() throws InterruptedException {
+        Outcome refreshed = new Outcome();
+        queue.checkRegistrationStatus(refreshed);
+        assertNull(await("history", refreshed).error);
+        LiveData<List<DepositDetail>> live = model.getHistoryLive(model.getSelectedAccountLive().getValue());
+        live.observeForever(list -> { });
+        Await.until("stored history", () -> live.getValue() != null && !live.getValue().isEmpty());
+        return live.getValue();
+    }
+
+    @Test
+    public void aRegisteredMemberDepositsACheckThatIsCreditedAndListed() throws Exception {
+        assertEquals(DepositModel.RDCRegistrationStatus.UNREGISTERED, model.getRegistrationStatus());
+        register();
+        BigDecimal before = checking.balance;
+
+        assertNull(submit(125.0).error);
+        assertEquals("Accepted", model.getDepositDisposition());
+        assertTrue(model.getDepositId() != 0L);
+
+        server.bank().today = server.bank().today.plusDays(1);
+        DepositDetail listed = history().get(0);
+        assertEquals(model.getDepositId(), listed.getItemId());
+        assertEquals("Accepted", listed.getStatusText());
+        assertEquals(125.0, listed.getAmount(), 0.001);
+        assertEquals(before.add(new BigDecimal("125.00")), checking.balance);
+        Bank.Deposit recorded = server.bank().user("demo").deposits.get(0);
+        assertTrue(java.util.Arrays.equals(FRONT, recorded.front));
+        assertTrue(java.util.Arrays.equals(BACK, recorded.back));
+    }
+}
