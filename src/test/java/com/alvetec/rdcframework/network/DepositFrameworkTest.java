@@ -202,4 +202,59 @@ public class DepositFrameworkTest {
         assertTrue(java.util.Arrays.equals(FRONT, recorded.front));
         assertTrue(java.util.Arrays.equals(BACK, recorded.back));
     }
+
+    @Test
+    public void aCommitPastTheDaysLimitIsRefusedWithTheServersReason() throws Exception {
+        register();
+
+        Exception refused = submit(5000.01).error;
+        assertTrue(String.valueOf(refused), refused.getMessage().contains("over what may still be deposited today (5000.00)"));
+        assertTrue(server.bank().user("demo").deposits.isEmpty());
+    }
+
+    @Test
+    public void aDepositLargerThanTheBalanceIsHeldForReviewAndMayBeDeleted() throws Exception {
+        register();
+        BigDecimal before = checking.balance;
+        assertNull(submit(4500.0).error);
+        assertEquals("Held for Review", model.getDepositDisposition());
+        DepositDetail held = history().get(0);
+        assertEquals("Held for Review", held.getStatusText());
+        assertEquals(Integer.valueOf(1), model.getHeldForReviewCount().getValue());
+
+        // DepositHistoryActivity: the held deposit's detail deletes it.
+        Outcome deleted = new Outcome();
+        new HistoryViewModel().loadHistoryDetail(model.getSelectedAccountLive().getValue(), held, deleted);
+        assertNull(await("delete", deleted).error);
+        assertEquals("Deleted", history().get(0).getStatusText());
+        server.bank().today = server.bank().today.plusDays(1);
+        assertEquals("Deleted", history().get(0).getStatusText());
+        assertEquals(before, checking.balance);
+        assertEquals(new BigDecimal("5000.00"), server.bank().depositRoom(server.bank().user("demo")));
+
+        // Its report: the link the server gives, then the PDF it names.
+        java.io.File[] report = new java.io.File[1];
+        queue.fetchReport(held.getItemId(), "Deleted", new NetworkQueue.JsonCallback() {
+            @Override
+            public void onJson(org.json.JSONObject json) {
+                queue.getPdf(json.optString("URL"), new NetworkQueue.FileCallback() {
+                    @Override
+                    public void onFileReady(java.io.File file) {
+                        report[0] = file;
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception error) {
+            }
+        });
+        Await.until("report", () -> report[0] != null);
+        String pdf = new String(java.nio.file.Files.readAllBytes(report[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("4500.00") && pdf.contains("Deleted"));
+    }
 }
