@@ -3,6 +3,7 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.utils.Utils;
@@ -159,6 +160,23 @@ final public class AppPreferences
         return prefsFileExists(sharedPrefsPath, Utils.encodeFilename(prefsName));
     }
 
+    /**
+     * The name a user's settings file was first stored under. Encrypting the same name gives another
+     * text at each sign-in, so a stored name that decrypts to the same user stands for it.
+     */
+    public static String userPrefsName( String encryptedName )
+    {
+        String user = CipherUtils.decryptWithDefaultKey(encryptedName);
+        String[] files = new File(Utils.getAppContext().getFilesDir().getParentFile(), "shared_prefs").list();
+        for(int i = 0; user != null && files != null && i < files.length; i++)
+        {
+            String name = Uri.decode(files[i].replaceFirst("\\.xml$", ""));
+            if(user.equals(CipherUtils.decryptWithDefaultKey(name)))
+                return name;
+        }
+        return encryptedName;
+    }
+
     /*
      |  Moves the contents of one shared preferences file to another and
      |  deletes the old file. Only string entries are copied when the file
@@ -169,7 +187,7 @@ final public class AppPreferences
         // Names are encoded here the same way the constructor does, so old and new names match the
         // files AppPreferences instances use.
         String encodedOldName = Utils.encodeFilename(oldName);
-        String encodedNewName = Utils.encodeFilename(newName);
+        String encodedNewName = Utils.encodeFilename(userPrefsName(newName));
         Context context = Utils.getAppContext();
         String sharedPrefsPath = context.getFilesDir().getParentFile().getPath() + "/shared_prefs/";
 

@@ -109,6 +109,7 @@ public class LoginUtils {
         // A null username gives null. A freshly generated UUID is not stored here; restoreLogin
         // stores it after the vault opens.
         if (username != null) {
+            username = AppPreferences.userPrefsName(username);
             if (AppPreferences.prefsExists(username)) {
                 // read a previously created UUID from the user's preferences
                 uuid = new AppPreferences(username).getString("userLoginPreference");
@@ -197,7 +198,7 @@ public class LoginUtils {
 
             // Stored only after the vault is open, so the next login reopens it with the same
             // UUID.
-            AppPreferences userPrefs = new AppPreferences(username);
+            AppPreferences userPrefs = new AppPreferences(AppPreferences.userPrefsName(username));
             userPrefs.putString("userLoginPreference", uuid);
             userPrefs.putString("salt_for_hash", saltVal);
             SharedPrefsHelper.putBoolean("lastLoginTypeWasBma", AppSession.getInstance().isTinEnabled());
@@ -208,7 +209,7 @@ public class LoginUtils {
 
     public static void clearLoginData(Intent intent, String userPrefsfile) throws SecurityException {
         intent.removeExtra(getUserIdKey(userPrefsfile));
-        new AppPreferences(userPrefsfile).clear();
+        new AppPreferences(AppPreferences.userPrefsName(userPrefsfile)).clear();
     }
 
     /**

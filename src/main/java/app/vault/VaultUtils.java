@@ -44,6 +44,7 @@ public final class VaultUtils {
 
     /** The salt stored for username at its last login, else a new random one. */
     public static String getSalt2(String username) {
+        username = AppPreferences.userPrefsName(username);
         if (AppPreferences.prefsExists(username)) {
             String salt = new AppPreferences(username).getString("salt_for_hash");
             if (!TextUtils.isEmpty(salt)) return salt;

@@ -81,19 +81,7 @@ public class SignInTest {
     /** J09: the challenge names the phone, the bank texts a code, a wrong code is refused and the right one signs in. */
     @Test
     public void mfaChallengeThenCodeSignsIn() throws Exception {
-        assertEquals(AppCalls.OK, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
-        MFADataContainer mfa = AppCalls.container(MFADataContainer.class);
-        assertEquals("SECONDARY_AUTHENTICATION_REQUIRED", mfa.getMFAStatus());
-        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
-
-        ContactInfo phone = mfa.getSmsMap().values().iterator().next();
-        InitOOBwithDestInfoObj oob = new InitOOBwithDestInfoObj();
-        oob.setChannelType("SMS");
-        oob.setIdType(phone.getIDType());
-        oob.setContactInfo(phone.getContactInfo());
-        assertEquals(AppCalls.OK, AppCalls.send(oob).arg1);
-        String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
-        String code = text[1].replaceAll("\\D", "");
+        String code = challengeCode();
 
         assertEquals(2008, AppCalls.send(passcode(code.equals("000000") ? "999999" : "000000")).arg1);
         assertEquals(app().getString(R.string.invalid_code_error_code), error(1028).getErrorCode());
@@ -102,6 +90,19 @@ public class SignInTest {
 
         run(new Intent(), () -> told.contains("onLoginSuccess"));
         assertNotEquals(null, AppSession.getInstance().getCustomerGuid());
+    }
+
+    /** A device that passed MFA stays trusted: signed out and in again (the name encrypted anew), it is not challenged. */
+    @Test
+    public void mfaIsAskedOncePerDevice() throws Exception {
+        assertEquals(AppCalls.OK, AppCalls.send(passcode(challengeCode())).arg1);
+        run(new Intent(), () -> told.contains("onLoginSuccess"));
+        start(LogoutService.class, new Intent(), () -> AppSession.getInstance().getCustomerGuid() == null);
+
+        String again = CipherUtils.encryptWithDefaultKey("demo");
+        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, again, PASSWORD)).arg1);
+        assertEquals(app().getString(R.string.errorcode_nomfa), error(1025).getErrorCode());
+        assertTrue(LoginUtils.restoreLogin(host, again, PASSWORD));
     }
 
     /** Three wrong passwords lock the user: the third answer is the lock, and then even the right password is refused. */
@@ -156,6 +157,23 @@ public class SignInTest {
         credentials.setPassword(PASSWORD);
         assertEquals(AppCalls.OK, AppCalls.send(credentials).arg1);
         run(new Intent().putExtra("username", "demo").putExtra("password", PASSWORD), done);
+    }
+
+    /** As LoginFragment meets the challenge: 1025 asks for MFA, the login vault, the code texted to the phone. */
+    private String challengeCode() throws Exception {
+        assertEquals(AppCalls.OK, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
+        MFADataContainer mfa = AppCalls.container(MFADataContainer.class);
+        assertEquals("SECONDARY_AUTHENTICATION_REQUIRED", mfa.getMFAStatus());
+        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
+
+        ContactInfo phone = mfa.getSmsMap().values().iterator().next();
+        InitOOBwithDestInfoObj oob = new InitOOBwithDestInfoObj();
+        oob.setChannelType("SMS");
+        oob.setIdType(phone.getIDType());
+        oob.setContactInfo(phone.getContactInfo());
+        assertEquals(AppCalls.OK, AppCalls.send(oob).arg1);
+        String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        return text[1].replaceAll("\\D", "");
     }
 
     private static ClientCredentialInfoObj passcode(String code) {
