@@ -78,6 +78,17 @@ public class SignInTest {
         assertEquals(server.bank().user("demo").accounts.size(), AppCalls.container(AccountDetailsDataContainer.class).getList().size());
     }
 
+    /** J07, business user: after the token the service loads the business customer, approvals, tax-id profiles and accounts. */
+    @Test
+    public void businessLoginLoadsProfilesAndAccounts() throws Exception {
+        AppSession.getInstance().setTinEnabled(true);
+        signInWithPassword(() -> AppCalls.container(AccountDetailsDataContainer.class) != null);
+
+        assertTrue(told.contains("onLoginSuccess"));
+        assertNotEquals(null, AppSession.getInstance().getBusinessCustomer());
+        assertNotEquals(null, AppSession.getInstance().getTinAccounts().getDefaultTINAccount());
+    }
+
     /** J09: the challenge names the phone, the bank texts a code, a wrong code is refused and the right one signs in. */
     @Test
     public void mfaChallengeThenCodeSignsIn() throws Exception {
