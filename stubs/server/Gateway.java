@@ -147,6 +147,10 @@ final class Gateway {
                 "fi", Json.object(
                         "messageOfTheDay", bank.name + " is open " + bank.today.getDayOfWeek().toString().toLowerCase() + " until 5 pm",
                         "website", Json.object("url", bank.website),
+                        // The bank's web pages (WebPages): forgotten login, enrollment, legacy-user conversion.
+                        "credentialRecovery", Json.object("enabled", true, "url", call.origin + WebPages.CREDENTIAL_RECOVERY),
+                        "mobileRegistration", Json.object("url", call.origin + WebPages.REGISTRATION),
+                        "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
@@ -204,6 +208,9 @@ final class Gateway {
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
         if (user.mustChangePassword) {
             throw new BadRequest(401, "AUTH_10020", "USER_ERROR", "the password must be changed");
+        }
+        if (user.legacy) {
+            throw new BadRequest(401, "AUTH_10076", "USER_ERROR", "a user of the former online banking converts on the bank's page first");
         }
         if (bank.trusted(user, body.get("activationKey"))) {
             throw new BadRequest(401, "ERRORCODE_NOMFA", "APP_ERROR", "no MFA needed on this device");

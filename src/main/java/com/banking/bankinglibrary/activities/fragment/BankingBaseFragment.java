@@ -221,6 +221,8 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 						if (Utils.getAdaptiveConversionUrl() != null) {
 							setPreLogin(true);
 							launchActivity(new Intent(requireActivity(), AdaptiveConversionActivity.class), false);
+							// The conversion screen takes the login over: the refusal (HTTP 401) must not also restart the session.
+							return;
 						} else {
 							String errorMessage = errorDataContainer != null && errorDataContainer.getErrorMessage() != null ? errorDataContainer.getErrorMessage() : Utils.getStringOrNull(R.string.legacy_user_error_message);
 							createErrorDialog(errorMessage).show();

@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the bank's web pages that the app shows in a WebView (their URLs are in the public
+ * configuration, Gateway.unsecureConfig): the forgotten-login page, the enrollment ("Sign Up") page
+ * and the conversion page of a user of the former online banking. Each is an HTML form; its post
+ * changes the bank and answers with a redirect to the app's own URL scheme, which the app's
+ * WebViewClient reads (cma:, intuitapp:).
+ */
+package server;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+final class WebPages {
+    static final String CREDENTIAL_RECOVERY = "/web/credential-recovery";
+    static final String REGISTRATION = "/web/registration";
+    static final String ADAPTIVE_CONVERSION = "/web/adaptive-conversion";
+
+    private final Bank bank;
+
+    WebPages(Bank bank) {
+        this.bank = bank;
+    }
+
+    /** A refused form shows the page again with the reason. */
+    static void pageError(Call call, BadRequest error) {
+        call.send(error.status, "text/html", page("Sorry", "<p class=\"error\">" + error.getMessage() + "</p>"));
+    }
+
+    void register(BankServer server) {
+        BankServer.ErrorWriter html = WebPages::pageError;
+        server.route("GET", CREDENTIAL_RECOVERY, this::recoveryForm, html);
+        server.route("POST", CREDENTIAL_RECOVERY, this::recover, html);
+        server.route("GET", REGISTRATION, this::registrationForm, html);
+        server.route("POST", REGISTRATION, this::enroll, html);
+        server.route("POST", ADAPTIVE_CONVERSION, this::convert, html);
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
+    static String form(String action, String fields, String cancel) {
+        return "<form method=\"post\" action=\"" + action + "\">" + fields + "<button type=\"submit\">Continue</button></form>"
+                + "<a href=\"" + cancel + "\">Cancel</a>";
+    }
+
+    static String field(String name, String type) {
+        return "<label>" + name + " <input name=\"" + name + "\" type=\"" + type + "\"></label>";
+    }
+
+    static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value.replace("\"", "&quot;") + "\">";
+    }
+
+    static String required(Map<String, String> form, String name) {
+        String value = form.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new BadRequest(400, "MISSING_FIELD", "USER_ERROR", name + " is required");
+        }
+        return value.trim();
+    }
+
+    static void redirect(Call call, String location) {
+        call.replyHeaders.put("Location", location);
+        call.empty(302);
+    }
+
+    // ---- forgotten login ----
+
+    void recoveryForm(Call call) {
+        call.send(200, "text/html", page("Forgot login", form(CREDENTIAL_RECOVERY,
+                field("loginId", "text") + field("email", "email") + field("newPassword", "password"), "cma://?response=cancel")));
+    }
+
+    /**
+     * The login id and the e-mail address on file prove the user; the new password replaces the
+     * old one and lifts a lock. The page hands the new credentials to the app (ForgotPasswordFragment).
+     */
+    void recover(Call call) {
+        Map<String, String> form = call.form();
+        Bank.User user = bank.user(required(form, "loginId"));
+        if (user == null || user.email == null || !user.email.equalsIgnoreCase(required(form, "email"))) {
+            throw new BadRequest(400, "NOT_VERIFIED", "USER_ERROR", "the login id and e-mail address do not match our records");
+        }
+        bank.setPassword(user, form.get("newPassword"));
+        user.locked = false;
+        user.failedLogins = 0;
+        redirect(call, "cma://?response=success&newUsername=" + user.loginId + "&newPassword=" + user.password);
+    }
+
+    // ---- enrollment ----
+
+    void registrationForm(Call call) {
+        call.send(200, "text/html", page("Sign up", form(REGISTRATION, field("firstName", "text") + field("lastName", "text")
+                + field("email", "email") + field("phone", "tel") + field("loginId", "text") + field("password", "password"),
+                "intuitapp://showLogin")));
+    }
+
+    /**
+     * Creates the online user, with the phone number as its one-time code destination; the page
+     * then has the app sign in with the new credentials (RegistrationFragment's showMFA).
+     */
+    void enroll(Call call) throws Exception {
+        Map<String, String> form = call.form();
+        String loginId = required(form, "loginId");
+        if (bank.user(loginId) != null) {
+            throw new BadRequest(409, "LOGIN_ID_TAKEN", "USER_ERROR", "the login id " + loginId + " is taken");
+        }
+        Bank.User user = bank.addUser(loginId, null, required(form, "firstName"), required(form, "lastName"));
+        user.email = required(form, "email");
+        Bank.Destination phone = new Bank.Destination("D" + bank.next(), "SMS", required(form, "phone"));
+        phone.isDefault = true;
+        user.destinations.add(phone);
+        try {
+            bank.setPassword(user, form.get("password"));
+        } catch (BadRequest weak) {
+            bank.users.remove(loginId.toLowerCase());
+            throw weak;
+        }
+        redirect(call, "intuitapp://showMFA/" + loginId + "/" + URLEncoder.encode(user.password, StandardCharsets.UTF_8.name()));
+    }
+
+    // ---- legacy-user conversion ----
+
+    /**
+     * The app posts the former credentials (userid, password, appId, overrideLanguage); the page asks
+     * for a new password, and its post converts the user and hands the new credentials to the app
+     * (AdaptiveConversionFragment).
+     */
+    void convert(Call call) throws Exception {
+        Map<String, String> form = call.form();
+        Bank.User user = bank.checkPassword(required(form, "userid"), required(form, "password"));
+        if (!user.legacy) {
+            throw new BadRequest(400, "ALREADY_CONVERTED", "USER_ERROR", "this user has already been converted");
+        }
+        if (form.get("newPassword") == null) {
+            call.send(200, "text/html", page("Welcome to the new online banking", form(ADAPTIVE_CONVERSION,
+                    hidden("userid", user.loginId) + hidden("password", user.password) + field("newPassword", "password"),
+                    "cma://usp-adaptive-conversion/timeout")));
+            return;
+        }
+        bank.setPassword(user, form.get("newPassword"));
+        user.legacy = false;
+        redirect(call, "cma://usp-adaptive-conversion/success&" + URLEncoder.encode(user.loginId, StandardCharsets.UTF_8.name())
+                + "&" + URLEncoder.encode(user.password, StandardCharsets.UTF_8.name()));
+    }
+}
