@@ -3,18 +3,26 @@
  * operation), payment history (1075), payment rules (1082, 1086, 1087), e-bills (1076, 1077,
  * 1079/1085, 1080, 1081, 1089), expedited options (1090), the bill-pay terms (1100/1101), the
  * bill-pay user (1029), business dates (1031) and data changes (1042). XML in the layout of the
- * app's bill-pay containers (<Success>...), errors as <Error>.
+ * app's bill-pay containers (<Success>...), errors as <Error>. Also the bill-pay part of the secure
+ * configuration and the bank's bill-pay sign-up page (a WebView page answering cma://BPReg-...).
  */
 package server;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 final class BillPay {
     private final Bank bank;
     private final Gateway gateway;
+    static final String REGISTRATION = "/web/billpay";
+    /** Sign-up forms handed out, by their one-time token: the user each was opened for. */
+    private final Map<String, Bank.User> forms = new HashMap<>();
 
     BillPay(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -42,6 +50,9 @@ final class BillPay {
         server.route("GET", "/customer/id/*/*", this::billPayUser, bp);
         server.route("GET", "/billpay/terms/*", this::terms, bp);
         server.route("POST", "/billpay/business/date", this::businessDates, bp);
+        BankServer.ErrorWriter html = (call, error) -> call.send(error.status, "text/html", page("Sorry", "<p>" + error.getMessage() + "</p>"));
+        server.route("GET", REGISTRATION + "/*/register", this::registrationPage, html);
+        server.route("POST", REGISTRATION + "/*/register", this::registerUser, html);
         server.route("GET", "/billpay/data/change", this::dataChanges, bp);
     }
 
@@ -92,6 +103,7 @@ final class BillPay {
         payee.postalCode = body.get("address/postalCode");
         payee.phone = body.get("phoneNumber/number");
         payee.status = "PENDING";
+        payee.eBillStatus = body.get("merchantId") == null ? "NOT_AVAILABLE" : "BILLS_AVAILABLE";
         changed(user, "PAYEE");
         String now = java.time.OffsetDateTime.now().toString();
         Xml added = new Xml("Payee").set("accountNumber", payee.accountNumber)
@@ -243,13 +255,13 @@ final class BillPay {
         call.xml(success(list));
     }
 
-    /** 1089: files a bill away unpaid (status FILED), or marks it paid elsewhere (PAID). */
+    /** 1089: files a bill away as paid elsewhere (FILED_MARKED_PAID), or marks it PAID. */
     void fileBill(Call call) {
         Bank.User user = gateway.session(call).user;
         Xml body = call.xml();
         Bank.Bill bill = bank.bill(user, Gateway.require(body, "id"));
-        String status = body.get("status") == null ? "FILED" : body.get("status").toUpperCase();
-        if (!"FILED".equals(status) && !"PAID".equals(status)) {
+        String status = body.get("status") == null ? "FILED_MARKED_PAID" : body.get("status").toUpperCase();
+        if (!"FILED_MARKED_PAID".equals(status) && !"PAID".equals(status)) {
             throw new BadRequest(400, "INVALID_STATUS", "USER_ERROR", "a bill is filed or marked paid");
         }
         bill.status = status;
@@ -286,17 +298,22 @@ final class BillPay {
         Bank.Payee payee = user.payee(call.param(0));
         bank.stopEBills(payee);
         changed(user, "PAYEE");
-        call.xml(new Xml("Success").set("BillEnrollment/status", payee.eBillStatus));
+        call.xml(new Xml("Success").set("BillEnrollment/status", "COMPLETE"));
     }
 
     /**
-     * 1077: e-bill enrolment for a payee. The biller asks for the account's postal code first
-     * (a token to answer); with it answered and matching, the payee is enrolled and its bill comes.
+     * 1077: e-bill enrolment for a payee whose biller offers e-bills. The biller first sends its
+     * enrolment page (head and body tokens, shown in a WebView whose handleSubmit() hands the
+     * fields to JavaScriptSubmissionHandler); answered with the billing ZIP code on file for the
+     * customer, the payee is enrolled (COMPLETE) and its bill comes.
      */
     void enroll(Call call) {
         Bank.User user = gateway.session(call).user;
         Xml body = call.xml();
         Bank.Payee payee = user.payee(Gateway.require(body, "payeeId"));
+        if ("NOT_AVAILABLE".equals(payee.eBillStatus)) {
+            throw new BadRequest(400, "EBILL_NOT_AVAILABLE", "USER_ERROR", payee.name + " does not send e-bills");
+        }
         String answer = null;
         Xml tokens = body.find("tokens");
         for (Xml token : tokens == null ? new ArrayList<Xml>() : tokens.all("token")) {
@@ -308,14 +325,18 @@ final class BillPay {
         Xml enrollment = new Xml("BillEnrollment").set("payeeId", payee.id).set("billingCycle", "MONTHLY");
         if (answer == null) {
             enrollment.set("sessionKey", bank.token(8)).set("status", "PENDING");
-            Xml token = new Xml("token").set("displayLable", "Billing ZIP code").set("displayType", "TEXT")
-                    .set("responseRequired", true).set("tokenId", "ZIP");
-            enrollment.add(new Xml("tokens").add(token));
-        } else if (payee.postalCode != null && !payee.postalCode.equals(answer)) {
+            String form = "<p>Get your <span id=\"payeeNameSpan1\"></span> bills in the app.</p>"
+                    + "<label for=\"zip\">Billing ZIP code</label> <input id=\"zip\" inputmode=\"numeric\" maxlength=\"5\">"
+                    + "<script>function handleSubmit(){var zip=document.getElementById('zip').value;"
+                    + "if(!/^[0-9]{5}$/.test(zip)){return null;}"
+                    + "JavaScriptSubmissionHandler.onSubmit(JSON.stringify([{label:'ZIP',value:zip}]));return true;}</script>";
+            enrollment.add(new Xml("tokens").add(new Xml("token").set("displayLable", "<title>" + payee.name + " e-bills</title>")
+                    .set("tokenId", "head")).add(new Xml("token").set("displayLable", form).set("tokenId", "body")));
+        } else if (user.address != null && !user.address[3].equals(answer)) {
             throw new BadRequest(400, "EBILL_VERIFICATION_FAILED", "USER_ERROR", "the ZIP code does not match the biller's records");
         } else {
             bank.enrollEBills(user, payee);
-            enrollment.set("status", payee.eBillStatus);
+            enrollment.set("status", "COMPLETE");
             changed(user, "PAYEE");
             changed(user, "BILL");
         }
@@ -357,7 +378,13 @@ final class BillPay {
         return day;
     }
 
-    /** 1100 (a DocumentQuery: the terms to accept) and 1101 (a Document: the user accepts them). */
+    /** The version of the bill-pay terms in force. */
+    static final String TERMS_VERSION = "2026-01-01T00:00:00Z";
+
+    /**
+     * 1100 (a DocumentQuery: the bill-pay terms, agreement required until the user accepts them) and
+     * 1101 (a Document: the user accepts the terms of the version shown).
+     */
     void documents(Call call) {
         Bank.User user = gateway.session(call).user;
         Xml body = call.xml();
@@ -365,13 +392,17 @@ final class BillPay {
             if (!"BILLPAY_TERMS".equals(body.get("disclosureId"))) {
                 throw new BadRequest(404, "DISCLOSURE_NOT_FOUND", "USER_ERROR", "no disclosure " + body.get("disclosureId"));
             }
-            user.billPayTermsAccepted = true;
-            call.xml(new Xml("Success").set("DocumentResult/success", true));
+            boolean current = TERMS_VERSION.equals(body.get("timestamp"));
+            user.billPayTermsAccepted |= current;
+            call.xml(new Xml("Success").set("DocumentResult/success", current));
             return;
         }
-        call.xml(new Xml("Disclosure").set("type", "BILLPAY").set("status", user.billPayTermsAccepted ? "ACCEPTED" : "PENDING")
-                .set("url", call.origin + "/billpay/terms/" + (body.get("languageCode") == null ? "en" : body.get("languageCode")))
-                .set("fiId", bank.fiid).set("disclosureId", "BILLPAY_TERMS").set("productUserGuid", user.fiCustomerId));
+        String language = body.get("languageCode") == null ? "en" : body.get("languageCode");
+        Xml terms = new Xml("Document").set("agreementRequired", !user.billPayTermsAccepted).set("disclosureId", "BILLPAY_TERMS")
+                .set("disclosureType", "TERMS_OF_SERVICE").set("languageCode", language).set("languageLocation", body.get("languageLocation"))
+                .set("legalDisclosureUrl", call.origin + "/billpay/terms/" + language).set("providerHosted", false)
+                .set("timestamp", TERMS_VERSION);
+        call.xml(new Xml("Success").add(new Xml("Documents").add(terms)));
     }
 
     /** The bill-pay terms the disclosure points at. */
@@ -381,9 +412,15 @@ final class BillPay {
                 + " does not cover it.</p></body></html>");
     }
 
-    /** 1029: the user's bill-pay identity. */
+    /** 1029: the user's bill-pay identity; refused until the user has signed up for bill pay and accepted its terms. */
     void billPayUser(Call call) {
         Bank.User user = gateway.owner(call, call.param(1));
+        if (!user.billPayRegistered) {
+            throw new BadRequest(403, "BP_REGISTRATION", "USER_ERROR", "the user has not signed up for bill pay");
+        }
+        if (!user.billPayTermsAccepted) {
+            throw new BadRequest(403, "BP_DISCLOSURE_ACCEPTANCE_REQUIRED", "USER_ERROR", "the bill-pay terms are not accepted");
+        }
         call.xml(new Xml("FICustomer").set("person/contactInfo/emailAddress", user.email)
                 .set("billPayCredential/loginId", "BP" + user.userId));
     }
@@ -416,5 +453,83 @@ final class BillPay {
         }
         user.billPayChanged.clear();
         call.xml(new Xml("Success").add(list));
+    }
+
+    // ---- configuration and sign-up ----
+
+    /** The bill-pay part of the secure configuration (1022): what the bill-pay screens offer, where to sign up. */
+    static Map<String, Object> configuration(Call call) {
+        return Json.object("showDisclosures", true, "paymentDateModel", "SEND_ON", "requiresPayeePhoneNumber", false,
+                "supportsDifferentLastPaymentAmount", false, "supportsFixedNumberOfPayments", true, "supportsMultiplePaymentRules", false,
+                "supportsEditablePaymentRuleEmail", false, "supportsPaymentDateBeforeDueDate", true, "supportsPaymentDateOnDueDate", true,
+                "supportsPaymentEndDate", true, "supportsExpeditedPaymentOptions", true,
+                "automaticPaymentAmountTypes", Arrays.asList("FULL_BALANCE", "MINIMUM_DUE", "FIXED"),
+                "registration", Json.object("url", call.origin + REGISTRATION));
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
+    /** A posted HTML form's fields. */
+    static Map<String, String> form(Call call) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : call.body == null ? new String[0] : call.body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                form.put(Call.decode(pair.substring(0, equals)), Call.decode(pair.substring(equals + 1)));
+            }
+        }
+        return form;
+    }
+
+    /** A one-time form for the page's user (signed in through the SSO headers): a deposit account to choose, a cancel link. */
+    static String signUpForm(Map<String, Bank.User> forms, Bank bank, Bank.User user, String action, String cancel) {
+        String token = bank.token(8);
+        forms.put(token, user);
+        StringBuilder accounts = new StringBuilder();
+        for (Bank.Account account : user.accounts) {
+            if (!account.isLoan()) {
+                accounts.append("<option value=\"").append(account.id).append("\">").append(account.name).append("</option>");
+            }
+        }
+        return "<form method=\"post\" action=\"" + action + "\"><input type=\"hidden\" name=\"token\" value=\"" + token + "\">"
+                + "<label>Pay from <select name=\"accountId\">" + accounts + "</select></label><button type=\"submit\">Sign up</button></form>"
+                + "<a href=\"" + cancel + "\">Cancel</a>";
+    }
+
+    /**
+     * A posted sign-up form (each is good once): with a deposit account of the user's to pay from,
+     * the user is registered; the page hands the outcome to the app ({scheme}Success or {scheme}Fail).
+     */
+    static void signUp(Call call, Map<String, Bank.User> forms, String scheme, Consumer<Bank.User> register) {
+        Map<String, String> form = form(call);
+        Bank.User user = forms.remove(form.get("token"));
+        if (user == null) {
+            throw new BadRequest(401, "FORM_EXPIRED", "USER_ERROR", "the sign-up form has expired");
+        }
+        boolean registered = false;
+        for (Bank.Account account : user.accounts) {
+            registered |= !account.isLoan() && account.id.equals(form.get("accountId"));
+        }
+        if (registered) {
+            register.accept(user);
+        }
+        call.replyHeaders.put("Location", scheme + (registered ? "Success" : "Fail"));
+        call.empty(302);
+    }
+
+    /** The sign-up page BillPayRegistrationFragment opens at {registration url}/{fiid}/register with the SSO headers. */
+    void registrationPage(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        call.send(200, "text/html", page("Sign up for bill pay", signUpForm(forms, bank, user, call.path, "cma://BPReg-Cancel")));
+    }
+
+    /** The posted sign-up: the user is registered for bill pay, its terms still to accept. */
+    void registerUser(Call call) {
+        signUp(call, forms, "cma://BPReg-", user -> {
+            user.billPayRegistered = true;
+            user.billPayTermsAccepted = false;
+        });
     }
 }

@@ -395,6 +395,22 @@ final class Gateway {
         return session;
     }
 
+    /**
+     * The user of a bank page the app opens with its single sign-on headers (RequestHeaders.getSsoHeaders):
+     * the session's signature (GET) over the SSO signature URL of the fiid and customer the headers name.
+     */
+    Bank.User ssoUser(Call call) {
+        Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
+        Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))
+                || !session.user.fiCustomerId.equals(call.header("guid"))) {
+            throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session signed this page's request");
+        }
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "GET",
+                "/sso/signature/" + call.header("diid") + "/" + call.header("guid"), new java.util.LinkedHashMap<String, String>());
+        return session.user;
+    }
+
     /** The session's user, who must be the one the path names (by customer or user id). */
     Bank.User owner(Call call, String pathId) {
         Bank.User user = session(call).user;
@@ -518,7 +534,8 @@ final class Gateway {
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
-                "apigee", Json.object("applicationToken", RestApi.applicationToken(bank))));
+                "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
+                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
     }
 
     /**
@@ -926,7 +943,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC");
+                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")

@@ -2,15 +2,21 @@
  * Stand-in for the bank gateway's person-to-person payment service (request codes 1032-1043,
  * 1053, 1054, 1056 and the high-risk out-of-band check 1048/1049), at the app's p2p_*_url paths
  * under base_url or under p2p_simulator_base_url. XML in and out, in the layout of the app's P2P
- * beans and containers (<Success><ResponseCollection>...).
+ * beans and containers (<Success><ResponseCollection>...). Also the P2P part of the secure
+ * configuration and the sign-up page (a WebView page answering cma://P2PReg-...).
  */
 package server;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 final class P2P {
     private final Bank bank;
     private final Gateway gateway;
+    static final String REGISTRATION = "/web/p2p/register";
+    /** Sign-up forms handed out, by their one-time token: the user each was opened for. */
+    private final Map<String, Bank.User> forms = new HashMap<>();
 
     P2P(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -36,6 +42,9 @@ final class P2P {
         }
         server.route("POST", "/highrisk/transaction/init/oob/v5/*/*", this::initCheck, gw);
         server.route("POST", "/highrisk/transaction/verify/oob/v5/*/*", this::verifyCheck, gw);
+        BankServer.ErrorWriter html = (call, error) -> call.send(error.status, "text/html", BillPay.page("Sorry", "<p>" + error.getMessage() + "</p>"));
+        server.route("GET", REGISTRATION, this::registrationPage, html);
+        server.route("POST", REGISTRATION, this::registerUser, html);
     }
 
     private static Xml success(Xml content) {
@@ -46,7 +55,7 @@ final class P2P {
         return new Xml(wrapper);
     }
 
-    /** 1032 and 1056: the user's P2P enrolment and what waits for the user. */
+    /** 1032 and 1056: the user's P2P enrolment (UNREGISTERED until signed up; the agreement still to accept) and what waits for the user. */
     void user(Call call) {
         Bank.User user = gateway.owner(call, call.param(1));
         int onHold = 0;
@@ -55,7 +64,28 @@ final class P2P {
         }
         call.xml(success(new Xml("P2PUser").set("id", user.fiCustomerId).set("firstName", user.firstName)
                 .set("lastName", user.lastName).set("sessionId", gateway.session(call).token).set("status", user.p2pStatus)
-                .set("userAction/onHoldTxnCount", onHold).set("userAction/incomingPaymentCount", 0)));
+                .set("userAction/onHoldTxnCount", onHold).set("userAction/incomingPaymentCount", 0)
+                .set("userRegistrationStatus", user.p2pAgreementAccepted ? null : "AGREEMENT_NOT_ACCEPTED")));
+    }
+
+    /** The P2P part of the secure configuration (1022): the sign-up page. */
+    static Map<String, Object> configuration(Call call) {
+        return Json.object("enabled", true, "registration", Json.object("url", call.origin + REGISTRATION));
+    }
+
+    /** The sign-up page P2PRegistrationFragment opens with the SSO headers (newUser=false: the agreement alone). */
+    void registrationPage(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        call.send(200, "text/html", BillPay.page("Sign up to pay people", "<p>By signing up you accept the service agreement.</p>"
+                + BillPay.signUpForm(forms, bank, user, REGISTRATION, "cma://P2PReg-Cancel")));
+    }
+
+    /** The posted sign-up: the user is enrolled (an enrolled user accepts the agreement alone). */
+    void registerUser(Call call) {
+        BillPay.signUp(call, forms, "cma://P2PReg-", user -> {
+            user.p2pStatus = "UNREGISTERED".equals(user.p2pStatus) ? "ACTIVE" : user.p2pStatus;
+            user.p2pAgreementAccepted = true;
+        });
     }
 
     /** 1033: the institution's P2P limits. */

@@ -14,6 +14,8 @@ public class BillPayErrorHandler extends ApiResponseHandler {
     public ErrorDataContainer parseError(HttpResponse result) throws Exception {
         BillPayErrorDataContainer error = serializer.read(BillPayErrorDataContainer.class, new String(result.getBody()));
         error.setHttpStatusCode(result.getStatusCode());
+        // The bill pay error body names no type: a refusal of the user's request (4xx) is a user error, as BaseErrorParser reads it.
+        error.setErrorType(result.getStatusCode() >= 400 && result.getStatusCode() < 500 ? "USER_ERROR" : "APP_ERROR");
         return error;
     }
 }
