@@ -113,6 +113,9 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
         Await.until("messages", () -> !shown.isEmpty());
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).isUnreadState());
+        // The body names the account and its balance, filled into the low-balance text.
+        String body = shown.get(0).getNotificationDialogText();
+        assertTrue(body, body.contains(checking.masked()) && body.contains(checking.available().setScale(2, java.math.RoundingMode.HALF_EVEN).toPlainString()));
     }
 
     @Test
