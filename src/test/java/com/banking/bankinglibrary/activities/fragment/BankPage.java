@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,11 +62,18 @@ final class BankPage {
 
     /** Runs the started requests until an alert with a positive button shows (not the loading one); taps that button. */
     static void confirmAlert() throws Exception {
-        StartedServices.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedServices.runUntil(() -> positiveButton() != null && positiveButton().getVisibility() == View.VISIBLE);
+        positiveButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The positive button of the latest dialog, framework or AppCompat alert; null for another dialog. */
+    private static Button positiveButton() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            return ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        return dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
     }
 
     /** The page goes to the URL, as the host's WebView asks its client first; true when the app took it over. */

@@ -70,6 +70,14 @@ public class ForgotPasswordFragmentTest {
     }
 
     @Test
+    public void aPageThatCannotLoadClosesAfterTheAlert() throws Exception {
+        shadowOf(fragment.webView).getWebViewClient().onReceivedError(fragment.webView, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(fragment.webView).getLastLoadedUrl());
+        BankPage.confirmAlert();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aLockedUsersUnlockButtonOpensTheRecoveryPage() throws Exception {
         server.bank().user("demo").locked = true;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
