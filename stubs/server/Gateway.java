@@ -151,7 +151,11 @@ final class Gateway {
                         "credentialRecovery", Json.object("enabled", true, "url", call.origin + WebPages.CREDENTIAL_RECOVERY),
                         "mobileRegistration", Json.object("url", call.origin + WebPages.REGISTRATION),
                         "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
-                        "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false)))),
+                        "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false))),
+                        // What the login screen shows on a rooted device (the app refuses to sign in there).
+                        "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device"))),
+                // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
+                "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
