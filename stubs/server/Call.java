@@ -41,26 +41,15 @@ public final class Call {
                 headers.put(header.getKey(), header.getValue().get(0));
             }
         }
-        pairs(rawQuery, query);
-    }
-
-    /** Adds the name=value pairs of a query or form-encoded text (decoded) to the map. */
-    static Map<String, String> pairs(String raw, Map<String, String> into) {
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
                 if (pair.isEmpty()) {
                     continue;
                 }
                 int equals = pair.indexOf('=');
-                into.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
+                query.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
             }
         }
-        return into;
-    }
-
-    /** The fields of a form post (application/x-www-form-urlencoded), as a page's form sends them. */
-    public Map<String, String> form() {
-        return pairs(body, new LinkedHashMap<String, String>());
     }
 
     static String decode(String value) {

@@ -24,7 +24,7 @@ final class WebPages {
 
     /** A refused form shows the page again with the reason. */
     static void pageError(Call call, BadRequest error) {
-        call.send(error.status, "text/html", page("Sorry", "<p class=\"error\">" + error.getMessage() + "</p>"));
+        call.send(error.status, "text/html", BillPay.page("Sorry", "<p class=\"error\">" + error.getMessage() + "</p>"));
     }
 
     void register(BankServer server) {
@@ -34,10 +34,6 @@ final class WebPages {
         server.route("GET", REGISTRATION, this::registrationForm, html);
         server.route("POST", REGISTRATION, this::enroll, html);
         server.route("POST", ADAPTIVE_CONVERSION, this::convert, html);
-    }
-
-    static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     static String form(String action, String fields, String cancel) {
@@ -69,7 +65,7 @@ final class WebPages {
     // ---- forgotten login ----
 
     void recoveryForm(Call call) {
-        call.send(200, "text/html", page("Forgot login", form(CREDENTIAL_RECOVERY,
+        call.send(200, "text/html", BillPay.page("Forgot login", form(CREDENTIAL_RECOVERY,
                 field("loginId", "text") + field("email", "email") + field("newPassword", "password"), "cma://?response=cancel")));
     }
 
@@ -78,7 +74,7 @@ final class WebPages {
      * old one and lifts a lock. The page hands the new credentials to the app (ForgotPasswordFragment).
      */
     void recover(Call call) {
-        Map<String, String> form = call.form();
+        Map<String, String> form = BillPay.form(call);
         Bank.User user = bank.user(required(form, "loginId"));
         if (user == null || user.email == null || !user.email.equalsIgnoreCase(required(form, "email"))) {
             throw new BadRequest(400, "NOT_VERIFIED", "USER_ERROR", "the login id and e-mail address do not match our records");
@@ -92,7 +88,7 @@ final class WebPages {
     // ---- enrollment ----
 
     void registrationForm(Call call) {
-        call.send(200, "text/html", page("Sign up", form(REGISTRATION, field("firstName", "text") + field("lastName", "text")
+        call.send(200, "text/html", BillPay.page("Sign up", form(REGISTRATION, field("firstName", "text") + field("lastName", "text")
                 + field("email", "email") + field("phone", "tel") + field("loginId", "text") + field("password", "password"),
                 "intuitapp://showLogin")));
     }
@@ -102,7 +98,7 @@ final class WebPages {
      * then has the app sign in with the new credentials (RegistrationFragment's showMFA).
      */
     void enroll(Call call) throws Exception {
-        Map<String, String> form = call.form();
+        Map<String, String> form = BillPay.form(call);
         String loginId = required(form, "loginId");
         if (bank.user(loginId) != null) {
             throw new BadRequest(409, "LOGIN_ID_TAKEN", "USER_ERROR", "the login id " + loginId + " is taken");
@@ -129,13 +125,13 @@ final class WebPages {
      * (AdaptiveConversionFragment).
      */
     void convert(Call call) throws Exception {
-        Map<String, String> form = call.form();
+        Map<String, String> form = BillPay.form(call);
         Bank.User user = bank.checkPassword(required(form, "userid"), required(form, "password"));
         if (!user.legacy) {
             throw new BadRequest(400, "ALREADY_CONVERTED", "USER_ERROR", "this user has already been converted");
         }
         if (form.get("newPassword") == null) {
-            call.send(200, "text/html", page("Welcome to the new online banking", form(ADAPTIVE_CONVERSION,
+            call.send(200, "text/html", BillPay.page("Welcome to the new online banking", form(ADAPTIVE_CONVERSION,
                     hidden("userid", user.loginId) + hidden("password", user.password) + field("newPassword", "password"),
                     "cma://usp-adaptive-conversion/timeout")));
             return;
