@@ -153,7 +153,9 @@ final class Gateway {
                         "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false))),
                         // What the login screen shows on a rooted device (the app refuses to sign in there).
-                        "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device"))),
+                        "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device")),
+                        // Quick Balance (Apigee), and its home-screen widget.
+                        "quickBalance", Json.object("enabled", true, "widget", Json.object("enabled", true))),
                 // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
