@@ -74,13 +74,19 @@ final class Business {
     /** Opens a company for a user, with one business checking account. */
     static Company open(Bank bank, Bank.User admin, String name, String opening) {
         Company company = new Company("C" + bank.next(), name, "PU" + bank.next(), admin);
-        String id = String.valueOf(bank.next());
-        Bank.Account checking = new Bank.Account(id, "50" + id + "9", "CHECKING", "DEPOSIT");
-        checking.name = name + " Operating";
-        bank.post(checking, bank.today.minusDays(30), "DEPOSIT", "Opening deposit", new BigDecimal(opening), null, null);
-        company.accounts.add(checking);
+        openAccount(bank, company, "CHECKING", name + " Operating", opening);
         bank.companies.add(company);
         return company;
+    }
+
+    /** Opens another deposit account of the company, with its opening deposit. */
+    static Bank.Account openAccount(Bank bank, Company company, String type, String name, String opening) {
+        String id = String.valueOf(bank.next());
+        Bank.Account account = new Bank.Account(id, "50" + id + "9", type, "DEPOSIT");
+        account.name = name;
+        bank.post(account, bank.today.minusDays(30), "DEPOSIT", "Opening deposit", new BigDecimal(opening), null, null);
+        company.accounts.add(account);
+        return account;
     }
 
     /** The accounts of the company profile with this id that the user serves; null when the id names none. */

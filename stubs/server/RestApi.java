@@ -172,7 +172,7 @@ final class RestApi {
     void move(Call call, boolean execute) {
         Bank.User user = user(call);
         Map<String, Object> body = Json.read(call.body);
-        Bank.Account from = user.account(string(body, "from"));
+        Bank.Account from = account(user, string(body, "fromLocationId"), string(body, "from"));
         BigDecimal amount = Bank.amount(string(body, "amount"));
         String memo = string(body, "memo");
         String recipientId = string(body, "recipientId");
@@ -186,7 +186,7 @@ final class RestApi {
             }
             regE = "Sent " + Gateway.money(amount) + " to " + recipient.nickname + ".";
         } else {
-            to = user.account(string(body, "to"));
+            to = account(user, string(body, "toLocationId"), string(body, "to"));
             if ("true".equals(string(body, "payoff")) && to.isLoan()) {
                 amount = to.balance;
             }
@@ -197,7 +197,7 @@ final class RestApi {
             }
             regE = "Transferred " + Gateway.money(amount) + " from " + from.masked() + " to " + to.masked() + ".";
         }
-        boolean ownTarget = user.accounts.contains(to);
+        boolean ownTarget = blank(recipientId);
         Map<String, Object> response = Json.object("fromAccountAvailableBalance", Gateway.money(from.available()),
                 "fromAccountBalance", Gateway.money(from.balance), "fromAccountId", from.id, "regE", regE,
                 "toAccountAvailableBalance", ownTarget ? Gateway.money(to.available()) : null,
@@ -206,6 +206,17 @@ final class RestApi {
                 "transferFee", 0.0, "transferStatus", execute ? "COMPLETED" : "QUOTED",
                 "fiCustomerId", user.fiCustomerId, "fiId", bank.fiid, "success", true);
         call.json(Json.object("transferResponse", response));
+    }
+
+    /** One of the user's own accounts, or (business banking) of the company profile the location id names. */
+    Bank.Account account(Bank.User user, String locationId, String id) {
+        List<Bank.Account> company = blank(locationId) ? null : Business.profileAccounts(bank, user, locationId);
+        for (Bank.Account account : company == null ? Collections.<Bank.Account>emptyList() : company) {
+            if (account.id.equals(id)) {
+                return account;
+            }
+        }
+        return user.account(id);
     }
 
     Map<String, Object> subscription(Bank.User user, Bank.ScheduledTransfer transfer) {
