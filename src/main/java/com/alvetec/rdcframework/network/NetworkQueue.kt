@@ -456,9 +456,10 @@ class NetworkQueue {
         }
 
         /**
-         * An init failure ends the chain here and the caller's callback is never told.
+         * An init failure ends the chain here; the caller's callback is told.
          */
         override fun onError(error: Exception) {
+            chainedCallback?.onError(error)
         }
     }
 

@@ -106,9 +106,13 @@ public class DepositFrameworkTest {
 
     @After
     public void tearDown() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+        if (deviceSockets != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+        }
         RDCWrapper.getInstance().cleanup();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         DeviceHost.uninstall();
     }
 
@@ -256,5 +260,45 @@ public class DepositFrameworkTest {
         Await.until("report", () -> report[0] != null);
         String pdf = new String(java.nio.file.Files.readAllBytes(report[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("4500.00") && pdf.contains("Deleted"));
+    }
+
+    @Test
+    public void aSubmitWhoseDepositTheServerWillNotOpenIsToldWhy() throws Exception {
+        register();
+        LiveData<DepositState> live = new DepositViewModel().loadDeposit();
+        live.observeForever(state -> { });
+        model.createDeposit();
+        DepositState deposit = deposit(live, item -> true);
+        deposit.setRegistered(false);
+        DepositItem item = deposit.getItems().get(0);
+        model.setFrontImages(item, FRONT, FRONT);
+        model.setBackImages(item, BACK, BACK);
+        item.setAmount(125.0);
+        // The session ends before any of the deposit reached the server.
+        server.bank().sessions.values().forEach(session -> session.open = false);
+
+        Outcome submitted = new Outcome();
+        queue.initDeposit(deposit, submitted);
+        assertNotNull(await("submit", submitted).error);
+        assertTrue(server.bank().user("demo").deposits.isEmpty());
+    }
+
+    @Test
+    public void anOpenDepositDeletedOnTheScreenIsDroppedOnTheServer() throws Exception {
+        register();
+        DepositViewModel screen = new DepositViewModel();
+        LiveData<DepositState> live = screen.loadDeposit();
+        live.observeForever(state -> { });
+        model.createDeposit();
+        DepositState deposit = deposit(live, item -> true);
+        deposit.setRegistered(false);
+        model.setFrontImages(deposit.getItems().get(0), FRONT, FRONT);
+        deposit = deposit(live, DepositItem::hasFrontImage);
+        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null);
+        sent(1);
+        Await.until("deposit opened", () -> live.getValue().getSelectedAccountId() != 0L);
+
+        screen.deleteDeposit();
+        Await.until("deposit dropped", () -> live.getValue() == null);
     }
 }
