@@ -135,7 +135,7 @@ public class DepositFrameworkTest {
 
     /** Waits until the server has the item's updates (the amount's waits for the queue on the main thread). */
     private void sent(long updates) throws InterruptedException {
-        Await.until("item updates", () -> server.log().stream().filter(call -> call.contains("/deposit/item/update")).count() == updates
+        Await.until("item updates", () -> java.util.Arrays.stream(server.log().toArray()).filter(call -> call.toString().contains("/deposit/item/update")).count() == updates
                 && queue.getPendingCount() == 0);
     }
 
@@ -146,17 +146,22 @@ public class DepositFrameworkTest {
         return live.getValue();
     }
 
+    /** DepositFragment: the screen's deposit, a new one made for the account, not yet on the server. */
+    private LiveData<DepositState> newDeposit(DepositViewModel screen) throws InterruptedException {
+        LiveData<DepositState> live = screen.loadDeposit();
+        live.observeForever(state -> { });
+        model.createDeposit();
+        deposit(live, item -> true).setRegistered(false);
+        return live;
+    }
+
     /**
      * One check, as DepositFragment, CameraActivity and the amount field do, then the submit
      * screen's initDeposit; the submit's outcome.
      */
     private Outcome submit(double amount) throws InterruptedException {
-        LiveData<DepositState> live = new DepositViewModel().loadDeposit();
-        live.observeForever(state -> { });
-        model.createDeposit();
-        DepositState deposit = deposit(live, item -> true);
-        // DepositFragment: a deposit not yet on the server is unregistered.
-        deposit.setRegistered(false);
+        LiveData<DepositState> live = newDeposit(new DepositViewModel());
+        DepositState deposit = live.getValue();
         DepositItem item = deposit.getItems().get(0);
         model.setFrontImages(item, FRONT, FRONT);
         deposit = deposit(live, DepositItem::hasFrontImage);
@@ -265,11 +270,7 @@ public class DepositFrameworkTest {
     @Test
     public void aSubmitWhoseDepositTheServerWillNotOpenIsToldWhy() throws Exception {
         register();
-        LiveData<DepositState> live = new DepositViewModel().loadDeposit();
-        live.observeForever(state -> { });
-        model.createDeposit();
-        DepositState deposit = deposit(live, item -> true);
-        deposit.setRegistered(false);
+        DepositState deposit = newDeposit(new DepositViewModel()).getValue();
         DepositItem item = deposit.getItems().get(0);
         model.setFrontImages(item, FRONT, FRONT);
         model.setBackImages(item, BACK, BACK);
@@ -287,11 +288,8 @@ public class DepositFrameworkTest {
     public void anOpenDepositDeletedOnTheScreenIsDroppedOnTheServer() throws Exception {
         register();
         DepositViewModel screen = new DepositViewModel();
-        LiveData<DepositState> live = screen.loadDeposit();
-        live.observeForever(state -> { });
-        model.createDeposit();
-        DepositState deposit = deposit(live, item -> true);
-        deposit.setRegistered(false);
+        LiveData<DepositState> live = newDeposit(screen);
+        DepositState deposit = live.getValue();
         model.setFrontImages(deposit.getItems().get(0), FRONT, FRONT);
         deposit = deposit(live, DepositItem::hasFrontImage);
         queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null);
