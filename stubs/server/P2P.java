@@ -70,7 +70,7 @@ final class P2P {
 
     /** The P2P part of the secure configuration (1022): the sign-up page. */
     static Map<String, Object> configuration(Call call) {
-        return Json.object("enabled", true, "registration", Json.object("url", call.origin + REGISTRATION));
+        return Json.object("registration", Json.object("url", call.origin + REGISTRATION));
     }
 
     /** The sign-up page P2PRegistrationFragment opens with the SSO headers (newUser=false: the agreement alone). */
