@@ -57,11 +57,11 @@ public class NavigationManagerTest {
         assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
 
         List<Item> tabs = NavigationManager.INSTANCE.getActiveTabBarItems();
-        // P2P is offered and its configuration turns the feature on, so it has a tab.
-        assertEquals(Arrays.asList("Accounts", "Transfers", "BillPay", "P2P", "More"), features(tabs));
+        // P2P is offered, but the configuration does not turn the P2P feature on, so its tab is left out.
+        assertEquals(Arrays.asList("Accounts", "Transfers", "BillPay", "More"), features(tabs));
         assertEquals(StaticNavigationItem.ACCOUNTS, NavigationHelper.findStaticNavigationItem(tabs.get(0)));
-        assertEquals(tabs.get(4), NavigationManager.INSTANCE.findItemByKey("4"));
+        assertEquals(tabs.get(3), NavigationManager.INSTANCE.findItemByKey("3"));
         assertEquals(Arrays.asList("Messages", "Settings"),
-                features(NavigationManager.INSTANCE.getPageChildItems((PageItem) tabs.get(4))));
+                features(NavigationManager.INSTANCE.getPageChildItems((PageItem) tabs.get(3))));
     }
 }
