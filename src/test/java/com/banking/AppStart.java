@@ -57,7 +57,7 @@ public class AppStart {
         System.out.println("Screenshot: " + png.getPath());
     }
 
-    public static List<String> visibleTexts(View view, List<String> texts) {
+    private static List<String> visibleTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return texts;
         }
