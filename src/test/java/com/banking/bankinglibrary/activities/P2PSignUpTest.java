@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -28,7 +27,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 import server.StartedServices;
-import v4.P2PEventListener;
+import com.banking.bankinglibrary.p2p.P2PDataManagerTest;
 
 /** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and is then a P2P user. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +54,7 @@ public class P2PSignUpTest {
     /** What P2PActivity's data manager tells P2PFragment once the user is loaded (P2PFragment.onDataStatusChanged routes on it). */
     private P2PDataManager.P2PDataStatus userStatus() throws Exception {
         statuses.clear();
-        new P2PDataManager(RuntimeEnvironment.getApplication(), new P2PEventListener() {
-            @Override
-            public void onDataStatusChanged(P2PDataManager.P2PDataStatus status) {
-                statuses.add(status);
-            }
-
-            @Override
-            public void onFragmentResult(int requestCode, Bundle result, int resultCode) {
-            }
-
-            @Override
-            public void onFragmentEvent(int messageId, Bundle data) {
-            }
-        }).initializeData();
+        new P2PDataManager(RuntimeEnvironment.getApplication(), new P2PDataManagerTest.Statuses(statuses)).initializeData();
         StartedServices.runUntil(() -> statuses.size() > 1);
         return statuses.get(statuses.size() - 1);
     }

@@ -51,20 +51,7 @@ public class P2PDataManagerTest {
         server = AppCalls.start();
         AppCalls.signIn(server);
         demo = server.bank().user("demo");
-        manager = new P2PDataManager(RuntimeEnvironment.getApplication(), new P2PEventListener() {
-            @Override
-            public void onDataStatusChanged(P2PDataManager.P2PDataStatus status) {
-                statuses.add(status);
-            }
-
-            @Override
-            public void onFragmentResult(int requestCode, Bundle result, int resultCode) {
-            }
-
-            @Override
-            public void onFragmentEvent(int messageId, Bundle data) {
-            }
-        });
+        manager = new P2PDataManager(RuntimeEnvironment.getApplication(), new Statuses(statuses));
         manager.initializeData();
         await(() -> statuses.contains(P2PDataManager.P2PDataStatus.VALID_P2P_ACCOUNTS_AND_CONTACTS));
     }
@@ -148,6 +135,28 @@ public class P2PDataManagerTest {
     }
 
     /** The polling screen's part: the status the poll ends with. */
+    /** The screen's side of P2PDataManager: the data statuses it reports, in order. */
+    public static final class Statuses implements P2PEventListener {
+        private final List<P2PDataManager.P2PDataStatus> statuses;
+
+        public Statuses(List<P2PDataManager.P2PDataStatus> statuses) {
+            this.statuses = statuses;
+        }
+
+        @Override
+        public void onDataStatusChanged(P2PDataManager.P2PDataStatus status) {
+            statuses.add(status);
+        }
+
+        @Override
+        public void onFragmentResult(int requestCode, Bundle result, int resultCode) {
+        }
+
+        @Override
+        public void onFragmentEvent(int messageId, Bundle data) {
+        }
+    }
+
     static final class Polling implements PollingCallback, NetworkEventListener {
         private final String[] result;
 
