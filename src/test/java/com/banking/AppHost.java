@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -13,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,8 +31,12 @@ import server.BankServer;
  * come every 16 ms of the clock (Robolectric's default runs the next frame at once, so a screen
  * that holds its first draw, as the splash does, never lets the looper rest); a started service is
  * created and handed each start, and destroyed once it stops itself; a screen that another starts
- * is created and shown, and the one it replaces is stopped (destroyed if it finished). Screens
- * follow each other until one starts no other within the settle time.
+ * is created and shown on top of it, and the one below is stopped (destroyed if it finished). A
+ * screen that finishes hands its result to the one that started it for one, which is shown again.
+ * CLEAR_TOP, SINGLE_TOP, CLEAR_TASK and the manifest's single-top and single-task launch modes clear
+ * the screens above, and a kept screen gets the intent in onNewIntent. An intent that no screen of
+ * the app takes (a system dialog, such as the permission request) leaves the app where it is.
+ * Screens follow each other until one starts no other within the settle time.
  */
 public final class AppHost {
     private static final String LAUNCH_ACTIVITY = "com.banking.bankinglibrary.activities.SplashActivity";
@@ -39,7 +48,25 @@ public final class AppHost {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
-    private ActivityController<? extends Activity> screen;
+    /** The task's screens, the one shown first. */
+    private final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** A screen of the task, with the request code it was started for (-1 for none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
 
     /** The stand-in for the bank's servers, on the app's base_url and for its fiid. */
     public static BankServer startServer() throws Exception {
@@ -60,43 +87,163 @@ public final class AppHost {
 
     /** Launches the screen the intent names and follows the screens it starts; returns the one the app rests on. */
     public Activity launch(Intent intent) throws Exception {
-        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-            intent = follow(intent);
-        }
-        return screen == null ? null : screen.get();
+        return run(follow(intent, -1));
     }
 
-    /** Shows the screen the intent names in place of the current one; returns the intent of the screen it starts, if any. */
-    public Intent follow(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
-        if (screen != null) {
-            screen.pause();
-        }
-        next.setup();
-        if (screen != null) {
-            screen.stop();
-            if (screen.get().isFinishing()) {
-                screen.destroy();
+    /** After the test's own step on the shown screen (a click): runs the app on and returns the screen it rests on. */
+    public Activity proceed() throws Exception {
+        return run(settle());
+    }
+
+    /** The screen shown now. */
+    public Activity current() {
+        Screen top = screens.peek();
+        return top == null ? null : top.activity();
+    }
+
+    private Activity run(ShadowActivity.IntentForResult next) throws Exception {
+        for (int i = 0; i < MAX_SCREENS; i++) {
+            if (next != null) {
+                next = follow(next.intent, next.requestCode);
+            } else if (screens.size() > 1 && current().isFinishing()) {
+                next = back();
+            } else {
+                break;
             }
         }
-        screen = next;
-        return settle(screen.get());
+        return current();
+    }
+
+    /** Shows the screen the intent names on top of the current one; returns the intent of the screen it starts, if any. */
+    public Intent follow(Intent intent) throws Exception {
+        ShadowActivity.IntentForResult next = follow(intent, -1);
+        return next == null ? null : next.intent;
+    }
+
+    private ShadowActivity.IntentForResult follow(Intent intent, int requestCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo info = activityInfo(app, intent);
+        if (info == null && intent.getComponent() != null) {
+            throw new IllegalStateException("The app starts a screen that its manifest lacks: " + intent.getComponent().getClassName());
+        }
+        if (info == null) {
+            return settle();
+        }
+        String name = info.name;
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!screens.isEmpty()) {
+                close(screens.pop());
+            }
+        } else if (clearTop && holds(name)) {
+            while (!screens.peek().activity().getClass().getName().equals(name)) {
+                close(screens.pop());
+            }
+            boolean keep = singleTop || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            if (!keep) {
+                close(screens.pop());
+            }
+        }
+        Screen top = screens.peek();
+        if (top != null && top.activity().getClass().getName().equals(name) && (singleTop || clearTop) && !top.activity().isFinishing()) {
+            ActivityController<? extends Activity> kept = top.controller;
+            if (isResumed(kept)) {
+                kept.newIntent(intent);
+            } else {
+                kept.restart();
+                kept.newIntent(intent);
+                kept.resume();
+            }
+            return settle();
+        }
+        Intent named = new Intent(intent).setClassName(app, name);
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), named);
+        if (top != null && isResumed(top.controller)) {
+            top.controller.pause();
+        }
+        next.setup();
+        if (top != null && !top.activity().isDestroyed()) {
+            top.controller.stop();
+            if (top.activity().isFinishing()) {
+                screens.remove(top);
+                close(top);
+            }
+        }
+        screens.push(new Screen(next, intent, requestCode));
+        return settle();
+    }
+
+    /** The shown screen finished: its result goes to the screen below, which is shown again. */
+    private ShadowActivity.IntentForResult back() throws Exception {
+        Screen done = screens.pop();
+        Screen below = screens.peek();
+        if (isResumed(done.controller)) {
+            done.controller.pause();
+        }
+        below.controller.restart();
+        if (done.requestCode >= 0) {
+            ShadowActivity finished = shadowOf(done.activity());
+            shadowOf(below.activity()).receiveResult(done.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+        below.controller.resume();
+        close(done);
+        return settle();
+    }
+
+    private static boolean isResumed(ActivityController<? extends Activity> controller) {
+        return ReflectionHelpers.<Boolean>getField(controller.get(), "mResumed");
+    }
+
+    private boolean holds(String name) {
+        for (Screen screen : screens) {
+            if (screen.activity().getClass().getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void close(Screen screen) {
+        Activity activity = screen.activity();
+        if (activity.isDestroyed()) {
+            return;
+        }
+        if (isResumed(screen.controller)) {
+            screen.controller.pause();
+        }
+        screen.controller.stop().destroy();
+    }
+
+    /** The app's screen that takes the intent, or null where none does (a system screen). */
+    private static ActivityInfo activityInfo(Application app, Intent intent) {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
+            return null;
+        }
+        return resolved.activityInfo;
     }
 
     /** Runs the main looper and the started services until the screen starts another or the settle time passes. */
-    private Intent settle(Activity screen) throws Exception {
+    private ShadowActivity.IntentForResult settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + SETTLE.toMillis();
         while (System.currentTimeMillis() < end) {
             runStartedServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Activity screen = current();
+            ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
             if (next == null) {
-                next = shadowOf(screen).getNextStartedActivity();
+                Intent started = shadowOf(app).getNextStartedActivity();
+                next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
             }
             if (next != null) {
                 return next;
+            }
+            if (screen != null && screen.isFinishing() && screens.size() > 1) {
+                return null;
             }
             Thread.sleep(STEP.toMillis() / 2);
         }
