@@ -155,7 +155,10 @@ final class Gateway {
                         // What the login screen shows on a rooted device (the app refuses to sign in there).
                         "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device")),
                         // Quick Balance (Apigee), and its home-screen widget.
-                        "quickBalance", Json.object("enabled", true, "widget", Json.object("enabled", true))),
+                        "quickBalance", Json.object("enabled", true, "widget", Json.object("enabled", true)),
+                        // The prompt to rate the app after sign-ins, transfers, bill payments and deposits (AppRater).
+                        "appRatings", Json.object("enabled", true),
+                        "locations", Json.object("wave2", Json.object("client", Json.object("enabled", bank.wave2Client)))),
                 // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
@@ -212,6 +215,9 @@ final class Gateway {
             return;
         }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
+        if (body.get("loginId").trim().equalsIgnoreCase(user.businessLoginId) && !"AndroidBizBankingApp".equals(call.header("intuit_appid"))) {
+            throw new BadRequest(401, "AUTH_10083", "USER_ERROR", "a business login signs in to business banking");
+        }
         if (user.mustChangePassword) {
             throw new BadRequest(401, "AUTH_10020", "USER_ERROR", "the password must be changed");
         }
