@@ -235,9 +235,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
-            if (next == null) {
-                Intent started = shadowOf(app).getNextStartedActivity();
-                next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
+            // Robolectric logs each start in both lists: taking it from one drops its twin from the other.
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (next == null && started != null) {
+                next = new ShadowActivity.IntentForResult(started, -1);
             }
             if (next != null) {
                 return next;
