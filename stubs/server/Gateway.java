@@ -85,6 +85,8 @@ final class Gateway {
         server.route("GET", "/intra/fi/recipient/*/*/*", this::recipient, gw);
         server.route("DELETE", "/intra/fi/recipient/*/*/*", this::deleteRecipient, gw);
         server.route("POST", "/intra/fi/transfer/money/*/*/*", this::memberTransfer, gw);
+        server.route("GET", ADD_RECIPIENT, this::addRecipientPage, WebPages::pageError);
+        server.route("POST", ADD_RECIPIENT, this::addRecipient, WebPages::pageError);
         // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
         server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
         server.route("POST", "/payees", this::payees, bp);
@@ -554,7 +556,15 @@ final class Gateway {
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
-                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
+                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
+                "transfer", transferConfiguration(call)));
+    }
+
+    /** Transfers: scheduled and recurring ones at the frequencies the bank runs, and transfers to other members, added on a page of the bank's. */
+    static Map<String, Object> transferConfiguration(Call call) {
+        return Json.object("scheduledRecurringTransfers", Json.object("enabled", true,
+                        "frequencies", java.util.Arrays.asList("daily", "weekly", "biweekly", "every4weeks", "every8weeks", "monthly", "twicemonthly")),
+                "intraFI", Json.object("enabled", true, "addRecipients", Json.object("url", call.origin + ADD_RECIPIENT)));
     }
 
     /**
@@ -746,14 +756,19 @@ final class Gateway {
 
     // ---- transfers ----
 
-    /** 1005/1045/1065: moves money now between two of the user's accounts; refused past the available balance. */
+    /**
+     * 1005/1045/1065: moves money now between two of the user's accounts; refused past the available balance.
+     * A TEST_* transfer type is the check before the user confirms: it checks the transfer and answers the fee, moving nothing.
+     */
     void transfer(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
         Bank.Account from = user.account(require(body, "fromAccountId"));
         Bank.Account to = user.account(require(body, "toAccountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
-        Xml reply = new Xml("Transfer").set("id", bank.transfer(from, to, amount, body.get("transferMemo"))).set("transferStatus", "COMPLETED");
+        boolean check = String.valueOf(body.get("transferType")).startsWith("TEST_");
+        Xml reply = new Xml("Transfer").set("id", check ? bank.checkTransfer(from, to, amount) : bank.transfer(from, to, amount, body.get("transferMemo")))
+                .set("transferStatus", check ? "VALIDATED" : "COMPLETED");
         reply.set("regE", "Transferred " + money(amount) + " from " + from.masked() + " to " + to.masked()
                 + ". Available balance now " + money(from.available()) + ".");
         if (to.isLoan()) {
@@ -914,15 +929,51 @@ final class Gateway {
         call.xml(recipient(recipient));
     }
 
-    /** 1064/1066: money to another member's account, now. */
+    /** The bank's page that adds another member as a recipient (the transfer configuration's intraFI addRecipients url). */
+    static final String ADD_RECIPIENT = "/web/add-recipient";
+    /** Add-recipient forms handed out, by their one-time token: the user each was opened for. */
+    private final Map<String, Bank.User> recipientForms = new java.util.HashMap<>();
+
+    /** Opened with the app's single sign-on headers (AddIntraFIRecipientFragment): the member's account number, last name and a nickname. */
+    void addRecipientPage(Call call) {
+        Bank.User user = ssoUser(call);
+        String token = bank.token(8);
+        recipientForms.put(token, user);
+        call.send(200, "text/html", BillPay.page("Add a recipient", WebPages.form(ADD_RECIPIENT, WebPages.hidden("token", token)
+                + WebPages.field("accountNumber", "text") + WebPages.field("lastName", "text") + WebPages.field("nickname", "text"),
+                "cma://addRecipient?success=false")));
+    }
+
+    /** The posted form: the member whose account and last name match becomes the user's recipient; the page hands its id to the app. */
+    void addRecipient(Call call) {
+        Map<String, String> form = BillPay.form(call);
+        Bank.User user = recipientForms.remove(form.get("token"));
+        if (user == null) {
+            throw new BadRequest(401, "FORM_EXPIRED", "USER_ERROR", "the form has expired");
+        }
+        String number = WebPages.required(form, "accountNumber");
+        for (Bank.User member : bank.users.values()) {
+            for (Bank.Account account : member.accounts) {
+                if (account.number.equals(number) && member.lastName.equalsIgnoreCase(WebPages.required(form, "lastName"))) {
+                    WebPages.redirect(call, "cma://addRecipient?success=true&id=" + bank.addRecipient(user, member, account, form.get("nickname")).id);
+                    return;
+                }
+            }
+        }
+        throw new BadRequest(404, "MEMBER_NOT_FOUND", "USER_ERROR", "no member's account matches");
+    }
+
+    /** 1064/1066: money to another member's account, now; the fee check (TEST_LUCKY_TRANSFER, 1066) moves nothing. */
     void memberTransfer(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
         Bank.Recipient recipient = bank.recipient(user, call.param(2));
         Bank.Account from = user.account(require(body, "fromAccountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
-        Xml reply = new Xml("Transfer").set("id", bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
-                .set("transferStatus", "COMPLETED")
+        boolean check = String.valueOf(body.get("transferType")).startsWith("TEST_");
+        Xml reply = new Xml("Transfer").set("id", check ? bank.checkTransfer(from, recipient.account, amount)
+                        : bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
+                .set("transferStatus", check ? "VALIDATED" : "COMPLETED")
                 .set("regE", "Sent " + money(amount) + " from " + from.masked() + " to " + recipient.nickname + ".")
                 .set("transferFee/amount", "0.00");
         call.xml(reply);

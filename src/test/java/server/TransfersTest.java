@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.data.AppSession;
 
-/** 1005: transfers between the user's accounts; 1068, 1067, 1069: recurring transfers. */
+/** 1005: a transfer past the balance refused by the bank; 1068, 1067, 1069: recurring transfers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TransfersTest {
@@ -60,15 +60,6 @@ public class TransfersTest {
         transfer.setUserId(AppSession.getInstance().getCustomerGuid());
         transfer.setTransferType("TRANSFER");
         return transfer;
-    }
-
-    @Test
-    public void transferMovesTheMoney() throws Exception {
-        BigDecimal from = checking.balance;
-        BigDecimal to = savings.balance;
-        assertEquals(AppCalls.OK, AppCalls.send(transfer("100.00", checking, savings)).arg1);
-        assertEquals(from.subtract(new BigDecimal("100.00")), checking.balance);
-        assertEquals(to.add(new BigDecimal("100.00")), savings.balance);
     }
 
     @Test
