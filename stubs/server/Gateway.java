@@ -166,6 +166,8 @@ final class Gateway {
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
+                // Business (TIN) sessions move money over the REST API (RestApi).
+                "epoxyForBma", Json.object("enabled", true),
                 // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
                 "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
         call.json(epoxy ? Json.object("retail", retail) : retail);
