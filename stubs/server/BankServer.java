@@ -80,6 +80,7 @@ public final class BankServer {
     private HttpServer http;
     /** The deposit framework's HTTPS side (DepositServer), on a port of its own. */
     private HttpServer https;
+    private final DepositServer depositServer;
 
     public BankServer(Bank bank) {
         this.bank = bank;
@@ -96,7 +97,8 @@ public final class BankServer {
         new Apigee(bank).register(this);
         RemoteDeposit remoteDeposit = new RemoteDeposit(bank, gateway);
         remoteDeposit.register(this);
-        new DepositServer(bank, remoteDeposit).register(this);
+        depositServer = new DepositServer(bank, remoteDeposit);
+        depositServer.register(this);
         new AccountImages(gateway).register(this);
         new Business(bank, gateway).register(this);
         new Zelle(bank, gateway).register(this);
@@ -107,6 +109,10 @@ public final class BankServer {
 
     public Bank bank() {
         return bank;
+    }
+
+    public DepositServer depositServer() {
+        return depositServer;
     }
 
     /** The request lines answered so far, with their status ("GET /path -> 200"). */

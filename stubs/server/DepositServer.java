@@ -174,6 +174,16 @@ public final class DepositServer {
         return deposit;
     }
 
+    /** What the server holds of an open deposit's check: "front back 125.00" as far as it has them. */
+    public String item(long depositId, long itemId) {
+        synchronized (bank) {
+            Deposit deposit = deposits.get(depositId);
+            Item item = deposit == null ? null : deposit.items.get(itemId);
+            return item == null ? "" : (item.front != null ? "front " : "") + (item.back != null ? "back " : "")
+                    + (item.amount != null ? Gateway.money(item.amount) : "");
+        }
+    }
+
     /** Registration query, the terms (EUA) or accepting them: the member's status and limits. */
     void registration(Call call, boolean terms, boolean accept) {
         Caller caller = caller(call, false);

@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.AppSession;
 import app.deposit.DepositDetail;
+import executors.AppExecutors;
 import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.model.DepositState;
@@ -105,7 +106,11 @@ public class DepositFrameworkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // No operation outlives its test: one still running would count down the next test's queue.
+        if (queue != null) {
+            Await.until("idle queue", () -> queue.getPendingCount() == 0);
+        }
         if (deviceSockets != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
         }
@@ -133,10 +138,22 @@ public class DepositFrameworkTest {
         assertEquals(DepositModel.RDCRegistrationStatus.REGISTERED, model.getRegistrationStatus());
     }
 
-    /** Waits until the server has the item's updates (the amount's waits for the queue on the main thread). */
-    private void sent(long updates) throws InterruptedException {
-        Await.until("item updates", () -> java.util.Arrays.stream(server.log().toArray()).filter(call -> call.toString().contains("/deposit/item/update")).count() == updates
-                && queue.getPendingCount() == 0);
+    /**
+     * Waits until the server's copy of the deposit's check holds what was sent ("front back 125.00"),
+     * and the queue is idle (the amount's update waits for the queue on the main thread).
+     */
+    private void sent(DepositState deposit, String held) throws InterruptedException {
+        Await.until("the server's copy of the check", () -> queue.getPendingCount() == 0
+                && held.equals(server.depositServer().item(deposit.getController().getDepositId(), 1)));
+    }
+
+    /**
+     * CameraActivity.acceptImage: a side's upload is queued on the disk executor behind the store of
+     * its picture (setFrontImages marks the item at once, so the item alone doesn't tell that the
+     * picture is stored).
+     */
+    private void upload(DepositState deposit, DepositItem item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType side) {
+        AppExecutors.Companion.getInstance().getDiskIO().execute(() -> queue.updateDepositItem(deposit, item, side, null));
     }
 
     /** The stored deposit once it satisfies the condition. */
@@ -164,16 +181,14 @@ public class DepositFrameworkTest {
         DepositState deposit = live.getValue();
         DepositItem item = deposit.getItems().get(0);
         model.setFrontImages(item, FRONT, FRONT);
-        deposit = deposit(live, DepositItem::hasFrontImage);
-        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null);
-        sent(1);
-        model.setBackImages(deposit.getItems().get(0), BACK, BACK);
-        deposit = deposit(live, DepositItem::hasBackImage);
-        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY, null);
-        sent(2);
-        model.updateAmount(deposit, deposit.getItems().get(0), amount);
-        sent(3);
-        deposit = deposit(live, check -> check.getAmount() == amount);
+        upload(deposit, item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
+        sent(deposit, "front ");
+        model.setBackImages(item, BACK, BACK);
+        upload(deposit, item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY);
+        sent(deposit, "front back ");
+        model.updateAmount(deposit, item, amount);
+        sent(deposit, String.format(java.util.Locale.US, "front back %.2f", amount));
+        deposit = deposit(live, check -> check.getAmount() == amount && check.hasBackImage());
         assertTrue(deposit.isReadyToDeposit());
         Outcome submitted = new Outcome();
         queue.initDeposit(deposit, submitted);
@@ -291,9 +306,8 @@ public class DepositFrameworkTest {
         LiveData<DepositState> live = newDeposit(screen);
         DepositState deposit = live.getValue();
         model.setFrontImages(deposit.getItems().get(0), FRONT, FRONT);
-        deposit = deposit(live, DepositItem::hasFrontImage);
-        queue.updateDepositItem(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null);
-        sent(1);
+        upload(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
+        sent(deposit, "front ");
         Await.until("deposit opened", () -> live.getValue().getSelectedAccountId() != 0L);
 
         screen.deleteDeposit();
