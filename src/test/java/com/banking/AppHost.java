@@ -235,9 +235,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
-            if (next == null) {
-                Intent started = shadowOf(app).getNextStartedActivity();
-                next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
+            // Robolectric lists each start twice (with and without its request code): both are taken.
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (next == null && started != null) {
+                next = new ShadowActivity.IntentForResult(started, -1);
             }
             if (next != null) {
                 return next;
