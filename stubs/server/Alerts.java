@@ -24,6 +24,12 @@ final class Alerts {
             {"LRGWDRWL", "Large withdrawal"}, {"LRGDPST", "Large deposit"}, {"CHECKCLR", "Check cleared"},
             {"PAYDUE", "Payment due"}, {"SCHTRNSFR", "Scheduled transfer"}};
 
+    /** The secure configuration's alerts (1022): those the app offers on each category of account. */
+    static Map<String, Object> configuration() {
+        return Json.object("alertsByAccountCategory", Json.object("DEPOSIT", java.util.Arrays.asList("LOWBAL", "HIGHBAL", "LRGWDRWL", "LRGDPST"),
+                "LOAN", java.util.Collections.singletonList("PAYDUE")));
+    }
+
     static final class Subscription {
         final String id;
         Xml xml;

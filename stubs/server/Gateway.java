@@ -162,7 +162,9 @@ final class Gateway {
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
                 // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
-                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
+                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"),
+                // J42-J46: the deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
+                "rdc", Json.object("vendorName", bank.rdcVendor, "newAlvetecUIEnabled", "alvetec".equals(bank.rdcVendor)));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -540,6 +542,9 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
+        // J42-J46: check deposit, on every user with a deposit account.
+        items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
+        (tabs.size() < 4 ? tabs : more).add("7");
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
@@ -548,7 +553,9 @@ final class Gateway {
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
-                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
+                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
+                "rdc", RemoteDeposit.configuration(),
+                "alerts", Alerts.configuration()));
     }
 
     /**

@@ -45,11 +45,17 @@ final class RemoteDeposit {
         server.route("GET", "/rdc/remote/deposits/*/*", this::profile, RestApi::jsonError);
     }
 
+    /** The check-deposit section of the secure configuration (1022): the endorsement the capture screens ask for. */
+    static Map<String, Object> configuration() {
+        return Json.object("endorsementInstructions", Json.object("en", "Sign the back and write \"For mobile deposit only\""),
+                "depositHistory", Json.object("shutOffSwitch", false));
+    }
+
     /** 1014: whether the user may deposit, the terms when not yet accepted, the accounts and the limits. */
     void registration(Call call) {
         Bank.Session session = gateway.session(call);
         Bank.User user = session.user;
-        Xml registration = new Xml("Registration").set("registrationStatus", user.depositTermsAccepted ? "REGISTERED" : "NOT_REGISTERED");
+        Xml registration = new Xml("Registration").set("registrationStatus", user.depositTermsAccepted ? "OK" : "NOT_REGISTERED");
         if (!user.depositTermsAccepted) {
             registration.set("messageXHTML", terms());
         }
@@ -76,7 +82,7 @@ final class RemoteDeposit {
     void acceptTerms(Call call) {
         Bank.User user = gateway.session(call).user;
         user.depositTermsAccepted = true;
-        call.xml(new Xml("Registration").set("registrationStatus", "REGISTERED")
+        call.xml(new Xml("Registration").set("registrationStatus", "OK")
                 .set("depositLimitAmount/amount", Gateway.money(bank.depositRoom(user))).set("depositLimitAmount/currencyCode", "USD"));
     }
 
@@ -152,7 +158,7 @@ final class RemoteDeposit {
         }
         Bank.Deposit deposit = bank.deposit(user, account, amount, front, back);
         pendingFronts.remove(user.userId);
-        call.xml(reply.set("id", deposit.id).set("confirmationNumber", deposit.confirmation).set("depositStatus", deposit.status)
+        call.xml(reply.set("id", deposit.id).set("confirmationNumber", deposit.confirmation).set("depositStatus", "ACCEPTED")
                 .set("depositStatusMessage", "Deposit of " + Gateway.money(amount) + " to " + account.masked() + " received; funds available "
                         + BillPay.addBusinessDays(bank.today, 1) + "."));
     }

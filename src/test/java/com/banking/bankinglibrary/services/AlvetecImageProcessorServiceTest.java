@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.AppSession;
 
-/** J44: the captured front of a check is processed; a dark or blurred photo is refused with its reason. */
+/** J44: a dark or blurred photo of a check is refused with its reason (a sharp one goes through in CheckDepositTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +42,7 @@ public class AlvetecImageProcessorServiceTest {
     }
 
     /** A 1800x1000 photo: the check (paper grey level) on a darker table, its MICR line printed in ink at the bottom. */
-    private static Bitmap photo(int table, int paper, int blur) {
+    public static Bitmap photo(int table, int paper, int blur) {
         int w = 1800, h = 1000;
         int[] grey = new int[w * h];
         for (int y = 0; y < h; y++) {
@@ -79,14 +78,6 @@ public class AlvetecImageProcessorServiceTest {
         Intent result = results.poll(60, TimeUnit.SECONDS);
         assertNotNull("no processing result", result);
         return result;
-    }
-
-    @Test
-    public void acceptsASharpWellLitCheck() throws Exception {
-        Intent result = process(photo(30, 215, 0));
-
-        assertFalse(result.hasExtra("KEY_PROCESS_VERTIFY_ERROR"));
-        assertTrue(result.getByteArrayExtra("KEY_IMAGE_DATA").length > 0);
     }
 
     @Test

@@ -301,7 +301,8 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 	}
 	
 	private void loadSettings() {
-
+		// Each load lists the rows afresh; adding to the last load's adapter showed every row twice.
+		mergeAdapter = new MergeAdapter();
 		checkPushPermission();
 		
 		if ((subscriptionManager != null) && (!Utils.isRetailTpvAlertEnabled())) {
