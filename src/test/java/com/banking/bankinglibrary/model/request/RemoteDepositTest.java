@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -9,15 +8,10 @@ import android.os.Message;
 import android.util.Base64;
 
 import app.data.AppSession;
-import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetImageDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.RDC.RDCTransactionDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction;
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCDepositCheckInfoObj;
-import com.banking.bankinglibrary.model.request.beans.RDCGetImageInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
-import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J42/J43/J45: check deposit as the deposit screens send it: terms, front, deposit, history. */
+/** J43: a deposit past the day's limit, as the deposit screen would send it, is refused (the screens are CheckDepositTest's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemoteDepositTest {
@@ -73,27 +66,6 @@ public class RemoteDepositTest {
         deposit.setDoUpload(true);
         deposit.setImageData(base64(BACK));
         return AppCalls.send(deposit);
-    }
-
-    @Test
-    public void aDepositIsRecordedWithItsImagesAndCreditedTheNextDay() throws Exception {
-        BigDecimal before = checking.balance;
-        assertEquals(AppCalls.OK, deposit("125.00").arg1);
-
-        server.bank().today = server.bank().today.plusDays(1);
-        RDCTransactionInfoObj history = new RDCTransactionInfoObj();
-        history.setRDCSessionId(AppSession.getInstance().getUsername());
-        assertEquals(AppCalls.OK, AppCalls.send(history).arg1);
-        RemoteDepositTransaction listed = AppCalls.container(RDCTransactionDataContainer.class).getRemoteDepositTransactionsList().get(0);
-        assertEquals(before.add(new BigDecimal("125.00")), checking.balance);
-
-        RDCGetImageInfoObj images = new RDCGetImageInfoObj();
-        images.setmRDCCheckId(listed.getId());
-        images.setStatus(listed.getStatus());
-        assertEquals(AppCalls.OK, AppCalls.send(images).arg1);
-        RDCGetImageDataContainer recorded = AppCalls.container(RDCGetImageDataContainer.class);
-        assertArrayEquals(FRONT, Base64.decode(recorded.getmFrontImage(), Base64.DEFAULT));
-        assertArrayEquals(BACK, Base64.decode(recorded.getmBackImage(), Base64.DEFAULT));
     }
 
     @Test
