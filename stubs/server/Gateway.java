@@ -932,7 +932,7 @@ final class Gateway {
                 continue;
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
-                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));

@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDataChangeObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayUserIdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FundingAccountsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.PayeeInfoObj;
 import com.banking.bankinglibrary.services.BillPayStartupService;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -49,8 +50,8 @@ public class BillPayManager implements NetworkEventListener {
 
     /**
      * Starts the startup sequence: bill pay user, then (right after a registration) the data change
-     * check that the startup service repeats until the bill pay data is fresh, then the funding
-     * accounts.
+     * check that the startup service repeats until the bill pay data is fresh, then the payees and the
+     * funding accounts.
      */
     public void startBillPay(Context context, boolean registrationSuccess) {
         synchronized (this) {
@@ -63,6 +64,7 @@ public class BillPayManager implements NetworkEventListener {
         if (registrationSuccess) {
             requests.add(new BillPayDataChangeObj());
         }
+        requests.add(new PayeeInfoObj());
         requests.add(new FundingAccountsInfoObj());
 
         Intent intent = new Intent(context.getApplicationContext(), BillPayStartupService.class);

@@ -1,0 +1,212 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.ShadowManagedDialogs;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.time.LocalDate;
+
+import server.AppCalls;
+import server.Bank;
+import server.BankServer;
+import server.StartedServices;
+
+/** J28: the signed-in member opens bill pay and pays bills from its pay tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogs.class)
+public class BillPayScreenTest {
+    private BankServer server;
+    private Bank.User demo;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        demo = server.bank().user("demo");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Bill pay as the Bill Pay tab opens it, resting on its tabs. */
+    static BillPayActivity openBillPay(AppHost host) throws Exception {
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        assertEquals(BillPayActivity.class, screen.getClass());
+        assertEquals(3, BillPayActivity.getPager((BillPayActivity) screen).getAdapter().getCount());
+        return (BillPayActivity) screen;
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen);
+    }
+
+    /** The texts a view and its children show. */
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The main looper for a display frame: a shown window holds other messages until its frame is drawn. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Runs the services the app starts and the display's frames until the condition holds. */
+    static void runUntil(BooleanSupplier done) throws Exception {
+        StartedServices.runUntil(() -> {
+            idle();
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Taps the row of the bottom-sheet list (a picker's ListView or a sheet's RecyclerView) that shows the text. */
+    static void pickInSheet(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ListView list = sheet.findViewById(R.id.list);
+        RecyclerView content = sheet.findViewById(R.id.bottom_sheet_content);
+        if (content == null) {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.append(texts(row)).append('\n');
+                if (texts(row).contains(text)) {
+                    list.performItemClick(row, i, i);
+                    idle();
+                    return;
+                }
+            }
+            throw new AssertionError("no row " + text + " in " + rows);
+        }
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (texts(content.getChildAt(i)).contains(text)) {
+                content.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(content));
+    }
+
+    /** The screen's last request is answered (and no other follows it). */
+    static boolean answered(com.banking.bankinglibrary.controller.BaseBankingFragment screen) {
+        return app.data.AppSession.getInstance().getListener(screen.listenerId) == null;
+    }
+
+    /** Fills the pay tab for the payee (the amount left empty when null) and taps Pay. */
+    static void fillAndPay(BillPayEBillFragment pay, String payee, String amount, LocalDate date) throws Exception {
+        View form = pay.getView();
+        form.findViewById(R.id.bill_pay_to_row).performClick();
+        pickInSheet(payee);
+        runUntil(() -> answered(pay) && app.support.BillPayUtils.hasExpeditedPaymentOptions());
+        assertEquals("Everyday Checking", pay._fromAccountNameView.getText().toString());
+        form.findViewById(R.id.bill_pay_date_row).performClick();
+        idle();
+        pickInSheet(RuntimeEnvironment.getApplication().getString(R.string.bill_pay_payment_details_delivery_method_standard_label));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        idle();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        if (amount != null) {
+            form.findViewById(R.id.bill_pay_amount_row).performClick();
+            pay._amountControl.setAmount(amount);
+        }
+        form.findViewById(R.id.bill_pay_button).performClick();
+        idle();
+    }
+
+    static LocalDate businessDay(LocalDate day) {
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    @Test
+    public void paysTwoPayeesAndRefusesAnEmptyAmount() throws Exception {
+        BillPayActivity screen = openBillPay(host);
+        BillPayEBillFragment pay = fragment(screen, BillPayEBillFragment.class);
+        LocalDate date = businessDay(server.bank().today.plusDays(3));
+
+        fillAndPay(pay, "Water Utility", "0", date);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(0, demo.payments.size());
+        refused.dismiss();
+
+        Intent confirmation = null;
+        for (String payee : new String[]{"City Power & Light", "Water Utility"}) {
+            ShadowAlertDialog.reset();
+            fillAndPay(pay, payee, "25.40", date);
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+            assertEquals(payee, confirmation.getStringExtra("to Account"));
+        }
+        Activity confirmed = Robolectric.buildActivity(BillPayConfirmationActivity.class, confirmation).setup().get();
+        assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
+        assertEquals(2, demo.payments.size());
+        assertEquals("City Power & Light", demo.payments.get(0).payee.name);
+        assertEquals("Water Utility", demo.payments.get(1).payee.name);
+        assertEquals(new java.math.BigDecimal("25.40"), demo.payments.get(1).amount);
+        assertEquals(date, demo.payments.get(1).date);
+        assertEquals("SCHEDULED", demo.payments.get(1).status);
+    }
+}
