@@ -281,4 +281,11 @@ public final class AppHost {
             throw new IllegalStateException("The app starts a service that it does not hold: " + name, e);
         }
     }
+
+    /** Closes the task's screens, the shown one first, as leaving the app does: for a test's end, so none stays on the bus. */
+    public void closeAll() {
+        while (!screens.isEmpty()) {
+            close(screens.pop());
+        }
+    }
 }
