@@ -64,6 +64,7 @@ public class BillPayScreenTest {
 
     @After
     public void stop() {
+        host.closeAll();
         server.stop();
     }
 
