@@ -234,9 +234,11 @@ public final class AppHost {
             runStartedServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
+            // Robolectric records each start in both lists: the two are taken together, or the
+            // other list's copy is followed again later.
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
+            Intent started = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                Intent started = shadowOf(app).getNextStartedActivity();
                 next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
             }
             if (next != null) {
