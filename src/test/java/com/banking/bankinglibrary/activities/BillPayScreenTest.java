@@ -210,4 +210,45 @@ public class BillPayScreenTest {
         assertEquals(date, demo.payments.get(1).date);
         assertEquals("SCHEDULED", demo.payments.get(1).status);
     }
+
+    /** J29: a scheduled payment opened from the scheduled tab, its amount edited, then cancelled. */
+    @Test
+    public void reviewsEditsAndCancelsAScheduledPayment() throws Exception {
+        LocalDate date = businessDay(server.bank().today.plusDays(5));
+        Bank.Payment payment = server.bank().schedulePayment(demo, demo.payees.get(1), demo.accounts.get(0), new java.math.BigDecimal("38.20"), date, "June");
+        BillPayActivity screen = openBillPay(host);
+        BillPayActivity.getPager(screen).setCurrentItem(1);
+        idle();
+        ListView scheduled = screen.findViewById(R.id.scheduled_payments_list_view);
+        runUntil(() -> scheduled.isShown() && scheduled.getCount() > 0);
+        scheduled.performItemClick(scheduled.getAdapter().getView(0, null, scheduled), 0, 0);
+        Activity details = host.proceed();
+        assertEquals(BillPayPaymentDetailsActivity.class, details.getClass());
+        assertTrue(texts(details.findViewById(R.id.payment_to_layout)).contains("Water Utility"));
+        assertTrue(texts(details.findViewById(R.id.payment_amount_layout)).contains("38.20"));
+
+        details.findViewById(R.id.edit_payment_btn).performClick();
+        Activity edit = host.proceed();
+        assertEquals(BillPayEditPaymentActivity.class, edit.getClass());
+        com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment form =
+                fragment((FragmentActivity) edit, com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment.class);
+        runUntil(() -> answered(form) && form.payment != null && form.billPaymentViewModel != null);
+        form._amountControl.setAmount("45.00");
+        edit.findViewById(R.id.update_payment_btn).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(edit::isFinishing);
+        details = host.proceed();
+        assertEquals(BillPayPaymentDetailsActivity.class, details.getClass());
+        assertEquals(new java.math.BigDecimal("45.00"), payment.amount);
+        assertTrue(texts(details.findViewById(R.id.payment_amount_layout)).contains("45.00"));
+
+        details.findViewById(R.id.bill_pay_details_cancel_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity closed = details;
+        runUntil(closed::isFinishing);
+        assertEquals(BillPayActivity.class, host.proceed().getClass());
+        assertEquals("CANCELLED", payment.status);
+    }
 }
