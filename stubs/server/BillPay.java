@@ -114,7 +114,7 @@ final class BillPay {
                 .add(Xml.leaf("id", payee.id).attribute("idDomain", "BILLPAY")).set("leadDays", payee.leadDays)
                 .add(Xml.leaf("merchantId", body.get("merchantId")).attribute("idDomain", "BILLPAY"))
                 .set("metaData/createdTime", now).set("metaData/lastUpdatedTime", now).set("name", payee.name)
-                .set("nickname", payee.nickname).set("payeeType", "BUSINESS").set("revision", payee.revision).set("status", payee.status);
+                .set("nickname", payee.nickname).set("payeeType", body.get("merchantId") == null ? "UNMANAGED" : "MANAGED").set("revision", payee.revision).set("status", payee.status);
         call.xml(success(added));
     }
 

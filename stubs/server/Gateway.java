@@ -956,7 +956,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
+                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
@@ -965,7 +965,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. */
+    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -983,8 +983,7 @@ final class Gateway {
             payee.accountNumber = body.get("accountNumber");
         }
         payee.revision++;
-        Xml payees = new Xml("Payees").add(payee(user, payee));
-        call.xml(new Xml("Success").add(payees));
+        call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
     /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */

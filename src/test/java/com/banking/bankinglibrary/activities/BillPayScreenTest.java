@@ -251,4 +251,72 @@ public class BillPayScreenTest {
         assertEquals(BillPayActivity.class, host.proceed().getClass());
         assertEquals("CANCELLED", payment.status);
     }
+
+    static void type(Activity screen, int id, String text) {
+        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** J30: a payee searched for by name and added, then a payee's history listed and its nickname edited. */
+    @Test
+    public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
+        Bank.Payee power = demo.payees.get(0);
+        for (int i = 0; i < 4; i++) {
+            server.bank().schedulePayment(demo, power, demo.accounts.get(0), new java.math.BigDecimal("38.2" + i), server.bank().today, null);
+        }
+        BillPayActivity screen = openBillPay(host);
+        BillPayActivity.getPager(screen).setCurrentItem(2);
+        idle();
+        type(screen, R.id.find_payee_search_editor, "Springfield Gas");
+        runUntil(() -> screen.findViewById(R.id.add_payee_button).isEnabled());
+        screen.findViewById(R.id.add_payee_button).performClick();
+        Activity add = host.proceed();
+        assertEquals(BillPayAddPayeeActivity.class, add.getClass());
+        type(add, R.id.nicknameInput, "Gas");
+        type(add, R.id.your_account_number, "77001234");
+        type(add, R.id.confirm_account_number, "77001234");
+        type(add, R.id.payee_address1, "9 Pipe Rd");
+        type(add, R.id.payee_city, "Springfield");
+        type(add, R.id.payee_state, "IL");
+        type(add, R.id.payee_zipcode, "62702");
+        type(add, R.id.payee_phone, "2175550100");
+        add.findViewById(R.id.Btn_AddPayee).performClick();
+        Activity options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        Bank.Payee gas = demo.payees.get(2);
+        assertEquals("Springfield Gas", gas.name);
+        assertEquals("Gas", gas.nickname);
+        assertEquals("77001234", gas.accountNumber);
+        options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        BillPayActivity again = (BillPayActivity) host.proceed();
+        BillPayActivity.getPager(again).setCurrentItem(2);
+        idle();
+        ListView payees = again.findViewById(R.id.existing_payee_list);
+        assertEquals(3, payees.getCount() - payees.getFooterViewsCount());
+        for (int i = 0; i < payees.getCount(); i++) {
+            View row = payees.getAdapter().getView(i, null, payees);
+            if (texts(row).contains("City Power & Light")) {
+                payees.performItemClick(row, i, i);
+            }
+        }
+        options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        Activity shown = options;
+        runUntil(() -> shown.findViewById(R.id.payment_view_all).isShown());
+        options.findViewById(R.id.payment_view_all).performClick();
+        Activity history = host.proceed();
+        assertEquals(BillPayPayeeHistoryActivity.class, history.getClass());
+        RecyclerView list = history.findViewById(R.id.history_list);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        history.finish();
+        options = host.proceed();
+
+        shadowOf(options).clickMenuItem(R.id.payee_options_edit_item);
+        Activity edit = host.proceed();
+        assertEquals(BillPayEditPayeeDetailsActivity.class, edit.getClass());
+        type(edit, R.id.edit_payee_nickname_editText, "Power");
+        edit.findViewById(R.id.edit_payee_fab_btn).performClick();
+        runUntil(edit::isFinishing);
+        assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
+        assertEquals("Power", power.nickname);
+    }
 }
