@@ -252,6 +252,22 @@ public class BillPayScreenTest {
         assertEquals("CANCELLED", payment.status);
     }
 
+    /** The payee's options, opened from its row in the payees tab. */
+    Activity openPayee(BillPayActivity screen, String name) throws Exception {
+        BillPayActivity.getPager(screen).setCurrentItem(2);
+        idle();
+        ListView payees = screen.findViewById(R.id.existing_payee_list);
+        for (int i = 0; i < payees.getCount() - payees.getFooterViewsCount(); i++) {
+            View row = payees.getAdapter().getView(i, null, payees);
+            if (texts(row).contains(name)) {
+                payees.performItemClick(row, i, i);
+            }
+        }
+        Activity options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        return options;
+    }
+
     static void type(Activity screen, int id, String text) {
         ((android.widget.TextView) screen.findViewById(id)).setText(text);
     }
@@ -288,18 +304,9 @@ public class BillPayScreenTest {
         assertEquals("77001234", gas.accountNumber);
         options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         BillPayActivity again = (BillPayActivity) host.proceed();
-        BillPayActivity.getPager(again).setCurrentItem(2);
-        idle();
         ListView payees = again.findViewById(R.id.existing_payee_list);
         assertEquals(3, payees.getCount() - payees.getFooterViewsCount());
-        for (int i = 0; i < payees.getCount(); i++) {
-            View row = payees.getAdapter().getView(i, null, payees);
-            if (texts(row).contains("City Power & Light")) {
-                payees.performItemClick(row, i, i);
-            }
-        }
-        options = host.proceed();
-        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        options = openPayee(again, "City Power & Light");
         Activity shown = options;
         runUntil(() -> shown.findViewById(R.id.payment_view_all).isShown());
         options.findViewById(R.id.payment_view_all).performClick();
@@ -318,5 +325,22 @@ public class BillPayScreenTest {
         runUntil(edit::isFinishing);
         assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
         assertEquals("Power", power.nickname);
+    }
+
+    /** J31: a payee's e-bills stopped from its e-bill screen, opened from the payee's options. */
+    @Test
+    public void stopsAPayeesEBills() throws Exception {
+        Bank.Payee power = demo.payees.get(0);
+        server.bank().enrollEBills(demo, power);
+        Activity options = openPayee(openBillPay(host), "City Power & Light");
+        options.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
+        Activity manage = host.proceed();
+        assertEquals(BillPayManageEBillActivity.class, manage.getClass());
+        runUntil(() -> manage.findViewById(R.id.ebill_container).isShown());
+        shadowOf(manage).clickMenuItem(R.id.ebill_stop_bill_item);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(manage::isFinishing);
+        assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
 }
