@@ -21,6 +21,8 @@ final class BillPay {
     private final Bank bank;
     private final Gateway gateway;
     static final String REGISTRATION = "/web/billpay";
+    /** The Payrailz bill-pay site that the SSO menu item opens. */
+    static final String PAYRAILZ = "/sso/payrailz";
     /** Sign-up forms handed out, by their one-time token: the user each was opened for. */
     private final Map<String, Bank.User> forms = new HashMap<>();
 
@@ -54,6 +56,7 @@ final class BillPay {
         server.route("GET", REGISTRATION + "/*/register", this::registrationPage, html);
         server.route("POST", REGISTRATION + "/*/register", this::registerUser, html);
         server.route("GET", "/billpay/data/change", this::dataChanges, bp);
+        server.route("GET", PAYRAILZ, this::payrailzPage, html);
     }
 
     static Xml success(Xml content) {
@@ -523,6 +526,16 @@ final class BillPay {
     void registrationPage(Call call) {
         Bank.User user = gateway.ssoUser(call);
         call.send(200, "text/html", page("Sign up for bill pay", signUpForm(forms, bank, user, call.path, "cma://BPReg-Cancel")));
+    }
+
+    /** The Payrailz site's first page for the user its SSO headers sign in: the payees to pay. */
+    void payrailzPage(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        StringBuilder payees = new StringBuilder();
+        for (Bank.Payee payee : user.payees) {
+            payees.append("<li>").append(payee.name).append("</li>");
+        }
+        call.send(200, "text/html", page("Pay bills", "<ul>" + payees + "</ul>"));
     }
 
     /** The posted sign-up: the user is registered for bill pay, its terms still to accept. */

@@ -540,6 +540,9 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
+        // J34: the Payrailz bill-pay site, an SSO item of the More page
+        items.add(Json.object("id", "34", "featureId", "PAYRAILZ", "type", "SSO", "url", call.origin + BillPay.PAYRAILZ, "label", RestApi.label("Pay bills online"), "sdks", java.util.Collections.singletonList(Json.object("id", "Payrailz"))));
+        more.add("34");
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,

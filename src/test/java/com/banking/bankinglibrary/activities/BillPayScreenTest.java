@@ -343,4 +343,18 @@ public class BillPayScreenTest {
         runUntil(manage::isFinishing);
         assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
+
+    /** J34: the bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
+    @Test
+    public void payrailzItemOpensItsSignedPage() throws Exception {
+        com.banking.bankinglibrary.navigation.NavigationManager menu = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
+        menu.navigateToItem(openBillPay(host), menu.findItemById("PAYRAILZ"), false, false, false);
+        Activity sso = host.proceed();
+        assertEquals(SSOBrowserActivity.class, sso.getClass());
+        android.webkit.WebView page = fragment((FragmentActivity) sso, com.banking.bankinglibrary.sso.payrailz.PayrailzWebviewFragment.class).getWebView();
+        java.net.HttpURLConnection site = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(site::setRequestProperty);
+        assertEquals(200, site.getResponseCode());
+        assertTrue(new String(site.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("City Power & Light"));
+    }
 }
