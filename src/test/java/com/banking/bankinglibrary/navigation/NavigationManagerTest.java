@@ -61,7 +61,7 @@ public class NavigationManagerTest {
         assertEquals(Arrays.asList("Accounts", "Transfers", "BillPay", "More"), features(tabs));
         assertEquals(StaticNavigationItem.ACCOUNTS, NavigationHelper.findStaticNavigationItem(tabs.get(0)));
         assertEquals(tabs.get(3), NavigationManager.INSTANCE.findItemByKey("3"));
-        assertEquals(Arrays.asList("Messages", "Settings"),
+        assertEquals(Arrays.asList("Messages", "Settings", "PAYRAILZ"),
                 features(NavigationManager.INSTANCE.getPageChildItems((PageItem) tabs.get(3))));
     }
 }
