@@ -555,6 +555,9 @@ final class Gateway {
         // J42-J46: check deposit, on every user with a deposit account.
         items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
         (tabs.size() < 4 ? tabs : more).add("7");
+        // J34: the Payrailz bill-pay site, an SSO item of the More page
+        items.add(Json.object("id", "34", "featureId", "PAYRAILZ", "type", "SSO", "url", call.origin + BillPay.PAYRAILZ, "label", RestApi.label("Pay bills online"), "sdks", java.util.Collections.singletonList(Json.object("id", "Payrailz"))));
+        more.add("34");
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
@@ -998,7 +1001,7 @@ final class Gateway {
                 continue;
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
-                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
@@ -1022,7 +1025,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
+                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
@@ -1031,7 +1034,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. */
+    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1049,8 +1052,7 @@ final class Gateway {
             payee.accountNumber = body.get("accountNumber");
         }
         payee.revision++;
-        Xml payees = new Xml("Payees").add(payee(user, payee));
-        call.xml(new Xml("Success").add(payees));
+        call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
     /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */
