@@ -97,7 +97,7 @@ final class Features {
         }
         List<Object> cards = new ArrayList<>();
         for (Bank.Account account : user.accounts) {
-            if ("CREDIT_CARD".equals(account.type) || "CHECKING".equals(account.type)) {
+            if ("CREDIT_CARD_LOAN".equals(account.type) || "CHECKING".equals(account.type)) {
                 cards.add(Json.object("subscriberReferenceId", user.userId + "-" + account.id,
                         "ssoPayload", appToken + "." + account.id));
             }
