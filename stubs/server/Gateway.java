@@ -540,11 +540,14 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
-        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
+        // J17: a menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
+        items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
+        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Arrays.asList("1", "2")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
-                "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
-                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
+                "widgets", java.util.Arrays.asList(Json.object("id", "1", "type", "NAVIGATION_LIST",
+                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more),
+                        Json.object("id", "2", "type", "QUICK_ACTION_BAR", "itemIds", java.util.Collections.singletonList("50"))));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
