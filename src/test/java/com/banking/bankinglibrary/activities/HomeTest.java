@@ -1,0 +1,179 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import server.Bank;
+import server.BankServer;
+
+/**
+ * From the launch and the login screen: J19 home lists the accounts with their balances (through the native
+ * accounts library's stand-in), J17 the bottom bar, More, a menu group, J51 Settings' rows, and J16 a cma:// link
+ * opened signed out and followed after sign-in. The demo user signs in without MFA (its screens are the sign-in's).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private BankServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startBank() throws Exception {
+        server = AppHost.startServer();
+        server.bank().user("demo").mfa = false;
+    }
+
+    @After
+    public void stopBank() {
+        server.stop();
+    }
+
+    /** Types the demo user's name and password into the login screen and signs in, past the post-login location prompt. */
+    private Activity signIn(Activity login) throws Exception {
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        Activity screen = host.proceed();
+        if (screen instanceof PostLoginConditionsActivity) {
+            screen.findViewById(R.id.refuse_foreground_location_access_button).performClick();
+            screen = host.proceed();
+        }
+        return screen;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static String money(BigDecimal amount) {
+        return NumberFormat.getCurrencyInstance(Locale.US).format(amount);
+    }
+
+    /** Taps the bottom bar's tab with that label. */
+    private static void tap(Activity screen, String label) {
+        BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            if (label.contentEquals(bar.getMenu().getItem(i).getTitle())) {
+                bar.findViewById(bar.getMenu().getItem(i).getItemId()).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The row of the list that shows that text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list, new ArrayList<>()));
+    }
+
+    private static String started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void homeListsTheAccountsWithBalancesAndEachTabOpensItsScreen() throws Exception {
+        Activity home = signIn(host.launch(AppHost.launcherIntent()));
+
+        assertEquals(AccountDetailActivity.class, home.getClass());
+        RecyclerView list = home.findViewById(R.id.listAccountList);
+        Bank.User demo = server.bank().user("demo");
+        for (Bank.Account account : demo.accounts) {
+            String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+            String shown = String.join("", texts(row(list, title), new ArrayList<>()));
+            assertTrue(shown, shown.contains(money(account.available())) && shown.contains(money(account.balance)));
+        }
+
+        BottomNavigationView bar = home.findViewById(R.id.bottom_nav_include);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            tabs.add(bar.getMenu().getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Accounts", "Transfers", "Bill Pay", "More"), tabs);
+        tap(home, "Transfers");
+        assertEquals(TransferActivity.class.getName(), started(home));
+        tap(home, "Bill Pay");
+        assertEquals(BillPayActivity.class.getName(), started(home));
+        tap(home, "More");
+        assertEquals(MoreOptionsActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void moreOpensAMenuGroupAndSettingsOpensItsRows() throws Exception {
+        Activity home = signIn(host.launch(AppHost.launcherIntent()));
+        tap(home, "More");
+        Activity more = host.proceed();
+
+        assertEquals(MoreOptionsActivity.class, more.getClass());
+        RecyclerView rows = more.findViewById(R.id.more_recycler_view);
+        row(rows, "Messages");
+        row(rows, "Settings");
+        RecyclerView quickActions = more.findViewById(R.id.quick_action_bar_recycler_view);
+        row(quickActions, "Inbox and settings").performClick();
+        Activity group = host.proceed();
+
+        assertEquals(LandingPageActivity.class, group.getClass());
+        RecyclerView items = group.findViewById(R.id.landing_page_recycler_view);
+        assertEquals(Arrays.asList("Messages", "Settings"), texts(items, new ArrayList<>()));
+        row(items, "Settings").performClick();
+        Activity settings = host.proceed();
+
+        assertEquals(SettingsActivity.class, settings.getClass());
+        settings.findViewById(R.id.quick_balance_row).performClick();
+        assertEquals(QuickAccessActivity.class.getName(), started(settings));
+        settings.findViewById(R.id.account_preferences_row).performClick();
+        assertEquals(AccountPreferencesController.class.getName(), started(settings));
+        settings.findViewById(R.id.biometric_state).performClick();
+        assertEquals(FingerPrintSettingsActivity.class.getName(), started(settings));
+        assertTrue(texts(settings.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList(
+                "Push notifications", "Quick Balance", "Account preferences", settings.getString(R.string.fingerprint_off))));
+    }
+
+    @Test
+    public void linkOpenedSignedOutIsFollowedAfterSignIn() throws Exception {
+        host.launch(AppHost.launcherIntent());
+        Activity login = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/Settings"))
+                .addCategory(Intent.CATEGORY_BROWSABLE));
+
+        assertEquals(SettingsActivity.class, signIn(login).getClass());
+    }
+}
