@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
@@ -47,7 +51,19 @@ public class HomeTest {
 
     @Before
     public void startBank() throws Exception {
-        server = AppHost.startServer();
+        server = AppCalls.start();
+        NavigationManager.INSTANCE.clearCaches();
+        // As in a new process, the signed-out menu that an earlier test loaded is gone too.
+        for (String cache : new String[]{"defaultItemsById", "defaultPageItems", "defaultTabBarItems", "defaultWidgets"}) {
+            Field field = NavigationManager.class.getDeclaredField(cache);
+            field.setAccessible(true);
+            Object items = field.get(NavigationManager.INSTANCE);
+            if (items instanceof Map) {
+                ((Map<?, ?>) items).clear();
+            } else {
+                ((List<?>) items).clear();
+            }
+        }
         server.bank().user("demo").mfa = false;
     }
 
