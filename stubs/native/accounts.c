@@ -80,11 +80,14 @@ static void append(JNIEnv *env, jobject list, jobject item) {
 static void attribute(Build *b, jobject list, const char *name, const char *label, jstring value) {
     JNIEnv *env = b->env;
     int separator = strcmp(name, "SEPARATOR") == 0;
-    if ((!separator && blank(env, value)) || suppressed(b, name)) return;
-    jclass cls = (*env)->FindClass(env, PKG "NativeAccountAttribute");
-    jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "(L" PKG "NativeAccountAttributeKey;Ljava/lang/String;Ljava/lang/String;)V");
-    append(env, list, (*env)->NewObject(env, cls, init, key(env, name), (*env)->NewStringUTF(env, label),
-            value != NULL ? value : (*env)->NewStringUTF(env, "")));
+    (*env)->PushLocalFrame(env, 16);
+    if ((separator || !blank(env, value)) && !suppressed(b, name)) {
+        jclass cls = (*env)->FindClass(env, PKG "NativeAccountAttribute");
+        jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "(L" PKG "NativeAccountAttributeKey;Ljava/lang/String;Ljava/lang/String;)V");
+        append(env, list, (*env)->NewObject(env, cls, init, key(env, name), (*env)->NewStringUTF(env, label),
+                value != NULL ? value : (*env)->NewStringUTF(env, "")));
+    }
+    (*env)->PopLocalFrame(env, NULL);
 }
 
 static void dtoAttribute(Build *b, jobject list, const char *name, const char *label, const char *dtoField) {
@@ -147,6 +150,7 @@ JNIEXPORT void JNICALL Java_com_di_cmf_accounts_AccountManager_00024CppProxy_nat
 JNIEXPORT jobject JNICALL Java_com_di_cmf_accounts_AccountManager_00024CppProxy_native_1toNativeAccount(
         JNIEnv *env, jobject self, jlong ref, jobject dto, jobject config, jobject suppressedAttributes) {
     if (dto == NULL || config == NULL || suppressedAttributes == NULL) return NULL;
+    (*env)->EnsureLocalCapacity(env, 256);
     Build build = {env, dto, suppressedAttributes}, *b = &build;
     char type[64], category[32], display[64], masked[64], a[32], c[32];
     jobject typeEnum = field(b, dto, "mType", "L" PKG "AccountType;");
