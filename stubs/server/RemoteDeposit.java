@@ -193,15 +193,17 @@ final class RemoteDeposit {
     }
 
     /**
-     * 2025: the product user's deposit profile: who deposits, the deposit accounts (type 1 checking,
-     * 2 savings) each with its MAC over the session fields and the account, and those fields.
+     * 2025: the product user's deposit profile (the session's user when none is named): who deposits,
+     * the deposit accounts (type 1 checking, 2 savings) each with its MAC over the session fields and
+     * the account, and those fields.
      */
     void profile(Call call) {
         if (!Gateway.normalize(call.param(0)).equals(Gateway.normalize(bank.fiid))) {
             throw new BadRequest(404, "FI_NOT_FOUND", "APP_ERROR", "no institution " + call.param(0));
         }
         Bank.Session session = gateway.session(call);
-        Bank.User user = gateway.owner(call, call.param(1));
+        // A retail session chooses no tax id, and RDCCheckDepositFragment names no product user ("null").
+        Bank.User user = gateway.owner(call, "null".equals(call.param(1)) ? null : call.param(1));
         String requestor = "MOBILE-" + bank.fiid;
         String rdcSession = session.token.substring(3, 15);
         String timestamp = String.valueOf(System.currentTimeMillis());

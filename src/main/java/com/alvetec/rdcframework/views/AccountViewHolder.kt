@@ -181,7 +181,7 @@ class AccountViewHolder constructor(
         // Runs after the findViewById calls, because it assigns the picker's adapter.
         loadAccountAdapter(_activity)
         mAccountPicker.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 // The placeholder row is ignored, and i - 1 maps back to the model index, e.g.
                 // position 1 selects account 0.
                 if (i == 0) return

@@ -40,9 +40,9 @@ import server.BankServer;
 import server.DepositServer;
 
 /**
- * J46: a deposit through the deposit framework, as its screens drive NetworkQueue and DepositModel
- * (registration, the camera's front and back, the amount, the submit screen, the history), against
- * the deposit server the remote-deposit profile (2025) names.
+ * J46's rules: the deposit framework's refusals, holds and deletions, as its screens drive NetworkQueue
+ * and DepositModel, against the deposit server the remote-deposit profile (2025) names (a deposit
+ * through the screens themselves: AlvetecDepositTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -204,27 +204,6 @@ public class DepositFrameworkTest {
         live.observeForever(list -> { });
         Await.until("stored history", () -> live.getValue() != null && !live.getValue().isEmpty());
         return live.getValue();
-    }
-
-    @Test
-    public void aRegisteredMemberDepositsACheckThatIsCreditedAndListed() throws Exception {
-        assertEquals(DepositModel.RDCRegistrationStatus.UNREGISTERED, model.getRegistrationStatus());
-        register();
-        BigDecimal before = checking.balance;
-
-        assertNull(submit(125.0).error);
-        assertEquals("Accepted", model.getDepositDisposition());
-        assertTrue(model.getDepositId() != 0L);
-
-        server.bank().today = server.bank().today.plusDays(1);
-        DepositDetail listed = history().get(0);
-        assertEquals(model.getDepositId(), listed.getItemId());
-        assertEquals("Accepted", listed.getStatusText());
-        assertEquals(125.0, listed.getAmount(), 0.001);
-        assertEquals(before.add(new BigDecimal("125.00")), checking.balance);
-        Bank.Deposit recorded = server.bank().user("demo").deposits.get(0);
-        assertTrue(java.util.Arrays.equals(FRONT, recorded.front));
-        assertTrue(java.util.Arrays.equals(BACK, recorded.back));
     }
 
     @Test
