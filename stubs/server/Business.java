@@ -5,7 +5,9 @@
  * the money from the company's account or drops the payment; and the company's users, whom the
  * admin lists (2018), holds and releases (2020/2019), unlocks (2016), gives a one-time access code
  * (2017) or a new password sent to one of their destinations (2015); whether approvers must use a
- * token (2023), and an approver's one-time code (2024).
+ * token (2023), and an approver's one-time code (2024), read from a hardware token or sent by text; an action
+ * the company puts under that check is done only with the short-lived token the code earns. The admin's menu
+ * items lead there, and to the company's payment and Positive Pay pages (opened with the SSO headers).
  */
 package server;
 
@@ -28,9 +30,9 @@ final class Business {
         final List<Bank.User> users = new ArrayList<>();
         final java.util.Set<Bank.User> held = new java.util.HashSet<>();
         /** The approval actions that need an out-of-band check ("payments_approve", ...). */
-        String oobActions = "users_approve";
+        String oobActions = "payments_approve,payments_decline,users_approve";
         /** Whether approvers must confirm with a hardware (VIP) token. */
-        boolean tokenEnforced;
+        boolean tokenEnforced = true;
 
         Company(String id, String name, String productUserGuid, Bank.User admin) {
             this.id = id;
@@ -65,6 +67,8 @@ final class Business {
     private final Gateway gateway;
     /** The approver's code check in progress (2024), by user. */
     private final Map<Bank.User, Bank.Challenge> checks = new java.util.HashMap<>();
+    /** The short-lived tokens that accepted codes earned (2024), each good for one checked action (2022). */
+    private final Map<Bank.User, java.util.Set<String>> approverTokens = new java.util.HashMap<>();
 
     Business(Bank bank, Gateway gateway) {
         this.bank = bank;
@@ -115,6 +119,39 @@ final class Business {
         server.route("PUT", "/user/access/unhold/*/*/*", call -> hold(call, false), gw);
         server.route("POST", "/user/access/unlock/*/*/*", this::unlock, gw);
         server.route("PUT", "/user/access/reset/password/*/*/*/*", this::resetPassword, gw);
+        server.route("GET", PAGES + "*", this::page, WebPages::pageError);
+    }
+
+    static final String PAGES = "/web/business/";
+    /** The admin's menu items: approvals and users (screens of the app), then the company's web pages. */
+    private static final String[] FEATURES = {"BMA.Approvals", "BMA.UserAccess", "BMA.BBPayment", "BMA.ManageACHPositivePay",
+            "BMA.ManageCheckPositivePay", "BMA.DecisionACHPositivePay", "BMA.DecisionCheckPositivePay"};
+
+    /** 1022: the menu items of a user who administers a company. */
+    static void menu(Call call, Bank bank, Bank.User user, List<Object> items, List<String> more) {
+        if (bank.companies.stream().noneMatch(company -> company.admin == user)) {
+            return;
+        }
+        for (int i = 0; i < FEATURES.length; i++) {
+            String id = String.valueOf(81 + i);
+            items.add(i < 2 ? Json.object("id", id, "featureId", FEATURES[i], "type", "STANDARD")
+                    : Json.object("id", id, "featureId", FEATURES[i], "type", "STANDARD", "url", call.origin + PAGES + FEATURES[i]));
+            more.add(id);
+        }
+    }
+
+    /** A company page (business payments, Positive Pay) for its admin, signed in through the SSO headers: its accounts and what awaits a decision. */
+    void page(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        StringBuilder body = new StringBuilder();
+        for (Company company : companies(user)) {
+            body.append("<h2>").append(company.name).append("</h2><ul>");
+            for (Bank.Account account : company.accounts) {
+                body.append("<li>").append(account.name).append(" ").append(account.masked()).append(": ").append(Gateway.money(account.balance)).append("</li>");
+            }
+            body.append("</ul><p>").append(call.param(0).contains("PositivePay") ? "No exceptions await a decision" : pending(company).size() + " payments await approval").append("</p>");
+        }
+        call.send(200, "text/html", BillPay.page(call.param(0).substring(4), body.toString()));
     }
 
     private List<Company> companies(Bank.User user) {
@@ -227,6 +264,13 @@ final class Business {
             call.json(Json.object("success", false, "errorCode", "PAYMENTS-APP001", "errorMessage", "no pending approval " + call.param(2)));
             return;
         }
+        // An action the company checks out of band waits for the approver's short-lived token (di_vip_token).
+        String action = "payments_" + ("APPROVED".equals(call.param(3)) ? "approve" : "decline");
+        if (java.util.Arrays.asList(company.oobActions.split(",")).contains(action)
+                && !approverTokens.getOrDefault(gateway.session(call).user, new java.util.HashSet<String>()).remove(call.header("di_vip_token"))) {
+            call.json(Json.object("success", false, "oobCached", false, "guid", approval.id));
+            return;
+        }
         if ("APPROVED".equals(call.param(3))) {
             try {
                 bank.debit(approval.from, approval.amount, "PAYMENT", approval.type.replace('_', ' ') + " to " + approval.payee, null);
@@ -268,8 +312,17 @@ final class Business {
             throw new BadRequest(403, "FORBIDDEN", "APP_ERROR", "the auth id is not this device's");
         }
         String code = body.get("mfaInfo/oneTimePasscode");
+        String chosen = body.get("mfaInfo/chosenDestination/id");
+        Bank.Destination token = code == null || chosen == null ? null : session.user.destination(chosen);
         Xml mfa = new Xml("mfaInfo");
-        if (code == null) {
+        if (token != null && "TOKEN".equals(token.protocol)) {
+            // The code the approver's hardware token shows; once used, the token shows the next one.
+            if (!code.equals(token.tokenCode)) {
+                throw new BadRequest(401, "INVALID_CODE", "USER_ERROR", "{\"mfaStatus\":\"INVALID\",\"attempts\":1}");
+            }
+            token.tokenCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", 0).set("shortLivedMfaToken", approverToken(session.user));
+        } else if (code == null) {
             Bank.Challenge challenge = bank.challenge(session.user);
             challenge.purpose = "APPROVAL";
             bank.sendCode(challenge, session.user.destination(Gateway.require(body, "mfaInfo/chosenDestination/id")));
@@ -284,9 +337,15 @@ final class Business {
             bank.verifyCode(challenge, code);
             checks.remove(session.user);
             call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
-            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", "slt-" + bank.next());
+            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", approverToken(session.user));
         }
         call.xml(new Xml("AuthToken").add(mfa));
+    }
+
+    private String approverToken(Bank.User user) {
+        String token = "slt-" + bank.next();
+        approverTokens.computeIfAbsent(user, key -> new java.util.HashSet<String>()).add(token);
+        return token;
     }
 
     // ---- the company's users ----

@@ -159,7 +159,9 @@ final class Gateway {
                 // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png"),
+                        // The branch locator's page (WebPages), opened from the login screen (J56).
+                        "locations", Json.object("url", call.origin + WebPages.LOCATIONS)),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
                 // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
                 "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
@@ -540,6 +542,8 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
+        // J58-J60: a company's admin approves its payments, manages its users and opens its payment and Positive Pay pages.
+        Business.menu(call, bank, user, items, more);
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
@@ -547,6 +551,8 @@ final class Gateway {
                         "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
+                "fiVipTokenEnabled", true,
+                "userSupportOptionsEnabled", true,
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
     }

@@ -3,7 +3,8 @@
  * configuration, Gateway.unsecureConfig): the forgotten-login page, the enrollment ("Sign Up") page
  * and the conversion page of a user of the former online banking. Each is an HTML form; its post
  * changes the bank and answers with a redirect to the app's own URL scheme, which the app's
- * WebViewClient reads (cma:, intuitapp:).
+ * WebViewClient reads (cma:, intuitapp:). The branch locator lists the branches and ATMs a search
+ * names.
  */
 package server;
 
@@ -15,6 +16,7 @@ final class WebPages {
     static final String CREDENTIAL_RECOVERY = "/web/credential-recovery";
     static final String REGISTRATION = "/web/registration";
     static final String ADAPTIVE_CONVERSION = "/web/adaptive-conversion";
+    static final String LOCATIONS = "/web/locations";
 
     private final Bank bank;
 
@@ -34,6 +36,7 @@ final class WebPages {
         server.route("GET", REGISTRATION, this::registrationForm, html);
         server.route("POST", REGISTRATION, this::enroll, html);
         server.route("POST", ADAPTIVE_CONVERSION, this::convert, html);
+        server.route("GET", LOCATIONS, this::locations, html);
     }
 
     static String form(String action, String fields, String cancel) {
@@ -115,6 +118,23 @@ final class WebPages {
             throw weak;
         }
         redirect(call, "intuitapp://showMFA/" + loginId + "/" + URLEncoder.encode(user.password, StandardCharsets.UTF_8.name()));
+    }
+
+    // ---- branch locator ----
+
+    /** The search form, and the branches and ATMs whose address, city, state or ZIP code holds the search text. */
+    void locations(Call call) {
+        String search = call.query.getOrDefault("search", "").trim().toLowerCase();
+        StringBuilder list = new StringBuilder("<ul>");
+        for (Bank.Branch branch : bank.branches) {
+            String text = (branch.address + " " + branch.city + " " + branch.state + " " + branch.postalCode).toLowerCase();
+            if (!search.isEmpty() && text.contains(search)) {
+                list.append("<li>").append(branch.name).append(" (").append(branch.type).append("), ").append(branch.address).append(", ")
+                        .append(branch.city).append(", ").append(branch.state).append(" ").append(branch.postalCode).append("</li>");
+            }
+        }
+        call.send(200, "text/html", BillPay.page("Locations", "<form method=\"get\" action=\"" + LOCATIONS + "\">"
+                + field("search", "search") + "<button type=\"submit\">Search</button></form>" + list.append("</ul>")));
     }
 
     // ---- legacy-user conversion ----

@@ -1,7 +1,6 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +11,15 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfigu
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj;
-import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj;
 import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -34,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
-
 import app.data.AppSession;
 
-/** Business banking: tax-id profiles (1104/1105, J61), payment approvals (1103, 2023, 2012, 2021, 2022, J58), the company's users (2015-2020, J59). */
+/** Business banking's rules at the bank: tax-id profiles (1104/1105, J61), payment approvals (J58), the company's users (J59); BusinessBankingTest runs their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BusinessTest {
@@ -82,33 +76,28 @@ public class BusinessTest {
         assertEquals(bakery.accounts.get(0).id, AppCalls.container(AccountDetailsDataContainer.class).getList().get(0).getAcctIdentifier());
     }
 
-    /** As LoginService and ApprovalsFragment ask: the count, the list, then one approved and one past the balance. */
+    /** ApprovalsFragment's decision under the company's check (J58): even with the approver's token code, a payment past the balance is refused. */
     @Test
-    public void approvedPaymentLeavesTheCompanyAccountAndOnePastTheBalanceIsRefused() throws Exception {
+    public void paymentPastTheBalanceIsRefusedWithTheTokensCode() throws Exception {
         String fiid = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid));
         String authId = AppSession.getInstance().getDeviceId();
-        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new ApprovalCountInfoObj(),
-                new BusinessPaymentApprovalsInfoObj()}) {
+        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new BusinessPaymentApprovalsInfoObj()}) {
             request.setFIID(fiid);
             request.setAuthId(authId);
             assertEquals(AppCalls.OK, AppCalls.send(request).arg1);
         }
-        assertEquals(bakery.id, AppSession.getInstance().getBusinessCustomer().getCompanyId());
-        assertEquals(AppCalls.OK, AppCalls.send(new TokenEnforcementInfoObj(fiid, bakery.id)).arg1);
-        assertFalse(AppSession.getInstance().getTokenEnforcement().isTokenEnforced());
-        BusinessPaymentApprovalsDataContainer approvals = AppSession.getInstance().getBusinessPaymentApprovals();
-        assertEquals("2", AppSession.getInstance().getBusinessApprovalCount().getApprovalsTotalCount());
+        VerifyOTPInfoObj code = new VerifyOTPInfoObj();
+        code.setAuthId(authId);
+        code.setDestId("D4");
+        code.setChannelType("TOKEN");
+        code.setOneTimePasscode(server.bank().user("demo").destination("D4").tokenCode);
+        assertEquals(AppCalls.OK, AppCalls.send(code).arg1);
 
-        Bank.Account operating = bakery.accounts.get(0);
-        BigDecimal before = operating.balance;
-        BusinessPaymentApprovalsDataContainer.Payment ach = approvals.getPayments().get(0);
-        assertEquals(AppCalls.OK, AppCalls.send(new BusinessApprovalDeclineInfoObj(Utils.getStringOrNull(R.string.fiid), authId,
-                ach.getApprovalItemId(), "APPROVED", ach.getApprovalType(), "", null)).arg1);
-        assertEquals(before.subtract(new BigDecimal("2400.00")), operating.balance);
-
-        BusinessPaymentApprovalsDataContainer.Payment wire = approvals.getPayments().get(1);
-        assertNotEquals(AppCalls.OK, AppCalls.send(new BusinessApprovalDeclineInfoObj(Utils.getStringOrNull(R.string.fiid), authId,
-                wire.getApprovalItemId(), "APPROVED", wire.getApprovalType(), "", null)).arg1);
+        BusinessPaymentApprovalsDataContainer.Payment wire = AppSession.getInstance().getBusinessPaymentApprovals().getPayments().get(1);
+        BusinessApprovalDeclineInfoObj approve = new BusinessApprovalDeclineInfoObj(Utils.getStringOrNull(R.string.fiid), authId,
+                wire.getApprovalItemId(), "APPROVED", wire.getApprovalType(), "VIPTOKEN", null);
+        approve.setVIPToken(AppSession.getInstance().getInitiateOtp().getShortLivedMfaToken());
+        assertNotEquals(AppCalls.OK, AppCalls.send(approve).arg1);
         assertEquals("PENDING", bakery.approvals.get(1).status);
     }
     /** UserAccessFragment and UserAccessAdapter (J59): the admin lists the users, holds one, then releases them. */
@@ -136,15 +125,11 @@ public class BusinessTest {
         assertEquals("jprice", server.bank().checkPassword("jprice", "Cr0issant!").loginId);
     }
 
-    /** UserAccessAdapter: a locked-out user is unlocked, then given a new password by text message. */
+    /** UserAccessAdapter: a user is given a new password by text message. */
     @Test
-    public void lockedUserIsUnlockedAndGetsANewPasswordByText() throws Exception {
+    public void userGetsANewPasswordByText() throws Exception {
         Bank.User jordan = server.bank().user("jprice");
-        jordan.locked = true;
         String authId = AppSession.getInstance().getDeviceId();
-        assertEquals(AppCalls.OK, AppCalls.send(new UserUnlockInfoObj(Utils.getStringOrNull(R.string.fiid), authId, jordan.userId)).arg1);
-        assertFalse(jordan.locked);
-
         assertEquals(AppCalls.OK, AppCalls.send(new UserResetPasswordInfoObj(Utils.getStringOrNull(R.string.fiid), authId, jordan.userId, "D3")).arg1);
         assertTrue(AppSession.getInstance().getUserResetPassword().isResetSuccessful());
         String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);

@@ -100,14 +100,14 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	}
 	
 	/**
-	 * Inflate the menu defined by the current menu resource id.
+	 * Inflate the menu defined by the current menu resource id; 0 and -1 name none.
 	 */
 	public void inflateMenu(Menu menu) {
 		if (null == actionBar) actionBar = activity.getSupportActionBar();
 		
 		this.menu = menu;
 		MenuInflater mi = activity.getMenuInflater();
-		if (-1 != menuResId) {
+		if (0 < menuResId) {
 			mi.inflate(menuResId, menu);
 		}
 		

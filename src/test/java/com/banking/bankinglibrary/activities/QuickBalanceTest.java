@@ -1,0 +1,160 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
+import com.banking.bankinglibrary.adapters.AccountListAdapter2;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
+import com.banking.bankinglibrary.utils.QuickBalanceHelper;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ApiDataHolder;
+import com.banking.bankinglibrary.wearplugin.services.WearMessageListenerService;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.data.AppSession;
+import app.support.SharedPrefsHelper;
+import server.AppCalls;
+import server.Await;
+import server.Bank;
+import server.BankServer;
+
+/** J53 and J55: Quick Balance turned on from Settings for the checking account, then shown before sign-in and read by the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickBalanceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+    private BankServer server;
+    private Bank.Account checking;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        checking = server.bank().user("demo").accounts.get(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Settings' Quick balance row opens Quick Access. */
+    private Activity quickAccess() throws Exception {
+        Activity settings = host.launch(new Intent(app, SettingsActivity.class));
+        settings.findViewById(R.id.quick_balance_row).performClick();
+        return host.launch(shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** Taps a Quick Access row, then the switch of the settings screen it opens; waits for the bank's token. */
+    private void switchOn(Activity access, int row) throws Exception {
+        access.findViewById(row).performClick();
+        SwitchMaterial on = host.launch(shadowOf(access).getNextStartedActivity()).findViewById(R.id.btn_qb_switch);
+        on.performClick();
+        Await.until("Quick Balance token", () -> on.isChecked() && SharedPrefsHelper.contains("qb_oauth_token"));
+    }
+
+    /** Back on Quick Access, the account order screen: edit, show the checking account alone, done. */
+    private void showCheckingAlone() throws Exception {
+        Activity access = host.launch(new Intent(app, QuickAccessActivity.class));
+        access.findViewById(R.id.qb_sort_option).performClick();
+        QuickBalanceSortingActivity order = (QuickBalanceSortingActivity) host.launch(shadowOf(access).getNextStartedActivity());
+        RecyclerView list = order.findViewById(R.id.sorting_list);
+        Await.until("accounts", () -> list.getAdapter() != null);
+        order.onActionItemSelected(R.id.qb_start_sorting);
+        Await.until("rows", () -> list.getChildCount() == list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            AccountListAdapter2.AccountViewHolder row = (AccountListAdapter2.AccountViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (checking.id.equals(row.balance.getId())) {
+                row.enabledSwitch.performClick();
+            }
+        }
+        order.onActionItemSelected(R.id.qb_done_sorting);
+        QuickBalanceSortingFragment screen = (QuickBalanceSortingFragment) order.getSupportFragmentManager().findFragmentById(R.id.fragment_quick_balance_sort);
+        Await.until("order saved", () -> !screen.waitingForSave && !screen.dataChanged);
+    }
+
+    @Test
+    public void setUpFromSettingsThenShownBySwipingDownOnTheLoginScreen() throws Exception {
+        switchOn(quickAccess(), R.id.qb_current_device_row);
+        showCheckingAlone();
+        AppSession.getInstance().setLoggedIn(false);
+
+        Activity login = host.launch(new Intent(app, LoginActivity.class));
+        long down = SystemClock.uptimeMillis();
+        login.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        login.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        login.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 300, 600, 0));
+        Activity balances = host.launch(shadowOf(login).getNextStartedActivity());
+
+        assertEquals(QuickBalanceActivity.class, balances.getClass());
+        ListView list = balances.findViewById(R.id.quick_balance_list_view);
+        Await.until("balances", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(checking.name, ((TextView) row.findViewById(R.id.text_account_title)).getText().toString());
+        assertEquals(Utils.formatCurrency(checking.balance.toPlainString()), ((TextView) row.findViewById(R.id.text_outstanding_val)).getText().toString());
+    }
+
+    @Test
+    public void watchAskingForTheBalanceGetsTheCheckingAccountOnceWearIsOn() throws Exception {
+        switchOn(quickAccess(), R.id.qb_android_wear_row);
+        assertTrue(QuickBalanceHelper.getInstance().isWearPermissionOn());
+        showCheckingAlone();
+
+        ApiDataHolder.apiDataMap = new DataMap();
+        Robolectric.buildService(WearMessageListenerService.class).create().get().onMessageReceived(new MessageEvent() {
+            @Override
+            public byte[] getData() {
+                return new byte[0];
+            }
+
+            @Override
+            public String getPath() {
+                return "/getBalance";
+            }
+
+            @Override
+            public int getRequestId() {
+                return 1;
+            }
+
+            @Override
+            public String getSourceNodeId() {
+                return "watch";
+            }
+        });
+        Await.until("watch balances", () -> ApiDataHolder.apiDataMap.containsKey("balanceDataMap"));
+        ArrayList<DataMap> shown = ApiDataHolder.apiDataMap.getDataMapArrayList("balanceDataMap");
+        assertEquals(1, shown.size());
+        assertEquals(checking.id, shown.get(0).getString("id"));
+    }
+}
