@@ -235,7 +235,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
-            if (next == null) {
+            if (next != null) {
+                // Robolectric records each start in both lists: the same start, taken off the other.
+                shadowOf(app).getNextStartedActivity();
+            } else {
                 Intent started = shadowOf(app).getNextStartedActivity();
                 next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
             }
