@@ -303,7 +303,8 @@ final class Business {
 
     /**
      * 2024: an approver's one-time code: without a code, one is sent to the chosen destination
-     * (INITIATED); with it, the code is checked and a short-lived MFA token comes back (ACCEPTED).
+     * (INITIATED); with it, the code is checked and a short-lived MFA token comes back (status OK, as
+     * SecurityCodeFragment reads it).
      */
     void verifyCode(Call call) {
         Bank.Session session = gateway.session(call);
@@ -321,7 +322,7 @@ final class Business {
                 throw new BadRequest(401, "INVALID_CODE", "USER_ERROR", "{\"mfaStatus\":\"INVALID\",\"attempts\":1}");
             }
             token.tokenCode = String.format("%06d", new java.util.Random().nextInt(1000000));
-            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", 0).set("shortLivedMfaToken", approverToken(session.user));
+            mfa.set("mfaStatus", "OK").set("invalidAttempts", 0).set("shortLivedMfaToken", approverToken(session.user));
         } else if (code == null) {
             Bank.Challenge challenge = bank.challenge(session.user);
             challenge.purpose = "APPROVAL";
@@ -337,7 +338,7 @@ final class Business {
             bank.verifyCode(challenge, code);
             checks.remove(session.user);
             call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
-            mfa.set("mfaStatus", "ACCEPTED").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", approverToken(session.user));
+            mfa.set("mfaStatus", "OK").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", approverToken(session.user));
         }
         call.xml(new Xml("AuthToken").add(mfa));
     }

@@ -280,7 +280,12 @@ final class Gateway {
     /** 1047: the user's MFA destinations, for a signed-in session. */
     void destinations(Call call) {
         Bank.User user = session(call).user;
-        call.xml(authTokenReply(user, "OK", 0));
+        Xml customer = new Xml("FICustomer").set("id", user.fiCustomerId).set("fiId", bank.fiid);
+        Xml destinations = new Xml("destinations");
+        for (Bank.Destination destination : user.destinations) {
+            destinations.add(destination(destination).renamed("destination"));
+        }
+        call.xml(customer.add(destinations));
     }
 
     /**

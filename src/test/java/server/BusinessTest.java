@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfigu
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
@@ -81,7 +82,8 @@ public class BusinessTest {
     public void paymentPastTheBalanceIsRefusedWithTheTokensCode() throws Exception {
         String fiid = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid));
         String authId = AppSession.getInstance().getDeviceId();
-        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new BusinessPaymentApprovalsInfoObj()}) {
+        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new ApprovalCountInfoObj(),
+                new BusinessPaymentApprovalsInfoObj()}) {
             request.setFIID(fiid);
             request.setAuthId(authId);
             assertEquals(AppCalls.OK, AppCalls.send(request).arg1);
@@ -91,7 +93,7 @@ public class BusinessTest {
         code.setDestId("D4");
         code.setChannelType("TOKEN");
         code.setOneTimePasscode(server.bank().user("demo").destination("D4").tokenCode);
-        assertEquals(AppCalls.OK, AppCalls.send(code).arg1);
+        assertEquals(server.log().toString(), AppCalls.OK, AppCalls.send(code).arg1);
 
         BusinessPaymentApprovalsDataContainer.Payment wire = AppSession.getInstance().getBusinessPaymentApprovals().getPayments().get(1);
         BusinessApprovalDeclineInfoObj approve = new BusinessApprovalDeclineInfoObj(Utils.getStringOrNull(R.string.fiid), authId,
@@ -156,6 +158,6 @@ public class BusinessTest {
         right.setAuthId(AppSession.getInstance().getDeviceId());
         right.setOneTimePasscode(text[1].substring(text[1].length() - 6));
         assertEquals(AppCalls.OK, AppCalls.send(right).arg1);
-        assertEquals("ACCEPTED", AppSession.getInstance().getInitiateOtp().getMFAStatus());
+        assertEquals("OK", AppSession.getInstance().getInitiateOtp().getMFAStatus());
     }
 }

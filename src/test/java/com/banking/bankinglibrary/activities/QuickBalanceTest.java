@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import app.credentials.CredentialKeysKt;
 import app.data.AppSession;
 import app.support.SharedPrefsHelper;
 import server.AppCalls;
@@ -58,6 +58,8 @@ public class QuickBalanceTest {
     public void signIn() throws Exception {
         server = AppCalls.start();
         assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
+        // LoginFragment.attemptLogin records the way the user signs in.
+        SharedPrefsHelper.putString(CredentialKeysKt.getPreferredLoginKey(), "username_login");
         AppCalls.signIn(server);
         assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
         checking = server.bank().user("demo").accounts.get(0);
@@ -70,28 +72,30 @@ public class QuickBalanceTest {
 
     /** Settings' Quick balance row opens Quick Access. */
     private Activity quickAccess() throws Exception {
-        Activity settings = host.launch(new Intent(app, SettingsActivity.class));
-        settings.findViewById(R.id.quick_balance_row).performClick();
-        return host.launch(shadowOf(settings).getNextStartedActivity());
+        host.launch(new Intent(app, SettingsActivity.class)).findViewById(R.id.quick_balance_row).performClick();
+        return host.proceed();
     }
 
-    /** Taps a Quick Access row, then the switch of the settings screen it opens; waits for the bank's token. */
+    /** Taps a Quick Access row, then the switch of the settings screen it opens; waits for the bank's token; goes back (the screen closes). */
     private void switchOn(Activity access, int row) throws Exception {
         access.findViewById(row).performClick();
-        SwitchMaterial on = host.launch(shadowOf(access).getNextStartedActivity()).findViewById(R.id.btn_qb_switch);
+        Activity settings = host.proceed();
+        SwitchMaterial on = settings.findViewById(R.id.btn_qb_switch);
         on.performClick();
+        host.proceed();
         Await.until("Quick Balance token", () -> on.isChecked() && SharedPrefsHelper.contains("qb_oauth_token"));
+        settings.finish();
     }
 
     /** Back on Quick Access, the account order screen: edit, show the checking account alone, done. */
     private void showCheckingAlone() throws Exception {
-        Activity access = host.launch(new Intent(app, QuickAccessActivity.class));
+        Activity access = host.proceed();
+        assertEquals(QuickAccessActivity.class, access.getClass());
         access.findViewById(R.id.qb_sort_option).performClick();
-        QuickBalanceSortingActivity order = (QuickBalanceSortingActivity) host.launch(shadowOf(access).getNextStartedActivity());
-        RecyclerView list = order.findViewById(R.id.sorting_list);
-        Await.until("accounts", () -> list.getAdapter() != null);
+        QuickBalanceSortingActivity order = (QuickBalanceSortingActivity) host.proceed();
         order.onActionItemSelected(R.id.qb_start_sorting);
-        Await.until("rows", () -> list.getChildCount() == list.getAdapter().getItemCount());
+        host.proceed();
+        RecyclerView list = order.findViewById(R.id.sorting_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             AccountListAdapter2.AccountViewHolder row = (AccountListAdapter2.AccountViewHolder) list.getChildViewHolder(list.getChildAt(i));
             if (checking.id.equals(row.balance.getId())) {
@@ -99,6 +103,7 @@ public class QuickBalanceTest {
             }
         }
         order.onActionItemSelected(R.id.qb_done_sorting);
+        host.proceed();
         QuickBalanceSortingFragment screen = (QuickBalanceSortingFragment) order.getSupportFragmentManager().findFragmentById(R.id.fragment_quick_balance_sort);
         Await.until("order saved", () -> !screen.waitingForSave && !screen.dataChanged);
     }
@@ -114,7 +119,7 @@ public class QuickBalanceTest {
         login.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 200, 0));
         login.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 300, 400, 0));
         login.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 300, 600, 0));
-        Activity balances = host.launch(shadowOf(login).getNextStartedActivity());
+        Activity balances = host.proceed();
 
         assertEquals(QuickBalanceActivity.class, balances.getClass());
         ListView list = balances.findViewById(R.id.quick_balance_list_view);

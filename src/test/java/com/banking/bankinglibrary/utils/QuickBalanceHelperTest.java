@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -31,7 +30,7 @@ import server.BankServer;
 import server.RestApplication;
 import wear.sync.WearSessionHelper;
 
-/** J53 and J55: Quick Balance turned on while signed in, then read with its token, on the phone and the watch. */
+/** J55: the watch reads a Quick Balance account's transactions with the token (QuickBalanceTest runs the screens and the balance). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class QuickBalanceHelperTest {
@@ -77,25 +76,9 @@ public class QuickBalanceHelperTest {
     }
 
     @Test
-    public void chosenAccountIsReadWithTheTokenAfterSignOut() throws Exception {
-        turnOnForChecking();
-        helper.fetchAccounts(context, (error, balances) -> results.add(balances));
-        Await.until("balances", () -> !results.isEmpty());
-        List<WearBalance> balances = (List<WearBalance>) results.get(0);
-        assertEquals(checking.id, balances.get(0).getId());
-        assertTrue(balances.get(0).isQuickBalanceEnabled());
-    }
-
-    @Test
-    public void watchGetsTheChosenAccountAndItsTransactions() throws Exception {
+    public void watchGetsTheChosenAccountsTransactions() throws Exception {
         turnOnForChecking();
         ApiDataHolder.apiDataMap = new DataMap();
-        WearSessionHelper.Companion.getBalance(context);
-        Await.until("watch balances", () -> ApiDataHolder.apiDataMap.containsKey("balanceDataMap"));
-        ArrayList<DataMap> shown = ApiDataHolder.apiDataMap.getDataMapArrayList("balanceDataMap");
-        assertEquals(1, shown.size());
-        assertEquals(checking.id, shown.get(0).getString("id"));
-
         WearSessionHelper.Companion.getTransactions2(context, checking.id);
         Await.until("watch transactions", () -> ApiDataHolder.apiDataMap.containsKey("TransactionMap"));
         assertEquals(checking.transactions.size(), ApiDataHolder.apiDataMap.getDataMapArrayList("TransactionMap").size());

@@ -1,18 +1,24 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
+import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
+import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -33,7 +39,10 @@ public class LocationsPageTest {
     @Test
     public void searchForACityListsItsBranchesAndAtms() throws Exception {
         server = AppCalls.start();
-        SSOBrowserActivity screen = BankPage.openFromLogin(R.id.locations_link, SSOBrowserActivity.class);
+        assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
+        AppHost host = new AppHost();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).findViewById(R.id.locations_link).performClick();
+        SSOBrowserActivity screen = (SSOBrowserActivity) host.proceed();
         WebView page = ((SsoBrowserFragment) screen.getSupportFragmentManager().getFragments().get(0)).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/web/locations"));
 
