@@ -127,9 +127,9 @@ final class Business {
     private static final String[] FEATURES = {"BMA.Approvals", "BMA.UserAccess", "BMA.BBPayment", "BMA.ManageACHPositivePay",
             "BMA.ManageCheckPositivePay", "BMA.DecisionACHPositivePay", "BMA.DecisionCheckPositivePay"};
 
-    /** 1022: the menu items of a user who administers a company. */
+    /** 1022: the menu items of a user who administers a company, signed in to the business app. */
     static void menu(Call call, Bank bank, Bank.User user, List<Object> items, List<String> more) {
-        if (bank.companies.stream().noneMatch(company -> company.admin == user)) {
+        if (!"AndroidBizBankingApp".equals(call.header("intuit_appid")) || bank.companies.stream().noneMatch(company -> company.admin == user)) {
             return;
         }
         for (int i = 0; i < FEATURES.length; i++) {

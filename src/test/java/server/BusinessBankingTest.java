@@ -65,7 +65,8 @@ public class BusinessBankingTest {
         server = AppCalls.start();
         AppCalls.signIn(server);
         bakery = server.bank().companies.get(0);
-        // What LoginService loads after a business sign-in: the menu, the business customer and the approvals count.
+        // Signed in to business banking (LoginFragment), what LoginService loads: the menu, the business customer and the approvals count.
+        AppSession.getInstance().setTinEnabled(true);
         assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
         NavigationManager.INSTANCE.clearCaches();
         for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new ApprovalCountInfoObj()}) {
