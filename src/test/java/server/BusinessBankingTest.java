@@ -32,6 +32,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -63,17 +64,20 @@ public class BusinessBankingTest {
     @Before
     public void signIn() throws Exception {
         server = AppCalls.start();
+        // Signed in to business banking (LoginFragment), then what LoginService loads: the business customer, the approvals count, the menu.
+        AppSession.getInstance().setTinEnabled(true);
         AppCalls.signIn(server);
         bakery = server.bank().companies.get(0);
-        // Signed in to business banking (LoginFragment), what LoginService loads: the menu, the business customer and the approvals count.
-        AppSession.getInstance().setTinEnabled(true);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
-        NavigationManager.INSTANCE.clearCaches();
-        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new ApprovalCountInfoObj()}) {
+        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new FiCustomerInfoObj(), new ApprovalCountInfoObj()}) {
             request.setFIID(Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)));
+            request.setFICustomerId(AppSession.getInstance().getCustomerGuid());
             request.setAuthId(AppSession.getInstance().getDeviceId());
-            assertEquals(AppCalls.OK, AppCalls.send(request).arg1);
+            int answer = AppCalls.send(request).arg1;
+            assertEquals(server.log().toString(), AppCalls.OK, answer);
         }
+        NavigationManager.INSTANCE.clearCaches();
+        int configured = AppCalls.send(new SecureConfigObj()).arg1;
+        assertEquals(server.log().toString(), AppCalls.OK, configured);
     }
 
     @After
