@@ -235,12 +235,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
-            if (next != null) {
-                // Robolectric records each start in both lists: the same start, taken off the other.
-                shadowOf(app).getNextStartedActivity();
-            } else {
-                Intent started = shadowOf(app).getNextStartedActivity();
-                next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
+            // Robolectric logs each start in both lists: taking it from one drops its twin from the other.
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (next == null && started != null) {
+                next = new ShadowActivity.IntentForResult(started, -1);
             }
             if (next != null) {
                 return next;
@@ -282,6 +280,13 @@ public final class AppHost {
             return Class.forName(name).asSubclass(Service.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The app starts a service that it does not hold: " + name, e);
+        }
+    }
+
+    /** Closes the task's screens, the shown one first, as leaving the app does: for a test's end, so none stays on the bus. */
+    public void closeAll() {
+        while (!screens.isEmpty()) {
+            close(screens.pop());
         }
     }
 }
