@@ -434,12 +434,14 @@ final class Gateway {
     Bank.User ssoUser(Call call) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        // The business app (Utils.buildIntuitHeaders) names its device (the auth id) as guid and signs the customer's path as a POST.
+        boolean business = session != null && session.device.consumerKey.equals(call.header("guid")) && session.device.consumerKey.equals(call.header("intuit_authid"));
         if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))
-                || !session.user.fiCustomerId.equals(call.header("guid"))) {
+                || !(business || session.user.fiCustomerId.equals(call.header("guid")))) {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session signed this page's request");
         }
-        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "GET",
-                "/sso/signature/" + call.header("diid") + "/" + call.header("guid"), new java.util.LinkedHashMap<String, String>());
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, business ? "POST" : "GET",
+                "/sso/signature/" + call.header("diid") + "/" + session.user.fiCustomerId, new java.util.LinkedHashMap<String, String>());
         return session.user;
     }
 

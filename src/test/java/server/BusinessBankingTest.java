@@ -29,14 +29,8 @@ import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
-import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
-import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,24 +58,22 @@ public class BusinessBankingTest {
     @Before
     public void signIn() throws Exception {
         server = AppCalls.start();
-        // Signed in to business banking (LoginFragment), then what LoginService loads: the business customer, the approvals count, the menu.
-        AppSession.getInstance().setTinEnabled(true);
-        AppCalls.signIn(server);
-        bakery = server.bank().companies.get(0);
-        for (AccountDetailsInfoObj request : new AccountDetailsInfoObj[]{new BusinessCustomerInfoObj(), new FiCustomerInfoObj(), new ApprovalCountInfoObj()}) {
-            request.setFIID(Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid)));
-            request.setFICustomerId(AppSession.getInstance().getCustomerGuid());
-            request.setAuthId(AppSession.getInstance().getDeviceId());
-            int answer = AppCalls.send(request).arg1;
-            assertEquals(server.log().toString(), AppCalls.OK, answer);
-        }
         NavigationManager.INSTANCE.clearCaches();
-        int configured = AppCalls.send(new SecureConfigObj()).arg1;
-        assertEquals(server.log().toString(), AppCalls.OK, configured);
+        server.bank().wave2Client = true;
+        server.bank().user("demo").mfa = false;
+        bakery = server.bank().companies.get(0);
+        // The admin's business login typed into the login screen: the bank answers the retail app "business" and the app signs in again as the business app.
+        Activity login = host.launch(AppHost.launcherIntent());
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("millerbakery");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        host.proceed();
+        assertTrue(AppSession.getInstance().isTinEnabled());
     }
 
     @After
     public void stop() {
+        host.closeAll();
         server.stop();
     }
 
