@@ -164,7 +164,9 @@ final class Gateway {
                 // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
-                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
+                        "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png"),
+                        // The branch locator's page (WebPages), opened from the login screen (J56).
+                        "locations", Json.object("url", call.origin + WebPages.LOCATIONS)),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
                 // Business (TIN) sessions move money over the REST API (RestApi).
                 "epoxyForBma", Json.object("enabled", true),
@@ -290,7 +292,12 @@ final class Gateway {
     /** 1047: the user's MFA destinations, for a signed-in session. */
     void destinations(Call call) {
         Bank.User user = session(call).user;
-        call.xml(authTokenReply(user, "OK", 0));
+        Xml customer = new Xml("FICustomer").set("id", user.fiCustomerId).set("fiId", bank.fiid);
+        Xml destinations = new Xml("destinations");
+        for (Bank.Destination destination : user.destinations) {
+            destinations.add(destination(destination).renamed("destination"));
+        }
+        call.xml(customer.add(destinations));
     }
 
     /**
@@ -427,12 +434,14 @@ final class Gateway {
     Bank.User ssoUser(Call call) {
         Map<String, String> oauth = OAuthCheck.params(call.header("Authorization"));
         Bank.Session session = oauth.get("oauth_token") == null ? null : bank.sessions.get(oauth.get("oauth_token"));
+        // The business app (Utils.buildIntuitHeaders) names its device (the auth id) as guid and signs the customer's path as a POST.
+        boolean business = session != null && session.device.consumerKey.equals(call.header("guid")) && session.device.consumerKey.equals(call.header("intuit_authid"));
         if (session == null || !session.open || !session.device.consumerKey.equals(oauth.get("oauth_consumer_key"))
-                || !session.user.fiCustomerId.equals(call.header("guid"))) {
+                || !(business || session.user.fiCustomerId.equals(call.header("guid")))) {
             throw new BadRequest(401, "SESSION_EXPIRED", "APP_ERROR", "no open session signed this page's request");
         }
-        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, "GET",
-                "/sso/signature/" + call.header("diid") + "/" + call.header("guid"), new java.util.LinkedHashMap<String, String>());
+        OAuthCheck.verify(oauth, session.device.consumerSecret, session.tokenSecret, business ? "POST" : "GET",
+                "/sso/signature/" + call.header("diid") + "/" + session.user.fiCustomerId, new java.util.LinkedHashMap<String, String>());
         return session.user;
     }
 
@@ -560,6 +569,8 @@ final class Gateway {
         more.add("34");
         // J17: a menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
         items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
+        // J58-J60: a company's admin approves its payments, manages its users and opens its payment and Positive Pay pages.
+        Business.menu(call, bank, user, items, more);
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Arrays.asList("1", "2")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
@@ -568,6 +579,8 @@ final class Gateway {
                         Json.object("id", "2", "type", "QUICK_ACTION_BAR", "itemIds", java.util.Collections.singletonList("50"))));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
+                "fiVipTokenEnabled", true,
+                "userSupportOptionsEnabled", true,
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
