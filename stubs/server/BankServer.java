@@ -102,7 +102,7 @@ public final class BankServer {
         new Zelle(bank, gateway).register(this);
         new Receipts(bank).register(this);
         new Mcw(bank).register(this);
-        new WebPages(bank).register(this);
+        new WebPages(bank, gateway).register(this);
     }
 
     public Bank bank() {

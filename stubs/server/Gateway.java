@@ -151,6 +151,9 @@ final class Gateway {
                         "credentialRecovery", Json.object("enabled", true, "url", call.origin + WebPages.CREDENTIAL_RECOVERY),
                         "mobileRegistration", Json.object("url", call.origin + WebPages.REGISTRATION),
                         "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
+                        // Sign-in (J07, J10): the message for a wrong password, and the terms page that a pending disclosure shows.
+                        "errorCodeMessages", Json.object("INVALID_LOGIN_CREDENTIALS", Json.object("en", "The login ID or password you entered is not correct.")),
+                        "secondaryDisclosure", Json.object("url", call.origin + WebPages.TERMS),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false))),
                         // What the login screen shows on a rooted device (the app refuses to sign in there).
                         "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device")),
@@ -161,8 +164,8 @@ final class Gateway {
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
-                // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
-                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
+                // The bank's first-time login page (J14, WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
+                "firstTimeLoginMigrationUrl", Json.object("enabled", bank.firstTimeLoginMigration, "url", call.origin + WebPages.FIRST_TIME_LOGIN));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -296,6 +299,10 @@ final class Gateway {
             Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
             if (challenge.user != user) {
                 throw new BadRequest(401, "AUTH_10024", "USER_ERROR", "the state handle belongs to another user");
+            }
+            if (!challenge.passed && challenge.code != null && oauth.get("x_auth_otp") == null) {
+                // The app's poll while the user answers the text (Bank.answer): still pending.
+                throw new BadRequest(401, "MFA_PENDING", "USER_ERROR", "{\"mfaStatus\":\"INITIATED\",\"attempts\":" + challenge.attempts + "}");
             }
             if (!challenge.passed) {
                 bank.verifyCode(challenge, oauth.get("x_auth_otp"));
@@ -548,7 +555,10 @@ final class Gateway {
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
-                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
+                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
+                // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.
+                "crossSell", Json.object("enabled", true),
+                "settings", Json.object("mySettings", Json.object("enabled", true, "url", call.origin + WebPages.MY_SETTINGS))));
     }
 
     /**

@@ -3,7 +3,8 @@
  * configuration, Gateway.unsecureConfig): the forgotten-login page, the enrollment ("Sign Up") page
  * and the conversion page of a user of the former online banking. Each is an HTML form; its post
  * changes the bank and answers with a redirect to the app's own URL scheme, which the app's
- * WebViewClient reads (cma:, intuitapp:).
+ * WebViewClient reads (cma:, intuitapp:). Also the first-time login page (answered through the
+ * app's JavaScript bridge), the terms after sign-in, and My Settings (opened with the SSO headers).
  */
 package server;
 
@@ -15,11 +16,18 @@ final class WebPages {
     static final String CREDENTIAL_RECOVERY = "/web/credential-recovery";
     static final String REGISTRATION = "/web/registration";
     static final String ADAPTIVE_CONVERSION = "/web/adaptive-conversion";
+    static final String FIRST_TIME_LOGIN = "/web/first-time-login";
+    static final String TERMS = "/web/terms";
+    static final String MY_SETTINGS = "/sso/mysettings";
 
     private final Bank bank;
+    private final Gateway gateway;
+    /** My Settings forms handed out, by their one-time token: the user each was opened for. */
+    private final Map<String, Bank.User> forms = new java.util.HashMap<>();
 
-    WebPages(Bank bank) {
+    WebPages(Bank bank, Gateway gateway) {
         this.bank = bank;
+        this.gateway = gateway;
     }
 
     /** A refused form shows the page again with the reason. */
@@ -34,6 +42,11 @@ final class WebPages {
         server.route("GET", REGISTRATION, this::registrationForm, html);
         server.route("POST", REGISTRATION, this::enroll, html);
         server.route("POST", ADAPTIVE_CONVERSION, this::convert, html);
+        server.route("GET", FIRST_TIME_LOGIN, this::firstTimeLogin, html);
+        server.route("POST", FIRST_TIME_LOGIN, this::firstTimeLogin, html);
+        server.route("GET", TERMS, this::terms, html);
+        server.route("GET", MY_SETTINGS, this::mySettings, html);
+        server.route("POST", MY_SETTINGS, this::saveSettings, html);
     }
 
     static String form(String action, String fields, String cancel) {
@@ -140,5 +153,70 @@ final class WebPages {
         user.legacy = false;
         redirect(call, "cma://usp-adaptive-conversion/success&" + URLEncoder.encode(user.loginId, StandardCharsets.UTF_8.name())
                 + "&" + URLEncoder.encode(user.password, StandardCharsets.UTF_8.name()));
+    }
+
+    // ---- first-time login on the new platform ----
+
+    /**
+     * The page the app opens before each sign-in while the bank moves its former platform's users
+     * (FirstTimeLoginMigrationFragment, ?username=...): a user of the former online banking gives the
+     * former password and a new one and is moved; anyone else is answered at once. The answer goes to
+     * the app's JavaScript bridge, Android.onFirstTimeLoginComplete.
+     */
+    void firstTimeLogin(Call call) throws Exception {
+        Map<String, String> form = "POST".equals(call.method) ? BillPay.form(call) : call.query;
+        Bank.User user = bank.user(required(form, "username"));
+        if (user == null || !user.legacy) {
+            call.send(200, "text/html", migrated(false, ""));
+        } else if (form.get("newPassword") == null) {
+            call.send(200, "text/html", BillPay.page("Welcome to the new online banking", form(FIRST_TIME_LOGIN,
+                    hidden("username", user.loginId) + field("password", "password") + field("newPassword", "password"), "")));
+        } else {
+            bank.checkPassword(user.loginId, form.get("password"));
+            bank.setPassword(user, form.get("newPassword"));
+            user.legacy = false;
+            call.send(200, "text/html", migrated(true, user.password));
+        }
+    }
+
+    static String migrated(boolean authenticated, String password) {
+        String answer = Json.write(Json.object("authenticated", authenticated, "password", password));
+        return BillPay.page("Online banking", "<script>Android.onFirstTimeLoginComplete('" + answer.replace("'", "\\'") + "');</script>");
+    }
+
+    // ---- the terms a pending disclosure shows after sign-in ----
+
+    void terms(Call call) {
+        StringBuilder text = new StringBuilder();
+        for (String type : bank.requiredDisclosures) {
+            text.append("<h2>").append(type).append("</h2><p>By using the ").append(bank.name).append(" app you accept its ").append(type).append(" terms.</p>");
+        }
+        call.send(200, "text/html", BillPay.page("Terms and conditions", text.toString()));
+    }
+
+    // ---- My Settings: the user's profile, opened with the app's single sign-on headers ----
+
+    void mySettings(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        String token = bank.token(8);
+        forms.put(token, user);
+        call.send(200, "text/html", BillPay.page("My Settings", "<p>" + user.firstName + " " + user.lastName + "</p>"
+                + form(MY_SETTINGS, hidden("token", token) + "<label>email <input name=\"email\" type=\"email\" value=\""
+                + (user.email == null ? "" : user.email) + "\"></label>", "")));
+    }
+
+    /** The posted profile (each form is good once): a new e-mail address on file. */
+    void saveSettings(Call call) {
+        Map<String, String> form = BillPay.form(call);
+        Bank.User user = forms.remove(form.get("token"));
+        if (user == null) {
+            throw new BadRequest(401, "FORM_EXPIRED", "USER_ERROR", "the settings form has expired");
+        }
+        String email = required(form, "email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new BadRequest(400, "INVALID_EMAIL", "USER_ERROR", email + " is not an e-mail address");
+        }
+        user.email = email;
+        call.send(200, "text/html", BillPay.page("My Settings", "<p>Your e-mail address is now " + email + ".</p>"));
     }
 }

@@ -31,6 +31,7 @@ import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
+import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.credentials.CredentialKeysKt;
@@ -359,7 +360,27 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 			} catch (com.di.mobilesdk.exceptions.SecurityException ex) {
 				// ignore
 			}
+		} else if (AppSession.getInstance().getAccountType() == 1028) {
+			// The device's key for the converted credentials: the login goes on with them.
+			startLoginService(new Intent().putExtra("username", CipherUtils.decryptWithDefaultKey(encodedUserId))
+					.putExtra("password", encodedPassword));
 		}
+	}
+
+	/** A device already past MFA: as the login screen does, the client credential (1028) with the converted name and password. */
+	public final void continueWithoutMfa() {
+		try {
+			if (LoginUtils.restoreLogin(getHostIntent(), encodedUserId, encodedPassword)) {
+				ClientCredentialInfoObj credentials = new ClientCredentialInfoObj();
+				credentials.setUserName(CipherUtils.decryptWithDefaultKey(encodedUserId));
+				credentials.setPassword(encodedPassword);
+				startLoadingRequest(credentials);
+				return;
+			}
+		} catch (com.di.mobilesdk.exceptions.SecurityException ex) {
+			// shown below
+		}
+		showErrorDialog(Utils.getStringOrNull(R.string.AlertMessage_BackendServerError));
 	}
 
 	/** Shows an error dialog that returns to the Login Page. **/
@@ -401,6 +422,10 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 
 				if (error != null && error.getErrorCode() != null)
 					errorCode = error.getErrorCode().toUpperCase();
+				if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.errorcode_nomfa))) {
+					continueWithoutMfa();
+					return;
+				}
 
 				switch (errorType) {
 					case "USER_ERROR":

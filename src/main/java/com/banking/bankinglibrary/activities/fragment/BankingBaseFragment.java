@@ -217,6 +217,8 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 						killMfaService();
 						setPreLogin(true);
 						launchActivity(new Intent(requireActivity(), PasswordResetActivity.class), false);
+						// The password change screen takes the login over: the refusal (HTTP 401) must not also restart the session.
+						return;
 					} else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.legacy_user_error_code))) {
 						if (Utils.getAdaptiveConversionUrl() != null) {
 							setPreLogin(true);

@@ -56,6 +56,8 @@ public class PasswordResetFragment extends BankingBaseFragment {
     @Override
     public void onNotificationPending() {
         Intent signIn = new Intent("FORGOT_PASSWORD_ACTION", null, context, LoginActivity.class);
+        // The login screen below takes the new credentials in onNewIntent and signs in with them.
+        signIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         signIn.putExtra("KEY_TEMP_USERNAME", CipherUtils.decryptWithDefaultKey(AppSession.getInstance().getDeviceToken()));
         signIn.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", newPassword);
         startActivity(signIn);

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
-import app.auth.parsers.SuccessOnlyHandler;
+import app.auth.parsers.QuietResponseHandler;
 import app.auth.parsers.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
@@ -21,7 +21,7 @@ public class LogoutRequest extends GatewayServiceRequest {
 	@Override
 	public ResponseHandler getResponseHandler(String fiid) {
 
-		return new SuccessOnlyHandler();
+		return new QuietResponseHandler();
 
 	}
 
