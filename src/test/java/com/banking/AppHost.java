@@ -130,6 +130,10 @@ public final class AppHost {
             return settle();
         }
         String name = info.name;
+        if (stops.contains(name)) {
+            stoppedAt = intent;
+            return null;
+        }
         int flags = intent.getFlags();
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
         boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
@@ -280,5 +284,20 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The app starts a service that it does not hold: " + name, e);
         }
+    }
+
+    /** Screens that the test stops at: the app is not run into them, and the intent that opens one is kept. */
+    private final java.util.Set<String> stops = new java.util.HashSet<>();
+    private Intent stoppedAt;
+
+    /** The app stops where it would open this screen (another part's screen the test doesn't go into); see stoppedAt(). */
+    public AppHost stopAt(Class<? extends Activity> screen) {
+        stops.add(screen.getName());
+        return this;
+    }
+
+    /** The intent of the last screen the app was stopped at, or null. */
+    public Intent stoppedAt() {
+        return stoppedAt;
     }
 }
