@@ -166,7 +166,22 @@ final class RestApi {
 
     /** What a transfer would cost and leave, nothing moved. */
     void fee(Call call) {
+        if ("meltatec".equals(call.query.get("redirect"))) {
+            meltaTec(call);
+            return;
+        }
         move(call, false);
+    }
+
+    /**
+     * The app's MeltaTec post on the fee path (PostMeltaTecActionCommand, ?redirect=meltatec): a report
+     * of the screen the signed-in user is on (action) or a policy check before a guarded step (policy).
+     * The stand-in sees no behaviour signals, so the session scores 0 and every step is allowed.
+     */
+    void meltaTec(Call call) {
+        user(call);
+        Map<String, Object> body = Json.read(call.body);
+        call.json(Json.object("customerSessionId", body.get("customerSessionId"), "score", 0, "policyAction", "ALLOW"));
     }
 
     void move(Call call, boolean execute) {

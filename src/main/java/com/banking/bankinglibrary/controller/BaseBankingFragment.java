@@ -283,6 +283,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         dialogFactory.setListener(null);
         removeDialog2(pendingDialogId);
         pendingDialogId = -1;
+        // pendingDialogId is shared by all screens: the dialog this screen showed goes too (the login's "Please wait").
+        super.dismissDialog();
     }
 
     public void continueAfterDismiss(boolean dismiss) {

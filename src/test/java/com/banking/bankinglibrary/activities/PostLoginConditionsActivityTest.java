@@ -4,41 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
-import com.banking.bankinglibrary.services.NetworkService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.miraria.MiraRiaFragment;
-import app.marketing.FeatureToggles;
-import app.support.PostLoginUtilsTest;
-import server.AppCalls;
 import server.BankServer;
 
-/** J10: after the login the pending disclosure comes first, accepted at the bank; then the prompt; then the accounts. */
+/** J10: after the login the pending terms come first (the bank's page), accepted at the bank; then the location prompt; then the accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginConditionsActivityTest {
     private BankServer server;
+    private final AppHost host = new AppHost().stopAt(AccountDetailActivity.class);
 
     @Before
-    public void signIn() throws Exception {
-        server = AppCalls.start();
+    public void startBank() throws Exception {
+        server = AppHost.startServer();
         server.bank().requiredDisclosures.add("EULA");
-        PostLoginUtilsTest.signedIn(server);
-        FeatureToggles.setLandaroLocationDisclosureShown(true);
+        server.bank().user("demo").mfa = false;
     }
 
     @After
@@ -46,38 +39,19 @@ public class PostLoginConditionsActivityTest {
         server.stop();
     }
 
-    /** Runs the requests the screen started (NetworkService) until the bank has answered them and the screen moved on. */
-    private static void runRequests() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent request; (request = shadowOf(app).getNextStartedService()) != null; ) {
-            if (NetworkService.class.getName().equals(request.getComponent().getClassName())) {
-                Robolectric.buildService(NetworkService.class, request).create().get().onStart(request, 1);
-            }
-        }
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
-    public void theDisclosureComesFirstThenTheAccounts() throws Exception {
-        PostLoginConditionsActivity screen = Robolectric.buildActivity(PostLoginConditionsActivity.class).setup().get();
-        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.profile_status_layout_root);
+    public void theTermsComeFirstThenTheAccounts() throws Exception {
+        Activity screen = SignInScreensTest.signIn(host, SignInScreensTest.PASSWORD);
+        assertTrue(screen instanceof PostLoginConditionsActivity);
+        Fragment shown = ((PostLoginConditionsActivity) screen).getSupportFragmentManager().findFragmentById(R.id.profile_status_layout_root);
         assertTrue(shown instanceof DisclosureFragment);
+        WebView terms = ((DisclosureFragment) shown).webView;
+        assertEquals(server.baseUrl() + "/web/terms", shadowOf(terms).getLastLoadedUrl());
 
         shown.getView().findViewById(R.id.terms_accept).performClick();
-        runRequests();
+        Activity prompt = host.proceed();
 
         assertTrue(server.bank().user("demo").acceptedDisclosures.containsKey("EULA"));
-        // Then the location and marketing prompt, declined here.
-        Fragment prompt = screen.getSupportFragmentManager().findFragmentById(R.id.profile_status_layout_root);
-        assertTrue(prompt instanceof MiraRiaFragment);
-        prompt.getView().findViewById(R.id.refuse_foreground_location_access_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AccountDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        assertEquals(AccountDetailActivity.class.getName(), SignInScreensTest.declineLocation(host, prompt).getComponent().getClassName());
     }
 }

@@ -17,8 +17,6 @@ import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContai
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
-import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
 
@@ -43,7 +41,7 @@ import server.StartedServices;
 import server.BankServer;
 import v4.ErrorHandler;
 
-/** J07, J09, J12, J05: password login, MFA at login, the lock after wrong passwords, forced password change, and logout. */
+/** J07, J09: the login service after the token, the typed MFA code, the device kept trusted, and the lock after wrong passwords (the screens: SignInScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignInTest {
@@ -125,36 +123,6 @@ public class SignInTest {
         assertEquals(app().getString(R.string.multiple_invalid_login_attempts), error(1025).getErrorCode());
         assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
         assertEquals(app().getString(R.string.multiple_invalid_login_attempts), error(1025).getErrorCode());
-    }
-
-    /** J12: a sign-in the bank answers "must change password" goes on once the password is changed (1057). */
-    @Test
-    public void forcedPasswordChangeThenSignIn() throws Exception {
-        server.bank().user("demo").mustChangePassword = true;
-        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
-        assertEquals(app().getString(R.string.must_change_password_error), error(1025).getErrorCode());
-
-        assertEquals(AppCalls.OK, AppCalls.send(new ChangePasswordInfoObj("demo", "N3wPassw0rd", PASSWORD)).arg1);
-
-        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, PASSWORD)).arg1);
-        assertEquals(AppCalls.OK, AppCalls.send(LoginUtils.buildAuthTokenInfo(app(), host, user, "N3wPassw0rd")).arg1);
-    }
-
-    /** J05: logout closes the session, and the bank refuses the old token. */
-    @Test
-    public void logoutEndsTheSession() throws Exception {
-        AppCalls.signIn(server);
-        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
-        accounts.setFIID(app().getString(R.string.fiid));
-        accounts.setFICustomerId(AppSession.getInstance().getCustomerGuid());
-        assertEquals(AppCalls.OK, AppCalls.send(accounts).arg1);
-
-        start(LogoutService.class, new Intent(), () -> AppSession.getInstance().getCustomerGuid() == null);
-
-        assertTrue(server.bank().sessions.isEmpty());
-        assertTrue(LoginUtils.restoreLogin(host, user, PASSWORD));
-        assertEquals(2008, AppCalls.send(accounts).arg1);
-        assertTrue(server.log().get(server.log().size() - 1).endsWith("-> 401"));
     }
 
     /** As LoginFragment signs in on a trusted device: 1025 answers "no MFA", the login vault, 1028, then LoginService with the name and password. */

@@ -423,7 +423,10 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 				if (error != null && error.getErrorCode() != null)
 					errorCode = error.getErrorCode().toUpperCase();
 				if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.errorcode_nomfa))) {
-					continueWithoutMfa();
+					// The base screen hands an APP_ERROR here twice: the login goes on once (1028 is then the request).
+					if (AppSession.getInstance().getAccountType() == 1025) {
+						continueWithoutMfa();
+					}
 					return;
 				}
 

@@ -80,6 +80,8 @@ class PulsateBaseNetworkModule() {
             .registerTypeAdapter(PulsateCardAttrsDTO::class.java, PulsateCardAttrsSerializer())
             .registerTypeAdapter(PulsateNotification::class.java, PulsateNotificationDeserializer())
             .registerTypeAdapter(PulsateDeviceBody::class.java, PulsateJsonNullableAdapter())
+            // The bodies mark their JSON fields with @Expose; the others (the Application, a location) stay out.
+            .excludeFieldsWithoutExposeAnnotation()
             .disableHtmlEscaping()
             .setPrettyPrinting()
             .create()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,9 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
+import com.banking.AppHost;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.SignInScreensTest;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 
 import org.junit.After;
@@ -77,6 +81,22 @@ public class AdaptiveConversionFragmentTest {
         assertEquals(MFAConfirmIdActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.bank().user("demo").legacy);
         assertEquals("N3wPassw0rd", server.bank().user("demo").password);
+    }
+
+    /** On a device already past MFA the bank asks for none: after the page the login goes on to the accounts. */
+    @Test
+    public void aDevicePastMfaGoesOnWithoutIt() throws Exception {
+        server.bank().user("demo").mfa = false;
+        AppHost host = new AppHost().stopAt(AccountDetailActivity.class);
+        Activity page = SignInScreensTest.signIn(host, SignInScreensTest.PASSWORD);
+        AdaptiveConversionFragment fragment = (AdaptiveConversionFragment) ((AdaptiveConversionActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_adaptive_conversion);
+        BankPage.navigate(fragment.ssoBrowser, BankPage.post(fragment.adaptiveConversionUrl,
+                "userid=" + fragment.encodedUserId + "&password=" + fragment.encodedPassword + "&newPassword=N3wPassw0rd"));
+        Activity prompt = host.proceed();
+
+        assertEquals(AccountDetailActivity.class.getName(), SignInScreensTest.declineLocation(host, prompt).getComponent().getClassName());
+        assertEquals(server.log().toString(), 1, server.bank().sessions.size());
     }
 
     @Test

@@ -1,38 +1,36 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 
+import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
-import server.StartedServices;
+import com.banking.bankinglibrary.activities.SignInScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.support.CipherUtils;
-import app.support.LoginUtils;
-import server.AppCalls;
 import server.BankServer;
 
-/** J12: the forced password change screen sets the new password (1057) and has the login screen sign in with it. */
+/** J12: a sign-in the bank answers "change the password" opens the change screen; a mismatch is refused, then the new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetFragmentTest {
     private BankServer server;
+    private final AppHost host = new AppHost().stopAt(AccountDetailActivity.class);
 
     @Before
     public void startBank() throws Exception {
-        server = AppCalls.start();
+        server = AppHost.startServer();
+        server.bank().user("demo").mfa = false;
+        server.bank().user("demo").mustChangePassword = true;
     }
 
     @After
@@ -40,21 +38,27 @@ public class PasswordResetFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void newPasswordIsSetAndTheLoginScreenSignsInWithIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server.bank().user("demo").mustChangePassword = true;
-        assertEquals(2008, AppCalls.send(LoginUtils.buildAuthTokenInfo(app, new Intent(), CipherUtils.encryptWithDefaultKey("demo"), "Passw0rd!")).arg1);
-
-        PasswordResetActivity screen = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.password_reset_new)).setText("N3wPassw0rd");
-        ((EditText) screen.findViewById(R.id.password_reset_confirm)).setText("N3wPassw0rd");
+    private static void submit(Activity screen, String password, String again) {
+        ((EditText) screen.findViewById(R.id.password_reset_new)).setText(password);
+        ((EditText) screen.findViewById(R.id.password_reset_confirm)).setText(again);
         screen.findViewById(R.id.password_reset_submit).performClick();
-        StartedServices.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    }
 
-        Intent signIn = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
-        assertEquals("N3wPassw0rd", signIn.getStringExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS"));
+    @Test
+    public void mismatchIsRefusedThenTheNewPasswordSignsIn() throws Exception {
+        Activity reset = SignInScreensTest.signIn(host, SignInScreensTest.PASSWORD);
+        assertTrue(reset instanceof PasswordResetActivity);
+
+        submit(reset, "N3wPassw0rd", "N3wPassw0rf");
+        assertTrue(host.proceed() instanceof PasswordResetActivity);
+        assertTrue(SignInScreensTest.dialogText(reset).contains(reset.getString(R.string.change_password_generic_error)));
+        assertEquals(SignInScreensTest.PASSWORD, server.bank().user("demo").password);
+
+        submit(reset, "N3wPassw0rd", "N3wPassw0rd");
+        Activity prompt = host.proceed();
+
         assertEquals("N3wPassw0rd", server.bank().user("demo").password);
+        assertEquals(AccountDetailActivity.class.getName(), SignInScreensTest.declineLocation(host, prompt).getComponent().getClassName());
+        assertEquals(1, server.bank().sessions.size());
     }
 }
