@@ -85,6 +85,8 @@ final class Gateway {
         server.route("GET", "/intra/fi/recipient/*/*/*", this::recipient, gw);
         server.route("DELETE", "/intra/fi/recipient/*/*/*", this::deleteRecipient, gw);
         server.route("POST", "/intra/fi/transfer/money/*/*/*", this::memberTransfer, gw);
+        server.route("GET", ADD_RECIPIENT, this::addRecipientPage, WebPages::pageError);
+        server.route("POST", ADD_RECIPIENT, this::addRecipient, WebPages::pageError);
         // 1007, 1008, 1009, 1019, 1093, 1091, 1011: bill pay.
         server.route("GET", "/funding/accounts", this::fundingAccounts, bp);
         server.route("POST", "/payees", this::payees, bp);
@@ -158,14 +160,21 @@ final class Gateway {
                         // What the login screen shows on a rooted device (the app refuses to sign in there).
                         "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device")),
                         // Quick Balance (Apigee), and its home-screen widget.
-                        "quickBalance", Json.object("enabled", true, "widget", Json.object("enabled", true))),
+                        "quickBalance", Json.object("enabled", true, "widget", Json.object("enabled", true)),
+                        // The prompt to rate the app after sign-ins, transfers, bill payments and deposits (AppRater).
+                        "appRatings", Json.object("enabled", true),
+                        "locations", Json.object("wave2", Json.object("client", Json.object("enabled", bank.wave2Client)))),
                 // The app stores it installs from; another installer is reported (LoginActivity.checkInstallerSource).
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
+                // Business (TIN) sessions move money over the REST API (RestApi).
+                "epoxyForBma", Json.object("enabled", true),
                 // The bank's first-time login page (J14, WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
-                "firstTimeLoginMigrationUrl", Json.object("enabled", bank.firstTimeLoginMigration, "url", call.origin + WebPages.FIRST_TIME_LOGIN));
+                "firstTimeLoginMigrationUrl", Json.object("enabled", bank.firstTimeLoginMigration, "url", call.origin + WebPages.FIRST_TIME_LOGIN),
+                // J42-J46: the deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
+                "rdc", Json.object("vendorName", bank.rdcVendor, "newAlvetecUIEnabled", "alvetec".equals(bank.rdcVendor)));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -215,6 +224,9 @@ final class Gateway {
             return;
         }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
+        if (body.get("loginId").trim().equalsIgnoreCase(user.businessLoginId) && !"AndroidBizBankingApp".equals(call.header("intuit_appid"))) {
+            throw new BadRequest(401, "AUTH_10083", "USER_ERROR", "a business login signs in to business banking");
+        }
         if (user.mustChangePassword) {
             throw new BadRequest(401, "AUTH_10020", "USER_ERROR", "the password must be changed");
         }
@@ -547,18 +559,37 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
-        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
+        // J42-J46: check deposit, on every user with a deposit account.
+        items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
+        (tabs.size() < 4 ? tabs : more).add("7");
+        // J34: the Payrailz bill-pay site, an SSO item of the More page
+        items.add(Json.object("id", "34", "featureId", "PAYRAILZ", "type", "SSO", "url", call.origin + BillPay.PAYRAILZ, "label", RestApi.label("Pay bills online"), "sdks", java.util.Collections.singletonList(Json.object("id", "Payrailz"))));
+        more.add("34");
+        // J17: a menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
+        items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
+        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Arrays.asList("1", "2")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
-                "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
-                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
+                "widgets", java.util.Arrays.asList(Json.object("id", "1", "type", "NAVIGATION_LIST",
+                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more),
+                        Json.object("id", "2", "type", "QUICK_ACTION_BAR", "itemIds", java.util.Collections.singletonList("50"))));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
+                "transfer", transferConfiguration(call),
+                "rdc", RemoteDeposit.configuration(),
+                "alerts", Alerts.configuration(),
                 // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.
                 "crossSell", Json.object("enabled", true),
                 "settings", Json.object("mySettings", Json.object("enabled", true, "url", call.origin + WebPages.MY_SETTINGS))));
+    }
+
+    /** Transfers: scheduled and recurring ones at the frequencies the bank runs, and transfers to other members, added on a page of the bank's. */
+    static Map<String, Object> transferConfiguration(Call call) {
+        return Json.object("scheduledRecurringTransfers", Json.object("enabled", true,
+                        "frequencies", java.util.Arrays.asList("daily", "weekly", "biweekly", "every4weeks", "every8weeks", "monthly", "twicemonthly")),
+                "intraFI", Json.object("enabled", true, "addRecipients", Json.object("url", call.origin + ADD_RECIPIENT)));
     }
 
     /**
@@ -750,14 +781,19 @@ final class Gateway {
 
     // ---- transfers ----
 
-    /** 1005/1045/1065: moves money now between two of the user's accounts; refused past the available balance. */
+    /**
+     * 1005/1045/1065: moves money now between two of the user's accounts; refused past the available balance.
+     * A TEST_* transfer type is the check before the user confirms: it checks the transfer and answers the fee, moving nothing.
+     */
     void transfer(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
         Bank.Account from = user.account(require(body, "fromAccountId"));
         Bank.Account to = user.account(require(body, "toAccountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
-        Xml reply = new Xml("Transfer").set("id", bank.transfer(from, to, amount, body.get("transferMemo"))).set("transferStatus", "COMPLETED");
+        boolean check = String.valueOf(body.get("transferType")).startsWith("TEST_");
+        Xml reply = new Xml("Transfer").set("id", check ? bank.checkTransfer(from, to, amount) : bank.transfer(from, to, amount, body.get("transferMemo")))
+                .set("transferStatus", check ? "VALIDATED" : "COMPLETED");
         reply.set("regE", "Transferred " + money(amount) + " from " + from.masked() + " to " + to.masked()
                 + ". Available balance now " + money(from.available()) + ".");
         if (to.isLoan()) {
@@ -918,15 +954,51 @@ final class Gateway {
         call.xml(recipient(recipient));
     }
 
-    /** 1064/1066: money to another member's account, now. */
+    /** The bank's page that adds another member as a recipient (the transfer configuration's intraFI addRecipients url). */
+    static final String ADD_RECIPIENT = "/web/add-recipient";
+    /** Add-recipient forms handed out, by their one-time token: the user each was opened for. */
+    private final Map<String, Bank.User> recipientForms = new java.util.HashMap<>();
+
+    /** Opened with the app's single sign-on headers (AddIntraFIRecipientFragment): the member's account number, last name and a nickname. */
+    void addRecipientPage(Call call) {
+        Bank.User user = ssoUser(call);
+        String token = bank.token(8);
+        recipientForms.put(token, user);
+        call.send(200, "text/html", BillPay.page("Add a recipient", WebPages.form(ADD_RECIPIENT, WebPages.hidden("token", token)
+                + WebPages.field("accountNumber", "text") + WebPages.field("lastName", "text") + WebPages.field("nickname", "text"),
+                "cma://addRecipient?success=false")));
+    }
+
+    /** The posted form: the member whose account and last name match becomes the user's recipient; the page hands its id to the app. */
+    void addRecipient(Call call) {
+        Map<String, String> form = BillPay.form(call);
+        Bank.User user = recipientForms.remove(form.get("token"));
+        if (user == null) {
+            throw new BadRequest(401, "FORM_EXPIRED", "USER_ERROR", "the form has expired");
+        }
+        String number = WebPages.required(form, "accountNumber");
+        for (Bank.User member : bank.users.values()) {
+            for (Bank.Account account : member.accounts) {
+                if (account.number.equals(number) && member.lastName.equalsIgnoreCase(WebPages.required(form, "lastName"))) {
+                    WebPages.redirect(call, "cma://addRecipient?success=true&id=" + bank.addRecipient(user, member, account, form.get("nickname")).id);
+                    return;
+                }
+            }
+        }
+        throw new BadRequest(404, "MEMBER_NOT_FOUND", "USER_ERROR", "no member's account matches");
+    }
+
+    /** 1064/1066: money to another member's account, now; the fee check (TEST_LUCKY_TRANSFER, 1066) moves nothing. */
     void memberTransfer(Call call) {
         Bank.User user = owner(call, call.param(1));
         Xml body = call.xml();
         Bank.Recipient recipient = bank.recipient(user, call.param(2));
         Bank.Account from = user.account(require(body, "fromAccountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
-        Xml reply = new Xml("Transfer").set("id", bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
-                .set("transferStatus", "COMPLETED")
+        boolean check = String.valueOf(body.get("transferType")).startsWith("TEST_");
+        Xml reply = new Xml("Transfer").set("id", check ? bank.checkTransfer(from, recipient.account, amount)
+                        : bank.transferToMember(user, from, recipient, amount, body.get("transferMemo")))
+                .set("transferStatus", check ? "VALIDATED" : "COMPLETED")
                 .set("regE", "Sent " + money(amount) + " from " + from.masked() + " to " + recipient.nickname + ".")
                 .set("transferFee/amount", "0.00");
         call.xml(reply);
@@ -942,7 +1014,7 @@ final class Gateway {
                 continue;
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
-                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
@@ -966,7 +1038,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
+                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
@@ -975,7 +1047,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. */
+    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -993,8 +1065,7 @@ final class Gateway {
             payee.accountNumber = body.get("accountNumber");
         }
         payee.revision++;
-        Xml payees = new Xml("Payees").add(payee(user, payee));
-        call.xml(new Xml("Success").add(payees));
+        call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
     /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */

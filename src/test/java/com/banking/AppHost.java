@@ -287,6 +287,13 @@ public final class AppHost {
         }
     }
 
+    /** Closes the task's screens, the shown one first, as leaving the app does: for a test's end, so none stays on the bus. */
+    public void closeAll() {
+        while (!screens.isEmpty()) {
+            close(screens.pop());
+        }
+    }
+
     /** Screens that the test stops at: the app is not run into them, and the intent that opens one is kept. */
     private final java.util.Set<String> stops = new java.util.HashSet<>();
     private Intent stoppedAt;
