@@ -153,6 +153,9 @@ final class Gateway {
                         "credentialRecovery", Json.object("enabled", true, "url", call.origin + WebPages.CREDENTIAL_RECOVERY),
                         "mobileRegistration", Json.object("url", call.origin + WebPages.REGISTRATION),
                         "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
+                        // Sign-in (J07, J10): the message for a wrong password, and the terms page that a pending disclosure shows.
+                        "errorCodeMessages", Json.object("INVALID_LOGIN_CREDENTIALS", Json.object("en", "The login ID or password you entered is not correct.")),
+                        "secondaryDisclosure", Json.object("url", call.origin + WebPages.TERMS),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false))),
                         // What the login screen shows on a rooted device (the app refuses to sign in there).
                         "security", Json.object("compromisedDeviceWarningLabel", Json.object("en", bank.name + " cannot be used on a rooted device")),
@@ -170,8 +173,8 @@ final class Gateway {
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
                 // Business (TIN) sessions move money over the REST API (RestApi).
                 "epoxyForBma", Json.object("enabled", true),
-                // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
-                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"),
+                // The bank's first-time login page (J14, WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
+                "firstTimeLoginMigrationUrl", Json.object("enabled", bank.firstTimeLoginMigration, "url", call.origin + WebPages.FIRST_TIME_LOGIN),
                 // J42-J46: the deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
                 "rdc", Json.object("vendorName", bank.rdcVendor, "newAlvetecUIEnabled", "alvetec".equals(bank.rdcVendor)));
         call.json(epoxy ? Json.object("retail", retail) : retail);
@@ -315,6 +318,10 @@ final class Gateway {
             Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
             if (challenge.user != user) {
                 throw new BadRequest(401, "AUTH_10024", "USER_ERROR", "the state handle belongs to another user");
+            }
+            if (!challenge.passed && challenge.code != null && oauth.get("x_auth_otp") == null) {
+                // The app's poll while the user answers the text (Bank.answer): still pending.
+                throw new BadRequest(401, "MFA_PENDING", "USER_ERROR", "{\"mfaStatus\":\"INITIATED\",\"attempts\":" + challenge.attempts + "}");
             }
             if (!challenge.passed) {
                 bank.verifyCode(challenge, oauth.get("x_auth_otp"));
@@ -585,7 +592,10 @@ final class Gateway {
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
                 "rdc", RemoteDeposit.configuration(),
-                "alerts", Alerts.configuration()));
+                "alerts", Alerts.configuration(),
+                // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.
+                "crossSell", Json.object("enabled", true),
+                "settings", Json.object("mySettings", Json.object("enabled", true, "url", call.origin + WebPages.MY_SETTINGS))));
     }
 
     /** Transfers: scheduled and recurring ones at the frequencies the bank runs, and transfers to other members, added on a page of the bank's. */
