@@ -130,7 +130,7 @@ final class BillPay {
     Xml rule(Bank.PaymentRule rule) {
         Xml xml = new Xml("PaymentRule").set("id", rule.id).set("payeeId", rule.payee.id).set("revision", rule.revision)
                 .set("accountId", rule.account.id).set("accountName", rule.account.name).set("accountNickname", rule.account.nickname)
-                .set("paymentSentAlert", false).set("paymentScheduledAlert", false).set("ruleType", rule.type);
+                .set("paymentSentAlert", rule.sentAlert).set("paymentScheduledAlert", rule.scheduledAlert).set("ruleType", rule.type);
         if ("RECURRING".equals(rule.type)) {
             xml.set("recurringRule/paymentAmount/amount", Gateway.money(rule.amount)).set("recurringRule/paymentAmount/currencyCode", "USD")
                     .set("recurringRule/frequency", rule.frequency).set("recurringRule/startDate", rule.startDate.toString())
@@ -140,7 +140,7 @@ final class BillPay {
         } else {
             xml.set("automaticRule/payWhenBillArrives", rule.payWhenBillArrives).set("automaticRule/daysBeforeDueDate", rule.daysBeforeDueDate)
                     .set("automaticRule/memo", rule.memo)
-                    .set("automaticRule/paymentAction/action", rule.amount == null ? "AMOUNT_DUE" : "FIXED_AMOUNT");
+                    .set("automaticRule/paymentAction/action", rule.action);
             if (rule.amount != null) {
                 xml.set("automaticRule/paymentAction/customizedAutomaticPayment/ruleAmount/amount", Gateway.money(rule.amount));
             }
@@ -177,6 +177,8 @@ final class BillPay {
             rule = new Bank.PaymentRule("U" + bank.next(), payee);
         }
         rule.account = user.account(Gateway.require(body, "accountId"));
+        rule.sentAlert = "true".equals(body.get("paymentSentAlert"));
+        rule.scheduledAlert = "true".equals(body.get("paymentScheduledAlert"));
         Xml recurring = body.find("recurringRule");
         if (recurring != null) {
             rule.type = "RECURRING";
@@ -194,6 +196,7 @@ final class BillPay {
             rule.type = "AUTOMATIC";
             rule.payWhenBillArrives = "true".equals(automatic.get("payWhenBillArrives"));
             rule.daysBeforeDueDate = automatic.get("daysBeforeDueDate") == null ? 0 : Integer.parseInt(automatic.get("daysBeforeDueDate"));
+            rule.action = Gateway.require(automatic, "paymentAction/action");
             String fixed = automatic.get("paymentAction/customizedAutomaticPayment/ruleAmount/amount");
             rule.amount = fixed == null ? null : Bank.amount(fixed);
             rule.memo = automatic.get("memo");
@@ -463,8 +466,8 @@ final class BillPay {
     /** The bill-pay part of the secure configuration (1022): what the bill-pay screens offer, where to sign up. */
     static Map<String, Object> configuration(Call call) {
         return Json.object("showDisclosures", true, "paymentDateModel", "SEND_ON", "requiresPayeePhoneNumber", false,
-                "supportsDifferentLastPaymentAmount", false, "supportsFixedNumberOfPayments", true, "supportsMultiplePaymentRules", false,
-                "supportsEditablePaymentRuleEmail", false, "supportsPaymentDateBeforeDueDate", true, "supportsPaymentDateOnDueDate", true,
+                "supportsDifferentLastPaymentAmount", false, "supportsFixedNumberOfPayments", true, "supportsMultiplePaymentRules", true,
+                "supportsEditablePaymentRuleEmail", true, "supportsPaymentDateBeforeDueDate", true, "supportsPaymentDateOnDueDate", true,
                 "supportsPaymentEndDate", true, "supportsExpeditedPaymentOptions", true,
                 "automaticPaymentAmountTypes", Arrays.asList("FULL_BALANCE", "MINIMUM_DUE", "FIXED"),
                 "registration", Json.object("url", call.origin + REGISTRATION));

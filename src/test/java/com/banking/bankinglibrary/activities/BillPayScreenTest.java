@@ -344,6 +344,125 @@ public class BillPayScreenTest {
         assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
 
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the list's row that shows the text. */
+    static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + list);
+    }
+
+    /** Types the text into the shown text-input dialog and confirms it. */
+    static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.text_input)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Opens a rule's choice screen from its row on the rule screen. */
+    Activity openChoice(Activity rule, int row) throws Exception {
+        rule.findViewById(row).performClick();
+        return host.proceed();
+    }
+
+    /**
+     * J32: from the options of a payee with e-bills, an automatic rule (a fixed amount, 3 days before
+     * the due date, an e-mail when sent) is made; the rules list then makes a recurring rule starting
+     * in 10 days and ending after 3 payments, lists both and turns off the recurring one, whose
+     * scheduled payment is cancelled.
+     */
+    @Test
+    public void makesListsAndTurnsOffAutomaticPaymentRules() throws Exception {
+        Bank.Payee power = demo.payees.get(0);
+        server.bank().enrollEBills(demo, power);
+        Activity options = openPayee(openBillPay(host), "City Power & Light");
+        runUntil(() -> app.support.BillPayUtils.getPaymentRulesContainer() != null);
+        View automatic = options.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button);
+        automatic.performClick();
+        Activity rule = host.proceed();
+        assertEquals(BillPayAutomaticPaymentActivity.class, rule.getClass());
+
+        Activity amount = openChoice(rule, R.id.automatic_payment_amount_row);
+        tapRow(amount.findViewById(R.id.amount_actions), text(R.string.bill_pay_payment_action_pay_fixed));
+        ((com.banking.bankinglibrary.components.MoneyControl) amount.findViewById(R.id.amount_money_control)).setAmount("60.00");
+        back(amount);
+        rule = host.proceed();
+        assertTrue(texts(rule.findViewById(R.id.automatic_payment_amount_row)).contains("60.00"));
+        Activity date = openChoice(rule, R.id.automatic_payment_date_row);
+        tapRow(date.findViewById(R.id.bill_pay_automatic_payment_date_options), text(R.string.bill_pay_payment_date_option_prior_to_due_title));
+        answer("3");
+        rule = host.proceed();
+        Activity email = openChoice(rule, R.id.automatic_payment_email_row);
+        android.view.ViewGroup checks = email.findViewById(R.id.bill_pay_automatic_payment_email_options);
+        for (int i = 0; i < checks.getChildCount(); i++) {
+            if (texts(checks.getChildAt(i)).contains(text(R.string.bill_pay_automatic_payment_email_when_sent))) {
+                checks.getChildAt(i).performClick();
+            }
+        }
+        back(email);
+        rule = host.proceed();
+        rule.findViewById(R.id.automatic_payment_save_button).performClick();
+        assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
+        Bank.PaymentRule made = demo.rules.get(0);
+        assertEquals("AUTOMATIC", made.type);
+        assertEquals("PAY_FIXED", made.action);
+        assertEquals(new java.math.BigDecimal("60.00"), made.amount);
+        assertEquals(3, made.daysBeforeDueDate);
+        assertTrue(made.sentAlert);
+
+        automatic.performClick();
+        Activity rules = host.proceed();
+        assertEquals(ScheduledAutomaticPaymentActivity.class, rules.getClass());
+        ListView list = rules.findViewById(R.id.automatic_payment_list);
+        assertEquals(1, list.getCount());
+        rules.findViewById(R.id.new_automatic_payment_btn).performClick();
+        rule = host.proceed();
+        ((com.banking.bankinglibrary.components.MoneyControl) rule.findViewById(R.id.automatic_payment_amount_entry)).setAmount("30.00");
+        LocalDate start = server.bank().today.plusDays(10);
+        rule.findViewById(R.id.automatic_payment_start_date_row).performClick();
+        idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Activity end = openChoice(rule, R.id.automatic_payment_end_row);
+        tapRow(end.findViewById(R.id.bill_pay_automatic_payment_end_options), text(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments));
+        answer("3");
+        rule = host.proceed();
+        rule.findViewById(R.id.automatic_payment_save_button).performClick();
+        assertEquals(ScheduledAutomaticPaymentActivity.class, host.proceed().getClass());
+        runUntil(() -> list.getCount() == 2);
+        Bank.PaymentRule recurring = demo.rules.get(1);
+        assertEquals("RECURRING", recurring.type);
+        assertEquals(new java.math.BigDecimal("30.00"), recurring.amount);
+        assertEquals(start, recurring.startDate);
+        assertEquals(2, recurring.remaining);
+        Bank.Payment first = demo.payments.get(demo.payments.size() - 1);
+        assertEquals(recurring, first.rule);
+        assertEquals(start, first.date);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.auto_pay_turn_off).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> list.getCount() == 1);
+        assertEquals(java.util.List.of(made), demo.rules);
+        assertEquals("CANCELLED", first.status);
+    }
+
     /** J34: the bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
     @Test
     public void payrailzItemOpensItsSignedPage() throws Exception {

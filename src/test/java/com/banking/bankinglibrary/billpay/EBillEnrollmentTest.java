@@ -89,10 +89,13 @@ public class EBillEnrollmentTest {
         assertEquals(power.id, AppCalls.container(EBillsDataContainer.class).getLatestEBill().getPayeeId());
     }
 
+    /** A ZIP the biller doesn't hold is refused; the dialog shows the bank's reason, not a generic server error. */
     @Test
     public void wrongBillingZipRefusedAndShown() throws Exception {
         BillPayEBillEnrollmentActivity screen = submitZip("10001");
         StartedServices.runUntil(() -> advance() || screen.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.class.getSimpleName()) != null);
+        assertEquals("the ZIP code does not match the biller's records", screen.getSupportFragmentManager()
+                .findFragmentByTag(ErrorDialogFragment.class.getSimpleName()).getArguments().getString("extra_message"));
         assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
 }
