@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppHost;
 import com.banking.ShadowManagedDialogs;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayEBillEnrollmentFragment;
 import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
+import com.banking.bankinglibrary.activities.fragment.BillPayPayeeOptionsFragment;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 
 import org.junit.After;
@@ -327,12 +329,30 @@ public class BillPayScreenTest {
         assertEquals("Power", power.nickname);
     }
 
-    /** J31: a payee's e-bills stopped from its e-bill screen, opened from the payee's options. */
+    /**
+     * J31: from the payee's options its e-bills are enrolled (the biller's form answered with the billing ZIP),
+     * then stopped from its e-bill screen.
+     */
     @Test
-    public void stopsAPayeesEBills() throws Exception {
+    public void enrollsAndStopsAPayeesEBills() throws Exception {
         Bank.Payee power = demo.payees.get(0);
-        server.bank().enrollEBills(demo, power);
         Activity options = openPayee(openBillPay(host), "City Power & Light");
+        options.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
+        Activity enroll = host.proceed();
+        assertEquals(BillPayEBillEnrollmentActivity.class, enroll.getClass());
+        BillPayEBillEnrollmentFragment form = fragment((FragmentActivity) enroll, BillPayEBillEnrollmentFragment.class);
+        runUntil(() -> form.state == BillPayEBillEnrollmentFragment.EBillEnrollmentState.IN_PROGRESS);
+        android.webkit.WebView page = ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView) form.enrollmentForm).binding.webView;
+        ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView.JavaScriptBridge) shadowOf(page)
+                .getJavascriptInterface("JavaScriptSubmissionHandler")).onSubmit("[{\"label\":\"ZIP\",\"value\":\"62704\"}]");
+        StartedServices.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return enroll.isFinishing();
+        });
+        assertEquals("ACTIVE", power.eBillStatus);
+        options = host.proceed();
+        BillPayPayeeOptionsFragment payee = fragment((FragmentActivity) options, BillPayPayeeOptionsFragment.class);
+        runUntil(() -> payee.selectedPayee.getEBillStatus() == com.banking.bankinglibrary.model.datacontainer.payee.Payee.EBillStatus.ACTIVE);
         options.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
         Activity manage = host.proceed();
         assertEquals(BillPayManageEBillActivity.class, manage.getClass());
@@ -424,6 +444,8 @@ public class BillPayScreenTest {
         assertEquals(3, made.daysBeforeDueDate);
         assertTrue(made.sentAlert);
 
+        // The rule screen read the payee's rules again before it closed; the options open them as a list now.
+        runUntil(() -> app.support.BillPayUtils.getPaymentRulesContainer().getPaymentRules().size() == 1);
         automatic.performClick();
         Activity rules = host.proceed();
         assertEquals(ScheduledAutomaticPaymentActivity.class, rules.getClass());

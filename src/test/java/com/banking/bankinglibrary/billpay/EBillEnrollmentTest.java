@@ -13,9 +13,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayEBillEnrollmentActivity;
 import com.banking.bankinglibrary.activities.fragment.BillPayEBillEnrollmentFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.model.datacontainer.EBillsDataContainer;
-import com.banking.bankinglibrary.model.request.beans.BillPayEBillInfoObj;
-import com.banking.bankinglibrary.model.datacontainer.billpay.BillQuery;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 
 import org.junit.After;
@@ -26,14 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J31: a payee's e-bill enrolment page answered through its JavaScriptSubmissionHandler enrolls the payee, whose bills are then listed. */
+/** J31's error path: a payee's e-bill enrolment page answered with a wrong billing ZIP (enrolment itself runs through the screens in BillPayScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EBillEnrollmentTest {
     private BankServer server;
@@ -72,21 +68,6 @@ public class EBillEnrollmentTest {
     private static boolean advance() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return false;
-    }
-
-    @Test
-    public void payeeEnrolledAndItsEBillsListed() throws Exception {
-        Activity screen = submitZip("62704");
-        StartedServices.runUntil(() -> screen.isFinishing() || advance());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("ACTIVE", power.eBillStatus);
-
-        BillQuery query = new BillQuery();
-        BillQuery.Filter filter = new BillQuery.Filter();
-        filter.setPayeeIds(Collections.singletonList(new BillQuery.Filter.Id(power.id)));
-        query.setFilter(filter);
-        assertEquals(AppCalls.OK, AppCalls.send(new BillPayEBillInfoObj(1079, query)).arg1);
-        assertEquals(power.id, AppCalls.container(EBillsDataContainer.class).getLatestEBill().getPayeeId());
     }
 
     /** A ZIP the biller doesn't hold is refused; the dialog shows the bank's reason, not a generic server error. */
