@@ -848,6 +848,7 @@ final class Gateway {
         return days;
     }
 
+    /** A transfer subscription as the gateway writes it, its status as a one-letter code (A: active, C: cancelled or completed, F: failed). */
     Xml subscription(Bank.User user, Bank.ScheduledTransfer transfer, String element) {
         Map<String, String> transferAttributes = new java.util.LinkedHashMap<>();
         transferAttributes.put("FROMACCT", transfer.from.id);
@@ -872,7 +873,7 @@ final class Gateway {
                 .add(new Xml("subscriptionAction").set("name", "TRNSFR").add(map("subscriptionActionAttributesMap", transferAttributes)));
         return new Xml(element).add(actions).set("id", transfer.id).set("fiId", bank.fiid).set("fiCustomerId", user.fiCustomerId)
                 .set("eventTypeId", "SCHEDULED_TRANSFER").add(map("subscriptionEventConditionsMap", conditions))
-                .set("status", transfer.status).set("createdDateTime", transfer.created)
+                .set("status", transfer.status.substring(0, 1)).set("createdDateTime", transfer.created)
                 .set("fulfillment/endDate", transfer.endDate == null ? null : transfer.endDate.toString())
                 .set("fulfillment/nextDate", "ACTIVE".equals(transfer.status) ? transfer.nextDate.toString() : null)
                 .set("fulfillment/remainingRuns", transfer.remaining < 0 ? null : String.valueOf(transfer.remaining))

@@ -11,18 +11,24 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.AppRater;
 import com.banking.bankinglibrary.components.MoneyControl;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
+import com.banking.bankinglibrary.tab.components.MyEditText;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -34,13 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
 
 import app.data.AppSession;
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J24, J27, J57: money moved from the Transfers tab, between the demo user's accounts and to another member; the rating prompt after them. */
+/**
+ * J24, J27, J57: money moved from the Transfers tab, between the demo user's accounts and to another member; the rating prompt
+ * after them. J26: transfers scheduled on the Scheduled tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
     private final AppHost host = new AppHost();
@@ -114,6 +125,47 @@ public class TransferActivityTest {
         assertTrue(server.log().stream().noneMatch(call -> call.startsWith("POST /transfer/money")));
     }
 
+    /** J26: a transfer scheduled once and a monthly one for three runs created, the monthly one's amount changed, both cancelled. */
+    @Test
+    public void scheduledAndRecurringTransfersAreCreatedEditedAndCancelled() throws Exception {
+        BigDecimal before = checking.balance;
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        screen = host.proceed();
+        tap(screen.findViewById(R.id.schedule_transfer_btn));
+        schedule("30.00");
+        tap(button(R.string.btn_scheduled_transfers));
+        tap(screen.findViewById(R.id.tr_srt_config_row));
+        pick(R.id.repeat_frequency_row, Utils.getStringOrNull(R.string.srt_frequency_monthly));
+        pick(R.id.repeat_on_row, SubscriptionFrequencyCondition.dayOfMonthToString(15));
+        tap(screen.findViewById(R.id.end_configuration_row));
+        MyEditText runs = screen.findViewById(R.id.no_of_transfers_value);
+        runs.setText("3");
+        runs.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        screen = host.proceed();
+        tap(screen.findViewById(R.id.srt_config_done_button));
+        schedule("25.00");
+        back();
+        List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
+        assertEquals(Arrays.asList("ONETIME", "MONTHLY"), Arrays.asList(scheduled.get(0).frequency, scheduled.get(1).frequency));
+        assertEquals(3, scheduled.get(1).remaining);
+
+        openScheduled("25.00");
+        tap(screen.findViewById(R.id.edit_transfer_btn));
+        enterAmount("35.00");
+        tap(screen.findViewById(R.id.update_transfer_fab));
+        yes();
+        assertEquals(new BigDecimal("35.00"), scheduled.get(1).amount);
+        back();
+        for (String amount : new String[]{"30.00", "35.00"}) {
+            openScheduled(amount);
+            tap(button(R.string.btn_scheduled_transfers_cancel));
+            yes();
+        }
+        assertTrue(scheduled.stream().noneMatch(transfer -> "ACTIVE".equals(transfer.status)));
+        assertTrue(screen.findViewById(R.id.no_transfer_txt).isShown());
+        assertEquals(before, checking.balance);
+    }
+
     /** Picks the accounts and the amount, taps Transfer, and confirms once the fee check has answered. */
     private void transfer(String from, String to, String amount) throws Exception {
         choose(R.id.tr_from_row, from);
@@ -138,9 +190,7 @@ public class TransferActivityTest {
     private void choose(int row, String name) {
         screen.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             for (int label : new int[]{R.id.account_name, R.id.recipient_name}) {
@@ -153,6 +203,83 @@ public class TransferActivityTest {
             }
         }
         throw new AssertionError("no row " + name + " in the sheet");
+    }
+
+    /** On the schedule screen: from checking to savings, the amount, the repeat settings as they stand; taps the button and confirms. */
+    private void schedule(String amount) throws Exception {
+        choose(R.id.tr_from_row, "Everyday Checking");
+        choose(R.id.tr_to_row, "Savings");
+        enterAmount(amount);
+        tap(screen.findViewById(R.id.Btn_TransferAmt));
+        if (screen.findViewById(R.id.srt_config_done_button) != null) {
+            tap(screen.findViewById(R.id.srt_config_done_button));
+            tap(screen.findViewById(R.id.Btn_TransferAmt));
+        }
+        yes();
+    }
+
+    /** Taps the Scheduled tab's row of that amount. */
+    private void openScheduled(String amount) throws Exception {
+        RecyclerView list = laidOut(screen.findViewById(R.id.schedule_transfer_list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.srt_amount);
+            if (text != null && text.getText().toString().equals(Utils.formatCurrency(amount))) {
+                tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no scheduled transfer of " + amount);
+    }
+
+    /** Taps a row of the repeat settings and, in the sheet that opens, the option. */
+    private void pick(int row, String option) {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.config_text)).getText().toString().equals(option)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** The shown screen's button of that label. */
+    private View button(int label) {
+        ViewGroup buttons = screen.findViewById(R.id.button_entries);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView button = buttons.getChildAt(i).findViewById(R.id.terminal_button);
+            if (button.getText().toString().equals(Utils.getStringOrNull(label))) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + Utils.getStringOrNull(label));
+    }
+
+    private void tap(View view) throws Exception {
+        view.performClick();
+        screen = host.proceed();
+    }
+
+    /** Answers the dialog shown with its positive button. */
+    private void yes() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = host.proceed();
+    }
+
+    /** The device's back key. */
+    private void back() throws Exception {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        screen = host.proceed();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private String text(int id) {
