@@ -13,8 +13,11 @@ import android.os.Message;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultDatabase;
@@ -110,5 +113,19 @@ public final class AppCalls {
         token.setPassword("Passw0rd!");
         assertEquals(OK, send(token).arg1);
         AppSession.getInstance().setLoggedIn(true);
+    }
+
+    /**
+     * Signed in as the splash screen and the login service leave the session: the public configuration (1023), the
+     * sign-in, the secure configuration (1022) and the user's accounts (1002) loaded.
+     */
+    public static void signInWithAccounts(BankServer server) throws Exception {
+        assertEquals(OK, send(new UnSecureConfigInfoObj()).arg1);
+        signIn(server);
+        assertEquals(OK, send(new SecureConfigObj()).arg1);
+        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
+        accounts.setFIID(Utils.getStringOrNull(R.string.fiid));
+        accounts.setFICustomerId(AppSession.getInstance().getProductUserGuid());
+        assertEquals(OK, send(accounts).arg1);
     }
 }

@@ -25,9 +25,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.AppRater;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
-import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
-import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.tab.components.MyEditText;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -43,7 +40,6 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import app.data.AppSession;
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
@@ -64,13 +60,7 @@ public class TransferActivityTest {
     @Before
     public void openTransfers() throws Exception {
         server = AppCalls.start();
-        assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
-        AppCalls.signIn(server);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
-        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
-        accounts.setFIID(Utils.getStringOrNull(R.string.fiid));
-        accounts.setFICustomerId(AppSession.getInstance().getProductUserGuid());
-        assertEquals(AppCalls.OK, AppCalls.send(accounts).arg1);
+        AppCalls.signInWithAccounts(server);
         checking = server.bank().user("demo").accounts.get(0);
         savings = server.bank().user("demo").accounts.get(1);
         screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));

@@ -1,0 +1,133 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.checkimageview.ImageViewTouch;
+import com.banking.bankinglibrary.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.AppCalls;
+import server.BankServer;
+
+/** J20, J22: on home, the checking account's row opens its history, which is searched; a check's and a deposit's rows open their images. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountDetailActivityTest {
+    private final AppHost host = new AppHost();
+    private BankServer server;
+    private Activity screen;
+
+    @Before
+    public void openCheckingHistory() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signInWithAccounts(server);
+        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class));
+        rowShowing(R.id.listAccountList, "EVERYDAY CHECKING").performClick();
+        screen = host.proceed();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void historySearchLeavesTheMatchingTransactions() {
+        assertEquals(3, descriptions().size());
+        ((SearchView) screen.findViewById(R.id.transaction_search_view)).setQuery("grocery", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Grocery market"), descriptions());
+    }
+
+    @Test
+    public void checkAndDepositRowsOpenTheirImages() throws Exception {
+        rowShowing(R.id.transaction_recycler_view, "Check 1042").performClick();
+        screen = host.proceed();
+
+        assertTrue(screen instanceof CheckImageDisplayActivity);
+        assertEquals("-" + Utils.formatCurrency("120.00"), text(R.id.txt_chkDetail).split(" ")[0]);
+        ImageViewTouch image = screen.findViewById(R.id.img_checkImage);
+        assertEquals(600, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(screen.getString(R.string.Txt_view_back_check), text(R.id.txt_chkSide));
+        screen.findViewById(R.id.chkSideParent).performClick();
+        assertEquals(screen.getString(R.string.Txt_view_front_check), text(R.id.txt_chkSide));
+
+        screen.onBackPressed();
+        screen = host.proceed();
+        rowShowing(R.id.transaction_recycler_view, "Payroll deposit").performClick();
+        screen = host.proceed();
+        assertTrue(screen instanceof DepositSlipImageActivity);
+        assertEquals(Utils.formatCurrency("1850.00"), text(R.id.txt_deposit_detail).split(" ")[0]);
+        assertTrue(screen.findViewById(R.id.deposit_side_parent).isShown());
+    }
+
+    /** The descriptions of the history's transaction rows. */
+    private List<String> descriptions() {
+        RecyclerView list = laidOut(screen.findViewById(R.id.transaction_recycler_view));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView description = list.getChildAt(i).findViewById(R.id.txt_description);
+            if (description != null && description.isShown()) {
+                shown.add(description.getText().toString());
+            }
+        }
+        return shown;
+    }
+
+    /** The row of the list with a text that holds the words. */
+    private View rowShowing(int listId, String words) {
+        RecyclerView list = laidOut(screen.findViewById(listId));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), words)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + words);
+    }
+
+    private static boolean shows(View view, String words) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
