@@ -1,0 +1,360 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.ShadowManagedDialogs;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.time.LocalDate;
+
+import server.AppCalls;
+import server.Bank;
+import server.BankServer;
+import server.StartedServices;
+
+/** J28: the signed-in member opens bill pay and pays bills from its pay tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogs.class)
+public class BillPayScreenTest {
+    private BankServer server;
+    private Bank.User demo;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        demo = server.bank().user("demo");
+    }
+
+    @After
+    public void stop() {
+        host.closeAll();
+        server.stop();
+    }
+
+    /** Bill pay as the Bill Pay tab opens it, resting on its tabs. */
+    static BillPayActivity openBillPay(AppHost host) throws Exception {
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        assertEquals(BillPayActivity.class, screen.getClass());
+        assertEquals(3, BillPayActivity.getPager((BillPayActivity) screen).getAdapter().getCount());
+        return (BillPayActivity) screen;
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen);
+    }
+
+    /** The texts a view and its children show. */
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The main looper for a display frame: a shown window holds other messages until its frame is drawn. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Runs the services the app starts and the display's frames until the condition holds. */
+    static void runUntil(BooleanSupplier done) throws Exception {
+        StartedServices.runUntil(() -> {
+            idle();
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Taps the row of the bottom-sheet list (a picker's ListView or a sheet's RecyclerView) that shows the text. */
+    static void pickInSheet(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ListView list = sheet.findViewById(R.id.list);
+        RecyclerView content = sheet.findViewById(R.id.bottom_sheet_content);
+        if (content == null) {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.append(texts(row)).append('\n');
+                if (texts(row).contains(text)) {
+                    list.performItemClick(row, i, i);
+                    idle();
+                    return;
+                }
+            }
+            throw new AssertionError("no row " + text + " in " + rows);
+        }
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (texts(content.getChildAt(i)).contains(text)) {
+                content.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(content));
+    }
+
+    /** The screen's last request is answered (and no other follows it). */
+    static boolean answered(com.banking.bankinglibrary.controller.BaseBankingFragment screen) {
+        return app.data.AppSession.getInstance().getListener(screen.listenerId) == null;
+    }
+
+    /** Fills the pay tab for the payee (the amount left empty when null) and taps Pay. */
+    static void fillAndPay(BillPayEBillFragment pay, String payee, String amount, LocalDate date) throws Exception {
+        View form = pay.getView();
+        form.findViewById(R.id.bill_pay_to_row).performClick();
+        pickInSheet(payee);
+        runUntil(() -> answered(pay) && app.support.BillPayUtils.hasExpeditedPaymentOptions());
+        assertEquals("Everyday Checking", pay._fromAccountNameView.getText().toString());
+        form.findViewById(R.id.bill_pay_date_row).performClick();
+        idle();
+        pickInSheet(RuntimeEnvironment.getApplication().getString(R.string.bill_pay_payment_details_delivery_method_standard_label));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        idle();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        if (amount != null) {
+            form.findViewById(R.id.bill_pay_amount_row).performClick();
+            pay._amountControl.setAmount(amount);
+        }
+        form.findViewById(R.id.bill_pay_button).performClick();
+        idle();
+    }
+
+    static LocalDate businessDay(LocalDate day) {
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    @Test
+    public void paysTwoPayeesAndRefusesAnEmptyAmount() throws Exception {
+        BillPayActivity screen = openBillPay(host);
+        BillPayEBillFragment pay = fragment(screen, BillPayEBillFragment.class);
+        LocalDate date = businessDay(server.bank().today.plusDays(3));
+
+        fillAndPay(pay, "Water Utility", "0", date);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(0, demo.payments.size());
+        refused.dismiss();
+
+        Intent confirmation = null;
+        for (String payee : new String[]{"City Power & Light", "Water Utility"}) {
+            ShadowAlertDialog.reset();
+            fillAndPay(pay, payee, "25.40", date);
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+            assertEquals(payee, confirmation.getStringExtra("to Account"));
+        }
+        Activity confirmed = Robolectric.buildActivity(BillPayConfirmationActivity.class, confirmation).setup().get();
+        assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
+        assertEquals(2, demo.payments.size());
+        assertEquals("City Power & Light", demo.payments.get(0).payee.name);
+        assertEquals("Water Utility", demo.payments.get(1).payee.name);
+        assertEquals(new java.math.BigDecimal("25.40"), demo.payments.get(1).amount);
+        assertEquals(date, demo.payments.get(1).date);
+        assertEquals("SCHEDULED", demo.payments.get(1).status);
+    }
+
+    /** J29: a scheduled payment opened from the scheduled tab, its amount edited, then cancelled. */
+    @Test
+    public void reviewsEditsAndCancelsAScheduledPayment() throws Exception {
+        LocalDate date = businessDay(server.bank().today.plusDays(5));
+        Bank.Payment payment = server.bank().schedulePayment(demo, demo.payees.get(1), demo.accounts.get(0), new java.math.BigDecimal("38.20"), date, "June");
+        BillPayActivity screen = openBillPay(host);
+        BillPayActivity.getPager(screen).setCurrentItem(1);
+        idle();
+        ListView scheduled = screen.findViewById(R.id.scheduled_payments_list_view);
+        runUntil(() -> scheduled.isShown() && scheduled.getCount() > 0);
+        scheduled.performItemClick(scheduled.getAdapter().getView(0, null, scheduled), 0, 0);
+        Activity details = host.proceed();
+        assertEquals(BillPayPaymentDetailsActivity.class, details.getClass());
+        assertTrue(texts(details.findViewById(R.id.payment_to_layout)).contains("Water Utility"));
+        assertTrue(texts(details.findViewById(R.id.payment_amount_layout)).contains("38.20"));
+
+        details.findViewById(R.id.edit_payment_btn).performClick();
+        Activity edit = host.proceed();
+        assertEquals(BillPayEditPaymentActivity.class, edit.getClass());
+        com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment form =
+                fragment((FragmentActivity) edit, com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment.class);
+        runUntil(() -> answered(form) && form.payment != null && form.billPaymentViewModel != null);
+        form._amountControl.setAmount("45.00");
+        edit.findViewById(R.id.update_payment_btn).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(edit::isFinishing);
+        details = host.proceed();
+        assertEquals(BillPayPaymentDetailsActivity.class, details.getClass());
+        assertEquals(new java.math.BigDecimal("45.00"), payment.amount);
+        assertTrue(texts(details.findViewById(R.id.payment_amount_layout)).contains("45.00"));
+
+        details.findViewById(R.id.bill_pay_details_cancel_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity closed = details;
+        runUntil(closed::isFinishing);
+        assertEquals(BillPayActivity.class, host.proceed().getClass());
+        assertEquals("CANCELLED", payment.status);
+    }
+
+    /** The payee's options, opened from its row in the payees tab. */
+    Activity openPayee(BillPayActivity screen, String name) throws Exception {
+        BillPayActivity.getPager(screen).setCurrentItem(2);
+        idle();
+        ListView payees = screen.findViewById(R.id.existing_payee_list);
+        for (int i = 0; i < payees.getCount() - payees.getFooterViewsCount(); i++) {
+            View row = payees.getAdapter().getView(i, null, payees);
+            if (texts(row).contains(name)) {
+                payees.performItemClick(row, i, i);
+            }
+        }
+        Activity options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        return options;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** J30: a payee searched for by name and added, then a payee's history listed and its nickname edited. */
+    @Test
+    public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
+        Bank.Payee power = demo.payees.get(0);
+        for (int i = 0; i < 4; i++) {
+            server.bank().schedulePayment(demo, power, demo.accounts.get(0), new java.math.BigDecimal("38.2" + i), server.bank().today, null);
+        }
+        BillPayActivity screen = openBillPay(host);
+        BillPayActivity.getPager(screen).setCurrentItem(2);
+        idle();
+        type(screen, R.id.find_payee_search_editor, "Springfield Gas");
+        runUntil(() -> screen.findViewById(R.id.add_payee_button).isEnabled());
+        screen.findViewById(R.id.add_payee_button).performClick();
+        Activity add = host.proceed();
+        assertEquals(BillPayAddPayeeActivity.class, add.getClass());
+        type(add, R.id.nicknameInput, "Gas");
+        type(add, R.id.your_account_number, "77001234");
+        type(add, R.id.confirm_account_number, "77001234");
+        type(add, R.id.payee_address1, "9 Pipe Rd");
+        type(add, R.id.payee_city, "Springfield");
+        type(add, R.id.payee_state, "IL");
+        type(add, R.id.payee_zipcode, "62702");
+        type(add, R.id.payee_phone, "2175550100");
+        add.findViewById(R.id.Btn_AddPayee).performClick();
+        Activity options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        Bank.Payee gas = demo.payees.get(2);
+        assertEquals("Springfield Gas", gas.name);
+        assertEquals("Gas", gas.nickname);
+        assertEquals("77001234", gas.accountNumber);
+        options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        BillPayActivity again = (BillPayActivity) host.proceed();
+        ListView payees = again.findViewById(R.id.existing_payee_list);
+        assertEquals(3, payees.getCount() - payees.getFooterViewsCount());
+        options = openPayee(again, "City Power & Light");
+        Activity shown = options;
+        runUntil(() -> shown.findViewById(R.id.payment_view_all).isShown());
+        options.findViewById(R.id.payment_view_all).performClick();
+        Activity history = host.proceed();
+        assertEquals(BillPayPayeeHistoryActivity.class, history.getClass());
+        RecyclerView list = history.findViewById(R.id.history_list);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        history.finish();
+        options = host.proceed();
+
+        shadowOf(options).clickMenuItem(R.id.payee_options_edit_item);
+        Activity edit = host.proceed();
+        assertEquals(BillPayEditPayeeDetailsActivity.class, edit.getClass());
+        type(edit, R.id.edit_payee_nickname_editText, "Power");
+        edit.findViewById(R.id.edit_payee_fab_btn).performClick();
+        runUntil(edit::isFinishing);
+        assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
+        assertEquals("Power", power.nickname);
+    }
+
+    /** J31: a payee's e-bills stopped from its e-bill screen, opened from the payee's options. */
+    @Test
+    public void stopsAPayeesEBills() throws Exception {
+        Bank.Payee power = demo.payees.get(0);
+        server.bank().enrollEBills(demo, power);
+        Activity options = openPayee(openBillPay(host), "City Power & Light");
+        options.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
+        Activity manage = host.proceed();
+        assertEquals(BillPayManageEBillActivity.class, manage.getClass());
+        runUntil(() -> manage.findViewById(R.id.ebill_container).isShown());
+        shadowOf(manage).clickMenuItem(R.id.ebill_stop_bill_item);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(manage::isFinishing);
+        assertEquals("BILLS_AVAILABLE", power.eBillStatus);
+    }
+
+    /** J34: the bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
+    @Test
+    public void payrailzItemOpensItsSignedPage() throws Exception {
+        com.banking.bankinglibrary.navigation.NavigationManager menu = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
+        menu.navigateToItem(openBillPay(host), menu.findItemById("PAYRAILZ"), false, false, false);
+        Activity sso = host.proceed();
+        assertEquals(SSOBrowserActivity.class, sso.getClass());
+        android.webkit.WebView page = fragment((FragmentActivity) sso, com.banking.bankinglibrary.sso.payrailz.PayrailzWebviewFragment.class).getWebView();
+        java.net.HttpURLConnection site = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(site::setRequestProperty);
+        assertEquals(200, site.getResponseCode());
+        assertTrue(new String(site.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("City Power & Light"));
+    }
+}
