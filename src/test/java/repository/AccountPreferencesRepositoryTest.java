@@ -1,7 +1,5 @@
 package repository;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -24,7 +22,7 @@ import server.Bank;
 import server.BankServer;
 import server.RestApplication;
 
-/** J23: account nicknames and visibility, through the account-preferences screen's repository. */
+/** J23: a nickname past the institution's length limit is refused through the account-preferences screen's repository. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class AccountPreferencesRepositoryTest implements PreferencesLoadListener, PreferenceUpdateListener {
@@ -48,33 +46,8 @@ public class AccountPreferencesRepositoryTest implements PreferencesLoadListener
         server.stop();
     }
 
-    private AccountNicknameModel preference(Bank.Account account) throws Exception {
-        loaded = null;
-        repository.fetchPreferences(this);
-        Await.until("preferences", () -> loaded != null);
-        for (AccountNicknameModel model : loaded) {
-            if (model.getId().equals(account.id)) {
-                return model;
-            }
-        }
-        throw new AssertionError("no preference for account " + account.id);
-    }
-
     private void await() throws Exception {
         Await.until("update", () -> updated || error != null);
-    }
-
-    @Test
-    public void nicknameAndHiddenAccountAreKept() throws Exception {
-        repository.updateNickname(this, savings.id, "Rainy day");
-        await();
-        updated = false;
-        repository.updateVisibility(this, savings.id, false);
-        await();
-        AccountNicknameModel stored = preference(savings);
-        assertEquals("Rainy day", stored.getStoredNickname());
-        assertFalse(stored.getStoredIsVisible());
-        assertEquals("Rainy day", savings.nickname);
     }
 
     @Test

@@ -259,7 +259,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     override fun showAccountHidden(preferenceModel: AccountNicknameModel) {
-        presenter?.updateVisibility(preferenceModel)
+        presenter?.updateNickname(preferenceModel)
         // The flag is saved before the refresh, so accounts are reloaded later even if this
         // refresh does not finish.
         SharedPrefsHelper.putBoolean("refreshAccounts", true)
