@@ -42,7 +42,7 @@ import server.BankServer;
 /**
  * From the launch and the login screen: J19 home lists the accounts with their balances (through the native
  * accounts library's stand-in), J17 the bottom bar, More, a menu group, J51 Settings' rows, and J16 a cma:// link
- * opened signed out and followed after sign-in. The demo user signs in without MFA (its screens are the sign-in's).
+ * (AppLinkActivity) opened signed out and followed after sign-in, or opened signed in. The demo user signs in without MFA (its screens are the sign-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -191,5 +191,14 @@ public class HomeTest {
                 .addCategory(Intent.CATEGORY_BROWSABLE));
 
         assertEquals(SettingsActivity.class, signIn(login).getClass());
+    }
+
+    @Test
+    public void linkOpenedSignedInOpensItsScreen() throws Exception {
+        signIn(host.launch(AppHost.launcherIntent()));
+        Activity shown = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/Settings"))
+                .addCategory(Intent.CATEGORY_BROWSABLE));
+
+        assertEquals(SettingsActivity.class, shown.getClass());
     }
 }
