@@ -172,7 +172,9 @@ public final class AppHost {
                 close(top);
             }
         }
-        screens.push(new Screen(next, intent, requestCode));
+        // FORWARD_RESULT: the new screen answers the request its starter was started for.
+        boolean forward = (flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && top != null;
+        screens.push(forward ? new Screen(next, top.intent, top.requestCode) : new Screen(next, intent, requestCode));
         return settle();
     }
 
@@ -235,7 +237,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Activity screen = current();
             ShadowActivity.IntentForResult next = screen == null ? null : shadowOf(screen).getNextStartedActivityForResult();
-            if (next == null) {
+            if (next != null) {
+                // Robolectric lists a start for a result among the plain starts too: that twin goes.
+                shadowOf(app).getNextStartedActivity();
+            } else {
                 Intent started = shadowOf(app).getNextStartedActivity();
                 next = started == null ? null : new ShadowActivity.IntentForResult(started, -1);
             }
@@ -280,5 +285,20 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The app starts a service that it does not hold: " + name, e);
         }
+    }
+
+    /**
+     * Runs the started services and the main looper's clock on until the condition holds or three
+     * settle times pass (a test's wait for an answer on the shown screen); whether it holds.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 3 * SETTLE.toMillis();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            runStartedServices(app);
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 }
