@@ -275,10 +275,14 @@ final class Gateway {
         call.xml(authTokenReply(challenge.user, "INITIATED", 0));
     }
 
-    /** 1047: the user's MFA destinations, for a signed-in session. */
+    /** 1047: the user's out-of-band destinations, for a signed-in session (the customer with its destinations). */
     void destinations(Call call) {
         Bank.User user = session(call).user;
-        call.xml(authTokenReply(user, "OK", 0));
+        Xml list = new Xml("destinations");
+        for (Bank.Destination destination : user.destinations) {
+            list.add(destination(destination).renamed("destination"));
+        }
+        call.xml(new Xml("FICustomer").set("id", user.fiCustomerId).set("fiId", bank.fiid).add(list));
     }
 
     /**
@@ -540,6 +544,11 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
+        // J38-J40: the Zelle items and Mobile Cash, under More.
+        for (String feature : new String[]{"JackHenryZelle", "PridaliaZelle", "MobileCash"}) {
+            items.add(Json.object("id", feature, "featureId", feature, "type", "STANDARD"));
+            more.add(feature);
+        }
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
@@ -548,7 +557,10 @@ final class Gateway {
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
-                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call)));
+                "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
+                "jhapaycenter", Zelle.jackHenry(bank),
+                "pridaliaZelle", Zelle.pridalia(call, bank),
+                "mobileCash", MobileCash.configuration()));
     }
 
     /**

@@ -20,6 +20,8 @@ final class MobileCash {
     static final String BASE = "/mobilecash";
     /** How long an access code is good for, in seconds. */
     static final int CODE_SECONDS = 30 * 60;
+    /** The largest cash withdrawal, in dollars. */
+    static final int MAXIMUM = 500;
 
     /** An enrolled account: one of the member's checking accounts, for one device. */
     static final class Enrolment {
@@ -60,6 +62,11 @@ final class MobileCash {
     MobileCash(Bank bank, Gateway gateway) {
         this.bank = bank;
         this.gateway = gateway;
+    }
+
+    /** The mobile-cash part of the secure configuration (1022): on, with the largest withdrawal. */
+    static Map<String, Object> configuration() {
+        return Json.object("enabled", true, "withdrawalAmount", Json.object("maximum", MAXIMUM));
     }
 
     static void error(Call call, BadRequest error) {

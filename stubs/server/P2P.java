@@ -68,9 +68,9 @@ final class P2P {
                 .set("userRegistrationStatus", user.p2pAgreementAccepted ? null : "AGREEMENT_NOT_ACCEPTED")));
     }
 
-    /** The P2P part of the secure configuration (1022): the sign-up page. */
+    /** The P2P part of the secure configuration (1022): the feature on, the sign-up page. */
     static Map<String, Object> configuration(Call call) {
-        return Json.object("registration", Json.object("url", call.origin + REGISTRATION));
+        return Json.object("enabled", true, "registration", Json.object("url", call.origin + REGISTRATION));
     }
 
     /** The sign-up page P2PRegistrationFragment opens with the SSO headers (newUser=false: the agreement alone). */
@@ -114,7 +114,7 @@ final class P2P {
     }
 
     static Xml account(Bank.Account account, boolean isDefault) {
-        return new Xml("P2PAccount").set("id", account.id).set("name", account.name).set("nickname", account.nickname)
+        return new Xml("P2PAccount").set("id", account.id).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
                 .set("status", "ACTIVE").set("default", isDefault).set("displayAccountNumber", account.masked())
                 .set("accountType", "SAVINGS".equals(account.type) ? "SAVINGS" : "CHECKING")
                 .set("availableBalance/currencyCode", "USD").set("availableBalance/amount", Gateway.money(account.available()))
@@ -217,7 +217,7 @@ final class P2P {
     }
 
     Xml payment(Bank.User user, Bank.P2PPayment payment) {
-        Xml xml = new Xml("P2PPayment").set("id", payment.id).add(account(payment.account, false).renamed("fromAccount"))
+        Xml xml = new Xml("P2PPayment").set("id", payment.id).set("providerId", "P" + payment.id).add(account(payment.account, false).renamed("fromAccount"))
                 .set("amount/currencyCode", "USD").set("amount/amount", Gateway.money(payment.amount))
                 .set("messageText", payment.memo).set("paymentFee/currencyCode", "USD").set("paymentFee/amount", Gateway.money(payment.fee))
                 .set("sendDate", payment.sendDate.toString()).set("deliveryDate", payment.deliveryDate.toString())
@@ -228,7 +228,7 @@ final class P2P {
                 .set("sentToContact", payment.contact.id).set("secondFactorToken", payment.holdToken)
                 .set("transactionType", "IMMEDIATE");
         if (payment.holdToken != null) {
-            xml.set("mitigationChannel", "OOB");
+            xml.set("mitigationChannel", "MOBILE");
         }
         return xml;
     }
@@ -253,13 +253,15 @@ final class P2P {
         call.xml(success(payment(user, payment)));
     }
 
-    /** 1038: what a payment would cost, nothing sent. */
+    /** 1038: what a payment would cost from the account named, nothing sent. */
     void fee(Call call) {
-        gateway.owner(call, call.param(1));
+        Bank.User user = gateway.owner(call, call.param(1));
         Xml body = call.xml();
         BigDecimal amount = Bank.amount(body.get("amount/amount"));
+        Bank.Account from = user.account(Gateway.require(body, "fromAccount/id"));
         String speed = body.get("transferSpeed") == null ? "STANDARD" : body.get("transferSpeed");
-        call.xml(success(new Xml("P2PPayment").set("amount/currencyCode", "USD").set("amount/amount", Gateway.money(amount))
+        call.xml(success(new Xml("P2PPayment").add(account(from, false).renamed("fromAccount"))
+                .set("amount/currencyCode", "USD").set("amount/amount", Gateway.money(amount))
                 .set("paymentFee/currencyCode", "USD").set("paymentFee/amount", Gateway.money(Bank.p2pFee(speed)))
                 .set("transferSpeed", speed).set("deliveryDate", bank.today.plusDays("NEXT_DAY".equals(speed) ? 1 : 3).toString())));
     }
@@ -303,19 +305,20 @@ final class P2P {
             throw new BadRequest(400, "AUTH_10077", "USER_ERROR", "no destination to send the check to");
         }
         Bank.Challenge challenge = bank.challenge(user);
-        challenge.purpose = payment.holdToken;
+        challenge.purpose = payment.id;
         bank.sendCode(challenge, destination);
         call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
         call.xml(new Xml("AuthToken").set("mfaInfo/mfaStatus", "INITIATED").set("mfaInfo/invalidAttempts", 0));
     }
 
-    Bank.P2PPayment held(Bank.User user, String token) {
+    /** The held payment the app names in the check's calls: it sends the payment's id as the transaction's. */
+    Bank.P2PPayment held(Bank.User user, String id) {
         for (Bank.P2PPayment payment : user.p2pPayments) {
-            if (token.equals(payment.holdToken) && "ON_HOLD".equals(payment.status)) {
+            if (id.equals(payment.id) && "ON_HOLD".equals(payment.status)) {
                 return payment;
             }
         }
-        throw new BadRequest(404, "TRANSACTION_NOT_FOUND", "USER_ERROR", "no held payment " + token);
+        throw new BadRequest(404, "TRANSACTION_NOT_FOUND", "USER_ERROR", "no held payment " + id);
     }
 
     /** 1049: polls the check: ACCEPTED once the user has answered on the device, INITIATED until then. */
@@ -337,7 +340,7 @@ final class P2P {
         String state = proof == null ? null : proof.replaceAll(".*state=\"([^\"]*)\".*", "$1");
         Bank.P2PPayment payment = held(user, token == null ? "" : token);
         Bank.Challenge challenge = bank.challenge(state);
-        if (challenge.user != user || !payment.holdToken.equals(challenge.purpose) || !challenge.passed) {
+        if (challenge.user != user || !payment.id.equals(challenge.purpose) || !challenge.passed) {
             throw new BadRequest(401, "OOB_NOT_CONFIRMED", "USER_ERROR", "the payment's check has not passed");
         }
         bank.challenges.remove(challenge.stateHandle);
@@ -351,8 +354,7 @@ final class P2P {
     void failPayment(Call call) {
         Bank.User user = gateway.owner(call, call.param(1));
         Xml body = call.xml();
-        String token = body.get("secondFactorToken");
-        Bank.P2PPayment payment = token != null ? held(user, token) : bank.p2pPayment(user, Gateway.require(body, "id"));
+        Bank.P2PPayment payment = bank.p2pPayment(user, Gateway.require(body, "id"));
         if (!"ON_HOLD".equals(payment.status)) {
             throw new BadRequest(409, "PAYMENT_NOT_HELD", "USER_ERROR", "payment " + payment.id + " is " + payment.status);
         }

@@ -20,6 +20,17 @@ final class Zelle {
         this.gateway = gateway;
     }
 
+    /** The Jack Henry Zelle part of the secure configuration (1022): the institution and partner the SDK opens for. */
+    static Map<String, Object> jackHenry(Bank bank) {
+        return Json.object("environmentId", "PROD", "fiId", bank.fiid, "pId", bank.fiid + "-MOBILE", "activity", "send");
+    }
+
+    /** The Fiserv (Pridalia) Zelle part of the secure configuration (1022): the web SDK's site and the institution. */
+    static Map<String, Object> pridalia(Call call, Bank bank) {
+        return Json.object("baseURL", call.origin + "/zelle/dps", "institutionId", bank.fiid, "product", "ZELLE",
+                "applicationName", bank.name);
+    }
+
     void register(BankServer server) {
         server.route("GET", "/zelle/token/*/*", this::token, RestApi::jsonError);
     }

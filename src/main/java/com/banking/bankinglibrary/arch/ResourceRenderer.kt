@@ -23,8 +23,8 @@ fun <T> renderResource(view: ResourceView<T>, resource: Resource<T>) {
         }
         is Resource.NotFound -> {
             view.showLoading(false)
-            // use the not found handling only if the view has a method named showNotFound
-            val method = view::class.java.methods.find { it.name == "showNotFound" }
+            // use the not found handling only if the view has a method named showNotFoundError
+            val method = view::class.java.methods.find { it.name == "showNotFoundError" }
             if (method != null) {
                 view.showNotFoundError(resource.error)
             } else {

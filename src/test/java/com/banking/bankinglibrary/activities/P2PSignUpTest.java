@@ -4,38 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.P2PContactListFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
-import com.banking.bankinglibrary.p2p.P2PDataManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
-import server.StartedServices;
-import com.banking.bankinglibrary.p2p.P2PDataManagerTest;
 
-/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and is then a P2P user. */
+/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PSignUpTest {
     private BankServer server;
     private Bank.User demo;
     private final AppHost host = new AppHost();
-    private final List<P2PDataManager.P2PDataStatus> statuses = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -44,6 +42,8 @@ public class P2PSignUpTest {
         assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
         demo = server.bank().user("demo");
         demo.p2pStatus = "UNREGISTERED";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(P2PActivityTest.NoContacts.class, ContactsContract.AUTHORITY);
     }
 
     @After
@@ -51,29 +51,22 @@ public class P2PSignUpTest {
         server.stop();
     }
 
-    /** What P2PActivity's data manager tells P2PFragment once the user is loaded (P2PFragment.onDataStatusChanged routes on it). */
-    private P2PDataManager.P2PDataStatus userStatus() throws Exception {
-        statuses.clear();
-        new P2PDataManager(RuntimeEnvironment.getApplication(), new P2PDataManagerTest.Statuses(statuses)).initializeData();
-        StartedServices.runUntil(() -> statuses.size() > 1);
-        return statuses.get(statuses.size() - 1);
-    }
-
     @Test
     public void unregisteredMemberSignsUpAndBecomesAPayPeopleUser() throws Exception {
-        assertEquals(P2PDataManager.P2PDataStatus.UNREGISTERED_P2P_USER, userStatus());
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+        assertEquals(P2PUnregisteredActivity.class, screen.getClass());
+        assertEquals(screen.getString(R.string.p2p_unregistered_enroll), ((TextView) screen.findViewById(R.id.Btn_P2PEnroll)).getText().toString());
 
-        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PUnregisteredActivity.class));
         screen.findViewById(R.id.Btn_P2PEnroll).performClick();
-        screen = host.launch(shadowOf(screen).getNextStartedActivity());
+        screen = host.proceed();
         assertEquals(P2PRegistrationActivity.class, screen.getClass());
         P2PRegistrationFragment page = (P2PRegistrationFragment) ((P2PRegistrationActivity) screen).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_p2p_registration);
 
         Intent next = BillPaySignUpTest.answerPage(screen, page.webView);
-        assertEquals(P2PActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("P2P_REGISTERED_USER", false));
         assertEquals("ACTIVE", demo.p2pStatus);
-        assertTrue(userStatus() != P2PDataManager.P2PDataStatus.UNREGISTERED_P2P_USER);
+        assertTrue(next.getBooleanExtra("P2P_REGISTERED_USER", false));
+        P2PActivity payPeople = (P2PActivity) host.launch(next);
+        assertTrue(host.runUntil(() -> payPeople.getFragment().getCurrentFragment() instanceof P2PContactListFragment));
     }
 }

@@ -1,0 +1,197 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.P2PFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
+import com.banking.bankinglibrary.activities.fragment.SharedSecretFragment;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PTransferSpeedEnum;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import server.AppCalls;
+import server.Bank;
+import server.BankServer;
+
+/** J35 and J37: the signed-in member pays a contact from Pay People; a large payment waits for the texted code. */
+@RunWith(RobolectricTestRunner.class)
+public class P2PActivityTest {
+    private BankServer server;
+    private final AppHost host = new AppHost();
+    private Activity screen;
+    private Bank.User demo;
+
+    @Before
+    public void openPayPeople() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        demo = server.bank().user("demo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
+        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The phone's contacts provider, which the device has and Robolectric lacks: this phone holds none. */
+    public static final class NoContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** What the pay tab shows now. */
+    private Fragment payTab() {
+        P2PFragment p2p = ((P2PActivity) screen).getFragment();
+        return p2p.getChildFragmentManager().findFragmentByTag(p2p.tabHost.getCurrentTabTag());
+    }
+
+    private void until(String what, BooleanSupplier done) throws Exception {
+        assertTrue(what + ": the pay tab shows " + payTab() + "; " + server.log(), host.runUntil(done));
+    }
+
+    /** Searches the pay tab for the contact and taps its row: the send-money form opens. */
+    private P2PSendMoneyFragment chooseContact(String name) throws Exception {
+        ((EditText) screen.findViewById(R.id.Edt_Who)).setText(name);
+        ListView contacts = screen.findViewById(R.id.p2pContactList);
+        until("contact " + name, () -> contacts.getAdapter().getCount() > 0);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        until("send-money form", () -> payTab() instanceof P2PSendMoneyFragment);
+        return (P2PSendMoneyFragment) payTab();
+    }
+
+    /** Types the amount and closes the keyboard (the fees are asked for). */
+    private static void enterAmount(P2PSendMoneyFragment form, String amount) {
+        form.amountRow.performClick();
+        form.amountControl.setAmount(amount);
+        form.amountControl.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Taps Send once the fees are in, and confirms in the dialog. */
+    private void sendAndConfirm(P2PSendMoneyFragment form) throws Exception {
+        until("fees", () -> !form.getFeeAmount(P2PTransferSpeedEnum.STANDARD).isEmpty());
+        form.sendButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+    }
+
+    @Test
+    public void paysAContactButNotLessThanTheSmallestPayment() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        P2PSendMoneyFragment form = chooseContact("Sam");
+
+        enterAmount(form, "0.50");
+        form.sendButton.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p2p_sendMoney_minimum_amount_msg_flagged, "$1.00"),
+                form.minimumAmountMessage.getText().toString());
+
+        enterAmount(form, "25.00");
+        sendAndConfirm(form);
+        until("payment sent", () -> payTab() instanceof P2PSendMoneyDetailsFragment);
+        assertEquals(1, demo.p2pPayments.size());
+        Bank.P2PPayment sent = demo.p2pPayments.get(0);
+        assertEquals("PENDING", sent.status);
+        assertEquals(0, new BigDecimal("25.00").compareTo(sent.amount));
+        assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(demo.accounts.get(0).available()));
+        assertEquals("P" + sent.id, ((TextView) screen.findViewById(R.id.ts_confirmation_number)).getText().toString());
+    }
+
+    @Test
+    public void aLargePaymentGoesOutOnceTheTextedCodeIsConfirmed() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        P2PSendMoneyFragment form = chooseContact("Sam");
+        enterAmount(form, "1500.00");
+        // Sam is known by e-mail alone: above the check threshold the app asks for a phone number of Sam's.
+        until("shared secret", () -> payTab() instanceof SharedSecretFragment);
+        SharedSecretFragment secret = (SharedSecretFragment) payTab();
+        secret.newPhoneNumber.setText("5550107788");
+        until("number formatted", () -> secret.newPhoneNumber.getText().toString().equals("(555) 010-7788"));
+        secret.submitButton.performClick();
+        until("send-money form again", () -> payTab() instanceof P2PSendMoneyFragment);
+        P2PSendMoneyFragment again = (P2PSendMoneyFragment) payTab();
+        // The first tap asks for the fees of the payment with the number.
+        again.sendButton.performClick();
+        sendAndConfirm(again);
+        until("check screen", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Bank.P2PPayment held = demo.p2pPayments.get(0);
+        assertEquals("ON_HOLD", held.status);
+        assertEquals(before, demo.accounts.get(0).available());
+
+        // The check: a code is texted to the member's number on file, which the member answers on the phone.
+        Activity check = host.proceed();
+        assertEquals(P2POOBActivity.class, check.getClass());
+        ((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+        assertEquals(P2POOBPollingActivity.class, host.proceed().getClass());
+        String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertTrue(server.bank().answer(sms[0], sms[1].replaceAll("\\D", "")));
+        // The polling screen sees the check pass and hands the result back to Pay People, which sends the payment.
+        for (int i = 0; i < 4 && host.current() != screen; i++) {
+            host.proceed();
+        }
+        until("payment sent", () -> payTab() instanceof P2PSendMoneyDetailsFragment);
+        assertEquals("PENDING", held.status);
+        assertEquals(0, before.subtract(held.amount).subtract(held.fee).compareTo(demo.accounts.get(0).available()));
+    }
+}
