@@ -169,7 +169,9 @@ final class Gateway {
                 // Business (TIN) sessions move money over the REST API (RestApi).
                 "epoxyForBma", Json.object("enabled", true),
                 // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
-                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
+                "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"),
+                // J42-J46: the deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
+                "rdc", Json.object("vendorName", bank.rdcVendor, "newAlvetecUIEnabled", "alvetec".equals(bank.rdcVendor)));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
 
@@ -559,11 +561,20 @@ final class Gateway {
             items.add(Json.object("id", feature, "featureId", feature, "type", "STANDARD"));
             more.add(feature);
         }
-        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
+        // J42-J46: check deposit, on every user with a deposit account.
+        items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
+        (tabs.size() < 4 ? tabs : more).add("7");
+        // J34: the Payrailz bill-pay site, an SSO item of the More page
+        items.add(Json.object("id", "34", "featureId", "PAYRAILZ", "type", "SSO", "url", call.origin + BillPay.PAYRAILZ, "label", RestApi.label("Pay bills online"), "sdks", java.util.Collections.singletonList(Json.object("id", "Payrailz"))));
+        more.add("34");
+        // J17: a menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
+        items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
+        items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Arrays.asList("1", "2")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
-                "widgets", java.util.Collections.singletonList(Json.object("id", "1", "type", "NAVIGATION_LIST",
-                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more)));
+                "widgets", java.util.Arrays.asList(Json.object("id", "1", "type", "NAVIGATION_LIST",
+                        "columnCount", "ONE_COLUMN", "iconPosition", "ITEM", "itemIds", more),
+                        Json.object("id", "2", "type", "QUICK_ACTION_BAR", "itemIds", java.util.Collections.singletonList("50"))));
         call.json(Json.object("mobileAccessEnabled", true, "touchIdAuthenticationEnabled", true, "fiBaseUrl", call.origin,
                 "crossTinTransferEnabled", false, "navigation", navigation, "profileStatus", profileStatuses(call, user),
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
@@ -571,7 +582,9 @@ final class Gateway {
                 "transfer", transferConfiguration(call),
                 "jhapaycenter", Zelle.jackHenry(bank),
                 "pridaliaZelle", Zelle.pridalia(call, bank),
-                "mobileCash", MobileCash.configuration()));
+                "mobileCash", MobileCash.configuration(),
+                "rdc", RemoteDeposit.configuration(),
+                "alerts", Alerts.configuration()));
     }
 
     /** Transfers: scheduled and recurring ones at the frequencies the bank runs, and transfers to other members, added on a page of the bank's. */
@@ -1003,7 +1016,7 @@ final class Gateway {
                 continue;
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
-                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname)
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
@@ -1027,7 +1040,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "BUSINESS").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
+                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
@@ -1036,7 +1049,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. */
+    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1054,8 +1067,7 @@ final class Gateway {
             payee.accountNumber = body.get("accountNumber");
         }
         payee.revision++;
-        Xml payees = new Xml("Payees").add(payee(user, payee));
-        call.xml(new Xml("Success").add(payees));
+        call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
     /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */

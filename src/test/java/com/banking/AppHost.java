@@ -299,4 +299,11 @@ public final class AppHost {
         }
         return done.getAsBoolean();
     }
+
+    /** Closes the task's screens, the shown one first, as leaving the app does: for a test's end, so none stays on the bus. */
+    public void closeAll() {
+        while (!screens.isEmpty()) {
+            close(screens.pop());
+        }
+    }
 }
