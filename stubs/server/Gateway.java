@@ -292,7 +292,7 @@ final class Gateway {
         call.xml(authTokenReply(challenge.user, "INITIATED", 0));
     }
 
-    /** 1047: the user's MFA destinations, for a signed-in session. */
+    /** 1047: the user's out-of-band destinations, for a signed-in session (the customer with its destinations). */
     void destinations(Call call) {
         Bank.User user = session(call).user;
         Xml customer = new Xml("FICustomer").set("id", user.fiCustomerId).set("fiId", bank.fiid);
@@ -568,6 +568,11 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
+        // J38-J40: the Zelle items and Mobile Cash, under More.
+        for (String feature : new String[]{"JackHenryZelle", "PridaliaZelle", "MobileCash"}) {
+            items.add(Json.object("id", feature, "featureId", feature, "type", "STANDARD"));
+            more.add(feature);
+        }
         // J42-J46: check deposit, on every user with a deposit account.
         items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
         (tabs.size() < 4 ? tabs : more).add("7");
@@ -591,6 +596,9 @@ final class Gateway {
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
+                "jhapaycenter", Zelle.jackHenry(bank),
+                "pridaliaZelle", Zelle.pridalia(call, bank),
+                "mobileCash", MobileCash.configuration(),
                 "rdc", RemoteDeposit.configuration(),
                 "alerts", Alerts.configuration(),
                 // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.

@@ -176,7 +176,9 @@ public final class AppHost {
                 close(top);
             }
         }
-        screens.push(new Screen(next, intent, requestCode));
+        // FORWARD_RESULT: the new screen answers the request its starter was started for.
+        boolean forward = (flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && top != null;
+        screens.push(forward ? new Screen(next, top.intent, top.requestCode) : new Screen(next, intent, requestCode));
         return settle();
     }
 
@@ -285,6 +287,21 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The app starts a service that it does not hold: " + name, e);
         }
+    }
+
+    /**
+     * Runs the started services and the main looper's clock on until the condition holds or three
+     * settle times pass (a test's wait for an answer on the shown screen); whether it holds.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 3 * SETTLE.toMillis();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            runStartedServices(app);
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 
     /** Closes the task's screens, the shown one first, as leaving the app does: for a test's end, so none stays on the bus. */
