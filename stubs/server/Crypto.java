@@ -206,7 +206,15 @@ final class Crypto {
                         "signupButton", "Sign up", "successPromptHeader", "You're signed up",
                         "successPromptText", "You can now buy and sell bitcoin.", "successPromptButton", "Continue",
                         "signupFailedHeader", "Sign-up failed", "signupFailedText", "Call |callInfo] for help.",
-                        "regSupportText", "Questions? Call |#callInfo]."));
+                        "regSupportText", "Questions? Call |#callInfo].", "subtext", "Sign up in a minute.",
+                        "yesLabel", "Yes", "noLabel", "No", "ageQuestion", "Are you 18 or older?",
+                        "ageWarningText", "You must be 18 or older to buy and sell bitcoin.",
+                        "backupWithholdingQuestion", "Are you subject to backup withholding?",
+                        "backupWithholdingWarningText", "Members subject to backup withholding cannot sign up.",
+                        "signupDisclaimerShort", "By signing up you accept the terms. ", "signupDisclaimerExpandLink", "More",
+                        "signupDisclaimerLong", "By signing up you accept the terms of " + bank.name + " and of the bitcoin custodian.",
+                        "declineButton", "No thanks", "declinePromptHeader", "Maybe later", "declinePromptText",
+                        "You can sign up from the menu at any time.", "declinePromptButton", "OK"));
                 break;
             case "tradeWidget":
                 reply.put("tradeWidgetConfigs", Json.object("buyButtonText", "Buy", "sellButtonText", "Sell",

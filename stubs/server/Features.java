@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bank's servers: the feature settings of the REST API (/v1/epoxy/configurations:
- * the live-chat (Glia) sites and the home page's widgets) and the card-controls sessions
- * (/v1/epoxy/ondot/sessions) the card hub opens the card server with.
+ * the live-chat (Glia) sites and the home page's widgets), the card-controls sessions
+ * (/v1/epoxy/ondot/sessions) the card hub opens the card server with, and the partner features'
+ * menu items of the user's configuration (1022).
  */
 package server;
 
@@ -48,6 +49,26 @@ final class Features {
             throw new BadRequest(404, "CONFIG-404", "APP_ERROR", "no configuration for " + call.query);
         }
         call.json(homePage(user));
+    }
+
+    /**
+     * The menu items of the partner features (1022): the card pages with their wallet bridges, the
+     * notification settings page (CommHub), video banking (PopIO), the card hub, chat, receipts and
+     * crypto-currency.
+     */
+    static List<Map<String, Object>> menuItems(Call call) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        String[][] pages = {{"CardWallet", "/sso/cards/wallet", "EntrustCardMgmt", "Cards in your wallet"},
+                {"CardPush", "/sso/cards/push", "Ciphertext", "Add a card to your wallet"}, {"CardVisa", "/sso/cards/visa", "VisaProvision", "Visa cards"},
+                {"Notifications", "/sso/commhub", "CommHub", "Notification settings"}, {"VideoBanking", "/sso/video", "PopIO", "Video banking"}};
+        for (String[] page : pages) {
+            items.add(Json.object("id", String.valueOf(30 + items.size()), "featureId", page[0], "type", "SSO", "url", call.origin + page[1],
+                    "label", RestApi.label(page[3]), "sdks", java.util.Collections.singletonList(Json.object("id", page[2]))));
+        }
+        for (String feature : new String[]{"Ondot", "GliaChat", "Receipts", "Nydig"}) {
+            items.add(Json.object("id", String.valueOf(30 + items.size()), "featureId", feature, "type", "STANDARD"));
+        }
+        return items;
     }
 
     /** The home page shows the widgets of what the member holds. */

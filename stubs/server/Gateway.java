@@ -161,6 +161,8 @@ final class Gateway {
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
+                // J72: demo mode for its own user id, answered from the app's demo responses (the other users stay on the bank).
+                "demo", Json.object("enabled", true, "userIdPattern", "guest"),
                 // The bank's first-time login page (a WebView page; off, so sign-in goes straight to the gateway).
                 "firstTimeLoginMigrationUrl", Json.object("enabled", false, "url", call.origin + "/web/first-time-login"));
         call.json(epoxy ? Json.object("retail", retail) : retail);
@@ -539,6 +541,11 @@ final class Gateway {
             String id = String.valueOf(i + 1);
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
             (tabs.size() < 4 ? tabs : more).add(id);
+        }
+        // J63-J71: the partner pages and features (Features.menuItems), under More.
+        for (Map<String, Object> item : Features.menuItems(call)) {
+            items.add(item);
+            more.add((String) item.get("id"));
         }
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Collections.singletonList("1")));
         tabs.add("99");

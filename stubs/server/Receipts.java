@@ -52,7 +52,7 @@ final class Receipts {
         call.json(user);
     }
 
-    /** 1098: a new token for the integration user; the token sent along, if any, must be the one it holds. */
+    /** 1098: a new token for the integration user; once it holds one, the token sent along, if any, must be that one. */
     void token(Call call) {
         String id = call.param(0);
         boolean known = false;
@@ -63,7 +63,7 @@ final class Receipts {
             throw new BadRequest(404, "INTEGRATION_USER_NOT_FOUND", "APP_ERROR", "no integration user " + id);
         }
         Object old = Json.read(call.body).get("oldToken");
-        if (old != null && !old.equals(tokens.get(id))) {
+        if (old != null && tokens.containsKey(id) && !old.equals(tokens.get(id))) {
             throw new BadRequest(401, "INVALID_TOKEN", "APP_ERROR", "the old token is not the one this user holds");
         }
         String token = bank.token(20);

@@ -80,6 +80,14 @@ interface Navigator {
     fun navigateToUrl(context: Context, url: String)
 
     /**
+     * Navigates to the screen that sells the crypto account's holdings.
+     *
+     * @param context The context to start the activity.
+     * @param accountID The crypto account to sell from.
+     */
+    fun navigateToCryptoSell(context: Context, accountID: String)
+
+    /**
      * Navigates to the home screen.
      *
      * @param context The application context.

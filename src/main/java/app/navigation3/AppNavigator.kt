@@ -109,7 +109,7 @@ class AppNavigator : Navigator {
         context.startActivity(walletSettingsIntent)
     }
 
-    fun navigateToCryptoSell(context: Context, accountID: String) {
+    override fun navigateToCryptoSell(context: Context, accountID: String) {
         val intent = Intent(context, CryptoSellController::class.java)
         intent.putExtra("ACCOUNT_ID", accountID)
         context.startActivity(intent)

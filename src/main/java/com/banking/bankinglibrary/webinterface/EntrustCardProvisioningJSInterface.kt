@@ -132,9 +132,12 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
             return
         }
 
-        // Throws NoSuchElementException when no wallet from initialize() has this name, including
-        // when initialize() has not finished loading wallets yet.
-        val deviceWallet = wallets.first { it.cardId == walletName }
+        // A wallet that initialize() did not list (or has not listed yet) is refused like a missing name.
+        val deviceWallet = wallets.firstOrNull { it.cardId == walletName }
+        if (deviceWallet == null) {
+            sendError(cardDigits, 3007, "CARDS UI/JS layer calling pushCard() with walletName $walletName, which is not a wallet on the device.")
+            return
+        }
 
         when (deviceWallet.status) {
             DeviceWalletStatus.Active -> {

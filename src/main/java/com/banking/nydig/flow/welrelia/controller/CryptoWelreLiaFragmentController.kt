@@ -90,7 +90,7 @@ class CryptoWelreLiaFragmentController :
     }
 
     override fun openBuy() {
-        routerInterface.navigateToWebView(requireActivity(), accountID)
+        routerInterface.navigateToCryptoSell(requireActivity(), accountID)
     }
 
     override fun openSell() {
