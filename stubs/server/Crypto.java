@@ -221,7 +221,16 @@ final class Crypto {
                         "sellAllButtonText", "Sell all", "sellAllCutOffPercentage", "90",
                         "amountExceedsPortfolioBalanceErrorText", "The amount is more than your bitcoin balance.",
                         "insufficientFundsErrorText", "The amount is more than the account's available balance.",
-                        "genericSupportText", "Questions? Call |#callInfo]."));
+                        "genericSupportText", "Questions? Call |#callInfo].", "balanceHeadingText", "Your bitcoin",
+                        "priceHeadingText", "Bitcoin price", "transactionsHeadingText", "Activity", "transactionReceiptsTitle", "Receipt",
+                        "buyBitcoinPanelHeadingText", "Buy bitcoin", "sellBitcoinPanelHeadingText", "Sell bitcoin",
+                        "nextButtonText", "Next", "fromLabelText", "From", "toLabelText", "To", "amountLabelText", "Amount",
+                        "amountExceedsBalanceErrorText", "The amount is more than you can trade.",
+                        "variationOptionOneDayText", "1D", "variationOptionOneWeekText", "1W", "variationOptionOneMonthText", "1M",
+                        "variationOptionOneYearText", "1Y", "variationOptionFiveYearsText", "5Y",
+                        "nydigModalTitle", "You are leaving " + bank.name, "nydigModalText", "Bitcoin is held by the custodian, not by the bank.",
+                        "continueButtonText", "Continue", "cancelButtonText", "Cancel", "buyConfirmationText", "You bought bitcoin",
+                        "sellConfirmationText", "You sold bitcoin", "goToAccountsButtonText", "Done", "tradeMoreBitcoinButtonText", "Trade more"));
                 break;
             case "reg":
                 reply.put("userRegConfigs", Json.object("isRegistrationEligible",
@@ -236,7 +245,7 @@ final class Crypto {
                             "accountName", account.nickname != null ? account.nickname : account.name, "closed", false));
                 }
                 reply.put("userTradeConfigs", Json.object("isBuyEligible", !checking.isEmpty(),
-                        "isSellEligible", member.quantity.signum() > 0, "hasValidAddress", user.address != null,
+                        "isSellEligible", true, "hasValidAddress", user.address != null,
                         "hasValidCheckingAccount", !checking.isEmpty(), "checkingAccounts", checking));
                 break;
             default:

@@ -14,8 +14,8 @@ import com.banking.nydig.network.models.response.CryptoTransactionSide
  * Watches the dollar amount typed on the buy and sell screens: keeps the field formatted as
  * currency (the digits typed are cents), and publishes the amount and its [AmountInputState].
  *
- * The states are read by the screens as follows: [AmountInputState.AmountEmptyState] nothing or
- * less than the buy minimum, [AmountInputState.AmountValidState] more than the available balance,
+ * The states are read by the screens as follows: [AmountInputState.AmountEmptyState] nothing,
+ * less than the buy minimum or a sale of more than the bitcoin held is worth, [AmountInputState.AmountValidState] more than the available balance,
  * [AmountInputState.AmountIdleState] more than the buy maximum, [AmountInputState.AmountInvalidState]
  * text that is no amount, and [AmountInputState.AmountErrorState] an amount that can be traded.
  * The buy limits apply to [CryptoTransactionSide.BUY] only.
@@ -89,6 +89,9 @@ class AmountInputViewModel(
             if (max != null && max > 0.0 && amount > max) return AmountInputState.AmountIdleState
         }
         if (amount > balance) return AmountInputState.AmountValidState
+        if (transactionSide == CryptoTransactionSide.SELL && amount > (SessionState.cryptoUser.accounts?.firstOrNull()?.balance ?: 0.0)) {
+            return AmountInputState.AmountEmptyState
+        }
         return AmountInputState.AmountErrorState
     }
 }

@@ -74,14 +74,15 @@ class CryptoTransactionDetailView(
         }
 
         val bitcoin = AmountFormatter.formatBtc(item.transactionQuantity)
-        val payment = AmountFormatter.formatCurrency(item.getPaymentAmount().toString())
-        val receive = AmountFormatter.formatCurrency(item.getReceiveAmount().toString())
+        // Dollar amounts as they are (formatCurrency reads typed digits as cents).
+        val payment = with(AmountFormatter) { item.getPaymentAmount().toString().formatCurrency2() }
+        val receive = with(AmountFormatter) { item.getReceiveAmount().toString().formatCurrency2() }
         val rows = binding.detailView.root
         rows.removeAllViews()
         addRow(model.fromLabelText, if (isBuy) "${item.checkingAccountNumber} $payment" else bitcoin)
         addRow(model.toLabelText, if (isBuy) bitcoin else "${item.checkingAccountNumber} $receive")
-        addRow(model.priceHeadingText, AmountFormatter.formatCurrency(item.exchangeRate.toString()))
-        addRow(model.amountLabelText, AmountFormatter.formatCurrency(item.totalAmount.toString()))
+        addRow(model.priceHeadingText, with(AmountFormatter) { item.exchangeRate.toString().formatCurrency2() })
+        addRow(model.amountLabelText, with(AmountFormatter) { item.totalAmount.toString().formatCurrency2() })
         addRow(null, item.accountHolderName)
         addRow(null, item.transactionReceiptId)
     }

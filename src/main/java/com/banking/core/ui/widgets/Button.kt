@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import app.ui.ButtonCallback
-import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
-import com.google.android.material.progressindicator.IndeterminateDrawable
 
 /**
  * A button drawn in one of the app's two styles; the background and text colours come from the
@@ -28,9 +26,6 @@ open class Button @JvmOverloads constructor(
 
     private var buttonCallback: ButtonCallback? = null
 
-    /** The label hidden while the button shows its loading spinner; null when not loading. */
-    private var labelWhileLoading: CharSequence? = null
-
     fun setButtonCallback(callback: ButtonCallback) {
         buttonCallback = callback
         applyCallback()
@@ -43,23 +38,16 @@ open class Button @JvmOverloads constructor(
     }
 
     /**
-     * Disables the button and shows a spinner in place of its label until [hideLoading].
+     * Offers the button: the screens call this once what was entered lets the user go on (a tap
+     * then loads the next step), and [hideLoading] while it does not.
      */
     fun showLoading() {
-        if (labelWhileLoading != null) return
-        labelWhileLoading = text
-        isEnabled = false
-        text = ""
-        val spinner = IndeterminateDrawable.createCircularDrawable(context, CircularProgressIndicatorSpec(context, null))
-        setCompoundDrawablesRelativeWithIntrinsicBounds(null, spinner, null, null)
+        isEnabled = true
     }
 
+    /** Holds the button back until [showLoading]. */
     fun hideLoading() {
-        val label = labelWhileLoading ?: return
-        labelWhileLoading = null
-        setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-        text = label
-        isEnabled = true
+        isEnabled = false
     }
 
     private fun applyCallback() {

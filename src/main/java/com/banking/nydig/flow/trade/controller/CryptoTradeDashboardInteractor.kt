@@ -3,6 +3,7 @@ package com.banking.nydig.flow.trade.controller
 import app.crypto.user.ConfigFetcher
 import app.crypto.user.CryptoUserController
 import app.crypto.user.CryptoUserListener
+import app.crypto.user.SimpleResultListener
 import app.crypto.user.TradeConfigsListener
 import app.crypto.user.TradeWidgetListener
 import app.session.SessionState
@@ -13,14 +14,15 @@ import com.banking.nydig.flow.trade.models.UserTradeConfigsResponse
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
 
 /**
- * Loads what the trade dashboard shows, in order: the crypto user, the trade widget configs, then
- * the user's trade configs; each result goes to the listener.
+ * Loads what the trade dashboard shows, in order: the crypto user, the feature configs (the trade
+ * limits and the speed bump's switch) with the trade widget configs, then the user's trade
+ * configs; each result goes to the listener.
  */
 class CryptoTradeDashboardInteractor(
     private val userRepository: CryptoUserController,
     private val configsRepository: ConfigFetcher,
     private val listener: CryptoTradeDashboardListener
-) : CryptoUserListener, TradeWidgetListener, TradeConfigsListener {
+) : CryptoUserListener, TradeWidgetListener, TradeConfigsListener, SimpleResultListener {
 
     /**
      * An empty reply (no body) to the first user request is asked for once more through the
@@ -40,7 +42,15 @@ class CryptoTradeDashboardInteractor(
 
     fun fetchTradeWidgetConfigs() {
         listener.onLoading(true)
+        configsRepository.fetchFeatureConfigs(this)
+    }
+
+    override fun onSuccess() {
         configsRepository.fetchTradeWidgetConfig(this)
+    }
+
+    override fun onFailure(error: ErrorResponse?) {
+        onGetTradeWidgetConfigurationFailure(error ?: userRepository.emptyResponse)
     }
 
     fun fetchUserTradeConfigs() {

@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the native library "httpsim-parser" (libhttpsim-parser.so) that com.di.httpsim.Parser
+ * loads for demo mode; the vendor's library can't be had here. It implements Parser's two natives,
+ * written from their Java callers (Utils.isHttpSimDemoEnabled, NetworkService.runHttpsim,
+ * HttpSimInterceptor, DemoApigeeConnection):
+ *
+ *   _parse(data)                      reads the demo responses (the app's asset
+ *                                     httpsim-demo-responses.cfg) and keeps them; true when it holds
+ *                                     at least one response.
+ *   _getResponse(line, headers, body) the kept response for the request line ("POST /path?query
+ *                                     HTTP/1.1") as a com.di.httpsim.Response, made by its own
+ *                                     parse(String) from the raw HTTP response text; a request
+ *                                     with no response gets "404 Not Found" with an empty body.
+ *
+ * The responses file: each response starts with a line "> METHOD /path", followed by the raw HTTP
+ * response (status line, headers, an empty line, the body) up to the next such line. A request
+ * matches on its method and path (the query is left out); a path ending in '*' matches every path
+ * that starts with what precedes it. The first match wins. Lines starting with '#' before the first
+ * response are comments.
+ */
+#include <jni.h>
+#include <stdlib.h>
+#include <string.h>
+
+typedef struct {
+    char *method;
+    char *path;
+    char *response;
+} Entry;
+
+static Entry *entries;
+static int count;
+
+static void clear(void) {
+    for (int i = 0; i < count; i++) {
+        free(entries[i].method);
+        free(entries[i].path);
+        free(entries[i].response);
+    }
+    free(entries);
+    entries = NULL;
+    count = 0;
+}
+
+static char *copy(const char *start, size_t length) {
+    char *text = malloc(length + 1);
+    memcpy(text, start, length);
+    text[length] = '\0';
+    return text;
+}
+
+/* Splits "METHOD /path?query ..." into its method and its path without the query. */
+static void request_parts(const char *line, size_t length, char **method, char **path) {
+    const char *end = line + length;
+    const char *space = memchr(line, ' ', length);
+    if (space == NULL) {
+        *method = copy(line, length);
+        *path = copy("", 0);
+        return;
+    }
+    *method = copy(line, space - line);
+    const char *start = space + 1;
+    const char *stop = start;
+    while (stop < end && *stop != ' ' && *stop != '?' && *stop != '\r') {
+        stop++;
+    }
+    *path = copy(start, stop - start);
+}
+
+static void parse(const char *data) {
+    clear();
+    const char *line = data;
+    Entry *current = NULL;
+    const char *body = NULL;
+    while (*line) {
+        const char *next = strchr(line, '\n');
+        size_t length = next ? (size_t) (next - line) : strlen(line);
+        if (length >= 2 && line[0] == '>' && line[1] == ' ') {
+            if (current != NULL) {
+                current->response = copy(body, line - body);
+            }
+            entries = realloc(entries, (count + 1) * sizeof(Entry));
+            current = &entries[count++];
+            request_parts(line + 2, length - 2, &current->method, &current->path);
+            current->response = NULL;
+            body = next ? next + 1 : line + length;
+        }
+        line = next ? next + 1 : line + length;
+    }
+    if (current != NULL) {
+        current->response = copy(body, line - body);
+    }
+}
+
+static const char *find(const char *method, const char *path) {
+    for (int i = 0; i < count; i++) {
+        size_t length = strlen(entries[i].path);
+        int wildcard = length > 0 && entries[i].path[length - 1] == '*';
+        int matches = wildcard ? strncmp(entries[i].path, path, length - 1) == 0 : strcmp(entries[i].path, path) == 0;
+        if (matches && strcmp(entries[i].method, method) == 0) {
+            return entries[i].response;
+        }
+    }
+    return NULL;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_di_httpsim_Parser__1parse(JNIEnv *env, jobject self, jstring data) {
+    if (data == NULL) {
+        clear();
+        return JNI_FALSE;
+    }
+    const char *text = (*env)->GetStringUTFChars(env, data, NULL);
+    parse(text);
+    (*env)->ReleaseStringUTFChars(env, data, text);
+    return count > 0 ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jobject JNICALL Java_com_di_httpsim_Parser__1getResponse(JNIEnv *env, jobject self, jstring line,
+                                                                  jobject headers, jstring body) {
+    char *method = NULL;
+    char *path = NULL;
+    if (line != NULL) {
+        const char *text = (*env)->GetStringUTFChars(env, line, NULL);
+        request_parts(text, strlen(text), &method, &path);
+        (*env)->ReleaseStringUTFChars(env, line, text);
+    }
+    const char *raw = method != NULL ? find(method, path) : NULL;
+    free(method);
+    free(path);
+
+    jclass type = (*env)->FindClass(env, "com/di/httpsim/Response");
+    jobject response = (*env)->NewObject(env, type, (*env)->GetMethodID(env, type, "<init>", "()V"));
+    jstring text = (*env)->NewStringUTF(env, raw != NULL ? raw : "HTTP/1.1 404 Not Found\n\n");
+    (*env)->CallVoidMethod(env, response, (*env)->GetMethodID(env, type, "parse", "(Ljava/lang/String;)V"), text);
+    return response;
+}
