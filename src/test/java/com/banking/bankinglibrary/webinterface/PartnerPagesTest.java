@@ -1,0 +1,166 @@
+package com.banking.bankinglibrary.webinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.banking.AppHost;
+import com.google.android.gms.tasks.Tasks;
+import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.activities.SSOBrowserActivity;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.financialtown.ft_sdk.FTActivityResultCode;
+import com.financialtown.ft_sdk.FTRatingsActivity;
+import com.financialtown.ft_sdk.FTTermsAndConditionsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.data.AppSession;
+import app.pushprovisioning.IssueDirectPushInterface;
+import push.FcmTokenUtils;
+import popio.PopIOBroadcasts;
+import server.AppCalls;
+import server.Await;
+import server.BankServer;
+
+/** J63-J65: the partner pages the More menu opens, and what their scripts ask of the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerPagesTest {
+    private static final String WALLET = "com.google.android.apps.walletnfcrel";
+    private BankServer server;
+    private final AppHost host = new AppHost();
+    private WebView page;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        // What the login loads after the token: the customer the partners are told about.
+        FiCustomerInfoObj customer = new FiCustomerInfoObj();
+        customer.setFIID(Utils.getStringOrNull(R.string.fiid));
+        customer.setFICustomerId(AppSession.getInstance().getCustomerGuid());
+        assertEquals(AppCalls.OK, AppCalls.send(customer).arg1);
+        NavigationManager.INSTANCE.clearCaches();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * Opens the menu's item of the feature from a screen with the bottom bar (Messages), as its
+     * row in More does; the screen rests on its page.
+     */
+    private SSOBrowserActivity open(String featureId) throws Exception {
+        IFSActivityController more = (IFSActivityController) host.launch(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        NavigationManager.INSTANCE.navigateToItem(more, NavigationManager.INSTANCE.findItemById(featureId));
+        Activity screen = host.proceed();
+        assertEquals(SSOBrowserActivity.class, screen.getClass());
+        page = ((SsoBrowserFragment) ((SSOBrowserActivity) screen).getSupportFragmentManager().findFragmentByTag("SSOBrowserFragment")).webView;
+        return (SSOBrowserActivity) screen;
+    }
+
+    private Object bridge(String name) {
+        return shadowOf(page).getJavascriptInterface(name);
+    }
+
+    /** The next script the page is given, once the bridge's work has posted it. */
+    private String script(String before) throws Exception {
+        Await.until("a script for the page", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            String last = shadowOf(page).getLastEvaluatedJavascript();
+            return last != null && !last.equals(before);
+        });
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void cardIsPushedToTheWalletAppAndAnUnknownWalletIsRefused() throws Exception {
+        // The device has the wallet app.
+        ComponentName walletScreen = new ComponentName(WALLET, WALLET + ".Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(walletScreen);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(walletScreen, launcher);
+
+        SSOBrowserActivity screen = open("CardPush");
+        assertTrue(((IssueDirectPushInterface) bridge("IssueDirectPushJs")).addToWallet());
+        ShadowActivity.IntentForResult toWallet = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(WALLET, toWallet.intent.getComponent().getPackageName());
+        // The wallet app (another app's screen) hands back once the card is added.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(screen).receiveResult(toWallet.intent, Activity.RESULT_OK, null);
+        assertEquals("addToWalletComplete();", script(null));
+
+        open("CardWallet");
+        EntrustCardProvisioningJSInterface entrust = (EntrustCardProvisioningJSInterface) bridge("Android");
+        entrust.initialize();
+        String wallets = script(null);
+        assertEquals("initializationComplete(\"[]\");", wallets);
+        entrust.pushCard("4321", "GooglePay");
+        assertTrue(script(wallets), script(wallets).startsWith("error(\"{\\\"lastDigits\\\":\\\"4321\\\",\\\"code\\\":3007"));
+    }
+
+    @Test
+    public void videoCallGoesThroughTheTermsToTheRating() throws Exception {
+        SSOBrowserActivity screen = open("VideoBanking");
+        PopIOWebInterface video = (PopIOWebInterface) bridge("Android");
+        // The video service (no stand-in can reach its servers) reports its connection.
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(screen);
+        broadcasts.sendBroadcast(new Intent(PopIOBroadcasts.ACTION_WEB_SOCKET_STATUS).putExtra("web_socket_connected", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        video.startVideoCall("general");
+        ShadowActivity.IntentForResult terms = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(FTTermsAndConditionsActivity.class.getName(), terms.intent.getComponent().getClassName());
+        // The terms were accepted and the call took place.
+        shadowOf(screen).receiveResult(terms.intent, FTActivityResultCode.VIDEO_CONNECTION_SUCCESS.getValue(), null);
+        ShadowActivity.IntentForResult rating = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(FTRatingsActivity.class.getName(), rating.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationPageRegistersThisDevice() throws Exception {
+        open("Notifications");
+        PushDestinationBridge commHub = (PushDestinationBridge) bridge("Android");
+        commHub.getPulsateStatus();
+        String status = script(null);
+        assertTrue(status, status.startsWith("returnPulsateStatus("));
+        // Firebase is up: the registration asks it for the device's token.
+        commHub.registerPushDestination();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Firebase's messaging service (out of reach here) hands the device's token back; the
+        // device then becomes a push destination at the bank.
+        FcmTokenUtils.onFcmTokenComplete(Tasks.forResult("fcm-device-token"));
+        commHub.registerPushDestination();
+        String result = script(status);
+        assertTrue(result, result.startsWith("registerPushDestinationResult('UPDATE', {"));
+        assertTrue(result, result.contains("protocol: 'PUSH'"));
+    }
+}
