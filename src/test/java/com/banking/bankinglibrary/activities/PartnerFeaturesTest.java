@@ -1,0 +1,92 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.landaro.controllers.LandaRoController;
+import com.priverio.tokenprovider.TokenProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppCalls;
+import server.BankServer;
+
+/** J66-J68: the card hub, chat and receipts as the menu opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerFeaturesTest {
+    private BankServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signIn(server);
+        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        NavigationManager.INSTANCE.clearCaches();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the menu's item of the feature from a screen with the bottom bar (Messages), as its row in More does. */
+    private Activity open(String featureId) throws Exception {
+        IFSActivityController screen = (IFSActivityController) host.launch(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        NavigationManager.INSTANCE.navigateToItem(screen, NavigationManager.INSTANCE.findItemById(featureId));
+        return host.proceed();
+    }
+
+    @Test
+    public void cardHubOpensWithTheCardServerSession() throws Exception {
+        assertEquals(LandaRoController.class, open("Ondot").getClass());
+        assertTrue(server.log().toString(), server.log().contains("GET /v1/epoxy/ondot/sessions -> 200"));
+    }
+
+    @Test
+    public void chatOpensInTheInstitutionsChatQueue() throws Exception {
+        Activity chat = open("GliaChat");
+        assertEquals("com.zenrolix.widgets.chat.ChatActivity", chat.getClass().getName());
+        assertEquals("TEXT", chat.getIntent().getStringExtra(GliaController.EXTRA_MEDIA_TYPE));
+        assertEquals(server.bank().fiid + "-chat", chat.getIntent().getStringExtra(GliaController.EXTRA_QUEUE_ID));
+    }
+
+    @Test
+    public void receiptsGetTheirUserAndEachTokenTheyAskFor() throws Exception {
+        ReceiptsActivity receipts = (ReceiptsActivity) open("Receipts");
+        assertTrue(server.log().toString(), server.log().contains("GET /sensibill/integration/users -> 200"));
+
+        // The receipts SDK (a shell here) asks for a token, then for its replacement.
+        final String[] tokens = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            receipts.provideTokenReplacement("dana@example.com", i == 0 ? "" : tokens[0], new TokenProvider.OnTokenProviderListener() {
+                @Override
+                public void onTokenProvided(String token) {
+                    tokens[n] = token;
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    throw new AssertionError(message);
+                }
+            });
+            host.proceed();
+            assertTrue(server.log().toString(), tokens[n] != null);
+        }
+        assertNotEquals(tokens[0], tokens[1]);
+    }
+}
