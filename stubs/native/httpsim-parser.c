@@ -14,7 +14,7 @@
  *
  * The responses file: each response starts with a line "> METHOD /path", followed by the raw HTTP
  * response (status line, headers, an empty line, the body) up to the next such line. A request
- * matches on its method and path (the query is left out); a path ending in '*' matches every path
+ * matches on its method and path (the query left out, repeated slashes as one); a path ending in '*' matches every path
  * that starts with what precedes it. The first match wins. Lines starting with '#' before the first
  * response are comments.
  */
@@ -59,12 +59,17 @@ static void request_parts(const char *line, size_t length, char **method, char *
         return;
     }
     *method = copy(line, space - line);
+    /* The path, without its query and with repeated slashes taken as one (the gateway's callers
+     * put "/" before a path that already starts with one). */
     const char *start = space + 1;
-    const char *stop = start;
-    while (stop < end && *stop != ' ' && *stop != '?' && *stop != '\r') {
-        stop++;
+    *path = malloc(end - start + 1);
+    size_t kept = 0;
+    for (const char *c = start; c < end && *c != ' ' && *c != '?' && *c != '\r'; c++) {
+        if (*c != '/' || kept == 0 || (*path)[kept - 1] != '/') {
+            (*path)[kept++] = *c;
+        }
     }
-    *path = copy(start, stop - start);
+    (*path)[kept] = '\0';
 }
 
 static void parse(const char *data) {
