@@ -62,11 +62,11 @@ final class Features {
                 {"CardPush", "/sso/cards/push", "Ciphertext", "Add a card to your wallet"}, {"CardVisa", "/sso/cards/visa", "VisaProvision", "Visa cards"},
                 {"Notifications", "/sso/commhub", "CommHub", "Notification settings"}, {"VideoBanking", "/sso/video", "PopIO", "Video banking"}};
         for (String[] page : pages) {
-            items.add(Json.object("id", String.valueOf(30 + items.size()), "featureId", page[0], "type", "SSO", "url", call.origin + page[1],
+            items.add(Json.object("id", String.valueOf(60 + items.size()), "featureId", page[0], "type", "SSO", "url", call.origin + page[1],
                     "label", RestApi.label(page[3]), "sdks", java.util.Collections.singletonList(Json.object("id", page[2]))));
         }
         for (String feature : new String[]{"Ondot", "GliaChat", "Receipts", "Nydig"}) {
-            items.add(Json.object("id", String.valueOf(30 + items.size()), "featureId", feature, "type", "STANDARD"));
+            items.add(Json.object("id", String.valueOf(60 + items.size()), "featureId", feature, "type", "STANDARD"));
         }
         return items;
     }
@@ -118,7 +118,7 @@ final class Features {
         }
         List<Object> cards = new ArrayList<>();
         for (Bank.Account account : user.accounts) {
-            if ("CREDIT_CARD".equals(account.type) || "CHECKING".equals(account.type)) {
+            if ("CREDIT_CARD_LOAN".equals(account.type) || "CHECKING".equals(account.type)) {
                 cards.add(Json.object("subscriberReferenceId", user.userId + "-" + account.id,
                         "ssoPayload", appToken + "." + account.id));
             }
