@@ -43,7 +43,7 @@ grep -rhoE '@\+id/[A-Za-z0-9_]+' "$X"/*/res 2>/dev/null | sort -u \
 res_args+=(-S "$X/zz-ids/res")
 
 extra=$(echo $packages $CODE_PACKAGES | tr ' ' '\n' | grep -v '^com\.banking$' | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_" \
   2>&1 | { grep -v 'nothing matches overlay' || true; }
 [ -f "$T/resources.ap_" ]
