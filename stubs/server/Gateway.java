@@ -171,6 +171,8 @@ final class Gateway {
                         // The branch locator's page (WebPages), opened from the login screen (J56).
                         "locations", Json.object("url", call.origin + WebPages.LOCATIONS)),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
+                // J72: demo mode for its own user id, answered from the app's demo responses (the other users stay on the bank).
+                "demo", Json.object("enabled", true, "userIdPattern", "guest"),
                 // Business (TIN) sessions move money over the REST API (RestApi).
                 "epoxyForBma", Json.object("enabled", true),
                 // The bank's first-time login page (J14, WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
@@ -583,6 +585,11 @@ final class Gateway {
         items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
         // J58-J60: a company's admin approves its payments, manages its users and opens its payment and Positive Pay pages.
         Business.menu(call, bank, user, items, more);
+        // J63-J71: the partner pages and features (Features.menuItems), under More.
+        for (Map<String, Object> item : Features.menuItems(call)) {
+            items.add(item);
+            more.add((String) item.get("id"));
+        }
         items.add(Json.object("id", "99", "featureId", "More", "type", "PAGE", "widgetIds", java.util.Arrays.asList("1", "2")));
         tabs.add("99");
         Map<String, Object> navigation = Json.object("tabBarItemIds", tabs, "items", items,
