@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,9 @@ import server.BankServer;
 
 /**
  * From the launch and the login screen: J19 home lists the accounts with their balances (through the native
- * accounts library's stand-in), J17 the bottom bar, More, a menu group, J51 Settings' rows, and J16 a cma:// link
- * (AppLinkActivity) opened signed out and followed after sign-in, or opened signed in. The demo user signs in without MFA (its screens are the sign-in's).
+ * accounts library's stand-in), J21 an account's details, J17 the bottom bar, More and back, a menu group, J51
+ * Settings' rows, and J16 a cma:// link (AppLinkActivity) opened signed out and followed
+ * after sign-in, or signed in. The demo user signs in without MFA (its screens are the sign-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -144,13 +146,37 @@ public class HomeTest {
         for (int i = 0; i < bar.getMenu().size(); i++) {
             tabs.add(bar.getMenu().getItem(i).getTitle().toString());
         }
-        assertEquals(Arrays.asList("Accounts", "Transfers", "Bill Pay", "More"), tabs);
+        assertEquals(Arrays.asList("Accounts", "Transfers", "Bill Pay", "Pay People", "More"), tabs);
+        tap(home, "More");
+        Activity more = host.proceed();
+        assertEquals(MoreOptionsActivity.class, more.getClass());
+        more.onBackPressed();
+        assertEquals(home, host.proceed());
+        assertTrue(texts(home.findViewById(R.id.listAccountList), new ArrayList<>()).contains(money(demo.accounts.get(0).balance)));
+
         tap(home, "Transfers");
         assertEquals(TransferActivity.class.getName(), started(home));
         tap(home, "Bill Pay");
         assertEquals(BillPayActivity.class.getName(), started(home));
         tap(home, "More");
         assertEquals(MoreOptionsActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void anAccountRowOpensItsHistoryAndItsDetails() throws Exception {
+        Activity home = signIn(host.launch(AppHost.launcherIntent()));
+        Bank.User demo = server.bank().user("demo");
+        Bank.Account account = demo.accounts.get(0);
+        String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+        row(home.findViewById(R.id.listAccountList), title).performClick();
+        Activity history = host.proceed();
+
+        RecyclerView transactions = history.findViewById(R.id.transaction_recycler_view);
+        transactions.findViewById(R.id.show_additional_account_details_button).performClick();
+        host.proceed();
+
+        List<String> details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
+        assertTrue(details.toString(), details.containsAll(Arrays.asList(server.bank().routingNumber, money(account.available()))));
     }
 
     @Test

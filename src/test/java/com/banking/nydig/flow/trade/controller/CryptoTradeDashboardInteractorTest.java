@@ -59,13 +59,13 @@ public class CryptoTradeDashboardInteractorTest {
     }
 
     @Test
-    public void memberWithoutBitcoinMayBuyButNotSellAndHasNoHistory() throws Exception {
+    public void memberWithoutBitcoinMayTradeAndHasNoHistory() throws Exception {
         CryptoSignUp.signUp(context);
         assertTrue(member() instanceof CryptoCurrencyUserResponse.Success);
 
         interactor.fetchUserTradeConfigs();
         Await.until("trade settings", () -> screen.getUserTradeConfigsState().getValue() != UserTradeConfigsResponse.NotInitialized.INSTANCE);
-        assertEquals(UserTradeConfigsResponse.IsNotSellEligible.INSTANCE, screen.getUserTradeConfigsState().getValue());
+        assertEquals(UserTradeConfigsResponse.Success.INSTANCE, screen.getUserTradeConfigsState().getValue());
 
         final CryptoTransactionsResponseModel[] history = new CryptoTransactionsResponseModel[1];
         new CryptoTradeClient(context).fetchCryptoTransactions(new CryptoTransactionsListener() {
