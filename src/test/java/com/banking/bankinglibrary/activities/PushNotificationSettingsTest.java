@@ -102,12 +102,11 @@ public class PushNotificationSettingsTest {
 
         toggle(list, EventTypeEnum.LOWBAL, true);
         toggle(list, EventTypeEnum.HIGHBAL, true);
-        host.proceed();
-        Await.until("alerts set up", () -> pushes(EventTypeEnum.LOWBAL) && pushes(EventTypeEnum.HIGHBAL));
+        // The screen sends its edits after a delay on the main looper's clock.
+        assertTrue("alerts set up", host.runUntil(() -> pushes(EventTypeEnum.LOWBAL) && pushes(EventTypeEnum.HIGHBAL)));
 
         toggle(list, EventTypeEnum.HIGHBAL, false);
-        host.proceed();
-        Await.until("alert removed", () -> !pushes(EventTypeEnum.HIGHBAL));
+        assertTrue("alert removed", host.runUntil(() -> !pushes(EventTypeEnum.HIGHBAL)));
         reload();
         assertTrue(pushes(EventTypeEnum.LOWBAL));
         assertFalse(pushes(EventTypeEnum.HIGHBAL));
