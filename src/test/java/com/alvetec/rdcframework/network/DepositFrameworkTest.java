@@ -41,8 +41,7 @@ import server.DepositServer;
 
 /**
  * J46's rules: the deposit framework's refusals, holds and deletions, as its screens drive NetworkQueue
- * and DepositModel, against the deposit server the remote-deposit profile (2025) names (a deposit
- * through the screens themselves: AlvetecDepositTest).
+ * and DepositModel, against the deposit server the remote-deposit profile (2025) names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
