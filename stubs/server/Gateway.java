@@ -566,8 +566,10 @@ final class Gateway {
             if (!offered) {
                 continue;
             }
-            String id = String.valueOf(i + 1);
-            items.add(Json.object("id", id, "featureId", feature, "type", features[i][1]));
+            // J18: where the bank makes the newer home page Accounts' page, the item the app looks up by the id Accounts says so.
+            boolean homePage = bank.homePage && "Accounts".equals(feature);
+            String id = homePage ? feature : String.valueOf(i + 1);
+            items.add(Json.object("id", id, "featureId", feature, "type", features[i][1], "pageType", homePage ? "HOME_PAGE" : null));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
         // J38-J40: the Zelle items and Mobile Cash, under More.
