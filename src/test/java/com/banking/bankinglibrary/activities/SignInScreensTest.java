@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -148,16 +147,18 @@ public class SignInScreensTest {
         assertEquals(1, server.bank().sessions.size());
     }
 
-    /** J05, J06: the header's logout, confirmed, shows the bank's sign-out offer; closing it ends the session on the login screen. */
+    /** J05, J06: home's logout, confirmed, shows the bank's sign-out offer; closing it ends the session on the login screen. */
     @Test
     public void signOutShowsTheOfferThenEndsTheSession() throws Exception {
         server.bank().user("demo").mfa = false;
-        assertTrue(signIn(host, PASSWORD) instanceof PostLoginConditionsActivity);
-        Activity settings = host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
-        shadowOf(settings).clickMenuItem(R.id.app_header_logout);
-        host.proceed();
+        AppHost app = new AppHost();
+        signIn(app, PASSWORD).findViewById(R.id.refuse_foreground_location_access_button).performClick();
+        Activity home = app.proceed();
+        assertTrue(home instanceof AccountDetailActivity);
+        home.findViewById(R.id.logout_icon).performClick();
+        app.proceed();
         confirm();
-        Activity offer = host.proceed();
+        Activity offer = app.proceed();
         assertTrue(offer instanceof XSellActivity);
         WebView browser = offer.findViewById(R.id.xsell_browser);
         String shown = new String(Base64.decode(shadowOf(browser).getLastLoadDataWithBaseURL() == null
@@ -165,7 +166,7 @@ public class SignInScreensTest {
         assertTrue(shown, shown.contains("Open a certificate of deposit today."));
 
         offer.findViewById(R.id.closeButtonImageView).performClick();
-        Activity login = host.proceed();
+        Activity login = app.proceed();
 
         assertTrue(login instanceof LoginActivity);
         assertTrue(server.bank().sessions.isEmpty());

@@ -204,6 +204,8 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         informixAuthenticated = i.getBooleanExtra("informix_user_authenticated", false);
         if (informixAuthenticated) {
           tempPassword = i.getStringExtra("password");
+          // The login in progress goes on with it past the auth token too (performLogin's client credential).
+          password = tempPassword;
           AppSession.getInstance().setActiveAccountGuid(Utils.generateUuid());
           CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
           callSignHelper.requestCallSign(callSignHelper.createUserRequest(CipherUtils.decryptWithDefaultKey(userName)), callSignHelper.getEnvironment(), callSignHelper.getConfiguration(), this);

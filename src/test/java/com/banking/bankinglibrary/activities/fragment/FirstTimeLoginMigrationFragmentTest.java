@@ -95,8 +95,10 @@ public class FirstTimeLoginMigrationFragmentTest {
         pageStarted(fragment, url);
         fragment.new JavascriptBridge().onFirstTimeLoginComplete(postForm(url.substring(0, url.indexOf('?')),
                 "username=demo&password=" + SignInScreensTest.PASSWORD + "&newPassword=N3wPassw0rd"));
-        host.proceed();
+        Activity prompt = host.proceed();
 
+        assertEquals(AccountDetailActivity.class.getName(), SignInScreensTest.declineLocation(host, prompt).getComponent().getClassName());
+        assertEquals(1, server.bank().sessions.size());
         assertFalse(server.bank().user("demo").legacy);
         assertEquals("N3wPassw0rd", server.bank().user("demo").password);
     }
