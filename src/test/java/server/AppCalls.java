@@ -115,6 +115,11 @@ public final class AppCalls {
         AppSession.getInstance().setLoggedIn(true);
     }
 
+    /** The accounts of the bank's first company (business banking). */
+    public static java.util.List<Bank.Account> companyAccounts(BankServer server) {
+        return server.bank().companies.get(0).accounts;
+    }
+
     /**
      * Signed in as the splash screen and the login service leave the session: the public configuration (1023), the
      * sign-in, the secure configuration (1022) and the user's accounts (1002) loaded.

@@ -11,6 +11,7 @@ import app.support.AccountDisplayUtils
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
+import com.banking.bankinglibrary.utils.TransferUtils
 import expandable.ExpandableRecyclerAdapter
 import models.ExpandableGroup
 import java.util.Objects
@@ -111,8 +112,8 @@ class TransferTinAccountAdapter(
         // has to be within items.
         val acct = group?.items?.get(childIndex) as Account
         holder.nameView?.apply {
-            text = acct.getNickName()
-            contentDescription = acct.getNickName()
+            text = TransferUtils.getAccountDisplayName(acct)
+            contentDescription = text
         }
         holder.numberView?.apply {
             // For example, member "12" and account "3456" show as "12:3456". A null or blank

@@ -4,51 +4,125 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.MoneyControl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.data.AppSession;
+import server.AppCalls;
+import server.Bank;
 import server.BankServer;
 
-/** J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app. */
+/**
+ * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app.
+ * J25: signed in so, a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginTest {
+    private final AppHost host = new AppHost();
     private BankServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = AppHost.startServer();
+        server = AppCalls.start();
         server.bank().wave2Client = true;
         server.bank().user("demo").mfa = false;
     }
 
     @After
     public void stopServer() {
+        host.closeAll();
         server.stop();
     }
 
     @Test
     public void businessLoginEntersBusinessMode() throws Exception {
-        AppHost host = new AppHost();
+        signInAsBusiness();
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(call -> call.startsWith("POST /retrieve/auth/token") && call.endsWith("401")));
+        AppSession session = AppSession.getInstance();
+        assertTrue(session.isTinEnabled());
+        assertEquals("Miller Bakery LLC", session.getTinAccounts().getDefaultTINAccount().getLocationName());
+        assertEquals("ADMIN", session.getBusinessCustomer().getRole());
+    }
+
+    @Test
+    public void businessTransferBetweenTheCompanysAccounts() throws Exception {
+        signInAsBusiness();
+        Bank.Account operating = AppCalls.companyAccounts(server).get(0);
+        Bank.Account reserve = AppCalls.companyAccounts(server).get(1);
+        BigDecimal before = operating.balance;
+        BigDecimal reserveBefore = reserve.balance;
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        choose(screen, R.id.business_transfer_from_row, "Miller Bakery LLC", "Miller Bakery LLC Operating");
+        choose(screen, R.id.business_transfer_to_row, "Miller Bakery LLC", "Miller Bakery LLC Reserve");
+        screen.findViewById(R.id.business_transfer_amount_row).performClick();
+        ((MoneyControl) screen.findViewById(R.id.business_transfer_money_control)).setAmount("500.00");
+        screen.findViewById(R.id.business_transfer_button).performClick();
+        host.proceed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = host.proceed();
+
+        assertTrue(screen instanceof TransferDetailActivity);
+        assertEquals(before.subtract(new BigDecimal("500.00")), operating.balance);
+        assertEquals(reserveBefore.add(new BigDecimal("500.00")), reserve.balance);
+    }
+
+    private void signInAsBusiness() throws Exception {
         Activity login = host.launch(AppHost.launcherIntent());
         assertTrue(login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.Edt_UserId)).setText("millerbakery");
         ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
         login.findViewById(R.id.Btn_Login).performClick();
         host.proceed();
+    }
 
-        assertTrue(server.log().toString(), server.log().stream().anyMatch(call -> call.startsWith("POST /retrieve/auth/token") && call.endsWith("401")));
-        AppSession session = AppSession.getInstance();
-        assertTrue(session.isTinEnabled());
-        assertEquals("Miller Bakery LLC", session.getTinAccounts().getDefaultTINAccount().getLocationName());
-        assertEquals("ADMIN", session.getBusinessCustomer().getRole());
+    /** Taps the From or To row, in the sheet the tax-id profile (which loads its accounts), then the account of that name. */
+    private void choose(Activity screen, int row, String profile, String account) throws Exception {
+        screen.findViewById(row).performClick();
+        host.proceed();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        rowNamed(sheet, R.id.tin_row_name_text_view, profile).performClick();
+        host.proceed();
+        rowNamed(sheet, R.id.acct_row_name_text_view, account).performClick();
+        host.proceed();
+    }
+
+    private static View rowNamed(Dialog sheet, int label, String name) {
+        RecyclerView list = sheet.findViewById(R.id.tin_choice_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(label);
+            if (text != null && text.isShown()) {
+                if (text.getText().toString().equals(name)) {
+                    return list.getChildAt(i);
+                }
+                seen.add(text.getText().toString());
+            }
+        }
+        throw new AssertionError("no row " + name + " in the sheet: " + seen);
     }
 }
