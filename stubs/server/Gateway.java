@@ -760,6 +760,10 @@ final class Gateway {
         if (account.creditLimit != null) {
             xml.set("lineOfCreditLimit/amount", money(account.creditLimit));
         }
+        if ("DEPOSIT".equals(account.category)) {
+            // J41: a deposit account's debit card, which the ATM withdrawal pays out on
+            xml.set("accountNumber/plasticCardValue", account.masked());
+        }
         return xml;
     }
 

@@ -13,8 +13,6 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MobileCashRequestCodeFragment;
 import com.banking.bankinglibrary.activities.fragment.MobileCashWelcomeFragment;
-import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -24,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.AppSession;
 import server.AppCalls;
 import server.BankServer;
 
-/** J40: Mobile Cash enrols a new member's device from its welcome and gives a one-time ATM code, which the screen shows again when reopened. */
+/** J40: Mobile Cash enrols a new member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen shows again when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCashActivityTest {
     private BankServer server;
@@ -37,12 +34,7 @@ public class MobileCashActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppCalls.start();
-        AppCalls.signIn(server);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
-        AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
-        accounts.setFIID(Utils.getStringOrNull(R.string.fiid));
-        accounts.setFICustomerId(AppSession.getInstance().getProductUserGuid());
-        assertEquals(AppCalls.OK, AppCalls.send(accounts).arg1);
+        AppCalls.signInWithAccounts(server);
     }
 
     @After
@@ -59,15 +51,19 @@ public class MobileCashActivityTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.mobileCashFragmentContainer);
     }
 
-    /** The code the request-code screen shows, once it shows one (the app spaces its digits with invisible marks). */
+    /** The code the request-code screen shows, if any (the app spaces its digits with invisible marks). */
+    private static String shownCode(FragmentActivity screen) {
+        TextView code = screen.findViewById(R.id.mobileCashRequestCodeTxtCode);
+        return code == null ? "" : code.getText().toString().replaceAll("\\D", "");
+    }
+
     private String code(FragmentActivity screen) throws Exception {
-        assertTrue(server.log().toString(), host.runUntil(() -> screen.findViewById(R.id.mobileCashRequestCodeTxtCode) != null
-                && ((TextView) screen.findViewById(R.id.mobileCashRequestCodeTxtCode)).getText().length() > 0));
-        return ((TextView) screen.findViewById(R.id.mobileCashRequestCodeTxtCode)).getText().toString().replaceAll("\\D", "");
+        assertTrue(server.log().toString(), host.runUntil(() -> shownCode(screen).length() > 0));
+        return shownCode(screen);
     }
 
     @Test
-    public void welcomeEnrolsTheCheckingAccountAndACodeIsGiven() throws Exception {
+    public void welcomeEnrolsTheCheckingAccountAndCodesAreGiven() throws Exception {
         FragmentActivity screen = open();
         assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashWelcomeFragment));
         screen.findViewById(R.id.mobileCashWelcomeBtnNext).performClick();
@@ -79,10 +75,14 @@ public class MobileCashActivityTest {
         String code = code(screen);
         assertTrue(code, code.matches("\\d{6}"));
         assertEquals(Utils.getStringOrNull(R.string.mobile_cash_request_code_btn_get_new_code), request.getText().toString());
+        // A new code replaces the open one: the screen shows it, and again when reopened.
+        request.performClick();
+        assertTrue(server.log().toString(), host.runUntil(() -> shownCode(screen).matches("\\d{6}") && !shownCode(screen).equals(code)));
+        String second = shownCode(screen);
 
         host.closeAll();
         FragmentActivity again = open();
-        assertEquals(code, code(again));
+        assertEquals(second, code(again));
         assertTrue(shown(again) instanceof MobileCashRequestCodeFragment);
     }
 }

@@ -25,7 +25,7 @@ import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J41: an ATM withdrawal confirmed in the app takes the cash out of the account (1070, then 1071). */
+/** J41: an ATM withdrawal past the balance fails and moves nothing (the paid-out one runs through the screens in MCWActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MCWServiceTest {
@@ -50,15 +50,6 @@ public class MCWServiceTest {
                 && (AppSession.getInstance().getDeviceInfo().getState() == MCWServiceState.RESULT_SUCCESS
                 || AppSession.getInstance().getDeviceInfo().getState() == MCWServiceState.RESULT_FAILED));
         return AppSession.getInstance().getDeviceInfo().getState();
-    }
-
-    @Test
-    public void aWithdrawalTakesTheCashOut() throws Exception {
-        Bank.Account checking = server.bank().user("demo").accounts.get(0);
-        BigDecimal before = checking.balance;
-
-        assertEquals(MCWServiceState.RESULT_SUCCESS, withdraw(checking, 60f));
-        assertEquals(before.subtract(new BigDecimal("60.00")), checking.balance);
     }
 
     @Test

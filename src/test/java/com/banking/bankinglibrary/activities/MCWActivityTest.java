@@ -1,0 +1,126 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.MCWQRCodeReaderFragment;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+
+import server.AppCalls;
+import server.Bank;
+import server.BankServer;
+
+/** J41: a preset amount staged on the Mobile Cash Withdrawal screen is paid out at the ATM whose QR code the phone captured. */
+@RunWith(RobolectricTestRunner.class)
+public class MCWActivityTest {
+    private BankServer server;
+    private final AppHost host = new AppHost();
+    private Object playServices;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppCalls.start();
+        AppCalls.signInWithAccounts(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // The phone's Google Play services, which the device here lacks: present and up to date.
+        playServices = setPlayServices(new GoogleApiAvailability() {
+            @Override
+            public int isGooglePlayServicesAvailable(Context context) {
+                return ConnectionResult.SUCCESS;
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        setPlayServices(playServices);
+        try {
+            host.closeAll();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Puts the device's Play services in place of the library's (its one instance); returns the one that was there. */
+    private static Object setPlayServices(Object availability) throws Exception {
+        Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
+        Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        for (Field field : GoogleApiAvailability.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == GoogleApiAvailability.class) {
+                Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+                long offset = (long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+                Object was = unsafeType.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
+                unsafeType.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, availability);
+                return was;
+            }
+        }
+        throw new IllegalStateException("no GoogleApiAvailability instance");
+    }
+
+    private static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(String.valueOf(view), view != null && view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
+    @Test
+    public void aPresetAmountIsPaidOutAtTheScannedAtm() throws Exception {
+        Bank.Account checking = server.bank().user("demo").accounts.get(0);
+        BigDecimal before = checking.balance;
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), MCWActivity.class));
+        click(screen, R.id.dollar40);
+        host.proceed();
+        click(screen, R.id.mobile_cash_continue);
+        host.proceed();
+        click(screen, R.id.mobile_cash_begin);
+        Activity setup = host.proceed();
+        assertEquals(MCWQRSetupActivity.class, setup.getClass());
+        click(setup, R.id.scan_qr_background);
+        FragmentActivity capture = (FragmentActivity) host.proceed();
+        assertEquals(MCWQRCodeCaptureActivity.class, capture.getClass());
+
+        // The camera's part: the reader's detector finds the ATM's code in a frame.
+        Barcode atmCode = new Barcode();
+        atmCode.rawValue = "https://atm.example/withdraw?interactionId=INT-1&atmId=ATM-7";
+        SparseArray<Barcode> found = new SparseArray<>();
+        found.put(0, atmCode);
+        MCWQRCodeReaderFragment reader = (MCWQRCodeReaderFragment) capture.getSupportFragmentManager().findFragmentById(R.id.fragment_qrcode_reader);
+        reader.new BarcodeDetectionProcessor().receiveDetections(new Detector.Detections<>(found, new Frame.Metadata(), true));
+        assertEquals(MCWServiceActivity.class, host.proceed().getClass());
+
+        assertTrue(server.log().toString(), host.runUntil(() -> checking.balance.compareTo(before) < 0));
+        assertEquals(before.subtract(new BigDecimal("40.00")), checking.balance);
+        assertTrue(host.runUntil(() -> host.current().findViewById(R.id.mobile_cash_logout).isShown()));
+    }
+}
