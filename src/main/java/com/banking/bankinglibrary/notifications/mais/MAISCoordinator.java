@@ -370,6 +370,11 @@ public class MAISCoordinator {
                         // Complete this runnable, fire the next
                         scheduleNext();
                     }
+                    // Posted after scheduleNext: a listener that reads the process count on the
+                    // last completion finds no work left (posted inside run(), it could still see 1).
+                    if (command instanceof MAISProcessor) {
+                        ((MAISProcessor) command).postComplete();
+                    }
                 });
 
                 // Starts work only when idle; otherwise the running wrapper's finally block picks

@@ -153,8 +153,8 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 
 	/**
 	 * Drives the state machine. start() sets the first state, and process() repeats until the
-	 * state is STATE_PROCESS_DONE or STATE_NOT_STARTED. Completion is posted even after an error,
-	 * but only if the coordinator is still reachable.
+	 * state is STATE_PROCESS_DONE or STATE_NOT_STARTED. The coordinator's executor then posts the
+	 * completion (postComplete), once it no longer counts this processor as pending work.
 	 */
 	public void run() {
 		start();
@@ -162,7 +162,12 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 		while (STATE_PROCESS_DONE != mState && mState != STATE_NOT_STARTED) {
 			process();
 		}
+	}
 
+	/**
+	 * Completion is posted even after an error, but only if the coordinator is still reachable.
+	 */
+	public void postComplete() {
 		MAISCoordinator coordinator = mParent.get();
 		if (coordinator != null) {
 			coordinator.postComplete(getTag(), getSubscriptionId());
