@@ -11,6 +11,9 @@
  *                                     HTTP/1.1") as a com.di.httpsim.Response, made by its own
  *                                     parse(String) from the raw HTTP response text; a request
  *                                     with no response gets "404 Not Found" with an empty body.
+ *                                     The request's transaction id headers (intuit_tid,
+ *                                     transactionId, di_tid) come back in the reply, as the bank's
+ *                                     servers send them: NetworkService drops a reply without them.
  *
  * The responses file: each response starts with a line "> METHOD /path", followed by the raw HTTP
  * response (status line, headers, an empty line, the body) up to the next such line. A request
@@ -20,6 +23,7 @@
  */
 #include <jni.h>
 #include <stdlib.h>
+#include <stdio.h>
 #include <string.h>
 
 typedef struct {
@@ -133,9 +137,36 @@ JNIEXPORT jobject JNICALL Java_com_di_httpsim_Parser__1getResponse(JNIEnv *env, 
     free(method);
     free(path);
 
+    if (raw == NULL) {
+        raw = "HTTP/1.1 404 Not Found\n\n";
+    }
+    /* The reply carries the request's transaction id headers back, as the bank's servers do: the
+     * app matches each reply to its request by them. They go after the status line. */
+    size_t status = strcspn(raw, "\n");
+    size_t size = strlen(raw) + 1;
+    char *reply = malloc(size);
+    memcpy(reply, raw, status);
+    size_t used = status;
+    static const char *echoed[] = {"intuit_tid", "transactionId", "di_tid"};
+    jmethodID get = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Map"), "get",
+                                        "(Ljava/lang/Object;)Ljava/lang/Object;");
+    for (int i = 0; headers != NULL && i < 3; i++) {
+        jstring name = (*env)->NewStringUTF(env, echoed[i]);
+        jstring value = (jstring) (*env)->CallObjectMethod(env, headers, get, name);
+        if (value != NULL) {
+            const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
+            size += strlen(echoed[i]) + strlen(chars) + 3;
+            reply = realloc(reply, size);
+            used += sprintf(reply + used, "\n%s: %s", echoed[i], chars);
+            (*env)->ReleaseStringUTFChars(env, value, chars);
+        }
+    }
+    strcpy(reply + used, raw + status);
+
     jclass type = (*env)->FindClass(env, "com/di/httpsim/Response");
     jobject response = (*env)->NewObject(env, type, (*env)->GetMethodID(env, type, "<init>", "()V"));
-    jstring text = (*env)->NewStringUTF(env, raw != NULL ? raw : "HTTP/1.1 404 Not Found\n\n");
+    jstring text = (*env)->NewStringUTF(env, reply);
+    free(reply);
     (*env)->CallVoidMethod(env, response, (*env)->GetMethodID(env, type, "parse", "(Ljava/lang/String;)V"), text);
     return response;
 }

@@ -88,7 +88,8 @@ public class HomeTest {
         return screen;
     }
 
-    private static List<String> texts(View view, List<String> out) {
+    /** The texts the view and its children show (DemoModeTest reads home with it too). */
+    public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             out.add(((TextView) view).getText().toString());
         }

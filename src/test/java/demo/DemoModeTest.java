@@ -1,0 +1,73 @@
+package demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.HomeTest;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.AppCalls;
+import server.BankServer;
+
+/**
+ * J72: the user id that the public configuration names for demo mode signs in from the login screen to the
+ * demo accounts, answered by the demo responses (assets/httpsim-demo-responses.cfg) instead of the bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoModeTest {
+    private BankServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startBank() throws Exception {
+        server = AppCalls.start();
+        NavigationManager.INSTANCE.clearCaches();
+    }
+
+    @After
+    public void stopBank() {
+        host.closeAll();
+        server.stop();
+        // Demo mode stays on until the next sign-in: the other tests' requests go to the bank again.
+        Utils.setP2pEnabledOverride(false);
+        SimDemoHelper.setEnabled(false);
+    }
+
+    @Test
+    public void demoUserSignsInToTheDemoAccounts() throws Exception {
+        Activity login = host.launch(AppHost.launcherIntent());
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("guest");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("any password");
+        login.findViewById(R.id.Btn_Login).performClick();
+        Activity screen = host.proceed();
+        if (screen instanceof PostLoginConditionsActivity) {
+            screen.findViewById(R.id.refuse_foreground_location_access_button).performClick();
+            screen = host.proceed();
+        }
+
+        assertEquals(AccountDetailActivity.class, screen.getClass());
+        List<String> home = HomeTest.texts(screen.findViewById(R.id.listAccountList), new ArrayList<>());
+        assertTrue(home.toString(), home.containsAll(Arrays.asList("$1,520.45", "$8,200.00")));
+        // The bank was asked for the public configuration alone: the sign-in and the accounts are the demo's.
+        List<String> bank = server.log();
+        assertTrue(bank.toString(), bank.stream().allMatch(call -> call.startsWith("GET /unsecure/config/") || call.startsWith("GET /images/login/")));
+    }
+}
