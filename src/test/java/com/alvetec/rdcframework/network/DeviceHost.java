@@ -21,16 +21,20 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
  * The device's part that the JVM under Robolectric lacks and the deposit framework uses: the
- * platform keystore ("AndroidKeyStore": RSA key pairs made by alias, kept in memory for the run)
+ * platform keystore ("AndroidKeyStore": RSA key pairs and AES keys made by alias, kept in memory for the run)
  * and the platform's SAX parser, which reports elements' local names.
  */
 public final class DeviceHost {
     private static final Map<String, KeyStore.PrivateKeyEntry> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, SecretKey> SECRETS = new ConcurrentHashMap<>();
 
     private DeviceHost() {
     }
@@ -50,6 +54,7 @@ public final class DeviceHost {
             super("AndroidKeyStore", "1.0", "the device keystore");
             put("KeyStore.AndroidKeyStore", Store.class.getName());
             put("KeyPairGenerator.RSA", Generator.class.getName());
+            put("KeyGenerator.AES", SecretGenerator.class.getName());
         }
     }
 
@@ -92,7 +97,7 @@ public final class DeviceHost {
     }
 
     public static final class Store extends KeyStoreSpi {
-        @Override public Key engineGetKey(String alias, char[] password) { return KEYS.containsKey(alias) ? KEYS.get(alias).getPrivateKey() : null; }
+        @Override public Key engineGetKey(String alias, char[] password) { return KEYS.containsKey(alias) ? KEYS.get(alias).getPrivateKey() : SECRETS.get(alias); }
         @Override public Certificate[] engineGetCertificateChain(String alias) { return KEYS.containsKey(alias) ? KEYS.get(alias).getCertificateChain() : null; }
         @Override public Certificate engineGetCertificate(String alias) { return KEYS.containsKey(alias) ? KEYS.get(alias).getCertificate() : null; }
         @Override public Date engineGetCreationDate(String alias) { return new Date(); }
@@ -109,6 +114,26 @@ public final class DeviceHost {
         @Override public void engineStore(OutputStream stream, char[] password) { }
         @Override public void engineLoad(InputStream stream, char[] password) { }
         @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) { return KEYS.get(alias); }
+    }
+
+    public static final class SecretGenerator extends KeyGeneratorSpi {
+        private String alias;
+
+        @Override protected void engineInit(SecureRandom random) { }
+
+        @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+        }
+
+        @Override protected void engineInit(int keysize, SecureRandom random) { }
+
+        @Override protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            SECRETS.put(alias, key);
+            return key;
+        }
     }
 
     /** The platform's SAX parsers report namespaces, so handlers get local names. */

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvetec.rdcframework.network.DeviceHost;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -29,15 +32,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.security.Security;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import app.credentials.FingerPrintHelper;
 
 import server.AppCalls;
 import server.Bank;
@@ -46,7 +55,7 @@ import server.BankServer;
 /**
  * From the launch and the login screen: J19 home lists the accounts with their balances (through the native
  * accounts library's stand-in), J18 the newer home page, J21 an account's details, J17 the bottom bar, More and back, a menu group, J51
- * Settings' rows, and J16 a cma:// link (AppLinkActivity) opened signed out and followed
+ * Settings' rows, J08 the biometric setting, and J16 a cma:// link (AppLinkActivity) opened signed out and followed
  * after sign-in, or signed in. The demo user signs in without MFA (its screens are the sign-in's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +235,40 @@ public class HomeTest {
         assertEquals(FingerPrintSettingsActivity.class.getName(), started(settings));
         assertTrue(texts(settings.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList(
                 "Push notifications", "Quick Balance", "Account preferences", settings.getString(R.string.fingerprint_off))));
+    }
+
+    @Test
+    public void biometricSettingsEnrolThisDeviceAndRemoveIt() throws Exception {
+        Security.addProvider(new DeviceHost.Platform());
+        FingerPrintHelper.instance = null;
+        try {
+            Activity home = signIn(host.launch(AppHost.launcherIntent()));
+            ((ShadowBiometricManager) Shadow.extract(home.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+            tap(home, "More");
+            Activity more = host.proceed();
+            assertEquals(MoreOptionsActivity.class, more.getClass());
+            more.findViewById(R.id.settings_icon).performClick();
+            host.proceed().findViewById(R.id.biometric_state).performClick();
+            Activity biometric = host.proceed();
+            assertEquals(FingerPrintSettingsActivity.class, biometric.getClass());
+            CompoundButton toggle = biometric.findViewById(R.id.fingerprint_switch);
+
+            toggle.performClick();
+            host.proceed();
+            assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+            // The finger on the sensor: the prompt hands back the cipher it unlocked.
+            FingerPrintHelper.getInstance().onAuthSucceeded(null);
+            host.proceed();
+            assertEquals(1, server.bank().user("demo").alternateCredentials.size());
+            assertTrue(texts(biometric.getWindow().getDecorView(), new ArrayList<>()).toString(), toggle.isChecked());
+
+            toggle.performClick();
+            host.proceed();
+            assertFalse(toggle.isChecked());
+            assertEquals(0, server.bank().user("demo").alternateCredentials.size());
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
     }
 
     @Test
