@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.credentials.FingerPrintHelper;
+import app.credentials.FingerPrintLoginManager;
 
 import server.AppCalls;
 import server.Bank;
@@ -241,6 +242,8 @@ public class HomeTest {
     public void biometricSettingsEnrolThisDeviceAndRemoveIt() throws Exception {
         Security.addProvider(new DeviceHost.Platform());
         FingerPrintHelper.instance = null;
+        // An earlier test's manager holds that test's AppSession, to which its requests would go.
+        FingerPrintLoginManager.instance = null;
         try {
             Activity home = signIn(host.launch(AppHost.launcherIntent()));
             ((ShadowBiometricManager) Shadow.extract(home.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
