@@ -277,20 +277,16 @@ public class AccountViewModel {
      */
     public final AccountNumber buildAccountNumber(Account account) {
 
-        // Bill pay and plastic card values are cleared unless the accounts home page is active.
-        if (!AccountsLauncher.isAccountsHomePageActive()) {
-            // This mutates the caller's Account, not just the returned copy, so the cleared bill
-            // pay and plastic card values stay cleared on that Account after this call.
-            account.getAccountNumber().setBillPayValue("");
-            account.getAccountNumber().setPlasticCardValue("");
-        }
+        // Bill pay and plastic card values are left out of the copy unless the accounts home page is
+        // active; the caller's Account keeps them (the ATM withdrawal pays out on the plastic card).
+        boolean homePage = AccountsLauncher.isAccountsHomePageActive();
 
         return new AccountNumber(
             nullToEmpty(account.getAccountNumber().getHostValue()),
             nullToEmpty(account.getAccountNumber().getDisplayValue()),
-            nullToEmpty(account.getAccountNumber().getBillPayValue()),
+            homePage ? nullToEmpty(account.getAccountNumber().getBillPayValue()) : "",
             nullToEmpty(account.getAccountNumber().getPfmValue()),
-            nullToEmpty(account.getAccountNumber().getPlasticCardValue()),
+            homePage ? nullToEmpty(account.getAccountNumber().getPlasticCardValue()) : "",
             nullToEmpty(account.getAccountNumber().getRdcValue()),
             nullToEmpty(account.getAccountNumber().getRawHostValue()),
             getCreditCardNumberType(FeatureConfigLookup.getFeatureConfig(AccountsConfiguration.class))

@@ -87,10 +87,14 @@ public class HomeTest {
         server.stop();
     }
 
-    /** Types the demo user's name and password into the login screen and signs in, past the post-login location prompt. */
     private Activity signIn(Activity login) throws Exception {
+        return signIn(host, login, "demo");
+    }
+
+    /** Types the user's name and the demo password into the login screen and signs in, past the post-login location prompt (MCWActivityTest too). */
+    public static Activity signIn(AppHost host, Activity login, String userId) throws Exception {
         assertEquals(LoginActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText(userId);
         ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
         login.findViewById(R.id.Btn_Login).performClick();
         Activity screen = host.proceed();

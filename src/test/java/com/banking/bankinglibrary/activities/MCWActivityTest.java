@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MCWQRCodeReaderFragment;
+import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.Detector;
@@ -34,11 +35,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 
+import app.support.SharedPrefsHelper;
+
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J41: a preset amount staged on the Mobile Cash Withdrawal screen is paid out at the ATM whose QR code the phone captured. */
+/** J41: from home's Messages and its new-feature card, a preset amount staged on the Mobile Cash Withdrawal screen is paid out at the ATM whose QR code the phone captured. */
 @RunWith(RobolectricTestRunner.class)
 public class MCWActivityTest {
     private BankServer server;
@@ -48,7 +51,9 @@ public class MCWActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppCalls.start();
-        AppCalls.signInWithAccounts(server);
+        server.bank().user("demo").mfa = false;
+        // The app was updated to this version on the phone (it holds the earlier one's): what the bank offers since shows as new in Messages.
+        SharedPrefsHelper.putString("CMA_APP_VERSION", "0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         // The phone's Google Play services, which the device here lacks: present and up to date.
@@ -98,7 +103,18 @@ public class MCWActivityTest {
     public void aPresetAmountIsPaidOutAtTheScannedAtm() throws Exception {
         Bank.Account checking = server.bank().user("demo").accounts.get(0);
         BigDecimal before = checking.balance;
-        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), MCWActivity.class));
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        home.findViewById(R.id.notification_badge_layout).performClick();
+        Activity messages = host.proceed();
+        assertEquals(MessagesActivity.class, messages.getClass());
+        ListView cards = messages.findViewById(R.id.listNotificationList);
+        int card = 0;
+        while (!messages.getString(R.string.notification_center_mcw_title).equals(((BaseMessage) cards.getItemAtPosition(card)).getNotificationCategory())) {
+            card++;
+        }
+        cards.performItemClick(cards.getAdapter().getView(card, null, cards), card, card);
+        Activity screen = host.proceed();
+        assertEquals(MCWActivity.class, screen.getClass());
         click(screen, R.id.dollar40);
         host.proceed();
         click(screen, R.id.mobile_cash_continue);
