@@ -127,9 +127,14 @@ final class Business {
     private static final String[] FEATURES = {"BMA.Approvals", "BMA.UserAccess", "BMA.BBPayment", "BMA.ManageACHPositivePay",
             "BMA.ManageCheckPositivePay", "BMA.DecisionACHPositivePay", "BMA.DecisionCheckPositivePay"};
 
-    /** 1022: the menu items of a user who administers a company, signed in to the business app. */
+    /** 1022: the business app's menu items: transfers, and for a user who administers a company its items. */
     static void menu(Call call, Bank bank, Bank.User user, List<Object> items, List<String> more) {
-        if (!"AndroidBizBankingApp".equals(call.header("intuit_appid")) || bank.companies.stream().noneMatch(company -> company.admin == user)) {
+        if (!"AndroidBizBankingApp".equals(call.header("intuit_appid"))) {
+            return;
+        }
+        // J25: the business app's transfers (in a business session the Transfers tab opens only with this item, Utils.isTransfersEnabled).
+        items.add(Json.object("id", "Transfers.UI", "featureId", "Transfers.UI", "type", "STANDARD"));
+        if (bank.companies.stream().noneMatch(company -> company.admin == user)) {
             return;
         }
         for (int i = 0; i < FEATURES.length; i++) {

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -37,7 +34,7 @@ import server.BankServer;
 
 /**
  * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app.
- * J25: signed in so, a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
+ * J25: signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginTest {
@@ -69,12 +66,14 @@ public class BusinessLoginTest {
 
     @Test
     public void businessTransferBetweenTheCompanysAccounts() throws Exception {
-        signInAsBusiness();
+        Activity home = signInAsBusiness();
         Bank.Account operating = AppCalls.companyAccounts(server).get(0);
         Bank.Account reserve = AppCalls.companyAccounts(server).get(1);
         BigDecimal before = operating.balance;
         BigDecimal reserveBefore = reserve.balance;
-        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class));
+        HomeTest.tap(home, "Transfers");
+        Activity screen = host.proceed();
+        assertEquals(TransferActivity.class, screen.getClass());
         choose(screen, R.id.business_transfer_from_row, "Miller Bakery LLC", "Miller Bakery LLC Operating");
         choose(screen, R.id.business_transfer_to_row, "Miller Bakery LLC", "Miller Bakery LLC Reserve");
         screen.findViewById(R.id.business_transfer_amount_row).performClick();
@@ -89,13 +88,8 @@ public class BusinessLoginTest {
         assertEquals(reserveBefore.add(new BigDecimal("500.00")), reserve.balance);
     }
 
-    private void signInAsBusiness() throws Exception {
-        Activity login = host.launch(AppHost.launcherIntent());
-        assertTrue(login instanceof LoginActivity);
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("millerbakery");
-        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
-        login.findViewById(R.id.Btn_Login).performClick();
-        host.proceed();
+    private Activity signInAsBusiness() throws Exception {
+        return HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "millerbakery");
     }
 
     /** Taps the From or To row, in the sheet the tax-id profile (which loads its accounts), then the account of that name. */

@@ -91,7 +91,7 @@ public class HomeTest {
         return signIn(host, login, "demo");
     }
 
-    /** Types the user's name and the demo password into the login screen and signs in, past the post-login location prompt (MCWActivityTest too). */
+    /** Types the user's name and the demo password into the login screen and signs in, past the post-login location prompt (BusinessLoginTest and MCWActivityTest too). */
     public static Activity signIn(AppHost host, Activity login, String userId) throws Exception {
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.Edt_UserId)).setText(userId);
@@ -121,7 +121,7 @@ public class HomeTest {
     }
 
     /** Taps the bottom bar's tab with that label. */
-    private static void tap(Activity screen, String label) {
+    public static void tap(Activity screen, String label) {
         BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
         for (int i = 0; i < bar.getMenu().size(); i++) {
             if (label.contentEquals(bar.getMenu().getItem(i).getTitle())) {
