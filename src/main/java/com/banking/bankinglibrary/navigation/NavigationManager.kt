@@ -697,9 +697,11 @@ object NavigationManager {
             }
 
             // The feature id is saved before the feature checks below, so it is recorded even when
-            // the destination turns out to be disabled.
+            // the destination turns out to be disabled. It is also the last screen opened, which More
+            // compares its row's client token with, so that row is not opened again on its return.
             if (item.featureId != null) {
                 Utils.markFeatureKnown(item.featureId)
+                Utils.setClientSessionId(item.featureId)
             }
 
             NavigationHelper.setEnabled(fromDeeplink)
