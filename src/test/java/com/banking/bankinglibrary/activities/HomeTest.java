@@ -188,7 +188,20 @@ public class HomeTest {
     }
 
     @Test
-    public void anAccountRowOpensItsHistoryAndItsDetails() throws Exception {
+    public void aMoreRowOpensItsScreenAndMoreStaysOnItsReturn() throws Exception {
+        Activity home = signIn(host.launch(AppHost.launcherIntent()));
+        tap(home, "More");
+        Activity more = host.proceed();
+        row(more.findViewById(R.id.more_recycler_view), "Messages").performClick();
+        Activity messages = host.proceed();
+
+        assertEquals(MessagesActivity.class, messages.getClass());
+        messages.onBackPressed();
+        assertEquals(more, host.proceed());
+    }
+
+    @Test
+    public void anAccountRowOpensItsHistoryAndItsDetailsAndTheAccountsTabReturnsToTheList() throws Exception {
         Activity home = signIn(host.launch(AppHost.launcherIntent()));
         Bank.User demo = server.bank().user("demo");
         Bank.Account account = demo.accounts.get(0);
@@ -202,6 +215,11 @@ public class HomeTest {
 
         List<String> details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
         assertTrue(details.toString(), details.containsAll(Arrays.asList(server.bank().routingNumber, money(account.available()))));
+
+        // The Accounts tab, tapped again on the account's pages, brings the account list back.
+        tap(history, "Accounts");
+        assertEquals(history, host.proceed());
+        row(history.findViewById(R.id.listAccountList), title);
     }
 
     @Test
