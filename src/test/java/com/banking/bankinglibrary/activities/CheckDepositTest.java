@@ -10,20 +10,35 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvetec.rdcframework.activities.DepositSubmitActivity;
+import com.alvetec.rdcframework.activities.RegistrationActivity;
+import com.alvetec.rdcframework.network.DeviceHost;
+import com.alvetec.rdcframework.network.NetworkQueue;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import com.banking.bankinglibrary.components.MoneyControl;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.services.AlvetecImageProcessorServiceTest;
+import com.banking.bankinglibrary.utils.RDCWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +53,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import server.AppCalls;
+import server.Await;
 import server.Bank;
 import server.BankServer;
+import server.DepositServer;
 
 /**
  * J42-J45: check deposit from the screen the RDC menu item opens (RDCGetStartedActivity): the
  * terms, a check's sides captured through the camera, processing and review screens, the deposit,
- * and the history with a deposit's images.
+ * and the history with a deposit's images; J46: a deposit through the deposit framework's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +73,8 @@ public class CheckDepositTest {
     private BankServer server;
     private Bank.User demo;
     private final AppHost host = new AppHost();
+    /** The device's sockets while a test trusts the deposit framework's server (J46). */
+    private SSLSocketFactory deviceSockets;
 
     @Before
     public void signIn() throws Exception {
@@ -64,7 +86,14 @@ public class CheckDepositTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        if (deviceSockets != null) {
+            Await.until("idle queue", () -> NetworkQueue.Companion.getInstance().getPendingCount() == 0);
+            HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+            RDCWrapper.getInstance().cleanup();
+            DeviceHost.uninstall();
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         server.stop();
     }
 
@@ -77,10 +106,14 @@ public class CheckDepositTest {
         throw new AssertionError("no " + type.getSimpleName() + " on " + screen);
     }
 
-    /** A photo of a check as the camera takes it: the paper on a darker table, its MICR line in ink. */
-    private static byte[] photo() {
+    /** A photo of a check as the camera takes it: the paper on a darker table, its MICR line in ink; its back signed in the endorsement area. */
+    private static byte[] photo(boolean back) {
+        Bitmap check = AlvetecImageProcessorServiceTest.photo(30, 215, 0).copy(Bitmap.Config.ARGB_8888, true);
+        if (back) {
+            new Canvas(check).drawRect(400, 250, 1300, 262, new Paint());
+        }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        AlvetecImageProcessorServiceTest.photo(30, 215, 0).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        check.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         return jpeg.toByteArray();
     }
 
@@ -101,7 +134,7 @@ public class CheckDepositTest {
         deposit.findViewById(row).performClick();
         Activity camera = host.proceed();
         assertEquals(CameraActivity.class, camera.getClass());
-        fragment(camera, CameraFragment.class).onPictureTaken(photo());
+        fragment(camera, CameraFragment.class).onPictureTaken(photo(false));
         Activity review = host.proceed();
         assertEquals(ReviewSnapActivity.class, review.getClass());
         review.findViewById(R.id.Btn_use).performClick();
@@ -155,7 +188,7 @@ public class CheckDepositTest {
     @Test
     public void anAmountOverWhatMayStillBeDepositedTodayIsRefused() throws Exception {
         demo.depositTermsAccepted = true;
-        server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("4900.00"), photo(), photo());
+        server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("4900.00"), photo(false), photo(false));
         Activity deposit = depositScreen("125.00");
 
         assertEquals(deposit.getString(R.string.RDC_exceed_max_amount), ShadowToast.getTextOfLatestToast());
@@ -167,7 +200,7 @@ public class CheckDepositTest {
     @Test
     public void theHistoryListsADepositWhoseDetailShowsItsImages() throws Exception {
         demo.depositTermsAccepted = true;
-        server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("80.00"), photo(), photo());
+        server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("80.00"), photo(false), photo(false));
         Activity deposit = depositScreen("0.00");
         ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
         host.proceed();
@@ -180,5 +213,75 @@ public class CheckDepositTest {
         assertTrue(((TextView) detail.findViewById(R.id.rdc_deposit_status_value)).getText().length() > 0);
         assertTrue(server.log().toString(), server.log().toString().contains("/rdc/get/rdc/check/image/"));
         assertTrue(((android.widget.ImageView) detail.findViewById(R.id.Img_checkImage)).getDrawable() != null);
+    }
+
+    /** J46: the framework's camera for one side: its instructions, then the host's frame of the check as the camera hands it on. */
+    private com.alvetec.rdcframework.activities.CameraActivity frameworkCapture(Activity instructions, boolean back) throws Exception {
+        assertEquals(com.alvetec.rdcframework.activities.CameraInstructionActivity.class, instructions.getClass());
+        instructions.findViewById(R.id.buttonContinue).performClick();
+        com.alvetec.rdcframework.activities.CameraActivity camera = (com.alvetec.rdcframework.activities.CameraActivity) host.proceed();
+        camera.getMCameraPreview().getPictureListener().onPictureData(photo(back));
+        camera.onRegistrationSuccess();
+        return camera;
+    }
+
+    /**
+     * J46: with the deposit framework as the bank's vendor, the menu's RDC item opens its deposit
+     * screen (RDCCheckDepositActivity): the account, the terms, both sides through the camera, the
+     * amount and the submit screen, which shows the deposit accepted; the bank records the check.
+     */
+    @Test
+    public void aCheckDepositedThroughTheFrameworksScreensIsAccepted() throws Exception {
+        server.bank().rdcVendor = "alvetec";
+        assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
+        NavigationManager.INSTANCE.clearCaches();
+        // The device trusts the framework server's certificate and has a camera.
+        DeviceHost.install();
+        deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(DepositServer.trustingSockets());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        RDCWrapper.getInstance().cleanup();
+        // A spinner tells its listener of a new selection only, as on the device (Robolectric's own
+        // tells it of every setSelection: the account row's refresh would ask for the registration anew each time).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+
+        IFSActivityController messages = (IFSActivityController) host.launch(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        NavigationManager.INSTANCE.navigateToItem(messages, NavigationManager.INSTANCE.findItemById("RDC"));
+        Activity deposit = host.proceed();
+        assertEquals(RDCCheckDepositActivity.class, deposit.getClass());
+        ((Spinner) deposit.findViewById(R.id.pickerAccount)).setSelection(1);
+        Activity terms = host.proceed();
+        assertEquals(RegistrationActivity.class, terms.getClass());
+        terms.findViewById(R.id.rdc_accept_agreement).performClick();
+        deposit = host.proceed();
+        assertTrue(demo.depositTermsAccepted);
+
+        deposit.findViewById(R.id.buttonTakePhotos).performClick();
+        com.alvetec.rdcframework.activities.CameraActivity camera = frameworkCapture(host.proceed(), false);
+        // The pictures are processed on an executor of their own: the front's preview, accepted.
+        assertTrue("the front's preview", host.runUntil(() -> camera.findViewById(R.id.buttonAcceptPreview).hasOnClickListeners()));
+        camera.findViewById(R.id.buttonAcceptPreview).performClick();
+        // The camera turns to the back, whose instructions open once its overlay has faded in (800 ms): Robolectric
+        // moves a view animation one 16 ms frame each time the host runs the looper, so that takes 50 host steps.
+        assertTrue("the back's instructions", host.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
+        frameworkCapture(host.proceed(), true);
+        assertTrue("the back accepted", host.runUntil(camera::isFinishing));
+        deposit = host.proceed();
+        EditText amount = deposit.findViewById(R.id.editAmount);
+        amount.setText("125.00");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.proceed();
+        deposit.findViewById(R.id.buttonSubmit).performClick();
+        host.proceed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity submitted = host.proceed();
+
+        assertEquals(DepositSubmitActivity.class, submitted.getClass());
+        RecyclerView rows = submitted.findViewById(R.id.listDepositSubmit);
+        assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) rows.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
+        assertEquals(1, demo.deposits.size());
+        Bank.Deposit recorded = demo.deposits.get(0);
+        assertEquals(new BigDecimal("125.00"), recorded.amount);
+        assertTrue(recorded.front.length > 0 && recorded.back.length > 0);
     }
 }
