@@ -105,7 +105,7 @@ final class RestApi {
             (favorite ? favorites : cards).add(Json.object("id", account.id, "details", details, "attributes", attributes, "favorite", favorite));
         }
         call.json(Json.object("groupingVisible", false, "favorites", favorites, "otherAccounts", cards,
-                "externalAccounts", Collections.emptyList(), "primaryUser", true));
+                "externalAccounts", new ArrayList<>(), "primaryUser", true));
     }
 
     void history(Call call) {

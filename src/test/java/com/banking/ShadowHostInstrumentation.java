@@ -31,6 +31,15 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
 
     @Implementation
     protected void callApplicationOnCreate(Application application) throws Exception {
+        // Retrofit delivers its answers on the main thread when it finds itself on Android, by the VM's name,
+        // which the JVM doesn't give: it takes its Android platform here, before the providers start (no other library sees that name).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         ApplicationInfo info = application.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
             File lib = new File(info.dataDir, "lib");

@@ -188,7 +188,13 @@ public class HomeTest {
         Activity home = signIn(host.launch(AppHost.launcherIntent()));
 
         assertEquals(HomePageController.class, home.getClass());
-        assertNotNull(home.findViewById(R.id.accounts_widget));
+        View widget = home.findViewById(R.id.accounts_widget);
+        Bank.User demo = server.bank().user("demo");
+        host.runUntil(() -> texts(widget, new ArrayList<>()).contains(money(demo.accounts.get(0).balance)));
+        List<String> shown = texts(widget, new ArrayList<>());
+        for (Bank.Account account : demo.accounts) {
+            assertTrue(shown.toString(), shown.contains(money(account.balance)));
+        }
     }
 
     @Test
