@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,7 +25,7 @@ import java.io.File;
  * sets ApplicationInfo.nativeLibraryDir when it installs the package, and SoLoader reads it;
  * Robolectric leaves it null), and the content providers that the manifest declares, created with
  * the application as their context (ActivityThread.installContentProviders), among them
- * androidx.startup's InitializationProvider. Registered for every test in robolectric.properties.
+ * androidx.startup's InitializationProvider; and the device's ANDROID_ID. Registered for every test in robolectric.properties.
  */
 @Implements(Instrumentation.class)
 public class ShadowHostInstrumentation extends ShadowInstrumentation {
@@ -40,6 +41,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // A device has its ANDROID_ID from its first boot; Robolectric's settings hold none.
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApplicationInfo info = application.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
             File lib = new File(info.dataDir, "lib");
