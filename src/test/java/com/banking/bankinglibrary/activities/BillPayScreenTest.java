@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,7 +331,7 @@ public class BillPayScreenTest {
     }
 
     /**
-     * J31: from the payee's options its e-bills are enrolled (the biller's form answered with the billing ZIP),
+     * J31: from the payee's options its e-bills are enrolled (the biller's form, with no error state, answered with the billing ZIP),
      * then stopped from its e-bill screen.
      */
     @Test
@@ -342,6 +343,7 @@ public class BillPayScreenTest {
         assertEquals(BillPayEBillEnrollmentActivity.class, enroll.getClass());
         BillPayEBillEnrollmentFragment form = fragment((FragmentActivity) enroll, BillPayEBillEnrollmentFragment.class);
         runUntil(() -> form.state == BillPayEBillEnrollmentFragment.EBillEnrollmentState.IN_PROGRESS);
+        assertFalse(enroll.findViewById(R.id.bill_pay_error_state_text).isShown());
         android.webkit.WebView page = ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView) form.enrollmentForm).binding.webView;
         ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView.JavaScriptBridge) shadowOf(page)
                 .getJavascriptInterface("JavaScriptSubmissionHandler")).onSubmit("[{\"label\":\"ZIP\",\"value\":\"62704\"}]");
