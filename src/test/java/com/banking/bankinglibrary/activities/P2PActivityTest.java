@@ -46,7 +46,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People; a large payment waits for the texted code. */
+/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form; a large payment waits for the texted code. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PActivityTest {
     private BankServer server;
@@ -123,6 +123,26 @@ public class P2PActivityTest {
         return (P2PSendMoneyFragment) payTab();
     }
 
+    /** No contact matches the e-mail address searched for: the new-contact form, with its words, takes the name and adds the contact. */
+    private P2PSendMoneyFragment addContact(String email, String firstName, String lastName) throws Exception {
+        ((EditText) screen.findViewById(R.id.Edt_Who)).setText(email);
+        EditText first = screen.findViewById(R.id.Edt_Firstname);
+        until("new-contact form", first::isShown);
+        int[][] words = {{R.id.Edt_Firstname, R.string.p2p_new_contact_first_name}, {R.id.Edt_Lastname, R.string.p2p_new_contact_last_name},
+                {R.id.mismatch_text, R.string.p2p_new_contact_mismatch}, {R.id.p2p_add_contact_button, R.string.p2p_add_contact},
+                {R.id.p2p_cancel_contact_button, R.string.p2p_cancel_contact}};
+        for (int[] word : words) {
+            TextView view = screen.findViewById(word[0]);
+            assertTrue(view.isShown());
+            assertEquals(screen.getString(word[1]), String.valueOf(view instanceof EditText ? view.getHint() : view.getText()));
+        }
+        first.setText(firstName);
+        ((EditText) screen.findViewById(R.id.Edt_Lastname)).setText(lastName);
+        screen.findViewById(R.id.p2p_add_contact_button).performClick();
+        until("send-money form", () -> payTab() instanceof P2PSendMoneyFragment);
+        return (P2PSendMoneyFragment) payTab();
+    }
+
     /** Types the amount and closes the keyboard (the fees are asked for). */
     private static void enterAmount(P2PSendMoneyFragment form, String amount) {
         form.amountRow.performClick();
@@ -138,9 +158,11 @@ public class P2PActivityTest {
     }
 
     @Test
-    public void paysAContactButNotLessThanTheSmallestPayment() throws Exception {
+    public void paysANewContactButNotLessThanTheSmallestPayment() throws Exception {
         BigDecimal before = demo.accounts.get(0).available();
-        P2PSendMoneyFragment form = chooseContact("Sam");
+        P2PSendMoneyFragment form = addContact("pat.kim@example.com", "Pat", "Kim");
+        Bank.Contact pat = demo.contacts.get(demo.contacts.size() - 1);
+        assertEquals("Pat Kim pat.kim@example.com", pat.firstName + " " + pat.lastName + " " + pat.email);
 
         enterAmount(form, "0.50");
         form.sendButton.performClick();
@@ -153,6 +175,7 @@ public class P2PActivityTest {
         assertEquals(1, demo.p2pPayments.size());
         Bank.P2PPayment sent = demo.p2pPayments.get(0);
         assertEquals("PENDING", sent.status);
+        assertEquals(pat, sent.contact);
         assertEquals(0, new BigDecimal("25.00").compareTo(sent.amount));
         assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(demo.accounts.get(0).available()));
         assertEquals("P" + sent.id, ((TextView) screen.findViewById(R.id.ts_confirmation_number)).getText().toString());
