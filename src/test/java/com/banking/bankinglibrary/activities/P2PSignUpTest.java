@@ -28,7 +28,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people. */
+/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people, or sees why not. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PSignUpTest {
     private BankServer server;
@@ -68,5 +68,27 @@ public class P2PSignUpTest {
         assertTrue(next.getBooleanExtra("P2P_REGISTERED_USER", false));
         P2PActivity payPeople = (P2PActivity) host.launch(next);
         assertTrue(host.runUntil(() -> payPeople.getFragment().getCurrentFragment() instanceof P2PContactListFragment));
+    }
+
+    /** A member with no deposit account to pay from is refused by the bank's page: the error screen says so, with its words. */
+    @Test
+    public void aSignUpTheBankRefusesShowsTheErrorScreen() throws Exception {
+        demo.accounts.removeIf(account -> !account.isLoan());
+        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+        screen.findViewById(R.id.Btn_P2PEnroll).performClick();
+        screen = host.proceed();
+        P2PRegistrationFragment page = (P2PRegistrationFragment) ((P2PRegistrationActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_p2p_registration);
+        Activity error = host.launch(BillPaySignUpTest.answerPage(screen, page.webView));
+        assertEquals(P2PRegistrationErrorActivity.class, error.getClass());
+        assertEquals("UNREGISTERED", demo.p2pStatus);
+        int[][] words = {{R.id.Btn_callus, R.string.call_us}, {R.id.Btn_verifyTosummary, R.string.Btn_GotoSummary},
+                {R.id.p2p_detailText, R.string.p2p_registration_error_detail}, {R.id.hold_instructions, R.string.p2p_registration_error_hold_instructions}};
+        for (int[] word : words) {
+            TextView view = error.findViewById(word[0]);
+            // The call button shows only where the configuration names the bank's number and the device places calls.
+            assertTrue(view.isShown() || word[0] == R.id.Btn_callus);
+            assertEquals(error.getString(word[1]), view.getText().toString());
+        }
     }
 }
