@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MobileCashRequestCodeFragment;
+import com.banking.bankinglibrary.activities.fragment.MobileCashSelectAccountFragment;
 import com.banking.bankinglibrary.activities.fragment.MobileCashWelcomeFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppCalls;
 import server.BankServer;
 
-/** J40: Mobile Cash enrols a new member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen shows again when reopened. */
+/** J40: Mobile Cash enrols a new member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen shows again when reopened, with its link to another account. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCashActivityTest {
     private BankServer server;
@@ -84,5 +85,10 @@ public class MobileCashActivityTest {
         FragmentActivity again = open();
         assertEquals(second, code(again));
         assertTrue(shown(again) instanceof MobileCashRequestCodeFragment);
+        // Its link to another account opens the account choice.
+        TextView change = again.findViewById(R.id.mobileCashRequestCodeTxtChangeAccount);
+        assertEquals(Utils.getStringOrNull(R.string.mobile_cash_request_code_change_account), change.getText().toString());
+        change.performClick();
+        assertTrue(server.log().toString(), host.runUntil(() -> shown(again) instanceof MobileCashSelectAccountFragment));
     }
 }
