@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -41,7 +43,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J41: from home's Messages and its new-feature card, a preset amount staged on the Mobile Cash Withdrawal screen is paid out at the ATM whose QR code the phone captured. */
+/** J41: from home's Messages and its new-feature card, a preset amount staged on the Mobile Cash Withdrawal screen from the account chosen there is paid out at the ATM whose QR code the phone captured. */
 @RunWith(RobolectricTestRunner.class)
 public class MCWActivityTest {
     private BankServer server;
@@ -100,9 +102,11 @@ public class MCWActivityTest {
     }
 
     @Test
-    public void aPresetAmountIsPaidOutAtTheScannedAtm() throws Exception {
+    public void aPresetAmountIsPaidOutFromTheChosenAccountAtTheScannedAtm() throws Exception {
         Bank.Account checking = server.bank().user("demo").accounts.get(0);
-        BigDecimal before = checking.balance;
+        Bank.Account savings = server.bank().user("demo").accounts.get(1);
+        BigDecimal before = savings.balance;
+        BigDecimal checkingBefore = checking.balance;
         Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
         home.findViewById(R.id.notification_badge_layout).performClick();
         Activity messages = host.proceed();
@@ -117,6 +121,11 @@ public class MCWActivityTest {
         assertEquals(MCWActivity.class, screen.getClass());
         click(screen, R.id.dollar40);
         host.proceed();
+        // The account row offers the eligible accounts: the second one, savings, is chosen.
+        click(screen, R.id.account_selector);
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
+        assertEquals(savings.name, ((TextView) screen.findViewById(R.id.account_name_top_line)).getText().toString());
         click(screen, R.id.mobile_cash_continue);
         host.proceed();
         click(screen, R.id.mobile_cash_begin);
@@ -135,8 +144,9 @@ public class MCWActivityTest {
         reader.new BarcodeDetectionProcessor().receiveDetections(new Detector.Detections<>(found, new Frame.Metadata(), true));
         assertEquals(MCWServiceActivity.class, host.proceed().getClass());
 
-        assertTrue(server.log().toString(), host.runUntil(() -> checking.balance.compareTo(before) < 0));
-        assertEquals(before.subtract(new BigDecimal("40.00")), checking.balance);
+        assertTrue(server.log().toString(), host.runUntil(() -> savings.balance.compareTo(before) < 0));
+        assertEquals(before.subtract(new BigDecimal("40.00")), savings.balance);
+        assertEquals(checkingBefore, checking.balance);
         assertTrue(host.runUntil(() -> host.current().findViewById(R.id.mobile_cash_logout).isShown()));
     }
 }
