@@ -65,6 +65,9 @@ final class P2P {
         call.xml(success(new Xml("P2PUser").set("id", user.fiCustomerId).set("firstName", user.firstName)
                 .set("lastName", user.lastName).set("sessionId", gateway.session(call).token).set("status", user.p2pStatus)
                 .set("userAction/onHoldTxnCount", onHold).set("userAction/incomingPaymentCount", 0)
+                // The app adds up all eight counts; this bank has no gift cards, requests, invoices, recurring holds or unverified addresses.
+                .set("userAction/incomingGiftCardCount", 0).set("userAction/inboundRtpCount", 0).set("userAction/inboundInvoiceCount", 0)
+                .set("userAction/onHoldRecurringTxnCount", 0).set("userAction/unverifiedEmailCount", 0).set("userAction/unverifiedPhoneCount", 0)
                 .set("userRegistrationStatus", user.p2pAgreementAccepted ? null : "AGREEMENT_NOT_ACCEPTED")));
     }
 

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
@@ -156,6 +158,13 @@ public class P2PActivityTest {
         assertEquals(0, new BigDecimal("25.00").compareTo(sent.amount));
         assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(demo.accounts.get(0).available()));
         assertEquals("P" + sent.id, ((TextView) screen.findViewById(R.id.ts_confirmation_number)).getText().toString());
+
+        // View activity: the sent payment is listed among those pending.
+        screen.findViewById(R.id.Btn_ViewActivities).performClick();
+        until("activity list", () -> payTab() instanceof P2PActivitiesFragment && ((P2PActivitiesFragment) payTab()).paymentsAdapter != null);
+        ListView activity = ((P2PActivitiesFragment) payTab()).paymentsList;
+        View row = activity.getAdapter().getView(0, null, activity);
+        assertEquals("-$25.00", ((TextView) row.findViewById(R.id.payment_amount)).getText().toString());
     }
 
     @Test
