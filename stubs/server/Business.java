@@ -324,7 +324,7 @@ final class Business {
         if (token != null && "TOKEN".equals(token.protocol)) {
             // The code the approver's hardware token shows; once used, the token shows the next one.
             if (!code.equals(token.tokenCode)) {
-                throw new BadRequest(401, "INVALID_CODE", "USER_ERROR", "{\"mfaStatus\":\"INVALID\",\"attempts\":1}");
+                throw wrongCode("INVALID_CODE");
             }
             token.tokenCode = String.format("%06d", new java.util.Random().nextInt(1000000));
             mfa.set("mfaStatus", "OK").set("invalidAttempts", 0).set("shortLivedMfaToken", approverToken(session.user));
@@ -340,12 +340,25 @@ final class Business {
             if (challenge == null) {
                 throw new BadRequest(401, "MFA_CODE_NOT_SENT", "USER_ERROR", "no code has been sent");
             }
-            bank.verifyCode(challenge, code);
+            try {
+                bank.verifyCode(challenge, code);
+            } catch (BadRequest refused) {
+                throw wrongCode(refused.code);
+            }
             checks.remove(session.user);
             call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
             mfa.set("mfaStatus", "OK").set("invalidAttempts", challenge.attempts).set("shortLivedMfaToken", approverToken(session.user));
         }
         call.xml(new Xml("AuthToken").add(mfa));
+    }
+
+    /**
+     * A wrong approver code: a user error whose message the code screen shows, the approver trying again
+     * (the app takes a 401 whose code it has no message for as a lost session and signs the user out).
+     */
+    private static BadRequest wrongCode(String code) {
+        return new BadRequest(400, code, "USER_ERROR", "MULTIPLE_ATTEMPTS".equals(code)
+                ? "Too many wrong codes. Ask for a new code." : "The code you entered is not correct.");
     }
 
     private String approverToken(Bank.User user) {

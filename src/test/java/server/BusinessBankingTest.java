@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -81,7 +82,7 @@ public class BusinessBankingTest {
      * On the approvals list: swipes the payee's row open, taps Approve or Decline and confirms; the check asks
      * for the approver's code, read from the hardware token and entered; returns the screen the app comes back to.
      */
-    private Activity decide(Activity approvals, String payee, int action) throws Exception {
+    private Activity decide(Activity approvals, String payee, int action, boolean wrongCodeFirst) throws Exception {
         ListView list = approvals.findViewById(R.id.approval_list);
         int position = 0;
         while (!payee.equals(((TextView) list.getChildAt(position).findViewById(R.id.payment_info_name)).getText().toString())) {
@@ -106,7 +107,17 @@ public class BusinessBankingTest {
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_enter_security_code).performClick();
         Activity code = host.proceed();
         assertEquals(SecurityCodeActivity.class, code.getClass());
-        ((EditText) code.findViewById(R.id.enter_security_code)).setText(server.bank().user("demo").destination("D4").tokenCode);
+        String right = server.bank().user("demo").destination("D4").tokenCode;
+        if (wrongCodeFirst) {
+            // A wrong code is refused with its message, and the approver stays signed in to try again.
+            ((EditText) code.findViewById(R.id.enter_security_code)).setText("000000".equals(right) ? "111111" : "000000");
+            code.findViewById(R.id.btn_vip_token_continue).performClick();
+            assertTrue("the screen: " + host.current(), host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && "The code you entered is not correct.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+            assertEquals(code, host.current());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ((EditText) code.findViewById(R.id.enter_security_code)).setText(right);
         code.findViewById(R.id.btn_vip_token_continue).performClick();
         return host.proceed();
     }
@@ -117,11 +128,11 @@ public class BusinessBankingTest {
         BigDecimal before = operating.balance;
         Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
 
-        assertEquals(approvals, decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview));
+        assertEquals(approvals, decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview, true));
         assertEquals("APPROVED", bakery.approvals.get(0).status);
         assertEquals(before.subtract(new BigDecimal("2400.00")), operating.balance);
 
-        assertEquals(approvals, decide(approvals, "Oven Works Inc", R.id.payment_decline_txtview));
+        assertEquals(approvals, decide(approvals, "Oven Works Inc", R.id.payment_decline_txtview, false));
         assertEquals("REJECTED", bakery.approvals.get(1).status);
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.no_approval_layout).getVisibility());
     }
