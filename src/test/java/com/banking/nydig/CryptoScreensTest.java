@@ -170,6 +170,10 @@ public class CryptoScreensTest {
         click(R.id.next_button);
         receipt = click(R.id.confirm_button);
         assertEquals("You sold bitcoin", text(receipt, R.id.transaction_title));
-        assertTrue(checking.balance.compareTo(start.subtract(new BigDecimal("126.25"))) > 0);
+        BigDecimal credited = checking.balance.subtract(start.subtract(new BigDecimal("126.25")));
+        assertTrue(credited.signum() > 0);
+        // The receipt's To row shows what the bank credited: the sale less its fee.
+        String to = ((TextView) ((android.view.ViewGroup) receipt.findViewById(R.id.detail_view)).getChildAt(1)).getText().toString();
+        assertTrue(to, to.endsWith(" $" + credited.toPlainString()));
     }
 }

@@ -64,12 +64,10 @@ class TransactionDetailItem(
     }
 
     /**
-     * A sell receives the total after fee; a buy or any other side receives the subtotal.
+     * The subtotal: a sell's total is the pre-fee figure and its subtotal what the account receives
+     * after the fee, as the quote reads the receipt (CryptoTransactionPendingModel.totalAfterFee).
      */
-    fun getReceiveAmount(): Double = when (getSide()) {
-        CryptoTransactionSide.SELL -> totalAmount
-        else -> transactionAmount
-    }
+    fun getReceiveAmount(): Double = transactionAmount
 
     override fun describeContents(): Int {
         return 0
