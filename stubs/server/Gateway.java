@@ -751,7 +751,7 @@ final class Gateway {
                 .set("transferFrom", !account.isLoan() || account.creditLimit != null).set("isHistoryEnabled", true));
         xml.set("description", account.name).set("displayAccountNumber", account.masked())
                 .set("primaryHolderName", user.firstName + " " + user.lastName)
-                .set("category", account.category).set("accountType", account.type).set("nickName", account.nickname)
+                .set("category", account.category).set("accountType", account.type).set("nickName", account.nickname != null ? account.nickname : account.name)
                 .set("accountStatus", "OPEN").set("routingNumber", bank.routingNumber)
                 .set("displayRoutingNumber", bank.routingNumber)
                 .set("accountNumber/displayValue", account.masked()).set("accountNumber/hostValue", account.number)

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -122,6 +123,9 @@ public class MCWActivityTest {
         click(screen, R.id.mobile_cash_begin);
         Activity setup = host.proceed();
         assertEquals(MCWQRSetupActivity.class, setup.getClass());
+        // The staged account, which the user never named, by its own name.
+        assertEquals(setup.getString(R.string.mcw_withdraw_account_title, checking.name, checking.masked()),
+                ((TextView) setup.findViewById(R.id.account_name)).getText().toString());
         click(setup, R.id.scan_qr_background);
         FragmentActivity capture = (FragmentActivity) host.proceed();
         assertEquals(MCWQRCodeCaptureActivity.class, capture.getClass());

@@ -138,6 +138,12 @@ public class TransferActivityTest {
         List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
         assertEquals(Arrays.asList("ONETIME", "MONTHLY"), Arrays.asList(scheduled.get(0).frequency, scheduled.get(1).frequency));
         assertEquals(3, scheduled.get(1).remaining);
+        // The rows name the accounts, which the user never named, by their own names.
+        View row = scheduledRow("25.00");
+        assertEquals(Utils.getFormattedString(R.string.srt_from_account, checking.name + " " + checking.masked()),
+                ((TextView) row.findViewById(R.id.srt_from_account)).getText().toString());
+        assertEquals(Utils.getFormattedString(R.string.srt_to_account, savings.name + " " + savings.masked()),
+                ((TextView) row.findViewById(R.id.srt_to_account)).getText().toString());
 
         openScheduled("25.00");
         tap(screen.findViewById(R.id.edit_transfer_btn));
@@ -208,17 +214,21 @@ public class TransferActivityTest {
         yes();
     }
 
-    /** Taps the Scheduled tab's row of that amount. */
-    private void openScheduled(String amount) throws Exception {
+    /** The Scheduled tab's row of that amount. */
+    private View scheduledRow(String amount) {
         RecyclerView list = laidOut(screen.findViewById(R.id.schedule_transfer_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.srt_amount);
             if (text != null && text.getText().toString().equals(Utils.formatCurrency(amount))) {
-                tap(list.getChildAt(i));
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no scheduled transfer of " + amount);
+    }
+
+    /** Taps the Scheduled tab's row of that amount. */
+    private void openScheduled(String amount) throws Exception {
+        tap(scheduledRow(amount));
     }
 
     /** Taps a row of the repeat settings and, in the sheet that opens, the option. */
