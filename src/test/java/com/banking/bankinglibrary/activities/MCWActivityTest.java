@@ -132,7 +132,7 @@ public class MCWActivityTest {
         Activity setup = host.proceed();
         assertEquals(MCWQRSetupActivity.class, setup.getClass());
         // The staged account, which the user never named, by its own name.
-        assertEquals(setup.getString(R.string.mcw_withdraw_account_title, checking.name, checking.masked()),
+        assertEquals(setup.getString(R.string.mcw_withdraw_account_title, savings.name, savings.masked()),
                 ((TextView) setup.findViewById(R.id.account_name)).getText().toString());
         click(setup, R.id.scan_qr_background);
         FragmentActivity capture = (FragmentActivity) host.proceed();
