@@ -1,10 +1,14 @@
 package com.banking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.SignInScreensTest;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 
 import org.junit.After;
@@ -19,7 +23,8 @@ import server.BankServer;
 
 /**
  * The start as the launcher makes it (AppStart's way): from SplashActivity to the login screen, with
- * the public configuration that the splash screen asks for (J02, request 1023) read and cached.
+ * the public configuration that the splash screen asks for (J02, request 1023) read and cached, and its
+ * message of the day on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,6 +46,15 @@ public class StartTest {
 
         assertTrue(screen instanceof LoginActivity);
         assertTrue(ConfigCache.hasConfigTimestamp());
-        assertTrue(ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay().startsWith(server.bank().name));
+        String message = ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay();
+        assertTrue(message.startsWith(server.bank().name));
+
+        // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
+        View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
+        assertTrue(screen.findViewById(R.id.Btn_FAB_MOTD).isShown());
+        assertTrue(badge.isShown());
+        screen.findViewById(R.id.Btn_FAB_MOTD).performClick();
+        assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
+        assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 }
