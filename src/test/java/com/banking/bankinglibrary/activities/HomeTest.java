@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -266,6 +268,19 @@ public class HomeTest {
                 "Push notifications", "Quick Balance", "Account preferences", settings.getString(R.string.fingerprint_off))));
     }
 
+    /** From home through More and Settings to the biometric setting. */
+    private Activity biometricSettings(Activity home) throws Exception {
+        tap(home, "More");
+        Activity more = host.proceed();
+        assertEquals(MoreOptionsActivity.class, more.getClass());
+        more.findViewById(R.id.settings_icon).performClick();
+        host.proceed().findViewById(R.id.biometric_state).performClick();
+        Activity biometric = host.proceed();
+        assertEquals(FingerPrintSettingsActivity.class, biometric.getClass());
+        return biometric;
+    }
+
+    /** J08: enrolled from Settings, the device signs in with its fingerprint from the login screen; removed, its credential goes. */
     @Test
     public void biometricSettingsEnrolThisDeviceAndRemoveIt() throws Exception {
         Security.addProvider(new DeviceHost.Platform());
@@ -275,13 +290,9 @@ public class HomeTest {
         try {
             Activity home = signIn(host.launch(AppHost.launcherIntent()));
             ((ShadowBiometricManager) Shadow.extract(home.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-            tap(home, "More");
-            Activity more = host.proceed();
-            assertEquals(MoreOptionsActivity.class, more.getClass());
-            more.findViewById(R.id.settings_icon).performClick();
-            host.proceed().findViewById(R.id.biometric_state).performClick();
-            Activity biometric = host.proceed();
-            assertEquals(FingerPrintSettingsActivity.class, biometric.getClass());
+            // The device's enrolled finger, which the login screen's fingerprint button asks the fingerprint service for.
+            ((ShadowFingerprintManager) Shadow.extract(home.getSystemService(FingerprintManager.class))).setHasEnrolledFingerprints(true);
+            Activity biometric = biometricSettings(home);
             CompoundButton toggle = biometric.findViewById(R.id.fingerprint_switch);
 
             toggle.performClick();
@@ -293,6 +304,29 @@ public class HomeTest {
             assertEquals(1, server.bank().user("demo").alternateCredentials.size());
             assertTrue(texts(biometric.getWindow().getDecorView(), new ArrayList<>()).toString(), toggle.isChecked());
 
+            // Signed out, the login screen's fingerprint button signs in with the enrolled credential.
+            biometric.onBackPressed();
+            host.proceed().onBackPressed();
+            Activity more = host.proceed();
+            more.findViewById(R.id.logout_icon).performClick();
+            host.proceed();
+            SignInScreensTest.confirm();
+            host.proceed().findViewById(R.id.closeButtonImageView).performClick();
+            Activity login = host.proceed();
+            assertEquals(LoginActivity.class, login.getClass());
+            login.findViewById(R.id.fingerprint_login).performClick();
+            host.proceed();
+            FingerPrintHelper.getInstance().onAuthSucceeded(null);
+            home = host.proceed();
+            if (home instanceof PostLoginConditionsActivity) {
+                home.findViewById(R.id.refuse_foreground_location_access_button).performClick();
+                home = host.proceed();
+            }
+            assertEquals(AccountDetailActivity.class, home.getClass());
+            assertNotNull(server.bank().user("demo").alternateCredentials.get(0).lastUsed);
+
+            biometric = biometricSettings(home);
+            toggle = biometric.findViewById(R.id.fingerprint_switch);
             toggle.performClick();
             host.proceed();
             assertFalse(toggle.isChecked());
