@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -147,7 +148,7 @@ public class SignInScreensTest {
         assertEquals(1, server.bank().sessions.size());
     }
 
-    /** J05, J06: home's logout, confirmed, shows the bank's sign-out offer; closing it ends the session on the login screen. */
+    /** J05, J06: home's logout, confirmed, shows the bank's sign-out offer; leaving it ends the session on the login screen. */
     @Test
     public void signOutShowsTheOfferThenEndsTheSession() throws Exception {
         server.bank().user("demo").mfa = false;
@@ -165,7 +166,9 @@ public class SignInScreensTest {
                 ? shadowOf(browser).getLastLoadData().data : shadowOf(browser).getLastLoadDataWithBaseURL().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(shown, shown.contains("Open a certificate of deposit today."));
 
-        offer.findViewById(R.id.closeButtonImageView).performClick();
+        // Back, as the device sends it to the screen (the key, down and up), leaves the offer as its close button does.
+        offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Activity login = app.proceed();
 
         assertTrue(login instanceof LoginActivity);
