@@ -195,6 +195,7 @@ public class HomeTest {
         for (Bank.Account account : demo.accounts) {
             assertTrue(shown.toString(), shown.contains(money(account.balance)));
         }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Available balance", "Current balance")));
     }
 
     @Test
