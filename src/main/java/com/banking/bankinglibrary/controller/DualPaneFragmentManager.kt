@@ -109,9 +109,12 @@ class DualPaneFragmentManager(private val adapter: FragmentAdapter, private val 
     }
 
     fun removeFragment(fragment: Fragment) {
-        fragmentManager.beginTransaction().remove(fragment).commit()
-        // Runs the removal at once so fragmentManager.fragments no longer lists the fragment.
-        fragmentManager.executePendingTransactions()
+        // A fragment added with its back-stack entry goes with that entry (and the ones above it):
+        // removed alone, the entry kept it findable by its tag. Either way it goes at once.
+        if (fragment.tag == null || !fragmentManager.popBackStackImmediate(fragment.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
+            fragmentManager.beginTransaction().remove(fragment).commit()
+            fragmentManager.executePendingTransactions()
+        }
     }
 
     fun removeFragmentInfo(tag: String) {
@@ -174,7 +177,8 @@ class DualPaneFragmentManager(private val adapter: FragmentAdapter, private val 
         // Removes every fragment, including those without saved state; recreateFragments adds back
         // only the collected ones.
         for (fragment in fragmentManager.fragments) {
-            removeFragment(fragment)
+            // One popped with an earlier one's back-stack entry is gone already.
+            if (fragment.isAdded) removeFragment(fragment)
         }
     }
 }

@@ -230,7 +230,15 @@ public class HomeTest {
         // The Accounts tab, tapped again on the account's pages, brings the account list back.
         tap(history, "Accounts");
         assertEquals(history, host.proceed());
-        row(history.findViewById(R.id.listAccountList), title);
+        // Another account's history and details open from there.
+        Bank.Account second = demo.accounts.get(1);
+        row(history.findViewById(R.id.listAccountList), second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName
+                + " | " + second.masked()).performClick();
+        host.proceed();
+        history.findViewById(R.id.transaction_recycler_view).findViewById(R.id.show_additional_account_details_button).performClick();
+        host.proceed();
+        details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
+        assertTrue(details.toString(), details.contains(money(second.available())));
     }
 
     @Test
