@@ -144,6 +144,8 @@ public class P2PActivity extends IFSActivityController implements
 		.getApplicationContext(), this);
 	// Kept so onRequestPermissionsResult can build content with the same saved state.
 	this.savedState = savedInstanceState;
+	// The bottom bar's tabs show while the contacts permission is asked for (or refused).
+	initBottomNav();
 
 	// need to check for Permission
 	if (PermissionHelper.checkPermission(this.getApplicationContext(),

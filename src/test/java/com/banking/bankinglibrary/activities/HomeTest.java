@@ -171,13 +171,16 @@ public class HomeTest {
         more.onBackPressed();
         assertEquals(home, host.proceed());
         assertTrue(texts(home.findViewById(R.id.listAccountList), new ArrayList<>()).contains(money(demo.accounts.get(0).balance)));
+        // Pay People shows the bar's tabs while it asks for the contacts; home's tabs start their screens.
+        tap(home, "Pay People");
+        Activity payPeople = host.proceed();
+        assertEquals(P2PActivity.class, payPeople.getClass());
+        assertEquals(tabs.size(), ((BottomNavigationView) payPeople.findViewById(R.id.bottom_nav_include)).getMenu().size());
 
         tap(home, "Transfers");
         assertEquals(TransferActivity.class.getName(), started(home));
         tap(home, "Bill Pay");
         assertEquals(BillPayActivity.class.getName(), started(home));
-        tap(home, "Pay People");
-        assertEquals(P2PActivity.class.getName(), started(home));
         tap(home, "More");
         assertEquals(MoreOptionsActivity.class.getName(), started(home));
     }

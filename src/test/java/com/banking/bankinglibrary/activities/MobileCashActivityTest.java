@@ -13,7 +13,9 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MobileCashRequestCodeFragment;
 import com.banking.bankinglibrary.activities.fragment.MobileCashWelcomeFragment;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,8 @@ public class MobileCashActivityTest {
     @Test
     public void welcomeEnrolsTheCheckingAccountAndCodesAreGiven() throws Exception {
         FragmentActivity screen = open();
+        int tabs = ((BottomNavigationView) screen.findViewById(R.id.bottom_nav_include)).getMenu().size();
+        assertTrue(tabs > 0 && tabs == NavigationManager.INSTANCE.getActiveTabBarItems().size());
         assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashWelcomeFragment));
         screen.findViewById(R.id.mobileCashWelcomeBtnNext).performClick();
         assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashRequestCodeFragment
