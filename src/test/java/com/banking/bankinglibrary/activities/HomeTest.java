@@ -173,13 +173,16 @@ public class HomeTest {
         more.onBackPressed();
         assertEquals(home, host.proceed());
         assertTrue(texts(home.findViewById(R.id.listAccountList), new ArrayList<>()).contains(money(demo.accounts.get(0).balance)));
+        // Pay People shows the bar's tabs while it asks for the contacts; home's tabs start their screens.
+        tap(home, "Pay People");
+        Activity payPeople = host.proceed();
+        assertEquals(P2PActivity.class, payPeople.getClass());
+        assertEquals(tabs.size(), ((BottomNavigationView) payPeople.findViewById(R.id.bottom_nav_include)).getMenu().size());
 
         tap(home, "Transfers");
         assertEquals(TransferActivity.class.getName(), started(home));
         tap(home, "Bill Pay");
         assertEquals(BillPayActivity.class.getName(), started(home));
-        tap(home, "Pay People");
-        assertEquals(P2PActivity.class.getName(), started(home));
         tap(home, "More");
         assertEquals(MoreOptionsActivity.class.getName(), started(home));
     }
@@ -197,6 +200,7 @@ public class HomeTest {
         for (Bank.Account account : demo.accounts) {
             assertTrue(shown.toString(), shown.contains(money(account.balance)));
         }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Available balance", "Current balance")));
     }
 
     @Test
@@ -231,7 +235,15 @@ public class HomeTest {
         // The Accounts tab, tapped again on the account's pages, brings the account list back.
         tap(history, "Accounts");
         assertEquals(history, host.proceed());
-        row(history.findViewById(R.id.listAccountList), title);
+        // Another account's history and details open from there.
+        Bank.Account second = demo.accounts.get(1);
+        row(history.findViewById(R.id.listAccountList), second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName
+                + " | " + second.masked()).performClick();
+        host.proceed();
+        history.findViewById(R.id.transaction_recycler_view).findViewById(R.id.show_additional_account_details_button).performClick();
+        host.proceed();
+        details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
+        assertTrue(details.toString(), details.contains(money(second.available())));
     }
 
     @Test
