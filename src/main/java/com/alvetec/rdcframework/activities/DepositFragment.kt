@@ -3,6 +3,7 @@ package com.alvetec.rdcframework.activities
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -384,8 +385,12 @@ class DepositFragment : Fragment(), RegistrationView {
             )
         }
 
+        // A committed deposit (RESULT_FIRST_USER) is dropped, so the observer above starts a new one.
         depositSubmitActivityResultLauncher =
-            registerForActivityResult(StartActivityForResult()) { a: ActivityResult -> mAdapter.notifyDataSetChanged() }
+            registerForActivityResult(StartActivityForResult()) { a: ActivityResult ->
+                if (a.resultCode == Activity.RESULT_FIRST_USER) deposit?.let { mModel.removeDeposit(it) }
+                mAdapter.notifyDataSetChanged()
+            }
     }
 
     @SuppressLint("AlwaysShowAction")

@@ -77,9 +77,9 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
             }
 
             // The requested size scales 108 by display density, e.g. 108 × 2.0 = 216 at density
-            // 2.0.
+            // 2.0. An item not yet captured has no image (null), which empties a reused cell.
             depositModel.loadImage(item, DepositItem.RDCImageType.FRONTCOLOR, (108 * scale).toInt(), object : DepositItem.BitmapCallback {
-                override fun onBitmapLoaded(bitmap: Bitmap) {
+                override fun onBitmapLoaded(bitmap: Bitmap?) {
                     itemViewHolder.frontImage.setImageBitmap(bitmap)
                 }
             })

@@ -226,9 +226,38 @@ public class CheckDepositTest {
     }
 
     /**
+     * J46: a check on the framework's deposit screen: both sides through the camera, the amount,
+     * Submit and its confirmation; the submit screen that this opens.
+     */
+    private Activity frameworkDeposit(Activity deposit, String amount) throws Exception {
+        deposit.findViewById(R.id.buttonTakePhotos).performClick();
+        com.alvetec.rdcframework.activities.CameraActivity camera = frameworkCapture(host.proceed(), false);
+        // The pictures are processed on an executor of their own: the front's preview, accepted.
+        assertTrue("the front's preview", host.runUntil(() -> camera.findViewById(R.id.buttonAcceptPreview).hasOnClickListeners()));
+        camera.findViewById(R.id.buttonAcceptPreview).performClick();
+        // The camera turns to the back, whose instructions open once its overlay has faded in (800 ms): Robolectric
+        // moves a view animation one 16 ms frame each time the host runs the looper, so that takes 50 host steps.
+        assertTrue("the back's instructions", host.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
+        frameworkCapture(host.proceed(), true);
+        assertTrue("the back accepted", host.runUntil(camera::isFinishing));
+        deposit = host.proceed();
+        EditText amountEdit = deposit.findViewById(R.id.editAmount);
+        amountEdit.setText(amount);
+        amountEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.proceed();
+        deposit.findViewById(R.id.buttonSubmit).performClick();
+        host.proceed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity submitted = host.proceed();
+        assertEquals(DepositSubmitActivity.class, submitted.getClass());
+        return submitted;
+    }
+
+    /**
      * J46: with the deposit framework as the bank's vendor, the menu's RDC item opens its deposit
      * screen (RDCCheckDepositActivity): the account, the terms, both sides through the camera, the
      * amount and the submit screen, which shows the deposit accepted; the bank records the check.
+     * Closed, the submit screen leaves a new deposit, through which a second check is deposited.
      */
     @Test
     public void aCheckDepositedThroughTheFrameworksScreensIsAccepted() throws Exception {
@@ -256,32 +285,22 @@ public class CheckDepositTest {
         deposit = host.proceed();
         assertTrue(demo.depositTermsAccepted);
 
-        deposit.findViewById(R.id.buttonTakePhotos).performClick();
-        com.alvetec.rdcframework.activities.CameraActivity camera = frameworkCapture(host.proceed(), false);
-        // The pictures are processed on an executor of their own: the front's preview, accepted.
-        assertTrue("the front's preview", host.runUntil(() -> camera.findViewById(R.id.buttonAcceptPreview).hasOnClickListeners()));
-        camera.findViewById(R.id.buttonAcceptPreview).performClick();
-        // The camera turns to the back, whose instructions open once its overlay has faded in (800 ms): Robolectric
-        // moves a view animation one 16 ms frame each time the host runs the looper, so that takes 50 host steps.
-        assertTrue("the back's instructions", host.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
-        frameworkCapture(host.proceed(), true);
-        assertTrue("the back accepted", host.runUntil(camera::isFinishing));
-        deposit = host.proceed();
-        EditText amount = deposit.findViewById(R.id.editAmount);
-        amount.setText("125.00");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.proceed();
-        deposit.findViewById(R.id.buttonSubmit).performClick();
-        host.proceed();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity submitted = host.proceed();
-
-        assertEquals(DepositSubmitActivity.class, submitted.getClass());
+        Activity submitted = frameworkDeposit(deposit, "125.00");
         RecyclerView rows = submitted.findViewById(R.id.listDepositSubmit);
         assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) rows.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
         assertEquals(1, demo.deposits.size());
         Bank.Deposit recorded = demo.deposits.get(0);
         assertEquals(new BigDecimal("125.00"), recorded.amount);
         assertTrue(recorded.front.length > 0 && recorded.back.length > 0);
+
+        // Closed, the submit screen leaves a new deposit on the deposit screen: a second check goes the same way.
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.button).performClick();
+        deposit = host.proceed();
+        assertEquals(RDCCheckDepositActivity.class, deposit.getClass());
+        submitted = frameworkDeposit(deposit, "40.00");
+        rows = submitted.findViewById(R.id.listDepositSubmit);
+        assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) rows.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
+        assertEquals(2, demo.deposits.size());
+        assertEquals(new BigDecimal("40.00"), demo.deposits.get(1).amount);
     }
 }
