@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -78,6 +84,38 @@ public final class AppHost {
     public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_ACTIVITY);
+    }
+
+    /**
+     * Gives the phone Google Play services, present and up to date, which Robolectric's device lacks
+     * (the library's one GoogleApiAvailability answers SERVICE_INVALID); returns the instance that was
+     * there, for setPlayServices at the test's end.
+     */
+    public static Object givePlayServices() throws Exception {
+        return setPlayServices(new GoogleApiAvailability() {
+            @Override
+            public int isGooglePlayServicesAvailable(Context context) {
+                return ConnectionResult.SUCCESS;
+            }
+        });
+    }
+
+    /** Puts the instance in place of the library's one GoogleApiAvailability; returns the one that was there. */
+    public static Object setPlayServices(Object availability) throws Exception {
+        Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
+        Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        for (Field field : GoogleApiAvailability.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == GoogleApiAvailability.class) {
+                Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+                long offset = (long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+                Object was = unsafeType.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
+                unsafeType.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, availability);
+                return was;
+            }
+        }
+        throw new IllegalStateException("no GoogleApiAvailability instance");
     }
 
     public AppHost() {

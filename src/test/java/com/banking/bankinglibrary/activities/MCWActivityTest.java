@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
@@ -18,8 +17,6 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MCWQRCodeReaderFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 
 import app.support.SharedPrefsHelper;
@@ -57,40 +52,17 @@ public class MCWActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         // The phone's Google Play services, which the device here lacks: present and up to date.
-        playServices = setPlayServices(new GoogleApiAvailability() {
-            @Override
-            public int isGooglePlayServicesAvailable(Context context) {
-                return ConnectionResult.SUCCESS;
-            }
-        });
+        playServices = AppHost.givePlayServices();
     }
 
     @After
     public void stop() throws Exception {
-        setPlayServices(playServices);
+        AppHost.setPlayServices(playServices);
         try {
             host.closeAll();
         } finally {
             server.stop();
         }
-    }
-
-    /** Puts the device's Play services in place of the library's (its one instance); returns the one that was there. */
-    private static Object setPlayServices(Object availability) throws Exception {
-        Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
-        Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        for (Field field : GoogleApiAvailability.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == GoogleApiAvailability.class) {
-                Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-                long offset = (long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-                Object was = unsafeType.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
-                unsafeType.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, availability);
-                return was;
-            }
-        }
-        throw new IllegalStateException("no GoogleApiAvailability instance");
     }
 
     private static void click(Activity screen, int id) {

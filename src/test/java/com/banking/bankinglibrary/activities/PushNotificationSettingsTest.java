@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.banking.AppHost;
@@ -31,13 +33,14 @@ import server.AppCalls;
 import server.Await;
 import server.BankServer;
 
-/** J48: alerts set up and one removed on the push settings screen (Settings ▸ Push). */
+/** J48: alerts set up, one with a threshold of the user's own, and one removed on the push settings screen (Settings ▸ Push). */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationSettingsTest {
     private BankServer server;
     /** The account of the screen's first alert rows (the member's first account). */
     private String account;
     private final AppHost host = new AppHost();
+    private Object playServices;
 
     @Before
     public void signIn() throws Exception {
@@ -47,10 +50,13 @@ public class PushNotificationSettingsTest {
         // The device's push token as Firebase hands it to the signed-in app: its destination at the bank.
         FcmTokenUtils.onFcmTokenComplete(Tasks.forResult("fcm-token-of-this-phone"));
         Await.until("push destination", FcmTokenUtils::hasFcmDestination);
+        // The phone's Google Play services, without which the screen closes at once.
+        playServices = AppHost.givePlayServices();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppHost.setPlayServices(playServices);
         MAISCoordinator.shutdown();
         server.stop();
     }
@@ -67,19 +73,22 @@ public class PushNotificationSettingsTest {
         throw new AssertionError("no " + type + " row for " + account);
     }
 
-    /** Turns the alert's switch in its row of the screen's list. */
-    private void toggle(ListView list, EventTypeEnum type, boolean on) {
+    /** The alert's row in the screen's list (of the account of the first rows). */
+    private View row(ListView list, EventTypeEnum type) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof SubscriptionLink && ((SubscriptionLink) item).getEventType() == type
                     && (account == null || account.equals(((SubscriptionLink) item).getAccountIdentifier()))) {
                 account = ((SubscriptionLink) item).getAccountIdentifier();
-                View row = list.getAdapter().getView(i, null, list);
-                ((CompoundButton) row.findViewById(R.id.channel_switch)).setChecked(on);
-                return;
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError("no " + type + " row for " + account);
+    }
+
+    /** Turns the alert's switch in its row of the screen's list. */
+    private void toggle(ListView list, EventTypeEnum type, boolean on) {
+        ((CompoundButton) row(list, type).findViewById(R.id.channel_switch)).setChecked(on);
     }
 
     /** Whether the alert, as the bank holds it, goes to this phone. */
@@ -96,9 +105,10 @@ public class PushNotificationSettingsTest {
     }
 
     @Test
-    public void twoAlertsSetUpAndOneRemoved() throws Exception {
+    public void twoAlertsSetUpOneWithAThresholdOfTheUsersOwnAndOneRemoved() throws Exception {
         Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), PushNotificationActivity.class));
         assertEquals(PushNotificationActivity.class, screen.getClass());
+        assertFalse(screen.isFinishing());
         ListView list = screen.findViewById(R.id.notifications_settings_list);
         Await.until("alert rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
@@ -111,8 +121,20 @@ public class PushNotificationSettingsTest {
         assertTrue("alerts on the screen", host.runUntil(() -> link(list, EventTypeEnum.HIGHBAL).getSubscriptionId() != null));
         toggle(list, EventTypeEnum.HIGHBAL, false);
         assertTrue("alert removed", host.runUntil(() -> !pushes(EventTypeEnum.HIGHBAL)));
+
+        // A threshold of the user's own: the low balance row's amount opens the editor in the list's place.
+        row(list, EventTypeEnum.LOWBAL).findViewById(R.id.condition_target).performClick();
+        host.proceed();
+        EditText editor = screen.findViewById(R.id.condition_editor);
+        assertTrue("the editor is open", editor.isShown() && editor.isEnabled());
+        assertEquals("$100.00", editor.getText().toString());
+        editor.setText("250.00");
+        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue("threshold sent", host.runUntil(() -> "250.00".equals(
+                MAISCoordinator.getInstance().getSubscription(account, EventTypeEnum.LOWBAL).getEventConditionEntry("THRESHOLD"))));
         reload();
         assertTrue(pushes(EventTypeEnum.LOWBAL));
+        assertEquals("250.00", MAISCoordinator.getInstance().getSubscription(account, EventTypeEnum.LOWBAL).getEventConditionEntry("THRESHOLD"));
         assertFalse(pushes(EventTypeEnum.HIGHBAL));
     }
 }
