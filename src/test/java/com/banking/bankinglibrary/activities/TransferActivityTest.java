@@ -37,8 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import server.AppCalls;
 import server.Bank;
@@ -115,10 +118,16 @@ public class TransferActivityTest {
         assertTrue(server.log().stream().noneMatch(call -> call.startsWith("POST /transfer/money")));
     }
 
-    /** J26: a transfer scheduled once and a monthly one for three runs created, the monthly one's amount changed, both cancelled. */
+    /**
+     * J26: a transfer scheduled once and a monthly one for three runs created (listed with its first day of the month after
+     * the start date), the monthly one's amount changed, both cancelled.
+     */
     @Test
     public void scheduledAndRecurringTransfersAreCreatedEditedAndCancelled() throws Exception {
         BigDecimal before = checking.balance;
+        LocalDate starts = LocalDate.now().plusDays(1);
+        int day = starts.getDayOfMonth() < 20 ? 20 : 10;
+        LocalDate first = starts.withDayOfMonth(day).isBefore(starts) ? starts.plusMonths(1).withDayOfMonth(day) : starts.withDayOfMonth(day);
         ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
         screen = host.proceed();
         tap(screen.findViewById(R.id.schedule_transfer_btn));
@@ -126,7 +135,7 @@ public class TransferActivityTest {
         tap(button(R.string.btn_scheduled_transfers));
         tap(screen.findViewById(R.id.tr_srt_config_row));
         pick(R.id.repeat_frequency_row, Utils.getStringOrNull(R.string.srt_frequency_monthly));
-        pick(R.id.repeat_on_row, SubscriptionFrequencyCondition.dayOfMonthToString(15));
+        pick(R.id.repeat_on_row, SubscriptionFrequencyCondition.dayOfMonthToString(day));
         tap(screen.findViewById(R.id.end_configuration_row));
         MyEditText runs = screen.findViewById(R.id.no_of_transfers_value);
         runs.setText("3");
@@ -138,6 +147,7 @@ public class TransferActivityTest {
         List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
         assertEquals(Arrays.asList("ONETIME", "MONTHLY"), Arrays.asList(scheduled.get(0).frequency, scheduled.get(1).frequency));
         assertEquals(3, scheduled.get(1).remaining);
+        assertEquals(first.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)), scheduledRow("25.00").<TextView>findViewById(R.id.srt_date).getText().toString());
 
         openScheduled("25.00");
         tap(screen.findViewById(R.id.edit_transfer_btn));
@@ -210,12 +220,16 @@ public class TransferActivityTest {
 
     /** Taps the Scheduled tab's row of that amount. */
     private void openScheduled(String amount) throws Exception {
+        tap(scheduledRow(amount));
+    }
+
+    /** The Scheduled tab's row of that amount. */
+    private View scheduledRow(String amount) {
         RecyclerView list = laidOut(screen.findViewById(R.id.schedule_transfer_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.srt_amount);
             if (text != null && text.getText().toString().equals(Utils.formatCurrency(amount))) {
-                tap(list.getChildAt(i));
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no scheduled transfer of " + amount);
