@@ -4,7 +4,8 @@
  * 1079/1085, 1080, 1081, 1089), expedited options (1090), the bill-pay terms (1100/1101), the
  * bill-pay user (1029), business dates (1031) and data changes (1042). XML in the layout of the
  * app's bill-pay containers (<Success>...), errors as <Error>. Also the bill-pay part of the secure
- * configuration and the bank's bill-pay sign-up page (a WebView page answering cma://BPReg-...).
+ * configuration and the bank's bill-pay sign-up page (a WebView page answering cma://BPReg-...),
+ * and the biller directory that the payee search reads.
  */
 package server;
 
@@ -36,6 +37,7 @@ final class BillPay {
         server.route("GET", "/bill/pay/payee/*", this::payee, bp);
         server.route("DELETE", "/bill/pay/payee/*", this::deletePayee, bp);
         server.route("POST", "/add/new/payee", this::addPayee, bp);
+        server.route("POST", "/merchant/search", this::merchants, bp);
         server.route("GET", "/payments/rules/*", this::rules, bp);
         server.route("POST", "/payments/rules/*", this::saveRule, bp);
         server.route("PUT", "/payments/rules/*", this::saveRule, bp);
@@ -119,6 +121,29 @@ final class BillPay {
                 .set("metaData/createdTime", now).set("metaData/lastUpdatedTime", now).set("name", payee.name)
                 .set("nickname", payee.nickname).set("payeeType", body.get("merchantId") == null ? "UNMANAGED" : "MANAGED").set("revision", payee.revision).set("status", payee.status);
         call.xml(success(added));
+    }
+
+    /**
+     * The biller directory that the payee search reads: the billers (managed payees, those that
+     * send e-bills) the bank's members pay, once each, whose names start with the query's merchantName.
+     */
+    void merchants(Call call) {
+        gateway.session(call);
+        String query = String.valueOf(call.xml().get("merchantName")).toLowerCase();
+        Map<String, Bank.Payee> billers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (Bank.User member : bank.users.values()) {
+            for (Bank.Payee payee : member.payees) {
+                if (!payee.deleted && !"NOT_AVAILABLE".equals(payee.eBillStatus) && payee.name.toLowerCase().startsWith(query)) {
+                    billers.putIfAbsent(payee.name, payee);
+                }
+            }
+        }
+        Xml merchants = new Xml("Merchants");
+        for (Bank.Payee biller : billers.values()) {
+            merchants.add(new Xml("Merchant").set("globle", false).add(Xml.leaf("id", "M" + biller.id).attribute("idDomain", "BILLPAY"))
+                    .set("name", biller.name));
+        }
+        call.xml(new Xml("MerchantList").add(merchants));
     }
 
     void changed(Bank.User user, String entity) {

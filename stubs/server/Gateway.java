@@ -1103,17 +1103,22 @@ final class Gateway {
         call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
-    /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */
+    /** 1009 and 1075: the user's bill payments, or only those to the payees and in the states the query's filter lists. */
     void scheduledBills(Call call) {
         Bank.User user = session(call).user;
         List<String> payees = new ArrayList<>();
-        Xml list = call.xml().find("payeeIdList");
+        Xml query = call.xml();
+        Xml list = query.find("payeeIdList");
         for (Xml id : list == null ? new ArrayList<Xml>() : list.all("Id")) {
             payees.add(id.text());
         }
+        List<String> states = new ArrayList<>();
+        for (Xml status : query.every("status")) {
+            states.add(status.text());
+        }
         Xml payments = new Xml("Payments");
         for (Bank.Payment payment : user.payments) {
-            if (payees.isEmpty() || payees.contains(payment.payee.id)) {
+            if ((payees.isEmpty() || payees.contains(payment.payee.id)) && (states.isEmpty() || states.contains(payment.status))) {
                 payments.add(payment(payment));
             }
         }

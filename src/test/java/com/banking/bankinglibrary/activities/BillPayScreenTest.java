@@ -42,6 +42,7 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import server.AppCalls;
 import server.Bank;
@@ -213,16 +214,18 @@ public class BillPayScreenTest {
         assertEquals("SCHEDULED", demo.payments.get(1).status);
     }
 
-    /** J29: a scheduled payment opened from the scheduled tab, its amount edited, then cancelled. */
+    /** J29: a scheduled payment (beside a paid one) opened from the scheduled tab, its amount edited, then cancelled, and the tab then lists none. */
     @Test
     public void reviewsEditsAndCancelsAScheduledPayment() throws Exception {
         LocalDate date = businessDay(server.bank().today.plusDays(5));
+        server.bank().schedulePayment(demo, demo.payees.get(0), demo.accounts.get(0), new java.math.BigDecimal("12.00"), server.bank().today, null);
         Bank.Payment payment = server.bank().schedulePayment(demo, demo.payees.get(1), demo.accounts.get(0), new java.math.BigDecimal("38.20"), date, "June");
         BillPayActivity screen = openBillPay(host);
         BillPayActivity.getPager(screen).setCurrentItem(1);
         idle();
         ListView scheduled = screen.findViewById(R.id.scheduled_payments_list_view);
         runUntil(() -> scheduled.isShown() && scheduled.getCount() > 0);
+        assertEquals(1, scheduled.getCount() - scheduled.getFooterViewsCount());
         scheduled.performItemClick(scheduled.getAdapter().getView(0, null, scheduled), 0, 0);
         Activity details = host.proceed();
         assertEquals(BillPayPaymentDetailsActivity.class, details.getClass());
@@ -250,8 +253,10 @@ public class BillPayScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity closed = details;
         runUntil(closed::isFinishing);
-        assertEquals(BillPayActivity.class, host.proceed().getClass());
+        assertEquals(screen, host.proceed());
         assertEquals("CANCELLED", payment.status);
+        runUntil(() -> screen.findViewById(R.id.scheduled_payments_no_data_view).isShown());
+        assertTrue(screen.findViewById(R.id.scheduled_payments_no_data_view).isShown());
     }
 
     /** The payee's options, opened from its row in the payees tab. */
@@ -274,7 +279,39 @@ public class BillPayScreenTest {
         ((android.widget.TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** J30: a payee searched for by name and added, then a payee's history listed and its nickname edited. */
+    /**
+     * Types the biller's name into the payees tab's search, which offers it from the biller directory, adds it on the
+     * add-payee screen with that account number and comes back to bill pay.
+     */
+    BillPayActivity addFromSearch(BillPayActivity screen, String biller, String accountNumber) throws Exception {
+        payee.AddPayeeOperationTest.Results search = new payee.AddPayeeOperationTest.Results();
+        com.banking.bankinglibrary.utils.Utils.getSharedCache().register(search);
+        type(screen, R.id.find_payee_search_editor, biller);
+        runUntil(() -> search.last instanceof events.MerchantSearchResponseEvent);
+        com.banking.bankinglibrary.utils.Utils.getSharedCache().unregister(search);
+        assertEquals(biller, ((events.MerchantSearchResponseEvent) search.last).getMerchants().get(0).getName());
+        assertEquals(1, ((events.MerchantSearchResponseEvent) search.last).getMerchants().size());
+        screen.findViewById(R.id.add_payee_button).performClick();
+        Activity add = host.proceed();
+        assertEquals(BillPayAddPayeeActivity.class, add.getClass());
+        type(add, R.id.nicknameInput, biller.split(" ")[0]);
+        type(add, R.id.your_account_number, accountNumber);
+        type(add, R.id.confirm_account_number, accountNumber);
+        type(add, R.id.payee_address1, "9 Pipe Rd");
+        type(add, R.id.payee_city, "Springfield");
+        type(add, R.id.payee_state, "IL");
+        type(add, R.id.payee_zipcode, "62702");
+        type(add, R.id.payee_phone, "2175550100");
+        add.findViewById(R.id.Btn_AddPayee).performClick();
+        Activity options = host.proceed();
+        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
+        Bank.Payee added = demo.payees.get(demo.payees.size() - 1);
+        assertEquals(Arrays.asList(biller, accountNumber), Arrays.asList(added.name, added.accountNumber));
+        options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        return (BillPayActivity) host.proceed();
+    }
+
+    /** J30: two billers found by the payees tab's search and added, then a payee's history listed and its nickname edited. */
     @Test
     public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
         Bank.Payee power = demo.payees.get(0);
@@ -284,30 +321,11 @@ public class BillPayScreenTest {
         BillPayActivity screen = openBillPay(host);
         BillPayActivity.getPager(screen).setCurrentItem(2);
         idle();
-        type(screen, R.id.find_payee_search_editor, "Springfield Gas");
-        runUntil(() -> screen.findViewById(R.id.add_payee_button).isEnabled());
-        screen.findViewById(R.id.add_payee_button).performClick();
-        Activity add = host.proceed();
-        assertEquals(BillPayAddPayeeActivity.class, add.getClass());
-        type(add, R.id.nicknameInput, "Gas");
-        type(add, R.id.your_account_number, "77001234");
-        type(add, R.id.confirm_account_number, "77001234");
-        type(add, R.id.payee_address1, "9 Pipe Rd");
-        type(add, R.id.payee_city, "Springfield");
-        type(add, R.id.payee_state, "IL");
-        type(add, R.id.payee_zipcode, "62702");
-        type(add, R.id.payee_phone, "2175550100");
-        add.findViewById(R.id.Btn_AddPayee).performClick();
-        Activity options = host.proceed();
-        assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
-        Bank.Payee gas = demo.payees.get(2);
-        assertEquals("Springfield Gas", gas.name);
-        assertEquals("Gas", gas.nickname);
-        assertEquals("77001234", gas.accountNumber);
-        options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        BillPayActivity again = (BillPayActivity) host.proceed();
+        screen = addFromSearch(screen, "Water Utility", "55001290");
+        BillPayActivity again = addFromSearch(screen, "City Power & Light", "88230077");
         ListView payees = again.findViewById(R.id.existing_payee_list);
-        assertEquals(3, payees.getCount() - payees.getFooterViewsCount());
+        assertEquals(4, payees.getCount() - payees.getFooterViewsCount());
+        Activity options;
         options = openPayee(again, "City Power & Light");
         Activity shown = options;
         runUntil(() -> shown.findViewById(R.id.payment_view_all).isShown());

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.model.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Message;
@@ -9,8 +10,6 @@ import android.os.Message;
 import app.data.AppSession;
 import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.schedulepayment.Payment;
-import com.banking.bankinglibrary.model.request.beans.CancelPaymentInfoObj;
-import com.banking.bankinglibrary.model.request.beans.PaymentInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ScheduleInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 
@@ -22,12 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J28/J29: bill payments scheduled, edited and cancelled, as the bill-pay screens send them. */
+/** J28/J29: bill payments scheduled as the bill-pay screens send them, paid on their date (leaving the scheduled list) or refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillPaymentsTest {
@@ -53,23 +53,10 @@ public class BillPaymentsTest {
                 server.bank().today.plusDays(daysAhead).toString(), null, null));
     }
 
-    private Payment listed() throws Exception {
+    /** The payments the scheduled list (1009) holds. */
+    private List<Payment> listed() throws Exception {
         assertEquals(AppCalls.OK, AppCalls.send(new ScheduleInfoObj()).arg1);
-        return AppCalls.container(ScheduledBillDataContainer.class).getPaymentList().get(0);
-    }
-
-    @Test
-    public void aPaymentEditedThenCancelled() throws Exception {
-        assertEquals(AppCalls.OK, schedule("42.50", 3).arg1);
-        Payment payment = listed();
-        payment.setAmount("60.00");
-        assertEquals(AppCalls.OK, AppCalls.send(new PaymentInfoObj(payment)).arg1);
-        assertEquals("60.00", listed().getAmount());
-
-        CancelPaymentInfoObj cancel = new CancelPaymentInfoObj();
-        cancel.setPayment(payment.getPaymentId());
-        assertEquals(AppCalls.OK, AppCalls.send(cancel).arg1);
-        assertNotEquals("SCHEDULED", listed().getPaymentStatus());
+        return AppCalls.container(ScheduledBillDataContainer.class).getPaymentList();
     }
 
     @Test
@@ -78,8 +65,10 @@ public class BillPaymentsTest {
         assertEquals(AppCalls.OK, schedule("42.50", 1).arg1);
         assertEquals(before, checking.balance);
 
+        assertEquals(1, listed().size());
         server.bank().today = server.bank().today.plusDays(1);
-        assertEquals("PROCESSED", listed().getPaymentStatus());
+        assertTrue(listed().isEmpty());
+        assertEquals("PROCESSED", demo.payments.get(0).status);
         assertEquals(before.subtract(new BigDecimal("42.50")), checking.balance);
     }
 
