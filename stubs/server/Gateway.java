@@ -17,6 +17,8 @@ final class Gateway {
     static final String XML = "application/xml";
 
     private final Bank bank;
+    /** J23: the REST API, which keeps the member's account preferences (hidden accounts, their order). */
+    RestApi rest;
 
     Gateway(Bank bank) {
         this.bank = bank;
@@ -605,6 +607,8 @@ final class Gateway {
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
+                // J23: the accounts in the order the member set (RestApi's account preferences).
+                "accounts", Json.object("order", ids(rest.ordered(user))),
                 "jhapaycenter", Zelle.jackHenry(bank),
                 "pridaliaZelle", Zelle.pridalia(call, bank),
                 "mobileCash", MobileCash.configuration(),
@@ -759,6 +763,8 @@ final class Gateway {
                 .set("balance/currentBalance/amount", money(account.balance))
                 .set("balance/availableBalance/amount", money(account.available()))
                 .set("enabled", true);
+        RestApi.Preference preference = rest.preferences.get(account);
+        xml.set("accountHidden", preference != null && !preference.visible);
         if (account.creditLimit != null) {
             xml.set("lineOfCreditLimit/amount", money(account.creditLimit));
         }

@@ -31,6 +31,7 @@ final class RestApi {
     RestApi(Bank bank, Gateway gateway) {
         this.bank = bank;
         this.gateway = gateway;
+        gateway.rest = this;
     }
 
     static void jsonError(Call call, BadRequest error) {

@@ -1,8 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 
 import org.junit.After;
@@ -25,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J23: on the account preferences screen (Settings' row), an account renamed, another hidden and dragged to the top. */
+/**
+ * J23: from home (More, Settings), on the account preferences screen an account renamed, another hidden and a third moved
+ * to the top; home then leaves the hidden one out, and after the next sign-in lists the others in the order set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPreferencesTest {
     private final AppHost host = new AppHost();
@@ -37,10 +43,10 @@ public class AccountPreferencesTest {
     private Activity screen;
 
     @Before
-    public void openPreferences() throws Exception {
+    public void startBank() throws Exception {
         server = AppCalls.start();
-        AppCalls.signInWithAccounts(server);
-        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), AccountPreferencesController.class));
+        NavigationManager.INSTANCE.clearCaches();
+        server.bank().user("demo").mfa = false;
     }
 
     @After
@@ -51,8 +57,17 @@ public class AccountPreferencesTest {
 
     @Test
     public void accountRenamedHiddenAndMovedToTheTop() throws Exception {
-        Bank.Account checking = server.bank().user("demo").accounts.get(0);
-        Bank.Account savings = server.bank().user("demo").accounts.get(1);
+        Bank.User demo = server.bank().user("demo");
+        Bank.Account checking = demo.accounts.get(0);
+        Bank.Account savings = demo.accounts.get(1);
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        HomeTest.tap(home, "More");
+        Activity more = host.proceed();
+        HomeTest.row(more.findViewById(R.id.more_recycler_view), "Settings").performClick();
+        Activity settings = host.proceed();
+        settings.findViewById(R.id.account_preferences_row).performClick();
+        screen = host.proceed();
+        assertEquals(AccountPreferencesController.class, screen.getClass());
         assertEquals(checking.name, name(0));
         tap(screen.findViewById(R.id.edit_button));
 
@@ -63,19 +78,36 @@ public class AccountPreferencesTest {
         screen = host.proceed();
         assertEquals("Bills", checking.nickname);
 
-        tap(row(1).findViewById(R.id.show_hide));
+        tap(row(2).findViewById(R.id.show_hide));
         drag(row(1), -row(1).getTop() - 20);
         tap(screen.findViewById(R.id.edit_button));
-        screen.finish();
-        screen = host.proceed();
-
-        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), AccountPreferencesController.class));
         assertEquals(savings.name, name(0));
-        assertEquals(checking.name, name(1));
-        tap(screen.findViewById(R.id.edit_button));
-        assertFalse(row(0).findViewById(R.id.show_hide).isSelected());
-        assertTrue(row(1).findViewById(R.id.show_hide).isSelected());
-        assertEquals("Bills", ((TextView) row(1).findViewById(R.id.pref_account_nickname)).getText().toString());
+        screen.finish();
+        assertEquals(settings, host.proceed());
+        settings.onBackPressed();
+        assertEquals(more, host.proceed());
+        more.onBackPressed();
+        assertEquals(home, host.proceed());
+        assertEquals(Arrays.asList(checking, savings), listed(home));
+
+        // Home sorts by the order in the user's configuration (1022), which the next sign-in loads.
+        host.closeAll();
+        AppCalls.signInWithAccounts(server);
+        home = host.launch(new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class));
+        assertEquals(Arrays.asList(savings, checking), listed(home));
+    }
+
+    /** The demo user's accounts that home lists, in the order of its rows. */
+    private List<Bank.Account> listed(Activity home) {
+        List<Bank.Account> listed = new ArrayList<>();
+        for (String text : HomeTest.texts(home.findViewById(R.id.listAccountList), new ArrayList<>())) {
+            for (Bank.Account account : server.bank().user("demo").accounts) {
+                if (text.endsWith(account.masked()) && !listed.contains(account)) {
+                    listed.add(account);
+                }
+            }
+        }
+        return listed;
     }
 
     /** Presses the row's drag handle, moves it by dy and lets it go. */

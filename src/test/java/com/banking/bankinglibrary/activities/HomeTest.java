@@ -132,8 +132,8 @@ public class HomeTest {
         throw new AssertionError("no tab " + label);
     }
 
-    /** The row of the list that shows that text. */
-    private static View row(RecyclerView list, String text) {
+    /** The row of the list that shows that text (AccountPreferencesTest's too). */
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
