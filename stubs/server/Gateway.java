@@ -17,6 +17,8 @@ final class Gateway {
     static final String XML = "application/xml";
 
     private final Bank bank;
+    /** J23: the REST API, which keeps the member's account preferences (hidden accounts, their order). */
+    RestApi rest;
 
     Gateway(Bank bank) {
         this.bank = bank;
@@ -605,6 +607,8 @@ final class Gateway {
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
+                // J23: the accounts in the order the member set (RestApi's account preferences).
+                "accounts", Json.object("order", ids(rest.ordered(user))),
                 "jhapaycenter", Zelle.jackHenry(bank),
                 "pridaliaZelle", Zelle.pridalia(call, bank),
                 "mobileCash", MobileCash.configuration(),
@@ -759,6 +763,8 @@ final class Gateway {
                 .set("balance/currentBalance/amount", money(account.balance))
                 .set("balance/availableBalance/amount", money(account.available()))
                 .set("enabled", true);
+        RestApi.Preference preference = rest.preferences.get(account);
+        xml.set("accountHidden", preference != null && !preference.visible);
         if (account.creditLimit != null) {
             xml.set("lineOfCreditLimit/amount", money(account.creditLimit));
         }
@@ -1103,17 +1109,22 @@ final class Gateway {
         call.xml(new Xml("Success").add(payee(user, payee)));
     }
 
-    /** 1009 and 1075: the user's bill payments, or only those to the payees the query's filter lists. */
+    /** 1009 and 1075: the user's bill payments, or only those to the payees and in the states the query's filter lists. */
     void scheduledBills(Call call) {
         Bank.User user = session(call).user;
         List<String> payees = new ArrayList<>();
-        Xml list = call.xml().find("payeeIdList");
+        Xml query = call.xml();
+        Xml list = query.find("payeeIdList");
         for (Xml id : list == null ? new ArrayList<Xml>() : list.all("Id")) {
             payees.add(id.text());
         }
+        List<String> states = new ArrayList<>();
+        for (Xml status : query.every("status")) {
+            states.add(status.text());
+        }
         Xml payments = new Xml("Payments");
         for (Bank.Payment payment : user.payments) {
-            if (payees.isEmpty() || payees.contains(payment.payee.id)) {
+            if ((payees.isEmpty() || payees.contains(payment.payee.id)) && (states.isEmpty() || states.contains(payment.status))) {
                 payments.add(payment(payment));
             }
         }
