@@ -108,7 +108,8 @@ final class BillPay {
         payee.postalCode = body.get("address/postalCode");
         payee.phone = body.get("phoneNumber/number");
         payee.status = "PENDING";
-        payee.eBillStatus = body.get("merchantId") == null ? "NOT_AVAILABLE" : "BILLS_AVAILABLE";
+        payee.merchantId = body.get("merchantId");
+        payee.eBillStatus = payee.merchantId == null ? "NOT_AVAILABLE" : "BILLS_AVAILABLE";
         changed(user, "PAYEE");
         String now = java.time.OffsetDateTime.now().toString();
         Xml added = new Xml("Payee").set("accountNumber", payee.accountNumber)

@@ -280,38 +280,31 @@ public class BillPayScreenTest {
     }
 
     /**
-     * Types the biller's name into the payees tab's search, which offers it from the biller directory, adds it on the
-     * add-payee screen with that account number and comes back to bill pay.
+     * Types the biller's name into the payees tab's search, taps it in the billers that the search offers from the
+     * directory, adds it on the add-payee screen with that account number and billing ZIP and comes back to bill pay.
      */
-    BillPayActivity addFromSearch(BillPayActivity screen, String biller, String accountNumber) throws Exception {
-        payee.AddPayeeOperationTest.Results search = new payee.AddPayeeOperationTest.Results();
-        com.banking.bankinglibrary.utils.Utils.getSharedCache().register(search);
-        type(screen, R.id.find_payee_search_editor, biller);
-        runUntil(() -> search.last instanceof events.MerchantSearchResponseEvent);
-        com.banking.bankinglibrary.utils.Utils.getSharedCache().unregister(search);
-        assertEquals(biller, ((events.MerchantSearchResponseEvent) search.last).getMerchants().get(0).getName());
-        assertEquals(1, ((events.MerchantSearchResponseEvent) search.last).getMerchants().size());
-        screen.findViewById(R.id.add_payee_button).performClick();
+    BillPayActivity addFromSearch(BillPayActivity screen, Bank.Payee biller, String accountNumber) throws Exception {
+        type(screen, R.id.find_payee_search_editor, biller.name);
+        ListView found = screen.findViewById(R.id.common_payee_list);
+        runUntil(() -> found.isShown() && found.getCount() == 1 && texts(found.getAdapter().getView(0, null, found)).equals(biller.name + "|"));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         Activity add = host.proceed();
         assertEquals(BillPayAddPayeeActivity.class, add.getClass());
-        type(add, R.id.nicknameInput, biller.split(" ")[0]);
         type(add, R.id.your_account_number, accountNumber);
         type(add, R.id.confirm_account_number, accountNumber);
-        type(add, R.id.payee_address1, "9 Pipe Rd");
-        type(add, R.id.payee_city, "Springfield");
-        type(add, R.id.payee_state, "IL");
-        type(add, R.id.payee_zipcode, "62702");
-        type(add, R.id.payee_phone, "2175550100");
+        type(add, R.id.billingzipcode, "62702");
+        assertTrue(add.findViewById(R.id.Btn_AddPayee).isEnabled());
         add.findViewById(R.id.Btn_AddPayee).performClick();
         Activity options = host.proceed();
         assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
         Bank.Payee added = demo.payees.get(demo.payees.size() - 1);
-        assertEquals(Arrays.asList(biller, accountNumber), Arrays.asList(added.name, added.accountNumber));
+        assertEquals(Arrays.asList(biller.name, biller.name, accountNumber, "M" + biller.id),
+                Arrays.asList(added.name, added.nickname, added.accountNumber, added.merchantId));
         options.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         return (BillPayActivity) host.proceed();
     }
 
-    /** J30: two billers found by the payees tab's search and added, then a payee's history listed and its nickname edited. */
+    /** J30: two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
     @Test
     public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
         Bank.Payee power = demo.payees.get(0);
@@ -321,8 +314,8 @@ public class BillPayScreenTest {
         BillPayActivity screen = openBillPay(host);
         BillPayActivity.getPager(screen).setCurrentItem(2);
         idle();
-        screen = addFromSearch(screen, "Water Utility", "55001290");
-        BillPayActivity again = addFromSearch(screen, "City Power & Light", "88230077");
+        screen = addFromSearch(screen, demo.payees.get(1), "55001290");
+        BillPayActivity again = addFromSearch(screen, power, "88230077");
         ListView payees = again.findViewById(R.id.existing_payee_list);
         assertEquals(4, payees.getCount() - payees.getFooterViewsCount());
         Activity options;

@@ -20,7 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,12 +32,14 @@ import com.android.volley.Request;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.BillPayAddPayeeActivity;
+import com.banking.bankinglibrary.adapters.CommonPayeeAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
+import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeEndpoint;
 
 import app.ui.inflater.FontAttributeHelper;
@@ -49,6 +53,8 @@ import events.ResponseEvent;
 import events.TimeoutErrorEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import com.squareup.otto.Produce;
@@ -86,6 +92,10 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
     public boolean bannerUnfurled;
     public View addBannerLayout;
     public TextView addBannerText;
+
+    // The billers the last search found, listed by name
+    public List<MerchantTag> merchants = new ArrayList<>();
+    public ListView merchantList;
 
     /**
      * Maintains the state of the search string and sends the delayed search requests.
@@ -326,6 +336,22 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         }
     };
 
+    public AdapterView.OnItemClickListener merchantClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (!Utils.isClickBlocked()) {
+                // The add payee screen takes a biller from the directory by its name, global flag and id
+                MerchantTag merchant = merchants.get(position);
+                Intent payeeIntent = new Intent(Utils.getAppContext(), BillPayAddPayeeActivity.class);
+                payeeIntent.putExtra("add_merchant_name_key", merchant.getName());
+                payeeIntent.putExtra("add_merchant_globe_key", merchant.isGlobal());
+                payeeIntent.putExtra("add_merchant_id_domain_key", merchant.getId().getDomainId());
+                payeeIntent.putExtra("add_merchant_id_value_key", merchant.getId().getValue());
+                startActivity(payeeIntent);
+            }
+        }
+    };
+
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -427,6 +453,13 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
                 // Recording the received term here is what stops handleMessage from asking for the
                 // same term again.
                 searchHandler.setReceivedSearch(responseSearch);
+                merchants = ((MerchantSearchResponseEvent) event).getMerchants();
+                List<CharSequence> names = new ArrayList<>();
+                for (MerchantTag merchant : merchants) {
+                    names.add(merchant.getName());
+                }
+                merchantList.setAdapter(new CommonPayeeAdapter(getActivity(), R.layout.billpay_common_payee_row, names));
+                merchantList.setVisibility(View.VISIBLE);
                 break;
             case PARSER_ERROR_EVENT:
                 ErrorEvent parserError = (ParserErrorEvent)event;
@@ -475,6 +508,11 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
 
     }
 
+
+    @Subscribe
+    public void merchantSearchClear(MerchantSearchClearEvent event) {
+        merchantList.setVisibility(View.GONE);
+    }
 
     @Override
     public boolean requiresConfig() {
@@ -579,6 +617,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         searchEditor.addTextChangedListener(searchTextWatcher);
         searchEditor.setOnTouchListener(clearTouchListener);
         searchEditor.setOnEditorActionListener(editorActionListener);
+        merchantList = (ListView) rootView.findViewById(R.id.common_payee_list);
+        merchantList.setOnItemClickListener(merchantClickListener);
     }
 
     @Override
