@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.support.ConfigCache;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 
@@ -40,6 +41,8 @@ final class BankPage {
     /** With the public configuration read, taps the login screen's link; shows the screen it starts, of the given type. */
     static <T extends Activity> T openFromLogin(int link, Class<T> type) throws Exception {
         assertEquals(AppCalls.OK, AppCalls.send(new UnSecureConfigInfoObj()).arg1);
+        // Fresh, as the splash screen's config service leaves it: the login screen's message of the day asks for none.
+        ConfigCache.markConfigUpdated();
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(link).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
