@@ -81,6 +81,9 @@ public final class BankServer {
     /** The deposit framework's HTTPS side (DepositServer), on a port of its own. */
     private HttpServer https;
     private final DepositServer depositServer;
+    /** The marketing cloud's HTTPS side (MarketingCloud), at the SDK's host where this machine resolves it. */
+    private HttpServer marketing;
+    private final MarketingCloud marketingCloud = new MarketingCloud();
 
     public BankServer(Bank bank) {
         this.bank = bank;
@@ -105,6 +108,7 @@ public final class BankServer {
         new Receipts(bank).register(this);
         new Mcw(bank).register(this);
         new WebPages(bank, gateway).register(this);
+        marketingCloud.register(this);
     }
 
     public Bank bank() {
@@ -113,6 +117,10 @@ public final class BankServer {
 
     public DepositServer depositServer() {
         return depositServer;
+    }
+
+    public MarketingCloud marketingCloud() {
+        return marketingCloud;
     }
 
     /** The request lines answered so far, with their status ("GET /path -> 200"). */
@@ -134,7 +142,9 @@ public final class BankServer {
         }));
         http.createContext("/", this::serve);
         http.start();
-        https = DepositServer.listen(this::serve);
+        https = DepositServer.listen(null, this::serve);
+        InetSocketAddress cloud = MarketingCloud.address();
+        marketing = cloud == null ? null : DepositServer.listen(cloud, exchange -> serve(exchange, marketingCloud.log));
         return http.getAddress().getPort();
     }
 
@@ -183,12 +193,20 @@ public final class BankServer {
             http.stop(0);
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
             http = null;
-            https.stop(0);
-            ((java.util.concurrent.ExecutorService) https.getExecutor()).shutdownNow();
+            for (HttpServer secure : new HttpServer[]{https, marketing}) {
+                if (secure != null) {
+                    secure.stop(0);
+                    ((java.util.concurrent.ExecutorService) secure.getExecutor()).shutdownNow();
+                }
+            }
         }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        serve(exchange, log);
+    }
+
+    private void serve(HttpExchange exchange, List<String> log) throws IOException {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);

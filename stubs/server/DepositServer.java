@@ -432,14 +432,14 @@ public final class DepositServer {
 
     private static KeyStore keys;
 
-    /** The stand-in's key and self-signed certificate for 127.0.0.1 and localhost, made once a run with the JDK's keytool. */
+    /** The stand-ins' key and self-signed certificate for 127.0.0.1, localhost and the marketing cloud's host, made once a run with the JDK's keytool. */
     private static synchronized KeyStore keys() throws IOException {
         if (keys == null) {
             File dir = Files.createTempDirectory("deposit-tls").toFile();
             File store = new File(dir, "server.p12");
             String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
-                    "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "30", "-storetype", "PKCS12",
+                    "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:" + MarketingCloud.HOST, "-validity", "30", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", "standin").redirectErrorStream(true).start();
             try {
                 process.getInputStream().readAllBytes();
@@ -463,14 +463,14 @@ public final class DepositServer {
         return keys;
     }
 
-    /** An HTTPS listener on a free loopback port, answered by the same handler as the plain one. */
-    static HttpsServer listen(HttpHandler handler) throws IOException {
+    /** An HTTPS listener at the address (a free loopback port when null), answered by the same handler as the plain one. */
+    static HttpsServer listen(InetSocketAddress address, HttpHandler handler) throws IOException {
         try {
             KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             managers.init(keys(), "standin".toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(managers.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            HttpsServer https = HttpsServer.create(address != null ? address : new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
                 Thread thread = new Thread(runnable, "deposit-server");
@@ -492,13 +492,32 @@ public final class DepositServer {
      * trusting the bank's certificate authority.
      */
     public static SSLSocketFactory trustingSockets() throws Exception {
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("server", keys().getCertificate("server"));
         TrustManagerFactory managers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        managers.init(trusted);
+        managers.init(trusted());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, managers.getTrustManagers(), null);
         return tls.getSocketFactory();
+    }
+
+    private static KeyStore trusted() throws Exception {
+        KeyStore trusted = KeyStore.getInstance("JKS");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("server", keys().getCertificate("server"));
+        return trusted;
+    }
+
+    private static String trustStore;
+
+    /** A trust store file holding the stand-ins' certificate, for a device's own certificate store that trusts them. */
+    public static synchronized String trustStore() throws Exception {
+        if (trustStore == null) {
+            File file = File.createTempFile("stand-in-ca", ".jks");
+            file.deleteOnExit();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                trusted().store(out, "standin".toCharArray());
+            }
+            trustStore = file.getPath();
+        }
+        return trustStore;
     }
 }

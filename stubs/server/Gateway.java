@@ -572,8 +572,8 @@ final class Gateway {
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1], "pageType", homePage ? "HOME_PAGE" : null));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
-        // J38-J40: the Zelle items and Mobile Cash, under More.
-        for (String feature : new String[]{"JackHenryZelle", "PridaliaZelle", "MobileCash"}) {
+        // J38-J40: the Zelle items and Mobile Cash, J50 the marketing feed (Offers), under More.
+        for (String feature : new String[]{"JackHenryZelle", "PridaliaZelle", "MobileCash", "MarketingFeed"}) {
             items.add(Json.object("id", feature, "featureId", feature, "type", "STANDARD"));
             more.add(feature);
         }

@@ -1,48 +1,82 @@
 package app.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.HomeTest;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
+import com.google.firebase.messaging.RemoteMessage;
+import com.obvora.internal.features.feed.PulsateInboxActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.AppSession;
 import app.marketing.FeatureToggles;
 import app.pulsate.PulsateManager2;
 import app.pulsate.PulsateManagerHolder;
 import server.AppCalls;
 import server.BankServer;
+import server.MarketingCloud;
 
 /**
- * J50: after login a retail user is primed for marketing notifications while the prompt is due;
- * once the priming screen was shown, the next prompt waits.
+ * J50 from the launch: after sign-in the post-login priming shows and the marketing SDK starts its
+ * session at the marketing cloud (the stand-in under stubs/server), whose in-app message shows on
+ * home and opens its campaign's card; a marketing push for a card opens that card in the SDK's
+ * inbox, whose feed lists the cloud's cards; More's Offers row opens the feed. Also: a retail user
+ * is primed for marketing notifications while the prompt is due; once the priming screen was
+ * shown, the next prompt waits.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MarketingPrimingTest {
 
     private BankServer server;
+    private final AppHost host = new AppHost();
 
     @Before
     public void setUp() throws Exception {
         server = AppCalls.start();
-        PulsateManagerHolder.manager = null;
     }
 
     @After
     public void tearDown() {
+        host.closeAll();
         server.stop();
     }
 
     @Test
+    @Config(application = Application.class)
     public void primingIsAskedWhileTheMarketingPromptIsDue() throws Exception {
         AppCalls.signIn(server);
         PulsateManager2 manager = PulsateManagerHolder.getOrCreateManager(RuntimeEnvironment.getApplication());
@@ -55,5 +89,110 @@ public class MarketingPrimingTest {
         // MiraRiaFragment.onCreate: the priming screen is on show.
         manager.resume();
         assertFalse(PostLoginUtils.isMiraRiaNeeded());
+    }
+
+    private static List<String> texts(View view) {
+        return view == null ? new ArrayList<>() : HomeTest.texts(view, new ArrayList<>());
+    }
+
+    /** The shown view with that text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row that shows the text, scrolled to; null if none does. With no text, all the rows' texts go to out. */
+    private View row(RecyclerView list, String text, List<String> out) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            host.runUntil(() -> !list.isLayoutRequested());
+            View row = list.getLayoutManager().findViewByPosition(i);
+            List<String> shown = texts(row);
+            out.addAll(shown);
+            if (text != null && shown.contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The card the inbox opened shows the campaign; back shows the feed, which lists the cloud's cards. */
+    private void assertCardAndFeed(Activity inbox, MarketingCloud.Campaign campaign) throws Exception {
+        assertEquals(PulsateInboxActivity.class, inbox.getClass());
+        assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.activity_card_front_content)).contains(campaign.text)));
+        assertTrue(texts(inbox.getWindow().getDecorView()).contains(campaign.headline));
+        inbox.onBackPressed();
+        assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.aic_recycler_view)).size() > 0));
+        List<String> cards = new ArrayList<>();
+        row(inbox.findViewById(R.id.aic_recycler_view), null, cards);
+        for (MarketingCloud.Campaign listed : server.marketingCloud().campaigns) {
+            assertTrue(cards.toString(), cards.contains(listed.headline));
+        }
+        inbox.onBackPressed();
+    }
+
+    @Test
+    public void theSessionStartsAtTheCloudAndItsMessagesPushesAndFeedOpenTheCards() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The user allowed notifications on an earlier start.
+        shadowOf((Application) app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server.bank().user("demo").mfa = false;
+        Activity login = host.launch(AppHost.launcherIntent());
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        Activity priming = host.proceed();
+        assertEquals(PostLoginConditionsActivity.class, priming.getClass());
+        priming.findViewById(R.id.refuse_foreground_location_access_button).performClick();
+        Activity home = host.proceed();
+        assertEquals(AccountDetailActivity.class, home.getClass());
+
+        // The session starts at the cloud with the app's token; the cloud's in-app message shows on home and opens its card.
+        MarketingCloud.Campaign inApp = server.marketingCloud().campaigns.get(1);
+        // The SDK shows it a second after the session's start, and retries every 5 seconds while another show holds it.
+        for (int i = 0; i < 4 && find(home.getWindow().getDecorView(), inApp.headline) == null; i++) {
+            host.runUntil(() -> find(home.getWindow().getDecorView(), inApp.headline) != null);
+        }
+        assertNotNull(find(home.getWindow().getDecorView(), inApp.headline));
+        assertTrue(server.marketingCloud().log().toString(), server.marketingCloud().log().contains("POST /api/mobile/v4/sessions/start -> 200"));
+        View message = find(home.getWindow().getDecorView(), inApp.headline);
+        while (!(message instanceof CardView)) {
+            message = (View) message.getParent();
+        }
+        message.performClick();
+        assertCardAndFeed(host.proceed(), inApp);
+        assertEquals(home, host.proceed());
+
+        // A marketing push for a card, handed to the app's messaging service as FCM does, posts a notification that opens the card.
+        MarketingCloud.Campaign pushed = server.marketingCloud().campaigns.get(0);
+        RemoteMessage push = new RemoteMessage.Builder("marketing@fcm.googleapis.com")
+                .setData(server.marketingCloud().push(AppSession.getInstance().getCustomerGuid(), pushed.guid)).build();
+        Robolectric.buildService(PushNotificationMessagingService.class).create().get().onMessageReceived(push);
+        Notification notification = null;
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notification = pushed.headline.equals(posted.extras.getString(Notification.EXTRA_TITLE)) ? posted : notification;
+        }
+        assertNotNull(notification);
+        notification.contentIntent.send();
+        assertCardAndFeed(host.proceed(), pushed);
+        assertEquals(home, host.proceed());
+
+        // More's Offers row opens the feed.
+        HomeTest.tap(home, "More");
+        Activity more = host.proceed();
+        View offers = row(more.findViewById(R.id.more_recycler_view), "Offers", new ArrayList<>());
+        assertNotNull(offers);
+        offers.performClick();
+        Activity feed = host.proceed();
+        assertEquals(PulsateInboxActivity.class, feed.getClass());
+        assertTrue(host.runUntil(() -> texts(feed.getWindow().getDecorView()).contains(inApp.headline)));
     }
 }

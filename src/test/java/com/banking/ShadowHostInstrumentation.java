@@ -10,6 +10,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -18,6 +22,9 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import app.pulsate.PulsateManagerHolder;
 
 /**
  * The host's part of a process start that Robolectric leaves out, done where the platform does it,
@@ -25,7 +32,9 @@ import java.io.File;
  * sets ApplicationInfo.nativeLibraryDir when it installs the package, and SoLoader reads it;
  * Robolectric leaves it null), and the content providers that the manifest declares, created with
  * the application as their context (ActivityThread.installContentProviders), among them
- * androidx.startup's InitializationProvider; and the device's ANDROID_ID. Registered for every test in robolectric.properties.
+ * androidx.startup's InitializationProvider; the device's ANDROID_ID, and its certificate store, which trusts
+ * the stand-ins' certificate; and the statics that a new process starts without (newProcess). Registered for every
+ * test in robolectric.properties.
  */
 @Implements(Instrumentation.class)
 public class ShadowHostInstrumentation extends ShadowInstrumentation {
@@ -41,6 +50,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // The device's certificate store trusts the stand-ins' certificate (the marketing SDK's client takes it when it is built).
+        System.setProperty("javax.net.ssl.trustStore", server.DepositServer.trustStore());
         // A device has its ANDROID_ID from its first boot; Robolectric's settings hold none.
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApplicationInfo info = application.getApplicationInfo();
@@ -49,6 +60,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
             lib.mkdirs();
             info.nativeLibraryDir = lib.getPath();
         }
+        newProcess();
         ProviderInfo[] providers = application.getPackageManager().getPackageInfo(application.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
@@ -59,6 +71,30 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
             }
         }
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(application);
+    }
+
+    /**
+     * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
+     * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
+     * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
+     * (PulsateProvider makes it for this application) and the app's holder of the marketing manager.
+     */
+    private static void newProcess() throws Exception {
+        set(AppInitializer.class, null, "sInstance", null);
+        LifecycleOwner lifecycle = ProcessLifecycleOwner.get();
+        set(ProcessLifecycleOwner.class, lifecycle, "mStartedCounter", 0);
+        set(ProcessLifecycleOwner.class, lifecycle, "mResumedCounter", 0);
+        set(ProcessLifecycleOwner.class, lifecycle, "mPauseSent", true);
+        set(ProcessLifecycleOwner.class, lifecycle, "mStopSent", true);
+        set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), null, "snackbarManager", null);
+        set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
+        PulsateManagerHolder.manager = null;
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     @ForType(Instrumentation.class)
