@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BankServer;
 
@@ -148,7 +150,10 @@ public class SignInScreensTest {
         assertEquals(1, server.bank().sessions.size());
     }
 
-    /** J05, J06: home's logout, confirmed, shows the bank's sign-out offer; leaving it ends the session on the login screen. */
+    /**
+     * J05, J06: home's logout, confirmed, shows the bank's sign-out offer; leaving it ends the session on the login
+     * screen, where the user signs in again (J07) once.
+     */
     @Test
     public void signOutShowsTheOfferThenEndsTheSession() throws Exception {
         server.bank().user("demo").mfa = false;
@@ -174,5 +179,15 @@ public class SignInScreensTest {
         assertTrue(login instanceof LoginActivity);
         assertTrue(server.bank().sessions.isEmpty());
         assertFalse(dialogText(login), dialogText(login).contains("Please wait"));
+
+        // Signed in again on that login screen (the device is now known: no client credentials): one sign-in, home once.
+        int before = server.log().size();
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText(PASSWORD);
+        login.findViewById(R.id.Btn_Login).performClick();
+        assertTrue(app.proceed() instanceof AccountDetailActivity);
+        List<String> again = new ArrayList<>(server.log()).subList(before, server.log().size());
+        assertEquals(again.toString(), 1, again.stream().filter(line -> line.startsWith("POST /retrieve/access/token/")).count());
+        assertEquals(1, server.bank().sessions.size());
     }
 }

@@ -233,8 +233,6 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 						String errorMessage = Utils.getStringOrNull(R.string.no_phone_destinations_error_message);
 						createErrorDialog(errorMessage).show();
 					} else {
-						// This path calls the parent handler twice: here and again after the outer
-						// switch.
 						super.handleNetworkMessage(msg);
 					}
 					break;
@@ -249,7 +247,8 @@ public abstract class BankingBaseFragment extends InjectableFragment implements 
 					super.handleNetworkMessage(msg);
 					break;
 			}
-			break;
+			// Each branch above has handled the error: the parent handler must not take it a second time.
+			return;
 
 		case 2017:
 			// Returns early so the timeout does not also reach the parent handler.
