@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +90,7 @@ public class AccountPreferencesTest {
 
         // Home sorts by the order in the user's configuration (1022), which the next sign-in loads.
         host.closeAll();
-        AppCalls.signInWithAccounts(server);
-        home = host.launch(new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class));
+        home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
         assertEquals(Arrays.asList(savings, checking), listed(home));
     }
 
