@@ -244,7 +244,7 @@ final class Alerts {
     }
 
     Xml message(String id, String type, Bank.Account account, Bank.Txn txn, LocalDate date) {
-        Map<String, Object> data = Json.object("accountNickName", account.nickname != null ? account.nickname : account.name,
+        Map<String, Object> data = Json.object("accountNickName", account.nicknameOrName(),
                 "displayAccountNumber", account.masked(), "balance", Gateway.money(account.available()));
         if (txn != null) {
             data.put("amount", Gateway.money(txn.amount.abs()));

@@ -755,7 +755,7 @@ final class Gateway {
                 .set("transferFrom", !account.isLoan() || account.creditLimit != null).set("isHistoryEnabled", true));
         xml.set("description", account.name).set("displayAccountNumber", account.masked())
                 .set("primaryHolderName", user.firstName + " " + user.lastName)
-                .set("category", account.category).set("accountType", account.type).set("nickName", account.nickname != null ? account.nickname : account.name)
+                .set("category", account.category).set("accountType", account.type).set("nickName", account.nicknameOrName())
                 .set("accountStatus", "OPEN").set("routingNumber", bank.routingNumber)
                 .set("displayRoutingNumber", bank.routingNumber)
                 .set("accountNumber/displayValue", account.masked()).set("accountNumber/hostValue", account.number)
@@ -1055,7 +1055,7 @@ final class Gateway {
                 continue;
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
-                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
+                    .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nicknameOrName())
                     .set("default", account == user.accounts.get(0))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
@@ -1133,7 +1133,7 @@ final class Gateway {
 
     Xml payment(Bank.Payment payment) {
         return new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
-                .set("accountNickname", payment.account.nickname != null ? payment.account.nickname : payment.account.name)
+                .set("accountNickname", payment.account.nicknameOrName())
                 .set("id", payment.id).set("leadDays", payment.payee.leadDays).set("payeeId", payment.payee.id)
                 .set("payeeName", payment.payee.name).set("payeeNickname", payment.payee.nickname)
                 .set("status", payment.status).set("date", payment.date.toString())

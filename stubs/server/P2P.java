@@ -117,7 +117,7 @@ final class P2P {
     }
 
     static Xml account(Bank.Account account, boolean isDefault) {
-        return new Xml("P2PAccount").set("id", account.id).set("name", account.name).set("nickname", account.nickname == null ? account.name : account.nickname)
+        return new Xml("P2PAccount").set("id", account.id).set("name", account.name).set("nickname", account.nicknameOrName())
                 .set("status", "ACTIVE").set("default", isDefault).set("displayAccountNumber", account.masked())
                 .set("accountType", "SAVINGS".equals(account.type) ? "SAVINGS" : "CHECKING")
                 .set("availableBalance/currencyCode", "USD").set("availableBalance/amount", Gateway.money(account.available()))

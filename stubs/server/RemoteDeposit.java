@@ -211,7 +211,7 @@ final class RemoteDeposit {
         for (Bank.Account account : user.accounts) {
             if (!account.isLoan()) {
                 String fields = requestor + "|" + rdcSession + "|" + timestamp + "|" + bank.routingNumber + "|" + user.userId + "|" + account.number;
-                accounts.add(Json.object("number", account.number, "name", account.nickname != null ? account.nickname : account.name,
+                accounts.add(Json.object("number", account.number, "name", account.nicknameOrName(),
                         "type", "SAVINGS".equals(account.type) ? "2" : "1", "balance", RestApi.number(account.available()),
                         "profile", "RETAIL", "hmac", mac(fields)));
             }

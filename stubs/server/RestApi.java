@@ -92,7 +92,7 @@ final class RestApi {
             }
             Map<String, Object> details = Json.object("description", account.name, "displayAccountNumber", account.masked(),
                     "primaryHolderName", user.firstName + " " + user.lastName, "category", account.category,
-                    "accountType", account.type, "nickname", account.nickname != null ? account.nickname : account.name, "accountStatus", "OPEN",
+                    "accountType", account.type, "nickname", account.nicknameOrName(), "accountStatus", "OPEN",
                     "routingNumber", bank.routingNumber, "displayRoutingNumber", bank.routingNumber,
                     "accountNumber", Json.object("hostValue", account.number, "displayValue", account.masked()),
                     "fiAccountTypeObject", Json.object("type", account.type, "description", account.name),
