@@ -781,9 +781,8 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     /**
-     * A reselect turns mock responses on and then re-runs navigation. navigateToItem only calls
-     * navigateTo when the static selection differs from the view's selection, but it always
-     * refreshes the registered fragments.
+     * A reselect turns mock responses on and then re-runs navigation, so that a screen already
+     * shown takes its item's intent again (Accounts returns to the account list).
      */
     private void onNavReSelected(final MenuItem item) {
         Utils.setUseMockResponses(true);
@@ -1317,9 +1316,7 @@ public abstract class IFSActivityController extends InjectedActivity
 
     public final void navigateToItem(final MenuItem item) {
         Item navItem = findNavItem(item);
-        if (selectedNavId != bottomNav.getSelectedItemId()) {
-            NavigationManager.INSTANCE.navigateToItem(this, navItem);
-        }
+        NavigationManager.INSTANCE.navigateToItem(this, navItem);
         refreshFragments();
     }
 

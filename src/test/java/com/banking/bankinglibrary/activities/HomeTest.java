@@ -232,9 +232,12 @@ public class HomeTest {
         List<String> details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
         assertTrue(details.toString(), details.containsAll(Arrays.asList(server.bank().routingNumber, money(account.available()))));
 
-        // The Accounts tab, tapped again on the account's pages, brings the account list back.
+        // The Accounts tab, tapped again on the account's pages, brings the account list back under its title.
         tap(history, "Accounts");
         assertEquals(history, host.proceed());
+        assertTrue(history.findViewById(R.id.listAccountList).isShown());
+        assertTrue(history.findViewById(R.id.transaction_recycler_view) == null && history.findViewById(R.id.account_details_root) == null);
+        assertEquals("Accounts", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
         // Another account's history and details open from there.
         Bank.Account second = demo.accounts.get(1);
         row(history.findViewById(R.id.listAccountList), second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName
