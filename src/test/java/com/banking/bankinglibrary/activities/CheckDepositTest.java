@@ -284,6 +284,10 @@ public class CheckDepositTest {
         terms.findViewById(R.id.rdc_accept_agreement).performClick();
         deposit = host.proceed();
         assertTrue(demo.depositTermsAccepted);
+        // The account's row reads the day's limit as a label and the amount.
+        TextView limit = deposit.findViewById(R.id.labelDepositLimit);
+        assertTrue(limit.isShown());
+        assertEquals("Deposit limit $5,000.00", limit.getText().toString());
 
         Activity submitted = frameworkDeposit(deposit, "125.00");
         RecyclerView rows = submitted.findViewById(R.id.listDepositSubmit);
