@@ -26,7 +26,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPayEBillEnrollmentFragment;
 import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
 import com.banking.bankinglibrary.activities.fragment.BillPayPayeeOptionsFragment;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +58,11 @@ public class BillPayScreenTest {
     private final AppHost host = new AppHost();
 
     @Before
-    public void signIn() throws Exception {
+    public void startBank() throws Exception {
         server = AppCalls.start();
-        AppCalls.signIn(server);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         demo = server.bank().user("demo");
+        demo.mfa = false;
     }
 
     @After
@@ -72,9 +71,11 @@ public class BillPayScreenTest {
         server.stop();
     }
 
-    /** Bill pay as the Bill Pay tab opens it, resting on its tabs. */
+    /** Bill pay as home's Bill Pay tab opens it after the sign-in from the launch, resting on its tabs. */
     static BillPayActivity openBillPay(AppHost host) throws Exception {
-        Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), BillPayActivity.class));
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        HomeTest.tap(home, "Bill Pay");
+        Activity screen = host.proceed();
         assertEquals(BillPayActivity.class, screen.getClass());
         assertEquals(3, BillPayActivity.getPager((BillPayActivity) screen).getAdapter().getCount());
         return (BillPayActivity) screen;
@@ -260,17 +261,28 @@ public class BillPayScreenTest {
         assertTrue(screen.findViewById(R.id.scheduled_payments_no_data_view).isShown());
     }
 
+    /** Taps the list's row that the screen shows with the text, laid out with a size, once the screen shows it. */
+    static void tapShownRow(ListView list, String text) throws Exception {
+        View[] shown = new View[1];
+        runUntil(() -> {
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.isShown() && row.getWidth() > 0 && row.getHeight() > 0 && texts(row).contains(text)) {
+                    shown[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        int position = list.getPositionForView(shown[0]);
+        list.performItemClick(shown[0], position, list.getItemIdAtPosition(position));
+    }
+
     /** The payee's options, opened from its row in the payees tab. */
     Activity openPayee(BillPayActivity screen, String name) throws Exception {
         BillPayActivity.getPager(screen).setCurrentItem(2);
         idle();
-        ListView payees = screen.findViewById(R.id.existing_payee_list);
-        for (int i = 0; i < payees.getCount() - payees.getFooterViewsCount(); i++) {
-            View row = payees.getAdapter().getView(i, null, payees);
-            if (texts(row).contains(name)) {
-                payees.performItemClick(row, i, i);
-            }
-        }
+        tapShownRow(screen.findViewById(R.id.existing_payee_list), name);
         Activity options = host.proceed();
         assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
         return options;
@@ -288,7 +300,7 @@ public class BillPayScreenTest {
         type(screen, R.id.find_payee_search_editor, biller.name);
         ListView found = screen.findViewById(R.id.common_payee_list);
         runUntil(() -> found.isShown() && found.getCount() == 1 && texts(found.getAdapter().getView(0, null, found)).equals(biller.name + "|"));
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        tapShownRow(found, biller.name);
         Activity add = host.proceed();
         assertEquals(BillPayAddPayeeActivity.class, add.getClass());
         type(add, R.id.your_account_number, accountNumber);
