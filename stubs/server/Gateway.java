@@ -1138,7 +1138,7 @@ final class Gateway {
                 .set("payeeName", payment.payee.name).set("payeeNickname", payment.payee.nickname)
                 .set("status", payment.status).set("date", payment.date.toString())
                 .set("confirmationNumber", payment.confirmation).set("payeeAccountNumber", payment.payee.accountNumber)
-                .set("expectedDeliveryDate", payment.date.plusDays(payment.payee.leadDays).toString())
+                .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.payee.leadDays).toString())
                 .set("deliveryMethod", "ELECTRONIC").set("memo", payment.memo)
                 .set("amount/amount", money(payment.amount)).set("amount/currencyCode", "USD");
     }

@@ -187,7 +187,12 @@ public class BillPayScreenTest {
     public void paysTwoPayeesAndRefusesAnEmptyAmount() throws Exception {
         BillPayActivity screen = openBillPay(host);
         BillPayEBillFragment pay = fragment(screen, BillPayEBillFragment.class);
-        LocalDate date = businessDay(server.bank().today.plusDays(3));
+        // Sent on a Friday, a payment to a payee of 2 lead days is delivered the Tuesday after the weekend.
+        LocalDate date = server.bank().today.plusDays(3);
+        while (date.getDayOfWeek() != DayOfWeek.FRIDAY) {
+            date = date.plusDays(1);
+        }
+        LocalDate delivery = date.plusDays(4);
 
         fillAndPay(pay, "Water Utility", "0", date);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,6 +205,8 @@ public class BillPayScreenTest {
             ShadowAlertDialog.reset();
             fillAndPay(pay, payee, "25.40", date);
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery),
+                    ((android.widget.TextView) confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_value)).getText().toString());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
             confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -208,6 +215,8 @@ public class BillPayScreenTest {
         }
         Activity confirmed = Robolectric.buildActivity(BillPayConfirmationActivity.class, confirmation).setup().get();
         assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
+        String delivered = texts(confirmed.findViewById(R.id.ts_deliver_by_row));
+        assertTrue(delivered, delivered.contains(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(delivery) + "|"));
         assertEquals(2, demo.payments.size());
         assertEquals("City Power & Light", demo.payments.get(0).payee.name);
         assertEquals("Water Utility", demo.payments.get(1).payee.name);
