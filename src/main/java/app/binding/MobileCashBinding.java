@@ -14,25 +14,18 @@ import androidx.viewbinding.ViewBindings;
 import com.banking.bankinglibrary.R;
 
 /**
- * Binds the mobile cash screen, wrapping the included bottom navigation in its own binding.
+ * Binds the mobile cash screen's fragment container. The screen sits in the controller's frame, under its title
+ * bar and above its bottom navigation.
  */
 public final class MobileCashBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  /**
-   * A nested binding, not a view; its root is the included BottomNavigationView.
-   */
-  @NonNull
-  public final BottomNavBinding bottomNav;
-
   @NonNull
   public final FrameLayout fragmentContainer;
 
-  public MobileCashBinding(@NonNull ConstraintLayout rootView, @NonNull BottomNavBinding bottomNav,
-      @NonNull FrameLayout fragmentContainer) {
+  public MobileCashBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout fragmentContainer) {
     this.rootView = rootView;
-    this.bottomNav = bottomNav;
     this.fragmentContainer = fragmentContainer;
   }
 
@@ -62,28 +55,17 @@ public final class MobileCashBinding implements ViewBinding {
   public static MobileCashBinding bind(@NonNull View rootView) {
     // id holds the view looked up last, so a missing one is reported by name.
     int id;
-    // Both the include and the fragment container must exist, or the error names the first one
-    // missing.
+    // The fragment container must exist, or the error names it.
     missingId: {
-      id = R.id.bottom_nav_include;
-      // Looked up as a plain View because its type is only checked inside BottomNavBinding.bind.
-      View bottomNav = ViewBindings.findChildViewById(rootView, id);
-      if (bottomNav == null) {
-        break missingId;
-      }
-      // Throws ClassCastException, not the missing-ID error, if the included view is not a
-      // BottomNavigationView.
-      BottomNavBinding bindingBottomNav = BottomNavBinding.bind(bottomNav);
-
       id = R.id.mobileCashFragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      return new MobileCashBinding((ConstraintLayout) rootView, bindingBottomNav, fragmentContainer);
+      return new MobileCashBinding((ConstraintLayout) rootView, fragmentContainer);
     }
-    // Reached only on a null lookup, never on a failed cast in the nested bind.
+    // Reached only on a null lookup.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

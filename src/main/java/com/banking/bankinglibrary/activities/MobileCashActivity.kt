@@ -50,7 +50,7 @@ class MobileCashActivity : NestedFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MobileCashBinding.inflate(layoutInflater).apply {
-            setContentViewWithView(root, true)
+            setContentViewWithView(root, false)
         }
 
         val alertBuilder = AlertDialog.Builder(this)

@@ -3,11 +3,15 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -25,19 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import server.AppCalls;
+import server.Bank;
 import server.BankServer;
 
-/** J40: Mobile Cash enrols a new member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen shows again when reopened, with its link to another account. */
+/**
+ * J40, J17: Mobile Cash, opened from More after sign-in, with its title and the bottom bar at the bottom, enrols a new
+ * member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen
+ * shows again when reopened, with its link to another account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCashActivityTest {
     private BankServer server;
     private final AppHost host = new AppHost();
 
     @Before
-    public void signIn() throws Exception {
+    public void startBank() throws Exception {
         server = AppCalls.start();
-        AppCalls.signInWithAccounts(server);
+        NavigationManager.INSTANCE.clearCaches();
+        server.bank().user("demo").mfa = false;
     }
 
     @After
@@ -65,13 +77,48 @@ public class MobileCashActivityTest {
         return shownCode(screen);
     }
 
+    /** The account choice's row that shows the account, as laid out. */
+    private View row(FragmentActivity screen, Bank.Account account) throws Exception {
+        assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashSelectAccountFragment
+                && ((RecyclerView) screen.findViewById(R.id.mobileCashSelectAccountList)).getChildCount() > 1));
+        RecyclerView list = screen.findViewById(R.id.mobileCashSelectAccountList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join(" ", HomeTest.texts(list.getChildAt(i), new ArrayList<>())).contains(account.masked())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + account.masked() + " in " + HomeTest.texts(list, new ArrayList<>()));
+    }
+
     @Test
     public void welcomeEnrolsTheCheckingAccountAndCodesAreGiven() throws Exception {
-        FragmentActivity screen = open();
-        int tabs = ((BottomNavigationView) screen.findViewById(R.id.bottom_nav_include)).getMenu().size();
+        Bank.User demo = server.bank().user("demo");
+        Bank.Account checking = demo.accounts.get(0);
+        Bank.Account second = server.bank().openAccount(demo, "CHECKING", "DEPOSIT", "Bills Checking", "800.00");
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        HomeTest.tap(home, "More");
+        Activity more = host.proceed();
+        HomeTest.row(more.findViewById(R.id.more_recycler_view), Utils.getStringOrNull(R.string.navigation_mobile_cash)).performClick();
+        FragmentActivity screen = (FragmentActivity) host.proceed();
+        assertEquals(MobileCashActivity.class, screen.getClass());
+        // The screen's title above, the bottom bar with the app's tabs at the bottom of the screen.
+        BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
+        int tabs = bar.getMenu().size();
         assertTrue(tabs > 0 && tabs == NavigationManager.INSTANCE.getActiveTabBarItems().size());
+        View content = screen.findViewById(android.R.id.content);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertEquals(contentAt[1] + content.getHeight(), barAt[1] + bar.getHeight());
+        Toolbar toolbar = screen.findViewById(R.id.common_toolbar);
+        assertTrue(toolbar != null && toolbar.isShown());
+        assertEquals(Utils.getStringOrNull(R.string.navigation_mobile_cash), String.valueOf(toolbar.getTitle()));
+
         assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashWelcomeFragment));
         screen.findViewById(R.id.mobileCashWelcomeBtnNext).performClick();
+        row(screen, checking).performClick();
         assertTrue(server.log().toString(), host.runUntil(() -> shown(screen) instanceof MobileCashRequestCodeFragment
                 && screen.findViewById(R.id.mobileCashRequestCodeBtnRequest).isEnabled()));
         TextView request = screen.findViewById(R.id.mobileCashRequestCodeBtnRequest);
@@ -83,16 +130,16 @@ public class MobileCashActivityTest {
         // A new code replaces the open one: the screen shows it, and again when reopened.
         request.performClick();
         assertTrue(server.log().toString(), host.runUntil(() -> shownCode(screen).matches("\\d{6}") && !shownCode(screen).equals(code)));
-        String second = shownCode(screen);
+        String first = shownCode(screen);
 
         host.closeAll();
         FragmentActivity again = open();
-        assertEquals(second, code(again));
+        assertEquals(first, code(again));
         assertTrue(shown(again) instanceof MobileCashRequestCodeFragment);
         // Its link to another account opens the account choice.
         TextView change = again.findViewById(R.id.mobileCashRequestCodeTxtChangeAccount);
         assertEquals(Utils.getStringOrNull(R.string.mobile_cash_request_code_change_account), change.getText().toString());
         change.performClick();
-        assertTrue(server.log().toString(), host.runUntil(() -> shown(again) instanceof MobileCashSelectAccountFragment));
+        row(again, second);
     }
 }
