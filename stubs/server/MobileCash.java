@@ -161,11 +161,16 @@ final class MobileCash {
         call.json(eligible);
     }
 
-    /** Enrols accounts for the device the path names; each must be the member's checking account. */
+    /**
+     * Enrols accounts for the device the path names; each must be the member's checking account. They take the place
+     * of the ones the device had (the app's change of account), and the codes given for those go with them: the app
+     * reads the device's open order as the code of the account it shows.
+     */
     void enrol(Call call) {
         Bank.User user = user(call);
         String device = call.param(0);
         List<Object> reply = new ArrayList<>();
+        List<Enrolment> sent = new ArrayList<>();
         for (Map<String, Object> entry : list(call)) {
             Bank.Account account = checking(user, RestApi.string(entry, "accountNumber"));
             if (account == null) {
@@ -181,8 +186,10 @@ final class MobileCash {
                 enrolment = new Enrolment("MCA-" + next++, device, account);
                 enrolments.computeIfAbsent(user, u -> new ArrayList<>()).add(enrolment);
             }
+            sent.add(enrolment);
             reply.add(account(user, enrolment));
         }
+        enrolments.getOrDefault(user, Collections.<Enrolment>emptyList()).removeIf(other -> other.device.equals(device) && !sent.contains(other));
         call.json(reply);
     }
 

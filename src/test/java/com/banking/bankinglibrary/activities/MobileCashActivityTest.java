@@ -38,7 +38,7 @@ import server.BankServer;
 /**
  * J40, J17: Mobile Cash, opened from More after sign-in, with its title and the bottom bar at the bottom, enrols a new
  * member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen
- * shows again when reopened, with its link to another account.
+ * shows again when reopened; its link to another account enrols that one, which then gets a code of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCashActivityTest {
@@ -136,10 +136,23 @@ public class MobileCashActivityTest {
         FragmentActivity again = open();
         assertEquals(first, code(again));
         assertTrue(shown(again) instanceof MobileCashRequestCodeFragment);
-        // Its link to another account opens the account choice.
+        // Its link to another account opens the account choice; the account chosen gets a code of its own.
         TextView change = again.findViewById(R.id.mobileCashRequestCodeTxtChangeAccount);
         assertEquals(Utils.getStringOrNull(R.string.mobile_cash_request_code_change_account), change.getText().toString());
         change.performClick();
-        row(again, second);
+        row(again, second).performClick();
+        assertTrue(server.log().toString(), host.runUntil(() -> shown(again) instanceof MobileCashRequestCodeFragment
+                && again.findViewById(R.id.mobileCashRequestCodeBtnRequest).isEnabled()));
+        String account = String.join(" ", HomeTest.texts(again.findViewById(R.id.mobileCashRequestCodeTxtAccountNumber), new ArrayList<>()));
+        assertTrue(account, account.contains(second.masked()));
+        again.findViewById(R.id.mobileCashRequestCodeBtnRequest).performClick();
+        assertTrue(server.log().toString(), host.runUntil(() -> shownCode(again).matches("\\d{6}") && !shownCode(again).equals(first)));
+        String secondCode = shownCode(again);
+        // Reopened, the screen shows the account chosen with its code.
+        host.closeAll();
+        FragmentActivity reopened = open();
+        assertEquals(secondCode, code(reopened));
+        account = String.join(" ", HomeTest.texts(reopened.findViewById(R.id.mobileCashRequestCodeTxtAccountNumber), new ArrayList<>()));
+        assertTrue(account, account.contains(second.masked()));
     }
 }
