@@ -48,6 +48,7 @@ import com.banking.bankinglibrary.activities.fragment.HandlerBinder;
 import com.banking.bankinglibrary.activities.fragment.P2PErrorFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragmentSetter;
+import com.banking.bankinglibrary.activities.fragment.P2PRegistrationErrorFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PRegistrationMembers;
 import com.banking.bankinglibrary.activities.fragment.SRTViewFragment;
@@ -551,6 +552,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(P2PRegistrationErrorFragment p2PRegistrationErrorFragment) {
+      injectP2PRegistrationErrorFragment(p2PRegistrationErrorFragment);
+    }
+
+    @Override
     public void inject(SRTViewFragment srtViewFragment) {
       injectSRTViewFragment(srtViewFragment);
     }
@@ -638,6 +644,13 @@ public final class DaggerAppComponent {
      */
     public final P2PRegistrationFragment injectP2PRegistrationFragment(
         P2PRegistrationFragment instance) {
+      CommandAssigner.assignCommand(instance, appComponent.cacheManagerProvider.get());
+      P2PRegistrationMembers.injectDelegate(instance, appComponent.navigatorProvider.get());
+      return instance;
+    }
+
+    public final P2PRegistrationErrorFragment injectP2PRegistrationErrorFragment(
+        P2PRegistrationErrorFragment instance) {
       CommandAssigner.assignCommand(instance, appComponent.cacheManagerProvider.get());
       P2PRegistrationMembers.injectDelegate(instance, appComponent.navigatorProvider.get());
       return instance;

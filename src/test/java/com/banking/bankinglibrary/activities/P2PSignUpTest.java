@@ -28,7 +28,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people, or sees why not. */
+/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people, or sees why not and goes back to the accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PSignUpTest {
     private BankServer server;
@@ -70,7 +70,7 @@ public class P2PSignUpTest {
         assertTrue(host.runUntil(() -> payPeople.getFragment().getCurrentFragment() instanceof P2PContactListFragment));
     }
 
-    /** A member with no deposit account to pay from is refused by the bank's page: the error screen says so, with its words. */
+    /** A member with no deposit account to pay from is refused by the bank's page: the error screen says so, with its words, and Goto Summary opens the accounts. */
     @Test
     public void aSignUpTheBankRefusesShowsTheErrorScreen() throws Exception {
         demo.accounts.removeIf(account -> !account.isLoan());
@@ -90,5 +90,10 @@ public class P2PSignUpTest {
             assertTrue(view.isShown() || word[0] == R.id.Btn_callus);
             assertEquals(error.getString(word[1]), view.getText().toString());
         }
+        // Goto Summary opens the accounts.
+        error.findViewById(R.id.Btn_verifyTosummary).performClick();
+        Activity accounts = host.proceed();
+        assertEquals(AccountDetailActivity.class, accounts.getClass());
+        assertTrue(accounts.findViewById(R.id.listAccountList).isShown());
     }
 }

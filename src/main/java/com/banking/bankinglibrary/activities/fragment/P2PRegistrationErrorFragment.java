@@ -36,6 +36,11 @@ public class P2PRegistrationErrorFragment extends DataContainerActivity {
     public Navigator supportHandler;
 
     @Override
+    public void inject() {
+        ((P2PRegistrationFragmentInjector) getInjector()).inject(this);
+    }
+
+    @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         resetTitle();

@@ -1,8 +1,10 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 /**
- * Injection target for P2PRegistrationFragment dependencies.
+ * Injection target for the dependencies of P2PRegistrationFragment and its error screen.
  */
 public interface P2PRegistrationFragmentInjector {
     void inject(P2PRegistrationFragment fragment);
+
+    void inject(P2PRegistrationErrorFragment fragment);
 }
