@@ -8,6 +8,7 @@
 package server;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,7 +154,7 @@ final class P2P {
 
     Xml contact(Bank.User user, Bank.Contact contact) {
         Xml xml = new Xml("P2PContact").set("id", contact.id).set("firstName", contact.firstName).set("lastName", contact.lastName)
-                .set("fullName", (contact.firstName + " " + (contact.lastName == null ? "" : contact.lastName)).trim())
+                .set("fullName", contact.fullName())
                 .set("status", contact.status);
         if (contact.email != null) {
             xml.add(new Xml("P2PEmailToken").set("id", contact.id + "-E").set("contactId", contact.id).set("status", "ACTIVE")
@@ -223,17 +224,22 @@ final class P2P {
         Xml xml = new Xml("P2PPayment").set("id", payment.id).set("providerId", "P" + payment.id).add(account(payment.account, false).renamed("fromAccount"))
                 .set("amount/currencyCode", "USD").set("amount/amount", Gateway.money(payment.amount))
                 .set("messageText", payment.memo).set("paymentFee/currencyCode", "USD").set("paymentFee/amount", Gateway.money(payment.fee))
-                .set("sendDate", payment.sendDate.toString()).set("deliveryDate", payment.deliveryDate.toString())
+                .set("sendDate", date(payment.sendDate)).set("deliveryDate", date(payment.deliveryDate))
                 .set("status", payment.status).set("transferSpeed", payment.speed).set("paymentType", "SENDER")
                 .set("cancelable", "PENDING".equals(payment.status) || "ON_HOLD".equals(payment.status)).set("editable", false)
                 .set("senderName", user.firstName + " " + user.lastName)
                 .set("sentToEmailToken", payment.contact.email).set("sentToPhoneToken", payment.contact.phone)
-                .set("sentToContact", payment.contact.id).set("secondFactorToken", payment.holdToken)
+                .set("sentToContact", payment.contact.fullName()).set("secondFactorToken", payment.holdToken)
                 .set("transactionType", "IMMEDIATE");
         if (payment.holdToken != null) {
             xml.set("mitigationChannel", "MOBILE");
         }
         return xml;
+    }
+
+    /** A payment's dates as the app reads them, month first (MM-dd-yyyy). */
+    static String date(LocalDate date) {
+        return Gateway.slashed(date).replace('/', '-');
     }
 
     /** The contact a payment body names by its e-mail or phone token ("contact-E", "contact-P") or by contact id. */
@@ -266,7 +272,7 @@ final class P2P {
         call.xml(success(new Xml("P2PPayment").add(account(from, false).renamed("fromAccount"))
                 .set("amount/currencyCode", "USD").set("amount/amount", Gateway.money(amount))
                 .set("paymentFee/currencyCode", "USD").set("paymentFee/amount", Gateway.money(Bank.p2pFee(speed)))
-                .set("transferSpeed", speed).set("deliveryDate", bank.today.plusDays("NEXT_DAY".equals(speed) ? 1 : 3).toString())));
+                .set("transferSpeed", speed).set("deliveryDate", date(bank.today.plusDays("NEXT_DAY".equals(speed) ? 1 : 3)))));
     }
 
     /** 1041: cancels a payment not yet delivered (its money comes back). */

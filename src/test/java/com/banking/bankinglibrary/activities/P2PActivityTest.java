@@ -26,6 +26,7 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyFragment;
 import com.banking.bankinglibrary.activities.fragment.SharedSecretFragment;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import server.AppCalls;
@@ -182,12 +184,25 @@ public class P2PActivityTest {
         assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(demo.accounts.get(0).available()));
         assertEquals("P" + sent.id, ((TextView) screen.findViewById(R.id.ts_confirmation_number)).getText().toString());
 
-        // View activity: the sent payment is listed among those pending.
+        // View activity: the sent payment's row, as laid out among those pending, names the contact and the day it went out.
         screen.findViewById(R.id.Btn_ViewActivities).performClick();
-        until("activity list", () -> payTab() instanceof P2PActivitiesFragment && ((P2PActivitiesFragment) payTab()).paymentsAdapter != null);
+        until("activity rows", () -> payTab() instanceof P2PActivitiesFragment && ((P2PActivitiesFragment) payTab()).paymentsList.findViewById(R.id.payment_amount) != null);
         ListView activity = ((P2PActivitiesFragment) payTab()).paymentsList;
-        View row = activity.getAdapter().getView(0, null, activity);
+        int position = 0;
+        while (activity.getChildAt(position).findViewById(R.id.payment_amount) == null) {
+            position++;
+        }
+        View row = activity.getChildAt(position);
+        assertTrue(row.isShown() && row.getHeight() > 0);
         assertEquals("-$25.00", ((TextView) row.findViewById(R.id.payment_amount)).getText().toString());
+        assertEquals(screen.getString(R.string.p2p_activities_payment_to_someone, "Pat Kim"), ((TextView) row.findViewById(R.id.payment_subject)).getText().toString());
+        assertEquals(sent.sendDate.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) row.findViewById(R.id.payment_date)).getText().toString());
+        // Its detail names the contact too.
+        activity.performItemClick(row, activity.getFirstVisiblePosition() + position, 0);
+        until("payment detail", () -> payTab() instanceof P2PPaymentDetailFragment && screen.findViewById(R.id.ts_to_account).getHeight() > 0);
+        TextView to = screen.findViewById(R.id.ts_to_account);
+        assertTrue(to.isShown());
+        assertEquals("Pat Kim", to.getText().toString());
     }
 
     @Test
