@@ -230,7 +230,8 @@ final class Crypto {
                         "variationOptionOneYearText", "1Y", "variationOptionFiveYearsText", "5Y",
                         "nydigModalTitle", "You are leaving " + bank.name, "nydigModalText", "Bitcoin is held by the custodian, not by the bank.",
                         "continueButtonText", "Continue", "cancelButtonText", "Cancel", "buyConfirmationText", "You bought bitcoin",
-                        "sellConfirmationText", "You sold bitcoin", "goToAccountsButtonText", "Done", "tradeMoreBitcoinButtonText", "Trade more"));
+                        "sellConfirmationText", "You sold bitcoin", "goToAccountsButtonText", "Done", "tradeMoreBitcoinButtonText", "Trade more",
+                        "quoteProgressBarARIALabelText", "for the seconds left:"));
                 break;
             case "reg":
                 reply.put("userRegConfigs", Json.object("isRegistrationEligible",

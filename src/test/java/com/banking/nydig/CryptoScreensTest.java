@@ -156,6 +156,10 @@ public class CryptoScreensTest {
         type("10000");
         click(R.id.next_button);
         assertEquals("$101.00", text(host.current(), R.id.tv_info_total));
+        // The quote's label: the configuration's words, then the seconds it is still valid.
+        String valid = host.current().getString(R.string.review_trade_this_quote_is_valid, "for the seconds left:", "");
+        String quote = text(host.current(), R.id.quote_text);
+        assertTrue(quote, quote.startsWith(valid) && quote.substring(valid.length()).matches("\\d+"));
         receipt = click(R.id.confirm_button);
         assertTrue(((TextView) ((android.view.ViewGroup) receipt.findViewById(R.id.detail_view)).getChildAt(3)).getText().toString().endsWith("$101.00"));
         assertEquals(start.subtract(new BigDecimal("126.25")), checking.balance);
