@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ import com.alvetec.rdcframework.network.DeviceHost;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.home.controllers.HomePageController;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -50,6 +52,7 @@ import java.util.Map;
 
 import app.credentials.FingerPrintHelper;
 import app.credentials.FingerPrintLoginManager;
+import app.theme.BrandingColors;
 
 import server.AppCalls;
 import server.Bank;
@@ -153,6 +156,12 @@ public class HomeTest {
         Activity home = signIn(host.launch(AppHost.launcherIntent()));
 
         assertEquals(AccountDetailActivity.class, home.getClass());
+        // The bar's title is light on the dark bar; the screen's (dark) texts lie on the light window of the light theme.
+        assertTrue(ColorConfig.isLightColor(((TextView) home.findViewById(R.id.toolbar_title)).getCurrentTextColor()));
+        assertFalse(ColorConfig.isLightColor(BrandingColors.getActionBarColor()));
+        TypedValue window = new TypedValue();
+        home.getTheme().resolveAttribute(android.R.attr.colorBackground, window, true);
+        assertTrue(ColorConfig.isLightColor(window.data));
         RecyclerView list = home.findViewById(R.id.listAccountList);
         Bank.User demo = server.bank().user("demo");
         for (Bank.Account account : demo.accounts) {
@@ -167,6 +176,8 @@ public class HomeTest {
             tabs.add(bar.getMenu().getItem(i).getTitle().toString());
         }
         assertEquals(Arrays.asList("Accounts", "Transfers", "Bill Pay", "Pay People", "More"), tabs);
+        // The tabs not chosen are dark on the light bar.
+        assertFalse(ColorConfig.isLightColor(bar.getItemTextColor().getDefaultColor()));
         tap(home, "More");
         Activity more = host.proceed();
         assertEquals(MoreOptionsActivity.class, more.getClass());
