@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -48,6 +49,10 @@ public class StartTest {
         assertTrue(ConfigCache.hasConfigTimestamp());
         String message = ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay();
         assertTrue(message.startsWith(server.bank().name));
+
+        // The user id field leaves its hint room beside the remember-me switch.
+        EditText userId = screen.findViewById(R.id.Edt_UserId);
+        assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
 
         // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
