@@ -337,7 +337,10 @@ public class HomeTest {
             host.proceed().findViewById(R.id.closeButtonImageView).performClick();
             Activity login = host.proceed();
             assertEquals(LoginActivity.class, login.getClass());
-            login.findViewById(R.id.fingerprint_login).performClick();
+            TextView fingerprint = login.findViewById(R.id.fingerprint_login);
+            assertTrue(fingerprint.isShown());
+            assertEquals(login.getString(R.string.biometric_fingerprint_label), fingerprint.getText().toString());
+            fingerprint.performClick();
             host.proceed();
             FingerPrintHelper.getInstance().onAuthSucceeded(null);
             home = host.proceed();
