@@ -1,9 +1,11 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,8 +60,18 @@ public class StartTest {
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
         assertTrue(screen.findViewById(R.id.Btn_FAB_MOTD).isShown());
         assertTrue(badge.isShown());
+        // The button covers no control, and its badge sits on it.
+        Rect button = shownPart(screen, R.id.Btn_FAB_MOTD);
+        assertFalse(Rect.intersects(button, shownPart(screen, R.id.Btn_Login)));
+        assertFalse(Rect.intersects(button, shownPart(screen, R.id.locations_link)));
+        assertTrue(button.contains(shownPart(screen, R.id.Btn_FAB_MOTD_Badge)));
         screen.findViewById(R.id.Btn_FAB_MOTD).performClick();
         assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    private static Rect shownPart(Activity screen, int id) {
+        Rect shown = new Rect();
+        return screen.findViewById(id).getGlobalVisibleRect(shown) ? shown : new Rect();
     }
 }
