@@ -1,10 +1,13 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -49,12 +52,26 @@ public class StartTest {
         String message = ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay();
         assertTrue(message.startsWith(server.bank().name));
 
+        // The user id field leaves its hint room beside the remember-me switch.
+        EditText userId = screen.findViewById(R.id.Edt_UserId);
+        assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
+
         // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
         assertTrue(screen.findViewById(R.id.Btn_FAB_MOTD).isShown());
         assertTrue(badge.isShown());
+        // The button covers no control, and its badge sits on it.
+        Rect button = shownPart(screen, R.id.Btn_FAB_MOTD);
+        assertFalse(Rect.intersects(button, shownPart(screen, R.id.Btn_Login)));
+        assertFalse(Rect.intersects(button, shownPart(screen, R.id.locations_link)));
+        assertTrue(button.contains(shownPart(screen, R.id.Btn_FAB_MOTD_Badge)));
         screen.findViewById(R.id.Btn_FAB_MOTD).performClick();
         assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    private static Rect shownPart(Activity screen, int id) {
+        Rect shown = new Rect();
+        return screen.findViewById(id).getGlobalVisibleRect(shown) ? shown : new Rect();
     }
 }
