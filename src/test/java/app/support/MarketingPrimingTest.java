@@ -37,26 +37,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
-import app.pulsate.PulsateManager2;
 import app.pulsate.PulsateManagerHolder;
 import server.AppCalls;
 import server.BankServer;
 import server.MarketingCloud;
 
 /**
- * J50 from the launch: after sign-in the post-login priming shows and the marketing SDK starts its
- * session at the marketing cloud (the stand-in under stubs/server), whose in-app message shows on
- * home and opens its campaign's card; a marketing push for a card opens that card in the SDK's
- * inbox, whose feed lists the cloud's cards; More's Offers row opens the feed. Also: a retail user
- * is primed for marketing notifications while the prompt is due; once the priming screen was
- * shown, the next prompt waits.
+ * J50 from the launch: after sign-in the post-login priming shows its foreground step alone, which
+ * the user declines, and the marketing SDK starts its session at the marketing cloud (the stand-in
+ * under stubs/server), whose in-app message shows on home and opens its campaign's card; a
+ * marketing push for a card opens that card in the SDK's inbox, whose feed lists the cloud's cards;
+ * More's Offers row opens the feed. Also: a retail user is primed for marketing notifications while
+ * the prompt is due, accepts the foreground step and then the background step, each shown alone;
+ * once the priming screen was shown, the next prompt waits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingPrimingTest {
@@ -76,19 +76,53 @@ public class MarketingPrimingTest {
     }
 
     @Test
-    @Config(application = Application.class)
     public void primingIsAskedWhileTheMarketingPromptIsDue() throws Exception {
-        AppCalls.signIn(server);
-        PulsateManager2 manager = PulsateManagerHolder.getOrCreateManager(RuntimeEnvironment.getApplication());
-        assertTrue(manager instanceof PulsateMarketingNotificationsManager);
+        server.bank().user("demo").mfa = false;
+        Activity login = host.launch(AppHost.launcherIntent());
         // The card hub's location disclosure was shown at an earlier login.
         FeatureToggles.setLandaroLocationDisclosureShown(true);
+        Activity priming = signIn(login);
+        assertEquals(PostLoginConditionsActivity.class, priming.getClass());
+        assertTrue(PulsateManagerHolder.getManager() instanceof PulsateMarketingNotificationsManager);
 
-        assertTrue(PostLoginUtils.isMiraRiaNeeded());
+        String provideForeground = priming.getString(R.string.provide_foreground_location_access_button_label);
+        assertTrue(step(priming, R.id.foreground_location_details_layout, R.id.background_location_details_layout).contains(provideForeground));
+        tap(priming, provideForeground);
+        AppHost.answerPermissions(priming, true);
+        assertEquals(priming, host.proceed());
+        // Location allowed: the background step shows alone, with its words.
+        String provideBackground = priming.getString(R.string.provide_background_location_access_button_label);
+        assertTrue(step(priming, R.id.background_location_details_layout, R.id.foreground_location_details_layout)
+                .containsAll(Arrays.asList(provideBackground, priming.getString(R.string.refuse_background_location_access_button_label))));
+        tap(priming, provideBackground);
+        AppHost.answerPermissions(priming, true);
+        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
 
-        // MiraRiaFragment.onCreate: the priming screen is on show.
-        manager.resume();
         assertFalse(PostLoginUtils.isMiraRiaNeeded());
+    }
+
+    /** Signs the demo user in on the login screen; the screen the app goes on to. */
+    private Activity signIn(Activity login) throws Exception {
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
+        login.findViewById(R.id.Btn_Login).performClick();
+        return host.proceed();
+    }
+
+    /** The priming's step that shows alone (the other one gone), laid out with a size: the words it shows. */
+    private static List<String> step(Activity priming, int shown, int gone) {
+        assertFalse(priming.findViewById(gone).isShown());
+        View step = priming.findViewById(shown);
+        assertTrue(step.isShown() && step.getHeight() > 0);
+        return texts(step);
+    }
+
+    /** Taps the button that shows that word, laid out with a size. */
+    private static void tap(Activity screen, String word) {
+        View button = find(screen.getWindow().getDecorView(), word);
+        assertNotNull(word, button);
+        assertTrue(word, button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
     }
 
     private static List<String> texts(View view) {
@@ -145,13 +179,14 @@ public class MarketingPrimingTest {
         // The user allowed notifications on an earlier start.
         shadowOf((Application) app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server.bank().user("demo").mfa = false;
-        Activity login = host.launch(AppHost.launcherIntent());
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
-        ((EditText) login.findViewById(R.id.Edt_Password)).setText("Passw0rd!");
-        login.findViewById(R.id.Btn_Login).performClick();
-        Activity priming = host.proceed();
+        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
         assertEquals(PostLoginConditionsActivity.class, priming.getClass());
-        priming.findViewById(R.id.refuse_foreground_location_access_button).performClick();
+        // The foreground step shows alone, with its words.
+        String refuse = priming.getString(R.string.refuse_foreground_location_access_button_label);
+        assertEquals(Arrays.asList(priming.getString(R.string.foreground_location_access_usage_title_label),
+                priming.getString(R.string.provide_foreground_location_access_button_label), refuse),
+                step(priming, R.id.foreground_location_details_layout, R.id.background_location_details_layout));
+        tap(priming, refuse);
         Activity home = host.proceed();
         assertEquals(AccountDetailActivity.class, home.getClass());
 

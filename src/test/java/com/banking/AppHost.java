@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -347,6 +349,20 @@ public final class AppHost {
         while (!screens.isEmpty()) {
             close(screens.pop());
         }
+    }
+
+    /**
+     * The user answers the system's permission dialog that the screen asked for last (Robolectric keeps the request and
+     * shows no dialog): allowed, the permissions are the app's; the screen gets the answer as from the dialog.
+     */
+    public static void answerPermissions(Activity screen, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (allow) {
+            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
     }
 
     /** Screens that the test stops at: the app is not run into them, and the intent that opens one is kept. */
