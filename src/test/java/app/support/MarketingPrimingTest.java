@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,10 +54,11 @@ import server.MarketingCloud;
  * J50 from the launch: after sign-in the post-login priming shows its foreground step alone, which
  * the user declines, and the marketing SDK starts its session at the marketing cloud (the stand-in
  * under stubs/server), whose in-app message shows on home and opens its campaign's card; a
- * marketing push for a card opens that card in the SDK's inbox, whose feed lists the cloud's cards;
- * More's Offers row opens the feed. Also: a retail user is primed for marketing notifications while
- * the prompt is due, accepts the foreground step and then the background step, each shown alone;
- * once the priming screen was shown, the next prompt waits.
+ * marketing push for a card opens that card in the SDK's inbox, whose feed's rows show the cloud's
+ * cards with their headline, text and date; More's Offers row opens the feed, and a card opens from
+ * its row. Also: a retail user is primed for marketing notifications while the prompt is due, accepts
+ * the foreground step and then the background step, each shown alone; once the priming screen was
+ * shown, the next prompt waits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingPrimingTest {
@@ -158,17 +160,24 @@ public class MarketingPrimingTest {
         return null;
     }
 
-    /** The card the inbox opened shows the campaign; back shows the feed, which lists the cloud's cards. */
+    /**
+     * The card the inbox opened shows the campaign; back shows the feed, whose rows show the cloud's
+     * cards: each row its card's headline, text and date, on the screen (with a size, not cut off).
+     */
     private void assertCardAndFeed(Activity inbox, MarketingCloud.Campaign campaign) throws Exception {
         assertEquals(PulsateInboxActivity.class, inbox.getClass());
         assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.activity_card_front_content)).contains(campaign.text)));
         assertTrue(texts(inbox.getWindow().getDecorView()).contains(campaign.headline));
         inbox.onBackPressed();
         assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.aic_recycler_view)).size() > 0));
-        List<String> cards = new ArrayList<>();
-        row(inbox.findViewById(R.id.aic_recycler_view), null, cards);
         for (MarketingCloud.Campaign listed : server.marketingCloud().campaigns) {
-            assertTrue(cards.toString(), cards.contains(listed.headline));
+            View row = row(inbox.findViewById(R.id.aic_recycler_view), listed.headline, new ArrayList<>());
+            assertNotNull(listed.headline, row);
+            TextView date = row.findViewById(R.id.text_date);
+            for (View shown : Arrays.asList(find(row, listed.headline), find(row, listed.text), date)) {
+                assertTrue(listed.headline, shown != null && shown.isShown() && shown.getGlobalVisibleRect(new Rect()));
+            }
+            assertTrue(date.length() > 0);
         }
         inbox.onBackPressed();
     }
@@ -229,5 +238,9 @@ public class MarketingPrimingTest {
         Activity feed = host.proceed();
         assertEquals(PulsateInboxActivity.class, feed.getClass());
         assertTrue(host.runUntil(() -> texts(feed.getWindow().getDecorView()).contains(inApp.headline)));
+        // A card opens from its row.
+        row(feed.findViewById(R.id.aic_recycler_view), pushed.headline, new ArrayList<>()).findViewById(R.id.card_content).performClick();
+        assertCardAndFeed(host.proceed(), pushed);
+        assertEquals(more, host.proceed());
     }
 }
