@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -52,6 +53,8 @@ import server.BankServer;
 
 /** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form; a large payment waits for the texted code. */
 @RunWith(RobolectricTestRunner.class)
+// Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P2PActivityTest {
     private BankServer server;
     private final AppHost host = new AppHost();
@@ -203,6 +206,15 @@ public class P2PActivityTest {
         TextView to = screen.findViewById(R.id.ts_to_account);
         assertTrue(to.isShown());
         assertEquals("Pat Kim", to.getText().toString());
+        // Its amount and status, each on a row of its own.
+        View detail = payTab().getView();
+        int[] rows = {R.id.ts_amount, R.id.ts_payment_status};
+        String[] texts = {"25.00", screen.getString(R.string.p2p_status_pending)};
+        for (int i = 0; i < rows.length; i++) {
+            TextView value = detail.findViewById(rows[i]);
+            assertTrue(value.isShown() && value.getHeight() > 0);
+            assertEquals(texts[i], value.getText().toString());
+        }
     }
 
     @Test
