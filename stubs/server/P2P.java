@@ -9,6 +9,8 @@ package server;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.OffsetTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -217,7 +219,7 @@ final class P2P {
         for (int i = user.p2pPayments.size() - 1 - offset, shown = 0; i >= 0 && shown < limit; i--, shown++) {
             list.add(payment(user, user.p2pPayments.get(i)));
         }
-        call.xml(new Xml("Success").set("lastUpdatedDate", bank.today.toString()).add(list));
+        call.xml(new Xml("Success").set("lastUpdatedDate", date(bank.today) + OffsetTime.now().format(DateTimeFormatter.ofPattern(" HH:mm:ss Z"))).add(list));
     }
 
     Xml payment(Bank.User user, Bank.P2PPayment payment) {

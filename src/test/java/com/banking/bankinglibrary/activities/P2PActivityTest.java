@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.text.DateFormat;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
@@ -200,6 +201,11 @@ public class P2PActivityTest {
         assertEquals("-$25.00", ((TextView) row.findViewById(R.id.payment_amount)).getText().toString());
         assertEquals(screen.getString(R.string.p2p_activities_payment_to_someone, "Pat Kim"), ((TextView) row.findViewById(R.id.payment_subject)).getText().toString());
         assertEquals(sent.sendDate.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) row.findViewById(R.id.payment_date)).getText().toString());
+        // Above the rows, the day the bank last updated the list.
+        TextView lastUpdate = payTab().getView().findViewById(R.id.activities_last_update);
+        assertTrue(lastUpdate.isShown() && lastUpdate.getHeight() > 0);
+        assertTrue(lastUpdate.getText().toString(), lastUpdate.getText().toString().startsWith(
+                screen.getString(R.string.p2p_activities_last_update_label, DateFormat.getDateInstance(DateFormat.MEDIUM).format(java.sql.Date.valueOf(server.bank().today)))));
         // Its detail names the contact too.
         activity.performItemClick(row, activity.getFirstVisiblePosition() + position, 0);
         until("payment detail", () -> payTab() instanceof P2PPaymentDetailFragment && screen.findViewById(R.id.ts_to_account).getHeight() > 0);
