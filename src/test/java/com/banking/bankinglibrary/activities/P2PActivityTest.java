@@ -40,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.text.DateFormat;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,8 @@ import server.BankServer;
 
 /** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form; a large payment waits for the texted code. */
 @RunWith(RobolectricTestRunner.class)
+// Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P2PActivityTest {
     private BankServer server;
     private final AppHost host = new AppHost();
@@ -197,12 +201,26 @@ public class P2PActivityTest {
         assertEquals("-$25.00", ((TextView) row.findViewById(R.id.payment_amount)).getText().toString());
         assertEquals(screen.getString(R.string.p2p_activities_payment_to_someone, "Pat Kim"), ((TextView) row.findViewById(R.id.payment_subject)).getText().toString());
         assertEquals(sent.sendDate.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) row.findViewById(R.id.payment_date)).getText().toString());
+        // Above the rows, the day the bank last updated the list.
+        TextView lastUpdate = payTab().getView().findViewById(R.id.activities_last_update);
+        assertTrue(lastUpdate.isShown() && lastUpdate.getHeight() > 0);
+        assertTrue(lastUpdate.getText().toString(), lastUpdate.getText().toString().startsWith(
+                screen.getString(R.string.p2p_activities_last_update_label, DateFormat.getDateInstance(DateFormat.MEDIUM).format(java.sql.Date.valueOf(server.bank().today)))));
         // Its detail names the contact too.
         activity.performItemClick(row, activity.getFirstVisiblePosition() + position, 0);
         until("payment detail", () -> payTab() instanceof P2PPaymentDetailFragment && screen.findViewById(R.id.ts_to_account).getHeight() > 0);
         TextView to = screen.findViewById(R.id.ts_to_account);
         assertTrue(to.isShown());
         assertEquals("Pat Kim", to.getText().toString());
+        // Its amount and status, each on a row of its own.
+        View detail = payTab().getView();
+        int[] rows = {R.id.ts_amount, R.id.ts_payment_status};
+        String[] texts = {"25.00", screen.getString(R.string.p2p_status_pending)};
+        for (int i = 0; i < rows.length; i++) {
+            TextView value = detail.findViewById(rows[i]);
+            assertTrue(value.isShown() && value.getHeight() > 0);
+            assertEquals(texts[i], value.getText().toString());
+        }
     }
 
     @Test
