@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -221,6 +222,10 @@ public class P2PActivityTest {
             assertTrue(value.isShown() && value.getHeight() > 0);
             assertEquals(texts[i], value.getText().toString());
         }
+        // A pending payment can be cancelled: its button says so.
+        Button cancel = detail.findViewById(R.id.Btn_CancelPayment);
+        assertTrue(cancel.isShown() && cancel.getHeight() > 0);
+        assertEquals(screen.getString(R.string.p2p_payment_detail_button_cancel), cancel.getText().toString());
     }
 
     @Test
