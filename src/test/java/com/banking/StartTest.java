@@ -2,12 +2,17 @@ package com.banking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -55,6 +60,11 @@ public class StartTest {
         // The user id field leaves its hint room beside the remember-me switch.
         EditText userId = screen.findViewById(R.id.Edt_UserId);
         assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
+        // The login button's words are readable on its fill, and its fill tells the disabled button apart.
+        Button login = screen.findViewById(R.id.Btn_Login);
+        ColorStateList fill = login.getBackgroundTintList();
+        assertTrue(ColorUtils.calculateContrast(login.getCurrentTextColor(), fill.getColorForState(login.getDrawableState(), 0)) >= 4.5);
+        assertNotEquals(fill.getColorForState(new int[]{android.R.attr.state_enabled}, 0), fill.getColorForState(new int[0], 0));
 
         // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);

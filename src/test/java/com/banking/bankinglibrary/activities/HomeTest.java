@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvetec.rdcframework.network.DeviceHost;
@@ -343,6 +345,13 @@ public class HomeTest {
             TextView fingerprint = login.findViewById(R.id.fingerprint_login);
             assertTrue(fingerprint.isShown());
             assertEquals(login.getString(R.string.biometric_fingerprint_label), fingerprint.getText().toString());
+            // The button and the message-of-the-day button stand apart from the login screen's brand colour, the word readable on its fill.
+            int background = ((ColorDrawable) login.findViewById(R.id.loginParent).getBackground()).getColor();
+            int fill = fingerprint.getBackgroundTintList().getColorForState(fingerprint.getDrawableState(), 0);
+            assertTrue(ColorUtils.calculateContrast(fingerprint.getCurrentTextColor(), fill) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(fill, background) >= 3);
+            View message = login.findViewById(R.id.Btn_FAB_MOTD);
+            assertTrue(ColorUtils.calculateContrast(message.getBackgroundTintList().getColorForState(message.getDrawableState(), 0), background) >= 3);
             fingerprint.performClick();
             host.proceed();
             FingerPrintHelper.getInstance().onAuthSucceeded(null);

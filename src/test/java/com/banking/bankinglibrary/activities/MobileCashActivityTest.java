@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,8 @@ public class MobileCashActivityTest {
                 && screen.findViewById(R.id.mobileCashRequestCodeBtnRequest).isEnabled()));
         TextView request = screen.findViewById(R.id.mobileCashRequestCodeBtnRequest);
         assertEquals(Utils.getStringOrNull(R.string.mobile_cash_request_code_btn_get_code), request.getText().toString());
+        // Its words are readable on its fill.
+        assertTrue(ColorUtils.calculateContrast(request.getCurrentTextColor(), request.getBackgroundTintList().getColorForState(request.getDrawableState(), 0)) >= 4.5);
         request.performClick();
         String code = code(screen);
         assertTrue(code, code.matches("\\d{6}"));
