@@ -65,6 +65,9 @@ public class StartTest {
         ColorStateList fill = login.getBackgroundTintList();
         assertTrue(ColorUtils.calculateContrast(login.getCurrentTextColor(), fill.getColorForState(login.getDrawableState(), 0)) >= 4.5);
         assertNotEquals(fill.getColorForState(new int[]{android.R.attr.state_enabled}, 0), fill.getColorForState(new int[0], 0));
+        // So are the menu's under it, on the menu's fill.
+        Button locations = screen.findViewById(R.id.locations_link);
+        assertTrue(ColorUtils.calculateContrast(locations.getCurrentTextColor(), locations.getBackgroundTintList().getColorForState(locations.getDrawableState(), 0)) >= 4.5);
 
         // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
