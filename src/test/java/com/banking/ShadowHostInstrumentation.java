@@ -24,6 +24,8 @@ import org.robolectric.util.reflector.ForType;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
+
 import app.pulsate.PulsateManagerHolder;
 
 /**
@@ -77,7 +79,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
      * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
-     * (PulsateProvider makes it for this application) and the app's holder of the marketing manager.
+     * (PulsateProvider makes it for this application), the app's holder of the marketing manager and the action that a
+     * session's timeout left for the next screen (BaseBankingFragment.pendingAction).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -89,6 +92,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), null, "snackbarManager", null);
         set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
         PulsateManagerHolder.manager = null;
+        BaseBankingFragment.pendingAction = 0;
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
