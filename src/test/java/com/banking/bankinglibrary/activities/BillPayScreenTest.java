@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
@@ -250,7 +251,12 @@ public class BillPayScreenTest {
                 fragment((FragmentActivity) edit, com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment.class);
         runUntil(() -> answered(form) && form.payment != null && form.billPaymentViewModel != null);
         form._amountControl.setAmount("45.00");
-        edit.findViewById(R.id.update_payment_btn).performClick();
+        // The update button says what it does; the pay tab's unpaid-bills banner, which nothing fills here, takes none of its height.
+        assertFalse(edit.findViewById(R.id.banner).isShown());
+        Button update = edit.findViewById(R.id.update_payment_btn);
+        assertTrue(update.isShown());
+        assertEquals(edit.getString(R.string.bill_pay_edit_payment_title), update.getText().toString());
+        update.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(edit::isFinishing);
