@@ -24,8 +24,6 @@ import org.robolectric.util.reflector.ForType;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import com.banking.bankinglibrary.controller.BaseBankingFragment;
-
 import app.pulsate.PulsateManagerHolder;
 
 /**
@@ -79,8 +77,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
      * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
-     * (PulsateProvider makes it for this application), the app's holder of the marketing manager and the action that a
-     * session's timeout left for the next screen (BaseBankingFragment.pendingAction).
+     * (PulsateProvider makes it for this application), the app's holder of the marketing manager and its session's idle
+     * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -92,7 +90,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), null, "snackbarManager", null);
         set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
         PulsateManagerHolder.manager = null;
-        BaseBankingFragment.pendingAction = 0;
+        set(app.support.SessionTimeoutManager.class, null, "instance", null);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
