@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -363,6 +365,23 @@ public final class AppHost {
         int[] answers = new int[asked.requestedPermissions.length];
         Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+    }
+
+    /**
+     * Whether a user sees the view: it is shown and laid out with a size inside its window (not 0 px, not
+     * below the window's edge), where the user can read and tap it.
+     */
+    public static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0;
+    }
+
+    /** The user taps the view where it is laid out; fails where the screen doesn't show it to tap. */
+    public static void tap(View view) {
+        if (!onScreen(view)) {
+            throw new AssertionError("not laid out on the screen: " + view);
+        }
+        view.performClick();
     }
 
     /** Screens that the test stops at: the app is not run into them, and the intent that opens one is kept. */

@@ -76,7 +76,8 @@ public class AppStart {
         return texts;
     }
 
-    private static void save(View root, File png) throws Exception {
+    /** Draws the view (a screen's or a dialog's decor view) into a PNG, the picture of what the user sees. */
+    public static void save(View root, File png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();

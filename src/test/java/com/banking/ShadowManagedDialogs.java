@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * An activity's managed dialogs as the device shows them: a new dialog is created (its content
  * laid in) before onPrepareDialog, and onPrepareDialog runs on every showDialog. Robolectric's
- * ShadowActivity prepares a new dialog before creating it, and an existing one not at all.
+ * ShadowActivity prepares a new dialog before creating it, and an existing one not at all. A removed
+ * dialog is dismissed, where ShadowActivity only forgets it and leaves it showing.
  */
 @Implements(Activity.class)
 public class ShadowManagedDialogs extends ShadowActivity {
@@ -41,5 +42,15 @@ public class ShadowManagedDialogs extends ShadowActivity {
                 ClassParameter.from(int.class, id), ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, args));
         dialog.show();
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeDialog(int id) {
+        Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+        Dialog dialog = dialogs.remove(id);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -57,7 +57,8 @@ public class AccountDetailActivityTest {
 
     @Test
     public void historySearchLeavesTheMatchingTransactions() {
-        assertEquals(3, descriptions().size());
+        // The account's four transactions, its opening deposit among them.
+        assertEquals(4, descriptions().size());
         ((SearchView) screen.findViewById(R.id.transaction_search_view)).setQuery("grocery", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Grocery market"), descriptions());
