@@ -6,19 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.activities.HomeTest;
 import com.banking.nydig.flow.buy.controller.CryptoBuyController;
 import com.banking.nydig.flow.registration.controller.CryptoRegistrationController;
 import com.banking.nydig.flow.sell.controller.CryptoSellController;
@@ -33,13 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 import app.crypto.user.CryptoSignUp;
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J69-J71: crypto-currency from the screen the menu's crypto item opens (CryptoTradeController). */
+/**
+ * J69-J71, J17: crypto-currency from the launch through More's Bitcoin row, each screen with its title and the bottom bar
+ * at the bottom, its controls laid out in the window and tapped there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoScreensTest {
     private BankServer server;
@@ -47,27 +52,57 @@ public class CryptoScreensTest {
     private final AppHost host = new AppHost();
 
     @Before
-    public void signIn() throws Exception {
+    public void startBank() throws Exception {
         server = AppCalls.start();
-        AppCalls.signIn(server);
-        assertEquals(AppCalls.OK, AppCalls.send(new SecureConfigObj()).arg1);
+        server.bank().user("demo").mfa = false;
         checking = server.bank().user("demo").accounts.get(0);
     }
 
     @After
     public void stop() {
+        host.closeAll();
         server.stop();
     }
 
-    private Activity openCrypto() throws Exception {
-        return host.launch(new Intent(RuntimeEnvironment.getApplication(), CryptoTradeController.class));
+    /** From the launch: signs in (and up for crypto, if asked), scrolls More's list to the Bitcoin row and taps it. */
+    private Activity openCrypto(boolean signedUp) throws Exception {
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        if (signedUp) {
+            CryptoSignUp.signUp(RuntimeEnvironment.getApplication());
+        }
+        HomeTest.tap(home, "More");
+        RecyclerView rows = host.proceed().findViewById(R.id.more_recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            host.runUntil(() -> !rows.isLayoutRequested());
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            if (HomeTest.texts(row, new ArrayList<>()).contains(home.getString(R.string.navigation_nydig))) {
+                AppHost.tap(row);
+                return framed(host.proceed());
+            }
+        }
+        throw new AssertionError("no Bitcoin row");
+    }
+
+    /** The screen shows its title and, in its lower half, the bottom bar. */
+    private static Activity framed(Activity screen) {
+        View bar = screen.findViewById(R.id.bottom_nav_include);
+        assertTrue(AppHost.onScreen(screen.findViewById(R.id.toolbar_title)) && AppHost.onScreen(bar));
+        assertTrue(top(bar) > screen.getWindow().getDecorView().getHeight() / 2);
+        return screen;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private Activity click(int id) throws Exception {
         View view = host.current().findViewById(id);
         assertTrue(host.current().getResources().getResourceEntryName(id) + " is enabled", view.isEnabled());
-        view.performClick();
-        return host.proceed();
+        AppHost.tap(view);
+        return framed(host.proceed());
     }
 
     /** The rounded dialog the screen shows, its title. */
@@ -79,27 +114,38 @@ public class CryptoScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The rounded dialog's title, read on the dialog's fill above its buttons. */
+    private static String dialogTitle(Activity screen) {
+        TextView title = dialog(screen).getDialog().findViewById(R.id.dialog_title);
+        int fill = ((GradientDrawable) ((View) title.getParent()).getBackground()).getColor().getDefaultColor();
+        assertTrue(AppHost.onScreen(title) && ColorUtils.calculateContrast(title.getCurrentTextColor(), fill) >= 4.5);
+        assertTrue(top(title) < top(dialog(screen).getDialog().findViewById(R.id.dialog_primary_button)));
+        return title.getText().toString();
+    }
+
     private Activity pressDialogButton() throws Exception {
-        dialog(host.current()).getDialog().findViewById(R.id.dialog_primary_button).performClick();
+        AppHost.tap(dialog(host.current()).getDialog().findViewById(R.id.dialog_primary_button));
         return host.proceed();
     }
 
     private void answer(int id) {
-        ((RadioButton) host.current().findViewById(id)).setChecked(true);
+        AppHost.tap(host.current().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dashboard after the speed bump, continued. */
     private Activity dashboard() throws Exception {
-        Activity screen = openCrypto();
+        Activity screen = openCrypto(true);
         assertEquals(CryptoTradeController.class, screen.getClass());
-        assertEquals("You are leaving First Loopback Bank", dialog(screen).getDialog().<TextView>findViewById(R.id.dialog_title).getText().toString());
+        assertEquals("You are leaving First Loopback Bank", dialogTitle(screen));
         return pressDialogButton();
     }
 
-    /** Types the amount's digits (cents) into the shown trade screen. */
+    /** Types the amount's digits (cents) into the shown trade screen's field. */
     private void type(String digits) {
-        ((EditText) host.current().findViewById(R.id.et_amount_input)).setText(digits);
+        EditText amount = host.current().findViewById(R.id.et_amount_input);
+        AppHost.tap(amount);
+        amount.setText(digits);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,9 +159,14 @@ public class CryptoScreensTest {
 
     @Test
     public void signsUpOnceBothAnswersAllowIt() throws Exception {
-        Activity screen = openCrypto();
+        Activity screen = openCrypto(false);
         assertEquals(CryptoRegistrationController.class, screen.getClass());
         assertEquals("Are you 18 or older?", text(screen, R.id.age_question));
+        // Each question's Yes and No stand under it, Sign up after both.
+        int[] order = {R.id.age_question, R.id.radioGroup, R.id.backup_withholding_question, R.id.radioGroup2, R.id.accept_button};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(top(screen.findViewById(order[i - 1])) < top(screen.findViewById(order[i])));
+        }
 
         answer(R.id.radio_no);
         answer(R.id.radio_no2);
@@ -124,14 +175,16 @@ public class CryptoScreensTest {
 
         answer(R.id.radio_yes);
         screen = click(R.id.accept_button);
-        assertEquals("You're signed up", dialog(screen).getDialog().<TextView>findViewById(R.id.dialog_title).getText().toString());
+        assertEquals("You're signed up", dialogTitle(screen));
         assertTrue(server.log().contains("POST /v1/epoxy/crypto-currency-users -> 200"));
     }
 
     @Test
     public void dashboardShowsThePriceAndTheHoldings() throws Exception {
-        CryptoSignUp.signUp(RuntimeEnvironment.getApplication());
         Activity screen = dashboard();
+        for (int id : new int[]{R.id.bitcoin_price, R.id.bitcoin_balance_textview, R.id.usd_balance_textview, R.id.buy_button, R.id.sell_button}) {
+            assertTrue(AppHost.onScreen(screen.findViewById(id)));
+        }
         assertTrue(text(screen, R.id.bitcoin_price).startsWith("$"));
         assertEquals("0.00000000 BTC", text(screen, R.id.bitcoin_balance_textview));
         assertEquals("Buy", text(screen, R.id.buy_button));
@@ -140,7 +193,6 @@ public class CryptoScreensTest {
 
     @Test
     public void twoBuysAndASaleWithinTheHoldings() throws Exception {
-        CryptoSignUp.signUp(RuntimeEnvironment.getApplication());
         BigDecimal start = checking.balance;
         dashboard();
         Activity receipt = buy("2500");
@@ -155,6 +207,9 @@ public class CryptoScreensTest {
         assertFalse(host.current().findViewById(R.id.next_button).isEnabled());
         type("10000");
         click(R.id.next_button);
+        for (int id : new int[]{R.id.tv_info_btc_price, R.id.tv_info_fee, R.id.tv_info_total}) {
+            assertTrue(AppHost.onScreen(host.current().findViewById(id)));
+        }
         assertEquals("$101.00", text(host.current(), R.id.tv_info_total));
         // The quote's label: the configuration's words, then the seconds it is still valid.
         String valid = host.current().getString(R.string.review_trade_this_quote_is_valid, "for the seconds left:", "");
