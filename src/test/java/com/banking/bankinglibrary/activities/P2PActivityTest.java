@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -19,8 +21,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.banking.AppHost;
@@ -46,7 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
+import java.text.NumberFormat;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import server.AppCalls;
@@ -122,13 +128,20 @@ public class P2PActivityTest {
         assertTrue(what + ": the pay tab shows " + payTab() + "; " + server.log(), host.runUntil(done));
     }
 
-    /** Searches the pay tab for the contact and taps its row: the send-money form opens. */
+    /** Searches the pay tab (its field hinted) for the contact and taps its row as the list lays it out: the send-money form opens. */
     private P2PSendMoneyFragment chooseContact(String name) throws Exception {
-        ((EditText) screen.findViewById(R.id.Edt_Who)).setText(name);
+        EditText who = screen.findViewById(R.id.Edt_Who);
+        assertEquals(screen.getString(R.string.p2p_contact_search_hint), String.valueOf(who.getHint()));
+        who.setText(name);
         ListView contacts = screen.findViewById(R.id.p2pContactList);
-        until("contact " + name, () -> contacts.getAdapter().getCount() > 0);
-        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
-        until("send-money form", () -> payTab() instanceof P2PSendMoneyFragment);
+        until("contact " + name, () -> contacts.getChildCount() > 0 && AppHost.onScreen(contacts.getChildAt(0)));
+        contacts.performItemClick(contacts.getChildAt(0), contacts.getFirstVisiblePosition(), 0);
+        return sendMoneyForm("send-money form");
+    }
+
+    /** The pay tab's send-money form, laid out with its Send button on the screen. */
+    private P2PSendMoneyFragment sendMoneyForm(String what) throws Exception {
+        until(what, () -> payTab() instanceof P2PSendMoneyFragment && AppHost.onScreen(((P2PSendMoneyFragment) payTab()).sendButton));
         return (P2PSendMoneyFragment) payTab();
     }
 
@@ -136,57 +149,95 @@ public class P2PActivityTest {
     private P2PSendMoneyFragment addContact(String email, String firstName, String lastName) throws Exception {
         ((EditText) screen.findViewById(R.id.Edt_Who)).setText(email);
         EditText first = screen.findViewById(R.id.Edt_Firstname);
-        until("new-contact form", first::isShown);
+        until("new-contact form", () -> AppHost.onScreen(screen.findViewById(R.id.p2p_cancel_contact_button)));
         int[][] words = {{R.id.Edt_Firstname, R.string.p2p_new_contact_first_name}, {R.id.Edt_Lastname, R.string.p2p_new_contact_last_name},
                 {R.id.mismatch_text, R.string.p2p_new_contact_mismatch}, {R.id.p2p_add_contact_button, R.string.p2p_add_contact},
                 {R.id.p2p_cancel_contact_button, R.string.p2p_cancel_contact}};
         for (int[] word : words) {
             TextView view = screen.findViewById(word[0]);
-            assertTrue(view.isShown());
+            assertTrue(AppHost.onScreen(view));
             assertEquals(screen.getString(word[1]), String.valueOf(view instanceof EditText ? view.getHint() : view.getText()));
         }
         first.setText(firstName);
         ((EditText) screen.findViewById(R.id.Edt_Lastname)).setText(lastName);
-        screen.findViewById(R.id.p2p_add_contact_button).performClick();
-        until("send-money form", () -> payTab() instanceof P2PSendMoneyFragment);
-        return (P2PSendMoneyFragment) payTab();
+        AppHost.tap(screen.findViewById(R.id.p2p_add_contact_button));
+        return sendMoneyForm("send-money form");
     }
 
     /** Types the amount and closes the keyboard (the fees are asked for). */
     private static void enterAmount(P2PSendMoneyFragment form, String amount) {
-        form.amountRow.performClick();
+        AppHost.tap(form.amountRow);
         form.amountControl.setAmount(amount);
         form.amountControl.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** Taps Send once the fees are in, and confirms in the dialog. */
-    private void sendAndConfirm(P2PSendMoneyFragment form) throws Exception {
-        until("fees", () -> !form.getFeeAmount(P2PTransferSpeedEnum.STANDARD).isEmpty());
-        form.sendButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+    /** Taps the form's row and, in the dialog it opens (its Cancel readable on its fill), the choice at that position as laid out. */
+    private void choose(View row, int position) throws Exception {
+        AppHost.tap(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = dialog.findViewById(R.id.list);
+        until("choices", () -> choices.getChildCount() > position && AppHost.onScreen(choices.getChildAt(position)));
+        Button cancel = dialog.findViewById(R.id.cancel);
+        assertTrue(ColorUtils.calculateContrast(cancel.getCurrentTextColor(), cancel.getBackgroundTintList().getColorForState(cancel.getDrawableState(), 0)) >= 4.5);
+        choices.performItemClick(choices.getChildAt(position), position, position);
+    }
+
+    /** Taps Send once the fees are in; the confirmation shows the amount and the fee, which are returned, and its Confirm is tapped. */
+    private String[] sendAndConfirm(P2PSendMoneyFragment form) throws Exception {
+        until("fees", () -> !form.getFeeAmount(form.selectedSpeed).isEmpty());
+        assertEquals(screen.getString(R.string.p2p_send_money_send_button), form.sendButton.getText().toString());
+        AppHost.tap(form.sendButton);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View confirmButton = confirm.findViewById(R.id.p2p_confirm_popup_confirm_btn);
+        until("confirmation", () -> AppHost.onScreen(confirmButton));
+        TextView amount = confirm.findViewById(R.id.p2p_confirm_amount);
+        TextView fee = confirm.findViewById(R.id.p2p_confirm_fee);
+        assertTrue(AppHost.onScreen(amount) && AppHost.onScreen(fee));
+        String[] shown = {amount.getText().toString(), fee.getText().toString()};
+        AppHost.tap(confirmButton);
+        return shown;
     }
 
     @Test
     public void paysANewContactButNotLessThanTheSmallestPayment() throws Exception {
-        BigDecimal before = demo.accounts.get(0).available();
+        // Pay People's tabs, laid out above the form: each label readable on its fill.
+        TabWidget tabs = screen.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView label = (TextView) ((LinearLayout) tabs.getChildTabViewAt(i)).getChildAt(0);
+            assertTrue(AppHost.onScreen(label));
+            int fill = ((GradientDrawable) tabs.getChildTabViewAt(i).getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), fill) >= 4.5);
+        }
+        Bank.Account savings = demo.accounts.get(1);
+        BigDecimal before = savings.available();
         P2PSendMoneyFragment form = addContact("pat.kim@example.com", "Pat", "Kim");
         Bank.Contact pat = demo.contacts.get(demo.contacts.size() - 1);
         assertEquals("Pat Kim pat.kim@example.com", pat.firstName + " " + pat.lastName + " " + pat.email);
 
         enterAmount(form, "0.50");
-        form.sendButton.performClick();
+        AppHost.tap(form.sendButton);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p2p_sendMoney_minimum_amount_msg_flagged, "$1.00"),
                 form.minimumAmountMessage.getText().toString());
 
         enterAmount(form, "25.00");
-        sendAndConfirm(form);
+        // From savings, the next business day.
+        choose(form.fromAccountRow, 1);
+        until("savings' fees", () -> !form.getFeeAmount(P2PTransferSpeedEnum.NEXT_DAY).isEmpty());
+        choose(form.deliverRow, 1);
+        String[] confirmed = sendAndConfirm(form);
         until("payment sent", () -> payTab() instanceof P2PSendMoneyDetailsFragment);
         assertEquals(1, demo.p2pPayments.size());
         Bank.P2PPayment sent = demo.p2pPayments.get(0);
         assertEquals("PENDING", sent.status);
         assertEquals(pat, sent.contact);
+        assertEquals(savings, sent.account);
+        assertEquals("NEXT_DAY", sent.speed);
         assertEquals(0, new BigDecimal("25.00").compareTo(sent.amount));
-        assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(demo.accounts.get(0).available()));
+        assertEquals(0, before.subtract(sent.amount).subtract(sent.fee).compareTo(savings.available()));
+        // The confirmation showed the amount and the fee that went out.
+        NumberFormat dollars = NumberFormat.getCurrencyInstance(Locale.US);
+        assertEquals(dollars.format(sent.amount), confirmed[0]);
+        assertEquals(dollars.format(sent.fee), confirmed[1]);
         assertEquals("P" + sent.id, ((TextView) screen.findViewById(R.id.ts_confirmation_number)).getText().toString());
 
         // View activity: the sent payment's row, as laid out among those pending, names the contact and the day it went out.
@@ -239,10 +290,9 @@ public class P2PActivityTest {
         secret.newPhoneNumber.setText("5550107788");
         until("number formatted", () -> secret.newPhoneNumber.getText().toString().equals("(555) 010-7788"));
         secret.submitButton.performClick();
-        until("send-money form again", () -> payTab() instanceof P2PSendMoneyFragment);
-        P2PSendMoneyFragment again = (P2PSendMoneyFragment) payTab();
+        P2PSendMoneyFragment again = sendMoneyForm("send-money form again");
         // The first tap asks for the fees of the payment with the number.
-        again.sendButton.performClick();
+        AppHost.tap(again.sendButton);
         sendAndConfirm(again);
         until("check screen", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Bank.P2PPayment held = demo.p2pPayments.get(0);
