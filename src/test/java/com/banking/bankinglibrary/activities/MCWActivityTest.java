@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.AppHost;
@@ -67,10 +70,11 @@ public class MCWActivityTest {
         }
     }
 
+    /** The user taps the control where the screen lays it out. */
     private static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
-        assertTrue(String.valueOf(view), view != null && view.isShown() && view.isEnabled());
-        view.performClick();
+        assertTrue(String.valueOf(view), view.isEnabled());
+        AppHost.tap(view);
     }
 
     @Test
@@ -93,6 +97,9 @@ public class MCWActivityTest {
         assertEquals(MCWActivity.class, screen.getClass());
         click(screen, R.id.dollar40);
         host.proceed();
+        // The chosen amount reads on its highlight.
+        TextView forty = screen.findViewById(R.id.dollar40);
+        assertTrue(ColorUtils.calculateContrast(forty.getCurrentTextColor(), ((GradientDrawable) forty.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5);
         // The account row offers the eligible accounts: the second one, savings, is chosen.
         click(screen, R.id.account_selector);
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -106,7 +113,11 @@ public class MCWActivityTest {
         // The staged account, which the user never named, by its own name.
         assertEquals(setup.getString(R.string.mcw_withdraw_account_title, savings.name, savings.masked()),
                 ((TextView) setup.findViewById(R.id.account_name)).getText().toString());
-        click(setup, R.id.scan_qr_background);
+        // Under the scan control, the receipt switch with its word.
+        Switch receipt = setup.findViewById(R.id.receipt_switch);
+        assertTrue(AppHost.onScreen(receipt));
+        assertEquals(setup.getString(R.string.mcw_print_receipt), receipt.getText().toString());
+        click(setup, R.id.scan_qr_foreground);
         FragmentActivity capture = (FragmentActivity) host.proceed();
         assertEquals(MCWQRCodeCaptureActivity.class, capture.getClass());
 
@@ -122,6 +133,10 @@ public class MCWActivityTest {
         assertTrue(server.log().toString(), host.runUntil(() -> savings.balance.compareTo(before) < 0));
         assertEquals(before.subtract(new BigDecimal("40.00")), savings.balance);
         assertEquals(checkingBefore, checking.balance);
-        assertTrue(host.runUntil(() -> host.current().findViewById(R.id.mobile_cash_logout).isShown()));
+        // The result: the withdrawal is under way at the ATM, and Done is there to tap.
+        Activity result = host.current();
+        assertTrue(host.runUntil(() -> AppHost.onScreen(result.findViewById(R.id.mobile_cash_logout))));
+        assertTrue(AppHost.onScreen(result.findViewById(R.id.waiting_text)));
+        click(result, R.id.mobile_cash_logout);
     }
 }
