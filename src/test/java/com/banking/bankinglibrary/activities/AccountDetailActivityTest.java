@@ -57,8 +57,9 @@ public class AccountDetailActivityTest {
 
     @Test
     public void historySearchLeavesTheMatchingTransactions() {
-        // The account's four transactions, its opening deposit among them.
+        // The account's four transactions, its opening deposit among them, on the history alone over the account list.
         assertEquals(4, descriptions().size());
+        HomeTest.coversTheList(screen.findViewById(R.id.transaction_recycler_view));
         ((SearchView) screen.findViewById(R.id.transaction_search_view)).setQuery("grocery", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Grocery market"), descriptions());

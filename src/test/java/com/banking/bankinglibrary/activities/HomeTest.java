@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -149,6 +150,15 @@ public class HomeTest {
         throw new AssertionError("no row " + text + " in " + texts(list, new ArrayList<>()));
     }
 
+    /** J21: an account's page, added over the account list into prime_frame, is filled, so the list's texts don't show through (AccountDetailActivityTest's too). */
+    static void coversTheList(View inside) {
+        View page = inside;
+        while (((View) page.getParent()).getId() != R.id.prime_frame) {
+            page = (View) page.getParent();
+        }
+        assertEquals(255, Color.alpha(((ColorDrawable) page.getBackground()).getColor()));
+    }
+
     private static String started(Activity screen) {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
@@ -235,15 +245,16 @@ public class HomeTest {
         Bank.User demo = server.bank().user("demo");
         Bank.Account account = demo.accounts.get(0);
         String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
-        row(home.findViewById(R.id.listAccountList), title).performClick();
+        AppHost.tap(row(home.findViewById(R.id.listAccountList), title));
         Activity history = host.proceed();
 
         RecyclerView transactions = history.findViewById(R.id.transaction_recycler_view);
-        transactions.findViewById(R.id.show_additional_account_details_button).performClick();
+        AppHost.tap(transactions.findViewById(R.id.show_additional_account_details_button));
         host.proceed();
 
         List<String> details = texts(history.findViewById(R.id.account_details_root), new ArrayList<>());
         assertTrue(details.toString(), details.containsAll(Arrays.asList(server.bank().routingNumber, money(account.available()))));
+        coversTheList(history.findViewById(R.id.account_details_root));
 
         // The Accounts tab, tapped again on the account's pages, brings the account list back under its title.
         tap(history, "Accounts");
