@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -192,17 +194,21 @@ public class TransferActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the From or To row and, in the sheet that opens, the row that names the account or recipient. */
-    private void choose(int row, String name) {
-        screen.findViewById(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.list));
+    /** Taps the From or To row and, in the sheet that opens (its title and section header readable), the row that names the account or recipient. */
+    private void choose(int row, String name) throws Exception {
+        AppHost.tap(screen.findViewById(row));
+        host.proceed();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (TextView text : new TextView[]{sheet.findViewById(R.id.title), sheet.findViewById(R.id.account_info_header)}) {
+            assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) text.getBackground()).getColor()) >= 4.5);
+        }
+        RecyclerView list = sheet.findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             for (int label : new int[]{R.id.account_name, R.id.recipient_name}) {
                 TextView text = item.findViewById(label);
                 if (text != null && text.isShown() && text.getText().toString().equals(name)) {
-                    item.performClick();
+                    AppHost.tap(item);
                     shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
