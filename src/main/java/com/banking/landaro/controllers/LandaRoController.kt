@@ -101,6 +101,9 @@ class LandaRoController : IFSActivityController(), LandaRoView {
     fun setupToolbar() {
         binding.toolbarLayout.landaRoToolbar.let {
             it.setBackgroundColor(BrandingColors.getActionBarColor())
+            // The layout is the whole content (no frame's action bar): its own bar carries the screen's title.
+            it.title = screenTitle
+            it.setTitleTextColor(BrandingColors.getActionBarTextColor())
             it.navigationIcon = ColorConfig.tintUpIndicator(BrandingColors.getActionBarTextColor())
             it.setNavigationOnClickListener { onBackPressed() }
         }

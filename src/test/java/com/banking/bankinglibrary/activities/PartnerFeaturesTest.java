@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -52,8 +59,26 @@ public class PartnerFeaturesTest {
 
     @Test
     public void cardHubOpensWithTheCardServerSession() throws Exception {
-        assertEquals(LandaRoController.class, open("Ondot").getClass());
+        Activity hub = open("Ondot");
+        assertEquals(LandaRoController.class, hub.getClass());
         assertTrue(server.log().toString(), server.log().contains("GET /v1/epoxy/ondot/sessions -> 200"));
+        // J17: its bar on top with the screen's title, readable on the bar's fill; the tabs at the bottom of the screen.
+        Toolbar toolbar = hub.findViewById(R.id.card_hub_toolbar);
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            title = toolbar.getChildAt(i) instanceof TextView ? (TextView) toolbar.getChildAt(i) : title;
+        }
+        assertEquals(hub.getString(R.string.navigation_ondot), title.getText().toString());
+        assertTrue(AppHost.onScreen(title));
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) toolbar.getBackground()).getColor()) >= 4.5);
+        View tabs = hub.findViewById(R.id.bottom_nav_include);
+        View content = hub.findViewById(android.R.id.content);
+        int[] tabsAt = new int[2];
+        int[] contentAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        content.getLocationInWindow(contentAt);
+        assertTrue(AppHost.onScreen(tabs));
+        assertEquals(contentAt[1] + content.getHeight(), tabsAt[1] + tabs.getHeight());
     }
 
     @Test
