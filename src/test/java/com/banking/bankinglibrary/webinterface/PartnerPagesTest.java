@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -81,6 +85,13 @@ public class PartnerPagesTest {
         Activity screen = host.proceed();
         assertEquals(SSOBrowserActivity.class, screen.getClass());
         page = ((SsoBrowserFragment) ((SSOBrowserActivity) screen).getSupportFragmentManager().findFragmentByTag("SSOBrowserFragment")).webView;
+        // J17: the bar shows the row's title, readable on the bar's fill, and the close control's icon.
+        TextView title = screen.findViewById(R.id.toolbar_title);
+        assertEquals(NavigationManager.INSTANCE.findItemById(featureId).fetchLabel(), title.getText().toString());
+        assertTrue(AppHost.onScreen(title));
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) screen.findViewById(R.id.sso_toolbar).getBackground()).getColor()) >= 4.5);
+        ImageView close = screen.findViewById(R.id.close_icon);
+        assertTrue(AppHost.onScreen(close) && close.getDrawable() != null);
         return (SSOBrowserActivity) screen;
     }
 
@@ -146,7 +157,7 @@ public class PartnerPagesTest {
 
     @Test
     public void notificationPageRegistersThisDevice() throws Exception {
-        open("Notifications");
+        SSOBrowserActivity screen = open("Notifications");
         PushDestinationBridge commHub = (PushDestinationBridge) bridge("Android");
         commHub.getPulsateStatus();
         String status = script(null);
@@ -162,5 +173,8 @@ public class PartnerPagesTest {
         String result = script(status);
         assertTrue(result, result.startsWith("registerPushDestinationResult('UPDATE', {"));
         assertTrue(result, result.contains("protocol: 'PUSH'"));
+        // The close control goes back to the screen the page was opened from.
+        AppHost.tap(screen.findViewById(R.id.close_icon));
+        assertEquals(MessagesActivity.class, host.proceed().getClass());
     }
 }
