@@ -697,11 +697,14 @@ object NavigationManager {
             }
 
             // The feature id is saved before the feature checks below, so it is recorded even when
-            // the destination turns out to be disabled. It is also the last screen opened, which More
-            // compares its row's client token with, so that row is not opened again on its return.
+            // the destination turns out to be disabled. The navigation that More's row asked for (its
+            // client token) also marks that row's screen opened, which More compares the token with on
+            // its return, so that row is not opened again; another tab taken from there keeps it.
             if (item.featureId != null) {
                 Utils.markFeatureKnown(item.featureId)
-                Utils.setClientSessionId(item.featureId)
+                if (item.featureId == Utils.getClientToken()) {
+                    Utils.setClientSessionId(item.featureId)
+                }
             }
 
             NavigationHelper.setEnabled(fromDeeplink)

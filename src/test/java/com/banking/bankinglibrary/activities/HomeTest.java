@@ -237,6 +237,17 @@ public class HomeTest {
         assertEquals(MessagesActivity.class, messages.getClass());
         messages.onBackPressed();
         assertEquals(more, host.proceed());
+        // Another tab taken from the row's screen: back from there goes back to More, which stays.
+        AppHost.tap(row(more.findViewById(R.id.more_recycler_view), "Messages"));
+        messages = host.proceed();
+        tap(messages, "Transfers");
+        Activity transfers = host.proceed();
+        assertEquals(TransferActivity.class, transfers.getClass());
+        transfers.onBackPressed();
+        Activity shown = host.proceed();
+        assertEquals(MessagesActivity.class, shown.getClass());
+        shown.onBackPressed();
+        assertEquals(more, host.proceed());
     }
 
     @Test
