@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -107,18 +108,25 @@ public class BusinessBankingTest {
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_enter_security_code).performClick();
         Activity code = host.proceed();
         assertEquals(SecurityCodeActivity.class, code.getClass());
+        // The code screen: the approval's title, the field's hint and Continue's word, each on the screen.
+        EditText field = code.findViewById(R.id.enter_security_code);
+        TextView go = code.findViewById(R.id.btn_vip_token_continue);
+        assertEquals(((ApprovalOOBActivity) check).getApprovalScreenTitle(), String.valueOf(((Toolbar) code.findViewById(R.id.common_toolbar)).getTitle()));
+        assertEquals(code.getString(R.string.enter_security_code), String.valueOf(field.getHint()));
+        assertEquals(code.getString(R.string.AlertButton_Continue), go.getText().toString());
+        assertTrue(AppHost.onScreen(field) && AppHost.onScreen(go));
         String right = server.bank().user("demo").destination("D4").tokenCode;
         if (wrongCodeFirst) {
             // A wrong code is refused with its message, and the approver stays signed in to try again.
-            ((EditText) code.findViewById(R.id.enter_security_code)).setText("000000".equals(right) ? "111111" : "000000");
-            code.findViewById(R.id.btn_vip_token_continue).performClick();
+            field.setText("000000".equals(right) ? "111111" : "000000");
+            AppHost.tap(go);
             assertTrue("the screen: " + host.current(), host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                     && "The code you entered is not correct.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
             assertEquals(code, host.current());
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        ((EditText) code.findViewById(R.id.enter_security_code)).setText(right);
-        code.findViewById(R.id.btn_vip_token_continue).performClick();
+        field.setText(right);
+        AppHost.tap(go);
         return host.proceed();
     }
 

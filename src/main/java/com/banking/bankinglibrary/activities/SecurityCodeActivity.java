@@ -30,4 +30,11 @@ public class SecurityCodeActivity extends IFSActivityController {
         }
         fragment.setVerifyInfo(verifyInfo);
     }
+
+    /** The approval's title, which the check screen hands over (title_id), as the check screen shows it. */
+    @Override
+    public String getScreenTitle() {
+        String title = getIntent().getStringExtra(Utils.getStringOrNull(R.string.title_id));
+        return title != null ? title : super.getScreenTitle();
+    }
 }
