@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import server.BankServer;
 
@@ -48,7 +51,12 @@ public class PostLoginConditionsActivityTest {
         WebView terms = ((DisclosureFragment) shown).webView;
         assertEquals(server.baseUrl() + "/web/terms", shadowOf(terms).getLastLoadedUrl());
 
-        shown.getView().findViewById(R.id.terms_accept).performClick();
+        // The terms' two buttons say what they do, on the screen under the page.
+        TextView decline = shown.getView().findViewById(R.id.terms_decline);
+        TextView accept = shown.getView().findViewById(R.id.terms_accept);
+        assertEquals(Arrays.asList("Decline", "Accept"), Arrays.asList(decline.getText().toString(), accept.getText().toString()));
+        assertTrue(AppHost.onScreen(decline));
+        AppHost.tap(accept);
         Activity prompt = host.proceed();
 
         assertTrue(server.bank().user("demo").acceptedDisclosures.containsKey("EULA"));
