@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import app.data.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.GliaController
@@ -15,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
  * The floating help button: while Glia is enabled, each signed-in screen shows a round help button
- * in its lower end corner that opens a Glia chat. configure() registers it with the application.
+ * in its lower end corner, under the screen's content, that opens a Glia chat. configure() registers it with the application.
  */
 object FloatingHelpButtonConfigurator : Application.ActivityLifecycleCallbacks {
     private const val BUTTON_TAG = "floating_help_button"
@@ -30,10 +31,13 @@ object FloatingHelpButtonConfigurator : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         val content = activity.findViewById<FrameLayout>(android.R.id.content) ?: return
+        // The button lies in a row of its own under the screen's content (the column that holds the content), so that
+        // it covers none of the screen's controls, its bottom bar's included.
+        val column = content.parent as? LinearLayout ?: return
         val shown = activity is IFSActivityController && Utils.isGliaEnabled() && AppSession.getInstance().isLoggedIn
-        val existing = content.findViewWithTag<View>(BUTTON_TAG)
+        val existing = column.findViewWithTag<View>(BUTTON_TAG)
         if (!shown) {
-            existing?.let { content.removeView(it) }
+            existing?.let { column.removeView(it) }
         } else if (existing == null) {
             val controller = activity as IFSActivityController
             val button = FloatingActionButton(activity)
@@ -44,9 +48,11 @@ object FloatingHelpButtonConfigurator : Application.ActivityLifecycleCallbacks {
                 GliaController().startSession(controller, GliaController.GliaType.CHAT, controller.supportFragmentManager)
             }
             val margin = (16 * activity.resources.displayMetrics.density).toInt()
-            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            params.gravity = Gravity.END
             params.setMargins(margin, margin, margin, margin)
-            content.addView(button, params)
+            content.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
+            column.addView(button, params)
         }
     }
 

@@ -77,8 +77,9 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
      * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
-     * (PulsateProvider makes it for this application), the app's holder of the marketing manager and its session's idle
-     * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen).
+     * (PulsateProvider makes it for this application), the app's holder of the marketing manager, its session's idle
+     * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen)
+     * and the help button's registration (FloatingHelpButtonConfigurator, which this application registers again).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -91,6 +92,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
         PulsateManagerHolder.manager = null;
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
+        set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -67,6 +67,7 @@ public class BusinessLoginTest {
     @Test
     public void businessTransferBetweenTheCompanysAccounts() throws Exception {
         Activity home = signInAsBusiness();
+        HomeTest.homePageLaidOut(home);
         Bank.Account operating = AppCalls.companyAccounts(server).get(0);
         Bank.Account reserve = AppCalls.companyAccounts(server).get(1);
         BigDecimal before = operating.balance;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -123,6 +124,30 @@ public class HomeTest {
         return out;
     }
 
+    /** The part of the view that the window shows. */
+    static Rect shown(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) ? shown : new Rect();
+    }
+
+    /** The help button is on the screen and covers none of these views. */
+    static void helpCoversNone(Activity screen, View... views) {
+        View help = screen.getWindow().getDecorView().findViewWithTag("floating_help_button");
+        assertTrue(AppHost.onScreen(help));
+        for (View view : views) {
+            assertFalse(view.toString(), Rect.intersects(shown(help), shown(view)));
+        }
+    }
+
+    /** J18/J58: the newer home page shows its toolbar (its logout) on top, the accounts under it, the bar at the bottom, and the help button over none of them. */
+    public static void homePageLaidOut(Activity home) {
+        View bar = home.findViewById(R.id.bottom_nav_include);
+        View accounts = home.findViewById(R.id.accounts_widget);
+        assertTrue(AppHost.onScreen(home.findViewById(R.id.logout_icon)) && AppHost.onScreen(accounts) && AppHost.onScreen(bar));
+        assertTrue(shown(home.findViewById(R.id.homePageToolbarLayout)).bottom <= shown(accounts).top && shown(accounts).bottom <= shown(bar).top);
+        helpCoversNone(home, accounts, bar);
+    }
+
     private static String money(BigDecimal amount) {
         return NumberFormat.getCurrencyInstance(Locale.US).format(amount);
     }
@@ -171,6 +196,11 @@ public class HomeTest {
             String shown = String.join("", texts(row(list, title), new ArrayList<>()));
             assertTrue(shown, shown.contains(money(account.available())) && shown.contains(money(account.balance)));
         }
+        // The cross-sell card's close button says so; the help button covers neither the balances nor the bar's tabs.
+        TextView close = home.findViewById(R.id.promotionDeleteButton);
+        assertTrue(AppHost.onScreen(close));
+        assertEquals(home.getString(R.string.close), close.getText().toString());
+        helpCoversNone(home, list, home.findViewById(R.id.bottom_nav_include));
 
         BottomNavigationView bar = home.findViewById(R.id.bottom_nav_include);
         List<String> tabs = new ArrayList<>();
@@ -212,8 +242,15 @@ public class HomeTest {
         List<String> shown = texts(widget, new ArrayList<>());
         for (Bank.Account account : demo.accounts) {
             assertTrue(shown.toString(), shown.contains(money(account.balance)));
+            // Scrolled to as the user would, the balance is laid out on the screen.
+            ArrayList<View> found = new ArrayList<>();
+            widget.findViewsWithText(found, money(account.balance), View.FIND_VIEWS_WITH_TEXT);
+            View balance = found.get(0);
+            balance.requestRectangleOnScreen(new Rect(0, 0, balance.getWidth(), balance.getHeight()), true);
+            assertTrue(money(account.balance), AppHost.onScreen(balance));
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Available balance", "Current balance")));
+        homePageLaidOut(home);
     }
 
     @Test
