@@ -13,12 +13,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
@@ -89,6 +91,15 @@ public class MarketingPrimingTest {
 
         String provideForeground = priming.getString(R.string.provide_foreground_location_access_button_label);
         assertTrue(step(priming, R.id.foreground_location_details_layout, R.id.background_location_details_layout).contains(provideForeground));
+        // J10: the title, the text and the buttons' words read on the priming's brand colour.
+        int brand = ((ColorDrawable) priming.findViewById(R.id.permission_priming_content).getBackground()).getColor();
+        for (int id : new int[]{R.id.locations_prompt_title, R.id.foreground_location_access_usage, R.id.give_foreground_location_access_button,
+                R.id.refuse_foreground_location_access_button}) {
+            TextView text = priming.findViewById(id);
+            int fill = text.getBackgroundTintList() == null ? brand
+                    : ColorUtils.compositeColors(text.getBackgroundTintList().getColorForState(text.getDrawableState(), 0), brand);
+            assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), fill) >= 4.5);
+        }
         tap(priming, provideForeground);
         AppHost.answerPermissions(priming, true);
         assertEquals(priming, host.proceed());
