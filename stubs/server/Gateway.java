@@ -616,6 +616,8 @@ final class Gateway {
                 "alerts", Alerts.configuration(),
                 // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.
                 "crossSell", Json.object("enabled", true),
+                // The login screen's picture, which the login service keeps for the next login screen (LoginService.loadBrandingImage), as 1023 has it.
+                "login", Json.object("image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
                 "settings", Json.object("mySettings", Json.object("enabled", true, "url", call.origin + WebPages.MY_SETTINGS))));
     }
 

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -60,6 +62,7 @@ public class StartTest {
         // The user id field leaves its hint room beside the remember-me switch.
         EditText userId = screen.findViewById(R.id.Edt_UserId);
         assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
+        assertTrue(AppHost.onScreen(screen.findViewById(R.id.login_save_userid_switch)));
         // The login button's words are readable on its fill, and its fill tells the disabled button apart.
         Button login = screen.findViewById(R.id.Btn_Login);
         ColorStateList fill = login.getBackgroundTintList();
@@ -81,6 +84,26 @@ public class StartTest {
         screen.findViewById(R.id.Btn_FAB_MOTD).performClick();
         assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** J02 with the bank down: no logo, the brand colour around the login box, whose texts and hints read on its white and which shows its switch. */
+    @Test
+    public void withTheBankDownTheLoginScreenReadsWithoutItsLogo() throws Exception {
+        server.stop();
+        Activity screen = new AppHost().launch(AppHost.launcherIntent());
+
+        assertTrue(screen instanceof LoginActivity);
+        assertFalse(screen.findViewById(R.id.imageBrandLogin).isShown());
+        View box = screen.findViewById(R.id.login_box);
+        int white = ((ColorDrawable) box.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(white, ((ColorDrawable) screen.findViewById(R.id.loginParent).getBackground()).getColor()) >= 3);
+        EditText userId = screen.findViewById(R.id.Edt_UserId);
+        TextView saveUserId = screen.findViewById(R.id.login_save_userid_text);
+        assertTrue(shownPart(screen, R.id.login_box).contains(shownPart(screen, R.id.Edt_UserId)));
+        assertTrue(ColorUtils.calculateContrast(userId.getCurrentHintTextColor(), white) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(saveUserId.getCurrentTextColor(), white) >= 4.5);
+        assertTrue(shownPart(screen, R.id.login_box).contains(shownPart(screen, R.id.login_save_userid_switch)));
+        assertTrue(AppHost.onScreen(screen.findViewById(R.id.login_save_userid_switch)));
     }
 
     private static Rect shownPart(Activity screen, int id) {

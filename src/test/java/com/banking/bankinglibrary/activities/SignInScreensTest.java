@@ -179,6 +179,8 @@ public class SignInScreensTest {
         assertTrue(login instanceof LoginActivity);
         assertTrue(server.bank().sessions.isEmpty());
         assertFalse(dialogText(login), dialogText(login).contains("Please wait"));
+        // The login screen keeps the bank's picture that the sign-in's configuration named.
+        assertTrue(AppHost.onScreen(login.findViewById(R.id.imageBrandLogin)));
 
         // Signed in again on that login screen (the device is now known: no client credentials): one sign-in, home once.
         int before = server.log().size();
