@@ -375,14 +375,16 @@ final class BillPay {
         call.xml(new Xml("Success").add(enrollment));
     }
 
-    /** 1090: how fast a payment to this payee can go, and what each way costs. */
+    /**
+     * 1090: the faster ways a payment to this payee can go, and what each costs, named as the app's
+     * BillPayType.PaymentDeliveryMethod (the standard way is the app's own first row).
+     */
     void expedited(Call call) {
         Bank.User user = gateway.session(call).user;
-        Bank.Payee payee = user.payee(call.param(0));
+        user.payee(call.param(0));
         Xml options = new Xml("PaymentOptions");
-        options.add(option("STANDARD", "Standard delivery", payee.leadDays, "0.00"));
         options.add(option("OVERNIGHT_CHECK", "Overnight check", 1, "14.95"));
-        options.add(option("ELECTRONIC_SAME_DAY", "Same-day electronic", 0, "9.95"));
+        options.add(option("EXPEDITED_ELECTRONIC", "Same-day electronic", 0, "9.95"));
         call.xml(new Xml("Success").add(options));
     }
 

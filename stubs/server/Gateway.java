@@ -1079,7 +1079,7 @@ final class Gateway {
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
                 .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
-                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "ELECTRONIC").set("eBillStatus", payee.eBillStatus);
+                .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "STANDARD_ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
             xml.set("lastPaidAmount/amount", money(last.amount)).set("lastPaidAmount/currencyCode", "USD")
@@ -1139,7 +1139,7 @@ final class Gateway {
                 .set("status", payment.status).set("date", payment.date.toString())
                 .set("confirmationNumber", payment.confirmation).set("payeeAccountNumber", payment.payee.accountNumber)
                 .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.payee.leadDays).toString())
-                .set("deliveryMethod", "ELECTRONIC").set("memo", payment.memo)
+                .set("deliveryMethod", "STANDARD_ELECTRONIC").set("memo", payment.memo)
                 .set("amount/amount", money(payment.amount)).set("amount/currencyCode", "USD");
     }
 

@@ -163,11 +163,19 @@ public class BillPayScreenTest {
         assertEquals("Everyday Checking", pay._fromAccountNameView.getText().toString());
         form.findViewById(R.id.bill_pay_date_row).performClick();
         idle();
+        // The delivery sheet names each way a payment can go.
+        String ways = texts(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_content));
+        assertTrue(ways, ways.contains(text(R.string.bill_pay_payment_details_delivery_method_expedited_electronic))
+                && !ways.contains(text(R.string.bill_pay_payment_delivery_method_unknown)));
         pickInSheet(RuntimeEnvironment.getApplication().getString(R.string.bill_pay_payment_details_delivery_method_standard_label));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         idle();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The calendar leaves room for the send-on line, the labelled deliver-by line and the buttons.
+        assertTrue(AppHost.onScreen(picker.findViewById(R.id.bill_pay_date_picker_model_row)) && AppHost.onScreen(picker.getButton(DialogInterface.BUTTON_NEGATIVE)));
+        View deliverBy = picker.findViewById(R.id.bill_pay_date_picker_additional_info_row);
+        assertTrue(AppHost.onScreen(deliverBy) && texts(deliverBy).startsWith(text(R.string.bill_pay_deliver_by) + "|"));
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         if (amount != null) {
             form.findViewById(R.id.bill_pay_amount_row).performClick();
@@ -206,9 +214,11 @@ public class BillPayScreenTest {
             ShadowAlertDialog.reset();
             fillAndPay(pay, payee, "25.40", date);
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery),
-                    ((android.widget.TextView) confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_value)).getText().toString());
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            View deliverBy = confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_row);
+            assertEquals(text(R.string.bill_pay_deliver_by) + "|" + java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery) + "|",
+                    texts(deliverBy));
+            assertTrue(AppHost.onScreen(deliverBy));
+            AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
             runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
             confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -218,6 +228,7 @@ public class BillPayScreenTest {
         assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
         String delivered = texts(confirmed.findViewById(R.id.ts_deliver_by_row));
         assertTrue(delivered, delivered.contains(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(delivery) + "|"));
+        assertTrue(texts(confirmed.findViewById(R.id.ts_payment_type_row)).contains(text(R.string.bill_pay_payment_details_delivery_method_electronic)));
         assertEquals(2, demo.payments.size());
         assertEquals("City Power & Light", demo.payments.get(0).payee.name);
         assertEquals("Water Utility", demo.payments.get(1).payee.name);
