@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,7 +279,9 @@ public class BillPayScreenTest {
 
         details.findViewById(R.id.bill_pay_details_cancel_button).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The confirmation asks with its title and message only, no text field between them.
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_input));
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity closed = details;
         runUntil(closed::isFinishing);
         assertEquals(screen, host.proceed());
@@ -410,7 +413,8 @@ public class BillPayScreenTest {
         runUntil(() -> manage.findViewById(R.id.ebill_container).isShown());
         shadowOf(manage).clickMenuItem(R.id.ebill_stop_bill_item);
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_input));
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         runUntil(manage::isFinishing);
         assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
