@@ -332,11 +332,12 @@ public class BillPayScreenTest {
         tapShownRow(found, biller.name);
         Activity add = host.proceed();
         assertEquals(BillPayAddPayeeActivity.class, add.getClass());
+        assertFieldsLabelled(add);
         type(add, R.id.your_account_number, accountNumber);
         type(add, R.id.confirm_account_number, accountNumber);
         type(add, R.id.billingzipcode, "62702");
         assertTrue(add.findViewById(R.id.Btn_AddPayee).isEnabled());
-        add.findViewById(R.id.Btn_AddPayee).performClick();
+        AppHost.tap(add.findViewById(R.id.Btn_AddPayee));
         Activity options = host.proceed();
         assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
         Bank.Payee added = demo.payees.get(demo.payees.size() - 1);
@@ -346,7 +347,24 @@ public class BillPayScreenTest {
         return (BillPayActivity) host.proceed();
     }
 
-    /** J30: two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
+    /** Each field that the add-payee form shows, on the screen above Add, has a hint or the label just above it. */
+    static void assertFieldsLabelled(Activity add) {
+        View addButton = add.findViewById(R.id.Btn_AddPayee);
+        android.view.ViewGroup form = (android.view.ViewGroup) addButton.getParent();
+        String label = "";
+        for (int i = 0; i < form.indexOfChild(addButton); i++) {
+            View view = form.getChildAt(i);
+            if (view instanceof android.widget.EditText && view.isShown()) {
+                CharSequence hint = ((android.widget.EditText) view).getHint();
+                assertTrue(add.getResources().getResourceEntryName(view.getId()),
+                        AppHost.onScreen(view) && (hint != null && hint.length() > 0 || !label.isEmpty()));
+            }
+            label = !view.isShown() ? label : view instanceof android.widget.EditText ? "" : texts(view).replace("|", "");
+        }
+        assertTrue(AppHost.onScreen(addButton));
+    }
+
+    /** J30: the add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
     @Test
     public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
         Bank.Payee power = demo.payees.get(0);
@@ -354,8 +372,18 @@ public class BillPayScreenTest {
             server.bank().schedulePayment(demo, power, demo.accounts.get(0), new java.math.BigDecimal("38.2" + i), server.bank().today, null);
         }
         BillPayActivity screen = openBillPay(host);
-        BillPayActivity.getPager(screen).setCurrentItem(2);
+        BillPayActivity.getPager(screen).setCurrentItem(2, false);
         idle();
+        // A payee that the directory lacks is added by hand: the search field says what it is for, the form's fields what they take.
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.find_payee_search_editor)).getHint().length() > 0);
+        type(screen, R.id.find_payee_search_editor, "Town Dentist");
+        idle();
+        AppHost.tap(screen.findViewById(R.id.add_payee_button));
+        Activity byHand = host.proceed();
+        assertEquals("Town Dentist", ((android.widget.TextView) byHand.findViewById(R.id.add_payee_header)).getText().toString());
+        assertFieldsLabelled(byHand);
+        back(byHand);
+        assertEquals(screen, host.proceed());
         screen = addFromSearch(screen, demo.payees.get(1), "55001290");
         BillPayActivity again = addFromSearch(screen, power, "88230077");
         ListView payees = again.findViewById(R.id.existing_payee_list);
