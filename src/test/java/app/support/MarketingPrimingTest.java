@@ -16,9 +16,11 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
@@ -168,8 +170,18 @@ public class MarketingPrimingTest {
         assertEquals(PulsateInboxActivity.class, inbox.getClass());
         assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.activity_card_front_content)).contains(campaign.text)));
         assertTrue(texts(inbox.getWindow().getDecorView()).contains(campaign.headline));
-        inbox.onBackPressed();
+        // The card, and then the feed, show their title and the back arrow that leaves them.
+        assertTrue(AppHost.onScreen(inbox.findViewById(R.id.category_textview)));
+        AppHost.tap(inbox.findViewById(R.id.menu_back_arrow));
         assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.aic_recycler_view)).size() > 0));
+        RecyclerView list = inbox.findViewById(R.id.aic_recycler_view);
+        assertTrue(AppHost.onScreen(inbox.findViewById(R.id.toolbar_title)));
+        // The feed starts at its first row, right under its bar.
+        Rect bar = new Rect();
+        Rect first = new Rect();
+        inbox.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(bar);
+        list.getChildAt(0).getGlobalVisibleRect(first);
+        assertEquals(bar.bottom, first.top);
         for (MarketingCloud.Campaign listed : server.marketingCloud().campaigns) {
             View row = row(inbox.findViewById(R.id.aic_recycler_view), listed.headline, new ArrayList<>());
             assertNotNull(listed.headline, row);
@@ -178,8 +190,13 @@ public class MarketingPrimingTest {
                 assertTrue(listed.headline, shown != null && shown.isShown() && shown.getGlobalVisibleRect(new Rect()));
             }
             assertTrue(date.length() > 0);
+            // The date reads on its card; the delete control shows its icon.
+            int card = ((CardView) row.findViewById(R.id.card_date)).getCardBackgroundColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(date.getCurrentTextColor(), card) >= 4.5);
+            ImageButton delete = row.findViewById(R.id.image_button_delete);
+            assertTrue(AppHost.onScreen(delete) && delete.getDrawable() != null);
         }
-        inbox.onBackPressed();
+        AppHost.tap(inbox.findViewById(R.id.toolbar_back_button));
     }
 
     @Test

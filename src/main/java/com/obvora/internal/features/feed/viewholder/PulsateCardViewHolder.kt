@@ -225,7 +225,7 @@ internal class PulsateCardViewHolder(val mBinding: InboxCardCampaignParentBindin
         if (DateUtils.getRelativeTimeSpanString(1000 * inboxFeedItemCard.lastInteractionAt) == "0 minutes ago") {
             mBinding.cardDate.textDate.setText(pulsate_just_now)
             mBinding.cardDate.textDate.contentDescription = mBinding.root.context.getString(pulsate_just_now)
-            mBinding.cardDate.textDate.setTextColor(Color.parseColor("#bcbdbf"));
+            mBinding.cardDate.textDate.setTextColor(Color.parseColor("#757575"));
         } else {
             var cardDate = DateUtils.getRelativeTimeSpanString(1000 * inboxFeedItemCard.lastInteractionAt).toString()
             // This shortens the English wording, for example "5 minutes ago" becomes "5 mins ago"
@@ -233,7 +233,7 @@ internal class PulsateCardViewHolder(val mBinding: InboxCardCampaignParentBindin
             cardDate = cardDate.replace("minutes", "mins").replace("minute", "min")
             mBinding.cardDate.textDate.text = cardDate
             mBinding.cardDate.textDate.contentDescription = cardDate
-            mBinding.cardDate.textDate.setTextColor(Color.parseColor("#bcbdbf"));
+            mBinding.cardDate.textDate.setTextColor(Color.parseColor("#757575"));
         }
     }
 

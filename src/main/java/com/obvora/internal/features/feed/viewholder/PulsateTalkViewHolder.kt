@@ -281,13 +281,13 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
             }
             if (DateUtils.getRelativeTimeSpanString(textDateInfo * 1000) == "0 minutes ago") {
                 cardTextDate!!.setText(R.string.pulsate_just_now)
-                cardTextDate.setTextColor(Color.parseColor("#bcbdbf"))
+                cardTextDate.setTextColor(Color.parseColor("#757575"))
             } else {
                 // Shortens "minutes" first and "minute" second; in the other order "minutes" would
                 // become "mins" only by accident of the leftover "s".
                 val dateInfo = DateUtils.getRelativeTimeSpanString(textDateInfo * 1000).toString().replace("minutes", "mins").replace("minute", "min")
                 cardTextDate!!.text = dateInfo
-                cardTextDate.setTextColor(Color.parseColor("#bcbdbf"))
+                cardTextDate.setTextColor(Color.parseColor("#757575"))
             }
         }
     }
