@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,11 +164,19 @@ public class BillPayScreenTest {
         assertEquals("Everyday Checking", pay._fromAccountNameView.getText().toString());
         form.findViewById(R.id.bill_pay_date_row).performClick();
         idle();
+        // The delivery sheet names each way a payment can go.
+        String ways = texts(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_content));
+        assertTrue(ways, ways.contains(text(R.string.bill_pay_payment_details_delivery_method_expedited_electronic))
+                && !ways.contains(text(R.string.bill_pay_payment_delivery_method_unknown)));
         pickInSheet(RuntimeEnvironment.getApplication().getString(R.string.bill_pay_payment_details_delivery_method_standard_label));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         idle();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The calendar leaves room for the send-on line, the labelled deliver-by line and the buttons.
+        assertTrue(AppHost.onScreen(picker.findViewById(R.id.bill_pay_date_picker_model_row)) && AppHost.onScreen(picker.getButton(DialogInterface.BUTTON_NEGATIVE)));
+        View deliverBy = picker.findViewById(R.id.bill_pay_date_picker_additional_info_row);
+        assertTrue(AppHost.onScreen(deliverBy) && texts(deliverBy).startsWith(text(R.string.bill_pay_deliver_by) + "|"));
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         if (amount != null) {
             form.findViewById(R.id.bill_pay_amount_row).performClick();
@@ -206,9 +215,11 @@ public class BillPayScreenTest {
             ShadowAlertDialog.reset();
             fillAndPay(pay, payee, "25.40", date);
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery),
-                    ((android.widget.TextView) confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_value)).getText().toString());
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            View deliverBy = confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_row);
+            assertEquals(text(R.string.bill_pay_deliver_by) + "|" + java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery) + "|",
+                    texts(deliverBy));
+            assertTrue(AppHost.onScreen(deliverBy));
+            AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
             runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
             confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -218,6 +229,7 @@ public class BillPayScreenTest {
         assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
         String delivered = texts(confirmed.findViewById(R.id.ts_deliver_by_row));
         assertTrue(delivered, delivered.contains(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(delivery) + "|"));
+        assertTrue(texts(confirmed.findViewById(R.id.ts_payment_type_row)).contains(text(R.string.bill_pay_payment_details_delivery_method_electronic)));
         assertEquals(2, demo.payments.size());
         assertEquals("City Power & Light", demo.payments.get(0).payee.name);
         assertEquals("Water Utility", demo.payments.get(1).payee.name);
@@ -267,7 +279,9 @@ public class BillPayScreenTest {
 
         details.findViewById(R.id.bill_pay_details_cancel_button).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The confirmation asks with its title and message only, no text field between them.
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_input));
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity closed = details;
         runUntil(closed::isFinishing);
         assertEquals(screen, host.proceed());
@@ -318,11 +332,12 @@ public class BillPayScreenTest {
         tapShownRow(found, biller.name);
         Activity add = host.proceed();
         assertEquals(BillPayAddPayeeActivity.class, add.getClass());
+        assertFieldsLabelled(add);
         type(add, R.id.your_account_number, accountNumber);
         type(add, R.id.confirm_account_number, accountNumber);
         type(add, R.id.billingzipcode, "62702");
         assertTrue(add.findViewById(R.id.Btn_AddPayee).isEnabled());
-        add.findViewById(R.id.Btn_AddPayee).performClick();
+        AppHost.tap(add.findViewById(R.id.Btn_AddPayee));
         Activity options = host.proceed();
         assertEquals(BillPayPayeeOptionsActivity.class, options.getClass());
         Bank.Payee added = demo.payees.get(demo.payees.size() - 1);
@@ -332,7 +347,24 @@ public class BillPayScreenTest {
         return (BillPayActivity) host.proceed();
     }
 
-    /** J30: two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
+    /** Each field that the add-payee form shows, on the screen above Add, has a hint or the label just above it. */
+    static void assertFieldsLabelled(Activity add) {
+        View addButton = add.findViewById(R.id.Btn_AddPayee);
+        android.view.ViewGroup form = (android.view.ViewGroup) addButton.getParent();
+        String label = "";
+        for (int i = 0; i < form.indexOfChild(addButton); i++) {
+            View view = form.getChildAt(i);
+            if (view instanceof android.widget.EditText && view.isShown()) {
+                CharSequence hint = ((android.widget.EditText) view).getHint();
+                assertTrue(add.getResources().getResourceEntryName(view.getId()),
+                        AppHost.onScreen(view) && (hint != null && hint.length() > 0 || !label.isEmpty()));
+            }
+            label = !view.isShown() ? label : view instanceof android.widget.EditText ? "" : texts(view).replace("|", "");
+        }
+        assertTrue(AppHost.onScreen(addButton));
+    }
+
+    /** J30: the add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
     @Test
     public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
         Bank.Payee power = demo.payees.get(0);
@@ -340,8 +372,18 @@ public class BillPayScreenTest {
             server.bank().schedulePayment(demo, power, demo.accounts.get(0), new java.math.BigDecimal("38.2" + i), server.bank().today, null);
         }
         BillPayActivity screen = openBillPay(host);
-        BillPayActivity.getPager(screen).setCurrentItem(2);
+        BillPayActivity.getPager(screen).setCurrentItem(2, false);
         idle();
+        // A payee that the directory lacks is added by hand: the search field says what it is for, the form's fields what they take.
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.find_payee_search_editor)).getHint().length() > 0);
+        type(screen, R.id.find_payee_search_editor, "Town Dentist");
+        idle();
+        AppHost.tap(screen.findViewById(R.id.add_payee_button));
+        Activity byHand = host.proceed();
+        assertEquals("Town Dentist", ((android.widget.TextView) byHand.findViewById(R.id.add_payee_header)).getText().toString());
+        assertFieldsLabelled(byHand);
+        back(byHand);
+        assertEquals(screen, host.proceed());
         screen = addFromSearch(screen, demo.payees.get(1), "55001290");
         BillPayActivity again = addFromSearch(screen, power, "88230077");
         ListView payees = again.findViewById(R.id.existing_payee_list);
@@ -399,7 +441,8 @@ public class BillPayScreenTest {
         runUntil(() -> manage.findViewById(R.id.ebill_container).isShown());
         shadowOf(manage).clickMenuItem(R.id.ebill_stop_bill_item);
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_input));
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         runUntil(manage::isFinishing);
         assertEquals("BILLS_AVAILABLE", power.eBillStatus);
     }
