@@ -14,16 +14,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
 import com.alvetec.rdcframework.activities.RegistrationActivity;
@@ -39,6 +41,7 @@ import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.services.AlvetecImageProcessorServiceTest;
 import com.banking.bankinglibrary.utils.RDCWrapper;
+import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +66,9 @@ import server.BankServer;
 import server.DepositServer;
 
 /**
- * J42-J45: check deposit from the screen the RDC menu item opens (RDCGetStartedActivity): the
- * terms, a check's sides captured through the camera, processing and review screens, the deposit,
- * and the history with a deposit's images; J46: a deposit through the deposit framework's screens.
+ * J42-J45: check deposit from the screen the RDC menu item opens (RDCGetStartedActivity) and from
+ * the launch (More's deposit row): the terms, the account picker, a check's sides captured through the
+ * camera, processing and review screens, the deposit, and the history with a deposit's images; J46: a deposit through the deposit framework's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,21 +129,43 @@ public class CheckDepositTest {
         return screen;
     }
 
+    /** The deposit page as the member opens it from the launch: sign-in, More, the deposit row (a phone with a camera). */
+    private Activity depositPageFromTheLaunch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        HomeTest.tap(home, "More");
+        return depositRow(host.proceed());
+    }
+
+    /** More's deposit row, tapped: the deposit page. */
+    private Activity depositRow(Activity more) throws Exception {
+        AppHost.tap(HomeTest.row(more.findViewById(R.id.more_recycler_view), Utils.getStringOrNull(R.string.navigation_depositcheck)));
+        Activity deposit = host.proceed();
+        assertEquals(DepositCheckActivity.class, deposit.getClass());
+        return deposit;
+    }
+
     /**
-     * J44: the side's row opens the camera; its picture (the host's camera frame) goes through the
+     * J44: the side's row opens the camera, whose header (on the back the endorsement hint) reads on its
+     * bar, beside its mode switch and info button; its picture (the host's camera frame) goes through the
      * processing screen to the review screen, whose Use hands it back to the deposit screen.
      */
-    private Activity capture(Activity deposit, int row) throws Exception {
-        deposit.findViewById(row).performClick();
+    private Activity capture(Activity deposit, int row, boolean back) throws Exception {
+        AppHost.tap(deposit.findViewById(row));
         Activity camera = host.proceed();
         assertEquals(CameraActivity.class, camera.getClass());
-        fragment(camera, CameraFragment.class).onPictureTaken(photo(false));
+        TextView header = camera.findViewById(back ? R.id.check_back_deposit_text : R.id.rdc_check_side_header);
+        assertTrue(AppHost.onScreen(header) && header.length() > 0 && AppHost.onScreen(camera.findViewById(R.id.rdc_camera_mode))
+                && AppHost.onScreen(camera.findViewById(R.id.rdc_info_button)));
+        assertTrue(ColorUtils.calculateContrast(header.getCurrentTextColor(),
+                ((ColorDrawable) camera.findViewById(R.id.rdc_top_toolbar).getBackground()).getColor()) >= 4.5);
+        fragment(camera, CameraFragment.class).onPictureTaken(photo(back));
         Activity review = host.proceed();
         assertEquals(ReviewSnapActivity.class, review.getClass());
-        review.findViewById(R.id.Btn_use).performClick();
-        Activity back = host.proceed();
-        assertEquals(deposit.getClass(), back.getClass());
-        return back;
+        AppHost.tap(review.findViewById(R.id.Btn_use));
+        Activity shown = host.proceed();
+        assertEquals(deposit.getClass(), shown.getClass());
+        return shown;
     }
 
     @Test
@@ -161,39 +186,50 @@ public class CheckDepositTest {
         assertTrue(demo.depositTermsAccepted);
     }
 
+    /**
+     * J43-J45 from the launch: on the deposit page the member picks the account in the picker, types the
+     * amount, takes the front and the back and taps OK, for two checks; a third over what may still be
+     * deposited today is refused as typed.
+     */
     @Test
-    public void aCheckCapturedOnBothSidesIsDepositedAndAccepted() throws Exception {
+    public void twoChecksDepositedFromTheLaunchAndOneOverTheLimitRefused() throws Exception {
+        demo.depositTermsAccepted = true;
         Bank.Account checking = demo.accounts.get(0);
         BigDecimal before = checking.balance;
-        Activity deposit = depositScreen("125.00");
-        deposit = capture(deposit, R.id.check_deposit_front_row);
-        assertEquals(View.VISIBLE, deposit.findViewById(R.id.check_deposit_front_image_holder).getVisibility());
-        deposit = capture(deposit, R.id.check_deposit_back_row);
-
-        deposit.findViewById(R.id.check_deposit_ok_button).performClick();
-        Activity confirmation = host.proceed();
-        assertEquals(CheckDepositConfirmationActivity.class, confirmation.getClass());
-        assertEquals(confirmation.getString(R.string.rdc_successful_deposit_header_text),
-                ((TextView) confirmation.findViewById(R.id.successText)).getText().toString());
-        assertEquals(1, demo.deposits.size());
-        Bank.Deposit recorded = demo.deposits.get(0);
-        assertEquals(new BigDecimal("125.00"), recorded.amount);
-        assertTrue(recorded.front.length > 0 && recorded.back.length > 0);
+        Activity deposit = depositPageFromTheLaunch();
+        for (String amount : new String[] {"427.90", "1835.25"}) {
+            AppHost.tap(deposit.findViewById(R.id.check_deposit_to_row));
+            host.proceed();
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            android.widget.ListView accounts = picker.findViewById(R.id.list);
+            assertTrue(AppHost.onScreen(picker.findViewById(R.id.title)) && AppHost.onScreen(picker.findViewById(R.id.cancel)));
+            assertTrue(AppHost.onScreen(accounts.getChildAt(0)));
+            accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+            assertFalse(picker.isShowing());
+            AppHost.tap(deposit.findViewById(R.id.check_deposit_amount_row));
+            ((MoneyControl) deposit.findViewById(R.id.check_deposit_amount_ctrl)).setAmount(amount);
+            assertTrue(AppHost.onScreen(deposit.findViewById(R.id.check_deposit_max_limit)));
+            deposit = capture(deposit, R.id.check_deposit_front_row, false);
+            assertTrue(AppHost.onScreen(deposit.findViewById(R.id.check_deposit_front_image_holder)));
+            deposit = capture(deposit, R.id.check_deposit_back_row, true);
+            AppHost.tap(deposit.findViewById(R.id.check_deposit_ok_button));
+            Activity confirmation = host.proceed();
+            assertEquals(CheckDepositConfirmationActivity.class, confirmation.getClass());
+            assertEquals(confirmation.getString(R.string.rdc_successful_deposit_header_text),
+                    ((TextView) confirmation.findViewById(R.id.successText)).getText().toString());
+            assertEquals(new BigDecimal(amount), demo.deposits.get(demo.deposits.size() - 1).amount);
+            AppHost.tap(confirmation.findViewById(R.id.Btn_depositOther));
+            deposit = depositRow(host.proceed());
+        }
+        assertEquals(2, demo.deposits.size());
+        MoneyControl amount = deposit.findViewById(R.id.check_deposit_amount_ctrl);
+        amount.setAmount("2800.00");
+        assertEquals(deposit.getString(R.string.RDC_exceed_max_amount), ShadowToast.getTextOfLatestToast());
+        assertFalse(amount.getAmountString().contains("2800"));
 
         server.bank().today = server.bank().today.plusDays(1);
         server.bank().runDue(demo);
-        assertEquals(before.add(new BigDecimal("125.00")), checking.balance);
-    }
-
-    @Test
-    public void anAmountOverWhatMayStillBeDepositedTodayIsRefused() throws Exception {
-        demo.depositTermsAccepted = true;
-        server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("4900.00"), photo(false), photo(false));
-        Activity deposit = depositScreen("125.00");
-
-        assertEquals(deposit.getString(R.string.RDC_exceed_max_amount), ShadowToast.getTextOfLatestToast());
-        assertFalse(((MoneyControl) deposit.findViewById(R.id.check_deposit_amount_ctrl)).getAmountString().contains("125"));
-        assertEquals(1, demo.deposits.size());
+        assertEquals(before.add(new BigDecimal("2263.15")), checking.balance);
     }
 
     /** J45: the deposit screen's History tab lists the deposit; its detail shows the recorded images. */
@@ -202,11 +238,14 @@ public class CheckDepositTest {
         demo.depositTermsAccepted = true;
         server.bank().deposit(demo, demo.accounts.get(0), new BigDecimal("80.00"), photo(false), photo(false));
         Activity deposit = depositScreen("0.00");
-        ((ViewPager) deposit.findViewById(R.id.check_deposit_view_pager)).setCurrentItem(1);
+        AppHost.tap(((TabLayout) deposit.findViewById(R.id.common_tab_layout)).getTabAt(1).view);
         host.proceed();
+        // The pager slides to the tab's page as the window's frames are drawn, which Robolectric's are not: one frame drawn.
+        deposit.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(411, 891, Bitmap.Config.ARGB_8888)));
         android.widget.ListView list = deposit.findViewById(R.id.list_check_history);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(AppHost.onScreen(list.getChildAt(0)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
 
         Activity detail = host.proceed();
         assertEquals(RDCHistoryDetailActivity.class, detail.getClass());
