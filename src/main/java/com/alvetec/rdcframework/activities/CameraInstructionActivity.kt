@@ -139,7 +139,6 @@ class CameraInstructionActivity : AppCompatActivity() {
 
         val continueButton = instructionsLayout.findViewById<Button>(R.id.buttonContinue)
         local.buttonTypeface?.let { continueButton.typeface = it }
-        continueButton.setTextColor(local.resolveSecondary(this))
 
         continueButton.setOnClickListener { onContinueClicked(this, it) }
     }

@@ -117,7 +117,7 @@ class DepositSubmitActivity : AppCompatActivity() {
             //noinspection ConstantConditions
             val item = menu.add(Menu.NONE, MENU_CLOSE, Menu.NONE, resources.getString(R.string.rdc_close))
             if (schema.hasActionColors()) {
-                item.setIcon(DialogHelper.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveAction(context)))
+                item.setIcon(DialogHelper.getTintedDrawable(context, R.drawable.rdc_close, schema.resolveLight(context)))
             } else {
                 item.setIcon(R.drawable.rdc_close)
             }

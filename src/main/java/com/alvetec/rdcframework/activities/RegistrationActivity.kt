@@ -280,7 +280,7 @@ class RegistrationActivity : AppCompatActivity() {
                 menuItem.setIcon(
                     DialogHelper.getTintedDrawable(
                         this, R.drawable.rdc_close,
-                        AmountFormatter.companion.getInstance().resolveAction(this)
+                        AmountFormatter.companion.getInstance().resolveLight(this)
                     )
                 )
             } else {

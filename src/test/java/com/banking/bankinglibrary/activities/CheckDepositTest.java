@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -257,11 +258,26 @@ public class CheckDepositTest {
     /** J46: the framework's camera for one side: its instructions, then the host's frame of the check as the camera hands it on. */
     private com.alvetec.rdcframework.activities.CameraActivity frameworkCapture(Activity instructions, boolean back) throws Exception {
         assertEquals(com.alvetec.rdcframework.activities.CameraInstructionActivity.class, instructions.getClass());
-        instructions.findViewById(R.id.buttonContinue).performClick();
+        // CONTINUE's words read on its fill.
+        android.widget.Button go = instructions.findViewById(R.id.buttonContinue);
+        assertTrue(ColorUtils.calculateContrast(go.getCurrentTextColor(), go.getBackgroundTintList().getColorForState(go.getDrawableState(), 0)) >= 4.5);
+        AppHost.tap(go);
         com.alvetec.rdcframework.activities.CameraActivity camera = (com.alvetec.rdcframework.activities.CameraActivity) host.proceed();
         camera.getMCameraPreview().getPictureListener().onPictureData(photo(back));
         camera.onRegistrationSuccess();
         return camera;
+    }
+
+    /** J46: the bar's Close action shows on the bar: its icon's middle (drawn) against the bar's colour. */
+    private static void closeShownOnTheBar(Activity screen) {
+        androidx.appcompat.widget.Toolbar bar = screen.findViewById(R.id.toolbar);
+        View menu = bar.getChildAt(bar.getChildCount() - 1);
+        View close = ((ViewGroup) menu).getChildAt(0);
+        assertTrue(AppHost.onScreen(close));
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int icon = drawn.getPixel(menu.getLeft() + close.getLeft() + close.getWidth() / 2, menu.getTop() + close.getTop() + close.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(icon, ((ColorDrawable) bar.getBackground()).getColor()) >= 3);
     }
 
     /**
@@ -320,6 +336,7 @@ public class CheckDepositTest {
         ((Spinner) deposit.findViewById(R.id.pickerAccount)).setSelection(1);
         Activity terms = host.proceed();
         assertEquals(RegistrationActivity.class, terms.getClass());
+        closeShownOnTheBar(terms);
         terms.findViewById(R.id.rdc_accept_agreement).performClick();
         deposit = host.proceed();
         assertTrue(demo.depositTermsAccepted);
@@ -330,6 +347,7 @@ public class CheckDepositTest {
 
         Activity submitted = frameworkDeposit(deposit, "125.00");
         RecyclerView rows = submitted.findViewById(R.id.listDepositSubmit);
+        closeShownOnTheBar(submitted);
         assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) rows.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
         assertEquals(1, demo.deposits.size());
         Bank.Deposit recorded = demo.deposits.get(0);
