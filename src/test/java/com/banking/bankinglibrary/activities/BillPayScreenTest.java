@@ -347,7 +347,7 @@ public class BillPayScreenTest {
         return (BillPayActivity) host.proceed();
     }
 
-    /** Each field that the add-payee form shows, on the screen above Add, has a hint or the label just above it. */
+    /** Each field that the add-payee form shows, scrolled to on the screen above Add, has a hint or the label just above it. */
     static void assertFieldsLabelled(Activity add) {
         View addButton = add.findViewById(R.id.Btn_AddPayee);
         android.view.ViewGroup form = (android.view.ViewGroup) addButton.getParent();
@@ -355,12 +355,14 @@ public class BillPayScreenTest {
         for (int i = 0; i < form.indexOfChild(addButton); i++) {
             View view = form.getChildAt(i);
             if (view instanceof android.widget.EditText && view.isShown()) {
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 CharSequence hint = ((android.widget.EditText) view).getHint();
                 assertTrue(add.getResources().getResourceEntryName(view.getId()),
                         AppHost.onScreen(view) && (hint != null && hint.length() > 0 || !label.isEmpty()));
             }
             label = !view.isShown() ? label : view instanceof android.widget.EditText ? "" : texts(view).replace("|", "");
         }
+        addButton.requestRectangleOnScreen(new android.graphics.Rect(0, 0, addButton.getWidth(), addButton.getHeight()), true);
         assertTrue(AppHost.onScreen(addButton));
     }
 
@@ -387,6 +389,12 @@ public class BillPayScreenTest {
         screen = addFromSearch(screen, demo.payees.get(1), "55001290");
         BillPayActivity again = addFromSearch(screen, power, "88230077");
         ListView payees = again.findViewById(R.id.existing_payee_list);
+        // The payees' header reads on its section colour.
+        BillPayActivity.getPager(again).setCurrentItem(2, false);
+        idle();
+        android.widget.TextView header = again.findViewById(R.id.existing_payees_list_header_text);
+        assertTrue(AppHost.onScreen(header) && androidx.core.graphics.ColorUtils.calculateContrast(header.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor()) >= 4.5);
         assertEquals(4, payees.getCount() - payees.getFooterViewsCount());
         Activity options;
         options = openPayee(again, "City Power & Light");
