@@ -79,7 +79,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
      * (PulsateProvider makes it for this application), the app's holder of the marketing manager, its session's idle
      * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen)
-     * and the help button's registration (FloatingHelpButtonConfigurator, which this application registers again).
+     * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again) and the
+     * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -93,6 +94,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         PulsateManagerHolder.manager = null;
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
         set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

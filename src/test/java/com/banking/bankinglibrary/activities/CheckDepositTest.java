@@ -33,6 +33,7 @@ import com.alvetec.rdcframework.activities.RegistrationActivity;
 import com.alvetec.rdcframework.network.DeviceHost;
 import com.alvetec.rdcframework.network.NetworkQueue;
 import com.banking.AppHost;
+import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import com.banking.bankinglibrary.components.MoneyControl;
@@ -47,6 +48,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +75,7 @@ import server.DepositServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics.class)
 public class CheckDepositTest {
     private BankServer server;
     private Bank.User demo;

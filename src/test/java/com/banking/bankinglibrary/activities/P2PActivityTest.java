@@ -28,6 +28,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.banking.AppHost;
+import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
@@ -41,6 +42,7 @@ import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,7 @@ import server.BankServer;
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics.class)
 public class P2PActivityTest {
     private BankServer server;
     private final AppHost host = new AppHost();

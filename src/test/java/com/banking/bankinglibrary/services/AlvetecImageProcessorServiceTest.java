@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import app.data.AppSession;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics.class)
 public class AlvetecImageProcessorServiceTest {
     private final BlockingQueue<Intent> results = new ArrayBlockingQueue<>(1);
 
