@@ -61,7 +61,10 @@ public class SignInTest {
     }
 
     @After
-    public void stopBank() {
+    public void stopBank() throws Exception {
+        // The requests the sign-in chained (the customer's, then its accounts) are answered before the bank stops, not
+        // delivered into the next test's start.
+        StartedServices.runUntil(() -> AppSession.getInstance().listeners.keySet().stream().allMatch(key -> key == BankingBaseFragment.appStartTime));
         server.stop();
         // As logout does: the vaults this sign-in opened are closed.
         SecureVaultFactory.clearVaults();
