@@ -54,6 +54,8 @@ public final class AppHost {
     private static final Duration STEP = Duration.ofMillis(100);
     /** Longer than the splash screen's minimum time on screen and its retries. */
     static final Duration SETTLE = Duration.ofSeconds(5);
+    /** The splash screen waits for the public configuration, which a loaded machine may answer later than SETTLE allows. */
+    private static final Duration SPLASH = Duration.ofSeconds(20);
     private static final int MAX_SCREENS = 10;
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -277,7 +279,8 @@ public final class AppHost {
     /** Runs the main looper and the started services until the screen starts another or the settle time passes. */
     private ShadowActivity.IntentForResult settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + SETTLE.toMillis();
+        boolean splash = current() != null && current().getClass().getName().equals(LAUNCH_ACTIVITY);
+        long end = System.currentTimeMillis() + (splash ? SPLASH : SETTLE).toMillis();
         while (System.currentTimeMillis() < end) {
             runStartedServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(STEP);

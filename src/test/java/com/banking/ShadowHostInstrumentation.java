@@ -14,6 +14,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
+import com.banking.bankinglibrary.services.NetworkService;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -80,7 +82,8 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * (PulsateProvider makes it for this application), the app's holder of the marketing manager, its session's idle
      * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen)
      * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again) and the
-     * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row).
+     * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row), and
+     * the requests' queue (NetworkService's, whose dispatchers would still be at an earlier test's requests).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -95,6 +98,10 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
         set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
+        if (NetworkService.requestQueue != null) {
+            NetworkService.requestQueue.stop();
+            NetworkService.requestQueue = null;
+        }
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -57,7 +57,7 @@ public class SignInScreensTest {
     /** From the launch, the user types the name and password on the login screen and taps login; returns where the app rests. */
     public static Activity signIn(AppHost host, String password) throws Exception {
         Activity login = host.launch(AppHost.launcherIntent());
-        assertTrue(login instanceof LoginActivity);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
         ((EditText) login.findViewById(R.id.Edt_Password)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();
