@@ -11,7 +11,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.HomeTest;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ public class DemoModeTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
-        NavigationManager.INSTANCE.clearCaches();
     }
 
     @After

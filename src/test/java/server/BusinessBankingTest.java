@@ -60,7 +60,6 @@ public class BusinessBankingTest {
     @Before
     public void signIn() throws Exception {
         server = AppCalls.start();
-        NavigationManager.INSTANCE.clearCaches();
         server.bank().wave2Client = true;
         server.bank().user("demo").mfa = false;
         bakery = server.bank().companies.get(0);

@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.services.NetworkService;
 
 import org.robolectric.annotation.Implementation;
@@ -97,7 +98,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         PulsateManagerHolder.manager = null;
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
         set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
-        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
+        NavigationManager.INSTANCE.clearCaches();
         if (NetworkService.requestQueue != null) {
             NetworkService.requestQueue.stop();
             NetworkService.requestQueue = null;

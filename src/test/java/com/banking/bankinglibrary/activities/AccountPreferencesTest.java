@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 
 import org.junit.After;
@@ -43,7 +42,6 @@ public class AccountPreferencesTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
-        NavigationManager.INSTANCE.clearCaches();
         server.bank().user("demo").mfa = false;
     }
 

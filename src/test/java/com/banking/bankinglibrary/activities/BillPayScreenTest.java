@@ -62,7 +62,6 @@ public class BillPayScreenTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
-        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         demo = server.bank().user("demo");
         demo.mfa = false;
     }

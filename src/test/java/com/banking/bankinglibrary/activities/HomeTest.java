@@ -76,8 +76,7 @@ public class HomeTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
-        NavigationManager.INSTANCE.clearCaches();
-        // As in a new process, the signed-out menu that an earlier test loaded is gone too.
+        // As in a new process, the signed-out menu that an earlier test loaded is gone as well as its signed-in one (newProcess).
         for (String cache : new String[]{"defaultItemsById", "defaultPageItems", "defaultTabBarItems", "defaultWidgets"}) {
             Field field = NavigationManager.class.getDeclaredField(cache);
             field.setAccessible(true);

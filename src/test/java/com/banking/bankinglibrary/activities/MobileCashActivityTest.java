@@ -49,7 +49,6 @@ public class MobileCashActivityTest {
     @Before
     public void startBank() throws Exception {
         server = AppCalls.start();
-        NavigationManager.INSTANCE.clearCaches();
         server.bank().user("demo").mfa = false;
     }
 
