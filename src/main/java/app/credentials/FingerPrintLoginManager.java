@@ -145,6 +145,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
 
         if (shouldPromptFirstRun()) {
             showPrompt = true;
+            markLoginPromptShown();
         } else if (BiometricUtils.isReEnrollmentRequired()) {
             showPrompt = true;
             getInstance().saveCurrentLoginMode();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.lang.reflect.Field;
@@ -183,6 +186,18 @@ public class HomeTest {
         assertEquals(255, Color.alpha(((ColorDrawable) page.getBackground()).getColor()));
     }
 
+    /** J08: how many times the offer to sign in with the fingerprint has shown. */
+    private static int fingerprintOffers(Activity screen) {
+        String offer = screen.getString(R.string.biometric_enable_title, screen.getString(R.string.biometric_fingerprint_label));
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && offer.contentEquals(shadowOf((AlertDialog) dialog).getTitle())) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     private static String started(Activity screen) {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
@@ -192,6 +207,8 @@ public class HomeTest {
         Activity home = signIn(host.launch(AppHost.launcherIntent()));
 
         assertEquals(AccountDetailActivity.class, home.getClass());
+        // The first sign-in offers the fingerprint once.
+        assertEquals(1, fingerprintOffers(home));
         // The bar's title is light on the dark bar; the screen's (dark) texts lie on the light window of the light theme.
         assertTrue(ColorConfig.isLightColor(((TextView) home.findViewById(R.id.toolbar_title)).getCurrentTextColor()));
         assertFalse(ColorConfig.isLightColor(BrandingColors.getActionBarColor()));
@@ -309,6 +326,8 @@ public class HomeTest {
         assertTrue(history.findViewById(R.id.listAccountList).isShown());
         assertTrue(history.findViewById(R.id.transaction_recycler_view) == null && history.findViewById(R.id.account_details_root) == null);
         assertEquals("Accounts", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
+        // Home's list made again offers the fingerprint no more.
+        assertEquals(1, fingerprintOffers(history));
         // Another account's history and details open from there.
         Bank.Account second = demo.accounts.get(1);
         row(history.findViewById(R.id.listAccountList), second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName
