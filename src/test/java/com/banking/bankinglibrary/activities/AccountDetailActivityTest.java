@@ -84,7 +84,11 @@ public class AccountDetailActivityTest {
         screen = host.proceed();
         assertTrue(screen instanceof DepositSlipImageActivity);
         assertEquals(Utils.formatCurrency("1850.00"), text(R.id.txt_deposit_detail).split(" ")[0]);
-        assertTrue(screen.findViewById(R.id.deposit_side_parent).isShown());
+        // The slip's line and its side switch are laid out under the picture; the switch, tapped there, offers the other side.
+        assertTrue(AppHost.onScreen(screen.findViewById(R.id.txt_deposit_detail)) && AppHost.onScreen(screen.findViewById(R.id.txt_deposit_side)));
+        assertEquals(screen.getString(R.string.Txt_view_back_check), text(R.id.txt_deposit_side));
+        AppHost.tap(screen.findViewById(R.id.deposit_side_parent));
+        assertEquals(screen.getString(R.string.Txt_view_front_check), text(R.id.txt_deposit_side));
     }
 
     /** The descriptions of the history's transaction rows. */
