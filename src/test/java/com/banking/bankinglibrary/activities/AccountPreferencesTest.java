@@ -1,14 +1,17 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
@@ -65,7 +68,15 @@ public class AccountPreferencesTest {
         screen = host.proceed();
         assertEquals(AccountPreferencesController.class, screen.getClass());
         assertEquals(checking.name, name(0));
-        tap(screen.findViewById(R.id.edit_button));
+        // The bar holds the screen's title and Edit, each on the screen.
+        View bar = screen.findViewById(R.id.settings_toolbar);
+        TextView title = screen.findViewById(R.id.toolbar_title);
+        TextView edit = screen.findViewById(R.id.edit_button);
+        assertEquals(Arrays.asList("Account preferences", "Edit"), Arrays.asList(title.getText().toString(), edit.getText().toString()));
+        assertTrue(AppHost.onScreen(title) && AppHost.onScreen(edit));
+        assertTrue(HomeTest.shown(bar).contains(HomeTest.shown(title)) && HomeTest.shown(bar).contains(HomeTest.shown(edit)));
+        AppHost.tap(edit);
+        screen = host.proceed();
 
         EditText nickname = row(0).findViewById(R.id.pref_account_nickname);
         nickname.requestFocus();
@@ -78,6 +89,12 @@ public class AccountPreferencesTest {
         drag(row(1), -row(1).getTop() - 20);
         tap(screen.findViewById(R.id.edit_button));
         assertEquals(savings.name, name(0));
+        // The hidden account's name, in its own colour, reads on the screen's background.
+        TextView hidden = row(2).findViewById(R.id.pref_account_name_and_number);
+        TypedValue background = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(hidden.getText().toString().contains(demo.accounts.get(2).name));
+        assertTrue(ColorUtils.calculateContrast(hidden.getCurrentTextColor(), background.data) >= 4.5);
         screen.finish();
         assertEquals(settings, host.proceed());
         settings.onBackPressed();
