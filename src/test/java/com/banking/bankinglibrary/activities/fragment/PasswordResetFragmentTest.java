@@ -41,13 +41,17 @@ public class PasswordResetFragmentTest {
     private static void submit(Activity screen, String password, String again) {
         ((EditText) screen.findViewById(R.id.password_reset_new)).setText(password);
         ((EditText) screen.findViewById(R.id.password_reset_confirm)).setText(again);
-        screen.findViewById(R.id.password_reset_submit).performClick();
+        AppHost.tap(screen.findViewById(R.id.password_reset_submit));
     }
 
     @Test
     public void mismatchIsRefusedThenTheNewPasswordSignsIn() throws Exception {
         Activity reset = SignInScreensTest.signIn(host, SignInScreensTest.PASSWORD);
         assertTrue(reset instanceof PasswordResetActivity);
+        // The second field says it confirms the first.
+        EditText confirm = reset.findViewById(R.id.password_reset_confirm);
+        assertTrue(AppHost.onScreen(reset.findViewById(R.id.password_reset_new)) && AppHost.onScreen(confirm));
+        assertEquals("Confirm password", String.valueOf(confirm.getHint()));
 
         submit(reset, "N3wPassw0rd", "N3wPassw0rf");
         assertTrue(host.proceed() instanceof PasswordResetActivity);
