@@ -23,10 +23,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.ApprovalDetailActivity;
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity;
 import com.banking.bankinglibrary.activities.ApprovalsActivity;
+import com.banking.bankinglibrary.activities.HomeTest;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
+import com.banking.bankinglibrary.activities.SignInScreensTest;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -46,9 +49,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import app.data.AppSession;
+import app.support.ApprovalFormatter;
 
 /** Business banking through its screens: payment approvals (J58), the company's users (J59), the Positive Pay page (J60). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,9 @@ public class BusinessBankingTest {
 
         Activity check = host.proceed();
         assertEquals(ApprovalOOBActivity.class, check.getClass());
+        // Its title names the action and what it acts on (the code screen's bar shows it).
+        assertEquals((action == R.id.payment_approve_txtview ? "Approve " : "Decline ") + ApprovalFormatter.ApprovalTypeNames.INSTANCE.getPaymentTypeName(),
+                ((ApprovalOOBActivity) check).getApprovalScreenTitle());
         // The token's row, which the check screen adds to its rows of destinations.
         ViewGroup rows = ((AppCompatActivity) check).getSupportFragmentManager().findFragmentById(R.id.fragment_ApprovalOOBFragment)
                 .requireView().findViewById(R.id.number_row_layout);
@@ -134,6 +142,16 @@ public class BusinessBankingTest {
         Bank.Account operating = bakery.accounts.get(0);
         BigDecimal before = operating.balance;
         Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
+        // A payment's row, tapped, opens its details under the payment's type.
+        ListView list = approvals.findViewById(R.id.approval_list);
+        assertTrue(AppHost.onScreen(list.getChildAt(0)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity details = host.proceed();
+        assertEquals(ApprovalDetailActivity.class, details.getClass());
+        assertTrue(HomeTest.texts(details.getWindow().getDecorView(), new ArrayList<>()).contains(
+                ApprovalFormatter.ApprovalTypeNames.INSTANCE.getPaymentTypeName() + " details"));
+        details.onBackPressed();
+        assertEquals(approvals, host.proceed());
 
         assertEquals(approvals, decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview, true));
         assertEquals("APPROVED", bakery.approvals.get(0).status);
@@ -144,19 +162,40 @@ public class BusinessBankingTest {
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.no_approval_layout).getVisibility());
     }
 
+    /** Opens the user's options and takes the one with that id; returns the texts of the dialogs then on show. */
+    private String userOption(Activity users, int option) throws Exception {
+        ListView list = users.findViewById(R.id.user_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.user_options_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(option, 0);
+        host.proceed();
+        return SignInScreensTest.dialogText(users);
+    }
+
     @Test
-    public void adminUnlocksALockedOutUserFromTheUsersOptions() throws Exception {
+    public void adminUnlocksResetsAndGivesACodeToAUserFromTheUsersOptions() throws Exception {
         Bank.User jordan = server.bank().user("jprice");
         jordan.locked = true;
         Activity users = host.launch(new Intent(RuntimeEnvironment.getApplication(), UserAccessActivity.class));
         ListView list = users.findViewById(R.id.user_list);
         assertEquals(1, list.getAdapter().getCount());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.user_options_menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
-        host.proceed();
+        // Each answer names the user, the number a password goes to, how long a code lasts.
+        String shown = userOption(users, 4);
         assertFalse(jordan.locked);
         assertEquals("jprice", server.bank().checkPassword("jprice", "Cr0issant!").loginId);
+        assertTrue(shown, shown.contains("Jordan Price is unlocked"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.proceed();
+        shown = userOption(users, 2);
+        assertTrue(shown, shown.contains("Send Jordan Price a temporary password by") && shown.contains("Text message to (555) 010-2288"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.proceed();
+        assertTrue(SignInScreensTest.dialogText(users).contains("A temporary password was sent to (555) 010-2288 by SMS."));
+        assertTrue(server.bank().outbox.get(server.bank().outbox.size() - 1)[1].endsWith(jordan.password));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.proceed();
+        shown = userOption(users, 8);
+        assertTrue(shown, shown.contains("Access code for Jordan Price") && shown.contains("This code expires in 10 minutes."));
     }
 
     @Test

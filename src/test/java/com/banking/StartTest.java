@@ -63,6 +63,8 @@ public class StartTest {
         EditText userId = screen.findViewById(R.id.Edt_UserId);
         assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
         assertTrue(AppHost.onScreen(screen.findViewById(R.id.login_save_userid_switch)));
+        // Its line names what it saves.
+        assertEquals("Save " + screen.getString(R.string.Username), ((TextView) screen.findViewById(R.id.login_save_userid_text)).getText().toString());
         // The login button's words are readable on its fill, and its fill tells the disabled button apart.
         Button login = screen.findViewById(R.id.Btn_Login);
         ColorStateList fill = login.getBackgroundTintList();
