@@ -17,9 +17,10 @@
  *
  * The responses file: each response starts with a line "> METHOD /path", followed by the raw HTTP
  * response (status line, headers, an empty line, the body) up to the next such line. A request
- * matches on its method and path (the query left out, repeated slashes as one); a path ending in '*' matches every path
- * that starts with what precedes it. The first match wins. Lines starting with '#' before the first
- * response are comments.
+ * matches on its method and path (repeated slashes as one; the query left out, unless the response's
+ * path names one, as a page of a history names its window); a '*' in the path stands for any run of
+ * characters, so a path ending in '*' matches every path that starts with what precedes it. The
+ * first match wins. Lines starting with '#' before the first response are comments.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -53,7 +54,7 @@ static char *copy(const char *start, size_t length) {
     return text;
 }
 
-/* Splits "METHOD /path?query ..." into its method and its path without the query. */
+/* Splits "METHOD /path?query ..." into its method and its path with its query. */
 static void request_parts(const char *line, size_t length, char **method, char **path) {
     const char *end = line + length;
     const char *space = memchr(line, ' ', length);
@@ -63,13 +64,15 @@ static void request_parts(const char *line, size_t length, char **method, char *
         return;
     }
     *method = copy(line, space - line);
-    /* The path, without its query and with repeated slashes taken as one (the gateway's callers
-     * put "/" before a path that already starts with one). */
+    /* The path with repeated slashes taken as one (the gateway's callers put "/" before a path
+     * that already starts with one), then its query. */
     const char *start = space + 1;
     *path = malloc(end - start + 1);
     size_t kept = 0;
-    for (const char *c = start; c < end && *c != ' ' && *c != '?' && *c != '\r'; c++) {
-        if (*c != '/' || kept == 0 || (*path)[kept - 1] != '/') {
+    const char *query = NULL;
+    for (const char *c = start; c < end && *c != ' ' && *c != '\r'; c++) {
+        query = query != NULL || *c != '?' ? query : c;
+        if (*c != '/' || query != NULL || kept == 0 || (*path)[kept - 1] != '/') {
             (*path)[kept++] = *c;
         }
     }
@@ -101,16 +104,25 @@ static void parse(const char *data) {
     }
 }
 
+/* Whether the text matches the pattern, in which '*' stands for any run of characters. */
+static int matches(const char *pattern, const char *text) {
+    if (*pattern == '*') {
+        return matches(pattern + 1, text) || (*text != '\0' && matches(pattern, text + 1));
+    }
+    return *pattern == '\0' ? *text == '\0' : *pattern == *text && matches(pattern + 1, text + 1);
+}
+
 static const char *find(const char *method, const char *path) {
-    for (int i = 0; i < count; i++) {
-        size_t length = strlen(entries[i].path);
-        int wildcard = length > 0 && entries[i].path[length - 1] == '*';
-        int matches = wildcard ? strncmp(entries[i].path, path, length - 1) == 0 : strcmp(entries[i].path, path) == 0;
-        if (matches && strcmp(entries[i].method, method) == 0) {
-            return entries[i].response;
+    char *bare = copy(path, strcspn(path, "?"));
+    const char *response = NULL;
+    for (int i = 0; i < count && response == NULL; i++) {
+        const char *text = strchr(entries[i].path, '?') != NULL ? path : bare;
+        if (strcmp(entries[i].method, method) == 0 && matches(entries[i].path, text)) {
+            response = entries[i].response;
         }
     }
-    return NULL;
+    free(bare);
+    return response;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_di_httpsim_Parser__1parse(JNIEnv *env, jobject self, jstring data) {

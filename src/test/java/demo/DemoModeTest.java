@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -64,7 +68,23 @@ public class DemoModeTest {
         assertEquals(AccountDetailActivity.class, screen.getClass());
         List<String> home = HomeTest.texts(screen.findViewById(R.id.listAccountList), new ArrayList<>());
         assertTrue(home.toString(), home.containsAll(Arrays.asList("$1,520.45", "$8,200.00")));
-        // The bank was asked for the public configuration alone: the sign-in and the accounts are the demo's.
+        // The checking account's row, tapped where laid out, opens its history with the demo's two transactions on the screen.
+        RecyclerView accounts = screen.findViewById(R.id.listAccountList);
+        View checking = null;
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            checking = HomeTest.texts(accounts.getChildAt(i), new ArrayList<>()).contains("$1,520.45") ? accounts.getChildAt(i) : checking;
+        }
+        AppHost.tap(checking);
+        RecyclerView history = host.proceed().findViewById(R.id.transaction_recycler_view);
+        List<String> transactions = new ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) {
+            TextView description = history.getChildAt(i).findViewById(R.id.txt_description);
+            if (AppHost.onScreen(description)) {
+                transactions.add(description.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Coffee shop", "Payroll deposit"), transactions);
+        // The bank was asked for the public configuration alone: the sign-in, the accounts and the history are the demo's.
         List<String> bank = server.log();
         assertTrue(bank.toString(), bank.stream().allMatch(call -> call.startsWith("GET /unsecure/config/") || call.startsWith("GET /images/login/")));
     }
