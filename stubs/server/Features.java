@@ -35,7 +35,7 @@ final class Features {
 
     /** The live-chat settings (featureAppCode=GLIA) or a page's layout (filter=PAGE, pageType). */
     void configurations(Call call) {
-        Bank.User user = rest.user(call);
+        Bank.User user = user(call);
         if ("GLIA".equals(call.query.get("featureAppCode"))) {
             Map<String, Object> reply = new LinkedHashMap<>();
             for (String channel : new String[]{"chat", "voice", "video"}) {
@@ -98,18 +98,18 @@ final class Features {
         return Json.object("id", type.toLowerCase(), "name", name, "widgetType", type);
     }
 
-    /**
-     * The card server's tokens for this session and one sign-on payload per card the member
-     * holds. A session the gateway no longer knows gets the card server's "Token is
-     * invalid/expired", on which the app signs out.
-     */
-    void cardSessions(Call call) {
-        Bank.User user;
+    /** The session's user: a session the gateway no longer knows gets "Token is invalid/expired", on which the app signs out. */
+    Bank.User user(Call call) {
         try {
-            user = rest.user(call);
+            return rest.user(call);
         } catch (BadRequest expired) {
-            throw new BadRequest(401, "ONDOT-401", "APP_ERROR", "Token is invalid/expired");
+            throw new BadRequest(401, "EPOXY-401", "APP_ERROR", "Token is invalid/expired");
         }
+    }
+
+    /** The card server's tokens for this session and one sign-on payload per card the member holds. */
+    void cardSessions(Call call) {
+        Bank.User user = user(call);
         String session = OAuthCheck.params(call.header("Authorization")).get("oauth_token");
         String appToken = cardTokens.get(session);
         if (appToken == null) {

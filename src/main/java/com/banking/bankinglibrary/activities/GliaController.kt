@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.banking.core.commands.GetGliaConfigCommand
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.GliaConfig
+import com.banking.landaro.LandaRoConfigurator
 import com.zenrolix.androidsdk.Engagement
 import com.zenrolix.androidsdk.GliaException
 import com.zenrolix.androidsdk.screensharing.ScreenSharing
@@ -47,6 +48,10 @@ class GliaController {
 
             override fun onGliaConfigError(errorResponse: ErrorResponse) {
                 Logger.d("Glia Error : %s", errorResponse.message)
+                // A session the bank no longer knows signs out, as the card hub does on the same answer.
+                if (errorResponse.message?.contains("Token is invalid/expired") == true) {
+                    with(LandaRoConfigurator) { activity.logoutAndRedirect() }
+                }
             }
         }).execute()
     }

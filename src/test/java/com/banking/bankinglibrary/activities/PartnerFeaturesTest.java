@@ -89,6 +89,16 @@ public class PartnerFeaturesTest {
         assertEquals(server.bank().fiid + "-chat", chat.getIntent().getStringExtra(GliaController.EXTRA_QUEUE_ID));
     }
 
+    /** J67: with the session ended at the bank, chat's configuration is refused and the app signs out, as the card hub does. */
+    @Test
+    public void chatSignsOutWhenTheBankHasEndedTheSession() throws Exception {
+        IFSActivityController screen = (IFSActivityController) host.launch(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        server.bank().sessions.values().forEach(session -> session.open = false);
+        NavigationManager.INSTANCE.navigateToItem(screen, NavigationManager.INSTANCE.findItemById("GliaChat"));
+        assertEquals(LoginActivity.class, host.proceed().getClass());
+        assertTrue(server.log().toString(), server.log().contains("GET /v1/epoxy/configurations -> 401"));
+    }
+
     @Test
     public void receiptsGetTheirUserAndEachTokenTheyAskFor() throws Exception {
         ReceiptsActivity receipts = (ReceiptsActivity) open("Receipts");
