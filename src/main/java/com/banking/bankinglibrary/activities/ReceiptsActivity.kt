@@ -48,7 +48,9 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         root.addView(contentView, matchParent())
         root.addView(loadingView, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
-        setContentView(root)
+        // Into the frame's content, under the frame's bar with the title above and the bottom bar below.
+        root.layoutParams = matchParent()
+        setContentViewWithView(root, false)
 
         handlerFragment = ReceiptsHandlerFragment()
         registerFragment(handlerFragment, handlerContainer.id)

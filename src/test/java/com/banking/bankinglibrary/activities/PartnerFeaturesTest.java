@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.AppCalls;
 import server.BankServer;
 
@@ -57,6 +60,15 @@ public class PartnerFeaturesTest {
         return host.proceed();
     }
 
+    /** The title the bar shows. */
+    private static TextView title(Toolbar toolbar) {
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            title = toolbar.getChildAt(i) instanceof TextView ? (TextView) toolbar.getChildAt(i) : title;
+        }
+        return title;
+    }
+
     @Test
     public void cardHubOpensWithTheCardServerSession() throws Exception {
         Activity hub = open("Ondot");
@@ -64,10 +76,7 @@ public class PartnerFeaturesTest {
         assertTrue(server.log().toString(), server.log().contains("GET /v1/epoxy/ondot/sessions -> 200"));
         // J17: its bar on top with the screen's title, readable on the bar's fill; the tabs at the bottom of the screen.
         Toolbar toolbar = hub.findViewById(R.id.card_hub_toolbar);
-        TextView title = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            title = toolbar.getChildAt(i) instanceof TextView ? (TextView) toolbar.getChildAt(i) : title;
-        }
+        TextView title = title(toolbar);
         assertEquals(hub.getString(R.string.navigation_ondot), title.getText().toString());
         assertTrue(AppHost.onScreen(title));
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) toolbar.getBackground()).getColor()) >= 4.5);
@@ -103,25 +112,33 @@ public class PartnerFeaturesTest {
     public void receiptsGetTheirUserAndEachTokenTheyAskFor() throws Exception {
         ReceiptsActivity receipts = (ReceiptsActivity) open("Receipts");
         assertTrue(server.log().toString(), server.log().contains("GET /sensibill/integration/users -> 200"));
+        // J68: under the frame's bar and its title, the bottom bar below.
+        assertTrue(AppHost.onScreen(title(receipts.findViewById(R.id.common_toolbar))));
+        assertTrue(AppHost.onScreen(receipts.findViewById(R.id.bottom_nav_include)));
 
         // The receipts SDK (a shell here) asks for a token, then for its replacement.
-        final String[] tokens = new String[2];
-        for (int i = 0; i < 2; i++) {
-            final int n = i;
-            receipts.provideTokenReplacement("dana@example.com", i == 0 ? "" : tokens[0], new TokenProvider.OnTokenProviderListener() {
-                @Override
-                public void onTokenProvided(String token) {
-                    tokens[n] = token;
-                }
+        final List<String> tokens = new ArrayList<>();
+        TokenProvider.OnTokenProviderListener listener = new TokenProvider.OnTokenProviderListener() {
+            @Override
+            public void onTokenProvided(String token) {
+                tokens.add(token);
+            }
 
-                @Override
-                public void onFailed(String message) {
-                    throw new AssertionError(message);
-                }
-            });
-            host.proceed();
-            assertTrue(server.log().toString(), tokens[n] != null);
-        }
-        assertNotEquals(tokens[0], tokens[1]);
+            @Override
+            public void onFailed(String message) {
+                throw new AssertionError(message);
+            }
+        };
+        receipts.provideTokenReplacement("dana@example.com", "", listener);
+        host.proceed();
+        receipts.provideTokenReplacement("dana@example.com", tokens.get(0), listener);
+        host.proceed();
+        assertNotEquals(tokens.get(0), tokens.get(1));
+        // The replaced token is refused: the screen says so in words.
+        receipts.provideTokenReplacement("dana@example.com", tokens.get(0), listener);
+        host.proceed();
+        TextView error = receipts.findViewById(R.id.receipts_error_layout);
+        assertTrue(AppHost.onScreen(error));
+        assertEquals(receipts.getString(R.string.generic_error_message_unavailable), error.getText().toString());
     }
 }
