@@ -971,7 +971,7 @@ final class Gateway {
     // ---- other members ----
 
     Xml recipient(Bank.Recipient recipient) {
-        return new Xml("recipient").set("customerId", recipient.member.fiCustomerId).set("accountId", recipient.account.id)
+        return new Xml("recipient").set("customerId", recipient.member.fiCustomerId).set("accountId", recipient.account.number)
                 .set("accountType", recipient.account.type).set("txPasscode", recipient.passcode).set("id", recipient.id)
                 .set("emailAddress", recipient.email).set("nickName", recipient.nickname);
     }

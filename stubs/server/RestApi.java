@@ -306,7 +306,7 @@ final class RestApi {
 
     Map<String, Object> recipient(Bank.User user, Bank.Recipient recipient) {
         return Json.object("accountType", recipient.account.type, "id", recipient.id, "nickName", recipient.nickname,
-                "passCode", recipient.passcode, "accountId", recipient.account.id, "customerId", recipient.member.fiCustomerId,
+                "passCode", recipient.passcode, "accountId", recipient.account.number, "customerId", recipient.member.fiCustomerId,
                 "fiCustomerId", user.fiCustomerId, "fiId", bank.fiid, "email", recipient.email);
     }
 

@@ -95,7 +95,8 @@ public class TransferActivityTest {
         BigDecimal samBefore = sam.account.balance;
         screen.findViewById(R.id.Btn_MakeTransfer).performClick();
         screen = host.proceed();
-        transfer("Everyday Checking", sam.nickname, "25.00");
+        // The confirmation names the member's account by its number's last four.
+        assertEquals("*" + sam.account.number.substring(sam.account.number.length() - 4), transfer("Everyday Checking", sam.nickname, "25.00"));
         assertEquals(samBefore.add(new BigDecimal("25.00")), sam.account.balance);
         assertEquals(fromChecking.subtract(new BigDecimal("85.00")), checking.balance);
 
@@ -174,8 +175,8 @@ public class TransferActivityTest {
         assertEquals(before, checking.balance);
     }
 
-    /** Picks the accounts and the amount, taps Transfer, and confirms once the fee check has answered. */
-    private void transfer(String from, String to, String amount) throws Exception {
+    /** Picks the accounts and the amount, taps Transfer, and confirms once the fee check has answered; the account number the confirmation showed. */
+    private String transfer(String from, String to, String amount) throws Exception {
         choose(R.id.tr_from_row, from);
         choose(R.id.tr_to_row, to);
         enterAmount(amount);
@@ -183,8 +184,10 @@ public class TransferActivityTest {
         screen = host.proceed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Utils.formatCurrency(amount), ((TextView) confirm.findViewById(R.id.Txt_DialogAmount)).getText().toString());
+        String toNumber = ((TextView) confirm.findViewById(R.id.txt_toAccNumber)).getText().toString();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = host.proceed();
+        return toNumber;
     }
 
     /** Taps the amount row and types the amount. */
