@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * The JavaScript bridge ("IssueDirectPushJs") of the card issuer's page that pushes a card to the
  * device wallet: the page asks the app to open the wallet app, where the user finishes adding the
@@ -19,8 +21,9 @@ public class IssueDirectPushInterface {
 
     private final Context context;
 
+    /** The browser fragment hands its Hilt context wrapper: the activity behind it opens the wallet. */
     public IssueDirectPushInterface(Context context) {
-        this.context = context;
+        this.context = FragmentComponentManager.findActivity(context);
     }
 
     /**
@@ -33,6 +36,8 @@ public class IssueDirectPushInterface {
             return false;
         }
         if (context instanceof Activity) {
+            // The launch intent opens a task of its own, whose result would come at once, cancelled: the wallet runs in the browser's.
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity) context).startActivityForResult(intent, REQUEST_ADD_TO_WALLET);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -123,6 +123,9 @@ public class PartnerPagesTest {
         assertTrue(((IssueDirectPushInterface) bridge("IssueDirectPushJs")).addToWallet());
         ShadowActivity.IntentForResult toWallet = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(WALLET, toWallet.intent.getComponent().getPackageName());
+        // Started by the browser screen for a result (not in a task of its own), so the result comes back to the page.
+        assertTrue(toWallet.requestCode >= 0);
+        assertEquals(0, toWallet.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         // The wallet app (another app's screen) hands back once the card is added.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(screen).receiveResult(toWallet.intent, Activity.RESULT_OK, null);
