@@ -247,7 +247,8 @@ final class Alerts {
         Map<String, Object> data = Json.object("accountNickName", account.nicknameOrName(),
                 "displayAccountNumber", account.masked(), "balance", Gateway.money(account.available()));
         if (txn != null) {
-            data.put("amount", Gateway.money(txn.amount.abs()));
+            data.put("transactions", java.util.Collections.singletonList(Json.object("description", txn.description,
+                    "value", Gateway.money(txn.amount.abs()))));
             data.put("checkId", txn.checkNumber);
         }
         String value = Json.write(Json.object("alertType", type, "data", data));

@@ -84,11 +84,16 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
         assertNull(MAISCoordinator.getInstance().getSubscription(checking.id, EventTypeEnum.LOWBAL));
     }
 
-    /** J47: the message centre shows what the subscription caught. */
+    /** J47: the message centre shows what the subscriptions caught. */
     @Test
     public void messageCentreShowsTheCaughtAlert() throws Exception {
-        MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "5000.00"));
+        MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "10000.00"));
         await(MAISCoordinator.MAISEnum.SUBSCRIBE);
+        done.clear();
+        MAISCoordinator.getInstance().subscribe(manager.createSubscription(manager.getFiId(), manager.getCustomerId(), EventTypeEnum.LRGDPST,
+                checking.id, new ValueThreshold("500.00"), null, true));
+        await(MAISCoordinator.MAISEnum.SUBSCRIBE);
+        server.bank().credit(checking, new java.math.BigDecimal("1000.00"), "DEPOSIT", "Payroll deposit", null);
         // The coordinator and the view model hold their listener and view weakly; the screen keeps them.
         centre = new MessageHistoryViewModel(RuntimeEnvironment.getApplication());
         final List<NotificationMessage> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -111,11 +116,12 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
         centre.attachView(view);
         centre.requestMessages(false);
         Await.until("messages", () -> !shown.isEmpty());
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         assertTrue(shown.get(0).isUnreadState());
-        // The body names the account and its balance, filled into the low-balance text.
-        String body = shown.get(0).getNotificationDialogText();
-        assertTrue(body, body.contains(checking.masked()) && body.contains(checking.available().setScale(2, java.math.RoundingMode.HALF_EVEN).toPlainString()));
+        // The low-balance body names the account and its balance; the large deposit's has the deposit's line with its amount.
+        String bodies = shown.get(0).getNotificationDialogText() + "\n" + shown.get(1).getNotificationDialogText();
+        assertTrue(bodies, bodies.contains(checking.masked()) && bodies.contains(checking.available().setScale(2, java.math.RoundingMode.HALF_EVEN).toPlainString()));
+        assertTrue(bodies, bodies.contains("\nPayroll deposit 1000.00"));
     }
 
     @Test
