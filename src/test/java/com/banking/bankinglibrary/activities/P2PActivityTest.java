@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -31,6 +32,7 @@ import com.banking.AppHost;
 import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PContactEditFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
@@ -61,7 +63,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form; a large payment waits for the texted code. */
+/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,6 +201,66 @@ public class P2PActivityTest {
         String[] shown = {amount.getText().toString(), fee.getText().toString()};
         AppHost.tap(confirmButton);
         return shown;
+    }
+
+    /**
+     * On a contact's screen: Edit, the add link and the popup's choice, each with its word and tapped where laid out; each entry
+     * typed into the new row and submitted (Submit is the Edit button's word in edit mode), an entry before the last one refused
+     * on the phone, flagged on its field. The last goes to the bank and the send-money form opens.
+     */
+    private void addToContact(int choice, String... entries) throws Exception {
+        until("contact screen", () -> payTab() instanceof P2PContactEditFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_edit_contact_button)));
+        View contact = payTab().requireView();
+        Button edit = contact.findViewById(R.id.p2p_edit_contact_button);
+        assertEquals(screen.getString(R.string.p2p_edit), edit.getText().toString());
+        AppHost.tap(edit);
+        TextView add = contact.findViewById(R.id.p2p_add_token);
+        Button cancel = contact.findViewById(R.id.p2p_cancel_button);
+        until("edit mode", () -> AppHost.onScreen(add) && AppHost.onScreen(cancel));
+        assertEquals(screen.getString(R.string.ActionSheetButton_Cancel), cancel.getText().toString());
+        assertEquals(screen.getString(R.string.p2p_add_token_link), add.getText().toString());
+        AppHost.tap(add);
+        TextView option = ShadowDialog.getLatestDialog().findViewById(choice);
+        until("add-token choices", () -> AppHost.onScreen(option));
+        assertTrue(option.getText().length() > 0);
+        AppHost.tap(option);
+        TableLayout rows = contact.findViewById(R.id.p2p_token_selector);
+        for (int i = 0; i < entries.length; i++) {
+            until("the new entry's field", () -> AppHost.onScreen(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.p2p_contact_info)));
+            EditText field = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.p2p_contact_info);
+            assertEquals(i > 0, field.getCompoundDrawables()[2] != null);
+            field.setText(entries[i]);
+            AppHost.tap(edit);
+        }
+        sendMoneyForm("send-money form after " + entries[entries.length - 1]);
+    }
+
+    @Test
+    public void addsAMobileNumberToOneContactAndAnEmailAddressToAnother() throws Exception {
+        // Sam, known by e-mail: the list row's edit arrow, laid out with a size, opens Sam's screen.
+        Bank.Contact sam = demo.contacts.get(0);
+        ((EditText) screen.findViewById(R.id.Edt_Who)).setText("Sam");
+        ListView contacts = screen.findViewById(R.id.p2pContactList);
+        until("Sam's edit arrow", () -> contacts.getChildCount() > 0 && AppHost.onScreen(contacts.getChildAt(0).findViewById(R.id.edit_arrow_btn)));
+        AppHost.tap(contacts.getChildAt(0).findViewById(R.id.edit_arrow_btn));
+        // A number too short is refused on the phone, then the whole one goes to the bank.
+        addToContact(R.id.popup_phone, "555010", "5550107788");
+        assertEquals("5550107788", sam.phone);
+        // Pay People opened again, on its contact list.
+        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+
+        // A new contact known by a mobile number: the send form's contact row opens its screen; Cancel leaves edit mode.
+        P2PSendMoneyFragment form = addContact("5550109911", "Lee", "Park");
+        Bank.Contact lee = demo.contacts.get(demo.contacts.size() - 1);
+        assertEquals("Lee 5550109911 null", lee.firstName + " " + lee.phone + " " + lee.email);
+        AppHost.tap(form.contactRow);
+        until("Lee's screen", () -> payTab() instanceof P2PContactEditFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_edit_contact_button)));
+        AppHost.tap(payTab().requireView().findViewById(R.id.p2p_edit_contact_button));
+        until("Lee's Cancel", () -> AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_cancel_button)));
+        AppHost.tap(payTab().requireView().findViewById(R.id.p2p_cancel_button));
+        assertEquals(screen.getString(R.string.p2p_edit), ((Button) payTab().requireView().findViewById(R.id.p2p_edit_contact_button)).getText().toString());
+        addToContact(R.id.popup_email, "lee.park@example.com");
+        assertEquals("lee.park@example.com 5550109911", lee.email + " " + lee.phone);
     }
 
     @Test
