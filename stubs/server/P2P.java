@@ -332,14 +332,14 @@ final class P2P {
         throw new BadRequest(404, "TRANSACTION_NOT_FOUND", "USER_ERROR", "no held payment " + id);
     }
 
-    /** 1049: polls the check: ACCEPTED once the user has answered on the device, INITIATED until then. */
+    /** 1049: polls the check: ACCEPTED once the user has answered on the device, EXCEEDED after the bank's limit of wrong codes, INITIATED until then. */
     void verifyCheck(Call call) {
         Bank.User user = gateway.session(call).user;
         Bank.Challenge challenge = bank.challenge(call.header("intuit_ifs_statehandle"));
         if (challenge.user != user || !call.param(1).equals(challenge.purpose)) {
             throw new BadRequest(401, "AUTH_10024", "USER_ERROR", "the state handle is not for this transaction");
         }
-        call.xml(new Xml("AuthToken").set("mfaInfo/mfaStatus", challenge.passed ? "ACCEPTED" : "INITIATED")
+        call.xml(new Xml("AuthToken").set("mfaInfo/mfaStatus", challenge.passed ? "ACCEPTED" : challenge.attempts >= Bank.MAX_CODE_ATTEMPTS ? "EXCEEDED" : "INITIATED")
                 .set("mfaInfo/invalidAttempts", challenge.attempts));
     }
 

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PContactEditFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PErrorFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
@@ -63,7 +65,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code. */
+/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -344,8 +346,8 @@ public class P2PActivityTest {
         assertEquals(screen.getString(R.string.p2p_payment_detail_button_cancel), cancel.getText().toString());
     }
 
-    @Test
-    public void aLargePaymentGoesOutOnceTheTextedCodeIsConfirmed() throws Exception {
+    /** Sends Sam $1,500: the bank holds it for its check, and on the check screen Text me is tapped where laid out; the held payment. */
+    private Bank.P2PPayment sendAHeldPaymentAndAskForTheText() throws Exception {
         BigDecimal before = demo.accounts.get(0).available();
         P2PSendMoneyFragment form = chooseContact("Sam");
         enterAmount(form, "1500.00");
@@ -367,8 +369,15 @@ public class P2PActivityTest {
         // The check: a code is texted to the member's number on file, which the member answers on the phone.
         Activity check = host.proceed();
         assertEquals(P2POOBActivity.class, check.getClass());
-        ((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+        AppHost.tap(((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme));
         assertEquals(P2POOBPollingActivity.class, host.proceed().getClass());
+        return held;
+    }
+
+    @Test
+    public void aLargePaymentGoesOutOnceTheTextedCodeIsConfirmed() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        Bank.P2PPayment held = sendAHeldPaymentAndAskForTheText();
         String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
         assertTrue(server.bank().answer(sms[0], sms[1].replaceAll("\\D", "")));
         // The polling screen sees the check pass and hands the result back to Pay People, which sends the payment.
@@ -378,5 +387,31 @@ public class P2PActivityTest {
         until("payment sent", () -> payTab() instanceof P2PSendMoneyDetailsFragment);
         assertEquals("PENDING", held.status);
         assertEquals(0, before.subtract(held.amount).subtract(held.fee).compareTo(demo.accounts.get(0).available()));
+    }
+
+    @Test
+    public void aHeldPaymentIsDroppedAfterTheBanksLimitOfWrongCodes() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        Bank.P2PPayment held = sendAHeldPaymentAndAskForTheText();
+        String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        String wrong = sms[1].endsWith("000000") ? "111111" : "000000";
+        for (int i = 0; i < Bank.MAX_CODE_ATTEMPTS; i++) {
+            assertFalse(server.bank().answer(sms[0], wrong));
+        }
+        // The polling screen hears the bank's EXCEEDED and hands the result back to Pay People, which drops the payment.
+        for (int i = 0; i < 4 && host.current() != screen; i++) {
+            host.proceed();
+        }
+        until("error page", () -> payTab() instanceof P2PErrorFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.Btn_GotoSummary)));
+        assertEquals("FAILED", held.status);
+        assertEquals(before, demo.accounts.get(0).available());
+        // The page says so, with its buttons' words, each on the screen.
+        int[][] words = {{R.id.p2p_detailText, R.string.p2p_error_title}, {R.id.hold_instructions, R.string.p2p_error_hold_instructions},
+                {R.id.Btn_ViewActivities, R.string.p2p_view_activities}, {R.id.Btn_GotoSummary, R.string.mfa_go_to_account}};
+        for (int[] word : words) {
+            TextView view = payTab().requireView().findViewById(word[0]);
+            assertTrue(AppHost.onScreen(view));
+            assertEquals(screen.getString(word[1]), view.getText().toString());
+        }
     }
 }
