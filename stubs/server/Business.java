@@ -6,7 +6,8 @@
  * admin lists (2018), holds and releases (2020/2019), unlocks (2016), gives a one-time access code
  * (2017) or a new password sent to one of their destinations (2015); whether approvers must use a
  * token (2023), and an approver's one-time code (2024), read from a hardware token or sent by text; an action
- * the company puts under that check is done only with the short-lived token the code earns. The admin's menu
+ * the company puts under that check is done only with the short-lived token the code earns, after the payment's
+ * out-of-band check (P2P's 1048/1049) passed, or with the approver's fingerprint credential. The admin's menu
  * items lead there, and to the company's payment and Positive Pay pages (opened with the SSO headers).
  */
 package server;
@@ -269,10 +270,11 @@ final class Business {
             call.json(Json.object("success", false, "errorCode", "PAYMENTS-APP001", "errorMessage", "no pending approval " + call.param(2)));
             return;
         }
-        // An action the company checks out of band waits for the approver's short-lived token (di_vip_token).
+        // An action the company checks out of band waits for the approver's short-lived token (di_vip_token), a passed check of the payment (1048/1049) or the approver's fingerprint.
         String action = "payments_" + ("APPROVED".equals(call.param(3)) ? "approve" : "decline");
         if (java.util.Arrays.asList(company.oobActions.split(",")).contains(action)
-                && !approverTokens.getOrDefault(gateway.session(call).user, new java.util.HashSet<String>()).remove(call.header("di_vip_token"))) {
+                && !approverTokens.getOrDefault(gateway.session(call).user, new java.util.HashSet<String>()).remove(call.header("di_vip_token"))
+                && !checkPassed(call, approval) && !byBiometric(call)) {
             call.json(Json.object("success", false, "oobCached", false, "guid", approval.id));
             return;
         }
@@ -291,6 +293,30 @@ final class Business {
         }
         Map<String, Object> reply = Json.object("success", true, "oobCached", false, "guid", approval.id);
         call.json(reply);
+    }
+
+    /** The approver's passed out-of-band check of this payment, named by the state handle and transaction the app sends (di_oob_statehandle, di_oob_tid); good once. */
+    private boolean checkPassed(Call call, Approval approval) {
+        Bank.Challenge challenge = bank.challenges.get(String.valueOf(call.header("di_oob_statehandle")));
+        if (challenge == null || !challenge.passed || challenge.user != gateway.session(call).user
+                || !approval.id.equals(challenge.purpose) || !approval.id.equals(call.header("di_oob_tid"))) {
+            return false;
+        }
+        bank.challenges.remove(challenge.stateHandle);
+        return true;
+    }
+
+    /** The approver's fingerprint or face credential of this device (di_oob_consumerkey, di_oob_altcredentials), as the check screen's fingerprint sends it. */
+    private boolean byBiometric(Call call) {
+        Bank.Session session = gateway.session(call);
+        String value = call.header("di_oob_altcredentials");
+        for (Bank.AlternateCredential credential : session.user.alternateCredentials) {
+            if (value != null && credential.device == session.device && session.device.consumerKey.equals(call.header("di_oob_consumerkey"))
+                    && credential.digest.equals(Bank.digest(value))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 2023: whether the company makes its approvers confirm with a token. */

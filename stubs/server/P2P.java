@@ -1,6 +1,7 @@
 /*
  * Stand-in for the bank gateway's person-to-person payment service (request codes 1032-1043,
- * 1053, 1054, 1056 and the high-risk out-of-band check 1048/1049), at the app's p2p_*_url paths
+ * 1053, 1054, 1056 and the high-risk out-of-band check 1048/1049, of held payments and of business
+ * payments awaiting approval), at the app's p2p_*_url paths
  * under base_url or under p2p_simulator_base_url. XML in and out, in the layout of the app's P2P
  * beans and containers (<Success><ResponseCollection>...). Also the P2P part of the secure
  * configuration and the sign-up page (a WebView page answering cma://P2PReg-...).
@@ -298,10 +299,10 @@ final class P2P {
         call.xml(success(list));
     }
 
-    /** 1048: starts the out-of-band check of a held payment: a code goes to the user's default destination. */
+    /** 1048: starts the out-of-band check of a held payment or of a company's payment its approver decides: a code goes to the user's default destination. */
     void initCheck(Call call) {
         Bank.User user = gateway.session(call).user;
-        Bank.P2PPayment payment = held(user, call.param(1));
+        String transaction = checked(user, call.param(1));
         Bank.Destination destination = null;
         Xml chosen = call.xml().find("chosenDestination");
         if (chosen != null && chosen.get("id") != null) {
@@ -316,10 +317,22 @@ final class P2P {
             throw new BadRequest(400, "AUTH_10077", "USER_ERROR", "no destination to send the check to");
         }
         Bank.Challenge challenge = bank.challenge(user);
-        challenge.purpose = payment.id;
+        challenge.purpose = transaction;
         bank.sendCode(challenge, destination);
         call.replyHeaders.put("intuit_ifs_statehandle", challenge.stateHandle);
         call.xml(new Xml("AuthToken").set("mfaInfo/mfaStatus", "INITIATED").set("mfaInfo/invalidAttempts", 0));
+    }
+
+    /** The transaction a check is for: a payment awaiting the approval of a company the user runs (Business, 2022), else a held payment. */
+    String checked(Bank.User user, String id) {
+        for (Business.Company company : bank.companies) {
+            for (Business.Approval approval : company.approvals) {
+                if (company.admin == user && approval.id.equals(id) && "PENDING".equals(approval.status)) {
+                    return id;
+                }
+            }
+        }
+        return held(user, id).id;
     }
 
     /** The held payment the app names in the check's calls: it sends the payment's id as the transaction's. */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +23,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.alvetec.rdcframework.network.DeviceHost;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity;
 import com.banking.bankinglibrary.activities.ApprovalsActivity;
+import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
@@ -39,15 +43,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Security;
 import java.util.Scanner;
 
+import app.credentials.FingerPrintHelper;
+import app.credentials.FingerPrintLoginManager;
 import app.data.AppSession;
 
 /** Business banking through its screens: payment approvals (J58), the company's users (J59), the Positive Pay page (J60). */
@@ -78,11 +88,8 @@ public class BusinessBankingTest {
         server.stop();
     }
 
-    /**
-     * On the approvals list: swipes the payee's row open, taps Approve or Decline and confirms; the check asks
-     * for the approver's code, read from the hardware token and entered; returns the screen the app comes back to.
-     */
-    private Activity decide(Activity approvals, String payee, int action, boolean wrongCodeFirst) throws Exception {
+    /** On the approvals list: swipes the payee's row open, taps Approve or Decline and confirms; returns the check screen's rows of destinations. */
+    private ViewGroup decide(Activity approvals, String payee, int action) throws Exception {
         ListView list = approvals.findViewById(R.id.approval_list);
         int position = 0;
         while (!payee.equals(((TextView) list.getChildAt(position).findViewById(R.id.payment_info_name)).getText().toString())) {
@@ -101,16 +108,23 @@ public class BusinessBankingTest {
 
         Activity check = host.proceed();
         assertEquals(ApprovalOOBActivity.class, check.getClass());
-        // The token's row, which the check screen adds to its rows of destinations.
-        ViewGroup rows = ((AppCompatActivity) check).getSupportFragmentManager().findFragmentById(R.id.fragment_ApprovalOOBFragment)
+        return ((AppCompatActivity) check).getSupportFragmentManager().findFragmentById(R.id.fragment_ApprovalOOBFragment)
                 .requireView().findViewById(R.id.number_row_layout);
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_enter_security_code).performClick();
+    }
+
+    /**
+     * The token's row, which the check screen adds to its rows of destinations: the approver's code, read from the hardware
+     * token and entered; returns the screen the app comes back to.
+     */
+    private Activity byToken(ViewGroup rows, boolean wrongCodeFirst) throws Exception {
+        ApprovalOOBActivity check = (ApprovalOOBActivity) host.current();
+        AppHost.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_enter_security_code));
         Activity code = host.proceed();
         assertEquals(SecurityCodeActivity.class, code.getClass());
         // The code screen: the approval's title, the field's hint and Continue's word, each on the screen.
         EditText field = code.findViewById(R.id.enter_security_code);
         TextView go = code.findViewById(R.id.btn_vip_token_continue);
-        assertEquals(((ApprovalOOBActivity) check).getApprovalScreenTitle(), String.valueOf(((Toolbar) code.findViewById(R.id.common_toolbar)).getTitle()));
+        assertEquals(check.getApprovalScreenTitle(), String.valueOf(((Toolbar) code.findViewById(R.id.common_toolbar)).getTitle()));
         assertEquals(code.getString(R.string.enter_security_code), String.valueOf(field.getHint()));
         assertEquals(code.getString(R.string.AlertButton_Continue), go.getText().toString());
         assertTrue(AppHost.onScreen(field) && AppHost.onScreen(go));
@@ -129,19 +143,84 @@ public class BusinessBankingTest {
         return host.proceed();
     }
 
+    /**
+     * The check by text: the number's row with Text me and Call me, the token's row and the button for numbers the approver can't
+     * reach, each with its word on the screen; Text me tapped. The approver answers the text with a wrong code, which the waiting
+     * screen says was wrong, then with the right one; returns the screen the app comes back to.
+     */
+    private Activity byText(ViewGroup rows) throws Exception {
+        Activity check = host.current();
+        View number = rows.getChildAt(0);
+        TextView text = number.findViewById(R.id.btn_txtme);
+        TextView call = number.findViewById(R.id.btn_callme);
+        TextView cantAccess = check.findViewById(R.id.btn_cant_access);
+        assertTrue(AppHost.onScreen(number.findViewById(R.id.txt_phone_num)) && AppHost.onScreen(call) && AppHost.onScreen(cantAccess)
+                && AppHost.onScreen(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_enter_security_code)));
+        assertEquals(check.getString(R.string.mfa_text_me) + " " + check.getString(R.string.mfa_call_me), text.getText() + " " + call.getText());
+        assertTrue(cantAccess.getText().length() > 0);
+        AppHost.tap(text);
+        Activity waiting = host.proceed();
+        String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertFalse(server.bank().answer(sms[0], sms[1].endsWith("000000") ? "111111" : "000000"));
+        TextView header = waiting.findViewById(R.id.txt_messageHeader);
+        assertTrue(host.runUntil(() -> waiting.getString(R.string.poll_oob_try_again_escalation).equals(header.getText().toString())));
+        assertTrue(server.bank().answer(sms[0], sms[1].replaceAll("\\D", "")));
+        for (int i = 0; i < 4 && !(host.current() instanceof ApprovalsActivity); i++) {
+            host.proceed();
+        }
+        return host.current();
+    }
+
     @Test
-    public void adminApprovesOnePaymentAndRejectsTheOtherWithTheTokensCode() throws Exception {
+    public void adminApprovesOnePaymentWithTheTokensCodeAndRejectsTheOtherByText() throws Exception {
         Bank.Account operating = bakery.accounts.get(0);
         BigDecimal before = operating.balance;
         Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
 
-        assertEquals(approvals, decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview, true));
+        assertEquals(approvals, byToken(decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview), true));
         assertEquals("APPROVED", bakery.approvals.get(0).status);
         assertEquals(before.subtract(new BigDecimal("2400.00")), operating.balance);
 
-        assertEquals(approvals, decide(approvals, "Oven Works Inc", R.id.payment_decline_txtview, false));
+        // The company lets its approvers confirm by text as well as with the token.
+        bakery.tokenEnforced = false;
+        assertEquals(approvals, byText(decide(approvals, "Oven Works Inc", R.id.payment_decline_txtview)));
         assertEquals("REJECTED", bakery.approvals.get(1).status);
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.no_approval_layout).getVisibility());
+    }
+
+    @Test
+    public void adminApprovesAPaymentWithTheFingerprintTurnedOnInItsSetting() throws Exception {
+        Security.addProvider(new DeviceHost.Platform());
+        FingerPrintHelper.instance = null;
+        FingerPrintLoginManager.instance = null;
+        try {
+            // The device's enrolled finger; the approver turns the fingerprint on in the biometric setting, and the bank enrols it.
+            ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+            ((ShadowFingerprintManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class))).setHasEnrolledFingerprints(true);
+            Activity settings = host.launch(new Intent(RuntimeEnvironment.getApplication(), FingerPrintSettingsActivity.class));
+            AppHost.tap(settings.findViewById(R.id.fingerprint_switch));
+            host.proceed();
+            FingerPrintHelper.getInstance().onAuthSucceeded(null);
+            host.proceed();
+            assertEquals(1, server.bank().user("demo").alternateCredentials.size());
+
+            // The check screen offers the fingerprint under the numbers: Scan, tapped, asks for the finger, which approves the payment.
+            bakery.tokenEnforced = false;
+            Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
+            ViewGroup rows = decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview);
+            View finger = rows.getChildAt(rows.getChildCount() - 1);
+            TextView scan = finger.findViewById(R.id.btn_scan_finger_print);
+            assertTrue(AppHost.onScreen(finger.findViewById(R.id.txt_finger_print)) && AppHost.onScreen(scan));
+            assertEquals(approvals.getString(R.string.oob_scan_finger_print), scan.getText().toString());
+            AppHost.tap(scan);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.fingerprint_message);
+            assertTrue(host.runUntil(() -> AppHost.onScreen(message)));
+            FingerPrintHelper.getInstance().onAuthSucceeded(null);
+            assertEquals(approvals, host.proceed());
+            assertEquals("APPROVED", bakery.approvals.get(0).status);
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
     }
 
     @Test
