@@ -10,12 +10,15 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -41,7 +45,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J41: from home's Messages and its new-feature card, a preset amount staged on the Mobile Cash Withdrawal screen from the account chosen there is paid out at the ATM whose QR code the phone captured. */
+/** J41: from home's Messages and its new-feature card, an amount staged on the Mobile Cash Withdrawal screen (a preset chosen, then another typed) from the account chosen there is paid out at the ATM whose QR code the phone captured. */
 @RunWith(RobolectricTestRunner.class)
 public class MCWActivityTest {
     private BankServer server;
@@ -58,6 +62,8 @@ public class MCWActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         // The phone's Google Play services, which the device here lacks: present and up to date.
         playServices = AppHost.givePlayServices();
+        // The user's fingers on the screen: the window is in touch mode, as a phone's is once touched.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @After
@@ -78,7 +84,7 @@ public class MCWActivityTest {
     }
 
     @Test
-    public void aPresetAmountIsPaidOutFromTheChosenAccountAtTheScannedAtm() throws Exception {
+    public void aTypedAmountIsPaidOutFromTheChosenAccountAtTheScannedAtm() throws Exception {
         Bank.Account checking = server.bank().user("demo").accounts.get(0);
         Bank.Account savings = server.bank().user("demo").accounts.get(1);
         BigDecimal before = savings.balance;
@@ -100,6 +106,15 @@ public class MCWActivityTest {
         // The chosen amount reads on its highlight.
         TextView forty = screen.findViewById(R.id.dollar40);
         assertTrue(ColorUtils.calculateContrast(forty.getCurrentTextColor(), ((GradientDrawable) forty.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5);
+        // Another amount, typed into the field under its label and taken with the keyboard's Done.
+        TextView label = screen.findViewById(R.id.mcw_other_amt);
+        assertTrue(AppHost.onScreen(label));
+        assertEquals(screen.getString(R.string.mcw_other_amount_label), label.getText().toString());
+        click(screen, R.id.mcw_amnt_row);
+        EditText other = screen.findViewById(R.id.mcw_amnt_edit);
+        assertTrue(AppHost.onScreen(other) && other.hasFocus());
+        other.setText("120");
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // The account row offers the eligible accounts: the second one, savings, is chosen.
         click(screen, R.id.account_selector);
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -131,12 +146,15 @@ public class MCWActivityTest {
         assertEquals(MCWServiceActivity.class, host.proceed().getClass());
 
         assertTrue(server.log().toString(), host.runUntil(() -> savings.balance.compareTo(before) < 0));
-        assertEquals(before.subtract(new BigDecimal("40.00")), savings.balance);
+        assertEquals(before.subtract(new BigDecimal("120.00")), savings.balance);
         assertEquals(checkingBefore, checking.balance);
-        // The result: the withdrawal is under way at the ATM, and Done is there to tap.
+        // The result: the withdrawal is under way at the ATM, and Log Out, which asks to confirm the logout, is there to tap.
         Activity result = host.current();
         assertTrue(host.runUntil(() -> AppHost.onScreen(result.findViewById(R.id.mobile_cash_logout))));
         assertTrue(AppHost.onScreen(result.findViewById(R.id.waiting_text)));
+        assertEquals(result.getString(R.string.logout_keyword), ((TextView) result.findViewById(R.id.mobile_cash_logout)).getText().toString());
         click(result, R.id.mobile_cash_logout);
+        assertTrue(host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals(result.getString(R.string.AlertTitle_Confirmation), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 }
