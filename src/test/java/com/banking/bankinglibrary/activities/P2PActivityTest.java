@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -31,6 +33,8 @@ import com.banking.AppHost;
 import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PContactEditFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PErrorFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PSendMoneyDetailsFragment;
@@ -61,7 +65,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form; a large payment waits for the texted code. */
+/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -201,6 +205,66 @@ public class P2PActivityTest {
         return shown;
     }
 
+    /**
+     * On a contact's screen: Edit, the add link and the popup's choice, each with its word and tapped where laid out; each entry
+     * typed into the new row and submitted (Submit is the Edit button's word in edit mode), an entry before the last one refused
+     * on the phone, flagged on its field. The last goes to the bank and the send-money form opens.
+     */
+    private void addToContact(int choice, String... entries) throws Exception {
+        until("contact screen", () -> payTab() instanceof P2PContactEditFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_edit_contact_button)));
+        View contact = payTab().requireView();
+        Button edit = contact.findViewById(R.id.p2p_edit_contact_button);
+        assertEquals(screen.getString(R.string.p2p_edit), edit.getText().toString());
+        AppHost.tap(edit);
+        TextView add = contact.findViewById(R.id.p2p_add_token);
+        Button cancel = contact.findViewById(R.id.p2p_cancel_button);
+        until("edit mode", () -> AppHost.onScreen(add) && AppHost.onScreen(cancel));
+        assertEquals(screen.getString(R.string.ActionSheetButton_Cancel), cancel.getText().toString());
+        assertEquals(screen.getString(R.string.p2p_add_token_link), add.getText().toString());
+        AppHost.tap(add);
+        TextView option = ShadowDialog.getLatestDialog().findViewById(choice);
+        until("add-token choices", () -> AppHost.onScreen(option));
+        assertTrue(option.getText().length() > 0);
+        AppHost.tap(option);
+        TableLayout rows = contact.findViewById(R.id.p2p_token_selector);
+        for (int i = 0; i < entries.length; i++) {
+            until("the new entry's field", () -> AppHost.onScreen(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.p2p_contact_info)));
+            EditText field = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.p2p_contact_info);
+            assertEquals(i > 0, field.getCompoundDrawables()[2] != null);
+            field.setText(entries[i]);
+            AppHost.tap(edit);
+        }
+        sendMoneyForm("send-money form after " + entries[entries.length - 1]);
+    }
+
+    @Test
+    public void addsAMobileNumberToOneContactAndAnEmailAddressToAnother() throws Exception {
+        // Sam, known by e-mail: the list row's edit arrow, laid out with a size, opens Sam's screen.
+        Bank.Contact sam = demo.contacts.get(0);
+        ((EditText) screen.findViewById(R.id.Edt_Who)).setText("Sam");
+        ListView contacts = screen.findViewById(R.id.p2pContactList);
+        until("Sam's edit arrow", () -> contacts.getChildCount() > 0 && AppHost.onScreen(contacts.getChildAt(0).findViewById(R.id.edit_arrow_btn)));
+        AppHost.tap(contacts.getChildAt(0).findViewById(R.id.edit_arrow_btn));
+        // A number too short is refused on the phone, then the whole one goes to the bank.
+        addToContact(R.id.popup_phone, "555010", "5550107788");
+        assertEquals("5550107788", sam.phone);
+        // Pay People opened again, on its contact list.
+        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+
+        // A new contact known by a mobile number: the send form's contact row opens its screen; Cancel leaves edit mode.
+        P2PSendMoneyFragment form = addContact("5550109911", "Lee", "Park");
+        Bank.Contact lee = demo.contacts.get(demo.contacts.size() - 1);
+        assertEquals("Lee 5550109911 null", lee.firstName + " " + lee.phone + " " + lee.email);
+        AppHost.tap(form.contactRow);
+        until("Lee's screen", () -> payTab() instanceof P2PContactEditFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_edit_contact_button)));
+        AppHost.tap(payTab().requireView().findViewById(R.id.p2p_edit_contact_button));
+        until("Lee's Cancel", () -> AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_cancel_button)));
+        AppHost.tap(payTab().requireView().findViewById(R.id.p2p_cancel_button));
+        assertEquals(screen.getString(R.string.p2p_edit), ((Button) payTab().requireView().findViewById(R.id.p2p_edit_contact_button)).getText().toString());
+        addToContact(R.id.popup_email, "lee.park@example.com");
+        assertEquals("lee.park@example.com 5550109911", lee.email + " " + lee.phone);
+    }
+
     @Test
     public void paysANewContactButNotLessThanTheSmallestPayment() throws Exception {
         // Pay People's tabs, laid out above the form: each label readable on its fill.
@@ -282,8 +346,8 @@ public class P2PActivityTest {
         assertEquals(screen.getString(R.string.p2p_payment_detail_button_cancel), cancel.getText().toString());
     }
 
-    @Test
-    public void aLargePaymentGoesOutOnceTheTextedCodeIsConfirmed() throws Exception {
+    /** Sends Sam $1,500: the bank holds it for its check, and on the check screen Text me is tapped where laid out; the held payment. */
+    private Bank.P2PPayment sendAHeldPaymentAndAskForTheText() throws Exception {
         BigDecimal before = demo.accounts.get(0).available();
         P2PSendMoneyFragment form = chooseContact("Sam");
         enterAmount(form, "1500.00");
@@ -305,8 +369,15 @@ public class P2PActivityTest {
         // The check: a code is texted to the member's number on file, which the member answers on the phone.
         Activity check = host.proceed();
         assertEquals(P2POOBActivity.class, check.getClass());
-        ((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+        AppHost.tap(((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme));
         assertEquals(P2POOBPollingActivity.class, host.proceed().getClass());
+        return held;
+    }
+
+    @Test
+    public void aLargePaymentGoesOutOnceTheTextedCodeIsConfirmed() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        Bank.P2PPayment held = sendAHeldPaymentAndAskForTheText();
         String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
         assertTrue(server.bank().answer(sms[0], sms[1].replaceAll("\\D", "")));
         // The polling screen sees the check pass and hands the result back to Pay People, which sends the payment.
@@ -316,5 +387,31 @@ public class P2PActivityTest {
         until("payment sent", () -> payTab() instanceof P2PSendMoneyDetailsFragment);
         assertEquals("PENDING", held.status);
         assertEquals(0, before.subtract(held.amount).subtract(held.fee).compareTo(demo.accounts.get(0).available()));
+    }
+
+    @Test
+    public void aHeldPaymentIsDroppedAfterTheBanksLimitOfWrongCodes() throws Exception {
+        BigDecimal before = demo.accounts.get(0).available();
+        Bank.P2PPayment held = sendAHeldPaymentAndAskForTheText();
+        String[] sms = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        String wrong = sms[1].endsWith("000000") ? "111111" : "000000";
+        for (int i = 0; i < Bank.MAX_CODE_ATTEMPTS; i++) {
+            assertFalse(server.bank().answer(sms[0], wrong));
+        }
+        // The polling screen hears the bank's EXCEEDED and hands the result back to Pay People, which drops the payment.
+        for (int i = 0; i < 4 && host.current() != screen; i++) {
+            host.proceed();
+        }
+        until("error page", () -> payTab() instanceof P2PErrorFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.Btn_GotoSummary)));
+        assertEquals("FAILED", held.status);
+        assertEquals(before, demo.accounts.get(0).available());
+        // The page says so, with its buttons' words, each on the screen.
+        int[][] words = {{R.id.p2p_detailText, R.string.p2p_error_title}, {R.id.hold_instructions, R.string.p2p_error_hold_instructions},
+                {R.id.Btn_ViewActivities, R.string.p2p_view_activities}, {R.id.Btn_GotoSummary, R.string.mfa_go_to_account}};
+        for (int[] word : words) {
+            TextView view = payTab().requireView().findViewById(word[0]);
+            assertTrue(AppHost.onScreen(view));
+            assertEquals(screen.getString(word[1]), view.getText().toString());
+        }
     }
 }
