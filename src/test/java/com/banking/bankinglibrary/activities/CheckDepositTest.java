@@ -172,6 +172,16 @@ public class CheckDepositTest {
         return shown;
     }
 
+    /** The colour drawn in its window at that point of the view, one its text leaves: the fill the text lies on. */
+    private static int drawn(View view, int x, int y) {
+        View root = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + x, at[1] + y);
+    }
+
     @Test
     public void theTermsDeclinedThenAcceptedOpenTheDepositScreen() throws Exception {
         Activity terms = host.launch(new Intent(RuntimeEnvironment.getApplication(), RDCGetStartedActivity.class));
@@ -236,7 +246,7 @@ public class CheckDepositTest {
         assertEquals(before.add(new BigDecimal("2263.15")), checking.balance);
     }
 
-    /** J45: the deposit screen's History tab lists the deposit; its detail shows the recorded images. */
+    /** J45: the deposit screen's History tab lists the deposit; its detail shows it with its images, and its image opens the full image. */
     @Test
     public void theHistoryListsADepositWhoseDetailShowsItsImages() throws Exception {
         demo.depositTermsAccepted = true;
@@ -253,9 +263,34 @@ public class CheckDepositTest {
 
         Activity detail = host.proceed();
         assertEquals(RDCHistoryDetailActivity.class, detail.getClass());
-        assertTrue(((TextView) detail.findViewById(R.id.rdc_deposit_status_value)).getText().length() > 0);
         assertTrue(server.log().toString(), server.log().toString().contains("/rdc/get/rdc/check/image/"));
+        // The check's image, Front and Back with their words, the account, amount and status: on the screen.
+        for (int id : new int[] {R.id.Img_checkImage, R.id.rdc_front_button, R.id.rdc_back_button,
+                R.id.rdc_deposit_account_value, R.id.rdc_deposit_amount_value, R.id.rdc_deposit_status_value}) {
+            assertTrue(detail.getResources().getResourceEntryName(id), AppHost.onScreen(detail.findViewById(id)));
+        }
+        assertEquals(detail.getString(R.string.rdc_back_label), ((TextView) detail.findViewById(R.id.rdc_back_button)).getText().toString());
+        for (int id : new int[] {R.id.rdc_front_button, R.id.rdc_back_button}) {
+            TextView side = detail.findViewById(id);
+            assertTrue(ColorUtils.calculateContrast(side.getCurrentTextColor(), drawn(side, 4, side.getHeight() / 2)) >= 4.5);
+        }
+        assertEquals("$80.00", ((TextView) detail.findViewById(R.id.rdc_deposit_amount_value)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.rdc_deposit_account_value)).length() > 0
+                && ((TextView) detail.findViewById(R.id.rdc_deposit_status_value)).length() > 0);
         assertTrue(((android.widget.ImageView) detail.findViewById(R.id.Img_checkImage)).getDrawable() != null);
+        // Back shows the back's image; the image opens the full image on that side, where Front turns it over.
+        AppHost.tap(detail.findViewById(R.id.rdc_back_button));
+        assertTrue(detail.findViewById(R.id.rdc_front_button).isEnabled() && !detail.findViewById(R.id.rdc_back_button).isEnabled());
+        AppHost.tap(detail.findViewById(R.id.Img_checkImage));
+        Activity full = host.proceed();
+        assertEquals(RDCHistoryDetailFullImageActivity.class, full.getClass());
+        android.widget.ImageView image = full.findViewById(R.id.Img_checkImage_detail);
+        TextView front = full.findViewById(R.id.rdc_front_button);
+        assertTrue(AppHost.onScreen(image) && image.getDrawable() != null && AppHost.onScreen(full.findViewById(R.id.rdc_back_button)));
+        assertEquals(full.getString(R.string.rdc_front_label), front.getText().toString());
+        assertTrue(front.isEnabled());
+        AppHost.tap(front);
+        assertFalse(front.isEnabled());
     }
 
     /** J46: the framework's camera for one side: its instructions, then the host's frame of the check as the camera hands it on. */
