@@ -163,6 +163,17 @@ public class CheckDepositTest {
                 && AppHost.onScreen(camera.findViewById(R.id.rdc_info_button)));
         assertTrue(ColorUtils.calculateContrast(header.getCurrentTextColor(),
                 ((ColorDrawable) camera.findViewById(R.id.rdc_top_toolbar).getBackground()).getColor()) >= 4.5);
+        // The info button's help (the front's tips, the back's endorsement) reads on its dialog and closes by its worded button.
+        AppHost.tap(camera.findViewById(R.id.rdc_info_button));
+        host.proceed();
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        TextView tip = help.findViewById(back ? R.id.mobile_deposit_text : R.id.misnap_tutorial_text);
+        TextView ok = help.findViewById(back ? R.id.btn_got_it : R.id.misnap_tutorial_ok_btn);
+        assertTrue(AppHost.onScreen(tip) && tip.length() > 0 && AppHost.onScreen(ok) && ok.length() > 0);
+        assertTrue(ColorUtils.calculateContrast(tip.getCurrentTextColor(), drawn(tip, 1, 1)) >= 4.5);
+        AppHost.tap(ok);
+        host.proceed();
+        assertFalse(help.isShowing());
         fragment(camera, CameraFragment.class).onPictureTaken(photo(back));
         Activity review = host.proceed();
         assertEquals(ReviewSnapActivity.class, review.getClass());
