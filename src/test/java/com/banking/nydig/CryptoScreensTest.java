@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
@@ -234,5 +236,25 @@ public class CryptoScreensTest {
         // The receipt's To row shows what the bank credited: the sale less its fee.
         String to = ((TextView) ((android.view.ViewGroup) receipt.findViewById(R.id.detail_view)).getChildAt(1)).getText().toString();
         assertTrue(to, to.endsWith(" $" + credited.toPlainString()));
+
+        // The dashboard's Activity tab lists the three trades, newest first (each scrolled to), with their amounts at the bank, readable on the page's white.
+        click(R.id.go_to_accounts);
+        Activity dashboard = pressDialogButton();
+        AppHost.tap(((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        host.proceed();
+        RecyclerView trades = dashboard.findViewById(R.id.transactions_list_view);
+        assertTrue(host.runUntil(() -> trades.getAdapter().getItemCount() >= 3));
+        int[] sides = {R.string.transaction_sold, R.string.transaction_bought, R.string.transaction_bought};
+        String[] amounts = {"$50.00", "$101.00", "$25.25"};
+        for (int i = 0; i < 3; i++) {
+            trades.scrollToPosition(i);
+            host.runUntil(() -> !trades.isLayoutRequested());
+            View row = trades.getLayoutManager().findViewByPosition(i);
+            assertTrue(AppHost.onScreen(row));
+            TextView side = row.findViewById(R.id.side);
+            assertEquals(dashboard.getString(sides[i]), side.getText().toString());
+            assertTrue(ColorUtils.calculateContrast(side.getCurrentTextColor(), Color.WHITE) >= 4.5);
+            assertEquals(amounts[i], ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        }
     }
 }
