@@ -170,10 +170,15 @@ public class CryptoScreensTest {
             assertTrue(top(screen.findViewById(order[i - 1])) < top(screen.findViewById(order[i])));
         }
 
+        // A warning shows only for a refused answer: none before any, the age's for its No.
+        View ageWarning = screen.findViewById(R.id.age_warning_text);
+        View withholdingWarning = screen.findViewById(R.id.backup_withholding_warning_text);
+        assertFalse(ageWarning.isShown() || withholdingWarning.isShown());
         answer(R.id.radio_no);
         answer(R.id.radio_no2);
         assertFalse(screen.findViewById(R.id.accept_button).isEnabled());
-        assertTrue(screen.findViewById(R.id.age_warning_text).isShown());
+        assertTrue(host.runUntil(() -> AppHost.onScreen(ageWarning)) && ((TextView) ageWarning).length() > 0);
+        assertFalse(withholdingWarning.isShown());
 
         answer(R.id.radio_yes);
         screen = click(R.id.accept_button);
