@@ -192,6 +192,8 @@ public class MarketingPrimingTest {
         inbox.findViewById(R.id.app_bar_layout).getGlobalVisibleRect(bar);
         list.getChildAt(0).getGlobalVisibleRect(first);
         assertEquals(bar.bottom, first.top);
+        // The cards lie one under another: the second right under the first, on the screen.
+        assertTrue(AppHost.onScreen(list.getChildAt(1)) && list.getChildAt(1).getTop() == list.getChildAt(0).getBottom());
         for (MarketingCloud.Campaign listed : server.marketingCloud().campaigns) {
             View row = row(inbox.findViewById(R.id.aic_recycler_view), listed.headline, new ArrayList<>());
             assertNotNull(listed.headline, row);
