@@ -27,6 +27,7 @@ import org.robolectric.util.reflector.ForType;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import app.data.AppSession;
 import app.pulsate.PulsateManagerHolder;
 
 /**
@@ -82,9 +83,10 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
      * (PulsateProvider makes it for this application), the app's holder of the marketing manager, its session's idle
      * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen)
-     * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again) and the
-     * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row), and
-     * the requests' queue (NetworkService's, whose dispatchers would still be at an earlier test's requests).
+     * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again), the
+     * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row),
+     * the requests' queue (NetworkService's, whose dispatchers would still be at an earlier test's requests) and the app's
+     * session (AppSession, whose data an earlier test's sign-in left: its passed code made a later MFA poll pass at once).
      */
     private static void newProcess() throws Exception {
         set(AppInitializer.class, null, "sInstance", null);
@@ -99,6 +101,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
         set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
         NavigationManager.INSTANCE.clearCaches();
+        AppSession.instance = null;
         if (NetworkService.requestQueue != null) {
             NetworkService.requestQueue.stop();
             NetworkService.requestQueue = null;
