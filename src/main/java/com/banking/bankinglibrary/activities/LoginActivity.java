@@ -351,7 +351,10 @@ public class LoginActivity extends LoginBaseActivity implements FingerPrintLogin
 
     @Override
     public void onFragmentAction() {
-        getFragment(R.id.biometric_fragment_container).onResume();
+        // Only the login configuration's layout holds the biometric login fragment (ensureLoginFragments).
+        if (Utils.isLoginConfigEnabled()) {
+            getFragment(R.id.biometric_fragment_container).onResume();
+        }
     }
 
     /**

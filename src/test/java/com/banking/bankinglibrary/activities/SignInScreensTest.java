@@ -16,11 +16,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.EditTextMasking;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.credentials.CredentialKeysKt;
+import app.data.AppSession;
+import app.support.CipherUtils;
+import app.support.SharedPrefsHelper;
 import server.BankServer;
 
 /** J07, J09, J05 and J06: sign-in from the launch, its mistakes, and sign-out, through the app's screens. */
@@ -58,9 +65,14 @@ public class SignInScreensTest {
     public static Activity signIn(AppHost host, String password) throws Exception {
         Activity login = host.launch(AppHost.launcherIntent());
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        return signIn(host, login, "demo", password);
+    }
+
+    /** On the login screen the user types the name and password and taps Login where it is laid out; returns where the app rests. */
+    public static Activity signIn(AppHost host, Activity login, String userId, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText(userId);
         ((EditText) login.findViewById(R.id.Edt_Password)).setText(password);
-        login.findViewById(R.id.Btn_Login).performClick();
+        AppHost.tap(login.findViewById(R.id.Btn_Login));
         return host.proceed();
     }
 
@@ -126,6 +138,80 @@ public class SignInScreensTest {
         assertTrue(dialogText(login), dialogText(login).contains("\nThe login ID or password you entered is not correct.\n"));
         assertEquals(1, server.bank().user("demo").failedLogins);
         assertTrue(server.bank().sessions.isEmpty());
+    }
+
+    /**
+     * J07, two saved user ids: the sheet the login screen opens offers both, another user and removing one; each choice
+     * signs in; closed, the sheet opens again from its button on the login screen, where a saved user is removed.
+     */
+    @Test
+    public void savedUsersAreChosenOrRemovedInTheSheet() throws Exception {
+        server.bank().wave2Client = true;
+        server.bank().user("demo").mfa = false;
+        server.bank().user("slee").mfa = false;
+        saveUserId(false, "demo");
+        saveUserId(true, "millerbakery");
+        // The sheet's choice fills the id (a saved one stays as it is); the user types the password, or another id and its password.
+        String[][] choices = {{"demo", "demo", PASSWORD}, {"millerbakery", "millerbakery", PASSWORD}, {"", "slee", "Sunfl0wer!"}};
+        int[] rows = {R.id.retail_user, R.id.business_user, R.id.login_another_user};
+        for (int i = 0; i < rows.length; i++) {
+            AppHost app = new AppHost().stopAt(AccountDetailActivity.class);
+            Activity login = app.launch(AppHost.launcherIntent());
+            AppHost.tap(chooserShown().findViewById(rows[i]));
+            app.proceed();
+            EditTextMasking userId = login.findViewById(R.id.Edt_UserId);
+            assertEquals(choices[i][0], userId.getUnmaskedText());
+            if (choices[i][0].isEmpty()) {
+                userId.setText(choices[i][1]);
+            }
+            ((EditText) login.findViewById(R.id.Edt_Password)).setText(choices[i][2]);
+            int before = server.bank().sessions.size();
+            AppHost.tap(login.findViewById(R.id.Btn_Login));
+            app.proceed();
+            // A session more at the bank, the user's; the business user's as the business app (tax-id mode).
+            assertEquals(server.log().toString(), before + 1, server.bank().sessions.size());
+            assertTrue(new ArrayList<>(server.bank().sessions.values()).get(before).user == server.bank().user(choices[i][1]));
+            assertEquals(i == 1, AppSession.getInstance().isTinEnabled());
+            app.closeAll();
+        }
+
+        Activity login = host.launch(AppHost.launcherIntent());
+        AppHost.tap(chooserShown().getRootView().findViewById(com.google.android.material.R.id.touch_outside));
+        host.proceed();
+        AppHost.tap(login.findViewById(R.id.switch_user));
+        host.proceed();
+        View sheet = chooserShown();
+        String retail = ((TextView) sheet.findViewById(R.id.retail_user)).getText().toString();
+        AppHost.tap(sheet.findViewById(R.id.delete_user));
+        assertEquals(login.getString(R.string.select_a_user_to_remove), ((TextView) sheet.findViewById(R.id.select_user)).getText().toString());
+        AppHost.tap(sheet.findViewById(R.id.business_user));
+        host.proceed();
+        Button remove = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.tap(remove);
+        host.proceed();
+
+        assertFalse(SharedPrefsHelper.getBoolean(CredentialKeysKt.saveUsernameKey(true)));
+        assertEquals(null, CipherUtils.decryptStored(CredentialKeysKt.usernameKey(true)));
+        assertEquals(retail, CipherUtils.decryptStored(CredentialKeysKt.usernameKey(false)));
+        assertFalse(AppHost.onScreen(login.findViewById(R.id.switch_user)));
+    }
+
+    /** The chooser sheet on show, its title and rows laid out with their words; returns its content. */
+    private static View chooserShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof BottomSheetDialog && dialog.isShowing());
+        View sheet = dialog.findViewById(R.id.select_user).getRootView();
+        for (int id : new int[]{R.id.select_user, R.id.retail_user, R.id.business_user, R.id.login_another_user, R.id.delete_user}) {
+            TextView row = sheet.findViewById(id);
+            assertTrue(row.getText().length() > 0 && AppHost.onScreen(row));
+        }
+        return sheet;
+    }
+
+    /** What Save userid left on the device from an earlier sign-in: the id kept as the retail or the business user's. */
+    private static void saveUserId(boolean business, String userId) {
+        SharedPrefsHelper.putBoolean(CredentialKeysKt.saveUsernameKey(business), true);
+        CipherUtils.storeEncrypted(CredentialKeysKt.usernameKey(business), userId);
     }
 
     /** J09: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
