@@ -112,11 +112,14 @@ object BiometricUtils {
 
     /**
      * Keeps the user who has just signed in as the one that biometric login belongs to; a later
-     * login by another user is then told apart from it.
+     * login by another user is then told apart from it. A login tapped with the id field empty (null or "") keeps the
+     * last one, and goes on to ask for the id.
      */
     @JvmStatic
-    fun saveUserId(userId: String) {
-        CipherUtils.storeEncrypted(usernameKey(), userId)
+    fun saveUserId(userId: String?) {
+        if (!userId.isNullOrEmpty()) {
+            CipherUtils.storeEncrypted(usernameKey(), userId)
+        }
     }
 
     @JvmStatic

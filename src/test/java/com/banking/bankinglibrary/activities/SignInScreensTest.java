@@ -128,11 +128,28 @@ public class SignInScreensTest {
         assertTrue(server.log().contains("POST /v1/epoxy/transfers/fee -> 200"));
     }
 
-    /** J07: a wrong password is counted by the bank and answered with its message on the login screen. */
+    /**
+     * J07: the saved id cleared with the delete key, Login asks for the id and works on; a wrong password is counted by the
+     * bank and answered with its message on the login screen.
+     */
     @Test
     public void wrongPasswordIsRefusedWithTheBanksMessage() throws Exception {
         server.bank().user("demo").mfa = false;
-        Activity login = signIn(host, "Wr0ngPassword");
+        saveUserId(false, "demo");
+        Activity login = host.launch(AppHost.launcherIntent());
+        EditText userId = login.findViewById(R.id.Edt_UserId);
+        assertEquals("demo", ((EditTextMasking) userId).getUnmaskedText());
+        for (String typed = userId.getText().toString(); typed.length() > 0; typed = typed.substring(1)) {
+            userId.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", userId.getText().toString());
+        AppHost.tap(login.findViewById(R.id.Btn_Login));
+        host.proceed();
+        // No request: the id field takes the focus for the id, and Login stays enabled.
+        assertTrue(server.log().stream().noneMatch(call -> call.startsWith("POST /retrieve/auth/token")));
+        assertTrue(userId.isFocused());
+        assertTrue(login.findViewById(R.id.Btn_Login).isEnabled());
+        login = signIn(host, login, "demo", "Wr0ngPassword");
 
         assertTrue(login instanceof LoginActivity);
         assertTrue(dialogText(login), dialogText(login).contains("\nThe login ID or password you entered is not correct.\n"));
