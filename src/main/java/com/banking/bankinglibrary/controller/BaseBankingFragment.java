@@ -252,8 +252,9 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         errorStatus.setMessage(message);
         errorStatus.setTitleResId(title);
         errorStatus.setTitle(getResources().getString(title));
-        errorStatus.setCode(errorCode);
-        errorStatus.setActionCode(action);
+        // The callers hand the button's word and the dialog's icon (createDialogFor reads them as the action code and the icon).
+        errorStatus.setActionCode(errorCode);
+        errorStatus.setIconRes(action);
         dismissErrorDialog();
     }
 
@@ -375,6 +376,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     public void resetErrorStatus(){
         errorStatus.setCode(-1);
         errorStatus.setActionCode(-1);
+        errorStatus.setIconRes(-1);
     }
 
     public void hideKeyboard(){

@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.AppHost;
@@ -231,13 +233,17 @@ public class SignInScreensTest {
         CipherUtils.storeEncrypted(CredentialKeysKt.usernameKey(business), userId);
     }
 
-    /** J09: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
+    /** J09, a user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
     @Test
     public void textedCodeSignsInAfterAWrongOne() throws Exception {
+        server.bank().user("demo").destinations.removeIf(destination -> destination.protocol.equals("TOKEN"));
         Activity confirm = signIn(host, PASSWORD);
         assertTrue(confirm instanceof MFAConfirmIdActivity);
         ViewGroup numbers = confirm.findViewById(R.id.number_row_layout);
-        numbers.getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+        assertEquals("(555) 010-4477", ((TextView) numbers.getChildAt(0).findViewById(R.id.txt_phone_num)).getText().toString());
+        assertTrue(AppHost.onScreen(numbers.getChildAt(0).findViewById(R.id.txt_phone_num)));
+        assertTrue(AppHost.onScreen(confirm.findViewById(R.id.btn_cant_access)));
+        AppHost.tap(numbers.getChildAt(0).findViewById(R.id.btn_txtme));
         Activity poll = host.proceed();
         assertTrue(poll instanceof MFAPollStatusActivity);
 
@@ -251,6 +257,61 @@ public class SignInScreensTest {
 
         assertEquals(AccountDetailActivity.class.getName(), declineLocation(host, prompt).getComponent().getClassName());
         assertEquals(1, server.bank().sessions.size());
+    }
+
+    /**
+     * J09, a user with no phone: on the add-number form a short number is refused (the dialog's button says Try again), a
+     * country is chosen from the list and the number added by Call me; the code given on the phone passes, and the success
+     * page goes on to the accounts.
+     */
+    @Test
+    public void aUserWithNoPhoneAddsANumberAndPasses() throws Exception {
+        Activity add = signIn(host, host.launch(AppHost.launcherIntent()), "slee", "Sunfl0wer!");
+        assertTrue(String.valueOf(add), add instanceof MFAAddChannelActivity);
+        for (int id : new int[]{R.id.txt_header_info, R.id.button_country_code_selector, R.id.edt_mobile_number, R.id.btn_textme, R.id.btn_callme}) {
+            assertTrue(AppHost.onScreen(add.findViewById(id)));
+        }
+        EditText number = add.findViewById(R.id.edt_mobile_number);
+        number.setText("217");
+        AppHost.tap(add.findViewById(R.id.btn_textme));
+        host.proceed();
+        Button tryAgain = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(add.getString(R.string.mfa_try_again), tryAgain.getText().toString());
+        AppHost.tap(tryAgain);
+        host.proceed();
+        AppHost.tap(add.findViewById(R.id.button_country_code_selector));
+        host.proceed();
+        ListView countries = add.findViewById(R.id.country_code_list);
+        View albania = countries.getChildAt(2);
+        assertEquals("Albania", ((TextView) albania.findViewById(R.id.country_name)).getText().toString());
+        tapRow(countries, albania);
+        host.proceed();
+        assertEquals("+355", ((TextView) add.findViewById(R.id.button_country_code_selector)).getText().toString());
+        number.setText("2175550123");
+        AppHost.tap(add.findViewById(R.id.btn_callme));
+        Activity poll = host.proceed();
+        assertTrue(String.valueOf(poll), poll instanceof MFAPollStatusActivity);
+        String[] call = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertEquals("2175550123", call[0]);
+        server.bank().answer(call[0], call[1].replaceAll("\\D", ""));
+        Activity success = host.proceed();
+        assertTrue(String.valueOf(success), success instanceof MFAOOBStatusActivity);
+        Button goOn = success.findViewById(R.id.btn_common);
+        assertEquals(success.getString(R.string.mfa_go_to_account), goOn.getText().toString());
+        AppHost.tap(goOn);
+
+        assertEquals(AccountDetailActivity.class.getName(), declineLocation(host, host.proceed()).getComponent().getClassName());
+        assertEquals("VOICE", server.bank().user("slee").destinations.get(0).protocol);
+        assertTrue(server.bank().sessions.values().iterator().next().user == server.bank().user("slee"));
+    }
+
+    /** The user taps the list's row where it is laid out (a touch down and up on it). */
+    private static void tapRow(ListView list, View row) {
+        assertTrue(AppHost.onScreen(row));
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
     }
 
     /**

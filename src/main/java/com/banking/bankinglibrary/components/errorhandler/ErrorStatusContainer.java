@@ -172,6 +172,10 @@ public class ErrorStatusContainer implements Parcelable {
         return iconRes;
     }
 
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
     /**
      * Field order must match the Parcel constructor exactly.
      */
