@@ -3,6 +3,7 @@ package com.banking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.SignInScreensTest;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,10 @@ public class StartTest {
         EditText userId = screen.findViewById(R.id.Edt_UserId);
         assertTrue(userId.getPaint().measureText(userId.getHint().toString()) < userId.getWidth() - userId.getTotalPaddingLeft() - userId.getTotalPaddingRight());
         assertTrue(AppHost.onScreen(screen.findViewById(R.id.login_save_userid_switch)));
+        // "Save userid" stands beside its switch, in the switch's row.
+        Rect label = shownPart(screen, R.id.login_save_userid_text);
+        Rect toggle = shownPart(screen, R.id.login_save_userid_switch);
+        assertTrue(label + " " + toggle, label.right <= toggle.left && label.top < toggle.centerY() && toggle.centerY() < label.bottom);
         // The login button's words are readable on its fill, and its fill tells the disabled button apart.
         Button login = screen.findViewById(R.id.Btn_Login);
         ColorStateList fill = login.getBackgroundTintList();
@@ -74,14 +80,17 @@ public class StartTest {
 
         // The login screen shows the bank's message of the day, new to this device: its badge is on; tapped, it opens.
         View badge = screen.findViewById(R.id.Btn_FAB_MOTD_Badge);
-        assertTrue(screen.findViewById(R.id.Btn_FAB_MOTD).isShown());
+        FloatingActionButton messageButton = screen.findViewById(R.id.Btn_FAB_MOTD);
+        assertTrue(AppHost.onScreen(messageButton));
+        assertNotNull(messageButton.getDrawable());
+        assertEquals(screen.getString(R.string.message_of_the_day), messageButton.getContentDescription());
         assertTrue(badge.isShown());
         // The button covers no control, and its badge sits on it.
         Rect button = shownPart(screen, R.id.Btn_FAB_MOTD);
         assertFalse(Rect.intersects(button, shownPart(screen, R.id.Btn_Login)));
         assertFalse(Rect.intersects(button, shownPart(screen, R.id.locations_link)));
         assertTrue(button.contains(shownPart(screen, R.id.Btn_FAB_MOTD_Badge)));
-        screen.findViewById(R.id.Btn_FAB_MOTD).performClick();
+        AppHost.tap(messageButton);
         assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
