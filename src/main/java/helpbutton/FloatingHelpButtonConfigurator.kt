@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import app.data.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.GliaController
+import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -34,7 +35,9 @@ object FloatingHelpButtonConfigurator : Application.ActivityLifecycleCallbacks {
         // The button lies in a row of its own under the screen's content (the column that holds the content), so that
         // it covers none of the screen's controls, its bottom bar's included.
         val column = content.parent as? LinearLayout ?: return
-        val shown = activity is IFSActivityController && Utils.isGliaEnabled() && AppSession.getInstance().isLoggedIn
+        // The login screen is never a signed-in screen: it resumes after declined terms while the session still reads
+        // signed in (the flag is cleared after the resume), and nothing would remove the row afterwards.
+        val shown = activity is IFSActivityController && activity !is LoginActivity && Utils.isGliaEnabled() && AppSession.getInstance().isLoggedIn
         val existing = column.findViewWithTag<View>(BUTTON_TAG)
         if (!shown) {
             existing?.let { column.removeView(it) }

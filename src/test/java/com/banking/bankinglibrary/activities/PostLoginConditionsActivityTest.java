@@ -1,10 +1,14 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import server.BankServer;
@@ -61,5 +67,28 @@ public class PostLoginConditionsActivityTest {
 
         assertTrue(server.bank().user("demo").acceptedDisclosures.containsKey("EULA"));
         assertEquals(AccountDetailActivity.class.getName(), SignInScreensTest.declineLocation(host, prompt).getComponent().getClassName());
+    }
+
+    /** Declined, the terms are refused at the bank and the app goes back to the login screen, which shows no signed-in help button. */
+    @Test
+    public void declinedTermsLeaveTheLoginScreenWithoutTheHelpButton() throws Exception {
+        Activity screen = SignInScreensTest.signIn(host, SignInScreensTest.PASSWORD);
+        assertTrue(helpButtonShown(screen));
+        AppHost.tap(screen.findViewById(R.id.terms_decline));
+        host.proceed();
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity login = host.proceed();
+
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        assertTrue(server.log().stream().anyMatch(call -> call.contains("/rejectDisclosure ->")));
+        assertFalse(server.bank().user("demo").acceptedDisclosures.containsKey("EULA"));
+        assertFalse(helpButtonShown(login));
+    }
+
+    /** Whether the screen shows the help button (its chat icon's description) in its window. */
+    private static boolean helpButtonShown(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.navigation_glia_chat), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.stream().anyMatch(AppHost::onScreen);
     }
 }
