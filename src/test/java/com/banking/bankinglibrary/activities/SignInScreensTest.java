@@ -13,14 +13,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.EditTextMasking;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.credentials.CredentialKeysKt;
+import app.data.AppSession;
+import app.support.CipherUtils;
+import app.support.SharedPrefsHelper;
 import server.BankServer;
 
 /** J07, J09, J05 and J06: sign-in from the launch, its mistakes, and sign-out, through the app's screens. */
@@ -58,9 +67,14 @@ public class SignInScreensTest {
     public static Activity signIn(AppHost host, String password) throws Exception {
         Activity login = host.launch(AppHost.launcherIntent());
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        return signIn(host, login, "demo", password);
+    }
+
+    /** On the login screen the user types the name and password and taps Login where it is laid out; returns where the app rests. */
+    public static Activity signIn(AppHost host, Activity login, String userId, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText(userId);
         ((EditText) login.findViewById(R.id.Edt_Password)).setText(password);
-        login.findViewById(R.id.Btn_Login).performClick();
+        AppHost.tap(login.findViewById(R.id.Btn_Login));
         return host.proceed();
     }
 
@@ -116,11 +130,28 @@ public class SignInScreensTest {
         assertTrue(server.log().contains("POST /v1/epoxy/transfers/fee -> 200"));
     }
 
-    /** J07: a wrong password is counted by the bank and answered with its message on the login screen. */
+    /**
+     * J07: the saved id cleared with the delete key, Login asks for the id and works on; a wrong password is counted by the
+     * bank and answered with its message on the login screen.
+     */
     @Test
     public void wrongPasswordIsRefusedWithTheBanksMessage() throws Exception {
         server.bank().user("demo").mfa = false;
-        Activity login = signIn(host, "Wr0ngPassword");
+        saveUserId(false, "demo");
+        Activity login = host.launch(AppHost.launcherIntent());
+        EditText userId = login.findViewById(R.id.Edt_UserId);
+        assertEquals("demo", ((EditTextMasking) userId).getUnmaskedText());
+        for (String typed = userId.getText().toString(); typed.length() > 0; typed = typed.substring(1)) {
+            userId.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", userId.getText().toString());
+        AppHost.tap(login.findViewById(R.id.Btn_Login));
+        host.proceed();
+        // No request: the id field takes the focus for the id, and Login stays enabled.
+        assertTrue(server.log().stream().noneMatch(call -> call.startsWith("POST /retrieve/auth/token")));
+        assertTrue(userId.isFocused());
+        assertTrue(login.findViewById(R.id.Btn_Login).isEnabled());
+        login = signIn(host, login, "demo", "Wr0ngPassword");
 
         assertTrue(login instanceof LoginActivity);
         assertTrue(dialogText(login), dialogText(login).contains("\nThe login ID or password you entered is not correct.\n"));
@@ -128,13 +159,91 @@ public class SignInScreensTest {
         assertTrue(server.bank().sessions.isEmpty());
     }
 
-    /** J09: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
+    /**
+     * J07, two saved user ids: the sheet the login screen opens offers both, another user and removing one; each choice
+     * signs in; closed, the sheet opens again from its button on the login screen, where a saved user is removed.
+     */
+    @Test
+    public void savedUsersAreChosenOrRemovedInTheSheet() throws Exception {
+        server.bank().wave2Client = true;
+        server.bank().user("demo").mfa = false;
+        server.bank().user("slee").mfa = false;
+        saveUserId(false, "demo");
+        saveUserId(true, "millerbakery");
+        // The sheet's choice fills the id (a saved one stays as it is); the user types the password, or another id and its password.
+        String[][] choices = {{"demo", "demo", PASSWORD}, {"millerbakery", "millerbakery", PASSWORD}, {"", "slee", "Sunfl0wer!"}};
+        int[] rows = {R.id.retail_user, R.id.business_user, R.id.login_another_user};
+        for (int i = 0; i < rows.length; i++) {
+            AppHost app = new AppHost().stopAt(AccountDetailActivity.class);
+            Activity login = app.launch(AppHost.launcherIntent());
+            AppHost.tap(chooserShown().findViewById(rows[i]));
+            app.proceed();
+            EditTextMasking userId = login.findViewById(R.id.Edt_UserId);
+            assertEquals(choices[i][0], userId.getUnmaskedText());
+            if (choices[i][0].isEmpty()) {
+                userId.setText(choices[i][1]);
+            }
+            ((EditText) login.findViewById(R.id.Edt_Password)).setText(choices[i][2]);
+            int before = server.bank().sessions.size();
+            AppHost.tap(login.findViewById(R.id.Btn_Login));
+            app.proceed();
+            // A session more at the bank, the user's; the business user's as the business app (tax-id mode).
+            assertEquals(server.log().toString(), before + 1, server.bank().sessions.size());
+            assertTrue(new ArrayList<>(server.bank().sessions.values()).get(before).user == server.bank().user(choices[i][1]));
+            assertEquals(i == 1, AppSession.getInstance().isTinEnabled());
+            app.closeAll();
+        }
+
+        Activity login = host.launch(AppHost.launcherIntent());
+        AppHost.tap(chooserShown().getRootView().findViewById(com.google.android.material.R.id.touch_outside));
+        host.proceed();
+        AppHost.tap(login.findViewById(R.id.switch_user));
+        host.proceed();
+        View sheet = chooserShown();
+        String retail = ((TextView) sheet.findViewById(R.id.retail_user)).getText().toString();
+        AppHost.tap(sheet.findViewById(R.id.delete_user));
+        assertEquals(login.getString(R.string.select_a_user_to_remove), ((TextView) sheet.findViewById(R.id.select_user)).getText().toString());
+        AppHost.tap(sheet.findViewById(R.id.business_user));
+        host.proceed();
+        Button remove = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.tap(remove);
+        host.proceed();
+
+        assertFalse(SharedPrefsHelper.getBoolean(CredentialKeysKt.saveUsernameKey(true)));
+        assertEquals(null, CipherUtils.decryptStored(CredentialKeysKt.usernameKey(true)));
+        assertEquals(retail, CipherUtils.decryptStored(CredentialKeysKt.usernameKey(false)));
+        assertFalse(AppHost.onScreen(login.findViewById(R.id.switch_user)));
+    }
+
+    /** The chooser sheet on show, its title and rows laid out with their words; returns its content. */
+    private static View chooserShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof BottomSheetDialog && dialog.isShowing());
+        View sheet = dialog.findViewById(R.id.select_user).getRootView();
+        for (int id : new int[]{R.id.select_user, R.id.retail_user, R.id.business_user, R.id.login_another_user, R.id.delete_user}) {
+            TextView row = sheet.findViewById(id);
+            assertTrue(row.getText().length() > 0 && AppHost.onScreen(row));
+        }
+        return sheet;
+    }
+
+    /** What Save userid left on the device from an earlier sign-in: the id kept as the retail or the business user's. */
+    private static void saveUserId(boolean business, String userId) {
+        SharedPrefsHelper.putBoolean(CredentialKeysKt.saveUsernameKey(business), true);
+        CipherUtils.storeEncrypted(CredentialKeysKt.usernameKey(business), userId);
+    }
+
+    /** J09, a user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
     @Test
     public void textedCodeSignsInAfterAWrongOne() throws Exception {
+        server.bank().user("demo").destinations.removeIf(destination -> destination.protocol.equals("TOKEN"));
         Activity confirm = signIn(host, PASSWORD);
         assertTrue(confirm instanceof MFAConfirmIdActivity);
         ViewGroup numbers = confirm.findViewById(R.id.number_row_layout);
-        numbers.getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+        assertEquals("(555) 010-4477", ((TextView) numbers.getChildAt(0).findViewById(R.id.txt_phone_num)).getText().toString());
+        assertTrue(AppHost.onScreen(numbers.getChildAt(0).findViewById(R.id.txt_phone_num)));
+        assertTrue(AppHost.onScreen(confirm.findViewById(R.id.btn_cant_access)));
+        AppHost.tap(numbers.getChildAt(0).findViewById(R.id.btn_txtme));
         Activity poll = host.proceed();
         assertTrue(poll instanceof MFAPollStatusActivity);
 
@@ -148,6 +257,61 @@ public class SignInScreensTest {
 
         assertEquals(AccountDetailActivity.class.getName(), declineLocation(host, prompt).getComponent().getClassName());
         assertEquals(1, server.bank().sessions.size());
+    }
+
+    /**
+     * J09, a user with no phone: on the add-number form a short number is refused (the dialog's button says Try again), a
+     * country is chosen from the list and the number added by Call me; the code given on the phone passes, and the success
+     * page goes on to the accounts.
+     */
+    @Test
+    public void aUserWithNoPhoneAddsANumberAndPasses() throws Exception {
+        Activity add = signIn(host, host.launch(AppHost.launcherIntent()), "slee", "Sunfl0wer!");
+        assertTrue(String.valueOf(add), add instanceof MFAAddChannelActivity);
+        for (int id : new int[]{R.id.txt_header_info, R.id.button_country_code_selector, R.id.edt_mobile_number, R.id.btn_textme, R.id.btn_callme}) {
+            assertTrue(AppHost.onScreen(add.findViewById(id)));
+        }
+        EditText number = add.findViewById(R.id.edt_mobile_number);
+        number.setText("217");
+        AppHost.tap(add.findViewById(R.id.btn_textme));
+        host.proceed();
+        Button tryAgain = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(add.getString(R.string.mfa_try_again), tryAgain.getText().toString());
+        AppHost.tap(tryAgain);
+        host.proceed();
+        AppHost.tap(add.findViewById(R.id.button_country_code_selector));
+        host.proceed();
+        ListView countries = add.findViewById(R.id.country_code_list);
+        View albania = countries.getChildAt(2);
+        assertEquals("Albania", ((TextView) albania.findViewById(R.id.country_name)).getText().toString());
+        tapRow(countries, albania);
+        host.proceed();
+        assertEquals("+355", ((TextView) add.findViewById(R.id.button_country_code_selector)).getText().toString());
+        number.setText("2175550123");
+        AppHost.tap(add.findViewById(R.id.btn_callme));
+        Activity poll = host.proceed();
+        assertTrue(String.valueOf(poll), poll instanceof MFAPollStatusActivity);
+        String[] call = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        assertEquals("2175550123", call[0]);
+        server.bank().answer(call[0], call[1].replaceAll("\\D", ""));
+        Activity success = host.proceed();
+        assertTrue(String.valueOf(success), success instanceof MFAOOBStatusActivity);
+        Button goOn = success.findViewById(R.id.btn_common);
+        assertEquals(success.getString(R.string.mfa_go_to_account), goOn.getText().toString());
+        AppHost.tap(goOn);
+
+        assertEquals(AccountDetailActivity.class.getName(), declineLocation(host, host.proceed()).getComponent().getClassName());
+        assertEquals("VOICE", server.bank().user("slee").destinations.get(0).protocol);
+        assertTrue(server.bank().sessions.values().iterator().next().user == server.bank().user("slee"));
+    }
+
+    /** The user taps the list's row where it is laid out (a touch down and up on it). */
+    private static void tapRow(ListView list, View row) {
+        assertTrue(AppHost.onScreen(row));
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
     }
 
     /**
