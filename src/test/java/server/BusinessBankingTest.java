@@ -29,6 +29,7 @@ import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragmentTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -44,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import app.data.AppSession;
 
@@ -167,10 +165,8 @@ public class BusinessBankingTest {
         Activity browser = host.proceed();
         WebView page = ((SsoBrowserFragment) ((SSOBrowserActivity) browser).getSupportFragmentManager().getFragments().get(0)).webView;
 
-        HttpURLConnection http = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        shadowOf(page).getLastAdditionalHttpHeaders().forEach(http::setRequestProperty);
-        assertEquals(200, http.getResponseCode());
-        String html = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        SsoBrowserFragmentTest.pageHasTheRoom(browser, page);
+        String html = SsoBrowserFragmentTest.html(page);
         assertTrue(html, html.contains(bakery.name) && html.contains("No exceptions await a decision"));
     }
 }

@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragmentTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
@@ -49,7 +50,7 @@ import server.AppCalls;
 import server.Await;
 import server.BankServer;
 
-/** J63-J65: the partner pages the More menu opens, and what their scripts ask of the app. */
+/** J63-J65, J17: the partner pages the More menu opens, each with the page's room, and what their scripts ask of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPagesTest {
     private static final String WALLET = "com.google.android.apps.walletnfcrel";
@@ -92,6 +93,7 @@ public class PartnerPagesTest {
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) screen.findViewById(R.id.sso_toolbar).getBackground()).getColor()) >= 4.5);
         ImageView close = screen.findViewById(R.id.close_icon);
         assertTrue(AppHost.onScreen(close) && close.getDrawable() != null);
+        SsoBrowserFragmentTest.pageHasTheRoom(screen, page);
         return (SSOBrowserActivity) screen;
     }
 

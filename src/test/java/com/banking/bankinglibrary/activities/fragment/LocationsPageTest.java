@@ -26,7 +26,7 @@ import java.util.Scanner;
 import server.AppCalls;
 import server.BankServer;
 
-/** J56: the login screen's Locations button opens the bank's branch locator, whose search lists the branches of a city. */
+/** J56: the login screen's Locations button opens the bank's branch locator, with the page's room, whose search lists the branches of a city. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsPageTest {
     private BankServer server;
@@ -45,6 +45,7 @@ public class LocationsPageTest {
         SSOBrowserActivity screen = (SSOBrowserActivity) host.proceed();
         WebView page = ((SsoBrowserFragment) screen.getSupportFragmentManager().getFragments().get(0)).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/web/locations"));
+        SsoBrowserFragmentTest.pageHasTheRoom(screen, page);
 
         // The page's search form, sent as the WebView sends it.
         String found = new Scanner(new URL(shadowOf(page).getLastLoadedUrl() + "?search=Springfield").openStream(), "UTF-8").useDelimiter("\\A").next();

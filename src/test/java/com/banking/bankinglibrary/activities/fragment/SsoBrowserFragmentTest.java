@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.banking.AppHost;
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.webinterface.FeatureNavigationInterface;
@@ -22,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Scanner;
 
 import app.data.AppSession;
 import app.http.HttpResponse;
@@ -32,7 +42,7 @@ import app.network.UserConfigResponseHandler;
 import server.AppCalls;
 import server.BankServer;
 
-/** J62: an SSO page opens signed in the in-app browser with the app's JavaScript bridges for its SDKs. */
+/** J62, J17: an SSO page opens signed in the in-app browser, with the page's room, and with the app's JavaScript bridges for its SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoBrowserFragmentTest {
     /** The menu the bank sent: Transfers, and the card-services SSO page that uses the CommHub bridge. */
@@ -67,6 +77,39 @@ public class SsoBrowserFragmentTest {
         server.stop();
     }
 
+    /**
+     * J17: a web page's frame gives the page the room its screen leaves, under the bar (at least half the
+     * window), and a touch on the page reaches it (PartnerPagesTest, LocationsPageTest, MySettingsFragmentTest,
+     * BusinessBankingTest too).
+     */
+    public static void pageHasTheRoom(Activity screen, WebView page) {
+        View window = screen.getWindow().getDecorView();
+        Rect shown = new Rect();
+        assertTrue(AppHost.onScreen(page) && page.getGlobalVisibleRect(shown));
+        assertTrue(shown.toShortString(), 2 * shown.height() >= window.getHeight());
+        View bar = screen.findViewById(R.id.sso_toolbar);
+        Rect top = new Rect();
+        assertTrue(bar == null || bar.getGlobalVisibleRect(top) && top.bottom <= shown.top);
+        boolean[] reached = {false};
+        page.setOnTouchListener((view, touch) -> reached[0] = true);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        page.setOnTouchListener(null);
+        assertTrue("a touch on the page does not reach it", reached[0]);
+        // A frame passes, as on the device: the redraw the touch asked for would hold back the screen's posts (AppHost's frames
+        // come with the clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** What the page's server answers the WebView (Robolectric's loads nothing): its last URL with its headers, answered 200. */
+    public static String html(WebView page) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(http::setRequestProperty);
+        assertEquals(200, http.getResponseCode());
+        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
     public void loadsThePageSignedWithItsBridges() {
         assertEquals("http://127.0.0.1:8080/sso/cards", shadowOf(page).getLastLoadedUrl());
@@ -74,6 +117,7 @@ public class SsoBrowserFragmentTest {
         assertTrue(shadowOf(page).getJavascriptInterface("NCRAndroidApp") instanceof FeatureNavigationInterface);
         assertTrue(shadowOf(page).getJavascriptInterface("refreshAccountsMessageHandler") instanceof WebMessageHandler);
         assertTrue(shadowOf(page).getJavascriptInterface("Android") instanceof PushDestinationBridge);
+        pageHasTheRoom(screen, page);
     }
 
     @Test
