@@ -4,7 +4,8 @@
  * *_notification_* resources. Members subscribe to alerts on their accounts (low or high balance,
  * large withdrawals or deposits, cleared checks, ...); the alert history holds what those
  * subscriptions caught in the account's activity since they were made. Destinations are where the
- * alerts go (a device's push token, an e-mail address).
+ * alerts go (a device's push token, an e-mail address); the notification settings page (the menu's
+ * CommHub item) lists them.
  */
 package server;
 
@@ -98,6 +99,7 @@ final class Alerts {
         server.route("POST", "/add/notification/destination/*/*", this::addDestination, status);
         server.route("PUT", "/update/notification/destination/*/*", this::updateDestinations, status);
         server.route("DELETE", "/delete/notification/destination/*/*/*", this::deleteDestination, status);
+        server.route("GET", "/sso/commhub", this::commHubPage, WebPages::pageError);
     }
 
     /** The member the path names (institution, customer), who must be the session's. */
@@ -275,6 +277,24 @@ final class Alerts {
             list.add(xml(destination));
         }
         return list;
+    }
+
+    /**
+     * The notification settings page, for the member its SSO headers sign in: the destinations on file,
+     * which the page hands the app's bridge (Android) to drop a push destination the bank no longer
+     * has, and the button that makes this device one.
+     */
+    void commHubPage(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        StringBuilder list = new StringBuilder("<ul>");
+        List<String> ids = new ArrayList<>();
+        for (Destination destination : destinations(user)) {
+            list.append("<li>").append(destination.protocol).append(": ").append(destination.nickname != null ? destination.nickname
+                    : destination.contactInfo).append(destination.activated ? "" : " (off)").append("</li>");
+            ids.add("'" + destination.id + "'");
+        }
+        call.send(200, "text/html", BillPay.page("Notification settings", list + "</ul><button onclick=\"Android.registerPushDestination()\">"
+                + "Send alerts to this device</button><script>Android.syncDestinations([" + String.join(",", ids) + "]);</script>"));
     }
 
     /** The destinations on file; none is an empty reply (the app's list needs at least one entry). */

@@ -94,7 +94,7 @@ public final class BankServer {
         RestApi rest = new RestApi(bank, gateway);
         rest.register(this);
         new Crypto(bank, rest).register(this);
-        new Features(bank, rest).register(this);
+        new Features(bank, rest, gateway).register(this);
         new MobileCash(bank, gateway).register(this);
         new Alerts(bank, gateway).register(this);
         new Apigee(bank).register(this);

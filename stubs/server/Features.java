@@ -1,8 +1,8 @@
 /*
  * Stand-in for the bank's servers: the feature settings of the REST API (/v1/epoxy/configurations:
  * the live-chat (Glia) sites and the home page's widgets), the card-controls sessions
- * (/v1/epoxy/ondot/sessions) the card hub opens the card server with, and the partner features'
- * menu items of the user's configuration (1022).
+ * (/v1/epoxy/ondot/sessions) the card hub opens the card server with, the partner features'
+ * menu items of the user's configuration (1022) and the card wallet page one of them opens.
  */
 package server;
 
@@ -15,6 +15,7 @@ import java.util.UUID;
 final class Features {
     private final Bank bank;
     private final RestApi rest;
+    private final Gateway gateway;
     /** The institution's live-chat site and API key, made once per bank. */
     private final String gliaSite = UUID.randomUUID().toString();
     private final String gliaKeyId = UUID.randomUUID().toString();
@@ -22,15 +23,17 @@ final class Features {
     /** Card-server tokens handed out, by the session they were issued to. */
     final Map<String, String> cardTokens = new LinkedHashMap<>();
 
-    Features(Bank bank, RestApi rest) {
+    Features(Bank bank, RestApi rest, Gateway gateway) {
         this.bank = bank;
         this.rest = rest;
+        this.gateway = gateway;
         this.gliaKeySecret = bank.token(32);
     }
 
     void register(BankServer server) {
         rest.route(server, "GET", "/v1/epoxy/configurations", this::configurations);
         rest.route(server, "GET", "/v1/epoxy/ondot/sessions", this::cardSessions);
+        server.route("GET", "/sso/cards/wallet", this::walletPage, WebPages::pageError);
     }
 
     /** The live-chat settings (featureAppCode=GLIA) or a page's layout (filter=PAGE, pageType). */
@@ -118,12 +121,34 @@ final class Features {
         }
         List<Object> cards = new ArrayList<>();
         for (Bank.Account account : user.accounts) {
-            if ("CREDIT_CARD_LOAN".equals(account.type) || "CHECKING".equals(account.type)) {
+            if (hasCard(account)) {
                 cards.add(Json.object("subscriberReferenceId", user.userId + "-" + account.id,
                         "ssoPayload", appToken + "." + account.id));
             }
         }
         call.json(Json.object("fiToken", bank.fiid, "appToken", appToken, "domain", call.origin + "/fiserver",
                 "responseDataList", cards));
+    }
+
+    /** A credit card account, or a checking account with its debit card. */
+    static boolean hasCard(Bank.Account account) {
+        return "CREDIT_CARD_LOAN".equals(account.type) || "CHECKING".equals(account.type);
+    }
+
+    /**
+     * The menu's Cards in your wallet page (EntrustCardMgmt), for the member its SSO headers sign in:
+     * each card, which the page adds to the phone's wallet through the app's bridge (Android).
+     */
+    void walletPage(Call call) {
+        Bank.User user = gateway.ssoUser(call);
+        StringBuilder cards = new StringBuilder("<ul>");
+        for (Bank.Account account : user.accounts) {
+            if (hasCard(account)) {
+                cards.append("<li>").append(account.nicknameOrName()).append(" ").append(account.masked())
+                        .append(" <button onclick=\"Android.pushCard('").append(account.masked().substring(1))
+                        .append("', 'GooglePay')\">Add to Google Pay</button></li>");
+            }
+        }
+        call.send(200, "text/html", BillPay.page("Cards in your wallet", cards + "</ul><script>Android.initialize();</script>"));
     }
 }

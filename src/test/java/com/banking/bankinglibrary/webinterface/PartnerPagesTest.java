@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.webinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +49,10 @@ import push.FcmTokenUtils;
 import popio.PopIOBroadcasts;
 import server.AppCalls;
 import server.Await;
+import server.Bank;
 import server.BankServer;
 
-/** J63-J65, J17: the partner pages the More menu opens, each with the page's room, and what their scripts ask of the app. */
+/** J63-J65, J17: the partner pages the More menu opens, each with the page's room, what the bank's pages list, and what their scripts ask of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPagesTest {
     private static final String WALLET = "com.google.android.apps.walletnfcrel";
@@ -131,6 +133,10 @@ public class PartnerPagesTest {
         assertEquals("addToWalletComplete();", script(null));
 
         open("CardWallet");
+        // The bank's page lists the member's cards, each with its button to the wallet.
+        String cards = SsoBrowserFragmentTest.html(page);
+        Bank.Account checking = server.bank().user("demo").accounts.stream().filter(account -> "CHECKING".equals(account.type)).findFirst().get();
+        assertTrue(cards, cards.contains(checking.masked() + " <button onclick=\"Android.pushCard('" + checking.masked().substring(1)));
         EntrustCardProvisioningJSInterface entrust = (EntrustCardProvisioningJSInterface) bridge("Android");
         entrust.initialize();
         String wallets = script(null);
@@ -160,6 +166,7 @@ public class PartnerPagesTest {
     @Test
     public void notificationPageRegistersThisDevice() throws Exception {
         SSOBrowserActivity screen = open("Notifications");
+        assertFalse(SsoBrowserFragmentTest.html(page).contains("PUSH: "));
         PushDestinationBridge commHub = (PushDestinationBridge) bridge("Android");
         commHub.getPulsateStatus();
         String status = script(null);
@@ -175,6 +182,8 @@ public class PartnerPagesTest {
         String result = script(status);
         assertTrue(result, result.startsWith("registerPushDestinationResult('UPDATE', {"));
         assertTrue(result, result.contains("protocol: 'PUSH'"));
+        // The bank's page now lists this device among the places its alerts go.
+        assertTrue(SsoBrowserFragmentTest.html(page).contains("PUSH: "));
         // The close control goes back to the screen the page was opened from.
         AppHost.tap(screen.findViewById(R.id.close_icon));
         assertEquals(MessagesActivity.class, host.proceed().getClass());
