@@ -67,6 +67,7 @@ public class BusinessLoginTest {
     @Test
     public void businessTransferBetweenTheCompanysAccounts() throws Exception {
         Activity home = signInAsBusiness();
+        host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.favoriteAccountsList)).getChildCount() > 0);
         HomeTest.homePageLaidOut(home);
         Bank.Account operating = AppCalls.companyAccounts(server).get(0);
         Bank.Account reserve = AppCalls.companyAccounts(server).get(1);

@@ -139,12 +139,24 @@ public class HomeTest {
         }
     }
 
-    /** J18/J58: the newer home page shows its toolbar (its logout) on top, the accounts under it, the bar at the bottom, and the help button over none of them. */
+    /**
+     * J18/J58: the newer home page shows its toolbar (its logout) on top, the accounts right under it with no empty band (the
+     * accounts' scroll view starts at the toolbar, and the first of the widget's views with a height is a list of accounts), the
+     * bar at the bottom, and the help button over none of them.
+     */
     public static void homePageLaidOut(Activity home) {
         View bar = home.findViewById(R.id.bottom_nav_include);
         View accounts = home.findViewById(R.id.accounts_widget);
         assertTrue(AppHost.onScreen(home.findViewById(R.id.logout_icon)) && AppHost.onScreen(accounts) && AppHost.onScreen(bar));
-        assertTrue(shown(home.findViewById(R.id.homePageToolbarLayout)).bottom <= shown(accounts).top && shown(accounts).bottom <= shown(bar).top);
+        int toolbarBottom = shown(home.findViewById(R.id.homePageToolbarLayout)).bottom;
+        assertTrue(toolbarBottom <= shown(accounts).top && shown(accounts).bottom <= shown(bar).top);
+        assertEquals(toolbarBottom, shown(home.findViewById(R.id.nestedScrollView)).top);
+        ViewGroup widget = (ViewGroup) ((ViewGroup) accounts).getChildAt(0);
+        View first = null;
+        for (int i = 0; first == null && i < widget.getChildCount(); i++) {
+            first = shown(widget.getChildAt(i)).height() > 0 ? widget.getChildAt(i) : null;
+        }
+        assertTrue(String.valueOf(first), first instanceof RecyclerView && ((RecyclerView) first).getChildCount() > 0);
         helpCoversNone(home, accounts, bar);
     }
 
