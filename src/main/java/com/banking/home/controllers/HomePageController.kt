@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.accounts.controller.AccountsController
+import app.data.AppSession
 import app.navigation2.Navigator
 import app.support.AccountHelper
 import app.ui.binding.ActivityHomePageBinding
@@ -15,6 +16,8 @@ import com.banking.accounts.controllers.AccountsStateManager
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.SettingsActivity
 import com.banking.bankinglibrary.model.datacontainer.common.Account
+import com.banking.bankinglibrary.interfaces.NetworkEventListener
+import com.banking.bankinglibrary.services.LogoutService
 import com.banking.core.commands.CacheManager
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.HomePageResponseModel
@@ -152,7 +155,13 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
         AlertDialog.Builder(this)
             .setTitle(R.string.logout_keyword)
             .setMessage(R.string.mcw_ok_to_logout_message)
-            .setPositiveButton(android.R.string.ok) { _, _ -> performLogout() }
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                // The bank's session ends first, as the retail sign-out ends it (LogoutService, answered to 21112), and
+                // the app's own on that answer: performLogout turns off the business flag that names the keys the
+                // request is signed with.
+                AppSession.getInstance().registerListener(21112L, NetworkEventListener { performLogout() })
+                startService(Intent(this, LogoutService::class.java))
+            }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }

@@ -33,7 +33,8 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app.
+ * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app;
+ * its sign-out ends the session at the bank (J07).
  * J25: signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +56,20 @@ public class BusinessLoginTest {
     }
 
     @Test
-    public void businessLoginEntersBusinessMode() throws Exception {
-        signInAsBusiness();
+    public void businessLoginEntersBusinessModeAndItsSignOutEndsTheSession() throws Exception {
+        Activity home = signInAsBusiness();
         assertTrue(server.log().toString(), server.log().stream().anyMatch(call -> call.startsWith("POST /retrieve/auth/token") && call.endsWith("401")));
         AppSession session = AppSession.getInstance();
         assertTrue(session.isTinEnabled());
         assertEquals("Miller Bakery LLC", session.getTinAccounts().getDefaultTINAccount().getLocationName());
         assertEquals("ADMIN", session.getBusinessCustomer().getRole());
+
+        // J07: home's logout, tapped where it is laid out and confirmed, ends the session at the bank.
+        assertEquals(1, server.bank().sessions.size());
+        AppHost.tap(home.findViewById(R.id.logout_icon));
+        SignInScreensTest.confirm();
+        assertEquals(LoginActivity.class, host.proceed().getClass());
+        assertTrue(server.log().toString(), host.runUntil(() -> server.bank().sessions.isEmpty()));
     }
 
     @Test
