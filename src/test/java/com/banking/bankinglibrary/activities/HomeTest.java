@@ -409,7 +409,7 @@ public class HomeTest {
             more.findViewById(R.id.logout_icon).performClick();
             host.proceed();
             SignInScreensTest.confirm();
-            host.proceed().findViewById(R.id.closeButtonImageView).performClick();
+            AppHost.tap(host.proceed().findViewById(R.id.closeButtonImageView));
             Activity login = host.proceed();
             assertEquals(LoginActivity.class, login.getClass());
             TextView fingerprint = login.findViewById(R.id.fingerprint_login);

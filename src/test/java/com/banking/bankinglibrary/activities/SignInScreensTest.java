@@ -17,10 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +172,10 @@ public class SignInScreensTest {
         String shown = new String(Base64.decode(shadowOf(browser).getLastLoadDataWithBaseURL() == null
                 ? shadowOf(browser).getLastLoadData().data : shadowOf(browser).getLastLoadDataWithBaseURL().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(shown, shown.contains("Open a certificate of deposit today."));
+        // The offer's page has the screen's room under its close control, which shows its icon (HomeTest taps it).
+        ImageView close = offer.findViewById(R.id.closeButtonImageView);
+        assertTrue(AppHost.onScreen(close) && close.getDrawable() != null);
+        SsoBrowserFragmentTest.pageHasTheRoom(offer, browser);
 
         // Back, as the device sends it to the screen (the key, down and up), leaves the offer as its close button does.
         offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
