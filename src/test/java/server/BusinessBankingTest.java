@@ -36,6 +36,7 @@ import com.banking.bankinglibrary.activities.SecurityCodeActivity;
 import com.banking.bankinglibrary.activities.SignInScreensTest;
 import com.banking.bankinglibrary.activities.UserAccessActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragmentTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -54,11 +55,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.Security;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import app.credentials.FingerPrintHelper;
 import app.credentials.FingerPrintLoginManager;
@@ -286,10 +284,8 @@ public class BusinessBankingTest {
         Activity browser = host.proceed();
         WebView page = ((SsoBrowserFragment) ((SSOBrowserActivity) browser).getSupportFragmentManager().getFragments().get(0)).webView;
 
-        HttpURLConnection http = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        shadowOf(page).getLastAdditionalHttpHeaders().forEach(http::setRequestProperty);
-        assertEquals(200, http.getResponseCode());
-        String html = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        SsoBrowserFragmentTest.pageHasTheRoom(browser, page);
+        String html = SsoBrowserFragmentTest.html(page);
         assertTrue(html, html.contains(bakery.name) && html.contains("No exceptions await a decision"));
     }
 }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.webinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.SSOBrowserActivity;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
+import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragmentTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
@@ -47,9 +49,10 @@ import push.FcmTokenUtils;
 import popio.PopIOBroadcasts;
 import server.AppCalls;
 import server.Await;
+import server.Bank;
 import server.BankServer;
 
-/** J63-J65: the partner pages the More menu opens, and what their scripts ask of the app. */
+/** J63-J65, J17: the partner pages the More menu opens, each with the page's room, what the bank's pages list, and what their scripts ask of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPagesTest {
     private static final String WALLET = "com.google.android.apps.walletnfcrel";
@@ -92,6 +95,7 @@ public class PartnerPagesTest {
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) screen.findViewById(R.id.sso_toolbar).getBackground()).getColor()) >= 4.5);
         ImageView close = screen.findViewById(R.id.close_icon);
         assertTrue(AppHost.onScreen(close) && close.getDrawable() != null);
+        SsoBrowserFragmentTest.pageHasTheRoom(screen, page);
         return (SSOBrowserActivity) screen;
     }
 
@@ -132,6 +136,10 @@ public class PartnerPagesTest {
         assertEquals("addToWalletComplete();", script(null));
 
         open("CardWallet");
+        // The bank's page lists the member's cards, each with its button to the wallet.
+        String cards = SsoBrowserFragmentTest.html(page);
+        Bank.Account checking = server.bank().user("demo").accounts.stream().filter(account -> "CHECKING".equals(account.type)).findFirst().get();
+        assertTrue(cards, cards.contains(checking.masked() + " <button onclick=\"Android.pushCard('" + checking.masked().substring(1)));
         EntrustCardProvisioningJSInterface entrust = (EntrustCardProvisioningJSInterface) bridge("Android");
         entrust.initialize();
         String wallets = script(null);
@@ -161,6 +169,7 @@ public class PartnerPagesTest {
     @Test
     public void notificationPageRegistersThisDevice() throws Exception {
         SSOBrowserActivity screen = open("Notifications");
+        assertFalse(SsoBrowserFragmentTest.html(page).contains("PUSH: "));
         PushDestinationBridge commHub = (PushDestinationBridge) bridge("Android");
         commHub.getPulsateStatus();
         String status = script(null);
@@ -176,6 +185,8 @@ public class PartnerPagesTest {
         String result = script(status);
         assertTrue(result, result.startsWith("registerPushDestinationResult('UPDATE', {"));
         assertTrue(result, result.contains("protocol: 'PUSH'"));
+        // The bank's page now lists this device among the places its alerts go.
+        assertTrue(SsoBrowserFragmentTest.html(page).contains("PUSH: "));
         // The close control goes back to the screen the page was opened from.
         AppHost.tap(screen.findViewById(R.id.close_icon));
         assertEquals(MessagesActivity.class, host.proceed().getClass());
