@@ -122,7 +122,7 @@ public class TransferActivityTest {
 
     /**
      * J26: a transfer scheduled once and a monthly one for three runs created (listed with its first day of the month after
-     * the start date), the monthly one's amount changed, both cancelled.
+     * the start date) through the repeat settings' rows, the monthly one's amount changed, both cancelled.
      */
     @Test
     public void scheduledAndRecurringTransfersAreCreatedEditedAndCancelled() throws Exception {
@@ -132,18 +132,26 @@ public class TransferActivityTest {
         LocalDate first = starts.withDayOfMonth(day).isBefore(starts) ? starts.plusMonths(1).withDayOfMonth(day) : starts.withDayOfMonth(day);
         ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
         screen = host.proceed();
-        tap(screen.findViewById(R.id.schedule_transfer_btn));
+        android.widget.ImageView newTransfer = screen.findViewById(R.id.schedule_transfer_btn);
+        assertNotNull(newTransfer.getDrawable());
+        AppHost.tap(newTransfer);
+        screen = host.proceed();
         schedule("30.00");
         tap(button(R.string.btn_scheduled_transfers));
         tap(screen.findViewById(R.id.tr_srt_config_row));
         pick(R.id.repeat_frequency_row, Utils.getStringOrNull(R.string.srt_frequency_monthly));
         pick(R.id.repeat_on_row, SubscriptionFrequencyCondition.dayOfMonthToString(day));
-        tap(screen.findViewById(R.id.end_configuration_row));
+        AppHost.tap(screen.findViewById(R.id.end_configuration_row));
+        screen = host.proceed();
         MyEditText runs = screen.findViewById(R.id.no_of_transfers_value);
+        AppHost.tap(screen.findViewById(R.id.no_of_transfers_row));
+        assertTrue(runs.isFocused() && AppHost.onScreen(screen.findViewById(R.id.no_of_transfers_label)));
         runs.setText("3");
         runs.onEditorAction(EditorInfo.IME_ACTION_DONE);
         screen = host.proceed();
-        tap(screen.findViewById(R.id.srt_config_done_button));
+        assertEquals(Utils.getStringOrNull(R.string.mcw_done_button), text(R.id.srt_config_done_button));
+        AppHost.tap(screen.findViewById(R.id.srt_config_done_button));
+        screen = host.proceed();
         schedule("25.00");
         back();
         List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
@@ -247,15 +255,16 @@ public class TransferActivityTest {
         tap(scheduledRow(amount));
     }
 
-    /** Taps a row of the repeat settings and, in the sheet that opens, the option. */
+    /** Taps a row of the repeat settings where it is laid out and, in the sheet that opens, the option, which the row then shows. */
     private void pick(int row, String option) {
-        screen.findViewById(row).performClick();
+        AppHost.tap(screen.findViewById(row));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.config_text)).getText().toString().equals(option)) {
                 list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                BillPayScreenTest.idle();
+                assertTrue(BillPayScreenTest.texts(screen.findViewById(row)).endsWith("|" + option + "|"));
                 return;
             }
         }
