@@ -381,17 +381,18 @@ final class BillPay {
      */
     void expedited(Call call) {
         Bank.User user = gateway.session(call).user;
-        user.payee(call.param(0));
+        Bank.Payee payee = user.payee(call.param(0));
         Xml options = new Xml("PaymentOptions");
-        options.add(option("OVERNIGHT_CHECK", "Overnight check", 1, "14.95"));
-        options.add(option("EXPEDITED_ELECTRONIC", "Same-day electronic", 0, "9.95"));
+        options.add(option(payee, Bank.Delivery.OVERNIGHT_CHECK));
+        options.add(option(payee, Bank.Delivery.EXPEDITED_ELECTRONIC));
         call.xml(new Xml("Success").add(options));
     }
 
-    Xml option(String method, String description, int leadDays, String fee) {
+    Xml option(Bank.Payee payee, Bank.Delivery delivery) {
         LocalDate next = businessDay(bank.today);
-        return new Xml("PaymentOption").set("cutoffTime", "17:00").set("deliveryMethod", method).set("description", description)
-                .set("expectedDeliveryDate", addBusinessDays(next, leadDays).toString()).set("feeAmount/amount", fee)
+        int leadDays = delivery.leadDays(payee);
+        return new Xml("PaymentOption").set("cutoffTime", "17:00").set("deliveryMethod", delivery.name()).set("description", delivery.description)
+                .set("expectedDeliveryDate", addBusinessDays(next, leadDays).toString()).set("feeAmount/amount", delivery.fee)
                 .set("feeAmount/currencyCode", "USD").set("fundingMethod", "DEBIT").set("leadDays", leadDays)
                 .set("maxAmount/amount", "10000.00").set("minAmount/amount", "1.00").set("nextPaymentDate", next.toString());
     }

@@ -1134,18 +1134,20 @@ final class Gateway {
     }
 
     Xml payment(Bank.Payment payment) {
-        return new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
+        Xml xml = new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
                 .set("accountNickname", payment.account.nicknameOrName())
                 .set("id", payment.id).set("leadDays", payment.payee.leadDays).set("payeeId", payment.payee.id)
                 .set("payeeName", payment.payee.name).set("payeeNickname", payment.payee.nickname)
                 .set("status", payment.status).set("date", payment.date.toString())
                 .set("confirmationNumber", payment.confirmation).set("payeeAccountNumber", payment.payee.accountNumber)
-                .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.payee.leadDays).toString())
-                .set("deliveryMethod", "STANDARD_ELECTRONIC").set("memo", payment.memo)
+                .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.delivery.leadDays(payment.payee)).toString())
+                .set("deliveryMethod", payment.delivery.name()).set("memo", payment.memo)
                 .set("amount/amount", money(payment.amount)).set("amount/currencyCode", "USD");
+        payment.checkAddress.forEach(xml::set);
+        return xml;
     }
 
-    /** 1019: schedules a bill payment; one dated today is paid at once and refused past the balance. */
+    /** 1019: schedules a bill payment the way the app asks (standard, or a faster way for its fee, an overnight check to the address sent); one dated today is paid at once and refused past the balance. */
     void schedulePayment(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1153,7 +1155,14 @@ final class Gateway {
         Bank.Account account = user.account(require(body, "accountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
         LocalDate date = body.get("date") == null ? bank.today : date(body.get("date"));
-        Bank.Payment payment = bank.schedulePayment(user, payee, account, amount, date, body.get("memo"));
+        String method = body.get("deliveryMethod");
+        Bank.Payment payment = bank.schedulePayment(user, payee, account, amount, date, body.get("memo"),
+                method == null ? Bank.Delivery.STANDARD_ELECTRONIC : Bank.Delivery.valueOf(method));
+        for (String field : new String[]{"address/address1", "address/address2", "address/city", "address/state", "address/postalCode", "phoneNumber/number"}) {
+            if (body.get(field) != null) {
+                payment.checkAddress.put(field, body.get(field));
+            }
+        }
         call.xml(new Xml("Success").add(payment(payment)));
     }
 

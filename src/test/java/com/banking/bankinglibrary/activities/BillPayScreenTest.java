@@ -154,8 +154,11 @@ public class BillPayScreenTest {
         return app.data.AppSession.getInstance().getListener(screen.listenerId) == null;
     }
 
-    /** Fills the pay tab for the payee (the amount left empty when null) and taps Pay. */
-    static void fillAndPay(BillPayEBillFragment pay, String payee, String amount, LocalDate date) throws Exception {
+    /**
+     * Fills the pay tab for the payee (the amount left empty when null), sent the way the delivery sheet names (the standard
+     * way on the date; an overnight check to the address given on its screen), and taps Pay.
+     */
+    static void fillAndPay(AppHost host, BillPayEBillFragment pay, String payee, String amount, int way, LocalDate date) throws Exception {
         View form = pay.getView();
         form.findViewById(R.id.bill_pay_to_row).performClick();
         pickInSheet(payee);
@@ -167,7 +170,25 @@ public class BillPayScreenTest {
         String ways = texts(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_content));
         assertTrue(ways, ways.contains(text(R.string.bill_pay_payment_details_delivery_method_expedited_electronic))
                 && !ways.contains(text(R.string.bill_pay_payment_delivery_method_unknown)));
-        pickInSheet(RuntimeEnvironment.getApplication().getString(R.string.bill_pay_payment_details_delivery_method_standard_label));
+        pickInSheet(text(way));
+        if (way == R.string.bill_pay_payment_details_delivery_method_overnight_check) {
+            fillCheckAddress(host.proceed());
+            host.proceed();
+        }
+        if (way == R.string.bill_pay_payment_details_delivery_method_standard_label) {
+            pickDate(date);
+        }
+        // The amount row shows, its label on the screen, before Pay is tapped.
+        if (amount != null) {
+            AppHost.tap(form.findViewById(R.id.bill_pay_amount_row));
+            pay._amountControl.setAmount(amount);
+        }
+        form.findViewById(R.id.bill_pay_button).performClick();
+        idle();
+    }
+
+    /** The standard way's calendar: the date picked, the dialog's lines and buttons on the screen, OK tapped. */
+    static void pickDate(LocalDate date) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         idle();
@@ -177,12 +198,52 @@ public class BillPayScreenTest {
         assertTrue(AppHost.onScreen(deliverBy) && texts(deliverBy).startsWith(text(R.string.bill_pay_deliver_by) + "|"));
         AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
-        if (amount != null) {
-            form.findViewById(R.id.bill_pay_amount_row).performClick();
-            pay._amountControl.setAmount(amount);
+    }
+
+    /** The overnight check's address screen: its fields hinted, the state picked from its list, Done (with its word) tapped where laid out. */
+    static void fillCheckAddress(Activity address) throws Exception {
+        assertEquals(BillPayExpeditedCheckPaymentAddressActivity.class, address.getClass());
+        assertHinted((android.view.ViewGroup) address.findViewById(R.id.overnight_check_address_line1_layout).getParent());
+        type(address, R.id.overnight_check_address_line1, "1 Elm St");
+        type(address, R.id.overnight_check_address_city, "Phoenix");
+        pickState(address.findViewById(R.id.overnight_check_address_state), "AZ");
+        type(address, R.id.overnight_check_address_zip, "85001");
+        type(address, R.id.overnight_check_address_phone, "6025550100");
+        Button done = address.findViewById(R.id.overnight_check_address_done_button);
+        assertEquals(text(R.string.mcw_done_button), done.getText().toString());
+        AppHost.tap(done);
+    }
+
+    /** Each field the form shows, scrolled to, is on the screen with its hint. */
+    static void assertHinted(android.view.ViewGroup form) {
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View field = form.getChildAt(i);
+            if (field instanceof com.google.android.material.textfield.TextInputLayout && field.isShown()) {
+                field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+                CharSequence hint = ((com.google.android.material.textfield.TextInputLayout) field).getHint();
+                assertTrue(field.getResources().getResourceEntryName(field.getId()), AppHost.onScreen(field) && hint != null && hint.length() > 0);
+            }
         }
-        form.findViewById(R.id.bill_pay_button).performClick();
-        idle();
+    }
+
+    /** Taps the State field where laid out and, in the list it drops down, the state's row as the list lays it out. */
+    static void pickState(android.widget.AutoCompleteTextView field, String state) throws Exception {
+        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        AppHost.tap(field);
+        tapShownRow(((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(field, "mPopup")).getListView(), state);
+        assertEquals(state, field.getText().toString());
+    }
+
+    /** Taps Yes on the payment's confirmation dialog; the confirmation screen that the pay tab then opens for the payee. */
+    static Activity confirm(BillPayActivity screen, String payee) throws Exception {
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The test shows it itself: its twin in the app's record of starts is taken too, so the host doesn't show it again.
+        assertEquals(confirmation, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertEquals(payee, confirmation.getStringExtra("to Account"));
+        return Robolectric.buildActivity(BillPayConfirmationActivity.class, confirmation).setup().get();
     }
 
     static LocalDate businessDay(LocalDate day) {
@@ -192,8 +253,13 @@ public class BillPayScreenTest {
         return day;
     }
 
+    /**
+     * J28/J29: an empty amount refused; a payment the standard way on a Friday, delivered after the payee's lead days; one
+     * the same day and one by overnight check (to the address given), each taking its fee and arriving when the bank says.
+     */
     @Test
-    public void paysTwoPayeesAndRefusesAnEmptyAmount() throws Exception {
+    public void paysEachWayAndRefusesAnEmptyAmount() throws Exception {
+        server.bank().today = businessDay(server.bank().today);
         BillPayActivity screen = openBillPay(host);
         BillPayEBillFragment pay = fragment(screen, BillPayEBillFragment.class);
         // Sent on a Friday, a payment to a payee of 2 lead days is delivered the Tuesday after the weekend.
@@ -202,39 +268,44 @@ public class BillPayScreenTest {
             date = date.plusDays(1);
         }
         LocalDate delivery = date.plusDays(4);
+        int standard = R.string.bill_pay_payment_details_delivery_method_standard_label;
 
-        fillAndPay(pay, "Water Utility", "0", date);
+        fillAndPay(host, pay, "Water Utility", "0", standard, date);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(refused.isShowing());
         assertEquals(0, demo.payments.size());
         refused.dismiss();
 
-        Intent confirmation = null;
-        for (String payee : new String[]{"City Power & Light", "Water Utility"}) {
-            ShadowAlertDialog.reset();
-            fillAndPay(pay, payee, "25.40", date);
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            View deliverBy = confirm.findViewById(R.id.bill_pay_dialog_deliver_by_date_row);
-            assertEquals(text(R.string.bill_pay_deliver_by) + "|" + java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery) + "|",
-                    texts(deliverBy));
-            assertTrue(AppHost.onScreen(deliverBy));
-            AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-            runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-            confirmation = shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals(BillPayConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
-            assertEquals(payee, confirmation.getStringExtra("to Account"));
-        }
-        Activity confirmed = Robolectric.buildActivity(BillPayConfirmationActivity.class, confirmation).setup().get();
-        assertTrue(texts(confirmed.findViewById(R.id.ts_to_row)).contains("Water Utility"));
+        ShadowAlertDialog.reset();
+        fillAndPay(host, pay, "City Power & Light", "25.40", standard, date);
+        View deliverBy = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bill_pay_dialog_deliver_by_date_row);
+        assertEquals(text(R.string.bill_pay_deliver_by) + "|" + java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US).format(delivery) + "|",
+                texts(deliverBy));
+        assertTrue(AppHost.onScreen(deliverBy));
+        Activity confirmed = confirm(screen, "City Power & Light");
         String delivered = texts(confirmed.findViewById(R.id.ts_deliver_by_row));
         assertTrue(delivered, delivered.contains(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(delivery) + "|"));
         assertTrue(texts(confirmed.findViewById(R.id.ts_payment_type_row)).contains(text(R.string.bill_pay_payment_details_delivery_method_electronic)));
-        assertEquals(2, demo.payments.size());
-        assertEquals("City Power & Light", demo.payments.get(0).payee.name);
-        assertEquals("Water Utility", demo.payments.get(1).payee.name);
-        assertEquals(new java.math.BigDecimal("25.40"), demo.payments.get(1).amount);
-        assertEquals(date, demo.payments.get(1).date);
-        assertEquals("SCHEDULED", demo.payments.get(1).status);
+        Bank.Payment standardPayment = demo.payments.get(0);
+        assertEquals(Arrays.asList("City Power & Light", new java.math.BigDecimal("25.40"), date, "SCHEDULED", Bank.Delivery.STANDARD_ELECTRONIC),
+                Arrays.asList(standardPayment.payee.name, standardPayment.amount, standardPayment.date, standardPayment.status, standardPayment.delivery));
+
+        for (int way : new int[]{R.string.bill_pay_payment_details_delivery_method_expedited_electronic, R.string.bill_pay_payment_details_delivery_method_overnight_check}) {
+            java.math.BigDecimal before = demo.accounts.get(0).balance;
+            ShadowAlertDialog.reset();
+            fillAndPay(host, pay, "Water Utility", "25.40", way, null);
+            confirmed = confirm(screen, "Water Utility");
+            Bank.Payment paid = demo.payments.get(demo.payments.size() - 1);
+            boolean overnight = way == R.string.bill_pay_payment_details_delivery_method_overnight_check;
+            assertEquals(overnight ? Bank.Delivery.OVERNIGHT_CHECK : Bank.Delivery.EXPEDITED_ELECTRONIC, paid.delivery);
+            assertEquals(overnight ? "AZ" : null, paid.checkAddress.get("address/state"));
+            assertEquals("PROCESSED", paid.status);
+            assertEquals(before.subtract(paid.amount.add(paid.delivery.fee)), demo.accounts.get(0).balance);
+            assertTrue(texts(confirmed.findViewById(R.id.ts_payment_type_row)).contains(text(way)));
+            assertTrue(texts(confirmed.findViewById(R.id.ts_fee_row)).contains(paid.delivery.fee.toPlainString()));
+            LocalDate arrives = businessDay(server.bank().today.plusDays(overnight ? 1 : 0));
+            assertTrue(texts(confirmed.findViewById(R.id.ts_deliver_by_row)).contains(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(arrives) + "|"));
+        }
     }
 
     /** J29: a scheduled payment (beside a paid one) opened from the scheduled tab, its amount edited, then cancelled, and the tab then lists none. */
