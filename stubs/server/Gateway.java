@@ -1080,7 +1080,7 @@ final class Gateway {
         Xml xml = new Xml("Payee").set("id", payee.id).set("revision", payee.revision).set("name", payee.name)
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
-                .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
+                .set("address/postalCode", payee.postalCode).set("phoneNumber/number", payee.phone).set("status", payee.status).set("leadDays", payee.leadDays)
                 .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "STANDARD_ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
@@ -1090,7 +1090,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
+    /** 1088: a payee's new name, nickname, account number, address or phone; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1106,6 +1106,15 @@ final class Gateway {
         }
         if (body.get("accountNumber") != null) {
             payee.accountNumber = body.get("accountNumber");
+        }
+        if (body.get("address/address1") != null) {
+            payee.address1 = body.get("address/address1");
+            payee.city = body.get("address/city");
+            payee.state = body.get("address/state");
+            payee.postalCode = body.get("address/postalCode");
+        }
+        if (body.find("phoneNumber") != null) {
+            payee.phone = body.get("phoneNumber/number");
         }
         payee.revision++;
         call.xml(new Xml("Success").add(payee(user, payee)));

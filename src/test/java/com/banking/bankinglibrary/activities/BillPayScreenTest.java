@@ -436,10 +436,20 @@ public class BillPayScreenTest {
         assertTrue(AppHost.onScreen(addButton));
     }
 
-    /** J30: the add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each tapped in the billers it offers and added, then a payee's history listed and its nickname edited. */
+    /**
+     * J30: the add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each
+     * tapped in the billers it offers and added, then a payee's history listed; a payee with no phone (not the directory's)
+     * edited, its state picked from the form's list.
+     */
     @Test
     public void addsAPayeeListsAPayeesHistoryAndEditsIt() throws Exception {
         Bank.Payee power = demo.payees.get(0);
+        Bank.Payee garage = server.bank().addPayee(demo, "Corner Garage", "4410");
+        garage.eBillStatus = "NOT_AVAILABLE";
+        garage.address1 = "9 Mill Rd";
+        garage.city = "Springfield";
+        garage.state = "IL";
+        garage.postalCode = "62702";
         for (int i = 0; i < 4; i++) {
             server.bank().schedulePayment(demo, power, demo.accounts.get(0), new java.math.BigDecimal("38.2" + i), server.bank().today, null);
         }
@@ -465,7 +475,7 @@ public class BillPayScreenTest {
         android.widget.TextView header = again.findViewById(R.id.existing_payees_list_header_text);
         assertTrue(AppHost.onScreen(header) && androidx.core.graphics.ColorUtils.calculateContrast(header.getCurrentTextColor(),
                 ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor()) >= 4.5);
-        assertEquals(4, payees.getCount() - payees.getFooterViewsCount());
+        assertEquals(5, payees.getCount() - payees.getFooterViewsCount());
         Activity options;
         options = openPayee(again, "City Power & Light");
         Activity shown = options;
@@ -476,16 +486,21 @@ public class BillPayScreenTest {
         RecyclerView list = history.findViewById(R.id.history_list);
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         history.finish();
-        options = host.proceed();
+        back(host.proceed());
 
+        options = openPayee((BillPayActivity) host.proceed(), "Corner Garage");
         shadowOf(options).clickMenuItem(R.id.payee_options_edit_item);
         Activity edit = host.proceed();
         assertEquals(BillPayEditPayeeDetailsActivity.class, edit.getClass());
-        type(edit, R.id.edit_payee_nickname_editText, "Power");
-        edit.findViewById(R.id.edit_payee_fab_btn).performClick();
+        assertHinted((android.view.ViewGroup) edit.findViewById(R.id.edit_payee_nickname_layout).getParent());
+        type(edit, R.id.edit_payee_nickname_editText, "Garage");
+        pickState(edit.findViewById(R.id.edit_payee_address_state_textView), "AL");
+        View save = edit.findViewById(R.id.edit_payee_fab_btn);
+        save.requestRectangleOnScreen(new android.graphics.Rect(0, 0, save.getWidth(), save.getHeight()), true);
+        AppHost.tap(save);
         runUntil(edit::isFinishing);
         assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
-        assertEquals("Power", power.nickname);
+        assertEquals(Arrays.asList("Garage", "AL", null), Arrays.asList(garage.nickname, garage.state, garage.phone));
     }
 
     /**

@@ -521,6 +521,11 @@ public class Payee extends BaseDataContainer implements Comparable<Payee>, Parce
 
     public final void setPayeePhoneNumber(String phone)
     {
+        // A payee may have no phone on file; the edit form then adds one.
+        if (mPhoneNumber == null)
+        {
+            mPhoneNumber = new PhoneNumber();
+        }
         mPhoneNumber.setNumber(phone);
     }
 
