@@ -517,7 +517,14 @@ public class BillPayScreenTest {
         BillPayEBillEnrollmentFragment form = fragment((FragmentActivity) enroll, BillPayEBillEnrollmentFragment.class);
         runUntil(() -> form.state == BillPayEBillEnrollmentFragment.EBillEnrollmentState.IN_PROGRESS);
         assertFalse(enroll.findViewById(R.id.bill_pay_error_state_text).isShown());
-        android.webkit.WebView page = ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView) form.enrollmentForm).binding.webView;
+        // The biller's page loaded: the form is on the screen, and its Submit, with its word, runs the page's submit.
+        app.binding.EbillEnrollmentWebBinding biller = ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView) form.enrollmentForm).binding;
+        android.webkit.WebView page = biller.webView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        assertTrue(AppHost.onScreen(enroll.findViewById(R.id.bill_pay_ebill_enrollment_form_id)));
+        assertEquals(text(R.string.ebill_enrollment_form_submit_button_label), biller.webSubmitButton.getText().toString());
+        AppHost.tap(biller.webSubmitButton);
+        assertEquals("handleSubmit()", shadowOf(page).getLastEvaluatedJavascript());
         ((com.banking.bankinglibrary.billpay.ResponsiveEBillEnrollmentView.JavaScriptBridge) shadowOf(page)
                 .getJavascriptInterface("JavaScriptSubmissionHandler")).onSubmit("[{\"label\":\"ZIP\",\"value\":\"62704\"}]");
         StartedServices.runUntil(() -> {
