@@ -634,7 +634,9 @@ public class BillPayScreenTest {
         assertEquals(ScheduledAutomaticPaymentActivity.class, rules.getClass());
         ListView list = rules.findViewById(R.id.automatic_payment_list);
         assertEquals(1, list.getCount());
-        rules.findViewById(R.id.new_automatic_payment_btn).performClick();
+        android.widget.ImageView newRule = rules.findViewById(R.id.new_automatic_payment_btn);
+        assertNotNull(newRule.getDrawable());
+        AppHost.tap(newRule);
         rule = host.proceed();
         ((com.banking.bankinglibrary.components.MoneyControl) rule.findViewById(R.id.automatic_payment_amount_entry)).setAmount("30.00");
         LocalDate start = server.bank().today.plusDays(10);
