@@ -570,10 +570,11 @@ final class BillPay {
         call.send(200, "text/html", page("Pay bills", "<ul>" + payees + "</ul>"));
     }
 
-    /** The posted sign-up: the user is registered for bill pay, its terms still to accept. */
+    /** The posted sign-up: the user is registered for bill pay, paying from the account chosen, its terms still to accept. */
     void registerUser(Call call) {
         signUp(call, forms, "cma://BPReg-", user -> {
             user.billPayRegistered = true;
+            user.billPayAccount = user.account(form(call).get("accountId"));
             user.billPayTermsAccepted = false;
         });
     }

@@ -1058,7 +1058,7 @@ final class Gateway {
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
                     .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nicknameOrName())
-                    .set("default", account == user.accounts.get(0))
+                    .set("default", account == (user.billPayAccount != null ? user.billPayAccount : user.accounts.get(0)))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
         }

@@ -13,18 +13,18 @@ import java.util.regex.Pattern;
 /**
  * Test support: what the WebView does with a bank sign-up page the app loads (Robolectric's WebView
  * loads nothing): opens the page with the headers the app gave the WebView, posts its form with the
- * first account offered, and returns where the page sends the WebView (the app's cma: URL).
+ * account of that name (the first offered when null), and returns where the page sends the WebView (the app's cma: URL).
  */
 public final class SignUpPage {
     private SignUpPage() {
     }
 
-    public static String submit(String url, Map<String, String> headers) throws Exception {
+    public static String submit(String url, Map<String, String> headers, String accountName) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         headers.forEach(page::setRequestProperty);
         String html = read(page);
         String form = "token=" + find(html, "name=\"token\" value=\"([^\"]*)\"");
-        String account = find(html, "<option value=\"([^\"]*)\"");
+        String account = find(html, "<option value=\"([^\"]*)\">" + (accountName == null ? "" : Pattern.quote(accountName) + "<"));
         if (account != null) {
             form += "&accountId=" + URLEncoder.encode(account, "UTF-8");
         }

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
 import com.banking.bankinglibrary.activities.fragment.BillPayRegistrationFragment;
-import com.banking.bankinglibrary.controller.BillPayManager;
-import com.banking.bankinglibrary.controller.BillPayManagerTest;
-import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 
 import org.junit.After;
@@ -23,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import events.BillPayRequestSuccessEvent;
+import java.util.Arrays;
+
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 import server.SignUpPage;
-import server.StartedServices;
 
-/** J33: a member not yet signed up for bill pay is sent to the sign-up page, then to the terms, and bill pay starts. */
+/** J33: a member not yet signed up for bill pay is sent to the sign-up page, then to the terms, and bill pay starts from the account chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaySignUpTest {
     private BankServer server;
@@ -53,7 +52,12 @@ public class BillPaySignUpTest {
 
     /** The bank's page in the screen's WebView, as the WebView loads it; its answer goes to the screen's WebViewClient. */
     static Intent answerPage(Activity screen, WebView page) throws Exception {
-        String answer = SignUpPage.submit(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastAdditionalHttpHeaders());
+        return answerPage(screen, page, null);
+    }
+
+    /** The same, the page answered with the account of that name to pay from. */
+    static Intent answerPage(Activity screen, WebView page, String account) throws Exception {
+        String answer = SignUpPage.submit(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastAdditionalHttpHeaders(), account);
         assertTrue(answer, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, answer));
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -65,21 +69,21 @@ public class BillPaySignUpTest {
         WebView page = ((BillPayRegistrationFragment) ((BillPayRegistrationActivity) screen).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_billpay_registration)).webView;
 
-        screen = host.launch(answerPage(screen, page));
+        screen = host.launch(answerPage(screen, page, "Savings"));
         assertTrue(demo.billPayRegistered);
         assertEquals(BillPayDisclosuresActivity.class, screen.getClass());
 
+        // The terms' buttons say which is which; Accept is tapped where laid out.
         Activity terms = screen;
-        terms.findViewById(R.id.bp_disclosure_accept).performClick();
-        StartedServices.runUntil(() -> shadowOf(terms).peekNextStartedActivity() != null);
-        assertTrue(demo.billPayTermsAccepted);
-        assertEquals(BillPayActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList(terms.getString(R.string.rdc_accept), terms.getString(R.string.rdc_decline)), Arrays.asList(
+                ((Button) terms.findViewById(R.id.bp_disclosure_accept)).getText().toString(), ((Button) terms.findViewById(R.id.bp_disclosure_decline)).getText().toString()));
+        AppHost.tap(terms.findViewById(R.id.bp_disclosure_accept));
 
-        // What BillPayActivity starts with (its pay tabs' layouts are J28's).
-        BillPayManagerTest.Events startup = new BillPayManagerTest.Events();
-        Utils.getSharedCache().register(startup);
-        BillPayManager.getInstance().startBillPay(terms, false);
-        StartedServices.runUntil(() -> startup.result != null);
-        assertEquals(BillPayRequestSuccessEvent.class, startup.result.getClass());
+        // Bill pay starts, paying from the account chosen at the sign-up.
+        BillPayActivity billPay = (BillPayActivity) host.proceed();
+        assertTrue(demo.billPayTermsAccepted);
+        BillPayEBillFragment pay = BillPayScreenTest.fragment(billPay, BillPayEBillFragment.class);
+        BillPayScreenTest.runUntil(() -> pay._fromAccountNameView != null && pay._fromAccountNameView.getText().length() > 0);
+        assertEquals("Savings", pay._fromAccountNameView.getText().toString());
     }
 }
