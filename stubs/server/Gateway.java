@@ -1058,7 +1058,7 @@ final class Gateway {
             }
             accounts.add(new Xml("Account").set("id", account.id).set("accountNumber", account.masked()).set("status", "APPROVED")
                     .set("bankAccountType", account.type).set("name", account.name).set("nickname", account.nicknameOrName())
-                    .set("default", account == user.accounts.get(0))
+                    .set("default", account == (user.billPayAccount != null ? user.billPayAccount : user.accounts.get(0)))
                     .set("balance/availableBalance/amount", money(account.available()))
                     .set("balance/currentBalance/amount", money(account.balance)));
         }
@@ -1080,7 +1080,7 @@ final class Gateway {
         Xml xml = new Xml("Payee").set("id", payee.id).set("revision", payee.revision).set("name", payee.name)
                 .set("nickname", payee.nickname).set("accountNumber", payee.accountNumber)
                 .set("address/address1", payee.address1).set("address/city", payee.city).set("address/state", payee.state)
-                .set("address/postalCode", payee.postalCode).set("status", payee.status).set("leadDays", payee.leadDays)
+                .set("address/postalCode", payee.postalCode).set("phoneNumber/number", payee.phone).set("status", payee.status).set("leadDays", payee.leadDays)
                 .set("payeeType", "NOT_AVAILABLE".equals(payee.eBillStatus) ? "UNMANAGED" : "MANAGED").set("defaultDeliveryMethod", "STANDARD_ELECTRONIC").set("eBillStatus", payee.eBillStatus);
         Bank.Payment last = bank.lastPaid(user, payee);
         if (last != null) {
@@ -1090,7 +1090,7 @@ final class Gateway {
         return xml;
     }
 
-    /** 1088: a payee's new name, nickname or account number; the revision must be the current one. Answered with the payee, as 1083. */
+    /** 1088: a payee's new name, nickname, account number, address or phone; the revision must be the current one. Answered with the payee, as 1083. */
     void updatePayee(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1106,6 +1106,15 @@ final class Gateway {
         }
         if (body.get("accountNumber") != null) {
             payee.accountNumber = body.get("accountNumber");
+        }
+        if (body.get("address/address1") != null) {
+            payee.address1 = body.get("address/address1");
+            payee.city = body.get("address/city");
+            payee.state = body.get("address/state");
+            payee.postalCode = body.get("address/postalCode");
+        }
+        if (body.find("phoneNumber") != null) {
+            payee.phone = body.get("phoneNumber/number");
         }
         payee.revision++;
         call.xml(new Xml("Success").add(payee(user, payee)));
@@ -1134,18 +1143,20 @@ final class Gateway {
     }
 
     Xml payment(Bank.Payment payment) {
-        return new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
+        Xml xml = new Xml("Payment").set("revision", payment.revision).set("accountId", payment.account.id)
                 .set("accountNickname", payment.account.nicknameOrName())
                 .set("id", payment.id).set("leadDays", payment.payee.leadDays).set("payeeId", payment.payee.id)
                 .set("payeeName", payment.payee.name).set("payeeNickname", payment.payee.nickname)
                 .set("status", payment.status).set("date", payment.date.toString())
                 .set("confirmationNumber", payment.confirmation).set("payeeAccountNumber", payment.payee.accountNumber)
-                .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.payee.leadDays).toString())
-                .set("deliveryMethod", "STANDARD_ELECTRONIC").set("memo", payment.memo)
+                .set("expectedDeliveryDate", BillPay.addBusinessDays(payment.date, payment.delivery.leadDays(payment.payee)).toString())
+                .set("deliveryMethod", payment.delivery.name()).set("memo", payment.memo)
                 .set("amount/amount", money(payment.amount)).set("amount/currencyCode", "USD");
+        payment.checkAddress.forEach(xml::set);
+        return xml;
     }
 
-    /** 1019: schedules a bill payment; one dated today is paid at once and refused past the balance. */
+    /** 1019: schedules a bill payment the way the app asks (standard, or a faster way for its fee, an overnight check to the address sent); one dated today is paid at once and refused past the balance. */
     void schedulePayment(Call call) {
         Bank.User user = session(call).user;
         Xml body = call.xml();
@@ -1153,7 +1164,14 @@ final class Gateway {
         Bank.Account account = user.account(require(body, "accountId"));
         BigDecimal amount = Bank.amount(body.get("amount/amount") != null ? body.get("amount/amount") : body.get("amount"));
         LocalDate date = body.get("date") == null ? bank.today : date(body.get("date"));
-        Bank.Payment payment = bank.schedulePayment(user, payee, account, amount, date, body.get("memo"));
+        String method = body.get("deliveryMethod");
+        Bank.Payment payment = bank.schedulePayment(user, payee, account, amount, date, body.get("memo"),
+                method == null ? Bank.Delivery.STANDARD_ELECTRONIC : Bank.Delivery.valueOf(method));
+        for (String field : new String[]{"address/address1", "address/address2", "address/city", "address/state", "address/postalCode", "phoneNumber/number"}) {
+            if (body.get(field) != null) {
+                payment.checkAddress.put(field, body.get(field));
+            }
+        }
         call.xml(new Xml("Success").add(payment(payment)));
     }
 
