@@ -226,7 +226,8 @@ final class Business {
                 "fiid", Json.object("value", bank.fiid)));
     }
 
-    private List<Approval> pending(Company company) {
+    /** The company's payments still awaiting approval. */
+    static List<Approval> pending(Company company) {
         List<Approval> pending = new ArrayList<>();
         for (Approval approval : company.approvals) {
             if ("PENDING".equals(approval.status)) {

@@ -326,8 +326,8 @@ final class P2P {
     /** The transaction a check is for: a payment awaiting the approval of a company the user runs (Business, 2022), else a held payment. */
     String checked(Bank.User user, String id) {
         for (Business.Company company : bank.companies) {
-            for (Business.Approval approval : company.approvals) {
-                if (company.admin == user && approval.id.equals(id) && "PENDING".equals(approval.status)) {
+            for (Business.Approval approval : Business.pending(company)) {
+                if (company.admin == user && approval.id.equals(id)) {
                     return id;
                 }
             }
