@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -124,6 +125,10 @@ public class PartnerPagesTest {
         packages.addIntentFilterForActivity(walletScreen, launcher);
 
         SSOBrowserActivity screen = open("CardPush");
+        // The bank's page lists the member's cards, each with its button to the wallet app.
+        String cards = SsoBrowserFragmentTest.html(page);
+        Bank.Account checking = server.bank().user("demo").accounts.stream().filter(account -> "CHECKING".equals(account.type)).findFirst().get();
+        assertTrue(cards, cards.contains(checking.masked() + " <button onclick=\"IssueDirectPushJs.addToWallet()"));
         assertTrue(((IssueDirectPushInterface) bridge("IssueDirectPushJs")).addToWallet());
         ShadowActivity.IntentForResult toWallet = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(WALLET, toWallet.intent.getComponent().getPackageName());
@@ -137,8 +142,7 @@ public class PartnerPagesTest {
 
         open("CardWallet");
         // The bank's page lists the member's cards, each with its button to the wallet.
-        String cards = SsoBrowserFragmentTest.html(page);
-        Bank.Account checking = server.bank().user("demo").accounts.stream().filter(account -> "CHECKING".equals(account.type)).findFirst().get();
+        cards = SsoBrowserFragmentTest.html(page);
         assertTrue(cards, cards.contains(checking.masked() + " <button onclick=\"Android.pushCard('" + checking.masked().substring(1)));
         EntrustCardProvisioningJSInterface entrust = (EntrustCardProvisioningJSInterface) bridge("Android");
         entrust.initialize();
@@ -146,16 +150,36 @@ public class PartnerPagesTest {
         assertEquals("initializationComplete(\"[]\");", wallets);
         entrust.pushCard("4321", "GooglePay");
         assertTrue(script(wallets), script(wallets).startsWith("error(\"{\\\"lastDigits\\\":\\\"4321\\\",\\\"code\\\":3007"));
+
+        open("CardVisa");
+        // The Visa page lists the cards, each with its sealed payload, and starts the Visa SDK with the bank's app id; the
+        // bridge takes the page's calls (the SDK's answers are Visa's).
+        cards = SsoBrowserFragmentTest.html(page);
+        assertTrue(cards, cards.contains(checking.masked() + " <button onclick=\"provision('"));
+        VisaProvisioningBridge visa = (VisaProvisioningBridge) bridge("Android");
+        visa.initialize("{\"appId\": \"" + cards.replaceAll("(?s).*appId: '([^']+)'.*", "$1") + "\", \"environment\": \"Sandbox\"}");
+        visa.getSupportedWallets("{\"encryptedPayload\": \"" + cards.replaceAll("(?s).*provision\\('([^']+)'.*", "$1") + "\"}");
     }
 
     @Test
     public void videoCallGoesThroughTheTermsToTheRating() throws Exception {
         SSOBrowserActivity screen = open("VideoBanking");
         PopIOWebInterface video = (PopIOWebInterface) bridge("Android");
+        // The bank's page greets the member and loads the video service's settings through the bridge.
+        Bank.User demo = server.bank().user("demo");
+        String greeting = SsoBrowserFragmentTest.html(page);
+        assertTrue(greeting, greeting.contains(demo.firstName + " " + demo.lastName) && greeting.contains("Android.loadFTConfig();"));
+        video.loadFTConfig();
+        String config = script(null);
+        assertTrue(config, config.startsWith("loadFTConfigSuccess('"));
         // The video service (no stand-in can reach its servers) reports its connection.
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(screen);
         broadcasts.sendBroadcast(new Intent(PopIOBroadcasts.ACTION_WEB_SOCKET_STATUS).putExtra("web_socket_connected", true));
-        shadowOf(Looper.getMainLooper()).idle();
+        // and its groups of bankers, which the page lists.
+        Bundle groups = new Bundle();
+        groups.putString("general", "{\"name\":\"General\"}");
+        broadcasts.sendBroadcast(new Intent(PopIOBroadcasts.ACTION_GROUPS).putExtra("groups", groups));
+        assertEquals("receiveAvailableGroups('{\"general\":{\"name\":\"General\"}}')", script(config));
 
         video.startVideoCall("general");
         ShadowActivity.IntentForResult terms = shadowOf(screen).getNextStartedActivityForResult();
