@@ -120,8 +120,8 @@ public class AlvetecImageProcessorService extends Service {
 
                     if (processed != null) {
 
-                        // Later stages run only while no error has been recorded; any error skips
-                        // producing output images and is reported through the error array below.
+                        // Later stages run only while no error has been recorded; with an error the
+                        // frame taken goes back scaled down, beside the error array below.
                         if (errorsList.size() == 0)
                             imageProcessing.f(processed);
 
@@ -149,10 +149,6 @@ public class AlvetecImageProcessorService extends Service {
 
                                 responseIntent.putExtra("KEY_ADDITIONAL_IMAGE_DATA", baos.toByteArray());
 
-                            } else {
-                                Bitmap imgtoSend = scaleImage(image);
-                                putCompressedImage(imgtoSend, responseIntent);
-                                imgtoSend.recycle();
                             }
 
                             if (bitmap != null) {
@@ -167,6 +163,10 @@ public class AlvetecImageProcessorService extends Service {
                                 // no result image, report a general error
                                 responseIntent.putExtra("KEY_PROCESS_VERTIFY_ERROR", new String[]{"General"});
                             }
+                        } else {
+                            Bitmap imgtoSend = scaleImage(image);
+                            putCompressedImage(imgtoSend, responseIntent);
+                            imgtoSend.recycle();
                         }
                     }
 

@@ -154,8 +154,8 @@ public class CheckDepositTest {
      * bar, beside its mode switch and info button; its picture (the host's camera frame) goes through the
      * processing screen to the review screen, whose Use hands it back to the deposit screen.
      */
-    private Activity capture(Activity deposit, int row, boolean back) throws Exception {
-        AppHost.tap(deposit.findViewById(row));
+    private Activity capture(Activity screen, int row, boolean back) throws Exception {
+        AppHost.tap(screen.findViewById(row));
         Activity camera = host.proceed();
         assertEquals(CameraActivity.class, camera.getClass());
         TextView header = camera.findViewById(back ? R.id.check_back_deposit_text : R.id.rdc_check_side_header);
@@ -179,8 +179,23 @@ public class CheckDepositTest {
         assertEquals(ReviewSnapActivity.class, review.getClass());
         AppHost.tap(review.findViewById(R.id.Btn_use));
         Activity shown = host.proceed();
-        assertEquals(deposit.getClass(), shown.getClass());
+        assertEquals(DepositCheckActivity.class, shown.getClass());
         return shown;
+    }
+
+    /** J44: a front taken too dark: the error's View image shows the review with the frame taken and its Retake Picture. */
+    private Activity tooDarkFront(Activity deposit) throws Exception {
+        AppHost.tap(deposit.findViewById(R.id.check_deposit_front_row));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        AlvetecImageProcessorServiceTest.photo(5, 40, 0).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        fragment(host.proceed(), CameraFragment.class).onPictureTaken(jpeg.toByteArray());
+        Activity review = host.proceed();
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        host.proceed();
+        android.widget.ImageView picture = review.findViewById(R.id.Img_reviewImage);
+        assertTrue(AppHost.onScreen(review.findViewById(R.id.Txt_warning)) && AppHost.onScreen(review.findViewById(R.id.Btn_retake_prime)));
+        assertTrue(AppHost.onScreen(picture) && picture.getHeight() > 100 && picture.getDrawable() != null);
+        return review;
     }
 
     /** The colour drawn in its window at that point of the view, one its text leaves: the fill the text lies on. */
@@ -213,7 +228,7 @@ public class CheckDepositTest {
 
     /**
      * J43-J45 from the launch: on the deposit page the member picks the account in the picker, types the
-     * amount, takes the front and the back and taps OK, for two checks; a third over what may still be
+     * amount, takes the front (too dark, then retaken) and the back and taps OK, for two checks; a third over what may still be
      * deposited today is refused as typed.
      */
     @Test
@@ -234,7 +249,7 @@ public class CheckDepositTest {
             AppHost.tap(deposit.findViewById(R.id.check_deposit_amount_row));
             ((MoneyControl) deposit.findViewById(R.id.check_deposit_amount_ctrl)).setAmount(amount);
             assertTrue(AppHost.onScreen(deposit.findViewById(R.id.check_deposit_max_limit)));
-            deposit = capture(deposit, R.id.check_deposit_front_row, false);
+            deposit = capture(tooDarkFront(deposit), R.id.Btn_retake_prime, false);
             assertTrue(AppHost.onScreen(deposit.findViewById(R.id.check_deposit_front_image_holder)));
             deposit = capture(deposit, R.id.check_deposit_back_row, true);
             AppHost.tap(deposit.findViewById(R.id.check_deposit_ok_button));

@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.services;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -88,7 +87,6 @@ public class AlvetecImageProcessorServiceTest {
         Intent result = process(photo(5, 40, 0));
 
         assertArrayEquals(new String[]{"TooDark"}, result.getStringArrayExtra("KEY_PROCESS_VERTIFY_ERROR"));
-        assertFalse(result.hasExtra("KEY_IMAGE_DATA"));
     }
 
     @Test
@@ -96,6 +94,5 @@ public class AlvetecImageProcessorServiceTest {
         Intent result = process(photo(30, 215, 10));
 
         assertArrayEquals(new String[]{"OutOfFocus"}, result.getStringArrayExtra("KEY_PROCESS_VERTIFY_ERROR"));
-        assertFalse(result.hasExtra("KEY_IMAGE_DATA"));
     }
 }
