@@ -174,7 +174,7 @@ final class RemoteDeposit {
                     .set("displayAccountNumber", deposit.account.masked()).set("fiCustomerId", user.fiCustomerId).set("fiId", bank.fiid)
                     .set("hasImage", true).set("id", deposit.id).set("numberOfChecks", 1).set("reference", deposit.confirmation)
                     .set("status", deposit.status).set("statusChangeDate", deposit.statusDate.toString())
-                    .set("submittedAmount/amount", Gateway.money(deposit.amount)).set("submittedAmount/currencyCode", "USD"));
+                    .set("transactionDate", deposit.submitted.toString()).set("submittedAmount/amount", Gateway.money(deposit.amount)).set("submittedAmount/currencyCode", "USD"));
         }
         call.xml(list);
     }

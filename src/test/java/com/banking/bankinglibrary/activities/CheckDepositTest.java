@@ -291,7 +291,7 @@ public class CheckDepositTest {
         assertEquals(RDCHistoryDetailActivity.class, detail.getClass());
         assertTrue(server.log().toString(), server.log().toString().contains("/rdc/get/rdc/check/image/"));
         // The check's image, Front and Back with their words, the account, amount and status: on the screen.
-        for (int id : new int[] {R.id.Img_checkImage, R.id.rdc_front_button, R.id.rdc_back_button,
+        for (int id : new int[] {R.id.Img_checkImage, R.id.rdc_front_button, R.id.rdc_back_button, R.id.rdc_deposit_date_value,
                 R.id.rdc_deposit_account_value, R.id.rdc_deposit_amount_value, R.id.rdc_deposit_status_value}) {
             assertTrue(detail.getResources().getResourceEntryName(id), AppHost.onScreen(detail.findViewById(id)));
         }
@@ -301,6 +301,8 @@ public class CheckDepositTest {
             assertTrue(ColorUtils.calculateContrast(side.getCurrentTextColor(), drawn(side, 4, side.getHeight() / 2)) >= 4.5);
         }
         assertEquals("$80.00", ((TextView) detail.findViewById(R.id.rdc_deposit_amount_value)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.rdc_deposit_date_value)).getText().toString()
+                .startsWith(server.bank().today.format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"))));
         assertTrue(((TextView) detail.findViewById(R.id.rdc_deposit_account_value)).length() > 0
                 && ((TextView) detail.findViewById(R.id.rdc_deposit_status_value)).length() > 0);
         assertTrue(((android.widget.ImageView) detail.findViewById(R.id.Img_checkImage)).getDrawable() != null);
