@@ -38,12 +38,13 @@ object CallSignHelper {
     fun getEnvironment(): String = if (Utils.isProdEnvironment()) "prod" else "test"
 
     /**
-     * The user id goes out only as a SHA-256 hex digest of the FI id and the user name.
+     * The user id goes out only as a SHA-256 hex digest of the FI id and the user name; a biometric login with no saved
+     * user name (signed in with Save userid off) digests an empty one.
      */
     @JvmStatic
-    fun createUserRequest(userName: String): String {
+    fun createUserRequest(userName: String?): String {
         val digest = MessageDigest.getInstance("SHA-256")
-            .digest((Utils.getStringOrNull(R.string.fiid) + ":" + userName).toByteArray(Charsets.UTF_8))
+            .digest((Utils.getStringOrNull(R.string.fiid) + ":" + userName.orEmpty()).toByteArray(Charsets.UTF_8))
         return digest.joinToString("") { String.format("%02x", it) }
     }
 

@@ -110,10 +110,13 @@ object BiometricUtils {
     fun getAlternateCredentialId(): String? =
         SecureVaultFactory.getVault(FingerprintVault::class.java).getValue(alternateCredentialIdKey())
 
+    /** The id typed at the last Login tap, kept in memory only: saveUserId stores one. */
+    @JvmField
+    var lastUserId: String? = null
+
     /**
      * Keeps the user who has just signed in as the one that biometric login belongs to; a later
-     * login by another user is then told apart from it. A login tapped with the id field empty (null or "") keeps the
-     * last one, and goes on to ask for the id.
+     * login by another user is then told apart from it. An empty id (null or "") keeps the last one.
      */
     @JvmStatic
     fun saveUserId(userId: String?) {

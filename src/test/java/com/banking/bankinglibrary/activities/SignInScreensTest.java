@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -163,7 +164,8 @@ public class SignInScreensTest {
 
     /**
      * J07, two saved user ids: the sheet the login screen opens offers both, another user and removing one; each choice
-     * signs in; closed, the sheet opens again from its button on the login screen, where a saved user is removed.
+     * signs in, another user with Save userid off, which leaves the saved users as they were (the sheet and the login
+     * screen after a relaunch); closed, the sheet opens again from its button on the login screen, where a saved user is removed.
      */
     @Test
     public void savedUsersAreChosenOrRemovedInTheSheet() throws Exception {
@@ -184,6 +186,9 @@ public class SignInScreensTest {
             assertEquals(choices[i][0], userId.getUnmaskedText());
             if (choices[i][0].isEmpty()) {
                 userId.setText(choices[i][1]);
+                // Save userid turned off where it is laid out: this sign-in leaves the saved users as they were (below).
+                AppHost.tap(login.findViewById(R.id.login_save_userid_switch));
+                assertFalse(((CompoundButton) login.findViewById(R.id.login_save_userid_switch)).isChecked());
             }
             ((EditText) login.findViewById(R.id.Edt_Password)).setText(choices[i][2]);
             int before = server.bank().sessions.size();
@@ -197,8 +202,11 @@ public class SignInScreensTest {
         }
 
         Activity login = host.launch(AppHost.launcherIntent());
+        assertEquals("demo", ((TextView) chooserShown().findViewById(R.id.retail_user)).getText().toString());
         AppHost.tap(chooserShown().getRootView().findViewById(com.google.android.material.R.id.touch_outside));
         host.proceed();
+        assertEquals("demo", ((EditTextMasking) login.findViewById(R.id.Edt_UserId)).getUnmaskedText());
+        assertTrue(((CompoundButton) login.findViewById(R.id.login_save_userid_switch)).isChecked());
         AppHost.tap(login.findViewById(R.id.switch_user));
         host.proceed();
         View sheet = chooserShown();

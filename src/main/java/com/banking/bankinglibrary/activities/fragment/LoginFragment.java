@@ -861,7 +861,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       userName = CipherUtils.encryptWithDefaultKey(userIdText);
       password = passwordField.getText() != null ? passwordField.getText().toString() : "";
       // store the last userName for BiometricLogin
-      BiometricUtils.saveUserId(userIdText);
+      BiometricUtils.lastUserId = userIdText;
       // Add UserName to the Shared preference if rememberMeSwitch is ON
       if (rememberMeSwitch.isChecked()) {
         // This only ever sets the flag. Turning the switch off does not clear it here.
