@@ -28,7 +28,9 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.HomeTest;
+import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
 import com.google.firebase.messaging.RemoteMessage;
@@ -61,7 +63,8 @@ import server.MarketingCloud;
  * cards with their headline, text and date; More's Offers row opens the feed, and a card opens from
  * its row. Also: a retail user is primed for marketing notifications while the prompt is due, accepts
  * the foreground step and then the background step, each shown alone; once the priming screen was
- * shown, the next prompt waits.
+ * shown, the next prompt waits; J49: a push's Transfer action tapped while signed out opens the login screen, and
+ * Transfer once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingPrimingTest {
@@ -84,6 +87,16 @@ public class MarketingPrimingTest {
     public void primingIsAskedWhileTheMarketingPromptIsDue() throws Exception {
         server.bank().user("demo").mfa = false;
         Activity login = host.launch(AppHost.launcherIntent());
+        // J49: signed out, a push comes with the Transfer action; tapped, the action opens the login screen (and Transfer
+        // once signed in, below).
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildService(PushNotificationMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("bank@fcm.googleapis.com")
+                .addData("payload", "A transfer is due").addData("actions", "TRANSFER").build());
+        Notification.Action action = shadowOf((NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9999).actions[0];
+        assertEquals(login.getString(R.string.transfer_action_label), action.title.toString());
+        action.actionIntent.send();
+        login = host.proceed();
+        assertEquals(LoginActivity.class, login.getClass());
         // The card hub's location disclosure was shown at an earlier login.
         FeatureToggles.setLandaroLocationDisclosureShown(true);
         Activity priming = signIn(login);
@@ -110,7 +123,8 @@ public class MarketingPrimingTest {
                 .containsAll(Arrays.asList(provideBackground, priming.getString(R.string.refuse_background_location_access_button_label))));
         tap(priming, provideBackground);
         AppHost.answerPermissions(priming, true);
-        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
+        // Home, once its accounts show, runs the push's action: Transfer opens over it.
+        assertEquals(TransferActivity.class, host.proceed().getClass());
 
         assertFalse(PostLoginUtils.isMiraRiaNeeded());
     }

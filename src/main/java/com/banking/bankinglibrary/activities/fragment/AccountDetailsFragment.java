@@ -263,11 +263,11 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
             String action = event.getAction();
             if (!TextUtils.isEmpty(action)) {
                 // "ON_DOT_NOTIFICATION" is the only action handled here. Any other non-empty
-                // action is looked up as a navigation item name.
+                // action is looked up as a shortcut key (NavigationHelper.shortcuts), as the landing posted it.
                 if (action.equals("ON_DOT_NOTIFICATION")) {
                     this.dotNotifier.navigateToHome(this.requireContext());
                 } else {
-                    Item item = NavigationManager.INSTANCE.findItemForNavigation(action);
+                    Item item = NavigationHelper.findShortcutItem(action);
                     // Navigation needs the activity to be an IFSActivityController. Under any
                     // other host the action is ignored.
                     if (this.requireActivity() instanceof IFSActivityController) {
