@@ -69,12 +69,7 @@ public class DemoModeTest {
         List<String> home = HomeTest.texts(screen.findViewById(R.id.listAccountList), new ArrayList<>());
         assertTrue(home.toString(), home.containsAll(Arrays.asList("$1,520.45", "$8,200.00")));
         // The checking account's row, tapped where laid out, opens its history with the demo's two transactions on the screen.
-        RecyclerView accounts = screen.findViewById(R.id.listAccountList);
-        View checking = null;
-        for (int i = 0; i < accounts.getChildCount(); i++) {
-            checking = HomeTest.texts(accounts.getChildAt(i), new ArrayList<>()).contains("$1,520.45") ? accounts.getChildAt(i) : checking;
-        }
-        AppHost.tap(checking);
+        AppHost.tap(accountRow(screen, "$1,520.45"));
         RecyclerView history = host.proceed().findViewById(R.id.transaction_recycler_view);
         List<String> transactions = new ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) {
@@ -84,8 +79,24 @@ public class DemoModeTest {
             }
         }
         assertEquals(Arrays.asList("Coffee shop", "Payroll deposit"), transactions);
+        // Savings, which has no history in the demo, says so where its history would be.
+        screen.onBackPressed();
+        AppHost.tap(accountRow(host.proceed(), "$8,200.00"));
+        screen = host.proceed();
+        TextView none = screen.findViewById(R.id.no_result_view);
+        assertTrue(AppHost.onScreen(none) && none.getText().toString().equals(screen.getString(R.string.No_transaction_found)));
         // The bank was asked for the public configuration alone: the sign-in, the accounts and the history are the demo's.
         List<String> bank = server.log();
         assertTrue(bank.toString(), bank.stream().allMatch(call -> call.startsWith("GET /unsecure/config/") || call.startsWith("GET /images/login/")));
+    }
+
+    /** The home list's row that shows the balance. */
+    private static View accountRow(Activity screen, String balance) {
+        RecyclerView accounts = screen.findViewById(R.id.listAccountList);
+        View row = null;
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            row = HomeTest.texts(accounts.getChildAt(i), new ArrayList<>()).contains(balance) ? accounts.getChildAt(i) : row;
+        }
+        return row;
     }
 }
