@@ -133,10 +133,7 @@ public class TransferActivityTest {
         LocalDate first = starts.withDayOfMonth(day).isBefore(starts) ? starts.plusMonths(1).withDayOfMonth(day) : starts.withDayOfMonth(day);
         ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
         screen = host.proceed();
-        android.widget.ImageView newTransfer = screen.findViewById(R.id.schedule_transfer_btn);
-        assertNotNull(newTransfer.getDrawable());
-        AppHost.tap(newTransfer);
-        screen = host.proceed();
+        tapIcon(R.id.schedule_transfer_btn);
         schedule("30.00");
         tap(button(R.string.btn_scheduled_transfers));
         tap(screen.findViewById(R.id.tr_srt_config_row));
@@ -167,7 +164,7 @@ public class TransferActivityTest {
         assertEquals(first.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)), row.<TextView>findViewById(R.id.srt_date).getText().toString());
 
         openScheduled("25.00");
-        tap(screen.findViewById(R.id.edit_transfer_btn));
+        tapIcon(R.id.edit_transfer_btn);
         enterAmount("35.00");
         tap(screen.findViewById(R.id.update_transfer_fab));
         yes();
@@ -272,6 +269,15 @@ public class TransferActivityTest {
             }
         }
         throw new AssertionError("no option " + option);
+    }
+
+    /** Taps the button, which shows its icon, where it is laid out (scrolled to). */
+    private void tapIcon(int id) throws Exception {
+        android.widget.ImageView button = screen.findViewById(id);
+        button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        assertNotNull(button.getDrawable());
+        AppHost.tap(button);
+        screen = host.proceed();
     }
 
     /** The shown screen's button of that label. */
