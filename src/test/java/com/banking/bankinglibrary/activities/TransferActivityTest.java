@@ -26,7 +26,6 @@ import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.AppRater;
 import com.banking.bankinglibrary.components.MoneyControl;
-import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
 import com.banking.bankinglibrary.tab.components.MyEditText;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -122,14 +121,15 @@ public class TransferActivityTest {
     }
 
     /**
-     * J26: a transfer scheduled once and a monthly one for three runs created (listed with its first day of the month after
-     * the start date) through the repeat settings' rows, the monthly one's amount changed, both cancelled.
+     * J26: a transfer scheduled once and a monthly one for four runs on the 21st (or the 1st) created (listed with its first day
+     * of the month after the start date) through the repeat settings' rows, the runs and the day shown on the Ends row, the
+     * confirmation, the list and the details, the monthly one's amount changed, both cancelled.
      */
     @Test
     public void scheduledAndRecurringTransfersAreCreatedEditedAndCancelled() throws Exception {
         BigDecimal before = checking.balance;
         LocalDate starts = LocalDate.now().plusDays(1);
-        int day = starts.getDayOfMonth() < 20 ? 20 : 10;
+        int day = starts.getDayOfMonth() < 21 ? 21 : 1;
         LocalDate first = starts.withDayOfMonth(day).isBefore(starts) ? starts.plusMonths(1).withDayOfMonth(day) : starts.withDayOfMonth(day);
         ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
         screen = host.proceed();
@@ -141,23 +141,24 @@ public class TransferActivityTest {
         tap(button(R.string.btn_scheduled_transfers));
         tap(screen.findViewById(R.id.tr_srt_config_row));
         pick(R.id.repeat_frequency_row, Utils.getStringOrNull(R.string.srt_frequency_monthly));
-        pick(R.id.repeat_on_row, SubscriptionFrequencyCondition.dayOfMonthToString(day));
+        pick(R.id.repeat_on_row, day + "st");
         AppHost.tap(screen.findViewById(R.id.end_configuration_row));
         screen = host.proceed();
         MyEditText runs = screen.findViewById(R.id.no_of_transfers_value);
         AppHost.tap(screen.findViewById(R.id.no_of_transfers_row));
         assertTrue(runs.isFocused() && AppHost.onScreen(screen.findViewById(R.id.no_of_transfers_label)));
-        runs.setText("3");
+        runs.setText("4");
         runs.onEditorAction(EditorInfo.IME_ACTION_DONE);
         screen = host.proceed();
+        assertEquals("After 4 transfers", shown(screen.findViewById(R.id.ends_value)));
         assertEquals(Utils.getStringOrNull(R.string.mcw_done_button), text(R.id.srt_config_done_button));
         AppHost.tap(screen.findViewById(R.id.srt_config_done_button));
         screen = host.proceed();
-        schedule("25.00");
+        assertEquals("On the " + day + "st, 4 transfers", schedule("25.00"));
         back();
         List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
         assertEquals(Arrays.asList("ONETIME", "MONTHLY"), Arrays.asList(scheduled.get(0).frequency, scheduled.get(1).frequency));
-        assertEquals(3, scheduled.get(1).remaining);
+        assertEquals(4, scheduled.get(1).remaining);
         // The rows name the accounts, which the user never named, by their own names.
         View row = scheduledRow("25.00");
         assertEquals(Utils.getFormattedString(R.string.srt_from_account, checking.name + " " + checking.masked()),
@@ -165,8 +166,12 @@ public class TransferActivityTest {
         assertEquals(Utils.getFormattedString(R.string.srt_to_account, savings.name + " " + savings.masked()),
                 ((TextView) row.findViewById(R.id.srt_to_account)).getText().toString());
         assertEquals(first.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)), row.<TextView>findViewById(R.id.srt_date).getText().toString());
+        assertEquals("Monthly on the " + day + "st, 4 transfers", row.<TextView>findViewById(R.id.srt_frequency).getText().toString());
 
         openScheduled("25.00");
+        // Its details: the legacy graphics' lines are twice a phone's, which pushes the last rows past the window, so read only.
+        String details = BillPayScreenTest.texts(screen.findViewById(R.id.transaction_entries));
+        assertTrue(details, details.contains("|" + day + "st|") && details.contains(Utils.getStringOrNull(R.string.srt_ts_ends_label) + "|After 4 transfers|"));
         tap(screen.findViewById(R.id.edit_transfer_btn));
         enterAmount("35.00");
         tap(screen.findViewById(R.id.update_transfer_fab));
@@ -228,8 +233,8 @@ public class TransferActivityTest {
         throw new AssertionError("no row " + name + " in the sheet");
     }
 
-    /** On the schedule screen: from checking to savings, the amount, the repeat settings as they stand; taps the button and confirms. */
-    private void schedule(String amount) throws Exception {
+    /** On the schedule screen: from checking to savings, the amount, the repeat settings as they stand; taps the button and confirms; the repeat line the confirmation showed. */
+    private String schedule(String amount) throws Exception {
         choose(R.id.tr_from_row, "Everyday Checking");
         choose(R.id.tr_to_row, "Savings");
         enterAmount(amount);
@@ -238,7 +243,9 @@ public class TransferActivityTest {
             tap(screen.findViewById(R.id.srt_config_done_button));
             tap(screen.findViewById(R.id.Btn_TransferAmt));
         }
+        String repeats = shown(ShadowDialog.getLatestDialog().findViewById(R.id.srt_life_type_value));
         yes();
+        return repeats;
     }
 
     /** The Scheduled tab's row of that amount. */
@@ -308,6 +315,12 @@ public class TransferActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The text of a view laid out on the screen. */
+    private static String shown(View view) {
+        assertTrue(AppHost.onScreen(view));
+        return ((TextView) view).getText().toString();
     }
 
     private String text(int id) {
