@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import com.banking.NativeGraphics;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PActivitiesFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PContactEditFragment;
+import com.banking.bankinglibrary.activities.fragment.P2PContactListFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PErrorFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
@@ -65,7 +67,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes. */
+/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes; a pending payment is cancelled from its detail. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -237,6 +239,24 @@ public class P2PActivityTest {
         sendMoneyForm("send-money form after " + entries[entries.length - 1]);
     }
 
+    /** The numbers and addresses the contact's screen lists, each laid out on the screen. */
+    private String entries() {
+        TableLayout rows = payTab().requireView().findViewById(R.id.p2p_token_selector);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView entry = rows.getChildAt(i).findViewById(R.id.p2p_contact_info);
+            assertTrue(AppHost.onScreen(entry));
+            shown.append(' ').append(entry.getText());
+        }
+        return shown.toString().trim();
+    }
+
+    /** The back key; the pay tab shows the screen it goes back to, opened (resumed). */
+    private void back(Class<?> to) throws Exception {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        until("back to " + to, () -> to.isInstance(payTab()) && payTab().isResumed());
+    }
+
     @Test
     public void addsAMobileNumberToOneContactAndAnEmailAddressToAnother() throws Exception {
         // Sam, known by e-mail: the list row's edit arrow, laid out with a size, opens Sam's screen.
@@ -248,21 +268,27 @@ public class P2PActivityTest {
         // A number too short is refused on the phone, then the whole one goes to the bank.
         addToContact(R.id.popup_phone, "555010", "5550107788");
         assertEquals("5550107788", sam.phone);
-        // Pay People opened again, on its contact list.
-        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+        // In the same visit, the back key leaves the send form, then Sam's screen, for the contact list.
+        back(P2PContactEditFragment.class);
+        back(P2PContactListFragment.class);
+        until("Sam's search again", () -> sam.email.equals(((EditText) screen.findViewById(R.id.Edt_Who)).getText().toString()));
 
-        // A new contact known by a mobile number: the send form's contact row opens its screen; Cancel leaves edit mode.
+        // A new contact known by a mobile number: the send form's contact row opens its screen, which lists Lee's number
+        // alone (not Sam's), in view mode and after Edit; Cancel leaves edit mode.
         P2PSendMoneyFragment form = addContact("5550109911", "Lee", "Park");
         Bank.Contact lee = demo.contacts.get(demo.contacts.size() - 1);
         assertEquals("Lee 5550109911 null", lee.firstName + " " + lee.phone + " " + lee.email);
         AppHost.tap(form.contactRow);
         until("Lee's screen", () -> payTab() instanceof P2PContactEditFragment && AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_edit_contact_button)));
+        assertEquals("(555) 010-9911", entries());
         AppHost.tap(payTab().requireView().findViewById(R.id.p2p_edit_contact_button));
         until("Lee's Cancel", () -> AppHost.onScreen(payTab().requireView().findViewById(R.id.p2p_cancel_button)));
+        assertEquals("(555) 010-9911", entries());
         AppHost.tap(payTab().requireView().findViewById(R.id.p2p_cancel_button));
         assertEquals(screen.getString(R.string.p2p_edit), ((Button) payTab().requireView().findViewById(R.id.p2p_edit_contact_button)).getText().toString());
         addToContact(R.id.popup_email, "lee.park@example.com");
         assertEquals("lee.park@example.com 5550109911", lee.email + " " + lee.phone);
+        assertEquals("sam.lee@example.com 5550107788", sam.email + " " + sam.phone);
     }
 
     @Test
@@ -309,14 +335,7 @@ public class P2PActivityTest {
 
         // View activity: the sent payment's row, as laid out among those pending, names the contact and the day it went out.
         screen.findViewById(R.id.Btn_ViewActivities).performClick();
-        until("activity rows", () -> payTab() instanceof P2PActivitiesFragment && ((P2PActivitiesFragment) payTab()).paymentsList.findViewById(R.id.payment_amount) != null);
-        ListView activity = ((P2PActivitiesFragment) payTab()).paymentsList;
-        int position = 0;
-        while (activity.getChildAt(position).findViewById(R.id.payment_amount) == null) {
-            position++;
-        }
-        View row = activity.getChildAt(position);
-        assertTrue(row.isShown() && row.getHeight() > 0);
+        View row = newestPayment();
         assertEquals("-$25.00", ((TextView) row.findViewById(R.id.payment_amount)).getText().toString());
         assertEquals(screen.getString(R.string.p2p_activities_payment_to_someone, "Pat Kim"), ((TextView) row.findViewById(R.id.payment_subject)).getText().toString());
         assertEquals(sent.sendDate.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) row.findViewById(R.id.payment_date)).getText().toString());
@@ -326,13 +345,9 @@ public class P2PActivityTest {
         assertTrue(lastUpdate.getText().toString(), lastUpdate.getText().toString().startsWith(
                 screen.getString(R.string.p2p_activities_last_update_label, DateFormat.getDateInstance(DateFormat.MEDIUM).format(java.sql.Date.valueOf(server.bank().today)))));
         // Its detail names the contact too.
-        activity.performItemClick(row, activity.getFirstVisiblePosition() + position, 0);
-        until("payment detail", () -> payTab() instanceof P2PPaymentDetailFragment && screen.findViewById(R.id.ts_to_account).getHeight() > 0);
-        TextView to = screen.findViewById(R.id.ts_to_account);
-        assertTrue(to.isShown());
-        assertEquals("Pat Kim", to.getText().toString());
+        View detail = open(row);
+        assertEquals("Pat Kim", ((TextView) detail.findViewById(R.id.ts_to_account)).getText().toString());
         // Its amount and status, each on a row of its own.
-        View detail = payTab().getView();
         int[] rows = {R.id.ts_amount, R.id.ts_payment_status};
         String[] texts = {"25.00", screen.getString(R.string.p2p_status_pending)};
         for (int i = 0; i < rows.length; i++) {
@@ -340,10 +355,33 @@ public class P2PActivityTest {
             assertTrue(value.isShown() && value.getHeight() > 0);
             assertEquals(texts[i], value.getText().toString());
         }
-        // A pending payment can be cancelled: its button says so.
+        // A pending payment can be cancelled: its button says so, and tapped where laid out cancels it at the bank.
         Button cancel = detail.findViewById(R.id.Btn_CancelPayment);
-        assertTrue(cancel.isShown() && cancel.getHeight() > 0);
         assertEquals(screen.getString(R.string.p2p_payment_detail_button_cancel), cancel.getText().toString());
+        AppHost.tap(cancel);
+        until("payment cancelled", () -> "CANCELLED".equals(sent.status));
+        assertEquals(0, before.compareTo(savings.available()));
+    }
+
+    /** The Activities list's newest payment row, laid out on the screen. */
+    private View newestPayment() throws Exception {
+        until("activity rows", () -> payTab() instanceof P2PActivitiesFragment && ((P2PActivitiesFragment) payTab()).paymentsList.findViewById(R.id.payment_amount) != null);
+        ListView activity = ((P2PActivitiesFragment) payTab()).paymentsList;
+        int position = 0;
+        while (activity.getChildAt(position).findViewById(R.id.payment_amount) == null) {
+            position++;
+        }
+        View row = activity.getChildAt(position);
+        assertTrue(AppHost.onScreen(row));
+        return row;
+    }
+
+    /** Taps the payment's row: its detail, which names the contact. */
+    private View open(View row) throws Exception {
+        ListView activity = (ListView) row.getParent();
+        activity.performItemClick(row, activity.getPositionForView(row), 0);
+        until("payment detail", () -> payTab() instanceof P2PPaymentDetailFragment && AppHost.onScreen(screen.findViewById(R.id.ts_to_account)));
+        return payTab().requireView();
     }
 
     /** Sends Sam $1,500: the bank holds it for its check, and on the check screen Text me is tapped where laid out; the held payment. */
@@ -413,5 +451,9 @@ public class P2PActivityTest {
             assertTrue(AppHost.onScreen(view));
             assertEquals(screen.getString(word[1]), view.getText().toString());
         }
+        // Pay People opened again, its Activities tab tapped where laid out: the failed payment's detail offers no Cancel payment.
+        screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), P2PActivity.class));
+        AppHost.tap(((TabWidget) screen.findViewById(android.R.id.tabs)).getChildTabViewAt(1));
+        assertFalse(AppHost.onScreen(open(newestPayment()).findViewById(R.id.Btn_CancelPayment)));
     }
 }

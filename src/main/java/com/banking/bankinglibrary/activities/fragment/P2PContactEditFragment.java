@@ -289,6 +289,15 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         this.discardState = discardState;
     }
 
+    /**
+     * P2PFragment passes true as the back key leaves this screen (handleBackPressed): onPause then clears its arguments, which
+     * P2PFragment keeps for the next contact's screen. False (replaceFragment) keeps them to come back to.
+     */
+    @Override
+    public void setProcessing(boolean processing) {
+        setDiscardState(processing);
+    }
+
     @Override
     public void onDataResult(int requestId, Bundle dataBundle, int locationTag) {
         super.onDataResult(requestId, dataBundle, locationTag);
