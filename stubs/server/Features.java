@@ -164,12 +164,16 @@ final class Features {
 
     /**
      * The menu's Cards in your wallet page (EntrustCardMgmt), for the member its SSO headers sign in:
-     * each card, which the page adds to the phone's wallet through the app's bridge (Android).
+     * each card, which the page adds to the phone's wallet through the app's bridge (Android). The page shows the bridge's
+     * answers on its status line: the phone's wallets (initializationComplete) and why a card was refused (error).
      */
     void walletPage(Call call) {
         Bank.User user = gateway.ssoUser(call);
         String cards = cardList(user, account -> "<button onclick=\"Android.pushCard('" + account.masked().substring(1) + "', 'GooglePay')\">Add to Google Pay</button>");
-        call.send(200, "text/html", BillPay.page("Cards in your wallet", cards + "<script>Android.initialize();</script>"));
+        call.send(200, "text/html", BillPay.page("Cards in your wallet", cards + STATUS + "<script>"
+                + "function initializationComplete(json) { show(JSON.parse(json).length ? 'Choose a card' : 'There is no wallet on this phone'); }"
+                + "function error(json) { show(JSON.parse(json).description); }"
+                + "Android.initialize();</script>"));
     }
 
     /**

@@ -114,6 +114,12 @@ public class PartnerPagesTest {
         return shadowOf(page).getLastEvaluatedJavascript();
     }
 
+    /** The page, as the WebView gets it, defines the function the bridge's script calls, which shows its answer on the page's status line. */
+    private void shown(String script, String answer) throws Exception {
+        String html = SsoBrowserFragmentTest.html(page);
+        assertTrue(html, html.contains("<p id=\"status\"></p>") && html.contains("function " + script.substring(0, script.indexOf('(')) + "(json) { show(" + answer + "); }"));
+    }
+
     @Test
     public void cardIsPushedToTheWalletAppAndAnUnknownWalletIsRefused() throws Exception {
         // The device has the wallet app.
@@ -148,8 +154,10 @@ public class PartnerPagesTest {
         entrust.initialize();
         String wallets = script(null);
         assertEquals("initializationComplete(\"[]\");", wallets);
+        shown(wallets, "JSON.parse(json).length ? 'Choose a card' : 'There is no wallet on this phone'");
         entrust.pushCard("4321", "GooglePay");
         assertTrue(script(wallets), script(wallets).startsWith("error(\"{\\\"lastDigits\\\":\\\"4321\\\",\\\"code\\\":3007"));
+        shown(script(wallets), "JSON.parse(json).description");
 
         open("CardVisa");
         // The Visa page lists the cards, each with its sealed payload, and starts the Visa SDK with the bank's app id; the
