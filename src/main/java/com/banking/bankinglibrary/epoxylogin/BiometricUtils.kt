@@ -110,7 +110,7 @@ object BiometricUtils {
     fun getAlternateCredentialId(): String? =
         SecureVaultFactory.getVault(FingerprintVault::class.java).getValue(alternateCredentialIdKey())
 
-    /** The id typed at the last Login tap, kept in memory only: saveUserId stores one. */
+    /** The id typed at the last Login tap, kept in memory only: saveUserId stores one (the no-MFA login with Save userid on). */
     @JvmField
     var lastUserId: String? = null
 

@@ -225,6 +225,48 @@ public class SignInScreensTest {
         assertFalse(AppHost.onScreen(login.findViewById(R.id.switch_user)));
     }
 
+    /**
+     * J07, J08: on a phone the bank knows (no MFA step: the bank answers the password ERRORCODE_NOMFA), Save userid tapped
+     * on keeps the id: after the sign-out the login screen holds it masked with the switch on; the business user signed in
+     * there too, the next login screen offers both in the chooser.
+     */
+    @Test
+    public void saveUseridOnAKnownPhoneKeepsTheId() throws Exception {
+        server.bank().wave2Client = true;
+        server.bank().user("demo").mfa = false;
+        AppHost app = new AppHost();
+        Activity login = app.launch(AppHost.launcherIntent());
+        AppHost.tap(login.findViewById(R.id.login_save_userid_switch));
+        for (String userId : new String[]{"demo", "millerbakery"}) {
+            // The saved id is cleared with the delete key before the next user types theirs.
+            login.findViewById(R.id.Edt_UserId).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            Activity prompt = signIn(app, login, userId, PASSWORD);
+            assertTrue(String.valueOf(prompt), prompt instanceof PostLoginConditionsActivity);
+            assertTrue(new ArrayList<>(server.bank().sessions.values()).get(0).user == server.bank().user(userId));
+            AppHost.tap(prompt.findViewById(R.id.refuse_foreground_location_access_button));
+            Activity home = app.proceed();
+            AppHost.tap(home.findViewById(R.id.logout_icon));
+            confirm();
+            login = app.proceed();
+            if (login instanceof XSellActivity) {
+                login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                login = app.proceed();
+            }
+            assertTrue(String.valueOf(login), login instanceof LoginActivity);
+            assertTrue(server.log().toString(), app.runUntil(() -> server.bank().sessions.isEmpty()));
+            if (userId.equals("demo")) {
+                EditTextMasking shown = login.findViewById(R.id.Edt_UserId);
+                assertEquals("demo", shown.getUnmaskedText());
+                assertTrue(shown.masked && shown.getText().toString().equals(shown.applyMask("demo")));
+                assertTrue(((CompoundButton) login.findViewById(R.id.login_save_userid_switch)).isChecked());
+            }
+        }
+        View sheet = chooserShown();
+        assertEquals("demo", ((TextView) sheet.findViewById(R.id.retail_user)).getText().toString());
+        assertEquals("millerbakery", ((TextView) sheet.findViewById(R.id.business_user)).getText().toString());
+    }
+
     /** The chooser sheet on show, its title and rows laid out with their words; returns its content. */
     private static View chooserShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();

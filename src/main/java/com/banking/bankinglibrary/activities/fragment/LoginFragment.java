@@ -592,7 +592,16 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           String errorCode = error.getErrorCode().trim();
           if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.errorcode_nomfa))) {
             // When the server reports no MFA, the login is redone with the plain credentials
-            // placed in the request.
+            // placed in the request. Save userid keeps the id typed at Login (BiometricUtils.lastUserId)
+            // here as onNotificationPending's 1025 answer does: a different saved user is asked about
+            // first (code 3 goes on here).
+            if (rememberMeSwitch.isChecked() && LoginUtils.hasDifferentLastLoginUser(BiometricUtils.lastUserId)) {
+              dismissDialog();
+              showDeleteExistingUserDialog(3);
+              return;
+            } else if (rememberMeSwitch.isChecked()) {
+              BiometricUtils.saveUserId(BiometricUtils.lastUserId);
+            }
             performLogin(userName, password, true);
             return;
           } else if (errorCode.equalsIgnoreCase(Utils.getStringOrNull(R.string.multiple_invalid_login_attempts))) {
@@ -932,7 +941,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           // resumes through onConfirmationEvent or onRejectionEvent with code 2.
           if (LoginUtils.hasDifferentLastLoginUser(userIdField.getUnmaskedText())) {
             dismissDialog();
-            showDeleteExistingUserDialog();
+            showDeleteExistingUserDialog(2);
             return;
           }
           BiometricUtils.saveUserId(userIdField.getUnmaskedText());
@@ -1063,13 +1072,15 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         launchWebView(Utils.getCredentialRecoveryUrl());
         break;
       // Code 2 is the positive answer of showDeleteExistingUserDialog. It replaces the saved user
-      // with this one, then continues the MFA flow that onNotificationPending paused.
+      // with this one, then continues the MFA flow that onNotificationPending paused (code 3: the
+      // no-MFA login that handleErrorMessage paused).
       case 2:
+      case 3:
         try {
           retryRequest();
           FingerPrintLoginManager.getInstance().saveCurrentLoginMode();
           BiometricUtils.saveUserId(userIdField.getUnmaskedText());
-          handleMfaResponse();
+          continueAfterUserQuestion(event.code);
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
           e.getMessage();
         }
@@ -1116,10 +1127,11 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       // Declining to replace the saved user turns remember-me off, then continues the login
       // without saving the user ID.
       case 2:
+      case 3:
         rememberMeSwitch.setChecked(false);
         try {
           retryRequest();
-          handleMfaResponse();
+          continueAfterUserQuestion(event.code);
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
           e.getMessage();
         }
@@ -1179,13 +1191,22 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
     chooseUserDialog = null;
   }
 
-  public final void showDeleteExistingUserDialog() {
+  /** The sign-in that the replace-user question stopped goes on: the MFA answer (code 2), or the no-MFA login (3). */
+  private void continueAfterUserQuestion(int code) throws com.di.mobilesdk.exceptions.SecurityException {
+    if (code == 3) {
+      performLogin(userName, password, true);
+    } else {
+      handleMfaResponse();
+    }
+  }
+
+  public final void showDeleteExistingUserDialog(int code) {
     new ConfirmationOptionsDialogFragment.Builder(Utils.getStringOrNull(R.string.existing_user_delete_popup_message))
             .setTitle(Utils.getStringOrNull(R.string.AlertTitle_Confirmation))
             .setPositive(Utils.getStringOrNull(R.string.dialog_fragment_positive_button),
-                    new DialogConfirmationEvent(2))
+                    new DialogConfirmationEvent(code))
             .setNegative(Utils.getStringOrNull(R.string.dialog_fragment_negative_button),
-                    new DialogRejectionEvent(2))
+                    new DialogRejectionEvent(code))
             .build()
             .showDialog(requireActivity().getSupportFragmentManager(), LoginFragment.class.getSimpleName());
   }
