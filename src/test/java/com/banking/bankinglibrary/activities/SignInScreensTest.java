@@ -243,30 +243,44 @@ public class SignInScreensTest {
         CipherUtils.storeEncrypted(CredentialKeysKt.usernameKey(business), userId);
     }
 
-    /** J09, a user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in. */
+    /**
+     * J09, a user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in.
+     * At home the fingerprint offer's No opens Fingerprint settings, whose back key returns home.
+     */
     @Test
     public void textedCodeSignsInAfterAWrongOne() throws Exception {
         server.bank().user("demo").destinations.removeIf(destination -> destination.protocol.equals("TOKEN"));
-        Activity confirm = signIn(host, PASSWORD);
+        AppHost app = new AppHost();
+        Activity confirm = signIn(app, PASSWORD);
         assertTrue(confirm instanceof MFAConfirmIdActivity);
         ViewGroup numbers = confirm.findViewById(R.id.number_row_layout);
         assertEquals("(555) 010-4477", ((TextView) numbers.getChildAt(0).findViewById(R.id.txt_phone_num)).getText().toString());
         assertTrue(AppHost.onScreen(numbers.getChildAt(0).findViewById(R.id.txt_phone_num)));
         assertTrue(AppHost.onScreen(confirm.findViewById(R.id.btn_cant_access)));
         AppHost.tap(numbers.getChildAt(0).findViewById(R.id.btn_txtme));
-        Activity poll = host.proceed();
+        Activity poll = app.proceed();
         assertTrue(poll instanceof MFAPollStatusActivity);
 
         String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
         String code = text[1].replaceAll("\\D", "");
         server.bank().answer(text[0], code.equals("000000") ? "111111" : "000000");
-        assertTrue(host.proceed() instanceof MFAPollStatusActivity);
+        assertTrue(app.proceed() instanceof MFAPollStatusActivity);
         assertEquals(poll.getString(R.string.mfa_alert_title_wrong_code), ((TextView) poll.findViewById(R.id.txt_header_text)).getText().toString());
         server.bank().answer(text[0], code);
-        Activity prompt = host.proceed();
+        Activity prompt = app.proceed();
+        assertTrue(String.valueOf(prompt), prompt instanceof PostLoginConditionsActivity);
+        AppHost.tap(prompt.findViewById(R.id.refuse_foreground_location_access_button));
+        Activity home = app.proceed();
 
-        assertEquals(AccountDetailActivity.class.getName(), declineLocation(host, prompt).getComponent().getClassName());
+        assertTrue(String.valueOf(home), home instanceof AccountDetailActivity);
         assertEquals(1, server.bank().sessions.size());
+        AppHost.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        Activity settings = app.proceed();
+        assertTrue(String.valueOf(settings), settings instanceof FingerPrintSettingsActivity);
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(home, app.proceed());
+        app.closeAll();
     }
 
     /**

@@ -69,6 +69,16 @@ public class FingerPrintSettingsFragment extends BankingBaseFragment implements 
         startNetworkRequest(delete);
     }
 
+    /**
+     * A screen of the signed-in app: back leaves it for the screen below (home), as BaseBankingFragment's screens do, not
+     * for the sign-in's MFA screen that BackStackActivity's stack still holds.
+     */
+    @Override
+    public boolean handleBackPress() {
+        finishHost();
+        return true;
+    }
+
     @Override
     public void onState(FingerPrintResult result) {
         show(result.getMessage());
