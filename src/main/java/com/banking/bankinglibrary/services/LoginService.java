@@ -241,6 +241,10 @@ public class LoginService extends Service implements NetworkEventListener {
                     loadBrandingImage();
                     break;
                 case 1044:
+                    if (session.isTinEnabled()) {
+                        // TIN: 2012's onLoginSuccess has gone on already (proceedAfterLogin); a failed 1044 goes no further either.
+                        break;
+                    }
                     getMainListener().proceedAfterLogin();
                     break;
                 case 1018:

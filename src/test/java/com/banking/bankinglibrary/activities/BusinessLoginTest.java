@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.MoneyControl;
+import com.banking.home.controllers.HomePageController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import server.BankServer;
  * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app;
  * its sign-out ends the session at the bank (J07).
  * J25: signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
+ * J09: on a new phone, the business app's challenge passed by text reaches business home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginTest {
@@ -96,6 +99,30 @@ public class BusinessLoginTest {
         assertTrue(screen instanceof TransferDetailActivity);
         assertEquals(before.subtract(new BigDecimal("500.00")), operating.balance);
         assertEquals(reserveBefore.add(new BigDecimal("500.00")), reserve.balance);
+    }
+
+    /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home. */
+    @Test
+    public void adminOnANewPhonePassesMfaByTextToBusinessHome() throws Exception {
+        server.bank().user("demo").mfa = true;
+        Activity confirm = SignInScreensTest.signIn(host, host.launch(AppHost.launcherIntent()), "millerbakery", SignInScreensTest.PASSWORD);
+        assertEquals(MFAConfirmIdActivity.class, confirm.getClass());
+        View phone = ((ViewGroup) confirm.findViewById(R.id.number_row_layout)).getChildAt(0);
+        assertEquals("(555) 010-4477", ((TextView) phone.findViewById(R.id.txt_phone_num)).getText().toString());
+        AppHost.tap(phone.findViewById(R.id.btn_txtme));
+        assertEquals(MFAPollStatusActivity.class, host.proceed().getClass());
+        String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
+        server.bank().answer(text[0], text[1].replaceAll("\\D", ""));
+        Activity prompt = host.proceed();
+        assertEquals(PostLoginConditionsActivity.class, prompt.getClass());
+        AppHost.tap(prompt.findViewById(R.id.refuse_foreground_location_access_button));
+        Activity home = host.proceed();
+
+        assertEquals(HomePageController.class, home.getClass());
+        RecyclerView accounts = home.findViewById(R.id.favoriteAccountsList);
+        assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
+        assertTrue(AppSession.getInstance().isTinEnabled());
+        assertTrue(new ArrayList<>(server.bank().sessions.values()).get(0).user == server.bank().user("demo"));
     }
 
     private Activity signInAsBusiness() throws Exception {
