@@ -896,7 +896,8 @@ final class Gateway {
         LocalDate end = "ENDDATE".equals(lifeType) ? date(conditions.get("ENDDATE")) : null;
         Bank.ScheduledTransfer scheduled = bank.schedule(user, id, user.account(transfer.get("FROMACCT")), user.account(transfer.get("TOACCT")),
                 Bank.amount(transfer.get("TXNAMOUNT")), conditions.get("STARTDATE") == null ? bank.today : date(conditions.get("STARTDATE")),
-                conditions.get("FREQUENCY"), runs, end, days(conditions.get("DAYSOFMONTH")), transfer.get("MEMO"));
+                conditions.get("FREQUENCY"), runs, end, days(conditions.get("DAYSOFMONTH")),
+                conditions.get("DAYOFWEEK") == null ? null : java.time.DayOfWeek.of(Integer.parseInt(conditions.get("DAYOFWEEK"))), transfer.get("MEMO"));
         call.xml(subscription(user, scheduled, "Subscription"));
     }
 
@@ -934,6 +935,7 @@ final class Gateway {
             days.append(days.length() > 0 ? "," : "").append(day);
         }
         conditions.put("DAYSOFMONTH", days.length() == 0 ? null : days.toString());
+        conditions.put("DAYOFWEEK", transfer.dayOfWeek == null ? null : String.valueOf(transfer.dayOfWeek.getValue()));
         Xml actions = new Xml("subscriptionActions")
                 .add(new Xml("subscriptionAction").set("name", "TRNSFR").add(map("subscriptionActionAttributesMap", transferAttributes)));
         return new Xml(element).add(actions).set("id", transfer.id).set("fiId", bank.fiid).set("fiCustomerId", user.fiCustomerId)

@@ -136,21 +136,7 @@ public class TransferActivityTest {
         tapIcon(R.id.schedule_transfer_btn);
         schedule("30.00");
         tap(button(R.string.btn_scheduled_transfers));
-        tap(screen.findViewById(R.id.tr_srt_config_row));
-        pick(R.id.repeat_frequency_row, Utils.getStringOrNull(R.string.srt_frequency_monthly));
-        pick(R.id.repeat_on_row, day + "st");
-        AppHost.tap(screen.findViewById(R.id.end_configuration_row));
-        screen = host.proceed();
-        MyEditText runs = screen.findViewById(R.id.no_of_transfers_value);
-        AppHost.tap(screen.findViewById(R.id.no_of_transfers_row));
-        assertTrue(runs.isFocused() && AppHost.onScreen(screen.findViewById(R.id.no_of_transfers_label)));
-        runs.setText("4");
-        runs.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        screen = host.proceed();
-        assertEquals("After 4 transfers", shown(screen.findViewById(R.id.ends_value)));
-        assertEquals(Utils.getStringOrNull(R.string.mcw_done_button), text(R.id.srt_config_done_button));
-        AppHost.tap(screen.findViewById(R.id.srt_config_done_button));
-        screen = host.proceed();
+        repeat(R.string.srt_frequency_monthly, day + "st", "4");
         assertEquals("On the " + day + "st, 4 transfers", schedule("25.00"));
         back();
         List<Bank.ScheduledTransfer> scheduled = server.bank().user("demo").scheduledTransfers;
@@ -183,6 +169,30 @@ public class TransferActivityTest {
         assertTrue(scheduled.stream().noneMatch(transfer -> "ACTIVE".equals(transfer.status)));
         assertTrue(screen.findViewById(R.id.no_transfer_txt).isShown());
         assertEquals(before, checking.balance);
+    }
+
+    /**
+     * J26: a weekly transfer on Wednesdays for three runs: the confirmation, the result, the list and the details name the
+     * day, and the bank's first run is the first Wednesday on or after the start date.
+     */
+    @Test
+    public void aWeeklyTransferKeepsItsDayOfTheWeek() throws Exception {
+        String wednesday = Utils.getStringOrNull(R.string.notification_wednesday);
+        ((ViewPager2) screen.findViewById(R.id.transfer_view_pager)).setCurrentItem(1, false);
+        screen = host.proceed();
+        tapIcon(R.id.schedule_transfer_btn);
+        repeat(R.string.srt_frequency_weekly, wednesday, "3");
+        assertEquals("On " + wednesday + ", 3 transfers", schedule("26.40"));
+        String result = BillPayScreenTest.texts(screen.findViewById(R.id.transaction_entries));
+        assertTrue(result, result.contains("|" + wednesday + "|"));
+        back();
+        assertEquals("Weekly on " + wednesday + ", 3 transfers", scheduledRow("26.40").<TextView>findViewById(R.id.srt_frequency).getText().toString());
+        Bank.ScheduledTransfer weekly = server.bank().user("demo").scheduledTransfers.get(0);
+        assertEquals(java.time.DayOfWeek.WEDNESDAY, weekly.nextDate.getDayOfWeek());
+        assertTrue(weekly.nextDate + " from " + weekly.startDate, weekly.nextDate.isBefore(weekly.startDate.plusWeeks(1)));
+        openScheduled("26.40");
+        String details = BillPayScreenTest.texts(screen.findViewById(R.id.transaction_entries));
+        assertTrue(details, details.contains("|" + wednesday + "|"));
     }
 
     /** Picks the accounts and the amount, taps Transfer, and confirms once the fee check has answered; the account number the confirmation showed. */
@@ -276,6 +286,26 @@ public class TransferActivityTest {
             }
         }
         throw new AssertionError("no option " + option);
+    }
+
+    /** Taps the repeat row and, in the repeat settings, the frequency, the day and the number of transfers, then Done. */
+    private void repeat(int frequency, String day, String runs) throws Exception {
+        AppHost.tap(screen.findViewById(R.id.tr_srt_config_row));
+        screen = host.proceed();
+        pick(R.id.repeat_frequency_row, Utils.getStringOrNull(frequency));
+        pick(R.id.repeat_on_row, day);
+        AppHost.tap(screen.findViewById(R.id.end_configuration_row));
+        screen = host.proceed();
+        MyEditText count = screen.findViewById(R.id.no_of_transfers_value);
+        AppHost.tap(screen.findViewById(R.id.no_of_transfers_row));
+        assertTrue(count.isFocused() && AppHost.onScreen(screen.findViewById(R.id.no_of_transfers_label)));
+        count.setText(runs);
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        screen = host.proceed();
+        assertEquals("After " + runs + " transfers", shown(screen.findViewById(R.id.ends_value)));
+        assertEquals(Utils.getStringOrNull(R.string.mcw_done_button), text(R.id.srt_config_done_button));
+        AppHost.tap(screen.findViewById(R.id.srt_config_done_button));
+        screen = host.proceed();
     }
 
     /** Taps the button, which shows its icon, where it is laid out (scrolled to). */
