@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -157,7 +158,12 @@ public class TransferActivityTest {
         assertTrue(details, details.contains("|" + day + "st|") && details.contains(Utils.getStringOrNull(R.string.srt_ts_ends_label) + "|After 4 transfers|"));
         tapIcon(R.id.edit_transfer_btn);
         enterAmount("35.00");
-        tap(screen.findViewById(R.id.update_transfer_fab));
+        // The update button lies clear of the repeat row, which the user taps to change the repeat settings.
+        Rect update = new Rect(), repeats = new Rect();
+        screen.findViewById(R.id.update_transfer_fab).getGlobalVisibleRect(update);
+        screen.findViewById(R.id.tr_srt_config_row).getGlobalVisibleRect(repeats);
+        assertTrue(update + " over " + repeats, !Rect.intersects(update, repeats));
+        tapIcon(R.id.update_transfer_fab);
         yes();
         assertEquals(new BigDecimal("35.00"), scheduled.get(1).amount);
         back();
