@@ -161,7 +161,7 @@ final class BillPay {
             xml.set("recurringRule/paymentAmount/amount", Gateway.money(rule.amount)).set("recurringRule/paymentAmount/currencyCode", "USD")
                     .set("recurringRule/frequency", rule.frequency).set("recurringRule/startDate", rule.startDate.toString())
                     .set("recurringRule/endDate", rule.endDate == null ? null : rule.endDate.toString())
-                    .set("recurringRule/numberOfPayments", rule.remaining < 0 ? null : String.valueOf(rule.remaining))
+                    .set("recurringRule/numberOfPayments", rule.numberOfPayments < 0 ? null : String.valueOf(rule.numberOfPayments))
                     .set("recurringRule/memo", rule.memo);
         } else {
             xml.set("automaticRule/payWhenBillArrives", rule.payWhenBillArrives).set("automaticRule/daysBeforeDueDate", rule.daysBeforeDueDate)
@@ -212,7 +212,7 @@ final class BillPay {
             rule.frequency = recurring.get("frequency") == null ? "MONTHLY" : recurring.get("frequency").toUpperCase();
             rule.startDate = Gateway.date(Gateway.require(recurring, "startDate"));
             rule.endDate = recurring.get("endDate") == null ? null : Gateway.date(recurring.get("endDate"));
-            rule.remaining = recurring.get("numberOfPayments") == null ? -1 : Integer.parseInt(recurring.get("numberOfPayments"));
+            rule.numberOfPayments = recurring.get("numberOfPayments") == null ? -1 : Integer.parseInt(recurring.get("numberOfPayments"));
             rule.memo = recurring.get("memo");
         } else {
             Xml automatic = body.find("automaticRule");

@@ -585,8 +585,8 @@ public class BillPayScreenTest {
     /**
      * J32: from the options of a payee with e-bills, an automatic rule (a fixed amount, 3 days before
      * the due date, an e-mail when sent) is made; the rules list then makes a recurring rule starting
-     * in 10 days and ending after 3 payments, lists both and turns off the recurring one, whose
-     * scheduled payment is cancelled.
+     * in 10 days and ending after 3 payments, lists both, reads 3 payments after Save and after a memo
+     * edit, makes 3 payments in all and is turned off.
      */
     @Test
     public void makesListsAndTurnsOffAutomaticPaymentRules() throws Exception {
@@ -657,17 +657,36 @@ public class BillPayScreenTest {
         assertEquals("RECURRING", recurring.type);
         assertEquals(new java.math.BigDecimal("30.00"), recurring.amount);
         assertEquals(start, recurring.startDate);
-        assertEquals(2, recurring.remaining);
         Bank.Payment first = demo.payments.get(demo.payments.size() - 1);
         assertEquals(recurring, first.rule);
         assertEquals(start, first.date);
+
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Ends after 3 payments"));
+        tapShownRow(list, "30.00");
+        rule = host.proceed();
+        assertTrue(texts(rule.findViewById(R.id.automatic_payment_end_row)).contains("After 3 payments"));
+        type(rule, R.id.automatic_payment_memo, "Rent");
+        android.widget.ListAdapter saved = list.getAdapter();
+        View save = rule.findViewById(R.id.automatic_payment_save_button);
+        save.requestRectangleOnScreen(new android.graphics.Rect(0, 0, save.getWidth(), save.getHeight()), true);
+        idle();
+        AppHost.tap(save);
+        assertEquals(ScheduledAutomaticPaymentActivity.class, host.proceed().getClass());
+        runUntil(() -> list.getAdapter() != saved);
+        assertEquals("Rent", recurring.memo);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Ends after 3 payments"));
+        for (int month = 0; month < 5; month++) {
+            server.bank().today = server.bank().today.plusMonths(1);
+            server.bank().runDue(demo);
+        }
+        assertEquals(java.util.List.of("PROCESSED", "PROCESSED", "PROCESSED"),
+                demo.payments.stream().filter(paid -> paid.rule == recurring && !"CANCELLED".equals(paid.status)).map(paid -> paid.status).toList());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.auto_pay_turn_off).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> list.getCount() == 1);
         assertEquals(java.util.List.of(made), demo.rules);
-        assertEquals("CANCELLED", first.status);
     }
 
     /** J34: the bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
