@@ -897,8 +897,13 @@ final class Gateway {
         Bank.ScheduledTransfer scheduled = bank.schedule(user, id, user.account(transfer.get("FROMACCT")), user.account(transfer.get("TOACCT")),
                 Bank.amount(transfer.get("TXNAMOUNT")), conditions.get("STARTDATE") == null ? bank.today : date(conditions.get("STARTDATE")),
                 conditions.get("FREQUENCY"), runs, end, days(conditions.get("DAYSOFMONTH")),
-                conditions.get("DAYOFWEEK") == null ? null : java.time.DayOfWeek.of(Integer.parseInt(conditions.get("DAYOFWEEK"))), transfer.get("MEMO"));
+                weekday(conditions.get("DAYOFWEEK")), transfer.get("MEMO"));
         call.xml(subscription(user, scheduled, "Subscription"));
+    }
+
+    /** The app's day of the week, "1" (Monday) to "7" (Sunday), or null without one. */
+    static java.time.DayOfWeek weekday(String day) {
+        return day == null ? null : java.time.DayOfWeek.of(Integer.parseInt(day));
     }
 
     static List<Integer> days(String list) {

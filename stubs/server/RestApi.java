@@ -294,7 +294,7 @@ final class RestApi {
                 Bank.amount(string(body, "amount")), start == null ? bank.today : Gateway.date(start), string(body, "frequency"),
                 "NUMBEROFEXECUTIONS".equals(lifeType) && runs != null ? Integer.parseInt(runs) : 0,
                 "ENDDATE".equals(lifeType) && string(body, "endDate") != null ? Gateway.date(string(body, "endDate")) : null,
-                days, string(body, "dayOfWeek") == null ? null : java.time.DayOfWeek.of(Integer.parseInt(string(body, "dayOfWeek"))), string(body, "memo"));
+                days, Gateway.weekday(string(body, "dayOfWeek")), string(body, "memo"));
         call.json(Json.object("subscriptions", Collections.singletonList(subscription(user, transfer)), "success", true));
     }
 

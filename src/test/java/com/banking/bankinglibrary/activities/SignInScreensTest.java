@@ -89,6 +89,12 @@ public class SignInScreensTest {
         return host.stoppedAt();
     }
 
+    /** The device's back key, down and up, as it is sent to the screen. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** The texts of the dialogs on show over the screen. */
     public static String dialogText(Activity screen) {
         StringBuilder texts = new StringBuilder();
@@ -249,8 +255,7 @@ public class SignInScreensTest {
             confirm();
             login = app.proceed();
             if (login instanceof XSellActivity) {
-                login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                back(login);
                 login = app.proceed();
             }
             assertTrue(String.valueOf(login), login instanceof LoginActivity);
@@ -319,8 +324,7 @@ public class SignInScreensTest {
         AppHost.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         Activity settings = app.proceed();
         assertTrue(String.valueOf(settings), settings instanceof FingerPrintSettingsActivity);
-        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(settings);
         assertEquals(home, app.proceed());
         app.closeAll();
     }
@@ -406,8 +410,7 @@ public class SignInScreensTest {
         SsoBrowserFragmentTest.pageHasTheRoom(offer, browser);
 
         // Back, as the device sends it to the screen (the key, down and up), leaves the offer as its close button does.
-        offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(offer);
         Activity login = app.proceed();
 
         assertTrue(login instanceof LoginActivity);
