@@ -104,6 +104,17 @@ final class Business {
         return null;
     }
 
+    /** The accounts of every company the user serves, in the bank's order (the business app's home: RestApi.accounts). */
+    static List<Bank.Account> servedAccounts(Bank bank, Bank.User user) {
+        List<Bank.Account> accounts = new ArrayList<>();
+        for (Company company : bank.companies) {
+            if (profileAccounts(bank, user, company.productUserGuid) != null) {
+                accounts.addAll(company.accounts);
+            }
+        }
+        return accounts;
+    }
+
     void register(BankServer server) {
         BankServer.ErrorWriter gw = Gateway::statusError;
         server.route("GET", "/tin/accounts/*/*", this::profiles, gw);

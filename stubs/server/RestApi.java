@@ -80,13 +80,17 @@ final class RestApi {
         return Json.object("en_US", english);
     }
 
-    /** The accounts as feature cards; external accounts are held elsewhere, so that list stays empty. */
+    /**
+     * The accounts as feature cards: the member's own, or to the business app (J58: its app id, as Business.menu reads it)
+     * those of the companies the user serves; external accounts are held elsewhere, so that list stays empty.
+     */
     void accounts(Call call) {
         Bank.User user = user(call);
         List<Object> cards = new ArrayList<>();
         List<Object> favorites = new ArrayList<>();
         boolean onlyExternal = "false".equals(call.query.get("internal"));
-        for (Bank.Account account : onlyExternal ? new ArrayList<Bank.Account>() : ordered(user)) {
+        List<Bank.Account> listed = "AndroidBizBankingApp".equals(call.header("intuit_appid")) ? Business.servedAccounts(bank, user) : ordered(user);
+        for (Bank.Account account : onlyExternal ? new ArrayList<Bank.Account>() : listed) {
             if (!preference(user, account).visible) {
                 continue;
             }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ import server.BankServer;
  * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app;
  * its sign-out ends the session at the bank (J07).
  * J25: signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
- * J09: on a new phone, the business app's challenge passed by text reaches business home.
+ * J09: on a new phone, the business app's challenge passed by text reaches business home, which lists the company's accounts (J58).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginTest {
@@ -121,6 +122,16 @@ public class BusinessLoginTest {
         assertEquals(HomePageController.class, home.getClass());
         RecyclerView accounts = home.findViewById(R.id.favoriteAccountsList);
         assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
+        // J58: home lists the company's accounts, each one's name and balance (as the bank has them) laid out, and not the admin's own.
+        View widget = home.findViewById(R.id.accounts_widget);
+        for (Bank.Account account : AppCalls.companyAccounts(server)) {
+            HomeTest.laidOut(widget, account.name);
+            HomeTest.laidOut(widget, HomeTest.money(account.balance));
+        }
+        List<String> shown = HomeTest.texts(widget, new ArrayList<>());
+        for (Bank.Account own : server.bank().user("demo").accounts) {
+            assertFalse(shown.toString(), shown.contains(own.name));
+        }
         assertTrue(AppSession.getInstance().isTinEnabled());
         assertTrue(new ArrayList<>(server.bank().sessions.values()).get(0).user == server.bank().user("demo"));
     }

@@ -163,8 +163,18 @@ public class HomeTest {
         helpCoversNone(home, accounts, bar);
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return NumberFormat.getCurrencyInstance(Locale.US).format(amount);
+    }
+
+    /** Scrolled to as the user would, the widget's view that shows the text is laid out on the screen (BusinessLoginTest's too). */
+    static void laidOut(View widget, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        widget.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " in " + texts(widget, new ArrayList<>()), found.isEmpty());
+        View view = found.get(0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue(text, AppHost.onScreen(view));
     }
 
     /** Taps the bottom bar's tab with that label. */
@@ -280,12 +290,7 @@ public class HomeTest {
         List<String> shown = texts(widget, new ArrayList<>());
         for (Bank.Account account : demo.accounts) {
             assertTrue(shown.toString(), shown.contains(money(account.balance)));
-            // Scrolled to as the user would, the balance is laid out on the screen.
-            ArrayList<View> found = new ArrayList<>();
-            widget.findViewsWithText(found, money(account.balance), View.FIND_VIEWS_WITH_TEXT);
-            View balance = found.get(0);
-            balance.requestRectangleOnScreen(new Rect(0, 0, balance.getWidth(), balance.getHeight()), true);
-            assertTrue(money(account.balance), AppHost.onScreen(balance));
+            laidOut(widget, money(account.balance));
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Available balance", "Current balance")));
         homePageLaidOut(home);
