@@ -586,7 +586,7 @@ public class BillPayScreenTest {
      * J32: from the options of a payee with e-bills, an automatic rule (a fixed amount, 3 days before
      * the due date, an e-mail when sent) is made; the rules list then makes a recurring rule starting
      * in 10 days and ending after 3 payments, lists both, reads 3 payments after Save and after a memo
-     * edit, makes 3 payments in all and is turned off.
+     * edit made after its first payment, makes 3 payments in all, a month apart, and is turned off.
      */
     @Test
     public void makesListsAndTurnsOffAutomaticPaymentRules() throws Exception {
@@ -662,6 +662,9 @@ public class BillPayScreenTest {
         assertEquals(start, first.date);
 
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Ends after 3 payments"));
+        // The memo is edited a week after the rule's first payment.
+        server.bank().today = start.plusWeeks(1);
+        server.bank().runDue(demo);
         tapShownRow(list, "30.00");
         rule = host.proceed();
         assertTrue(texts(rule.findViewById(R.id.automatic_payment_end_row)).contains("After 3 payments"));
@@ -679,8 +682,9 @@ public class BillPayScreenTest {
             server.bank().today = server.bank().today.plusMonths(1);
             server.bank().runDue(demo);
         }
-        assertEquals(java.util.List.of("PROCESSED", "PROCESSED", "PROCESSED"),
-                demo.payments.stream().filter(paid -> paid.rule == recurring && !"CANCELLED".equals(paid.status)).map(paid -> paid.status).toList());
+        // The payment the edit replaced stays on the rule's next date, not the edit's day.
+        assertEquals(java.util.List.of("PROCESSED " + start, "PROCESSED " + start.plusMonths(1), "PROCESSED " + start.plusMonths(2)),
+                demo.payments.stream().filter(paid -> paid.rule == recurring && !"CANCELLED".equals(paid.status)).map(paid -> paid.status + " " + paid.date).toList());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.auto_pay_turn_off).performClick();
         idle();
