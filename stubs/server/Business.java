@@ -97,18 +97,28 @@ final class Business {
     /** The accounts of the company profile with this id that the user serves; null when the id names none. */
     static List<Bank.Account> profileAccounts(Bank bank, Bank.User user, String productUserGuid) {
         for (Company company : bank.companies) {
-            if (company.productUserGuid.equals(productUserGuid) && (company.admin == user || company.users.contains(user))) {
+            if (company.productUserGuid.equals(productUserGuid) && serves(company, user)) {
                 return company.accounts;
             }
         }
         return null;
     }
 
+    /** True when the user serves the company: its admin or one of its users. */
+    static boolean serves(Company company, Bank.User user) {
+        return company.admin == user || company.users.contains(user);
+    }
+
+    /** True when the call comes from the business app (its app id). */
+    static boolean fromBusinessApp(Call call) {
+        return "AndroidBizBankingApp".equals(call.header("intuit_appid"));
+    }
+
     /** The accounts of every company the user serves, in the bank's order (the business app's home: RestApi.accounts). */
     static List<Bank.Account> servedAccounts(Bank bank, Bank.User user) {
         List<Bank.Account> accounts = new ArrayList<>();
         for (Company company : bank.companies) {
-            if (profileAccounts(bank, user, company.productUserGuid) != null) {
+            if (serves(company, user)) {
                 accounts.addAll(company.accounts);
             }
         }
@@ -141,7 +151,7 @@ final class Business {
 
     /** 1022: the business app's menu items: transfers, and for a user who administers a company its items. */
     static void menu(Call call, Bank bank, Bank.User user, List<Object> items, List<String> more) {
-        if (!"AndroidBizBankingApp".equals(call.header("intuit_appid"))) {
+        if (!fromBusinessApp(call)) {
             return;
         }
         // J25: the business app's transfers (in a business session the Transfers tab opens only with this item, Utils.isTransfersEnabled).

@@ -230,7 +230,7 @@ final class Gateway {
             return;
         }
         Bank.User user = bank.checkPassword(body.get("loginId"), body.get("password"));
-        if (body.get("loginId").trim().equalsIgnoreCase(user.businessLoginId) && !"AndroidBizBankingApp".equals(call.header("intuit_appid"))) {
+        if (body.get("loginId").trim().equalsIgnoreCase(user.businessLoginId) && !Business.fromBusinessApp(call)) {
             throw new BadRequest(401, "AUTH_10083", "USER_ERROR", "a business login signs in to business banking");
         }
         if (user.mustChangePassword) {

@@ -81,7 +81,7 @@ final class RestApi {
     }
 
     /**
-     * The accounts as feature cards: the member's own, or to the business app (J58: its app id, as Business.menu reads it)
+     * The accounts as feature cards: the member's own, or to the business app (J58: Business.fromBusinessApp)
      * those of the companies the user serves; external accounts are held elsewhere, so that list stays empty.
      */
     void accounts(Call call) {
@@ -89,7 +89,7 @@ final class RestApi {
         List<Object> cards = new ArrayList<>();
         List<Object> favorites = new ArrayList<>();
         boolean onlyExternal = "false".equals(call.query.get("internal"));
-        List<Bank.Account> listed = "AndroidBizBankingApp".equals(call.header("intuit_appid")) ? Business.servedAccounts(bank, user) : ordered(user);
+        List<Bank.Account> listed = Business.fromBusinessApp(call) ? Business.servedAccounts(bank, user) : ordered(user);
         for (Bank.Account account : onlyExternal ? new ArrayList<Bank.Account>() : listed) {
             if (!preference(user, account).visible) {
                 continue;
