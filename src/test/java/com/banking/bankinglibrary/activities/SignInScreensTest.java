@@ -140,8 +140,8 @@ public class SignInScreensTest {
     }
 
     /**
-     * J07: the saved id cleared with the delete key, Login asks for the id and works on; a wrong password is counted by the
-     * bank and answered with its message on the login screen.
+     * J07: the saved id cleared with the delete key, Login asks for the id and works on; an id the bank does not know and a
+     * wrong password (counted by the bank) are answered with its message on the login screen.
      */
     @Test
     public void wrongPasswordIsRefusedWithTheBanksMessage() throws Exception {
@@ -160,6 +160,12 @@ public class SignInScreensTest {
         assertTrue(server.log().stream().noneMatch(call -> call.startsWith("POST /retrieve/auth/token")));
         assertTrue(userId.isFocused());
         assertTrue(login.findViewById(R.id.Btn_Login).isEnabled());
+        // An id the bank does not know ("Guest" is not the demo id), with a user's password, is refused with the same message.
+        login = signIn(host, login, "Guest", PASSWORD);
+        android.app.AlertDialog refusal = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(login), login instanceof LoginActivity && dialogText(login).contains("\nThe login ID or password you entered is not correct.\n")
+                && AppHost.onScreen(refusal.findViewById(android.R.id.message)));
+        AppHost.tap(refusal.getButton(DialogInterface.BUTTON_POSITIVE));
         login = signIn(host, login, "demo", "Wr0ngPassword");
 
         assertTrue(login instanceof LoginActivity);
