@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alvetec.rdcframework.network.DeviceHost;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.ApprovalDetailActivity;
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity;
 import com.banking.bankinglibrary.activities.ApprovalsActivity;
@@ -235,6 +236,28 @@ public class BusinessBankingTest {
             FingerPrintHelper.getInstance().onAuthSucceeded(null);
             assertEquals(approvals, host.proceed());
             assertEquals("APPROVED", bakery.approvals.get(0).status);
+
+            // Signed out from business home, the same person's retail id on this phone passes MFA by text and reaches his home.
+            approvals.onBackPressed();
+            host.proceed().onBackPressed();
+            AppHost.tap(host.proceed().findViewById(R.id.refuse_foreground_location_access_button));
+            AppHost.tap(host.proceed().findViewById(R.id.logout_icon));
+            SignInScreensTest.confirm();
+            server.bank().user("demo").mfa = true;
+            Activity confirm = SignInScreensTest.signIn(host, host.proceed(), "demo", SignInScreensTest.PASSWORD);
+            AppHost.tap(((ViewGroup) confirm.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme));
+            host.proceed();
+            String[] text = server.bank().outbox.get(server.bank().outbox.size() - 1);
+            server.bank().answer(text[0], text[1].replaceAll("\\D", ""));
+            SignInScreensTest.declineLocation(host, host.proceed());
+            Activity home = host.current();
+            assertEquals(AccountDetailActivity.class, home.getClass());
+            assertFalse(AppSession.getInstance().isTinEnabled());
+            for (Bank.Account account : server.bank().user("demo").accounts) {
+                ArrayList<View> shown = new ArrayList<>();
+                home.findViewById(R.id.listAccountList).findViewsWithText(shown, account.name, View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(account.name, !shown.isEmpty() && AppHost.onScreen(shown.get(0)));
+            }
         } finally {
             Security.removeProvider("AndroidKeyStore");
         }

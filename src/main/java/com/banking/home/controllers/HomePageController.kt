@@ -10,6 +10,7 @@ import app.navigation2.Navigator
 import app.support.AccountHelper
 import app.ui.binding.ActivityHomePageBinding
 import app.ui.cards.ActionUtilityModel
+import app.vault.SecureVaultFactory
 import com.banking.R
 import com.banking.accounts.controllers.AccountsStateBinder
 import com.banking.accounts.controllers.AccountsStateManager
@@ -158,8 +159,9 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 // The bank's session ends first, as the retail sign-out ends it (LogoutService, answered to 21112), and
                 // the app's own on that answer: performLogout turns off the business flag that names the keys the
-                // request is signed with.
-                AppSession.getInstance().registerListener(21112L, NetworkEventListener { performLogout() })
+                // request is signed with. The vaults close too, as LogoutService closes them where no screen takes its
+                // answer: the fingerprint vault an approval opened would be the next sign-in's (VaultUtils.getLoginVaultClass).
+                AppSession.getInstance().registerListener(21112L, NetworkEventListener { SecureVaultFactory.clearVaults(); performLogout() })
                 startService(Intent(this, LogoutService::class.java))
             }
             .setNegativeButton(android.R.string.cancel, null)
