@@ -67,13 +67,32 @@ public class BusinessLoginTest {
         assertTrue(session.isTinEnabled());
         assertEquals("Miller Bakery LLC", session.getTinAccounts().getDefaultTINAccount().getLocationName());
         assertEquals("ADMIN", session.getBusinessCustomer().getRole());
+        // J21: a company account's row opens its screen, whose Accounts tab returns to business home.
+        RecyclerView accounts = home.findViewById(R.id.favoriteAccountsList);
+        assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
+        AppHost.tap(accounts.getChildAt(0));
+        Activity detail = host.proceed();
+        assertEquals(AccountDetailActivity.class, detail.getClass());
+        HomeTest.tap(detail, "Accounts");
+        home = host.proceed();
+        assertEquals(HomePageController.class, home.getClass());
 
         // J07: home's logout, tapped where it is laid out and confirmed, ends the session at the bank.
         assertEquals(1, server.bank().sessions.size());
         AppHost.tap(home.findViewById(R.id.logout_icon));
         SignInScreensTest.confirm();
-        assertEquals(LoginActivity.class, host.proceed().getClass());
+        Activity login = host.proceed();
+        assertEquals(LoginActivity.class, login.getClass());
         assertTrue(server.log().toString(), host.runUntil(() -> server.bank().sessions.isEmpty()));
+        // After that visit the business login signs in again to its home, and after its sign-out the retail one to his.
+        Activity again = HomeTest.signIn(host, login, "millerbakery");
+        assertTrue(host.runUntil(() -> ((RecyclerView) again.findViewById(R.id.favoriteAccountsList)).getChildCount() > 0));
+        HomeTest.homePageLaidOut(again);
+        AppHost.tap(again.findViewById(R.id.logout_icon));
+        SignInScreensTest.confirm();
+        Activity retail = HomeTest.signIn(host, host.proceed(), "demo");
+        assertEquals(AccountDetailActivity.class, retail.getClass());
+        assertTrue(AppHost.onScreen(retail.findViewById(R.id.listAccountList)));
     }
 
     @Test

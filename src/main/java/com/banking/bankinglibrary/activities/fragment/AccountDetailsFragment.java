@@ -748,6 +748,13 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 3000 goes with the fragment, so a later sign-in's 1002 answer reaches no destroyed one.
+        AppSession.getInstance().removeListener(3000L);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater fragmentInflater = this.inflateWithFactory(inflater);
         this.fragmentView = fragmentInflater.inflate(R.layout.account_details_layout, container,
