@@ -745,9 +745,17 @@ final class Gateway {
         call.xml(accounts);
     }
 
-    /** The accounts a path id names: the session user's own, or those of a company profile (TIN) the user serves. */
+    /**
+     * The accounts a path id names: the session user's own, or those of a company profile (TIN) the user serves, which a call
+     * made in the company's profile (the business app's headers with the user's role there) names by di_bb_companyid.
+     */
     List<Bank.Account> accountsOf(Call call, String pathId) {
         List<Bank.Account> company = Business.profileAccounts(bank, session(call).user, pathId);
+        for (Business.Company named : bank.companies) {
+            if (company == null && call.header("intuit_ifs_usertype") != null && named.id.equals(call.header("di_bb_companyid"))) {
+                company = Business.profileAccounts(bank, session(call).user, named.productUserGuid);
+            }
+        }
         return company != null ? company : owner(call, pathId).accounts;
     }
 

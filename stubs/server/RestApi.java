@@ -115,7 +115,7 @@ final class RestApi {
 
     void history(Call call) {
         Bank.User user = user(call);
-        Bank.Account account = user.account(required(call, "accountId"));
+        Bank.Account account = account(user, call.query.get("locationId"), required(call, "accountId"));
         LocalDate start = blank(call.query.get("dateRangeStart")) ? null : Gateway.date(call.query.get("dateRangeStart"));
         LocalDate end = blank(call.query.get("dateRangeEnd")) ? null : Gateway.date(call.query.get("dateRangeEnd"));
         List<Object> items = new ArrayList<>();

@@ -235,6 +235,13 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
             // If no accounts; make detail pane gone
             setDetailVisible(false);
         }
+		// A business (TIN) session's list loads its profile's accounts as it starts, in a new container that drops the
+		// history's state kept in the one before: the account the home page handed in opens after that load, once.
+		Account requested = getIntent().getParcelableExtra("CurrentAccountKey");
+		if (requested != null && AppSession.getInstance().isTinEnabled()) {
+			getIntent().removeExtra("CurrentAccountKey");
+			selectAccount(requested);
+		}
 	}
 
 	@Subscribe
@@ -268,9 +275,10 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
 		listContainerView = (singlePane ? firstFrame : secondFrame);
 
 		popOrShowAccountDetail();
-		// The home page opens one account's history by handing the account in under the saved-state key.
+		// The home page opens one account's history by handing the account in under the saved-state key (in a business
+		// session once the list has loaded: setAccounts).
 		Account requested = getIntent().getParcelableExtra("CurrentAccountKey");
-		if (savedInstanceState == null && requested != null) selectAccount(requested);
+		if (savedInstanceState == null && requested != null && !AppSession.getInstance().isTinEnabled()) selectAccount(requested);
 
         // Get the intent, verify the action and get the query
         Intent intent = getIntent();
@@ -302,7 +310,10 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
 				return true;
 			}
 			else {
-				return super.onKeyDown(keyCode, event);
+				// The base fragments are on the back stack too (DualPaneFragmentManager.addFragment): the activity's
+				// default back would pop them and leave onBackStackChanged no fragment, so the screen finishes.
+				finish();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

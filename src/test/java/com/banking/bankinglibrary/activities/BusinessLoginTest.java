@@ -102,7 +102,7 @@ public class BusinessLoginTest {
         assertEquals(reserveBefore.add(new BigDecimal("500.00")), reserve.balance);
     }
 
-    /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home. */
+    /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home (J20: a company account's history). */
     @Test
     public void adminOnANewPhonePassesMfaByTextToBusinessHome() throws Exception {
         server.bank().user("demo").mfa = true;
@@ -134,6 +134,30 @@ public class BusinessLoginTest {
         }
         assertTrue(AppSession.getInstance().isTinEnabled());
         assertTrue(new ArrayList<>(server.bank().sessions.values()).get(0).user == server.bank().user("demo"));
+        // J20, J58: a company account's row, tapped where laid out, opens its history with the bank's rows; the back key returns
+        // through the Accounts list (the company's, not the admin's own) to business home, whose company accounts still open on a tap.
+        Bank.Account operating = AppCalls.companyAccounts(server).get(0);
+        AppHost.tap(HomeTest.row(accounts, operating.name));
+        Activity history = host.proceed();
+        View rows = history.findViewById(R.id.transaction_recycler_view);
+        assertTrue(host.runUntil(() -> HomeTest.texts(rows, new ArrayList<>()).contains(operating.transactions.get(0).description)));
+        for (Bank.Txn txn : operating.transactions) {
+            HomeTest.laidOut(rows, txn.description);
+            HomeTest.laidOut(rows, HomeTest.money(txn.amount));
+        }
+        SignInScreensTest.back(history);
+        assertEquals(history, host.proceed());
+        HomeTest.laidOut(history.findViewById(R.id.listAccountList), operating.name);
+        String list = HomeTest.texts(history.findViewById(R.id.listAccountList), new ArrayList<>()).toString();
+        assertFalse(list, list.contains(server.bank().user("demo").accounts.get(0).name.toUpperCase()));
+        SignInScreensTest.back(history);
+        assertEquals(home, host.proceed());
+        assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
+        for (Bank.Account account : AppCalls.companyAccounts(server)) {
+            HomeTest.laidOut(widget, account.name);
+        }
+        AppHost.tap(HomeTest.row(accounts, AppCalls.companyAccounts(server).get(1).name));
+        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
     }
 
     private Activity signInAsBusiness() throws Exception {
