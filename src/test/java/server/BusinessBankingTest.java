@@ -254,9 +254,7 @@ public class BusinessBankingTest {
             assertEquals(AccountDetailActivity.class, home.getClass());
             assertFalse(AppSession.getInstance().isTinEnabled());
             for (Bank.Account account : server.bank().user("demo").accounts) {
-                ArrayList<View> shown = new ArrayList<>();
-                home.findViewById(R.id.listAccountList).findViewsWithText(shown, account.name, View.FIND_VIEWS_WITH_TEXT);
-                assertTrue(account.name, !shown.isEmpty() && AppHost.onScreen(shown.get(0)));
+                HomeTest.laidOut(home.findViewById(R.id.listAccountList), account.name);
             }
         } finally {
             Security.removeProvider("AndroidKeyStore");

@@ -167,8 +167,8 @@ public class HomeTest {
         return NumberFormat.getCurrencyInstance(Locale.US).format(amount);
     }
 
-    /** Scrolled to as the user would, the widget's view that shows the text is laid out on the screen (BusinessLoginTest's too). */
-    static void laidOut(View widget, String text) {
+    /** Scrolled to as the user would, the widget's view that shows the text is laid out on the screen (BusinessLoginTest's and BusinessBankingTest's too). */
+    public static void laidOut(View widget, String text) {
         ArrayList<View> found = new ArrayList<>();
         widget.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(text + " in " + texts(widget, new ArrayList<>()), found.isEmpty());
