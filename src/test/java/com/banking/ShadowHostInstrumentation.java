@@ -81,8 +81,10 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
      * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
      * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
      * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
-     * (PulsateProvider makes it for this application), the app's holder of the marketing manager, its session's idle
-     * clock (SessionTimeoutManager: an earlier test's pause and idle time would end this test's session at its first screen)
+     * (PulsateProvider makes it for this application) and its database (PulsateAppDatabase: the earlier tests' SDK
+     * components, which still follow the process's lifecycle, would write their user's state into this test's), the
+     * app's holder of the marketing manager, its session's idle clock (SessionTimeoutManager: an earlier test's pause
+     * and idle time would end this test's session at its first screen)
      * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again), the
      * menu that an earlier test's sign-in loaded (NavigationManager's caches: the demo user's menu has no Bitcoin row),
      * the requests' queue (NetworkService's, whose dispatchers would still be at an earlier test's requests) and the app's
@@ -97,6 +99,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(ProcessLifecycleOwner.class, lifecycle, "mStopSent", true);
         set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), null, "snackbarManager", null);
         set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
+        set(com.obvora.internal.data.room.PulsateAppDatabase.class, null, "INSTANCE", null);
         PulsateManagerHolder.manager = null;
         set(app.support.SessionTimeoutManager.class, null, "instance", null);
         set(helpbutton.FloatingHelpButtonConfigurator.class, null, "configured", false);
