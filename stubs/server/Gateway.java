@@ -752,8 +752,9 @@ final class Gateway {
     List<Bank.Account> accountsOf(Call call, String pathId) {
         List<Bank.Account> company = Business.profileAccounts(bank, session(call).user, pathId);
         for (Business.Company named : bank.companies) {
-            if (company == null && call.header("intuit_ifs_usertype") != null && named.id.equals(call.header("di_bb_companyid"))) {
-                company = Business.profileAccounts(bank, session(call).user, named.productUserGuid);
+            if (company == null && call.header("intuit_ifs_usertype") != null && named.id.equals(call.header("di_bb_companyid"))
+                    && Business.serves(named, session(call).user)) {
+                company = named.accounts;
             }
         }
         return company != null ? company : owner(call, pathId).accounts;
