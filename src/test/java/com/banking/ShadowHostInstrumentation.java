@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
@@ -80,9 +81,11 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
     /**
      * What a process starts without, which Robolectric keeps from the previous test's application: androidx.startup's
      * initializers (run again for this application, so ProcessLifecycleOwner follows its screens, of which none has
-     * started yet), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
-     * (PulsateProvider makes it for this application) and its database (PulsateAppDatabase: the earlier tests' SDK
-     * components, which still follow the process's lifecycle, would write their user's state into this test's), the
+     * started yet, and tells only this application's observers: the earlier applications' marketing SDK components
+     * would start their sessions, with their users' messages, at this test's marketing cloud when this app comes to
+     * the front), the material library's queue of bars on show (SnackbarManager), the marketing SDK's component
+     * (PulsateProvider makes it for this application) and its database (PulsateAppDatabase, opened again in this
+     * application's data folder), the
      * app's holder of the marketing manager, its session's idle clock (SessionTimeoutManager: an earlier test's pause
      * and idle time would end this test's session at its first screen)
      * the help button's registration (FloatingHelpButtonConfigurator, which this application registers again), the
@@ -97,6 +100,7 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
         set(ProcessLifecycleOwner.class, lifecycle, "mResumedCounter", 0);
         set(ProcessLifecycleOwner.class, lifecycle, "mPauseSent", true);
         set(ProcessLifecycleOwner.class, lifecycle, "mStopSent", true);
+        set(ProcessLifecycleOwner.class, lifecycle, "mRegistry", new LifecycleRegistry(lifecycle));
         set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), null, "snackbarManager", null);
         set(Class.forName("com.obvora.internal.PulsateProvider"), null, "instance", null);
         set(com.obvora.internal.data.room.PulsateAppDatabase.class, null, "INSTANCE", null);
