@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvetec.rdcframework.network.DeviceHost;
 import com.banking.AppHost;
@@ -182,6 +183,10 @@ public class BusinessBankingTest {
     public void adminApprovesOnePaymentWithTheTokensCodeAndRejectsTheOtherByText() throws Exception {
         Bank.Account operating = bakery.accounts.get(0);
         BigDecimal before = operating.balance;
+        // J58: the approvals open over business home, which lists the company's accounts as the sign-in had them.
+        AppHost.tap(host.current().findViewById(R.id.refuse_foreground_location_access_button));
+        RecyclerView accounts = host.proceed().findViewById(R.id.favoriteAccountsList);
+        assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
         Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
 
         // A payment's row, tapped, opens its details under the payment's type.
@@ -204,6 +209,14 @@ public class BusinessBankingTest {
         assertEquals(approvals, byText(decide(approvals, "Oven Works Inc", R.id.payment_decline_txtview)));
         assertEquals("REJECTED", bakery.approvals.get(1).status);
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.no_approval_layout).getVisibility());
+
+        // J58: back on business home, Operating's row opens its history headed with the bank's balance, not home's copy of the sign-in's.
+        SignInScreensTest.back(approvals);
+        host.proceed();
+        AppHost.tap(HomeTest.row(accounts, operating.name));
+        View history = host.proceed().findViewById(R.id.transaction_recycler_view);
+        assertTrue(host.runUntil(() -> history.findViewById(R.id.account_summary_dynamic_fields_layout) != null));
+        HomeTest.laidOut(history.findViewById(R.id.account_summary_dynamic_fields_layout), HomeTest.money(operating.balance));
     }
 
     @Test

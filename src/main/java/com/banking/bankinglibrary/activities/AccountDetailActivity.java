@@ -236,11 +236,13 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
             setDetailVisible(false);
         }
 		// A business (TIN) session's list loads its profile's accounts as it starts, in a new container that drops the
-		// history's state kept in the one before: the account the home page handed in opens after that load, once.
+		// history's state kept in the one before: the account the home page handed in opens after that load, once, as
+		// that list has it (home's copy keeps the balances of the sign-in).
 		Account requested = getIntent().getParcelableExtra("CurrentAccountKey");
 		if (requested != null && AppSession.getInstance().isTinEnabled()) {
 			getIntent().removeExtra("CurrentAccountKey");
-			selectAccount(requested);
+			Account loaded = AccountHelper.findAccount(requested.getAcctIdentifier());
+			selectAccount(loaded != null ? loaded : requested);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class HomeTest {
         helpCoversNone(home, accounts, bar);
     }
 
-    static String money(BigDecimal amount) {
+    public static String money(BigDecimal amount) {
         return NumberFormat.getCurrencyInstance(Locale.US).format(amount);
     }
 
@@ -190,7 +190,7 @@ public class HomeTest {
     }
 
     /** The row of the list that shows that text (AccountPreferencesTest's too). */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);

@@ -90,7 +90,7 @@ public class SignInScreensTest {
     }
 
     /** The device's back key, down and up, as it is sent to the screen. */
-    static void back(Activity screen) {
+    public static void back(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
