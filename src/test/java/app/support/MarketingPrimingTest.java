@@ -46,7 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
@@ -71,6 +75,8 @@ public class MarketingPrimingTest {
 
     private BankServer server;
     private final AppHost host = new AppHost();
+    /** The headlines of the cards the user opened from their rows, which the feed shows read. */
+    private final Set<String> opened = new HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -188,7 +194,8 @@ public class MarketingPrimingTest {
 
     /**
      * The card the inbox opened shows the campaign; back shows the feed, whose rows show the cloud's
-     * cards: each row its card's headline, text and date, on the screen (with a size, not cut off).
+     * cards: each row its card's headline, text and date, on the screen (with a size, not cut off), and its
+     * 'View offer' readable, a read card's told apart from an unread card's.
      */
     private void assertCardAndFeed(Activity inbox, MarketingCloud.Campaign campaign) throws Exception {
         assertEquals(PulsateInboxActivity.class, inbox.getClass());
@@ -208,6 +215,7 @@ public class MarketingPrimingTest {
         assertEquals(bar.bottom, first.top);
         // The cards lie one under another: the second right under the first, on the screen.
         assertTrue(AppHost.onScreen(list.getChildAt(1)) && list.getChildAt(1).getTop() == list.getChildAt(0).getBottom());
+        Map<Boolean, Integer> offers = new HashMap<>();
         for (MarketingCloud.Campaign listed : server.marketingCloud().campaigns) {
             View row = row(inbox.findViewById(R.id.aic_recycler_view), listed.headline, new ArrayList<>());
             assertNotNull(listed.headline, row);
@@ -221,7 +229,15 @@ public class MarketingPrimingTest {
             assertTrue(ColorUtils.calculateContrast(date.getCurrentTextColor(), card) >= 4.5);
             ImageButton delete = row.findViewById(R.id.image_button_delete);
             assertTrue(AppHost.onScreen(delete) && delete.getDrawable() != null);
+            // Its 'View offer' reads on what lies behind it (its fill over the card), read or unread.
+            TextView offer = row.findViewById(R.id.btn_yes_no);
+            int behind = ColorUtils.compositeColors(offer.getBackgroundTintList().getColorForState(offer.getDrawableState(), 0),
+                    ((CardView) row.findViewById(R.id.card_content)).getCardBackgroundColor().getDefaultColor());
+            assertTrue(listed.headline, AppHost.onScreen(offer) && ColorUtils.calculateContrast(offer.getCurrentTextColor(), behind) >= 4.5);
+            offers.put(opened.contains(listed.headline), offer.getCurrentTextColor());
         }
+        // A read card's 'View offer' is told apart from an unread card's.
+        assertEquals(offers.size(), new HashSet<>(offers.values()).size());
         AppHost.tap(inbox.findViewById(R.id.toolbar_back_button));
     }
 
@@ -282,6 +298,7 @@ public class MarketingPrimingTest {
         assertEquals(PulsateInboxActivity.class, feed.getClass());
         assertTrue(host.runUntil(() -> texts(feed.getWindow().getDecorView()).contains(inApp.headline)));
         // A card opens from its row.
+        opened.add(pushed.headline);
         row(feed.findViewById(R.id.aic_recycler_view), pushed.headline, new ArrayList<>()).findViewById(R.id.card_content).performClick();
         assertCardAndFeed(host.proceed(), pushed);
         assertEquals(more, host.proceed());
