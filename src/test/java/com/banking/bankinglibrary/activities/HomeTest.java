@@ -294,6 +294,33 @@ public class HomeTest {
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Available balance", "Current balance")));
         homePageLaidOut(home);
+        // A row opens the account's history; the back key shows the Accounts list with the member's accounts (not "No
+        // account"), where a row opens again; the back key from there returns to the newer home, where another account opens.
+        RecyclerView cards = home.findViewById(R.id.favoriteAccountsList);
+        AppHost.tap(row(cards, demo.accounts.get(0).name));
+        Activity history = host.proceed();
+        SignInScreensTest.back(history);
+        assertEquals(history, host.proceed());
+        RecyclerView list = history.findViewById(R.id.listAccountList);
+        for (Bank.Account account : demo.accounts) {
+            String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+            laidOut(list, title);
+            String texts = String.join("", texts(row(list, title), new ArrayList<>()));
+            assertTrue(texts, texts.contains(money(account.available())) && texts.contains(money(account.balance)));
+        }
+        Bank.Account second = demo.accounts.get(1);
+        String txn = second.transactions.get(0).description;
+        AppHost.tap(row(list, second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + second.masked()));
+        host.proceed();
+        assertTrue(host.runUntil(() -> texts(history.findViewById(R.id.transaction_recycler_view), new ArrayList<>()).contains(txn)));
+        SignInScreensTest.back(history);
+        host.proceed();
+        SignInScreensTest.back(history);
+        assertEquals(home, host.proceed());
+        AppHost.tap(row(cards, second.name));
+        View rows = host.proceed().findViewById(R.id.transaction_recycler_view);
+        assertTrue(host.runUntil(() -> texts(rows, new ArrayList<>()).contains(txn)));
+        laidOut(rows, txn);
     }
 
     @Test

@@ -255,6 +255,9 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             // mIsMxAccount defaults to false, so an account built without mxAccount() is treated
             // as non-MX.
             account.setMxAccount(mIsMxAccount)
+            // The model has no enabled flag: the accounts it lists are the member's to use, as the gateway's (1002) say,
+            // so the account list's summary (shouldDisplayInAccountSummary) shows them from this container too.
+            account.setEnabled(true)
 
             return account
 
