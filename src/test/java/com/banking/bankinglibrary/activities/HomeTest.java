@@ -189,6 +189,11 @@ public class HomeTest {
         throw new AssertionError("no tab " + label);
     }
 
+    /** An account's title on the Accounts list: its name in capitals, its holder and its masked number. */
+    static String title(Bank.User user, Bank.Account account) {
+        return account.name.toUpperCase() + " " + user.firstName + " " + user.lastName + " | " + account.masked();
+    }
+
     /** The row of the list that shows that text (AccountPreferencesTest's too). */
     public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -240,7 +245,7 @@ public class HomeTest {
         RecyclerView list = home.findViewById(R.id.listAccountList);
         Bank.User demo = server.bank().user("demo");
         for (Bank.Account account : demo.accounts) {
-            String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+            String title = title(demo, account);
             String shown = String.join("", texts(row(list, title), new ArrayList<>()));
             assertTrue(shown, shown.contains(money(account.available())) && shown.contains(money(account.balance)));
         }
@@ -303,14 +308,14 @@ public class HomeTest {
         assertEquals(history, host.proceed());
         RecyclerView list = history.findViewById(R.id.listAccountList);
         for (Bank.Account account : demo.accounts) {
-            String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+            String title = title(demo, account);
             laidOut(list, title);
             String texts = String.join("", texts(row(list, title), new ArrayList<>()));
             assertTrue(texts, texts.contains(money(account.available())) && texts.contains(money(account.balance)));
         }
         Bank.Account second = demo.accounts.get(1);
         String txn = second.transactions.get(0).description;
-        AppHost.tap(row(list, second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + second.masked()));
+        AppHost.tap(row(list, title(demo, second)));
         host.proceed();
         assertTrue(host.runUntil(() -> texts(history.findViewById(R.id.transaction_recycler_view), new ArrayList<>()).contains(txn)));
         SignInScreensTest.back(history);
@@ -352,7 +357,7 @@ public class HomeTest {
         Activity home = signIn(host.launch(AppHost.launcherIntent()));
         Bank.User demo = server.bank().user("demo");
         Bank.Account account = demo.accounts.get(0);
-        String title = account.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName + " | " + account.masked();
+        String title = title(demo, account);
         AppHost.tap(row(home.findViewById(R.id.listAccountList), title));
         Activity history = host.proceed();
 
@@ -374,8 +379,7 @@ public class HomeTest {
         assertEquals(1, fingerprintOffers(history));
         // Another account's history and details open from there.
         Bank.Account second = demo.accounts.get(1);
-        row(history.findViewById(R.id.listAccountList), second.name.toUpperCase() + " " + demo.firstName + " " + demo.lastName
-                + " | " + second.masked()).performClick();
+        row(history.findViewById(R.id.listAccountList), title(demo, second)).performClick();
         host.proceed();
         history.findViewById(R.id.transaction_recycler_view).findViewById(R.id.show_additional_account_details_button).performClick();
         host.proceed();
