@@ -20,6 +20,10 @@ class PulsateUpdateSettings(
      * one field and written back.
      */
     suspend operator fun invoke(key: PulsateSettingsField, value: String) {
+        // The settings row is made before the transaction: a missing row is inserted by the read's
+        // fallback on another thread, which would wait forever for this transaction's connection.
+        // A failure here (another caller's insert made the row first) leaves the read below to it.
+        runCatching { repo.pulsateSettings.await() }
         // The read and the write share one transaction, so two concurrent updates to different
         // fields cannot overwrite each other with a stale row.
         roomDatabase.withTransaction {
