@@ -8,6 +8,7 @@ import app.accounts.controller.AccountsController
 import app.data.AppSession
 import app.navigation2.Navigator
 import app.support.AccountHelper
+import app.support.SharedPrefsHelper
 import app.ui.binding.ActivityHomePageBinding
 import app.ui.cards.ActionUtilityModel
 import app.vault.SecureVaultFactory
@@ -135,7 +136,13 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
     }
 
     private fun reloadAccountsIfUpdated() {
-        if (accountsCacheUpdated) {
+        // A transfer, a deposit or a preference change flags "refreshAccounts" (Utils.refreshAccounts): the balances changed
+        // at the bank, so they are fetched again past the accounts' cache, which the flag leaves in place in the modern UI.
+        if (SharedPrefsHelper.getBoolean("refreshAccounts")) {
+            SharedPrefsHelper.remove("refreshAccounts")
+            accountsCacheUpdated = false
+            accountsControllers.forEach { it.refreshAccounts() }
+        } else if (accountsCacheUpdated) {
             accountsCacheUpdated = false
             accountsControllers.forEach { it.reloadAccounts() }
         }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.data.AppSession;
@@ -119,6 +120,14 @@ public class BusinessLoginTest {
         assertTrue(screen instanceof TransferDetailActivity);
         assertEquals(before.subtract(new BigDecimal("500.00")), operating.balance);
         assertEquals(reserveBefore.add(new BigDecimal("500.00")), reserve.balance);
+        // The back key shows business home with both accounts as the bank has them.
+        SignInScreensTest.back(screen);
+        assertEquals(home, host.proceed());
+        View widget = home.findViewById(R.id.accounts_widget);
+        for (Bank.Account account : Arrays.asList(operating, reserve)) {
+            assertTrue(HomeTest.texts(widget, new ArrayList<>()).toString(), host.runUntil(() -> HomeTest.texts(widget, new ArrayList<>()).contains(HomeTest.money(account.balance))));
+            HomeTest.laidOut(widget, HomeTest.money(account.balance));
+        }
     }
 
     /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home (J20: a company account's history). */

@@ -56,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import app.credentials.FingerPrintHelper;
 import app.credentials.FingerPrintLoginManager;
@@ -326,6 +327,30 @@ public class HomeTest {
         View rows = host.proceed().findViewById(R.id.transaction_recycler_view);
         assertTrue(host.runUntil(() -> texts(rows, new ArrayList<>()).contains(txn)));
         laidOut(rows, txn);
+        // Two transfers from the Transfers tab: after each, the back key shows the newer home with both accounts as the bank has them.
+        LongSupplier loads = () -> server.log().stream().filter(call -> call.startsWith("GET /v1/epoxy/accounts")).count();
+        long before = loads.getAsLong();
+        Activity opened = host.current();
+        SignInScreensTest.back(opened);
+        host.proceed();
+        SignInScreensTest.back(opened);
+        assertEquals(home, host.proceed());
+        TransferActivityTest transfers = new TransferActivityTest();
+        transfers.host = host;
+        for (String amount : new String[]{"128.40", "40.00"}) {
+            tap(home, "Transfers");
+            transfers.screen = host.proceed();
+            transfers.transfer(demo.accounts.get(0).name, second.name, amount);
+            SignInScreensTest.back(transfers.screen);
+            assertEquals(home, host.proceed());
+            for (Bank.Account account : demo.accounts.subList(0, 2)) {
+                assertTrue(texts(widget, new ArrayList<>()).toString(), host.runUntil(() -> texts(widget, new ArrayList<>()).contains(money(account.balance))));
+                laidOut(widget, money(account.balance));
+            }
+        }
+        // Each transfer loaded the accounts twice (its screen, for its detail, and the home after it); the home's return
+        // from the history, which nothing flagged, loaded them no more.
+        assertEquals(server.log().toString(), before + 4, loads.getAsLong());
     }
 
     @Test

@@ -55,9 +55,9 @@ import server.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
-    private final AppHost host = new AppHost();
+    AppHost host = new AppHost();
     private BankServer server;
-    private Activity screen;
+    Activity screen;
     private Bank.Account checking;
     private Bank.Account savings;
 
@@ -202,7 +202,7 @@ public class TransferActivityTest {
     }
 
     /** Picks the accounts and the amount, taps Transfer, and confirms once the fee check has answered; the account number the confirmation showed. */
-    private String transfer(String from, String to, String amount) throws Exception {
+    String transfer(String from, String to, String amount) throws Exception {
         choose(R.id.tr_from_row, from);
         choose(R.id.tr_to_row, to);
         enterAmount(amount);
