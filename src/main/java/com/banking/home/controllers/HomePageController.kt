@@ -136,8 +136,9 @@ class HomePageController : Hilt_HomePageController(), RnInteractor, HomePageView
     }
 
     private fun reloadAccountsIfUpdated() {
-        // A transfer, a deposit or a preference change flags "refreshAccounts" (Utils.refreshAccounts): the balances changed
-        // at the bank, so they are fetched again past the accounts' cache, which the flag leaves in place in the modern UI.
+        // A transfer, a deposit or a preference change flags "refreshAccounts" (TransferDetailFragment, Utils.refreshAccounts):
+        // the balances changed at the bank, so they are fetched again past the accounts' cache, which Utils.refreshAccounts
+        // clears only in home-page mode (business home is reached through the modern UI).
         if (SharedPrefsHelper.getBoolean("refreshAccounts")) {
             SharedPrefsHelper.remove("refreshAccounts")
             accountsCacheUpdated = false
