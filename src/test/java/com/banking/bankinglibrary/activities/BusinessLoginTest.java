@@ -123,11 +123,7 @@ public class BusinessLoginTest {
         // The back key shows business home with both accounts as the bank has them.
         SignInScreensTest.back(screen);
         assertEquals(home, host.proceed());
-        View widget = home.findViewById(R.id.accounts_widget);
-        for (Bank.Account account : Arrays.asList(operating, reserve)) {
-            assertTrue(HomeTest.texts(widget, new ArrayList<>()).toString(), host.runUntil(() -> HomeTest.texts(widget, new ArrayList<>()).contains(HomeTest.money(account.balance))));
-            HomeTest.laidOut(widget, HomeTest.money(account.balance));
-        }
+        HomeTest.showsBalances(host, home.findViewById(R.id.accounts_widget), Arrays.asList(operating, reserve));
     }
 
     /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home (J20: a company account's history). */

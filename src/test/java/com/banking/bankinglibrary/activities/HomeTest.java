@@ -178,6 +178,14 @@ public class HomeTest {
         assertTrue(text, AppHost.onScreen(view));
     }
 
+    /** Once the home's accounts widget shows each account's current balance, that balance is laid out on the screen. */
+    public static void showsBalances(AppHost host, View widget, List<Bank.Account> accounts) throws Exception {
+        for (Bank.Account account : accounts) {
+            assertTrue(texts(widget, new ArrayList<>()).toString(), host.runUntil(() -> texts(widget, new ArrayList<>()).contains(money(account.balance))));
+            laidOut(widget, money(account.balance));
+        }
+    }
+
     /** Taps the bottom bar's tab with that label. */
     public static void tap(Activity screen, String label) {
         BottomNavigationView bar = screen.findViewById(R.id.bottom_nav_include);
@@ -343,10 +351,7 @@ public class HomeTest {
             transfers.transfer(demo.accounts.get(0).name, second.name, amount);
             SignInScreensTest.back(transfers.screen);
             assertEquals(home, host.proceed());
-            for (Bank.Account account : demo.accounts.subList(0, 2)) {
-                assertTrue(texts(widget, new ArrayList<>()).toString(), host.runUntil(() -> texts(widget, new ArrayList<>()).contains(money(account.balance))));
-                laidOut(widget, money(account.balance));
-            }
+            showsBalances(host, widget, demo.accounts.subList(0, 2));
         }
         // Each transfer loaded the accounts twice (its screen, for its detail, and the home after it); the home's return
         // from the history, which nothing flagged, loaded them no more.
