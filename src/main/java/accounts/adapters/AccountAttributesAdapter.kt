@@ -68,11 +68,11 @@ class AccountAttributesAdapter(
             val value =
                 if (attribute.isCurrency == true) AmountFormatter.formatCurrency(attribute.value.orEmpty()) else attribute.value.orEmpty()
 
-            // Only the first row gets the PARAGRAPHLEVEL4 style. A null label is printed as the text
-            // "null" by the string template; a row without a regdNotation shows its label alone.
+            // Only the first row gets the PARAGRAPHLEVEL4 style. A null label is shown as an empty
+            // string; a row without a regdNotation shows its label alone.
             val model = HorizontalKeyValueModel(
                 textStyle = if (position == 0) HorizontalKeyValueModel.TextStyle.PARAGRAPHLEVEL4 else HorizontalKeyValueModel.TextStyle.PARAGRAPHLEVEL1,
-                messageTitle = "${attribute.label?.getStringForLocale(Utils.getSupportedLocale())}${attribute.regdNotation.orEmpty()}",
+                messageTitle = "${attribute.label?.getStringForLocale(Utils.getSupportedLocale()).orEmpty()}${attribute.regdNotation.orEmpty()}",
                 keyValue = value
             )
             holder.attributeView.bind(model)
