@@ -41,9 +41,8 @@ public class AccountViewModel {
 
     /**
      * Shared and mutable across all instances. The static block fills it once at class load, and
-     * calling initAttributeKeys again only re-puts the same entries. Most keys are lower-case
-     * because buildSuppressedAttributes lower-cases each configured name before lookup. The
-     * mixed-case hostPromotion keys can therefore never match that lookup.
+     * calling initAttributeKeys again only re-puts the same entries. All keys are lower-case
+     * because buildSuppressedAttributes lower-cases each configured name before lookup.
      */
     public static final Map<String, NativeAccountAttributeKey> attributeKeys = new HashMap<>();
     private static final String CLOSED_STATUS = "CLOSED";
@@ -97,13 +96,13 @@ public class AccountViewModel {
         attributeKeys.put("payoffamount", NativeAccountAttributeKey.PAYOFF_AMOUNT);
         attributeKeys.put("rtn", NativeAccountAttributeKey.ROUTING_NUMBER);
         attributeKeys.put("averagedailybalance", NativeAccountAttributeKey.AVERAGE_DAILY_BALANCE_AMOUNT);
-        attributeKeys.put("hostPromotionName", NativeAccountAttributeKey.HOST_PROMOTION_NAME);
-        attributeKeys.put("hostPromotionType", NativeAccountAttributeKey.HOST_PROMOTION_TYPE);
-        attributeKeys.put("hostPromotionRate", NativeAccountAttributeKey.HOST_PROMOTION_RATE);
-        attributeKeys.put("hostPromotionBalance", NativeAccountAttributeKey.HOST_PROMOTION_BALANCE);
-        attributeKeys.put("hostPromotionTransactionStartDate", NativeAccountAttributeKey.HOST_PROMOTION_TRANSACTION_START_DATE);
-        attributeKeys.put("hostPromotionTransactionEndDate", NativeAccountAttributeKey.HOST_PROMOTION_TRANSACTION_END_DATE);
-        attributeKeys.put("hostPromotionTransactionExpirationDate", NativeAccountAttributeKey.HOST_PROMOTION_EXPIRATION_DATE);
+        attributeKeys.put("hostpromotionname", NativeAccountAttributeKey.HOST_PROMOTION_NAME);
+        attributeKeys.put("hostpromotiontype", NativeAccountAttributeKey.HOST_PROMOTION_TYPE);
+        attributeKeys.put("hostpromotionrate", NativeAccountAttributeKey.HOST_PROMOTION_RATE);
+        attributeKeys.put("hostpromotionbalance", NativeAccountAttributeKey.HOST_PROMOTION_BALANCE);
+        attributeKeys.put("hostpromotiontransactionstartdate", NativeAccountAttributeKey.HOST_PROMOTION_TRANSACTION_START_DATE);
+        attributeKeys.put("hostpromotiontransactionenddate", NativeAccountAttributeKey.HOST_PROMOTION_TRANSACTION_END_DATE);
+        attributeKeys.put("hostpromotiontransactionexpirationdate", NativeAccountAttributeKey.HOST_PROMOTION_EXPIRATION_DATE);
     }
 
 
