@@ -251,10 +251,10 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
         boolean primary = false;
 
         for (Iterator<SubscriptionAction> it = actions.iterator(); !primary && it.hasNext(); ) {
-            // Any action carrying a PRIMARYACCT attribute counts, whatever its value. This differs
-            // from isPrimaryAccount, which parses the value of the first action only.
+            // Any action whose PRIMARYACCT attribute parses as true counts. This differs from
+            // isPrimaryAccount, which parses the value of the first action only.
             String data = it.next().getAttribute("PRIMARYACCT");
-            primary = null != data;
+            primary = Boolean.parseBoolean(data);
         }
 
         return primary;
@@ -355,11 +355,10 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
     public final void removeEventType(List<EventSubscriptionEntry> historicList, EventTypeEnum eventType) {
         for (Iterator<EventSubscriptionEntry> itE = historicList.iterator(); itE.hasNext(); ) {
             EventSubscriptionEntry entry = itE.next();
-            // Removes at most one entry, because the list can hold the same type twice when both
-            // the category and the account-type mappings list it.
+            // Removes every matching entry, because the list can hold the same type twice when
+            // both the category and the account-type mappings list it.
             if (eventType == entry.getEventType()) {
                 itE.remove();
-                break;
             }
         }
     }
@@ -394,7 +393,7 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
                         link.setPushOn(subscr.hasChannel(Destination.Protocol.PUSH, fcmId));
                     }
                     list.add(link);
-                    // Drops the first config-derived entry of the same event type, so a type
+                    // Drops config-derived entries of the same event type, so a type
                     // already backed by a server subscription is not listed again as an unsaved
                     // placeholder.
                     removeEventType(historicList, link.getEventType());
@@ -684,10 +683,10 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
                             }
                             updated = true;
                         }
-                        //if conditions on
-                        SubscriptionCondition subsCondition = SubscriptionCondition.copy(link.getSubscriptionCondition());
-                        updated |= updateConditions(subscr, link.getAccountIdentifier(), subsCondition);
                     }
+                    //if conditions on
+                    SubscriptionCondition subsCondition = SubscriptionCondition.copy(link.getSubscriptionCondition());
+                    updated |= updateConditions(subscr, link.getAccountIdentifier(), subsCondition);
 
                     if (updated) {
                         MAISCoordinator.getInstance().updateSubscription(subscr);
@@ -697,12 +696,15 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
                     try {
                         // if they've created a new alert
                         subscr = new Subscription(getFiId(), getCustomerId(), link.getEventType().name(), new ArrayList<Entry>(), new ArrayList<SubscriptionAction>());
-                        subscr = addPushDestination(subscr, fcmId, link.isPrimaryAcct());
+                        if (isValidId(fcmId)) {
+                            subscr = addPushDestination(subscr, fcmId, link.isPrimaryAcct());
+                        }
                         updateConditions(subscr, link.getAccountIdentifier(), link.getSubscriptionCondition());
                         MAISCoordinator.getInstance().subscribe(subscr);
                         updated = true;
                     } catch (SubscriptionException e) {
                         updated = false;
+                        notifyViewSubscribeFailed(link.getEventType(), link.getAccountIdentifier());
                     }
                 }
 
@@ -922,8 +924,11 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
 
     public final boolean isDefaultsConfigured() {
         AlertsConfiguration config = FeatureConfigLookup.getFeatureConfig(AlertsConfiguration.class);
-        config.hasDefaults();
-        boolean hasDefaults = config.hasDefaults();
+        boolean hasDefaults = false;
+        if (null != config) {
+            config.hasDefaults();
+            hasDefaults = config.hasDefaults();
+        }
 
         return hasDefaults;
     }
