@@ -30,8 +30,8 @@ public class BillPayDateDisplay {
      * Get the display date for this boi
      */
     public Date getDisplayDate() {
-        // Defaults to now, which is returned when businessDate is null or the payment model is
-        // neither SEND_ON nor DELIVER_BY.
+        // Defaults to now, which is returned when businessDate is null, the payment model is
+        // neither SEND_ON nor DELIVER_BY, or the date for the model is absent.
         Date date = new Date();
         if (businessDate != null) {
             switch (BusinessDates.getPaymentModel()) {
@@ -46,6 +46,9 @@ public class BillPayDateDisplay {
                 default:
                     break;
             }
+        }
+        if (date == null) {
+            date = new Date();
         }
         return date;
     }
