@@ -43,9 +43,10 @@ public class BillPayDisclosuresViewModel extends BaseViewModel implements Networ
     }
 
     public void loadDisclosures(List<Disclosure> _disclosure) {
-        // The list is rebuilt on each load but currentIndex is not reset, so a second load starts
-        // from the old position.
+        // The list is rebuilt on each load and currentIndex is reset, so a second load starts
+        // from the first disclosure.
         disclosures = new LinkedList<>();
+        currentIndex = 0;
         if(_disclosure != null) {
             for (Disclosure disclosure : _disclosure) {
                 if (disclosure.isAgreementRequired()) {
