@@ -502,7 +502,7 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
             // Prefer the text supplied in the defaultText attribute of the json
             if(jsonObject.has("defaultText")){
                 JSONObject defaultTextObject = jsonObject.getJSONObject("defaultText");
-                title = defaultTextObject.getString("title");
+                title = defaultTextObject.optString("title");
             }
 
             if(TextUtils.isEmpty(title)){
@@ -510,7 +510,7 @@ public class MessageHistoryViewModel implements MAISCoordinatorListener{
                 String alertTypeValue = jsonObject.getString("alertType");
                 EventTypeEnum eventTypeEnum = EventTypeEnum.fromString(alertTypeValue);
                 // Temporary object to pick up other information based on the type of event
-                JSONObject tempJSON = jsonObject.getJSONObject("data");
+                JSONObject tempJSON = jsonObject.optJSONObject("data");
 
                 if (eventTypeEnum == EventTypeEnum.PRSNL) {
                     //  Handling the case based on the alert type
