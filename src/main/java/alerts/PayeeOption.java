@@ -68,9 +68,8 @@ public class PayeeOption implements PickerListItem {
 
     @Override
     public boolean hasDetail() {
-        // Both last amount and last date must be present; unlike the other getters, this one does
-        // not check for a null payee.
-        return !TextUtils.isEmpty(payee.getLastPaymentAmount()) && !TextUtils.isEmpty(payee.getLastPaymentDate());
+        // Both last amount and last date must be present; a null payee has no detail.
+        return payee != null && !TextUtils.isEmpty(payee.getLastPaymentAmount()) && !TextUtils.isEmpty(payee.getLastPaymentDate());
     }
 
     public Address getAddress() {
