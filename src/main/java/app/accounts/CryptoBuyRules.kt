@@ -19,7 +19,6 @@ class CryptoBuyRules {
         // Null or empty accounts never reach notifyConfigsLoaded; notifyPrimary and
         // notifySecondary run on both paths.
         if (accounts.isNullOrEmpty()) {
-            presenter.notifyPrimary()
             presenter.notifyQuaternary()
         } else {
             presenter.notifyConfigsLoaded(configs)
