@@ -168,14 +168,13 @@ class AccountsController(private val context: Context) :
     }
 
     /**
-     * No cache shows retry and fetches; a valid cache fetches without retry; a stale cache runs
-     * nothing.
+     * No cache shows retry and fetches; a valid or stale cache fetches without retry.
      */
     private fun runCommand(commandToExecute: GetAccountsCommand) {
         if (!commandToExecute.hasCachedAccounts()) {
             presenter.showRetry()
             executeCommand(commandToExecute)
-        } else if (commandToExecute.isCacheValid()) {
+        } else {
             executeCommand(commandToExecute)
         }
     }
