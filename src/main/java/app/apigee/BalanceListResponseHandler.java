@@ -168,6 +168,7 @@ public class BalanceListResponseHandler implements Response.Listener, Response.E
     					break;
     
     				case XmlPullParser.END_TAG:
+    					tagName = null;
     					if(parser.getName().equalsIgnoreCase("account"))	{
     						if( (balancesList != null) && (null != balance)
                                 && (includeAllAccounts || balance.isQuickBalanceEnabled()) ) {
@@ -234,6 +235,7 @@ public class BalanceListResponseHandler implements Response.Listener, Response.E
 		}
 		catch(Exception e){
 			e.getMessage();
+			return null;
 		}
 
 		return balancesList;
