@@ -159,8 +159,8 @@ public class BalanceMapResponseHandler implements Response.Listener, Response.Er
 					break;
 
 				case XmlPullParser.START_TAG:
-					// tagVal keeps the last start tag name, so text after an end tag is still
-					// credited to that tag until the next start tag.
+					// tagVal keeps the last start tag name until that element ends, so text after
+					// an end tag is not credited to any tag.
 					tagVal = parser.getName();
 
 					if(parser.getName().equalsIgnoreCase("accounts"))	{
@@ -173,6 +173,7 @@ public class BalanceMapResponseHandler implements Response.Listener, Response.Er
 					break;
 
 				case XmlPullParser.END_TAG:
+					tagVal = null;
 
 					if(parser.getName().equalsIgnoreCase("account"))	{
 						// getBoolean gives false when no quickBalanceEnabled value was seen, so
