@@ -98,8 +98,8 @@ public class TransactionListHandler implements Response.Listener, Response.Error
     }
 
     /**
-     * Returns null when no <transactions> element was seen. Parse errors are only logged, so a
-     * malformed document returns the transactions collected before the failure.
+     * Returns null when no <transactions> element was seen. Parse errors are logged and null is
+     * returned, so a malformed document yields no partial list.
      */
     public final ArrayList<Transaction> parseTransactions(String transactions){
         XmlPullParserFactory factory = null;
@@ -116,8 +116,8 @@ public class TransactionListHandler implements Response.Listener, Response.Error
             String key = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
-                    // key keeps the most recent start tag, and later TEXT events, including
-                    // whitespace after an end tag, are written to that field.
+                    // key keeps the most recent start tag until its end tag, and TEXT events
+                    // in between are written to that field.
                     key = xpp.getName();
                     if (xpp.getName().equalsIgnoreCase("transactions")) {
                         // A second <transactions> element discards the earlier list.
@@ -126,6 +126,7 @@ public class TransactionListHandler implements Response.Listener, Response.Error
                         transactionDetails = new Transaction();
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
+                    key = null;
                     if (transactionDetails != null && xpp.getName().equalsIgnoreCase("transaction")) {
                         // The same object is added to the list and then left as the current
                         // transaction. Text that arrives before the next <transaction> still
@@ -159,12 +160,14 @@ public class TransactionListHandler implements Response.Listener, Response.Error
                 eventType = xpp.next();
             }
         } catch (XmlPullParserException e) {
+            transactionList = null;
             e.printStackTrace();
             e.getMessage();
         } catch (IOException e) {
             e.printStackTrace();
             e.getMessage();
         }catch (Exception e) {
+            transactionList = null;
             e.printStackTrace();
             e.getMessage();
         }
