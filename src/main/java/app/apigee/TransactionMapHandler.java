@@ -48,7 +48,8 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
                 transactionMap = parseTransactions(ResponseUtils.toXml((String) response));
                 // resultMap always holds "timeStamp", so whenever parseTransactions returns,
                 // size() is at least 1.
-                if(transactionMap != null && transactionMap.size() > 0 ){
+                if(transactionMap != null && transactionMap.getDataMapArrayList("TransactionMap") != null
+                        && !transactionMap.getDataMapArrayList("TransactionMap").isEmpty()){
                     callback.onResult(transactionMap);
                 }else {
                     callback.onError(ApigeeConnection.ErrorType.NO_TRANSACTIONS);
@@ -104,8 +105,8 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
 
     /**
      * Returns a map with "TransactionMap" set to the parsed list and "timeStamp" set to now. The
-     * list is null when no <transactions> element was seen. Parse errors are only logged, so a
-     * malformed document yields whatever was collected before the failure.
+     * list is null when no <transactions> element was seen. Parse errors are logged and the list is
+     * set to null, so a malformed document yields no partial list.
      */
     public final DataMap parseTransactions(String response){
         XmlPullParserFactory factory = null;
@@ -123,8 +124,8 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
             String key = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
-                    // key holds the most recent start tag. Each TEXT event is assigned to that
-                    // tag, including text that follows its end tag.
+                    // key holds the currently open start tag. It is cleared at each end tag, so
+                    // text that follows an end tag is not assigned to any field.
                     key = xpp.getName();
                     if (xpp.getName().equalsIgnoreCase("transactions")) {
                         // A new <transactions> element discards any transactions collected so far.
@@ -142,6 +143,7 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
                         DataMap dataMap = transactionDetails.toDataMap(new DataMap());
                         transactionList.add(dataMap);
                     }
+                    key = null;
                 } else if (eventType == XmlPullParser.TEXT) {
                     String tagval = xpp.getText();
                     // Tag names match case-insensitively. Text outside any <transaction> element
@@ -169,12 +171,14 @@ public class TransactionMapHandler implements Response.Listener, Response.ErrorL
                 eventType = xpp.next();
             }
         } catch (XmlPullParserException e) {
+            transactionList = null;
             e.printStackTrace();
             e.getMessage();
         } catch (IOException e) {
             e.printStackTrace();
             e.getMessage();
         }catch (Exception e) {
+            transactionList = null;
             e.printStackTrace();
             e.getMessage();
         }
