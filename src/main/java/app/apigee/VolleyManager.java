@@ -21,7 +21,7 @@ public class VolleyManager {
     public static Context  mContext;
 
     public VolleyManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mRequestQueue = getRequestQueue();
     }
 
