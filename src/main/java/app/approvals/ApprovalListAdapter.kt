@@ -137,9 +137,9 @@ class ApprovalListAdapter(
 
     override fun getSectionForPosition(position: Int): Int {
         val pos = when {
-            // The position is clamped to the section count, not the item count. With 3 sections,
-            // position 10 looks up item 2. With no sections, the result is -1 and getItem throws.
-            position >= sections.size -> sections.size - 1
+            // The position is clamped to the item count, so a position past the end looks up the
+            // last item.
+            position >= (items?.size ?: 0) -> (items?.size ?: 0) - 1
             position < 0 -> 0
             else -> position
         }
@@ -205,12 +205,11 @@ class ApprovalListAdapter(
         paymentApprovalsDataModel.achFileCredits != 0.0f || paymentApprovalsDataModel.achFileDebits != 0.0f
 
     /**
-     * Float.toString() keeps the sign and the raw digits, so -7.5f becomes "-$7.5" and 100.0f
-     * becomes "$100.0". There is no grouping or rounding, and large or tiny values can come out in
-     * exponent form.
+     * The amount keeps its sign and is rounded to two decimals, so -7.5f becomes "-$7.50" and
+     * 100.0f becomes "$100.00". There is no grouping.
      */
     private fun formatCurrency(amount: Float): String {
-        val amountString = amount.toString()
+        val amountString = String.format(Locale.US, "%.2f", amount)
         return buildString {
             if (amountString.startsWith("-")) {
                 append("-$")
@@ -409,7 +408,8 @@ class ApprovalListAdapter(
             holder.achLayout?.visibility = View.VISIBLE
             holder.achCreditsView?.text = this.appendTrailingZero(this.formatCurrency(paymentApproval.achFileCredits))
             holder.achDebitsView?.text = this.appendTrailingZero(this.formatCurrency(paymentApproval.achFileDebits))
-            // A null date leaves any text from a recycled row in place.
+            // A null date clears any text from a recycled row.
+            holder.achDueDateView?.text = ""
             paymentApproval.date?.also { anyIsoDueDate ->
                 holder.achDueDateView?.text = DateTimeUtils.convertIsoToUs(anyIsoDueDate)
             }
@@ -417,6 +417,7 @@ class ApprovalListAdapter(
             holder.amountLayout?.visibility = View.VISIBLE
             holder.achLayout?.visibility = View.GONE
             holder.dueAmountView?.text = this.appendTrailingZero(this.formatCurrency(paymentApproval.amount))
+            holder.dueDateView?.text = ""
             paymentApproval.date?.also { anyIsoDueDate ->
                 holder.dueDateView?.text = DateTimeUtils.convertIsoToUs(anyIsoDueDate)
             }
@@ -459,8 +460,9 @@ class ApprovalListAdapter(
         holder.nameView?.text = templateApproval.name
         holder.typeView?.text = templateApproval.type
 
-        // A null account or type skips the update, so a recycled view can keep the previous row's
-        // text.
+        // A null account or type leaves that field empty.
+        holder.accountView?.text = ""
+        holder.headCountView?.text = ""
         templateApproval.account?.also {
             holder.accountView?.text = this.maskAccount(it)
         }
