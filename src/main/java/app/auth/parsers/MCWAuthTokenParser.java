@@ -38,6 +38,7 @@ public class MCWAuthTokenParser extends ApiResponseHandler{
             if(result.getBody() != null) {
                 errorDataContainer.setErrorMessage(new String(result.getBody()));
             }
+            AppSession.getInstance().setError(result.getRequestType(), errorDataContainer);
             return 2008;
         }
     }
