@@ -12,7 +12,9 @@ public abstract class RDCErrorHandler extends ApiResponseHandler {
 
     @Override
     public ErrorDataContainer parseError(HttpResponse result) throws Exception {
-        RDCErrorDataContainer error = serializer.read(RDCErrorDataContainer.class, new String(result.getBody()));
+        RDCErrorDataContainer error = result.getBody() == null
+                ? new RDCErrorDataContainer()
+                : serializer.read(RDCErrorDataContainer.class, new String(result.getBody()));
         error.setHttpStatusCode(result.getStatusCode());
         return error;
     }
