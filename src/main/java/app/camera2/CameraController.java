@@ -123,6 +123,7 @@ public class CameraController implements CameraControl,
 
             if (camera != null) {
                 camera.release();
+                camera = null;
                 opened = false;
             }
 
