@@ -245,7 +245,9 @@ public class FilePreview implements CameraControl {
         // Clearing the holder makes a running preview loop hit its NullPointerException path on
         // every tick.
         this.surfaceHolder = null;
-        previewBitmap.recycle();
+        if (previewBitmap != null) {
+            previewBitmap.recycle();
+        }
         configureLibrary();
     }
 
