@@ -167,10 +167,12 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
     }
 
     /**
-     * Stores nothing when alternateCredential is null, and the vault is left open here.
+     * Stores nothing when alternateCredential is null. The vault is closed again unless the
+     * login had it open, since the session's requests read the vault its login opened.
      */
     public void storeCredential(AlternateCredential alternateCredential) {
         FingerprintVault vaultFP = SecureVaultFactory.getVault(FingerprintVault.class);
+        boolean openAtLogin = vaultFP.isOpen();
         if (vaultFP.openVault(SharedPrefsHelper.getString(CredentialKeysKt.getBioVaultKey()),
                 SharedPrefsHelper.getString(CredentialKeysKt.getBioUuidKey()))) {
             String key1 = CredentialKeysKt.getAlternateCredentialKey();
@@ -178,6 +180,9 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
                 vaultFP.putValue(key1, alternateCredential.getValue());
                 vaultFP.putValue(CredentialKeysKt.getAlternateCredentialIdKey(),
                         alternateCredential.getId());
+            }
+            if (!openAtLogin) {
+                vaultFP.closeVault();
             }
         }
     }
