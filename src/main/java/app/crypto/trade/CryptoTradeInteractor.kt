@@ -43,10 +43,10 @@ class CryptoTradeInteractor : CryptoTradeInitiateListener, CryptoTradeConfirmLis
     fun initiateTrade(amountCrypto: Double?, usdNotional: Double?,
                       type: String) {
         presenter.onCancel()
-        // A missing user or account id is sent as an empty string, not rejected here; first()
-        // throws if the account list is empty.
+        // A missing user or account id is sent as an empty string, not rejected here; an empty
+        // account list also gives an empty account id.
         val userId = SessionState.cryptoUser.id?: ""
-        val accountId = SessionState.cryptoUser.accounts?.first()?.id ?: ""
+        val accountId = SessionState.cryptoUser.accounts?.firstOrNull()?.id ?: ""
         // The request is kept because confirmTrade reuses its userId, accountId and side.
         initiateCryptoTrade = InitiateCryptoTradeRequestBody(userId, accountId,
             type, amountCrypto, usdNotional)
