@@ -26,14 +26,12 @@ abstract class ConfigStore(val context: Context) {
 
 		var result = input
 		occurrences.forEach {
-			// Strips the leading '|' and trailing ']', so the key text stays in the result and the
-			// replace below leaves the bar and bracket around the value.
+			// Strips the leading '|' and trailing ']' to get the key; the replace below swaps the
+			// whole token, bar and bracket included, for the value.
 			var text = it.substring(1, it.length - 1)
 			val forSupport = text.contains("#")
 			if (forSupport) {
-				// Removes every '#' in the whole result, not just in this token, so later tokens
-				// no longer see their '#' marker.
-				result = result.replace("#", "")
+				// Removes the '#' marker from this token's key only.
 				text = text.replace("#", "")
 			}
 
@@ -42,9 +40,8 @@ abstract class ConfigStore(val context: Context) {
 			val configValue = lookupConfigValue(text)
 			val value = if (forSupport) "tel:$configValue" else configValue
 
-			// Case-insensitive replace of the bare key text, which also rewrites any other
-			// matching text elsewhere in the string.
-			result = result.replace(text, value, true)
+			// Replaces only the exact token as matched, leaving other text untouched.
+			result = result.replace(it, value)
 		}
 
 		var innerResult = result
