@@ -242,9 +242,8 @@ public final class AppSession {
 	// Falls back to the customer guid when no matching TIN account is found.
 	public void selectAccount(String accountGuid) {
 
-		// With TIN enabled, this dereferences tinAccounts without a null check, so setTinAccounts
-		// must have run first.
-		if (this.isTinEnabled()) {
+		// With TIN enabled, the TIN accounts are searched only when setTinAccounts has loaded them.
+		if (this.isTinEnabled() && tinAccounts != null) {
 			TINAccount item = tinAccounts.getTINAccountByGuid(accountGuid);
 			if (item != null) {
 				tinAccounts.setSelectedTINAccount(item);
@@ -866,12 +865,12 @@ public final class AppSession {
 	}
 
 	/**
-	 * RDC uses its own TIN selection, which can differ from the general selected account. With TIN
-	 * enabled, tinAccounts must be non-null here.
+	 * RDC uses its own TIN selection, which can differ from the general selected account. Without
+	 * loaded TIN accounts this falls back to customerGuid.
 	 */
 	public String getRdcProductGuid() {
 
-		if (this.isTinEnabled()) {
+		if (this.isTinEnabled() && tinAccounts != null) {
 			TINAccount account = tinAccounts.getSelectedTINAccountForRDC();
 			if (account != null) {
 				return account.getProductUserGuid();
