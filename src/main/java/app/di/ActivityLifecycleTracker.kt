@@ -29,8 +29,8 @@ class ActivityLifecycleTracker(private val application: Application) : Applicati
 
     override fun onActivityDestroyed(activity: Activity) {
         // Runs only when the count drops to exactly zero; a configuration change that recreates
-        // the last activity also passes through zero and triggers this.
-        if (activityCount.decrementAndGet() == 0) { // Last activity destroyed
+        // the last activity also passes through zero but does not trigger this.
+        if (activityCount.decrementAndGet() == 0 && !activity.isChangingConfigurations) { // Last activity destroyed
             if (isGliaInitialized()) {
                 startIfEnabled(application)
             }
