@@ -11,7 +11,7 @@ internal object AmountFormatter {
 
     /** Strips formatting, treats the digits as cents and formats the result as currency. */
     fun formatCurrency(input: String): String =
-        AmountFormatterHelper.formatCurrency((stripFormatting(input).toFloat() / 100).toString())
+        AmountFormatterHelper.formatCurrency(stripFormatting(input).toBigDecimal().movePointLeft(2).toPlainString())
 
     /**
      * Formats the receiver as given, without stripping or dividing by 100.
