@@ -75,7 +75,7 @@ public class DeepLinkRouter {
 
     public String getPathKey(@NonNull Uri url) {
         String path = url.getPath();
-        return path != null ? path.substring(1).trim() : "";
+        return path != null && !path.isEmpty() ? path.substring(1).trim() : "";
     }
 
     /**
