@@ -379,6 +379,7 @@ public class SsoLauncher {
             }
         } catch (DIException e) {
             e.getMessage();
+            showServerErrorDialog(controller);
         }
     }
 
@@ -415,6 +416,7 @@ public class SsoLauncher {
                 activity.startActivity(createNavigationIntent(activity, bbId, ssoRequestUrl, mOnScreenTitle, signature, false));
         } catch (DIException e) {
             e.getMessage();
+            showServerErrorDialog(activity);
         }
     }
 
