@@ -1,5 +1,6 @@
 package app.navigation3
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -33,6 +34,7 @@ class AppNavigator : Navigator {
         // external one.
         LandaRoConfigurator.launchPending = false
         val intent = Intent(context,  LandaRoController::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
@@ -176,6 +178,8 @@ class AppNavigator : Navigator {
      * Forwards to the card hub; no activity result is requested here.
      */
     override fun startActivityForResult(context: Context, intent: Intent, remoteMessage: Any?) {
-        LandaRoConfigurator.onNotificationReceived(context, intent, remoteMessage!!)
+        if (remoteMessage != null) {
+            LandaRoConfigurator.onNotificationReceived(context, intent, remoteMessage)
+        }
     }
 }
