@@ -20,9 +20,9 @@ class BusinessPaymentApprovalsParser : ErrorResponseHandler() {
         // the processed container.
         businessPaymentApprovals.setOOBActions()
         businessPaymentApprovals.parseDescription()
-        // When approvals is null, approvalCount is null and the stored total becomes the text
-        // "null", not "0".
-        val approvalCount = businessPaymentApprovals.approvals?.size
+        // When approvals is null, approvalCount is 0 and the stored total becomes the text
+        // "0".
+        val approvalCount = businessPaymentApprovals.approvals?.size ?: 0
         val currentAppSession = AppSession.getInstance()
         val businessApprovalCount = currentAppSession.getBusinessApprovalCount()
         // Overwrites the total in the session's count container with the size of this list, e.g. 3
