@@ -16,7 +16,6 @@ public class LogoutResponseHandler extends ErrorResponseHandler {
     public BaseDataContainer parseData(HttpResponse logoutConfigResponse) throws Exception {
         String payload = new String(logoutConfigResponse.getBody());
 
-        AppSession.getInstance().setRefreshToken(payload);
         ConfigCache.saveUnsecuredConfig(payload);
 
         // Reload runs after the payload is saved so the reader sees the new config.
