@@ -131,8 +131,8 @@ public abstract class BaseResponseListener implements HttpCallback<String> {
     public final ErrorInfo parseErrorInfo(NetworkResponse networkResponse) throws MAISParserException {
         ErrorInfo errorInfo = null;
 
-        // Error bodies are parsed only when the response itself passes the tid and status checks.
-        if (isValidResponse(networkResponse)) {
+        // Error bodies are parsed only when the response itself passes the tid check.
+        if (isValidResponse(networkResponse) || (NotificationResponseErrorEnum.INVALID_HTTP_STATUS == errorType)) {
             byte[] body = networkResponse.data;
             if (body != null) {
                 try {
