@@ -60,8 +60,7 @@ public class UpdateSubscriptionResponseListener extends SubscriptionResponseList
     public String parseResponse(NetworkResponse response) {
         if (isValidResponse(response)) {
             byte[] data = response.data;
-            // A null body, including a 204, produces no callback at all, because this listener has
-            // no 204 branch.
+            // A null body, including a 204, is reported as a success without a subscription.
             if (data != null) {
                 try {
                     // Parse errors are reported as PARSE_ERROR rather than thrown.
@@ -70,6 +69,8 @@ public class UpdateSubscriptionResponseListener extends SubscriptionResponseList
                 } catch (MAISParserException mpe) {
                     getListener().onError(new MAISParserErrorEvent(getEventType(), NotificationResponseErrorEnum.PARSE_ERROR, mpe));
                 }
+            } else {
+                getListener().onSuccess(new MAISUpdateSubscriptionEvent((Subscription) null));
             }
         } else {
             getListener().onError(new MAISErrorEvent(getEventType(), getErrorType()));

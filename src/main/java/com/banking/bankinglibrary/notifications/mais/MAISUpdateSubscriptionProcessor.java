@@ -65,9 +65,10 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
 		mState = 99;
 		if (event.getEventType() == MAISEventEnum.UPDATE_SUBSCRIPTION) {
 			final MAISCoordinator coordinator = mParent.get();
-			if (coordinator != null) {
-				final Subscription subscription = ((MAISUpdateSubscriptionEvent) event)
-				        .getSubscription();
+			final Subscription subscription = ((MAISUpdateSubscriptionEvent) event)
+			        .getSubscription();
+			// A reply without a body (204) carries no subscription; the sent one keeps its ID.
+			if (coordinator != null && subscription != null) {
 				// The ID is taken from the server's answer, so getSubscriptionId() reports the
 				// subscription as returned after the update.
 				mSubscriptionId = subscription.getId();
