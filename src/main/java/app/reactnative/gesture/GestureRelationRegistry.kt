@@ -17,9 +17,8 @@ class GestureRelationRegistry : GestureRelations {
         handler: GestureHandler<*>,
         otherHandler: GestureHandler<*>
     ): Boolean {
-        // Simultaneous recognition is decided by the waitFor list, not the simultaneousHandlers
-        // list.
-        val relatedHandlerIds = waitForRelations.get(handler.getTag())
+        // Simultaneous recognition is decided by the simultaneousHandlers list.
+        val relatedHandlerIds = simultaneousRelations.get(handler.getTag())
         if (relatedHandlerIds == null) {
             return false
         }
@@ -37,8 +36,8 @@ class GestureRelationRegistry : GestureRelations {
     }
 
     override fun shouldBeCancelledBy(handler: GestureHandler<*>, otherHandler: GestureHandler<*>): Boolean {
-        // Cancellation is decided by the simultaneousHandlers list.
-        val relatedHandlerIds = simultaneousRelations.get(handler.getTag())
+        // Cancellation is decided by the waitFor list.
+        val relatedHandlerIds = waitForRelations.get(handler.getTag())
         if (relatedHandlerIds == null) {
             return false
         }
