@@ -63,9 +63,10 @@ class CryptoUserRegistrationController : CryptoRegistrationActions,
     }
 
     /**
-     * Loading is not hidden on this path, unlike the success path.
+     * Loading is hidden on this path, as on the success path.
      */
     override fun onGetUserEligibilityFailure(error: ErrorResponse) {
+        getPresenter().hideLoading()
         getPresenter().showUserEligibility(UserEligibilityResponse.ServerError)
     }
 
