@@ -18,6 +18,7 @@ class CryptoHistoricalValueHandler : CryptoHistoricalDataListener, CryptoWelreLi
 
     override fun onGetCryptoHistoricalDataFailure(error: ErrorResponse) {
         presenter.onHistoricalValueLoaded(CryptoHistoricalValueResponse.Error)
+        presenter.notifyLoadingState(false)
     }
 
     /**
