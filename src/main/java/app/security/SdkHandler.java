@@ -228,6 +228,7 @@ public class SdkHandler {
 			}
 
 			Handle dra = riskAssessment.getHandle();
+			try {
 			IntRef countValue = new IntRef();
 			nRetValue = DraApi.getRiskItemCount(dra, countValue);
 			if (nRetValue != 0) {
@@ -249,8 +250,10 @@ public class SdkHandler {
 				acItems.add(currentItem);
 			}
 
+			} finally {
 			//clean up TasDra*
 			DraApi.releaseRiskAssessment(dra);
+			}
 
 		} catch (Exception e) {
 			throw new TasDraException("getRiskAssessmentItems", e);
