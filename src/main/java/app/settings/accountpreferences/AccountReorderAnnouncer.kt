@@ -33,8 +33,8 @@ class AccountReorderAnnouncer(
 
     override fun announceMovedToIndex(fromPosition: Int, toPosition: Int) {
         val baseMessage = context.resources.getString(R.string.moved_to_index_description)
-        // Only fromPosition is spoken, so the announced number is the starting slot plus one.
-        val message = buildMovedLabel(baseMessage, fromPosition)
+        // Only toPosition is spoken, so the announced number is the destination slot plus one.
+        val message = buildMovedLabel(baseMessage, toPosition)
         AccessibilityHelper.announce(context, message)
     }
 
