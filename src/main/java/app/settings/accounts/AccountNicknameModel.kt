@@ -143,7 +143,7 @@ class AccountNicknameModel(
         } else {
             // Only letters, digits, spaces and the listed punctuation are allowed; the empty
             // string also matches.
-            val validRegex = "^[a-zA-Z0-9 !@#\$%^&*()-.;:,']*$"
+            val validRegex = "^[a-zA-Z0-9 !@#\$%^&*()\\-.;:,']*$"
             valid = nickname.matches(Regex(validRegex))
             if (!valid) {
                 // An invalid draft is kept for editing, but nickname returns to the stored value
