@@ -137,6 +137,7 @@ public class AccountDisplayUtils {
             // Unlike the other loan branches, a zero payoff here is still shown; only empty or
             // suppressed payoffs are hidden.
             String rate = AmountFormatter.formatCurrency(getAvailableOrCurrentBalance(acct));
+            dueOrAddingMessage.setVisibility(View.GONE);
             setTextOrHide(balanceDisplayAmount, rate);
             if (balSource == 101) {
                 String payOffAmount = TransferUtils.shouldDisplayLoanPayoff() ? acct.getCalculatedPayOffAmount() : acct.getPayOffAmount();
