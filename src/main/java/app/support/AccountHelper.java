@@ -184,7 +184,8 @@ public class AccountHelper {
   }
 
   public static List<String> getAccountOrder() {
-    return FeatureConfigLookup.getFeatureConfig(AccountsConfiguration.class).getOrder();
+    AccountsConfiguration accountsConfiguration = FeatureConfigLookup.getFeatureConfig(AccountsConfiguration.class);
+    return accountsConfiguration != null ? accountsConfiguration.getOrder() : new ArrayList<>();
   }
 
   public static String buildExternalBrokerUrl(Account account) {
@@ -272,8 +273,8 @@ public class AccountHelper {
 
     String regDText = "";
     TransferConfiguration transferConfig = FeatureConfigLookup.getFeatureConfig(TransferConfiguration.class);
-    int maxTransfers = parseTransferCount(transferConfig.shouldUseTotalTransferCountForRegD() ? account.getMaxRegDCount() : account.getMaxTransferCount());
-    int transfersMade = parseTransferCount(transferConfig.shouldUseTotalTransferCountForRegD() ? account.getHostTotalRegDCount() : account.getHostTransferCount());
+    int maxTransfers = parseTransferCount(transferConfig != null && transferConfig.shouldUseTotalTransferCountForRegD() ? account.getMaxRegDCount() : account.getMaxTransferCount());
+    int transfersMade = parseTransferCount(transferConfig != null && transferConfig.shouldUseTotalTransferCountForRegD() ? account.getHostTotalRegDCount() : account.getHostTransferCount());
 
     if (maxTransfers > 0 && transfersMade >= maxTransfers) {
       regDText = Utils.getStringOrNull(R.string.regD_limit_reached_for_transfers);
