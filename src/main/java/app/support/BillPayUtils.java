@@ -382,6 +382,9 @@ public final class BillPayUtils {
                 // The cached payee list is updated in place, so everyone holding that list sees
                 // the new payee. Only the first payee with a matching id is replaced.
                 PayeeDataContainer payeeContainer = (PayeeDataContainer) AppSession.getInstance().getDataContainer(PayeeDataContainer.class.getName());
+                if (payeeContainer == null) {
+                    return replaced;
+                }
 
                 // Get an iterator so we can replace the edited payee in place
                 ListIterator<Payee> iter = payeeContainer.getPayeeList().listIterator();
@@ -927,7 +930,7 @@ public final class BillPayUtils {
 
             // The container holds the rules of only one payee, so a match on payee id is needed
             // before its rule list can describe this payee.
-            if (paymentRulesDataContainer != null
+            if (paymentRulesDataContainer != null && payee != null
                     && paymentRulesDataContainer.getPayeeId().equals(payee.getPayeeId())
                     && !paymentRulesDataContainer.getPaymentRules().isEmpty()) {
                 hasPaymentRules = true;
