@@ -27,7 +27,7 @@ public class ColorUtils {
         hsv = hslToHsv(hsl);
 
         // apply new darker value to color
-        color = Color.HSVToColor(hsv);
+        color = Color.HSVToColor(Color.alpha(color), hsv);
         return color;
     }
 
