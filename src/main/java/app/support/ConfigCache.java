@@ -72,6 +72,7 @@ public final class ConfigCache {
     public static synchronized void saveSecureConfigFile() {
         // Despite the name, this only deletes the stored entry; it does not write one.
         secureConfigPreferences.remove(VaultUtils.getHashedUsername());
+        decryptedConfig = null;
     }
 
     public static String getRegDDString(int regDDId, String searchKey) {
@@ -182,6 +183,7 @@ public final class ConfigCache {
         // Clearing first leaves at most one user's config in the file; with no hashed username the
         // file ends up empty.
         secureConfigPreferences.clear();
+        decryptedConfig = null;
 
         String hashed = VaultUtils.getHashedUsername();
         if (!TextUtils.isEmpty(hashed)) {
