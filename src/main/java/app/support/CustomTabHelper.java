@@ -74,6 +74,7 @@ public final class CustomTabHelper implements ActivityListener {
     public int bindCustomTabsService(Activity activity, ServiceConnectionCallback callback) {
         if (client != null) return 1;
         this.callback = callback;
+        if (connection != null) return 0;
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) {
             return failBinding();
