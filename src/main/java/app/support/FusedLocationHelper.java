@@ -260,8 +260,9 @@ public class FusedLocationHelper implements
 			handler = new FusedLocationHelper.TimeoutHandler(this);
 		}
 
-		// A new Timer per call; the previous one is replaced without being cancelled, so a
-		// repeated start can leave an older timer still running.
+		// A new Timer per call; the previous one is cancelled first, so only the latest
+		// timer can fire.
+		cancelTimeout();
 		timer = new Timer();
 
 		timer.schedule(new TimerTask() {
