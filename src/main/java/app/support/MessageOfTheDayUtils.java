@@ -57,9 +57,8 @@ public final class MessageOfTheDayUtils {
         // Restore the original spans after linkification has been applied
         for (URLSpan span : urlSpans.keySet())
         {
-            // The span type id is passed where setSpan expects flags, so the restored span keeps
-            // that int as its flags.
-            s.setSpan(span, urlSpans.get(span).first, urlSpans.get(span).second, span.getSpanTypeId());
+            // The restored span is marked exclusive at both ends.
+            s.setSpan(span, urlSpans.get(span).first, urlSpans.get(span).second, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return s;
