@@ -173,17 +173,18 @@ public final class MiSnapUtils {
     @SuppressWarnings("all")
     public static CameraCapabilities checkCameraCapabilities(Context context) {
 
-        Camera localCamera;
+        Camera localCamera = null;
         CameraCapabilities cameraCapabilities = new CameraCapabilities();
 
         try {
             localCamera = openCamera(context);
             cameraCapabilities.hasUsableCamera = supportsPreviewSize(localCamera) && supportsAutoFocus(context, localCamera);
             cameraCapabilities.supportsFlash = supportsFlash(localCamera);
-            // Release happens only on the success path. If a check throws after open, the camera
-            // is not released here.
+            // Released here on success. If a check throws after open, the catch block releases
+            // the camera.
             MiSnapUtils.releaseCamera(localCamera);
         } catch (Exception ex) {
+            MiSnapUtils.releaseCamera(localCamera);
             Utils.logDebug("MiSnapUtils", "Failed accessing camera: " + ex.getMessage());
             cameraCapabilities.hasUsableCamera = false;
             cameraCapabilities.supportsFlash = false;
