@@ -133,7 +133,7 @@ public class MobileCashUtils {
 
 	public boolean isScanTimedOut() {
 		AppPreferences prefs = getMcwPreferences();
-		return (prefs != null) && prefs.contains("KEY_MCW_SCAN_TIMED_OUT");
+		return (prefs != null) && prefs.getBoolean("KEY_MCW_SCAN_TIMED_OUT", false);
 	}
 
     public boolean isStagedTransactionValid() {
