@@ -67,6 +67,8 @@ public final class SessionTimeoutManager {
         elapsed = millis;
         if (startedAt != 0) {
             startedAt = System.currentTimeMillis();
+            handler.removeCallbacks(expiry);
+            post();
         }
     }
 
