@@ -41,6 +41,8 @@ public class ViewDisabler {
                             // Disable the view
                             child.setEnabled(false);
                             child.setOnClickListener(null);
+                        } else {
+                            containsIgnoredId = true;
                         }
                     } else {
                         containsIgnoredId = true;
