@@ -27,7 +27,7 @@ object CryptoTradeConfirmFactory {
             // Build out the MVP dependencies
             presenter = TradeConfirmPresenter()
             interactor = CryptoTradeInteractor()
-            // The client keeps the controller that created it, not the current one.
+            // The client keeps the controller it was created with; it is replaced when the controller is recreated.
             val repository = CryptoTradeClient(controller)
 
             interactor.presenter = presenter
@@ -38,6 +38,9 @@ object CryptoTradeConfirmFactory {
 
             // Weak reference so the presenter does not keep the state manager alive.
             presenter.confirmController = WeakReference<TradeConfirmListener>(tradeConfirmStateManager)
+        } else {
+            // Point the surviving interactor at a client for the current controller.
+            (tradeConfirmStateManager.listener as? CryptoTradeInteractor)?.repository = CryptoTradeClient(controller)
         }
 
         //bind view model state to controller view
