@@ -3,6 +3,8 @@ package app.transfer.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.TransferUtils;
@@ -104,7 +106,7 @@ public class AccountItem implements TransferListItem {
 
     @Override
     public int hashCode() {
-        return account.hashCode();
+        return Objects.hashCode(account.getAcctIdentifier());
     }
 
     @Override
