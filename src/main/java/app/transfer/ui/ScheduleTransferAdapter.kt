@@ -44,9 +44,10 @@ class ScheduleTransferAdapter(val context: Context, val listener: TransferRowLis
         holder?.apply {
             // Header rows are ignored for swipes, so the listener only ever gets transfer rows.
             if (this.itemViewType == ScheduleTransferType.HEADER.ordinal) return
-            // Uses layoutPosition, the position the user sees. During a pending list update this
-            // can differ from the adapter position.
-            val position = this.layoutPosition
+            // Uses adapterPosition, so the lookup matches the adapter's current list even while a
+            // list update is pending. A row that is no longer in the adapter is ignored.
+            val position = this.adapterPosition
+            if (position == RecyclerView.NO_POSITION || position >= itemCount) return
             val selected = getItem(position)
             // START (swipe toward the start edge) triggers the row action, and END is handled the
             // same as a tap. Any other direction is ignored.
