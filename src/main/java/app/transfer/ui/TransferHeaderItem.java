@@ -47,7 +47,7 @@ public class TransferHeaderItem implements TransferListItem {
 
     @Override
     public boolean isHeader() {
-        return false;
+        return true;
     }
 
     @Override
