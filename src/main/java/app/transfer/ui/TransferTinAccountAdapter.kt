@@ -90,7 +90,7 @@ class TransferTinAccountAdapter(
         // or collapsed.
         selectedTin?.apply {
             expandableList.groups.forEach { group ->
-                if (this.locationName?.let { group.title.contains(it) } == true) {
+                if (this.locationName?.let { group.title?.contains(it) == true } == true) {
                     toggleUnselectedGroup(group)
                 } else {
                     toggleSelectedGroup(group)
