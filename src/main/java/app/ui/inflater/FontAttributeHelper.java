@@ -34,6 +34,8 @@ public class FontAttributeHelper {
             }
         }
 
+        ta.recycle();
+
         // Null means no font was set or recognised; callers keep their default typeface.
         return tf;
     }
