@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,9 @@ import com.alvetec.rdcframework.views.DialogHelper
 object ProgressDialogHelper {
     private var dialog: AlertDialog? = null
     fun show(context: Context, message: String) {
-        // While a dialog exists, further calls are ignored, including a new message.
+        // While a dialog exists, further calls are ignored, including a new message; a dialog
+        // whose activity is finishing or destroyed is forgotten first.
+        if (dialog?.ownerActivity?.let { it.isFinishing || it.isDestroyed } == true) dialog = null
         if (dialog == null) {
             val c: Context = context
             val inflater: LayoutInflater = LayoutInflater.from(c)
@@ -27,8 +30,10 @@ object ProgressDialogHelper {
             val builder = AlertDialog.Builder(c, R.style.rdcWrapContentDialog)
             // The user can cancel with back or an outside tap.
             builder.setCancelable(true)
+            builder.setOnDismissListener { if (dialog === it) dialog = null }
             builder.setView(layout)
             dialog = builder.create()
+            (context as? Activity)?.let { dialog?.setOwnerActivity(it) }
             dialog?.show()
         }
     }
