@@ -39,9 +39,10 @@ class TooltipHelper(contentView: View, context: Context, messageText: String?, d
         val screenWidthInPixels = DialogHelper.getDisplayWidth(context as Activity)
         setBackgroundDrawable(ColorDrawable())
         // wrapA and wrapB are the space to the left and right of the anchor centre.
-        val wrapA = anchor.getX() + anchor.getWidth() / 2.0f
+        val anchorLocation = IntArray(2).also { anchor.getLocationOnScreen(it) }
+        val wrapA = anchorLocation[0] + anchor.getWidth() / 2.0f
         //width from the anchor right side from the center
-        val wrapB = screenWidthInPixels - (anchor.getX() + anchor.getWidth() / 2.0f)
+        val wrapB = screenWidthInPixels - (anchorLocation[0] + anchor.getWidth() / 2.0f)
         // Example: width 200, pointer 0.5, wrapB 60. 60 < 100, so the pointer becomes 0.7, leaving
         // 60 px right of the pointer.
         if (wrapB < tooltipView.getMeasuredWidth() * (1 - pointerPosition)) { //at the end of the right screen, avoiding the popupwindow 's end of the right edge overflowing
