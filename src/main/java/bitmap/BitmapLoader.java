@@ -56,7 +56,11 @@ public class BitmapLoader {
         }
         if (imageStream != null) {
             // Find a sample size from the image bounds and the requested size
-            options.inSampleSize = calculateInSampleSize(imageStream, reqWidth, reqHeight);
+            try {
+                options.inSampleSize = calculateInSampleSize(imageStream, reqWidth, reqHeight);
+            } finally {
+                imageStream.close();
+            }
 
             // Read in the sampled image
             InputStream decodeStream = new BufferedInputStream(context.getContentResolver()
@@ -65,7 +69,12 @@ public class BitmapLoader {
             options.inDither = false;
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            } finally {
+                decodeStream.close();
+            }
 
             if (bitmap != null) {
                 // Scale down to fit the requested size
