@@ -13,9 +13,9 @@ public class BitmapScaler {
             float heightScaleRatio = wantedHeight / (float) height;
             float widthScaleRatio = wantedWidth / (float) width;
             float scaleRatioUse;
-            // Square or portrait images, and landscape ones whose width already fits, scale by
-            // height.
-            if (width > height && width > wantedWidth) {
+            // Scale by the smaller of the two ratios so that both sides fit within the wanted
+            // bounds.
+            if (widthScaleRatio < heightScaleRatio) {
                 scaleRatioUse = widthScaleRatio;
                 height *= scaleRatioUse;
                 width = wantedWidth;
