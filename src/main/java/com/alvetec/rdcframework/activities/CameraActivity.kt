@@ -262,9 +262,16 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                             acceptImage()
                         }
                     }
+                } ?: AppExecutors.getInstance().mainThread.execute {
+                    ProgressDialogHelper.dismiss()
+                    restartCapture(true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppExecutors.getInstance().mainThread.execute {
+                    ProgressDialogHelper.dismiss()
+                    restartCapture(true)
+                }
             }
         }
     }
@@ -533,8 +540,9 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                 ActivityResultCallback<ActivityResult> { showAlignment() }
             )
         } catch (e: Exception) {
-            // Any failure during setup only shows a toast; the activity is left open.
+            // Any failure during setup shows a toast and closes the activity.
             Toast.makeText(this, "Error Loading Camera Window: " + e.message, Toast.LENGTH_SHORT).show()
+            finish()
         }
     }
 
@@ -791,10 +799,11 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                 previewBitmap = null
                 System.gc()
             }
+            val endorsementBitmap = colorBitmap
             recordResults()
             if (side === RDCImageSide.FRONT) {
                 // Uploads run on the disk executor after the activity may already be finishing.
-                // They read lastDepositItem and colorBitmap at the time they run.
+                // They read lastDepositItem at the time they run.
                 AppExecutors.getInstance().diskIO.execute {
                     mCameraViewModel.loadDeposit()?.value?.let { state ->
                         NetworkQueue.getInstance().updateDepositItem(state, lastDepositItem!!, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY, null)
@@ -810,7 +819,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                 }
             } else {
                 AppExecutors.getInstance().diskIO.execute {
-                    val bitmap = colorBitmap
+                    val bitmap = endorsementBitmap
                     // The endorsement test runs only when an endorsement is required and a colour
                     // image exists. Otherwise the result is recorded as passed.
                     if (bitmap != null && !mDepositModel.requiredEndorsement.isNullOrEmpty()) {
