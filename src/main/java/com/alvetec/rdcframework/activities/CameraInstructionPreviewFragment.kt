@@ -72,9 +72,9 @@ class CameraInstructionPreviewFragment : Fragment() {
         firstTV.text = instructions
 
         val llp = firstTV.layoutParams
-        val spPerPx = resources.displayMetrics.density
-        // This converts px to sp using density and rounds up. For example, 45 px at density 3.0
-        // gives 15 sp.
+        val spPerPx = resources.displayMetrics.density * resources.configuration.fontScale
+        // This converts px to sp using density and font scale and rounds up. For example, 45 px at
+        // density 3.0 and font scale 1.0 gives 15 sp.
         val calculatedSpOfTV = Math.ceil((firstTV.textSize / spPerPx).toDouble())
 
         val defaultColors = firstTV.textColors
