@@ -27,14 +27,15 @@ internal class DeleteRequestCallback(
         AppExecutors.getInstance().mainThread.execute(runnable)
 
         try {
-            // A missing "URL" key throws JSONException, caught below with only a stack trace and
-            // no dialog.
+            // A missing "URL" key throws JSONException, caught below and reported in an alert
+            // dialog.
             val url = json.getString("URL")
             val callback = PdfOpenCallback(activity)
 
             NetworkQueue.getInstance().getPdf(url, callback)
         } catch (error: Exception) {
             error.printStackTrace()
+            DialogHelper.showAlertDialogInBackground(activity, "", error.message)
         }
     }
 }
