@@ -1009,6 +1009,7 @@ class DepositFragment : Fragment(), RegistrationView {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The request code records which side was asked for, so the permission result can
                 // open the same side.
+                DepositFragment.autoMode = autoMode
                 requestPermissions(arrayOf<String>(Manifest.permission.CAMERA), if (isFront) 100 else 101)
             } else {
                 DialogHelper.toggleOrientation(mContext)
