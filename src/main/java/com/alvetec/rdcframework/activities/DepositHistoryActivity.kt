@@ -192,7 +192,10 @@ class DepositHistoryActivity: AppCompatActivity() {
                             popup.menuInflater.inflate(R.menu.menu_context_delete, popup.menu)
 
                             popup.setOnMenuItemClickListener { item ->
-                                deleteWithUndo(holder,position)
+                                val currentPosition = holder.bindingAdapterPosition
+                                if (currentPosition != RecyclerView.NO_POSITION) {
+                                    deleteWithUndo(holder, currentPosition)
+                                }
                                 false
                             }
                             popup.show()
