@@ -178,7 +178,7 @@ class ErrorActivity : AppCompatActivity() {
             val colorId = if (ResultsConverter.isUsabilityError(code)) schema.resolveHighlight(applicationContext) else schema.resolveWarning(applicationContext)
             holder.iconView.setImageDrawable(icon)
             androidx.core.graphics.drawable.DrawableCompat.setTint(androidx.core.graphics.drawable.DrawableCompat.wrap(holder.iconView.drawable), colorId)
-            holder.iconView.contentDescription = getString(if (ResultsConverter.isUsabilityError(code)) R.string.rdc_error else R.string.rdc_warning)
+            holder.iconView.contentDescription = getString(if (ResultsConverter.isUsabilityError(code)) R.string.rdc_warning else R.string.rdc_error)
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
