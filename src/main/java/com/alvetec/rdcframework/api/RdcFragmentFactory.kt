@@ -1,6 +1,7 @@
 package com.alvetec.rdcframework.api
 
 import android.content.Context
+import android.util.Log
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import app.rdc.DepositAccount
@@ -108,7 +109,7 @@ object RdcFragmentFactory
             applyAccounts(context, parms.depositAccounts, parms.selectedAccount)
 
             if (model.isDebug)
-                "RDCFramework getRDCFragment:\n${parms.describe()}".trimIndent()
+                Log.d("RDCFramework", "RDCFramework getRDCFragment:\n${parms.describe()}".trimIndent())
 
             // The fragment is created without arguments; its configuration is carried only by the
             // shared model and formatter singletons.
