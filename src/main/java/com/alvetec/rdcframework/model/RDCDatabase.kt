@@ -30,24 +30,27 @@ abstract class RDCDatabase : RoomDatabase()
             val instance = INSTANCE
             if (instance == null)
             {
-                synchronized(RDCDatabase::class.java) 
+                return synchronized(RDCDatabase::class.java) 
                 {
                     val instance2 = INSTANCE
                     if (instance2 == null)
                     {
                         // The application context is used so the singleton does not hold on to an
                         // activity.
-                        INSTANCE = Room.databaseBuilder(
+                        val built = Room.databaseBuilder(
                             context.applicationContext,
                             RDCDatabase::class.java,
                             "RDC"
                         )
                         .fallbackToDestructiveMigration() // For schema version changes
                         .build()
+                        INSTANCE = built
+                        built
                     }
+                    else instance2
                 }
             }
-            return INSTANCE!!
+            return instance
         }
 
         fun close()
