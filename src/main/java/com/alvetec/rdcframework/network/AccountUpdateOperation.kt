@@ -36,7 +36,7 @@ internal class AccountUpdateOperation(
         var errorMessage: String? = null
 
         // Any setup failure is only printed, which leaves the lateinit reader unset. parseStream
-        // then throws inside its own try and prints the message, so errorMessage stays null.
+        // then throws inside its own try, prints the message and sets errorMessage.
         init {
             try {
                 this.depositModel = DepositModel.getInstance()
@@ -75,9 +75,9 @@ internal class AccountUpdateOperation(
                 }
             }
             catch (e: Exception) {
-                // Parse failures are swallowed here, so a malformed response leaves errorMessage
-                // null and run() reports success.
+                // Parse failures set errorMessage, so a malformed response is reported as an error.
                 println(e.message)
+                this.errorMessage = e.message ?: "Invalid response"
             }
         }
 
@@ -157,8 +157,8 @@ internal class AccountUpdateOperation(
             formWriter.addField("deposit_id", depositId.toString())
             formWriter.finish()
 
-            // Certificate pinning is checked only after connect and after the form body is already
-            // written, so the request has been sent even when the pin fails.
+            // Certificate pinning is checked after connect and before the response is read; the
+            // connection holds the form body until then, so nothing is sent when the pin fails.
             account_Conn.connect()
 
             // Process response
