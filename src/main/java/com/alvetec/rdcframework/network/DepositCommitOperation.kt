@@ -2,6 +2,7 @@ package com.alvetec.rdcframework.network
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.util.Log
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.model.DepositState
 import java.io.InputStream
@@ -34,9 +35,11 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
     override fun run() {
         try {
             val account = model.selectedAccountLive.value
-            // Returns without calling the callback, so a caller waiting on onSuccess or onError
-            // hears nothing in this case.
-            if (depositItem == null || account == null) return
+            // Reports an error when there is no deposit or no account.
+            if (depositItem == null || account == null) {
+                callback?.onError(Exception("Invalid state"))
+                return
+            }
 
             // check state
             synchronized(DepositModel::class.java){
@@ -96,6 +99,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
 
             // verify certificate pinning
             if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                connection.disconnect()
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -104,11 +108,11 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
             if (!Thread.interrupted()) {
                 val `is` = connection.inputStream
                 if (model.isDebug) {
-                    String.format("DepositCommitOperation: post %s", connection.url.toString())
+                    Log.d("RDCFramework", String.format("DepositCommitOperation: post %s", connection.url.toString()))
                 }
                 val handler = CommitResponseHandler()
-                // parse() swallows its own exceptions. A malformed reply leaves errorMessage null,
-                // so it is reported as success.
+                // parse() catches its own exceptions. A malformed reply sets errorMessage, so it
+                // is reported as an error.
                 handler.parse(`is`)
                 connection.inputStream.close()
 
@@ -156,7 +160,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
 
         init {
             // If parser setup fails, reader stays uninitialised. parse() then throws, and its own
-            // catch swallows the error.
+            // catch records the error in errorMessage.
             try {
                 val spf = SAXParserFactory.newInstance()
                 val sp = spf.newSAXParser()
@@ -175,7 +179,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
                 if (model.isDebug) {
                     // With logging on, the whole body is read into memory first; the "\\A"
                     // delimiter makes next() return the entire stream. An empty body gives "" and
-                    // the parser then fails on it quietly.
+                    // the parser then fails on it.
                     val scanner = Scanner(`is`, "UTF-8").useDelimiter("\\A")
                     val responseBody = StringBuilder(if (scanner.hasNext()) scanner.next() else "")
                     `is`.close()
@@ -187,6 +191,7 @@ class DepositCommitOperation(val depositItem: DepositState?, val callback: Netwo
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                errorMessage = e.message ?: e.toString()
             }
 
         }
