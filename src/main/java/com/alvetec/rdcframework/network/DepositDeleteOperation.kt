@@ -6,6 +6,7 @@ import com.alvetec.rdcframework.model.DepositState
 import java.io.InputStream
 import java.io.StringReader
 import java.net.URL
+import java.net.URLConnection
 import java.util.Locale
 import java.util.Scanner
 import javax.net.ssl.HttpsURLConnection
@@ -28,10 +29,14 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
     }
 
     override fun run() {
+        var connection: URLConnection? = null
         try {
             val account = model.selectedAccountLive.value
-            // Returns without calling the callback when there is no deposit or no account.
-            if (depositItem == null || account == null) return
+            // Reports an error when there is no deposit or no account.
+            if (depositItem == null || account == null) {
+                callback?.onError(Exception("Invalid state"))
+                return
+            }
 
             // check state
             if (model.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED || !account.isValid()) {
@@ -49,7 +54,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             val factory = FormWriter
             val boundary = factory.createBoundary()
             val url = URL(String.format("%s/%s", model.baseUrl, model.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE")))
-            val connection = factory.openConnection(url)
+            connection = factory.openConnection(url)
             connection.setRequestProperty("Content-Type", factory.contentType(boundary))
 
             // setup deposit post
@@ -77,7 +82,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             // handle response
             val `is` = connection.inputStream
             if (model.isDebug) {
-                String.format("DepositDeleteOperation: post %s", connection.url.toString())
+                Log.d("RDCFramework", String.format("DepositDeleteOperation: post %s", connection.url.toString()))
             }
             val handler = DeleteResponseHandler()
             handler.parse(`is`)
@@ -97,6 +102,7 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
             e.printStackTrace()
             callback?.onError(e)
         } finally {
+            (connection as? HttpsURLConnection)?.disconnect()
             NetworkQueue.getInstance().decrementPendingCount()
         }
     }
@@ -160,18 +166,18 @@ class DepositDeleteOperation(val depositItem: DepositState?, val callback: Netwo
 
         override fun endElement(namespaceURI: String, localName: String, qName: String) {
             try {
-                // Success, SystemError and InputValidation all set isSuccess. LoginValidation and
+                // Success sets isSuccess; SystemError and InputValidation clear it. LoginValidation and
                 // PreProcessing only log a warning and leave the flag as it was.
                 if (localName == "Success") {
                     isSuccess = true
                 } else if (localName == "SystemError") {
-                    isSuccess = true
+                    isSuccess = false
                 } else if (localName == "LoginValidation") {
                     Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
                 } else if (localName == "PreProcessing") {
                     Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
                 } else if (localName == "InputValidation") {
-                    isSuccess = true
+                    isSuccess = false
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
