@@ -2,6 +2,7 @@ package com.alvetec.rdcframework.network
 
 import android.content.Context
 import android.content.res.Configuration
+import android.util.Log
 
 import com.alvetec.rdcframework.model.DepositItem
 import com.alvetec.rdcframework.model.DepositModel
@@ -41,8 +42,8 @@ class DepositInitOperation(
 
             // Make sure user state is valid
             if (deposit == null || account == null) {
-                // Returns with no callback at all, so the caller gets neither success nor error
-                // for a missing deposit or account.
+                // A missing deposit or account is reported to the caller as an error.
+                callback?.onError(Exception("Invalid state"))
                 return
             }
             
@@ -111,6 +112,7 @@ class DepositInitOperation(
 
             // Check the certificate pin with the server certificate
             if (!NetworkQueue.getInstance().verifyCertificatePin(conn as HttpsURLConnection)) {
+                (conn as HttpsURLConnection).disconnect()
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -118,16 +120,15 @@ class DepositInitOperation(
             val inStream = conn.inputStream
 
             if (model.isDebug()) {
-                val debsg = String.format(
+                Log.d("RDCFramework", String.format(
                     "DepositInitOperation: post %s",
                     conn.url.toString()
-                )
+                ))
             }
 
             // Parse the XML response.
             val handler = DepositInitResponseHandler()
-            handler.parse(inStream)
-            conn.inputStream.close()
+            inStream.use { handler.parse(it) }
 
             // The deposit is stored before syncItems so the Deposit_ID and registered flag set
             // during parsing are kept even when the response also carries a validation error.
@@ -206,10 +207,10 @@ class DepositInitOperation(
                     val item = deposit.items!![0]
                     if (item.hasBackImage() || item.getAmount() > 0) {
                         if (model.isDebug()) {
-                            val dbsg = String.format(
+                            Log.d("RDCFramework", String.format(
                                 "DepositInitOperation sync:update: %s",
                                 item.toString()
-                            )
+                            ))
                         }
                         NetworkQueue.getInstance().updateDepositItem(
                             deposit,
@@ -236,10 +237,10 @@ class DepositInitOperation(
                         continue
 
                     if (model.isDebug()) {
-                        val dbsg = String.format(
+                        Log.d("RDCFramework", String.format(
                             "DepositInitOperation sync:update2: %s",
                             item.toString()
-                        )
+                        ))
                     }
                     NetworkQueue.getInstance().updateDepositItem(
                         deposit,
@@ -257,9 +258,9 @@ class DepositInitOperation(
                     val itemId = (hash["itemId"])?.toLong() ?: 0L
                     if (deposit.findItemById(itemId) == null) {
                         if (model.isDebug()) {
-                            val dbsg = String.format(
+                            Log.d("RDCFramework", String.format(
                                 "DepositInitOperation sync:remote delete %d", itemId
-                            )
+                            ))
                         }
 
                         // Queue a remote delete for the missing item
@@ -287,10 +288,10 @@ class DepositInitOperation(
                 // Skip items that already have an update queued
                 if (queue.hasPendingItem(item)) {
                     if (model.isDebug()) {
-                        val dbsg = String.format(
+                        Log.d("RDCFramework", String.format(
                             "DepositInitOperation sync:ok update queued: %s",
                             item.toString()
-                        )
+                        ))
                     }
                     continue
                 }
@@ -318,12 +319,12 @@ class DepositInitOperation(
                 }
 
                 if (model.isDebug()) {
-                    val dbsg = String.format(
+                    Log.d("RDCFramework", String.format(
                         "DepositInitOperation sync:remoteItem itemId=%d amount=%.2f front=%s back=%s",
                         itemId, amtstr.toDouble(),
                         if (hasFront) "YES" else "NO",
                         if (hasBack) "YES" else "NO"
-                    )
+                    ))
                 }
 
                 // If any discrepancies, update the server with everything
@@ -333,9 +334,9 @@ class DepositInitOperation(
                 ) {
 
                     if (model.isDebug()) {
-                        val dbsg = String.format(
+                        Log.d("RDCFramework", String.format(
                             "DepositInitOperation sync:update ALL %s", item.toString()
-                        )
+                        ))
                     }
                     // Update all parts for the item
                     NetworkQueue.getInstance().updateDepositItem(
@@ -365,9 +366,10 @@ class DepositInitOperation(
                     xmlReader.parse(InputSource(stream))
                 }
             } catch (e: Exception) {
-                // Parse failures are swallowed, so items and error keep whatever was gathered
-                // before the failure and the caller still runs syncItems.
+                // Parse failures are logged and rethrown, so the caller reports the error and does
+                // not store the deposit or run syncItems.
                 e.printStackTrace()
+                throw e
             }
 
         }
