@@ -43,8 +43,8 @@ class DepositItemSendOperation(
 
         try {
             val account = model.getSelectedAccountLive().value
-            // A null account or null state ends run() with no callback at all. The finally block
-            // still lowers the pending count.
+            // Every path inside the let blocks returns; a null account or null state falls through
+            // to the error below.
             account?.let { account ->
                 state?.let { state ->
                     if (model.getRegistrationStatus() == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid()) {
@@ -93,7 +93,7 @@ class DepositItemSendOperation(
                             val istream = connection.inputStream
 
                             if (model.isDebug()) {
-                                val msg = String.format("DepositItemDeleteOperation: post %s", connection.url.toString())
+                                Log.d("RDCFramework", String.format("DepositItemDeleteOperation: post %s", connection.url.toString()))
                             }
                             val responseHandler =ResponseHandler(item)
                             responseHandler.parse(istream)
@@ -109,6 +109,7 @@ class DepositItemSendOperation(
                             }
                             return
                         } else {
+                            connection.disconnect()
                             callback?.onError(Exception("Certificate pinning error"))
                             return
                         }
@@ -119,6 +120,7 @@ class DepositItemSendOperation(
                     return
                 }
             }
+            callback?.onError(Exception("Invalid state"))
         }catch (error: Exception){
 
             // Only an IOException marks the item as ConnectionError. Other exceptions reach the
@@ -219,7 +221,7 @@ class DepositItemSendOperation(
                 } else if (localName.equals("LoginValidation")) {
                     Log.w("RDCFramework", String.format("DepositItemDeleteOperation: %s", localName))
                 } else if (localName.equals("SystemError") || localName.equals("InputValidation")) {
-                    success = true
+                    success = false
                 }
             } catch (e: Exception) {
 
