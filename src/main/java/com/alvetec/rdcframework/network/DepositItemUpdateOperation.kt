@@ -73,15 +73,18 @@ class DepositItemUpdateOperation(
                 writer.finish()
             }
             connection.connect()
-            if (!queue.verifyCertificatePin(connection as HttpsURLConnection)) {
-                callback?.onError(Exception("Certificate pinning error"))
-                return
+            try {
+                if (!queue.verifyCertificatePin(connection as HttpsURLConnection)) {
+                    callback?.onError(Exception("Certificate pinning error"))
+                    return
+                }
+                val responseHandler = DepositItemSendOperation.ResponseHandler(item)
+                connection.inputStream.use { responseHandler.parse(it) }
+                model.notifyItemUpdated(item, updateType)
+                if (responseHandler.success) callback?.onSuccess() else callback?.onError(Exception("Invalid state"))
+            } finally {
+                (connection as? HttpsURLConnection)?.disconnect()
             }
-            val responseHandler = DepositItemSendOperation.ResponseHandler(item)
-            responseHandler.parse(connection.inputStream)
-            connection.inputStream.close()
-            model.notifyItemUpdated(item, updateType)
-            if (responseHandler.success) callback?.onSuccess() else callback?.onError(Exception("Invalid state"))
         } catch (error: Exception) {
             // A failed send marks the sides that were being sent, as NetworkQueue does when the
             // deposit init before it fails.
