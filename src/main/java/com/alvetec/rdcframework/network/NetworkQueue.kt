@@ -138,10 +138,10 @@ class NetworkQueue {
         callback: DepositOperationCallback?
     ) {
         if (model.isDebug()) {
-            val strMsg = String.format(
+            Log.d("RDCFramework", String.format(
                 "NetworkQueue: sendDepositItemUpdateExec %s item #%d",
                 updateType.toString(), item.getSequence()
-            )
+            ))
         }
 
         // The guid keys this update in pendingItems so that hasPendingItem reports the item while
@@ -266,9 +266,7 @@ class NetworkQueue {
                     // Each removed task was counted when it was constructed but will never run its
                     // finally block, so the count is lowered here to keep it in step.
                     setPendingCount(pendingCount - 1)
-                    // Only the first queued task of this type is dropped; any further ones of the
-                    // same type stay queued.
-                    break
+                    // Every queued task of this type is dropped.
                 }
             }
         }
@@ -283,12 +281,17 @@ class NetworkQueue {
             val context: Context? = model.getContext()
             for (s in context!!.filesDir.list()!!) {
                 // The match is on ".PDF" anywhere in the name, compared in upper case, so
-                // "x.pdf.tmp" is deleted too; only the top level of filesDir is listed, not the
-                // "pdf" subfolder getPdf writes to.
+                // "x.pdf.tmp" is deleted too; the top level of filesDir is listed here and the
+                // "pdf" subfolder getPdf writes to is handled below.
                 if (s.uppercase(Locale.getDefault())
                         .contains(".PDF")
                 ) {
                     context.deleteFile(s)
+                }
+            }
+            File(context.filesDir, "pdf").listFiles()?.forEach { f ->
+                if (f.name.uppercase(Locale.getDefault()).contains(".PDF")) {
+                    f.delete()
                 }
             }
         } catch (ex: Exception) {
@@ -319,7 +322,7 @@ class NetworkQueue {
 
     fun getPdf(strURL: String, callback: FileCallback) {
         if (this.model.isDebug()) {
-            val strMsg = String.format("NetworkQueue: getPDF %s", strURL)
+            Log.d("RDCFramework", String.format("NetworkQueue: getPDF %s", strURL))
         }
         this.executorProvider.networkIO.execute {
             try {
@@ -338,22 +341,23 @@ class NetworkQueue {
 
                 val connection = url.openConnection()
                 val `is` = connection.getInputStream()
-                val input = BufferedInputStream(`is`)
-                val output = FileOutputStream(filename)
+                `is`.use {
+                    val input = BufferedInputStream(`is`)
+                    val output = FileOutputStream(filename)
 
-                val bos = BufferedOutputStream(output)
-                while (true) {
-                    val bytesRead = input.read(buf)
-                    // read returns -1 at end of stream, which ends the copy.
-                    if (bytesRead <= 0) {
-                        break
+                    val bos = BufferedOutputStream(output)
+                    bos.use {
+                        while (true) {
+                            val bytesRead = input.read(buf)
+                            // read returns -1 at end of stream, which ends the copy.
+                            if (bytesRead <= 0) {
+                                break
+                            }
+
+                            bos.write(buf, 0, bytesRead)
+                        }
                     }
-
-                    bos.write(buf, 0, bytesRead)
                 }
-
-                `is`.close()
-                bos.close()
 
                 callback.onFileReady(filename)
             } catch (ex: Exception) {
@@ -419,7 +423,7 @@ class NetworkQueue {
 
                 if (model.getPinnedKeys().contains(pin)) {
                     if (model.isDebug()) {
-                        java.lang.String.format("NetworkQueue certificate pinning Ok %s", host)
+                        Log.d("RDCFramework", java.lang.String.format("NetworkQueue certificate pinning Ok %s", host))
                     }
                     return true // we've passed the check
                 }
