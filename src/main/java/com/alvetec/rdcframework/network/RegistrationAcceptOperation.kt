@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import app.deposit2.DepositConfigXmlHandler
 import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.network.NetworkQueue.DepositOperationCallback
@@ -23,8 +24,8 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
         try {
             val acct = this.model.getSelectedAccountLive().value
             if (acct == null) {
-                // With no account the task ends silently: the callback is never called, though the
-                // finally block still lowers the count.
+                // With no account the task reports an error; the finally block still lowers the count.
+                if (this.callback != null) this.callback.onError(Exception("Invalid state"))
                 return
             } else if (!acct.isValid()) {
                 if (this.callback != null) this.callback.onError(Exception("Invalid state"))
@@ -65,6 +66,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
             // Pinning is checked after connect, once the server chain is known, and before the
             // response body is read.
             if (!queue.verifyCertificatePin(conn as HttpsURLConnection)) {
+                conn.disconnect()
                 if (this.callback != null) this.callback.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -77,7 +79,7 @@ class RegistrationAcceptOperation(callback: DepositOperationCallback?) : Runnabl
             }
 
             if (this.model.isDebug()) {
-                java.lang.String.format("RegistrationAcceptOperation: post %s", conn.getURL().toString())
+                Log.d("RDCFramework", java.lang.String.format("RegistrationAcceptOperation: post %s", conn.getURL().toString()))
             }
 
             val handler = DepositConfigXmlHandler()
