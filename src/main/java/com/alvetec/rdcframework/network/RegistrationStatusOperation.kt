@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import app.deposit.DepositDetail
 import com.alvetec.rdcframework.model.DepositModel
 import java.io.InputStream
@@ -90,12 +91,14 @@ internal class RegistrationStatusOperation(
             }
             catch (e: Exception) {
                 println(e.message)
+                errorMessage = e.toString()
             }
         }
 
         // This runs only on a successful parse. If parsing fails partway, both history and the
         // held count keep their previous values.
         override fun endDocument() {
+            if (errorMessage != null && history.isEmpty()) return
             // Save the list of deposits
             depositModel.setHistory(history)
             depositModel.heldForReviewCount.postValue(heldCount)
@@ -112,7 +115,10 @@ internal class RegistrationStatusOperation(
                     }
                 }
                 // Fields are read only inside a deposit. An Error element before any Deposit is
-                // therefore ignored, and errorMessage stays null.
+                // still recorded in errorMessage.
+                if (currentElement != null && currentDeposit == null && localName.equals("Error", true)) {
+                    errorMessage = textBuffer.toString()
+                }
                 if (currentElement != null && currentDeposit != null) {
                     val d = currentDeposit!!
                     if (localName.equals("Deposit_ID", true)) {
@@ -189,11 +195,15 @@ internal class RegistrationStatusOperation(
     }
 
     override fun run() {
+        var openConn: HttpsURLConnection? = null
         try {
-            // Without an account the method returns without invoking the callback. The finally
-            // block still lowers the pending count.
+            // Without an account the callback gets an error. The finally block still lowers the
+            // pending count.
             val account = depositModel.selectedAccountLive.value
-                ?: return
+            if (account == null) {
+                callback?.onError(Exception("Invalid state"))
+                return
+            }
 
             if( ! account.isValid()) {
                 callback?.onError(Exception("Invalid state"))
@@ -232,6 +242,7 @@ internal class RegistrationStatusOperation(
             // Process response
             val cm = NetworkQueue.getInstance()
             val account_sConn : HttpsURLConnection = account_Conn as HttpsURLConnection
+            openConn = account_sConn
             val pinValid = cm.verifyCertificatePin(account_sConn)
 
             // On a pin mismatch history and held count are not updated, and onError is the only
@@ -242,7 +253,7 @@ internal class RegistrationStatusOperation(
             }
 
             if (depositModel.isDebug) {
-                String.format("HistoryAuditQueryOperation: post %s", account_sConn.url.toString())
+                Log.d("RDCFramework", String.format("HistoryAuditQueryOperation: post %s", account_sConn.url.toString()))
             }
 
             // Process response
@@ -263,6 +274,7 @@ internal class RegistrationStatusOperation(
             callback?.onError(ex)
         }
         finally {
+            openConn?.disconnect()
             NetworkQueue.getInstance().decrementPendingCount()
         }
     }
