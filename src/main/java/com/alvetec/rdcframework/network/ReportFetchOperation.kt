@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import com.alvetec.rdcframework.model.DepositModel
 
 import java.io.InputStream
@@ -35,8 +36,12 @@ class ReportFetchOperation (
 
         try {
             val account = model.getSelectedAccountLive().value
-            // A null account ends run() with no callback. The pending count is still lowered in
+            // A null account is reported as an error. The pending count is still lowered in
             // finally.
+            if (account == null) {
+                callback?.onError(Exception("Invalid state"))
+                return
+            }
             account?.let { account ->
                 if (!account.isValid()) {
 
@@ -52,9 +57,12 @@ class ReportFetchOperation (
                         "Accepted"    -> model.getSetting("RDC_SETTING_URL_HISTORY_REPORT")
                         else ->   null
                     }
-                // An unrecognized status, or a missing setting, returns with no callback at all.
+                // An unrecognized status, or a missing setting, reports an error and returns.
                 // The finally block still lowers the count.
-                if(setting==null) return
+                if(setting==null) {
+                    callback?.onError(Exception("No report setting for status"))
+                    return
+                }
                 val url = String.format("%s/%s", model.getBaseUrl(), setting)
 
                 val connection = client.openConnection(URL(url))
@@ -84,7 +92,7 @@ class ReportFetchOperation (
 
                 if (NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
                     if (model.isDebug()) {
-                        val msg = String.format("DepositReportOperation: post %s", connection.url.toString())
+                        Log.d("RDCFramework", String.format("DepositReportOperation: post %s", connection.url.toString()))
                     }
 
                     val responseHandler = ReportResponseHandler()
@@ -108,6 +116,7 @@ class ReportFetchOperation (
                     }
 
                 } else {
+                    connection.disconnect()
                     callback?.onError(Exception("Certificate pinning error"))
                 }
             }
@@ -163,9 +172,10 @@ class ReportFetchOperation (
                     xmlReader.parse(InputSource(stream))
                 }
             } catch (e: Exception) {
-                // Parse errors are only printed. url and error keep whatever was set before the
-                // failure.
+                // Parse errors are printed and reported through error unless an Error element was
+                // already read.
                 println(e.message)
+                if (error == null) error = e.message ?: "Malformed response"
             }
 
         }
