@@ -60,7 +60,7 @@ class DepositViewModel : ViewModel() {
         val depositAccount = model.getSelectedAccountLive().value
 
         if ( model.isDebug() ) {
-            String.format("DepositViewModel: deleteDeposit %d", deposit!!.value!!.selectedAccountId)
+            Log.d("RDCFramework", String.format("DepositViewModel: deleteDeposit %d", deposit!!.value!!.selectedAccountId))
         }
 
         // validate state of deposit account
@@ -91,7 +91,7 @@ class DepositViewModel : ViewModel() {
         if ( deposit!!.value != null && account != null ) {
 
             if ( model.isDebug() ) {
-                String.format("DepositViewModel: deleteDepositItem %d", depositItem.itemId)
+                Log.d("RDCFramework", String.format("DepositViewModel: deleteDepositItem %d", depositItem.itemId))
             }
 
             // if there is only one deposit item, then this is deleting the deposit
@@ -123,7 +123,7 @@ class DepositViewModel : ViewModel() {
             else {
 
                 if ( model.isDebug() ) {
-                    String.format("DepositViewModel: NetworkQueue sendDepositItemDelete %d", depositItem.itemId)
+                    Log.d("RDCFramework", String.format("DepositViewModel: NetworkQueue sendDepositItemDelete %d", depositItem.itemId))
                 }
 
                 val queue = NetworkQueue.getInstance()
@@ -174,7 +174,7 @@ class DepositViewModel : ViewModel() {
             deposit = Transformations.switchMap(model.getSelectedAccountLive()) { input->
 
                 if ( model.isDebug() ) {
-                    String.format("DepositViewModel: deposit switchMap apply depositAccount.member=%s", input?.member?: "null")
+                    Log.d("RDCFramework", String.format("DepositViewModel: deposit switchMap apply depositAccount.member=%s", input?.member?: "null"))
                 }
 
                 input?.let { depositAccount ->
@@ -199,7 +199,7 @@ class DepositViewModel : ViewModel() {
             depositItems = Transformations.switchMap(model.getSelectedAccountLive()) { input ->
 
                 if ( model.isDebug() ) {
-                    String.format("DepositViewModel: depositIItems switchMap apply depositAccount.member=%s", input?.member?: "null")
+                    Log.d("RDCFramework", String.format("DepositViewModel: depositIItems switchMap apply depositAccount.member=%s", input?.member?: "null"))
                 }
 
                 input?.let { depositAccount ->
@@ -253,9 +253,11 @@ class DepositViewModel : ViewModel() {
     // get the optional header text
     fun getHeaderText(context: Context): LiveData<String> {
 
-        // The mediator is built once per view model. Its observers keep the first Context passed
-        // in, and later calls reuse that Context.
+        // The mediator is built once per view model. Its observers keep the application Context
+        // of the first Context passed in, and later calls reuse it.
         if ( header == null ) {
+
+            val context = context.applicationContext
 
             header = MediatorLiveData<String>()
 
@@ -312,7 +314,7 @@ class DepositViewModel : ViewModel() {
         : NetworkQueue.DepositOperationCallback {
         override fun onSuccess() {
             if ( model.isDebug() ) {
-                String.format("DepositViewModel: deleteDeposit success %d", viewModel.deposit!!.value!!.selectedAccountId)
+                Log.d("RDCFramework", String.format("DepositViewModel: deleteDeposit success %d", viewModel.deposit!!.value!!.selectedAccountId))
             }
             // Reads the view model's current deposit when the response arrives, not the deposit
             // that was sent. Those can differ if the selected account changed in between.
@@ -333,7 +335,7 @@ class DepositViewModel : ViewModel() {
         override fun onSuccess() {
 
             if ( model.isDebug() ) {
-                String.format("DepositViewModel: deleteDepositItem calling DepositModel.deleteDepositItem %d", item.itemId)
+                Log.d("RDCFramework", String.format("DepositViewModel: deleteDepositItem calling DepositModel.deleteDepositItem %d", item.itemId))
             }
 
             // get the real deposit so the model can delete the deposit item
@@ -360,11 +362,11 @@ class DepositViewModel : ViewModel() {
         override fun onComplete() {
 
             if ( model.isDebug() ) {
-                String.format("DepositViewModel: deleteDepositItem completion handler %d deletedIndex=%d #items=%d", item.itemId, index, viewModel.deposit!!.value!!.items!!.size )
+                Log.d("RDCFramework", String.format("DepositViewModel: deleteDepositItem completion handler %d deletedIndex=%d #items=%d", item.itemId, index, viewModel.deposit!!.value!!.items!!.size ))
             }
 
             // if deleted from the end, then move left one item
-            if ( index >= viewModel.deposit!!.value!!.items!!.size - 1 ) {
+            if ( index > 0 && index >= viewModel.deposit!!.value!!.items!!.size - 1 ) {
                 // postValue applies on the main thread later, so the selection can point past the
                 // end for a short time. currentItem clamps that case.
                 viewModel.postSelectedIndex(index - 1)
