@@ -7,6 +7,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -323,10 +324,10 @@ class DepositItemViewHolder(
         try {
             if (depositModel.isDebug()) {
                 currentItem?.let {
-                    String.format(
+                    Log.d("RDCFramework", String.format(
                         "ViewHolderDepositItem: updateUIFromModel itemId=%d",
                         it.getId()
-                    )
+                    ))
                 }
             }
 
@@ -343,6 +344,8 @@ class DepositItemViewHolder(
                 backImage.setOnClickListener(null)
                 backImage.setImageBitmap(null)
                 backImage.setBorderColor(0)
+                errorGroup.setOnClickListener(null)
+                errorGroup.setBackgroundColor(ContextCompat.getColor(context,  android.R.color.transparent))
                 amountEdit.setEnabled(false)
                 amountEdit.setText("")
                 val selected = depositModel.selectedAccount.value
@@ -356,6 +359,7 @@ class DepositItemViewHolder(
                             theme.resolveSubtitle(context)
                         )
                     )
+                    errorIcon.setVisibility(View.VISIBLE)
                     errorLabel.text = context.resources.getString(R.string.rdc_no_account_selected)
                 } else {
                     errorIcon.setVisibility(View.INVISIBLE)
