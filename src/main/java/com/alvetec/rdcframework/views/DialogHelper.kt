@@ -183,7 +183,9 @@ object DialogHelper {
 
     @TargetApi(Build.VERSION_CODES.Q)
     fun applyForceDark(context: Context, settings: WebSettings) {
-        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+            WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
+        ) {
             // An undefined night mode leaves the WebView setting as it is.
             when (DialogHelper.getNightModeFlags(context)) {
                 Configuration.UI_MODE_NIGHT_YES -> settings.forceDark = WebSettings.FORCE_DARK_ON
