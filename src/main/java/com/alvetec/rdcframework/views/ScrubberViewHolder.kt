@@ -87,8 +87,8 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
         }
 
         fun updateItemState(holder: ScrubberItemViewHolder, position: Int) {
-            // Requires a non-null items list.
-            val item = items!![position]
+            // Does nothing until the first items list has arrived.
+            val item = (items ?: return)[position]
             // Border precedence: error wins. Success needs processing finished and a positive,
             // valid amount. Anything else gets highlight.
             if (item.isCaptured()) {
