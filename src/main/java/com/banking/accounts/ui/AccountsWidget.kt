@@ -317,10 +317,9 @@ class AccountsWidget @JvmOverloads constructor(
                             onActionLinkSelected = onActionLinkSelected,
                             onFavoriteIconSelected = onFavoriteIconSelected
                         )
-                        // If groupingLabel is null, toString() yields the text "null" as the
-                        // label.
+                        // If groupingLabel is null, the label is left empty.
                         setupGroupingRow(
-                            groupingLabel = response.groupingLabel?.getStringForLocale(Utils.getSupportedLocale()).toString(),
+                            groupingLabel = response.groupingLabel?.getStringForLocale(Utils.getSupportedLocale())?.toString().orEmpty(),
                             numberOfOtherAccounts = otherAccounts.size,
                             groupingRow = otherGroupingRow,
                             accountList = otherAccountsList
