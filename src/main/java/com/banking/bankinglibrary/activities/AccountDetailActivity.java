@@ -221,11 +221,13 @@ public class AccountDetailActivity extends AccountDetailBaseActivity
 
 	@Override
 	public void setAccounts(List<Account> accounts) {
-        // With accounts, the first one is preselected; the right pane is only filled in two-pane
-        // mode.
+        // With accounts, the first one is preselected unless an account is already chosen; the right
+        // pane is only filled in two-pane mode.
         if(accounts != null && !accounts.isEmpty()) {
-            // If accounts exist; select first account
-            currentAccount = accounts.get(0);
+            // If accounts exist and none is chosen yet; select first account
+            if(currentAccount == null) {
+                currentAccount = accounts.get(0);
+            }
             setDetailVisible(true);
 			if(!isSinglePane()) {
 				showAccount(currentAccount);
