@@ -503,9 +503,9 @@ public class BillPayActivity extends IFSActivityController implements
             startupComplete = state.getBoolean(
                     "BILL_PAY_START_UP_COMPLETE_KEY", false);
 
-            // Both flags true means startup finished with an error; complete alone means the tabs
+            // A failed startup shows the error state; complete alone means the tabs
             // can be rebuilt. If neither is set, nothing is shown.
-            if (startupComplete && startupFailed) {
+            if (startupFailed) {
                 showErrorState();
             } else if (startupComplete) {
                 reattachFragments();
@@ -577,10 +577,9 @@ public class BillPayActivity extends IFSActivityController implements
 
         @Override
         public void onPageSelected(int position) {
-            // Looks up the fragment by the pager's current item within the fragment manager's
-            // list, so this assumes that list is in the same order as the tabs.
-            Fragment currentPage = getSupportFragmentManager().getFragments()
-                    .get(getPager(BillPayActivity.this).getCurrentItem());
+            // Looks up the fragment registered under the selected page's id, as the adapter
+            // registers each page's fragment.
+            Fragment currentPage = getFragment(pagerAdapter.pages.get(position).getTitleRes());
             if (currentPage instanceof PageVisibilityListener) {
                 ((PageVisibilityListener) currentPage).onPageBecameCurrent();
             }
