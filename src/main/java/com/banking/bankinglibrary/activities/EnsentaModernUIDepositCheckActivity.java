@@ -113,7 +113,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // accounts.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DepositCheckFragment) {
-                registerFragment((BaseFragment) fragment, R.id.checkhistory_fragment_id);
+                registerFragment((BaseFragment) fragment, R.id.deposit_fragment_id);
                 ((DepositCheckFragment) fragment).reloadAccounts();
             }
         }
