@@ -55,10 +55,10 @@ class EnsentaModernUIDepositConfirmationActivity : IFSActivityController() {
             confirmValue.text = confirmationData.confirmationNumber
             toValue.text = confirmationData.accountName + " " +confirmationData.accountNumber
 
-            // The hold message view shows the account text from toValue, not the hold message
+            // The hold message view shows the hold message
             // itself; it is hidden only when the hold message has no text.
             if(LabelResolver.hasText(confirmationData.holdMessage)){
-                fiMsg.text=toValue.text
+                fiMsg.text=confirmationData.holdMessage
 
             }else{
                 fiMsg.visibility=View.GONE
