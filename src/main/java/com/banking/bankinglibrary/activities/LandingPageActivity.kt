@@ -40,7 +40,9 @@ class LandingPageActivity : IFSActivityController() {
         fragment.arguments = bundle
 
         // The fragment is registered with the controller before being added to the container.
-        registerFragment(fragment, R.id.landing_page_fragment)
-        supportFragmentManager.beginTransaction().add(R.id.landing_page_fragment, fragment).commit()
+        if (savedInstanceState == null) {
+            registerFragment(fragment, R.id.landing_page_fragment)
+            supportFragmentManager.beginTransaction().add(R.id.landing_page_fragment, fragment).commit()
+        }
     }
 }
