@@ -163,9 +163,9 @@ public class LocationActivity extends IFSActivityController implements LocationF
 			actionBarWrapper.setItemEnabled(R.id.app_header_currentlocation, enable);
 			actionBarWrapper.setItemVisible(R.id.app_header_currentlocation, true);
 
-			// The list and map items are swapped only when a presenter exists and calls are not
+			// The list and map items are swapped only when a presenter exists and calls are
 			// supported; in every other case the list item simply follows enable.
-			if (null != locationPresenter && !IFSActivityController.isCallSupported())
+			if (null != locationPresenter && IFSActivityController.isCallSupported())
 			{
 
 				// Only one of the list and map toggles is ever visible and enabled, the one that
