@@ -111,11 +111,14 @@ public class MCWQRCodeCaptureActivity extends IFSActivityController
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event)
 	{
-		// Back leaves the scanner for the setup screen instead of returning a result to the
-		// caller.
+		// Back leaves the scanner for the setup screen; when launched for a result, the
+		// calling screen is already beneath and receives a cancelled result.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			startActivity(new Intent(this, MCWQRSetupActivity.class));
+			if (getCallingActivity() == null)
+			{
+				startActivity(new Intent(this, MCWQRSetupActivity.class));
+			}
 			finish();
 			return true;
 		}
