@@ -324,6 +324,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     public final void showErrorButtons(MCWError error) {
         actionBarHelper.setDisplayEnabled(true);
+        this.backButtonEnabled = true;
         findViewById(R.id.terminal_layout).setVisibility(0);
         // 0 and 8 are View.VISIBLE and View.GONE; the error's flags decide which recovery buttons
         // appear.
