@@ -188,13 +188,14 @@ class MobileCashActivity : NestedFragmentActivity() {
     private fun setProgressVisible(progressVisible: Boolean) {
         when (progressVisible) {
             true -> {
-                // Only the show*Fragment methods make the container visible again. Dismissing the
-                // dialog leaves it hidden.
+                // The container stays hidden while loading. Dismissing the dialog makes it
+                // visible again.
                 binding.fragmentContainer.visibility = View.GONE
                 progress.show()
             }
             false -> {
                 progress.dismiss()
+                binding.fragmentContainer.visibility = View.VISIBLE
             }
         }
     }
