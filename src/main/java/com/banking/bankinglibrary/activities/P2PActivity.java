@@ -458,7 +458,8 @@ public class P2PActivity extends IFSActivityController implements
 		    }
 		    } else {
             dataManager.markClearOnExit();
-            if (!getFragment().handleOobNotification(
+            P2PFragment fragment = getFragment();
+            if (fragment != null && !fragment.handleOobNotification(
     				P2POOBNotificationEnum.FAIL_PAYMENT, data)) {
     			Utils.logDebug("P2P OOB Error",
     				"No fragment to handle OOB notification.");
