@@ -215,6 +215,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 		super.onSaveInstanceState(outState);
 		// The key must match the one read in onCreate, including its spelling.
 		outState.putParcelable("oob_pollling_info_obj_key", oobInfoObj);
+		outState.putString(Utils.getStringOrNull(R.string.title_id), title);
 	}
 	
 	public final void showKeepGoingDialog() {
