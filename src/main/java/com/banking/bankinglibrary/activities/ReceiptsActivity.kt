@@ -32,6 +32,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
     private lateinit var contentView: FrameLayout
     private lateinit var loadingView: ProgressBar
     private var internalId: String? = null
+    private var handlerContainerId = 0
 
     /** The SDK's request for a token, answered when the token request completes. */
     private var tokenListener: TokenProvider.OnTokenProviderListener? = null
@@ -41,8 +42,9 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         setActionBarTitle(Utils.getStringOrNull(R.string.receipts_feature_title))
 
         val root = FrameLayout(this)
-        val handlerContainer = FrameLayout(this).apply { id = View.generateViewId() }
-        contentView = FrameLayout(this).apply { id = View.generateViewId() }
+        val handlerContainer = FrameLayout(this).apply { id = savedViewId(savedInstanceState, KEY_HANDLER_CONTAINER_ID) }
+        handlerContainerId = handlerContainer.id
+        contentView = FrameLayout(this).apply { id = savedViewId(savedInstanceState, KEY_CONTENT_VIEW_ID) }
         loadingView = ProgressBar(this)
         root.addView(handlerContainer, matchParent())
         root.addView(contentView, matchParent())
@@ -52,9 +54,13 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         root.layoutParams = matchParent()
         setContentViewWithView(root, false)
 
-        handlerFragment = ReceiptsHandlerFragment()
+        // A recreated screen keeps the handler fragment restored into its container.
+        val restored = supportFragmentManager.findFragmentById(handlerContainer.id) as? ReceiptsHandlerFragment
+        handlerFragment = restored ?: ReceiptsHandlerFragment()
         registerFragment(handlerFragment, handlerContainer.id)
-        supportFragmentManager.beginTransaction().add(handlerContainer.id, handlerFragment).commitNow()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(handlerContainer.id, handlerFragment).commitNow()
+        }
 
         // The handler fragment asks for the integration user only while the SDK is stopped; a
         // running SDK is shown straight away.
@@ -68,6 +74,23 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
     private fun matchParent() = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
+    /** Reuses the container id from the previous instance so restored fragments find their container. */
+    private fun savedViewId(savedInstanceState: Bundle?, key: String): Int {
+        val saved = savedInstanceState?.getInt(key, 0) ?: 0
+        return if (saved != 0) saved else View.generateViewId()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_HANDLER_CONTAINER_ID, handlerContainerId)
+        outState.putInt(KEY_CONTENT_VIEW_ID, contentView.id)
+    }
+
+    private companion object {
+        const val KEY_HANDLER_CONTAINER_ID = "receipts_handler_container_id"
+        const val KEY_CONTENT_VIEW_ID = "receipts_content_view_id"
+    }
 
     override fun onInternalIdReceived(internalId: String?) {
         if (internalId == null) {
