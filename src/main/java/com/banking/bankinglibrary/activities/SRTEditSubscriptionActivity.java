@@ -69,8 +69,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
         if (getIntent().hasExtra("EDIT_SUBSCRIPTION_KEY"))
         {
             titleResId = R.string.srt_edit_subscription_activity_title;
-            // The bottom navigation is hidden in edit mode, but the later call sets it back to
-            // visible.
+            // The bottom navigation is hidden in edit mode.
             this.bottomNav.setVisibility(View.GONE);
         }
 
@@ -78,7 +77,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
 
         this.actionBarWrapper.setDisplayEnabled(true);
 
-        this.setBottomNavigationVisibility(View.VISIBLE);
+        this.setBottomNavigationVisibility(getIntent().hasExtra("EDIT_SUBSCRIPTION_KEY") ? View.GONE : View.VISIBLE);
 
     }
 
