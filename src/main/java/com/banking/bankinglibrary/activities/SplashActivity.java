@@ -54,11 +54,11 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     public SplashActivity() {
         super();
         // The handler is bound to the main looper, so every retry of routeNextScreen runs on the
-        // UI thread. Each message it gets re-runs routing with no message.
+        // UI thread. Each message it gets re-runs routing with the config message it carries, if any.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                routeNextScreen(null);
+                routeNextScreen(msg.obj instanceof Message ? (Message) msg.obj : null);
             }
         };
     }
@@ -90,7 +90,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
         if (finished) return;
         //Display SplashScreen for 3 secs atleast
         if (startTime + 3000L > System.currentTimeMillis()) {
-            handler.sendEmptyMessageDelayed(0, 3000L);
+            handler.sendMessageDelayed(handler.obtainMessage(0, msg == null ? null : Message.obtain(msg)), 3000L);
             return;
         }
         boolean isFirstTime = SharedPrefsHelper.getBooleanOrDefault("KEY_IS_FIRST_TIME_LAUNCH", true);
@@ -102,11 +102,11 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
             startConfigService();
         } else if (CallSignHelper.INSTANCE.needsStart()) {
             CallSignHelper.INSTANCE.start();
-            handler.sendEmptyMessageDelayed(0, 10);
+            handler.sendMessageDelayed(handler.obtainMessage(0, msg == null ? null : Message.obtain(msg)), 10);
         } else if (CallSignHelper.INSTANCE.isComplete()) {
             navigateToLogin(msg);
         } else {
-            handler.sendEmptyMessageDelayed(0, 10);
+            handler.sendMessageDelayed(handler.obtainMessage(0, msg == null ? null : Message.obtain(msg)), 10);
         }
     }
 
@@ -251,6 +251,7 @@ public class SplashActivity extends SplashBaseActivity implements ConfigResponse
     @Override
     public void onResume() {
         super.onResume();
+        dataManager.registerListener(AppConstants.launchTimeMillis, this);
     }
 
     public final void setAppStateOnLaunch() {
