@@ -43,7 +43,7 @@ open class UserDetailActivity : IFSActivityController() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the home item is handled here. Every other item goes to the superclass, which
         // decides the result.
-        return if (R.id.home == item.itemId) {
+        return if (android.R.id.home == item.itemId) {
             Navigator.navigateUp(this)
             true
         } else {
