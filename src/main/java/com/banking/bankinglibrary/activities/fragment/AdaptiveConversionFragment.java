@@ -170,12 +170,13 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					// ArrayIndexOutOfBoundsException, which this catch does not handle.
 					final String[] credentials = returnString.split("&", -1);
 					try {
-						// An empty returned password means the stored encodedPassword is reused;
-						// only the user id is decoded.
+						// An empty returned password means the stored encodedPassword is reused,
+						// decoded like the user id.
 						if (credentials[1].length() == 0) {
 							credentials[0] = URLDecoder.decode(credentials[0],
 									"UTF-8");
-							credentials[1] = encodedPassword;
+							credentials[1] = URLDecoder.decode(encodedPassword,
+									"UTF-8");
 						} else {
 							credentials[0] = URLDecoder.decode(credentials[0],
 									"UTF-8");
@@ -195,7 +196,12 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 			} else if (url.startsWith("https://usp-adaptive-conversion/")) {
 				String returnString = url.substring(32);
 				if (returnString.equalsIgnoreCase("passThrough")) {
-					submitSsoCredentials(encodedUserId, encodedPassword);
+					try {
+						submitSsoCredentials(URLDecoder.decode(encodedUserId, "UTF-8"),
+								URLDecoder.decode(encodedPassword, "UTF-8"));
+					} catch (final UnsupportedEncodingException e) {
+						// ignore
+					}
 				}
 				return true;
 			} else
@@ -218,7 +224,9 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					.buildAuthTokenInfo(context, getHostIntent(),
 							encodedUserId, encodedPassword));
 		} catch (com.di.mobilesdk.exceptions.SecurityException e) {
-			// ignore
+			removeDialog2(102);
+			showErrorMessage(R.string.AlertMessage_BackendServerError,
+					R.string.AlertTitle_Sorry);
 		}
     }
 
@@ -358,7 +366,8 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					handleMfaStatus();
 				}
 			} catch (com.di.mobilesdk.exceptions.SecurityException ex) {
-				// ignore
+				showErrorMessage(R.string.AlertMessage_BackendServerError,
+						R.string.AlertTitle_Sorry);
 			}
 		} else if (AppSession.getInstance().getAccountType() == 1028) {
 			// The device's key for the converted credentials: the login goes on with them.
