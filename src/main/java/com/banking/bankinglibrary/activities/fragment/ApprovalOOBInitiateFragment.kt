@@ -233,8 +233,8 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
         }
     }
 
-    private val destinationDataContainer: OOBDestinationDataContainer
-        get() = AppSession.getInstance().getDataContainer(OOBDestinationDataContainer::class.java.name) as OOBDestinationDataContainer
+    private val destinationDataContainer: OOBDestinationDataContainer?
+        get() = AppSession.getInstance().getDataContainer(OOBDestinationDataContainer::class.java.name) as OOBDestinationDataContainer?
 
     fun setInitInfoObj(infoObj: InitOOBwithDestInfoObj?) {
         initInfoObj = infoObj
@@ -805,10 +805,10 @@ class ApprovalOOBInitiateFragment : BaseBankingFragment(), FingerPrintLoginManag
     }
 
     private fun setFingerprintMessage(message: String) {
-        // Assumes the dialog view exists, which holds once a fingerprint dialog has been created;
-        // messages arriving without a dialog would fail here.
-        val textView = fingerprintView!!.findViewById<View>(R.id.fingerprint_message) as TextView
-        textView.text = message
+        // The dialog view exists only once a fingerprint dialog has been created; without it the
+        // message is only stored.
+        val textView = fingerprintView?.findViewById<View>(R.id.fingerprint_message) as TextView?
+        textView?.text = message
         fingerprintMessage = message
     }
     //*******************Fingerprint*******************
