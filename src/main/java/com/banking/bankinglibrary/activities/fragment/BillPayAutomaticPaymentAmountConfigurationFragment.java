@@ -490,7 +490,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BaseBank
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 			boolean consumed = false;
-			if (actionId == EditorInfo.IME_ACTION_DONE || KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
+			if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
 				saveAndHideThresholdEditor();
 				finishWithResult();
 				consumed = true;
@@ -543,7 +543,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BaseBank
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 			boolean consumed = false;
-			if (actionId == EditorInfo.IME_ACTION_DONE || KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
+			if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
 				saveAndHideAmountEditor();
 				finishWithResult();
 				consumed = true;
