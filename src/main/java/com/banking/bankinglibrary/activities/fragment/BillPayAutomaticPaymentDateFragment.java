@@ -228,9 +228,10 @@ public class BillPayAutomaticPaymentDateFragment extends BaseBankingFragment {
 				}
 			}
 
-			// This runs even without a host rule, and in that case paymentRuleViewModel is still
-			// null.
-			selectOption(paymentRuleViewModel.getAutomaticRuleViewModel().findPaymentDateIndex(options));
+			// Without a host rule paymentRuleViewModel is still null, so nothing is selected.
+			if (paymentRuleViewModel != null) {
+				selectOption(paymentRuleViewModel.getAutomaticRuleViewModel().findPaymentDateIndex(options));
+			}
 		} else {
 			restoreState2(savedInstanceState);
 		}
