@@ -264,7 +264,9 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
-            showDisclosureLayout();
+            if (request.isForMainFrame()) {
+                showDisclosureLayout();
+            }
         }
 
         @Override
