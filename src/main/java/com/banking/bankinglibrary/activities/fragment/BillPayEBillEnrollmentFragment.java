@@ -366,10 +366,9 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
             knownServiceError = savedInstanceState.getBoolean(knownServiceErrorKey, false);
             loadingErrorMessage = savedInstanceState.getString(loadingErrorMessageKey,
                     Utils.getStringOrNull(R.string.ebill_enrollment_error_text));
-            // Restored in-flight flag blocks startEnrollmentRequest until a network message clears
-            // it, so a request saved as in flight and never answered leaves the form unable to
-            // submit.
-            requestInFlight = savedInstanceState.getBoolean(requestStateKey, false);
+            // A request saved as in flight is never answered to this new instance, so the flag
+            // starts cleared and the restored state can start its request again.
+            requestInFlight = false;
             // On restore, state comes back as saved, so showState below resumes the same screen; a
             // saved LOADING state fires the enrollment request again.
             state = (EBillEnrollmentState) savedInstanceState.getSerializable(stateKey);
