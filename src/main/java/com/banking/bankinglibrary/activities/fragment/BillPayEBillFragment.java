@@ -84,6 +84,9 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
     public String paymentFee;
     public String expeditedPaymentDate;
     public String expeditedDeliveryDate;
+    private String pendingPaymentDate;
+    private String pendingDeliveryDate;
+    private String pendingFee;
     public TextView feesLabel;
     public ImageView paymentOptionIcon;
     public BannerLayout banner;
@@ -99,8 +102,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
      */
     public boolean unpaidBillsRequested = false;
     /**
-     * Guards against repeated eBill requests for a payee; it is cleared only when the 1079
-     * response arrives, and no error case for 1079 resets it.
+     * Guards against repeated eBill requests for a payee; it is cleared on both success and
+     * error for 1079.
      */
     public boolean eBillRequested = false;
     /**
@@ -166,6 +169,9 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.hasExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS")) {
             ExpeditedCheckPaymentAddress paymentAddress = (ExpeditedCheckPaymentAddress) data.getParcelableExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS");
             BillPayUtils.saveExpeditedAddress(_selectedPayee.getPayeeId(), paymentAddress);
+            expeditedDeliveryDate = pendingDeliveryDate;
+            expeditedPaymentDate = pendingPaymentDate;
+            paymentFee = pendingFee;
             // The type passed on is the localized overnight label, because parseDeliveryMethod
             // matches paymentType against those labels.
             String overnightLabel = Utils.getStringOrNull(PaymentDeliveryMethod.OVERNIGHT_CHECK.getStringResId());
@@ -185,8 +191,11 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         outState.putString("EXTRA_EXPEDITED_BILL_PAYMENT_DELIVERY_DATE", expeditedDeliveryDate);
         outState.putString("bill_pay_payment_fee_selected", paymentFee);
         outState.putString("bill_pay_payment_type", paymentType);
-        // The in-flight flags are saved so a request already sent is not repeated after
-        // recreation.
+        outState.putString("bill_pay_pending_payment_date", pendingPaymentDate);
+        outState.putString("bill_pay_pending_delivery_date", pendingDeliveryDate);
+        outState.putString("bill_pay_pending_fee", pendingFee);
+        // The in-flight flags are saved but not restored: a reply to a request sent before
+        // recreation never reaches the new instance, so a restored flag would block the request.
         outState.putBoolean(unpaidBillsKey, unpaidBillsRequested);
         outState.putBoolean(eBillRequestKey, eBillRequested);
     }
@@ -198,11 +207,14 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         expeditedDeliveryDate = savedInstanceState.getString("EXTRA_EXPEDITED_BILL_PAYMENT_DELIVERY_DATE", "");
         paymentFee = savedInstanceState.getString("bill_pay_payment_fee_selected", "");
         paymentType = savedInstanceState.getString("bill_pay_payment_type", "");
+        pendingPaymentDate = savedInstanceState.getString("bill_pay_pending_payment_date");
+        pendingDeliveryDate = savedInstanceState.getString("bill_pay_pending_delivery_date");
+        pendingFee = savedInstanceState.getString("bill_pay_pending_fee");
         // Must run after paymentFee and paymentType are restored, because it decides the date row
         // from them.
         refreshDateSelection();
-        unpaidBillsRequested = savedInstanceState.getBoolean(unpaidBillsKey, false);
-        eBillRequested = savedInstanceState.getBoolean(eBillRequestKey, false);
+        unpaidBillsRequested = false;
+        eBillRequested = false;
     }
 
     public final void openBillPayConfirmation() {
@@ -235,6 +247,7 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         super.setBusinessDate(date);
         feesLabel.setVisibility(View.GONE);
         paymentOptionIcon.setVisibility(View.GONE);
+        paymentFee = "";
         // Choosing a business date always switches back to standard delivery, whose type string is
         // the standard label; fee and icon are hidden to match.
         paymentType = buildStandardPaymentOption().getDeliveryMethod();
@@ -505,9 +518,9 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                     }
                     break;
                 case OVERNIGHT_CHECK:
-                    expeditedDeliveryDate = detailItem.getExpectedDeliveryText();
-                    expeditedPaymentDate = detailItem.getDateText();
-                    paymentFee = detailItem.getFeeText();
+                    pendingDeliveryDate = detailItem.getExpectedDeliveryText();
+                    pendingPaymentDate = detailItem.getDateText();
+                    pendingFee = detailItem.getFeeText();
 
                     // For overnight checks the details are shown only after an address comes back
                     // on request 1, in onActivityResult.
@@ -1027,6 +1040,10 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
                 break;
             case 1085:
                 unpaidBillsRequested = false;
+                break;
+            case 1079:
+                eBillRequested = false;
+                super.handleErrorMessage(msg);
                 break;
             case 1090:
                 // If expedited options fail but business dates are cached, the standard date is
