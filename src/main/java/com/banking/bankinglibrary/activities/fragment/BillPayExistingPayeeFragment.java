@@ -460,10 +460,12 @@ public class BillPayExistingPayeeFragment extends BaseBankingFragment implements
     public final void refreshPayeeList()
     {
         // restore the previously visible list position
-        if (payees != null && !payees.isEmpty() && payeeList != null)
+        if (payees != null && payeeList != null)
         {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
+                addPayeeLayout.setVisibility(payees.isEmpty() ? View.GONE : View.VISIBLE);
+                noPayeesView.setVisibility(payees.isEmpty() ? View.VISIBLE : View.GONE);
 
                 // Restore the saved scroll position only when it is above zero and still inside
                 // the list. A position saved before a deletion may no longer exist.
