@@ -123,6 +123,7 @@ public class BillPayFragment extends BaseBankingFragment
     public FundingAccountOption _accountInfo;
     public BillPayDateDisplay _dateInfo;
     public boolean _eBillPayment = false;
+    private TextWatcher _memoWatcher;
 
     // Listener Objects
     public View.OnClickListener _payeeRowListener = new View.OnClickListener()
@@ -352,11 +353,13 @@ public class BillPayFragment extends BaseBankingFragment
     }
 
     /**
-     * The memo is cleared on every payee change. A watcher is added each time the payee supports
-     * eBills, so repeated selections add more watchers to the same field.
+     * The memo is cleared on every payee change. The previous watcher is removed first, so at most
+     * one watcher is attached to the field.
      */
     public void updateMemoVisibility()
     {
+        _memoEntry.removeTextChangedListener(_memoWatcher);
+        _memoWatcher = null;
         _memoEntry.setText("");
         _memoRow.setVisibility(View.GONE);
 
@@ -364,7 +367,8 @@ public class BillPayFragment extends BaseBankingFragment
         {
             _memoRow.setVisibility(View.VISIBLE);
             // Despite its name, createAmountWatcher returns the memo watcher.
-            _memoEntry.addTextChangedListener(createAmountWatcher());
+            _memoWatcher = createAmountWatcher();
+            _memoEntry.addTextChangedListener(_memoWatcher);
         }
     }
 
@@ -994,6 +998,8 @@ public class BillPayFragment extends BaseBankingFragment
 
         // Other control Vars
         _eBillPayment = false;
+        _amountEntered = false;
+        _dateSelected = false;
     }
 
     public void fadeText(TextView textView)
