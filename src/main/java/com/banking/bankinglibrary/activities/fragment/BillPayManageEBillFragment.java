@@ -170,8 +170,8 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         }
         else if (hasLatestEBill())
         {
-            BillPayEBillViewModel viewModel = new BillPayEBillViewModel(
-                    BillPayUtils.getEBillsContainer().getLatestEBill());
+            this.eBill = BillPayUtils.getEBillsContainer().getLatestEBill();
+            BillPayEBillViewModel viewModel = new BillPayEBillViewModel(eBill);
             showEBillDetails(viewModel);
         }
         else if (!TextUtils.isEmpty(payeeId))
