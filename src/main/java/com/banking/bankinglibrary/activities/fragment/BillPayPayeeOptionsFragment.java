@@ -115,6 +115,9 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
             readPayeeFromIntent();
             AnalyticsTracker.trackState(IfsAppState.TRACK_PAYEE_OPTIONS_LAUNCH);
         }
+        if (null == selectedPayee) {
+            return;
+        }
         // payeeSummary is always rebuilt from selectedPayee, so both stay in step; each path that
         // replaces selectedPayee also rebuilds it.
         payeeSummary = new PayeeOption(selectedPayee);
@@ -156,7 +159,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
                 if (paymentRulesDataContainer != null) {
                     Intent intent = new Intent(getActivity(), BillPayAutomaticPaymentActivity.class);
                     intent.putExtra("selected_payee", selectedPayee);
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 } else {
                     // Rules not loaded yet; after a rules error, awaitingRulesAfterError makes
                     // showAutomaticStatus call back into this method.
@@ -753,6 +756,9 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
         // onStop undoes it.
         Utils.getSharedCache().register(this);
         super.onStart();
+        if (null == selectedPayee) {
+            return;
+        }
         showPayeeName(payeeSummary.getName(), payeeSummary.getNumber());
         showEBillStatus();
         showAutomaticStatus(payeeSummary.getStatusLabel());
