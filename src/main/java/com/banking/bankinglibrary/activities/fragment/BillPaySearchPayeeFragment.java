@@ -608,8 +608,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
         // Now get the input field configured
         EditText searchEditor = (EditText)rootView.findViewById(R.id.find_payee_search_editor);
         searchEditor.setTypeface(editFont);
-        // Restore the search state only while no text watcher is set
-        if (null == searchTextWatcher) {
+        // Restore the search state when saved state is present
+        if (null != savedInstanceState) {
             searchHandler.restoreState(savedInstanceState);
         }
         // The watcher is added each time the activity is created; a reused view would get one more
