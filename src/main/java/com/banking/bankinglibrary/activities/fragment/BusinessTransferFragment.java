@@ -243,7 +243,11 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         if (savedInstanceState == null) {
             transferAmount = "0.00";
             Intent receivedIntent = getHostIntent();
-            transferAmount = receivedIntent.getStringExtra("TRANSFER_AMOUNT");
+            String intentAmount = receivedIntent.getStringExtra("TRANSFER_AMOUNT");
+            if (intentAmount != null) {
+                transferAmount = intentAmount;
+                amountControl.setAmount(transferAmount);
+            }
             overpaymentType = (TransferUtils.LoanOverpaymentDisplayOption) receivedIntent.getSerializableExtra("TRANSFER_OVERPAYMENT_TYPE");
             setFromAccount(receivedIntent.getParcelableExtra(FROM_ACCOUNT));
             setToAccount(receivedIntent.getParcelableExtra(TO_ACCOUNT));
@@ -363,7 +367,8 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         // cross-TIN here.
         if (otherAccountTin == null) return false;
 
-        return !otherAccountTin.equals(findOwnerTin(fromAccount));
+        TINAccount sourceTin = findOwnerTin(fromAccount);
+        return sourceTin != null && !otherAccountTin.equals(sourceTin);
     }
 
     public final boolean isCrossTinTransferEnabled2() {
@@ -709,6 +714,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
         // listeners.
         if (actionId == 101) {
             setToAccount(account);
+            overpaymentType = TransferUtils.LoanOverpaymentDisplayOption.REGULAR;
             showToAccountDetails();
             //Clear current amount
             transferAmount = "0.00";
@@ -716,8 +722,7 @@ public class BusinessTransferFragment extends HiltFragmentBaseAlt implements Pos
             amountRow.setVisibility(View.VISIBLE);
 
             //Hide overpayment row unless applicable
-            overpaymentType = TransferUtils.LoanOverpaymentDisplayOption.REGULAR;
-            overpaymentTypeRow.setVisibility(TransferUtils.isLoanOverpaymentEligible(account) ? View.VISIBLE : View.GONE);
+            overpaymentTypeRow.setVisibility(TransferUtils.isLoanOverpaymentEligible(toAccount) ? View.VISIBLE : View.GONE);
 
         } else if (actionId == 100) {
             setFromAccount(account);
