@@ -120,6 +120,7 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
             if (cameraViewOverlay != null) {
                 cameraViewOverlay.setCameraMode(cameraMode);
             }
+            updateGhostImage(checkSide, cameraMode);
         }
     };
 
@@ -496,12 +497,15 @@ public class CameraFragment extends RemoteDepositBaseActivity implements CameraP
 
     @Override
     public void onPreviewReady() {
-        // A two-second delay lets the preview settle before the overlay accepts touches. The
-        // overlay must exist by then, or this throws.
+        // A two-second delay lets the preview settle before the overlay accepts touches. If the
+        // overlay does not exist by then, nothing is changed.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (cameraViewOverlay == null) {
+                    return;
+                }
                 cameraViewOverlay.setEnableTouch();
                 cameraViewOverlay.setCameraMode(!cameraModeSwitch.isChecked() ? 1 : 0);
             }
