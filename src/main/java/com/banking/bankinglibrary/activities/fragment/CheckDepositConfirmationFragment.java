@@ -89,9 +89,11 @@ public class CheckDepositConfirmationFragment extends HiltCheckDepositBaseFragme
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This throws if depositData was never set, for example when neither the intent nor the
-        // saved bundle carried confirmation data.
-        outState.putBundle("KEY_CONFIRMATION_DATA", depositData.toBundle());
+        // Nothing is saved if depositData was never set, for example when neither the intent nor
+        // the saved bundle carried confirmation data.
+        if (depositData != null) {
+            outState.putBundle("KEY_CONFIRMATION_DATA", depositData.toBundle());
+        }
         super.onSaveInstanceState(outState);
     }
 
