@@ -459,8 +459,9 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
 
     /** Front check image holder clicked — require amount first, then capture. */
     private void onFrontHolderClicked(View v) {
-        // Parses without a guard, so empty amount text throws here unlike startCapture.
-        float enteredAmount = Float.parseFloat(getEnteredAmount().trim());
+        // Empty amount text counts as 0, as in startCapture.
+        final String amountText = getEnteredAmount().trim();
+        float enteredAmount = TextUtils.isEmpty(amountText) ? 0 : Float.parseFloat(amountText);
         if (enteredAmount > 0) {
             launchFrontCapture();
         } else {
@@ -1598,12 +1599,13 @@ public class CheckDepositFragment extends RemoteDepositBaseActivity
             return false;
         }
 
-        // maxAmount is static and set by updateMaxAmountText. It and the entered amount must parse
-        // as floats, otherwise NumberFormatException is thrown.
+        // maxAmount is static and set by updateMaxAmountText. It must parse as a float, otherwise
+        // NumberFormatException is thrown. Empty entered text counts as 0.
         final float maxAmountValue = Float.parseFloat(maxAmount.trim());
 
         // validate the entered amount
-        float amountValue = Float.parseFloat(getEnteredAmount().trim().replaceAll("\\s", ""));
+        final String amountText = getEnteredAmount().trim().replaceAll("\\s", "");
+        float amountValue = TextUtils.isEmpty(amountText) ? 0 : Float.parseFloat(amountText);
 
         if (amountValue < TransferUtils.getMinAmount()) {
             showErrorMessage(R.string.RDCAlertMessage_enter_amount,
