@@ -62,10 +62,19 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
     public String backImage = null;
 
     public void cancelPendingCalls() {
-        // Deletes every file the app has stored, not only check images.
+        // Deletes the stored front and back check image files.
         for (String fileName : listAppFiles()) {
-            deleteAppFile(fileName);
+            if (isCheckImageFile(fileName)) {
+                deleteAppFile(fileName);
+            }
         }
+    }
+
+    private boolean isCheckImageFile(String fileName) {
+        File front = getFilePath("front");
+        File back = getFilePath("back");
+        return (front != null && front.getName().equals(fileName))
+                || (back != null && back.getName().equals(fileName));
     }
 
     @Override
@@ -379,6 +388,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
                 toggleBottomBar();
             } catch (IOException e) {
                 checkImageView.setEnabled(false);
+                showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
             }
         } else if (imageFile != null && !imageFile.exists()) {
             String path = imageFile.getAbsolutePath();
@@ -446,7 +456,7 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
     @Override
     public void onActionClicked(final int actionId) {
         switch (actionId) {
-            // Action 103 clears the stored files before the host is closed.
+            // Action 103 clears the stored check image files before the host is closed.
             case 103:
                 cancelPendingCalls();
 
