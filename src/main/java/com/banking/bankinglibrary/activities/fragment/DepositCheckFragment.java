@@ -452,9 +452,9 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
     }
 
     private void onFrontImageClick(View v) {
-        // Throws NumberFormatException if the amount string is empty, unlike startCapture, which
-        // treats empty as 0.
-        float amount = Float.parseFloat(getAmountString().trim());
+        // An empty amount string is treated as 0, as in startCapture.
+        String amountText = getAmountString().trim();
+        float amount = !TextUtils.isEmpty(amountText) ? Float.parseFloat(amountText) : 0.0f;
         if (amount > 0.0f) {
             onFrontImageRequested();
         } else {
@@ -1165,7 +1165,8 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
             return false;
         }
         float maxAmount = Float.parseFloat(maxDepositAmount.trim());
-        float enteredAmount = Float.parseFloat(getAmountString().trim().replaceAll("\\s", ""));
+        String enteredText = getAmountString().trim().replaceAll("\\s", "");
+        float enteredAmount = !TextUtils.isEmpty(enteredText) ? Float.parseFloat(enteredText) : 0.0f;
 
         if (enteredAmount < TransferUtils.getMinAmount()) {
             showErrorMessage(R.string.RDCAlertMessage_enter_amount,
