@@ -184,7 +184,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
 
     detailText.setText(buildTitle());
 
-    if (frontImage != null && backImage != null) {
+    if (!TextUtils.isEmpty(frontImage) && !TextUtils.isEmpty(backImage)) {
 
       if (imageSide == -1) {
         imageSide = 1;
@@ -201,14 +201,14 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
           break;
       }
 
-    } else if (frontImage != null) {
+    } else if (!TextUtils.isEmpty(frontImage)) {
 
       // With only one image present, the side is forced to match it and the switcher is hidden, so
       // a restored or stale imageSide cannot point at a missing image.
       imageSide = 1;
       sideParent.setVisibility(View.GONE);
 
-    } else if (backImage != null) {
+    } else if (!TextUtils.isEmpty(backImage)) {
 
       imageSide = 2;
       sideParent.setVisibility(View.GONE);
