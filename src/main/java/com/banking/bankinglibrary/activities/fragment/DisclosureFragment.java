@@ -283,6 +283,7 @@ public class DisclosureFragment extends BaseBankingFragment {
     public final void loadDisclosure(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
+            this.webView.setVisibility(0);
             return;
         }
         this.webView.setWebViewClient(new DisclosureWebViewClient());
