@@ -144,13 +144,12 @@ class EnsentaModernUICheckImagesDetailsFragment : BaseBankingFragment() {
             super.onPageScrollStateChanged(state)
 
             // State 0 is the idle scroll state. After the first callback, every return to idle
-            // reattaches the adapter. This is posted so the adapter is not swapped while the
-            // callback is running.
+            // rebuilds the pages through the adapter. This is posted so the pages are not rebuilt
+            // while the callback is running.
             if (state == 0 && isInitializationPageRollout.get() != true) {
                 instance.viewPager.post {
-                    // Reattach the adapter so the pages are rebuilt
-                    instance.viewPager.setAdapter(null)
-                    instance.viewPager.setAdapter(adapter)
+                    // Notify the adapter so the pages are rebuilt and the current page is kept
+                    adapter.notifyDataSetChanged()
                 }
             } else {
                 isInitializationPageRollout.set(false)
