@@ -380,9 +380,8 @@ public class FingerPrintLoginFragment extends BankingBaseFragment
         final boolean wasPreviousLoginModeFp = "fingerprint_login".equals(savedLoginMode);
         final boolean wasPreferredLoginModeSet = "fingerprint_login".equals(preferredLoginKey);
 
-        // Auto-start runs only when exactly one of the two stored modes is fingerprint; both or
-        // neither skips it.
-        if (this.listener.isFingerprintReady() && (wasPreviousLoginModeFp ^ wasPreferredLoginModeSet)) {
+        // Auto-start runs when either of the two stored modes is fingerprint; neither skips it.
+        if (this.listener.isFingerprintReady() && (wasPreviousLoginModeFp || wasPreferredLoginModeSet)) {
             this.startFingerprintAuthentication();
         }
 
