@@ -141,7 +141,6 @@ class FirstTimeLoginMigrationFragment : BaseBankingFragment() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Open links inside this WebView rather than in an external browser
-            view.loadUrl(url)
             return false
         }
     }
