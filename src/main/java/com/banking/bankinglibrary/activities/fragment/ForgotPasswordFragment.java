@@ -183,7 +183,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment
                     finishHost();
                 }
             }
-            else if (url.startsWith(urlScheme))
+            else if (url.startsWith(urlScheme) && !url.contains(reasonKey))
             {
                 // Same 7-character offset as above; the whole query is split on "=" alone, so only
                 // a query that is exactly "response=cancel" matches.
@@ -214,9 +214,9 @@ public class ForgotPasswordFragment extends BaseBankingFragment
                     }
                 }
             }
-            // Returning false lets the WebView go on loading every URL, including the "cma:" ones
-            // handled above.
-            return false;
+            // Returning true for the "cma:" URLs handled above keeps the WebView from loading them;
+            // other URLs load normally.
+            return url.startsWith(urlScheme);
         }
 
         @Override
