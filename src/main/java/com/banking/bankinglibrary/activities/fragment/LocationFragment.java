@@ -206,7 +206,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 			{
 				try
 				{
-					Bundle bundle = msg.getData();
+					Bundle bundle = msg.peekData();
 					if (bundle == null)
 					{
 						// Without saved state, the status is checked only when the host intent
@@ -537,7 +537,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 			this.listModeButton.setVisibility(View.VISIBLE);
 		}
 
-		onNoLocationsFound();
+		setupMap();
 	}
 
 	/**
