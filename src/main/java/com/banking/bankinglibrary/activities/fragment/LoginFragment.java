@@ -262,7 +262,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
         break;
       case 2008:
         ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
-        if (error != null && "USER_ERROR".equalsIgnoreCase(error.getErrorType())) {
+        if (error != null && error.getErrorCode() != null && "USER_ERROR".equalsIgnoreCase(error.getErrorType())) {
           String errorCode = error.getErrorCode();
           if (errorCode.equals(getResources().getString(R.string.app_update_error_code))) {
             showDialogById(1005);
@@ -656,6 +656,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       }
       super.handleErrorMessage(msg);
     } catch (com.di.mobilesdk.exceptions.SecurityException securityException) {
+      showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
     }
   }
 
@@ -723,6 +724,10 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       }
     } catch (Exception e) {
       e.toString();
+      if (rootView != null) {
+        rootView.setClickable(true);
+      }
+      loginButton.setEnabled(true);
     }
   }
 
@@ -949,6 +954,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
 
         handleMfaResponse();
       } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+        showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
       }
     } else if (accountType == 1028) {
       final Intent credentialsIntent = new Intent();
@@ -974,6 +980,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
       passwordField.setText(password);
       attemptLogin();
     } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+      showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
     }
   }
 
@@ -1082,7 +1089,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           BiometricUtils.saveUserId(userIdField.getUnmaskedText());
           continueAfterUserQuestion(event.code);
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
-          e.getMessage();
+          showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
         break;
       default:
@@ -1133,7 +1140,7 @@ public class LoginFragment extends BankingBaseFragment implements CallSignHelper
           retryRequest();
           continueAfterUserQuestion(event.code);
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
-          e.getMessage();
+          showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
         break;
       default:
