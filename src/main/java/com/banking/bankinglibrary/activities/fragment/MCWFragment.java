@@ -683,7 +683,11 @@ public class MCWFragment extends BaseBankingFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         existingDialogShown = false;
-        updateState();
+        if (needsCameraPermission()) {
+            PermissionHelper.showPermissionDeniedDialog(getActivity(), R.string.mcw_permission_explanation_title, R.string.mcw_permission_denied);
+        } else {
+            updateState();
+        }
     }
 
     /**
