@@ -488,8 +488,9 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
     public void handleUpdateIntent() {
         Intent intent = getHostIntent();
         if(intent.hasExtra("phoneNumber")) {
-            if(mobileNumberField != null){
-                mobileNumberField.setHint(Utils.getStringOrNull(R.string.mfa_enter_mobile));
+            PhoneNumberEditText numberField = (PhoneNumberEditText) findViewFromAny(R.id.edt_mobile_number);
+            if(numberField != null){
+                numberField.setHint(Utils.getStringOrNull(R.string.mfa_enter_mobile));
             }
             selectedPhoneNumber = intent.getStringExtra("phoneNumber");
             // Reapplies the current country. During setupViews this runs before
