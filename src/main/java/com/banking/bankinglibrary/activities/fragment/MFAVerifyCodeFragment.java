@@ -354,6 +354,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
                 showDialogWithCaller(1001);
             } else if (str.equalsIgnoreCase("INVALID")) {
                 showInvalidCodeDialog();
+                this.verifyButton.setEnabled(true);
             } else if (message != null) {
                 super.handleMessage(message);
             }
