@@ -663,14 +663,14 @@ public class MessagesFragment extends BaseBankingFragment implements MessageHist
                 newFeatureMessages.add(message);
             }
 
-            // Marks the feature known while the list is being built.
+            // The feature is marked known when the item is tapped.
             if (receiptsFeature)
             {
                 BaseMessage message = new NewFeatureMessage();
                 message.setNotificationCategory(context3.getResources().getString(R.string.receipts_feature_title));
                 message.setNotificationText(context3.getResources().getString(R.string.receipts_feature_text));
 
-                Utils.markFeatureKnown("receipts_feature");
+                newFeatureMessages.add(message);
             }
 
             if (Utils.isWave2ClientEnabled())
