@@ -1069,6 +1069,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         if (listenerId != 4) {
             super.onRequestPermissionsResult(listenerId, requestedPermissions, grantResults);
         } else if (PermissionHelper.isGranted(grantResults)) {
+            transitionTo(UXStateEnum.UX_UNINITIALIZED);
             transitionTo(UXStateEnum.UX_INITIALIZING);
         } else {
             // A denial leaves the workflow in UX_REQUEST_PERMISSIONS.
