@@ -81,6 +81,8 @@ class MobileCashFaqFragment: NavigableFragment() {
         return biding.root
     }
 
+    override fun onDestroyView() { super.onDestroyView(); binding = null }
+
     override fun onDestroy() { super.onDestroy(); binding = null }
 
     override fun onSaveInstanceState(outState: Bundle) {
