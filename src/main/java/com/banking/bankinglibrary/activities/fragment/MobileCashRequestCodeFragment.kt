@@ -180,6 +180,8 @@ class MobileCashRequestCodeFragment : BaseBankingFragment() {
         return biding.root
     }
 
+    override fun onDestroyView() { super.onDestroyView(); binding = null }
+
     override fun onDestroy() { super.onDestroy(); binding = null }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
