@@ -554,6 +554,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
 
             // Only the text of the selected token's field is saved, and only if that field has
             // focus; other unsaved typing is not written back here.
+            args.remove("p2p_key_selected_token_text");
             if (tokenSelectorTable != null) {
                 View currentView = tokenSelectorTable.getFocusedChild();
                 if (currentView != null && currentView instanceof TableRow) {
@@ -807,7 +808,7 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
             infoView.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
             infoView.setFilters(new InputFilter[]{new PhoneLengthFilter(true)});
         } else {
-            infoView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            infoView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         defaultRadio.setChecked(TextUtils.equals(selectedTokenId, editableToken.getTokenId()));
@@ -1251,9 +1252,8 @@ public class P2PContactEditFragment extends P2PContactFragmentController {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean retVal = false;
 
-            // This compares by reference. It works only when the tag and selectedTokenId are the
-            // same String instance, as with ids copied from the same token.
-            if (selectedTokenId == v.getTag()) {
+            // This compares the tag and selectedTokenId by their text.
+            if (TextUtils.equals(selectedTokenId, (CharSequence) v.getTag())) {
                 if (EditorInfo.IME_ACTION_NEXT == actionId) {
                     P2PContactEditFragment.hideKeyboardFromTokenEditor(P2PContactEditFragment.this);
                     v.clearFocus();
