@@ -799,6 +799,12 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 
 		// Clears only the query; the version keeps counting so stale messages stay ignored.
 		searchHandler.clearQuery();
+
+		if (this == searchHandler.fragment) {
+			searchHandler.removeCallbacksAndMessages(null);
+			searchHandler.setFragment(null);
+		}
+
 		contactList = null;
 		defaultContacts = null;
 	}
