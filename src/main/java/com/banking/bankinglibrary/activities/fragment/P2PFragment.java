@@ -161,9 +161,11 @@ public class P2PFragment extends P2PFragmentBase {
 
 	public EndCallListener phoneStateListener;
 
+	private String customerServiceNumber;
+
 	public final void startPhoneStateListening() {
 
-		Utils.callPhone(ConfigReader.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber());
+		Utils.callPhone(null != customerServiceNumber ? customerServiceNumber : ConfigReader.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber());
 
 		phoneStateListener = new EndCallListener();
 
@@ -859,6 +861,7 @@ public class P2PFragment extends P2PFragmentBase {
 			}
 
 			if (!TextUtils.isEmpty(customerServiceNum)) {
+				customerServiceNumber = customerServiceNum;
 				try {
 					// Stop listening for a previous call.
 					if (null != phoneStateListener) {
