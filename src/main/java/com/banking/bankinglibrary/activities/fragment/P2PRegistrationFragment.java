@@ -52,7 +52,7 @@ public class P2PRegistrationFragment extends P2PRegistrationFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflateWithFactory(inflater).inflate(R.layout.p2p_registration_fragment_layout, null);
-        // Only read the intent on a fresh create; on restore newUser keeps its default "true".
+        // Only read the intent on a fresh create; on restore newUser comes from the saved state.
         if (savedInstanceState == null) {
             Intent intentExtra = getHostIntent();
             if (intentExtra != null) {
@@ -66,8 +66,16 @@ public class P2PRegistrationFragment extends P2PRegistrationFragmentBase {
                     Utils.logDebug("P2PRegistrationFragment", newUserType);
                 }
             }
+        } else {
+            newUser = savedInstanceState.getString("newUser", newUser);
         }
         return fragmentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newUser", newUser);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
