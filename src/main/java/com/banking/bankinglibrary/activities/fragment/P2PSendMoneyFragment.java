@@ -273,6 +273,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
             P2PPaymentStatusEnum status = paymentContainer.getStatus();
             String confirmation = paymentContainer.getProviderId();
             AppSession.getInstance().removeDataContainer(P2PPaymentsDataContainer.class.getName());
+            AppSession.getInstance().removeDataContainer(P2PPaymentDataContainer.class.getName());
 
             showPaymentResult(status, paymentId, confirmation);
         }
@@ -1129,9 +1130,9 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
                 d.dismiss();
 
                 // After any pick the speed list is rebuilt and its first entry becomes the
-                // selected speed; an account with an empty speed list makes get(0) throw.
+                // selected speed; an account with an empty speed list keeps the current speed.
                 buildTransferSpeedList();
-                if (transferSpeeds != null) {
+                if (transferSpeeds != null && !transferSpeeds.isEmpty()) {
                     selectedSpeed = transferSpeeds.get(0).getDeliverySpeed();
                 }
                 updateDeliverySpeedLabel();
