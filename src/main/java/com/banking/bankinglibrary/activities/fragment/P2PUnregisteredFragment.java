@@ -131,18 +131,22 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
     public final void addDollarSignViews(Bitmap dollarBM, int color, final int spacing, int y) {
         final FrameLayout rest = (FrameLayout) findViewFromAny(R.id.p2p_anim_holder);
 
-        // The bitmap is copied so tinting the copy leaves the decoded bitmap untouched.
-        final Drawable tintedDollar = new BitmapDrawable(dollarBM.copy(dollarBM.getConfig(), true));
-        final ImageView v = new ImageView(getActivity());
-        v.setVisibility(ImageView.VISIBLE);
-        tintedDollar.setColorFilter(color, PorterDuff.Mode.XOR);
-        v.setImageDrawable(tintedDollar);
+        fadeViews = new ImageView[itemCount];
+        for (int i = 0; i < itemCount; i++) {
+            // The bitmap is copied so tinting the copy leaves the decoded bitmap untouched.
+            final Drawable tintedDollar = new BitmapDrawable(dollarBM.copy(dollarBM.getConfig(), true));
+            final ImageView v = new ImageView(getActivity());
+            v.setVisibility(ImageView.VISIBLE);
+            tintedDollar.setColorFilter(color, PorterDuff.Mode.XOR);
+            v.setImageDrawable(tintedDollar);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dollarBM.getWidth(), dollarBM.getHeight(), Gravity.LEFT);
-        // The sign sits at the last slot's position, (itemCount - 1) * spacing from the left.
-        params.leftMargin = (itemCount - 1) * spacing;
-        params.topMargin = y;
-        rest.addView(v, params);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dollarBM.getWidth(), dollarBM.getHeight(), Gravity.LEFT);
+            // Each sign sits at its slot's position, i * spacing from the left.
+            params.leftMargin = i * spacing;
+            params.topMargin = y;
+            rest.addView(v, params);
+            fadeViews[i] = v;
+        }
     }
 
     @Override
