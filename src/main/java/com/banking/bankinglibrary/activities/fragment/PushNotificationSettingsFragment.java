@@ -512,13 +512,16 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 			subscriptionManager.attachView(this);
 			subscriptionManager.start(getActivity());
 		}
+		if (!pendingUpdates.isEmpty()) {
+			scheduleUpdateSend();
+		}
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle saveState) {
 		super.onSaveInstanceState(saveState);
-		// Queued edits move into the saved state and the list is cleared, so onActivityCreated
-		// restores them and they are not sent twice.
+		// Queued edits are copied into the saved state, so onActivityCreated restores them when
+		// the fragment is recreated; the same instance keeps its queue.
 		SubscriptionLink[] updates = null;
 		synchronized (pendingUpdates) {
 			updates = SubscriptionLink.CREATOR.newArray(pendingUpdates.size());
@@ -527,7 +530,6 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 				updates[index] = link;
 				index++;
 			}
-			pendingUpdates.clear();
 		}
 		saveState.putParcelableArray(SUBSCRIPTION_UPDATE_LIST_KEY, updates);
 		saveState.putParcelable(CONDITION_EDITOR_ACTIVE_KEY, activeLink);
