@@ -310,6 +310,19 @@ public class BusinessBankingTest {
         assertTrue(shown, shown.contains("Access code for Jordan Price") && shown.contains("This code expires in 10 minutes."));
     }
 
+    /** J58: a payment of ten million dollars or more shows its amount on its row in dollars and cents. */
+    @Test
+    public void aLargePaymentsRowShowsItsAmountInDollarsAndCents() throws Exception {
+        bakery.approvals.add(new Business.Approval("A" + server.bank().next(), "WIRE_PAYMENT", "Grain Elevator Co", new BigDecimal("12500000.00"),
+                bakery.accounts.get(0), server.bank().today.plusDays(3).toString()));
+        ListView list = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class)).findViewById(R.id.approval_list);
+        int position = 0;
+        while (!"Grain Elevator Co".equals(((TextView) list.getChildAt(position).findViewById(R.id.payment_info_name)).getText().toString())) {
+            position++;
+        }
+        assertEquals("$12500000.00", ((TextView) list.getChildAt(position).findViewById(R.id.payment_info_due_amount)).getText().toString());
+    }
+
     @Test
     public void positivePayItemOpensTheCompanysPageSignedIn() throws Exception {
         Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
