@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import com.alvetec.rdcframework.model.DepositModel
 import app.deposit2.DepositConfigXmlHandler
 import java.net.URL
@@ -50,9 +51,8 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
-                // The formatted string is discarded, so this branch has no visible effect.
                 if (depositModel.isDebug)
-                    String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString())
+                    Log.d("RDCFramework", String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString()))
                 // Unlike the query operation, a parser error message is not checked here;
                 // onSuccess follows any parse that does not throw.
                 DepositConfigXmlHandler().parseStream(connection.getInputStream())
