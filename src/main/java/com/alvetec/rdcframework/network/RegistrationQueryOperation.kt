@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import com.alvetec.rdcframework.model.DepositModel
 import app.deposit2.DepositConfigXmlHandler
 import java.net.URL
@@ -66,7 +67,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                     return
                 }
                 if (depositModel.isDebug)
-                    String.format("RegistrationQueryOperation: post %s", connection.url.toString())
+                    Log.d("RDCFramework", String.format("RegistrationQueryOperation: post %s", connection.url.toString()))
                 val configXmlHandler = DepositConfigXmlHandler()
                 configXmlHandler.parseStream(connection.inputStream)
                 connection.inputStream.close()
