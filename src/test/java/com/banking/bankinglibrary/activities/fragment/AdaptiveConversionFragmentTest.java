@@ -99,6 +99,17 @@ public class AdaptiveConversionFragmentTest {
         assertEquals(server.log().toString(), 1, server.bank().sessions.size());
     }
 
+    /** The page hands back no password when the former one stays: the login goes on with it as typed ("Passw0rd!"), not as the page's form carried it. */
+    @Test
+    public void anEmptyPasswordFromThePageKeepsTheFormerOne() throws Exception {
+        AdaptiveConversionFragment fragment = conversion();
+        server.bank().user("demo").legacy = false;
+        BankPage.navigate(fragment.ssoBrowser, "cma://usp-adaptive-conversion/success&demo&");
+
+        StartedServices.runUntil(() -> shadowOf(application).peekNextStartedActivity() != null);
+        assertEquals(MFAConfirmIdActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void credentialsTheBankRefusesLeadBackToTheLogin() throws Exception {
         AdaptiveConversionFragment fragment = conversion();
