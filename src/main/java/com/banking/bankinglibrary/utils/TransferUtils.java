@@ -1083,7 +1083,7 @@ public class TransferUtils {
 
     public static boolean shouldUseTotalTransferCount(){
             TransferConfiguration config = FeatureConfigLookup.getFeatureConfig(TransferConfiguration.class);
-            return config.shouldUseTotalTransferCountForRegD();
+            return config != null && config.shouldUseTotalTransferCountForRegD();
     }
     public static boolean isCutoffEnabled() {
         // Cutoff checks are turned off while an edit to a subscription is pending.
