@@ -52,13 +52,11 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
   public String frontImage = null, backImage = null;
 
   /**
-   * Deletes every file the app lists, not only files tied to this fragment.
+   * Deletes the stored front and back check image files.
    */
   public void cancelPendingRequests() {
-    String[] files = listAppFiles();
-    for (String file : files) {
-      deleteAppFile(file);
-    }
+    deleteAppFile("front");
+    deleteAppFile("back");
   }
 
   /**
@@ -397,7 +395,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
 
   @Override
   public void onActionClicked(int action) {
-    // Action 103 clears the app files before closing the host.
+    // Action 103 clears the stored check image files before closing the host.
     if (action == 103) {
       cancelPendingRequests();
       finishHost();
