@@ -308,6 +308,32 @@ public class BillPayScreenTest {
         }
     }
 
+    /** J28: the same-day way picked, then the overnight check's address screen left by Back: the payment goes the same day with its own fee. */
+    @Test
+    public void aCheckAddressLeftByBackKeepsTheSameDayWaysFee() throws Exception {
+        server.bank().today = businessDay(server.bank().today);
+        BillPayActivity screen = openBillPay(host);
+        BillPayEBillFragment pay = fragment(screen, BillPayEBillFragment.class);
+        View form = pay.getView();
+        form.findViewById(R.id.bill_pay_to_row).performClick();
+        pickInSheet("Water Utility");
+        runUntil(() -> answered(pay) && app.support.BillPayUtils.hasExpeditedPaymentOptions());
+        for (int way : new int[]{R.string.bill_pay_payment_details_delivery_method_expedited_electronic, R.string.bill_pay_payment_details_delivery_method_overnight_check}) {
+            form.findViewById(R.id.bill_pay_date_row).performClick();
+            idle();
+            pickInSheet(text(way));
+        }
+        back(host.proceed());
+        host.proceed();
+        AppHost.tap(form.findViewById(R.id.bill_pay_amount_row));
+        pay._amountControl.setAmount("25.40");
+        form.findViewById(R.id.bill_pay_button).performClick();
+        idle();
+        Activity confirmed = confirm(screen, "Water Utility");
+        assertEquals(Bank.Delivery.EXPEDITED_ELECTRONIC, demo.payments.get(demo.payments.size() - 1).delivery);
+        assertTrue(texts(confirmed.findViewById(R.id.ts_fee_row)).contains(Bank.Delivery.EXPEDITED_ELECTRONIC.fee.toPlainString()));
+    }
+
     /** J29: a scheduled payment (beside a paid one) opened from the scheduled tab, its amount edited, then cancelled, and the tab then lists none. */
     @Test
     public void reviewsEditsAndCancelsAScheduledPayment() throws Exception {
