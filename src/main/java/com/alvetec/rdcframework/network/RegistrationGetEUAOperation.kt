@@ -22,10 +22,10 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
     override fun run() {
         try {
             try {
-                // A missing account returns with no callback at all, unlike an invalid one; the
-                // pending count is still released.
-                val depositAccount = depositModel.selectedAccountLive.value ?: return
-                if (!depositAccount.isValid) {
+                // A missing account is reported as an error, like an invalid one; the pending
+                // count is still released.
+                val depositAccount = depositModel.selectedAccountLive.value
+                if (depositAccount == null || !depositAccount.isValid) {
                     callback?.onError(Exception("Invalid state"))
                     return
                 }
@@ -48,6 +48,7 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
                 // Checked after connect() and before any response body is read, so a pin mismatch
                 // never reaches the parser.
                 if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                    connection.disconnect()
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
