@@ -23,8 +23,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
         try {
             try {
                 val depositAccount = depositModel.selectedAccountLive.value
-                // Unlike the EUA operation, a null account is reported through onError rather than
-                // returned silently.
+                // A null account is reported through onError, as an invalid one is.
                 if (depositAccount == null || !depositAccount.isValid) {
                     callback?.onError(Exception("Invalid state"))
                     return
@@ -63,6 +62,7 @@ class RegistrationQueryOperation (private val callback: NetworkQueue.DepositOper
                 }
                 connection.connect()
                 if (!NetworkQueue.getInstance().verifyCertificatePin(connection as HttpsURLConnection)) {
+                    connection.disconnect()
                     callback?.onError(Exception("Certificate pinning error"))
                     return
                 }
