@@ -278,6 +278,26 @@ public class DepositFrameworkTest {
     }
 
     @Test
+    public void aHistoryRefreshAfterTheSessionEndedIsToldWhyAndKeepsTheList() throws Exception {
+        register();
+        assertNull(submit(125.0).error);
+        assertEquals(1, history().size());
+        server.bank().sessions.values().forEach(session -> session.open = false);
+
+        // HistoryViewModel's refresh: the server answers with its reason, not a history.
+        Outcome refreshed = new Outcome();
+        queue.checkRegistrationStatus(refreshed);
+        assertNotNull(await("history", refreshed).error);
+        boolean[] written = new boolean[1];
+        AppExecutors.Companion.getInstance().getDiskIO().execute(() -> written[0] = true);
+        Await.until("stored history written", () -> written[0]);
+        LiveData<List<DepositDetail>> live = model.getHistoryLive(model.getSelectedAccountLive().getValue());
+        live.observeForever(list -> { });
+        Await.until("stored history", () -> live.getValue() != null);
+        assertEquals(1, live.getValue().size());
+    }
+
+    @Test
     public void anOpenDepositDeletedOnTheScreenIsDroppedOnTheServer() throws Exception {
         register();
         DepositViewModel screen = new DepositViewModel();
