@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
@@ -412,12 +413,12 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                     intent.extras?.let { bundle ->
                         lastDepositItem = data.items?.get(bundle.getInt("com.alvetec.deposit.selectedItemIndex"))
                         if (mDepositModel.isDebug) {
-                            String.format(
+                            Log.d("RDCFramework", String.format(
                                 "CameraActivity: selected=%d depositItem=%d hasFront=%s",
                                 intent.extras!!.getInt("com.alvetec.deposit.selectedItemIndex"),
                                 lastDepositItem!!.itemId,
                                 if (lastDepositItem!!.hasFrontImage()) "YES" else "NO"
-                            )
+                            ))
                         }
                     } ?: run {
                         finish()
@@ -772,7 +773,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
             val endorsement = mDepositModel.requiredEndorsement
             endorsementResult = VIPLibrary.testRearEndorsement(bmp, endorsementKeywords, partialEndorsement, endorsementCheckType, endorsement)
             if (mDepositModel.isDebug) {
-                String.format("CameraActivity: testRearEndorsement %s", endorsementResult)
+                Log.d("RDCFramework", String.format("CameraActivity: testRearEndorsement %s", endorsementResult))
             }
         } catch (e: Exception) {
             e.printStackTrace()
