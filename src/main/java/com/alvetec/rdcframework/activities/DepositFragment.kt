@@ -12,6 +12,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -156,11 +157,11 @@ class DepositFragment : Fragment(), RegistrationView {
          */
         fun swapDeposit(q: DepositState?) {
             if (mModel.isDebug()) {
-                String.format(
+                Log.d("RDCFramework", String.format(
                     "DepositFragment: adapter.swapDeposit %s, deposit.member %s",
                     if (q == null) "null" else "not null",
                     if (q == null) "null" else if (q.controller == null) "deposit null" else q.controller!!.member
-                )
+                ))
             }
             // A missing deposit or controller counts as depositId 0, so going from none to a
             // deposit with id 0 is not treated as a switch.
@@ -787,9 +788,9 @@ class DepositFragment : Fragment(), RegistrationView {
         {
             if (mModel.isDebug())
             {
-                String.format(
+                Log.d("RDCFramework", String.format(
                     "DepositFragment.mBroadcastReceiverDepositRegQuery:  regStatus %s",
-                    mModel.getRegistrationStatus().toString())
+                    mModel.getRegistrationStatus().toString()))
             }
 
             // The receiver may run off the main thread, so the view work is posted to it.
