@@ -1,5 +1,6 @@
 package com.alvetec.rdcframework.network
 
+import android.util.Log
 import app.rdc.DepositAccount
 import com.alvetec.rdcframework.model.DepositModel
 import java.io.InputStream
@@ -174,7 +175,7 @@ internal class AccountUpdateOperation(
             }
 
             if (depositModel.isDebug) {
-                String.format("HeldForReviewDeleteOperation: post %s", account_sConn.url.toString())
+                Log.d("RDCFramework", String.format("HeldForReviewDeleteOperation: post %s", account_sConn.url.toString()))
             }
 
             // Process response
