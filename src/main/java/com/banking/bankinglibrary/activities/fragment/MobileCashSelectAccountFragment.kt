@@ -97,8 +97,8 @@ class MobileCashSelectAccountFragment : BaseBankingFragment() {
         return binding.getRoot()
     }
 
-    public override fun onDestroy() {
-        super.onDestroy()
+    public override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
