@@ -924,11 +924,7 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
 
     public final boolean isDefaultsConfigured() {
         AlertsConfiguration config = FeatureConfigLookup.getFeatureConfig(AlertsConfiguration.class);
-        boolean hasDefaults = false;
-        if (null != config) {
-            config.hasDefaults();
-            hasDefaults = config.hasDefaults();
-        }
+        boolean hasDefaults = null != config && config.hasDefaults();
 
         return hasDefaults;
     }

@@ -122,11 +122,6 @@ public abstract class BaseFragment extends Fragment {
         return requireActivity().getSystemService(name);
     }
 
-    /** The names of the files this app keeps in its private storage. */
-    public String[] listAppFiles() {
-        return requireActivity().fileList();
-    }
-
     public boolean deleteAppFile(String name) {
         return requireActivity().deleteFile(name);
     }

@@ -50,8 +50,6 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
     public final String knownServiceErrorKey = "EBILL_ENROLLMENT_KNOWN_SERVICE_ERROR";
     //Key used to store the error message to display on the error state view
     public final String loadingErrorMessageKey = "EBILL_ENROLLMENT_LOADING_ERROR_MESSAGE";
-    //Key used to represent if we currently have a network request in flight
-    public final String requestStateKey = "EBILL_ENROLLMENT_REQUEST_STATE";
     //Key used to store the fragment's state
     public final String stateKey = "EBILL_ENROLLMENT_STATE";
     //Key used to store the enrollment form's state
@@ -366,8 +364,8 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
             knownServiceError = savedInstanceState.getBoolean(knownServiceErrorKey, false);
             loadingErrorMessage = savedInstanceState.getString(loadingErrorMessageKey,
                     Utils.getStringOrNull(R.string.ebill_enrollment_error_text));
-            // A request saved as in flight is never answered to this new instance, so the flag
-            // starts cleared and the restored state can start its request again.
+            // A request in flight before recreation is never answered to this new instance, so the
+            // flag starts cleared and the restored state can start its request again.
             requestInFlight = false;
             // On restore, state comes back as saved, so showState below resumes the same screen; a
             // saved LOADING state fires the enrollment request again.
@@ -412,7 +410,6 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
         outState.putString("PAYEE_DISPLAY_NAME", payeeDisplayName);
         outState.putBoolean(knownServiceErrorKey, knownServiceError);
         outState.putString(loadingErrorMessageKey, loadingErrorMessage);
-        outState.putBoolean(requestStateKey, requestInFlight);
         outState.putSerializable(stateKey, state);
         // Form state is saved only once a form exists; otherwise the restored formState is null.
         if (enrollmentForm != null) {

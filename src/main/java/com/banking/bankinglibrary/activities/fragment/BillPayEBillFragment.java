@@ -76,10 +76,6 @@ import java.util.List;
  */
 public class BillPayEBillFragment extends BillPayFragment implements BillPayActivity.PaymentListener, BillPayActivity.PayeeResultListener {
 
-    public final String unpaidBillsKey = "UNPAID_BILLS_REQUEST_STATE";
-
-    public final String eBillRequestKey = "EBILL_REQUEST_STATE";
-
     public String paymentType;
     public String paymentFee;
     public String expeditedPaymentDate;
@@ -194,10 +190,6 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         outState.putString("bill_pay_pending_payment_date", pendingPaymentDate);
         outState.putString("bill_pay_pending_delivery_date", pendingDeliveryDate);
         outState.putString("bill_pay_pending_fee", pendingFee);
-        // The in-flight flags are saved but not restored: a reply to a request sent before
-        // recreation never reaches the new instance, so a restored flag would block the request.
-        outState.putBoolean(unpaidBillsKey, unpaidBillsRequested);
-        outState.putBoolean(eBillRequestKey, eBillRequested);
     }
 
     @Override
@@ -213,6 +205,8 @@ public class BillPayEBillFragment extends BillPayFragment implements BillPayActi
         // Must run after paymentFee and paymentType are restored, because it decides the date row
         // from them.
         refreshDateSelection();
+        // A reply to a request sent before recreation never reaches this new instance, so no
+        // request counts as in flight.
         unpaidBillsRequested = false;
         eBillRequested = false;
     }

@@ -63,18 +63,8 @@ public class CheckImageDisplayFragment extends BaseBankingFragment implements Pr
 
     public void cancelPendingCalls() {
         // Deletes the stored front and back check image files.
-        for (String fileName : listAppFiles()) {
-            if (isCheckImageFile(fileName)) {
-                deleteAppFile(fileName);
-            }
-        }
-    }
-
-    private boolean isCheckImageFile(String fileName) {
-        File front = getFilePath("front");
-        File back = getFilePath("back");
-        return (front != null && front.getName().equals(fileName))
-                || (back != null && back.getName().equals(fileName));
+        deleteAppFile("front");
+        deleteAppFile("back");
     }
 
     @Override
