@@ -169,7 +169,7 @@ public class QuickBalanceFragment extends Fragment {
         else {
             progressBar.setVisibility(View.VISIBLE);
             // The request runs asynchronously. requestFailed is set only when the call returns
-            // FAILURE straight away, which is why the check below runs right after it.
+            // FAILURE straight away or throws, which is why the check below runs right after it.
             fetchBalances(SharedPrefsHelper.getString("qb_oauth_token"));
         }
 
@@ -255,8 +255,11 @@ public class QuickBalanceFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         errorContainer.setVisibility(View.GONE);
 
-        // The per-account connections in connections are not shut down here; only the main
-        // connection is.
+        // The per-account connections in connections are shut down here along with the main
+        // connection.
+        for (ApigeeConnection connection : connections) {
+            connection.shutdown(getActivity());
+        }
         apigeeConnection.shutdown(getActivity());
     }
 
@@ -266,8 +269,7 @@ public class QuickBalanceFragment extends Fragment {
         try {
             String url = Utils.getQuickBalanceUrl(Utils.getFormattedString(R.string.get_accounts_url, Utils.getStringOrNull(R.string.fiid), SharedPrefsHelper.getString("qb_enabled_id")));
 
-            // An exception thrown here is only logged. requestFailed stays false and the progress
-            // bar keeps showing.
+            // An exception thrown here is logged and sets requestFailed, so the error is shown.
             ApigeeConnection.ReturnType result = apigeeConnection.requestWearBalances(getActivity(),requestConfig, AppIdentity.getBankingAppIdentifier(), token, url,
                     Utils.getStringOrNull(R.string.fiid), SharedPrefsHelper.getString("qb_enabled_id"), Utils.buildUserAgent(AppConstants.AppType.MOBILE), getBalanceCallback);
 
@@ -278,6 +280,7 @@ public class QuickBalanceFragment extends Fragment {
             }
         } catch (Exception e) {
             Utils.logDebug(logTag, "getBalance " + e.getMessage());
+            requestFailed = true;
         }
     }
 
@@ -377,6 +380,8 @@ public class QuickBalanceFragment extends Fragment {
             }
         } catch (Exception e) {
             Utils.logDebug(logTag, "getTransactions " + e.getMessage());
+            transactionsByBalanceId.put(balanceId, null);
+            bindAdapter(balanceContainers);
 
         }
     }
