@@ -144,6 +144,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        updateSwitchState();
                     }
 
                 });
@@ -191,6 +192,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        updateSwitchState();
                     }
 
                 });
@@ -341,9 +343,13 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
     @Override
     public void onTokenStatus(int status) {
         dismissDialog();
-        // Enabling is completed and the switch turned on whatever the status; only success (0)
-        // refreshes the widget.
-        completeQuickBalanceEnable();
+        // Only success (0) completes enabling and refreshes the widget; otherwise the switch is
+        // resynced with the stored state.
+        if (status == 0) {
+            completeQuickBalanceEnable();
+        } else {
+            updateSwitchState();
+        }
         if (status == 0) {
                 Utils.logDebug("QuickBalanceSettingsFragment", "onAuth2TokenResponse - Success!");
             sendWidgetUpdateBroadcast();
