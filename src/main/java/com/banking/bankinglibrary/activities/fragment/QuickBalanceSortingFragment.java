@@ -351,6 +351,13 @@ public class QuickBalanceSortingFragment extends BaseBankingFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Reattach to any request still pending, as listeners were dropped in onPause.
+        if (1 == loadState) {
+            QuickBalanceHelper.getInstance()
+                    .deliverPendingBalances(new WeakFragmentCallback(this));
+        } else if (waitingForSave) {
+            QuickBalanceHelper.getInstance().deliverPendingError(new WeakFragmentCallback(this));
+        }
         if(sortingDisabled){
             Utils.getSharedCache().post(new AccountsChangedEvent());
         }
