@@ -49,6 +49,10 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
         binding = RdcPreLaunchBinding.inflate(inflater,container,false)
 
         fragmentView = binding?.root
+        val remoteDeposits = AppSession.getInstance().rdcRemoteDeposits
+        if (viewModel.isLoaded() && (remoteDeposits == null || !remoteDeposits.accounts.isNotEmpty())) {
+            showContentView()
+        }
 
         return fragmentView
     }
