@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,9 +47,12 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
 		int id = view.getId();
 		if (id == R.id.email) {
 			sendEmail();
+		} else if (id == R.id.call) {
+			FISpecificConfiguration config = ConfigReader.readConfig(FISpecificConfiguration.class);
+			Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + config.getPhone().getPhoneNumber().trim()));
+			startActivity(callIntent);
 		} else if(id==R.id.Btn_Logout){
-			// Logout goes to the base fragment handler. The call button also has this fragment as
-			// listener but matches no branch here.
+			// Logout goes to the base fragment handler.
 			super.onClick(view);
 		}
 	}
