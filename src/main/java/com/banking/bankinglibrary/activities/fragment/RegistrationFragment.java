@@ -53,6 +53,7 @@ public class RegistrationFragment extends BankingBaseFragment {
     public boolean saveCredentials;
     public WebView webView;
     public String phoneNumber;
+    private RegistrationWebClient registrationWebClient;
 
     public static String getPhoneNumber(RegistrationFragment registrationFragment) {
         return registrationFragment.phoneNumber;
@@ -216,7 +217,8 @@ public class RegistrationFragment extends BankingBaseFragment {
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptEnabled(true);
         settings.setSavePassword(false);
-        this.webView.setWebViewClient(new RegistrationWebClient());
+        this.registrationWebClient = new RegistrationWebClient();
+        this.webView.setWebViewClient(this.registrationWebClient);
         this.webView.setWebChromeClient(new WebChromeClient());
         String url = ConfigReader.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
         if (Utils.isLoginConfigEnabled()) {
@@ -247,6 +249,9 @@ public class RegistrationFragment extends BankingBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (this.registrationWebClient != null) {
+            this.registrationWebClient.timeoutHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         this.webView.removeAllViews();
         this.webView.destroy();
@@ -283,6 +288,7 @@ public class RegistrationFragment extends BankingBaseFragment {
             if (!url.startsWith("intuitapp://")) {
                 showDialogWithCaller(102);
                 this.pageLoading = true;
+                this.timeoutHandler.removeCallbacksAndMessages(null);
                 this.timeoutHandler.postDelayed(() -> onLoadTimeout(), 60000);
             }
         }
@@ -306,7 +312,7 @@ public class RegistrationFragment extends BankingBaseFragment {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (failingUrl.startsWith("intuitapp://")) {
+            if (!failingUrl.startsWith("intuitapp://")) {
                 RegistrationFragment.showWebError(RegistrationFragment.this, description,
                         R.string.Dialog_Error_Msg_Title);
             }
@@ -353,6 +359,9 @@ public class RegistrationFragment extends BankingBaseFragment {
                     case "showMFA":
                         try {
                             String[] querystrings = methodParam.split("/");
+                            if (querystrings.length < 2) {
+                                break;
+                            }
                             querystrings[1] = URLDecoder.decode(querystrings[1], StandardCharsets.UTF_8.name());
                             RegistrationFragment.doLoginFromUrl(RegistrationFragment.this, querystrings[0],
                                     querystrings[1]);
