@@ -577,9 +577,13 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPurgeable = true;
                 options.inInputShareable = true;
-                // The decode gives a null bitmap for unreadable data, and the scaling below would
-                // then fail on getWidth().
+                // The decode gives a null bitmap for unreadable data, which is reported as a
+                // processing failure.
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                if (bitmap == null) {
+                    handler.sendEmptyMessage(100);
+                    return;
+                }
                 Utils.logDebug("byte1", "   " + data.length);
                 if (!isFrontPromptShown()) {
                     RDCRegistrationDataContainer rdcRegistrationDataContainer = (RDCRegistrationDataContainer) AppSession.getInstance()
