@@ -277,6 +277,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends
 		@Override
 		public void onClick(View arg0)
 		{
+			dayOfMonthPending = false;
 			bottomSheetType = resolveBottomSheetType();
 
 			showBottomSheet();
