@@ -114,7 +114,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 
 			noOfTransfersValue.requestFocus();
 			// Tapping the row focuses the count field and forces the soft keyboard open.
-			inputManager.toggleSoftInputFromWindow(noOfTransfersValue.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+			inputManager.showSoftInput(noOfTransfersValue, InputMethodManager.SHOW_FORCED);
 		}
 		else
 		{
@@ -222,10 +222,10 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	{
 		public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event)
 		{
-		 	// The event is null for plain IME actions, so the Done check must come first for the
-		 	// short-circuit to avoid a null dereference.
+		 	// The event is null for plain IME actions, so it is checked before its key code is
+		 	// read.
 		 	if ( (actionId == EditorInfo.IME_ACTION_DONE) || 
-		 				(event.getKeyCode() == KeyEvent.KEYCODE_ENTER) )
+		 				(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) )
 			{
 				String transfersValue = noOfTransfersValue.getText().toString();
 				// An empty field is not saved; returning false leaves the keyboard and screen as
