@@ -569,6 +569,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         switch (accountType) {
             case 1062:
                 super.handleErrorMessage(msg);
+                handled = true;
                 break;
             
             // For subscription requests, a non-auth APP_ERROR with text is shown as is. The
@@ -682,7 +683,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
                 // The result screen is shown only for a stored subscription whose status is "A".
                 if (subscription != null && subscription.getStatus().equals("A")) {
                     showResultScreen(subscription);
-                    AppSession.getInstance().removeDataContainer(Subscriptions.class.getName());
+                    AppSession.getInstance().removeDataContainer(Subscription.class.getName());
                 }
             }
             break;
@@ -745,8 +746,9 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         super.updateSelectionState();
         if (null != scheduledTransferModel) {
             // If either doesn't match enable button
-            transferButtonEnabled = toItemIndex != findAccountIndex(
-                    scheduledTransferModel.getToAccountId(), getToRows());
+            transferButtonEnabled = toItemIndex != (scheduledTransferModel.getRecipientId() != null
+                    ? findRecipientIndex(scheduledTransferModel.getRecipientId(), getToRows())
+                    : findAccountIndex(scheduledTransferModel.getToAccountId(), getToRows()));
             transferButtonEnabled |= fromItemIndex != findAccountIndex(
                     scheduledTransferModel.getFromAccountId(), getFromRows());
             
@@ -861,7 +863,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         // call the overridden button methods that use them.
         updateFab = (FloatingActionButton) findViewFromAny(R.id.update_transfer_fab);
         updateFab.setBackgroundTintList(ColorConfig.buttonTextColors(BrandingColors.getButtonColor()));
-        updateFab.setFilterTouchesWhenObscured(false);
+        updateFab.setFilterTouchesWhenObscured(true);
 
         super.onViewCreated(view, savedInstanceState);
         
