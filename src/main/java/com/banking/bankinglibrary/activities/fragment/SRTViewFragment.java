@@ -81,7 +81,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSchedu
 		IFSButton.ButtonStyle buttonStyle = (IFSButton.ButtonStyle) intent.getSerializableExtra("BUTTON_BACKGROUND_DRAWABLE");
 		button.setButtonStyle(buttonStyle);
 
-		button.setFilterTouchesWhenObscured(false);
+		button.setFilterTouchesWhenObscured(true);
 		button.setOnClickListener(view -> launchIntent(intent, view));
 		return buttonContainer;
 	}
@@ -207,7 +207,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSchedu
 					FloatingActionButton editBtn = fragmentView.findViewById(R.id.edit_transfer_btn);
 					editBtn.setBackgroundTintList(ColorConfig.buttonTextColors(BrandingColors.getButtonColor()));
 					editBtn.setVisibility(View.VISIBLE);
-					editBtn.setFilterTouchesWhenObscured(false);
+					editBtn.setFilterTouchesWhenObscured(true);
 					editBtn.setOnClickListener(editButtonListener);
 				}
 				break;
