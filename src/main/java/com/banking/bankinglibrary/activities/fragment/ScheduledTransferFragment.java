@@ -187,9 +187,9 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements
     public void setUserVisibleHint(final boolean isUserVisible) {
         super.setUserVisibleHint(isUserVisible);
 
-        // setUserVisibleHint can run before onCreateView, so the calls below may reach views that
-        // do not exist yet.
-        if (!TransferUtils.isSrtEnabled() || !isUserVisible) {
+        // setUserVisibleHint can run before onCreateView, so nothing is done here until the views
+        // exist.
+        if (!TransferUtils.isSrtEnabled() || !isUserVisible || recyclerView == null) {
             return;
         }
 
