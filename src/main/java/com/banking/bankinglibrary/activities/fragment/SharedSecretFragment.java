@@ -49,6 +49,8 @@ public class SharedSecretFragment extends DataContainerActivity {
      */
     public static boolean dialogShown;
 
+    private Dialog requiredDialog;
+
     /**
      * Closes the dialog and clears the flag; unlike confirm, it also calls the host's
      * isFragmentActive.
@@ -151,7 +153,7 @@ public class SharedSecretFragment extends DataContainerActivity {
     public void onResume() {
         super.onResume();
         // Shows the dialog again after recreation if it was open when the old instance went away.
-        if (dialogShown) {
+        if (dialogShown && (requiredDialog == null || !requiredDialog.isShowing())) {
             showRequiredDialog();
         }
     }
@@ -160,6 +162,16 @@ public class SharedSecretFragment extends DataContainerActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("NewNumberEntered", newNumberEntered);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaves dialogShown set so a rebuilt instance shows the dialog again in onResume.
+        if (requiredDialog != null) {
+            requiredDialog.dismiss();
+            requiredDialog = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -270,6 +282,7 @@ public class SharedSecretFragment extends DataContainerActivity {
      */
     public void showRequiredDialog() {
         Dialog dialog = new Dialog(getActivity(), R.style.p2p_sendMoney_confirm_popup);
+        requiredDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setCancelable(false);
         dialog.setTitle(R.string.p2p_phone_number_required_title);
