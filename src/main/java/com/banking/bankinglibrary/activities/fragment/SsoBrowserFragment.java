@@ -179,7 +179,8 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                         .replaceAll("\"", "");
 
                 String extension = getFileExtension(mimeType);
-                String nameWithoutExtension = fileName.substring(0, fileName.length() - extension.length());
+                int dotIndex = fileName.lastIndexOf('.');
+                String nameWithoutExtension = dotIndex > 0 ? fileName.substring(0, dotIndex) : fileName;
                 downloadFileName = nameWithoutExtension + "_" + currentTimeMillis + extension;
             }
         }
@@ -378,6 +379,12 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                         R.string.phonecall_permission_explanation_title,
                         R.string.error_phonecall_permission_denied);
             }
+        } else if (requestCode == 1001 && filePathCallback != null) {
+            if (PermissionHelper.isGranted(grants)) {
+                openFileChooser();
+            } else {
+                startChooserIntent(new Intent[0]);
+            }
         }
     }
 
@@ -525,9 +532,19 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                 String downloadContentDisposition = response.header("Content-Disposition");
                 downloadFileName = buildDownloadFileName(downloadContentDisposition, downloadMimeType, System.currentTimeMillis());
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> showDownloadError());
+                    }
+                    return;
+                }
+
                 if (getActivity() != null && response.body() != null) {
                     byte[] byteArray = response.body().bytes();
                     getActivity().runOnUiThread(() -> saveDownloadedBytes(byteArray));
+                } else {
+                    response.close();
                 }
             }
 
@@ -743,9 +760,11 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                     ssoRequestHeaders = ssoHeaders;
                     loadSsoUrl(ssoRequestUrl, ssoHeaders);
                 } catch (AppPropertyException e) {
-
+                    AlertDialogUtils.showAlert(getActivity(),
+                            R.string.AlertTitle_Sorry, R.string.AlertMessage_BackendServerError, null);
                 } catch (Exception e) {
-
+                    AlertDialogUtils.showAlert(getActivity(),
+                            R.string.AlertTitle_Sorry, R.string.AlertMessage_BackendServerError, null);
                 }
             }
         } else {
@@ -777,7 +796,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     public final void openDownloadedFile(Uri uri, Activity context) {
         Intent openIntent = new Intent(Intent.ACTION_VIEW);
         openIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        openIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         openIntent.setDataAndType(uri, this.downloadMimeType);
 
         if (openIntent.resolveActivity(context.getPackageManager()) != null) {
@@ -791,9 +810,8 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
         boolean result = false;
 
         if (uri != null) {
-            try {
+            try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
                 InputStream inputStream = new ByteArrayInputStream(byteArray);
-                OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
 
                 byte[] buffer = new byte[1024];
                 int bytesRead;
@@ -809,6 +827,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                 result = true;
 
             } catch (IOException e) {
+                context.getContentResolver().delete(uri, null, null);
             }
         }
 
@@ -1008,8 +1027,9 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                 return true;
             } else if ("market".equalsIgnoreCase(_protocol) || _protocol.startsWith("cma")) {
                 try {
-                    String ssoId = getHostIntent().getStringExtra("KEY_SSO_ID");
-                    Item navItem = NavigationManager.INSTANCE.findItemById(ssoId);
+                    Intent hostIntent = getHostIntent();
+                    String ssoId = hostIntent != null ? hostIntent.getStringExtra("KEY_SSO_ID") : null;
+                    Item navItem = NavigationManager.INSTANCE.findItemById(ssoId != null ? ssoId : "");
 
                     if (uri.startsWith("cma://?response=")) {
                         String authenticationStatus = uri.substring("cma://?response=".length());
@@ -1043,6 +1063,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
                         return true;
                     }
                 } catch (Throwable throwable) {
+                    return true;
                 }
             }
 
@@ -1183,7 +1204,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
             // Check & ask for the camera runtime permission
             if (androidx.core.content.ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.ActivityCompat.requestPermissions(SsoBrowserFragment.this.getActivity(), new String[]{Manifest.permission.CAMERA}, 1001);
+                SsoBrowserFragment.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1001);
             } else {
                 SsoBrowserFragment.this.openFileChooser();
             }
