@@ -249,8 +249,8 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
             saveUsername(firstTuple);
         }
         else if (conditionType == PostLoginCondition.PostLoginConditionType.TCPA) {
-            // A TCPA success without a second pair shows the error view, yet the condition is
-            // still marked handled below.
+            // A TCPA success without a second pair shows the error view and the condition is
+            // not marked handled.
             if (firstTuple.length > 1) {
                 // split between key and values
                 String[] thirdTuple = firstTuple[1].split("=");
@@ -269,11 +269,12 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
                 }
             } else {
                 showError();
+                return;
             }
 
         }
 
-        // Every success path marks the condition handled, whatever the action value was.
+        // Every other success path marks the condition handled, whatever the action value was.
         if (getActivity() instanceof ConditionStatusListener){
             ((ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
@@ -297,9 +298,11 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
         // Takes the first pair containing "updatedUsername", or "" if none.
         String savedUsername = Arrays.stream(firstTuple).filter(item -> containsUpdatedUsername(item)).findFirst().orElse("");
         // The value starts after "updatedUsername=", 16 characters; e.g. "updatedUsername=abc"
-        // gives "abc". Pairs of 15 characters or fewer store "".
+        // gives "abc". Pairs of 15 characters or fewer, or an empty value, store nothing.
         savedUsername = savedUsername.length() > 15 ? savedUsername.substring(usernameParam.length() + 1) : "";
-        CipherUtils.storeEncrypted(CredentialKeysKt.getUsernameKey(), savedUsername);
+        if (!savedUsername.isEmpty()) {
+            CipherUtils.storeEncrypted(CredentialKeysKt.getUsernameKey(), savedUsername);
+        }
     }
 
     public final void showError() {
