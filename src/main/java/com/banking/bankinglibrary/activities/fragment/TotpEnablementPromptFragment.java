@@ -208,6 +208,7 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
             // Only the WebView's own state is restored; the client set in configureWebView stays
             // in place.
             mWebView.restoreState(savedInstanceState);
+            mWebView.setVisibility(View.VISIBLE);
         } else {
             UserConfigurationDataContainer userConfigurationDataContainer = (UserConfigurationDataContainer) AppSession
                     .getInstance()
@@ -222,11 +223,15 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                 try {
                     mWebView.loadUrl(totpUrl, Utils.buildSsoHeaders(true));
                     // Shown only once loadUrl returns; if building the headers throws
-                    // AppPropertyException, the view stays hidden and the condition is not
-                    // reported.
+                    // AppPropertyException, the view stays hidden and the condition is reported
+                    // as HANDLED.
                     mWebView.setVisibility(View.VISIBLE);
                 } catch (AppPropertyException e) {
                     Utils.logDebug(TAG, "Unable To get totp enablement prompt");
+                    if (getActivity() instanceof v4.ConditionStatusListener) {
+                        ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+                                PostLoginCondition.PostLoginConditionStatus.HANDLED);
+                    }
                 }
             } else {
                 Utils.logDebug(TAG, "Unable To load totp enablement prompt");
