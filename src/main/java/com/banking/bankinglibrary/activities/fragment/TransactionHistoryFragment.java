@@ -94,6 +94,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
 
     @Override
     public void onTransactionHistoryError(ErrorResponse errorResponse) {
+        loadingMore = true;
         handleErrorResponse(errorResponse, "Transaction History Error");
     }
 
@@ -135,13 +136,12 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
 
             // Paging fires only while loadingMore is true and the visible range has reached the
             // end of the list. The flag is cleared first so that repeated scroll callbacks during
-            // the same fling do not start a second page request; it is set again after
-            // loadNextPage is handed off.
+            // the same fling do not start a second page request; it is set again once the page
+            // response or an error arrives.
             if (loadingMore && ((firstVisibleItem + lastVisiblePos) >= itemCount)) {
                 loadingMore = false;
                 if (self != null) {
                     self.loadNextPage();
-                    loadingMore = true;
                 }
             }
         }
@@ -367,6 +367,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
         if (errorCode > 0) {
             errorText = msg;
         }
+        loadingMore = true;
         super.handleErrorStatus(msg, retryTag);
     }
 
@@ -383,8 +384,8 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
 
     /**
      * A page is requested only for accounts with history enabled and no TPV reference. When
-     * getNextSetOfData returns null, the footer stays shown and loadingMore stays true, but
-     * nothing is fetched.
+     * getNextSetOfData returns null, the footer stays shown and loadingMore is left as it is,
+     * but nothing is fetched.
      */
     public final void loadNextPage() {
         if (account != null) {
@@ -393,7 +394,6 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
                 TransactionHistoryHandler historyData = TransactionHistoryHandler
                         .getAccountHistoryData();
                 if (historyData != null) {
-                    loadingMore = true;
                     if (historyAdapter != null) {
                         historyAdapter.setShowFooter(true);
                     }
@@ -401,6 +401,8 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
                     TransactionHistoryInfoObj nextPage = historyData.getNextSetOfData();
 
                     if (nextPage != null) {
+                        // Paging stays off until the page response or an error arrives.
+                        loadingMore = false;
                         // Epoxy-backed history goes through GetTransactionHistoryCommand with flat
                         // parameters. Other history uses the base request path.
                         if (historyData.isEpoxyEnabled()) {
@@ -640,6 +642,7 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
             }
         }
 
+        loadingMore = true;
         setAdapterLoading(true);
 
         if (loadMore) {
