@@ -1369,10 +1369,6 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			transferInProgress = savedInstanceState0.getBoolean(TRANSFER_IN_PROGRESS_KEY);
 		}
 		recipientLoadManager.load();
-		requestDialog(0);
-		restoreState8(savedInstanceState0);
-		setupViews(savedInstanceState0);
-		restoreArgumentSelection();
 		return fragmentView;
 	}
 
@@ -1503,6 +1499,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public void onViewCreated(View arg0, Bundle savedInstanceState0)
 	{
 		super.onViewCreated(arg0, savedInstanceState0);
+		// The setup runs here only, after a subclass has bound its own views in onViewCreated.
 		requestDialog(0);
 		restoreState8(savedInstanceState0);
 		setupViews(savedInstanceState0);
@@ -1510,10 +1507,6 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		if (Utils.isEpoxyEnabled()) {
 			CallSignHelper.start();
 		}
-
-		// This calls onCreate again after the view exists, and the setup steps from onCreateView
-		// run a second time here.
-		super.onCreate(savedInstanceState0);
 	}
 
 
@@ -1554,7 +1547,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 		}
 
 		transferButton = (Button) findViewFromAny(R.id.Btn_TransferAmt);
-		transferButton.setFilterTouchesWhenObscured(false);
+		transferButton.setFilterTouchesWhenObscured(true);
 		fromAccountRow = (LinearLayout) findViewFromAny(R.id.tr_from_row);
 		toAccountRow =  (LinearLayout) findViewFromAny(R.id.tr_to_row);
 		amountRow = (ConstraintLayout) findViewFromAny(R.id.tr_amount_row);
@@ -1602,12 +1595,24 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			hideTransferButton();
 		} else  {
 			if (fromAccountSelected ) {
-				// Saved indexes are used against freshly built row lists; if the eligible accounts
-				// changed since saving, get() can go out of range.
-				bindSelectedRow(getFromRows().get(fromItemIndex), 100);
+				// Saved indexes are used against freshly built row lists; an index that no longer
+				// fits the list clears the selection.
+				List<TransferListItem> fromRows = getFromRows();
+				if (fromItemIndex >= 0 && fromItemIndex < fromRows.size()) {
+					bindSelectedRow(fromRows.get(fromItemIndex), 100);
+				} else {
+					fromAccountSelected = false;
+					fromItemIndex = -1;
+				}
 			}
 			if (toAccountSelected) {
-				bindSelectedRow(getToRows().get(toItemIndex), 101);
+				List<TransferListItem> toRows = getToRows();
+				if (toItemIndex >= 0 && toItemIndex < toRows.size()) {
+					bindSelectedRow(toRows.get(toItemIndex), 101);
+				} else {
+					toAccountSelected = false;
+					toItemIndex = -1;
+				}
 			}
 		}
 		if(amountEntered) {
@@ -2734,6 +2739,9 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				dataErr.getErrorMessage();
 				dataErr.getStatusMessage();
 			}
+			TransferAmountFragment.this.dismissDialog();
+			AlertDialogUtils.showAlert(TransferAmountFragment.this.getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_BackendServerError, null);
+			fetchRecipients();
 		}
 
 		public void saveState(Bundle savedState)
