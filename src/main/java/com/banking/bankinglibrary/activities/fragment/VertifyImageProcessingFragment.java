@@ -75,8 +75,8 @@ public class VertifyImageProcessingFragment extends RemoteDepositBaseActivity
     private static final int TIME_OUT = 40000;
 
     /**
-     * Static, so one timer is shared across instances; a new instance does not schedule a second
-     * timeout while one is pending.
+     * Static, so one timer is shared across instances; a new instance cancels any pending timeout
+     * and schedules its own.
      */
     public static Timer timeoutTimer = null;
 
@@ -167,21 +167,22 @@ public class VertifyImageProcessingFragment extends RemoteDepositBaseActivity
 
         startBackgroundService(service);
 
-        // Schedules the timeout only when none is pending. The task clears the static field and
-        // the session connection, so a late service result is not delivered after the error path
-        // starts.
-        if (timeoutTimer == null) {
-            timeoutTimer = new Timer();
-            timeoutTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    timeoutTimer = null;
-                    AppSession.getInstance().setConnection(null);
-                    // The timer thread cannot touch the UI, so the error is posted to the handler.
-                    resultHandler.sendEmptyMessage(0);
-                }
-            }, TIME_OUT);
+        // Cancels any pending timeout from an earlier instance and schedules a new one. The task
+        // clears the static field and the session connection, so a late service result is not
+        // delivered after the error path starts.
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
+        timeoutTimer = new Timer();
+        timeoutTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timeoutTimer = null;
+                AppSession.getInstance().setConnection(null);
+                // The timer thread cannot touch the UI, so the error is posted to the handler.
+                resultHandler.sendEmptyMessage(0);
+            }
+        }, TIME_OUT);
     }
 
     @Override
