@@ -67,6 +67,7 @@ class ConfirmTransferDialog : DialogFragment(){
 		builder.setView(view)
 		// Only Yes or No can close the dialog, so exactly one of the two listeners runs.
 		builder.setCancelable(false)
+		isCancelable = false
 		builder.setPositiveButton(Utils.getStringOrNull(R.string.AlertButton_Yes), positiveButtonListener)
 		builder.setNegativeButton(Utils.getStringOrNull(R.string.AlertButton_No), negativeButtonListener)
 		builder.setTitle(Utils.getStringOrNull(R.string.AlertTitle_EverythingCorrect))
