@@ -103,6 +103,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         dialogMessageTextView.setText(dialogMessage);
 
         final AlertDialog.Builder builder = this.createBuilder(alertDialogTitleView, alertDialogView, buttonText, dialogEvent);
+        this.setCancelable(false);
 
         // A missing or zero icon id falls back to no icon, since getInt returns 0 for an absent
         // key.
