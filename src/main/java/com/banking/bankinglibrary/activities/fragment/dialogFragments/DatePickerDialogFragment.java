@@ -65,8 +65,10 @@ public class DatePickerDialogFragment extends DialogFragment {
         final FragmentActivity activity = this.getActivity();
 
         final Calendar calendar = Calendar.getInstance();
-        // A null initial date stored in the arguments is passed straight to setTime here.
-        calendar.setTime(initialDate);
+        // A null initial date leaves the calendar on the current date and time.
+        if (initialDate != null) {
+            calendar.setTime(initialDate);
+        }
         final DatePickerDialog datePickerDialog =
                 new DatePickerDialog(activity, dateSetListener,
                         calendar.get(Calendar.YEAR),
