@@ -94,9 +94,10 @@ public class MisnapTutorialDialogFragment extends DialogFragment {
 
         builder.setTitle(null);
         builder.setView(layout);
-        // This turns off cancelling on the dialog object; the fragment's own cancelable flag is
-        // left at its default, so back may still reach onCancel.
+        // This turns off cancelling on the dialog object and on the fragment, whose own cancelable
+        // flag would otherwise override the builder, so back does not reach onCancel.
         builder.setCancelable(false);
+        this.setCancelable(false);
 
         return builder.create();
     }
