@@ -317,6 +317,9 @@ public class TextInputDialogFragment extends DialogFragment implements TextView.
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // the key event is null when the action comes from an IME action button
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && 66 == event.getKeyCode())) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             if (listener != null) {
                 listener.onTextConfirmed(getInputText());
             }
