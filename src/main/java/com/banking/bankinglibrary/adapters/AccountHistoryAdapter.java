@@ -412,7 +412,8 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final boolean isDeposit = item.isCreditTransaction();
         // Interest, principal and unapplied-funds rows need both a non-blank value and a loan
         // account. Each one is reset to GONE first, so recycled rows drop stale values.
-        boolean isLoan = accountViewModel != null ? accountViewModel.isLoanAccount() : false;
+        if (accountViewModel == null) accountViewModel = new AccountViewModel(account);
+        boolean isLoan = accountViewModel.isLoanAccount();
 
         String description = "";
         String displayAmount = "";
@@ -485,8 +486,8 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String imageUrl=null;
             EpoxyHistoryItem epoxyItem=null;
 
-            // A non-enriched item never touches the image or category views, so a recycled holder
-            // can keep them from an earlier enriched item.
+            // A non-enriched item hides the image and category views, so a recycled holder does
+            // not keep them from an earlier enriched item.
             if (item instanceof EpoxyHistoryItem) {
                 epoxyItem = (EpoxyHistoryItem) item;
                 imageUrl = epoxyItem.getMerchantImageRef();
@@ -530,6 +531,9 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     transactionViewHolder.getTransactionTypeImage().setVisibility(View.GONE);
                     transactionViewHolder.getCategoryText().setVisibility(View.GONE);
                 }
+            } else {
+                transactionViewHolder.getTransactionTypeImage().setVisibility(View.GONE);
+                transactionViewHolder.getCategoryText().setVisibility(View.GONE);
             }
 
 
@@ -733,11 +737,14 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (accountHistoryData != null && itemPosition >= 0) {
                 HistoryItem item = items.get(itemPosition);
                 // A check with an image opens the check viewer first. Otherwise a posted item with
-                // a deposit slip opens the slip viewer. Header rows use HeaderViewHolder, so they
-                // never reach this listener.
+                // a deposit slip opens the slip viewer, except a deposit whose account type has
+                // slips turned off, whose row shows no icon. Header rows use HeaderViewHolder, so
+                // they never reach this listener.
                 if (accountHistoryData.isCheckTransaction(item) && item.hasCheckImage())
                     openCheckImageAt(itemPosition, v, accountHistoryData);
-                else if(item.hasDepositSlipImage() && !item.isPending())
+                else if(item.hasDepositSlipImage() && !item.isPending()
+                        && (!accountHistoryData.isDepositTransaction(item)
+                        || accountHistoryData.isDepositSlipEnabledForAccountType()))
                     openDepositSlipImageAt(itemPosition, v);
             }
         }
