@@ -104,9 +104,12 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending. That
-            // value is passed on unchecked.
+            // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending. Such a
+            // tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Only the pay button is a Button among the views given this listener. Every other tap
             // comes from the whole cell and counts as a row selection.
@@ -409,9 +412,11 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && Utils.isTransfersEnabled()
                     && account.isTransferTo()
             ) {
-                // The pay button layout is only ever made visible, never hidden here. A recycled
-                // holder can keep a visible pay button from an earlier loan row.
+                // The pay button layout is hidden for every other row, so a recycled holder does
+                // not keep a visible pay button from an earlier loan row.
                 viewHolder.payButtonLayout.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.payButtonLayout.setVisibility(View.GONE);
             }
             for (AccountViewModel.AccountAttributeItem item : accountModel.getSummaryItems()) {
                 switch (item.getType()) {
