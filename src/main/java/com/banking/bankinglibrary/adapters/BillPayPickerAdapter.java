@@ -55,13 +55,14 @@ public class BillPayPickerAdapter<T extends PickerListItem> extends ArrayAdapter
         final T item = getItem(position);
         // Return a new blank view, if need be
         if (convertView == null) {
-            // Header text and color are set only when a new view is inflated; a recycled header
-            // keeps the section name it was first built with.
+            // Header color is set only when a new view is inflated; the section name is set on
+            // every call, so a recycled header shows the name for its position.
             convertView = inflater.inflate(R.layout.list_header_layout, null);
             TextView header_text = (TextView) convertView.findViewById(R.id.header_text);
             header_text.setBackgroundColor(BrandingColors.getSectionHeaderColor());
-            header_text.setText(item.getHeader());
         }
+        TextView header_text = (TextView) convertView.findViewById(R.id.header_text);
+        header_text.setText(item.getHeader());
         return convertView;
     }
 
@@ -84,14 +85,14 @@ public class BillPayPickerAdapter<T extends PickerListItem> extends ArrayAdapter
      * @param items   list of items
      */
     public final void initItems(Context context, ArrayList<T> items) {
-        // sectionNames gets one entry per item with a non-empty section name, so a name repeats
-        // once per item in that section rather than once per section.
+        // sectionNames gets one entry per distinct non-empty section name, in order of first
+        // appearance.
         this.items = items;
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (T item : items) {
             String sectionName = item.getHeader();
-            if (!TextUtils.isEmpty(sectionName)) {
+            if (!TextUtils.isEmpty(sectionName) && !sectionNames.contains(sectionName)) {
                 sectionNames.add(sectionName);
             }
         }
@@ -128,8 +129,8 @@ public class BillPayPickerAdapter<T extends PickerListItem> extends ArrayAdapter
     @Override
     public int getSectionForPosition(int position) {
         // sanity check
-        if (position >= sectionNames.size()) {
-            position = sectionNames.size() - 1;
+        if (position >= items.size()) {
+            position = items.size() - 1;
         } else if (position < 0) {
             position = 0;
         }
