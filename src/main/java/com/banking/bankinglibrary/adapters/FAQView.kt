@@ -5,21 +5,35 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcels only a marker int, so Header and Item lose their fields across a parcel round trip and
- * come back as a plain FAQView.
+ * Parcels a type marker int followed by the fields of Header or Item, so they survive a parcel
+ * round trip with their type and fields intact.
  */
 open class FAQView : Parcelable {
     override fun describeContents(): Int = 0
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        when (this) {
+            is Header -> {
+                out.writeInt(2)
+                out.writeString(title)
+            }
+            is Item -> {
+                out.writeInt(3)
+                out.writeString(question)
+                out.writeString(answer)
+                out.writeInt(if (isExpanded) 1 else 0)
+            }
+            else -> out.writeInt(1)
+        }
     }
 
     class FAQViewCreator : Parcelable.Creator<FAQView> {
         override fun createFromParcel(parcel: Parcel): FAQView {
-            // Reads back the marker written by writeToParcel to keep the parcel position aligned;
-            // its value is ignored.
-            parcel.readInt()
-            return FAQView()
+            // Reads back the marker written by writeToParcel and then the fields for that type.
+            return when (parcel.readInt()) {
+                2 -> Header(parcel.readString() ?: "")
+                3 -> Item(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readInt() != 0)
+                else -> FAQView()
+            }
         }
         override fun newArray(size: Int): Array<FAQView?> = arrayOfNulls(size)
     }
