@@ -27,7 +27,7 @@ class ImagePagerAdapter(private val bitmapList: List<Bitmap?>) : RecyclerView.Ad
         val bitmap = bitmapList[position]
         bitmap?.let {
             holder.imageView.setImageBitmap(it)
-            }
+            } ?: holder.imageView.setImageDrawable(null)
         }
 
 
