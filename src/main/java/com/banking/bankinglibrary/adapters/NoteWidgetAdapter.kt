@@ -24,25 +24,35 @@ class NoteWidgetAdapter(var noteWidgets: List<NoteWidget>) :
         val title = widget.label?.string
         val description = widget.description?.string
 
-        // Fields are only ever switched to VISIBLE here, never back, so the row layout is assumed
-        // to start them hidden.
+        // Each field is shown or hidden on every bind, since rows are recycled between notes.
         if (!title.isNullOrBlank()) {
             holder.titleView?.text = title
             holder.titleView?.visibility = View.VISIBLE
+        } else {
+            holder.titleView?.text = null
+            holder.titleView?.visibility = View.GONE
         }
         if (!description.isNullOrBlank()) {
             holder.descriptionView?.text = description
             holder.descriptionView?.visibility = View.VISIBLE
+        } else {
+            holder.descriptionView?.text = null
+            holder.descriptionView?.visibility = View.GONE
         }
         // Center the remaining text when only one of the two fields is present
         if (title.isNullOrBlank() || description.isNullOrBlank()) {
             holder.titleView?.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
             holder.descriptionView?.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
+        } else {
+            holder.titleView?.textAlignment = holder.titleAlignment
+            holder.descriptionView?.textAlignment = holder.descriptionAlignment
         }
         // Hides the whole row when both fields are blank, so an empty note takes no visible
         // content.
         if (title.isNullOrBlank() && description.isNullOrBlank()) {
             holder.itemView.visibility = View.GONE
+        } else {
+            holder.itemView.visibility = View.VISIBLE
         }
     }
 
@@ -57,5 +67,7 @@ class NoteWidgetAdapter(var noteWidgets: List<NoteWidget>) :
          */
         val titleView: TextView? = itemView.findViewById(R.id.note_widget_row_title)
         val descriptionView: TextView? = itemView.findViewById(R.id.note_widget_row_description)
+        val titleAlignment: Int = titleView?.textAlignment ?: View.TEXT_ALIGNMENT_GRAVITY
+        val descriptionAlignment: Int = descriptionView?.textAlignment ?: View.TEXT_ALIGNMENT_GRAVITY
     }
 }
