@@ -54,8 +54,8 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
     public ContactActionListener listener;
 
     /**
-     * Distinct section titles in the order first seen; filled only in notifyDataSetChanged, so it
-     * stays empty until that runs and never drops titles when entries are removed.
+     * Distinct section titles in list order; rebuilt only in notifyDataSetChanged, so it stays
+     * empty until that runs.
      */
     public ArrayList<String> sectionNames = new ArrayList<String>();
 
@@ -305,9 +305,11 @@ public class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> implements 
          */
     @Override
     public void notifyDataSetChanged() {
-        // The base notify runs first, then section titles missing from sectionNames are appended
-        // in list order.
+        // The base notify runs first, then sectionNames is rebuilt from the current entries in
+        // list order.
         super.notifyDataSetChanged();
+
+        sectionNames.clear();
 
         int count = getCount();
 
