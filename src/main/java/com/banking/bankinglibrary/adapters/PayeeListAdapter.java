@@ -109,8 +109,8 @@ public class PayeeListAdapter extends ArrayAdapter<Payee> {
         displayAccNum = ((displayAccNum) != null
                 && (!TextUtils.isEmpty((displayAccNum.trim()))))
                 ? Utils.maskAccountNumber(displayAccNum) : "";
-        // The nickname wins whenever it is non-null, even when it is empty.
-        String tempPayeeName = displayName == null ? userName : displayName;
+        // The nickname wins whenever it is non-null and non-empty.
+        String tempPayeeName = TextUtils.isEmpty(displayName) ? userName : displayName;
         setTextAndDescription(temp.payeeName, tempPayeeName);
         setTextAndDescription(temp.accountNumber, displayAccNum);
 
