@@ -343,9 +343,11 @@ public class QuickBalanceAdapter extends BaseAdapter {
             return view;
         }
 
-        // This assumes every earlier transaction was added. If a null transaction was skipped,
-        // getChildAt(position - 1) points at the wrong child or returns null.
-        RelativeLayout prev = (RelativeLayout) holder.transactionsLayout.getChildAt(position - 1);
+        // The previous row is the last child added so far, since null transactions are skipped.
+        RelativeLayout prev = (RelativeLayout) holder.transactionsLayout.getChildAt(holder.transactionsLayout.getChildCount() - 1);
+        if (prev == null) {
+            return view;
+        }
         int prevId = prev.getId();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 5, 0, 0);
