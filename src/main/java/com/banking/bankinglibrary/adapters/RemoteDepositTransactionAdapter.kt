@@ -27,9 +27,10 @@ class RemoteDepositTransactionAdapter(
      */
     private val items = mutableListOf<Any>() // Header strings mixed with transactions
 
+    private lateinit var inflater: LayoutInflater
+
     init {
-        // inflater lives in the companion object and is shared by every instance, so the last
-        // adapter built supplies the context that CheckViewHolder.bind also reads.
+        // inflater belongs to this adapter instance and supplies the context for header labels.
         inflater = LayoutInflater.from(context)
         buildItems(checks)
     }
@@ -144,14 +145,14 @@ class RemoteDepositTransactionAdapter(
             statusView.text = RdcUtils.getStatusText(transaction.status)
             statusView.setTextColor(textColor)
             // Update the background color
-            val background = statusView.background as GradientDrawable
+            val background = statusView.background.mutate() as GradientDrawable
             background.setColor(bgColor)
 
             // Format the date if present
             transaction.transactionDate?.let { date ->
                 if (transaction.status == RemoteDepositStatus.SUBMITTED)  {
                     dateView.text = DateTimeUtils.formatDateWithPattern(
-                        date, DateTimeUtils.getLocalDatePattern(inflater.context, "EEE, MMM d")
+                        date, DateTimeUtils.getLocalDatePattern(itemView.context, "EEE, MMM d")
                     )
                     dateView.visibility = View.VISIBLE
                 } else {
@@ -171,7 +172,4 @@ class RemoteDepositTransactionAdapter(
         fun onCheckClick(selectedCheck:RemoteDepositTransaction)
     }
 
-    companion object {
-        private lateinit var inflater: LayoutInflater
-    }
 }
