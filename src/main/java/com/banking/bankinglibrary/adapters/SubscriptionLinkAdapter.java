@@ -117,10 +117,10 @@ public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
         int j = i >= sectionKeys.size() ? sectionKeys.size() - 1 : Math.max(i, 0);
         for (int x = 0; x < links.size(); x++) {
             SubscriptionLink link = links.get(x);
-            // Matches without regard to case, unlike the case-sensitive indexOf in
+            // Matches with regard to case, like the case-sensitive indexOf in
             // getSectionForPosition. Two identifiers that differ only in case are separate
-            // sections but resolve here to the first one.
-            if (sectionKeys.get(j).equalsIgnoreCase(link.getAccountIdentifier())) {
+            // sections and resolve here to their own first rows.
+            if (sectionKeys.get(j).equals(link.getAccountIdentifier())) {
                 return x;
             }
         }
