@@ -26,7 +26,7 @@ class TinChooserRecyclerViewAdapter(
         // Looks up the account by click position when the click happens, so it uses the current
         // list index.
         val onClick: (Int) -> Unit = { index ->
-            onItemClicked(tinAccounts[index])
+            tinAccounts.getOrNull(index)?.let(onItemClicked)
         }
         return TinAccountViewHolder(view!!, onClick)
     }
