@@ -166,6 +166,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 				info.setSelected(false);
 				clearSelection();
 			}
+			info.setRemovePressed(false);
 		} else {
 			info.setSelected(false);
 		}
@@ -325,6 +326,12 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 				}
 				case MotionEvent.ACTION_UP: {
 					view.performClick();
+					break;
+				}
+				case MotionEvent.ACTION_CANCEL: {
+					if (null != item) {
+						item.setRemovePressed(false);
+					}
 					break;
 				}
 			}
