@@ -312,8 +312,8 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
             (titleView.findViewById<View>(R.id.subtitle) as TextView).text =
                 Utils.getStringForId(R.string.user_description_reset_password, fragment.userName)
 
-            // Only SMS and VOICE destinations get a label, so with any other protocol the item
-            // index no longer matches destinationList and the wrong destination would be chosen.
+            // Only SMS and VOICE destinations get a label, so the item index refers to the
+            // destinations filtered by those protocols.
             val items = describeDestinations(destinationList).toTypedArray()
             val alert = AlertDialog.Builder(ContextUtils.getContext(fragment.activity))
                 .setCustomTitle(titleView)
@@ -345,15 +345,16 @@ class UserAccessAdapter(private val mContext: Context, resourceId: Int, usersLis
 
     private fun onCancelClicked(dialog: DialogInterface) = dialog.dismiss()
 
-    // The chosen index is stored on the fragment and then used to pick the destination from the
-    // list.
+    // The chosen index refers to the shown SMS and VOICE destinations; the fragment stores that
+    // destination's index in the full list.
     private fun onDestinationSelected(user: User, list: List<Destinations.Destination?>, optionSelected: Int) {
-      fragment.setDestPos(optionSelected)
+      val shown = list.filter { "SMS".equals(it?.protocol, ignoreCase = true) || "VOICE".equals(it?.protocol, ignoreCase = true) }
+      fragment.setDestPos(list.indexOf(shown[optionSelected]))
       val userResetPasswordInfoObj = user.userId?.let { userId ->
         val fiid = Utils.getStringForId(R.string.fiid)
         val authenticationId = AppSession.getInstance().deviceId
         // A destination without an id is sent as an empty string.
-        val destinationId = list[optionSelected]?.destinationId?.value ?: ""
+        val destinationId = shown[optionSelected]?.destinationId?.value ?: ""
         UserResetPasswordInfoObj(fiid, authenticationId, userId, destinationId)
       }
       // With no user id the request object is null, and it is still passed on to
