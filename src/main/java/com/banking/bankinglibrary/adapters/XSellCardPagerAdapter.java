@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Pager of cross-sell HTML cards. cards is built from items once in the constructor and is not
- * updated when items are removed.
+ * Pager of cross-sell HTML cards. cards is built from items once in the constructor and is
+ * updated together with items when a card is removed.
  */
 public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter {
     public Context context;
@@ -51,6 +51,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
      */
     private void removeCard(final int position, final View view) {
         items.remove(position);
+        cards.remove(position);
         if (items.size() == 1) {
             callback.onOneCardRemaining();
         }
@@ -111,8 +112,7 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
             params.height = height;
         }
 
-        // Reads from cards by position. After a removal, items and cards no longer line up at the
-        // same index.
+        // Reads from cards by position. items and cards line up at the same index.
         AccountListSettings card = cards.get(position);
         webView.loadData(Base64.encodeToString(card.getContent().getBytes(), Base64.DEFAULT), "text/html", "base64");
 
@@ -161,7 +161,13 @@ public class XSellCardPagerAdapter<T extends HtmlContainer> extends PagerAdapter
      */
     public final View.OnClickListener createDeleteListener(final int position, final View view) {
         if (callback != null) {
-            deleteListener = v -> removeCard(position, v);
+            final T item = items.get(position);
+            deleteListener = v -> {
+                final int current = items.indexOf(item);
+                if (current >= 0) {
+                    removeCard(current, v);
+                }
+            };
         }
         return deleteListener;
     }
