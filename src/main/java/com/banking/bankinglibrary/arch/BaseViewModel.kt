@@ -39,6 +39,8 @@ abstract class BaseViewModel : ViewModel() {
             liveData.value = mapper(Resource.LoadingResource())
             try {
                 liveData.value = mapper(valueLoader())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Utils.logError(tag, "Error while loading resource from view model", e)
                 liveData.value = mapper(Resource.Error(e))
