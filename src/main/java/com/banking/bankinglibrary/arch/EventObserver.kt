@@ -10,7 +10,7 @@ class EventObserver<T>(protected val view: ResourceView<T>, private val errorsOn
             view.render(event.peekContent())
         }
 
-        event.getContentIfNotHandled()?.let {
+        if (!errorsOnly) event.getContentIfNotHandled()?.let {
             view.render(it)
         }
     }
