@@ -23,8 +23,11 @@ fun <T> renderResource(view: ResourceView<T>, resource: Resource<T>) {
         }
         is Resource.NotFound -> {
             view.showLoading(false)
-            // use the not found handling only if the view has a method named showNotFoundError
-            val method = view::class.java.methods.find { it.name == "showNotFoundError" }
+            // use the not found handling only if the view overrides showNotFoundError; a class
+            // that does not gets a bridge to the interface default
+            val method = view::class.java.methods.find {
+                it.name == "showNotFoundError" && !it.isBridge && it.declaringClass != ResourceView::class.java
+            }
             if (method != null) {
                 view.showNotFoundError(resource.error)
             } else {
