@@ -465,7 +465,7 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
      * The dialog is created on first use and then reused, with its content replaced each time.
      */
     public final void showSheet(View view, Activity activity) {
-        if (bottomSheet == null) {
+        if (bottomSheet == null || bottomSheet.get() == null) {
             bottomSheet = new WeakReference<>(new ExpandedBottomSheetDialog(activity));
         }
         if (bottomSheet.get() != null) {
@@ -516,11 +516,13 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
     public final boolean validateForm() {
         boolean formIsValid = true;
         for (EBillEnrollmentViewModel.EnrollmentToken element : viewModel.getTokens2()) {
-            // A required element must be non-empty first. An optional empty element still goes
-            // through validateElement.
+            // A required element must be non-empty first. An optional empty element is accepted
+            // and any old error on it is cleared.
             if (element.isResponseRequired() && TextUtils.isEmpty(getElementValue(element))) {
                 showValidationError(element, Utils.getStringOrNull(R.string.ebill_enrollment_form_validation_required), false);
                 formIsValid = false;
+            } else if (TextUtils.isEmpty(getElementValue(element))) {
+                showValidationError(element, "", true);
             } else {
                 formIsValid = validateElement(element);
             }
@@ -561,7 +563,7 @@ public class DynamicFormEBillEnrollmentHandler implements EBillEnrollmentView {
                         Utils.getStringOrNull(R.string.ebill_enrollment_form_validation_invalid_zip) : "";
                 break;
             case EMAIL:
-                isValid = Pattern.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$", element.getUserValue());
+                isValid = Pattern.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$", element.getUserValue());
                 errorMessage = !isValid ?
                         Utils.getStringOrNull(R.string.ebill_enrollment_form_validation_invalid_email) : "";
                 break;
