@@ -101,16 +101,21 @@ public class BrandingManager
     SharedPrefsHelper.putInt(secondaryColorKey,             brandingConfiguration.getSecondaryColor().getColor());
     SharedPrefsHelper.putInt(secondaryTextColorKey,         brandingConfiguration.getSecondaryTextColor().getColor());
 
-    SharedPrefsHelper.putInt(headerColorKey,               brandingConfiguration.getHeaderColor().getColor());
-    SharedPrefsHelper.putInt(headerTextColorKey,           brandingConfiguration.getHeaderTextColor().getColor());
+    // Header, action bar and dialog header colors come from the header colors, which may be absent.
+    if (brandingConfiguration.getHeaderColor() != null && brandingConfiguration.getHeaderTextColor() != null)
+    {
+      SharedPrefsHelper.putInt(headerColorKey,               brandingConfiguration.getHeaderColor().getColor());
+      SharedPrefsHelper.putInt(headerTextColorKey,           brandingConfiguration.getHeaderTextColor().getColor());
 
-    SharedPrefsHelper.putInt(actionBarColorKey,             getElementColor(UIElement.ACTION_BAR));
-    SharedPrefsHelper.putInt(actionBarTextColorKey,         getElementTextColor(UIElement.ACTION_BAR));
+      SharedPrefsHelper.putInt(actionBarColorKey,             getElementColor(UIElement.ACTION_BAR));
+      SharedPrefsHelper.putInt(actionBarTextColorKey,         getElementTextColor(UIElement.ACTION_BAR));
+
+      SharedPrefsHelper.putInt(dialogHeaderColorKey, getElementColor(UIElement.DIALOG_HEADER));
+    }
 
     SharedPrefsHelper.putInt(buttonColorKey, getElementColor(UIElement.BUTTON));
     SharedPrefsHelper.putInt(buttonTextColorKey, getElementTextColor(UIElement.BUTTON));
 
-    SharedPrefsHelper.putInt(dialogHeaderColorKey, getElementColor(UIElement.DIALOG_HEADER));
     SharedPrefsHelper.putInt(sectionHeaderColorKey, getElementColor(UIElement.SECTION_HEADER));
 
     SharedPrefsHelper.putInt(loginMenuItemColorKey, getElementColor(UIElement.LOGIN_MENU));
