@@ -82,6 +82,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		actionItemId = parcel.readInt();
 		secondaryResId = parcel.readInt();
 		homeIconResId = parcel.readInt();
+		iconDirty = true;
 		titleResId = parcel.readInt();
 		subtitleResId = parcel.readInt();
 		homeVisible = (1 == parcel.readByte());
@@ -97,6 +98,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			state.enabled = (1 == parcel.readByte());
 			itemStates.put(in, state);
 		}
+		subtitleText = parcel.readString();
 	}
 	
 	/**
@@ -469,5 +471,6 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			dest.writeByte((byte)(state.visible ? 1 : 0));
 			dest.writeByte((byte)(state.enabled ? 1 : 0));
 		}
+		dest.writeString(subtitleText);
 	}
 }
