@@ -117,7 +117,9 @@ public class AppRater {
         debugOnEmulator = 0 != resources.getInteger(R.integer.DebugOnEmulator);
         // Must run before loadThresholds, which is given the user state this call restores or
         // computes.
-        loadUserState();
+        synchronized (this) {
+            loadUserState();
+        }
         Utils.logDebug(TAG, "Init user state: " + userState);
         RemindLaterConfig.loadThresholds(userState);
     }
@@ -439,8 +441,7 @@ public class AppRater {
      * to use async thread so we woundt block UI thread for too long
      */
     private void persistStateInBackground() {
-        // The background task writes through the same editor and fields that the UI thread
-        // modifies.
+        // The background task saves a copy of the events, under the lock that init also takes.
         new PersistStateTask().execute();
     }
 
@@ -656,8 +657,17 @@ public class AppRater {
      */
 
     private class PersistStateTask extends AsyncTask<Void, Void, Void> {
+        private Map<String, EventCounter> snapshot;
+
+        @Override
+        protected void onPreExecute() {
+            // Copied on the calling thread so later changes to the map cannot disturb the save.
+            snapshot = new HashMap<String, EventCounter>(events);
+        }
+
         @Override
         protected Void doInBackground(Void... voids) {
+            synchronized (AppRater.this) {
             // A null date is written as -1, which loadUserState reads as not set.
             long theTime = null != firstUseDate ? firstUseDate.getTime() :
                     -1l;
@@ -676,7 +686,7 @@ public class AppRater {
             editor.putBoolean(DECLINED_TO_RATE_KEY, declinedToRate);
             editor.putInt(USER_STATE_KEY, userState);
 
-            Set<Map.Entry<String, EventCounter>> events_set = events
+            Set<Map.Entry<String, EventCounter>> events_set = snapshot
                     .entrySet();
             String key;
             EventCounter ec;
@@ -688,6 +698,7 @@ public class AppRater {
 
             // commit is synchronous, which is why it runs off the UI thread here.
             editor.commit();
+            }
 
             return null;
         }
