@@ -371,6 +371,7 @@ public class BillPayDatePicker extends DialogFragment implements DatePicker.OnDa
         // The dialog cannot be dismissed by back or an outside tap, so only the two buttons close
         // it.
         builder.setCancelable(false);
+        setCancelable(false);
         
         return builder.create();
     }
