@@ -324,7 +324,8 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
                 cornerPath.lineTo(cornerBottomLeft.x, cornerBottomLeft.y);
                 cornerPath.lineTo(cornerTopLeft.x, cornerTopLeft.y);
                 // Clipping to the quad then filling framePath fills only their overlap; the clip
-                // stays on for the rest of this draw.
+                // stays on until the restore at the end of this outline block.
+                canvas.save();
                 canvas.clipPath(cornerPath);
                 canvas.drawPath(framePath, paint);
                 canvas.clipPath(framePath);
@@ -356,6 +357,7 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
                         canvas.drawText(countdownText, viewWidth / 2, (viewHeight / 2) - countdownOffset, paint);
                     }
                 }
+                canvas.restore();
             }
         }
 
