@@ -128,7 +128,7 @@ class DatePickerDialogFragment : DialogFragment(), OnDateChangedListener {
     fun readInitialDate(args: Bundle?): Date? {
         var selectedDate: Date = Date()
         if (args != null && args.containsKey(INITIAL_DATE_KEY)) {
-            selectedDate = args.getSerializable(INITIAL_DATE_KEY) as Date
+            selectedDate = args.getSerializable(INITIAL_DATE_KEY) as Date? ?: selectedDate
         }
         return selectedDate
     }
@@ -237,6 +237,9 @@ class DatePickerDialogFragment : DialogFragment(), OnDateChangedListener {
     override fun onResume() {
         super.onResume()
         setSelectedDate(selectedDate)
+        if (!allowWeekEnd) {
+            onDateChanged(datePicker, datePicker.year, datePicker.month, datePicker.dayOfMonth)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
