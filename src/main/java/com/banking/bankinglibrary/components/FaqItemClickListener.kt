@@ -52,6 +52,8 @@ class FaqItemClickListener(
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(canvas, parent, state)
+        // Cleared on each draw, so touches pass through again while no header is drawn.
+        stickyBottom = 0
 
         if (parent.layoutManager == null) return
         val topChildPosition: Int
@@ -72,6 +74,7 @@ class FaqItemClickListener(
         measureAndLayout(parent, startView)
 
         val startBottom = startView.bottom
+        stickyBottom = startBottom
         // If the item under the header's bottom edge is itself sticky, the header is drawn shifted
         // up. For example, a header 48 px high with the next header's top at 30 px is translated
         // by -18 px.
