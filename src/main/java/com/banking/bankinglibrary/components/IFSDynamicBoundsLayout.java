@@ -40,30 +40,33 @@ public class IFSDynamicBoundsLayout extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
-            // Top is never assigned by this class, so every child is laid out at y = 0 regardless
-            // of top padding.
-            child.layout(LayoutParams.getLeft(lp), LayoutParams.getTop(lp), LayoutParams.getLeft(lp) + child.getMeasuredWidth(), LayoutParams.getTop(lp) + child.getMeasuredHeight());
+            // Every child is laid out just below the top padding.
+            child.layout(LayoutParams.getLeft(lp), getPaddingTop(), LayoutParams.getLeft(lp) + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         }
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Right padding is taken off here and left padding in the child spec, so children share
-        // the inner width.
-        final int sizeWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight();
+        // Padding is taken off by measureChild, so children share the inner width.
+        final int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         final int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
 
         int widthUsed = getPaddingLeft();
 
         int heightUsed = getPaddingTop();
 
-        int ws = MeasureSpec.makeMeasureSpec(sizeWidth - getPaddingLeft(), modeWidth);
+        int ws = MeasureSpec.makeMeasureSpec(sizeWidth, modeWidth);
 
         final int count = getChildCount();
         int maxHeight = 0;
@@ -73,9 +76,9 @@ public class IFSDynamicBoundsLayout extends ViewGroup {
             final View child = getChildAt(i);
             measureChild(child, ws, heightMeasureSpec);
 
-            // The remaining width can go negative when children overflow; for example 100 left
-            // minus a 120-wide child gives a size of -20 for the next child.
-            ws = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(ws) - child.getMeasuredWidth(), modeWidth);
+            // The remaining width is held at zero when children overflow; for example 100 left
+            // minus a 120-wide child gives a size of 0 for the next child.
+            ws = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(ws) - child.getMeasuredWidth()), modeWidth);
 
             maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 
