@@ -40,29 +40,34 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
-            // left is never assigned, so every child sits at x = 0 regardless of left padding.
+            // left is set during measure to the left padding.
             child.layout(lp.left, lp.top, lp.left + child.getMeasuredWidth(), lp.top + child.getMeasuredHeight());
         }
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Bottom padding is taken off here and top padding in the child spec, so children share
+        // Vertical padding is taken off in the child spec by measureChild, so children share
         // the inner height.
-        final int heightSize =  MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom();
+        final int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int widthUsed = getPaddingLeft();
 
         int heightUsed = getPaddingTop();
 
-        int hs = MeasureSpec.makeMeasureSpec(heightSize - getPaddingTop(), heightMode);
+        int hs = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
 
         final int count = getChildCount();
         int maxWidth = 0;
@@ -73,9 +78,9 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup {
             // Each child gets the full parent width spec, not one reduced by padding.
             measureChild(child, widthMeasureSpec, hs);
 
-            // Remaining height can go negative; 50 left minus an 80-tall child gives -30 for the
+            // Remaining height stops at zero; 50 left minus an 80-tall child gives 0 for the
             // next child.
-            hs = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(hs) - child.getMeasuredHeight(), heightMode);
+            hs = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(hs) - child.getMeasuredHeight()), heightMode);
 
             maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
 
@@ -91,6 +96,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup {
             // Top offsets are written during measure and consumed in onLayout, so a measure pass
             // must precede layout.
             lp.top = childTop;
+            lp.left = getPaddingLeft();
 
             childTop += child.getMeasuredHeight();
         }
