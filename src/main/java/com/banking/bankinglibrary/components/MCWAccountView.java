@@ -72,6 +72,7 @@ public class MCWAccountView extends LinearLayout{
             accountNumberLine.setVisibility(GONE);
         } else {
             accountNumberLine.setText(account.getDisplayAccNumber());
+            accountNumberLine.setVisibility(VISIBLE);
         }
 
         if ("DEPOSIT".equalsIgnoreCase(account.getCategory())) {
