@@ -91,11 +91,13 @@ public class MCWAmountView extends LinearLayout {
         // editor and posts the event.
         if (isPresetAmount(amount)) {
             View view = findViewById(amountIdsByValue.get(amount));
+            selectedId = -1;
             view.callOnClick();
             highlightSelected();
 
         } else if (0 < amount) {
 
+            selectedId = -1;
             clearAmountSelection();
             setAmountEditorText(amount);
             amountLayout.setVisibility(VISIBLE);
