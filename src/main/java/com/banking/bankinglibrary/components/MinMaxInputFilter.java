@@ -35,9 +35,11 @@ public class MinMaxInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Adds the new text to the end of the old one, whatever the cursor position or any
-        // replaced range.
-        String newVal = dest.toString() + source.toString();
+        // Builds the text as it will read after the edit, with the new text at the cursor
+        // in place of any replaced range.
+        String newVal = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
         try {
             float amount = AmountFormatter.parseAmount(newVal);
             if (isInRange(minAmount, maxAmount, amount))
