@@ -290,7 +290,9 @@ public class MoneyControl extends AppCompatEditText implements TextWatcher, View
         charIndex   = 0;
         // Starts the replay chain; each applyInput moves charIndex on and calls back here until
         // the last character has been applied.
-        appendNextChar();
+        if (amountChars.length > 0) {
+            appendNextChar();
+        }
     }
 
 
@@ -330,8 +332,9 @@ public class MoneyControl extends AppCompatEditText implements TextWatcher, View
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             KeyboardDismissListener keyBoardListener = getKeyBoardDismissListener();
             if (keyBoardListener != null) {
                 if (keyBoardListener.onKeyboardDismissed()) {
@@ -430,7 +433,7 @@ public class MoneyControl extends AppCompatEditText implements TextWatcher, View
             if (getSelectionStart() < getText().length()) {
                 String currencyFormatted = AmountFormatter.formatCurrency(displayedAmount);
                 setText(currencyFormatted);
-                setSelection(displayedAmount.length());
+                setSelection(getText().length());
                 return;
             }
 
