@@ -58,8 +58,9 @@ public class MultiLineEditText extends EditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             KeyboardDismissListener keyBoardListener = getKeyBoardDismissListener();
             if (keyBoardListener != null) {
                 if (keyBoardListener.onKeyboardDismissed()) {
