@@ -129,6 +129,8 @@ public class PhoneNumberEditText extends AppCompatEditText implements TextWatche
             if (!updateHandler.hasMessages(10)) {
                 updateHandler.sendEmptyMessage(10);
             }
+        } else {
+            refreshClearButton();
         }
 
 
