@@ -89,7 +89,7 @@ public class PickerItem
             }
             else
             {
-                isEqual = TextUtils.isEmpty(compareItem.label);
+                isEqual = TextUtils.isEmpty(compareItem.key) && TextUtils.isEmpty(compareItem.label);
             }
         }
         
@@ -99,7 +99,7 @@ public class PickerItem
     @Override
     public int hashCode()
     {
-        // If the key is set, use its hash code. If not return the default hash code (same hash as object).
-        return !TextUtils.isEmpty(key) ? key.hashCode() : super.hashCode();
+        // If the key is set, use its hash code. If not use the label's hash code, or zero when the label is empty.
+        return !TextUtils.isEmpty(key) ? key.hashCode() : (!TextUtils.isEmpty(label) ? label.hashCode() : 0);
     }
 }
