@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.components;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,7 +115,11 @@ public class XSellWebView extends WebView {
             } else {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.logDebug("XSELL_WEBVIEW", "no app to open link");
+                }
             }
             return true;
         }
