@@ -29,6 +29,7 @@ public class ImageViewTouch extends AppCompatImageView {
     public final Matrix zoomMatrix = new Matrix();
     public final Matrix displayMatrix = new Matrix();
     public float zoom = 1f;
+    private int imageRotation;
     public ProgressListener flingListener;
     public CompleteListener singleTapListener;
     public ScaleGestureDetector scaleDetector;
@@ -99,10 +100,16 @@ public class ImageViewTouch extends AppCompatImageView {
      * Shows the bitmap turned by the given degrees; with reset, any zoom and pan are dropped.
      */
     public void setImageBitmapReset(Bitmap bitmap, int rotation, boolean reset) {
+        float keptZoom = zoom;
+        Matrix keptZoomMatrix = new Matrix(zoomMatrix);
         super.setImageBitmap(bitmap);
+        imageRotation = rotation;
         if (reset) {
             zoom = 1f;
             zoomMatrix.reset();
+        } else {
+            zoom = keptZoom;
+            zoomMatrix.set(keptZoomMatrix);
         }
         fitImage(rotation);
     }
@@ -130,6 +137,7 @@ public class ImageViewTouch extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (scaleDetector != null) {
+            imageRotation = 0;
             resetImage();
         }
     }
@@ -137,7 +145,7 @@ public class ImageViewTouch extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fitImage(0);
+        fitImage(imageRotation);
     }
 
     @Override
