@@ -66,13 +66,14 @@ public class ErrorDialogFragment extends DialogFragment {
 
         // The defaults apply only when a key is absent. A key that is present with a null value
         // returns null instead of the default.
-        String title = getArguments().getString("extra_title",
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        String title = args.getString("extra_title",
                 getResources().getString(R.string.AlertTitle_BackendServerError));
-        String message = getArguments().getString("extra_message",
+        String message = args.getString("extra_message",
                 getResources().getString(R.string.AlertMessage_BackendServerError));
 
         // This can be null when no action was stored, and the listener then receives null.
-        final ErrorStatus.Action action = (ErrorStatus.Action) getArguments().getSerializable("extra_action");
+        final ErrorStatus.Action action = (ErrorStatus.Action) args.getSerializable("extra_action");
 
 
         View customLayout = LayoutInflater.from(getActivity()).inflate(R.layout.confirmation_dialog_fragment_layout, null);
