@@ -172,7 +172,8 @@ public class ErrorStatusFactory implements ErrorStatusProvider {
                                 .getResources()
                                 .getString( R.string.os_update_error_code ) );
                     }
-                } else if( errorCode.equals( Utils.getAppContext().getResources()
+                }
+                if( errorCode.equals( Utils.getAppContext().getResources()
                         .getString( R.string.invalid_time_stamp_error_code ) ) ) {
                     statusContainer.setMessage( Utils.getAppContext()
                             .getResources()
