@@ -522,7 +522,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
             }
             break;
         }
-        handleErrorStatus(errorStatus.getMessage(), errorStatus.getCode());
+        handleErrorStatus(errorStatus.getMessage(), errorStatus.getTitleResId());
     }
 
     @Override
@@ -707,6 +707,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
             pendingNotification = savedInstanceState.getInt("CurrentPendingNotification");
             if (savedInstanceState.containsKey("errorData")) {
                 errorStatus = savedInstanceState.getParcelable("errorData");
+            } else {
+                errorStatus = new ErrorStatusContainer();
             }
         }
         else {
@@ -871,7 +873,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
 
             message = errorResponse.getMessage();
             if (!TextUtils.isEmpty(errorResponse.getLocalizedMessage())) {
-                String localizedMessage = errorResponse.getLocalizedMessage();
+                message = errorResponse.getLocalizedMessage();
             }
         }
         int accountType = AppSession.getInstance().getAccountType();
