@@ -356,7 +356,7 @@ public abstract class IFSActivityController extends InjectedActivity
 
     /**
      * If any registered fragment returns true from handleBack, it takes over the timeout and the
-     * loop stops. When no fragments are registered and the user is logged in, the timeout type is
+     * loop stops. Otherwise, when the user is logged in, the timeout type is
      * recorded for the login screen and a full logout runs.
      */
     @Override
@@ -368,14 +368,13 @@ public abstract class IFSActivityController extends InjectedActivity
                     return;
                 }
             }
-        } else {
-            if (AppSession.getInstance().isLoggedIn()) {
-                sessionTimedOut = true;
-                sessionTimeoutType = timeoutType;
-                Intent intent = new Intent(this, LogoutService.class);
-                startService(intent);
-                performLogout();
-            }
+        }
+        if (AppSession.getInstance().isLoggedIn()) {
+            sessionTimedOut = true;
+            sessionTimeoutType = timeoutType;
+            Intent intent = new Intent(this, LogoutService.class);
+            startService(intent);
+            performLogout();
         }
     }
 
@@ -576,6 +575,8 @@ public abstract class IFSActivityController extends InjectedActivity
     public void onClick(View v) {
         if (v.getId() == R.id.Btn_Logout) {
             dismissFragments();
+            startService(new Intent(this, LogoutService.class));
+            performLogout();
         }
     }
 
@@ -702,15 +703,15 @@ public abstract class IFSActivityController extends InjectedActivity
 
     /**
      * An empty number, or a device that cannot place calls, does nothing. While a permission
-     * request is pending, the call is placed directly. Request code 5 links this request to
+     * request is pending, no call is placed. Request code 5 links this request to
      * onRequestPermissionsResult.
      */
     public void callPhone(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber) && ContextUtils.canPlaceCalls()) {
-            if (PermissionHelper.isRequestPending() || !PermissionHelper.needsPermission(this, Manifest.permission.CALL_PHONE)) {
+            if (!PermissionHelper.needsPermission(this, Manifest.permission.CALL_PHONE)) {
                 Utils.callPhone(phoneNumber);
                 AnalyticsTracker.trackEvent(IfsAppEvent.CALL);
-            } else {
+            } else if (!PermissionHelper.isRequestPending()) {
                 PermissionHelper.requestPermission(this, Manifest.permission.CALL_PHONE, 5);
             }
 
@@ -781,11 +782,11 @@ public abstract class IFSActivityController extends InjectedActivity
     }
 
     /**
-     * A reselect turns mock responses on and then re-runs navigation, so that a screen already
+     * A reselect turns mock responses off and then re-runs navigation, so that a screen already
      * shown takes its item's intent again (Accounts returns to the account list).
      */
     private void onNavReSelected(final MenuItem item) {
-        Utils.setUseMockResponses(true);
+        Utils.setUseMockResponses(false);
         navigateToItem(item);
     }
 
@@ -889,12 +890,14 @@ public abstract class IFSActivityController extends InjectedActivity
             BottomNavigationItemView navIconView = (BottomNavigationItemView) bottomNavMenu.getChildAt(idx);
             navIconView.setContentDescription(navItem.fetchLabel());
             int itemBadgeCount = NavigationHelper.getItemBadgeCount(navItem);
-            // A badge is shown only for a positive count. A count of zero or less leaves any
-            // existing badge unchanged rather than creating a new one.
+            // A badge is shown only for a positive count. A count of zero or less removes any
+            // existing badge.
             if (itemBadgeCount > 0) {
                 BadgeDrawable badge = bottomNav.getOrCreateBadge(idx);
                 badge.setVisible(true);
                 badge.setNumber(itemBadgeCount);
+            } else {
+                bottomNav.removeBadge(idx);
             }
         }
     }
@@ -1412,6 +1415,8 @@ public abstract class IFSActivityController extends InjectedActivity
         if (id == R.id.app_header_logout) {
             AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR);
             dismissFragments();
+            startService(new Intent(this, LogoutService.class));
+            performLogout();
             return true;
         }
         if (id == android.R.id.home) {
