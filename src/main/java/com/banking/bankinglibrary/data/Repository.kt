@@ -4,6 +4,7 @@ import com.banking.bankinglibrary.arch.Resource
 import com.banking.bankinglibrary.arch.Resource.Error as ErrorResource
 import com.banking.bankinglibrary.arch.Resource.Success as SuccessResource
 import com.banking.bankinglibrary.utils.Utils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Base class for Repositories, responsible for getting data from the online api.
@@ -24,10 +25,12 @@ open class Repository {
      * @return [Resource]
      */
     suspend fun <T> loadApiResource(call: suspend () -> T): Resource<T> {
-        // Catches Exception, not Throwable, so errors still propagate; every exception thrown by
-        // the call becomes an ErrorResource.
+        // Catches Exception, not Throwable, so errors still propagate; cancellation is rethrown,
+        // and every other exception thrown by the call becomes an ErrorResource.
         return try {
             SuccessResource(call())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Utils.logError(logTag, "Error while loading API resource from repository", e)
             ErrorResource(e)
