@@ -76,6 +76,11 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         CallSignHelper.clear()
@@ -134,7 +139,8 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
      * just the view.
      */
     private fun hideFingerprintButton() {
-        getBinding().container.visibility = View.GONE;
+        // The view may already be gone when a late result arrives; the flag is cleared anyway.
+        binding?.container?.visibility = View.GONE
         SharedPrefsHelper.remove(bioIdKey())
     }
 
@@ -348,8 +354,8 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
         val ivCredentialString =
             SharedPrefsHelper.getString(bioUuidKey())
 
-        // An empty IV means no fingerprint vault was set up; the method returns with loading still
-        // shown and no dialog.
+        // An empty IV means no fingerprint vault was set up; the verification error dialog is
+        // shown in place of loading.
         if (!TextUtils.isEmpty(ivCredentialString)) {
             val isVaultUnlocked = cryptographyTools.openVault(
                 SharedPrefsHelper.getString(bioVaultKey()),
@@ -378,6 +384,8 @@ class FingerprintLoginFragment : BankingBaseFragment(), FingerPrintLoginManager.
                 Logger.log("Failed to open the Fingerprint vault ")
                 showDialogWithCaller(verificationErrorDialogId)
             }
+        } else {
+            showDialogWithCaller(verificationErrorDialogId)
         }
     }
 
