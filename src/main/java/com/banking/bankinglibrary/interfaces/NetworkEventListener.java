@@ -50,12 +50,14 @@ public interface NetworkEventListener {
         public static Status fromCode(int code) {
             // The map is filled lazily on the first lookup, so an unknown code gets null rather
             // than an exception.
-            if (statusByCode.isEmpty()) {
-                for (Status status : Status.values()) {
-                    statusByCode.put(status.getCode(), status);
+            synchronized (Status.class) {
+                if (statusByCode.isEmpty()) {
+                    for (Status status : Status.values()) {
+                        statusByCode.put(status.getCode(), status);
+                    }
                 }
+                return statusByCode.get(code);
             }
-            return statusByCode.get(code);
         }
 
         public int getCode() {
@@ -63,8 +65,8 @@ public interface NetworkEventListener {
         }
 
         /**
-         * Shared public mutable map with no synchronization; concurrent first calls may each fill
-         * it.
+         * Shared public mutable map; fromCode fills and reads it while holding the Status class
+         * lock.
          */
         public static HashMap<Integer, Status> statusByCode = new HashMap<>();
     }
