@@ -166,13 +166,13 @@ class BusinessPaymentApprovalsDataContainer : BaseDataContainer() {
         oobEnabledActions?.let { actions ->
             mOOBActionType =
                 actions.split(COMMA.toRegex()).toTypedArray()
-        }
+        } ?: return
         // Flags are only ever set to true here, never cleared.
         for (i in mOOBActionType.indices) {
             val accountTypeActions =
                 mOOBActionType[i].split(UNDERSCORE.toRegex()).toTypedArray()
             val accountTypeIndex = checkAccountType(accountTypeActions[0])
-            val approvalActionIndex = checkApprovalState(accountTypeActions[1])
+            val approvalActionIndex = checkApprovalState(accountTypeActions.getOrElse(1) { "" })
             // Unknown account or action names are skipped, so the table keeps false for them.
             if (accountTypeIndex != INVALID_VALUE && approvalActionIndex != INVALID_VALUE) {
                 oOBEnabledActionsAry[accountTypeIndex][approvalActionIndex] = true
