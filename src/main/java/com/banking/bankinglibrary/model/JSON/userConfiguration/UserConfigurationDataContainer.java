@@ -361,12 +361,15 @@ public class UserConfigurationDataContainer extends BaseDataContainer
     }
 
     // The two APX flags are stored in shared preferences, presumably so code without this
-    // container can read them. This throws if the APX authentication section, or its totp part, is
-    // missing or null.
+    // container can read them. If the APX authentication section, or its totp part, is missing or
+    // null, the matching flag is stored as false.
+    boolean apxAuthenticationPresent =
+        mApxConfiguration != null && mApxConfiguration.getAuthentication() != null;
     SharedPrefsHelper.putBoolean("apxAuthenticationEnabled",
-        mApxConfiguration.getAuthentication().isEnabled());
+        apxAuthenticationPresent && mApxConfiguration.getAuthentication().isEnabled());
     SharedPrefsHelper.putBoolean("totpEnabled",
-        mApxConfiguration.getAuthentication().getTotp().isEnabled());
+        apxAuthenticationPresent && mApxConfiguration.getAuthentication().getTotp() != null
+            && mApxConfiguration.getAuthentication().getTotp().isEnabled());
   }
 
   public void setNavigation(Navigation navigation) {
