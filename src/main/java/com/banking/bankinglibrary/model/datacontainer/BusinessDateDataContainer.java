@@ -38,10 +38,12 @@ public class BusinessDateDataContainer extends BaseDataContainer
 		switch (BusinessDates.getPaymentModel())
 		{
 			case SEND_ON:
-				mBusinessDateMap.put(businessDate.getPaymentDate().getTime(), businessDate);
+				if (businessDate.getPaymentDate() != null)
+					mBusinessDateMap.put(businessDate.getPaymentDate().getTime(), businessDate);
 				break;
 			case DELIVER_BY:
-				mBusinessDateMap.put(businessDate.getExpectedDeliveryDate().getTime(), businessDate);
+				if (businessDate.getExpectedDeliveryDate() != null)
+					mBusinessDateMap.put(businessDate.getExpectedDeliveryDate().getTime(), businessDate);
 				break;
 		}
 	}
