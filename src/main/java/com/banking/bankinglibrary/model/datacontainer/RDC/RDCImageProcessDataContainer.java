@@ -68,13 +68,13 @@ public class RDCImageProcessDataContainer extends BaseDataContainer {
         // Separate codes and warning messages from the warning message which we get as
         // [code] : [message]
         for (final String warnings : mWarnings) {
-            // Each entry must hold a colon, or temp[1] throws during parsing; any text after a
-            // second colon is dropped.
-            final String temp[] = warnings.split(":");
+            // Only the first colon separates code from message; an entry without a colon gets an
+            // empty message.
+            final String temp[] = warnings.split(":", 2);
             // Codes and messages are added in pairs, so index i in both lists refers to the same
             // warning.
             mWarningCodes.add(temp[0]);
-            mWarningMessage.add(temp[1]);
+            mWarningMessage.add(temp.length > 1 ? temp[1] : "");
         }
     }
     /**
