@@ -66,12 +66,12 @@ public class SRTConfigurationData implements Parcelable {
     public String toString() {
 
         StringBuilder sb  = new StringBuilder();
-        // Throws NullPointerException when the frequency, repeats config or end config is null, as
-        // it is after the no-argument constructor.
-        sb.append("Frequency : ").append(mRepeatFrequency.toString()).append("\n");
+        // Shows "null" when the frequency, repeats config or end config is null, as it is after
+        // the no-argument constructor.
+        sb.append("Frequency : ").append(mRepeatFrequency).append("\n");
         sb.append("Starts").append(" : ").append(mStartDate).append("\n");
-        sb.append("Repeats").append("(On : ").append(mRepeatsConfig.getRepeatsOnValue()).append(" | And : ").append(mRepeatsConfig.getRepeatsAndValue()).append(")\n");
-        sb.append("Ends").append("(Key : ").append(mEndConfig.getEndsConfigKey()).append(" | Value : ").append(mEndConfig.getEndsConfigValue()).append(")");
+        sb.append("Repeats").append("(On : ").append(mRepeatsConfig == null ? null : mRepeatsConfig.getRepeatsOnValue()).append(" | And : ").append(mRepeatsConfig == null ? null : mRepeatsConfig.getRepeatsAndValue()).append(")\n");
+        sb.append("Ends").append("(Key : ").append(mEndConfig == null ? null : mEndConfig.getEndsConfigKey()).append(" | Value : ").append(mEndConfig == null ? null : mEndConfig.getEndsConfigValue()).append(")");
 
         return sb.toString();
     }
