@@ -28,8 +28,9 @@ public class ScheduledBillDataContainer extends BaseDataContainer {
      * Sorts by the natural ordering of Payment.
      */
     private void sortScheduledPayments() {
-        if (!mPaymentList.isEmpty()) {
-            Collections.sort(mPaymentList);
+        final List<Payment> paymentList = getPaymentList();
+        if (!paymentList.isEmpty()) {
+            Collections.sort(paymentList);
         }
     }
 
@@ -37,7 +38,7 @@ public class ScheduledBillDataContainer extends BaseDataContainer {
 
         Payment foundPayment = null;
         // Returns the first match, or null when no payment has this id.
-        Iterator<Payment> iterator = mPaymentList.iterator();
+        Iterator<Payment> iterator = getPaymentList().iterator();
         while ((foundPayment == null) && iterator.hasNext()) {
             final Payment payment = iterator.next();
             // Throws NullPointerException when a payment has a null id.
