@@ -14,8 +14,8 @@ import org.simpleframework.xml.Root;
 public class AccountNumber implements Parcelable {
 
     /**
-     * Rebuilds instances through the Parcel constructor, so only the host and RDC values survive a
-     * round trip through a Parcel.
+     * Rebuilds instances through the Parcel constructor, so every value survives a round trip
+     * through a Parcel.
      */
     public static final Creator<AccountNumber> CREATOR = new Creator<AccountNumber>() {
 
@@ -66,12 +66,15 @@ public class AccountNumber implements Parcelable {
      * @param in Parcel.
      */
     public AccountNumber(final Parcel in) {
-        // Reads in the order writeToParcel writes: host value first, then RDC value. Changing one
-        // side without the other swaps the two strings.
+        // Reads in the order writeToParcel writes: host value first, then RDC value, then the rest.
+        // Changing one side without the other swaps the strings.
         mHostValue = in.readString();
-        // Display, bill pay, PFM, plastic card and raw host values are not parcelled, so they come
-        // back null after unparcelling.
         mRdcValue = in.readString();
+        mDisplayValue = in.readString();
+        mBillPayValue = in.readString();
+        mPfmValue = in.readString();
+        mPlasticCardValue = in.readString();
+        mRawHostValue = in.readString();
     }
 
     @Override
@@ -222,8 +225,13 @@ public class AccountNumber implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int i) {
-        // The order here must match the Parcel constructor; only these two fields are written.
+        // The order here must match the Parcel constructor.
         parcel.writeString(mHostValue);
         parcel.writeString(mRdcValue);
+        parcel.writeString(mDisplayValue);
+        parcel.writeString(mBillPayValue);
+        parcel.writeString(mPfmValue);
+        parcel.writeString(mPlasticCardValue);
+        parcel.writeString(mRawHostValue);
     }
 }
