@@ -557,6 +557,11 @@ public class Account implements Parcelable {
         // Host promotions
         mHostPromotions = parcel.readParcelable(Account.class.getClassLoader());
 
+        isEnabled = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
+        isAccountHidden = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
+        mMinimumPaymentAmount = parcel.readString();
+        mAvailableCashAdvance = parcel.readString();
+
         mUnappliedFundsBalance = parcel.readString();
 
     }
@@ -1677,7 +1682,7 @@ public class Account implements Parcelable {
             // Cross-user accounts, disabled or hidden accounts and TCL_MASTER accounts are all
             // excluded even when flagged; the category is compared by exact text while the type is
             // compared ignoring case.
-            result =  !getCategory().equals(ACC_CATEGORY_CROSS_USER) &&
+            result =  !ACC_CATEGORY_CROSS_USER.equals(getCategory()) &&
                     isEnabled() &&
                     !isAccountHidden() &&
                     !getAccountType().equalsIgnoreCase(AccountTypeEnum.TCL_MASTER.name());
@@ -1788,6 +1793,11 @@ public class Account implements Parcelable {
         parcel.writeString(mEscrowPriorYearToDateTax);
         parcel.writeString(mLateChargesDue);
         parcel.writeParcelable(mHostPromotions, flags);
+
+        parcel.writeValue(isEnabled);
+        parcel.writeValue(isAccountHidden);
+        parcel.writeString(mMinimumPaymentAmount);
+        parcel.writeString(mAvailableCashAdvance);
 
 
         // Must remain the final write to match the last read in the Parcel constructor.
