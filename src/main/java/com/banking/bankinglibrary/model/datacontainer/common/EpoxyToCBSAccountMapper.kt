@@ -698,9 +698,9 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
 
         /**
          * This lets Java callers use it as a static method. Every field is read null-safely, so a
-         * missing details or loanInfo block leaves the matching fields null. The exceptions are
-         * paymentRule, fiAccountType and maxRegDCount, which become the text "null" because
-         * toString() is applied without a safe call.
+         * missing details or loanInfo block leaves the matching fields null. The exception is
+         * paymentRule, which becomes the text "null" because toString() is applied without a safe
+         * call.
          */
         @JvmStatic
         fun getCBSAccount(account: AccountsResponseModel.AccountFeatureCardModel): EpoxyToCBSAccountMapper {
@@ -752,7 +752,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .overDraftAccountNumber(details?.overdraftAccountNumber)
                 .overdraftLimit(details?.overdraftLimit?.let { toStringOrNull(it) })
                 .overdraftBalance(details?.overdraftAvailableAmount?.let { toStringOrNull(it) })
-                .fiAccountType(details?.fiAccountTypeObject?.type.toString())
+                .fiAccountType(details?.fiAccountTypeObject?.type?.toString())
                 .fiAccountTypeDescription(details?.fiAccountTypeObject?.description)
                 .currentBalance(details?.balance?.let { toStringOrNull(it) })
                 .availableBalance(details?.availableBalance?.let { toStringOrNull(it) })
@@ -761,7 +761,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .maxTransferCount(regDLimits?.maxTransferCount?.toString())
                 .hostTransferCount(regDLimits?.hostTransferCount?.toString())
                 .hostTotalRegDCount(regDLimits?.hostTotalRegDCount?.toString())
-                .maxRegDCount(regDLimits?.maxRegDCount.toString())
+                .maxRegDCount(regDLimits?.maxRegDCount?.toString())
                 .minimumPaymentAmount(loanInfo?.minPaymentAmount?.let { toStringOrNull(it) })
                 .achId(details?.achId)
                 .micrNumber(details?.micrNumber)
@@ -793,7 +793,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .payOff(loanInfo?.payoffAmount?.let { toStringOrNull(it) })
                 .calculatedPayOff(loanInfo?.calculatedPayoffAmount?.let { toStringOrNull(it) })
                 .payoffByDate(convertDate(loanInfo?.payoffBy))
-                .fiAccountType(details?.fiAccountTypeObject?.type.toString())
+                .fiAccountType(details?.fiAccountTypeObject?.type?.toString())
                 .escrowBalanceAmount(loanInfo?.escrowBalance?.let { toStringOrNull(it) })
                 .escrowInterestAmount(loanInfo?.escrowInterestEarned?.let { toStringOrNull(it) })
                 .escrowTaxDueDate(convertDate(loanInfo?.escrowTaxDueDate))
