@@ -57,7 +57,7 @@ public class NotificationMessage extends BaseMessage {
         String datePattern = providedDatePattern;
         // A literal T is expected between date and time. Example: "2020-05-04T10:30:00-05:00"
         // matches this pattern.
-        String inputDatePattern = "yyyy-MM-dd'T'HH:mm:ss-hh:mm";
+        String inputDatePattern = "yyyy-MM-dd'T'HH:mm:ssXXX";
         // Stays empty when parsing fails, so an unparsable date yields an empty section header.
         String outputDateString = "";
 
