@@ -95,15 +95,16 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     @Override
     public int compareTo(EBill otherBill)
     {
-        // Bills whose due date is missing or not an ISO date count as equal on date and fall
-        // through to the name comparison. Such a bill can therefore tie with bills of any date, so
-        // the ordering is not guaranteed to be transitive.
+        // Bills whose due date is missing or not an ISO date sort after bills with a due date.
+        // Two such bills count as equal on date and fall through to the name comparison.
         int dateComparison = 0;
+        boolean thisDateMissing = DateTimeUtils.parseIsoDate(mDueDate) == null;
+        boolean otherDateMissing = DateTimeUtils.parseIsoDate(otherBill.mDueDate) == null;
         // If we can't parse either date from the converter
-        if (DateTimeUtils.parseIsoDate(mDueDate) == null || DateTimeUtils.parseIsoDate(otherBill.mDueDate) == null)
+        if (thisDateMissing || otherDateMissing)
         {
-            // dueDates are equal and we'll move on to the next comparison (name)
-            dateComparison = 0;
+            // both missing: dueDates are equal and we'll move on to the next comparison (name)
+            dateComparison = thisDateMissing == otherDateMissing ? 0 : (thisDateMissing ? 1 : -1);
         }
         else
         {
