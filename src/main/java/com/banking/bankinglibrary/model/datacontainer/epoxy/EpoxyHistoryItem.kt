@@ -44,7 +44,7 @@ class EpoxyHistoryItem internal constructor(private val _acctId: String = "", pr
      */
     public override val parsedTransactionDate: Date? by lazy {
         try {
-            dateFormat.parse(transactionDate)
+            synchronized(dateFormat) { dateFormat.parse(transactionDate) }
         } catch (ex: Exception) {
             Logger.log(ex, "Exception parsing transaction date <<%s>>", transactionDate)
             null
@@ -54,7 +54,7 @@ class EpoxyHistoryItem internal constructor(private val _acctId: String = "", pr
     companion object {
         /**
          * Shared by every instance and read from the lazy getter; SimpleDateFormat keeps mutable
-         * parse state, so parsing on several threads at once can corrupt results. Example:
+         * parse state, so each use synchronizes on this instance. Example:
          * "03/15/2024" parses to 15 March 2024 regardless of device locale.
          */
         val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
