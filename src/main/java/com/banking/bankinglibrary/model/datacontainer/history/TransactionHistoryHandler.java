@@ -231,9 +231,9 @@ public class TransactionHistoryHandler {
     }
 
     public void rollback() {
-        // The window never drops below one increment, so after the first page a failed request
-        // leaves mIntDaysVisible at 30 and the next request starts past the first page.
-        if (mIntDaysVisible > DAYS_TO_INCREMENT) {
+        // The window steps back one increment and never drops below zero, so a failed first page
+        // request returns mIntDaysVisible to 0 and the retry fetches the first page again.
+        if (mIntDaysVisible >= DAYS_TO_INCREMENT) {
             mIntDaysVisible -= DAYS_TO_INCREMENT;
         }
         mIsLoading = false;
