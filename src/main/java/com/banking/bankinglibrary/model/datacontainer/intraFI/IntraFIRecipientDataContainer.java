@@ -63,13 +63,12 @@ public class IntraFIRecipientDataContainer extends IntraFIRecipientBaseDataConta
     }
 
     /**
-     * A null own id sorts after anything, even another null, so two recipients with no nickname
-     * and no account id each claim to be larger.
+     * A null account id sorts after any non-null one; two null account ids compare as equal.
      */
     private int compareByAccountId(String otherAccountId)
     {
         if (mAccountId == null)
-            return 1;
+            return (otherAccountId == null) ? 0 : 1;
         if (otherAccountId == null)
             return -1;
         return mAccountId.toLowerCase().compareTo(otherAccountId.toLowerCase());
