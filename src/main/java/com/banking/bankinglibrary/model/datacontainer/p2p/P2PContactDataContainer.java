@@ -198,12 +198,9 @@ public class P2PContactDataContainer extends P2PCommonObj {
      * If it does, we are done, otherwise, loop over the list of tokens
      */
     P2PToken bestToken = getBestToken();
-    // With no default or best token, this returns null even if another token would match.
-    if(null == bestToken){
-      return null;
-    }
+    // With no default or best token, the loop below searches all mapped tokens.
     // TextUtils.equals treats two nulls as equal.
-    if(TextUtils.equals(bestToken.getContactInfo(),contactInfo)){
+    if(null != bestToken && TextUtils.equals(bestToken.getContactInfo(),contactInfo)){
       return bestToken;
     }
     // Map order is unspecified, so if tokens share contact info, which one is returned is not
@@ -240,9 +237,11 @@ public class P2PContactDataContainer extends P2PCommonObj {
    */
   public String getFullName() {
     if(TextUtils.isEmpty(mFullName)){
-      // Built once and cached in mFullName; a null first or last name gives the text null, and a
-      // null first name throws in the StringBuilder constructor.
-      mFullName = new StringBuilder(mFirstName).append(' ').append(mLastName).toString();
+      // Built once and cached in mFullName; a null first or last name is left out.
+      String first = (null == mFirstName) ? "" : mFirstName;
+      String last = (null == mLastName) ? "" : mLastName;
+      mFullName = (first.isEmpty() || last.isEmpty()) ? first + last
+          : new StringBuilder(first).append(' ').append(last).toString();
     }
     
     return mFullName;
