@@ -87,19 +87,25 @@ public class P2PUserDataContainer extends P2PCommonObj {
 
     /**
      * Despite the name, the on-hold and on-hold recurring counts are included in the sum.
-     * Auto-unboxing throws NullPointerException if the user, the user action or any single count
-     * is missing, so all eight elements must be present.
+     * A missing user or user action gives 0, and a missing single count is counted as 0.
      */
     public int getTodoCountWithoutOnHold() {
         P2PUserAction action = getUserAction();
-        return action.getInboundInvoiceCount() +
-                action.getInboundRtpCount() +
-                action.getIncomingGiftCardCount() +
-                action.getIncomingPaymentCount() +
-                action.getOnHoldRecurringTxnCount() +
-                action.getOnHoldTxnCount() +
-                action.getUnverifiedEmailCount() +
-                action.getUnverifiedPhoneCount();
+        if (action == null) {
+            return 0;
+        }
+        return countOf(action.getInboundInvoiceCount()) +
+                countOf(action.getInboundRtpCount()) +
+                countOf(action.getIncomingGiftCardCount()) +
+                countOf(action.getIncomingPaymentCount()) +
+                countOf(action.getOnHoldRecurringTxnCount()) +
+                countOf(action.getOnHoldTxnCount()) +
+                countOf(action.getUnverifiedEmailCount()) +
+                countOf(action.getUnverifiedPhoneCount());
+    }
+
+    private static int countOf(Integer count) {
+        return count != null ? count : 0;
     }
 
     /**
