@@ -282,7 +282,7 @@ public class Payee extends BaseDataContainer implements Comparable<Payee>, Parce
 
     /**
      * Identity is the payee id alone; two payees with the same id but different names or revisions
-     * are equal.
+     * are equal. A payee without an id is equal only to itself.
      */
     @Override
     public boolean equals(Object object)
@@ -294,7 +294,7 @@ public class Payee extends BaseDataContainer implements Comparable<Payee>, Parce
 
         Payee otherPayee = (Payee) object;
 
-        return otherPayee.mId.equals(this.mId);
+        return otherPayee == this || (otherPayee.mId != null && otherPayee.mId.equals(this.mId));
     }
 
     /**
@@ -303,7 +303,7 @@ public class Payee extends BaseDataContainer implements Comparable<Payee>, Parce
     @Override
     public int hashCode()
     {
-        return this.mId.hashCode();
+        return (this.mId != null) ? this.mId.hashCode() : 0;
     }
 
     public Address getAddress()
