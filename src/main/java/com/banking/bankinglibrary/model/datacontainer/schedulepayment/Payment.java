@@ -185,6 +185,7 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
 		mPayeeNickName = in.readString();
 		mPaymentStatus = in.readString();
         mStrPaymentDate = in.readString();
+        setPaymentDate();
 		mConfirmationNumber = in.readString();
 		mPayeeAccountNumber = in.readString();
 		mExpectedDeliveryDate = in.readString();
@@ -335,6 +336,7 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
 	
 	public final void setPaymentDate(String mPaymentDate) {
 		this.mStrPaymentDate = mPaymentDate;
+		setPaymentDate();
 	}
 	
 	public final void setFundingAccountId(String mAccountId) {
