@@ -357,7 +357,7 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
                             Utils.getFormattedString(R.string.notification_monthly_end,
                                     dayOfMonthToString(dayOfMonth));
                 }
-                else if (2 >= mDaysOfMonth.length) {
+                else if (2 == mDaysOfMonth.length) {
                     subscriptionValue = Utils.getFormattedString(R.string.notification_twice_monthly,
                             dayOfMonthToString(mDaysOfMonth[0]),
                             dayOfMonthToString(mDaysOfMonth[1]));
