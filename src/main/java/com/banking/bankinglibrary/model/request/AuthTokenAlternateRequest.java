@@ -54,9 +54,9 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
         // The state handle set by the base headers must not be sent with this call.
         headers.remove(Utils.getStringOrNull(R.string.intuit_ifs_statehandle));
 
-        // Throws NullPointerException if no preferred login key has been stored.
+        // The preferred login key may be absent if none has been stored.
         String preferredLoginKey = SharedPrefsHelper.getString(CredentialKeysKt.getPreferredLoginKey());
-        if(preferredLoginKey.equals("fingerprint_login")) {
+        if("fingerprint_login".equals(preferredLoginKey)) {
             // Nothing here checks that the fingerprint vault is open before reading from it.
             VaultStore vault = SecureVaultFactory.getVault(FingerprintVault.class);
             headers.put("di_consumerkey", vault.getValue(CredentialKeysKt.getAccessKey()));
