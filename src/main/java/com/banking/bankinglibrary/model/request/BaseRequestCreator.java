@@ -11,8 +11,10 @@ import com.intuit.security.SecureVaultException;
 
 import app.support.AppIdentity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -427,25 +429,24 @@ public abstract class BaseRequestCreator {
      * Helper class to write the serialized string.
      */
     public static class StringOutputStream extends OutputStream {
-        private StringBuilder mBuilder;
+        private ByteArrayOutputStream mBytes;
 
         private StringOutputStream() {
-            mBuilder = new StringBuilder();
+            mBytes = new ByteArrayOutputStream();
         }
 
         @Override
         public void write(int oneByte) throws IOException {
-            // Each byte becomes one char, so single-byte characters round-trip correctly.
-            // Multi-byte UTF-8 characters come out as one char per byte rather than the original
-            // character.
-            mBuilder.append((char) oneByte);
+            // Bytes are collected as written and decoded as UTF-8 in getString, so multi-byte
+            // characters keep their original value.
+            mBytes.write(oneByte);
         }
 
         /**
          * @return Returns the string from the stream.
          */
         public String getString() {
-            return mBuilder.toString();
+            return new String(mBytes.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 
