@@ -109,7 +109,7 @@ public class P2PContactPostInfoObj extends P2PBaseInfoObj
 
         // Every element must be a P2PContactEntry. Entry types other than email, phone and account
         // are skipped.
-        for (Parcelable p : contactTokens) {
+        for (Parcelable p : contactTokens != null ? contactTokens : new Parcelable[0]) {
             final P2PContactEntry entry = (P2PContactEntry)p;
             switch (entry.getType()) {
             case EMAIL_TOKEN:
