@@ -76,6 +76,8 @@ object NavigationManager {
     private var secondaryFeatureItems: LinkedHashMap<String, Item>? = LinkedHashMap()
     private var remotePageItems = ArrayList<Item>()
     private var defaultPageItems = ArrayList<Item>()
+    private var remotePageItemsId: String? = null
+    private var defaultPageItemsId: String? = null
     val staticItemsById = HashMap<String, StaticNavigationItem>()
     private var remoteTabBarItems = ArrayList<Item>()
     private var defaultTabBarItems = ArrayList<Item>()
@@ -1139,20 +1141,22 @@ object NavigationManager {
     }
 
     /**
-     * This keeps one cached list per login state. It is filled from whichever page is asked for
-     * first and then returned for every page. An empty result is never kept, so a page with no
+     * This keeps one cached list per login state. It holds the children of the last page asked for
+     * and is refilled when a different page is asked for. An empty result is never kept, so a page with no
      * children is recomputed each time. Only clearCaches empties the remote list.
      */
     private fun getCachedPageItems(item: PageItem): ArrayList<Item> {
         if (AppSession.getInstance().isLoggedIn()) {
-            if (remotePageItems.isEmpty()) {
+            if (remotePageItems.isEmpty() || remotePageItemsId != item.id) {
                 remotePageItems = getPageChildItems(item)
+                remotePageItemsId = item.id
             }
 
             return remotePageItems
         } else {
-            if (defaultPageItems.isEmpty()) {
+            if (defaultPageItems.isEmpty() || defaultPageItemsId != item.id) {
                 defaultPageItems = getPageChildItems(item)
+                defaultPageItemsId = item.id
             }
 
             return defaultPageItems
