@@ -30,9 +30,11 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
     override fun fromJson(reader: JsonReader): Date? {
         // Any parse failure yields null instead of throwing, so a bad server date never aborts the
         // whole response.
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<Date>()
         return try {
             if (Utils.p2pEnabledOverride) {
-                dateFormat.parse(reader.nextString())
+                val text = reader.nextString()
+                synchronized(dateFormat) { dateFormat.parse(text) }
             } else {
                 ISO8601Utils.parse(reader.nextString(), ParsePosition(0))
             }
@@ -46,9 +48,9 @@ class MoshiDateAdapter: JsonAdapter<Date>() {
      */
     @ToJson
     override fun toJson(writer: JsonWriter, date: Date?) {
-        // A null date writes nothing.
+        // A null date is written as a JSON null.
         date?.let {
             writer.value(ISO8601Utils.format(it))
-        }
+        } ?: writer.nullValue()
     }
 }
