@@ -56,7 +56,7 @@ public class PinnedHttpUrlConnectionFactory extends HurlStack {
         if (request instanceof HttpRequest2.Call && !((HttpRequest2.Call) request).followsRedirects()) {
             connection.setInstanceFollowRedirects(false);
         }
-        if (!Utils.isProdEnvironment() && connection instanceof HttpsURLConnection){
+        if (connection instanceof HttpsURLConnection){
             HttpsURLConnection httpsConnection = (HttpsURLConnection)connection;
 
             if(Utils.isCertificateTransparencyEnabled()){
