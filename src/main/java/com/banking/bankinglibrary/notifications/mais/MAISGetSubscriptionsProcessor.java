@@ -50,12 +50,11 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
         switch (event.getEventType()) {
             case GET_SUBSCRIPTIONS:
                 final MAISCoordinator parent = mParent.get();
+                // Defaults to done, and switches to state 2 so the event types are fetched next.
+                mState = 99;
                 if (parent != null) {
                     final GetMAISSubscriptionsSuccessEvent subscriptionEvent = (GetMAISSubscriptionsSuccessEvent) event;
                     parent.setSubscriptions(subscriptionEvent.getSubscriptions());
-                    // Defaults to done, and switches to state 2 so the event types are fetched
-                    // next.
-                    mState = 99;
                     //If the subscription list is loaded and the list of event types (used for
                     // creating new subscriptions) is not, set the next state to get the event
                     // types.
@@ -66,12 +65,10 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
                 break;
             case GET_EVENT_TYPES:
                 final MAISCoordinator parent2 = mParent.get();
+                mState = 99;
                 if (parent2 != null) {
                     final GetMAISEventTypesSuccessEvent typesEvent = (GetMAISEventTypesSuccessEvent) event;
                     parent2.setEventTypes(typesEvent.getEventTypes());
-                    // If the parent has been collected, mState keeps its value and process waits
-                    // again.
-                    mState = 99;
                 }
                 break;
             default:
@@ -116,6 +113,8 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
                 wait();
             } catch (InterruptedException ex) {
                 Utils.logDebug(TAG, "Thread interrupted.");
+                mState = 99;
+                Thread.currentThread().interrupt();
             }
         }
 
