@@ -36,7 +36,7 @@ public class MessageEventTypes {
 			for (MessageEventType messageEventType : mMessageEventTypes) {
 				// Ids are compared to the enum constant name ignoring case, and the first match in
 				// list order wins.
-				if (messageEventType.getId().equalsIgnoreCase(aEventEnum.name())) {
+				if (aEventEnum.name().equalsIgnoreCase(messageEventType.getId())) {
 					return messageEventType;
 				}
 			}
