@@ -250,6 +250,7 @@ public class NSCoordinator {
     public static final class SerialExecutor implements Executor {
         public final Queue<Runnable> tasks = new LinkedList<>();
         public Runnable active = null;
+        private Thread activeThread = null;
 
         public void execute(Runnable task) {
             synchronized (tasks) {
@@ -265,7 +266,11 @@ public class NSCoordinator {
             try {
                 task.run();
             } finally {
-                scheduleNext();
+                synchronized (tasks) {
+                    if (Thread.currentThread() == activeThread) {
+                        scheduleNext();
+                    }
+                }
             }
         }
 
@@ -274,7 +279,8 @@ public class NSCoordinator {
                 // Sets active to null once the queue is empty, which lets the next execute() start
                 // at once.
                 if ((active = tasks.poll()) != null) {
-                    new Thread(active).start();
+                    activeThread = new Thread(active);
+                    activeThread.start();
                 }
             }
         }
@@ -325,18 +331,19 @@ public class NSCoordinator {
     public Destination findDestination(String destinationId, String contactInfo) throws NSProcessException {
         Destination destination = null;
 
-        boolean noDestinations = destinations == null;
+        DestinationList list = destinations;
+        boolean noDestinations = list == null;
         if (noDestinations) {
             throw new NSProcessException(NSProcessException.ErrorEnum.NO_DESTINATIONS_LOADED);
         }
 
-        if (hasDestinations()) {
+        if (list.size() > 0) {
             if (!"ID_NOT_SET".equals(destinationId)) {
-                destination = destinations.findById(destinationId);
+                destination = list.findById(destinationId);
             }
 
             if (null == destination) {
-                destination = destinations.findByProtocolAndContact(Destination.Protocol.PUSH, contactInfo);
+                destination = list.findByProtocolAndContact(Destination.Protocol.PUSH, contactInfo);
             }
         }
 
@@ -352,13 +359,14 @@ public class NSCoordinator {
     public Destination findPushDestination(String deviceToken) throws NSProcessException {
         Destination destination = null;
 
-        boolean noDestinations = destinations == null;
+        DestinationList list = destinations;
+        boolean noDestinations = list == null;
         if (noDestinations) {
             throw new NSProcessException(NSProcessException.ErrorEnum.NO_DESTINATIONS_LOADED);
         }
 
-        if (hasDestinations()) {
-            destination = destinations.findByProtocolAndContact(Destination.Protocol.PUSH, deviceToken);
+        if (list.size() > 0) {
+            destination = list.findByProtocolAndContact(Destination.Protocol.PUSH, deviceToken);
         }
 
         return destination;
