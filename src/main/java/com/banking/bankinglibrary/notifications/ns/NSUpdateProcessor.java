@@ -315,6 +315,8 @@ public class NSUpdateProcessor extends NSProcessor {
                 this.wait();
             } catch (InterruptedException ignored) {
                 Utils.logDebug(LOG_TAG, "Thread interrupted.");
+                Thread.currentThread().interrupt();
+                this.state = 99;
             }
         }
     }
