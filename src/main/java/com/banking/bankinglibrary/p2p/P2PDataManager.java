@@ -362,6 +362,8 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
     public void reset(boolean reload) {
         flushData();
         if (reload) {
+            hasError = false;
+            retryCount = 0;
             reloadData();
         }
     }
@@ -629,10 +631,14 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
                     }
                 }
                 // A missing change container triggers its request first, and the accounts and
-                // contacts load waits for it.
+                // contacts load waits for it, unless the retries are used up.
                 if (null == changeContainer) {
-                    accountsContactsState = P2PDataStatus.LOADING_P2P_DATA_REFRESH;
-                    requestSingleType(1043);
+                    if (retryCount >= maxRetries) {
+                        accountsContactsState = loadAccountsAndContacts();
+                    } else {
+                        accountsContactsState = P2PDataStatus.LOADING_P2P_DATA_REFRESH;
+                        requestSingleType(1043);
+                    }
                 }
             } else {
                 accountsContactsState = getAccountsStatus(accountsContainer);
@@ -645,9 +651,14 @@ public class P2PDataManager implements P2PResponseListener, P2PServiceListener {
             }
         } else if (P2PDataStatus.ON_HOLD_MOBILE_P2P_USER_LOAD_CONTACTS == accountsContactsState) {
             // For an on hold mobile user only contacts are loaded. Once contacts exist, the status
-            // becomes ON_HOLD_MOBILE_P2P_USER.
+            // becomes ON_HOLD_MOBILE_P2P_USER. After an error, missing contacts are evaluated as
+            // invalid, as in the branches above.
             if (null == getContactsContainer()) {
-                requestSingleType(1035);
+                if (!hasError) {
+                    requestSingleType(1035);
+                } else {
+                    accountsContactsState = getContactsStatus(null);
+                }
             } else {
                 accountsContactsState = P2PDataStatus.ON_HOLD_MOBILE_P2P_USER;
             }
