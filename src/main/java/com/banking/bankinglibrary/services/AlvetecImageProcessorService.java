@@ -54,7 +54,7 @@ public class AlvetecImageProcessorService extends Service {
      * held only by this service. A side of 1002 requires the "KEY_RECT_CHECK" extra with four
      * ints, or the array access throws.
      */
-    public final void handleStart(Intent intent) {
+    public final synchronized void handleStart(Intent intent) {
         imageData =  CameraFragment.getCapturedImage();
         settings = (RdcProperty) PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
         CameraFragment.setCapturedImage(null);
@@ -79,6 +79,14 @@ public class AlvetecImageProcessorService extends Service {
      */
     public final void processImageAsync(){
         new Thread(new Runnable() {
+            // Copies taken when the job is created, so a later start keeps its own values
+            private byte[] imageData = AlvetecImageProcessorService.this.imageData;
+            private final RdcProperty settings = AlvetecImageProcessorService.this.settings;
+            private final ImageProcessing imageProcessing = AlvetecImageProcessorService.this.imageProcessing;
+            private final int checkSide = AlvetecImageProcessorService.this.checkSide;
+            private final Rect rectCheck = AlvetecImageProcessorService.this.rectCheck;
+            private Bitmap bitmap;
+
             @Override
             public void run() {
                 final Intent responseIntent = new Intent();
@@ -214,7 +222,7 @@ public class AlvetecImageProcessorService extends Service {
 
     }
 
-    public final void putCompressedImage(Bitmap imgtoSend, Intent responseIntent)
+    public final synchronized void putCompressedImage(Bitmap imgtoSend, Intent responseIntent)
             throws IOException {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
