@@ -74,9 +74,6 @@ public class NetworkService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // The counter goes up before the lookup, even when no request object is found and no
-        // response will ever come. In that case the count never returns to zero.
-        activeRequests++;
         AppSession session = AppSession.getInstance();
 
         BaseInfoObj baseInfoObj = null;
@@ -88,9 +85,13 @@ public class NetworkService extends Service {
         }
 
         if (baseInfoObj != null) {
+            // The counter goes up only when a request is sent, so each count has a matching response.
+            activeRequests++;
             BaseRequestCreator baseRequestCreator = RequestFactory.createRequest(baseInfoObj.getRequestType());
             baseRequestCreator.setBaseInfoObj(baseInfoObj);
             new Thread(new RequestTask(baseRequestCreator)).start();
+        } else if (activeRequests <= 0) {
+            stopSelf();
         }
 
     }
@@ -142,8 +143,10 @@ public class NetworkService extends Service {
                 eventListener.handleMessage(msg);
                 session.removeListener(listenerKey);
             } else {
-                // With no listener found, this returns before the stop check, so the service keeps
-                // running.
+                // With no listener found, the stop check still runs before returning.
+                if (activeRequests <= 0) {
+                    stopSelf();
+                }
                 return;
             }
 
