@@ -395,9 +395,9 @@ public class P2PService extends Service {
 
                 // if there are no more pending requests to make, finish
                 // processing
-                if (pendingBatches.isEmpty()) {
-                    // The service stops only when nothing is left pending after the next batch is
-                    // sent.
+                if (activeRequestTypes.isEmpty() && pendingBatches.isEmpty()) {
+                    // The service stops only when no batch was sent and nothing is left
+                    // pending.
                     finishService();
                 }
             } else {
