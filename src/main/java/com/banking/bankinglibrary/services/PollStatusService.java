@@ -87,8 +87,10 @@ public class PollStatusService extends Service implements NetworkEventListener {
                 if (credentialDataContainer != null && credentialDataContainer.getHttpStatusCode()==401
                         && credentialDataContainer.getMFAStatus()!=null) {
                     handleStatus(credentialDataContainer, msgResponse);
-                } else if (pollingFragment != null) {
-                    pollingFragment.handleErrorMessage(msgResponse);
+                } else {
+                    if (pollingFragment != null) {
+                        pollingFragment.handleErrorMessage(msgResponse);
+                    }
                     finishPolling();
                 }
                 break;
@@ -105,8 +107,8 @@ public class PollStatusService extends Service implements NetworkEventListener {
             default:
                 if (pollingFragment != null) {
                     pollingFragment.handleErrorMessage(msgResponse);
-                    finishPolling();
                 }
+                finishPolling();
                 break;
         }
 
