@@ -62,9 +62,11 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
                 }
             }else{
                 UnSecureLoginConfiguration unSecureLoginConfiguration = ConfigReader.readConfig(UnSecureLoginConfiguration.class);
-                // No null check here, unlike the branch above; a missing configuration or branding
-                // image throws.
-                loginImageUrl=unSecureLoginConfiguration.getBrandingImage().getUrl();
+                // A missing configuration or branding image leaves the URL empty, as in the branch
+                // above.
+                if(unSecureLoginConfiguration!=null && unSecureLoginConfiguration.getBrandingImage()!=null){
+                    loginImageUrl=unSecureLoginConfiguration.getBrandingImage().getUrl();
+                }
             }
             LoginUtils.loadLoginImage(loginImageUrl);
         } else {
