@@ -296,10 +296,10 @@ class PayrailzWebViewConnect(private val listener: Host) {
         fun printUrl(url: String, jobName: String?, callback: String?) {
             connect.getActivity()?.runOnUiThread {
                 if (url.startsWith("data:")) {
-                    val descEnd = url.indexOf(";")
+                    val descEnd = url.indexOf(";").let { if (it in 0 until url.indexOf(",")) it else url.indexOf(",") }
                     val mineType = url.substring(5, descEnd)
                     val encodingEnd = url.indexOf(",", descEnd)
-                    val encoding = url.substring(descEnd + 1, encodingEnd)
+                    val encoding = url.substring(minOf(descEnd + 1, encodingEnd), encodingEnd)
                     val data = url.substring(encodingEnd + 1)
                     if (mineType.contains("pdf")) {
                         printDocument(jobName, callback) { name -> Base64PdfPrintAdapter(data, name) }
@@ -331,7 +331,11 @@ class PayrailzWebViewConnect(private val listener: Host) {
         private fun createPrintingWebView(jobName: String?, callback: String?) {
             webView = WebView(connect.getContext()).apply {
                 webViewClient = object : WebViewClient() {
+                    private var printed = false
+
                     override fun onPageFinished(view: WebView, url: String) {
+                        if (printed) return
+                        printed = true
                         printDocument(jobName, callback) { name ->
                             view.createPrintDocumentAdapter(name)
                         }
