@@ -21,9 +21,9 @@ public class MoneyControlTab extends TextView {
 	public char[] amountDigits;
 	public int digitIndex;
 	/**
-	 * Static, so this value is shared by all instances of the control.
+	 * Held per instance, so each control keeps its own amount.
 	 */
-	public static String amountReceivedStr = "0.00"; // amount last applied to the view
+	public String amountReceivedStr = "0.00"; // amount last applied to the view
 	public static String amountSendStr = "";
 
 	public MoneyControlTab(Context context, AttributeSet attrs, int defStyle) {
@@ -196,7 +196,8 @@ public class MoneyControlTab extends TextView {
 		resetAmount();
 		amountDigits = amount.replace(".", "").trim().toCharArray();
 		digitIndex = 0;
-		appendNextDigit();
+		if (amountDigits.length > 0)
+			appendNextDigit();
 	}
 
 }
