@@ -69,7 +69,8 @@ public class MyEditText extends AppCompatEditText{
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 	    // If the listener returns true the key is consumed and the keyboard is not dismissed by
 	    // the system; otherwise default handling runs.
-	    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+	    if (event.getAction() == KeyEvent.ACTION_DOWN
+	            && (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 	        if(this.keyboardDismissListener != null && this.keyboardDismissListener.onKeyboardDismissed()) {
 	            return true;
 	        }
