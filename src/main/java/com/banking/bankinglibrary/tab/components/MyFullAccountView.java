@@ -12,6 +12,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import java.lang.ref.WeakReference;
+
 import com.banking.bankinglibrary.R;
 
 /**
@@ -27,6 +29,7 @@ public class MyFullAccountView extends TextView {
 		 */
 		public static Paint fillPaint;
 		public static Path fillPath;
+		private static WeakReference<MyFullAccountView> fillOwner;
 		public int startColor, endColor;
 
 		public final int defaultWidth = 150;
@@ -89,14 +92,15 @@ public class MyFullAccountView extends TextView {
 
 		public void buildAndDrawShape (Canvas canvas, int defaultWidth, int defaultHeight) {
 
-			if (fillPaint == null || fillPath == null) {
+			if (fillPaint == null || fillPath == null || fillOwner == null || fillOwner.get() != this) {
+				fillOwner = new WeakReference<MyFullAccountView>(this);
 				// Sizes are in dp and scaled to pixels, for example 150 x 30 at density 2 gives a
 				// 300 x 60 shape.
 				int width 			= (int) (defaultWidth * this.density);
 				int height 			= (int) (defaultHeight * this.density);
-				// Padding is already in pixels and is multiplied by density once more here.
-				int offsetY 		= (int) (getPaddingTop () * this.density);
-				int offsetX 		= (int) (getPaddingLeft () * this.density);
+				// Padding is already in pixels.
+				int offsetY 		= getPaddingTop ();
+				int offsetX 		= getPaddingLeft ();
 				
 				// With the defaults at density 2, the notch is (int)(60 * 0.2413793) = 14 high and
 				// (int)(300 * 0.0738255) = 22 wide.
