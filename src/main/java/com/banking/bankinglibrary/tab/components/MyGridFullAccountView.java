@@ -23,11 +23,11 @@ import com.banking.bankinglibrary.utils.Utils;
 public class MyGridFullAccountView extends TextView {
 		
 		/**
-		 * Shared across all instances, and the static textPaint as well, so whichever instance
+		 * Kept per instance; the static textPaint is shared, though, so whichever instance
 		 * draws first sets the text size and typeface used by all.
 		 */
-		public static Paint fillPaint;
-		public static Path fillPath;
+		public Paint fillPaint;
+		public Path fillPath;
 		public int startColor, endColor;
 
 		public final int originOffset = 0;
@@ -103,8 +103,8 @@ public class MyGridFullAccountView extends TextView {
 			if (fillPaint == null || fillPath == null) {
 				int width 			= (int) (defaultWidth * this.density);
 				int height 			= (int) (defaultHeight * this.density);
-				int offsetY 		= (int) (getPaddingTop () * this.density);
-				int offsetX 		= (int) (getPaddingLeft () * this.density);
+				int offsetY 		= getPaddingTop ();
+				int offsetX 		= getPaddingLeft ();
 				
 				// With the portrait defaults at density 2, this gives a notch (int)(60 * 0.2333) =
 				// 13 high and (int)(280 * 0.0889) = 24 wide.
