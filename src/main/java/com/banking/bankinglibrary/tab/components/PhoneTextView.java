@@ -242,6 +242,7 @@ public class PhoneTextView extends TextView {
         if (savedState instanceof Bundle) {
             Bundle bundle = (Bundle) savedState;
             setText(bundle.getString("KEY_PHONE_VIEW_TEXT"));
+            formattedPhone = getOriginalString();
             Parcelable state = bundle.getParcelable("KEY_INSTANCE_STATE");
             super.onRestoreInstanceState(state);
         } else {
@@ -290,13 +291,13 @@ public class PhoneTextView extends TextView {
 		{
 			// Reformats from the text currently shown, so switching the mode converts the existing
 			// number.
-			formattedPhone = formatPhone(getOriginalString());
+			formattedPhone = getOriginalString();
 		}
 		else
 		{
 			formattedPhone = getOriginalString();
 		}
-	    setText(formattedPhone);
+	    setText(formattingRequired ? formatPhone(formattedPhone) : formattedPhone);
 	}
 	
 	/**
