@@ -117,9 +117,9 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 		calendarAdapter = new CalendarDayAdapter(context, dayCells);
 		calendarGrid.setAdapter(calendarAdapter);
 		calendarAdapter.setOnDayClickListener(this);
-		// Loaded after populateDays, so the first canGoNextMonth check sees null and disables next
-		// until the dates are set.
+		// Loaded after populateDays, so the button states are refreshed once the dates are set.
 		businessDates = BusinessDates.getBusinessDates();
+		setBackButtonState();
 	}
 
 	public final void initDateViews() {
@@ -241,7 +241,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 	@SuppressLint("NewApi")
 	public final boolean canGoNextMonth(){
 		boolean ret = false;
-		if(businessDates!=null){
+		if(businessDates!=null && !businessDates.isEmpty()){
 			// Navigation stops at the month of the latest business date, since the TreeMap is
 			// ordered by its key. An empty map makes lastEntry() null.
 			BusinessDate foundDt = businessDates.lastEntry().getValue();
@@ -259,13 +259,13 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
 		boolean prevEnable = canGoPrevMonth();
 		prevButton.setEnabled(prevEnable);
-		// Each image is picked with the condition inverted, so an enabled button gets the
-		// arrow_*_disabled resource.
-		prevButton.setImageResource(!prevEnable ?  R.drawable.arrow_left_enabled : R.drawable.arrow_left_disabled);
+		// Each image follows the enabled state, so an enabled button gets the
+		// arrow_*_enabled resource.
+		prevButton.setImageResource(prevEnable ?  R.drawable.arrow_left_enabled : R.drawable.arrow_left_disabled);
 
 		boolean nextEnable = canGoNextMonth();
 		nextButton.setEnabled(nextEnable);
-		nextButton.setImageResource(!nextEnable  ? R.drawable.arrow_right_enabled : R.drawable.arrow_right_disabled);
+		nextButton.setImageResource(nextEnable  ? R.drawable.arrow_right_enabled : R.drawable.arrow_right_disabled);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 	public final boolean isInBusinessRange(CalendarDay day){
 
 		boolean ret = false;
-		if(businessDates!=null){
+		if(businessDates!=null && !businessDates.isEmpty()){
 			BusinessDate maxDt=null,minDt=null;
 			maxDt = businessDates.lastEntry().getValue();
 			minDt = businessDates.firstEntry().getValue();
@@ -477,8 +477,9 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 			}
 		}
 		else{
-			// This branch assumes scheduleStartDate is already set.
-			sendDateView.setText(DateTimeUtils.formatUsDate(scheduleStartDate.getCalendar().getTime()));
+			// The send date is shown only when scheduleStartDate is set.
+			if(scheduleStartDate!=null)
+				sendDateView.setText(DateTimeUtils.formatUsDate(scheduleStartDate.getCalendar().getTime()));
 			if(scheduleEndDate!=null)
 				deliverDateView.setText(DateTimeUtils.formatUsDate(scheduleEndDate.getCalendar().getTime()));
 		}
