@@ -186,7 +186,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
         listView.setVisibility(listView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
         listShown = listView.getVisibility() == View.VISIBLE;
         // While the panel is open its row stays highlighted; otherwise any highlight is cleared.
-        if (detailContainer != null && detailContainer.getVisibility() == View.VISIBLE) {
+        if (detailContainer != null && detailContainer.getVisibility() == View.VISIBLE && listAdapter != null) {
             listAdapter.setSelectedPosition(selectedPosition);
         } else if (listAdapter != null) {
             clearSelection();
@@ -327,6 +327,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
         super.onSaveInstanceState(outState);
 
         outState.putInt(keyListPosition, selectedPosition);
+        outState.putBoolean(keyListVisibility, listView != null && listView.getVisibility() == View.VISIBLE);
         // Saves whether the panel is open, so handleLocationStatus can reopen it at the saved
         // position.
         outState.putBoolean(keyDetailVisibility, detailContainer != null && detailContainer.getVisibility() == View.VISIBLE);
