@@ -110,9 +110,9 @@ public final class ColorConfig {
         LayerDrawable disabledState = new LayerDrawable(new Drawable[] { edges, center });
 
         StateListDrawable states = new StateListDrawable();
-        // The first matching entry wins, so the enabled, unfocused, unselected state is checked
-        // before pressed, and the empty set catches the rest.
-        states.addState(new int[] {-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_enabled}, normalState);
+        // The first matching entry wins, so the enabled, unpressed, unfocused, unselected state is
+        // checked before pressed, and the empty set catches the rest.
+        states.addState(new int[] {-android.R.attr.state_focused, -android.R.attr.state_selected, android.R.attr.state_enabled, -android.R.attr.state_pressed}, normalState);
         states.addState(new int[] {android.R.attr.state_pressed}, pressedState);
         states.addState(new int[] {}, disabledState);
 
