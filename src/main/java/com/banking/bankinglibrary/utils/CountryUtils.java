@@ -170,7 +170,7 @@ public class CountryUtils {
         countries.add(new Country("Bulgaria", "+359", R.drawable.bg));
         countries.add(new Country("Burkina Faso", "+226", R.drawable.bf));
         countries.add(new Country("Burundi", "+257", R.drawable.bi));
-        countries.add(new Country("Cambodia", "+855", R.drawable.co));
+        countries.add(new Country("Cambodia", "+855", -1));
         countries.add(new Country("Cameroon", "+237", R.drawable.cm));
         countries.add(new Country("Canada", "+1", R.drawable.ca));
         countries.add(new Country("Cape Verde", "+238", R.drawable.cv));
@@ -318,7 +318,7 @@ public class CountryUtils {
         countries.add(new Country("Portugal", "+351", R.drawable.pt));
         countries.add(new Country("Puerto Rico", "+1787", R.drawable.pr));
         countries.add(new Country("Qatar\t", "+974", R.drawable.qa));
-        countries.add(new Country("Republic of the Congo\t", "+242", R.drawable.cd));
+        countries.add(new Country("Republic of the Congo\t", "+242", R.drawable.cg));
         countries.add(new Country("Reunion", "+262", -1));
         countries.add(new Country("Romania", "+40", R.drawable.ro));
         countries.add(new Country("Russia", "+7", R.drawable.ru));
