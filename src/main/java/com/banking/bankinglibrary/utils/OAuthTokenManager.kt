@@ -103,6 +103,7 @@ object OAuthTokenManager {
             }
         } catch (e: Exception) {
             Logger.log("Failure in exchanging for OAuth2 token. %s", e.message)
+            oAuth2ResponseListener.onFailure()
         }
     }
 
