@@ -367,6 +367,7 @@ public final class QuickBalanceHelper {
             }
         } catch (Exception e) {
             Utils.logDebug("QuickBalanceHelper", "getAuth2TokenAndURL exception -" + e.toString());
+            authCallback.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
         }
     }
 
