@@ -307,9 +307,8 @@ public class TransferUtils {
                     description = getFormattedString(R.string.srt_frequency_text_daily_by_end_date, endsLabelValue);
                 }
                 else if(endsLabelKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())) {
-                    // DAILY uses Integer.parseInt, which throws on a value that is not numeric,
-                    // while the other frequencies use parseIntOrDefault.
-                    int numberOfTransfers = Integer.parseInt(endsLabelValue);
+                    // DAILY uses parseIntOrDefault, like the other frequencies.
+                    int numberOfTransfers = parseIntOrDefault(endsLabelValue);
                     description = getQuantityFormattedString(R.plurals.srt_frequency_text_daily_by_transfers, numberOfTransfers, numberOfTransfers);
                 }
                 break;
