@@ -545,11 +545,9 @@ public final class Utils {
    * existing file.
    */
   public static void writeImageData(String fileName, String data) {
-    try {
-      FileOutputStream outputStream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+    try (FileOutputStream outputStream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
       byte[] bytes = Base64.decode(data.getBytes(), Base64.DEFAULT);
       outputStream.write(bytes, 0, bytes.length);
-      outputStream.close();
     } catch (FileNotFoundException e) {
       logDebug("Utils : writeImageData", "FileNotFoundException");
     } catch (IOException e) {
@@ -781,9 +779,8 @@ public final class Utils {
    */
   public static boolean isHttpSimDemoEnabled() {
     String demoContent = "";
-    try {
-      InputStream instream = appContext.getAssets()
-          .open("httpsim-demo-responses.cfg");
+    try (InputStream instream = appContext.getAssets()
+          .open("httpsim-demo-responses.cfg")) {
       DataInputStream dis = new DataInputStream(instream);
       byte[] buffer = new byte[dis.available()];
       dis.readFully(buffer);
@@ -1229,12 +1226,12 @@ public final class Utils {
 
   /**
    * Drops a one-word prefix before the first colon: "Memo: text" becomes " text". A multi-word
-   * prefix is kept, and a label ending in its first colon throws.
+   * prefix is kept, and a label ending in its first colon gives an empty string.
    */
   public static String stripPrefix(String label) {
     String strippedLabel = label;
     if (strippedLabel != null && strippedLabel.contains(":")) {
-      String[] labelSplit = strippedLabel.split(":");
+      String[] labelSplit = strippedLabel.split(":", 2);
       if (labelSplit[0].split(" ").length <= 1)
       // Remove prefix
       {
@@ -2037,7 +2034,7 @@ public final class Utils {
         mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
       }
       if (!TextUtils.isEmpty(cc)) {
-        mailIntent.putExtra(Intent.EXTRA_CC, cc);
+        mailIntent.putExtra(Intent.EXTRA_CC, new String[]{cc});
       }
       if (!TextUtils.isEmpty(subject)) {
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
