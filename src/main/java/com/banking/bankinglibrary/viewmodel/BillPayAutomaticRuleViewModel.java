@@ -90,7 +90,7 @@ public class BillPayAutomaticRuleViewModel {
             if (TextUtils.isEmpty(payActionString)) {
                 payActionString = Utils.getStringOrNull(action.getStringResId());
             }
-        } else if (PaymentActionHolder.isCustomized(getPaymentActionHolder())) {
+        } else if (getPaymentActionHolder() != null && PaymentActionHolder.isCustomized(getPaymentActionHolder())) {
             payActionString = Utils.getStringOrNull(R.string.automatic_payment_custom_payment_action);
         }
 
