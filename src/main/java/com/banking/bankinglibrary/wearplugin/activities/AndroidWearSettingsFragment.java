@@ -219,6 +219,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        updateSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -245,6 +246,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        updateSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -286,6 +288,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        updateSwitchState();
                         dialog.dismiss();
                     }
                 });
