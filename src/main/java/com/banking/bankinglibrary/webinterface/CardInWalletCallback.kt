@@ -24,7 +24,7 @@ class CardInWalletCallback(
      * @param message String containing the message that describes the error.
      */
     override fun onError(statusCode: Int, message: String) {
-
+        continuation.resume(false)
     }
 
     /**
@@ -34,7 +34,7 @@ class CardInWalletCallback(
      */
     override fun onSuccess(isInWallet: Boolean) {
         // A continuation may be resumed only once, so this callback must not report success twice.
-        // onError never resumes it, so after an error the waiting coroutine stays suspended.
+        // onError resumes it with false when the check fails.
         continuation.resume(isInWallet)
     }
 
