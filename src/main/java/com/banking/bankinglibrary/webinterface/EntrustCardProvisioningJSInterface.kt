@@ -258,10 +258,12 @@ class EntrustCardProvisioningJSInterface(private val fragment: BaseBankingFragme
     override fun containsCard(cardDigits: String) {
         Logger.appLogger.info("CARDS UI/JS layer checking containsCard() for Card: $cardDigits")
 
-        // The launch below still runs for empty digits, so JavaScript gets both the 3005 error and
-        // a containsCardComplete result.
-        if (TextUtils.isEmpty(cardDigits))
+        // Empty digits are reported to JavaScript as error 3005, and the launch below does not
+        // run for them.
+        if (TextUtils.isEmpty(cardDigits)) {
             sendError("NA", 3005, "CARDS UI/JS layer calling containsCard() with cardDigits as null or empty.")
+            return
+        }
 
         fragment.lifecycleScope.launch(Dispatchers.Default) {
             val containsCard = determineCardMembership(cardDigits)
