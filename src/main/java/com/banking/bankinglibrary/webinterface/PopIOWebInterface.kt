@@ -48,6 +48,7 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
      */
     private var availableGroups: Map<String, String>? = null
     private val controller = fragment.requireActivity() as? IFSActivityController
+    @Volatile
     private var webSocketConnected = false
 
     private val groupReceiver = object : BroadcastReceiver() {
@@ -146,7 +147,7 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
         try {
             val popIOConfig: PopIOConfiguration = FeatureConfigLookup.getFeatureConfig(PopIOConfiguration::class.java)
             val resourceFileInputStream = fragment.resources.openRawResource(R.raw.ft_sdk_config)
-            val ftConfigObject = gson.fromJson<JsonObject>(gson.newJsonReader(InputStreamReader(resourceFileInputStream)), JsonObject::class.java)
+            val ftConfigObject = InputStreamReader(resourceFileInputStream).use { gson.fromJson<JsonObject>(gson.newJsonReader(it), JsonObject::class.java) }
             // The two feature flags override or add keys in the bundled config before it is passed
             // to the page.
             ftConfigObject.addProperty("displayBanner", popIOConfig.displayBannerEnabled)
