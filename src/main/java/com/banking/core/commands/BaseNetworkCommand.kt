@@ -152,7 +152,7 @@ abstract class BaseNetworkCommand<T>(
             Logger.appLogger.error(throwable, "Retrofit Exception please check host name or ip address.")
             val errorResponse = ErrorResponse(STATUS_UNKNOWN_HOST, backendServerErrorMessage, backendServerErrorMessage)
             onFailure(errorResponse)
-        } else if (throwable is java.io.IOException) {
+        } else if (throwable is java.io.IOException && throwable !is SocketTimeoutException) {
             Logger.appLogger.error(throwable, "Retrofit Exception, Service is unavailable.")
             val errorResponse = ErrorResponse(STATUS_SERVICE_UNAVAILABLE, backendServerErrorMessage, backendServerErrorMessage)
             onFailure(errorResponse)
@@ -206,11 +206,12 @@ abstract class BaseNetworkCommand<T>(
                 }
             } else {
                 Logger.appLogger.debug("Server returned the response")
-                // Any other 2xx with a null body is only logged, and neither callback is invoked.
+                // Any other 2xx with a null body is logged and reported through onFailure.
                 if(response.isSuccessful) {
                     Logger.appLogger.debug("Server returned the response and is successful")
                     if (response.body() == null) {
                         Logger.appLogger.debug("Server returned the response and is successful but the body is null")
+                        onFailure(getErrorResponse(response))
                     }
                 } else {
                     Logger.appLogger.debug("Server returned the response and is NOT successful")
