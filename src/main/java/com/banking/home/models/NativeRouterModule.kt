@@ -292,7 +292,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
     }
 
     private val accountDetailContainer: AccountDetailsDataContainer?
-        get() = AppSession.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer
+        get() = AppSession.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as? AccountDetailsDataContainer
 
     /**
      * Only summary accounts are considered; an absent data container gives an empty list.
@@ -311,9 +311,9 @@ class NativeRouterModule(reactContext: ReactApplicationContext) : ReactContextBa
         epoxyAccountsResponse?.let {
             accounts.addAll(it.externalAccounts)
         }
-        // Throws unless exactly one card across favorites, other and external accounts has this
-        // id, including when no accounts response has been cached yet.
-        return accounts.single { it.id == accountId }
+        // Returns null unless exactly one card across favorites, other and external accounts has
+        // this id, including when no accounts response has been cached yet.
+        return accounts.singleOrNull { it.id == accountId }
     }
 
     @Throws(IOException::class)
