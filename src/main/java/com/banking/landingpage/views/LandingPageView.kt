@@ -25,8 +25,6 @@ class LandingPageView @JvmOverloads constructor(
         // RelativeLayout.
         binding = ViewLandingPageBinding.inflate(LayoutInflater.from(context), this, false)
         addView(binding.root)
-        // Inflate the layout
-        LayoutInflater.from(context).inflate(R.layout.view_landing_page, this, true)
 
         // Set up listener for button click
         binding.myButton.setOnClickListener {
