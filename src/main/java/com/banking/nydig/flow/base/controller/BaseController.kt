@@ -146,9 +146,11 @@ abstract class BaseController: IFSActivityController(),
     }
 
     /**
-     * shows the bottom navigation view if there is one
+     * shows the bottom navigation view if there is one and the user is logged in
      */
     protected fun showContentView() {
+        if (AppSession.getInstance().isLoggedIn.not())
+            return
         bottomNav?.let { it.visibility = View.VISIBLE }
     }
 
