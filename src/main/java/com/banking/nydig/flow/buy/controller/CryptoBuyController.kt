@@ -183,8 +183,8 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     }
 
     private fun getDefaultBalance(): Double {
-        // Uses the first account from the session config as the starting balance, while the
-        // selector and buy default to the last account.
+        // Uses the first account from the session config as the starting balance, matching the
+        // account that the selector and buy default to.
         SessionState.userTradeConfigsModel.checkingAccounts?.firstOrNull()?.let {
             return it.availableBalance
         }
@@ -213,9 +213,9 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     }
 
     private fun showAccountSelector() {
-        // The last account is the default until the user picks one; lateinit checkingAccounts
+        // The first account is the default until the user picks one; lateinit checkingAccounts
         // throws if configs never supplied accounts.
-        selectedAccount = selectedAccount ?: checkingAccounts.lastOrNull()
+        selectedAccount = selectedAccount ?: checkingAccounts.firstOrNull()
         CheckingAccountSelectorBottomSheetDialog.newInstance(
             checkingAccounts = checkingAccounts,
             selectedAccount = selectedAccount,
@@ -230,7 +230,7 @@ class CryptoBuyController : Hilt_CryptoBuyController(),
     override fun onBuyClicked() {
         // With no selection and an empty list, the request carries empty strings and a 0.0
         // balance.
-        selectedAccount = selectedAccount ?: checkingAccounts.lastOrNull()
+        selectedAccount = selectedAccount ?: checkingAccounts.firstOrNull()
         val selectedAccountName = selectedAccount?.accountName ?: ""
         val selectedAccountNumber = selectedAccount?.accountNumber ?: ""
         val selectedAccountId = selectedAccount?.accountId ?: ""
