@@ -68,11 +68,10 @@ class CryptoTradeView : LinearLayout, ActionHandler {
         activity: AppCompatActivity,
         fragmentConstructors: List<() -> Fragment>
     ) {
-        // With no model, the second title becomes the text "null", since toString is called on a
-        // nullable value.
+        // With no model or heading, the second title is left empty.
         val tabTitles = arrayListOf(
             context.getString(R.string.trade_label),
-            tradingWidgetModel?.transactionsHeadingText.toString()
+            tradingWidgetModel?.transactionsHeadingText.orEmpty()
         )
         val adapter = TradePagerAdapter(fragmentConstructors, activity)
         binding.pager.adapter = adapter
