@@ -114,8 +114,8 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
 
         setupToolbar(view.toolbarLayout)
 
-        // A missing extra or a missing listener ends the flow, yet the lines below still read
-        // transactionRequested, which stays uninitialised when the extra is absent.
+        // A missing extra or a missing listener ends the flow; a missing extra also returns
+        // early, so the lines below never read an uninitialised transactionRequested.
         intent.getParcelableExtra<InitialTransactionRequested>(KEY_TRANSACTION_REQUESTED)?.let {
             transactionRequested = it
             val listener = stateManager.listener
@@ -124,7 +124,10 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), TradeC
             } else {
                 exitFlow()
             }
-        } ?: exitFlow()
+        } ?: run {
+            exitFlow()
+            return
+        }
 
         view.showTransactionSide(transactionRequested.transactionSide)
         // The order is placed as soon as the screen opens, before any click.
