@@ -3,6 +3,8 @@ package com.banking.nydig.flow.webview.controller
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -52,22 +54,28 @@ class NydigWebViewController: BaseController() {
 
     fun setupWebViewClient(){
         activityBinding.webView.webViewClient = object : WebViewClient() {
+            private var mainFrameFailed = false
+
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == true) mainFrameFailed = true
+                super.onReceivedError(view, request, error)
+            }
+
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                mainFrameFailed = false
                 showLoadingDialog()
                 super.onPageStarted(view, url, favicon)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                // The title match is exact and case sensitive; any other error page title goes to
-                // the empty title check or counts as success.
-                if(view?.title.equals("Webpage not available")){
+                // A main frame load error, or the exact default error page title, shows the error.
+                if(mainFrameFailed || view?.title.equals("Webpage not available")){
                     view?.visibility = View.INVISIBLE
                     showServerErrorDialog()
                 }else{
                     // A page without a title is retried a few times before giving up
                     if(view?.title.isNullOrEmpty()){
-                        // reloadAttempts is never reset, so the three reloads are shared across
-                        // every page load in this controller.
+                        // reloadAttempts is reset once a page finishes with a title.
                         if(reloadAttempts < 3) {
                             // With three reloads allowed, a page that keeps an empty title is
                             // loaded four times in all before the error is shown.
@@ -78,6 +86,7 @@ class NydigWebViewController: BaseController() {
                             showServerErrorDialog()
                         }
                     }else{
+                    reloadAttempts = 0
                     dismissLoadingDialog()
                     // The fallback keeps the title argument non-null, although this branch only
                     // runs when the title is non-empty.
