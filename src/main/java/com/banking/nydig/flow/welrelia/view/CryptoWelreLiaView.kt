@@ -55,6 +55,10 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
 
     fun updatePrice(cryptoHistoricalData: CryptoHistoricalDataResponseModel) {
         binding.bitcoinPrice.visibility = View.VISIBLE
+        binding.warningMessageView.visibility = View.GONE
+        binding.historyList.visibility = View.VISIBLE
+        binding.priceVariation.visibility = View.VISIBLE
+        binding.priceVariationSign.visibility = View.VISIBLE
         binding.bitcoinPrice.text = app.support.AmountFormatter.formatCurrency(cryptoHistoricalData.currentPrice.toString())
         binding.priceVariation.text = "${cryptoHistoricalData.variationPercentage}%"
         // Color and trend icon follow the sign of currentPrice minus oldPrice; the percentage text
@@ -70,9 +74,8 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
             }
             else -> {
                 binding.priceVariation.setTextColor(ContextCompat.getColorStateList(context, android.R.color.black))
-                // Only the flat case hides the icon, and the rising and falling cases never set it
-                // visible again, so after a flat update the icon stays hidden even when the trend
-                // changes.
+                // Only the flat case hides the icon; it is made visible again at the start of every
+                // update.
                 binding.priceVariationSign.visibility = View.INVISIBLE
             }
         }
@@ -152,8 +155,8 @@ class CryptoWelreLiaView : NestedScrollView, ActionHandler{
             R.color.alert_icon_message_view_background
         ))
         binding.warningMessageView.setVerticalDividerColor(R.color.alert_color)
-        // The spinner and the variation views are hidden here, but updatePrice never shows them
-        // again, so they stay hidden if prices arrive later.
+        // The spinner and the variation views are hidden here; updatePrice shows them again when
+        // prices arrive later.
         binding.historyList.visibility = View.GONE
         binding.priceVariation.visibility = View.GONE
         binding.priceVariationSign.visibility = View.GONE
