@@ -24,11 +24,11 @@ class GetUserTradeConfigsCommand(
     }
 
     /**
-     * The !! throws when the body is null, so unlike the other commands this one needs a body;
-     * only userTradeConfigs inside it may be null.
+     * A null body is passed on as null configurations, as in the other commands;
+     * userTradeConfigs inside a body may also be null.
      */
     override fun onSuccess(responseData: NydigResponseModel?) {
-        userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(responseData!!.userTradeConfigs)
+        userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(responseData?.userTradeConfigs)
     }
 
     /**
