@@ -55,11 +55,11 @@ data class CryptoTransactionSummaryModel(
         get() = DateTimeUtils.parseDate(settled, "yyyy-MM-dd")
 
     /**
-     * Matches on id, not transactionId, and also counts this record when it is itself void and in
+     * Matches on transactionId, and also counts this record when it is itself void and in
      * the list.
      */
     fun hasAssociatedVoidedTransaction(transactionsList: List<CryptoTransactionSummaryModel>): Boolean =
-            transactionsList.filter { it -> (it.id == id && it.isVoid) }.isNotEmpty()
+            transactionsList.filter { it -> (it.transactionId == transactionId && it.isVoid) }.isNotEmpty()
 
     val isPending: Boolean
         get() = "pending".equals(status, ignoreCase = true)
