@@ -286,7 +286,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         // The tag check keeps repeated loading events from stacking a second loading dialog on top
         // of the first.
         if (supportFragmentManager.findFragmentByTag("Loading_Dialog") == null) {
-            DialogFragment(com.banking.settings.R.layout.loading_dialog_fragment).show(
+            DialogFragment(com.banking.settings.R.layout.loading_dialog_fragment).showNow(
                 supportFragmentManager,
                 "Loading_Dialog"
             )
