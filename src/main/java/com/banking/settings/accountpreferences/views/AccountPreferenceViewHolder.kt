@@ -80,6 +80,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
                 // Holders are reused by the RecyclerView; the display-only and no-nickname
                 // branches remove this watcher and clear the focus listener so a recycled row
                 // stops writing into the account it held before.
+                nicknameInput.removeTextChangedListener(this@AccountPreferenceViewHolder)
                 nicknameInput.addTextChangedListener(this@AccountPreferenceViewHolder)
                 nicknameInput.onFocusChangeListener = this@AccountPreferenceViewHolder
                 // Typing past nicknamesMaxLength is cut off by the field itself; the length
@@ -131,6 +132,7 @@ internal class AccountPreferenceViewHolder(private val binding: AccountPreferenc
             }
             // The down listener is set first and then removed when drag is off, so the handle ends
             // up with a listener only for draggable accounts.
+            dragHandle.visibility = View.VISIBLE
             dragHandle.downListener = this@AccountPreferenceViewHolder
             if (!accountPref.dragEnabled) {
 
