@@ -30,8 +30,8 @@ class AccountPreferencesView : FrameLayout,
 	var accountsViewModel: AccountsViewModel? = null
 		set(value) {
 			field = value
-			// A model set before setup() is only stored here; it is not bound to the adapter,
-			// because initAdapter() does not bind it.
+			// A model set before setup() is only stored here; initAdapter() binds it to the
+			// adapter once the adapter exists.
 			if (::adapter.isInitialized && value != null) { adapter.bindViewModel(value) }
 		}
 
@@ -83,6 +83,7 @@ class AccountPreferencesView : FrameLayout,
 
 		// controllerListener must be assigned first, so this is only reached through setup().
 		adapter = AccountPreferencesAdapter(controllerListener,this)
+		accountsViewModel?.let { adapter.bindViewModel(it) }
 		val announcer = AccountReorderAnnouncer(context)
 		// The announcer reads localizationViewModel at this point, so labels must be set before
 		// setup() to take effect.
