@@ -1,6 +1,6 @@
 package com.di.mobilesdk.bp.addpayee.dataobjs;
 
-import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Element;
 
 class MerchantsTag {
 
@@ -8,9 +8,9 @@ class MerchantsTag {
     }
 
     /**
-     * A single MerchantTag field marked as an element list.
+     * A single MerchantTag field marked as an element.
      */
-    @ElementList(entry = "Merchant")
+    @Element(name = "Merchant")
     public MerchantTag merchant;
 
     public MerchantTag getMerchant() {
