@@ -187,7 +187,7 @@ public class SecureVaultDatabase {
 				database.execSQL(sqlCreateTable);
 			}
 			// Insert the information into the vaults table
-			vaultWriteSuccess = insertVault(vaultTableName, vaultID, vaultType, algo, quickCheck, iv, kdCrypto,  
+			vaultWriteSuccess = insertVault(vaultID, crtd, vaultType, algo, quickCheck, iv, kdCrypto,  
 					idleTimeout, pinTimeout, policy, mac);
 
 			// insert returns -1 on failure. Ending the transaction without marking it successful
@@ -494,10 +494,9 @@ public class SecureVaultDatabase {
 		initialValues.put(keyField, key);
 		initialValues.put(valueField, value);
 		try {
-			// The row id returned by insert is not checked, so this returns true even when insert
-			// reports -1 without throwing.
-			database.insert(vaultTableName, null, initialValues);
-			return true;
+			// insert can report failure by returning -1 without throwing, and that value yields
+			// false.
+			return database.insert(vaultTableName, null, initialValues) != -1;
 		} catch (SQLException ex) {
 			throw new SecureVaultException("Error adding data to vault", ex, SecureVaultErrors.DB_ERROR);
 		}
