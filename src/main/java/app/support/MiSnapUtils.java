@@ -271,6 +271,11 @@ public final class MiSnapUtils {
             // intent carries error 100, and the data extra may hold the original bytes or null.
             System.gc();
             myBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (myBitmap == null) {
+                // Bytes that do not decode carry error 100, as an out-of-memory decode does.
+                reviewIntent.putExtra("KEY_IMAGE_PROCESS_ERROR", 100);
+                throw new IOException("Image data could not be decoded");
+            }
             data = null;
             if (1002 == checkSide) {
                 // With a null matrix this copies the bitmap unchanged, at the same size.
