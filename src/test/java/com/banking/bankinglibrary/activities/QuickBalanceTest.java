@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -106,6 +107,21 @@ public class QuickBalanceTest {
         host.proceed();
         QuickBalanceSortingFragment screen = (QuickBalanceSortingFragment) order.getSupportFragmentManager().findFragmentById(R.id.fragment_quick_balance_sort);
         Await.until("order saved", () -> !screen.waitingForSave && !screen.dataChanged);
+    }
+
+    /** The switch turned on while the bank refuses the token (the session has ended there): Quick Balance stays off. */
+    @Test
+    public void aRefusedTokenLeavesQuickBalanceOff() throws Exception {
+        quickAccess().findViewById(R.id.qb_current_device_row).performClick();
+        Activity settings = host.proceed();
+        server.bank().sessions.values().forEach(session -> session.open = false);
+        AppSession.getInstance().setSessionStatus(0);
+        SwitchMaterial on = settings.findViewById(R.id.btn_qb_switch);
+        on.performClick();
+        host.proceed();
+        Await.until("the token refused", () -> AppSession.getInstance().getSessionStatus() == -1);
+        assertFalse(on.isChecked());
+        assertFalse(SharedPrefsHelper.getBooleanOrDefault("is_quickbalance_on", false));
     }
 
     @Test
