@@ -310,6 +310,19 @@ public class BusinessBankingTest {
         assertTrue(shown, shown.contains("Access code for Jordan Price") && shown.contains("This code expires in 10 minutes."));
     }
 
+    /** A user whose token destination comes before the SMS one: the password the admin sends by text goes to that phone. */
+    @Test
+    public void aResetPasswordGoesToTheChosenTextDestinationBehindAToken() throws Exception {
+        Bank.User jordan = server.bank().user("jprice");
+        jordan.destinations.add(0, new Bank.Destination("D8", "TOKEN", "VSMT48213399"));
+        Activity users = host.launch(new Intent(RuntimeEnvironment.getApplication(), UserAccessActivity.class));
+        assertTrue(userOption(users, 2).contains("Text message to (555) 010-2288"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.proceed();
+        assertEquals("555-010-2288", server.bank().outbox.get(server.bank().outbox.size() - 1)[0]);
+        assertTrue(SignInScreensTest.dialogText(users).contains("A temporary password was sent to (555) 010-2288 by SMS."));
+    }
+
     /** J58: a payment of ten million dollars or more shows its amount on its row in dollars and cents. */
     @Test
     public void aLargePaymentsRowShowsItsAmountInDollarsAndCents() throws Exception {
