@@ -27,7 +27,7 @@ class CheckingAccountRecyclerViewAdapter(
         // The holder reports an adapter position, which is looked up in the list only when
         // clicked, so the item passed is the one at that position then.
         return CheckingAccountViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_checking_account, parent, false)) { position ->
-            onCheckingAccountClicked(checkingAccounts[position])
+            checkingAccounts.getOrNull(position)?.let(onCheckingAccountClicked)
         }
     }
 }
