@@ -18,9 +18,9 @@ abstract class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     }
 
     override fun onClick(v: View) {
-        // adapterPosition can be NO_POSITION while a layout is pending; it is passed through
-        // unchanged, and nothing happens when listener is null.
-        listener?.accept(adapterPosition)
+        // adapterPosition can be NO_POSITION while a layout is pending; such a tap is ignored, and
+        // nothing happens when listener is null.
+        if (adapterPosition != RecyclerView.NO_POSITION) listener?.accept(adapterPosition)
     }
 
     /**
