@@ -14,8 +14,8 @@ class TinAccountViewHolder(
 
     init {
         accountNameView.setOnClickListener {
-            // adapterPosition can be NO_POSITION (-1) during a layout change, and the adapter's
-            // lookup would then throw.
+            // adapterPosition can be NO_POSITION (-1) during a layout change; the adapter's
+            // lookup then finds no account and ignores the tap.
             onItemClicked(adapterPosition)
         }
     }
