@@ -868,12 +868,12 @@ public class P2PFragment extends P2PFragmentBase {
 						phoneStateListener.stopListening();
 					}
 
-					// When a permission request is already pending, the call is attempted straight
-					// away rather than asking again.
-					if (PermissionHelper.isRequestPending() || !PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+					// While a permission request is already pending, no call is placed and no
+					// second request is made.
+					if (!PermissionHelper.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
 						startPhoneStateListening();
 					}
-					else {
+					else if (!PermissionHelper.isRequestPending()) {
 						PermissionHelper.requestPermission(this, Manifest.permission.CALL_PHONE, REQUEST_MAKE_CALL);
 					}
 
