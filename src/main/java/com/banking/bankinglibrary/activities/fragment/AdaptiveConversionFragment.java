@@ -148,14 +148,13 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					phoneNumber = Uri.parse(url).toString();
 					// Asks for CALL_PHONE with request code 5; onRequestPermissionsResult matches
 					// on that code and then dials phoneNumber.
-					if (!PermissionHelper.isRequestPending()
-							&& PermissionHelper.needsPermission(getContext(),
+					if (!PermissionHelper.needsPermission(getContext(),
 							Manifest.permission.CALL_PHONE)) {
+						Utils.callPhone(phoneNumber);
+					} else if (!PermissionHelper.isRequestPending()) {
 						PermissionHelper.requestPermission(
 								AdaptiveConversionFragment.this,
 								Manifest.permission.CALL_PHONE, 5);
-					} else {
-						Utils.callPhone(phoneNumber);
 					}
 				}
 				return true;
