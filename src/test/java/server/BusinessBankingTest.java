@@ -336,6 +336,14 @@ public class BusinessBankingTest {
         assertEquals("$12500000.00", ((TextView) list.getChildAt(position).findViewById(R.id.payment_info_due_amount)).getText().toString());
     }
 
+    /** J58: a company that checks no approval out of band sends that list empty; its payments still list. */
+    @Test
+    public void aCompanyWithNoOutOfBandActionsStillListsItsPayments() throws Exception {
+        bakery.oobActions = "";
+        ListView list = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class)).findViewById(R.id.approval_list);
+        assertTrue(list.getChildCount() > 0 && AppHost.onScreen(list.getChildAt(0)));
+    }
+
     @Test
     public void positivePayItemOpensTheCompanysPageSignedIn() throws Exception {
         Activity screen = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class));
