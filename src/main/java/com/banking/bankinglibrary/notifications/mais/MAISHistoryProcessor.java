@@ -54,11 +54,10 @@ class MAISHistoryProcessor extends MAISProcessor {
         Utils.logDebug(TAG, "Success Event: " + event.toString());
         if (event.getEventType() == MAISEventEnum.GET_MESSAGES) {
             final MAISCoordinator parent = mParent.get();
+            mState = 99;
             if (parent != null) {
                 final GetMessagesSuccessEvent messageEvent = (GetMessagesSuccessEvent) event;
                 parent.setMessages(messageEvent.getMessages());
-                // If the parent has been collected, the state stays at 6 and process waits again.
-                mState = 99;
             }
 
         } else {
