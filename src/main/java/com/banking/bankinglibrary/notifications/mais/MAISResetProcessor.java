@@ -54,10 +54,9 @@ public class MAISResetProcessor extends MAISProcessor {
 		switch (event.getEventType()) {
 			case GET_SUBSCRIPTIONS: {
 				MAISCoordinator parent = mParent.get();
+				mState = STATE_PROCESS_RESET;
 				if (parent != null) {
 					parent.setSubscriptions(((GetMAISSubscriptionsSuccessEvent)event).getSubscriptions());
-
-					mState = STATE_PROCESS_RESET;
 
 					// Event types must be loaded before isEventTypeListed can filter subscriptions
 					// in STATE_PROCESS_RESET.
@@ -69,19 +68,17 @@ public class MAISResetProcessor extends MAISProcessor {
 			}
 			case GET_EVENT_TYPES: {
 				MAISCoordinator parent = mParent.get();
+				mState = STATE_PROCESS_RESET;
 				if (parent != null) {
 					parent.setEventTypes(((GetMAISEventTypesSuccessEvent)event).getEventTypes());
-
-					mState = STATE_PROCESS_RESET;
 				}
 				break;
 			}
 			case UNSUBSCRIBE: {
 				MAISCoordinator parent = mParent.get();
+				mState = STATE_PROCESS_RESET;
 				if (parent != null) {
 					parent.removeSubscription(((MAISUnsubscribeEvent)event).getSubscriptionId());
-
-					mState = STATE_PROCESS_RESET;
 				}
 				break;
 			}
