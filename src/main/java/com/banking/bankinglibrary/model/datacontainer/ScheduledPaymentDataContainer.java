@@ -12,8 +12,8 @@ import org.simpleframework.xml.Root;
 public class ScheduledPaymentDataContainer extends ScheduledBillDataContainer {
 
     /**
-     * Inline Payment entries go into a separate list, and the inherited sort in postProcess works
-     * on the parent's list, not this one.
+     * Inline Payment entries go into a separate list, which the inherited sort and search reach
+     * through getPaymentList.
      */
     @ElementList(entry = "Payment", inline = true, required = false)
     private List<Payment> mPayments = new ArrayList<>();
