@@ -69,4 +69,19 @@ public class MemberTransfersTest {
         assertEquals(AppCalls.OK, AppCalls.send(delete).arg1);
         assertTrue(demo.recipients.isEmpty());
     }
+
+    @Test
+    public void accentedMemoReachesTheBankUnchanged() throws Exception {
+        Bank.User demo = server.bank().user("demo");
+        Bank.Account checking = demo.accounts.get(0);
+        IntraFITransferMoneyInfoObj transfer = new IntraFITransferMoneyInfoObj(15);
+        transfer.setAmount("5.00");
+        transfer.setFromAccount(checking.id);
+        transfer.setUserId(AppSession.getInstance().getCustomerGuid());
+        transfer.setTransferType("LUCKY_TRANSFER");
+        transfer.setToRecipientId(demo.recipients.get(0).id);
+        transfer.setTransferMemo("Café für José");
+        assertEquals(AppCalls.OK, AppCalls.send(transfer).arg1);
+        assertEquals("Café für José", checking.transactions.get(0).memo);
+    }
 }
