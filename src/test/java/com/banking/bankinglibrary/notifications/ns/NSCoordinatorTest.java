@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import server.AppCalls;
 import server.Await;
@@ -57,6 +58,35 @@ public class NSCoordinatorTest implements NSCoordinatorListener {
         coordinator.startFindDestination(mine.getId());
         await(NSCoordinator.NSEnum.DELETE);
         assertTrue(failed.isEmpty());
+    }
+
+    @Test
+    public void aStoppedTaskFinishingLateDoesNotStartTheQueueEarly() throws Exception {
+        NSCoordinator.SerialExecutor executor = new NSCoordinator.SerialExecutor();
+        CountDownLatch releaseOld = new CountDownLatch(1);
+        CountDownLatch releaseNew = new CountDownLatch(1);
+        Thread[] old = new Thread[1];
+        executor.execute(() -> {
+            old[0] = Thread.currentThread();
+            awaitQuietly(releaseOld);
+        });
+        executor.cancelAll();
+        executor.execute(() -> awaitQuietly(releaseNew));
+        executor.execute(() -> { });
+        Await.until("old task started", () -> old[0] != null);
+        releaseOld.countDown();
+        old[0].join();
+        assertEquals(1, executor.tasks.size());
+        releaseNew.countDown();
+        Await.until("queue drained", () -> executor.tasks.isEmpty());
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
