@@ -86,19 +86,19 @@ public class OOBPollingService extends Service implements NetworkEventListener {
                 break;
             }
             case 2008: {
-                // With no callback registered, an error neither reaches the UI nor stops the
+                // With no callback registered, an error does not reach the UI but still stops the
                 // service.
                 if (pollingFragment != null) {
                     pollingFragment.handleErrorMessage(msgResponse);
-                    finishPolling();
                 }
+                finishPolling();
                 break;
             }
             default:
                 if (pollingFragment != null) {
                     pollingFragment.handleErrorMessage(msgResponse);
-                    finishPolling();
                 }
+                finishPolling();
                 break;
         }
 
