@@ -128,4 +128,15 @@ public class PayrailzWebviewFragmentTest {
 
         assertEquals("onStatus(\"unknown\")", shadowOf(fragment.getWebView()).getLastEvaluatedJavascript());
     }
+
+    /** A receipt printed from a plain data URL, with no ";" before its comma, is taken without a crash. */
+    @Test
+    public void printsAPlainDataUrl() {
+        PayrailzWebViewConnect.PrintHtml print =
+                (PayrailzWebViewConnect.PrintHtml) shadowOf(fragment.getWebView()).getJavascriptInterface("PayrailzPrintHtml");
+        assertNotNull(print);
+
+        print.printUrl("data:text/html,<p>Payment sent</p>", "Receipt", "onPrinted");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
