@@ -68,4 +68,14 @@ public class EntrustCardProvisioningJSInterfaceTest {
         assertEquals("error(\"{\\\"lastDigits\\\":\\\"NA\\\",\\\"code\\\":3006,\\\"description\\\":"
                 + "\\\"CARDS UI/JS layer calling pushCard() with cardDigits as null or empty.\\\"}\");", scripts(1).get(0));
     }
+
+    @Test
+    public void aCheckWithoutCardDigitsGetsOnlyTheError() throws Exception {
+        bridge.containsCard("");
+
+        List<String> scripts = scripts(2);
+        assertEquals("error(\"{\\\"lastDigits\\\":\\\"NA\\\",\\\"code\\\":3005,\\\"description\\\":"
+                + "\\\"CARDS UI/JS layer calling containsCard() with cardDigits as null or empty.\\\"}\");", scripts.get(0));
+        assertEquals(1, scripts.size());
+    }
 }
