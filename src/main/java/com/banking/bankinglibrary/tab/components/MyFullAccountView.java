@@ -12,8 +12,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import java.lang.ref.WeakReference;
-
 import com.banking.bankinglibrary.R;
 
 /**
@@ -23,13 +21,10 @@ import com.banking.bankinglibrary.R;
 public class MyFullAccountView extends TextView {
 		
 		/**
-		 * Static, so the built shape and paint are shared by every instance; setting fillPaint to
-		 * null in any instance makes the next draw rebuild it with that instance's size, position
-		 * and color.
+		 * Kept per instance, so each label draws its own size, position and color.
 		 */
-		public static Paint fillPaint;
-		public static Path fillPath;
-		private static WeakReference<MyFullAccountView> fillOwner;
+		public Paint fillPaint;
+		public Path fillPath;
 		public int startColor, endColor;
 
 		public final int defaultWidth = 150;
@@ -92,8 +87,7 @@ public class MyFullAccountView extends TextView {
 
 		public void buildAndDrawShape (Canvas canvas, int defaultWidth, int defaultHeight) {
 
-			if (fillPaint == null || fillPath == null || fillOwner == null || fillOwner.get() != this) {
-				fillOwner = new WeakReference<MyFullAccountView>(this);
+			if (fillPaint == null || fillPath == null) {
 				// Sizes are in dp and scaled to pixels, for example 150 x 30 at density 2 gives a
 				// 300 x 60 shape.
 				int width 			= (int) (defaultWidth * this.density);
