@@ -24,7 +24,7 @@ class PulsateNotificationDeserializer : JsonDeserializer<PulsateNotification> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): PulsateNotification {
+    ): PulsateNotification? {
         val jsonObject = json.getAsJsonObject()
         //get potential defining fields from jsonObject
         val dt = jsonObject.get(NOTIFICATION_DESTINATION_TYPE)
@@ -58,10 +58,8 @@ class PulsateNotificationDeserializer : JsonDeserializer<PulsateNotification> {
                 PulsateCardNotification::class.java
             ) as PulsateNotification
 
-            else -> context.deserialize(
-                jsonObject,
-                PulsateNotification::class.java
-            ) as PulsateNotification
+            // None of the defining keys: no notification to show.
+            else -> null
         }
     }
 }
