@@ -74,12 +74,11 @@ data class PulsateFeedItemCard(
 
     /**
      * Checks only the first attribute of each front part and returns the first match in front
-     * order, or null when none matches. A front part with an empty attrs list throws
-     * IndexOutOfBoundsException.
+     * order, or null when none matches. A front part with an empty attrs list is skipped.
      */
     val frontCallToActionAttrs: PulsateCardCallToActionAttrs? get() {
         front.forEach { frontBack ->
-            val attrs = frontBack.attrs[0]
+            val attrs = frontBack.attrs.firstOrNull()
 
             if (attrs is PulsateCardCallToActionAttrs)
                 return attrs
