@@ -36,7 +36,7 @@ data class PulsateFeedItemDTOTalk(
             lastInteractionAt ?: 0,
             expiryAt ?: 0,
             userMessagesUnread ?: 0,
-            bothReplied ?: true,
+            bothReplied ?: false,
             lastMessages?.asDomainModel() ?: mutableListOf(),
             admin?.asDomainModel() ?: PulsateCardAdmin("", "", ""),
             user?.asDomainModel() ?: PulsateCardUser("", "")
