@@ -17,9 +17,8 @@ internal object PulsateAppDatabaseConverters {
 	@JvmStatic
 	fun fromString(value: String?): List<String> {
 		val listType = object : TypeToken<ArrayList<String>>() {}.type
-		// A null or empty string makes Gson return null here despite the non-null return type,
-		// which fails at runtime.
-		return Gson().fromJson(value, listType)
+		// A null or empty string makes Gson return null here, so that case yields an empty list.
+		return Gson().fromJson<ArrayList<String>>(value, listType) ?: ArrayList()
 	}
 
 	@TypeConverter
@@ -48,9 +47,11 @@ internal object PulsateAppDatabaseConverters {
 	 * For example, a Date at epoch plus 1500 ms is stored as 1500; a null Date stays null.
 	 */
 	@TypeConverter
+	@JvmStatic
 	fun dateToTimestamp(date: Date?): Long? = date?.time
 
 	@TypeConverter
+	@JvmStatic
 	fun fromTimestamp(value: Long?): Date? = value?.let { Date(it) }
 
 }
