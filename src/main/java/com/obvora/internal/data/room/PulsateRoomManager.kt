@@ -313,6 +313,6 @@ class PulsateRoomManager(
      * call it off the main thread and after bulk deletes, not between them.
      */
     fun vacuum(){
-        mPulsateAppDatabase.query("VACUUM", null)
+        mPulsateAppDatabase.query("VACUUM", null).use { it.moveToFirst() }
     }
 }
