@@ -109,8 +109,8 @@ class PulsateBeaconRepo(
             pulsateBeaconDboList.add(newBeacon)
         }
 
-        // A failed delete is logged and turned into completion, so the insert still runs and may
-        // add to old rows.
+        // A failed delete is logged and passed on as an error, so the insert does not run on top
+        // of old rows.
         val deleteCompletable =
             Completable.fromAction { mPulsateBeaconDao.deleteAllBeacons() }
                 .subscribeOn(Schedulers.io()).observeOn(
@@ -121,7 +121,7 @@ class PulsateBeaconRepo(
                         PulsateLogTag.PULSATE_BEACON_MANAGER,
                         "Deleting beacons failed"
                     )
-                    Completable.complete()
+                    Completable.error(it)
                 }.doOnComplete {
                     PulsateDebugLogger.showLog(
                         PulsateDebugLogger.LOG_BEACON_MANAGER,
@@ -131,8 +131,8 @@ class PulsateBeaconRepo(
                 }
 
 
-        // A failed insert is also swallowed, so the returned Completable only completes, never
-        // errors.
+        // A failed insert is also logged and passed on, so the returned Completable errors when
+        // the beacons were not stored.
         val completable =
             Completable.fromAction { mPulsateBeaconDao.insertBeacons(pulsateBeaconDboList) }
                 .subscribeOn(Schedulers.io())
@@ -144,7 +144,7 @@ class PulsateBeaconRepo(
                         PulsateLogTag.PULSATE_BEACON_MANAGER,
                         "Inserting Beacons failed"
                     )
-                    Completable.complete()
+                    Completable.error(it)
                 }.doOnComplete {
                     PulsateDebugLogger.showLog(
                         PulsateDebugLogger.LOG_BEACON_MANAGER,
