@@ -136,7 +136,7 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
                     PulsateLogTag.PULSATE_GEOFENCE_MANAGER,
                     "Deleting Geofences failed"
                 )
-                Completable.complete()
+                Completable.error(it)
             }.doOnComplete {
                 PulsateDebugLogger.showLog(
                     PulsateDebugLogger.LOG_GEOFENCE_MANAGER,
@@ -156,7 +156,7 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
                     PulsateLogTag.PULSATE_GEOFENCE_MANAGER,
                     "Inserting Geofences failed"
                 )
-                Completable.complete()
+                Completable.error(it)
             }
             .doOnComplete {
                 PulsateDebugLogger.showLog(
@@ -166,9 +166,8 @@ class PulsateGeofenceRepo(private val mPulsateGeofenceDao: PulsateGeofenceDao) {
                 )
             }
 
-        // Both steps swallow their own errors, so the returned Completable completes even when the
-        // delete or the insert failed. The insert still runs after a failed delete, which can
-        // leave old rows alongside the new ones.
+        // Both steps log their own errors and pass them on, so the returned Completable fails when
+        // the delete or the insert failed. The insert does not run after a failed delete.
         return deleteCompletable.andThen(insertCompletable)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
