@@ -125,7 +125,7 @@ public final class PulsateJobLogsDao_Impl implements PulsateJobLogsDao {
 
   @Override
   public Object getAllPulsateJobLog(final Continuation<? super List<PulsateJobLogDBO>> $completion) {
-    final String _sql = "SELECT `pulsate_job_logs`.`tag` AS `tag`, `pulsate_job_logs`.`message` AS `message`, `pulsate_job_logs`.`time` AS `time`, `pulsate_job_logs`.`logDate` AS `logDate`, `pulsate_job_logs`.`uid` AS `uid` FROM pulsate_job_logs";
+    final String _sql = "SELECT `pulsate_job_logs`.`tag` AS `tag`, `pulsate_job_logs`.`message` AS `message`, `pulsate_job_logs`.`time` AS `time`, `pulsate_job_logs`.`logDate` AS `logDate`, `pulsate_job_logs`.`uid` AS `uid` FROM pulsate_job_logs ORDER BY `time` DESC";
     // Holds a pooled query with no arguments. It is released in finally after the read, not on
     // finalization as in the Rx variant.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
