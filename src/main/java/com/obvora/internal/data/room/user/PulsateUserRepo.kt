@@ -15,10 +15,12 @@ import com.obvora.internal.data.room.user.models.PulsateUserUpdateDBO
 @Suppress("TooManyFunctions")
 class PulsateUserRepo(private val mPulsateUserDao: PulsateUserDao) {
     suspend fun getActiveUserAlias(): PulsateCurrentUserDBO {
+        var aliasMissing = false
         try {
             // A missing alias row is not an error: a new default user is created and stored, so
             // callers always get a non-null user.
             return mPulsateUserDao.getActiveUserAlias() ?: run {
+                aliasMissing = true
                 val newUser = PulsateCurrentUserDBO()
                 setActiveUserAlias(newUser)
                 newUser
@@ -27,9 +29,10 @@ class PulsateUserRepo(private val mPulsateUserDao: PulsateUserDao) {
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
         }
         // Reached only when the lookup or the first insert threw; a fresh default user is stored
-        // so later calls find an alias, and its own insert failure is reported without throwing.
+        // only when the lookup found no alias row, so a stored alias is never overwritten, and its
+        // own insert failure is reported without throwing.
         val defaultUser = PulsateCurrentUserDBO()
-        setActiveUserAlias(defaultUser)
+        if (aliasMissing) setActiveUserAlias(defaultUser)
         return defaultUser
     }
 
