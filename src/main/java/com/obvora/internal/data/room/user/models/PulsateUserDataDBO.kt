@@ -1,11 +1,15 @@
 package com.obvora.internal.data.room.user.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only alias must be supplied; text fields default to empty strings and every flag defaults to
  * true except sendLocationWithBeacons, so a fresh instance starts fully enabled.
  */
+@Entity(tableName = "pulsate_user_data")
 data class PulsateUserDataDBO(
-    var alias: String,
+    @PrimaryKey var alias: String,
     var firstName: String = "",
     var lastName: String = "",
     var email: String = "",
