@@ -26,6 +26,8 @@ class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao
         try {
             mPulsateAnalyticsDao.insertScreenRecord(pulsateScreenRecordDBO)
             log("insertScreenRecord success")
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             log("insertScreenRecord error")
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
@@ -41,6 +43,8 @@ class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao
             val allScreenRecords = mPulsateAnalyticsDao.getAllScreenRecords()
             log("getAllScreenRecords success found ${allScreenRecords.size} screen records")
             allScreenRecords
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             log("getAllScreenRecords error")
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
@@ -56,6 +60,8 @@ class PulsateAnalyticsRepo(private val mPulsateAnalyticsDao: PulsateAnalyticsDao
         try {
             mPulsateAnalyticsDao.deleteAllScreenRecords()
             log("deleteAllScreenRecords success")
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             log("deleteAllScreenRecords error")
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
