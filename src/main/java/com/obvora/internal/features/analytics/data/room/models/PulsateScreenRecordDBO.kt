@@ -33,8 +33,8 @@ data class PulsateScreenRecordDBO(
     fun getReadableTime(): String {
         val dateFormat: Format =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        val startDate = dateFormat.format(startAt)
-        val endDate = dateFormat.format(endAt)
+        val startDate = dateFormat.format(startAt * 1000)
+        val endDate = dateFormat.format(endAt * 1000)
         return "$startDate - $endDate"
 
     }
