@@ -53,6 +53,8 @@ enum class PulsateLogTag constructor(
 
     companion object {
 
+        private var logUploadFailed = false
+
         private suspend fun createTagLogs(
                 mainFolder: String,
                 date: String,
@@ -68,11 +70,9 @@ enum class PulsateLogTag constructor(
                 val logList = dataManager.getAllPulsateLogsForTag("%${tag.mTag}%").await()
                 // Tags with no rows are skipped, so no empty file is uploaded for them.
                 if (logList.isNotEmpty()) {
-                    // The file name comes from the first row's stored tag, not from the enum
-                    // value, so a substring match can name the file after a longer tag. Two enum
-                    // values that resolve to the same stored tag then write the same path, and the
-                    // later upload replaces the earlier one.
-                    val logFileTag = logList[0].tag
+                    // The file name comes from the enum value, so each value writes its own path
+                    // even when its pattern also matches rows of longer tags.
+                    val logFileTag = tag.mTag
                     val fileTag = "${logFileTag}-${date}"
 
                     createLogs(
@@ -107,11 +107,11 @@ enum class PulsateLogTag constructor(
             // This is encoded as UTF-8 so that log text outside ASCII uploads byte for byte.
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            sendLogs(
+            if (!sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )
+            )) logUploadFailed = true
         }
 
         private suspend fun createGeofenceLogs(
@@ -133,11 +133,11 @@ enum class PulsateLogTag constructor(
 
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            sendLogs(
+            if (!sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )
+            )) logUploadFailed = true
         }
 
         private suspend fun createBeaconLogs(
@@ -157,11 +157,11 @@ enum class PulsateLogTag constructor(
 
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            sendLogs(
+            if (!sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )
+            )) logUploadFailed = true
         }
 
         /**
@@ -216,6 +216,8 @@ enum class PulsateLogTag constructor(
 
             val basicStateLogs = PulsateDebugLogger.createBaseState().await()
 
+            logUploadFailed = false
+
             createTagLogs(
                     mainFolder = mainFolder,
                     date = date,
@@ -268,10 +270,9 @@ enum class PulsateLogTag constructor(
                     basicState = basicStateLogs
             )
 
-            // The delete runs after all uploads, whatever their results, because sendLogs reports
-            // failure as false and the return value is ignored here. A failed upload still loses
-            // its rows.
-            dataManager.deletePulsateLogs()
+            // The delete runs only when every upload above reported success; after a failed
+            // upload the stored rows are kept.
+            if (!logUploadFailed) dataManager.deletePulsateLogs()
         }
 
         suspend fun sendScreenLogsToFirebaseStorage(): Boolean
