@@ -15,6 +15,7 @@ import com.obvora.internal.PulsateProvider
 import com.obvora.internal.features.debug.PulsateLogTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PulsateTestModeFragment : Fragment() {
 
@@ -46,14 +47,16 @@ class PulsateTestModeFragment : Fragment() {
             dialog.progress = 0
             dialog.show()
 
-            // Both uploads run off the main thread; the dialogs inside are shown from this IO
-            // coroutine.
-            lifecycleScope.launch(Dispatchers.IO) {
+            // Both uploads run off the main thread; the dialogs inside are shown from this
+            // main-thread coroutine.
+            lifecycleScope.launch {
                 try {
                     // Regular logs upload first and screen logs second; if the first throws, the
                     // second is skipped and the error dialog is shown.
-                    PulsateLogTag.sendLogsToFirebaseStorage()
-                    PulsateLogTag.sendScreenLogsToFirebaseStorage()
+                    withContext(Dispatchers.IO) {
+                        PulsateLogTag.sendLogsToFirebaseStorage()
+                        PulsateLogTag.sendScreenLogsToFirebaseStorage()
+                    }
 
                     dialog.dismiss()
 
