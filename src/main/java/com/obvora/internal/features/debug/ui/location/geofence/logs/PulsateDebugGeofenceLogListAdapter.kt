@@ -55,6 +55,12 @@ class PulsateDebugGeofenceLogListAdapter : RecyclerView.Adapter<RecyclerView.Vie
                 holder.mBinding.idgDetails.visibility = View.VISIBLE
             }
         }
+
+        // Long-pressing an item requests a copy of its log
+        holder.mBinding.root.setOnLongClickListener {
+            mOnCopyGeofenceLogClickSubject.onNext(log)
+            true
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
