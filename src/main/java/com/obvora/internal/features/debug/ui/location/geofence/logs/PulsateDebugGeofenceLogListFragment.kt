@@ -137,6 +137,7 @@ public class PulsateDebugGeofenceLogListFragment : Fragment() {
          * Clear out your subscriptions on pause
          */
         mCompositeDisposable.clear()
+        mLogViewModel.allPulsateGeofenceLogsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
