@@ -578,6 +578,8 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         // setup UI
         setupUI()
         // setup RecyclerView
+        if (mAdapter == null) mAdapter = PulsateDebugMapListAdapter()
+        if (mLocationAdapter == null) mLocationAdapter = PulsateDebugMapLocationListAdapter()
         setupRecyclerView()
         // setup BottomNavigationView
         setupBottomNavigationView()
@@ -586,8 +588,8 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Adapters are created only when the fragment is built; after they are set to null here, a
-        // new view on the same fragment instance would fail at the mAdapter!! calls.
+        // Adapters set to null here are created again in onCreateView when a new view is built on
+        // the same fragment instance.
         mGoogleMap = null
         mAdapter = null
         mLocationAdapter = null
@@ -630,6 +632,8 @@ public class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
         if (mFragment == null) {
             mFragment = SupportMapFragment.newInstance()
             childFragmentManager.beginTransaction().replace(R.id.map_container, mFragment!!).commit()
+        }
+        if (mGoogleMap == null) {
             // onMapReady attaches its observers to viewLifecycleOwner, so they are removed when
             // the view is destroyed.
             mFragment!!.getMapAsync(this)
