@@ -79,7 +79,7 @@ internal object PulsateNotificationHelper {
             }
             "url", "link" -> {
                 val pageIntent: Intent?
-                val source = if (!destination.contains("https") && !destination.contains("http")) Uri.parse("https://$destination") else Uri.parse(destination)
+                val source = if (!destination.startsWith("https://", ignoreCase = true) && !destination.startsWith("http://", ignoreCase = true)) Uri.parse("https://$destination") else Uri.parse(destination)
                 pageIntent = Intent(Intent.ACTION_VIEW, source)
                 pageIntent.addFlags((Intent.FLAG_ACTIVITY_MULTIPLE_TASK))
                 pageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
