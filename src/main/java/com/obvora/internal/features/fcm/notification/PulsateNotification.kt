@@ -278,7 +278,7 @@ abstract class PulsateNotification {
                     )
                     .submit()
             try {
-                bitmap = futureValue.get() as Bitmap?
+                bitmap = (futureValue.get() as Bitmap?)?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
             } catch (e: ExecutionException) {
                 mNewRelic.caughtException(e)
                 PulsateDebugLogger.showLog(
@@ -293,6 +293,8 @@ abstract class PulsateNotification {
                         PulsateLogTag.PULSATE_FCM,
                         "PulsateNotification - getAttachmentImage() - exception - ${e.message}"
                 )
+            } finally {
+                Glide.with(mApplication).clear(futureValue)
             }
         }
         return bitmap
@@ -316,7 +318,7 @@ abstract class PulsateNotification {
                     .apply(RequestOptions.circleCropTransform())
                     .submit()
             try {
-                bitmap = futureValue.get() as Bitmap?
+                bitmap = (futureValue.get() as Bitmap?)?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
             } catch (e: ExecutionException) {
                 mNewRelic.caughtException(e)
                 PulsateDebugLogger.showLog(
@@ -331,6 +333,8 @@ abstract class PulsateNotification {
                         PulsateLogTag.PULSATE_FCM,
                         "PulsateNotification - getLargeIcon() - exception - ${e.message}"
                 )
+            } finally {
+                Glide.with(mApplication).clear(futureValue)
             }
         }
         return bitmap ?: BitmapFactory.decodeResource(mApplication.resources, R.drawable.ic_notification_large)
