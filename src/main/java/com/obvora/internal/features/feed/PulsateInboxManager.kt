@@ -207,7 +207,7 @@ class PulsateInboxManager(
             ((mCurrentActivity as AppCompatActivity).supportFragmentManager
                 .findFragmentById(R.id.pulsate_nav_host_fragment) as NavHostFragment?)
                 ?.childFragmentManager
-                ?.fragments?.get(0)
+                ?.fragments?.firstOrNull()
         } ?: run {
             return null
         })
