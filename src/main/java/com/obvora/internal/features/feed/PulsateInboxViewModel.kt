@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -81,9 +82,10 @@ internal class PulsateInboxViewModel : ViewModel() {
 
         val now = System.currentTimeMillis() / 1000
         // Expiry is compared in whole seconds since the epoch, so the stored value must be in
-        // seconds. Zero means the notification never expires. The value is parsed as a number, so
-        // an empty or non-numeric expiry throws here.
-        if (pulsateExpiry.toLong() != 0L && pulsateExpiry.toLong() < now) {
+        // seconds. Zero means the notification never expires. An empty or non-numeric expiry is
+        // treated as zero.
+        val expiry = pulsateExpiry.toLongOrNull() ?: 0L
+        if (expiry != 0L && expiry < now) {
             setAlertMessageLiveData("This notification has expired.")
             return
         }
@@ -133,6 +135,7 @@ internal class PulsateInboxViewModel : ViewModel() {
         inboxManager.cleanup()
 
         mCompositeDisposable.dispose()
+        mScope.cancel()
     }
 
     // endregion
