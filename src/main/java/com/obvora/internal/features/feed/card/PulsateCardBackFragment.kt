@@ -81,7 +81,7 @@ class PulsateCardBackFragment : Fragment() {
                     jsonStringInboxItemCard, PulsateFeedItemDTOCard::class.java
                 )
                 if (dtoCardObj != null) {
-                    // Restoring into the activity-scoped view model makes the onStart observer
+                    // Restoring into the activity-scoped view model makes the view observer
                     // rebuild the card after recreation.
                     mInboxViewModel.setSelectedInboxItem(dtoCardObj.asDomainModel())
                 }
@@ -128,8 +128,8 @@ class PulsateCardBackFragment : Fragment() {
         )
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Observe the selected feed item
         mInboxViewModel.getSelectedFeedItemLiveData().observe(viewLifecycleOwner) {
             // Emissions can arrive while the binding is gone. Every such emission is ignored.
