@@ -41,9 +41,9 @@ class PulsateFeedRepo(private val mPulsateFeedDao: PulsateFeedDao) {
     suspend fun getMessages(guid: String, alias: String): PulsateMessagesDBO {
         log("getMessages($alias)")
         return try {
-            val messagesDBO = mPulsateFeedDao.getMessages(guid, alias)
+            val messagesDBO: PulsateMessagesDBO? = mPulsateFeedDao.getMessages(guid, alias)
             log("getMessages success")
-            messagesDBO
+            messagesDBO ?: PulsateMessagesDBO(guid, alias, "")
         } catch (e: Exception) {
             log("getMessages error")
             PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
