@@ -37,6 +37,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -71,6 +72,8 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
   private var mIsRecyclerViewVisible = false
 
   private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
+
+  private var mNetworkStateJob: Job? = null
 
   private var mPulsateManager: PulsateManager? = null
   private var mPulsateInboxManager: PulsateInboxManager? = null
@@ -543,6 +546,12 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     // here keeps them from piling up across pause and resume cycles.
     mCompositeDisposable.clear()
 
+    mNetworkStateJob?.cancel()
+    mNetworkStateJob = null
+    mFeedViewModel.isRefreshingLiveData.removeObservers(viewLifecycleOwner)
+    mFeedViewModel.inboxStateLiveData.removeObservers(viewLifecycleOwner)
+    mFeedViewModel.navigationDestinationLiveData.removeObservers(viewLifecycleOwner)
+
     val mInboxContentBinding = _mBinding?.activityInboxContent
     mInboxContentBinding?.let {
       it.aicProgressBar.visibility = android.view.View.GONE
@@ -561,7 +570,7 @@ internal class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
   override fun onResume() {
     super.onResume()
 
-    lifecycleScope.launch(Dispatchers.IO) {
+    mNetworkStateJob = lifecycleScope.launch(Dispatchers.IO) {
       PulsateProvider.getDI().networkConnectionMonitor().networkState.collect(
           PulsateFeedFragmentOnResumeClosure1x1(this@PulsateFeedFragment)
       )
