@@ -354,8 +354,8 @@ class PulsateFeedRecyclerAdapter(
             }
             // The generic person icon is shown for an anonymous avatar when initials are off, or
             // when the initials are empty, a blank space, or the "UU"/"U U" forms. Otherwise, with
-            // initials on, the text avatar is what remains shown, and imageAvatar is left as the
-            // recycled view had it.
+            // initials on, the text avatar is what remains shown, and imageAvatar is cleared and
+            // hidden.
             !mUseInitials || mInitials == "" || mInitials == " " || mInitials == "UU" || mInitials == "U U" -> {
                 holder.binding.imageAvatar.setImageResource(R.drawable.ic_person_white_36dp)
                 holder.binding.imageAvatar.drawable.setColorFilter(
@@ -365,6 +365,11 @@ class PulsateFeedRecyclerAdapter(
                     ), PorterDuff.Mode.SRC_ATOP
                 )
                 holder.binding.imageAvatar.visibility = View.VISIBLE
+            }
+            else -> {
+                Glide.with(mApplication).clear(holder.binding.imageAvatar)
+                holder.binding.imageAvatar.setImageDrawable(null)
+                holder.binding.imageAvatar.visibility = View.INVISIBLE
             }
         }
     }
@@ -460,6 +465,11 @@ class PulsateFeedRecyclerAdapter(
                     ), PorterDuff.Mode.SRC_ATOP
                 )
                 holder.binding.imageAvatar.visibility = View.VISIBLE
+            }
+            else -> {
+                Glide.with(mApplication).clear(holder.binding.imageAvatar)
+                holder.binding.imageAvatar.setImageDrawable(null)
+                holder.binding.imageAvatar.visibility = View.INVISIBLE
             }
         }
     }
