@@ -76,7 +76,7 @@ class PulsateFeedViewModel : ViewModel() {
 
                 override fun onNext(t: Any) {
                     synchronized(mFeedState) {
-                        if (mFeedState.mFeedItems.size >= position) {
+                        if (mFeedState.mFeedItems.size > position) {
                             val itemToBeRemoved = mFeedState.mFeedItems[position]
                             if (itemToBeRemoved.guid == itemToRemove.guid) {
                                 mFeedState.mFeedItems.removeAt(position)
@@ -114,6 +114,7 @@ class PulsateFeedViewModel : ViewModel() {
             .subscribe(object : Observer<PulsateFeedState> {
                 override fun onError(e: Throwable) {
                     PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+                    mIsRefreshingLiveData.value = false
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -194,7 +195,7 @@ class PulsateFeedViewModel : ViewModel() {
 
     private fun onReplyClickFeedItem(position: Int) {
         synchronized(mFeedState) {
-            if (mFeedState.mFeedItems.size >= position) {
+            if (mFeedState.mFeedItems.size > position) {
                 mInboxStateLiveEvent.value = mFeedState
                 val feedItem = mFeedState.mFeedItems[position]
                 if (feedItem.userMessagesUnread != 0) {
@@ -212,7 +213,7 @@ class PulsateFeedViewModel : ViewModel() {
 
     private fun onViewMoreClickFeedItem(position: Int) {
         synchronized(mFeedState) {
-            if (mFeedState.mFeedItems.size >= position) {
+            if (mFeedState.mFeedItems.size > position) {
                 val card = mFeedState.mFeedItems[position] as PulsateFeedItemCard
                 if (card.isCampaignUnread) {
                     mShouldUpdateBadges = true
@@ -243,7 +244,7 @@ class PulsateFeedViewModel : ViewModel() {
                 val index = mFeedState.mFeedItems.indexOf(oldFeedItem)
                 var correctIndex =
                     if (index >= 0 && index <= mFeedState.mFeedItems.size) index else 0
-                if (mFeedState.mFeedItems.size >= correctIndex) {
+                if (index >= 0 && mFeedState.mFeedItems.size > correctIndex) {
                     try {
                         mFeedState.mFeedItems[correctIndex] = newFeedItem
                     } catch (ex: Exception) {
@@ -322,6 +323,10 @@ class PulsateFeedViewModel : ViewModel() {
 
                 override fun onError(e: Throwable) {
                     PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
+                    synchronized(mFeedState) {
+                        mFeedState.mFeedItems.remove(mItemLoading)
+                        mInboxStateLiveEvent.value = mFeedState
+                    }
                 }
 
                 override fun onComplete() {
