@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +57,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 
@@ -76,6 +78,9 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
     private var mInternetSnackbar: Snackbar? = null
 
     internal val mCompositeDisposable = CompositeDisposable()
+    private val mSendDisposable = CompositeDisposable()
+    private var mNetworkJob: Job? = null
+    private var mObservedViewOwner: LifecycleOwner? = null
 
     /**
      * Returns the guid of the current feed item.
@@ -144,6 +149,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         // view is created. Clearing cancels pending timers and the avatar load along with the
         // view.
         mCompositeDisposable.clear()
+        mSendDisposable.clear()
         if (mAdapter != null) {
             mAdapter!!.clear()
             mAdapter = null
@@ -153,10 +159,11 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
     override fun onPause() {
         super.onPause()
-        // Pausing cancels every pending one-second timer. A "sent" or "failed" status shown just
-        // before pausing is then never hidden by its timer. After a failure, the unsent text is
-        // not put back into the box.
+        // Pausing cancels the pending scroll and "sent" timers. A "sent" status shown just before
+        // pausing is then never hidden by its timer. The "failed" timer keeps running until the
+        // view is destroyed.
         mCompositeDisposable.clear()
+        mNetworkJob?.cancel()
         val binding = _mBinding
         if (binding != null && binding.activityCampaignResponseContent != null) {
             binding.activityCampaignResponseContent.progressBar.visibility = View.GONE
@@ -176,7 +183,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         super.onResume()
         // The network-state flow is collected in the fragment's lifecycleScope. Each emission goes
         // to onPulsateInternetStateEvent through the closure.
-        lifecycleScope.launch(Dispatchers.Main) {
+        mNetworkJob = lifecycleScope.launch(Dispatchers.Main) {
             PulsateProvider.getDI().networkConnectionMonitor().networkState
                 .collect(PulsateCardThreadFragmentOnResumeClosure1x1(this@PulsateCardThreadFragment))
         }
@@ -194,6 +201,8 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
     override fun onStart() {
         super.onStart()
+        if (mObservedViewOwner === viewLifecycleOwner) return
+        mObservedViewOwner = viewLifecycleOwner
         // Get the currently selected inbox item
         val liveData = mInboxViewModel.getSelectedFeedItemLiveData()
         // A non-null item replaces the thread's current item. Its notification is hidden and its
@@ -421,7 +430,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
-                    mCompositeDisposable.add(d)
+                    mSendDisposable.add(d)
                 }
 
                 override fun onNext(aLong: Long) {
@@ -667,8 +676,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
                         // Dismiss the keyboard once the button is clicked
                         val inputMethodManager =
                             activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        if (activity!!.currentFocus == null) return
-                        inputMethodManager.hideSoftInputFromWindow(
+                        if (activity!!.currentFocus != null) inputMethodManager.hideSoftInputFromWindow(
                             activity!!.currentFocus!!.windowToken,
                             InputMethodManager.HIDE_NOT_ALWAYS
                         )
