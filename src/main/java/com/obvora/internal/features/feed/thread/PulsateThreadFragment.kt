@@ -57,6 +57,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.request.RequestOptions
@@ -91,6 +92,9 @@ class PulsateThreadFragment :
     private var selectedCategory = 0
 
     internal val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
+
+    private var mNetworkStateJob: Job? = null
+    private var mObserversRegistered = false
 
     private fun handleIsRefreshingState(isRefreshing: Boolean) {
         if (_mBinding == null) return
@@ -713,7 +717,6 @@ class PulsateThreadFragment :
         setupViewListeners()
         setupUIListeners(mBindingThread.parentLayout)
         setColors()
-        setupUserAvatar()
         setupRecyclerView()
 
         return mBinding.root
@@ -734,6 +737,7 @@ class PulsateThreadFragment :
         // All pending timers and subscriptions are cancelled before the binding is dropped. Their
         // callbacks also check _mBinding in case one still runs.
         mCompositeDisposable.clear()
+        mObserversRegistered = false
 
         if (mAdapter != null) {
             mAdapter!!.clear()
@@ -805,9 +809,12 @@ class PulsateThreadFragment :
 
     override fun onResume() {
         super.onResume()
+        // onPause cancels the avatar load, so it starts again on every resume.
+        setupUserAvatar()
         // Network-state collection starts on every resume and is tied to the fragment's
         // lifecycleScope.
-        lifecycleScope.launch(Dispatchers.Main) {
+        mNetworkStateJob?.cancel()
+        mNetworkStateJob = lifecycleScope.launch(Dispatchers.Main) {
             PulsateProvider.getDI().networkConnectionMonitor().networkState.collect(
                 PulsateThreadFragmentOnResumeClosure1x1(this@PulsateThreadFragment)
             )
@@ -822,6 +829,8 @@ class PulsateThreadFragment :
 
     override fun onStart() {
         super.onStart()
+        if (mObserversRegistered) return
+        mObserversRegistered = true
 
         // A newly selected item becomes the current thread: its notification is hidden, its
         // messages are loaded, and the UI is set up for a new or an existing thread.
