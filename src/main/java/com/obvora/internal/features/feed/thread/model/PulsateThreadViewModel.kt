@@ -235,8 +235,14 @@ internal class PulsateThreadViewModel : ViewModel() {
                 mShouldUpdateFeedItem = true
                 mIsSendingLiveData.value = false
                 mWasSendSuccessLiveEvent.value = Pair(true, "")
-                // Throws if no thread state has been loaded yet; a reply is appended in place
-                // instead of reloading the thread.
+                // With no thread state loaded yet an empty thread for this guid stands in; a reply
+                // is appended in place instead of reloading the thread.
+                if (mPulsateThreadState == null) {
+                    mPulsateThreadState = PulsateThreadState(
+                        PulsateGetMessageDTO(ArrayList(), "", guid, 0).asDomainModel(),
+                        null
+                    )
+                }
                 mPulsateThreadState!!.mGetMessage!!.messages.add(
                     response
                 )
