@@ -217,6 +217,8 @@ internal class PulsateCardViewHolder(val mBinding: InboxCardCampaignParentBindin
         // still computed from -1.
         if (inboxFeedItemCard!!.lastInteractionAt == -1L) {
             mBinding.cardDate.dateCardView.visibility = View.GONE
+        } else {
+            mBinding.cardDate.dateCardView.visibility = View.VISIBLE
         }
 
         // lastInteractionAt is in seconds and DateUtils expects milliseconds, hence the factor
