@@ -278,6 +278,8 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
             // that value.
             if (textDateInfo == -1L) {
                 dateCardView!!.visibility = View.GONE
+            } else {
+                dateCardView!!.visibility = View.VISIBLE
             }
             if (DateUtils.getRelativeTimeSpanString(textDateInfo * 1000) == "0 minutes ago") {
                 cardTextDate!!.setText(R.string.pulsate_just_now)
@@ -338,11 +340,12 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
      * @param feedItemTalk
      */
     private fun setupTalkHeader(feedItemTalk: PulsateFeedItemTalk) {
-        // The header is filled in asynchronously. If the holder has been rebound before the
-        // callback runs, lastMessageFrom and the views belong to the new item by then.
+        // The header is filled in asynchronously. A callback that runs after the holder has been
+        // rebound to another item is ignored.
         PulsateProvider.getDI().dataManager().getPulsateSettings()
             .subscribe(object : SingleObserver<PulsateSettingsDBO> {
                 override fun onSuccess(pulsateSettingsDBO: PulsateSettingsDBO) {
+                    if (pulsateFeedItem !== feedItemTalk) return
                     if (lastMessageFrom == "user") {
                         val textAvatar = mBinding.cardTalkContent.textAvatar
                         val imageAvatar = mBinding.cardTalkContent.imageAvatar
@@ -354,6 +357,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                         // the initials view stands in when initials are enabled and a real name is
                         // known; otherwise a tinted person icon is shown.
                         if (!feedItemTalk.user.avatar.contains("anony")) {
+                            imageAvatar.visibility = View.VISIBLE
                             Glide.with(PulsateProvider.getDI().application())
                                 .load(feedItemTalk.user.avatar)
                                 .apply(RequestOptions.circleCropTransform()).into(imageAvatar)
@@ -412,6 +416,7 @@ internal class PulsateTalkViewHolder(val mBinding: InboxCardTalkParentBinding) :
                         val textAvatar = mBinding.cardTalkContent.textAvatar
                         val imageAvatar = mBinding.cardTalkContent.imageAvatar
 
+                        imageAvatar.visibility = View.VISIBLE
                         Glide.with(PulsateProvider.getDI().application())
                             .load(feedItemTalk.admin.avatar)
                             .apply(RequestOptions.circleCropTransform())
