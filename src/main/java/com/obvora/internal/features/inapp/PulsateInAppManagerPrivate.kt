@@ -20,6 +20,7 @@ import com.obvora.internal.lifecycle.events.PulsateAppEvent
 import com.obvora.internal.lifecycle.events.PulsateFragmentEvent
 import com.obvora.internal.lifecycle.events.PulsateSessionEvent
 import com.obvora.internal.util.PulsateUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -62,6 +63,12 @@ class PulsateInAppManagerPrivate(
      */
     private var mPulsateInAppNotification: PulsateInAppNotification? = null
 
+    /**
+     * Message that arrived while another was visible; shown once the visible one is clicked or
+     * dismissed.
+     */
+    private var mQueuedInAppNotification: PulsateInAppNotification? = null
+
     init {
         log("init")
     }
@@ -76,9 +83,18 @@ class PulsateInAppManagerPrivate(
         mRetryInAppJob?.cancel()
 
         mPulsateInAppNotification = null
+        mQueuedInAppNotification = null
         mPulsateInApp = null
 
         mPopupVisible = false
+    }
+
+    private fun deleteInAppMessageAndShowQueued() {
+        val queued = mQueuedInAppNotification
+
+        deleteInAppMessage()
+
+        tryToShowInAppMessage(queued, 0, false)
     }
 
     fun getTestInApp(): PulsateInAppNotification? {
@@ -369,7 +385,7 @@ class PulsateInAppManagerPrivate(
             clickInApp.campaignGuid, "in_app_button_click_one"
         )
 
-        deleteInAppMessage()
+        deleteInAppMessageAndShowQueued()
     }
 
     private fun onInAppDismiss(
@@ -387,7 +403,7 @@ class PulsateInAppManagerPrivate(
                 dismissInApp.campaignGuid, "in_app_time_out"
             )
 
-            deleteInAppMessage()
+            deleteInAppMessageAndShowQueued()
         } else if (dismissType == PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_SWIPE
             || dismissType == PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION
         ) {
@@ -395,7 +411,7 @@ class PulsateInAppManagerPrivate(
                 dismissInApp.campaignGuid, "in_app_dismiss"
             )
 
-            deleteInAppMessage()
+            deleteInAppMessageAndShowQueued()
         }
     }
 
@@ -548,6 +564,16 @@ class PulsateInAppManagerPrivate(
             return
         }
 
+        // Another message on screen is kept; this one waits until that one is clicked or
+        // dismissed. The same message delivered again is not queued, so it shows once.
+        if (mPopupVisible && mPulsateInAppNotification != null && mPulsateInAppNotification?.guid != inAppNotification.guid) {
+            log("tryToShowInAppMessage() - another In App is visible - queued")
+
+            mQueuedInAppNotification = inAppNotification
+
+            return
+        }
+
         // Cancels the previous attempt or retry so two jobs never race to show a message.
         mShowInAppJob?.cancel()
 
@@ -611,6 +637,8 @@ class PulsateInAppManagerPrivate(
                 mPopupVisible = true
 
                 sendInAppEvent(inAppNotification.campaignGuid, "in_app_impression")
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 log("tryToShowInAppMessage() - mShowInAppJob - catch - error: $error")
 
