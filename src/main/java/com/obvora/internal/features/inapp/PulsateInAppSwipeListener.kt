@@ -41,7 +41,7 @@ internal open class PulsateInAppSwipeListener: View.OnTouchListener {
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
 
                 // A release without a swipe is a tap, so the view's click handling still runs.
-                if (!mSwiping) view.performClick()
+                if (!mSwiping && event.actionMasked == MotionEvent.ACTION_UP) view.performClick()
 
                 /** MOVE VIEW BACK TO ITS INITIAL POSITION **/
 
