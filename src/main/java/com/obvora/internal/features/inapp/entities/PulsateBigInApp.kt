@@ -133,6 +133,7 @@ private constructor(
                 override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {
+                    if (mPopupWindow?.isShowing == false) return
                     dismissInApp(
                         PulsateInAppBuilder.IPulsateInAppListener.PulsateDismissType.PULSATE_IN_APP_DISMISS_EVENT_ACTION
                     )
