@@ -272,6 +272,13 @@ class PulsateBeaconManager(val mApplication : Application, private val mPulsateD
                 // convert PulsateBeaconDBO to PulsateBeacon
                 val databaseBeaconList = mutableListOf<PulsateBeacon>()
                 for (beacon in pulsateBeaconDBOs) {databaseBeaconList.add(beacon.toPulsateBeacon())}
+                // stop monitoring regions whose beacon is no longer in the database; a beacon's
+                // region has the beacon's string form as its unique id
+                val databaseRegionIds = databaseBeaconList.map { it.toString() }
+                for (monitoredRegion in mAltBeaconManager.monitoredRegions.toList()) {
+                    if (monitoredRegion.id1 == null || monitoredRegion.id2 == null || monitoredRegion.id3 == null) { continue }
+                    if (!databaseRegionIds.contains(monitoredRegion.uniqueId)) { stopMonitoringBeacon(monitoredRegion) }
+                }
                 // check if database empty
                 if (databaseBeaconList.isEmpty()) {
                     log("updateMonitoringBeacons - databaseBeaconList.isEmpty() - return")
@@ -447,7 +454,8 @@ class PulsateBeaconManager(val mApplication : Application, private val mPulsateD
                 if (!currentUserData.isLocationEnabled || !currentUserData.isBeaconEnabled) {
                     logState("getPulsateCurrentUserData() - Location Enabled " + currentUserData.isLocationEnabled + " Beacons Enabled " + currentUserData.isBeaconEnabled + " - ERROR")
                     PulsateProvider.getDI(mApplication).pulsateNewRelicManager().caughtException(Throwable("PulsateBeaconManager start() failed - getPulsateCurrentUserData() - Location disabled or Beacons disabled"))
-                    // On this early return mIsLoggingState is not cleared.
+                    // On this early return mIsLoggingState is cleared as well.
+                    mIsLoggingState = false
                     return@launch
                 }
                 logState("getPulsateCurrentUserData() - Location enabled and Beacons enabled")
