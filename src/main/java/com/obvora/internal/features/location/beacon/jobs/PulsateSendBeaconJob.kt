@@ -24,9 +24,7 @@ import com.obvora.internal.features.debug.PulsateDebugUtils
 import com.obvora.internal.util.PulsateDeviceUtils
 import com.obvora.internal.util.PulsateUtils
 
-import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.UUID
@@ -134,30 +132,25 @@ class PulsateSendBeaconJob(context: Context, workerParams: WorkerParameters):
 
                 createLog(inputData)
 
-                // The send is subscribed and not awaited, so success is returned before the
-                // request finishes and its failure does not fail or retry the work.
-                PulsateSendBeacon(
-                    applicationContext,
-                    inputData,
-                    PulsateConstants.SendDataMethod.NONE)
-                    .sendRequest(false)
-                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .subscribe(object : CompletableObserver {
-                        override fun onSubscribe(d: Disposable) {
-
-                        }
-
-                        override fun onComplete() {
-                            log("PulsateSendBeaconJob - sendRequest() - onComplete()")
-                        }
-
-                        override fun onError(e: Throwable) {
-                            log("PulsateSendBeaconJob - sendRequest() - onError() - ${e.message}")
-                        }
-                    })
+                // The send is awaited, so success is returned only after the request finishes
+                // and a failed send is retried.
+                val sent = try {
+                    PulsateSendBeacon(
+                        applicationContext,
+                        inputData,
+                        PulsateConstants.SendDataMethod.NONE)
+                        .sendRequest(false)
+                        .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                        .blockingAwait()
+                    log("PulsateSendBeaconJob - sendRequest() - onComplete()")
+                    true
+                } catch (e: Throwable) {
+                    log("PulsateSendBeaconJob - sendRequest() - onError() - ${e.message}")
+                    false
+                }
 
 
-                Result.success()
+                if (sent) Result.success() else Result.retry()
             } catch (throwable: Throwable) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(throwable)
 
