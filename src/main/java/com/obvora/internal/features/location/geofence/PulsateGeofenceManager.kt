@@ -88,8 +88,8 @@ class PulsateGeofenceManager(
     fun logCurrentState() {
         log("PulsateGeofenceManager - logCurrentState()")
 
-        // The flag prevents overlapping dumps; it is cleared only when the geofence list query
-        // finishes, so a query that never completes blocks later calls.
+        // The flag prevents overlapping dumps; it is cleared when the geofence list query
+        // finishes or is disposed.
         if (mIsLoggingState)
             return
 
@@ -159,10 +159,12 @@ class PulsateGeofenceManager(
 
         log("PulsateGeofenceManager - logCurrentState() - mPulsateGeofenceList.size() = ${mPulsateGeofenceList.size}")
 
-        for (pulsateGeofence in mPulsateGeofenceList) {
+        synchronized(mPulsateGeofenceList) {
+            for (pulsateGeofence in mPulsateGeofenceList) {
 
-            log("PulsateGeofenceManager - logCurrentState() - mPulsateGeofenceList -  pulsateGeofence = $pulsateGeofence")
+                log("PulsateGeofenceManager - logCurrentState() - mPulsateGeofenceList -  pulsateGeofence = $pulsateGeofence")
 
+            }
         }
 
         rxSingle(block = PulsateGeofenceManagerLogCurrentStateClosure8()).flatMap { pulsateUserDataDBO ->
@@ -189,7 +191,7 @@ class PulsateGeofenceManager(
                 )
             }
 
-        }.subscribe(object : SingleObserver<List<PulsateGeofenceDBO>> {
+        }.doOnDispose { mIsLoggingState = false }.subscribe(object : SingleObserver<List<PulsateGeofenceDBO>> {
             override fun onSuccess(geofenceDBOS: List<PulsateGeofenceDBO>) {
 
                 log("PulsateGeofenceManager - logCurrentState() - getPulsateCurrentUserData() - getGeofenceList() - geofenceDBOS.size = ${geofenceDBOS.size}")
@@ -251,6 +253,8 @@ class PulsateGeofenceManager(
 
     private var mGeofencePendingIntent: PendingIntent? = null
 
+    private var mLocationCallback: LocationCallback? = null
+
     /**
      * A cancelled scope cannot launch new coroutines, and stop() cancels it, so start() builds a
      * fresh scope before launching.
@@ -260,13 +264,15 @@ class PulsateGeofenceManager(
         if (!mScope.isActive)
             mScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
         mScope.launch(mHandler) {
-            // mIsManagerActive is checked and set inside a coroutine on Dispatchers.IO without a
-            // lock, so two start() calls close together may both pass this check.
-            if (!mIsManagerActive) {
-                mIsManagerActive = true
-                updateGeofences()
-            } else
-                log("PulsateGeofenceManager - mIsManagerActive")
+            // mIsManagerActive is checked and set under a lock, so two start() calls close
+            // together cannot both pass this check.
+            synchronized(this@PulsateGeofenceManager) {
+                if (!mIsManagerActive) {
+                    mIsManagerActive = true
+                    updateGeofences()
+                } else
+                    log("PulsateGeofenceManager - mIsManagerActive")
+            }
         }
     }
 
@@ -316,6 +322,8 @@ class PulsateGeofenceManager(
                 mGetAllGeofencesDisposable.clear()
                 mStartLocationUpdatesInterval?.dispose()
                 mLastLocationInterval?.dispose()
+                mLocationCallback?.let { mFusedLocationClient?.removeLocationUpdates(it) }
+                mLocationCallback = null
             }
 
             mScope.cancel()
@@ -499,9 +507,9 @@ class PulsateGeofenceManager(
             LocationRequest.create().setSmallestDisplacement(1000f)
                 .setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
 
-        // The callback is an anonymous object with no stored reference, so stop() has no handle
-        // with which to remove these updates.
-        mFusedLocationClient!!.requestLocationUpdates(locationRequest, object :
+        // The callback is kept in mLocationCallback, so stop() can remove these updates.
+        mLocationCallback?.let { mFusedLocationClient!!.removeLocationUpdates(it) }
+        mLocationCallback = object :
             LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
@@ -513,7 +521,8 @@ class PulsateGeofenceManager(
                 handleLocationUpdate(location, false)
 
             }
-        }, Looper.getMainLooper())
+        }
+        mFusedLocationClient!!.requestLocationUpdates(locationRequest, mLocationCallback!!, Looper.getMainLooper())
     }
 
 
@@ -574,6 +583,8 @@ class PulsateGeofenceManager(
                 }
 
                 override fun onError(e: Throwable) {
+
+                    PulsateProvider.getDI(mApplication).pulsateNewRelicManager().caughtException(e)
 
                 }
 
