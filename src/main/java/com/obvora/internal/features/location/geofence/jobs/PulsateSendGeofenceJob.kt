@@ -128,8 +128,8 @@ class PulsateSendGeofenceJob(context: Context, workerParams: WorkerParameters) :
         val input = inputData
         createLog(input)
 
-        // The send is subscribed to without waiting, so success is returned before the request
-        // ends and its errors only reach the no-op log.
+        // The send is awaited before returning, and an error asks for the job to be retried.
+        var sendError: Throwable? = null
         PulsateSendGeofence(
             applicationContext,
             input,
@@ -138,7 +138,7 @@ class PulsateSendGeofenceJob(context: Context, workerParams: WorkerParameters) :
             .sendRequest(false)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .subscribe(
+            .blockingSubscribe(
                 object : CompletableObserver {
                   override fun onSubscribe(d: Disposable) {}
 
@@ -148,8 +148,12 @@ class PulsateSendGeofenceJob(context: Context, workerParams: WorkerParameters) :
 
                   override fun onError(e: Throwable) {
                     log("PulsateSendGeofenceJob - sendRequest() - onError() - ${e.message}")
+                    sendError = e
                   }
                 })
+        if (sendError != null) {
+          return@runCatching Result.retry()
+        }
         return@runCatching Result.success()
       }.getOrElse {
         PulsateProvider.getDI().pulsateNewRelicManager().caughtException(it)
