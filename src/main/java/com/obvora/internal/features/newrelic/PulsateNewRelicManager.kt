@@ -75,7 +75,7 @@ class PulsateNewRelicManager(
     }
 
     fun caughtException(e: Throwable) {
-        log("PulsateNewRelicManager - caughtException")
+        log("PulsateNewRelicManager - caughtException\n" + throwableToString(e))
     }
 
     fun caughtPulsateError(pulsateError: PulsateError) {
@@ -94,16 +94,19 @@ class PulsateNewRelicManager(
                 // straight to the previous handler.
                 if (res.contains("com.obvora")) {
                     mScope.launch(mHandler) {
-                        mUseCases.insertNewRelic(
-                            PulsateNewRelicLog(
-                                System.currentTimeMillis(),
-                                res,
-                                "crash"
+                        try {
+                            mUseCases.insertNewRelic(
+                                PulsateNewRelicLog(
+                                    System.currentTimeMillis(),
+                                    res,
+                                    "crash"
+                                )
                             )
-                        )
-                        // The previous handler runs only after the insert finishes, so the crash
-                        // row is written before that handler can end the process.
-                        defaultUEH!!.uncaughtException(thread, e)
+                        } finally {
+                            // The previous handler runs only after the insert finishes, so the crash
+                            // row is written before that handler can end the process.
+                            defaultUEH!!.uncaughtException(thread, e)
+                        }
                     }
                 } else {
                     defaultUEH!!.uncaughtException(thread, e)
@@ -114,8 +117,11 @@ class PulsateNewRelicManager(
 
         // Clears the database first, then passes the crash on to the previous handler.
         mScope.launch(mHandler) {
-            mPulsateDataManager.exceptionCleanupDatabase()
-            defaultUEH!!.uncaughtException(thread, e)
+            try {
+                mPulsateDataManager.exceptionCleanupDatabase()
+            } finally {
+                defaultUEH!!.uncaughtException(thread, e)
+            }
         }
     }
 
