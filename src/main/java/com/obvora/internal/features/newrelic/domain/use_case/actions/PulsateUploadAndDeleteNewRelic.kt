@@ -10,6 +10,7 @@ import com.obvora.internal.features.debug.PulsateLogTag
 import com.obvora.internal.features.newrelic.data.PulsateNewRelicRepo
 import com.obvora.internal.features.newrelic.data.network.models.PulsateNewRelicRequest
 import com.obvora.internal.util.PulsateUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx3.await
 
@@ -277,6 +278,8 @@ class PulsateUploadAndDeleteNewRelic constructor(
 
                 }
                 log("PulsateUploadNewRelic - uploadNewRelic success")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 log("PulsateUploadNewRelic - uploadNewRelic error")
                 // The failure is stored as a caught exception, so it becomes a record for a later
