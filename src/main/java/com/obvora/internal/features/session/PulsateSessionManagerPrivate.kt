@@ -86,6 +86,10 @@ class PulsateSessionManagerPrivate(
             }.doOnSuccess {
                 lastResponse = it.data.toString()
                 setSessionState(true)
+                // The app may have gone to the background while the start request was pending.
+                if (!PulsateDebugLogger.UNIT_TEST_MODE && !isAppInForeground()) {
+                    endSession()
+                }
             }
     }
 
