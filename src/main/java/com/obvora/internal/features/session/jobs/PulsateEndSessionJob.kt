@@ -98,15 +98,16 @@ internal class PulsateEndSessionJob(context: Context, workerParams: WorkerParame
             val pulsateSendBeaconEventRequest =
                 PulsateSendEndSession(applicationContext, PulsateConstants.SendDataMethod.NONE)
 
-            // The request is subscribed to and left running on the IO scheduler; success is
-            // returned right away, so its onError does not make WorkManager retry. Only an
-            // exception thrown while building or subscribing reaches the catch.
+            // The worker waits for the request to finish; if it ends in onError the work is
+            // retried. Only an exception thrown while building or subscribing reaches the catch.
+            var sendFailed = false
             try {
                 pulsateSendBeaconEventRequest.sendRequest()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribeWith(object : CompletableObserver {
+                    .blockingSubscribe(object : CompletableObserver {
                         override fun onError(d: Throwable) {
+                            sendFailed = true
                             log("PulsateEndSessionJob - sendRequest() - onError() - ${d.message}")
                         }
 
@@ -119,8 +120,8 @@ internal class PulsateEndSessionJob(context: Context, workerParams: WorkerParame
                         }
                     })
 
-                // Success here means the request was started, not that the server accepted it.
-                ListenableWorker.Result.success()
+                // Success here means the request completed; an error asks WorkManager to retry.
+                if (sendFailed) ListenableWorker.Result.retry() else ListenableWorker.Result.success()
             } catch (e: Throwable) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
                 ListenableWorker.Result.failure()
