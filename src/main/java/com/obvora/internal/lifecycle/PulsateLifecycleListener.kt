@@ -25,14 +25,15 @@ abstract class PulsateLifecycleListener {
      */
     private val mPulsateLifecycleManager: PulsateLifecycleManager get() = PulsateProvider.getDI().pulsateLifecycleManager()
 
+    internal val mHandler = CoroutineExceptionHandler { _, exception ->
+        PulsateProvider.getDI().pulsateNewRelicManager().caughtException(exception)
+    }
+
     /**
      * SupervisorJob keeps one failing collector from cancelling the other three; callbacks run on
      * the IO dispatcher, not the main thread.
      */
-    internal val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    internal val mHandler = CoroutineExceptionHandler { _, exception ->
-        PulsateProvider.getDI().pulsateNewRelicManager().caughtException(exception)
-    }
+    internal val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + mHandler)
 
     /**
      * Each StateFlow replays its current value, so a new listener first receives whatever event is
