@@ -140,9 +140,9 @@ internal class PulsateCallToActionActivity: AppCompatActivity() {
             //Deal with the other cases of destination type for click action
             when (destinationType) {
                 "url", "link" -> {
-                    //Add https:// to the url when it contains neither https nor http
-                    val address = if (!destination.contains("https") &&
-                        !destination.contains("http")
+                    //Add https:// to the url when it starts with neither https:// nor http://
+                    val address = if (!destination.startsWith("https://", ignoreCase = true) &&
+                        !destination.startsWith("http://", ignoreCase = true)
                     ) {
                         Uri.parse("https://$destination")
                     } else {
