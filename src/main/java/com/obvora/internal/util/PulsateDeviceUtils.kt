@@ -122,7 +122,7 @@ internal class PulsateDeviceUtils{
                     context.packageName, 0
                 )
                 // versionName can be null when the manifest does not set it.
-                return info.versionName
+                return info.versionName ?: "0.0"
             }
             catch (e: PackageManager.NameNotFoundException) {
                 PulsateProvider.getDI().pulsateNewRelicManager().caughtException(e)
