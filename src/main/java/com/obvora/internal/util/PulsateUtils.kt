@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit
  */
 class PulsateUtils(private val mApplication: Application, private val mPulsateRoomManager: PulsateRoomManager) {
 
+    @Volatile
     var apiAccessToken: String = ""
         get() {
             // A blank token starts generation in the background and returns the current, still
@@ -252,7 +253,7 @@ class PulsateUtils(private val mApplication: Application, private val mPulsateRo
 
 
         fun getDate(milliSeconds: Long): String {
-            val formatter = SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.getDefault())
+            val formatter = SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.getDefault())
             // Both the formatter and the calendar use UTC, so the output does not depend on the
             // device zone.
             formatter.timeZone = TimeZone.getTimeZone("UTC")
