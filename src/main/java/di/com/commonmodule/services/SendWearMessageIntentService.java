@@ -73,5 +73,13 @@ public class SendWearMessageIntentService extends IntentService implements Googl
         return super.stopService(name);
     }
 
+    @Override public void onDestroy() {
+        if (apiClient != null) {
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
 
 }
