@@ -104,7 +104,11 @@ public class HttpRequest2 {
         call.setTag(tag);
         call.setShouldCache(shouldCache);
         call.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        (queue != null ? queue : Volley.newRequestQueue(context)).add(call);
+        RequestQueue target = queue != null ? queue : Volley.newRequestQueue(context);
+        if (queue == null) {
+            target.addRequestFinishedListener(finished -> target.stop());
+        }
+        target.add(call);
     }
 
     /**
