@@ -67,8 +67,8 @@ public class DemoApigeeConnection extends ApigeeConnection {
         String requestLine = HttpMethod.GET + " /" + uri + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
-        // An empty or missing simulated body is stored as null data rather than as an empty array.
-        byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
+        // An empty or missing simulated body is stored as an empty array.
+        byte[] body = TextUtils.isEmpty(response.getBody()) ? new byte[0] : response.getBody().getBytes();
         NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         BalanceMapResponseHandler responseHandler = new BalanceMapResponseHandler(context, handler);
@@ -96,7 +96,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         String requestLine = HttpMethod.GET + " /" + uri + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
-        byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
+        byte[] body = TextUtils.isEmpty(response.getBody()) ? new byte[0] : response.getBody().getBytes();
         NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         // includeAccountInfo only affects how the response is parsed; the simulated request is the
@@ -118,7 +118,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         String requestLine = HttpMethod.POST + " /" + uri + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.POST, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
-        byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
+        byte[] body = TextUtils.isEmpty(response.getBody()) ? new byte[0] : response.getBody().getBytes();
         NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         TokenResponseHandler responseHandler = new TokenResponseHandler(context, handler);
         String responseText;
@@ -137,7 +137,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         String requestLine = HttpMethod.GET + " /" + uri + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
-        byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
+        byte[] body = TextUtils.isEmpty(response.getBody()) ? new byte[0] : response.getBody().getBytes();
         NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         TransactionListHandler responseHandler = new TransactionListHandler(context, handler);
@@ -158,7 +158,7 @@ public class DemoApigeeConnection extends ApigeeConnection {
         String requestLine = HttpMethod.GET + " /" + uri + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, requestLine, new HashMap<>(), null);
         Response response = Parser.getInstance().getResponse(requestLine, new HashMap<>(), null);
-        byte[] body = TextUtils.isEmpty(response.getBody()) ? null : response.getBody().getBytes();
+        byte[] body = TextUtils.isEmpty(response.getBody()) ? new byte[0] : response.getBody().getBytes();
         NetworkResponse apiResponse = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
         NetworkLogger.logResponse(apiResponse);
         // Account details are parsed by the transaction map handler, with the same request shape
