@@ -34,12 +34,35 @@ public class NumberRangeInputFilter implements InputFilter {
             stringBuilder.append(spanned.subSequence(i4, spanned.length()));
             // Empty text, a lone "-" or a value beyond int range fails parsing and the edit is
             // rejected.
-            if (isInRange(this.min, this.max, Integer.parseInt(stringBuilder.toString()))) {
+            if (canReachRange(Integer.parseInt(stringBuilder.toString()))) {
                 // Null keeps the edit as typed; the empty string below drops it.
                 return null;
             }
         } catch (NumberFormatException unused) {
         }
         return "";
+    }
+
+    // True when the value, or a value formed by typing more digits after it, lies in [min, max].
+    private boolean canReachRange(int v) {
+        long lo = v;
+        long hi = v;
+        for (int k = 0; k < 10; k++) {
+            if (lo <= this.max && hi >= this.min) {
+                return true;
+            }
+            if (v == 0) {
+                // Digits typed after a zero give values that can be typed without it.
+                return false;
+            }
+            if (v > 0) {
+                lo = lo * 10;
+                hi = hi * 10 + 9;
+            } else {
+                lo = lo * 10 - 9;
+                hi = hi * 10;
+            }
+        }
+        return false;
     }
 }
