@@ -53,6 +53,9 @@ public class ContactLinker implements LoaderManager.LoaderCallbacks<Cursor> {
         // While busy, nothing is indexed and the current maps are kept as they are.
         if (contacts != null && !busy) {
             for (P2PContactEntry entry : contacts) {
+                if (entry == null) {
+                    continue;
+                }
                 String fullName = entry.getFullName();
                 String lookupId = entry.getLocalLookup();
                 if (!TextUtils.isEmpty(fullName)) {
