@@ -27,7 +27,8 @@ public class PhoneLengthFilter implements InputFilter {
         // field is cleared.
         if (!forceMatch) {
             if (!phoneMatched) {
-                phoneMatched = Patterns.PHONE.matcher(source).matches();
+                phoneMatched = Patterns.PHONE.matcher(new StringBuilder(dest)
+                        .replace(dstart, dend, source.subSequence(start, end).toString())).matches();
             } else {
                 phoneMatched = (dest.length() > 0);
             }
