@@ -199,10 +199,13 @@ public class AddPayeeOperation {
 					ErrorTag errorTag = parser.parse(data);
 					publish(new ErrorEvent(errorTag));
 				} else {
-					// parseResponse can raise CrossTalkException. When it does, it reaches here as
-					// the cause of the VolleyError.
-					if (error.getCause() instanceof CrossTalkException) {
+					// parseResponse wraps a CrossTalkException or an IOException in a
+					// RuntimeException, which reaches here as the cause of the VolleyError.
+					Throwable cause = error.getCause() instanceof RuntimeException ? error.getCause().getCause() : null;
+					if (cause instanceof CrossTalkException) {
 						publish(new CrossTalkErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
+					} else if (cause instanceof IOException) {
+						publish(new ParserErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, new ParserException(cause)));
 					} else {
 						publish(new TimeoutErrorEvent(ErrorType.ADD_PAYEE_RESPONSE, error));
 					}
@@ -216,8 +219,8 @@ public class AddPayeeOperation {
 
 		@Override
 		public void onSuccess(String data) {
-			// An empty body publishes nothing. parseResponse returns "" on a transaction id
-			// mismatch or an IO failure, so those cases leave sharedResult unchanged.
+			// An empty body publishes nothing. A transaction id mismatch or an IO failure in
+			// parseResponse goes to onError instead.
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					PayeeResponseParser parser = new PayeeResponseParser();
@@ -262,7 +265,9 @@ public class AddPayeeOperation {
 			     if (isGzipped) gzipInputStream.close();
 				return responseData;
 			} catch (IOException | CrossTalkException e) {
-				return "";
+				// This runs on the network thread, where nothing may be published; the failure
+				// goes to onError instead.
+				throw new RuntimeException(e);
 			}
 		}
 		
