@@ -119,9 +119,9 @@ public class MerchantSearch {
 	public void search(String query, Map<String, String> headers) {
 		this.headers = headers;
 
-		// Each call starts a separate task on the thread pool. The tasks share prefix,
-		// currentQuery and the cache.
-		new SearchTask(query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// Each call starts a separate task on the serial executor, one at a time. The tasks
+		// share prefix, currentQuery and the cache.
+		new SearchTask(query).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class MerchantSearch {
 	 * 
 	 * @param data
 	 *            Data payload from the server.
-	 * @return List of merchants the server provided, or an empty list if the
+	 * @return List of merchants the server provided, or null if the
 	 *         payload cannot be parsed.
 	 */
 	private ArrayList<MerchantTag> fetchFromServer(String data) {
@@ -388,13 +388,13 @@ public class MerchantSearch {
 				context);
 
 		try {
-			// A parse failure returns an empty list, so it is cached and published as zero
-			// merchants, not as an error.
+			// A parse failure publishes a parser error and returns null, so nothing is cached.
 			MerchantListEnvelope merchantListEnvelope = (MerchantListEnvelope) parser.parse(data);
 			return (ArrayList<MerchantTag>) merchantListEnvelope.getMerchants();
 		} catch (ParserException e) {
+			publish(new ParserErrorEvent(ErrorType.MERCHANT_SEARCH_RESPONSE, new VolleyError(e)));
+			return null;
 		}
-		return new ArrayList<MerchantTag>();
 	}
 
 	/**
@@ -408,6 +408,11 @@ public class MerchantSearch {
 		public void onSuccess(String data) {
 			if (!TextUtils.isEmpty(data)) {
 				ArrayList<MerchantTag> list = fetchFromServer(data);
+				if (list == null) {
+					// Cleared as updateResult does, so the next query is searched again.
+					prefix = "";
+					return;
+				}
 
 				list = removeExcluded(list);
 				// The list is cached under the latest query, not necessarily the query this
