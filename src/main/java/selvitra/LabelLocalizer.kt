@@ -13,9 +13,9 @@ object LabelLocalizer {
         // A null model or an empty localized string both give the default label.
         return labelModel?.let {
             val supportedLocale = Utils.getSupportedLocale()
-            // The template turns a null result into the text "null", which is not empty and so is
-            // shown as is.
-            val localizedLabel = "${it.getStringForLocale(supportedLocale)}"
+            // A null result is taken as empty, so the default label is
+            // shown instead.
+            val localizedLabel = it.getStringForLocale(supportedLocale).orEmpty()
             localizedLabel.ifEmpty { defaultLabel }
         } ?: defaultLabel
     }
