@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import com.alvetec.rdcframework.model.DepositItem
 
@@ -51,10 +52,10 @@ abstract class DepositRepository {
      * Others
      */
 
+    @Transaction
     open fun createDeposit(member: String, itemId: Long) {
         // The item row goes in first with both amounts at 0.0, then the empty image row. If the
-        // second insert fails, the item row stays without images, because these calls are not
-        // wrapped in a transaction.
+        // second insert fails, the transaction rolls back the item row as well.
         insertItem(DepositItem(member, itemId, 0.0, 0.0))
         insertImageBundle(DepositImageBundle(member, itemId))
     }
