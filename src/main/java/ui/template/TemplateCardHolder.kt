@@ -30,8 +30,9 @@ internal class TemplateCardHolder(parentView: ViewGroup) {
                 .listener(imageListener)
                 .into(binding.cardImage)
 
-            // Without a clickUrl no listener is set, so one from an earlier bind stays on the
+            // Without a clickUrl any listener from an earlier bind is removed from the
             // image.
+            binding.cardImage.setOnClickListener(null)
             model.clickUrl?.let { clickUrl ->
                 binding.cardImage.setOnClickListener { view -> notifyLinkClicked(listener, clickUrl, view) }
             }
