@@ -144,8 +144,8 @@ class WearSessionHelper  {
         }
 
         /**
-         * Shares the work name with sendPing, so an error or permission message and a ping cannot
-         * both be queued at once; whichever is enqueued first wins.
+         * Enqueued as plain work, apart from sendPing's unique work name, so an error or
+         * permission message is queued even while a ping is pending.
          */
         fun sendMessage(path: String, payload: ByteArray) {
             val inputData = Data.Builder()
@@ -156,7 +156,7 @@ class WearSessionHelper  {
                 .setInputData(inputData)
                 .build()
             WorkManager.getInstance( Utils.getAppContext())
-                .enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.KEEP, request)
+                .enqueue(request)
         }
         fun getBalance(context: Context) {
             Logger.log("getBalance")
