@@ -84,7 +84,7 @@ internal class RenderingHandler internal constructor(looper: Looper?, private va
             // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888. A 1000×1000 part is 2 MB
             // instead of 4 MB.
             Bitmap.createBitmap(width, height, if (bestQuality) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565)
-        }.getOrNull()
+        }.getOrNull() ?: return null
 
         calculateMatrix(width, height, renderingTask.renderingSize.bounds)
         pdfFile.renderPageBitmap(bitmap, renderingTask.page, tempRect, renderingTask.annotationRendering)
