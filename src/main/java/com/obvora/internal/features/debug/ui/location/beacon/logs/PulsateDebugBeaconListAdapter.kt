@@ -78,6 +78,12 @@ internal class PulsateDebugBeaconListAdapter : RecyclerView.Adapter<RecyclerView
             }
 
         }
+
+        // Long-pressing an item requests a copy of its log
+        holder.mBinding.root.setOnLongClickListener {
+            mOnCopyBeaconLogClickSubject.onNext(beaconLog)
+            true
+        }
     }
 
     /**
