@@ -174,6 +174,7 @@ class PulsateDebugBeaconLogListFragment : Fragment() {
         // Clears the subscriptions added in onResume so that the next resume does not stack
         // duplicate handlers.
         mCompositeDisposable.clear()
+        mViewModel!!.allPulsateBeaconLogsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     /**
