@@ -69,6 +69,7 @@ class PulsateDebugBeaconMapFragment : Fragment() {
 
         // Clean up events subscriptions
         mCompositeDisposable.clear()
+        mViewModel!!.beaconsLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
