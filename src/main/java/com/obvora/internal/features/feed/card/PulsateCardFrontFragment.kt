@@ -266,19 +266,6 @@ class PulsateCardFrontFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // Registered on every resume with the view lifecycle as owner. Each resume adds another
-        // observer for the same view until the view is destroyed.
-        mInboxViewModel.getSelectedFeedItemLiveData().observe(viewLifecycleOwner) { inboxItem: PulsateFeedItem? ->
-            if (inboxItem == null) {
-                return@observe
-            }
-
-            if (inboxItem is PulsateFeedItemCard) {
-                mFeedItemCard = inboxItem
-                showCardData()
-            }
-        }
-
         // Subscriptions are made on resume and disposed on pause, so clicks and impressions are
         // only handled while the fragment is resumed. Both calls are skipped if the adapter is
         // null.
@@ -335,9 +322,21 @@ class PulsateCardFrontFragment : Fragment() {
             // default fields rather than to null.
             val feedItemDTOCard: PulsateFeedItemDTOCard? = PulsateUtils.gson.fromJson(savedInstanceState.getString(INBOX_ITEM_STATE, "{}"), PulsateFeedItemDTOCard::class.java)
 
-            // Restoring pushes the card back through the shared view model. The observer in
-            // onResume then sets mFeedItemCard and redraws.
+            // Restoring pushes the card back through the shared view model. The observer below
+            // then sets mFeedItemCard and redraws.
             mInboxViewModel.setSelectedInboxItem(feedItemDTOCard?.asDomainModel())
+        }
+
+        // Registered once per view with the view lifecycle as owner, so it goes with the view.
+        mInboxViewModel.getSelectedFeedItemLiveData().observe(viewLifecycleOwner) { inboxItem: PulsateFeedItem? ->
+            if (inboxItem == null) {
+                return@observe
+            }
+
+            if (inboxItem is PulsateFeedItemCard) {
+                mFeedItemCard = inboxItem
+                showCardData()
+            }
         }
     }
 }
