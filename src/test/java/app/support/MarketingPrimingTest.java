@@ -303,4 +303,35 @@ public class MarketingPrimingTest {
         assertCardAndFeed(host.proceed(), pushed);
         assertEquals(more, host.proceed());
     }
+
+    @Test
+    public void aPushWithoutExpiryOpensItsCard() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server.bank().user("demo").mfa = false;
+        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
+        tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
+        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
+        assertTrue(host.runUntil(() -> server.marketingCloud().log().contains("POST /api/mobile/v4/sessions/start -> 200")));
+        // The push for a card carries no expiry: the card never expires, and the notification opens it.
+        MarketingCloud.Campaign pushed = server.marketingCloud().campaigns.get(0);
+        Map<String, String> data = server.marketingCloud().push(AppSession.getInstance().getCustomerGuid(), pushed.guid);
+        data.remove("ea");
+        post(data, pushed.headline).contentIntent.send();
+        Activity inbox = host.proceed();
+        assertEquals(PulsateInboxActivity.class, inbox.getClass());
+        assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.activity_card_front_content)).contains(pushed.text)));
+    }
+
+    /** Hands the push to the app's messaging service as FCM does; the notification it posts with that title. */
+    private static Notification post(Map<String, String> data, String title) {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PushNotificationMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("marketing@fcm.googleapis.com").setData(data).build());
+        Notification notification = null;
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notification = title.equals(posted.extras.getString(Notification.EXTRA_TITLE)) ? posted : notification;
+        }
+        assertNotNull(notification);
+        return notification;
+    }
 }
