@@ -306,12 +306,7 @@ public class MarketingPrimingTest {
 
     @Test
     public void aPushWithoutExpiryOpensItsCard() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        server.bank().user("demo").mfa = false;
-        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
-        tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
-        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
-        assertTrue(host.runUntil(() -> server.marketingCloud().log().contains("POST /api/mobile/v4/sessions/start -> 200")));
+        signInToStartedSession();
         // The push for a card carries no expiry: the card never expires, and the notification opens it.
         MarketingCloud.Campaign pushed = server.marketingCloud().campaigns.get(0);
         Map<String, String> data = server.marketingCloud().push(AppSession.getInstance().getCustomerGuid(), pushed.guid);
@@ -320,6 +315,28 @@ public class MarketingPrimingTest {
         Activity inbox = host.proceed();
         assertEquals(PulsateInboxActivity.class, inbox.getClass());
         assertTrue(host.runUntil(() -> texts(inbox.findViewById(R.id.activity_card_front_content)).contains(pushed.text)));
+    }
+
+    @Test
+    public void aPushLinkWithoutSchemeButHttpInItsPathOpensOverHttps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signInToStartedSession();
+        MarketingCloud.Campaign pushed = server.marketingCloud().campaigns.get(0);
+        Map<String, String> data = server.marketingCloud().push(AppSession.getInstance().getCustomerGuid(), pushed.guid);
+        data.put("dt", "url");
+        data.put("d", "bank.example/http-guide");
+        post(data, pushed.headline).contentIntent.send();
+        assertEquals("https://bank.example/http-guide", host.follow(shadowOf(app).getNextStartedActivity()).getDataString());
+    }
+
+    /** Signs the demo user in past the location priming to home, once the session has started at the cloud. */
+    private void signInToStartedSession() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server.bank().user("demo").mfa = false;
+        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
+        tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
+        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
+        assertTrue(host.runUntil(() -> server.marketingCloud().log().contains("POST /api/mobile/v4/sessions/start -> 200")));
     }
 
     /** Hands the push to the app's messaging service as FCM does; the notification it posts with that title. */
