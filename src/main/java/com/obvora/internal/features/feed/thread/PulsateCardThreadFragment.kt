@@ -125,7 +125,6 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         setupViewListeners()
         setupUI(_mBinding!!.activityCampaignResponseContent.parentLayout)
         setColors()
-        setupUserAvatar()
         setupRecyclerView()
         return _mBinding!!.root
     }
@@ -181,6 +180,8 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
     override fun onResume() {
         super.onResume()
+        // onPause cancels the avatar load, so it starts again on every resume.
+        setupUserAvatar()
         // The network-state flow is collected in the fragment's lifecycleScope. Each emission goes
         // to onPulsateInternetStateEvent through the closure.
         mNetworkJob = lifecycleScope.launch(Dispatchers.Main) {
