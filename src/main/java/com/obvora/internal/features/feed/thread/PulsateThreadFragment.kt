@@ -92,6 +92,7 @@ class PulsateThreadFragment :
     private var selectedCategory = 0
 
     internal val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
+    private val mSendDisposable: CompositeDisposable = CompositeDisposable()
 
     private var mNetworkStateJob: Job? = null
     private var mObserversRegistered = false
@@ -258,7 +259,7 @@ class PulsateThreadFragment :
 
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object : RxObserver<Long> {
             override fun onSubscribe(d: Disposable) {
-                mCompositeDisposable.add(d)
+                mSendDisposable.add(d)
             }
 
             override fun onNext(aLong: Long) {
@@ -571,11 +572,9 @@ class PulsateThreadFragment :
                 val inputMethodManager =
                     activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-                // The keyboard can only be hidden, and the message sent, while something in the
-                // activity has focus. If nothing has focus the click is ignored.
-                if (activity!!.currentFocus == null) return
-
-                inputMethodManager.hideSoftInputFromWindow(activity!!.currentFocus!!.windowToken, 2)
+                // The keyboard is hidden only while something in the activity has focus; the
+                // message is sent either way.
+                if (activity!!.currentFocus != null) inputMethodManager.hideSoftInputFromWindow(activity!!.currentFocus!!.windowToken, 2)
                 val messageBody = mBindingBottomBar.messageText.text.toString()
 
                 if (!newTread) {
@@ -737,6 +736,7 @@ class PulsateThreadFragment :
         // All pending timers and subscriptions are cancelled before the binding is dropped. Their
         // callbacks also check _mBinding in case one still runs.
         mCompositeDisposable.clear()
+        mSendDisposable.clear()
         mObserversRegistered = false
 
         if (mAdapter != null) {
@@ -790,7 +790,8 @@ class PulsateThreadFragment :
     override fun onPause() {
         super.onPause()
         // Subscriptions are cancelled on pause, so any one-second status timer still running is
-        // dropped and its labels stay as they were.
+        // dropped and its labels stay as they were. The failed-send timer that puts the unsent text
+        // back keeps running until the view is destroyed.
         mCompositeDisposable.clear()
 
         if (_mBinding != null) {
