@@ -34,6 +34,8 @@ import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
 import com.google.firebase.messaging.RemoteMessage;
+import com.obvora.internal.PulsateProvider;
+import com.obvora.internal.data.network.dto.response.session.inappnotification.PulsateInAppNotificationDTO;
 import com.obvora.internal.features.feed.PulsateInboxActivity;
 
 import org.junit.After;
@@ -327,6 +329,31 @@ public class MarketingPrimingTest {
         data.put("d", "bank.example/http-guide");
         post(data, pushed.headline).contentIntent.send();
         assertEquals("https://bank.example/http-guide", host.follow(shadowOf(app).getNextStartedActivity()).getDataString());
+    }
+
+    @Test
+    public void anInAppMessageThatComesWhileAnotherShowsShowsWhenThatOneCloses() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server.bank().user("demo").mfa = false;
+        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
+        tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
+        View home = host.proceed().getWindow().getDecorView();
+        String first = server.marketingCloud().campaigns.get(1).headline;
+        for (int i = 0; i < 4 && find(home, first) == null; i++) {
+            host.runUntil(() -> find(home, first) != null);
+        }
+        assertNotNull(find(home, first));
+        // Another campaign's message comes while the cloud's shows; it shows once that one has timed out.
+        String second = server.marketingCloud().campaigns.get(0).headline;
+        String json = "{\"created_at\":1,\"guid\":\"ia-c-saver\",\"position\":\"bottom\",\"size\":\"small\",\"type\":\"corporate\","
+                + "\"campaign_guid\":\"c-saver\",\"front\":[{\"type\":\"image_header_with_message\",\"position\":0,"
+                + "\"attrs\":[{\"message\":\"" + second + "\",\"image_url\":\"\"}]}]}";
+        PulsateProvider.getDI(null).pulsateManager().getPulsateInAppManager().showInAppMessageFromEvent(
+                PulsateProvider.getDI(null).gson().fromJson(json, PulsateInAppNotificationDTO.class).asDomainModel());
+        for (int i = 0; i < 4 && find(home, second) == null; i++) {
+            host.runUntil(() -> find(home, second) != null);
+        }
+        assertNotNull(find(home, second));
     }
 
     /** Signs the demo user in past the location priming to home, once the session has started at the cloud. */
