@@ -63,6 +63,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import p2p.contacts.ContactLinker;
 import server.AppCalls;
 import server.Bank;
 import server.BankServer;
@@ -410,6 +411,17 @@ public class P2PActivityTest {
         AppHost.tap(((LinearLayout) check.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme));
         assertEquals(P2POOBPollingActivity.class, host.proceed().getClass());
         return held;
+    }
+
+    /** A phone contact whose name is only blanks is passed over; the one before it is still linked by name. */
+    @Test
+    public void linksThePhonesContactsPastOneWithABlankName() {
+        MatrixCursor phone = new MatrixCursor(ContactLinker.CONTACT_PROJECTION);
+        phone.addRow(new Object[]{1, "Sam Lee", "sam-key", null, "Sam Lee"});
+        phone.addRow(new Object[]{2, " ", "blank-key", null, " "});
+        ContactLinker linker = ((P2PActivity) screen).getFragmentModel();
+        linker.storeEntries(linker.readContacts(phone));
+        assertEquals("sam-key", linker.byName.get("sam lee").getLocalLookup());
     }
 
     @Test
