@@ -244,6 +244,18 @@ public class MarketingPrimingTest {
     }
 
     @Test
+    public void aMarketingPushThatNamesNoCardPostsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The cloud's push for a card, without the card's guid: no card, talk or destination is named.
+        Map<String, String> data = server.marketingCloud().push("demo", server.marketingCloud().campaigns.get(0).guid);
+        data.remove("cg");
+        Robolectric.buildService(PushNotificationMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("marketing@fcm.googleapis.com").setData(data).build());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
     public void theSessionStartsAtTheCloudAndItsMessagesPushesAndFeedOpenTheCards() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The user allowed notifications on an earlier start.
