@@ -53,18 +53,17 @@ enum class PulsateLogTag constructor(
 
     companion object {
 
-        private var logUploadFailed = false
-
         private suspend fun createTagLogs(
                 mainFolder: String,
                 date: String,
                 basicStateLogs: String
-        )
+        ): Boolean
         {
             // Each enum value is queried with a LIKE pattern "%TAG%", so a tag that contains
             // another tag also matches it. For example, PULSATE matches rows of PULSATE_MANAGER
             // too, and PULSATE_FULL's file holds them again.
             val dataManager = PulsateProvider.getDI().dataManager()
+            var uploaded = true
 
             for (tag: PulsateLogTag in PulsateLogTag.values()) {
                 val logList = dataManager.getAllPulsateLogsForTag("%${tag.mTag}%").await()
@@ -75,14 +74,15 @@ enum class PulsateLogTag constructor(
                     val logFileTag = tag.mTag
                     val fileTag = "${logFileTag}-${date}"
 
-                    createLogs(
+                    uploaded = createLogs(
                             mainFolder,
                             fileTag,
                             logList,
                             basicStateLogs
-                    )
+                    ) && uploaded
                 }
             }
+            return uploaded
         }
 
         private suspend fun createLogs(
@@ -90,7 +90,7 @@ enum class PulsateLogTag constructor(
                 tag: String,
                 logs: List<PulsateLogDBO>,
                 basicState: String
-        )
+        ): Boolean
         {
             val builder = StringBuilder()
             // Every uploaded file starts with the same base-state text, so each one can be read on
@@ -107,11 +107,11 @@ enum class PulsateLogTag constructor(
             // This is encoded as UTF-8 so that log text outside ASCII uploads byte for byte.
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            if (!sendLogs(
+            return sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )) logUploadFailed = true
+            )
         }
 
         private suspend fun createGeofenceLogs(
@@ -119,7 +119,7 @@ enum class PulsateLogTag constructor(
                 tag: String,
                 logs: List<PulsateGeofenceLogDBO>,
                 basicState: String
-        )
+        ): Boolean
         {
             val builder = StringBuilder()
             builder.append(basicState)
@@ -133,11 +133,11 @@ enum class PulsateLogTag constructor(
 
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            if (!sendLogs(
+            return sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )) logUploadFailed = true
+            )
         }
 
         private suspend fun createBeaconLogs(
@@ -145,7 +145,7 @@ enum class PulsateLogTag constructor(
                 tag: String,
                 logs: List<PulsateBeaconLogDBO>,
                 basicState: String
-        )
+        ): Boolean
         {
             val builder = StringBuilder()
             builder.append(basicState)
@@ -157,11 +157,11 @@ enum class PulsateLogTag constructor(
 
             val data = builder.toString().toByteArray(StandardCharsets.UTF_8)
 
-            if (!sendLogs(
+            return sendLogs(
                     folder = folder,
                     tag = tag,
                     data = data
-            )) logUploadFailed = true
+            )
         }
 
         /**
@@ -216,9 +216,7 @@ enum class PulsateLogTag constructor(
 
             val basicStateLogs = PulsateDebugLogger.createBaseState().await()
 
-            logUploadFailed = false
-
-            createTagLogs(
+            var uploaded = createTagLogs(
                     mainFolder = mainFolder,
                     date = date,
                     basicStateLogs = basicStateLogs
@@ -230,49 +228,49 @@ enum class PulsateLogTag constructor(
             // unlike the tag files.
             val beaconLogsName = "BEACON_ALL_EVENTS-${date}"
 
-            createBeaconLogs(
+            uploaded = createBeaconLogs(
                     folder = mainFolder,
                     tag = beaconLogsName,
                     logs = beaconLogs,
                     basicState = basicStateLogs
-            )
+            ) && uploaded
 
             // Beacon failed event
             val beaconErrorLog = dataManager.getPulsateBeaconLogWithStatus("BEACON EVENT FAIL").await()
             val beaconErrorName = "BEACON_ERROR_EVENTS-${date}"
 
-            createBeaconLogs(
+            uploaded = createBeaconLogs(
                     folder = mainFolder,
                     tag = beaconErrorName,
                     logs = beaconErrorLog,
                     basicState = basicStateLogs
-            )
+            ) && uploaded
 
             // Geofence logs
             val geofenceLogs = dataManager.getAllPulsateGeofenceLogs().await()
             val geofenceLogsName = "GEOFENCE_ALL_EVENTS-${date}"
 
-            createGeofenceLogs(
+            uploaded = createGeofenceLogs(
                     folder = mainFolder,
                     tag = geofenceLogsName,
                     logs = geofenceLogs,
                     basicState = basicStateLogs
-            )
+            ) && uploaded
 
             // Geofence failed event
             val geofenceErrorLog = dataManager.getPulsateGeofenceLogWithStatus("GEOFENCE EVENT FAIL").await()
             val geofenceErrorName = "GEOFENCE_ERROR_EVENTS-${date}"
 
-            createGeofenceLogs(
+            uploaded = createGeofenceLogs(
                     folder = mainFolder,
                     tag = geofenceErrorName,
                     logs = geofenceErrorLog,
                     basicState = basicStateLogs
-            )
+            ) && uploaded
 
             // The delete runs only when every upload above reported success; after a failed
             // upload the stored rows are kept.
-            if (!logUploadFailed) dataManager.deletePulsateLogs()
+            if (uploaded) dataManager.deletePulsateLogs()
         }
 
         suspend fun sendScreenLogsToFirebaseStorage(): Boolean
