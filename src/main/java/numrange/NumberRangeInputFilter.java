@@ -45,15 +45,15 @@ public class NumberRangeInputFilter implements InputFilter {
 
     // True when the value, or a value formed by typing more digits after it, lies in [min, max].
     private boolean canReachRange(int v) {
+        if (v == 0) {
+            // Digits typed after a zero give values that can be typed without it.
+            return isInRange(this.min, this.max, 0);
+        }
         long lo = v;
         long hi = v;
         for (int k = 0; k < 10; k++) {
             if (lo <= this.max && hi >= this.min) {
                 return true;
-            }
-            if (v == 0) {
-                // Digits typed after a zero give values that can be typed without it.
-                return false;
             }
             if (v > 0) {
                 lo = lo * 10;
