@@ -250,8 +250,7 @@ public class MarketingPrimingTest {
         // The cloud's push for a card, without the card's guid: no card, talk or destination is named.
         Map<String, String> data = server.marketingCloud().push("demo", server.marketingCloud().campaigns.get(0).guid);
         data.remove("cg");
-        Robolectric.buildService(PushNotificationMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("marketing@fcm.googleapis.com").setData(data).build());
+        deliver(data);
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
@@ -345,11 +344,7 @@ public class MarketingPrimingTest {
 
     @Test
     public void anInAppMessageThatComesWhileAnotherShowsShowsWhenThatOneCloses() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        server.bank().user("demo").mfa = false;
-        Activity priming = signIn(host.launch(AppHost.launcherIntent()));
-        tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
-        View home = host.proceed().getWindow().getDecorView();
+        View home = signInToStartedSession().getWindow().getDecorView();
         String first = server.marketingCloud().campaigns.get(1).headline;
         for (int i = 0; i < 4 && find(home, first) == null; i++) {
             host.runUntil(() -> find(home, first) != null);
@@ -368,26 +363,33 @@ public class MarketingPrimingTest {
         assertNotNull(find(home, second));
     }
 
-    /** Signs the demo user in past the location priming to home, once the session has started at the cloud. */
-    private void signInToStartedSession() throws Exception {
+    /** Signs the demo user in past the location priming; home, once the session has started at the cloud. */
+    private Activity signInToStartedSession() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server.bank().user("demo").mfa = false;
         Activity priming = signIn(host.launch(AppHost.launcherIntent()));
         tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
-        assertEquals(AccountDetailActivity.class, host.proceed().getClass());
+        Activity home = host.proceed();
+        assertEquals(AccountDetailActivity.class, home.getClass());
         assertTrue(host.runUntil(() -> server.marketingCloud().log().contains("POST /api/mobile/v4/sessions/start -> 200")));
+        return home;
     }
 
-    /** Hands the push to the app's messaging service as FCM does; the notification it posts with that title. */
+    /** Delivers the push; the notification it posts with that title. */
     private static Notification post(Map<String, String> data, String title) {
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(PushNotificationMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("marketing@fcm.googleapis.com").setData(data).build());
+        deliver(data);
         Notification notification = null;
         for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             notification = title.equals(posted.extras.getString(Notification.EXTRA_TITLE)) ? posted : notification;
         }
         assertNotNull(notification);
         return notification;
+    }
+
+    /** Hands the push to the app's messaging service as FCM does. */
+    private static void deliver(Map<String, String> data) {
+        Robolectric.buildService(PushNotificationMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("marketing@fcm.googleapis.com").setData(data).build());
     }
 }
