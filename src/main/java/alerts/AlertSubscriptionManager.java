@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import v4.TinListener;
+import listeners.TinListener;
 
 import app.data.AppSession;
 import app.bridge.FeatureConfigLookup;

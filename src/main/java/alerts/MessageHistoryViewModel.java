@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.collection.SimpleArrayMap;
-import v4.MessageHistoryView;
+import listeners.MessageHistoryView;
 
 /**
  * Registers itself with the shared coordinator on construction, so callers must call

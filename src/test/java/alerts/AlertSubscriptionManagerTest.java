@@ -28,7 +28,7 @@ import server.Await;
 import server.Bank;
 import server.BankServer;
 import server.RestApplication;
-import v4.MessageHistoryView;
+import listeners.MessageHistoryView;
 
 /** J48 and J47: alert subscriptions on an account, made and read back through the MAIS coordinator, and the message centre. */
 @RunWith(RobolectricTestRunner.class)

@@ -53,8 +53,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import v4.LocationResultController;
-import v4.ImageProcessingListener;
+import listeners.LocationResultController;
+import listeners.ImageProcessingListener;
 
 import app.security.StringCipherAlt;
 

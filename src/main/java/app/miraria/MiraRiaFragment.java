@@ -31,7 +31,7 @@ import app.pulsate.PulsateManagerHolder;
 import app.support.PermissionHelper;
 import app.theme.BrandingColors;
 import tracking.AnalyticsTracker;
-import v4.ConditionStatusListener;
+import listeners.ConditionStatusListener;
 
 /**
  * Screen that primes location access in two steps: foreground first, then background. Every exit

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.connection.ServiceConnectionCallback;
 import app.theme.BrandingColors;
-import v4.ActivityListener;
+import listeners.ActivityListener;
 
 /**
  * Keeps the app bound to the browser's custom tabs service so SSO pages open in a warmed-up tab,

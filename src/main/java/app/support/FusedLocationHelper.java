@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import v4.LocationEventListener;
+import listeners.LocationEventListener;
 
 /**
  * Wrapper class around Google Play Services Location API, which simplifies the usage of a client, by providing a callback system that can be

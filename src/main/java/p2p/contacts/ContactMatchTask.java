@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import v4.ContactMatchListener;
+import listeners.ContactMatchListener;
 
 /**
  * Matches the supplied contact entries against the known contacts and returns

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import v4.SearchResultListener;
+import listeners.SearchResultListener;
 
 /**
  * Searches the supplied P2P contacts for active contacts whose name,

@@ -19,7 +19,7 @@ import java.util.List;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
-import v4.SearchResultListener;
+import listeners.SearchResultListener;
 
 /**
  * Creates search loaders that search through the local address book for phone and

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.theme.BrandingColors;
 import app.ui.inflater.FontAttributeHelper;
 
-import v4.ListItemRenderer;
+import listeners.ListItemRenderer;
 
 public class P2PHoldSummaryItem implements ListItemRenderer {
     /**

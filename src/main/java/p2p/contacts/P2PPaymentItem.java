@@ -22,7 +22,7 @@ import app.support.DateTimeUtils;
 import app.theme.BrandingColors;
 import app.ui.inflater.FontAttributeHelper;
 
-import v4.ListItemRenderer;
+import listeners.ListItemRenderer;
 
 public class P2PPaymentItem implements ListItemRenderer {
     public final P2PPaymentDataContainer payment;

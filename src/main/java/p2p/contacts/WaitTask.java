@@ -3,7 +3,7 @@ package p2p.contacts;
 import android.os.Handler;
 import android.os.Looper;
 
-import v4.P2PServiceListener;
+import listeners.P2PServiceListener;
 
 /**
  * Waits the set time on the main thread, then tells its listener through onWaitComplete: the P2P

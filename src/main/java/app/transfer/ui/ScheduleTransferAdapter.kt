@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.ScheduleTransferHeader
 import com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils
 import com.banking.bankinglibrary.utils.TransferUtils.ScheduleTransferType
 import com.banking.bankinglibrary.utils.Utils
-import v4.ItemTouchAdapter
+import listeners.ItemTouchAdapter
 
 class ScheduleTransferAdapter(val context: Context, val listener: TransferRowListener) : ListAdapter<ScheduleTransferItem, RecyclerView.ViewHolder>(
     ScheduleTransferDiffCallback), FaqItemClickListener.StickyHeaderCallback, ItemTouchAdapter {

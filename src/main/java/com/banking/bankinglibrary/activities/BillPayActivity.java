@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.bridge.FeatureConfigLookup;
 import events.BillPayRequestErrorEvent;
 import events.BillPayRequestSuccessEvent;
-import v4.PayeeListenerRegistry;
+import listeners.PayeeListenerRegistry;
 import app.lookup.ServiceLocator;
 import app.data.AppSession;
 import app.support.DialogFactory;

@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
 import playservices.PlayServicesChecker;
-import v4.LocationViewListener;
+import listeners.LocationViewListener;
 import app.data.AppSession;
 import tracking.AnalyticsTracker;
 

@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 import app.data.AppSession;
 import com.squareup.otto.Subscribe;
-import v4.DialogCallback;
+import listeners.DialogCallback;
 import tracking.AnalyticsTracker;
 
 /**

@@ -26,8 +26,8 @@ import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 import p2p.contacts.ContactLinker;
 import tracking.AnalyticsTracker;
-import v4.KeyboardDismissListener;
-import v4.P2PEventListener;
+import listeners.KeyboardDismissListener;
+import listeners.P2PEventListener;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import app.support.PostLoginUtils;
 
 import app.marketing.FeatureToggles;
 
-import v4.ConditionStatusListener;
-import v4.TitleHost;
+import listeners.ConditionStatusListener;
+import listeners.TitleHost;
 
 import activities.NavigationActivity;
 

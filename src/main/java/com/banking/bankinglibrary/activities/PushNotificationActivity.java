@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import v4.DialogCallback;
+import listeners.DialogCallback;
 
 import java.lang.ref.WeakReference;
 

@@ -33,7 +33,7 @@ import app.data.AppSession;
 import app.navigation2.Navigator;
 import app.ui.inflater.CustomViewInflater;
 import tracking.AnalyticsTracker;
-import v4.ConfigResponseListener;
+import listeners.ConfigResponseListener;
 import app.properties.AppVersionReader;
 import app.splash.ContextRegistry;
 

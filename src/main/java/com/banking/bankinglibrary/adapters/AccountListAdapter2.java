@@ -21,8 +21,8 @@ import app.support.AccountHelper;
 
 import text.LabelResolver;
 
-import v4.ItemTouchAdapter;
-import v4.ItemTouchViewHolder;
+import listeners.ItemTouchAdapter;
+import listeners.ItemTouchViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
-import v4.ListItemRenderer;
+import listeners.ListItemRenderer;
 
 /**
  * Adapter that hands header and row rendering to each item.

@@ -32,7 +32,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import p2p.contacts.ContactComparator;
 import p2p.contacts.ImageUtils;
 
-import v4.ContactActionListener;
+import listeners.ContactActionListener;
 
 /**
  * This class represents the contact adapter used for adding contacts to p2p view

@@ -27,7 +27,7 @@ import alerts.AlertSubscriptionManager;
 import app.theme.BrandingColors;
 import androidx.collection.SimpleArrayMap;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
-import v4.SubscriptionLinkListener;
+import listeners.SubscriptionLinkListener;
 
 /**
  * List adapter for subscription links, grouped into sticky-header sections by account identifier.

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.List;
 
-import v4.ItemTouchAdapter;
+import listeners.ItemTouchAdapter;
 
 /**
  * RecyclerView adapter for transfer accounts and recipients; it also receives swipe actions

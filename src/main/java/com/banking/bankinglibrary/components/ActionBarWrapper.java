@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import v4.ActionCallback;
-import v4.ActionListener;
-import v4.ActionViewItem;
+import listeners.ActionCallback;
+import listeners.ActionListener;
+import listeners.ActionViewItem;
 
 public class ActionBarWrapper implements Parcelable, ActionListener 
 {

@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.ContextUtils;
 import app.support.RemindLaterConfig;
 
-import v4.RatingListener;
+import listeners.RatingListener;
 
 import java.util.Date;
 import java.util.HashMap;

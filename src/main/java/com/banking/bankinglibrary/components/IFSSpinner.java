@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.widget.Spinner;
 
-import v4.OnSpinnerSelectionListener;
+import listeners.OnSpinnerSelectionListener;
 
 /**
  * Spinner exposing a selection-listener accessor pair that stores nothing: the getter always

@@ -27,8 +27,8 @@ import app.ui.inflater.FontAttributeHelper;
 
 import com.banking.bankinglibrary.utils.Utils;
 
-import v4.KeyboardDismissListener;
-import v4.ViewTouchListener;
+import listeners.KeyboardDismissListener;
+import listeners.ViewTouchListener;
 
 /**
  * Currency text field that builds its amount from trailing digit keystrokes, with the last two

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import v4.KeyboardDismissListener;
+import listeners.KeyboardDismissListener;
 
 public class MultiLineEditText extends EditText {
 

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v4.ItemTouchAdapter;
-import v4.ItemTouchViewHolder;
+import listeners.ItemTouchAdapter;
+import listeners.ItemTouchViewHolder;
 
 /**
  * Hands the swipes and drags of a list's rows to its adapter: a drag moves a row, a swipe ends in

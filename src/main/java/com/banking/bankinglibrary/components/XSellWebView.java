@@ -17,8 +17,8 @@ import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.utils.Utils;
 
-import v4.OnErrorListener;
-import v4.OnFinishListener;
+import listeners.OnErrorListener;
+import listeners.OnFinishListener;
 
 public class XSellWebView extends WebView {
 

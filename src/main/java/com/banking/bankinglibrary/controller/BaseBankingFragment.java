@@ -75,8 +75,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import v4.ActivityCallbacks;
-import v4.NavigationListener;
+import listeners.ActivityCallbacks;
+import listeners.NavigationListener;
 
 public class BaseBankingFragment extends InjectedFragment implements View.OnClickListener, NetworkEventListener, DialogListener {
 

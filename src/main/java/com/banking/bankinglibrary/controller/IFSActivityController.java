@@ -87,13 +87,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import v4.ActionBarCallbacks;
-import v4.ActionCallback;
-import v4.ActivityListener;
-import v4.NavigationCallbacks;
-import v4.NavigationListener;
-import v4.SecurityListener;
-import v4.SessionCallbacks;
+import listeners.ActionBarCallbacks;
+import listeners.ActionCallback;
+import listeners.ActivityListener;
+import listeners.NavigationCallbacks;
+import listeners.NavigationListener;
+import listeners.SecurityListener;
+import listeners.SessionCallbacks;
 
 /**
  * The base activity controller for the application. This class is somewhat like a service provider for activity dependent services, such as fragment management, tabs management,

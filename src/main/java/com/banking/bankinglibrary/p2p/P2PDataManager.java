@@ -31,9 +31,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import p2p.contacts.ImageUtils;
 import p2p.contacts.WaitTask;
 
-import v4.P2PEventListener;
-import v4.P2PResponseListener;
-import v4.P2PServiceListener;
+import listeners.P2PEventListener;
+import listeners.P2PResponseListener;
+import listeners.P2PServiceListener;
 
 import app.data.AppSession;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import property.RdcProperty;
 
-import v4.ImageProcessingListener;
+import listeners.ImageProcessingListener;
 
 import app.data.AppSession;
 

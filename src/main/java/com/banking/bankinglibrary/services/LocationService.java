@@ -19,8 +19,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.data.AppSession;
 
-import v4.LocationEventListener;
-import v4.LocationResultController;
+import listeners.LocationEventListener;
+import listeners.LocationResultController;
 
 import app.support.FusedLocationHelper;
 import app.support.LocationUtils;

@@ -42,8 +42,8 @@ import p2p.contacts.RecentContacts;
 
 import push.FcmTokenUtils;
 
-import v4.DataUpdateListener;
-import v4.ErrorHandler;
+import listeners.DataUpdateListener;
+import listeners.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import v4.P2PResponseListener;
+import listeners.P2PResponseListener;
 
 import app.data.AppSession;
 

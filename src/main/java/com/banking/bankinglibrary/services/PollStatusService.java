@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.SessionTimeoutManager;
 
-import v4.PollingCallback;
+import listeners.PollingCallback;
 
 import app.data.AppSession;
 

@@ -17,7 +17,7 @@ import app.support.SharedPrefsHelper;
 import app.support.ConfigCache;
 import app.support.LoginUtils;
 
-import v4.ConfigResponseListener;
+import listeners.ConfigResponseListener;
 
 import app.data.AppSession;
 

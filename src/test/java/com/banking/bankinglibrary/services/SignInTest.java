@@ -39,7 +39,7 @@ import app.vault.SecureVaultFactory;
 import server.AppCalls;
 import server.StartedServices;
 import server.BankServer;
-import v4.ErrorHandler;
+import listeners.ErrorHandler;
 
 /** J07, J09: the login service after the token, the typed MFA code, the device kept trusted, and the lock after wrong passwords (the screens: SignInScreensTest). */
 @RunWith(RobolectricTestRunner.class)

@@ -98,7 +98,7 @@ import app.credentials.FingerPrintLoginManager;
 
 import app.marketing.DeepLinkRouter;
 
-import v4.DataUpdateListener;
+import listeners.DataUpdateListener;
 
 import app.data.AppSession;
 

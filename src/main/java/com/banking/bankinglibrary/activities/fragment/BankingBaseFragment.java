@@ -21,7 +21,7 @@ import app.support.SharedPrefsHelper;
 
 import meltatec.MeltaTecHelper;
 
-import v4.ErrorHandler;
+import listeners.ErrorHandler;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;

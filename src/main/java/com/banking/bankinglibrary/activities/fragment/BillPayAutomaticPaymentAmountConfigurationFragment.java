@@ -37,8 +37,8 @@ import com.banking.bankinglibrary.viewmodel.BillPayPaymentRuleViewModel;
 import app.support.AmountFormatter;
 import app.support.BillPayUtils;
 
-import v4.ViewTouchListener;
-import v4.KeyboardDismissListener;
+import listeners.ViewTouchListener;
+import listeners.KeyboardDismissListener;
 
 import java.util.List;
 

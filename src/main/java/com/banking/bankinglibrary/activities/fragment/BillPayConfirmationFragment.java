@@ -41,7 +41,7 @@ import app.support.ContextUtils;
 import app.lookup.ServiceLocator;
 import androidx.core.content.ContextCompat;
 import app.bridge.ConfigReader;
-import v4.RatingListener;
+import listeners.RatingListener;
 import app.data.AppSession;
 
 public class BillPayConfirmationFragment extends BaseBankingFragment implements RatingListener {

@@ -43,7 +43,7 @@ import com.squareup.otto.Subscribe;
 import q4.MerchantSearchRequestEvent;
 import q4.MerchantSearchClearEvent;
 
-import v4.PayeeListenerRegistry;
+import listeners.PayeeListenerRegistry;
 
 public class BillPayExistingPayeeFragment extends BaseBankingFragment implements AdapterView.OnItemClickListener,
     BillPayActivity.PayeeDeletedListener, BillPayActivity.PayeeChangeListener

@@ -65,7 +65,7 @@ import q4.MerchantAddNewEvent;
 import q4.MerchantSearchClearEvent;
 import q4.MerchantSearchRequestEvent;
 
-import v4.PayeeListenerRegistry;
+import listeners.PayeeListenerRegistry;
 
 import app.data.AppSession;
 import tracking.AnalyticsTracker;

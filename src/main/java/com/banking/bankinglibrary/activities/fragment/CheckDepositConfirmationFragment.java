@@ -28,7 +28,7 @@ import app.navigation2.Navigator;
 
 import app.support.AccountsLauncher;
 
-import v4.RatingListener;
+import listeners.RatingListener;
 
 import tracking.AnalyticsTracker;
 

@@ -47,8 +47,8 @@ import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
-import v4.ConditionStatusListener;
-import v4.TitleHost;
+import listeners.ConditionStatusListener;
+import listeners.TitleHost;
 
 /**
  * Shows one post-login disclosure (secondary terms, e-sign or TCPA) in a WebView and reports the

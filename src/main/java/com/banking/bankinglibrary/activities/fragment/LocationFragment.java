@@ -62,8 +62,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.LocationResultController;
-import v4.LocationViewListener;
+import listeners.LocationResultController;
+import listeners.LocationViewListener;
 
 /**
  * The Class LocationFragment.

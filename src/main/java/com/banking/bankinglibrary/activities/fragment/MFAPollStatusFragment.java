@@ -31,7 +31,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.support.ContextUtils;
 
-import v4.PollingCallback;
+import listeners.PollingCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;

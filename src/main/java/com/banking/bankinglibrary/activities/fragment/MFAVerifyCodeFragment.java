@@ -35,7 +35,7 @@ import app.support.ContextUtils;
 
 import app.data.AppSession;
 import app.bridge.ConfigReader;
-import v4.PollingCallback;
+import listeners.PollingCallback;
 import tracking.AnalyticsTracker;
 
 /**

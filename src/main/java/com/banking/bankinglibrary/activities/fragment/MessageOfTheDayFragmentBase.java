@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.services.UnSecuredConfigService;
 import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.Utils;
 
-import v4.ConfigResponseListener;
+import listeners.ConfigResponseListener;
 
 /**
  * Base that refreshes stale unsecure config and restores the message-of-the-day dialog across

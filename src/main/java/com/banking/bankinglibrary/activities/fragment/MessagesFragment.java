@@ -62,8 +62,8 @@ import java.util.List;
 
 import com.squareup.otto.Subscribe;
 
-import v4.DialogCallback;
-import v4.MessageHistoryView;
+import listeners.DialogCallback;
+import listeners.MessageHistoryView;
 
 /**
  * Screen that lists "new feature" messages, a pending mobile cash item and server notifications in

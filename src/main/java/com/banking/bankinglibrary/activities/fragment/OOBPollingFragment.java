@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import oobevents.ResendOobEvent;
 
-import v4.PollingCallback;
+import listeners.PollingCallback;
 
 import tracking.AnalyticsTracker;
 

@@ -37,7 +37,7 @@ import java.util.List;
 import p2p.contacts.P2PHoldSummaryItem;
 import p2p.contacts.P2PPaymentItem;
 
-import v4.ListItemRenderer;
+import listeners.ListItemRenderer;
 
 /**
  * Payment history list for P2P, ordered as holds first, then transfers in progress, then the rest.

@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import v4.ContactActionListener;
-import v4.ContactMatchListener;
-import v4.SearchResultListener;
+import listeners.ContactActionListener;
+import listeners.ContactMatchListener;
+import listeners.SearchResultListener;
 
 public class P2PContactListFragment extends P2PContactFragmentController implements AdapterView.OnItemClickListener,
 		ContactActionListener, SearchResultListener, ContactMatchListener {

@@ -39,8 +39,8 @@ import com.squareup.otto.Subscribe;
 
 import tracking.AnalyticsTracker;
 
-import v4.ConditionStatusListener;
-import v4.TitleHost;
+import listeners.ConditionStatusListener;
+import listeners.TitleHost;
 
 /**
  * Loads the standalone SSO remedy page for a PIN update and interprets custom callback URLs as the

@@ -28,8 +28,8 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import v4.SubscriptionUpdateListener;
-import v4.SubscriptionLinkListener;
+import listeners.SubscriptionUpdateListener;
+import listeners.SubscriptionLinkListener;
 
 public class PushNotificationConditionEditorFragment extends
 		com.banking.bankinglibrary.controller.BaseFragment implements

@@ -41,10 +41,10 @@ import alerts.AlertSubscriptionManager;
 import app.data.AppSession;
 import com.commonsware.cwac.merge.MergeAdapter;
 import listadapters.PushPermissionRequest;
-import v4.DialogCallback;
-import v4.SubscriptionLinkListener;
-import v4.SubscriptionUpdateListener;
-import v4.TinListener;
+import listeners.DialogCallback;
+import listeners.SubscriptionLinkListener;
+import listeners.SubscriptionUpdateListener;
+import listeners.TinListener;
 import tracking.AnalyticsTracker;
 
 /**

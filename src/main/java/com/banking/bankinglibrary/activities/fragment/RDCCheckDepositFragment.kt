@@ -13,7 +13,7 @@ import alerts.TinAccountViewModel
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
-import v4.ActionBarCallbacks
+import listeners.ActionBarCallbacks
 import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj
 import com.banking.bankinglibrary.utils.RDCWrapper
 import com.banking.bankinglibrary.utils.Utils

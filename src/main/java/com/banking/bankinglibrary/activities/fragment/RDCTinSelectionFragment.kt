@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.TinChooserRecyclerViewAdapter
 import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
-import v4.ActionBarCallbacks
+import listeners.ActionBarCallbacks
 import com.banking.bankinglibrary.utils.Utils
 
 class RDCTinSelectionFragment : BaseBankingFragment() {

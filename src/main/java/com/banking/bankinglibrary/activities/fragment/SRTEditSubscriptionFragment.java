@@ -51,7 +51,7 @@ import com.banking.core.models.response.SubscriptionsModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import events.RecipientIdEvent;
-import v4.KeyboardDismissListener;
+import listeners.KeyboardDismissListener;
 import app.data.AppSession;
 import app.support.AmountFormatter;
 import app.support.ContextUtils;

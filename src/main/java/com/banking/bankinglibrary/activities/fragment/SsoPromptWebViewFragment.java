@@ -39,8 +39,8 @@ import tracking.AnalyticsTracker;
 
 import com.squareup.otto.Subscribe;
 
-import v4.ConditionStatusListener;
-import v4.TitleHost;
+import listeners.ConditionStatusListener;
+import listeners.TitleHost;
 
 import java.net.URL;
 import java.util.Arrays;

@@ -77,8 +77,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
             // HANDLED callback then pass null.
             conditionType = (PostLoginCondition.PostLoginConditionType) arguments.getSerializable("POST_LOGIN_CONDITION_TYPE");
         }
-        if (getActivity() instanceof v4.TitleHost) {
-            ((v4.TitleHost) getActivity()).setScreenTitle(PostLoginUtils
+        if (getActivity() instanceof listeners.TitleHost) {
+            ((listeners.TitleHost) getActivity()).setScreenTitle(PostLoginUtils
                     .getConditionTitle(conditionType));
         }
     }
@@ -153,8 +153,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
         if (this.conditionType == PostLoginCondition.PostLoginConditionType.TOTP_PROMPT) {
             AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_TOTP_PROMPT_SUCCESS);
         }
-        if (getActivity() instanceof v4.ConditionStatusListener) {
-            ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+        if (getActivity() instanceof listeners.ConditionStatusListener) {
+            ((listeners.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
                     PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
     }
@@ -228,8 +228,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                     mWebView.setVisibility(View.VISIBLE);
                 } catch (AppPropertyException e) {
                     Utils.logDebug(TAG, "Unable To get totp enablement prompt");
-                    if (getActivity() instanceof v4.ConditionStatusListener) {
-                        ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+                    if (getActivity() instanceof listeners.ConditionStatusListener) {
+                        ((listeners.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
                                 PostLoginCondition.PostLoginConditionStatus.HANDLED);
                     }
                 }
@@ -237,8 +237,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                 Utils.logDebug(TAG, "Unable To load totp enablement prompt");
                 // An invalid or missing URL marks the condition HANDLED so the post-login flow is
                 // not blocked.
-                if (getActivity() instanceof v4.ConditionStatusListener) {
-                    ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+                if (getActivity() instanceof listeners.ConditionStatusListener) {
+                    ((listeners.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
                             PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
             }
@@ -304,8 +304,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
             Utils.logDebug(TAG, "TotpEnablementPromptFragment Cert Warning");
             // The handler is neither told to proceed nor to cancel; the condition is only reported
             // as HANDLED so the user moves on.
-            if (getActivity() instanceof v4.ConditionStatusListener) {
-                ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+            if (getActivity() instanceof listeners.ConditionStatusListener) {
+                ((listeners.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
                         PostLoginCondition.PostLoginConditionStatus.HANDLED);
             }
         }
@@ -325,8 +325,8 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
             // as HANDLED instead.
             if (view.getTitle() != null && view.getTitle().contains("404")) {
                 Utils.logDebug(TAG, "onPageFinished 404 Not Found");
-                if (getActivity() instanceof v4.ConditionStatusListener) {
-                    ((v4.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
+                if (getActivity() instanceof listeners.ConditionStatusListener) {
+                    ((listeners.ConditionStatusListener) getActivity()).onConditionStatusChanged(conditionType,
                             PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
             } else {

@@ -27,7 +27,7 @@ import app.navigation2.Navigator;
 import app.support.AccountsLauncher;
 import app.support.SharedPrefsHelper;
 
-import v4.RatingListener;
+import listeners.RatingListener;
 
 /**
  * Shows the details of a completed money transfer.

@@ -34,7 +34,7 @@ import app.support.SharedPrefsHelper;
 
 import property.RdcProperty;
 
-import v4.ImageProcessingListener;
+import listeners.ImageProcessingListener;
 
 /**
  * <p>

@@ -24,7 +24,7 @@ import app.data.AppSession;
 import app.support.AccountListSettings;
 import app.theme.BrandingColors;
 
-import v4.OnErrorListener;
+import listeners.OnErrorListener;
 
 /**
  * Manages the XSell offer set.

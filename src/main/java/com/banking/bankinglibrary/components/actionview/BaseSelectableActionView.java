@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import v4.ActionListener;
-import v4.ActionViewItem;
+import listeners.ActionListener;
+import listeners.ActionViewItem;
 
 /**
  * An action bar view built from the layout its subclass names. The layout is inflated in the

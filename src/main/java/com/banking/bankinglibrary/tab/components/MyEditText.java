@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ui.inflater.FontAttributeHelper;
 
-import v4.KeyboardDismissListener;
+import listeners.KeyboardDismissListener;
 
 /**
  * Edit text with an XML font and a hook that can take over Back and Enter before the keyboard

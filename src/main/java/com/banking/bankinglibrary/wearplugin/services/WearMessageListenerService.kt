@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.wearplugin.services
 
 import android.content.Intent
 import android.os.Message
-import v4.ConfigResponseListener
+import listeners.ConfigResponseListener
 import app.data.AppSession
 import logging.Logger
 import app.support.SharedPrefsHelper

@@ -1,0 +1,10 @@
+package listeners;
+
+import android.os.Message;
+
+/**
+ * Receives the response of the unsecured configuration request.
+ */
+public interface ConfigResponseListener {
+    void onMessageReceived(Message msg);
+}

@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * Receives the actions raised by an action view of the action bar.
- */
-public interface ActionListener {
-    void notifyListeners(int actionId, Object notification);
-}

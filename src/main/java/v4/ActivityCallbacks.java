@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * A screen that says whether it is the root of its task.
- */
-public interface ActivityCallbacks {
-    boolean isRootScreen();
-}

@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * Told when a web view failed to load its page.
- */
-public interface OnErrorListener {
-    void onError();
-}

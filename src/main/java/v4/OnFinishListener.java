@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * Told when a web view has finished its flow.
- */
-public interface OnFinishListener {
-    void onFinish();
-}

@@ -1,7 +1,0 @@
-package v4;
-
-/**
- * Listens to the selection of an IFSSpinner, which keeps no listener and calls none.
- */
-public interface OnSpinnerSelectionListener {
-}

@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * Told when the app rating dialog is built and can be shown under the given dialog id.
- */
-public interface RatingListener {
-    void onRatingDialogReady(int dialogId);
-}

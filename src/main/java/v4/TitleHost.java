@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * A screen whose title a hosted fragment sets.
- */
-public interface TitleHost {
-    void setScreenTitle(String title);
-}

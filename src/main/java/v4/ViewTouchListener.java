@@ -1,8 +1,0 @@
-package v4;
-
-/**
- * Told when an input view is touched.
- */
-public interface ViewTouchListener {
-    void onViewTouched();
-}
