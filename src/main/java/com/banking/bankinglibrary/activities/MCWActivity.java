@@ -18,8 +18,8 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.MobileCashUtils;
 
 import com.squareup.otto.Subscribe;
-import q4.ResetFlowEvent;
-import q4.ScanRequestEvent;
+import events.ResetFlowEvent;
+import events.ScanRequestEvent;
 import tracking.AnalyticsTracker;
 
 /**

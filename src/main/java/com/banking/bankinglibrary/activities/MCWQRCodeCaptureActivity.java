@@ -15,10 +15,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.SharedPrefsHelper;
 
 import com.squareup.otto.Subscribe;
-import q4.CameraErrorEvent;
-import q4.QRCodeCloseEvent;
-import q4.QRCodeScannedEvent;
-import q4.QRCodeTimeoutEvent;
+import events.CameraErrorEvent;
+import events.QRCodeCloseEvent;
+import events.QRCodeScannedEvent;
+import events.QRCodeTimeoutEvent;
 
 /**
  * Shows the QR Code capture user interface.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import q4.NotificationActionEvent;
+import events.NotificationActionEvent;
 import androidx.core.app.NotificationManagerCompat;
 import app.navigation2.Navigator;
 import app.data.AppSession;

@@ -15,8 +15,8 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.support.AmountFormatter;
 import app.support.MobileCashUtils;
 
-import q4.AccountRowClickedEvent;
-import q4.AccountSelectedEvent;
+import events.AccountRowClickedEvent;
+import events.AccountSelectedEvent;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import app.support.MobileCashUtils;
 
 import androidx.core.content.ContextCompat;
 
-import q4.AmountSelectedEvent;
+import events.AmountSelectedEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 
 import app.data.AppSession;
 
-import q4.NotificationActionEvent;
+import events.NotificationActionEvent;
 
 import push.FcmTokenUtils;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.vision.CameraSource;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.gms.common.images.Size;
 
-import q4.CameraErrorEvent;
+import events.CameraErrorEvent;
 
 import java.io.IOException;
 

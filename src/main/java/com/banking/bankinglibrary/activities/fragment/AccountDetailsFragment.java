@@ -90,7 +90,7 @@ import me.relex.circleindicator.CircleIndicator;
 import app.pulsate.PulsateManager2;
 import app.pulsate.PulsateManagerHolder;
 
-import q4.NotificationActionEvent;
+import events.NotificationActionEvent;
 
 import app.bridge.FeatureConfigLookup;
 

@@ -40,8 +40,8 @@ import events.MerchantSearchResponseEvent;
 
 import com.squareup.otto.Subscribe;
 
-import q4.MerchantSearchRequestEvent;
-import q4.MerchantSearchClearEvent;
+import events.MerchantSearchRequestEvent;
+import events.MerchantSearchClearEvent;
 
 import listeners.PayeeListenerRegistry;
 

@@ -61,9 +61,9 @@ import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 
 import p2p.contacts.ImageUtils;
-import q4.MerchantAddNewEvent;
-import q4.MerchantSearchClearEvent;
-import q4.MerchantSearchRequestEvent;
+import events.MerchantAddNewEvent;
+import events.MerchantSearchClearEvent;
+import events.MerchantSearchRequestEvent;
 
 import listeners.PayeeListenerRegistry;
 

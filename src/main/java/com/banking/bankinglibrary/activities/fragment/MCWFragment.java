@@ -56,11 +56,11 @@ import java.util.List;
 
 import com.squareup.otto.Subscribe;
 
-import q4.AccountRowClickedEvent;
-import q4.AccountSelectedEvent;
-import q4.AmountSelectedEvent;
-import q4.ResetFlowEvent;
-import q4.ScanRequestEvent;
+import events.AccountRowClickedEvent;
+import events.AccountSelectedEvent;
+import events.AmountSelectedEvent;
+import events.ResetFlowEvent;
+import events.ScanRequestEvent;
 
 import playservices.PlayServicesChecker;
 

@@ -22,10 +22,10 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.IOException;
 
-import q4.CameraErrorEvent;
-import q4.QRCodeCloseEvent;
-import q4.QRCodeScannedEvent;
-import q4.QRCodeTimeoutEvent;
+import events.CameraErrorEvent;
+import events.QRCodeCloseEvent;
+import events.QRCodeScannedEvent;
+import events.QRCodeTimeoutEvent;
 
 import com.google.android.gms.vision.CameraSource;
 

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.TutorialDismissedEvent;
+import events.TutorialDismissedEvent;
 
 /**
  * Drives check capture as a state machine: transitionTo stores the new state and runs its action,

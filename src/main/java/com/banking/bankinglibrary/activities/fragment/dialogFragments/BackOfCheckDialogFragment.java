@@ -26,7 +26,7 @@ import app.support.ContextUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import q4.TutorialDismissedEvent;
+import events.TutorialDismissedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

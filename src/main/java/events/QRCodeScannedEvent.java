@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** An ATM code was read. */
 public class QRCodeScannedEvent {

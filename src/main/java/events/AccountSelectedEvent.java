@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** An account was picked for a cardless withdrawal. */
 public class AccountSelectedEvent {

@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The user closed the ATM code reader. */
 public class QRCodeCloseEvent {

@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** A push notification asks the home screen for an action (kept sticky until read). */
 public class NotificationActionEvent {

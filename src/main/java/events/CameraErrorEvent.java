@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 import com.banking.bankinglibrary.qrcode.QRCodeErrorEnum;
 

@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The ATM code reader found no code in time. */
 public class QRCodeTimeoutEvent {

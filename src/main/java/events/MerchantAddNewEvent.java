@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The user asks to add a payee that the search did not find. */
 public class MerchantAddNewEvent {

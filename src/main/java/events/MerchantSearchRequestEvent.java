@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The payee search asks for the merchants that match a search term. */
 public class MerchantSearchRequestEvent {

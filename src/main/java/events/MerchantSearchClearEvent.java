@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The payee search text was cleared. */
 public class MerchantSearchClearEvent {

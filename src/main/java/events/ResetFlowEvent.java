@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The cardless withdrawal flow is left and starts over. */
 public class ResetFlowEvent {

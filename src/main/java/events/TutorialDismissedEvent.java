@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The check back tutorial was dismissed. */
 public class TutorialDismissedEvent {

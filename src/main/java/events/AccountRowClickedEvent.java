@@ -1,4 +1,4 @@
-package q4;
+package events;
 
 /** The account row of the cardless withdrawal was tapped to open the account list. */
 public class AccountRowClickedEvent {
