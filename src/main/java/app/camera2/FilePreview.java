@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import uk.AssetLoader;
-import uk.BitmapConverter;
-import uk.ImageUtils;
+import bitmap.AssetLoader;
+import bitmap.BitmapConverter;
+import bitmap.ImageUtils;
 import app.camera.CameraPrefs;
 
 /**

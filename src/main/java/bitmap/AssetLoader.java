@@ -1,4 +1,4 @@
-package uk;
+package bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package uk;
+package bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
