@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
-import yk.CameraTracker;
+import tracking.CameraTracker;
 
 /**
  * Real-camera implementation over the android.hardware.Camera API. Every public operation is

@@ -1,4 +1,4 @@
-package yk;
+package tracking;
 
 import android.util.Log;
 
