@@ -325,7 +325,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     public final void showErrorButtons(MCWError error) {
         actionBarHelper.setDisplayEnabled(true);
         this.backButtonEnabled = true;
-        findViewById(R.id.terminal_layout).setVisibility(0);
+        findViewById(R.id.terminal_layout).setVisibility(View.VISIBLE);
         // 0 and 8 are View.VISIBLE and View.GONE; the error's flags decide which recovery buttons
         // appear.
         findViewById(R.id.mobile_cash_repeat).setVisibility(error.isTryAgainAllowed() ? 0 : 8);
@@ -349,13 +349,13 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
 
     public final void resetLayout() {
-        findViewById(R.id.terminal_layout).setVisibility(8);
+        findViewById(R.id.terminal_layout).setVisibility(View.GONE);
         actionBarHelper.setDisplayEnabled(false);
         setMenuVisibility(8);
-        findViewById(R.id.mobile_cash_repeat).setVisibility(8);
-        findViewById(R.id.mobile_cash_save).setVisibility(8);
-        findViewById(R.id.mobile_cash_cancel).setVisibility(8);
-        findViewById(R.id.mobile_cash_logout).setVisibility(8);
+        findViewById(R.id.mobile_cash_repeat).setVisibility(View.GONE);
+        findViewById(R.id.mobile_cash_save).setVisibility(View.GONE);
+        findViewById(R.id.mobile_cash_cancel).setVisibility(View.GONE);
+        findViewById(R.id.mobile_cash_logout).setVisibility(View.GONE);
         this.backButtonEnabled = false;
     }
 
@@ -414,11 +414,11 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     public final void showCompleteButtons() {
         actionBarHelper.setDisplayEnabled(true);
         this.backButtonEnabled = true;
-        findViewById(R.id.terminal_layout).setVisibility(0);
-        findViewById(R.id.mobile_cash_logout).setVisibility(0);
-        findViewById(R.id.mobile_cash_repeat).setVisibility(8);
-        findViewById(R.id.mobile_cash_save).setVisibility(8);
-        findViewById(R.id.mobile_cash_cancel).setVisibility(8);
+        findViewById(R.id.terminal_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.mobile_cash_logout).setVisibility(View.VISIBLE);
+        findViewById(R.id.mobile_cash_repeat).setVisibility(View.GONE);
+        findViewById(R.id.mobile_cash_save).setVisibility(View.GONE);
+        findViewById(R.id.mobile_cash_cancel).setVisibility(View.GONE);
     }
 
     public final void showAuthenticating() {

@@ -248,7 +248,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         this.webView.setWebViewClient(new DisclosureWebViewClient());
         this.webView.setWebChromeClient(new WebChromeClient());
         // 8 is View.GONE. The view stays hidden until loadDisclosure has a valid URL to load.
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
     }
 
     /**
@@ -283,7 +283,7 @@ public class DisclosureFragment extends BaseBankingFragment {
     public final void loadDisclosure(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             return;
         }
         this.webView.setWebViewClient(new DisclosureWebViewClient());
@@ -292,7 +292,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         if (Utils.isUrlWebAddress(this.disclosureUrl)) {
             this.webView.loadUrl(this.disclosureUrl.toString());
             // 0 is View.VISIBLE.
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             if(PostLoginCondition.PostLoginConditionType.E_SIGN == this.conditionType){
                 AnalyticsTracker.trackState(IfsAppState.TRACK_ESIGN_DISCLOSURE);
             } else if (PostLoginCondition.PostLoginConditionType.TCPA == this.conditionType){

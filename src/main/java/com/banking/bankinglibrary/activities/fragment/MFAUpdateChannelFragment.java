@@ -70,7 +70,7 @@ public class MFAUpdateChannelFragment extends BankingBaseFragment {
     }
 
     public void hideCantAccessButton() {
-        ((Button) findViewFromAny(R.id.btn_cant_access)).setVisibility(8);
+        ((Button) findViewFromAny(R.id.btn_cant_access)).setVisibility(View.GONE);
     }
 
     public View createAddNumberRow() {

@@ -111,8 +111,8 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
         // With no support number configured, both the number row and its divider line are hidden.
         if (phoneNumber == null || phoneNumber.length() <= 0) {
             LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.id.layout_number);
-            ((ImageView) findViewFromAny(R.id.img_line)).setVisibility(8);
-            linearLayout.setVisibility(8);
+            ((ImageView) findViewFromAny(R.id.img_line)).setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         textView.setText(Utils.formatPhoneNumber(phoneNumber));

@@ -32,19 +32,19 @@ public class MessageOfTheDayCardFragment extends MessageOfTheDayFragmentBase {
     @Override
     public void refreshView() {
         if (MessageOfTheDayUtils.hasMessageOfTheDay()) {
-            this.fragmentView.setVisibility(0);
+            this.fragmentView.setVisibility(View.VISIBLE);
             // The message is rendered as HTML, so tags in the configured text are shown as
             // formatting.
             this.messageText.setText(Html.fromHtml(MessageOfTheDayUtils.getLocalizedMessageOfTheDay()));
             if (MessageOfTheDayUtils.isMessageOfTheDayChanged()) {
-                this.badgeButton.setVisibility(0);
+                this.badgeButton.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the badge's space, so the card layout does not
                 // shift when the badge toggles.
-                this.badgeButton.setVisibility(4);
+                this.badgeButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.fragmentView.setVisibility(8);
+            this.fragmentView.setVisibility(View.GONE);
         }
     }
 
@@ -63,7 +63,7 @@ public class MessageOfTheDayCardFragment extends MessageOfTheDayFragmentBase {
         trackClickEvent();
         MessageOfTheDayUtils.saveMessageOfTheDay();
         MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
-        this.badgeButton.setVisibility(4);
+        this.badgeButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

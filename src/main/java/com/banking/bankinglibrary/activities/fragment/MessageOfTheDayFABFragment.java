@@ -29,17 +29,17 @@ public class MessageOfTheDayFABFragment extends MessageOfTheDayFragmentBase {
     @Override
     public void refreshView() {
         if (MessageOfTheDayUtils.hasMessageOfTheDay()) {
-            this.fabButton.setVisibility(0);
+            this.fabButton.setVisibility(View.VISIBLE);
             if (MessageOfTheDayUtils.isMessageOfTheDayChanged()) {
-                this.badgeButton.setVisibility(0);
+                this.badgeButton.setVisibility(View.VISIBLE);
             } else {
-                this.badgeButton.setVisibility(4);
+                this.badgeButton.setVisibility(View.INVISIBLE);
             }
         } else {
             // Uses INVISIBLE, not GONE, so the button keeps its place in the login layout when
             // there is no message.
-            this.fabButton.setVisibility(4);
-            this.badgeButton.setVisibility(4);
+            this.fabButton.setVisibility(View.INVISIBLE);
+            this.badgeButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -59,7 +59,7 @@ public class MessageOfTheDayFABFragment extends MessageOfTheDayFragmentBase {
         MessageOfTheDayUtils.saveMessageOfTheDay();
         MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
         // The badge is hidden right away instead of waiting for refreshView.
-        this.badgeButton.setVisibility(4);
+        this.badgeButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -414,7 +414,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                     }
                 }
             } else {
-                this.hintBubble.setVisibility(8);
+                this.hintBubble.setVisibility(View.GONE);
             }
         }
     }
@@ -440,11 +440,11 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     }
 
     public final void hideTimeoutButtons() {
-        this.noAutoCaptureLayout.setVisibility(8);
+        this.noAutoCaptureLayout.setVisibility(View.GONE);
         View view = this.timeoutButtonLayout;
         // Clearing the listeners makes the hidden buttons inert.
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             ((Button) this.timeoutButtonLayout.findViewById(R.id.Btn_retryAuto)).setOnClickListener(null);
             ((Button) this.timeoutButtonLayout.findViewById(R.id.Btn_gotoManual)).setOnClickListener(null);
         }
@@ -602,9 +602,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // true, or any state other than active, makes the ghost INVISIBLE, which keeps its layout
         // bounds for the border rectangle. false while active shows the blank ghost.
         if (hiddenAgain || UXStateEnum.UX_MISNAP_IS_ACTIVE != this.uxState) {
-            this.ghostImage.setVisibility(4);
+            this.ghostImage.setVisibility(View.INVISIBLE);
         } else {
-            this.ghostImage.setVisibility(0);
+            this.ghostImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -679,7 +679,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             // Cancels the previous hide timer so it cannot hide this newer hint early.
             this.timeoutHandler.cancelPending();
             this.hintBubble.setText(hint);
-            this.hintBubble.setVisibility(0);
+            this.hintBubble.setVisibility(View.VISIBLE);
             EventBus.getDefault().post(new TextToSpeechEvent(messageResId));
             Animation zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             this.hintBubble.setAnimation(zoomIn);
@@ -717,9 +717,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void showTimeoutButtons() {
         // After the first timeout the next auto attempt waits 30000 ms instead of 20000 ms.
         this.retryCount++;
-        this.noAutoCaptureLayout.setVisibility(0);
+        this.noAutoCaptureLayout.setVisibility(View.VISIBLE);
         if (this.timeoutButtonLayout != null) {
-            this.timeoutButtonLayout.setVisibility(0);
+            this.timeoutButtonLayout.setVisibility(View.VISIBLE);
             Button retryAutoButton = (Button) this.timeoutButtonLayout.findViewById(R.id.Btn_retryAuto);
             retryAutoButton.setOnClickListener(this.retryAutoClick);
             retryAutoButton.requestFocus();
@@ -768,7 +768,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         if ("CheckBack".equals(this.docType.toString()) && !this.endorsementShown && UXStateEnum.UX_MISNAP_IS_ACTIVE == this.uxState) {
             this.endorsementShown = true;
             clearHints();
-            this.checkBackHint.setVisibility(0);
+            this.checkBackHint.setVisibility(View.VISIBLE);
             String msg = Utils.getStringOrNull(R.string.remember_to_endorse) + "\n" + getEndorsementMessage();
             EventBus.getDefault().post(new TextToSpeechEvent(msg));
             Animation zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
@@ -795,15 +795,15 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             onFocusAttemptsExhausted();
         }
         setGhostVisible(false);
-        this.docTypeText.setVisibility(0);
+        this.docTypeText.setVisibility(View.VISIBLE);
         updateFlashButton();
-        this.closeImage.setVisibility(0);
+        this.closeImage.setVisibility(View.VISIBLE);
         this.closeImage.setClickable(true);
         this.closeImage.setOnClickListener(this.backClick);
-        this.infoImage.setVisibility(0);
+        this.infoImage.setVisibility(View.VISIBLE);
         this.infoImage.setClickable(true);
         this.infoImage.setOnClickListener(this.helpClick);
-        this.autoCaptureSwitchLayout.setVisibility(0);
+        this.autoCaptureSwitchLayout.setVisibility(View.VISIBLE);
     }
 
     public final void toggleTorch() {
@@ -814,12 +814,12 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void updateFlashButton() {
         // Set false for good when the torch reports state -1.
         if (!this.flashSupported) {
-            this.flashImage.setVisibility(8);
+            this.flashImage.setVisibility(View.GONE);
             this.flashImage.setClickable(false);
             this.flashImage.setOnClickListener(null);
             return;
         }
-        this.flashImage.setVisibility(0);
+        this.flashImage.setVisibility(View.VISIBLE);
         this.flashImage.setClickable(true);
         this.flashImage.setOnClickListener(this.flashClick);
         if (this.torchOn) {
@@ -838,13 +838,13 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
     public final void clearHints() {
         // Cancels the hide timer too, so hintPending is false after this.
         this.timeoutHandler.cancelPending();
-        if (this.hintBubble.getVisibility() == 0) {
+        if (this.hintBubble.getVisibility() == View.VISIBLE) {
             this.hintBubble.clearAnimation();
-            this.hintBubble.setVisibility(8);
+            this.hintBubble.setVisibility(View.GONE);
         }
-        if (this.checkBackHint.getVisibility() == 0) {
+        if (this.checkBackHint.getVisibility() == View.VISIBLE) {
             this.checkBackHint.clearAnimation();
-            this.checkBackHint.setVisibility(8);
+            this.checkBackHint.setVisibility(View.GONE);
         }
     }
 
@@ -860,15 +860,15 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // is attached.
         setGhostVisible(true);
         clearHints();
-        this.flashImage.setVisibility(8);
-        this.docTypeText.setVisibility(8);
-        this.closeImage.setVisibility(8);
+        this.flashImage.setVisibility(View.GONE);
+        this.docTypeText.setVisibility(View.GONE);
+        this.closeImage.setVisibility(View.GONE);
         this.closeImage.setClickable(false);
         this.closeImage.setOnClickListener(null);
-        this.infoImage.setVisibility(8);
+        this.infoImage.setVisibility(View.GONE);
         this.infoImage.setClickable(false);
         this.infoImage.setOnClickListener(null);
-        this.autoCaptureSwitchLayout.setVisibility(8);
+        this.autoCaptureSwitchLayout.setVisibility(View.GONE);
     }
 
     @Override // com.banking.bankinglibrary.controller.BaseBankingFragment
@@ -952,7 +952,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             } else {
                 this.ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.misnap_ghost_check_back, null));
             }
-            this.ghostImage.setVisibility(0);
+            this.ghostImage.setVisibility(View.VISIBLE);
         }
     }
 
