@@ -1,5 +1,6 @@
 package app.contacts
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
@@ -106,8 +107,7 @@ class PhotoPickerBridge(
         }
 
         private fun handleCameraResult(bridge: PhotoPickerBridge, result: ActivityResult) {
-            // -1 is Activity.RESULT_OK
-            if (result.resultCode == 0xFFFFFFFF.toInt()) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 try {
                     val data: Intent? = result.data
                     val extras = data?.extras

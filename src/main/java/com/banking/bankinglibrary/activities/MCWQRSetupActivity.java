@@ -75,9 +75,9 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; of the other codes only 11 is treated as a scan error and
+        // Of the codes other than RESULT_OK only 11 is treated as a scan error and
         // every other code is ignored.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             if (resultCode == 11) {
                 handleScanError(intent);
             }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -201,8 +202,8 @@ public class BillPayAutomaticPaymentDateFragment extends BaseBankingFragment {
 
 		result.putExtra("KEY_PAYMENT_RULE", paymentRuleViewModel.getPaymentRule());
 
-		// -1 is Activity.RESULT_OK, which the host reads together with the KEY_PAYMENT_RULE extra.
-		getActivity().setResult(-1, result);
+		// The host reads RESULT_OK together with the KEY_PAYMENT_RULE extra.
+		getActivity().setResult(Activity.RESULT_OK, result);
 		finishHost();
 	}
 

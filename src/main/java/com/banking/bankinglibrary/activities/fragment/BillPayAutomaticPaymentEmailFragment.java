@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -145,10 +146,10 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseBankingFragment {
 			case KeyEvent.KEYCODE_BACK: {
 				final Intent result = new Intent();
 
-				// Back is the only way to save: it always returns the edited rule with RESULT_OK
-				// (-1), never as a cancel.
+				// Back is the only way to save: it always returns the edited rule with RESULT_OK,
+				// never as a cancel.
 				result.putExtra("KEY_PAYMENT_RULE", viewModel.getPaymentRule());
-				getActivity().setResult(-1, result);
+				getActivity().setResult(Activity.RESULT_OK, result);
 
 				finishHost();
 				handled = true;

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -520,9 +521,8 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                     startActivity(intent);
                 } else {
                     Intent tutorialIntent = MiSnapUtils.buildTutorialIntent(this.captureIntent, this.autoTutorialPending, this.manualTutorialPending, this.checkBackTutorialPending, this.torchOn);
-                    // 0 is Activity.RESULT_CANCELED; the caller still gets the updated tutorial
-                    // and torch flags.
-                    getActivity().setResult(0, tutorialIntent);
+                    // The caller still gets the updated tutorial and torch flags.
+                    getActivity().setResult(Activity.RESULT_CANCELED, tutorialIntent);
                 }
                 finishHost();
                 return;

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1308,7 +1309,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			stepUpPending = false;
 			if (101 == b) {
 				submitDefaultTransfer();
-			} else if (0 != b) {
+			} else if (Activity.RESULT_CANCELED != b) {
 				showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
 			} else {
 				dismissDialog();
