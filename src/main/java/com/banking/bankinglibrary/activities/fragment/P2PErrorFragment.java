@@ -96,7 +96,7 @@ public class P2PErrorFragment extends P2PErrorFragmentBase
 
   public final Intent createAccountDetailIntent() {
     Intent i = new Intent(this.context, AccountDetailActivity.class);
-    i.setFlags(537001984); // single top | reorder to front
+    i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     return i;
   }
 
