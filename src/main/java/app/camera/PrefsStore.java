@@ -30,7 +30,7 @@ public class PrefsStore {
   public boolean readBoolean(Context context, String key) {
     boolean result = false;
     if (context != null) {
-      SharedPreferences pref = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       if (pref != null) {
         result = pref.getBoolean(key, false);
       }
@@ -45,7 +45,7 @@ public class PrefsStore {
   public boolean writeString(Context context, String key, String value) {
     boolean result = false;
     if ((context != null) && (key != null)) {
-      SharedPreferences pref = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       if (pref != null) {
         SharedPreferences.Editor editor = pref.edit();
         if (editor != null) {
@@ -62,7 +62,7 @@ public class PrefsStore {
   public boolean writeBoolean(Context context, String key, boolean value) {
     boolean result = false;
     if ((context != null) && (key != null)) {
-      SharedPreferences pref = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       if (pref != null) {
         SharedPreferences.Editor editor = pref.edit();
         if (editor != null) {
@@ -80,7 +80,7 @@ public class PrefsStore {
   public String readString(Context context, String key) {
     String result = "";
     if (context != null) {
-      SharedPreferences pref = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       if (pref != null) {
         result = pref.getString(key, "");
       }
