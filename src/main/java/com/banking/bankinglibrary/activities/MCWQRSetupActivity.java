@@ -137,7 +137,7 @@ public class MCWQRSetupActivity extends MCWQRSetupBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, MCWActivity.class));
             finish();
             return true;

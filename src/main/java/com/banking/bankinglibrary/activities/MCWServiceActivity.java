@@ -200,7 +200,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Back is always consumed; it leaves for MCWActivity only after a finished or failed
             // run has enabled it.
             if (this.backButtonEnabled) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.banking.bankinglibrary.R;
@@ -80,8 +81,8 @@ public class EditTextClear extends EditText {
             if (myEditText.getCompoundDrawables()[2] == null) {
                 return false;
             }
-            // 1 is MotionEvent.ACTION_UP, so only a finished tap clears.
-            if (motionEvent.getAction() != 1) {
+            // Only a finished tap clears.
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             }
             // a tap on the clear icon empties the field

@@ -326,8 +326,8 @@ public class DisclosureFragment extends BaseBankingFragment {
 
     @Override
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back asks for start-over confirmation, not a plain pop.
-        if (keyCode != 4) {
+        // Back asks for start-over confirmation, not a plain pop.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.handleKeyEvent(keyCode, event);
         }
         showStartOverDialog();

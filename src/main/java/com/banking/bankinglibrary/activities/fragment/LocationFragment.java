@@ -117,9 +117,9 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 			{
 				mapCenter = new LatLng(0, 0);
 
-				// Key code 66 is KEYCODE_ENTER. An IME action can arrive with a null event; the
-				// exception that follows runs the same search in the catch block.
-				if (event.getKeyCode() == 66)
+				// An IME action can arrive with a null event; the exception that follows runs the
+				// same search in the catch block.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 				{
 					performSearch(view.getText().toString());
 
@@ -398,7 +398,7 @@ public class LocationFragment extends BaseBankingFragment implements AdapterView
 	{
 		try
 		{
-			if (event.getKeyCode() == 66)
+			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			{
 				performSearch(v.getText().toString());
 

@@ -936,9 +936,9 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
 
     @Override // com.banking.bankinglibrary.controller.BaseBankingFragment
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; it goes through shutdown code 4 so the camera is removed
-        // before the workflow finishes.
-        if (event.getKeyCode() == 4) {
+        // Back goes through shutdown code 4 so the camera is removed before the workflow
+        // finishes.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finishWithCode(4);
             return true;
         }
