@@ -63,8 +63,7 @@ public final class BillPayUtils {
 
     public static Spanned fromHtml(String source) {
 
-        // Flag 0 is Html.FROM_HTML_MODE_LEGACY.
-        return Html.fromHtml(source, 0);
+        return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
 
     }
 

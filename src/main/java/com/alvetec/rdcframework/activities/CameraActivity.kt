@@ -248,7 +248,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                             // The message is assembled as HTML with <br /> separators so that each
                             // error shows on its own line in the dialog.
                             sb.append("<br />").append(resources.getString(R.string.rdc_take_new_photo))
-                            val errorMessage = HtmlCompat.fromHtml(sb.toString(), 0)
+                            val errorMessage = HtmlCompat.fromHtml(sb.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                             AlertDialog.Builder(this@CameraActivity)
                                 .setTitle(resources.getString(R.string.rdc_error))

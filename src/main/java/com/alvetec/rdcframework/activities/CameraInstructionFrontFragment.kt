@@ -53,7 +53,7 @@ class CameraInstructionFrontFragment : Fragment() {
             val state = CameraInstructionStates.fromId(i + 1)
             val emphasize = state == animationStateToEmphasize
             val sIndex = sb.length
-            sb.append(androidx.core.text.HtmlCompat.fromHtml(list[i], 0))
+            sb.append(androidx.core.text.HtmlCompat.fromHtml(list[i], androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY))
             // The first newline goes inside the span so the bullet covers the whole line. The
             // second newline falls outside the span and leaves a blank line between items. Neither
             // is added after the last item.

@@ -137,7 +137,7 @@ class CheckBackInstructionFragment : Fragment() {
                 list[index] = list[index].replace("{ENDORSEMENT}", String.format("<b>\"%s\"</b>", *arrayOf<Any>(if (model.endorsements.isNotEmpty()) model.endorsements[0] else mContext.resources.getString(R.string.rdc_endorsement_instruction_default))))
             }
             val start = instructionBuilder.length
-            val ssb = HtmlCompat.fromHtml(list[index], 0)
+            val ssb = HtmlCompat.fromHtml(list[index], HtmlCompat.FROM_HTML_MODE_LEGACY)
             instructionBuilder.append(ssb)
             // The span covers the entry plus this newline. The second newline below leaves a blank
             // line between entries. The last entry gets neither.

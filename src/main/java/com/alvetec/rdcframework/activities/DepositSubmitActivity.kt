@@ -333,7 +333,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                     // rendered.
                     message += "<p>" + depositMessage + "</p>"
 
-                    holder.textView.text = HtmlCompat.fromHtml(message, 0)
+                    holder.textView.text = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 } else {
                     val sb = StringBuilder()
@@ -342,7 +342,7 @@ class DepositSubmitActivity : AppCompatActivity() {
                     if (null != errorMessage) {
                         sb.append(String.format("&#8226; %s<br/>", errorMessage))
                     }
-                    holder.textView.text = HtmlCompat.fromHtml(sb.toString(), 0)
+                    holder.textView.text = HtmlCompat.fromHtml(sb.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
             }
 

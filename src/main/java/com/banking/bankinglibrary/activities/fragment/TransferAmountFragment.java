@@ -2164,7 +2164,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				alert_icon.setColorFilter(ContextCompat.getColor(ctx, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
 			}
 			tf.setCompoundDrawablesWithIntrinsicBounds(alert_icon, null, null, null);
-			tf.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), 0));
+			tf.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), Html.FROM_HTML_MODE_LEGACY));
 			v.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
 		}
 		String confirmationMessage = TransferUtils.getConfirmationMessage();
