@@ -13,7 +13,7 @@ internal object SdkVersion {
      * Returns the AD_SERVICES SDK extension version. 0 before R.
      */
     val extensionVersion: Int
-        get() = if (Build.VERSION.SDK_INT >= 30) Extension.extensionVersion else 0
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Extension.extensionVersion else 0
 
     /**
      * Wrapper for SdkExtensions, only usable from R onwards.
@@ -23,7 +23,7 @@ internal object SdkVersion {
          * Callers must check for API 30 first; extensionVersion does this and returns 0 below it.
          */
         val extensionVersion: Int
-            @RequiresApi(30)
-            get() = SdkExtensions.getExtensionVersion(1000000)
+            @RequiresApi(Build.VERSION_CODES.R)
+            get() = SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
     }
 }

@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.util.Log;
 
 import com.intuit.security.SecureVaultException.SecureVaultErrors;
@@ -262,7 +263,7 @@ public class SecureVaultDatabase {
 		return true;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static void configureJournal(SQLiteDatabase database){
 
 		if(database != null) {

@@ -190,7 +190,7 @@ public final class Utils {
    */
   public static <T extends Serializable> Serializable getSerializableIntentExtra(
       String key, Class<T> cls, Intent intent) {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       return intent.getSerializableExtra(key, cls);
     }
     return intent.getSerializableExtra(key);
@@ -2569,7 +2569,7 @@ public final class Utils {
    * From Android 13 the app asks for the notification permission while it is not granted.
    */
   public static boolean shouldRequestPushPermission() {
-    return Build.VERSION.SDK_INT >= 33 && getAppContext().checkSelfPermission(
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && getAppContext().checkSelfPermission(
         "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED;
   }
 

@@ -55,7 +55,7 @@ internal class PulsateNotificationQuickReplyService : BroadcastReceiver() {
             replyIntent.putExtra("PULSATE_GUID", guid)
             replyIntent.putExtra("PULSATE_TYPE", type)
 
-            return if (Build.VERSION.SDK_INT >= 31) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(
                     application,
                     (guid + "reply").hashCode(),
