@@ -46,7 +46,7 @@ fun RecyclerView.setupRecyclerView(context: Context) {
     // A single no-break space gives a non-empty but silent description.
     contentDescription = "\u00A0"
     layoutManager = LinearLayoutManager(context).apply {
-        orientation = 1
+        orientation = LinearLayoutManager.VERTICAL
     }
     val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
     // If the drawable cannot be loaded, the decoration keeps its default divider.

@@ -61,8 +61,8 @@ public class PulsateActivityLifecycleCallbacks implements Application.ActivityLi
     public final void addOverlayView(Activity activity) {
         View view = new View(activity);
         view.setId(overlayViewId);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         attachTouchTracker(view);
     }
 

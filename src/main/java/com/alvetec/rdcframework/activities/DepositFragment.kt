@@ -453,7 +453,7 @@ class DepositFragment : Fragment(), RegistrationView {
         if (mSchema.showDividers)
         {
             // Dividers are added only when the formatter asks for them.
-            recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
+            recyclerView?.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL))
         }
 
         recyclerView?.adapter = mAdapter

@@ -401,9 +401,8 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             listView.setAdapter(listAdapter);
         } else {
             super.updateListAdapter();
-            // -2 is WRAP_CONTENT; the params object is changed in place and never set back on the
-            // view.
-            rlParams.height = -2;
+            // The params object is changed in place and never set back on the view.
+            rlParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 }
