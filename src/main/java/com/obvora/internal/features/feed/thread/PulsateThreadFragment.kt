@@ -762,7 +762,7 @@ class PulsateThreadFragment :
                 if (activity != null) {
                     val inputMethodManager =
                         requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.showSoftInput(mBinding.otherTxt, 1)
+                    inputMethodManager.showSoftInput(mBinding.otherTxt, InputMethodManager.SHOW_IMPLICIT)
                 }
                 setBottomGone()
             } else {
@@ -772,7 +772,7 @@ class PulsateThreadFragment :
                 if (activity != null) {
                     val inputMethodManager =
                         requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.showSoftInput(mBindingBottomBar.messageText, 1)
+                    inputMethodManager.showSoftInput(mBindingBottomBar.messageText, InputMethodManager.SHOW_IMPLICIT)
                 }
                 setBottomVisible()
             }
