@@ -62,9 +62,8 @@ class CheckBackInstructionFragment : Fragment() {
         // 50 px at density 3 gives 16.67, so 17. This becomes the auto-size maximum.
         val instructionTextSize = Math.ceil((instructionView.textSize / resources.displayMetrics.density).toDouble()).toInt()
         DialogHelper.applyTypeface(instructionView, mSchema.primaryTypeface)
-        // The last argument, 2, is TypedValue.COMPLEX_UNIT_SP, so text shrinks in 1 sp steps from
-        // the layout size down to 8 sp.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instructionView, 8, instructionTextSize, 1, 2)
+        // Text shrinks in 1 sp steps from the layout size down to 8 sp.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instructionView, 8, instructionTextSize, 1, TypedValue.COMPLEX_UNIT_SP)
         populateInstructions(layout)
         setupFlipperAnimations(500, 500, layout)
         val infoImageView = layout.findViewById<ImageView>(R.id.info)
