@@ -165,7 +165,7 @@ abstract class PulsateNotification {
                 .setLargeIcon(bitmap)
                 .setAutoCancel(true)
                 .setVibrate(longArrayOf(1000, 1000))
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setGroup(mGroup)
                 .setStyle(style)
                 .setNumber(if (badge == -1) mBadge else badge)
