@@ -575,7 +575,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                         SpeechHelper.this.tts.stop();
                         // The id is TAG plus a hex counter, unique within this helper; for example
                         // the third utterance is TAG + "2".
-                        SpeechHelper.this.tts.speak(text, 0, null, TAG + Integer.toHexString(SpeechHelper.this.utteranceCount));
+                        SpeechHelper.this.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, TAG + Integer.toHexString(SpeechHelper.this.utteranceCount));
                         SpeechHelper.this.utteranceCount++;
                     }
                 }, millisDelay);
