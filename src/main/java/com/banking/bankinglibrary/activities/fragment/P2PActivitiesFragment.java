@@ -214,8 +214,7 @@ public class P2PActivitiesFragment extends DataContainerActivity
             // label hidden.
             Date lastUpdated = DateTimeUtils.parseDate(lastUpdatedDateStr, "MM-dd-yyyy HH:mm:ss Z");
             if (lastUpdated != null) {
-                // 2 and 1 are the DateFormat MEDIUM date and LONG time styles.
-                DateFormat dateFormat = DateFormat.getDateTimeInstance(2, 1);
+                DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
                 String formattedDate = dateFormat.format(lastUpdated);
                 lastUpdatedDate.setText(Utils.getFormattedString(R.string.p2p_activities_last_update_label, formattedDate));
                 lastUpdatedDate.setVisibility(View.VISIBLE);
