@@ -2,6 +2,8 @@ package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
@@ -18,8 +20,8 @@ public class BillPayAutomaticPaymentAmountConfigurationActivity extends IFSActiv
 			setContentViewWithFragments(R.layout.automatic_payment_amount_activity_layout, new int[]{R.id.automatic_payment_amount_fragment});
 			actionBarHelper.setTitleResId(R.string.automatic_payment_amount_title);
 			actionBarHelper.setDisplayEnabled(true);
-			// Toolbar mode 0 is applied last, once the layout and title exist.
-			actionBarWrapper.setNavigationMode(0);
+			// The standard mode is applied last, once the layout and title exist.
+			actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		}
 		
 }

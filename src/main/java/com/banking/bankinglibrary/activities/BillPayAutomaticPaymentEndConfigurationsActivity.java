@@ -2,6 +2,8 @@ package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
@@ -18,7 +20,7 @@ public class BillPayAutomaticPaymentEndConfigurationsActivity extends IFSActivit
 		actionBarHelper.setTitleResId(R.string.bill_pay_automatic_payment_end_configuration_title);
 		
 		setContentViewWithFragments(R.layout.bill_pay_automatic_payment_end_configurations, new int[]{R.id.bill_pay_automatic_payment_end_configurations_fragment});
-		actionBarWrapper.setNavigationMode(0);
+		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		}
 
 	/**

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import app.data.AppSession;
@@ -104,7 +105,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 
 		setContentViewWithFragments(R.layout.post_login_conditions_activity_layout, null);
 
-		actionBarWrapper.setNavigationMode(0);
+		actionBarWrapper.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		// Every loaded condition is reset to NOT_HANDLED, so the flow always starts from the first
 		// condition.
