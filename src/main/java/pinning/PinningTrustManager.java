@@ -137,7 +137,7 @@ public class PinningTrustManager implements X509TrustManager {
             for (String decode : strArr) {
                 // Each pin is a standard Base64 string of a SHA-256 public key hash; null input
                 // gives an empty set.
-                hashSet.add(Base64.decode(decode, 0));
+                hashSet.add(Base64.decode(decode, Base64.DEFAULT));
             }
         }
         return hashSet;
