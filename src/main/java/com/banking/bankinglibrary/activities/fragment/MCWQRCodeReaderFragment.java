@@ -57,7 +57,7 @@ public class MCWQRCodeReaderFragment extends BaseBankingFragment {
         int width = Utils.isLandscape() ? Utils.getDisplayWidthPixels() : Utils.getDisplayHeightPixels();
         int height = Utils.isLandscape() ? Utils.getDisplayHeightPixels() : Utils.getDisplayWidthPixels();
         CameraSource cameraSource = new CameraSource.Builder(context2, detector)
-            .setFacing(0)
+            .setFacing(CameraSource.CAMERA_FACING_BACK)
             .setRequestedFps(15.0F)
             .setRequestedPreviewSize(width, height)
             .setAutoFocusEnabled(true)
