@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities
 
+import android.graphics.Color
 import android.os.Bundle
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.LandingPageFragment
@@ -20,7 +21,7 @@ class LandingPageActivity : IFSActivityController() {
         // From the bottom navigation menu, the up arrow is hidden.
         sessionInvalid = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
         actionBarHelper.setDisplayEnabled(!sessionInvalid)
-        Utils.setStatusBarColor(window, 0)
+        Utils.setStatusBarColor(window, Color.TRANSPARENT)
 
         setContentViewWithFragments(R.layout.landing_page_activity_layout, intArrayOf(R.id.landing_page_fragment))
 
