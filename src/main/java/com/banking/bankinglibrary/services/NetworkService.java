@@ -262,14 +262,14 @@ public class NetworkService extends Service {
         }
 
         /**
-         * Values 2 and any unknown type fall back to GET.
+         * REQUEST_METHOD_GET and any unknown type fall back to GET.
          */
         public final HttpMethod toHttpMethod(int methodType) {
             switch(methodType) {
                 case 0: return HttpMethod.GET;
-                case 1: return HttpMethod.POST;
-                case 4: return HttpMethod.PUT;
-                case 3: return HttpMethod.DELETE;
+                case BaseRequestCreator.REQUEST_METHOD_POST: return HttpMethod.POST;
+                case BaseRequestCreator.REQUEST_METHOD_PUT: return HttpMethod.PUT;
+                case BaseRequestCreator.REQUEST_METHOD_DELETE: return HttpMethod.DELETE;
                 default: return HttpMethod.GET;
             }
         }

@@ -18,7 +18,7 @@ abstract class APXAuthenticationRequest : APXRequest() {
         APXAuthenticationJsonAdapter(Moshi.Builder().build())
 
     init {
-        setMethodType(1)
+        setMethodType(REQUEST_METHOD_POST)
     }
 
     @Throws(UnknownHostException::class)

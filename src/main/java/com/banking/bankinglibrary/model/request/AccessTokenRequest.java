@@ -29,7 +29,7 @@ import java.util.Map;
 public class AccessTokenRequest extends MFABaseRequest {
     public AccessTokenRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

@@ -23,7 +23,7 @@ public class AccountDetailsRequest extends GatewayServiceRequest {
      */
     public AccountDetailsRequest(final boolean bIsClearCacheRequest){
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         mIsClearCacheRequest = bIsClearCacheRequest;
 
     }
@@ -33,7 +33,7 @@ public class AccountDetailsRequest extends GatewayServiceRequest {
      */
     public AccountDetailsRequest(){
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     /**

@@ -15,7 +15,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest {
 
     public AlternateCredentialsDeleteRequest(){
         super();
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     /**

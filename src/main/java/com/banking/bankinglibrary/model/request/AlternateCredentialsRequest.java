@@ -15,7 +15,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest {
 
     public AlternateCredentialsRequest(){
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

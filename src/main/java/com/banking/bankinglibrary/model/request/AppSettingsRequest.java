@@ -17,7 +17,7 @@ public class AppSettingsRequest extends GatewayServiceRequest {
 
     public AppSettingsRequest(){
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     /**

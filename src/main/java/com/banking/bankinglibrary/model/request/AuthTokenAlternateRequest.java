@@ -30,7 +30,7 @@ import java.util.Map;
 public class AuthTokenAlternateRequest extends MFABaseRequest {
     public AuthTokenAlternateRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.Map;
 public class AuthTokenRequest extends MFABaseRequest {
     public AuthTokenRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BillPayPayeePaymentHistoryRequest extends BillPayBaseRequest {
 
     public BillPayPayeePaymentHistoryRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

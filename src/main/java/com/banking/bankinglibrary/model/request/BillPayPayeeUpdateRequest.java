@@ -16,7 +16,7 @@ public class BillPayPayeeUpdateRequest extends BillPayBaseRequest {
 
     public BillPayPayeeUpdateRequest() {
         super();
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

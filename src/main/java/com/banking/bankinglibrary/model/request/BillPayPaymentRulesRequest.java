@@ -14,7 +14,7 @@ public class BillPayPaymentRulesRequest extends BillPayBaseRequest {
 
     public BillPayPaymentRulesRequest() {
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BillPayStopEBillRequest extends BillPayBaseRequest {
 
     public BillPayStopEBillRequest() {
         super();
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     @Override

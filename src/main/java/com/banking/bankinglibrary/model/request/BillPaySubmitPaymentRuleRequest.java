@@ -40,7 +40,7 @@ public class BillPaySubmitPaymentRuleRequest extends BillPayBaseRequest {
 
         // The type is fixed at the moment of attachment. Changing isCreatingNewRule later has no
         // effect unless the object is set again.
-        if (infoObj.isCreatingNewRule()) setMethodType(1); // Creating a new rule
-        else setMethodType(4); // Updating an existing rule
+        if (infoObj.isCreatingNewRule()) setMethodType(REQUEST_METHOD_POST); // Creating a new rule
+        else setMethodType(REQUEST_METHOD_PUT); // Updating an existing rule
     }
 }

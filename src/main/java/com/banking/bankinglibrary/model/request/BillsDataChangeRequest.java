@@ -13,7 +13,7 @@ public class BillsDataChangeRequest extends BillPayBaseRequest {
 
     public BillsDataChangeRequest() {
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BillsUserIdRequest extends GatewayServiceRequest {
 
     public BillsUserIdRequest() {
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -16,7 +16,7 @@ class BusinessApprovalCountRequest : GatewayServiceRequest() {
     init {
         // The method type code here matches BusinessCustomerRequest and
         // BusinessPaymentApprovalsRequest.
-        setMethodType(2)
+        setMethodType(REQUEST_METHOD_GET)
         setContentType("application/json")
     }
 

@@ -14,9 +14,8 @@ import java.net.UnknownHostException
 class BusinessApprovalDeclineRequest : GatewayServiceRequest() {
 
     init {
-        // This request uses method code 4, unlike the code 2 used by the other business requests
-        // here.
-        setMethodType(4)
+        // This request uses PUT, unlike the GET used by the other business requests here.
+        setMethodType(REQUEST_METHOD_PUT)
         setContentType("application/json")
     }
 

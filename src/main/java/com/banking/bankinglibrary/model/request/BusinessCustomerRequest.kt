@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 class BusinessCustomerRequest : GatewayServiceRequest() {
 
     init {
-        setMethodType(2)
+        setMethodType(REQUEST_METHOD_GET)
         setContentType("application/json")
     }
 

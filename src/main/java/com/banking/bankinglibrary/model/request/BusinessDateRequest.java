@@ -19,7 +19,7 @@ public class BusinessDateRequest extends BillPayBaseRequest {
      */
     public BusinessDateRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
 class BusinessPaymentApprovalsRequest : GatewayServiceRequest() {
 
     init {
-        setMethodType(2)
+        setMethodType(REQUEST_METHOD_GET)
         setContentType("application/json")
     }
 

@@ -14,7 +14,7 @@ public class CancelPaymentRequest extends BillPayBaseRequest {
 
     public CancelPaymentRequest() {
         super();
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ChangePasswordRequest extends MFABaseRequest {
 
     public ChangePasswordRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

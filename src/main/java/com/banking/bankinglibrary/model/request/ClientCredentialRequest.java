@@ -25,7 +25,7 @@ public class ClientCredentialRequest extends MFABaseRequest {
 
     public ClientCredentialRequest() {
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DepositSlipImageRequest extends GatewayServiceRequest {
 
     public DepositSlipImageRequest() {
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

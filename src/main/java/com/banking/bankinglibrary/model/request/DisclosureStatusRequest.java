@@ -14,7 +14,7 @@ public class DisclosureStatusRequest extends GatewayServiceRequest {
 
     public DisclosureStatusRequest() {
         super();
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

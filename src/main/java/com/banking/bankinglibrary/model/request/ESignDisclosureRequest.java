@@ -32,13 +32,13 @@ public class ESignDisclosureRequest extends GatewayServiceRequest {
 
         ESignDisclosureInfoObj infoObj = (ESignDisclosureInfoObj) mBaseInfoObj;
 
-        // An existing disclosure is updated with type 4, and a new one is created with type 1.
+        // An existing disclosure is updated with PUT, and a new one is created with POST.
         // getURL must run before the request is sent.
         if (infoObj.isExistingDisclosure()) {
-            setMethodType(4);
+            setMethodType(REQUEST_METHOD_PUT);
         }
         else {
-            setMethodType(1);
+            setMethodType(REQUEST_METHOD_POST);
         }
 
         String strUrl = Utils.getFormattedString(R.string.update_esign_disclosure_url,

@@ -19,7 +19,7 @@ public class EditPaymentRequest extends BillPayBaseRequest {
 
     public EditPaymentRequest() {
         super();
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

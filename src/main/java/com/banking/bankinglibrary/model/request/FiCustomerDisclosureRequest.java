@@ -21,7 +21,7 @@ public class FiCustomerDisclosureRequest extends GatewayServiceRequest {
     // Request SR properties
     public FiCustomerDisclosureRequest() {
         super();
-        this.setMethodType(4);
+        this.setMethodType(REQUEST_METHOD_PUT);
     }
 
     // Get Request Body

@@ -15,7 +15,7 @@ public class FiCustomerRequest extends GatewayServiceRequest {
 	// Request SR properties
 	public FiCustomerRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 
 	}
 

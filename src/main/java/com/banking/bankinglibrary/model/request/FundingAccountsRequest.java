@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
 public class FundingAccountsRequest extends BillPayBaseRequest {
     public FundingAccountsRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.utils.Utils;
 public class GetPaymentRequest extends BillPayBaseRequest {
     public GetPaymentRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

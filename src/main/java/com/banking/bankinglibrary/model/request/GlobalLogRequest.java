@@ -18,7 +18,7 @@ public class GlobalLogRequest extends GatewayServiceRequest {
 	// Request SR properties
 	public GlobalLogRequest() {
 		super();
-		this.setMethodType(1);
+		this.setMethodType(REQUEST_METHOD_POST);
 	}
 	
 	// Get request body

@@ -97,6 +97,6 @@ public class InitiateMCWInteractionRequest extends BaseRequestCreator {
     @Override
     public int getMethodType() {
         // The method type is fixed by this override, so setMethodType has no effect here.
-        return 1;
+        return REQUEST_METHOD_POST;
     }
 }

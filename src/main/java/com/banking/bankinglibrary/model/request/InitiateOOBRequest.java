@@ -21,7 +21,7 @@ import java.util.Map;
 public class InitiateOOBRequest extends MFABaseRequest {
     public InitiateOOBRequest() {
 		super();
-		this.setMethodType(1);
+		this.setMethodType(REQUEST_METHOD_POST);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class IntegrationUserRequest : ReceiptsBaseRequest() {
     private val QUERY_INSTITUTION_USER_ID = "institutionUserId"
 
     init {
-        setMethodType(2)
+        setMethodType(REQUEST_METHOD_GET)
     }
 
     override fun getURL(): String {

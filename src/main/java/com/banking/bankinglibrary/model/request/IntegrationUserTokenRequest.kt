@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 class IntegrationUserTokenRequest : ReceiptsBaseRequest() {
 
     init {
-        setMethodType(1)
+        setMethodType(REQUEST_METHOD_POST)
     }
 
     override fun getURL(): String {

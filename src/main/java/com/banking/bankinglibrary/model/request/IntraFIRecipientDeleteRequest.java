@@ -16,8 +16,8 @@ public class IntraFIRecipientDeleteRequest extends GatewayServiceRequest {
 	// Request SR properties
 	public IntraFIRecipientDeleteRequest() {
 		super();
-		// Method type 3 is the delete variant of the recipient URL.
-		this.setMethodType(3);
+		// DELETE is the delete variant of the recipient URL.
+		this.setMethodType(REQUEST_METHOD_DELETE);
 	}
 
 

@@ -15,7 +15,7 @@ public class IntraFIRecipientRequest extends GatewayServiceRequest {
 	// Request SR properties
 	public IntraFIRecipientRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 

@@ -15,7 +15,7 @@ public class IntraFIRecipientsRequest extends GatewayServiceRequest {
 	// Request SR properties
 	public IntraFIRecipientsRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 

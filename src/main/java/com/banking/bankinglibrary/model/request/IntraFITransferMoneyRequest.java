@@ -14,7 +14,7 @@ public class IntraFITransferMoneyRequest extends GatewayServiceRequest {
 
 	public IntraFITransferMoneyRequest() {
 		super();
-		this.setMethodType(1);
+		this.setMethodType(REQUEST_METHOD_POST);
 	}
 
 	@Override

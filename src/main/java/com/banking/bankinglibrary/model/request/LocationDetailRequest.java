@@ -14,7 +14,7 @@ public class LocationDetailRequest extends GatewayServiceRequest {
 
 	public LocationDetailRequest() {
 		super();
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.utils.Utils
 class LogReceiptIdRequest : ReceiptsBaseRequest() {
 
     init {
-        setMethodType(1)
+        setMethodType(REQUEST_METHOD_POST)
     }
 
     override fun getURL(): String {

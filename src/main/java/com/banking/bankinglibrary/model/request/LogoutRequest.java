@@ -13,7 +13,7 @@ public class LogoutRequest extends GatewayServiceRequest {
 
 	public LogoutRequest() {
 		super();
-		this.setMethodType(3);
+		this.setMethodType(REQUEST_METHOD_DELETE);
 	}
 
 	// Get Response Handler

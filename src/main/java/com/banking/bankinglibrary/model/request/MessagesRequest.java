@@ -26,10 +26,10 @@ public class MessagesRequest extends GatewayServiceRequest {
 		
 		// A null enum throws NullPointerException here.
 		if(requestTypeEnum.equals(MessageRequestTypeEnum.MESSAGE_OPTOUT)){
-			this.setMethodType(4); //Opt-out
+			this.setMethodType(REQUEST_METHOD_PUT); //Opt-out
 		}
 		else{
-			this.setMethodType(2); //get requests
+			this.setMethodType(REQUEST_METHOD_GET); //get requests
 		}
 		
 		this.requestTypeEnum = requestTypeEnum;

@@ -47,7 +47,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
     @Override
     public int getMethodType() {
-        return 1;
+        return REQUEST_METHOD_POST;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.Utils;
 public class OOBDestinationsRequest extends GatewayServiceRequest {
     public OOBDestinationsRequest() {
 
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

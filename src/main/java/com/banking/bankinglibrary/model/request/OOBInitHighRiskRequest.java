@@ -21,7 +21,7 @@ import app.data.AppSession;
  */
 public class OOBInitHighRiskRequest extends GatewayServiceRequest {
     public OOBInitHighRiskRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

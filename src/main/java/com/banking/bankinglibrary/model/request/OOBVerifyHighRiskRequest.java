@@ -24,7 +24,7 @@ import org.simpleframework.xml.Root;
  */
 public class OOBVerifyHighRiskRequest extends GatewayServiceRequest {
     public OOBVerifyHighRiskRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
  */
 public class P2PContactPostRequest extends P2PServiceRequest {
     public P2PContactPostRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -5,6 +5,6 @@ package com.banking.bankinglibrary.model.request;
  */
 public class P2PContactPutRequest extends P2PContactPostRequest {
     public P2PContactPutRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 }

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
  */
 public class P2PContactsRequest extends P2PServiceRequest {
     public P2PContactsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

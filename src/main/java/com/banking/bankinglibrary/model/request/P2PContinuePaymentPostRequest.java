@@ -15,7 +15,7 @@ import java.util.Map;
 public class P2PContinuePaymentPostRequest extends P2PPaymentPostRequest {
     public P2PContinuePaymentPostRequest() {
 
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
  */
 public class P2PDataChangesRequest extends P2PServiceRequest {
     public P2PDataChangesRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
  */
 public class P2PFIRequest extends P2PServiceRequest {
     public P2PFIRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

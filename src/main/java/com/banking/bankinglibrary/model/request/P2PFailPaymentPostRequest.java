@@ -18,7 +18,7 @@ public class P2PFailPaymentPostRequest extends P2PPaymentPostRequest {
 
     public P2PFailPaymentPostRequest() {
 
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

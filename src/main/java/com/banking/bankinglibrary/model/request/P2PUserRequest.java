@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
  */
 public class P2PUserRequest extends P2PServiceRequest {
     public P2PUserRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

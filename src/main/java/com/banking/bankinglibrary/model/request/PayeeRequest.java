@@ -40,7 +40,7 @@ public class PayeeRequest extends BillPayBaseRequest {
 
     @SuppressWarnings("WeakerAccess")
     public PayeeRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class RDCAcceptRegistrationRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCAcceptRegistrationRequest() {
-        // Uses method type 4, unlike the plain registration request that uses type 2 against the
-        // same URL template.
-        setMethodType(4);
+        // Uses PUT, unlike the plain registration request that uses GET against the same URL
+        // template.
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

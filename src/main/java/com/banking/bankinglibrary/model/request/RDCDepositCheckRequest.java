@@ -17,7 +17,7 @@ public class RDCDepositCheckRequest extends RDCFrontCheckRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCDepositCheckRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

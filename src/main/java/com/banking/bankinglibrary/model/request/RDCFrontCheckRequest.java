@@ -22,7 +22,7 @@ public class RDCFrontCheckRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCFrontCheckRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RDCGetImageRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCGetImageRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RDCRegistrationRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCRegistrationRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RDCTransactionRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public RDCTransactionRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

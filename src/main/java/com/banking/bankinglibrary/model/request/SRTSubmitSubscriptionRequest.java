@@ -17,8 +17,8 @@ import app.data.AppSession;
 public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
 
     public SRTSubmitSubscriptionRequest(){
-        // Default until setBaseInfoObj runs; a request sent before that uses type 1.
-        setMethodType(1);
+        // Default until setBaseInfoObj runs; a request sent before that uses POST.
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
         // Super must run first so mBaseInfoObj holds the new object before it is cast.
         super.setBaseInfoObj(baseInfoObj);
 
-        // New subscriptions use type 1; existing ones switch to type 4.
+        // New subscriptions use POST; existing ones switch to PUT.
         if (((SRTSubmitSubscriptionInfoObj)mBaseInfoObj).isCreatingNewSubscription()){
-            setMethodType(1);
+            setMethodType(REQUEST_METHOD_POST);
         }
         else{
-            setMethodType(4);
+            setMethodType(REQUEST_METHOD_PUT);
         }
     }
 }

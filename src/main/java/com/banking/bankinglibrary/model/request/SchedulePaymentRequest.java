@@ -15,7 +15,7 @@ public class SchedulePaymentRequest extends BillPayBaseRequest {
 
     @SuppressWarnings("WeakerAccess")
     public SchedulePaymentRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ScheduledBillRequest extends BillPayBaseRequest {
 
     @SuppressWarnings("WeakerAccess")
     public ScheduledBillRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

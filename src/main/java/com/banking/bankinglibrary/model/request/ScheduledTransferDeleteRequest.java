@@ -11,8 +11,8 @@ public class ScheduledTransferDeleteRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public ScheduledTransferDeleteRequest(){
-        // Type 3 here; the response only goes to SuccessStatusHandler, so no result body is parsed.
-        setMethodType(3);
+        // The response only goes to SuccessStatusHandler, so no result body is parsed.
+        setMethodType(REQUEST_METHOD_DELETE);
         setLoadingStatusMessageId(R.string.loading_delete_srt_message);
     }
 

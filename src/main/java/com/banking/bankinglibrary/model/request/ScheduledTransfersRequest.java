@@ -11,7 +11,7 @@ public class ScheduledTransfersRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public ScheduledTransfersRequest(){
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setLoadingStatusMessageId(R.string.loading_get_srt_message);
     }
 

@@ -33,7 +33,7 @@ public class SecureConfigRequest extends GatewayServiceRequest
     @SuppressWarnings("WeakerAccess")
     public SecureConfigRequest(boolean bmaEnabled)
     {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType("application/json");
         this.bmaEnabled = bmaEnabled;
     }

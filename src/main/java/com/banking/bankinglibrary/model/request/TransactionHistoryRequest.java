@@ -27,7 +27,7 @@ public class TransactionHistoryRequest extends GatewayServiceRequest {
 
     @SuppressWarnings("WeakerAccess")
     public TransactionHistoryRequest(){
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TransferMoneyRequest extends GatewayServiceRequest {
     public TransferMoneyRequest(int requestType) {
 
         super();
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
         mRequestType = requestType;
 
     }

@@ -22,7 +22,7 @@ public class UnSecureConfigRequest extends BaseRequestCreator {
 
         super();
         // The body is null and the content type is JSON, so only the query and headers carry data.
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType("application/json");
     }
 

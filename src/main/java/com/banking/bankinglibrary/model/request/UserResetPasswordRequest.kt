@@ -12,7 +12,7 @@ import java.net.UnknownHostException
 class UserResetPasswordRequest : GatewayServiceRequest {
 
     constructor() {
-        setMethodType(4)
+        setMethodType(REQUEST_METHOD_PUT)
         setContentType("text/plain")
     }
 

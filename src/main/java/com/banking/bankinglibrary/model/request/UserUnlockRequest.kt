@@ -12,7 +12,7 @@ import java.net.UnknownHostException
 class UserUnlockRequest : GatewayServiceRequest {
 
     constructor() {
-        setMethodType(1)
+        setMethodType(REQUEST_METHOD_POST)
         setContentType("text/plain")
     }
 

@@ -12,7 +12,7 @@ import java.net.UnknownHostException
 class VerifyOTPRequest : GatewayServiceRequest() {
 
     init {
-        setMethodType(1)
+        setMethodType(REQUEST_METHOD_POST)
     }
 
     @Throws(Exception::class)

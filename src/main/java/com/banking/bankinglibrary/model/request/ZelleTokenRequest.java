@@ -32,8 +32,7 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
     public ZelleTokenRequest() {
 
         super();
-        // Method type 2 is shared with UnSecureConfigRequest. The base class gives it its meaning.
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

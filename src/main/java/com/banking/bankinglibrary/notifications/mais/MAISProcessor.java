@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.notifications.mais;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISProcessException;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.RequestHeaders;
@@ -189,7 +190,7 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 	public SubscribeRequest makeCreateSubscriptionSender(String fiId, String custId, Subscription subscription) throws SecureVaultException, UnknownHostException, GWSecurityException {
 		String requestUri = Utils.getFormattedString(R.string.add_notification_subscription, fiId, custId);
 		String full = RequestHeaders.getFullUrl(requestUri);
-		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, STATE_GET_SUBSCRIPTIONS);
+		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_POST);
 
 		return new SubscribeRequest(full, headers, this, subscription);
 	}
@@ -201,7 +202,7 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 	public UnsubscribeRequest makeDeleteSubscriptionSender(String fiId, String custId, String subscriptionId, EventTypeEnum eventType) throws SecureVaultException, UnknownHostException, GWSecurityException {
 		String requestUri = Utils.getFormattedString(R.string.remove_notification_subscription, fiId, custId, subscriptionId);
 		String full = RequestHeaders.getFullUrl(requestUri);
-		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, 3);
+		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_DELETE);
 
 		return new UnsubscribeRequest(full, headers, this, subscriptionId, eventType);
 	}
@@ -209,14 +210,14 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 	public GetEventTypesRequest makeGetEventTypesSender(String fiId) throws SecureVaultException, UnknownHostException, GWSecurityException {
 		String requestUri = Utils.getFormattedString(R.string.get_notification_event_types, fiId);
 		String full = RequestHeaders.getFullUrl(requestUri);
-		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, STATE_GET_EVENT_TYPES);
+		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_GET);
 		return new GetEventTypesRequest(full, headers, this);
 	}
 
 	public GetMessagesRequest makeGetMessagesSender(String fiId, String custId, String payLoad) throws SecureVaultException, UnknownHostException, GWSecurityException {
 		String requestUri = Utils.getFormattedString(R.string.get_notification_message_history, fiId, custId, payLoad);
 		String full = RequestHeaders.getFullUrl(requestUri);
-		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, STATE_GET_EVENT_TYPES);
+		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_GET);
 
 		return new GetMessagesRequest(full, headers, this);
 	}
@@ -224,7 +225,7 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 	public GetSubscriptionsRequest makeSubscriptionsSender(String fiId, String custId) throws SecureVaultException, UnknownHostException, GWSecurityException {
 		String requestUri = Utils.getFormattedString(R.string.get_notification_subscriptions, fiId, custId);
 		String full = RequestHeaders.getFullUrl(requestUri);
-		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, STATE_GET_EVENT_TYPES);
+		Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_GET);
 
 		return new GetSubscriptionsRequest(full, headers, this);
 	}
@@ -239,7 +240,7 @@ public abstract class MAISProcessor implements Runnable, MAISResultListener {
 			requestUri = Utils.getFormattedString(R.string.add_notification_subscription, fiId, custId);
 
 			String full = RequestHeaders.getFullUrl(requestUri);
-			Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, 4);
+			Map<String, String> headers = RequestHeaders.getSignedHeaders(requestUri, BaseRequestCreator.REQUEST_METHOD_PUT);
 
 			return new UpdateSubscriptionRequest(full, headers, this, subscription);
 		}

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.notifications.ns;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.exception.NSProcessException;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -120,9 +121,7 @@ public class NSDeleteProcessor extends NSProcessor {
                 
         String requestUrl = Utils.getFormattedString(R.string.delete_notification_destination, fiId, customerId, destinationId);
         String endpoint = RequestHeaders.getFullUrl(requestUrl);
-        // The number is passed on to getSignedHeaders unchanged; each build method passes a
-        // different one (create 1, get 2, delete 4 in update, 3 here).
-        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, 3);
+        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, BaseRequestCreator.REQUEST_METHOD_DELETE);
         
         return new DeleteDestinationRequest(endpoint, header, this, destinationId);        
     }

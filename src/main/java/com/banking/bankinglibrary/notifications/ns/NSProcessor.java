@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.notifications.ns;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.exception.NSProcessException;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -88,7 +89,7 @@ public abstract class NSProcessor implements Runnable, NSEventListener {
     
     public CreateDestinationRequest buildCreateRequest(String fiId, String customerId, String pushDestId) throws SecureVaultException, UnknownHostException, GWSecurityException {
         String requestUrl = Utils.getFormattedString(R.string.add_notification_destination, fiId, customerId);
-        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, 1);
+        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, BaseRequestCreator.REQUEST_METHOD_POST);
         String endpoint = RequestHeaders.getFullUrl(requestUrl);
         String deviceDetails = NSCoordinator.getDeviceDetails();
         String deviceOsVersion = NSCoordinator.getDeviceInfo();
@@ -99,7 +100,7 @@ public abstract class NSProcessor implements Runnable, NSEventListener {
     
     public GetDestinationsRequest buildGetRequest(String fiId, String customerId) throws SecureVaultException, UnknownHostException, GWSecurityException {
         String requestUrl = Utils.getFormattedString(R.string.get_notification_destinations, fiId, customerId);
-        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, 2);
+        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, BaseRequestCreator.REQUEST_METHOD_GET);
         String endpoint = RequestHeaders.getFullUrl(requestUrl);
         
         return new GetDestinationsRequest(endpoint, header, this);
@@ -109,7 +110,7 @@ public abstract class NSProcessor implements Runnable, NSEventListener {
             throws SecureVaultException, UnknownHostException, GWSecurityException {
                 
         String requestUrl = Utils.getFormattedString(R.string.update_notification_destination, fiId, customerId);
-        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, 4);
+        Map<String, String> header = RequestHeaders.getSignedHeaders(requestUrl, BaseRequestCreator.REQUEST_METHOD_PUT);
         String endpoint = RequestHeaders.getFullUrl(requestUrl);
         
         return new UpdateDestinationRequest(endpoint, header, this, destination);        
