@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
 import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantListEnvelope;
@@ -283,21 +284,20 @@ public class MerchantSearch {
 				succeeded = false;
 				HttpRequest httpRequest = new HttpRequest(targetPayee.getUrl(), HttpMethod.GET, targetPayee.getPriority());
 							
-				 // Endpoint method codes: 0 GET, 1 POST, 2 PUT, 3 DELETE
 				 int methodType = targetPayee.getMethod();
 				 // A code outside 0 to 3 leaves the method as GET, from the constructor.
 				 switch (methodType) {
 				 				 				 
-					case 0:
+					case Request.Method.GET:
 						httpRequest.setMethod(HttpMethod.GET);
 						break;
-					case 1:					
+					case Request.Method.POST:					
 						httpRequest.setMethod(HttpMethod.POST);
 						break;
-					case 2:
+					case Request.Method.PUT:
 						httpRequest.setMethod(HttpMethod.PUT);
 						break;
-					case 3:
+					case Request.Method.DELETE:
 						httpRequest.setMethod(HttpMethod.DELETE);
 						break;
 

@@ -178,7 +178,7 @@ public class BillPayAddPayeeFragment extends BaseBankingFragment {
                     .getPaymentHeaders(url, RequestHeaders
                             .mapCode(1));
             PayeeEndpoint payeeEndPoint = new PayeeEndpoint(stringURL,
-                    1, Request.Priority.IMMEDIATE);
+                    Request.Method.POST, Request.Priority.IMMEDIATE);
             addPayeeService = new AddPayeeOperation(getActivity(), eventBus,
                     mapHeaders);
             addPayeeService.setPayee(payeeEndPoint);

@@ -409,7 +409,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment implements BillPayA
             String merchantInqUrl = Utils.getStringOrNull(R.string.merchant_search_url);
             Map<String, String> headers = RequestHeaders.getPaymentHeaders(merchantInqUrl, RequestHeaders.mapCode(1));
             String apiUrl = RequestHeaders.getFullUrl(merchantInqUrl);
-            PayeeEndpoint endPoint = new PayeeEndpoint(apiUrl, 1, Request.Priority.IMMEDIATE);
+            PayeeEndpoint endPoint = new PayeeEndpoint(apiUrl, Request.Method.POST, Request.Priority.IMMEDIATE);
             searchRequester.requestSearch(merchantName, headers, endPoint);
         } catch (Throwable t) {
             Utils.logDebug("BillPaySearchPayeeFragment", t.getMessage());

@@ -8,13 +8,13 @@ import com.android.volley.Request;
 public class PayeeEndpoint {
 
     /**
-     * Both endpoints use method code 1 and IMMEDIATE priority; the fields are public and mutable.
+     * Both endpoints use POST and IMMEDIATE priority; the fields are public and mutable.
      */
     public static PayeeEndpoint merchantEndpoint = new PayeeEndpoint(
-                    "https://qa.payments.example/payment/v1/realm/0/merchant", 1,
+                    "https://qa.payments.example/payment/v1/realm/0/merchant", Request.Method.POST,
                     Request.Priority.IMMEDIATE);
     public static PayeeEndpoint payeeEndpoint = new PayeeEndpoint(
-                    "https://qa.payments.example/payment/v1/realm/0/payee", 1,
+                    "https://qa.payments.example/payment/v1/realm/0/payee", Request.Method.POST,
                     Request.Priority.IMMEDIATE);
     public String               url;
     public int                  method;
