@@ -15,7 +15,7 @@ public class BillPaySuccessHandler extends BillPayErrorHandler {
     @Override
     public int handle(HttpResponse result) throws Exception {
         if (isSuccessful(result)) {
-            return 2002;
+            return STATUS_SUCCESS;
         }
         return super.handle(result);
     }

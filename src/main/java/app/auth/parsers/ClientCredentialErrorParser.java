@@ -46,6 +46,6 @@ public class ClientCredentialErrorParser extends ApiResponseHandler {
             AppSession.getInstance().setError(statusCode, errorContainer);
         }
         // Always returns 2008, whatever the HTTP status.
-        return 2008;
+        return STATUS_SERVER_ERROR;
     }
 }

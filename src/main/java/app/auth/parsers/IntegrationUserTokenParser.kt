@@ -32,13 +32,13 @@ class IntegrationUserTokenParser : ApiResponseHandler() {
             !isSuccessful(response) -> {
                 // The result is dropped; only the status code is returned.
                 onParseError(response)
-                (response?.statusCode ?: 2008)
+                (response?.statusCode ?: STATUS_SERVER_ERROR)
             }
             else -> {
                 // Throws on an empty body, so 2002 is returned only after the token container has
                 // been stored.
                 parseData(response)
-                2002
+                STATUS_SUCCESS
             }
         }
     }

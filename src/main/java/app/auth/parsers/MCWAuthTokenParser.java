@@ -30,7 +30,7 @@ public class MCWAuthTokenParser extends ApiResponseHandler{
                     AppSession.getInstance().addDataContainer(dataContainer);
                 }
             }
-            return 2002;
+            return STATUS_SUCCESS;
         } else {
             //Parse error
             ErrorDataContainer errorDataContainer = new ErrorDataContainer();
@@ -39,7 +39,7 @@ public class MCWAuthTokenParser extends ApiResponseHandler{
                 errorDataContainer.setErrorMessage(new String(result.getBody()));
             }
             AppSession.getInstance().setError(result.getRequestType(), errorDataContainer);
-            return 2008;
+            return STATUS_SERVER_ERROR;
         }
     }
 }

@@ -13,7 +13,7 @@ public class SuccessOnlyHandler extends ApiResponseHandler {
     @Override
     public int handle(HttpResponse result) throws Exception {
         if (isSuccessful(result)) {
-            return 2002;
+            return STATUS_SUCCESS;
         }
         return super.handle(result);
     }

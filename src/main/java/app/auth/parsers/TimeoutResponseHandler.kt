@@ -8,7 +8,7 @@ class TimeoutResponseHandler : ApiResponseHandler() {
     override fun handle(response: HttpResponse?): Int {
         return when {
             // Success short-circuits to 2002; any other response takes the base handling.
-            isSuccessful(response) -> 2002
+            isSuccessful(response) -> STATUS_SUCCESS
             else -> {
                 return super.handle(response)
             }
