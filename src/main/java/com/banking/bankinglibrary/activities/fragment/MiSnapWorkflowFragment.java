@@ -236,14 +236,14 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         public void cancelPending() {
             // The hint bubble and the check-back hint share message code 99999, so this cancels
             // the hide timer of either.
-            removeMessages(99999);
+            removeMessages(MESSAGE_TIMEOUT_CODE_CHECK_BACK);
             this.hintPending = false;
         }
 
         @Override // android.os.Handler
         public void handleMessage(Message message) {
             MiSnapWorkflowFragment parent = this.fragmentRef.get();
-            if (parent != null && message.what == 99999) {
+            if (parent != null && message.what == MESSAGE_TIMEOUT_CODE_CHECK_BACK) {
                 parent.clearHints();
                 this.hintPending = false;
             }
@@ -687,7 +687,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
             if (millisDelay > 0) {
                 this.timeoutHandler.markHintPending();
                 Message hideMsg = new Message();
-                hideMsg.what = 99999;
+                hideMsg.what = MESSAGE_TIMEOUT_CODE_CHECK_BACK;
                 this.timeoutHandler.sendMessageDelayed(hideMsg, millisDelay);
             }
         }
