@@ -272,7 +272,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
 
     public void retryRequest() {
         dismissDialog();
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
     }
 
     public void dismissAndContinue() {

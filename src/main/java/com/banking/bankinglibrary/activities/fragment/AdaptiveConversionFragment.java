@@ -123,8 +123,8 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 		@Override
 		public void onPageStarted(WebView view, String urlAddress, Bitmap favicon) {
 			Utils.logDebug("AdaptiveConversion", "onPageStarted " + urlAddress);
-			// 102 is the loading dialog id; onPageFinished removes the same id.
-			showDialogWithCaller(102); // showing
+			// onPageFinished removes the same id.
+			showDialogWithCaller(LOADING_DIALOG_ID); // showing
 										// loading
 										// dialog
 			Utils.logDebug("AdaptiveConversion", "Cookie present: "
@@ -136,7 +136,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 			CookieSyncManager.getInstance().sync();
 			Utils.logDebug("AdaptiveConversion", "onPageFinished "
 					+ urlAddress);
-			removeDialog2(102);
+			removeDialog2(LOADING_DIALOG_ID);
 		}
 
 		@Override
@@ -211,7 +211,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 	public final void submitSsoCredentials(String userid, String password) {
 		try {
 			// post url load request
-			showDialogWithCaller(102);
+			showDialogWithCaller(LOADING_DIALOG_ID);
 			if (AppSession.getInstance().isKeysCleared()) {
 				// When the keys have been cleared, the plain user id is stored again under the
 				// username key before it is encrypted.
@@ -223,7 +223,7 @@ public class AdaptiveConversionFragment extends BankingBaseFragment {
 					.buildAuthTokenInfo(context, getHostIntent(),
 							encodedUserId, encodedPassword));
 		} catch (com.di.mobilesdk.exceptions.SecurityException e) {
-			removeDialog2(102);
+			removeDialog2(LOADING_DIALOG_ID);
 			showErrorMessage(R.string.AlertMessage_BackendServerError,
 					R.string.AlertTitle_Sorry);
 		}

@@ -50,13 +50,13 @@ public class AddIntraFIRecipientFragment extends BaseBankingFragment {
 
             Utils.logDebug("WebViewClientImpl", "onPageFinished: " + url);
 
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Utils.logDebug("WebViewClientImpl", "onPageStarted: " + url);
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
 
             Utils.logDebug("WebViewClientImpl",
                     "Cookie present: " + (CookieManager.getInstance().getCookie(url) != null));

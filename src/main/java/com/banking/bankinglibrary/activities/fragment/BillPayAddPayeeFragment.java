@@ -169,7 +169,7 @@ public class BillPayAddPayeeFragment extends BaseBankingFragment {
     public void onClick(View v) {
         // The progress dialog is shown before the request is built. If building fails, the
         // Throwable is only logged and the dialog stays up.
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         try {
             final String url = Utils
                     .getStringOrNull(R.string.add_new_payee_url);

@@ -144,9 +144,9 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
 
     public final void requestDisclosures()
     {
-        // Dialog 102 is the progress dialog. It is removed by onPageFinished, onAcceptError,
+        // The progress dialog is removed by onPageFinished, onAcceptError,
         // onDisclosuresEmpty or showDisclosureLayout.
-        requestDialog(102);
+        requestDialog(LOADING_DIALOG_ID);
         DisclosuresQuery query = new DisclosuresQuery();
         query.setLanguageCode(Utils.getStringOrNull(R.string.bill_pay_locale));
         query.setLanguageLocation(Utils.getStringOrNull(R.string.bill_pay_location));
@@ -156,7 +156,7 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
 
     public final void acceptDisclosure()
     {
-        requestDialog(102);
+        requestDialog(LOADING_DIALOG_ID);
         AcceptDisclosureData disclosureData = new AcceptDisclosureData();
         // This throws NullPointerException if no disclosure has been loaded yet, so accept must
         // only be reachable after getCurrentDisclosure has a value.
@@ -204,7 +204,7 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
     private void onAcceptError(Boolean error)
     {
         if (error) {
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
             String title = Utils.getStringOrNull(R.string.AlertTitle_BackendServerError);
             String message = Utils.getStringOrNull(R.string.bill_pay_accept_disclosure_error_message);
             showErrorDialog(title, message);
@@ -215,7 +215,7 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
     {
         if (success)
         {
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
             noDisclosuresLayout.setVisibility(View.VISIBLE);
             disclosureLayout.setVisibility(View.GONE);
         }
@@ -252,13 +252,13 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
         @Override
         public void onPageFinished(WebView view, String url)
         {
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-            requestDialog(102);
+            requestDialog(LOADING_DIALOG_ID);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment
      */
     public final void showDisclosureLayout()
     {
-        removeDialog2(102);
+        removeDialog2(LOADING_DIALOG_ID);
         noDisclosuresLayout.setVisibility(View.VISIBLE);
         disclosureLayout.setVisibility(View.GONE);
     }

@@ -122,7 +122,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
             // registration pages.
             CookieSyncManager.getInstance().sync();
             Utils.logDebug("BillPayRegistrationFragment", "onPageFinished " + url);
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override
@@ -130,7 +130,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment {
 
             Utils.logDebug("BillPayRegistrationFragment", "onPageStarted " + url);
             // Dialog 102 is shown for each page start and removed when that page finishes.
-            requestDialog(102);
+            requestDialog(LOADING_DIALOG_ID);
             Utils.logDebug("BillPayRegistrationFragment", "Cookie present: " +
                     (CookieManager.getInstance().getCookie(url) != null));
         }

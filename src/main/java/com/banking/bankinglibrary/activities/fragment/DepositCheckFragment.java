@@ -199,7 +199,7 @@ public class DepositCheckFragment extends RemoteDepositBaseActivity implements G
         if (validateBeforeSubmit()) {
             AnalyticsTracker.track(IfsAppEvent.RDC_DEPOSIT_CHECK);
             if (!isFrontPromptShown()) {
-                showDialogWithCaller(102);
+                showDialogWithCaller(LOADING_DIALOG_ID);
                 submitFrontCheck(getAmountString());
             } else {
                 submitDeposit(false);

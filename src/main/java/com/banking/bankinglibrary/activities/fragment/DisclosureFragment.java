@@ -460,13 +460,13 @@ public class DisclosureFragment extends BaseBankingFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Utils.logDebug("DisclosureFragment", "onPageStarted " + url + "    view.getTitle():" + view.getTitle());
-            // Dialog 102 is the loading indicator. onPageFinished removes it.
-            showDialogWithCaller(102);
+            // onPageFinished removes the loading indicator.
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
             Utils.logDebug("DisclosureFragment", "onPageFinished " + url + "    view.getTitle():" + view.getTitle());
             // A missing page is spotted by "404" in the page title, since the load itself reports
             // no error.

@@ -225,13 +225,13 @@ public class ForgotPasswordFragment extends BaseBankingFragment
             // Cookies are flushed after each page so the session set during recovery is persisted.
             CookieSyncManager.getInstance().sync();
             // Closes the progress dialog opened in onPageStarted under the same id 102.
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)

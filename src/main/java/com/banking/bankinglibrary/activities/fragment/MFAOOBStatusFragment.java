@@ -57,7 +57,7 @@ public class MFAOOBStatusFragment extends BankingBaseFragment
         @Override
         public void onClick(final View view) {
             setCurrentRequestId(R.string.Please_wait);
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
             launchLoginService();
         };
     };

@@ -302,7 +302,7 @@ public class MFAPollStatusFragment extends BankingBaseFragment
                 else
                 {
                     setCurrentRequestId(R.string.Please_wait);
-                    showDialogWithCaller(102);
+                    showDialogWithCaller(LOADING_DIALOG_ID);
                     launchLoginService();
                 }
             }
@@ -398,7 +398,7 @@ public class MFAPollStatusFragment extends BankingBaseFragment
         {
             setCurrentRequestId(R.string.mfa_calling_again);
         }
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         // If a timer is already running, only the dialog is shown again; the original timeout is
         // not extended.
         if (s_resendTimer == null)
@@ -556,7 +556,7 @@ public class MFAPollStatusFragment extends BankingBaseFragment
         {
             // After recreation with the resend timer still running, the progress dialog id is
             // restored instead of showing new dialogs.
-            setDialogId(102);
+            setDialogId(LOADING_DIALOG_ID);
         }
     }
     

@@ -138,7 +138,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
 
     public final void showVerifyingMessage() {
         setCurrentRequestId(R.string.mfa_verifying);
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
             Intent intent;
             if (str.equalsIgnoreCase("ACCEPTED")) {
                 setCurrentRequestId(R.string.Please_wait);
-                showDialogWithCaller(102);
+                showDialogWithCaller(LOADING_DIALOG_ID);
                 launchLoginService();
             } else if (str.equalsIgnoreCase("DENIED")) {
                 intent = new Intent(this.context, MFAOOBStatusActivity.class);
@@ -365,7 +365,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
     @Override
     public void onNotificationPending() {
         setCurrentRequestId(R.string.Please_wait);
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         super.onNotificationPending();
     }
 }

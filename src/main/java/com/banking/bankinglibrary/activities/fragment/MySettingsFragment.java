@@ -142,12 +142,12 @@ public class MySettingsFragment extends BaseBankingFragment {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// The 102 dialog is shown on every page start, so each page finish removes it again.
-			removeDialog2(102);
+			removeDialog2(LOADING_DIALOG_ID);
 		}
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			showDialogWithCaller(102);
+			showDialogWithCaller(LOADING_DIALOG_ID);
 		}
 		
 		@Override

@@ -289,7 +289,7 @@ public class OOBPollingFragment extends BaseBankingFragment implements PollingCa
         }
 
         // The dialog opened here is closed by the timer started next.
-        requestDialog(102);
+        requestDialog(LOADING_DIALOG_ID);
 
         startTimer();
     }

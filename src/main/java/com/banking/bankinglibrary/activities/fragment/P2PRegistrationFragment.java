@@ -179,13 +179,13 @@ public class P2PRegistrationFragment extends P2PRegistrationFragmentBase {
             CookieSyncManager.getInstance().sync();
             Utils.logDebug("P2PRegistrationFragment", "onPageFinished " + url);
             // Closes the loading dialog opened in onPageStarted; both use id 102.
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Utils.logDebug("P2PRegistrationFragment", "onPageStarted " + url);
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
     }
 

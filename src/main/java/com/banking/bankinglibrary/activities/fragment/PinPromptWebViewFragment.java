@@ -162,12 +162,12 @@ public class PinPromptWebViewFragment extends BaseBankingFragment {
         public void onPageFinished(WebView view, String url) {
             // Dialog 102 is shown when a page starts and removed when it finishes, so each
             // navigation is covered.
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override

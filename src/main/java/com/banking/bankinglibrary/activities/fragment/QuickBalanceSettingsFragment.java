@@ -250,7 +250,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment
      */
     public final void startAuthFlow() {
         // Dialog 102 falls to the base class and stays up until onTokenStatus dismisses it.
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
 
         // The id is saved before the token fetch, so it stays stored even if the fetch fails.
         QuickBalanceHelper.getInstance().saveEnabledId();

@@ -94,7 +94,7 @@ public class RegistrationFragment extends BankingBaseFragment {
 
     public final void doLogin2(String httpUser, String httpPass) {
         try {
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
             encryptedUsername = CipherUtils.encryptWithDefaultKey(httpUser);
             password = httpPass;
             startLoadingRequest(LoginUtils.buildAuthTokenInfo(context, getHostIntent(), encryptedUsername, password));
@@ -286,7 +286,7 @@ public class RegistrationFragment extends BankingBaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (!url.startsWith("intuitapp://")) {
-                showDialogWithCaller(102);
+                showDialogWithCaller(LOADING_DIALOG_ID);
                 this.pageLoading = true;
                 this.timeoutHandler.removeCallbacksAndMessages(null);
                 this.timeoutHandler.postDelayed(() -> onLoadTimeout(), 60000);
@@ -297,13 +297,13 @@ public class RegistrationFragment extends BankingBaseFragment {
         public void onPageFinished(WebView view, String url) {
             if (!url.startsWith("intuitapp://")) {
                 this.pageLoading = false;
-                removeDialog2(102);
+                removeDialog2(LOADING_DIALOG_ID);
             }
         }
 
         private void onLoadTimeout() {
             if (this.pageLoading) {
-                removeDialog2(102);
+                removeDialog2(LOADING_DIALOG_ID);
                 RegistrationFragment.getWebView(RegistrationFragment.this).stopLoading();
                 RegistrationFragment.showWebAlert(RegistrationFragment.this,
                         R.string.AlertMessage_RegistrationTimeout, R.string.Dialog_Error_Msg_Title);

@@ -199,7 +199,7 @@ public class ReviewSnapFragment extends RemoteDepositBaseActivity {
         public void handleMessage(Message msg) {
             // Dialog 102 is closed first, whatever the outcome, so it never stays up over the
             // result or error dialog.
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
             switch (msg.what) {
                 // A processing failure reported as a code maps to user error 200. 100 is also the
                 // default when the intent carries no specific code.

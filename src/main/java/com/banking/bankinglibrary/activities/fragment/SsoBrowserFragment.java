@@ -966,14 +966,14 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     public class SsoWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             CookieManager.getInstance().flush();
             updateNavButtons();
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
         }
 
         @Override

@@ -355,13 +355,13 @@ public class SsoPromptWebViewFragment extends BaseBankingFragment {
         public void onPageFinished(WebView view, String url) {
             // Caller id 102 must match the one in onPageStarted so the same loading dialog is
             // removed.
-            SsoPromptWebViewFragment.this.removeDialog2(102);
+            SsoPromptWebViewFragment.this.removeDialog2(LOADING_DIALOG_ID);
 
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            SsoPromptWebViewFragment.this.showDialogWithCaller(102);
+            SsoPromptWebViewFragment.this.showDialogWithCaller(LOADING_DIALOG_ID);
 
         }
 

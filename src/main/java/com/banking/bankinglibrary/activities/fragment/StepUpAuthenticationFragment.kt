@@ -93,7 +93,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
 
     inner class SsoWebViewClient : WebViewClient() {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            showDialogWithCaller(102)
+            showDialogWithCaller(LOADING_DIALOG_ID)
         }
 
         /**
@@ -144,7 +144,7 @@ class StepUpAuthenticationFragment : BaseBankingFragment() {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            removeDialog2(102)
+            removeDialog2(LOADING_DIALOG_ID)
         }
 
         /**

@@ -315,7 +315,7 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
             Utils.logDebug(TAG, "onPageStarted " + url + "    view.getTitle():" + view.getTitle());
             // Dialog 102 stays up until onPageFinished removes it, which happens only when the
             // page title does not contain "404".
-            showDialogWithCaller(102);
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override
@@ -330,7 +330,7 @@ public class TotpEnablementPromptFragment extends BaseBankingFragment {
                             PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
             } else {
-                removeDialog2(102);
+                removeDialog2(LOADING_DIALOG_ID);
             }
         }
     }

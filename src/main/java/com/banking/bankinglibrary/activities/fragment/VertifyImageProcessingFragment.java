@@ -143,7 +143,7 @@ public class VertifyImageProcessingFragment extends RemoteDepositBaseActivity
         updateFlashIcon(flashMode);
 
         // Dialog id 102 stays shown until startReviewActivity dismisses it.
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         AppSession.getInstance().setActivity(getActivity());
         AppSession.getInstance().setConnection(this);
 

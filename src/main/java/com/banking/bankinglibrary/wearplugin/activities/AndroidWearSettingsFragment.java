@@ -161,7 +161,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
     /** Save the current user id and request a token for qb access */
     public final void launchWearLinking() {
         //show spinner
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         // The user id is saved before the token request, so the enabled-user checks pass once the
         // token arrives.
         QuickBalanceHelper.getInstance().saveEnabledId();
