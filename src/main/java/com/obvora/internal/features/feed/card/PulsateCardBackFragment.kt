@@ -639,8 +639,7 @@ class PulsateCardBackFragment : Fragment() {
                 if (accessibilityManager.isEnabled) {
                     val accessibilityEvent = AccessibilityEvent.obtain()
 
-                    // 16384 represents the announcement type
-                    accessibilityEvent.eventType = 16384
+                    accessibilityEvent.eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
 
                     accessibilityEvent.text.add(message)
 
