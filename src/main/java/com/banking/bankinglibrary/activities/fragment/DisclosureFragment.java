@@ -248,7 +248,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         this.webView.setWebViewClient(new DisclosureWebViewClient());
         this.webView.setWebChromeClient(new WebChromeClient());
         // 8 is View.GONE. The view stays hidden until loadDisclosure has a valid URL to load.
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
     }
 
     /**
@@ -283,7 +283,7 @@ public class DisclosureFragment extends BaseBankingFragment {
     public final void loadDisclosure(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             return;
         }
         this.webView.setWebViewClient(new DisclosureWebViewClient());
@@ -292,7 +292,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         if (Utils.isUrlWebAddress(this.disclosureUrl)) {
             this.webView.loadUrl(this.disclosureUrl.toString());
             // 0 is View.VISIBLE.
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             if(PostLoginCondition.PostLoginConditionType.E_SIGN == this.conditionType){
                 AnalyticsTracker.trackState(IfsAppState.TRACK_ESIGN_DISCLOSURE);
             } else if (PostLoginCondition.PostLoginConditionType.TCPA == this.conditionType){
@@ -326,8 +326,8 @@ public class DisclosureFragment extends BaseBankingFragment {
 
     @Override
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back asks for start-over confirmation, not a plain pop.
-        if (keyCode != 4) {
+        // Back asks for start-over confirmation, not a plain pop.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.handleKeyEvent(keyCode, event);
         }
         showStartOverDialog();
@@ -460,13 +460,13 @@ public class DisclosureFragment extends BaseBankingFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Utils.logDebug("DisclosureFragment", "onPageStarted " + url + "    view.getTitle():" + view.getTitle());
-            // Dialog 102 is the loading indicator. onPageFinished removes it.
-            showDialogWithCaller(102);
+            // onPageFinished removes the loading indicator.
+            showDialogWithCaller(LOADING_DIALOG_ID);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            removeDialog2(102);
+            removeDialog2(LOADING_DIALOG_ID);
             Utils.logDebug("DisclosureFragment", "onPageFinished " + url + "    view.getTitle():" + view.getTitle());
             // A missing page is spotted by "404" in the page title, since the load itself reports
             // no error.

@@ -111,8 +111,8 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
         // With no support number configured, both the number row and its divider line are hidden.
         if (phoneNumber == null || phoneNumber.length() <= 0) {
             LinearLayout linearLayout = (LinearLayout) findViewFromAny(R.id.layout_number);
-            ((ImageView) findViewFromAny(R.id.img_line)).setVisibility(8);
-            linearLayout.setVisibility(8);
+            ((ImageView) findViewFromAny(R.id.img_line)).setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         textView.setText(Utils.formatPhoneNumber(phoneNumber));
@@ -138,7 +138,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
 
     public final void showVerifyingMessage() {
         setCurrentRequestId(R.string.mfa_verifying);
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
             Intent intent;
             if (str.equalsIgnoreCase("ACCEPTED")) {
                 setCurrentRequestId(R.string.Please_wait);
-                showDialogWithCaller(102);
+                showDialogWithCaller(LOADING_DIALOG_ID);
                 launchLoginService();
             } else if (str.equalsIgnoreCase("DENIED")) {
                 intent = new Intent(this.context, MFAOOBStatusActivity.class);
@@ -365,7 +365,7 @@ public class MFAVerifyCodeFragment extends BankingBaseFragment implements Pollin
     @Override
     public void onNotificationPending() {
         setCurrentRequestId(R.string.Please_wait);
-        showDialogWithCaller(102);
+        showDialogWithCaller(LOADING_DIALOG_ID);
         super.onNotificationPending();
     }
 }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1308,7 +1309,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 			stepUpPending = false;
 			if (101 == b) {
 				submitDefaultTransfer();
-			} else if (0 != b) {
+			} else if (Activity.RESULT_CANCELED != b) {
 				showErrorMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
 			} else {
 				dismissDialog();
@@ -2163,7 +2164,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				alert_icon.setColorFilter(ContextCompat.getColor(ctx, R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
 			}
 			tf.setCompoundDrawablesWithIntrinsicBounds(alert_icon, null, null, null);
-			tf.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), 0));
+			tf.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), Html.FROM_HTML_MODE_LEGACY));
 			v.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
 		}
 		String confirmationMessage = TransferUtils.getConfirmationMessage();
