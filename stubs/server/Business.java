@@ -154,7 +154,7 @@ final class Business {
         if (!fromBusinessApp(call)) {
             return;
         }
-        // J25: the business app's transfers (in a business session the Transfers tab opens only with this item, Utils.isTransfersEnabled).
+        // The business app's transfers (in a business session the Transfers tab opens only with this item, Utils.isTransfersEnabled).
         items.add(Json.object("id", "Transfers.UI", "featureId", "Transfers.UI", "type", "STANDARD"));
         if (bank.companies.stream().noneMatch(company -> company.admin == user)) {
             return;

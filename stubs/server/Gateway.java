@@ -17,7 +17,7 @@ final class Gateway {
     static final String XML = "application/xml";
 
     private final Bank bank;
-    /** J23: the REST API, which keeps the member's account preferences (hidden accounts, their order). */
+    /** The REST API, which keeps the member's account preferences (hidden accounts, their order). */
     RestApi rest;
 
     Gateway(Bank bank) {
@@ -155,7 +155,7 @@ final class Gateway {
                         "credentialRecovery", Json.object("enabled", true, "url", call.origin + WebPages.CREDENTIAL_RECOVERY),
                         "mobileRegistration", Json.object("url", call.origin + WebPages.REGISTRATION),
                         "adaptiveConversion", Json.object("url", call.origin + WebPages.ADAPTIVE_CONVERSION),
-                        // Sign-in (J07, J10): the message for a wrong password, and the terms page that a pending disclosure shows.
+                        // Sign-in: the message for a wrong password, and the terms page that a pending disclosure shows.
                         "errorCodeMessages", Json.object("INVALID_LOGIN_CREDENTIALS", Json.object("en", "The login ID or password you entered is not correct.")),
                         "secondaryDisclosure", Json.object("url", call.origin + WebPages.TERMS),
                         "apx", Json.object("authentication", Json.object("enabled", false, "totp", Json.object("enabled", false))),
@@ -170,16 +170,16 @@ final class Gateway {
                 "unauthorizedInstallationDetection", Json.object("enabled", true, "allowedInstallers", java.util.Collections.singletonList("com.android.vending")),
                 "login", Json.object(
                         "image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png"),
-                        // The branch locator's page (WebPages), opened from the login screen (J56).
+                        // The branch locator's page (WebPages), opened from the login screen.
                         "locations", Json.object("url", call.origin + WebPages.LOCATIONS)),
                 "firstTimeSplashPage", Json.object("enabled", bank.firstTimeSplashPage),
-                // J72: demo mode for its own user id, answered from the app's demo responses (the other users stay on the bank).
+                // Demo mode for its own user id, answered from the app's demo responses (the other users stay on the bank).
                 "demo", Json.object("enabled", true, "userIdPattern", "guest"),
                 // Business (TIN) sessions move money over the REST API (RestApi).
                 "epoxyForBma", Json.object("enabled", true),
-                // The bank's first-time login page (J14, WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
+                // The bank's first-time login page (WebPages), while the bank moves its former platform's users over (Bank.firstTimeLoginMigration).
                 "firstTimeLoginMigrationUrl", Json.object("enabled", bank.firstTimeLoginMigration, "url", call.origin + WebPages.FIRST_TIME_LOGIN),
-                // J42-J46: the deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
+                // The deposit screens' vendor (alvetec with its new UI: the deposit framework's screens).
                 "rdc", Json.object("vendorName", bank.rdcVendor, "newAlvetecUIEnabled", "alvetec".equals(bank.rdcVendor)));
         call.json(epoxy ? Json.object("retail", retail) : retail);
     }
@@ -568,28 +568,28 @@ final class Gateway {
             if (!offered) {
                 continue;
             }
-            // J18: where the bank makes the newer home page Accounts' page, the item the app looks up by the id Accounts says so.
+            // Where the bank makes the newer home page Accounts' page, the item the app looks up by the id Accounts says so.
             boolean homePage = bank.homePage && "Accounts".equals(feature);
             String id = homePage ? feature : String.valueOf(i + 1);
             items.add(Json.object("id", id, "featureId", feature, "type", features[i][1], "pageType", homePage ? "HOME_PAGE" : null));
             (tabs.size() < 4 ? tabs : more).add(id);
         }
-        // J38-J40: the Zelle items and Mobile Cash, J50 the marketing feed (Offers), under More.
+        // The Zelle items and Mobile Cash, the marketing feed (Offers), under More.
         for (String feature : new String[]{"JackHenryZelle", "PridaliaZelle", "MobileCash", "MarketingFeed"}) {
             items.add(Json.object("id", feature, "featureId", feature, "type", "STANDARD"));
             more.add(feature);
         }
-        // J42-J46: check deposit, on every user with a deposit account.
+        // Check deposit, on every user with a deposit account.
         items.add(Json.object("id", "7", "featureId", "RDC", "type", "STANDARD"));
         (tabs.size() < 4 ? tabs : more).add("7");
-        // J34: the Payrailz bill-pay site, an SSO item of the More page
+        // The Payrailz bill-pay site, an SSO item of the More page
         items.add(Json.object("id", "34", "featureId", "PAYRAILZ", "type", "SSO", "url", call.origin + BillPay.PAYRAILZ, "label", RestApi.label("Pay bills online"), "sdks", java.util.Collections.singletonList(Json.object("id", "Payrailz"))));
         more.add("34");
-        // J17: a menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
+        // A menu group (Messages and Settings) on More's quick action bar, which opens it in LandingPageActivity
         items.add(Json.object("id", "50", "type", "MENU_GROUP", "label", RestApi.label("Inbox and settings"), "itemIds", java.util.Arrays.asList("5", "6")));
-        // J58-J60: a company's admin approves its payments, manages its users and opens its payment and Positive Pay pages.
+        // A company's admin approves its payments, manages its users and opens its payment and Positive Pay pages.
         Business.menu(call, bank, user, items, more);
-        // J63-J71: the partner pages and features (Features.menuItems), under More.
+        // The partner pages and features (Features.menuItems), under More.
         for (Map<String, Object> item : Features.menuItems(call)) {
             items.add(item);
             more.add((String) item.get("id"));
@@ -607,14 +607,14 @@ final class Gateway {
                 "apigee", Json.object("applicationToken", RestApi.applicationToken(bank)),
                 "billPay", BillPay.configuration(call), "p2p", P2P.configuration(call),
                 "transfer", transferConfiguration(call),
-                // J23: the accounts in the order the member set (RestApi's account preferences).
+                // The accounts in the order the member set (RestApi's account preferences).
                 "accounts", Json.object("order", ids(rest.ordered(user))),
                 "jhapaycenter", Zelle.jackHenry(bank),
                 "pridaliaZelle", Zelle.pridalia(call, bank),
                 "mobileCash", MobileCash.configuration(),
                 "rdc", RemoteDeposit.configuration(),
                 "alerts", Alerts.configuration(),
-                // Sign-out (J06): the cross-sell offers; My Settings (J52): the profile page in Settings.
+                // Sign-out: the cross-sell offers; My Settings: the profile page in Settings.
                 "crossSell", Json.object("enabled", true),
                 // The login screen's picture, which the login service keeps for the next login screen (LoginService.loadBrandingImage), as 1023 has it.
                 "login", Json.object("image", Json.object("url", call.origin + "/images/login/" + bank.fiid + ".png")),
@@ -780,7 +780,7 @@ final class Gateway {
             xml.set("lineOfCreditLimit/amount", money(account.creditLimit));
         }
         if ("DEPOSIT".equals(account.category)) {
-            // J41: a deposit account's debit card, which the ATM withdrawal pays out on
+            // A deposit account's debit card, which the ATM withdrawal pays out on
             xml.set("accountNumber/plasticCardValue", account.masked());
         }
         return xml;

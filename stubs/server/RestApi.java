@@ -81,7 +81,7 @@ final class RestApi {
     }
 
     /**
-     * The accounts as feature cards: the member's own, or to the business app (J58: Business.fromBusinessApp)
+     * The accounts as feature cards: the member's own, or to the business app (Business.fromBusinessApp)
      * those of the companies the user serves; external accounts are held elsewhere, so that list stays empty.
      */
     void accounts(Call call) {

@@ -30,7 +30,7 @@ import server.BankServer;
 import server.RestApplication;
 import v4.MessageHistoryView;
 
-/** J48 and J47: alert subscriptions on an account, made and read back through the MAIS coordinator, and the message centre. */
+/** Alert subscriptions on an account, made and read back through the MAIS coordinator, and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
@@ -84,7 +84,7 @@ public class AlertSubscriptionManagerTest implements MAISCoordinatorListener {
         assertNull(MAISCoordinator.getInstance().getSubscription(checking.id, EventTypeEnum.LOWBAL));
     }
 
-    /** J47: the message centre shows what the subscriptions caught. */
+    /** The message centre shows what the subscriptions caught. */
     @Test
     public void messageCentreShowsTheCaughtAlert() throws Exception {
         MAISCoordinator.getInstance().subscribe(lowBalance(checking.id, "10000.00"));

@@ -31,7 +31,7 @@ import server.AppCalls;
 import server.BankServer;
 
 /**
- * J72: the user id that the public configuration names for demo mode signs in from the login screen to the
+ * The user id that the public configuration names for demo mode signs in from the login screen to the
  * demo accounts, answered by the demo responses (assets/httpsim-demo-responses.cfg) instead of the bank.
  */
 @RunWith(RobolectricTestRunner.class)

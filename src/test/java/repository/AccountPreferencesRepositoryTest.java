@@ -22,7 +22,7 @@ import server.Bank;
 import server.BankServer;
 import server.RestApplication;
 
-/** J23: a nickname past the institution's length limit is refused through the account-preferences screen's repository. */
+/** A nickname past the institution's length limit is refused through the account-preferences screen's repository. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class AccountPreferencesRepositoryTest implements PreferencesLoadListener, PreferenceUpdateListener {

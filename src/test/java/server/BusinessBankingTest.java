@@ -65,7 +65,7 @@ import app.credentials.FingerPrintLoginManager;
 import app.data.AppSession;
 import app.support.ApprovalFormatter;
 
-/** Business banking through its screens: payment approvals (J58), the company's users (J59), the Positive Pay page (J60). */
+/** Business banking through its screens: payment approvals, the company's users, the Positive Pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessBankingTest {
     private final AppHost host = new AppHost();
@@ -183,7 +183,7 @@ public class BusinessBankingTest {
     public void adminApprovesOnePaymentWithTheTokensCodeAndRejectsTheOtherByText() throws Exception {
         Bank.Account operating = bakery.accounts.get(0);
         BigDecimal before = operating.balance;
-        // J58: the approvals open over business home, which lists the company's accounts as the sign-in had them.
+        // The approvals open over business home, which lists the company's accounts as the sign-in had them.
         AppHost.tap(host.current().findViewById(R.id.refuse_foreground_location_access_button));
         RecyclerView accounts = host.proceed().findViewById(R.id.favoriteAccountsList);
         assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
@@ -210,7 +210,7 @@ public class BusinessBankingTest {
         assertEquals("REJECTED", bakery.approvals.get(1).status);
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.no_approval_layout).getVisibility());
 
-        // J58: back on business home, Operating's row opens its history headed with the bank's balance, not home's copy of the sign-in's.
+        // Back on business home, Operating's row opens its history headed with the bank's balance, not home's copy of the sign-in's.
         SignInScreensTest.back(approvals);
         host.proceed();
         AppHost.tap(HomeTest.row(accounts, operating.name));
@@ -323,7 +323,7 @@ public class BusinessBankingTest {
         assertTrue(SignInScreensTest.dialogText(users).contains("A temporary password was sent to (555) 010-2288 by SMS."));
     }
 
-    /** J58: a payment of ten million dollars or more shows its amount on its row in dollars and cents. */
+    /** A payment of ten million dollars or more shows its amount on its row in dollars and cents. */
     @Test
     public void aLargePaymentsRowShowsItsAmountInDollarsAndCents() throws Exception {
         bakery.approvals.add(new Business.Approval("A" + server.bank().next(), "WIRE_PAYMENT", "Grain Elevator Co", new BigDecimal("12500000.00"),
@@ -336,7 +336,7 @@ public class BusinessBankingTest {
         assertEquals("$12500000.00", ((TextView) list.getChildAt(position).findViewById(R.id.payment_info_due_amount)).getText().toString());
     }
 
-    /** J58: a company that checks no approval out of band sends that list empty; its payments still list. */
+    /** A company that checks no approval out of band sends that list empty; its payments still list. */
     @Test
     public void aCompanyWithNoOutOfBandActionsStillListsItsPayments() throws Exception {
         bakery.oobActions = "";

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import app.data.AppSession;
 
-/** Business banking's rules at the bank: tax-id profiles (1104/1105, J61), payment approvals (J58), the company's users (J59); BusinessBankingTest runs their screens. */
+/** Business banking's rules at the bank: tax-id profiles (1104/1105), payment approvals, the company's users; BusinessBankingTest runs their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BusinessTest {
@@ -77,7 +77,7 @@ public class BusinessTest {
         assertEquals(bakery.accounts.get(0).id, AppCalls.container(AccountDetailsDataContainer.class).getList().get(0).getAcctIdentifier());
     }
 
-    /** ApprovalsFragment's decision under the company's check (J58): even with the approver's token code, a payment past the balance is refused. */
+    /** ApprovalsFragment's decision under the company's check: even with the approver's token code, a payment past the balance is refused. */
     @Test
     public void paymentPastTheBalanceIsRefusedWithTheTokensCode() throws Exception {
         String fiid = Utils.normalizeDiPrefix(Utils.getStringOrNull(R.string.fiid));
@@ -102,7 +102,7 @@ public class BusinessTest {
         assertNotEquals(AppCalls.OK, AppCalls.send(approve).arg1);
         assertEquals("PENDING", bakery.approvals.get(1).status);
     }
-    /** UserAccessFragment and UserAccessAdapter (J59): the admin lists the users, holds one, then releases them. */
+    /** UserAccessFragment and UserAccessAdapter: the admin lists the users, holds one, then releases them. */
     @Test
     public void heldUserCannotSignInUntilReleased() throws Exception {
         UserAccessInfoObj list = new UserAccessInfoObj();
@@ -138,7 +138,7 @@ public class BusinessTest {
         assertEquals("555-010-2288", text[0]);
         assertTrue(text[1].endsWith(jordan.password));
     }
-    /** SecurityCodeActivity (J58): the approver's code goes to the chosen phone, a wrong one is refused, the right one accepted. */
+    /** SecurityCodeActivity: the approver's code goes to the chosen phone, a wrong one is refused, the right one accepted. */
     @Test
     public void approverCodeIsSentAndChecked() throws Exception {
         VerifyOTPInfoObj start = new VerifyOTPInfoObj();

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import app.data.AppSession;
 import app.support.AccountHelper;
 
-/** 1094 (J73): the app's logged events. */
+/** 1094: the app's logged events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EventLogTest {

@@ -30,7 +30,7 @@ import app.vault.SecureVaultFactory;
 import server.AppCalls;
 import server.BankServer;
 
-/** J08: biometric enrolment (1058), sign-in with the device's credential (1059) and its removal (1060). */
+/** Biometric enrolment (1058), sign-in with the device's credential (1059) and its removal (1060). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FingerPrintLoginManagerTest {

@@ -35,7 +35,7 @@ import server.BankServer;
 import server.Call;
 import server.OAuthCheck;
 
-/** J60/J62: an SSO item opens the in-app browser with the session's signed SSO headers. */
+/** An SSO item opens the in-app browser with the session's signed SSO headers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SsoLauncherTest {

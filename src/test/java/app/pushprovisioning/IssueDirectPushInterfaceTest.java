@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J63 (Ciphertext): the card issuer's page pushes a card by opening the wallet app for a result. */
+/** Ciphertext: the card issuer's page pushes a card by opening the wallet app for a result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IssueDirectPushInterfaceTest {

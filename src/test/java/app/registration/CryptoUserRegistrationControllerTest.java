@@ -25,7 +25,7 @@ import server.Await;
 import server.BankServer;
 import server.RestApplication;
 
-/** J69: signing up for crypto-currency from the registration screen's controller. */
+/** Signing up for crypto-currency from the registration screen's controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class CryptoUserRegistrationControllerTest {

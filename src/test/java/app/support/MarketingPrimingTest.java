@@ -62,14 +62,14 @@ import server.BankServer;
 import server.MarketingCloud;
 
 /**
- * J50 from the launch: after sign-in the post-login priming shows its foreground step alone, which
+ * From the launch: after sign-in the post-login priming shows its foreground step alone, which
  * the user declines, and the marketing SDK starts its session at the marketing cloud (the stand-in
  * under stubs/server), whose in-app message shows on home and opens its campaign's card; a
  * marketing push for a card opens that card in the SDK's inbox, whose feed's rows show the cloud's
  * cards with their headline, text and date; More's Offers row opens the feed, and a card opens from
  * its row. Also: a retail user is primed for marketing notifications while the prompt is due, accepts
  * the foreground step and then the background step, each shown alone; once the priming screen was
- * shown, the next prompt waits; J49: a push's Transfer action tapped while signed out opens the login screen, and
+ * shown, the next prompt waits; a push's Transfer action tapped while signed out opens the login screen, and
  * Transfer once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MarketingPrimingTest {
     public void primingIsAskedWhileTheMarketingPromptIsDue() throws Exception {
         server.bank().user("demo").mfa = false;
         Activity login = host.launch(AppHost.launcherIntent());
-        // J49: signed out, a push comes with the Transfer action; tapped, the action opens the login screen (and Transfer
+        // Signed out, a push comes with the Transfer action; tapped, the action opens the login screen (and Transfer
         // once signed in, below).
         shadowOf(login.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildService(PushNotificationMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("bank@fcm.googleapis.com")
@@ -113,7 +113,7 @@ public class MarketingPrimingTest {
 
         String provideForeground = priming.getString(R.string.provide_foreground_location_access_button_label);
         assertTrue(step(priming, R.id.foreground_location_details_layout, R.id.background_location_details_layout).contains(provideForeground));
-        // J10: the title, the text and the buttons' words read on the priming's brand colour.
+        // The title, the text and the buttons' words read on the priming's brand colour.
         int brand = ((ColorDrawable) priming.findViewById(R.id.permission_priming_content).getBackground()).getColor();
         for (int id : new int[]{R.id.locations_prompt_title, R.id.foreground_location_access_usage, R.id.give_foreground_location_access_button,
                 R.id.refuse_foreground_location_access_button}) {

@@ -34,7 +34,7 @@ import app.pulsate.PulsateManagerHolder;
 import server.AppCalls;
 import server.BankServer;
 
-/** J10: the conditions a login leaves come in their order: disclosures, then the prompts, then none. */
+/** The conditions a login leaves come in their order: disclosures, then the prompts, then none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PostLoginUtilsTest {
@@ -84,7 +84,7 @@ public class PostLoginUtilsTest {
     public void aSettledProfileLeavesNoDisclosureOrProfilePrompt() throws Exception {
         signedIn(server);
 
-        // Only the location and marketing priming may remain (its own rule, J50).
+        // Only the location and marketing priming may remain (its own rule).
         assertEquals(Collections.emptyList(), types().stream()
                 .filter(type -> type != PostLoginConditionType.PERMISSION_PRIMING).collect(java.util.stream.Collectors.toList()));
     }

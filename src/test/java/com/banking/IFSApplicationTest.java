@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.support.SharedPrefsHelper;
 
-/** J01: the cold start, as the host makes it: the manifest's application, its onCreate and its injection. */
+/** The cold start, as the host makes it: the manifest's application, its onCreate and its injection. */
 @RunWith(RobolectricTestRunner.class)
 public class IFSApplicationTest {
 

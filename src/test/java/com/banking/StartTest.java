@@ -35,7 +35,7 @@ import server.BankServer;
 
 /**
  * The start as the launcher makes it (AppStart's way): from SplashActivity to the login screen, with
- * the public configuration that the splash screen asks for (J02, request 1023) read and cached, and its
+ * the public configuration that the splash screen asks for (request 1023) read and cached, and its
  * message of the day on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class StartTest {
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
-    /** J02 with the bank down: no logo, the brand colour around the login box, whose texts and hints read on its white and which shows its switch. */
+    /** With the bank down: no logo, the brand colour around the login box, whose texts and hints read on its white and which shows its switch. */
     @Test
     public void withTheBankDownTheLoginScreenReadsWithoutItsLogo() throws Exception {
         server.stop();

@@ -32,7 +32,7 @@ import server.Bank;
 import server.BankServer;
 import server.RestApplication;
 
-/** J71: buying and selling bitcoin from the trade-confirm step (quote, then execute). */
+/** Buying and selling bitcoin from the trade-confirm step (quote, then execute). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class CryptoTradeInteractorTest implements TradeConfirmListener {

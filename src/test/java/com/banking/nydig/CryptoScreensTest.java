@@ -44,7 +44,7 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J69-J71, J17: crypto-currency from the launch through More's Bitcoin row, each screen with its title and the bottom bar
+ * Crypto-currency from the launch through More's Bitcoin row, each screen with its title and the bottom bar
  * at the bottom, its controls laid out in the window and tapped there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import server.BankServer;
 import server.DepositServer;
 
 /**
- * J46's rules: the deposit framework's refusals, holds and deletions, as its screens drive NetworkQueue
+ * The deposit framework's rules: its refusals, holds and deletions, as its screens drive NetworkQueue
  * and DepositModel, against the deposit server the remote-deposit profile (2025) names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import server.AppCalls;
 import server.BankServer;
 
-/** J20, J22: on home, the checking account's row opens its history, which is searched; a check's and a deposit's rows open their images. */
+/** On home, the checking account's row opens its history, which is searched; a check's and a deposit's rows open their images. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailActivityTest {
     private final AppHost host = new AppHost();

@@ -33,7 +33,7 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J23: from home (More, Settings), on the account preferences screen an account renamed, another hidden and a third moved
+ * From home (More, Settings), on the account preferences screen an account renamed, another hidden and a third moved
  * to the top; home then leaves the hidden one out, and after the next sign-in lists the others in the order set.
  */
 @RunWith(RobolectricTestRunner.class)

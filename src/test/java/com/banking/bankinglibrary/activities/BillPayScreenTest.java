@@ -51,7 +51,7 @@ import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J28: the signed-in member opens bill pay and pays bills from its pay tab. */
+/** The signed-in member opens bill pay and pays bills from its pay tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogs.class)
 public class BillPayScreenTest {
@@ -254,7 +254,7 @@ public class BillPayScreenTest {
     }
 
     /**
-     * J28/J29: an empty amount refused; a payment the standard way on a Friday, delivered after the payee's lead days; one
+     * An empty amount refused; a payment the standard way on a Friday, delivered after the payee's lead days; one
      * the same day and one by overnight check (to the address given), each taking its fee and arriving when the bank says.
      */
     @Test
@@ -308,7 +308,7 @@ public class BillPayScreenTest {
         }
     }
 
-    /** J28: the same-day way picked, then the overnight check's address screen left by Back: the payment goes the same day with its own fee. */
+    /** The same-day way picked, then the overnight check's address screen left by Back: the payment goes the same day with its own fee. */
     @Test
     public void aCheckAddressLeftByBackKeepsTheSameDayWaysFee() throws Exception {
         server.bank().today = businessDay(server.bank().today);
@@ -334,7 +334,7 @@ public class BillPayScreenTest {
         assertTrue(texts(confirmed.findViewById(R.id.ts_fee_row)).contains(Bank.Delivery.EXPEDITED_ELECTRONIC.fee.toPlainString()));
     }
 
-    /** J29: a scheduled payment (beside a paid one) opened from the scheduled tab, its amount edited, then cancelled, and the tab then lists none. */
+    /** A scheduled payment (beside a paid one) opened from the scheduled tab, its amount edited, then cancelled, and the tab then lists none. */
     @Test
     public void reviewsEditsAndCancelsAScheduledPayment() throws Exception {
         LocalDate date = businessDay(server.bank().today.plusDays(5));
@@ -463,7 +463,7 @@ public class BillPayScreenTest {
     }
 
     /**
-     * J30: the add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each
+     * The add-payee form opened by hand for a payee the directory lacks; two billers found by the payees tab's search, each
      * tapped in the billers it offers and added, then a payee's history listed; a payee with no phone (not the directory's)
      * edited, its state picked from the form's list.
      */
@@ -530,7 +530,7 @@ public class BillPayScreenTest {
     }
 
     /**
-     * J31: from the payee's options its e-bills are enrolled (the biller's form, with no error state, answered with the billing ZIP),
+     * From the payee's options its e-bills are enrolled (the biller's form, with no error state, answered with the billing ZIP),
      * then stopped from its e-bill screen.
      */
     @Test
@@ -609,7 +609,7 @@ public class BillPayScreenTest {
     }
 
     /**
-     * J32: from the options of a payee with e-bills, an automatic rule (a fixed amount, 3 days before
+     * From the options of a payee with e-bills, an automatic rule (a fixed amount, 3 days before
      * the due date, an e-mail when sent) is made; the rules list then makes a recurring rule starting
      * in 10 days and ending after 3 payments, lists both, reads 3 payments after Save and after a memo
      * edit made after its first payment, makes 3 payments in all, a month apart, and is turned off.
@@ -719,7 +719,7 @@ public class BillPayScreenTest {
         assertEquals(java.util.List.of(made), demo.rules);
     }
 
-    /** J34: the bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
+    /** The bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
     @Test
     public void payrailzItemOpensItsSignedPage() throws Exception {
         com.banking.bankinglibrary.navigation.NavigationManager menu = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;

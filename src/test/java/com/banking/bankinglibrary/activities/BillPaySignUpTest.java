@@ -29,7 +29,7 @@ import server.Bank;
 import server.BankServer;
 import server.SignUpPage;
 
-/** J33: a member not yet signed up for bill pay is sent to the sign-up page, then to the terms, and bill pay starts from the account chosen. */
+/** A member not yet signed up for bill pay is sent to the sign-up page, then to the terms, and bill pay starts from the account chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaySignUpTest {
     private BankServer server;

@@ -37,10 +37,10 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J61: a business login typed into the login screen is answered "business" by the bank and signs in again as the business app;
- * its sign-out ends the session at the bank (J07).
- * J25: signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
- * J09: on a new phone, the business app's challenge passed by text reaches business home, which lists the company's accounts (J58).
+ * A business login typed into the login screen is answered "business" by the bank and signs in again as the business app;
+ * its sign-out ends the session at the bank.
+ * Signed in so, from home's Transfers tab a transfer between the company's accounts, each picked under its tax-id profile in the account sheets.
+ * On a new phone, the business app's challenge passed by text reaches business home, which lists the company's accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginTest {
@@ -68,7 +68,7 @@ public class BusinessLoginTest {
         assertTrue(session.isTinEnabled());
         assertEquals("Miller Bakery LLC", session.getTinAccounts().getDefaultTINAccount().getLocationName());
         assertEquals("ADMIN", session.getBusinessCustomer().getRole());
-        // J21: a company account's row opens its screen, whose Accounts tab returns to business home.
+        // A company account's row opens its screen, whose Accounts tab returns to business home.
         RecyclerView accounts = home.findViewById(R.id.favoriteAccountsList);
         assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
         AppHost.tap(accounts.getChildAt(0));
@@ -78,7 +78,7 @@ public class BusinessLoginTest {
         home = host.proceed();
         assertEquals(HomePageController.class, home.getClass());
 
-        // J07: home's logout, tapped where it is laid out and confirmed, ends the session at the bank.
+        // Home's logout, tapped where it is laid out and confirmed, ends the session at the bank.
         assertEquals(1, server.bank().sessions.size());
         AppHost.tap(home.findViewById(R.id.logout_icon));
         SignInScreensTest.confirm();
@@ -126,7 +126,7 @@ public class BusinessLoginTest {
         HomeTest.showsBalances(host, home.findViewById(R.id.accounts_widget), Arrays.asList(operating, reserve));
     }
 
-    /** J09: the company admin on a new phone passes MFA by text on the business app's challenge and reaches business home (J20: a company account's history). */
+    /** The company admin on a new phone passes MFA by text on the business app's challenge and reaches business home (a company account's history). */
     @Test
     public void adminOnANewPhonePassesMfaByTextToBusinessHome() throws Exception {
         server.bank().user("demo").mfa = true;
@@ -146,7 +146,7 @@ public class BusinessLoginTest {
         assertEquals(HomePageController.class, home.getClass());
         RecyclerView accounts = home.findViewById(R.id.favoriteAccountsList);
         assertTrue(host.runUntil(() -> accounts.getChildCount() > 0));
-        // J58: home lists the company's accounts, each one's name and balance (as the bank has them) laid out, and not the admin's own.
+        // Home lists the company's accounts, each one's name and balance (as the bank has them) laid out, and not the admin's own.
         View widget = home.findViewById(R.id.accounts_widget);
         for (Bank.Account account : AppCalls.companyAccounts(server)) {
             HomeTest.laidOut(widget, account.name);
@@ -158,7 +158,7 @@ public class BusinessLoginTest {
         }
         assertTrue(AppSession.getInstance().isTinEnabled());
         assertTrue(new ArrayList<>(server.bank().sessions.values()).get(0).user == server.bank().user("demo"));
-        // J20, J58: a company account's row, tapped where laid out, opens its history with the bank's rows; the back key returns
+        // A company account's row, tapped where laid out, opens its history with the bank's rows; the back key returns
         // through the Accounts list (the company's, not the admin's own) to business home, whose company accounts still open on a tap.
         Bank.Account operating = AppCalls.companyAccounts(server).get(0);
         AppHost.tap(HomeTest.row(accounts, operating.name));

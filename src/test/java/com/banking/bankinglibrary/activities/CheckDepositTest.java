@@ -69,9 +69,9 @@ import server.BankServer;
 import server.DepositServer;
 
 /**
- * J42-J45: check deposit from the screen the RDC menu item opens (RDCGetStartedActivity) and from
+ * Check deposit from the screen the RDC menu item opens (RDCGetStartedActivity) and from
  * the launch (More's deposit row): the terms, the account picker, a check's sides captured through the
- * camera, processing and review screens, the deposit, and the history with a deposit's images; J46: a deposit through the deposit framework's screens.
+ * camera, processing and review screens, the deposit, and the history with a deposit's images; a deposit through the deposit framework's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +80,7 @@ public class CheckDepositTest {
     private BankServer server;
     private Bank.User demo;
     private final AppHost host = new AppHost();
-    /** The device's sockets while a test trusts the deposit framework's server (J46). */
+    /** The device's sockets while a test trusts the deposit framework's server. */
     private SSLSocketFactory deviceSockets;
 
     @Before
@@ -150,7 +150,7 @@ public class CheckDepositTest {
     }
 
     /**
-     * J44: the side's row opens the camera, whose header (on the back the endorsement hint) reads on its
+     * The side's row opens the camera, whose header (on the back the endorsement hint) reads on its
      * bar, beside its mode switch and info button; its picture (the host's camera frame) goes through the
      * processing screen to the review screen, whose Use hands it back to the deposit screen.
      */
@@ -183,7 +183,7 @@ public class CheckDepositTest {
         return shown;
     }
 
-    /** J44: a front taken too dark: the error's View image shows the review with the frame taken and its Retake Picture. */
+    /** A front taken too dark: the error's View image shows the review with the frame taken and its Retake Picture. */
     private Activity tooDarkFront(Activity deposit) throws Exception {
         AppHost.tap(deposit.findViewById(R.id.check_deposit_front_row));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -227,7 +227,7 @@ public class CheckDepositTest {
     }
 
     /**
-     * J43-J45 from the launch: on the deposit page the member picks the account in the picker, types the
+     * From the launch: on the deposit page the member picks the account in the picker, types the
      * amount, takes the front (too dark, then retaken) and the back and taps OK, for two checks; a third over what may still be
      * deposited today is refused as typed.
      */
@@ -272,7 +272,7 @@ public class CheckDepositTest {
         assertEquals(before.add(new BigDecimal("2263.15")), checking.balance);
     }
 
-    /** J45: the deposit screen's History tab lists the deposit; its detail shows it with its images, and its image opens the full image. */
+    /** The deposit screen's History tab lists the deposit; its detail shows it with its images, and its image opens the full image. */
     @Test
     public void theHistoryListsADepositWhoseDetailShowsItsImages() throws Exception {
         demo.depositTermsAccepted = true;
@@ -321,7 +321,7 @@ public class CheckDepositTest {
         assertFalse(front.isEnabled());
     }
 
-    /** J46: the framework's camera for one side: its instructions, then the host's frame of the check as the camera hands it on. */
+    /** The framework's camera for one side: its instructions, then the host's frame of the check as the camera hands it on. */
     private com.alvetec.rdcframework.activities.CameraActivity frameworkCapture(Activity instructions, boolean back) throws Exception {
         assertEquals(com.alvetec.rdcframework.activities.CameraInstructionActivity.class, instructions.getClass());
         // CONTINUE's words read on its fill.
@@ -334,7 +334,7 @@ public class CheckDepositTest {
         return camera;
     }
 
-    /** J46: the bar's Close action shows on the bar: its icon's middle (drawn) against the bar's colour. */
+    /** The bar's Close action shows on the bar: its icon's middle (drawn) against the bar's colour. */
     private static void closeShownOnTheBar(Activity screen) {
         androidx.appcompat.widget.Toolbar bar = screen.findViewById(R.id.toolbar);
         View menu = bar.getChildAt(bar.getChildCount() - 1);
@@ -347,7 +347,7 @@ public class CheckDepositTest {
     }
 
     /**
-     * J46: a check on the framework's deposit screen: both sides through the camera, the amount,
+     * A check on the framework's deposit screen: both sides through the camera, the amount,
      * Submit and its confirmation; the submit screen that this opens.
      */
     private Activity frameworkDeposit(Activity deposit, String amount) throws Exception {
@@ -375,7 +375,7 @@ public class CheckDepositTest {
     }
 
     /**
-     * J46: with the deposit framework as the bank's vendor, the menu's RDC item opens its deposit
+     * With the deposit framework as the bank's vendor, the menu's RDC item opens its deposit
      * screen (RDCCheckDepositActivity): the account, the terms, both sides through the camera, the
      * amount and the submit screen, which shows the deposit accepted; the bank records the check.
      * Closed, the submit screen leaves a new deposit, through which a second check is deposited.

@@ -37,7 +37,7 @@ import java.util.Collections;
 import app.support.RootDetector;
 import server.BankServer;
 
-/** J04: what the start and the login screen do about the device the app runs on and where it came from. */
+/** What the start and the login screen do about the device the app runs on and where it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIntegrityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -67,9 +67,9 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * From the launch and the login screen: J19 home lists the accounts with their balances (through the native
- * accounts library's stand-in), J18 the newer home page, J21 an account's details, J17 the bottom bar, More and back, a menu group, J51
- * Settings' rows, J08 the biometric setting, and J16 a cma:// link (AppLinkActivity) opened signed out and followed
+ * From the launch and the login screen: home lists the accounts with their balances (through the native
+ * accounts library's stand-in), the newer home page, an account's details, the bottom bar, More and back, a menu group,
+ * Settings' rows, the biometric setting, and a cma:// link (AppLinkActivity) opened signed out and followed
  * after sign-in, or signed in. The demo user signs in without MFA (its screens are the sign-in's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class HomeTest {
     }
 
     /**
-     * J18/J58: the newer home page shows its toolbar (its logout) on top, the accounts right under it with no empty band (the
+     * The newer home page shows its toolbar (its logout) on top, the accounts right under it with no empty band (the
      * accounts' scroll view starts at the toolbar, and the first of the widget's views with a height is a list of accounts), the
      * bar at the bottom, and the help button over none of them.
      */
@@ -213,7 +213,7 @@ public class HomeTest {
         throw new AssertionError("no row " + text + " in " + texts(list, new ArrayList<>()));
     }
 
-    /** J21: an account's page, added over the account list into prime_frame, is filled, so the list's texts don't show through (AccountDetailActivityTest's too). */
+    /** An account's page, added over the account list into prime_frame, is filled, so the list's texts don't show through (AccountDetailActivityTest's too). */
     static void coversTheList(View inside) {
         View page = inside;
         while (((View) page.getParent()).getId() != R.id.prime_frame) {
@@ -222,7 +222,7 @@ public class HomeTest {
         assertEquals(255, Color.alpha(((ColorDrawable) page.getBackground()).getColor()));
     }
 
-    /** J08: how many times the offer to sign in with the fingerprint has shown. */
+    /** How many times the offer to sign in with the fingerprint has shown. */
     private static int fingerprintOffers(Activity screen) {
         String offer = screen.getString(R.string.biometric_enable_title, screen.getString(R.string.biometric_fingerprint_label));
         int shown = 0;
@@ -463,7 +463,7 @@ public class HomeTest {
         return biometric;
     }
 
-    /** J08: enrolled from Settings, the device signs in with its fingerprint from the login screen; removed, its credential goes. */
+    /** Enrolled from Settings, the device signs in with its fingerprint from the login screen; removed, its credential goes. */
     @Test
     public void biometricSettingsEnrolThisDeviceAndRemoveIt() throws Exception {
         Security.addProvider(new DeviceHost.Platform());

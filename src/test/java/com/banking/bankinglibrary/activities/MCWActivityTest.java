@@ -45,7 +45,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J41: from home's Messages and its new-feature card, an amount staged on the Mobile Cash Withdrawal screen (a preset chosen, then another typed) from the account chosen there is paid out at the ATM whose QR code the phone captured. */
+/** From home's Messages and its new-feature card, an amount staged on the Mobile Cash Withdrawal screen (a preset chosen, then another typed) from the account chosen there is paid out at the ATM whose QR code the phone captured. */
 @RunWith(RobolectricTestRunner.class)
 public class MCWActivityTest {
     private BankServer server;

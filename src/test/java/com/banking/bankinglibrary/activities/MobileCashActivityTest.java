@@ -37,7 +37,7 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J40, J17: Mobile Cash, opened from More after sign-in, with its title and the bottom bar at the bottom, enrols a new
+ * Mobile Cash, opened from More after sign-in, with its title and the bottom bar at the bottom, enrols a new
  * member's device from its welcome and gives one-time ATM codes, a new one in place of the open one, which the screen
  * shows again when reopened; its link to another account enrols that one, which then gets a code of its own.
  */

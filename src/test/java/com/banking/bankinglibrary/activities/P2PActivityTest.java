@@ -68,7 +68,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J35 and J37: the signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes; a pending payment is cancelled from its detail. */
+/** The signed-in member pays a contact from Pay People, a new one added through its form, and adds to contacts' numbers and addresses; a large payment waits for the texted code, and is dropped after the bank's limit of wrong codes; a pending payment is cancelled from its detail. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as on a phone: the legacy graphics' taller lines push the payment detail's last rows off its screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J36: a member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people, or sees why not and goes back to the accounts. */
+/** A member not enrolled in Pay People is offered enrolment, signs up on the bank's page and then pays people, or sees why not and goes back to the accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PSignUpTest {
     private BankServer server;

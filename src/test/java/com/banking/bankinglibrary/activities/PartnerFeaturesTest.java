@@ -34,7 +34,7 @@ import java.util.List;
 import server.AppCalls;
 import server.BankServer;
 
-/** J66-J68: the card hub, chat and receipts as the menu opens them. */
+/** The card hub, chat and receipts as the menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerFeaturesTest {
     private BankServer server;
@@ -74,7 +74,7 @@ public class PartnerFeaturesTest {
         Activity hub = open("Ondot");
         assertEquals(LandaRoController.class, hub.getClass());
         assertTrue(server.log().toString(), server.log().contains("GET /v1/epoxy/ondot/sessions -> 200"));
-        // J17: its bar on top with the screen's title, readable on the bar's fill; the tabs at the bottom of the screen.
+        // Its bar on top with the screen's title, readable on the bar's fill; the tabs at the bottom of the screen.
         Toolbar toolbar = hub.findViewById(R.id.card_hub_toolbar);
         TextView title = title(toolbar);
         assertEquals(hub.getString(R.string.navigation_ondot), title.getText().toString());
@@ -98,7 +98,7 @@ public class PartnerFeaturesTest {
         assertEquals(server.bank().fiid + "-chat", chat.getIntent().getStringExtra(GliaController.EXTRA_QUEUE_ID));
     }
 
-    /** J67: with the session ended at the bank, chat's configuration is refused and the app signs out, as the card hub does. */
+    /** With the session ended at the bank, chat's configuration is refused and the app signs out, as the card hub does. */
     @Test
     public void chatSignsOutWhenTheBankHasEndedTheSession() throws Exception {
         IFSActivityController screen = (IFSActivityController) host.launch(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
@@ -112,7 +112,7 @@ public class PartnerFeaturesTest {
     public void receiptsGetTheirUserAndEachTokenTheyAskFor() throws Exception {
         ReceiptsActivity receipts = (ReceiptsActivity) open("Receipts");
         assertTrue(server.log().toString(), server.log().contains("GET /sensibill/integration/users -> 200"));
-        // J68: under the frame's bar and its title, the bottom bar below.
+        // Under the frame's bar and its title, the bottom bar below.
         assertTrue(AppHost.onScreen(title(receipts.findViewById(R.id.common_toolbar))));
         assertTrue(AppHost.onScreen(receipts.findViewById(R.id.bottom_nav_include)));
 

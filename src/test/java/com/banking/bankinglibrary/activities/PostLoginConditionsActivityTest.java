@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import server.BankServer;
 
-/** J10: after the login the pending terms come first (the bank's page), accepted at the bank; then the location prompt; then the accounts. */
+/** After the login the pending terms come first (the bank's page), accepted at the bank; then the location prompt; then the accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginConditionsActivityTest {
     private BankServer server;

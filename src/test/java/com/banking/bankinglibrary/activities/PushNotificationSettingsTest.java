@@ -33,7 +33,7 @@ import server.AppCalls;
 import server.Await;
 import server.BankServer;
 
-/** J48: alerts set up, one with a threshold of the user's own, and one removed on the push settings screen (Settings ▸ Push). */
+/** Alerts set up, one with a threshold of the user's own, and one removed on the push settings screen (Settings ▸ Push). */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationSettingsTest {
     private BankServer server;

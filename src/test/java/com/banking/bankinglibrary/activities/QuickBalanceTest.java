@@ -47,7 +47,7 @@ import server.Await;
 import server.Bank;
 import server.BankServer;
 
-/** J53 and J55: Quick Balance turned on from Settings for the checking account, then shown before sign-in and read by the watch. */
+/** Quick Balance turned on from Settings for the checking account, then shown before sign-in and read by the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBalanceTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import app.support.CipherUtils;
 import app.support.SharedPrefsHelper;
 import server.BankServer;
 
-/** J07, J09, J05 and J06: sign-in from the launch, its mistakes, and sign-out, through the app's screens. */
+/** Sign-in from the launch, its mistakes, and sign-out, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest {
     public static final String PASSWORD = "Passw0rd!";
@@ -128,7 +128,7 @@ public class SignInScreensTest {
         button.performClick();
     }
 
-    /** J07, on a device past MFA: the password opens a session at the bank and the accounts. */
+    /** On a device past MFA: the password opens a session at the bank and the accounts. */
     @Test
     public void passwordSignsInToTheAccounts() throws Exception {
         server.bank().user("demo").mfa = false;
@@ -140,7 +140,7 @@ public class SignInScreensTest {
     }
 
     /**
-     * J07: the saved id cleared with the delete key, Login asks for the id and works on; an id the bank does not know and a
+     * The saved id cleared with the delete key, Login asks for the id and works on; an id the bank does not know and a
      * wrong password (counted by the bank) are answered with its message on the login screen.
      */
     @Test
@@ -175,7 +175,7 @@ public class SignInScreensTest {
     }
 
     /**
-     * J07, two saved user ids: the sheet the login screen opens offers both, another user and removing one; each choice
+     * Two saved user ids: the sheet the login screen opens offers both, another user and removing one; each choice
      * signs in, another user with Save userid off, which leaves the saved users as they were (the sheet and the login
      * screen after a relaunch); closed, the sheet opens again from its button on the login screen, where a saved user is removed.
      */
@@ -238,7 +238,7 @@ public class SignInScreensTest {
     }
 
     /**
-     * J07, J08: on a phone the bank knows (no MFA step: the bank answers the password ERRORCODE_NOMFA), Save userid tapped
+     * On a phone the bank knows (no MFA step: the bank answers the password ERRORCODE_NOMFA), Save userid tapped
      * on keeps the id: after the sign-out the login screen holds it masked with the switch on; the business user signed in
      * there too, the next login screen offers both in the chooser.
      */
@@ -297,7 +297,7 @@ public class SignInScreensTest {
     }
 
     /**
-     * J09, a user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in.
+     * A user with one number: "Text me" sends the code; the poll reports a wrong texted code, and the right one signs in.
      * At home the fingerprint offer's No opens Fingerprint settings, whose back key returns home.
      */
     @Test
@@ -336,7 +336,7 @@ public class SignInScreensTest {
     }
 
     /**
-     * J09, a user with no phone: on the add-number form a short number is refused (the dialog's button says Try again), a
+     * A user with no phone: on the add-number form a short number is refused (the dialog's button says Try again), a
      * country is chosen from the list and the number added by Call me; the code given on the phone passes, and the success
      * page goes on to the accounts.
      */
@@ -391,8 +391,8 @@ public class SignInScreensTest {
     }
 
     /**
-     * J05, J06: home's logout, confirmed, shows the bank's sign-out offer; leaving it ends the session on the login
-     * screen, where the user signs in again (J07) once.
+     * Home's logout, confirmed, shows the bank's sign-out offer; leaving it ends the session on the login
+     * screen, where the user signs in again once.
      */
     @Test
     public void signOutShowsTheOfferThenEndsTheSession() throws Exception {

@@ -18,7 +18,7 @@ import app.support.CipherUtils;
 import app.support.SharedPrefsHelper;
 import server.BankServer;
 
-/** J03: where the splash screen goes once the public configuration has come, when that asks for the first-run splash page. */
+/** Where the splash screen goes once the public configuration has come, when that asks for the first-run splash page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private BankServer server;

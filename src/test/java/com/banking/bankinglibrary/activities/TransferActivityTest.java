@@ -50,8 +50,8 @@ import server.Bank;
 import server.BankServer;
 
 /**
- * J24, J27, J57: money moved from the Transfers tab, between the demo user's accounts and to another member; the rating prompt
- * after them. J26: transfers scheduled on the Scheduled tab.
+ * Money moved from the Transfers tab, between the demo user's accounts and to another member; the rating prompt
+ * after them. Transfers scheduled on the Scheduled tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
@@ -122,7 +122,7 @@ public class TransferActivityTest {
     }
 
     /**
-     * J26: a transfer scheduled once and a monthly one for four runs on the 21st (or the 1st) created (listed with its first day
+     * A transfer scheduled once and a monthly one for four runs on the 21st (or the 1st) created (listed with its first day
      * of the month after the start date) through the repeat settings' rows, the runs and the day shown on the Ends row, the
      * confirmation, the list and the details, the monthly one's amount changed, both cancelled.
      */
@@ -178,7 +178,7 @@ public class TransferActivityTest {
     }
 
     /**
-     * J26: a weekly transfer on Wednesdays for three runs: the confirmation, the result, the list and the details name the
+     * A weekly transfer on Wednesdays for three runs: the confirmation, the result, the list and the details name the
      * day, and the bank's first run is the first Wednesday on or after the start date.
      */
     @Test

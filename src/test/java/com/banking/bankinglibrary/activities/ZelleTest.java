@@ -29,7 +29,7 @@ import server.BankServer;
 
 import zellesdk.ZelleLauncher;
 
-/** J38 and J39: each Zelle item's screen asks the bank for the member's Zelle token and opens the vendor's SDK with it. */
+/** Each Zelle item's screen asks the bank for the member's Zelle token and opens the vendor's SDK with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZelleTest {
     private BankServer server;

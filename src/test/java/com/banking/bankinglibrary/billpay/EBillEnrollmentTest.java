@@ -29,7 +29,7 @@ import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J31's error path: a payee's e-bill enrolment page answered with a wrong billing ZIP (enrolment itself runs through the screens in BillPayScreenTest). */
+/** E-bill enrolment's error path: a payee's e-bill enrolment page answered with a wrong billing ZIP (enrolment itself runs through the screens in BillPayScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EBillEnrollmentTest {
     private BankServer server;

@@ -30,7 +30,7 @@ import server.Await;
 import server.BankServer;
 import server.RestApplication;
 
-/** J40: a one-time cash code for an enrolled checking account, from the mobile-cash screens' view models. */
+/** A one-time cash code for an enrolled checking account, from the mobile-cash screens' view models. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class MobileCashRequestCodeViewModelTest {

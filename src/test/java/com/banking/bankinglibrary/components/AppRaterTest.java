@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.support.RemindLaterConfig;
 
-/** J57: the rating prompt comes after enough transfers, and never again once declined. */
+/** The rating prompt comes after enough transfers, and never again once declined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppRaterTest {

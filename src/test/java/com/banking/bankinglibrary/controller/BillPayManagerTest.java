@@ -27,7 +27,7 @@ import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J28: bill pay starts (bill-pay user, funding accounts), a payment is scheduled and listed. */
+/** Bill pay starts (bill-pay user, funding accounts), a payment is scheduled and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillPayManagerTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.AppSession;
 
-/** J44: a dark or blurred photo of a check is refused with its reason (a sharp one goes through in CheckDepositTest). */
+/** A dark or blurred photo of a check is refused with its reason (a sharp one goes through in CheckDepositTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

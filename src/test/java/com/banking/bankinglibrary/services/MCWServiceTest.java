@@ -25,7 +25,7 @@ import server.Bank;
 import server.BankServer;
 import server.StartedServices;
 
-/** J41: an ATM withdrawal past the balance fails and moves nothing (the paid-out one runs through the screens in MCWActivityTest). */
+/** An ATM withdrawal past the balance fails and moves nothing (the paid-out one runs through the screens in MCWActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MCWServiceTest {

@@ -41,7 +41,7 @@ import server.StartedServices;
 import server.BankServer;
 import v4.ErrorHandler;
 
-/** J07, J09: the login service after the token, the typed MFA code, the device kept trusted, and the lock after wrong passwords (the screens: SignInScreensTest). */
+/** The login service after the token, the typed MFA code, the device kept trusted, and the lock after wrong passwords (the screens: SignInScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignInTest {
@@ -70,7 +70,7 @@ public class SignInTest {
         SecureVaultFactory.clearVaults();
     }
 
-    /** J07: a trusted device's password login gets the token, then the customer, configuration and accounts. */
+    /** A trusted device's password login gets the token, then the customer, configuration and accounts. */
     @Test
     public void passwordLoginSignsInAndLoadsAccounts() throws Exception {
         signInWithPassword(() -> told.contains("proceedAfterLogin"));
@@ -79,7 +79,7 @@ public class SignInTest {
         assertEquals(server.bank().user("demo").accounts.size(), AppCalls.container(AccountDetailsDataContainer.class).getList().size());
     }
 
-    /** J07, business user: after the token the service loads the business customer, approvals, tax-id profiles and accounts. */
+    /** Business user: after the token the service loads the business customer, approvals, tax-id profiles and accounts. */
     @Test
     public void businessLoginLoadsProfilesAndAccounts() throws Exception {
         AppSession.getInstance().setTinEnabled(true);
@@ -90,7 +90,7 @@ public class SignInTest {
         assertNotEquals(null, AppSession.getInstance().getTinAccounts().getDefaultTINAccount());
     }
 
-    /** J09: the challenge names the phone, the bank texts a code, a wrong code is refused and the right one signs in. */
+    /** The challenge names the phone, the bank texts a code, a wrong code is refused and the right one signs in. */
     @Test
     public void mfaChallengeThenCodeSignsIn() throws Exception {
         String code = challengeCode();

@@ -30,7 +30,7 @@ import server.BankServer;
 import server.RestApplication;
 import wear.sync.WearSessionHelper;
 
-/** J55: the watch reads a Quick Balance account's transactions with the token (QuickBalanceTest runs the screens and the balance). */
+/** The watch reads a Quick Balance account's transactions with the token (QuickBalanceTest runs the screens and the balance). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class QuickBalanceHelperTest {

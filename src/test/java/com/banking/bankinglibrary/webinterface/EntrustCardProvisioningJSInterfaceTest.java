@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J63 (EntrustCardMgmt): the card page learns the device's wallets and hears why a push is refused. */
+/** EntrustCardMgmt: the card page learns the device's wallets and hears why a push is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EntrustCardProvisioningJSInterfaceTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppCalls;
 import server.BankServer;
 
-/** J62: a partner page asks the app (NCRAndroidApp) to open one of the user's features in its place. */
+/** A partner page asks the app (NCRAndroidApp) to open one of the user's features in its place. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureNavigationInterfaceTest {
     private BankServer server;

@@ -53,7 +53,7 @@ import server.Await;
 import server.Bank;
 import server.BankServer;
 
-/** J63-J65, J17: the partner pages the More menu opens, each with the page's room, what the bank's pages list, and what their scripts ask of the app. */
+/** The partner pages the More menu opens, each with the page's room, what the bank's pages list, and what their scripts ask of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPagesTest {
     private static final String WALLET = "com.google.android.apps.walletnfcrel";
@@ -89,7 +89,7 @@ public class PartnerPagesTest {
         Activity screen = host.proceed();
         assertEquals(SSOBrowserActivity.class, screen.getClass());
         page = ((SsoBrowserFragment) ((SSOBrowserActivity) screen).getSupportFragmentManager().findFragmentByTag("SSOBrowserFragment")).webView;
-        // J17: the bar shows the row's title, readable on the bar's fill, and the close control's icon.
+        // The bar shows the row's title, readable on the bar's fill, and the close control's icon.
         TextView title = screen.findViewById(R.id.toolbar_title);
         assertEquals(NavigationManager.INSTANCE.findItemById(featureId).fetchLabel(), title.getText().toString());
         assertTrue(AppHost.onScreen(title));

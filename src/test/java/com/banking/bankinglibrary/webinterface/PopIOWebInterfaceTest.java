@@ -40,7 +40,7 @@ import java.util.List;
 import app.data.AppSession;
 import popio.PopIOBroadcasts;
 
-/** J65: the PopIO page starts a video call once the SDK's service is up, with who calls and which agents. */
+/** The PopIO page starts a video call once the SDK's service is up, with who calls and which agents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopIOWebInterfaceTest {

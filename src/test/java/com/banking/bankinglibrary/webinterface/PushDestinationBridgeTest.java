@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import app.data.AppSession;
 import app.pulsate.PulsateManagerHolder;
 
-/** J64: the CommHub page reads and sets the marketing switch and may delete only this device's push destination. */
+/** The CommHub page reads and sets the marketing switch and may delete only this device's push destination. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushDestinationBridgeTest {

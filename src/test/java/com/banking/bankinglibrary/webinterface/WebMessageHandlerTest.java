@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import app.data.AppSession;
 import app.support.SharedPrefsHelper;
 
-/** J62: a partner page's "refreshAccounts" message marks the loaded accounts stale for the native screens. */
+/** A partner page's "refreshAccounts" message marks the loaded accounts stale for the native screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebMessageHandlerTest {

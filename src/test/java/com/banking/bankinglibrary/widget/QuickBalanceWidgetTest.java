@@ -40,7 +40,7 @@ import server.Bank;
 import server.BankServer;
 import server.RestApplication;
 
-/** J54: the home-screen widget lists the Quick Balance accounts from Apigee, and a tap opens the app. */
+/** The home-screen widget lists the Quick Balance accounts from Apigee, and a tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class QuickBalanceWidgetTest {

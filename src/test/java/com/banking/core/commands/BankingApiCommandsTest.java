@@ -38,8 +38,8 @@ import server.BankServer;
 import server.RestApplication;
 
 /**
- * The REST API's commands as the screens run them: J20 history, J24 transfers, J26 scheduled
- * transfers, J27 other members' accounts, J18 home page, J66 card-controls sessions, J67 live chat.
+ * The REST API's commands as the screens run them: history, transfers, scheduled
+ * transfers, other members' accounts, home page, card-controls sessions, live chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)

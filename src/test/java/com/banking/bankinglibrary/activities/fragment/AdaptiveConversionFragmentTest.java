@@ -32,7 +32,7 @@ import server.AppCalls;
 import server.BankServer;
 import server.StartedServices;
 
-/** J13: a user of the former online banking signs in, converts on the bank's page, and the login goes on with the new password. */
+/** A user of the former online banking signs in, converts on the bank's page, and the login goes on with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptiveConversionFragmentTest {
     private final Application application = RuntimeEnvironment.getApplication();

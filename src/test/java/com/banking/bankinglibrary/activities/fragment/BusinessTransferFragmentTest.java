@@ -41,7 +41,7 @@ import server.BankServer;
 import server.StartedServices;
 
 /**
- * J25 over the REST API (epoxyForBma, which the stand-in's configuration leaves off; BusinessLoginTest runs the default
+ * Over the REST API (epoxyForBma, which the stand-in's configuration leaves off; BusinessLoginTest runs the default
  * path from the login): a business (TIN) user moves money between the company's accounts from the Transfers tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import server.AppCalls;
 import server.BankServer;
 
-/** J14: while the bank moves its former platform's users, sign-in goes through its first-time login page, whose answer the app's JavaScript bridge takes. */
+/** While the bank moves its former platform's users, sign-in goes through its first-time login page, whose answer the app's JavaScript bridge takes. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstTimeLoginMigrationFragmentTest {
     private BankServer server;

@@ -27,7 +27,7 @@ import server.AppCalls;
 import server.BankServer;
 import server.StartedServices;
 
-/** J11: the login screen's forgot-login link opens the bank's recovery page; its new password signs the user in. */
+/** The login screen's forgot-login link opens the bank's recovery page; its new password signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

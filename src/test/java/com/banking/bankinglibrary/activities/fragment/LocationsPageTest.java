@@ -26,7 +26,7 @@ import java.util.Scanner;
 import server.AppCalls;
 import server.BankServer;
 
-/** J56: the login screen's Locations button opens the bank's branch locator, with the page's room, whose search lists the branches of a city. */
+/** The login screen's Locations button opens the bank's branch locator, with the page's room, whose search lists the branches of a city. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsPageTest {
     private BankServer server;

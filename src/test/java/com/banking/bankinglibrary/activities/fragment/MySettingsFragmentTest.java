@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import server.BankServer;
 
 /**
- * J52: My Settings, from the Settings screen, opens the bank's profile page with the SSO headers, with the page's room, where
+ * My Settings, from the Settings screen, opens the bank's profile page with the SSO headers, with the page's room, where
  * the e-mail address is changed; a page that times out ends on the SSO error screen, whose Log out goes back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BankServer;
 
-/** J12: a sign-in the bank answers "change the password" opens the change screen; a mismatch is refused, then the new password signs in. */
+/** A sign-in the bank answers "change the password" opens the change screen; a mismatch is refused, then the new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetFragmentTest {
     private BankServer server;

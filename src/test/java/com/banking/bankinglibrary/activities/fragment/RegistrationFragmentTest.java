@@ -22,7 +22,7 @@ import server.AppCalls;
 import server.BankServer;
 import server.StartedServices;
 
-/** J15: "Sign Up" on the login screen opens the bank's enrollment page; the new user is signed in and asked for MFA. */
+/** "Sign Up" on the login screen opens the bank's enrollment page; the new user is signed in and asked for MFA. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import app.support.SharedPrefsHelper;
 import server.AppCalls;
 import server.BankServer;
 
-/** J51: the settings hub shows the signed-in user's rows, with the previous sign-in's date. */
+/** The settings hub shows the signed-in user's rows, with the previous sign-in's date. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

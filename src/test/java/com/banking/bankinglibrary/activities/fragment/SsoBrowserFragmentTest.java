@@ -42,7 +42,7 @@ import app.network.UserConfigResponseHandler;
 import server.AppCalls;
 import server.BankServer;
 
-/** J62, J17: an SSO page opens signed in the in-app browser, with the page's room, and with the app's JavaScript bridges for its SDKs. */
+/** An SSO page opens signed in the in-app browser, with the page's room, and with the app's JavaScript bridges for its SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoBrowserFragmentTest {
     /** The menu the bank sent: Transfers, and the card-services SSO page that uses the CommHub bridge. */
@@ -78,7 +78,7 @@ public class SsoBrowserFragmentTest {
     }
 
     /**
-     * J17: a web page's frame gives the page the room its screen leaves, under the bar (at least half the
+     * A web page's frame gives the page the room its screen leaves, under the bar (at least half the
      * window), and a touch on the page reaches it (PartnerPagesTest, LocationsPageTest, MySettingsFragmentTest,
      * BusinessBankingTest too).
      */

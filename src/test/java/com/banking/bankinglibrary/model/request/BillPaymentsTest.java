@@ -27,7 +27,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J28/J29: bill payments scheduled as the bill-pay screens send them, paid on their date (leaving the scheduled list) or refused. */
+/** Bill payments scheduled as the bill-pay screens send them, paid on their date (leaving the scheduled list) or refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillPaymentsTest {

@@ -31,7 +31,7 @@ import java.util.UUID;
 import server.AppCalls;
 import server.BankServer;
 
-/** J38 (Zelle token), J68 (receipts user, token and log) and J46 (the deposit framework's profile), as their screens ask. */
+/** The Zelle token, the receipts user, token and log, and the deposit framework's profile, as their screens ask. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PartnerTokensTest {

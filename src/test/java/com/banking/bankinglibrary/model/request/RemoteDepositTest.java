@@ -25,7 +25,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 
-/** J43: a deposit past the day's limit, as the deposit screen would send it, is refused (the screens are CheckDepositTest's). */
+/** A deposit past the day's limit, as the deposit screen would send it, is refused (the screens are CheckDepositTest's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemoteDepositTest {

@@ -19,7 +19,7 @@ import server.Await;
 import server.BankServer;
 import server.RestApplication;
 
-/** J49 and J64: the device's push token registered as a destination, and removed again. */
+/** The device's push token registered as a destination, and removed again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class NSCoordinatorTest implements NSCoordinatorListener {

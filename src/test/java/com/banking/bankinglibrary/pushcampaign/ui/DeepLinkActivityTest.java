@@ -18,7 +18,7 @@ import app.data.AppSession;
 import app.marketing.DeepLinkRouter;
 import app.marketing.MarketingPrefs;
 
-/** J16: a link opened without a session leads to Login and waits there for the sign-in. */
+/** A link opened without a session leads to Login and waits there for the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 

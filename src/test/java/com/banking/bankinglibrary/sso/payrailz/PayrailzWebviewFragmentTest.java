@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 
-/** J34: the Payrailz bill-pay page opens signed and picks a payee from the phone's contacts. */
+/** The Payrailz bill-pay page opens signed and picks a payee from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayrailzWebviewFragmentTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J61: the business user picks the TIN to work under; the sheet marks the current one and closes on a choice. */
+/** The business user picks the TIN to work under; the sheet marks the current one and closes on a choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TinChoiceBottomSheetDialogFragmentTest {

@@ -29,7 +29,7 @@ import server.Await;
 import server.BankServer;
 import server.RestApplication;
 
-/** J70: the crypto dashboard's member, trade settings and history. */
+/** The crypto dashboard's member, trade settings and history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RestApplication.class)
 public class CryptoTradeDashboardInteractorTest {
