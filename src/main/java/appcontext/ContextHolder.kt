@@ -1,6 +1,7 @@
 package appcontext
 
 import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener
 import java.util.concurrent.CopyOnWriteArraySet
 
 class ContextHolder {
@@ -9,13 +10,13 @@ class ContextHolder {
   private var context: Context? = null
 
   /** A set of listeners that must receive an event if the context changed */
-  private val listeners = CopyOnWriteArraySet<ContextAvailableListener>()
+  private val listeners = CopyOnWriteArraySet<OnContextAvailableListener>()
 
   /**
    * A listener added after attachContext is told at once with the current context, then kept for
    * later changes; the context is read once so a concurrent clear cannot yield null mid-call.
    */
-  fun addListener(listener: ContextAvailableListener) {
+  fun addListener(listener: OnContextAvailableListener) {
     val currentContext = context
 
     if (currentContext != null) {
@@ -25,7 +26,7 @@ class ContextHolder {
     listeners.add(listener)
   }
 
-  fun removeListener(listener: ContextAvailableListener) {
+  fun removeListener(listener: OnContextAvailableListener) {
     listeners.remove(listener)
   }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.injection.ComponentProvider;
 import app.managers.ActivityComponentHolder;
-import appcontext.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -26,7 +26,7 @@ public abstract class InjectedActivity extends BaseActivity implements Component
     private boolean injectedController = false;
 
     public InjectedActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
