@@ -1,12 +1,12 @@
 package app.di;
 
 import dagger.hilt.internal.GeneratedComponent;
-import app.scopes.ServiceScope;
+import dagger.hilt.android.components.ServiceComponent;
 
 import push.ServiceInjector;
 
 /**
  * Service-scoped component; despite its name it only provides ServiceInjector.
  */
-public abstract class DialogComponent implements ServiceInjector, ServiceScope, GeneratedComponent {
+public abstract class DialogComponent implements ServiceInjector, ServiceComponent, GeneratedComponent {
 }
