@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.hilt.internal.GeneratedComponent;
-import app.managers.ActivityComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.managers.RetainedComponentHolder;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 
@@ -9,5 +9,5 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
  * Retained-scope component exposing the builder for activity components and the lifecycle entry
  * point of retained holders.
  */
-public abstract class CommonComponent implements ActivityRetainedComponent, ActivityComponentHolder.BuilderEntryPoint, RetainedComponentHolder.LifecycleEntryPoint, GeneratedComponent {
+public abstract class CommonComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, RetainedComponentHolder.LifecycleEntryPoint, GeneratedComponent {
 }

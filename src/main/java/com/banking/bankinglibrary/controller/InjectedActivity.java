@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.injection.ComponentProvider;
-import app.managers.ActivityComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class InjectedActivity extends BaseActivity implements ComponentProvider {
     private final Object componentLock = new Object();
-    private volatile ActivityComponentHolder componentHolder;
+    private volatile ActivityComponentManager componentHolder;
     private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injectedController = false;
 
@@ -34,11 +34,11 @@ public abstract class InjectedActivity extends BaseActivity implements Component
         });
     }
 
-    public final ActivityComponentHolder getComponentHolder() {
+    public final ActivityComponentManager getComponentHolder() {
         if (componentHolder == null) {
             synchronized (componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = new ActivityComponentHolder(this);
+                    componentHolder = new ActivityComponentManager(this);
                 }
             }
         }
