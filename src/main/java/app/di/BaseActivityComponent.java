@@ -2,7 +2,7 @@ package app.di;
 
 import app.extensions.ExtensionActivityInjector;
 import dagger.hilt.internal.GeneratedComponent;
-import app.managers.FragmentComponentManagerHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.components.ActivityComponent;
 import app.viewmodels.DefaultFactories;
 
@@ -40,5 +40,5 @@ import webviewinjection.WebViewComponent;
  * builders. Any new activity injector interface must be added here for the generated component to
  * provide it.
  */
-public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, LandingPageComponent, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityComponent, DefaultFactories.ActivityEntryPoint, FragmentComponentManagerHelper.BuilderEntryPoint, GeneratedComponent {
+public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, LandingPageComponent, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityComponent, DefaultFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }
