@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponent;
 import app.injectors.AppScopeInjector;
 import app.injectors.AppScopeMembersInjector;
 import app.managers.RetainedComponentHolder;
-import app.managers.ServiceComponentHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import com.banking.nydig.network.NydigAPIInterface;
 
@@ -14,5 +14,5 @@ import com.banking.nydig.network.NydigAPIInterface;
  * Application-wide component. InjectedApplication casts it to ApplicationInjector, and it also
  * supplies the retained and service component builders.
  */
-public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, RetainedComponentHolder.BuilderEntryPoint, ServiceComponentHolder.BuilderEntryPoint, GeneratedComponent {
+public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, RetainedComponentHolder.BuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
