@@ -211,7 +211,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(appComponent);
     }
 
@@ -348,7 +348,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedLifecycle activityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 

@@ -5,7 +5,7 @@ import app.entrypoints.SingletonEntryPoints;
 import dagger.hilt.internal.GeneratedComponent;
 import app.injectors.AppScopeInjector;
 import app.injectors.AppScopeMembersInjector;
-import app.managers.RetainedComponentHolder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import com.banking.nydig.network.NydigAPIInterface;
@@ -14,5 +14,5 @@ import com.banking.nydig.network.NydigAPIInterface;
  * Application-wide component. InjectedApplication casts it to ApplicationInjector, and it also
  * supplies the retained and service component builders.
  */
-public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, RetainedComponentHolder.BuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
