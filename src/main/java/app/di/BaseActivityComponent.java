@@ -4,7 +4,7 @@ import app.extensions.ExtensionActivityInjector;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.components.ActivityComponent;
-import app.viewmodels.DefaultFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.banking.bankinglibrary.activities.AccountDetailInjector;
 import com.banking.bankinglibrary.activities.AppLinkInjector;
@@ -40,5 +40,5 @@ import webviewinjection.WebViewComponent;
  * builders. Any new activity injector interface must be added here for the generated component to
  * provide it.
  */
-public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, LandingPageComponent, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityComponent, DefaultFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class BaseActivityComponent implements AccountDetailInjector, AppLinkInjector, LoginInjector, MCWQRSetupInjector, MCWServiceInjector, MFAAddChannelInjector, MFAConfirmIdInjector, MFAPollStatusInjector, PostLoginConditionsInjector, PushNotificationLandingInjector, SettingsInjector, SplashInjector, ControllerBinding, HomePageControllerInjector, LandingPageComponent, CryptoBuyControllerComponent, RegistrationComponent, CryptoSellControllerComponent, TradeComponent, CryptoTradeConfirmControllerComponent, CryptoTransactionDetailControllerComponent, WebViewComponent, ExtensionActivityInjector, AccountPreferencesControllerInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -542,8 +542,8 @@ public final class DaggerAppComponent {
      * model factory setup.
      */
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
-      return activityComponentImpl.viewModelFactoriesBuilder();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -782,7 +782,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The map passed in is empty, so the factory is built around the view model component
       // builder alone.
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));

@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.hilt.internal.GeneratedComponent;
-import app.viewmodels.DefaultFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.banking.bankinglibrary.activities.fragment.ActivityInjectionTarget;
 import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationInjector;
@@ -25,5 +25,5 @@ import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragment
  * fragment entry point for default factories. A new fragment injector interface must be listed
  * here to be served.
  */
-public abstract class FragmentComponent implements ActivityInjectionTarget, EventHandler, CheckDepositConfirmationInjector, DispAttributionCallback, FragmentInjectionTarget, P2PFragmentCallback, P2PRegistrationFragmentInjector, P2PErrorFragmentInjector, SRTViewFragmentInjector, UpdateListener, SettingsFragmentCallback, TransferDetailCallback, PinPromptListener, ControllerBinder, CryptoWelreLiaFragmentComponent, CryptoTransactionsFragmentComponent, dagger.hilt.android.components.FragmentComponent, DefaultFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class FragmentComponent implements ActivityInjectionTarget, EventHandler, CheckDepositConfirmationInjector, DispAttributionCallback, FragmentInjectionTarget, P2PFragmentCallback, P2PRegistrationFragmentInjector, P2PErrorFragmentInjector, SRTViewFragmentInjector, UpdateListener, SettingsFragmentCallback, TransferDetailCallback, PinPromptListener, ControllerBinder, CryptoWelreLiaFragmentComponent, CryptoTransactionsFragmentComponent, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }
