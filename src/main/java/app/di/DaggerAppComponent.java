@@ -508,12 +508,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<Class<?>, Object> viewModelValues() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.of();
     }
 
     @Override
-    public Map<Class<?>, Provider<ViewModel>> viewModelProviders() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       return ImmutableMap.of();
     }
   }
