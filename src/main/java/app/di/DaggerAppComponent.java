@@ -206,7 +206,7 @@ public final class DaggerAppComponent {
      * An empty set is returned, so any consumer of this multibinding sees no entries.
      */
     @Override
-    public Set<Boolean> booleanSet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return ImmutableSet.of();
     }
 

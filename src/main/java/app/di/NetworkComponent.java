@@ -1,7 +1,7 @@
 package app.di;
 
 import providers.AccountDataProvider;
-import app.entrypoints.SingletonEntryPoints;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponent;
 import app.injectors.AppScopeInjector;
 import app.injectors.AppScopeMembersInjector;
@@ -14,5 +14,5 @@ import com.banking.nydig.network.NydigAPIInterface;
  * Application-wide component. InjectedApplication casts it to ApplicationInjector, and it also
  * supplies the retained and service component builders.
  */
-public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, SingletonEntryPoints.Entry, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class NetworkComponent implements ApplicationInjector, AppScopeInjector, AppScopeMembersInjector, AccountDataProvider, NydigAPIInterface, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
