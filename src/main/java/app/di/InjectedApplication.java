@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import app.generated.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.banking.IFSApplication;
 
@@ -13,10 +13,10 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Builds the app component lazily on first getInjector call and injects the application exactly
- * once.
+ * Builds the app component lazily on first generatedComponent call and injects the application
+ * exactly once.
  */
-public abstract class InjectedApplication extends Application implements ComponentProvider {
+public abstract class InjectedApplication extends Application implements GeneratedComponentManager<Object> {
     public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
@@ -26,7 +26,7 @@ public abstract class InjectedApplication extends Application implements Compone
     public boolean injected = false;
 
     @Override
-    public final Object getInjector() {
+    public final Object generatedComponent() {
         return getComponentHolder().generatedComponent();
     }
 
@@ -40,7 +40,7 @@ public abstract class InjectedApplication extends Application implements Compone
     public void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ApplicationInjector) getInjector()).inject((IFSApplication) UnsafeCasts.unsafeCast(this));
+            ((ApplicationInjector) generatedComponent()).inject((IFSApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.injection.ComponentProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -19,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * outlives configuration changes, and injects the screen once a context is attached. Screens with
  * an injector of their own override inject().
  */
-public abstract class InjectedActivity extends BaseActivity implements ComponentProvider {
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentHolder;
     private SavedStateHandleHolder savedStateHandleHolder;
@@ -46,14 +45,14 @@ public abstract class InjectedActivity extends BaseActivity implements Component
     }
 
     @Override
-    public final Object getInjector() {
+    public final Object generatedComponent() {
         return getComponentHolder().generatedComponent();
     }
 
     public void inject() {
         if (!injectedController) {
             injectedController = true;
-            ((ControllerBinding) getInjector()).inject((IFSActivityController) UnsafeCasts.unsafeCast(this));
+            ((ControllerBinding) generatedComponent()).inject((IFSActivityController) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.injection.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * component and injects the fragment when it is attached. Fragments with an injector of their own
  * override inject().
  */
-public abstract class InjectedFragment extends BaseFragment implements ComponentProvider {
+public abstract class InjectedFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
     private boolean injectedFragment = false;
@@ -32,7 +32,7 @@ public abstract class InjectedFragment extends BaseFragment implements Component
     }
 
     @Override
-    public final Object getInjector() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -45,7 +45,7 @@ public abstract class InjectedFragment extends BaseFragment implements Component
     public void inject() {
         if (!injectedFragment) {
             injectedFragment = true;
-            ((ControllerBinder) getInjector()).injectBankingFragment((BaseBankingFragment) UnsafeCasts.unsafeCast(this));
+            ((ControllerBinder) generatedComponent()).injectBankingFragment((BaseBankingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

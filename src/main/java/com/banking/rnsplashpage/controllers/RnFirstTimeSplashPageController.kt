@@ -21,7 +21,7 @@ class RnFirstTimeSplashPageController : ReactScreenController(), SplashPageRnInt
     override fun inject() {
         if (!injected) {
             injected = true
-            (injector as ExtensionActivityInjector).inject(this)
+            (generatedComponent() as ExtensionActivityInjector).inject(this)
         }
     }
 

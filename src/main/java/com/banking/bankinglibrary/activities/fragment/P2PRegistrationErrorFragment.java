@@ -37,7 +37,7 @@ public class P2PRegistrationErrorFragment extends DataContainerActivity {
 
     @Override
     public void inject() {
-        ((P2PRegistrationFragmentInjector) getInjector()).inject(this);
+        ((P2PRegistrationFragmentInjector) generatedComponent()).inject(this);
     }
 
     @Override

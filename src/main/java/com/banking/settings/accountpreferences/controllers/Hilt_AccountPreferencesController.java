@@ -15,7 +15,7 @@ public abstract class Hilt_AccountPreferencesController extends IFSActivityContr
     public void inject() {
         if (!injected) {
             injected = true;
-            ((AccountPreferencesControllerInjector) getInjector()).inject((AccountPreferencesController) UnsafeCasts.unsafeCast(this));
+            ((AccountPreferencesControllerInjector) generatedComponent()).inject((AccountPreferencesController) UnsafeCasts.unsafeCast(this));
         }
     }
 }
