@@ -206,12 +206,12 @@ public final class DaggerAppComponent {
      * An empty set is returned, so any consumer of this multibinding sees no entries.
      */
     @Override
-    public Set<Boolean> booleanSet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return ImmutableSet.of();
     }
 
     @Override
-    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(appComponent);
     }
 
@@ -348,7 +348,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedLifecycle activityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -508,12 +508,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<Class<?>, Object> viewModelValues() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.of();
     }
 
     @Override
-    public Map<Class<?>, Provider<ViewModel>> viewModelProviders() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       return ImmutableMap.of();
     }
   }
@@ -542,8 +542,8 @@ public final class DaggerAppComponent {
      * model factory setup.
      */
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
-      return activityComponentImpl.viewModelFactoriesBuilder();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -782,7 +782,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactoriesBuilder() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The map passed in is empty, so the factory is built around the view model component
       // builder alone.
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.of(), new ViewModelComponentBuilderImpl(appComponent, commonComponentImpl));

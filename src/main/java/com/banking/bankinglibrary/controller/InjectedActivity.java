@@ -5,9 +5,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.injection.ComponentProvider;
-import app.managers.ActivityComponentHolder;
-import appcontext.ContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -19,14 +18,14 @@ import dagger.hilt.internal.UnsafeCasts;
  * outlives configuration changes, and injects the screen once a context is attached. Screens with
  * an injector of their own override inject().
  */
-public abstract class InjectedActivity extends BaseActivity implements ComponentProvider {
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
-    private volatile ActivityComponentHolder componentHolder;
+    private volatile ActivityComponentManager componentHolder;
     private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injectedController = false;
 
     public InjectedActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -34,11 +33,11 @@ public abstract class InjectedActivity extends BaseActivity implements Component
         });
     }
 
-    public final ActivityComponentHolder getComponentHolder() {
+    public final ActivityComponentManager getComponentHolder() {
         if (componentHolder == null) {
             synchronized (componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = new ActivityComponentHolder(this);
+                    componentHolder = new ActivityComponentManager(this);
                 }
             }
         }
@@ -46,14 +45,14 @@ public abstract class InjectedActivity extends BaseActivity implements Component
     }
 
     @Override
-    public final Object getInjector() {
+    public final Object generatedComponent() {
         return getComponentHolder().generatedComponent();
     }
 
     public void inject() {
         if (!injectedController) {
             injectedController = true;
-            ((ControllerBinding) getInjector()).inject((IFSActivityController) UnsafeCasts.unsafeCast(this));
+            ((ControllerBinding) generatedComponent()).inject((IFSActivityController) UnsafeCasts.unsafeCast(this));
         }
     }
 
