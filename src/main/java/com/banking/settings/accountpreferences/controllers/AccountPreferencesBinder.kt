@@ -2,7 +2,7 @@ package com.banking.settings.accountpreferences.controllers
 
 import androidx.lifecycle.ViewModelProvider
 import app.accountpreferences.presenter.AccountPreferencesPresenter as AccountPreferencesDisplay
-import app.accountpreferences.AccountPreferencesPresenter2 as AccountPreferencesPresenterImpl
+import app.accountpreferences.AccountPreferencesPresenterImpl
 import repository.AccountPreferencesRepository
 import java.lang.ref.WeakReference
 

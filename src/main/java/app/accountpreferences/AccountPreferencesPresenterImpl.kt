@@ -15,7 +15,7 @@ import repository.PreferencesLoadListener
  * Positions of accounts awaiting a server reply are queued in pendingIndexes and cleared by
  * whichever result callback runs.
  */
-class AccountPreferencesPresenter2 :
+class AccountPreferencesPresenterImpl :
     AccountPreferencesPresenter,
     PreferenceUpdateListener,
     ConfigurationListener,
