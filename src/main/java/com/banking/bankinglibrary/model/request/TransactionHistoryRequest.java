@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
 import app.auth.parsers.ResponseHandler;
-import app.auth.parsers.TransactionHistoryHandler2;
+import app.auth.parsers.TransactionHistoryParser;
 
 import android.net.Uri;
 
@@ -41,7 +41,7 @@ public class TransactionHistoryRequest extends GatewayServiceRequest {
 
     @Override
     public ResponseHandler getResponseHandler(String responseBody) {
-        return new TransactionHistoryHandler2();
+        return new TransactionHistoryParser();
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.http.HttpResponse;
 /**
  * Reads one page of an account's transaction history.
  */
-public class TransactionHistoryHandler2 extends ApiResponseHandler {
+public class TransactionHistoryParser extends ApiResponseHandler {
 
     @Override
     public BaseDataContainer parseData(HttpResponse result) throws Exception {
