@@ -27,7 +27,7 @@ import com.banking.nydig.flow.registration.controller.CryptoRegistrationControll
 import com.banking.nydig.flow.registration.models.RegistrationWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController
 
-import app.binding2.CryptoRegistrationBinding2 as CryptoRegistrationBinding
+import app.binding2.ViewCryptoRegistrationBinding
 
 import logging.Logger
 
@@ -43,8 +43,8 @@ internal class CryptoRegistrationView : RelativeLayout, ActionHandler {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val binding: CryptoRegistrationBinding =
-        CryptoRegistrationBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: ViewCryptoRegistrationBinding =
+        ViewCryptoRegistrationBinding.inflate(LayoutInflater.from(context), this, true)
 
     lateinit var controllerListener: CryptoRegistrationControllerListener
     private var widgetModel: RegistrationWidgetModel? = null

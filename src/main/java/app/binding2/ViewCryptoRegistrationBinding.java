@@ -23,7 +23,7 @@ import com.banking.nydig.R;
  * Holds all views of the crypto registration layout, including the two yes/no radio groups and the
  * accept and decline buttons.
  */
-public final class CryptoRegistrationBinding2 implements ViewBinding {
+public final class ViewCryptoRegistrationBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -117,7 +117,7 @@ public final class CryptoRegistrationBinding2 implements ViewBinding {
   @NonNull
   public final ImageView titleIcon;
 
-  public CryptoRegistrationBinding2(@NonNull NestedScrollView rootView,
+  public ViewCryptoRegistrationBinding(@NonNull NestedScrollView rootView,
       @NonNull Button acceptButton, @NonNull TextView ageQuestion,
       @NonNull TextView ageQuestionSubtext, @NonNull TextView ageWarningText,
       @NonNull ImageView alertImage, @NonNull ImageView alertImage2,
@@ -173,7 +173,7 @@ public final class CryptoRegistrationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CryptoRegistrationBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewCryptoRegistrationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached so the parent can supply layout params without attaching it
     // yet.
@@ -186,7 +186,7 @@ public final class CryptoRegistrationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CryptoRegistrationBinding2 bind(@NonNull View rootView) {
+  public static ViewCryptoRegistrationBinding bind(@NonNull View rootView) {
     // Each lookup stores its id so a missing view can be named in the error.
     int id;
     // Lookups run in field order; the first one that returns null breaks out with its id kept for
@@ -379,7 +379,7 @@ public final class CryptoRegistrationBinding2 implements ViewBinding {
       // The root must be a NestedScrollView or this cast throws ClassCastException. Argument order
       // must match the constructor exactly, since many parameters share a type and a swap would
       // still compile.
-      return new CryptoRegistrationBinding2((NestedScrollView) rootView, acceptButton, ageQuestion,
+      return new ViewCryptoRegistrationBinding((NestedScrollView) rootView, acceptButton, ageQuestion,
           ageQuestionSubtext, ageWarningText, alertImage, alertImage2, backupWithholdingQuestion,
           backupWithholdingSubtext, backupWithholdingWarningText, bottomGuideline,
           cryptoRegistrationSubtitle, cryptoRegistrationTitleBackground, declineButton,
