@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.binding2.CryptoTradeBinding2 as CryptoTradeBinding
+import app.binding2.ViewCryptoTradeBinding
 import com.banking.nydig.R
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.banking.nydig.flow.webview.controller.NydigWebViewController
@@ -30,18 +30,18 @@ class CryptoTradeView : LinearLayout, ActionHandler {
 
     private var tradingWidgetModel: TradingWidgetModel? = null
 
-    private lateinit var binding: CryptoTradeBinding
+    private lateinit var binding: ViewCryptoTradeBinding
 
     /**
      * All three constructors inflate and attach the same binding, so the layout exists however the
      * view is created.
      */
     constructor(context: Context) : super(context) {
-        binding = CryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewCryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = CryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewCryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -49,7 +49,7 @@ class CryptoTradeView : LinearLayout, ActionHandler {
         attrs,
         defStyleAttr
     ) {
-        binding = CryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewCryptoTradeBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**

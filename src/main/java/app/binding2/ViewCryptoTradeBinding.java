@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Binds the crypto trade layout, where a tab layout sits alongside a ViewPager2 pager.
  */
-public final class CryptoTradeBinding2 implements ViewBinding {
+public final class ViewCryptoTradeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class CryptoTradeBinding2 implements ViewBinding {
   @NonNull
   public final TabLayout tabLayout;
 
-  public CryptoTradeBinding2(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
+  public ViewCryptoTradeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
       @NonNull ViewPager2 pager, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
@@ -45,7 +45,7 @@ public final class CryptoTradeBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CryptoTradeBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewCryptoTradeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; a parent, when given, supplies only layout params.
     View root = inflater.inflate(R.layout.view_crypto_trade, parent, false);
@@ -56,7 +56,7 @@ public final class CryptoTradeBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CryptoTradeBinding2 bind(@NonNull View rootView) {
+  public static ViewCryptoTradeBinding bind(@NonNull View rootView) {
     // Each lookup stores its id so a missing view can be named in the error.
     int id;
     missingId: {
@@ -77,7 +77,7 @@ public final class CryptoTradeBinding2 implements ViewBinding {
       }
 
       // rootView and rootLayout are the same object, so either field reaches the root.
-      return new CryptoTradeBinding2(rootLayout, rootLayout, pager, tabLayout);
+      return new ViewCryptoTradeBinding(rootLayout, rootLayout, pager, tabLayout);
     }
     // id is set on every path that reaches here, because only the lookups that follow an
     // assignment can break.
