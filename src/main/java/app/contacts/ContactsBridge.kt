@@ -57,7 +57,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
 
     @android.webkit.JavascriptInterface
     override fun getContacts() {
-        lastQuery = DateUtils2.currentDate()
+        lastQuery = DateUtils.currentDate()
         val ctx = fragment.requireContext()
         val stored = PrefsHolder.get(ctx, TextDecoder.decode(3843, ""))
         if (PermissionDialogHelper.isPermissionGranted(ctx)) {
@@ -70,7 +70,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
                 val newDate = calendar.time
                 val endString = sdf.format(newDate)
                 // Compare the stored time shifted by 24 hours with the current time
-                val difference = DateUtils2.dateDifference(endString, DateUtils2.currentDate())
+                val difference = DateUtils.dateDifference(endString, DateUtils.currentDate())
                 val elapsedDays = difference[0]!!
                 if (elapsedDays > 0) {
                     sendContactsList()
@@ -113,7 +113,7 @@ class ContactsBridge(private val fragment: BridgeFragment, private val callback:
 
     @android.webkit.JavascriptInterface
     override fun getOneContact() {
-        lastQuery = DateUtils2.currentDate()
+        lastQuery = DateUtils.currentDate()
         val ctx = fragment.requireContext()
         val permissionIntent = PermissionDialogHelper.isPermissionGranted(ctx)
         if (permissionIntent) {

@@ -37,7 +37,7 @@ class ContactsSyncTask(
         }
         // Stored under the keys that ContactsBridge reads the cached list and its time from.
         PrefsHolder.put(context, TextDecoder.decode(80, ""), contacts.toString())
-        PrefsHolder.put(context, TextDecoder.decode(3843, ""), DateUtils2.currentDate())
+        PrefsHolder.put(context, TextDecoder.decode(3843, ""), DateUtils.currentDate())
         Handler(Looper.getMainLooper()).post {
             if (fragment.view != null) {
                 callback(TextDecoder.decode(1485, "") + contacts + ";")

@@ -80,7 +80,7 @@ class QrScanBridge(
 
     @JavascriptInterface
     override fun scanQRCode() {
-        pendingTag = DateUtils2.currentDate()
+        pendingTag = DateUtils.currentDate()
         if (PermissionDialogHelper.isPermissionGranted(fragment.requireContext())) {
             val intent: Intent =
                 Intent(fragment.requireActivity(), ScanQRActivity::class.java)
@@ -220,7 +220,7 @@ class QrScanBridge(
 
     @JavascriptInterface
     override fun selectQRCodeFromPhotos() {
-        pendingTag = DateUtils2.currentDate()
+        pendingTag = DateUtils.currentDate()
         photoPickerLauncher.launch(
             "image/*"
         )

@@ -22,7 +22,7 @@ object ReportBuilder {
         val report = JSONObject().apply {
             put("package", context.packageName)
             put("requestTime", requestTime)
-            put("reportTime", DateUtils2.currentDate())
+            put("reportTime", DateUtils.currentDate())
             put("event", event)
             put("success", success)
             put("userAction", userAction)

@@ -84,7 +84,7 @@ class ShareBridge(private val fragment: BridgeFragment): JsBridge {
             chooserLauncher.launch(shareChooser)
         } catch (e: Exception) {
             e.printStackTrace()
-            ReportBuilder.buildReport(fragment.requireContext(), DateUtils2.currentDate(),
+            ReportBuilder.buildReport(fragment.requireContext(), DateUtils.currentDate(),
                 TextDecoder.decode(459, ""), false, true, TextDecoder.decode(6, ""))
         }
     }

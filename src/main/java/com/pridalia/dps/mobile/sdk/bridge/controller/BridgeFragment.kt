@@ -25,7 +25,7 @@ import auth.config.SsoConfig
 import com.pridalia.dps.mobile.sdk.R
 import app.contacts.AppInfo
 import app.contacts.BridgeInterface
-import app.contacts.DateUtils2
+import app.contacts.DateUtils
 import app.contacts.FragmentRegistry
 import app.contacts.PermissionDialogHelper
 import app.contacts.PrefsHolder.SharedPrefs
@@ -116,7 +116,7 @@ open class BridgeFragment : DialogFragment {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        sessionId = DateUtils2.currentDate()
+        sessionId = DateUtils.currentDate()
 
         if (hostActivity == null) return
 

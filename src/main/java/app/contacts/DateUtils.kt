@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Time stamps of bridge requests as text, and the difference between two of them.
  */
-object DateUtils2 {
+object DateUtils {
     private const val PATTERN = "yyyy-MM-dd HH:mm:ss"
 
     fun currentDate(): String = SimpleDateFormat(PATTERN, Locale.US).format(Date())
