@@ -1,10 +1,10 @@
 package app.contacts
 
 // Mutable pair of two values
-data class Pair2(var first: Any? = null, var second: Any? = null) {
+data class MutablePair(var first: Any? = null, var second: Any? = null) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Pair2) return false
+        if (other !is MutablePair) return false
         if (first != other.first) return false
         if (second != other.second) return false
         return true
