@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import activities.NavigationActivity;
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
-import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManager;
 import app.pulsate.PulsateManagerHolder;
 import app.support.PermissionHelper;
 import app.theme.BrandingColors;
@@ -40,7 +40,7 @@ import v4.ConditionStatusListener;
  */
 public class MiraRiaFragment extends BaseBankingFragment {
  
-  public PulsateManager2 permissionController;
+  public PulsateManager permissionController;
   public LinearLayout foregroundDetailsLayout;
   public LinearLayout backgroundDetailsLayout;
   public ImageView foregroundPermissionImage;

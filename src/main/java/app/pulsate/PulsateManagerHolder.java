@@ -10,14 +10,14 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.obvora.internal.features.debug.PulsateDebugLogger;
 
 public class PulsateManagerHolder {
-    public static PulsateManager2 manager;
+    public static PulsateManager manager;
 
     /**
      * Throws instead of lazily creating, because creation needs a Context; getOrCreateManager or
      * startPulsate must run first.
      */
-    public static PulsateManager2 getManager() {
-        PulsateManager2 pulsateManager = manager;
+    public static PulsateManager getManager() {
+        PulsateManager pulsateManager = manager;
         if (pulsateManager != null) {
             return pulsateManager;
         }
@@ -29,7 +29,7 @@ public class PulsateManagerHolder {
      * marketing notifications enabled gets the real manager, and every other process gets the
      * fallback.
      */
-    public static PulsateManager2 getOrCreateManager(Context context) {
+    public static PulsateManager getOrCreateManager(Context context) {
         if (manager == null) {
             if (Utils.isMainProcess(context) && Utils.isMarketingNotificationsEnabled()) {
                 manager = new PulsateMarketingNotificationsManager();

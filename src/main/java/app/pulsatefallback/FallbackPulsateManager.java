@@ -3,14 +3,14 @@ package app.pulsatefallback;
 import android.app.Application;
 import android.content.Context;
 
-import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManager;
 
 /**
  * The manager used where marketing notifications do not run: in a process other than the main one,
  * or when the marketing notifications feature is off. It starts no session, shows no feed and
  * registers nothing, so it reports itself as neither enabled, ready nor running, with no badge.
  */
-public class FallbackPulsateManager implements PulsateManager2 {
+public class FallbackPulsateManager implements PulsateManager {
 
     @Override
     public void clearSession() {

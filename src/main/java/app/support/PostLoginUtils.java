@@ -25,7 +25,7 @@ import app.bridge.ConfigReader;
 import app.bridge.FeatureConfigLookup;
 import app.data.AppSession;
 import app.marketing.FeatureToggles;
-import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManager;
 import app.pulsate.PulsateManagerHolder;
 
 final public class PostLoginUtils
@@ -326,7 +326,7 @@ final public class PostLoginUtils
 	{
         // Fetched before the check runs, even when marketing notifications are off and manager.isReady()
         // is never called.
-        PulsateManager2 manager = PulsateManagerHolder.getManager();
+        PulsateManager manager = PulsateManagerHolder.getManager();
 
         /*  Show the permission priming screen if either is true
             - Marketing notifications are enabled and the manager check passes

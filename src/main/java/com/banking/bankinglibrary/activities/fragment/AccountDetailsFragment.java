@@ -87,7 +87,7 @@ import wear.sync.WearSessionHelper;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManager;
 import app.pulsate.PulsateManagerHolder;
 
 import q4.NotificationActionEvent;
@@ -108,7 +108,7 @@ import tracking.AnalyticsTracker;
 
 public class AccountDetailsFragment extends HiltFragmentBase implements DataUpdateListener, QuickBalanceHelper.TokenListener, FingerPrintLoginManager.BooleanCallback, XSellCardPagerAdapter.XSellCardListener, GetSegmintZoneCommand.GetSegmintZoneCommandListener {
     public RecyclerView accountsList;
-    public PulsateManager2 promptManager;
+    public PulsateManager promptManager;
     public DeepLinkRouter pushPromptManager;
     public AppLinkParser biometricPrompt;
     public CircleIndicator offersIndicator;

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import app.data.AppSession;
 import app.pulsate.PulsateActivityLifecycleCallbacks;
-import app.pulsate.PulsateManager2;
+import app.pulsate.PulsateManager;
 import app.support.PermissionHelper;
 
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -33,7 +33,7 @@ import java.util.Date;
  * Every action except initialize and refresh does something only for retail users, meaning a
  * customer GUID is present and TIN is not enabled.
  */
-public class PulsateMarketingNotificationsManager implements PulsateManager2 {
+public class PulsateMarketingNotificationsManager implements PulsateManager {
 
     public int badgeCount = 0;
     public IPulsateManager pulsateManager;

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Lifecycle surface shared by the real marketing manager and the fallback used outside it.
  */
-public interface PulsateManager2 {
+public interface PulsateManager {
     void clearSession();
 
     int getStatus();
