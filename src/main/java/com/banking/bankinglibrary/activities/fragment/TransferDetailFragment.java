@@ -32,7 +32,7 @@ import v4.RatingListener;
 /**
  * Shows the details of a completed money transfer.
  */
-public class TransferDetailFragment extends InjectableFragment2 implements RatingListener {
+public class TransferDetailFragment extends HiltTransferDetailBaseFragment implements RatingListener {
     /**
      * Navigator handed to AccountsLauncher when returning to the accounts screen; it must be set
      * before the summary button is tapped.

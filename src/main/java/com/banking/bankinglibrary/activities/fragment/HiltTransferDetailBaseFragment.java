@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base fragment that injects dependencies into {@link TransferDetailFragment}.
  */
-public abstract class InjectableFragment2 extends BaseBankingFragment {
+public abstract class HiltTransferDetailBaseFragment extends BaseBankingFragment {
    
     public boolean injectionDone = false;
     public ContextWrapper componentContext7;
