@@ -129,7 +129,7 @@ import java.util.regex.Pattern;
 /**
  * fragment to allow user to select transfer accounts and transfer amount
  */
-public class TransferAmountFragment extends InjectableFragment3 implements
+public class TransferAmountFragment extends HiltTransferAmountBaseFragment implements
 		TransferAccountsAdapter.TransferListener, SwipeDragCallback.ChildDrawListener, GetSingleRecipientCommand.GetSingleRecipientCommandListener,
 		DeleteSingleRecipientCommand.DeleteSingleRecipientCommandListener, PostTransferMoneyCommand.PostTransferMoneyCommandListener, PostTestTransferMoneyCommand.PostTestTransferMoneyCommandListener,
 		GetAccountsCommand.GetAccountsCommandListener

@@ -23,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base fragment that wraps its context for component injection and binds a PIN prompt once per
  * instance through the component.
  */
-public abstract class InjectableFragment3 extends BaseBankingFragment {
+public abstract class HiltTransferAmountBaseFragment extends BaseBankingFragment {
     public ContextWrapper componentContext5;
     public boolean usesInjectedContext;
     public boolean injected = false;
