@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
-import com.banking.bankinglibrary.adapters.AccountListAdapter2;
+import com.banking.bankinglibrary.adapters.QuickBalanceSortingAdapter;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;
@@ -98,7 +98,7 @@ public class QuickBalanceTest {
         host.proceed();
         RecyclerView list = order.findViewById(R.id.sorting_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            AccountListAdapter2.AccountViewHolder row = (AccountListAdapter2.AccountViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            QuickBalanceSortingAdapter.AccountViewHolder row = (QuickBalanceSortingAdapter.AccountViewHolder) list.getChildViewHolder(list.getChildAt(i));
             if (checking.id.equals(row.balance.getId())) {
                 row.enabledSwitch.performClick();
             }

@@ -17,7 +17,7 @@ import app.ui.inflater.FontAttributeHelper;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.adapters.AccountListAdapter2;
+import com.banking.bankinglibrary.adapters.QuickBalanceSortingAdapter;
 import com.banking.bankinglibrary.components.SwipeDragCallback;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;
@@ -36,7 +36,7 @@ import events.AccountsChangedEvent;
  */
 public class QuickBalanceSortingFragment extends BaseBankingFragment {
     public RecyclerView sortingList;
-    public AccountListAdapter2 adapter;
+    public QuickBalanceSortingAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
     public View noAccountsLabel;
     public TextView noAccountsText;
@@ -256,7 +256,7 @@ public class QuickBalanceSortingFragment extends BaseBankingFragment {
 
             noAccountsLabel.setVisibility(View.GONE);
             // Each populate builds a new adapter and touch helper, replacing the old ones.
-            adapter = new AccountListAdapter2(getActivity(), theAccounts, editMode);
+            adapter = new QuickBalanceSortingAdapter(getActivity(), theAccounts, editMode);
             sortingList.setAdapter(adapter);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -34,7 +34,7 @@ import java.util.List;
  * those with quick balance enabled. Edit mode shows and reorders allAccounts; normal mode shows
  * visibleAccounts.
  */
-public class AccountListAdapter2 extends RecyclerView.Adapter<AccountListAdapter2.AccountViewHolder> implements ItemTouchAdapter
+public class QuickBalanceSortingAdapter extends RecyclerView.Adapter<QuickBalanceSortingAdapter.AccountViewHolder> implements ItemTouchAdapter
 {
     public final Context context;
     public final List<WearBalance> visibleAccounts = new ArrayList<WearBalance>();
@@ -49,7 +49,7 @@ public class AccountListAdapter2 extends RecyclerView.Adapter<AccountListAdapter
     public int dragColor;
     public int fillColor;
 
-    public AccountListAdapter2(Context context, List<WearBalance> accounts, boolean editMode)
+    public QuickBalanceSortingAdapter(Context context, List<WearBalance> accounts, boolean editMode)
     {
         this.context = context;
 
@@ -161,7 +161,7 @@ public class AccountListAdapter2 extends RecyclerView.Adapter<AccountListAdapter
     /**
      * Static setter that returns the value it stored, used by the inner toggle listener.
      */
-    public static boolean setChanged(AccountListAdapter2 view, boolean value)
+    public static boolean setChanged(QuickBalanceSortingAdapter view, boolean value)
     {
         view.changed = value;
         return value;
@@ -344,12 +344,12 @@ public class AccountListAdapter2 extends RecyclerView.Adapter<AccountListAdapter
             if(isChecked && (!holder.isQuickBalanceEnabled()))
             {
                 holder.enableQuickBalance();
-                setChanged(AccountListAdapter2.this, true);
+                setChanged(QuickBalanceSortingAdapter.this, true);
             }
             else if((!isChecked) && (holder.isQuickBalanceEnabled()))
             {
                 holder.disableQuickBalance();
-                setChanged(AccountListAdapter2.this, true);
+                setChanged(QuickBalanceSortingAdapter.this, true);
             }
         }
     }
