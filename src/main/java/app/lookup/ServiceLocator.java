@@ -5,7 +5,7 @@ import app.errors.PopIOErrorHandler;
 import app.errors.ZelleErrorHandler;
 
 import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusFactory;
 
 public class ServiceLocator {
@@ -16,8 +16,8 @@ public class ServiceLocator {
      * which the unchecked cast may not fit for the requested T.
      */
     public static <T> T lookup(Class<T> objClass) {
-        if (objClass.equals(ErrorHandler2.class)) {
-            return (T) ErrorHandler2.getInstance();
+        if (objClass.equals(BaseErrorHandler.class)) {
+            return (T) BaseErrorHandler.getInstance();
         }
         if (objClass.equals(ErrorHandler.class)) {
             return (T) ErrorHandler.getHandlerInstance();

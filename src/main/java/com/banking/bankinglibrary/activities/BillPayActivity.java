@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.activities.fragment.BillPayEBillFragment;
 import com.banking.bankinglibrary.activities.fragment.ErrorStateFragment;
 import com.banking.bankinglibrary.adapters.TabbedFragmentAdapter;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusContainer;
 import com.banking.bankinglibrary.controller.BaseFragment;
@@ -306,7 +306,7 @@ public class BillPayActivity extends IFSActivityController implements
             // Cannot load the payees right now, just present the user with an
             // error
             //
-            final ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
+            final BaseErrorHandler errorHandler = ServiceLocator.lookup(BaseErrorHandler.class);
             ErrorStatus errStatus = errorHandler.toErrorStatus(event.getResponse(), errorData);
             // A session timeout is handed to the timeout handler instead of a dialog, but the
             // error state is still shown underneath.

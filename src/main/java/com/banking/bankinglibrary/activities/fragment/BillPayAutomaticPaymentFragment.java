@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -278,7 +278,7 @@ public class BillPayAutomaticPaymentFragment extends BaseBankingFragment {
 	@Override
 	public void handleErrorMessage(Message msg) {
 		dismissDialog();
-		ErrorStatus status = ServiceLocator.lookup(ErrorHandler2.class).toErrorStatus(
+		ErrorStatus status = ServiceLocator.lookup(BaseErrorHandler.class).toErrorStatus(
 				NetworkEventListener.Status.fromCode(msg.arg1), AppSession.getInstance().getError(msg.arg2));
 		if (ErrorStatus.Action.SESSION_TIMEOUT == status.getAction()) {
 			handleBack(2);

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.components.AppRater;
 import com.banking.bankinglibrary.components.IFSButton;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -349,7 +349,7 @@ public class BillPayConfirmationFragment extends BaseBankingFragment implements 
         // The error details are looked up by msg.arg2, and the network status comes from msg.arg1.
         // The error handler combines both to decide the action.
         final ErrorDataContainer errorDataContainer = AppSession.getInstance().getError(msg.arg2);
-        ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
+        BaseErrorHandler errorHandler = ServiceLocator.lookup(BaseErrorHandler.class);
         NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
         ErrorStatus resolvedStatus = errorHandler.toErrorStatus(status, errorDataContainer);
 

@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.billpay.EBillEnrollmentViewFactory;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusFactory;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
@@ -325,7 +325,7 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
     @Override
     public void handleErrorMessage(Message msg) {
         ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
-        ErrorStatus status = ServiceLocator.lookup(ErrorHandler2.class)
+        ErrorStatus status = ServiceLocator.lookup(BaseErrorHandler.class)
                 .toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), error);
         // Session timeout goes back instead of showing an error.
         if (ErrorStatus.Action.SESSION_TIMEOUT.equals(status.getAction())) {

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.adapters.DropDownItemAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -310,7 +310,7 @@ public class BillPayEditPayeeDetailsFragment extends BaseBankingFragment {
         ErrorDataContainer error = AppSession.getInstance().getError(msg.arg2);
 
         // Retrieve ErrorStatus object from ErrorHandler
-        ErrorStatus errorStatus = ServiceLocator.lookup(ErrorHandler2.class).toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), error);
+        ErrorStatus errorStatus = ServiceLocator.lookup(BaseErrorHandler.class).toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), error);
 
 
         // A session timeout leaves the screen through handleBack and shows no error dialog.

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.components.ExpandedBottomSheetDialog;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.components.SheetViewFactory;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -556,7 +556,7 @@ public class BillPayFragment extends BaseBankingFragment
     public void handleErrorMessage(Message msg)
     {
         ErrorDataContainer errorData = AppSession.getInstance().getError(msg.arg2);
-        ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
+        BaseErrorHandler errorHandler = ServiceLocator.lookup(BaseErrorHandler.class);
         ErrorStatus errorStatus = errorHandler.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), errorData);
         // A session timeout goes back instead of showing an error dialog.
         if(errorStatus.getAction() == ErrorStatus.Action.SESSION_TIMEOUT)

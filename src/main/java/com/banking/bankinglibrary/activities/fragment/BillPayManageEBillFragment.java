@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.activities.fragment.dialogFragments.Confirmati
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.BillPayFileEBillConfirmationEvent;
@@ -511,7 +511,7 @@ public class BillPayManageEBillFragment extends BaseBankingFragment {
         dismissDialog();
         ErrorDataContainer errorResponse = AppSession.getInstance().getError(msg.arg2);
         NetworkEventListener.Status type = NetworkEventListener.Status.fromCode(msg.arg1);
-        ErrorHandler2 handler = ServiceLocator.lookup(ErrorHandler2.class);
+        BaseErrorHandler handler = ServiceLocator.lookup(BaseErrorHandler.class);
         ErrorStatus status = handler.toErrorStatus(type, errorResponse);
         // On session timeout the screen is left without showing an error dialog.
         if (ErrorStatus.Action.SESSION_TIMEOUT.equals(status.getAction()))

@@ -38,7 +38,7 @@ import com.banking.bankinglibrary.adapters.BillPaymentHistoryAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
@@ -297,7 +297,7 @@ public class BillPayPayeeOptionsFragment extends BaseBankingFragment {
     public void handleErrorMessage(Message message) {
         dismissDialog();
         final ErrorDataContainer map = AppSession.getInstance().getError(message.arg2);
-        ErrorHandler2 handler = ServiceLocator.lookup(ErrorHandler2.class);
+        BaseErrorHandler handler = ServiceLocator.lookup(BaseErrorHandler.class);
         final ErrorStatus parsed = handler.toErrorStatus(NetworkEventListener.Status.fromCode(message.arg1), map);
 
         // A session timeout overrides the per-request handling below.

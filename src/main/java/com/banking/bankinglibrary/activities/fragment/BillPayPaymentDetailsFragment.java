@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayEditPaymentActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationOptionsDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
@@ -404,7 +404,7 @@ public class BillPayPaymentDetailsFragment extends BaseBankingFragment {
         dismissDialog();
         final ErrorDataContainer errorDataContainer = AppSession.getInstance().getError(msg.arg2);
         final NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
-        final ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
+        final BaseErrorHandler errorHandler = ServiceLocator.lookup(BaseErrorHandler.class);
         final ErrorStatus errorStatus = errorHandler.resolveErrorStatus(status, errorDataContainer);
 
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.getAction()) {

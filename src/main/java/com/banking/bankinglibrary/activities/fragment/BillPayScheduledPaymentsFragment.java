@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;
 import com.banking.bankinglibrary.adapters.BillPayListAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -255,7 +255,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment implem
         // The error details are looked up by the code in arg2, and the network status comes from
         // arg1.
         ErrorDataContainer container = AppSession.getInstance().getError(msg.arg2);
-        ErrorHandler2 errorHandler = ServiceLocator.lookup(ErrorHandler2.class);
+        BaseErrorHandler errorHandler = ServiceLocator.lookup(BaseErrorHandler.class);
         ErrorStatus errorStatus = errorHandler.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), container);
         // A session timeout sends the user home and finishes the host instead of showing a dialog.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.getAction()) {

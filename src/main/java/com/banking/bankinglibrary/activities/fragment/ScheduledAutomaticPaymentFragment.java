@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.adapters.PaymentRuleAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler2;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DeletePaymentRuleAcceptEvent;
@@ -124,7 +124,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 		dismissDialog();
 		// msg.arg2 selects the stored error and msg.arg1 carries the network status value.
 		final ErrorDataContainer container = AppSession.getInstance().getError(msg.arg2);
-		final ErrorHandler2 fault = ServiceLocator.lookup(ErrorHandler2.class);
+		final BaseErrorHandler fault = ServiceLocator.lookup(BaseErrorHandler.class);
 		final ErrorStatus status = fault.toErrorStatus(NetworkEventListener.Status.fromCode(msg.arg1), container);
 		// A session timeout goes back instead of showing an error dialog.
 		if (ErrorStatus.Action.SESSION_TIMEOUT == status.getAction()) {

@@ -8,15 +8,15 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
 /**
- * Adds per-code title lookup on top of ErrorHandler2. Codes with no matching string resource fall
+ * Adds per-code title lookup on top of BaseErrorHandler. Codes with no matching string resource fall
  * through to the parent unchanged.
  */
-public class ErrorHandler extends ErrorHandler2 {
+public class ErrorHandler extends BaseErrorHandler {
 
     public static ErrorHandler handlerInstance;
 
     /**
-     * Lazily created and unsynchronized. This is separate from ErrorHandler2.instance, so the two
+     * Lazily created and unsynchronized. This is separate from BaseErrorHandler.instance, so the two
      * getters return different objects.
      */
     public static ErrorHandler getHandlerInstance() {

@@ -14,16 +14,16 @@ import errorhandling.ErrorStatusResolver;
  * Maps a network status and error data to an ErrorStatus. Known codes become a dismissible "Sorry"
  * dialog, and everything else goes to ErrorStatusFactory.
  */
-public class ErrorHandler2 implements ErrorStatusResolver {
+public class BaseErrorHandler implements ErrorStatusResolver {
 
-    public static ErrorHandler2 instance;
+    public static BaseErrorHandler instance;
 
     /**
      * Lazy singleton, not thread-safe.
      */
-    public static ErrorHandler2 getInstance() {
+    public static BaseErrorHandler getInstance() {
         if (instance == null) {
-            instance = new ErrorHandler2();
+            instance = new BaseErrorHandler();
         }
         return instance;
     }
