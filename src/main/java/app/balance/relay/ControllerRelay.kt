@@ -1,7 +1,7 @@
 package app.balance.relay
 
 import app.state.CryptoState
-import com.banking.nydig.flow.balance.controller.CryptoBalanceView2
+import com.banking.nydig.flow.balance.controller.CryptoBalanceListener
 import java.lang.ref.WeakReference
 
 /**
@@ -13,9 +13,9 @@ class ControllerRelay {
     /**
      * Must be set through setController before any other call, or the lateinit access throws.
      */
-    private lateinit var controller: WeakReference<CryptoBalanceView2>
+    private lateinit var controller: WeakReference<CryptoBalanceListener>
 
-    fun setController(controller: WeakReference<CryptoBalanceView2>) {
+    fun setController(controller: WeakReference<CryptoBalanceListener>) {
         this.controller = controller
     }
 

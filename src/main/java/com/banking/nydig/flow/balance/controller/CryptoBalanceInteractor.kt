@@ -12,7 +12,7 @@ import com.banking.nydig.network.models.response.trading.CryptoUserAccountRespon
  */
 class CryptoBalanceInteractor(
     private val userController: CryptoUserController,
-    private val view: CryptoBalanceView2
+    private val view: CryptoBalanceListener
 ) : CryptoUserAccountListener {
 
     fun loadAccounts(accountID: String) {

@@ -3,16 +3,16 @@ package com.banking.nydig.flow.balance.statemanager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.banking.nydig.flow.balance.controller.CryptoBalanceView2
+import com.banking.nydig.flow.balance.controller.CryptoBalanceListener
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import app.navigation2.Navigator
 import com.banking.nydig.flow.balance.controller.CryptoBalanceInteractor
 import app.state.CryptoState
 
 /**
- * Implements the CryptoBalanceView2 callbacks by posting each one into LiveData for observers.
+ * Implements the CryptoBalanceListener callbacks by posting each one into LiveData for observers.
  */
-class CryptoBalanceStateManager : ViewModel(), CryptoBalanceView2 {
+class CryptoBalanceStateManager : ViewModel(), CryptoBalanceListener {
 
     //region LiveData
     val loadingLiveData : MutableLiveData<Boolean> by lazy{MutableLiveData<Boolean>(loading)}

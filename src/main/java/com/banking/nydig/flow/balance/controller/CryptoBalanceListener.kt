@@ -5,7 +5,7 @@ import app.state.CryptoState
 /**
  * Callbacks for loading a crypto balance. onUpdate may receive null.
  */
-interface CryptoBalanceView2 {
+interface CryptoBalanceListener {
     fun onLoadStarted()
 
     fun onLoadFinished()
