@@ -10,11 +10,11 @@ internal val tombstone = Any()
  * Folds out every tombstoned slot so keys and values are dense again and size counts only live
  * entries.
  */
-internal fun <E> SparseArray2<E>.compactAll() {
+internal fun <E> SparseArrayCompat<E>.compactAll() {
     compact()
 }
 
-internal operator fun <E> SparseArray2<E>.get(key: Int) : E? {
+internal operator fun <E> SparseArrayCompat<E>.get(key: Int) : E? {
     var keys = this.keys
     // Only the first size keys are searched, since slots past size hold leftovers from earlier
     // compactions.
@@ -30,7 +30,7 @@ internal operator fun <E> SparseArray2<E>.get(key: Int) : E? {
 }
 
 // Marks the value for the key as removed; the slot is reclaimed by compact()
-internal fun <E> SparseArray2<E>.remove(key: Int) {
+internal fun <E> SparseArrayCompat<E>.remove(key: Int) {
     var keys = this.keys
     val index = ArrayUtils.binarySearchInts(keys, this.size, key)
     if (index >= 0) {
@@ -44,7 +44,7 @@ internal fun <E> SparseArray2<E>.remove(key: Int) {
     }
 }
 
-internal fun <E> SparseArray2<E>.compact() {
+internal fun <E> SparseArrayCompat<E>.compact() {
     // Shift all non-garbage down adjacent to each other
     val size = size
     var o = 0

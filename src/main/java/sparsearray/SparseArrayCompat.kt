@@ -6,7 +6,7 @@ import app.memory.ArrayUtils
  * Maps int keys to values in two parallel arrays sorted by key. Removal only marks a slot with the
  * tombstone; the arrays are compacted before positions are read.
  */
-class SparseArray2<E> @JvmOverloads constructor(initialCapacity: Int = 10) {
+class SparseArrayCompat<E> @JvmOverloads constructor(initialCapacity: Int = 10) {
     @JvmField
     internal var garbage = false
 
