@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * A startup step that builds a value and lists the steps that must run before it.
  */
-public interface Initializer2<T> {
+public interface Initializer<T> {
 
     T create(Context context);
 
-    List<Class<? extends Initializer2<?>>> dependencies();
+    List<Class<? extends Initializer<?>>> dependencies();
 }
