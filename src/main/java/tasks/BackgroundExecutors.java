@@ -14,7 +14,7 @@ public final class BackgroundExecutors {
     public static final BackgroundExecutors instance;
 
     static {
-        // Built when the class loads, and Task2 reads it when Task2 itself loads.
+        // Built when the class loads, and Task reads it when Task itself loads.
         instance = new BackgroundExecutors();
     }
 

@@ -7,7 +7,7 @@ package tasks;
 public interface Continuation<TTaskResult, TContinuationResult> {
 
     /**
-     * Handle {@link Task2} result and return another Task2 or result.
+     * Handle {@link Task} result and return another Task or result.
      */
-    TContinuationResult then(Task2<TTaskResult> task) throws Exception;
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
 }

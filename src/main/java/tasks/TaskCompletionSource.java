@@ -1,22 +1,22 @@
 package tasks;
 
 /**
- * Owns one Task2 and completes it once. The first completion call wins. After that, trySet* calls
+ * Owns one Task and completes it once. The first completion call wins. After that, trySet* calls
  * return false and the throwing variants raise IllegalStateException.
  */
 public class TaskCompletionSource<TResult> {
 
-    public final Task2<TResult> task;
+    public final Task<TResult> task;
 
     public TaskCompletionSource() {
         // Each source creates its own task, and completion reaches it only through this source.
-        task = new Task2<>();
+        task = new Task<>();
     }
 
     /**
-     * Gets the Task2 associated with this TaskCompletionSource.
+     * Gets the Task associated with this TaskCompletionSource.
      */
-    public Task2<TResult> getTask() {
+    public Task<TResult> getTask() {
         return task;
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
  * 1. Runs a block of work in a background thread or on the main thread
  * 2. Invokes callbacks when this work is done
  */
-public class Task2<TResult> {
+public class Task<TResult> {
 
     /**
      * An {@link java.util.concurrent.Executor} that executes tasks in parallel.
@@ -38,17 +38,17 @@ public class Task2<TResult> {
      * forResult hands out these shared completed instances for null and Boolean results instead of
      * allocating new tasks.
      */
-    public static Task2<?> nullTask = new Task2<>(null);
+    public static Task<?> nullTask = new Task<>(null);
     /**
      * Boolean.TRUE matches the TResult constructor before unboxing is considered, so this is a
      * completed result, not a cancelled task.
      */
-    public static Task2<Boolean> trueTask = new Task2<>(Boolean.TRUE);
-    public static Task2<Boolean> falseTask = new Task2<>(Boolean.FALSE);
+    public static Task<Boolean> trueTask = new Task<>(Boolean.TRUE);
+    public static Task<Boolean> falseTask = new Task<>(Boolean.FALSE);
     /**
      * Uses the boolean constructor, so this task is cancelled with no result.
      */
-    public static Task2<?> cancelledTask = new Task2<>(true);
+    public static Task<?> cancelledTask = new Task<>(true);
 
     /**
      * Guards every state field below; all reads and writes of task state go through it.
@@ -66,21 +66,21 @@ public class Task2<TResult> {
      */
     public List<Continuation<TResult, Void>> continuations = new ArrayList<>();
 
-    /** Makes a new Task2 that has not been completed. Call trySetResult(TResult),
+    /** Makes a new Task that has not been completed. Call trySetResult(TResult),
      * trySetError(Exception), or trySetCancelled() to transition
-     * this Task2 to a completed state.
+     * this Task to a completed state.
      */
-    public Task2() { }
+    public Task() { }
 
-    /** Makes a Task2 completed with the given result. */
-    public Task2(TResult result) {
+    /** Makes a Task completed with the given result. */
+    public Task(TResult result) {
         // Completes at construction. No continuations exist yet, so notification has nothing to
         // run.
         trySetResult(result);
     }
 
-    /** Makes a Task2 that is either cancelled or completed with a null result. */
-    public Task2(boolean cancelled) {
+    /** Makes a Task that is either cancelled or completed with a null result. */
+    public Task(boolean cancelled) {
         if (cancelled) {
             trySetCancelled();
         } else {
@@ -89,21 +89,21 @@ public class Task2<TResult> {
     }
 
     public static void runContinuation(TaskCompletionSource tcs, Continuation continuation,
-            Task2 task, Executor executor, CancellationToken ct) {
+            Task task, Executor executor, CancellationToken ct) {
         dispatchContinuation(tcs, continuation, task, executor, ct);
     }
 
     /**
-     * Invokes the callable on the given executor, returning a Task2 to represent the operation.
+     * Invokes the callable on the given executor, returning a Task to represent the operation.
      */
-    public static <TResult> Task2<TResult> callAsync(Callable<TResult> function, Executor executor) {
+    public static <TResult> Task<TResult> callAsync(Callable<TResult> function, Executor executor) {
         return callAsyncCancellable(function, executor, null);
     }
 
     /**
-     * Invokes the callable on the given executor, returning a Task2 to represent the operation.
+     * Invokes the callable on the given executor, returning a Task to represent the operation.
      */
-    public static <TResult> Task2<TResult> callAsyncCancellable(
+    public static <TResult> Task<TResult> callAsyncCancellable(
             final Callable<TResult> function,
             Executor executor,
             final CancellationToken ct) {
@@ -133,7 +133,7 @@ public class Task2<TResult> {
     public static <TContinuationResult, TResult> void dispatchContinuation(
             final TaskCompletionSource<TContinuationResult> tcs,
             final Continuation<TResult, TContinuationResult> continuation,
-            final Task2<TResult> task,
+            final Task<TResult> task,
             Executor executor,
             final CancellationToken ct) {
         try {
@@ -141,7 +141,7 @@ public class Task2<TResult> {
                 @Override
                 public void run() {
                     try {
-                        // Runs on the executor's thread. A Task2 returned by the continuation
+                        // Runs on the executor's thread. A Task returned by the continuation
                         // becomes the result value as it is; it is not awaited.
                         TContinuationResult result = continuation.then(task);
                         tcs.setResult(result);
@@ -160,13 +160,13 @@ public class Task2<TResult> {
     /**
      * Creates a completed task with the given value.
      */
-    public static <TResult> Task2<TResult> forResult(TResult value) {
+    public static <TResult> Task<TResult> forResult(TResult value) {
         // Null and Boolean values reuse the shared tasks, so two calls with the same value return
         // the same task.
         if (value == null) {
-            return (Task2<TResult>) nullTask;
+            return (Task<TResult>) nullTask;
         } else if (value instanceof Boolean) {
-            return ((Boolean) value).booleanValue() ? (Task2<TResult>) trueTask : (Task2<TResult>) falseTask;
+            return ((Boolean) value).booleanValue() ? (Task<TResult>) trueTask : (Task<TResult>) falseTask;
         }
 
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
@@ -177,7 +177,7 @@ public class Task2<TResult> {
     /**
      * Creates a faulted task with the given error.
      */
-    public static <TResult> Task2<TResult> forError(Exception error) {
+    public static <TResult> Task<TResult> forError(Exception error) {
         TaskCompletionSource tcs = new TaskCompletionSource();
         tcs.setError(error);
         return tcs.getTask();
@@ -190,9 +190,9 @@ public class Task2<TResult> {
     /**
      * Adds a continuation to this task that will be scheduled to run on
      * {@link #depthLimitedExecutor} when the task completes. A continuation can transform a value
-     * when it runs, and to chain additional work by returning a Task2.
+     * when it runs, and to chain additional work by returning a Task.
      */
-    public <TContinuationResult> Task2<TContinuationResult> continueWith(
+    public <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation) {
         return continueWithExecutor(continuation, depthLimitedExecutor, null);
     }
@@ -200,9 +200,9 @@ public class Task2<TResult> {
     /**
      * Adds a continuation to this task that will be scheduled to run on the given executor
      * when the task completes. A continuation can transform a value when it runs,
-     * and to chain additional work by returning a Task2.
+     * and to chain additional work by returning a Task.
      */
-    public <TContinuationResult> Task2<TContinuationResult> continueWithExecutor(
+    public <TContinuationResult> Task<TContinuationResult> continueWithExecutor(
             final Continuation<TResult, TContinuationResult> continuation,
             final Executor executor,
             final CancellationToken ct) {
@@ -217,7 +217,7 @@ public class Task2<TResult> {
             if (!completed) {
                 this.continuations.add(new Continuation<TResult, Void>() {
                     @Override
-                    public Void then(Task2<TResult> task) {
+                    public Void then(Task<TResult> task) {
                         runContinuation(tcs, continuation, task, executor, null);
                         return null;
                     }
@@ -287,7 +287,7 @@ public class Task2<TResult> {
             // dispatches to its own executor.
             for (Continuation<TResult, Void> continuation : this.continuations) {
                 try {
-                    continuation.then(Task2.this);
+                    continuation.then(Task.this);
                 } catch (RuntimeException e) {
                     throw e;
                 } catch (Exception e) {
@@ -306,7 +306,7 @@ public class Task2<TResult> {
      * Transitions the Task to the canceled state, if possible. Does nothing if it has already
      * completed or has already been cancelled.
      *
-     * @return Whether the Task2 is now in the canceled state.
+     * @return Whether the Task is now in the canceled state.
      */
     public boolean trySetCancelled() {
         synchronized (lock) {
@@ -328,7 +328,7 @@ public class Task2<TResult> {
      * Transitions the Task to the faulted state with the given Exception, if possible. Does nothing
      * if it has already completed or has already been cancelled.
      *
-     * @return Whether the Task2 is now in the faulted state.
+     * @return Whether the Task is now in the faulted state.
      */
     public boolean trySetError(Exception error) {
         synchronized (lock) {
@@ -343,7 +343,7 @@ public class Task2<TResult> {
             lock.notifyAll();
             notifyContinuations();
             if (!errorObserved) {
-                Task2.emptyContinuation();
+                Task.emptyContinuation();
             }
             return true;
         }
@@ -353,7 +353,7 @@ public class Task2<TResult> {
      * Transitions the Task to the completed state, if possible. Does nothing if it has already
      * completed or has already been cancelled.
      *
-     * @return Whether the Task2 is now in the completed state.
+     * @return Whether the Task is now in the completed state.
      */
     public boolean trySetResult(TResult result) {
         synchronized (lock) {
