@@ -8,22 +8,22 @@ import com.chuckerteam.chucker.R
  * Sealed class representing the icons and status color available
  * to show for a given protocol.
  */
-sealed class a_2(@DrawableRes @JvmField val a: Int, @ColorRes @JvmField val b: Int) {
+sealed class TransactionProtocolResources(@DrawableRes @JvmField val icon: Int, @ColorRes @JvmField val color: Int) {
     // Returns the status color resource.
-    fun a(): Int = b
+    fun getColor(): Int = color
 
     // Returns the icon resource.
-    fun b(): Int = a
+    fun getIcon(): Int = icon
 
     /**
      * May be used for any inspected protocol that provides no secure transport.
      */
-    class a_3 internal constructor() :
-        a_2(R.drawable.chucker_ic_http, R.color.chucker_color_error)
+    class Http internal constructor() :
+        TransactionProtocolResources(R.drawable.chucker_ic_http, R.color.chucker_color_error)
 
     /**
      * May be used for HTTP messages that have been delivered securely.
      */
-    class b_2 internal constructor() :
-        a_2(R.drawable.chucker_ic_https, R.color.chucker_color_primary)
+    class Https internal constructor() :
+        TransactionProtocolResources(R.drawable.chucker_ic_https, R.color.chucker_color_primary)
 }
