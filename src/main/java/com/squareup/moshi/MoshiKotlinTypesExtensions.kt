@@ -1,4 +1,4 @@
-@file:JvmName("w_2")
+@file:JvmName("MoshiKotlinTypesExtensions")
 
 package com.squareup.moshi
 
