@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import v4.LocationResultController;
 import v4.ImageProcessingListener;
 
-import app.security.StringCipherAlt;
+import app.security.LocalCipherSecret;
 
 import app.device.DeviceInfo;
 
@@ -311,7 +311,7 @@ public final class AppSession {
 	public void setCustomerGuid(String customerGuid) {
 		this.customerGuid = customerGuid;
 
-		StringCipherAlt.setUserGuid(customerGuid);
+		LocalCipherSecret.setUserGuid(customerGuid);
 	}
 
 	public String getUsername() {

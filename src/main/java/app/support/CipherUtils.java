@@ -19,7 +19,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.security.StringCipherAlt;
+import app.security.LocalCipherSecret;
 
 public final class CipherUtils {
   public static final IvParameterSpec zeroIv = new IvParameterSpec(new byte[16]);
@@ -48,7 +48,7 @@ public final class CipherUtils {
   }
 
   public static String decryptWithDefaultKey(String base64EncodedStr) {
-    return decrypt(base64EncodedStr, StringCipherAlt.getKey(Utils.getAppContext()));
+    return decrypt(base64EncodedStr, LocalCipherSecret.getKey(Utils.getAppContext()));
   }
   public static String decrypt(String base64EncodedStr, String secretKey) {
     try {
@@ -88,7 +88,7 @@ public final class CipherUtils {
   }
   /** Encrypt using default secret key **/
   public static String encryptWithDefaultKey(String textToEncrypt) {
-    return encrypt(textToEncrypt, StringCipherAlt.getKey(Utils.getAppContext()));
+    return encrypt(textToEncrypt, LocalCipherSecret.getKey(Utils.getAppContext()));
   }
   public static String encrypt(String textToEncrypt, String secretKey) {
     try {
@@ -113,7 +113,7 @@ public final class CipherUtils {
   
   /** Retrieve and decrypt locally stored data **/
   public static String decryptStored(String key) {
-    String secretKey = StringCipherAlt.getKey(Utils.getAppContext());
+    String secretKey = LocalCipherSecret.getKey(Utils.getAppContext());
     String encryptedStringKey = SharedPrefsHelper.getString(key);
     if (encryptedStringKey != null) {
       return decrypt(encryptedStringKey, secretKey);
@@ -124,7 +124,7 @@ public final class CipherUtils {
 
   /** Encrypt and store data locally **/
   public static void storeEncrypted(String key, String value) {
-    String encryptedStringKey = encrypt(value, StringCipherAlt.getKey(Utils.getAppContext()));
+    String encryptedStringKey = encrypt(value, LocalCipherSecret.getKey(Utils.getAppContext()));
     SharedPrefsHelper.putString(key, encryptedStringKey);
   }
 }

@@ -11,13 +11,13 @@ import java.security.SecureRandom;
  * per installation and kept in the app's private preferences, and the GUID of the customer the
  * session belongs to.
  */
-public final class StringCipherAlt {
+public final class LocalCipherSecret {
     private static final String PREFERENCES = "local_cipher";
     private static final String SECRET = "secret";
 
     private static volatile String userGuid;
 
-    private StringCipherAlt() {
+    private LocalCipherSecret() {
     }
 
     public static synchronized String getKey(Context context) {
