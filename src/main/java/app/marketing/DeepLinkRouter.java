@@ -129,7 +129,7 @@ public class DeepLinkRouter {
 
         // The static-item map is looked up by the lowercased label, while the navigation lookup
         // above uses the label as given.
-        StaticNavigationItem staticItem = (StaticNavigationItem) navigationManager.getStandardDeeplinkNavigationItems().get(item_label.toLowerCase());
+        StaticNavigationItem staticItem = navigationManager.getStandardDeeplinkNavigationItems().get(item_label.toLowerCase());
         if (staticItem == null) {
             return false;
         }

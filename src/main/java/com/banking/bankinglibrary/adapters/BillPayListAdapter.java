@@ -41,13 +41,13 @@ public class BillPayListAdapter extends ArrayAdapter<BillPaymentViewModel> imple
 
    @Override
    public long getHeaderId(int position) {
-      BillPaymentViewModel viewModel = (BillPaymentViewModel) getItem(position);
+      BillPaymentViewModel viewModel = getItem(position);
       return viewModel.getDisplayHash();
    }
 
    @Override
    public View getHeaderView(int position, View convertView, ViewGroup parent) {
-      BillPaymentViewModel billPayViewModel = (BillPaymentViewModel) getItem(position);
+      BillPaymentViewModel billPayViewModel = getItem(position);
 
       View view = null;
       if (convertView == null) {
@@ -91,7 +91,7 @@ public class BillPayListAdapter extends ArrayAdapter<BillPaymentViewModel> imple
          holder = (ScheduledPaymentViewHolder) view.getTag();
       }
 
-      BillPaymentViewModel viewModel = (BillPaymentViewModel) getItem(position);
+      BillPaymentViewModel viewModel = getItem(position);
       // Pending payments are shown in italics; the style is always set so recycled rows reset to
       // normal.
       if (viewModel.isPending()) {

@@ -24,7 +24,7 @@ public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implem
    @Override
    public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
-      ListItemRenderer item = (ListItemRenderer) getItem(position);
+      ListItemRenderer item = getItem(position);
       // Items build their own views, so each renderer must cope with a convertView made by a
       // different renderer type.
       return item.getHeaderView(convertView, context);
@@ -32,7 +32,7 @@ public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implem
 
    @Override
    public long getHeaderId(int position) {
-      ListItemRenderer item = (ListItemRenderer) getItem(position);
+      ListItemRenderer item = getItem(position);
 
       // Each item's id is used as its header id; items sharing an id share a header.
       return item.getGroupId();
@@ -40,7 +40,7 @@ public class DelegatingListAdapter extends ArrayAdapter<ListItemRenderer> implem
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      ListItemRenderer item = (ListItemRenderer) getItem(position);
+      ListItemRenderer item = getItem(position);
 
       return item.getCellView(convertView, context);
    }

@@ -64,7 +64,7 @@ public class LocationDetailFragment extends BaseBankingFragment
             // The position indexes the shared location list; it defaults to the first entry, and
             // an index beyond the list size throws.
             int currentIndex = getHostIntent().getIntExtra("position", 0);
-            Location selectedLocation = (Location) dataContainer.getList().get(currentIndex);
+            Location selectedLocation = dataContainer.getList().get(currentIndex);
             bindLocation(selectedLocation);
 
             // The request coordinates stay null unless the caller passed a latitude, and the

@@ -297,7 +297,7 @@ public class MCWFragment extends BaseBankingFragment {
     public final void loadDefaultAccount() {
         List<Account> accounts = transactionManager.getEligibleAccounts();
         if (!accounts.isEmpty()) {
-            Account account = (Account) accounts.get(0);
+            Account account = accounts.get(0);
             accountId = account.getAcctIdentifier();
         } else {
             showNoEligibleAccount();

@@ -257,7 +257,7 @@ public class MFAAddChannelFragment extends BankingBaseFragment implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Calls selectCountry before hiding the list. This updates the button, the text me button,
         // the adapter highlight and number formatting for the picked country.
-        Country country = (Country) countryAdapter.getItem(position);
+        Country country = countryAdapter.getItem(position);
         selectCountry(country);
         InputMethodManager imm = (InputMethodManager) getSystemServiceByName("input_method");
         imm.showSoftInput(mobileNumberField,0);

@@ -95,7 +95,7 @@ public class P2PActivitiesFragment extends DataContainerActivity
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
                 // Positions past the item list, such as the footer, are ignored.
                 if (position < P2PActivitiesFragment.this.paymentItems.size()) {
-                    ListItemRenderer item = (ListItemRenderer)P2PActivitiesFragment.this.paymentItems.get(position);
+                    ListItemRenderer item = P2PActivitiesFragment.this.paymentItems.get(position);
                     if (item != null) {
                         item.handleClick(P2PActivitiesFragment.this.parentActivity);
                         // The activity view is refreshed after every handled click.

@@ -848,7 +848,7 @@ public class P2PContactListFragment extends P2PContactFragmentController impleme
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		P2PContactEntry entry = (P2PContactEntry) contactAdapter.getItem(position);
+		P2PContactEntry entry = contactAdapter.getItem(position);
 
 		/*
 		 * Analytics

@@ -1366,7 +1366,7 @@ public class P2PSendMoneyFragment extends DataContainerActivity {
     }
 
     public final void restoreState7(Bundle savedInstanceState) {
-        Bundle bundle = (Bundle) activity.getFragmentState();
+        Bundle bundle = activity.getFragmentState();
 
         if (bundle == null && savedInstanceState == null) {
             return;

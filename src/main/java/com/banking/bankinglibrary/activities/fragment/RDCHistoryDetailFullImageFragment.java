@@ -139,7 +139,7 @@ public class RDCHistoryDetailFullImageFragment extends BaseBankingFragment imple
 		if (isFirstTouch) {
 			float[] values = new float[9];
 			currentMatrix.getValues(values);
-			initialScale = (float) values[Matrix.MSCALE_X];
+			initialScale = values[Matrix.MSCALE_X];
 			isFirstTouch = false;
 			maxScale = 3 * initialScale;
 			Utils.logDebug(logTag, "initialScale " + initialScale);

@@ -429,7 +429,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         if (null != subscriptionsModel) {
             int size = subscriptionsModel.getSubscriptions().size();
             Subscriptions subs = TransferUtils.toSubscriptions(subscriptionsModel.getSubscriptions());
-            Subscription subscription = (Subscription) subs.getSubscriptions().get(0);
+            Subscription subscription = subs.getSubscriptions().get(0);
             
             if (null != subscription) {
                 AppSession.getInstance().addDataContainer(subscription);
@@ -482,7 +482,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         if (null != subscriptionsModel) {
             int size = subscriptionsModel.getSubscriptions().size();
             Subscriptions subs = TransferUtils.toSubscriptions(subscriptionsModel.getSubscriptions());
-            Subscription subscription = (Subscription) subs.getSubscriptions().get(0);
+            Subscription subscription = subs.getSubscriptions().get(0);
             
             if (null != subscription) {
                 AppSession.getInstance().addDataContainer(subscription);
