@@ -365,7 +365,7 @@ public class MarketingPrimingTest {
 
     /** Signs the demo user in past the location priming; home, once the session has started at the cloud. */
     private Activity signInToStartedSession() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server.bank().user("demo").mfa = false;
         Activity priming = signIn(host.launch(AppHost.launcherIntent()));
         tap(priming, priming.getString(R.string.refuse_foreground_location_access_button_label));
