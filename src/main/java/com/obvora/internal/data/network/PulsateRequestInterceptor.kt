@@ -5,7 +5,6 @@ import okio.GzipSource
 
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.data.room.PulsateRoomManager
-import com.obvora.internal.data.room.settings.models.PulsateSettingsDBO
 import com.obvora.internal.features.debug.PulsateDebugLogger
 import com.obvora.internal.util.PulsateUtils
 
@@ -28,7 +27,7 @@ class PulsateRequestInterceptor(
 
   private fun createDebugRequest(originalRequest: Request): Request {
     val response = pulsateRoomManager.pulsateSettings.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingGet()
-    val dbo = response as PulsateSettingsDBO
+    val dbo = response
     val url =
       originalRequest.url
     val serverUrl =

@@ -278,7 +278,7 @@ abstract class PulsateNotification {
                     )
                     .submit()
             try {
-                bitmap = (futureValue.get() as Bitmap?)?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+                bitmap = futureValue.get()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
             } catch (e: ExecutionException) {
                 mNewRelic.caughtException(e)
                 PulsateDebugLogger.showLog(
@@ -318,7 +318,7 @@ abstract class PulsateNotification {
                     .apply(RequestOptions.circleCropTransform())
                     .submit()
             try {
-                bitmap = (futureValue.get() as Bitmap?)?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+                bitmap = futureValue.get()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
             } catch (e: ExecutionException) {
                 mNewRelic.caughtException(e)
                 PulsateDebugLogger.showLog(

@@ -25,7 +25,6 @@ import com.obvora.databinding.SmallInAppCorporateMessageBinding
 import com.obvora.databinding.SmallInAppPersonalMessageBinding
 import com.obvora.internal.PulsateProvider
 import com.obvora.internal.common.PulsateConstants
-import com.obvora.internal.data.model.session.inappnotification.PulsateFrontAttr
 import com.obvora.internal.data.model.session.inappnotification.PulsateFrontAttrEvents
 import com.obvora.internal.data.model.session.inappnotification.PulsateInAppNotification
 import com.obvora.internal.features.debug.PulsateDebugLogger
@@ -140,7 +139,7 @@ internal class PulsateSmallInApp private constructor(
                         return
                     }
 
-                    val firstAttribute = frontData.attrs[0] as PulsateFrontAttr
+                    val firstAttribute = frontData.attrs[0]
                     val imageUrl = firstAttribute.imageUrl
                     val message = firstAttribute.message
                     setImage(imageUrl)
@@ -151,7 +150,7 @@ internal class PulsateSmallInApp private constructor(
                         return
                     }
 
-                    val firstAttribute = frontData.attrs[0] as PulsateFrontAttr
+                    val firstAttribute = frontData.attrs[0]
                     val admin = firstAttribute.admin
                     val imageUrl = admin.avatarUrl
                     var adminFullName = admin.name
@@ -179,7 +178,7 @@ internal class PulsateSmallInApp private constructor(
                         return
                     }
 
-                    val firstAttribute = frontData.attrs[0] as PulsateFrontAttr
+                    val firstAttribute = frontData.attrs[0]
                     val destination = firstAttribute.destination
                     val destinationType = firstAttribute.destinationType
                     val inAppEvents = firstAttribute.inAppEvents

@@ -349,7 +349,7 @@ class PulsateFeedViewModel : ViewModel() {
                 1 -> {
                     val userUseCases: PulsateUserUseCases = PulsateProvider.getDI().userUseCases()
                     mScope.launch(mHandler) {
-                        val campaignGuid = (feedItem as PulsateFeedItemCard).campaignGuid
+                        val campaignGuid = feedItem.campaignGuid
                         userUseCases.insertUserAction.invoke(
                             campaignGuid,
                             "card_delete",
@@ -360,7 +360,7 @@ class PulsateFeedViewModel : ViewModel() {
                     archiveFeedItem(
                         feedItem,
                         event.mPosition,
-                        (feedItem as PulsateFeedItemCard).campaignGuid,
+                        feedItem.campaignGuid,
                         "card"
                     )
                 }
@@ -401,7 +401,7 @@ class PulsateFeedViewModel : ViewModel() {
                         mHandler,
                         block = PulsateFeedViewModelHandlePulsateInboxClickEventClosure4(userUseCases, feedItem)
                     )
-                    archiveFeedItem(feedItem, event.mPosition, (feedItem as PulsateFeedItemTalk).guid, "talk")
+                    archiveFeedItem(feedItem, event.mPosition, feedItem.guid, "talk")
                 }
                 2 -> {
                     val userUseCases: PulsateUserUseCases = PulsateProvider.getDI().userUseCases()
