@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.deposit.DepositDetail
-import app.rdc.DepositAccount
 import app.ui2.ProgressDialogHelper
 import com.google.android.material.snackbar.Snackbar
 import com.alvetec.rdcframework.R
@@ -351,7 +350,7 @@ class DepositHistoryActivity: AppCompatActivity() {
         fun loadDetail(deposit: DepositDetail) {
             // displays progress dialog while deposit detail is loading
              val loadingMessage: String = context.resources.getString(R.string.rdc_loading)
-             ProgressDialogHelper.show(context as DepositHistoryActivity, loadingMessage)
+             ProgressDialogHelper.show(context, loadingMessage)
 
              val onClearLogsCallback = Runnable {
                     // clear progress dialog
@@ -362,7 +361,7 @@ class DepositHistoryActivity: AppCompatActivity() {
              NetworkQueue.getInstance().fetchReport(
                 deposit.itemId,
                 deposit.statusText,
-                com.alvetec.rdcframework.activities.DeleteRequestCallback(onClearLogsCallback, context as DepositHistoryActivity)
+                com.alvetec.rdcframework.activities.DeleteRequestCallback(onClearLogsCallback, context)
             )
         }
 
@@ -424,7 +423,7 @@ class DepositHistoryActivity: AppCompatActivity() {
             snackbar.show()
 
             // disable pull to refresh until the undo timeout expires
-            val account = DepositModel.getInstance().getSelectedAccountLive().value as DepositAccount?
+            val account = DepositModel.getInstance().getSelectedAccountLive().value
             account?.let {
                 // handles unlocking the pullToRefresh after a deposit is deleted after the undo timer expires
 

@@ -112,7 +112,7 @@ class DepositInitOperation(
 
             // Check the certificate pin with the server certificate
             if (!NetworkQueue.getInstance().verifyCertificatePin(conn as HttpsURLConnection)) {
-                (conn as HttpsURLConnection).disconnect()
+                conn.disconnect()
                 callback?.onError(Exception("Certificate pinning error"))
                 return
             }

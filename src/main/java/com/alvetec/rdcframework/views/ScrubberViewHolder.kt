@@ -199,7 +199,7 @@ class ScrubberViewHolder(context: Context, depositFragmentInterface: Registratio
                     // The first list replaces the placeholder with a full refresh. Later lists are
                     // diffed against the previous one.
                     if (items == null) {
-                        items = liveData as List<DepositItem>?
+                        items = liveData
                         adapter.notifyDataSetChanged()
                     } else {
                         val result = DepositItem.differ.calculateDiff(items!!, liveData)
