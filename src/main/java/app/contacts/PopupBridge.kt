@@ -1,6 +1,5 @@
 package app.contacts
 
-import androidx.fragment.app.DialogFragment
 import android.webkit.JavascriptInterface
 import app.bridge2.EmbeddedBridgeFragment
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
@@ -10,7 +9,7 @@ class PopupBridge(val fragment: BridgeFragment) : DismissBridge {
     override fun dismissPopup() {
         // Embedded fragments are not dismissed
         if (fragment !is EmbeddedBridgeFragment) {
-            val target = (fragment as? DialogFragment) as? com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
+            val target = fragment as? com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
             target?.dismiss()
         }
     }

@@ -60,7 +60,7 @@ class HttpSimInterceptor : Interceptor {
 				response.message("")
 				response.code(httpSimResponse.getStatusCode())
 				// Falls back to JSON when the simulated response names no content type.
-				val responseContentType = (httpSimResponse.getHeaders().get("Content-type") as String? ?: "application/json").toMediaType()
+				val responseContentType = (httpSimResponse.getHeaders().get("Content-type") ?: "application/json").toMediaType()
 				response.addHeader("is_Valid_Response", "true")
 				response.body(httpSimResponse.getBody().toResponseBody(responseContentType))
 			}

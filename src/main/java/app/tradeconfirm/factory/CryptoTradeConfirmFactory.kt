@@ -40,7 +40,7 @@ object CryptoTradeConfirmFactory {
             presenter.confirmController = WeakReference<TradeConfirmListener>(tradeConfirmStateManager)
         } else {
             // Point the surviving interactor at a client for the current controller.
-            (tradeConfirmStateManager.listener as? CryptoTradeInteractor)?.repository = CryptoTradeClient(controller)
+            tradeConfirmStateManager.listener?.repository = CryptoTradeClient(controller)
         }
 
         //bind view model state to controller view

@@ -26,7 +26,7 @@ abstract class APXAuthenticationRequest : APXRequest() {
         val map = getCommonHeaders()
         // With no auth token in the session, the common headers go out unchanged and no
         // Authorization header is added.
-        val authToken = AppSession.getInstance().extraParams[Utils.getStringForId(R.string.authorization_token)] as String? ?: return map
+        val authToken = AppSession.getInstance().extraParams[Utils.getStringForId(R.string.authorization_token)] ?: return map
         val authorizationKey = Utils.getStringForId(R.string.authorization)
         map[authorizationKey] = "Bearer $authToken"
         return map
