@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.banking.bankinglibrary.R;
@@ -48,8 +47,7 @@ public class QuickBalanceActivity extends BaseActivity {
         this.container = (FrameLayout) this.findViewById(R.id.quick_balance_container);
         // The container is made visible before the fragment is placed into it under fragmentTag.
         this.container.setVisibility(View.VISIBLE);
-        FragmentManager m = this.getSupportFragmentManager();
-        FragmentTransaction transaction = m.beginTransaction();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // replace rather than add, so recreating the activity does not stack a second fragment in
         // the container.
         transaction.replace(R.id.quick_balance_container, new QuickBalanceFragment(), this.fragmentTag);

@@ -44,8 +44,7 @@ public class BillPaymentHistoryAdapter extends RecyclerView.Adapter<BillPaymentH
 
     @Override
     public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.bill_pay_payee_history_item, parent, false);
-        return new PaymentViewHolder(v);
+        return new PaymentViewHolder(LayoutInflater.from(context).inflate(R.layout.bill_pay_payee_history_item, parent, false));
     }
 
     public class PaymentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

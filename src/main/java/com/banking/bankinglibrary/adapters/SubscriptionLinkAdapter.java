@@ -132,8 +132,7 @@ public class SubscriptionLinkAdapter extends ArrayAdapter<SubscriptionLink>
     public int getSectionForPosition(int i) {
         // Clamps the position into the list bounds. An empty list gives -1, and getItem then
         // throws.
-        int j = i >= links.size() ? links.size() - 1 : Math.max(i, 0);
-        SubscriptionLink link = getItem(j);
+        SubscriptionLink link = getItem(i >= links.size() ? links.size() - 1 : Math.max(i, 0));
         return link != null ? sectionKeys.indexOf(link.getAccountIdentifier()) : 0;
     }
 

@@ -293,8 +293,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
 			);
 			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override public void onAnimationUpdate (ValueAnimator valueAnimator) {
-					final int val = (Integer) valueAnimator.getAnimatedValue();
-					params.height = val;
+					params.height = (Integer) valueAnimator.getAnimatedValue();
 					view.setLayoutParams(params);
 				}
 			});

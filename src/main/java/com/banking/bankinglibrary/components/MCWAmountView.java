@@ -410,8 +410,7 @@ public class MCWAmountView extends LinearLayout {
 
         setAmountEditorText(amount);
 
-        String s = AmountFormatter.formatCurrency(Float.toString(amount));
-        AmountSelectedEvent event = new AmountSelectedEvent(s);
+        AmountSelectedEvent event = new AmountSelectedEvent(AmountFormatter.formatCurrency(Float.toString(amount)));
         Utils.getSharedCache().post(event);
     }
 

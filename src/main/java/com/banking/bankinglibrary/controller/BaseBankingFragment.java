@@ -798,8 +798,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
             MeltaTecSession.INSTANCE.setContext(BioCatchContext.ZELLE.getContextName());
         }
         else if (isSSO) {
-            SsoBrowserFragment f = (SsoBrowserFragment) this;
-            String ctx = f.getSsoContextUrl();
+            String ctx = ((SsoBrowserFragment) this).getSsoContextUrl();
             if (ctx != null) {
                 MeltaTecSession.INSTANCE.setContext(ctx);
             }

@@ -137,8 +137,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 		// compares equal as a string.
 		String amount = Utils.formatCurrency(_amountControl.getText().toString());
 		String memo = _memoEntry.getText().toString();
-		Date d = DateTimeUtils.parseIsoDate(billPaymentViewModel.getPaymentDate());
-		long originalDueDate = d.getTime();
+		long originalDueDate = DateTimeUtils.parseIsoDate(billPaymentViewModel.getPaymentDate()).getTime();
 
 		// True when any editable field differs from the loaded payment. The date is compared as
 		// epoch millis against businessDate, so this needs a loaded billPaymentViewModel with a

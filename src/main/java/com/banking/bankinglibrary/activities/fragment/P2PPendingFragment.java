@@ -281,7 +281,7 @@ public class P2PPendingFragment extends DataContainerActivity
      * despite the method name.
      */
     public final View.OnClickListener createCancelClickListener() {
-        View.OnClickListener ret = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 p2pActivity.updateFragmentView();
@@ -289,7 +289,6 @@ public class P2PPendingFragment extends DataContainerActivity
                 p2pActivity.clearFragmentState();
             }
         };
-        return ret;
     }
 
 }

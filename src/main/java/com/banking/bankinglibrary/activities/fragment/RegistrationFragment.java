@@ -116,11 +116,9 @@ public class RegistrationFragment extends BankingBaseFragment {
                 // checks if displayNumber list has some credentials if yes it will navigate to MFAConfirmIdActivity
                 // otherwise user has to add channel and can navigate to that screen.
                 if (dataContainer.getDisplayNumberList() != null && dataContainer.getDisplayNumberList().size() > 0) {
-                    Intent intent1 = new Intent(context, MFAConfirmIdActivity.class);
-                    launchActivity(intent1, false);
+                    launchActivity(new Intent(context, MFAConfirmIdActivity.class), false);
                 } else {
-                    Intent intent2 = new Intent(context, MFAAddChannelActivity.class);
-                    launchActivity(intent2, false);
+                    launchActivity(new Intent(context, MFAAddChannelActivity.class), false);
                 }
                 stopMfaService();
                 // resetting password to null

@@ -791,8 +791,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends
 		// here.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			Intent result = new Intent();
-			getActivity().setResult(Activity.RESULT_CANCELED, result);
+			getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
 
 			finishHost();
 

@@ -277,8 +277,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Return to parent
-			final Intent result = new Intent();
-			getActivity().setResult(Activity.RESULT_CANCELED, result);
+			getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
 
 			finishHost();
 			return true;

@@ -458,8 +458,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             intent.putExtra("EDIT_SUBSCRIPTION_KEY", scheduledTransferViewModel);
             startActivity(intent);
             
-            Intent result = new Intent();
-            getActivity().setResult(103, result);
+            getActivity().setResult(103, new Intent());
             finishHost();
             
         } else {

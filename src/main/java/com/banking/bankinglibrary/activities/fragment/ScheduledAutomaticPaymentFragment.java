@@ -101,8 +101,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 		// the list was refreshed in between, the index may point at a different rule or be out of
 		// range.
 		final PaymentRule selectedRule = paymentRules.get(selectedIndex);
-		BillPayDeletePaymentRuleInfoObj r = new BillPayDeletePaymentRuleInfoObj(selectedRule.getPayeeId(), selectedRule.getPaymentRuleId());
-		startLoadingRequest(r);
+		startLoadingRequest(new BillPayDeletePaymentRuleInfoObj(selectedRule.getPayeeId(), selectedRule.getPaymentRuleId()));
 	}
 
 	public final void setupViews() {
@@ -113,10 +112,9 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 	}
 
 	public final void showTurnOffDialog() {
-		final ConfirmationOptionsDialogFragment d = ConfirmationOptionsDialogFragment.newInstanceWithEvents(Utils.getStringOrNull(R.string.automatic_payment_turn_off_dialog_title),
+		ConfirmationOptionsDialogFragment.newInstanceWithEvents(Utils.getStringOrNull(R.string.automatic_payment_turn_off_dialog_title),
 				Utils.getStringOrNull(R.string.automatic_payment_turn_off_dialog_message), Utils.getStringOrNull(R.string.automatic_payment_turn_off_confirm_label), new DeletePaymentRuleAcceptEvent()
-				, Utils.getStringOrNull(R.string.automatic_payment_turn_off_cancel_label), new DeletePaymentRuleDeclinedEvent());
-		d.show(getFragmentManager(), getClass().getName());
+				, Utils.getStringOrNull(R.string.automatic_payment_turn_off_cancel_label), new DeletePaymentRuleDeclinedEvent()).show(getFragmentManager(), getClass().getName());
 	}
 
 	@Override
@@ -130,8 +128,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment imple
 		if (ErrorStatus.Action.SESSION_TIMEOUT == status.getAction()) {
 			handleBack(2);
 		} else {
-			ErrorDialogFragment d = ErrorDialogFragment.newInstance(status, null);
-			d.show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
+			ErrorDialogFragment.newInstance(status, null).show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
 		}
 	}
 

@@ -1193,8 +1193,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 	public final List<Account> getEligibleAccounts(int route)
 	{
 		AccountDetailsDataContainer data = (AccountDetailsDataContainer) AppSession.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
-		List<Account> list = toAccountList(data);
-		return AccountHelper.filterTransferAccounts(list, route, verifySourceFunds);
+		return AccountHelper.filterTransferAccounts(toAccountList(data), route, verifySourceFunds);
 	}
 
 	public List<TransferListItem> getFromRows()
@@ -2882,8 +2881,7 @@ public class TransferAmountFragment extends InjectableFragment3 implements
 				for(int i =0; i< validators.size(); i++){
 					String pattern = validators.get(i).getValidatorPattern();
 					if(!TextUtils.isEmpty(pattern)) {
-						Pattern p = Pattern.compile(pattern);
-						if (!p.matcher(input).matches()) {
+						if (!Pattern.compile(pattern).matcher(input).matches()) {
 							matches = false;
 						}
 					}

@@ -24,7 +24,6 @@ public class BillsDataChangeRequest extends BillPayBaseRequest {
     @Override
     public String getURL() {
         // The path is read on every call rather than cached in a static field.
-        String str =  Utils.getStringOrNull(R.string.billpay_data_change);
-        return mStrBaseUrl + str;
+        return mStrBaseUrl + Utils.getStringOrNull(R.string.billpay_data_change);
     }
 }

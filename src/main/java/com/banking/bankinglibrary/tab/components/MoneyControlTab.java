@@ -100,8 +100,7 @@ public class MoneyControlTab extends TextView {
 				// verify the maximum here
 				try {
 					amountField = formatAmount(newAmountString);
-					Float val = Float.valueOf(amountField);
-					if (val > maxAmount) {
+					if (Float.valueOf(amountField) > maxAmount) {
 						amountField = "0.00";
 					}
 				} catch (NumberFormatException e) {
