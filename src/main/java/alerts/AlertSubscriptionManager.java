@@ -143,8 +143,7 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
             List<String> types = categoryMap.get(type);
             if (null != types) {
                 for (Iterator<String> it = types.iterator(); it.hasNext(); ) {
-                    String string = it.next();
-                    value = string;
+                    value = it.next();
                     EventTypeEnum eventType = EventTypeEnum.fromString(value);
                     int flgs = eventType.getRequiredFlags();
                     // A type is kept only when every flag it requires is also set in maturity. For
@@ -162,8 +161,7 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
             types = classNameMap.get(className);
             if (null != types) {
                 for (Iterator<String> it = types.iterator(); it.hasNext(); ) {
-                    String string = it.next();
-                    value = string;
+                    value = it.next();
                     EventTypeEnum eventType = EventTypeEnum.fromString(value);
                     int flgs = eventType.getRequiredFlags();
                     if (eventType.isSupported() && flgs == (flgs & maturity)) {
@@ -962,8 +960,7 @@ public class AlertSubscriptionManager implements NSCoordinatorListener, MAISCoor
                 }
 
                 for (Iterator<String> it = defaultValues.iterator(); it.hasNext(); ) {
-                    String string = it.next();
-                    value = string;
+                    value = it.next();
                     EventTypeEnum eventType = EventTypeEnum.fromString(value);
                     int flgs = eventType.getRequiredFlags();
                     if (eventType.isSupported()

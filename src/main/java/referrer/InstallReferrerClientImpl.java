@@ -93,8 +93,7 @@ class InstallReferrerClientImpl extends InstallReferrerClient {
             request.writeToParcel(data, 0);
             service.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : new Bundle();
-            return new ReferrerDetails(result);
+            return new ReferrerDetails(reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : new Bundle());
         } finally {
             reply.recycle();
             data.recycle();

@@ -143,8 +143,7 @@ public class Task2<TResult> {
                     try {
                         // Runs on the executor's thread. A Task2 returned by the continuation
                         // becomes the result value as it is; it is not awaited.
-                        TContinuationResult result = continuation.then(task);
-                        tcs.setResult(result);
+                        tcs.setResult(continuation.then(task));
                     } catch (CancellationException e) {
                         tcs.cancel();
                     } catch (Exception e) {

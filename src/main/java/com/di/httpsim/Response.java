@@ -37,8 +37,7 @@ public class Response
             segments = line.split(" ");
             try {
                 if ((segments != null) && (segments.length > 1)) {
-                    String tmp = segments[1]; // Parse 200 out of the first line
-                    mStatusCode = Integer.parseInt(tmp);
+                    mStatusCode = Integer.parseInt(segments[1]); // Parse 200 out of the first line
                 }
             } catch (NumberFormatException nfe) {
                 // Keep the default status code
