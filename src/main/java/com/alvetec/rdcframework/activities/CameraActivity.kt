@@ -241,8 +241,7 @@ class CameraActivity : AppCompatActivity(), RegistrationListener {
                                 // getIdentifier returns 0 for an unknown name, so such errors are
                                 // left out of the message rather than crashing getString.
                                 if (resId > 0) {
-                                    val err2 = String.format("%s<br />", resources.getString(resId))
-                                    sb.append(err2)
+                                    sb.append(String.format("%s<br />", resources.getString(resId)))
                                 }
                             }
                             // The message is assembled as HTML with <br /> separators so that each

@@ -185,8 +185,7 @@ class DepositFragment : Fragment(), RegistrationView {
                 if (deposit!!.isReadyToDeposit) {
                     val layoutManager = recyclerView?.layoutManager
                     if (layoutManager is LinearLayoutManager) {
-                        val f2 = layoutManager.findFirstVisibleItemPosition()
-                        if (f2 <= mAdapter.actionsPosition) recyclerView!!.smoothScrollToPosition(mAdapter.actionsPosition)
+                        if (layoutManager.findFirstVisibleItemPosition() <= mAdapter.actionsPosition) recyclerView!!.smoothScrollToPosition(mAdapter.actionsPosition)
                     }
                 }
             }
@@ -319,8 +318,7 @@ class DepositFragment : Fragment(), RegistrationView {
             mAdapter.swapDeposit(a)
         }
 
-        val data1 = mViewModel.loadDepositItems()
-        data1?.observe(this) { list: List<DepositItem>? ->
+        mViewModel.loadDepositItems()?.observe(this) { list: List<DepositItem>? ->
             if (mModel.isDebug()) String.format(
                 "DepositFragment: mViewModel.getDepositItems().observe onChanged #items %d -> %d",
                 items?.size ?: 0,

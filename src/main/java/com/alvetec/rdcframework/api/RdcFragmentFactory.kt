@@ -182,8 +182,7 @@ object RdcFragmentFactory
             // chosen only when auto-select is on.
             if ((model.selectedAccount.value ?: 0) < 0)
             {
-                val list = model.depositAccounts.value
-                if ((list?.size ?: 0) == 1)
+                if ((model.depositAccounts.value?.size ?: 0) == 1)
                         model.setSelectedAccount(0)
                 else if ((model.depositAccounts.value?.size ?: 0) > 0)
                     if (model.isAutoSelectAccount)

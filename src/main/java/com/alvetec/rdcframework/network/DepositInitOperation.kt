@@ -306,15 +306,13 @@ class DepositInitOperation(
                 // trigger a re-upload of that image.
                 var hasFront = true
                 if (frontImage != null) {
-                    val hi = frontImage.toInt()
-                    if (hi == 0)
+                    if (frontImage.toInt() == 0)
                         hasFront = false
                 }
                 val backImage = hash["hasBackImage"]
                 var hasBack = true
                 if (backImage != null) {
-                    val hi2 = backImage.toInt()
-                    if (hi2 == 0)
+                    if (backImage.toInt() == 0)
                         hasBack = false
                 }
 

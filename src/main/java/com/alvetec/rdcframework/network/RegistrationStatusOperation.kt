@@ -143,14 +143,12 @@ internal class RegistrationStatusOperation(
                         // possibly fractional: "1700000000.5" truncates to 1700000000, then
                         // becomes 1700000000000 milliseconds.
                         if ((textBuffer?.length ?: 0) > 0) {
-                            val t = textBuffer.toString().toDouble().toLong()
-                            calendar.timeInMillis = t * 1000
+                            calendar.timeInMillis = textBuffer.toString().toDouble().toLong() * 1000
                             d.description = outputFormat.format(calendar.time)
                         }
                     } else if (localName.equals("Admin_Release_Timestamp_UTC", true)) {
                         if ((textBuffer?.length ?: 0) > 0) {
-                            val t = textBuffer.toString().toDouble().toLong()
-                            calendar.timeInMillis = t * 1000
+                            calendar.timeInMillis = textBuffer.toString().toDouble().toLong() * 1000
                             d.comment = outputFormat.format(calendar.time)
                         }
                     } else if (localName.equals("Memo", true)) {
