@@ -64,8 +64,7 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
     private val mobileWebServiceAvailable = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A missing intent or extra counts as failure and shows the dismiss error dialog.
-            val result = intent?.getBooleanExtra("success", false) ?: false
-            if (result) {
+            if (intent?.getBooleanExtra("success", false) ?: false) {
                 Logger.log("MobileWebService is ready")
                 // Authentication info is sent only once the web service reports it is ready to
                 // receive it.
@@ -79,8 +78,7 @@ class PopIOWebInterface(private val fragment: BaseBankingFragment, private val w
 
     private val authenticationResponseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val result = intent?.getBooleanExtra("authentication_success", false) ?: false
-            if (result) {
+            if (intent?.getBooleanExtra("authentication_success", false) ?: false) {
                 Logger.log("Authentication Successful")
             } else {
                 // This branch is also reached when the intent is null, and the !! then throws.

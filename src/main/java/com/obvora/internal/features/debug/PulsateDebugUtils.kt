@@ -33,11 +33,9 @@ object PulsateDebugUtils {
      */
     @JvmStatic
     fun getReadableTime(millis: Long?): String {
-        val df1: DateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        val date: String = df1.format(millis)
+        val date: String = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(millis)
 
-        val df2: DateFormat = DateFormat.getTimeInstance()
-        val hour: String = df2.format(Date(millis!!))
+        val hour: String = DateFormat.getTimeInstance().format(Date(millis!!))
 
         return "$date $hour"
     }

@@ -35,8 +35,7 @@ data class CryptoTransactionSummaryModel(
      */
     fun getCreatedDate(zoneID: String? = null): ZonedDateTime? {
         return try {
-            val time1 = ZonedDateTime.parse(created, DateTimeFormatter.ISO_DATE_TIME)
-            time1.withZoneSameInstant(zoneID?.let { ZoneId.of(it) } ?: ZoneId.systemDefault())
+            ZonedDateTime.parse(created, DateTimeFormatter.ISO_DATE_TIME).withZoneSameInstant(zoneID?.let { ZoneId.of(it) } ?: ZoneId.systemDefault())
         } catch (e: Exception) {
             Timber.e(e, "Error parsing transaction date <<%s>>", created)
             null

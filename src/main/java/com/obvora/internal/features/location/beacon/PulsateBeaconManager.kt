@@ -500,8 +500,7 @@ class PulsateBeaconManager(val mApplication : Application, private val mPulsateD
 
                 // The getBeaconList call is moved onto the IO scheduler, so the database read does
                 // not run on the caller's thread.
-                val temp = mPulsateDataManager.getBeaconList().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                val newBeaconList = temp.await()
+                val newBeaconList = mPulsateDataManager.getBeaconList().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).await()
                 val currentMillisUsingSystem = System.currentTimeMillis()
                 val lateAt = currentMillisUsingSystem - mLastBeaconUpdateAt
                 // Throttle so monitoring is not changed more than about once a minute after the

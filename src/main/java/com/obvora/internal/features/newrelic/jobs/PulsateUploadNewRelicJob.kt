@@ -17,8 +17,7 @@ class PulsateUploadNewRelicJob(context: Context, workerParams: WorkerParameters)
         log("PulsateUploadNewRelicJob - doWork")
         // Runs on the IO dispatcher so the upload's storage and network work stays off the
         // worker's default thread.
-        val result = PulsateProvider.getDI().pulsateNewRelicManager().upload()
-        if (result) {
+        if (PulsateProvider.getDI().pulsateNewRelicManager().upload()) {
             log("PulsateUploadNewRelicJob - doWork - Result.success()")
             Result.success()
         } else {
