@@ -429,7 +429,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         if (null != subscriptionsModel) {
             int size = subscriptionsModel.getSubscriptions().size();
             Subscriptions subs = TransferUtils.toSubscriptions(subscriptionsModel.getSubscriptions());
-            Subscription subscription = (Subscription) subs.getSubscriptions().get(0);
+            Subscription subscription = subs.getSubscriptions().get(0);
             
             if (null != subscription) {
                 AppSession.getInstance().addDataContainer(subscription);
@@ -458,8 +458,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
             intent.putExtra("EDIT_SUBSCRIPTION_KEY", scheduledTransferViewModel);
             startActivity(intent);
             
-            Intent result = new Intent();
-            getActivity().setResult(103, result);
+            getActivity().setResult(103, new Intent());
             finishHost();
             
         } else {
@@ -482,7 +481,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment
         if (null != subscriptionsModel) {
             int size = subscriptionsModel.getSubscriptions().size();
             Subscriptions subs = TransferUtils.toSubscriptions(subscriptionsModel.getSubscriptions());
-            Subscription subscription = (Subscription) subs.getSubscriptions().get(0);
+            Subscription subscription = subs.getSubscriptions().get(0);
             
             if (null != subscription) {
                 AppSession.getInstance().addDataContainer(subscription);
