@@ -26,8 +26,7 @@ class PulsateRequestInterceptor(
   var waitThreshold = 3000L
 
   private fun createDebugRequest(originalRequest: Request): Request {
-    val response = pulsateRoomManager.pulsateSettings.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingGet()
-    val dbo = response
+    val dbo = pulsateRoomManager.pulsateSettings.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingGet()
     val url =
       originalRequest.url
     val serverUrl =

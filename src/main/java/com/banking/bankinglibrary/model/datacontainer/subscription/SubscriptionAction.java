@@ -214,7 +214,7 @@ public class SubscriptionAction
 
 	public boolean isChannel(Destination.Protocol protocol, final String destination)
 	{	
-		return (isProtocol(protocol) && hasDestination(destination));
+		return isProtocol(protocol) && hasDestination(destination);
 	}
 
 	public boolean isProtocol(Destination.Protocol protocol)
