@@ -105,7 +105,7 @@ class SsoConfigImpl(applicationName: String = "",
    fun isNonEmptyString(colorCode: String?): Boolean {
       var regex = StringTableAlt.seed().let { if (it * 3 % it != 0) StringTableAlt.decode(40, "") else "" }
       val step: Int
-      if (Integer.parseInt("") != 0) {
+      if (Integer.parseInt("0") != 0) {
          step = 13
       } else {
          regex = StringTableAlt.decode(64, regex)
