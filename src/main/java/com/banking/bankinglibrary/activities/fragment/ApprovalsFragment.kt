@@ -904,9 +904,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
     }
 
     /**
-     * Walks the rows until isSameRow matches. foundItem is set before each check, so when nothing
-     * matches the last row visited is returned. Null comes back only when item is null, the row
-     * list is null or the row list is empty.
+     * Walks the rows until isSameRow matches. Null comes back when item is null, the row list is
+     * null or empty, or no row matches.
      */
     private fun findMatchingRow(item: ApprovalItem?): ApprovalItem? {
         var foundItem : ApprovalItem? = null
@@ -919,8 +918,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
             while (foundRow == false && iterator.hasNext()) {
                 val row = iterator.next()
-                foundItem = row
                 if (isSameRow(row, item)) {
+                    foundItem = row
                     foundRow = true
                 }
             }
