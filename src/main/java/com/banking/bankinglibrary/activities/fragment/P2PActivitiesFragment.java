@@ -241,11 +241,14 @@ public class P2PActivitiesFragment extends DataContainerActivity
             this.paymentsList.setOnItemClickListener(createItemClickListener());
 
             // The adapter is created once over the first items list. Later rebuilds assign a new
-            // list to paymentItems, and notifyDataSetChanged runs on the existing adapter.
+            // list to paymentItems, whose items replace those of the existing adapter.
             if (this.paymentsList.getAdapter() == null) {
                 addFooterIfNeeded();
                 this.paymentsAdapter = new DelegatingListAdapter(getAppContext(), 0, this.paymentItems);
                 this.paymentsList.setAdapter(this.paymentsAdapter);
+            } else {
+                this.paymentsAdapter.clear();
+                this.paymentsAdapter.addAll(this.paymentItems);
             }
             this.paymentsAdapter.notifyDataSetChanged();
 
