@@ -17,6 +17,7 @@ class EnsentaModernUIZoomClassImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs), ScaleGestureDetector.OnScaleGestureListener {
     private val scaleDetector: ScaleGestureDetector
     private var scale = 1f
+    private var fitScale = 1f
     private val matrix: Matrix = Matrix()
     private val touchSlop: Int
     var lastTouchX = 0f
@@ -37,6 +38,7 @@ class EnsentaModernUIZoomClassImageView @JvmOverloads constructor(
         val drawableWidth = drawable.intrinsicWidth.toFloat()
         val drawableHeight = drawable.intrinsicHeight.toFloat()
         val scale = min(viewWidth / drawableWidth, viewHeight / drawableHeight)
+        fitScale = scale
         matrix.setScale(scale, scale)
         matrix.postTranslate((viewWidth - drawableWidth * scale) / 2, (viewHeight - drawableHeight * scale) / 2)
         imageMatrix = matrix
@@ -102,7 +104,7 @@ class EnsentaModernUIZoomClassImageView @JvmOverloads constructor(
 
         val focusX = detector.focusX
         val focusY = detector.focusY
-        matrix.postScale(scale / matrixValues[Matrix.MSCALE_X], scale / matrixValues[Matrix.MSCALE_Y], focusX, focusY)
+        matrix.postScale(scale * fitScale / matrixValues[Matrix.MSCALE_X], scale * fitScale / matrixValues[Matrix.MSCALE_Y], focusX, focusY)
         imageMatrix = matrix
 
         constrainTranslation()
