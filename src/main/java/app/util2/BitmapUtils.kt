@@ -72,9 +72,9 @@ internal object BitmapUtils {
      *
      * @param image to scale down
      * @param reqWidth target width for the scaled image
-     * @return scaled bitmap
+     * @return scaled bitmap, or null if the bytes could not be decoded
      */
-    fun decodeSampledBitmap(image: ByteArray, reqWidth: Int): Bitmap {
+    fun decodeSampledBitmap(image: ByteArray, reqWidth: Int): Bitmap? {
 
         // First decode with inJustDecodeBounds=true to check dimensions.
         val options = BitmapFactory.Options()
