@@ -74,7 +74,8 @@ class RoundedCornerDialogs : MessageDialog() {
             val dialog = RoundedCornerDialogs()
             dialog.arguments = args
             // buttonCallback and listener are kept only as fields, not in the arguments, so they
-            // are lost when the system re-creates the fragment.
+            // are lost when the system re-creates the fragment; the host sets both again
+            // (AccountPreferencesController.reattachRoundedCornerListener).
             dialog.buttonCallback = style
             dialog.listener = listener
 

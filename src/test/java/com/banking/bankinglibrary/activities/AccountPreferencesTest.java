@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +111,29 @@ public class AccountPreferencesTest {
         host.closeAll();
         home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
         assertEquals(Arrays.asList(savings, checking), listed(home));
+    }
+
+    /** With the bank out of reach the screen's error dialog shows; turned and re-created, its OK keeps its style and closes the screen. */
+    @Test
+    public void errorDialogKeepsItsButtonWhenRecreated() throws Exception {
+        Activity home = HomeTest.signIn(host, host.launch(AppHost.launcherIntent()), "demo");
+        HomeTest.tap(home, "More");
+        Activity more = host.proceed();
+        HomeTest.row(more.findViewById(R.id.more_recycler_view), "Settings").performClick();
+        Activity settings = host.proceed();
+        server.stop();
+        settings.findViewById(R.id.account_preferences_row).performClick();
+        screen = host.proceed();
+        // The device turns: Robolectric re-creates the screen with its next frame drawn at once.
+        ShadowChoreographer.setPaused(false);
+        screen.recreate();
+        screen = host.proceed();
+        ShadowChoreographer.setPaused(true);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
+        TextView ok = dialog.requireView().findViewById(R.id.dialog_primary_button);
+        assertEquals(Color.WHITE, ok.getCurrentTextColor());
+        tap(ok);
+        assertEquals(settings, screen);
     }
 
     /** The demo user's accounts that home lists, in the order of its rows. */

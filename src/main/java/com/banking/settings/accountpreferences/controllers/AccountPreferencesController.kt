@@ -136,7 +136,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         setupViews()
 
         // This runs after setContent so that a dialog restored by the fragment manager has a live
-        // listener before any of its buttons can be tapped.
+        // listener (and the generic one its button style) before any of its buttons can be tapped.
         reattachRoundedCornerListener()
         // The accessibility delegate is installed only when accessibility is already on at
         // creation time.
@@ -416,6 +416,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     fun reattachRoundedCornerListener() {
         (supportFragmentManager.findFragmentByTag("RoundedCornerDialog") as? MessageDialog)?.let {
             it.listener = this
+            // The generic error dialog also gets back the button style it was shown with.
+            if (it is RoundedCornerDialogs) it.buttonCallback = ButtonDrawableFactory
         }
     }
 
