@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +37,15 @@ import com.banking.home.controllers.HomePageController;
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -51,6 +56,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.security.Security;
 import java.text.NumberFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +67,7 @@ import java.util.function.LongSupplier;
 import app.credentials.FingerPrintHelper;
 import app.credentials.FingerPrintLoginManager;
 import app.theme.BrandingColors;
+import events.NotificationActionEvent;
 
 import server.AppCalls;
 import server.Bank;
@@ -70,7 +77,8 @@ import server.BankServer;
  * From the launch and the login screen: home lists the accounts with their balances (through the native
  * accounts library's stand-in), the newer home page, an account's details, the bottom bar, More and back, a menu group,
  * Settings' rows, the biometric setting, and a cma:// link (AppLinkActivity) opened signed out and followed
- * after sign-in, or signed in. The demo user signs in without MFA (its screens are the sign-in's).
+ * after sign-in, or signed in, and a notification's action left waiting when home closes before it runs. The demo
+ * user signs in without MFA (its screens are the sign-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -545,5 +553,22 @@ public class HomeTest {
                 .addCategory(Intent.CATEGORY_BROWSABLE));
 
         assertEquals(SettingsActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void homeLeftBeforeANotificationsActionRunsKeepsTheActionWaiting() throws Exception {
+        AppHost host = new AppHost().stopAt(AccountDetailActivity.class);
+        host.launch(AppHost.launcherIntent());
+        // The notification's Transfer button, tapped signed out, waits for home's accounts.
+        Activity login = host.launch(new Intent(RuntimeEnvironment.getApplication(), PushNotificationLandingActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("actions", "TRANSFER"));
+        signIn(host, login, "demo");
+        ActivityController<AccountDetailActivity> home = Robolectric.buildActivity(AccountDetailActivity.class, host.stoppedAt()).setup();
+        assertTrue(host.runUntil(() -> home.get().getAccountDetailFragment().loadState == 1000));
+
+        // The user leaves home within the second the action waits.
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(EventBus.getDefault().removeStickyEvent(NotificationActionEvent.class));
     }
 }

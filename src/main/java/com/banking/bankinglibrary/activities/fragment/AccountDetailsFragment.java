@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -134,6 +135,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     public int pendingState = -1;
     public Navigator dotNotifier;
     public List<MessageDataContainer> messages = new ArrayList<>();
+    public final Handler notificationHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onDataRefresh() {
@@ -251,7 +253,7 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
     }
 
     public final void scheduleMessages() {
-        (new Handler()).postDelayed(() -> {
+        this.notificationHandler.postDelayed(() -> {
             this.handleNotificationAction();
         }, 1000L);
     }
@@ -752,6 +754,8 @@ public class AccountDetailsFragment extends HiltFragmentBase implements DataUpda
         super.onDestroy();
         // 3000 goes with the fragment, so a later sign-in's 1002 answer reaches no destroyed one.
         AppSession.getInstance().removeListener(3000L);
+        // A notification action not yet handled stays posted for the next load of the accounts.
+        this.notificationHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
