@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.bridge.ConfigReader;
 import app.support.ConfigCache;
@@ -95,6 +102,24 @@ public class StartTest {
         AppHost.tap(messageButton);
         assertTrue(SignInScreensTest.dialogText(screen), SignInScreensTest.dialogText(screen).contains(message));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** The message of the day, open when the login screen is made anew (the phone turned), shows again, once, and once after a pause. */
+    @Test
+    public void theOpenMessageOfTheDayShowsAgainWhenTheLoginScreenIsRecreated() throws Exception {
+        AppHost host = new AppHost().stopAt(LoginActivity.class);
+        host.launch(AppHost.launcherIntent());
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, host.stoppedAt()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.tap(login.get().findViewById(R.id.Btn_FAB_MOTD));
+
+        Bundle state = new Bundle();
+        login.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class, host.stoppedAt()).setup(state).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        String message = ConfigReader.read(FISpecificConfiguration.class).getMessageOfTheDay();
+        String shown = SignInScreensTest.dialogText(again.get());
+        assertTrue(shown, shown.contains(message) && shown.indexOf(message) == shown.lastIndexOf(message));
     }
 
     /** With the bank down: no logo, the brand colour around the login box, whose texts and hints read on its white and which shows its switch. */

@@ -62,7 +62,8 @@ public class MessageOfTheDayCardFragment extends MessageOfTheDayFragmentBase {
     public void onClick(View view) {
         trackClickEvent();
         MessageOfTheDayUtils.saveMessageOfTheDay();
-        MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
+        this.messageDialog = MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
+        this.dialogOpen = true;
         this.badgeButton.setVisibility(View.INVISIBLE);
     }
 

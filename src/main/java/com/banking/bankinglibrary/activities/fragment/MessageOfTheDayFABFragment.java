@@ -57,7 +57,8 @@ public class MessageOfTheDayFABFragment extends MessageOfTheDayFragmentBase {
     public void onClick(View view) {
         trackClickEvent();
         MessageOfTheDayUtils.saveMessageOfTheDay();
-        MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
+        this.messageDialog = MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getThemedContext(getActivity()), this);
+        this.dialogOpen = true;
         // The badge is hidden right away instead of waiting for refreshView.
         this.badgeButton.setVisibility(View.INVISIBLE);
     }

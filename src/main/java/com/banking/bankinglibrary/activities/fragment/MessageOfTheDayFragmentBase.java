@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,11 @@ public abstract class MessageOfTheDayFragmentBase extends BaseBankingFragment
      */
     public boolean dialogOpen = false;
 
+    /**
+     * The dialog this screen shows, so that a resume while it still shows doesn't show it twice.
+     */
+    public Dialog messageDialog;
+
     public final void refreshConfigIfStale()
     {
         // A missing timestamp counts as stale, so the first resume always requests config.
@@ -44,10 +50,10 @@ public abstract class MessageOfTheDayFragmentBase extends BaseBankingFragment
 
     public final void showDialogIfOpen()
     {
-        // Reshown only while the flag says it was open. Closing it through onClick clears the
-        // flag.
-        if (dialogOpen)
-            MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getDialogContext(getActivity()), this);
+        // Reshown only while the flag says it was open and this screen doesn't show it still.
+        // Closing it through onClick clears the flag.
+        if (dialogOpen && (messageDialog == null || !messageDialog.isShowing()))
+            messageDialog = MessageOfTheDayUtils.showMessageOfTheDayDialog(ContextUtils.getDialogContext(getActivity()), this);
     }
 
     public abstract void refreshView();
