@@ -145,6 +145,13 @@ public final class AppHost {
         return top == null ? null : top.activity();
     }
 
+    /** The device turned (qualifiers such as "+land"): the shown screen takes the new configuration as its manifest entry says; returns the screen the app rests on. */
+    public Activity turn(String qualifiers) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        screens.peek().controller.configurationChange();
+        return proceed();
+    }
+
     private Activity run(ShadowActivity.IntentForResult next) throws Exception {
         for (int i = 0; i < MAX_SCREENS; i++) {
             if (next != null) {

@@ -378,7 +378,8 @@ public class CheckDepositTest {
      * With the deposit framework as the bank's vendor, the menu's RDC item opens its deposit
      * screen (RDCCheckDepositActivity): the account, the terms, both sides through the camera, the
      * amount and the submit screen, which shows the deposit accepted; the bank records the check.
-     * Closed, the submit screen leaves a new deposit, through which a second check is deposited.
+     * Closed, the submit screen leaves a new deposit, through which a second check is deposited;
+     * turned sideways, the submit screen keeps its outcome.
      */
     @Test
     public void aCheckDepositedThroughTheFrameworksScreensIsAccepted() throws Exception {
@@ -429,5 +430,12 @@ public class CheckDepositTest {
         assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) rows.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
         assertEquals(2, demo.deposits.size());
         assertEquals(new BigDecimal("40.00"), demo.deposits.get(1).amount);
+
+        // Turned sideways, the submit screen keeps the deposit's outcome and sends it no second time.
+        submitted = host.turn("+land");
+        RecyclerView turned = submitted.findViewById(R.id.listDepositSubmit);
+        host.runUntil(() -> turned.getAdapter().getItemCount() == 4);
+        assertEquals(2, server.log().stream().filter(call -> call.contains("/deposit/commit")).count());
+        assertEquals(submitted.getString(R.string.rdc_disposition_accepted), ((TextView) turned.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
     }
 }
