@@ -288,7 +288,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             // All items are handled in one transaction, so either every row is affected or none
             // is.
-            __deletionAdapterOfDepositItem.handleMultiple(items);
+            __insertionAdapterOfDepositItem.insert(items);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
