@@ -54,10 +54,15 @@ class RegistrationGetEUAOperation (private val callback: NetworkQueue.DepositOpe
                 }
                 if (depositModel.isDebug)
                     Log.d("RDCFramework", String.format("RegistrationGetEUAOperation: post %s", connection.getURL().toString()))
-                // Unlike the query operation, a parser error message is not checked here;
-                // onSuccess follows any parse that does not throw.
-                DepositConfigXmlHandler().parseStream(connection.getInputStream())
+                // As in the query operation, a parsed reply that carries a server error becomes
+                // onError, and onSuccess is skipped.
+                val configXmlHandler = DepositConfigXmlHandler()
+                configXmlHandler.parseStream(connection.getInputStream())
                 connection.inputStream.close()
+                if (configXmlHandler.errorMessage1 != null) {
+                    callback?.onError(Exception(configXmlHandler.errorMessage1))
+                    return
+                }
                 callback?.onSuccess()
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -261,6 +261,14 @@ public class DepositFrameworkTest {
     }
 
     @Test
+    public void theTermsOfAnAccountTheBankNoLongerHoldsAreAnError() throws Exception {
+        server.bank().user("demo").accounts.remove(checking);
+        Outcome terms = new Outcome();
+        queue.fetchEua(terms);
+        assertNotNull(await("terms", terms).error);
+    }
+
+    @Test
     public void aSubmitWhoseDepositTheServerWillNotOpenIsToldWhy() throws Exception {
         register();
         DepositState deposit = newDeposit(new DepositViewModel()).getValue();
