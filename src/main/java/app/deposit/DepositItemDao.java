@@ -249,6 +249,8 @@ public final class DepositItemDao extends DepositRepository {
             __db.beginTransaction();
             try {
                 _stmt.executeUpdateDelete();
+                // Then the item row itself goes; its image row follows through ON DELETE CASCADE.
+                __deletionAdapterOfDepositItem.handle(new DepositItem(member, itemId, 0.0, 0.0));
                 // Only marking the transaction successful before endTransaction commits it. An
                 // exception skips this line, and the write is rolled back.
                 __db.setTransactionSuccessful();

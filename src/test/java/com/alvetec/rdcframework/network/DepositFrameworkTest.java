@@ -171,6 +171,16 @@ public class DepositFrameworkTest {
         return live;
     }
 
+    /** The screen's new deposit, opened on the server by its check's front (CameraActivity). */
+    private LiveData<DepositState> openDeposit(DepositViewModel screen) throws InterruptedException {
+        LiveData<DepositState> live = newDeposit(screen);
+        DepositState deposit = live.getValue();
+        model.setFrontImages(deposit.getItems().get(0), FRONT, FRONT);
+        upload(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
+        sent(deposit, "front ");
+        return live;
+    }
+
     /**
      * One check, as DepositFragment, CameraActivity and the amount field do, then the submit
      * screen's initDeposit; the submit's outcome.
@@ -261,6 +271,19 @@ public class DepositFrameworkTest {
     }
 
     @Test
+    public void aCheckDeletedFromADepositOfTwoLeavesTheOther() throws Exception {
+        register();
+        DepositViewModel screen = new DepositViewModel();
+        LiveData<DepositState> live = openDeposit(screen);
+        model.startAddItem(live.getValue());
+        Await.until("second check", () -> live.getValue().getItems().size() == 2);
+
+        screen.deleteDepositItem(live.getValue().getItems().get(0));
+        Await.until("check deleted", () -> live.getValue().getItems().size() == 1 && queue.getPendingCount() == 0);
+        assertEquals(2L, live.getValue().getItems().get(0).getItemId());
+    }
+
+    @Test
     public void theTermsOfAnAccountTheBankNoLongerHoldsAreAnError() throws Exception {
         server.bank().user("demo").accounts.remove(checking);
         Outcome terms = new Outcome();
@@ -309,11 +332,7 @@ public class DepositFrameworkTest {
     public void anOpenDepositDeletedOnTheScreenIsDroppedOnTheServer() throws Exception {
         register();
         DepositViewModel screen = new DepositViewModel();
-        LiveData<DepositState> live = newDeposit(screen);
-        DepositState deposit = live.getValue();
-        model.setFrontImages(deposit.getItems().get(0), FRONT, FRONT);
-        upload(deposit, deposit.getItems().get(0), DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
-        sent(deposit, "front ");
+        LiveData<DepositState> live = openDeposit(screen);
         Await.until("deposit opened", () -> live.getValue().getSelectedAccountId() != 0L);
 
         screen.deleteDeposit();
