@@ -249,6 +249,8 @@ public final class DepositItemDao extends DepositRepository {
             __db.beginTransaction();
             try {
                 _stmt.executeUpdateDelete();
+                // Then the item row itself goes; its image row follows through ON DELETE CASCADE.
+                __deletionAdapterOfDepositItem.handle(new DepositItem(member, itemId, 0.0, 0.0));
                 // Only marking the transaction successful before endTransaction commits it. An
                 // exception skips this line, and the write is rolled back.
                 __db.setTransactionSuccessful();
@@ -288,7 +290,7 @@ public final class DepositItemDao extends DepositRepository {
         try {
             // All items are handled in one transaction, so either every row is affected or none
             // is.
-            __deletionAdapterOfDepositItem.handleMultiple(items);
+            __insertionAdapterOfDepositItem.insert(items);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
