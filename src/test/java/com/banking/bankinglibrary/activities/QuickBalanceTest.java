@@ -124,6 +124,20 @@ public class QuickBalanceTest {
         assertFalse(SharedPrefsHelper.getBooleanOrDefault("is_quickbalance_on", false));
     }
 
+    /** The wear switch turned on while the bank refuses the token: wear Quick Balance stays off. */
+    @Test
+    public void aRefusedTokenLeavesWearQuickBalanceOff() throws Exception {
+        quickAccess().findViewById(R.id.qb_android_wear_row).performClick();
+        SwitchMaterial on = host.proceed().findViewById(R.id.btn_qb_switch);
+        server.bank().sessions.values().forEach(session -> session.open = false);
+        AppSession.getInstance().setSessionStatus(0);
+        on.performClick();
+        host.proceed();
+        Await.until("the token refused", () -> AppSession.getInstance().getSessionStatus() == -1);
+        assertFalse(on.isChecked());
+        assertFalse(QuickBalanceHelper.getInstance().isWearPermissionOn());
+    }
+
     @Test
     public void setUpFromSettingsThenShownBySwipingDownOnTheLoginScreen() throws Exception {
         switchOn(quickAccess(), R.id.qb_current_device_row);

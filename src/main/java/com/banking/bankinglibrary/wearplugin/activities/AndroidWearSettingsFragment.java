@@ -181,7 +181,13 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
     public void onTokenStatus(int status) {
         //dismiss spinner
         dismissDialog();
-        enableWearQuickBalance();
+        // Only success (0) enables wear quick balance; otherwise the switch is resynced with the
+        // stored state.
+        if (status == 0) {
+            enableWearQuickBalance();
+        } else {
+            updateSwitchState();
+        }
     }
 
     public class PeerEnableReceiver extends BroadcastReceiver {
