@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.TransferActivity;
 import com.banking.bankinglibrary.activities.TransferDetailActivity;
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmTransferDialog;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceDialogFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.EpoxyTransferResponse;
@@ -24,6 +27,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
+import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -101,6 +106,22 @@ public class BusinessTransferFragmentTest {
         assertEquals(reserve.getAcctIdentifier(), done.getToAccountId());
         assertEquals(new BigDecimal(operating.getCurrentBalance().replaceAll("[^0-9.]", "")).subtract(new BigDecimal("125.00")),
                 new BigDecimal(done.getFromAccountBalance().replaceAll("[^0-9.]", "")));
+    }
+
+    /** The confirmation as BusinessTransferFragment builds it, on a screen that the system re-creates while it shows. */
+    @Test
+    public void confirmationOpenWhenTheScreenIsRecreatedCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ConfirmTransferDialog.Builder().withFromAccount(new Account()).withToAccount(new Account()).withTransferAmount("125.00")
+                .withTransferFee("").withPaymentOption(TransferUtils.LoanOverpaymentDisplayOption.REGULAR)
+                .withPositiveListener((dialog, which) -> { }).withNegativeListener((dialog, which) -> { })
+                .build().show(controller.get().getSupportFragmentManager(), "ConfirmTransferDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
     }
 
     /** Taps the row, then in the chooser the company (its accounts are fetched) and its account at that place in the list. */

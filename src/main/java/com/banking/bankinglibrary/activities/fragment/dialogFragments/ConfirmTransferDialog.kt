@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 class ConfirmTransferDialog : DialogFragment(){
 	/**
 	 * Every lateinit field must be set through Builder before the dialog is created; an unset one
-	 * throws when onCreateDialog or bindTransferFee reads it.
+	 * throws when onCreateDialog or bindTransferFee reads it. A re-created dialog reads none of them.
 	 */
 	private lateinit var fromAccount : Account
 	private lateinit var toAccount : Account
@@ -35,6 +35,12 @@ class ConfirmTransferDialog : DialogFragment(){
 	private lateinit var selectedPaymentOption: TransferUtils.LoanOverpaymentDisplayOption
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+		// Re-created by the system, the dialog has neither the Builder's fields nor the caller's
+		// listeners, so it closes and the user confirms again from the transfer screen.
+		if (savedInstanceState != null) {
+			dismiss()
+			return super.onCreateDialog(savedInstanceState)
+		}
 		val dialogAlertIcon = ContextUtils.getDialogAlertIcon()
 		val builder = AlertDialog.Builder(requireContext())
 		val view = View.inflate(requireContext(), R.layout.transfer_dialog, null)
