@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The adapter and listener are set only through newInstance and are not saved in arguments, so a
- * system-recreated instance leaves them uninitialized.
+ * system-recreated instance leaves them uninitialized and dismisses itself.
  */
 class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -30,6 +30,11 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A system-recreated sheet has neither adapter nor listener, so it closes instead.
+        if (savedInstanceState != null) {
+            dismiss()
+            return null
+        }
         val v = inflater.inflate(R.layout.tin_choice_bottom_sheet_dialog, container, false)
         recyclerView = v.findViewById(R.id.tin_choice_recycler_view)
         // The adapter must already be set by newInstance; otherwise this access throws because the

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -53,5 +54,18 @@ public class TinChoiceBottomSheetDialogFragmentTest {
 
         assertEquals(Arrays.asList(second), chosen);
         assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void sheetOpenWhenTheScreenIsRecreatedCloses() {
+        TINAccount main = new TINAccount("Main Street Bakery", "guid-1", true, true, false, false, new ArrayList<>());
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TinChoiceBottomSheetDialogFragment.newInstance(Arrays.asList(main), main, account -> { }).show(screen.get().getSupportFragmentManager(), "tin");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("tin"));
     }
 }
