@@ -2,6 +2,7 @@ package com.banking.nydig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,19 @@ public class CryptoScreensTest {
         screen = click(R.id.accept_button);
         assertEquals("You're signed up", dialogTitle(screen));
         assertTrue(server.log().contains("POST /v1/epoxy/crypto-currency-users -> 200"));
+    }
+
+    @Test
+    public void accountChooserOpenWhenTheDeviceTurnsClosesAndKeepsTheBuy() throws Exception {
+        dashboard();
+        click(R.id.buy_button);
+        AppHost.tap(host.current().findViewById(R.id.checking_account_section));
+        String chooser = "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG";
+        assertTrue(((FragmentActivity) host.proceed()).getSupportFragmentManager().findFragmentByTag(chooser) != null);
+
+        Activity turned = host.turn("+land");
+        assertEquals(CryptoBuyController.class, turned.getClass());
+        assertNull(((FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag(chooser));
     }
 
     @Test

@@ -26,7 +26,7 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
         fun newInstance(checkingAccounts: List<CheckingAccountsModel>, selectedAccount: CheckingAccountsModel?, selectionListener: CheckingAccountSelectedListener): CheckingAccountSelectorBottomSheetDialog {
             val dialog = CheckingAccountSelectorBottomSheetDialog()
             // The adapter and listener live only in fields set here, not in arguments, so a dialog
-            // recreated by the system after process death has neither set.
+            // recreated by the system (rotation, process death) has neither set and dismisses itself.
             dialog.adapter = CheckingAccountRecyclerViewAdapter(checkingAccounts, selectedAccount) {
                 dialog.selectAccount(it)
             }
@@ -45,6 +45,11 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A system-recreated sheet has neither adapter nor listener, so it closes instead.
+        if (savedInstanceState != null) {
+            dismiss()
+            return null
+        }
         val root = inflater.inflate(R.layout.checking_account_selector_bottom_sheet_dialog, container, false);
         recycler = root.findViewById(R.id.checking_accounts_recycler_view)
         recycler.adapter = adapter
