@@ -10,9 +10,15 @@ import app.support.DialogFactory
 /**
  * messageId is a string resource id that is resolved each time the dialog is built.
  */
-class LoadingDialogFragment (var messageId: Int): DialogFragment(){
+class LoadingDialogFragment (var messageId: Int = 0): DialogFragment(){
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Re-created by the system, the dialog has lost its message and its caller, which would
+        // never dismiss it, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         // The shared DialogFactory creates the actual dialog from this builder and the resolved
         // message.
         val loadingDialogBuilder = AlertDialog.Builder(context)
