@@ -63,6 +63,22 @@ public class P2PAddress {
 		this.mAddress1 = address1;
 	}
 
+	public void setAddress2(String address2) {
+		this.mAddress2 = address2;
+	}
+
+	public void setAddress3(String address3) {
+		this.mAddress3 = address3;
+	}
+
+	public void setCity(String city) {
+		this.mCity = city;
+	}
+
+	public void setPostalCode(String postalCode) {
+		this.mPostalCode = postalCode;
+	}
+
 	public void setCountry(String country) {
 		this.mCountry = country;
 	}

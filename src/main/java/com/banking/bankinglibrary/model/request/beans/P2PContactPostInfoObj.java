@@ -79,11 +79,11 @@ public class P2PContactPostInfoObj extends P2PBaseInfoObj
         if (inBundle.getString(P2P_KEY_CONTACT_ADDRESS1) != null) {
             final P2PAddress address = new P2PAddress();
             address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_ADDRESS1));
-            address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_ADDRESS2));
-            address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_ADDRESS3));
-            address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_CITY));
-            address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_STATE));
-            address.setAddress1(inBundle.getString(P2P_KEY_CONTACT_POSTALCODE));
+            address.setAddress2(inBundle.getString(P2P_KEY_CONTACT_ADDRESS2));
+            address.setAddress3(inBundle.getString(P2P_KEY_CONTACT_ADDRESS3));
+            address.setCity(inBundle.getString(P2P_KEY_CONTACT_CITY));
+            address.setState(inBundle.getString(P2P_KEY_CONTACT_STATE));
+            address.setPostalCode(inBundle.getString(P2P_KEY_CONTACT_POSTALCODE));
             this.mContact.setAddress(address);
         }
         // A missing default token becomes "". The make*Token helpers call equals on this value, so
