@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.datacontainer.billpay.paymentrules.Payme
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.support.BillPayUtils;
+import app.support.DateTimeUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class BillPayPaymentRuleViewModel {
     }
 
     public String getDefaultDate() {
-        return BillPayUtils.getCurrentUserId();
+        return DateTimeUtils.formatIsoDateOnly(DateTimeUtils.getTodayStart());
     }
 
     public String getPaymentMemo() {
