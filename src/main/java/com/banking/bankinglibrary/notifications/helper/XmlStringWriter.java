@@ -1,23 +1,25 @@
 package com.banking.bankinglibrary.notifications.helper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class XmlStringWriter extends OutputStream {
 
-    public StringBuilder buffer;
+    public ByteArrayOutputStream buffer;
 
     public XmlStringWriter() {
         super();
-        buffer = new StringBuilder();
+        buffer = new ByteArrayOutputStream();
     }
 
     public String getBuffer() {
-        return buffer.toString();
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 
     @Override
     public void write(int oneByte) {
-        buffer.append((char) oneByte);
+        buffer.write(oneByte);
     }
 
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +59,14 @@ public class NSCoordinatorTest implements NSCoordinatorListener {
         coordinator.startFindDestination(mine.getId());
         await(NSCoordinator.NSEnum.DELETE);
         assertTrue(failed.isEmpty());
+    }
+
+    @Test
+    public void aDestinationKeepsTheDevicesNameWithAccents() throws Exception {
+        ShadowBuild.setModel("Téléphone Moto g");
+        coordinator.startCreateDestination("fcm-token-2", 8L, "ID_NOT_SET");
+        await(NSCoordinator.NSEnum.UPDATE);
+        assertEquals(NSCoordinator.getDeviceInfo(), coordinator.findPushDestination("fcm-token-2").getName());
     }
 
     @Test
