@@ -477,10 +477,10 @@ public final class DaggerPulsateDaggerComponent {
       this.provideBaseClientProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideBaseClientFactory.create(pulsateBaseNetworkModuleParam, providePulsateBaseInterceptorsProvider));
       this.pulsateRequestManagerProvider = DoubleCheck.provider(PulsateRequestManager_Factory.create(applicationProvider, provideBaseClientProvider, providePulsateRequestInterceptorProvider));
       this.pulsateDataManagerProvider = DoubleCheck.provider(PulsateDataManager_Factory.create(applicationProvider, pulsateRoomManagerProvider, pulsateRequestManagerProvider, providePulsateUserUseCasesProvider));
-      // The base Retrofit and Gson providers take only the network module, so their position only
-      // has to precede the NewRelic Retrofit line.
-      this.provideBaseRetrofitProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideBaseRetrofitFactory.create(pulsateBaseNetworkModuleParam));
+      // The Gson provider takes only the network module; the base Retrofit takes the base client
+      // and Gson, so it follows both and precedes the NewRelic Retrofit line.
       this.provideGsonProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideGsonFactory.create(pulsateBaseNetworkModuleParam));
+      this.provideBaseRetrofitProvider = DoubleCheck.provider(PulsateBaseNetworkModule_ProvideBaseRetrofitFactory.create(pulsateBaseNetworkModuleParam, provideBaseClientProvider, provideGsonProvider));
       // The NewRelic Retrofit is derived from the base client, base Retrofit and Gson, so those
       // three providers must be assigned first.
       this.providePulsateNewRelicRetrofitProvider = DoubleCheck.provider(PulsateNewRelicModule_ProvidePulsateNewRelicRetrofitFactory.create(pulsateNewRelicModuleParam, provideBaseClientProvider, provideBaseRetrofitProvider, provideGsonProvider));

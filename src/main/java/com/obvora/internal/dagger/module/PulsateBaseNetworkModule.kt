@@ -37,13 +37,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 class PulsateBaseNetworkModule() {
     @Provides
     @Singleton
-    fun provideBaseRetrofit(): Retrofit {
+    fun provideBaseRetrofit(
+        baseClient: OkHttpClient,
+        gson: Gson
+    ): Retrofit {
         // The base URL is a fixed placeholder required by Retrofit.Builder, which throws without
         // one; real requests must supply absolute URLs or an interceptor must rewrite the host.
-        // This Retrofit does not use the Gson or OkHttpClient provided here, so it gets a default
-        // client and a plain Gson converter.
+        // It uses the client and Gson provided here, so the interceptors and adapters apply.
         return Retrofit.Builder().baseUrl("https://localhost/")
-            .addConverterFactory(GsonConverterFactory.create())
+            .client(baseClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }
 
