@@ -193,13 +193,13 @@ public class QuickBalanceSortingAdapter extends RecyclerView.Adapter<QuickBalanc
         @Override
         public void onItemSelected()
         {
-            itemView.setBackgroundColor(fillColor);
+            itemView.setBackgroundColor(dragColor);
         }
 
         @Override
         public void onItemClear()
         {
-            itemView.setBackgroundColor(dragColor);
+            itemView.setBackgroundColor(fillColor);
         }
 
         /**

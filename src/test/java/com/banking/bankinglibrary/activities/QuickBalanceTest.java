@@ -3,10 +3,13 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.credentials.CredentialKeysKt;
@@ -88,14 +92,20 @@ public class QuickBalanceTest {
         settings.finish();
     }
 
-    /** Back on Quick Access, the account order screen: edit, show the checking account alone, done. */
-    private void showCheckingAlone() throws Exception {
+    /** Back on Quick Access, the account order screen in edit mode. */
+    private QuickBalanceSortingActivity editOrder() throws Exception {
         Activity access = host.proceed();
         assertEquals(QuickAccessActivity.class, access.getClass());
         access.findViewById(R.id.qb_sort_option).performClick();
         QuickBalanceSortingActivity order = (QuickBalanceSortingActivity) host.proceed();
         order.onActionItemSelected(R.id.qb_start_sorting);
         host.proceed();
+        return order;
+    }
+
+    /** The account order screen: edit, show the checking account alone, done. */
+    private void showCheckingAlone() throws Exception {
+        QuickBalanceSortingActivity order = editOrder();
         RecyclerView list = order.findViewById(R.id.sorting_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             QuickBalanceSortingAdapter.AccountViewHolder row = (QuickBalanceSortingAdapter.AccountViewHolder) list.getChildViewHolder(list.getChildAt(i));
@@ -122,6 +132,20 @@ public class QuickBalanceTest {
         Await.until("the token refused", () -> AppSession.getInstance().getSessionStatus() == -1);
         assertFalse(on.isChecked());
         assertFalse(SharedPrefsHelper.getBooleanOrDefault("is_quickbalance_on", false));
+    }
+
+    /** A row long-pressed in edit mode, to be dragged, takes the drag colour. */
+    @Test
+    public void aLongPressedRowTakesTheDragColour() throws Exception {
+        switchOn(quickAccess(), R.id.qb_current_device_row);
+        RecyclerView list = editOrder().findViewById(R.id.sorting_list);
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app.getColor(R.color.account_list_item_drag), ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
