@@ -166,6 +166,7 @@ public class CalculatorControl extends LinearLayout implements
 	public void setCallerContext(int callerContext) {
 		if (this.callerContext != callerContext) {
 			this.callerContext = callerContext;
+			removeAllViews();
 			setupView();
 			invalidate();
 		}
