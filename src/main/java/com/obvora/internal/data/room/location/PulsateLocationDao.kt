@@ -15,10 +15,10 @@ import io.reactivex.rxjava3.core.Single
 @Dao
 interface PulsateLocationDao {
     /**
-     * Rows come newest first, ordered by locating_time descending.
+     * Rows come newest first, ordered by timeMillis descending.
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    @Query("SELECT * FROM pulsate_location_history order by locating_time desc")
+    @Query("SELECT * FROM pulsate_location_history order by timeMillis desc")
     fun getAllLocationHistory(): Single<List<PulsateLocationHistoryDBO>>
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
