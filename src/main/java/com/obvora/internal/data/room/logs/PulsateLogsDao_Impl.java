@@ -104,9 +104,9 @@ public final class PulsateLogsDao_Impl implements PulsateLogsDao {
 
   @Override
   public Single<List<PulsateLogDBO>> getAllPulsateLogsForTag(String tag) {
-    // LIKE lets the caller pass wildcards such as "geo%"; a null tag binds NULL, which matches no
-    // row.
-    final String _sql = "SELECT * FROM pulsate_logs WHERE tag LIKE ? ORDER BY time ASC";
+    // The tag is wrapped in '%', so every row whose tag contains it matches, newest first; a null
+    // tag binds NULL, which matches no row.
+    final String _sql = "SELECT * FROM pulsate_logs WHERE tag LIKE '%' || ? || '%' ORDER BY time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (tag == null) {

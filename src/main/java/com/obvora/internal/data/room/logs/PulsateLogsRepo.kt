@@ -257,8 +257,8 @@ class PulsateLogsRepo(
    fun getAllPulsateLogsForTag(
       tag : String,
    ) : Single<List<PulsateLogDBO>> {
-      // Only rows stored under exactly this tag are returned, and the matching is done inside the
-      // DAO query.
+      // Rows whose tag contains this one are returned, newest first; the matching is done inside
+      // the DAO query.
       return mPulsateLogsDao
          .getAllPulsateLogsForTag(tag)
          .subscribeOn(Schedulers.io())
