@@ -79,7 +79,7 @@ class ContactDetailActivity : AppCompatActivity() {
                     )
                 }
                 nameCursor.close()
-                val contactName: String = name!!
+                val contactName: String = name ?: ""
 
                 val phoneNumbers = ContactsReader.getPhoneNumbers(
                     context = applicationContext,
@@ -101,7 +101,7 @@ class ContactDetailActivity : AppCompatActivity() {
                                 )
                             )
                         } else {
-                            val initial = contactName.substring(0, 1)
+                            val initial = contactName.take(1)
                             imageView.setImageDrawable(
                                 AvatarGenerator.createRoundedBitmap(
                                     resources,
