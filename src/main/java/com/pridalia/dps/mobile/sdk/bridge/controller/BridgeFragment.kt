@@ -84,12 +84,12 @@ open class BridgeFragment : DialogFragment {
             try {
                 if (ClassAvailability.isFeatureSupported(StringLookup.decode(98, ""))) {
                     hostActivity?.let {
-                        PermissionHelper.initSafeBrowsing(it.applicationContext) { isGranted ->
-                            if (isGranted) {
-                                webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
-                            }
+                        PermissionHelper.initSafeBrowsing(it.applicationContext) { _ ->
+                            webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
                         }
                     }
+                } else {
+                    webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
                 }
             } catch (e: Exception) {
                 // failures of the optional check leave the page unloaded
