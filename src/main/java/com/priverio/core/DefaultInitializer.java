@@ -16,8 +16,8 @@ public class DefaultInitializer implements Initializer {
     private boolean mCertificatePinningEnabled;
     private SBEnvironment mEnvironment;
     /**
-     * Never assigned, so getConfiguration always returns null even when builder.configuration was
-     * called.
+     * The builder's configuration: a fresh FunctionalConfiguration unless builder.configuration
+     * was called.
      */
     private FunctionalConfiguration mConfiguration;
     private OnTrackEventListener mTrackEventListener;
@@ -26,6 +26,7 @@ public class DefaultInitializer implements Initializer {
     public DefaultInitializer(InitializationBuilder builder) {
         this.mContext = builder.mContext;
         this.mEnvironment = builder.mEnvironment;
+        this.mConfiguration = builder.mConfiguration;
         // The null checks change nothing, since a skipped assignment leaves the field null anyway.
         if (builder.mListener != null) {
             this.mTrackEventListener = builder.mListener;

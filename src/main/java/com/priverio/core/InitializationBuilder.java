@@ -58,8 +58,7 @@ public class InitializationBuilder {
     }
 
     /**
-     * Each call gives a new DefaultInitializer. The lifecycle listener and configuration are not
-     * passed on to it.
+     * Each call gives a new DefaultInitializer. The lifecycle listener is not passed on to it.
      */
     public Initializer build() {
         return new DefaultInitializer(this);
