@@ -238,7 +238,7 @@ public final class DepositItemDao extends DepositRepository {
         // Room requires that this blocking call not run inside a suspending transaction on this
         // thread.
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = clearImagesStatement.acquire();
+        final SupportSQLiteStatement _stmt = clearItemResultsStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, member);
         _argIndex = 2;
@@ -258,14 +258,14 @@ public final class DepositItemDao extends DepositRepository {
                 __db.endTransaction();
             }
         } finally {
-            clearImagesStatement.release(_stmt);
+            clearItemResultsStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteImageBundle(final String member, final long itemId) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = clearItemResultsStatement.acquire();
+        final SupportSQLiteStatement _stmt = clearImagesStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, member);
         _argIndex = 2;
@@ -279,7 +279,7 @@ public final class DepositItemDao extends DepositRepository {
                 __db.endTransaction();
             }
         } finally {
-            clearItemResultsStatement.release(_stmt);
+            clearImagesStatement.release(_stmt);
         }
     }
 
