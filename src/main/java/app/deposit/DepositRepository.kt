@@ -200,17 +200,17 @@ abstract class DepositRepository {
      */
 
     @Query("SELECT front_image FROM item_images WHERE member_id LIKE :member AND item_id LIKE :itemId")
-    abstract fun loadFrontImage(member: String, itemId: Long): ByteArray
+    abstract fun loadFrontImage(member: String, itemId: Long): ByteArray?
 
     /**
-     * The return type is non-null, but the column starts as null until a capture is saved.
+     * The column starts as null until a capture is saved; a missing image row also gives null.
      */
     @Query("SELECT back_image FROM item_images WHERE member_id LIKE :member AND item_id LIKE :itemId")
-    abstract fun loadBackImage(member: String, itemId: Long): ByteArray
+    abstract fun loadBackImage(member: String, itemId: Long): ByteArray?
 
     @Query("SELECT front_results_image FROM item_images WHERE member_id LIKE :member AND item_id LIKE :itemId")
-    abstract fun loadFrontResultsImage(member: String, itemId: Long): ByteArray
+    abstract fun loadFrontResultsImage(member: String, itemId: Long): ByteArray?
 
     @Query("SELECT back_results_image FROM item_images WHERE member_id LIKE :member AND item_id LIKE :itemId")
-    abstract fun loadBackResultsImage(member: String, itemId: Long): ByteArray
+    abstract fun loadBackResultsImage(member: String, itemId: Long): ByteArray?
 }
