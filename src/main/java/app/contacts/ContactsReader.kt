@@ -36,9 +36,9 @@ object ContactsReader {
                 ContactsContract.Contacts.CONTENT_URI, contactId.toLong()
             )
             val input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, photoUri)
-            val bitmap = if (input != null) BitmapFactory.decodeStream(input) else null
+            val bitmap = input?.use { BitmapFactory.decodeStream(it) }
             if (input != null) {
-                return bitmap!!
+                return bitmap
             }
         } catch (e: IOException) {
             e.printStackTrace()
