@@ -124,6 +124,20 @@ public class BusinessTransferFragmentTest {
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ConfirmTransferDialog"));
     }
 
+    /** The account chooser as BusinessTransferFragment opens it, on a screen that the system re-creates while it shows. */
+    @Test
+    public void accountChooserOpenWhenTheScreenIsRecreatedCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TinChoiceDialogFragment.newInstance(100, tin -> { }, (account, actionId) -> { })
+                .show(controller.get().getSupportFragmentManager(), "TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG"));
+    }
+
     /** Taps the row, then in the chooser the company (its accounts are fetched) and its account at that place in the list. */
     private Account choose(View row, int place) throws Exception {
         row.performClick();

@@ -57,7 +57,7 @@ class TinChoiceDialogFragment : BottomSheetDialogFragment() {
         ): TinChoiceDialogFragment =
             TinChoiceDialogFragment().apply {
                 // These fields are set on the instance only, not through arguments, so they are
-                // not restored if the system recreates the fragment.
+                // not restored if the system recreates the fragment; a recreated sheet dismisses itself.
                 this.sideCode = sideCode
                 tinListenerDelegate = tinDelegate
                 acctListenerDelegate = acctDelegate
@@ -121,7 +121,12 @@ class TinChoiceDialogFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        // A system-recreated sheet has neither side code nor delegates, so it closes instead.
+        if (savedInstanceState != null) {
+            dismiss()
+            return null
+        }
         val view = inflater.inflate(R.layout.tin_choice_bottom_sheet_dialog, container, false)
         recycler = view.findViewById(R.id.tin_choice_recycler_view)
 
