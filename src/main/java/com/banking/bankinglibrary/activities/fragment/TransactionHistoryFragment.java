@@ -433,19 +433,19 @@ GetTransactionHistoryCommand.GetTransactionHistoryCommandListener{
     }
 
     /**
-     * Dates arrive as yyyy-MM-dd and are re-sent as yyyy-MM-dd hh:mm:ss at midnight. For example,
-     * 2020-03-05 becomes 2020-03-05 12:00:00, because hh is the 12-hour field. Absent dates are
+     * Dates arrive as yyyy-MM-dd and are re-sent as yyyy-MM-dd HH:mm:ss at midnight. For example,
+     * 2020-03-05 becomes 2020-03-05 00:00:00. Absent dates are
      * omitted, while accountId and locationId are always put, even when null.
      */
     public final Map<String, String> buildHistoryParams(TransactionHistoryInfoObj infoObj) {
         Map<String, String> transactionRequestParams = new HashMap<>();
         if (infoObj.getStartDate() != null) {
             transactionRequestParams.put("dateRangeStart",
-                    DateTimeUtils.formatDate(DateTimeUtils.parseDate(infoObj.getStartDate(), "yyyy-MM-dd"), "yyyy-MM-dd hh:mm:ss"));
+                    DateTimeUtils.formatDate(DateTimeUtils.parseDate(infoObj.getStartDate(), "yyyy-MM-dd"), "yyyy-MM-dd HH:mm:ss"));
         }
         if (infoObj.getEndDate() != null) {
             transactionRequestParams.put("dateRangeEnd",
-                    DateTimeUtils.formatDate(DateTimeUtils.parseDate(infoObj.getEndDate(), "yyyy-MM-dd"), "yyyy-MM-dd hh:mm:ss"));
+                    DateTimeUtils.formatDate(DateTimeUtils.parseDate(infoObj.getEndDate(), "yyyy-MM-dd"), "yyyy-MM-dd HH:mm:ss"));
         }
 
         transactionRequestParams.put("accountId", infoObj.getAccountId());
