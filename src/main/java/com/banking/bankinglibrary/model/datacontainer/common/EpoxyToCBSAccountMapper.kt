@@ -179,10 +179,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             account.dueDate = mDueDate
             account.routingNumber = mRoutingNumber
             account.displayRoutingNumber = mDisplayRoutingNumber
-            // A null payment rule reaches the account as the four-character text "null", not as
-            // null, because toString() is called on the nullable value, so paymentRule on a built
-            // account is never null.
-            account.setPaymentRule(mPaymentRule.toString())
+            account.setPaymentRule(mPaymentRule)
             account.externalBroker = mExternalBroker
             account.tpvReference = mTPVReference
             account.tpvProductCode = mTPVProductCode
@@ -698,9 +695,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
 
         /**
          * This lets Java callers use it as a static method. Every field is read null-safely, so a
-         * missing details or loanInfo block leaves the matching fields null. The exception is
-         * paymentRule, which becomes the text "null" because toString() is applied without a safe
-         * call.
+         * missing details or loanInfo block leaves the matching fields null.
          */
         @JvmStatic
         fun getCBSAccount(account: AccountsResponseModel.AccountFeatureCardModel): EpoxyToCBSAccountMapper {
@@ -740,7 +735,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .dueDate(convertDate(loanInfo?.nextPaymentDate))
                 .routingNumber(details?.routingNumber)
                 .displayRoutingNumber(details?.displayRoutingNumber)
-                .paymentRule(loanInfo?.paymentRule.toString())
+                .paymentRule(loanInfo?.paymentRule?.toString())
                 .externalBroker(details?.externalBroker)
                 .tpvReference(details?.tpvReference)
                 .tpvProductCode(details?.tpvProductCode)
