@@ -48,13 +48,13 @@ public class OrderedHashMap<T, Y> extends HashMap<T, Y> {
      */ 
     @Override 
     public Y put(T key, Y value) { 
-        // Evicts before inserting. For example, with a limit of 2 and keys A then B stored,
-        // putting C removes A and leaves B and C.
-        if (mLimit <= size()) { 
+        // Evicts before inserting a new key. For example, with a limit of 2 and keys A then B stored,
+        // putting C removes A and leaves B and C, while putting B again only replaces its value.
+        if (mLimit <= size() && !containsKey(key)) { 
             removeKey(mTaskQueue.remove()); 
         } 
         
-        mTaskQueue.add(key); 
+        if (!containsKey(key)) mTaskQueue.add(key); 
         return super.put(key, value); 
     } 
     
