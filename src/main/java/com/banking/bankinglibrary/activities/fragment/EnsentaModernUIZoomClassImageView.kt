@@ -167,7 +167,7 @@ class EnsentaModernUIZoomClassImageView @JvmOverloads constructor(
         this.touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         
         getViewTreeObserver().addOnGlobalLayoutListener {
-            fitToView(true) // Ensure the image fits the screen on first layout
+            if (scale <= 1f) fitToView(true) // Ensure the image fits the screen on first layout; a zoomed image keeps its zoom
         }
     }
 
@@ -183,6 +183,6 @@ class EnsentaModernUIZoomClassImageView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        fitToView(true) // Ensure image fits the view whenever layout changes
+        if (scale <= 1f) fitToView(true) // Ensure image fits the view whenever layout changes, unless the user has zoomed in
     }
 }
