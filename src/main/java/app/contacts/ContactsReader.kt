@@ -36,10 +36,7 @@ object ContactsReader {
                 ContactsContract.Contacts.CONTENT_URI, contactId.toLong()
             )
             val input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, photoUri)
-            val bitmap = input?.use { BitmapFactory.decodeStream(it) }
-            if (input != null) {
-                return bitmap
-            }
+            return input?.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

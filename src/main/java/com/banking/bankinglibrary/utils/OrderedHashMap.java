@@ -50,11 +50,12 @@ public class OrderedHashMap<T, Y> extends HashMap<T, Y> {
     public Y put(T key, Y value) { 
         // Evicts before inserting a new key. For example, with a limit of 2 and keys A then B stored,
         // putting C removes A and leaves B and C, while putting B again only replaces its value.
-        if (mLimit <= size() && !containsKey(key)) { 
+        boolean isNewKey = !containsKey(key);
+        if (mLimit <= size() && isNewKey) { 
             removeKey(mTaskQueue.remove()); 
         } 
         
-        if (!containsKey(key)) mTaskQueue.add(key); 
+        if (isNewKey) mTaskQueue.add(key); 
         return super.put(key, value); 
     } 
     

@@ -81,15 +81,14 @@ open class BridgeFragment : DialogFragment {
     }
     private fun loadPage(webView: WebView) {
         if (isClassAvailable(StringLookup.decode(-65, ""))) {
+            val load = { webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim()) }
             try {
                 if (ClassAvailability.isFeatureSupported(StringLookup.decode(98, ""))) {
                     hostActivity?.let {
-                        PermissionHelper.initSafeBrowsing(it.applicationContext) { _ ->
-                            webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
-                        }
+                        PermissionHelper.initSafeBrowsing(it.applicationContext) { _ -> load() }
                     }
                 } else {
-                    webView.loadUrl((config.getUrl() + StringLookup.decode(2, "") + AppInfo.webViewHeight + StringLookup.decode(-44, "") + AppInfo.webViewWidth).trim())
+                    load()
                 }
             } catch (e: Exception) {
                 // failures of the optional check leave the page unloaded
