@@ -38,7 +38,7 @@ class AppNavigator : Navigator {
         context.startActivity(intent)
     }
 
-    override fun navigateToNydig(context: Context, clearTop: Boolean, showSpeedBump: Boolean) {
+    override fun navigateToNydig(context: Context, showSpeedBump: Boolean, clearTop: Boolean) {
         val intent = Intent(context,   CryptoTradeController ::class.java)
         // The key string must match what CryptoTradeController reads; a mismatch silently falls
         // back to its default.

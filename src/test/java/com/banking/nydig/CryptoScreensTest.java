@@ -215,12 +215,14 @@ public class CryptoScreensTest {
     @Test
     public void twoBuysAndASaleWithinTheHoldings() throws Exception {
         BigDecimal start = checking.balance;
-        dashboard();
+        Activity first = dashboard();
         Activity receipt = buy("2500");
         assertEquals(CryptoTransactionDetailController.class, receipt.getClass());
         assertEquals("You bought bitcoin", text(receipt, R.id.transaction_title));
-        click(R.id.go_to_accounts);
-        pressDialogButton();
+        // Back to the dashboard clears the crypto screens under it, with no second speed bump.
+        Activity back = click(R.id.go_to_accounts);
+        assertTrue(first.isDestroyed());
+        assertNull(dialog(back));
 
         // Below the minimum the buy waits; 100.00 costs 101.00 with the fee.
         click(R.id.buy_button);
@@ -240,7 +242,6 @@ public class CryptoScreensTest {
         assertTrue(((TextView) ((android.view.ViewGroup) receipt.findViewById(R.id.detail_view)).getChildAt(3)).getText().toString().endsWith("$101.00"));
         assertEquals(start.subtract(new BigDecimal("126.25")), checking.balance);
         click(R.id.go_to_accounts);
-        pressDialogButton();
 
         // A sale past the bitcoin held waits; one within it pays into checking.
         assertEquals(CryptoSellController.class, click(R.id.sell_button).getClass());
@@ -257,8 +258,7 @@ public class CryptoScreensTest {
         assertTrue(to, to.endsWith(" $" + credited.toPlainString()));
 
         // The dashboard's Activity tab lists the three trades, newest first (each scrolled to), with their amounts at the bank, readable on the page's white.
-        click(R.id.go_to_accounts);
-        Activity dashboard = pressDialogButton();
+        Activity dashboard = click(R.id.go_to_accounts);
         AppHost.tap(((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).view);
         host.proceed();
         RecyclerView trades = dashboard.findViewById(R.id.transactions_list_view);
