@@ -327,7 +327,7 @@ public class SsoBrowserFragment extends BaseInjectableFragment implements TouchI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey("KEY_SSO_HIDE_TOOLBAR")) {
-            showToolbar = getArguments().getBoolean("KEY_SSO_HIDE_TOOLBAR");
+            showToolbar = !getArguments().getBoolean("KEY_SSO_HIDE_TOOLBAR");
         } else {
             showToolbar = shouldShowToolbar(savedInstanceState);
         }

@@ -120,6 +120,18 @@ public class SsoBrowserFragmentTest {
         pageHasTheRoom(screen, page);
     }
 
+    /** A caller's hide-toolbar flag hides the browser's back, forward and refresh bar; false shows it. */
+    @Test
+    public void theHideToolbarFlagHidesTheBrowserBar() {
+        for (boolean hide : new boolean[]{false, true}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSOBrowserActivity.class)
+                    .putExtra("KEY_SSO_REQUEST_URL", "http://127.0.0.1:8080/sso/cards").putExtra("KEY_SSO_HIDE_TOOLBAR", hide);
+            Activity shown = Robolectric.buildActivity(SSOBrowserActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(!hide, AppHost.onScreen(shown.findViewById(R.id.sso_browser_back)));
+        }
+    }
+
     @Test
     public void thePageOpensAnAppFeatureInPlaceOfItself() {
         ((FeatureNavigationInterface) shadowOf(page).getJavascriptInterface("NCRAndroidApp")).navigateToFeatureById("2");
