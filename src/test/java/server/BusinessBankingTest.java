@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -217,6 +218,20 @@ public class BusinessBankingTest {
         View history = host.proceed().findViewById(R.id.transaction_recycler_view);
         assertTrue(host.runUntil(() -> history.findViewById(R.id.account_summary_dynamic_fields_layout) != null));
         HomeTest.laidOut(history.findViewById(R.id.account_summary_dynamic_fields_layout), HomeTest.money(operating.balance));
+    }
+
+    /** Opened for a delivery date and then re-created from its saved state, the list still approves the payment for that date. */
+    @Test
+    public void aRecreatedListApprovesForTheDateItWasOpenedFor() throws Exception {
+        Activity approvals = host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprovalsActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.date_key), "03/15/2024"));
+        ShadowChoreographer.setPaused(false);
+        approvals.recreate();
+        approvals = host.proceed();
+        ShadowChoreographer.setPaused(true);
+        assertEquals(approvals, byToken(decide(approvals, "Flour Mill Supply", R.id.payment_approve_txtview), false));
+        assertEquals("APPROVED", bakery.approvals.get(0).status);
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(call -> call.contains("/APPROVED/") && call.contains("/delivery/date/2024-03-15")));
     }
 
     @Test

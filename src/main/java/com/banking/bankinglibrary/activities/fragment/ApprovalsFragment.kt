@@ -953,7 +953,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
 
     /**
      * A fresh start reads the selection, date key and list state from the host intent. A restore
-     * reads the selection and list state from the bundle. Restored list state also reuses the
+     * reads the selection, date key and list state from the bundle. Restored list state also reuses the
      * session container, so no refetch is needed.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -967,6 +967,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.ResultL
             }
         } else {
             selectedRow = savedInstanceState.getParcelable<Parcelable>(Utils.getStringForId(R.string.target)) as ApprovalItem?
+            // The saved key is already yyyy-MM-dd; it goes back through the setter as MM/dd/yyyy.
+            dateKey = savedInstanceState.getString(Utils.getStringForId(R.string.date_key))?.let { SimpleDateFormat("MM/dd/yyyy").format(SimpleDateFormat("yyyy-MM-dd").parse(it)) }
             savedListState = savedInstanceState.getParcelable("state")
         }
         ApprovalTypeNames.setSelectedItem(selectedRow)
