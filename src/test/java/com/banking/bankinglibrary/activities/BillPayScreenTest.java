@@ -719,6 +719,17 @@ public class BillPayScreenTest {
         assertEquals(java.util.List.of(made), demo.rules);
     }
 
+    /** A rule's e-mail screen heads its choices with the address the bill-pay alerts go to. */
+    @Test
+    public void automaticPaymentEmailScreenShowsTheMembersEmailAddress() throws Exception {
+        server.bank().enrollEBills(demo, demo.payees.get(0));
+        Activity options = openPayee(openBillPay(host), "City Power & Light");
+        runUntil(() -> app.support.BillPayUtils.getPaymentRulesContainer() != null);
+        options.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
+        Activity email = openChoice(host.proceed(), R.id.automatic_payment_email_row);
+        assertEquals(demo.email, ((android.widget.TextView) email.findViewById(R.id.bill_pay_automatic_payment_email)).getText().toString());
+    }
+
     /** The bank's Payrailz item opens the Payrailz bill-pay site in its web view, signed in by the SSO headers. */
     @Test
     public void payrailzItemOpensItsSignedPage() throws Exception {

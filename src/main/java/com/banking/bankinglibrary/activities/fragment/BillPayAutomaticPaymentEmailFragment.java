@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.data.AppSession;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import com.banking.bankinglibrary.model.datacontainer.BillPayUserDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.paymentrules.PaymentRule;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayPaymentRuleViewModel;
@@ -82,9 +83,10 @@ public class BillPayAutomaticPaymentEmailFragment extends BaseBankingFragment {
 	}
 
 	public final void showEmailAddress(final View headerView) {
-		// The header shows the session's device name value as the email address and is left as
-		// laid out when that value is empty.
-		final String email = AppSession.getInstance().getDeviceName();
+		// The header shows the bill pay user's email address and is left as laid out when the
+		// session holds no bill pay user or that value is empty.
+		final BillPayUserDataContainer user = (BillPayUserDataContainer) AppSession.getInstance().getDataContainer(BillPayUserDataContainer.class.getName());
+		final String email = user != null ? user.getEmailAddress() : null;
 
 		if (!TextUtils.isEmpty(email)) {
 			final TextView textView = (TextView) headerView.findViewById(R.id.bill_pay_automatic_payment_email);
