@@ -47,9 +47,9 @@ object ServiceFactory {
             for (interceptor in interceptors) {
                 addInterceptor(interceptor)
             }
-            // Added after the caller's interceptors, so it runs last in the application chain.
+            // A network interceptor, so it runs after the caller's interceptors, on the connection it checks.
             if (Utils.isCertificateTransparencyEnabled()) {
-                addInterceptor(CertificateTransparencyHelper.createOkHttpClientCertificateTransparencyInterceptor())
+                addNetworkInterceptor(CertificateTransparencyHelper.createOkHttpClientCertificateTransparencyInterceptor())
             }
             build()
         }
