@@ -5,12 +5,21 @@ import android.net.Network
 import android.net.NetworkRequest
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import org.json.JSONObject
 
 class DeviceStatusBridge(private val fragment: BridgeFragment?, private val callback: (String) -> Unit): DeviceApi {
 
     private val connectivityManager = fragment?.requireContext()?.getSystemService(ConnectivityManager::class.java)!!
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    init {
+        fragment?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) networkCallback?.let { connectivityManager.unregisterNetworkCallback(it); networkCallback = null }
+        })
+    }
 
     override fun getDeviceInfo() {
         val dataObj = JSONObject().apply {
@@ -46,6 +55,7 @@ class DeviceStatusBridge(private val fragment: BridgeFragment?, private val call
             .addTransportType(1)
             .addTransportType(0)
             .build()
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             private val activeNetworks = HashSet<Network>()
             override fun onAvailable(network: Network) {
@@ -75,6 +85,7 @@ class DeviceStatusBridge(private val fragment: BridgeFragment?, private val call
             }
         }
         connectivityManager.registerNetworkCallback(request, networkCallback)
+        this.networkCallback = networkCallback
         if (!PermissionDialogHelper.isNetworkAvailable(fragment?.requireContext())) {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (fragment?.view == null) return@postDelayed

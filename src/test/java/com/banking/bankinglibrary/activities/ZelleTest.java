@@ -3,8 +3,10 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,10 +21,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Arrays;
+
+import app.contacts.DeviceStatusBridge;
+import kotlin.Unit;
 
 import server.AppCalls;
 import server.BankServer;
@@ -89,5 +96,27 @@ public class ZelleTest {
         } catch (StringIndexOutOfBoundsException again) {
             // Closing the screen makes the bridge's view again, which stops at the same colour.
         }
+    }
+
+    @Test
+    public void theBridgeWatchesTheNetworkOnceHoweverOftenItsPageAsksAndStopsWithItsView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BridgeFragment bridge = new BridgeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bridge).commitNow();
+        ShadowConnectivityManager network = shadowOf(bridge.requireContext().getSystemService(ConnectivityManager.class));
+        DeviceStatusBridge device = new DeviceStatusBridge(bridge, js -> Unit.INSTANCE);
+        int others = network.getNetworkCallbacks().size();
+
+        for (int ask = 0; ask < 2; ask++) {
+            try {
+                device.checkNetworkStatus();
+            } catch (NullPointerException hiddenService) {
+                // After the watch is registered, the availability check names its service with a string the code hides (README).
+            }
+        }
+        assertEquals(others + 1, network.getNetworkCallbacks().size());
+
+        activity.getSupportFragmentManager().beginTransaction().remove(bridge).commitNow();
+        assertEquals(others, network.getNetworkCallbacks().size());
     }
 }
