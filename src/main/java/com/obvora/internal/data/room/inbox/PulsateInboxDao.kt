@@ -31,6 +31,6 @@ interface PulsateInboxDao {
      * A message row is matched on both guid and alias, so the same guid can be stored once per
      * alias.
      */
-    @Query("SELECT * FROM pulsate_messages WHERE message_guid = :guid and alias = :alias LIMIT 1")
+    @Query("SELECT * FROM pulsate_messages WHERE guid = :guid and alias = :alias LIMIT 1")
     fun getMessages(guid: String, alias: String): Single<PulsateMessagesDBO>
 }
