@@ -13,6 +13,7 @@ import com.obvora.internal.features.newrelic.domain.use_case.actions.PulsateInse
 import com.obvora.internal.features.newrelic.domain.use_case.actions.PulsateUploadAndDeleteNewRelic
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -49,6 +50,7 @@ class PulsateNewRelicModule {
      */
     @Singleton
     @Provides
+    @Named("newRelic")
     fun providePulsateNewRelicRetrofit(
         baseClient: OkHttpClient,
         retrofit: Retrofit,
