@@ -180,8 +180,9 @@ public class AccountViewModel {
 
         try {
             // Any exception while building the DTO is logged and swallowed, so this returns null.
-            // That covers a null display flag or account number, or an account type string that
-            // toAccountType cannot map. Callers must handle a null result.
+            // A null display flag or account number gives false flags or empty numbers instead,
+            // and getAccountType only gives names that toAccountType maps. Callers must handle a
+            // null result.
             accountDetails = new AccountDto(
                 nullToEmpty(account.getAcctIdentifier()),
                 buildDisplayFlag(account),
@@ -270,24 +271,26 @@ public class AccountViewModel {
     }
 
     /**
-     * Requires account.getAccountNumber() to be non-null; every field is read from it. The credit
-     * card number type comes from the feature config and falls back to ANUM when that config or
-     * its credit card section is absent.
+     * Every field is read from account.getAccountNumber(); an account without one gives empty
+     * fields. The credit card number type comes from the feature config and falls back to ANUM
+     * when that config or its credit card section is absent.
      */
     public final AccountNumber buildAccountNumber(Account account) {
 
         // Bill pay and plastic card values are left out of the copy unless the accounts home page is
         // active; the caller's Account keeps them (the ATM withdrawal pays out on the plastic card).
         boolean homePage = AccountsLauncher.isAccountsHomePageActive();
+        com.banking.bankinglibrary.model.datacontainer.account.AccountNumber number = account.getAccountNumber() != null
+                ? account.getAccountNumber() : new com.banking.bankinglibrary.model.datacontainer.account.AccountNumber();
 
         return new AccountNumber(
-            nullToEmpty(account.getAccountNumber().getHostValue()),
-            nullToEmpty(account.getAccountNumber().getDisplayValue()),
-            homePage ? nullToEmpty(account.getAccountNumber().getBillPayValue()) : "",
-            nullToEmpty(account.getAccountNumber().getPfmValue()),
-            homePage ? nullToEmpty(account.getAccountNumber().getPlasticCardValue()) : "",
-            nullToEmpty(account.getAccountNumber().getRdcValue()),
-            nullToEmpty(account.getAccountNumber().getRawHostValue()),
+            nullToEmpty(number.getHostValue()),
+            nullToEmpty(number.getDisplayValue()),
+            homePage ? nullToEmpty(number.getBillPayValue()) : "",
+            nullToEmpty(number.getPfmValue()),
+            homePage ? nullToEmpty(number.getPlasticCardValue()) : "",
+            nullToEmpty(number.getRdcValue()),
+            nullToEmpty(number.getRawHostValue()),
             getCreditCardNumberType(FeatureConfigLookup.getFeatureConfig(AccountsConfiguration.class))
         );
     }
@@ -302,11 +305,11 @@ public class AccountViewModel {
 
     public final DisplayFlag buildDisplayFlag(Account account) {
         return new DisplayFlag(
-            account.getDisplayFlag().isSummary(),
-            account.getDisplayFlag().isHistoryEnabled(),
-            account.getDisplayFlag().isSummary(),
-            account.getDisplayFlag().isTransferTo(),
-            account.getDisplayFlag().isTransferFrom()
+            account.isSummary(),
+            account.isHistoryEnabled(),
+            account.isSummary(),
+            account.isTransferTo(),
+            account.isTransferFrom()
         );
     }
 

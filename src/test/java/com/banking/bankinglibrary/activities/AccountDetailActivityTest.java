@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.checkimageview.ImageViewTouch;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
+import com.di.cmf.accounts.NativeAccountAttributeKey;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import alerts.AccountViewModel;
+import app.support.AccountHelper;
 import server.AppCalls;
 import server.BankServer;
 
@@ -89,6 +94,34 @@ public class AccountDetailActivityTest {
         assertEquals(screen.getString(R.string.Txt_view_back_check), text(R.id.txt_deposit_side));
         AppHost.tap(screen.findViewById(R.id.deposit_side_parent));
         assertEquals(screen.getString(R.string.Txt_view_front_check), text(R.id.txt_deposit_side));
+    }
+
+    /** The checking account as sent without its account number and display flag: its row's title and balances as before. */
+    @Test
+    public void anAccountWithoutNumberOrDisplayFlagShowsItsTitleAndBalances() {
+        Account checking = AccountHelper.getAccountDetailsContainer().getSortedList().stream()
+                .filter(account -> account.getAccountCategoryEnum() == Account.AccountCategoryEnum.DEPOSIT).findFirst().get();
+        Parcel parcel = Parcel.obtain();
+        checking.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Account bare = Account.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        bare.setAccountNumber(null);
+        bare.setDisplayFlag(null);
+
+        AccountViewModel shown = new AccountViewModel(checking);
+        AccountViewModel model = new AccountViewModel(bare);
+        assertEquals(shown.buildAccountTitle(), model.buildAccountTitle());
+        assertEquals(types(shown.getSummaryItems()), types(model.getSummaryItems()));
+        assertTrue(types(model.getSummaryItems()).contains(NativeAccountAttributeKey.AVAILABLE_BALANCE_AMOUNT));
+    }
+
+    private static List<NativeAccountAttributeKey> types(List<AccountViewModel.AccountAttributeItem> items) {
+        List<NativeAccountAttributeKey> types = new ArrayList<>();
+        for (AccountViewModel.AccountAttributeItem item : items) {
+            types.add(item.getType());
+        }
+        return types;
     }
 
     /** The descriptions of the history's transaction rows. */
