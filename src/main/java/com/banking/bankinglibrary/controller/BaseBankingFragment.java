@@ -100,8 +100,8 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
     public NavigationListener navigationListener;
     public final SessionTimeoutManager requestManager = SessionTimeoutManager.getInstance();
 
-    public static int pendingDialogId = -1;
-    public static int pendingAction;
+    public int pendingDialogId = -1;
+    public int pendingAction;
     public int pendingNotification;
     public Context context;
     /** The host activity, for intents and dialogs that need an activity rather than the application. */
@@ -284,7 +284,7 @@ public class BaseBankingFragment extends InjectedFragment implements View.OnClic
         dialogFactory.setListener(null);
         removeDialog2(pendingDialogId);
         pendingDialogId = -1;
-        // pendingDialogId is shared by all screens: the dialog this screen showed goes too (the login's "Please wait").
+        // The dialog this screen showed through showDialogWithCaller goes too (the login's "Please wait").
         super.dismissDialog();
     }
 

@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.AppHost;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.components.checkimageview.ImageViewTouch;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
@@ -114,6 +117,23 @@ public class AccountDetailActivityTest {
         assertEquals(shown.buildAccountTitle(), model.buildAccountTitle());
         assertEquals(types(shown.getSummaryItems()), types(model.getSummaryItems()));
         assertTrue(types(model.getSummaryItems()).contains(NativeAccountAttributeKey.AVAILABLE_BALANCE_AMOUNT));
+    }
+
+    @Test
+    public void aPendingBackOfTheScreenBelowStaysWithIt() throws Exception {
+        // The history, stopped under a check's image, is told to go back (its session timed out): that step waits for the
+        // history, so the check's image, turned with the device and shown again, stays.
+        Activity history = screen;
+        rowShowing(R.id.transaction_recycler_view, "Check 1042").performClick();
+        screen = host.proceed();
+        assertTrue(screen instanceof CheckImageDisplayActivity);
+        for (Fragment fragment : ((FragmentActivity) history).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseBankingFragment) {
+                assertTrue(((BaseBankingFragment) fragment).handleBack(2));
+            }
+        }
+        screen = host.turn("+land");
+        assertTrue(String.valueOf(screen), screen instanceof CheckImageDisplayActivity);
     }
 
     private static List<NativeAccountAttributeKey> types(List<AccountViewModel.AccountAttributeItem> items) {
