@@ -434,7 +434,8 @@ public class MerchantSearch {
 				publish(errorEvent);
 			} else {
 
-			if (error.getCause() instanceof CrossTalkException) {
+			// parseResponse wraps a CrossTalkException in a RuntimeException, the VolleyError's cause.
+			if (error.getCause() instanceof RuntimeException && error.getCause().getCause() instanceof CrossTalkException) {
 				publish(new CrossTalkErrorEvent(
 						ErrorType.MERCHANT_SEARCH_RESPONSE, error));
 			} else {
@@ -449,7 +450,7 @@ public class MerchantSearch {
 			try {
 				String responseTid = response.headers.get("intuit_tid");
 				// The response's "intuit_tid" header must match the one that was sent. A mismatch
-				// yields "", which onSuccess ignores.
+				// goes to onError.
 				if (!headers.get("intuit_tid").equals(responseTid)) {
 					throw new CrossTalkException();
 				}
@@ -475,7 +476,7 @@ public class MerchantSearch {
 			     if (isGzipped) gzipInputStream.close();
 			     return responseData;
 			} catch (IOException | CrossTalkException e) {
-				return "";
+				throw new RuntimeException(e);
 			}
 		}
 

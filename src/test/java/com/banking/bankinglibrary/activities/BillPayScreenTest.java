@@ -50,6 +50,7 @@ import server.AppCalls;
 import server.Bank;
 import server.BankServer;
 import server.StartedServices;
+import server.Xml;
 
 /** The signed-in member opens bill pay and pays bills from its pay tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -527,6 +528,31 @@ public class BillPayScreenTest {
         runUntil(edit::isFinishing);
         assertEquals(BillPayPayeeOptionsActivity.class, host.proceed().getClass());
         assertEquals(Arrays.asList("Garage", "AL", null), Arrays.asList(garage.nickname, garage.state, garage.phone));
+    }
+
+    /** A reply to the payees tab's search that carries another request's transaction id reaches the screen as an error. */
+    @Test
+    public void aSearchReplyForAnotherRequestReachesTheScreenAsAnError() throws Exception {
+        java.util.List<Object> routes = org.robolectric.util.ReflectionHelpers.getField(server, "routes");
+        server.route("POST", "/merchant/search", call -> {
+            call.replyHeaders.put("intuit_tid", "another request");
+            call.xml(new Xml("MerchantList").add(new Xml("Merchants")));
+        }, (call, error) -> { });
+        routes.add(0, routes.remove(routes.size() - 1));
+        BillPayActivity screen = openBillPay(host);
+        BillPayActivity.getPager(screen).setCurrentItem(2, false);
+        idle();
+        java.util.List<events.ResponseEvent> received = new java.util.ArrayList<>();
+        Object listener = new Object() {
+            @com.squareup.otto.Subscribe
+            public void on(events.ResponseEvent event) {
+                received.add(event);
+            }
+        };
+        com.banking.bankinglibrary.utils.Utils.getSharedCache().register(listener);
+        type(screen, R.id.find_payee_search_editor, demo.payees.get(0).name);
+        runUntil(() -> received.stream().anyMatch(event -> event instanceof events.CrossTalkErrorEvent));
+        com.banking.bankinglibrary.utils.Utils.getSharedCache().unregister(listener);
     }
 
     /**
